@@ -1,0 +1,11 @@
+package com.ralnenix.karaoke.impls.business.user;
+
+import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.interfaces.business.user.IUserFollowResult;
+
+/**
+ * Carries only the base result fields, and nothing extra is parsed.
+ */
+public class FollowResult extends BaseBusinessResult implements IUserFollowResult {
+
+}

@@ -1,0 +1,9 @@
+package com.ralnenix.karaoke.impls.chatdb;
+
+/**
+ * Parameterless signal asking the implementer to clear.
+ */
+public interface ClearCallback {
+	public void onClear();
+
+}

@@ -1,0 +1,132 @@
+package com.ralnenix.karaoke.impls.controller;
+
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.impls.model.WorkModel;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
+import com.ralnenix.karaoke.impls.work.WorkManager;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.community.IGetWorksListResult;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IDownloadTypeInfoResult;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IGetDownloadChorusListResult;
+import com.ralnenix.karaoke.interfaces.controller.IDownloadTypeInfoFragmentController;
+import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+import com.ralnenix.karaoke.phone.business.BusinessProvider;
+import com.ralnenix.log.Logger;
+
+public class DownloadTypeInfoFragmentControllerImpl implements IDownloadTypeInfoFragmentController {
+	IDownloadTypeInfoFragmentControllerListener listener;
+	IPageSwitcher pageSwitcher;
+	int pageType = 1;
+
+	@Override
+	public void load() {
+		loadList(0, 20, pageType, "refresh");
+	}
+
+	@Override
+	public void loadPage(int pageIndex) {
+		loadList(pageIndex, 20, pageType, "loadmore");
+	}
+
+	public void loadList(int pageIndex, int pageSize, int downType, final String action) {
+		if (downType == 0) {// 查询作品列表
+			BusinessProvider.getKMusicBusiness().loadDownloadWorks(pageIndex, pageSize, downType, new IBusinessListener<IGetWorksListResult>() {
+
+				@Override
+				public void onLoading(Object param) {
+
+				}
+
+				@Override
+				public void onLoadFailed(IDataSourceError error, Object param) {
+					listener.showError(error.getErrorMessage());
+				}
+
+				@Override
+				public void onLoadComplete(IGetWorksListResult result, Object param) {
+					Logger.i("loadData", "setWorksListViewData=" + result.getWorks().size());
+					listener.showWorks(result.getWorks(), action);
+				}
+			}, action);
+		} else if (downType == 2) {// 查询下载歌曲列表
+			BusinessProvider.getKMusicBusiness().loadDownloadSongs(pageIndex, pageSize, downType, new IBusinessListener<IDownloadTypeInfoResult>() {
+
+				@Override
+				public void onLoading(Object param) {
+
+				}
+
+				@Override
+				public void onLoadFailed(IDataSourceError error, Object param) {
+					listener.showError(error.getErrorMessage());
+				}
+
+				@Override
+				public void onLoadComplete(IDownloadTypeInfoResult result, Object param) {
+					Logger.i("loadData", "IDownloadTypeInfoResult=" + result.getSongs().size());
+					listener.showSongs(result.getSongs(), action);
+				}
+			}, action);
+		} else {// 查询用户共唱作品列表
+			BusinessProvider.getKMusicBusiness().loadDownloadChorus(pageIndex, pageSize, downType, new IBusinessListener<IGetDownloadChorusListResult>() {
+
+				@Override
+				public void onLoading(Object param) {
+
+				}
+
+				@Override
+				public void onLoadFailed(IDataSourceError error, Object param) {
+					listener.showError(error.getErrorMessage());
+				}
+
+				@Override
+				public void onLoadComplete(IGetDownloadChorusListResult result, Object param) {
+					Logger.i("loadData", "iGetDownloadChorusListResult=" + result.getChorusWorks().size());
+					listener.showCommunityWorks(result.getChorusWorks(), action);
+				}
+			}, action);
+		}
+	}
+
+	@Override
+	public void setListener(
+			IDownloadTypeInfoFragmentControllerListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void init() {
+		pageSwitcher = listener.getPageSwitcher();
+		pageType = listener.getPageType();
+		loadList(0, 20, pageType, "refresh");
+	}
+
+	@Override
+	public void release() {
+	}
+
+	@Override
+	public void openCommunityWork(ICommunityUgcModel mode) {
+		WorkModel work = new WorkModel();
+		work.setUgcModel(mode );
+        if (!WorkManager.getInstance().addWork(work)) {
+        	int index = WorkManager.getInstance().getLocalWorks().indexOf(work);
+        	int index2= WorkManager.getInstance().getVideoWorks().indexOf(work);
+        	Logger.i("onDownload","index="+index);
+        	Logger.i("onDownload","index1="+index2);
+        	if(index>-1){
+        		pageSwitcher.openLocalWork(index,0);
+        	}else if(index2>-1){
+        		pageSwitcher.openLocalWork(index2,1);
+        	}
+        }else{
+        	if (work.getDownloadStatus() != IMvLibSongModel.DownloadStatus.download_status_wait) {
+        		listener.showToast(ResourceUtil.getString(R.string.downing_works));
+        	} 
+        }
+	}
+}

@@ -1,0 +1,176 @@
+package com.ralnenix.karaoke.impls.controller;
+
+import com.ralnenix.karaoke.impls.business.AccountInfoResult;
+import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetActivityListResult;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.user.IFindPasswordResult;
+import com.ralnenix.karaoke.interfaces.controller.IFindPasswordController;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.phone.business.BusinessProvider;
+
+/**
+ * Drives password recovery: sending and checking a verification code, submitting a new password,
+ * and resetting it.
+ */
+public class FindPasswordController implements IBusinessListener<IActivityGetActivityListResult>, IFindPasswordController {
+    IFindPasswordListener listener;
+
+    private String phoneNumber;
+    private String account;
+
+    @Override
+    public void init() {
+
+
+    }
+
+    @Override
+    public void setListener(IFindPasswordListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The step is forwarded as given; submitNewPassword uses step 2. Only a result of 1 calls
+     * onVerifySucceeded, and any other result produces no callback.
+     */
+    @Override
+    public void sendVerifyCode(String phoneNum, int step) {
+
+        BusinessProvider.getUserBusiness().sendVerifyCode(phoneNum, step, new IBusinessListener<IFindPasswordResult>() {
+            @Override
+            public void onLoading(Object tag) {
+                listener.onResetSucceeded();
+
+            }
+
+            @Override
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+                listener.onDataError(error);
+
+            }
+
+            @Override
+            public void onLoadComplete(IFindPasswordResult data, Object tag) {
+                if (data.getResult() == 1) {
+                    listener.onVerifySucceeded();
+                }
+            }
+        }, "");
+    }
+
+    @Override
+    public void checkVerifyCode(final String password, final String code) {
+        // Only the password is sent. The code is held back for the next page, along with the phone
+        // number from the result. A null result, or a result other than 1, does nothing.
+        BusinessProvider.getUserBusiness().checkVerifyCode(password, new IBusinessListener<AccountInfoResult>() {
+
+            @Override
+            public void onLoading(Object tag) {
+
+            }
+
+            @Override
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+                listener.onDataError(error);
+
+            }
+
+            @Override
+            public void onLoadComplete(AccountInfoResult data, Object tag) {
+                if (data != null && data.getResult() == 1) {
+                    listener.getPageSwitcher().showPageThreeStr(data.getPhoneNum(), code, password);
+
+                }
+
+            }
+        }, "");
+
+    }
+
+    /**
+     * The phone status is checked before the email status, so if both are 1 the phone branch wins.
+     * onVerifySucceeded fires after all three branches, including the no-binding message. Only
+     * null data skips it.
+     */
+    @Override
+    public void submitNewPassword(final String password, final String code) {
+        BusinessProvider.getUserBusiness().submitNewPassword(password, new IBusinessListener<IFindPasswordResult>() {
+
+            @Override
+            public void onLoading(Object tag) {
+
+            }
+
+            @Override
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+                listener.onDataError(error);
+
+            }
+
+            @Override
+            public void onLoadComplete(IFindPasswordResult data, Object tag) {
+                if (data == null) return;
+                if (data.getPhoneStatus() == 1) {
+                    // account and phoneNumber are assigned only here, from the submit result.
+                    account = data.getAccount();
+                    listener.getPageSwitcher().showPageThreeStr(account, code, "from");
+                } else if (data.getEmailStatus() == 1) {
+                    phoneNumber = data.getPhoneNumber();
+                    // A new code is requested for the returned phone number with step 2 before the
+                    // page switches.
+                    sendVerifyCode(phoneNumber, 2);
+                    listener.getPageSwitcher().hidePageUrlPair(phoneNumber, code);
+                } else {
+                    listener.showMessage("你没有绑定任何手机或者邮箱");
+                }
+                listener.onVerifySucceeded();
+            }
+        }, "");
+    }
+
+    @Override
+    public void resetPassword(String password, String code, int result) {
+        BusinessProvider.getUserBusiness().resetPassword(password, code, result, new IBusinessListener<IFindPasswordResult>() {
+            @Override
+            public void onLoading(Object tag) {
+                listener.onResetSucceeded();
+
+            }
+
+            @Override
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+                listener.onDataError(error);
+
+            }
+
+            @Override
+            public void onLoadComplete(IFindPasswordResult data, Object tag) {
+                if (data.getResult() == 1) {
+                    listener.onVerifySucceeded();
+                }
+            }
+        }, "");
+
+    }
+
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void onLoadComplete(IActivityGetActivityListResult activityResult, Object tag) {
+
+    }
+
+    @Override
+    public void onLoadFailed(IDataSourceError error, Object tag) {
+
+    }
+
+    @Override
+    public void onLoading(Object tag) {
+
+    }
+}

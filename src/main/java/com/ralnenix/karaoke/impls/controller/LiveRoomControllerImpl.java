@@ -1,0 +1,985 @@
+package com.ralnenix.karaoke.impls.controller;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.ralnenix.karaoke.config.AppConfig;
+import com.ralnenix.karaoke.config.StoragePaths;
+import com.ralnenix.karaoke.data.BusinessFactory;
+import com.ralnenix.karaoke.impls.controller.flow.LoginFlow;
+import com.ralnenix.karaoke.impls.database.LoginManager;
+import com.ralnenix.karaoke.impls.download.FileDownloadTask;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.community.ICommunityBusiness;
+import com.ralnenix.karaoke.interfaces.business.community.IGetFamilyInfoResult;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSongUrlResult;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IKMusicBusiness;
+import com.ralnenix.karaoke.interfaces.business.live.ILiveBusiness;
+import com.ralnenix.karaoke.interfaces.business.live.ILiveEnterRoomPayResult;
+import com.ralnenix.karaoke.interfaces.business.live.ILiveEnterRoomResult;
+import com.ralnenix.karaoke.interfaces.business.live.ILiveGetGiftListResult;
+import com.ralnenix.karaoke.interfaces.business.live.ILiveGetRoomInfoResult;
+import com.ralnenix.karaoke.interfaces.controller.ILiveRoomController;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.interfaces.live.ILiveRoomService;
+import com.ralnenix.karaoke.interfaces.live.ILiveRoomServiceListener;
+import com.ralnenix.karaoke.interfaces.login.ILoginManagerListener;
+import com.ralnenix.karaoke.interfaces.model.IFreeGiftModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveMicModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveRoomEnterModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveRoomInfoModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveUserModel;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+import com.ralnenix.karaoke.phone.business.BusinessProvider;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Drives one live room. It binds the room service, loads the room info and gift list, enters the
+ * room, and turns service events into listener calls. It registers itself with the login manager
+ * in init and unregisters in release.
+ */
+public class LiveRoomControllerImpl implements ILiveRoomController,
+        ILoginManagerListener {
+
+    ILiveRoomController.ILiveRoomControlListener listener;
+
+    ILiveRoomService roomService;
+
+    ILiveRoomInfoModel roomInfo;
+
+    ILiveRoomEnterModel enterModel;
+
+    // 当前的麦
+    ILiveMicModel currentMic;
+
+    ILiveMicMediaModel micMedia;
+
+    ArrayList<ILiveGiftModel> giftList;
+
+    ILiveBusiness roomInfoBusiness;
+
+    private ILiveBusiness giftBusiness;
+
+    private ILiveBusiness payBusiness;
+
+    private ILiveBusiness enterBusiness;
+
+    private IKMusicBusiness kMusicBusiness;
+
+    ArrayList<String> trcUrls = new ArrayList<String>();
+
+    public boolean trcReady = false;
+
+    private ICommunityBusiness flowerBusiness;
+
+    private ICommunityBusiness giftSendBusiness;
+
+    private ICommunityBusiness familyBusiness;
+
+    private int retryCount;
+
+    public static interface RoomCallback {
+
+    }
+
+    RoomCallback callback;
+
+    @Override
+    public void init() {
+        bindRoomService();
+        loadRoomInfo(false);
+        loadGiftList();
+        listener.getLoginManager().addListener(this);
+    }
+
+    @Override
+    public void release() {
+        roomService.leaveRoom();
+        listener.getLoginManager().removeListener(this);
+        if (giftBusiness != null) {
+            giftBusiness.cancel();
+        }
+        if (roomInfoBusiness != null) {
+            roomInfoBusiness.cancel();
+        }
+        if (payBusiness != null) {
+            payBusiness.cancel();
+        }
+        if (enterBusiness != null) {
+            enterBusiness.cancel();
+        }
+        if (kMusicBusiness != null) {
+            kMusicBusiness.cancel();
+        }
+        if (giftSendBusiness != null) {
+            giftSendBusiness.cancel();
+        }
+        if (flowerBusiness != null) {
+            flowerBusiness.cancel();
+        }
+        if (familyBusiness != null) {
+            familyBusiness.cancel();
+        }
+    }
+
+    @Override
+    public void showGuide() {
+        if (LoginManager.getInstance().isLoggedIn()) {
+            LoginFlow flow = new LoginFlow();
+            flow.setListener(new LoginFlow.LoginFlowListener() {
+
+            });
+            flow.start();
+        }
+    }
+
+    private void joinRoom(ILiveRoomEnterModel model) {
+        // Kept so that onResume can reconnect with the same entry model. The user id is stamped on
+        // it only while logged in.
+        enterModel = model;
+        if (listener.getLoginManager().isLoggedIn()) {
+            model.setUserid(listener.getLoginManager().getUserId());
+        }
+        roomService.connect(model);
+    }
+
+    private void showError(String text) {
+        listener.showErrorText(text);
+    }
+
+    private void confirmPayEntry(boolean needWait, boolean hasPassword) {
+        // The prompt appears only when hasPassword is true. Confirming pays with an empty password
+        // for the loaded room's id, so roomInfo must already be set. Cancelling calls showError
+        // with null text.
+        if (hasPassword) {
+            listener.showPayConfirm(roomInfo.getPrice(), new IEnsureInputListener() {
+                @Override
+                public void onConfirm() {
+                    enterRoomWithPay("", roomInfo.getId());
+                }
+
+                @Override
+                public void onCancel() {
+                    showError(null);
+                }
+            });
+        }
+    }
+
+    private void enterRoom(int roomId) {
+        // Stored so release can cancel the request.
+        enterBusiness = BusinessFactory.getInstance().getLiveBusiness();
+
+        enterBusiness.enterRoom(roomId, "",
+                new IBusinessListener<ILiveEnterRoomResult>() {
+                    @Override
+                    public void onLoadComplete(ILiveEnterRoomResult result,
+                                               Object param) {
+                        // Result codes: 1 joins with the returned model, 3 asks to pay for entry,
+                        // and anything else shows the server text.
+                        if (result.getResult() == 1) {
+                            joinRoom(result.getModel());
+                        } else if (result.getResult() == 3) {
+                            confirmPayEntry(false, true);
+                        } else {
+                            showError(result.getText());
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object param) {
+                        showError(error.getErrorMessage());
+                    }
+
+                    @Override
+                    public void onLoading(Object param) {
+
+                    }
+
+                }, "");
+    }
+
+    private void loadGiftList() {
+        retryCount = 0;
+        giftBusiness = listener.getLiveBusiness();
+        giftBusiness.getGiftList(listener.getRoomId(),
+                new IBusinessListener<ILiveGetGiftListResult>() {
+
+                    @Override
+                    public void onLoadComplete(ILiveGetGiftListResult result,
+                                               Object param) {
+                        // Kept so that onGiftMessage can match incoming gift messages against it.
+                        giftList = result.getList();
+                        listener.setGiftList(result.getList());
+                        Log.e("live", "giftList:" + giftList.toString());
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object param) {
+                        if (retryCount < 5) {
+                            retryCount++;
+                            loadGiftList();
+                        }
+                    }
+
+                    @Override
+                    public void onLoading(Object param) {
+
+                    }
+                }, "load");
+    }
+
+    private void bindRoomService() {
+        // Without a listener no service is bound, and roomService stays unset.
+        if (null == listener) {
+            return;
+        }
+
+        roomService = listener.getRoomService();
+        roomService.setListener(new ILiveRoomServiceListener() {
+
+            @Override
+            public void onMicEnded() {
+                // Clears the mic and the lyric-ready flag before refreshing, so the UI shows an
+                // empty mic.
+                currentMic = null;
+                trcReady = false;
+                if (listener != null) {
+                    listener.setMicText("");
+                    listener.showMicMedia((ILiveMicMediaModel) null);
+                    listener.onMicCleared();
+                }
+                roomService.refreshMicList();
+            }
+
+            @Override
+            public void onMicStarted(ILiveMicMediaModel mic) {
+                currentMic = mic;
+                if (listener != null) {
+                    listener.showMicMedia(mic);
+                }
+                roomService.refreshMicList();
+            }
+
+            @Override
+            public void onMuteMessage(ILiveMessageModel model) {
+                if (listener != null) {
+                    listener.addMessage(model);
+                }
+            }
+
+            @Override
+            public void onKickout(boolean myKickout, String streamId, ILiveMessageModel model) {
+
+            }
+
+            @Override
+            public void onMicMessage(ILiveMessageModel model) {
+                if (listener != null) {
+                    listener.addMessage(model);
+                }
+            }
+
+            @Override
+            public void onPlayMessage(ILiveMessageModel model) {
+                if (listener != null) {
+                    listener.addMessage(model);
+                }
+            }
+
+            @Override
+            public void onGiftMessage(ILiveMessageModel model) {
+                if (listener == null) {
+                    return;
+                }
+                listener.addMessage(model);
+                // Only gift-type messages show a gift. The message's source id is matched against
+                // gift ids, and the first match is shown. Nothing is shown while the list is not
+                // loaded or when no id matches.
+                if (model.getMessageType() == ILiveMessageModel.LiveMessageType.message_gift) {
+                    if (giftList == null) {
+                        return;
+                    }
+
+                    // show the gift from the loaded list that matches the message
+                    for (ILiveGiftModel image : giftList) {
+                        if (image.getId() == model.getSourceId()) {
+                            listener.showGift(image);
+                            break;
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFreeGift(IFreeGiftModel giftModel) {
+
+            }
+
+            @Override
+            public void onChatMessage(ILiveMessageModel model) {
+
+            }
+
+            @Override
+            public void onSystemMessage(ILiveMessageModel model) {
+
+            }
+
+            @Override
+            public void onMicConfirm(final ILiveMicMediaModel mediaModel) {
+                // Saved so that onMicStatusChanged can check the same song id later.
+                micMedia = mediaModel;
+                if (listener != null) {
+                    listener.showMicConfirm(mediaModel.getPrompt(), new IEnsureInputListener() {
+                        @Override
+                        public void onConfirm() {
+                            // Song id 0 reports an empty song and -1 an invalid one. Any other id
+                            // does nothing on confirm.
+                            if (mediaModel.getSongId() == 0) {
+                                listener.onMicSongEmpty();
+                            } else if (mediaModel.getSongId() == -1) {
+                                listener.onMicSongInvalid();
+                            }
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            AppConfig.selectedIndex = 3;
+                            // Declining gives the mic back by its media id.
+                            roomService.cancelMic(mediaModel.getMediaId());
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onDisconnected() {
+
+            }
+
+            @Override
+            public void onUserMessage(int userId, ILiveMessageModel message) {
+
+            }
+
+            @Override
+            public void onRoomEnded(String nickName) {
+                if (listener != null) {
+                    listener.showRoomEnded();
+                }
+            }
+
+            @Override
+            public void onUserNotice(String userId) {
+                if (listener != null) {
+                    listener.showUserNotice(userId);
+                }
+            }
+
+            @Override
+            public void onReconnected() {
+
+            }
+
+            @Override
+            public void onUserEntered(String userId) {
+
+            }
+
+            @Override
+            public void onConnected() {
+
+            }
+
+            @Override
+            public void onBroadcastMessage(ILiveMessageModel model) {
+
+            }
+
+            @Override
+            public void onNotice(String memo) {
+                listener.showNotice(memo);
+            }
+
+            @Override
+            public void onRoomTip(String memo) {
+                listener.showRoomTip(memo);
+            }
+
+            @Override
+            public void onAnnouncement(String memo) {
+
+            }
+
+            @Override
+            public void onMessageText(String msg) {
+
+            }
+
+            @Override
+            public void onUserLeft(String userId) {
+
+            }
+
+            @Override
+            public void onUserListChanged(ArrayList<ILiveUserModel> list, boolean refresh) {
+                if (listener != null) {
+                    listener.setUserList(list, refresh);
+                }
+            }
+
+            @Override
+            public void onUserListAppended(ArrayList<ILiveUserModel> list) {
+
+            }
+
+            @Override
+            public void onUserResult(int result, ILiveUserModel userModel) {
+                listener.showUserResult(result);
+            }
+
+            @Override
+            public void onActionResult(int result, String memo) {
+
+            }
+
+            @Override
+            public void onRoomLocked(String memo) {
+
+            }
+
+            @Override
+            public void onMicResult(int result, int micIndex) {
+
+            }
+
+            @Override
+            public void onRoomUnlocked(String memo) {
+
+            }
+
+            @Override
+            public void onResult(int result, String memo) {
+
+            }
+
+            @Override
+            public void onManagerChanged(String memo) {
+
+            }
+
+            @Override
+            public void onUserMuted(String memo) {
+
+            }
+
+            @Override
+            public void onUserUnmuted(String memo) {
+
+            }
+
+            @Override
+            public void onUserKicked(String memo) {
+
+            }
+
+            @Override
+            public void onServerError(String memo) {
+
+            }
+
+            @Override
+            public void onSeatChanged(String memo) {
+
+            }
+
+            @Override
+            public void onMicStatus(int result, int status) {
+
+            }
+
+            @Override
+            public void onRoomModeChanged(int mode) {
+                if (listener != null)
+                    listener.setRoomMode(mode);
+            }
+
+            @Override
+            public void onMicListChanged(ArrayList<ILiveMicModel> userVoice) {
+                listener.setMicList(userVoice);
+            }
+        });
+
+    }
+
+    public ILiveRoomInfoModel getRoomInfo() {
+        return roomInfo;
+    }
+
+    /**
+     * Stored in kMusicBusiness so release can cancel it.
+     */
+    public void fetchTrcUrls(final int currentMusicId) {
+        kMusicBusiness = BusinessProvider.getKMusicBusiness();
+        kMusicBusiness.loadSongUrls(currentMusicId, 0, 11,
+                new IBusinessListener<IGetSongUrlResult>() {
+                    @Override
+                    public void onLoadComplete(IGetSongUrlResult result, Object param) {
+                        // Uses the URL list of the last returned entry. An empty result throws
+                        // IndexOutOfBoundsException here. The same list object is then probed and
+                        // used by trcHandler, so the reported index points into it.
+                        trcUrls = result.getSongUrls().get(result.getSongUrls().size() - 1).getList();
+                        probeTrcUrls(trcUrls);
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object param) {
+                        Log.e("liveTrc1", "getTrcUrl" + error.getErrorMessage());
+                        // Without lyrics the mic control is turned back on.
+                        listener.setMicEnabled(true);
+                    }
+
+                    @Override
+                    public void onLoading(Object param) {
+
+                    }
+
+                }, "load");
+
+    }
+
+    public void sendMessage(final int userId, final String text) {
+        if (null == listener) {
+            return;
+        }
+
+        // The tip does not return early, so the input is still shown. Whatever is typed is sent as
+        // EverySay, whatever the userId.
+        if (userId == listener.getLoginManager().getAccount().getUser().getId()) {
+            listener.showTip(0, "不能给自己发大家说");
+        }
+
+        listener.showMessageInput(userId, text,
+                new ISendMessageInputListener() {
+                    @Override
+                    public void onSend(int type, String content) {
+                        roomService.sendMessage(type, content,
+                                ILiveRoomService.MessageType.EverySay);
+                    }
+                });
+    }
+
+    public void sendRoomNotice(Activity activity, String noticeText,
+                               String noticeContent) {
+        BusinessProvider.getNoticeBusiness().submitNotice(1, noticeText, noticeContent,
+                new IBusinessListener<IBaseBusinessResult>() {
+                    @Override
+                    public void onLoadComplete(IBaseBusinessResult result,
+                                               Object param) {
+
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object param) {
+
+                    }
+
+                    @Override
+                    public void onLoading(Object param) {
+
+                    }
+                }, "");
+    }
+
+    public void setCallback(RoomCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setListener(ILiveRoomControlListener listener) {
+        this.listener = listener;
+    }
+
+    public void enterRoomWithPay(String password, int roomId) {
+        payBusiness = listener.getLiveBusiness();
+        payBusiness.enterRoomPay(roomId, password,
+                new IBusinessListener<ILiveEnterRoomPayResult>() {
+                    @Override
+                    public void onLoadComplete(
+                            ILiveEnterRoomPayResult result, Object param) {
+                        // Result codes: 1 joins, 4 shows the text and opens recharge, 2 shows a
+                        // pay tip, and anything else shows the text as an error.
+                        if (result.getResult() == 1) {
+                            joinRoom(result.getModel());
+                        } else if (result.getResult() == 4) {
+                            showError(result.getText());
+                            listener.getPayView().showRecharge();
+                        } else if (result.getResult() == 2) {
+                            listener.showPayTip(result.getText());
+                        } else {
+                            showError(result.getText());
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object param) {
+                        showError(error.getErrorMessage());
+                    }
+
+                    @Override
+                    public void onLoading(Object param) {
+
+                    }
+
+                }, "");
+    }
+
+    public void sendRoomMessage(final String uId, String uPic, final int sex,
+                                int vipGrade, String reply, String atKey) {
+        if (null == listener) {
+            return;
+        }
+
+        listener.showMessageInput(sex, reply, new ISendMessageInputListener() {
+            @Override
+            public void onSend(int type, String content) {
+                // A null content is dropped. Only sex and reply reach the input; the other
+                // arguments are not used.
+                if (content != null) {
+                    roomService.sendChatMessage(type, content);
+                }
+            }
+        });
+    }
+
+    // Checks the lyric URLs in order on a background thread and reports the index to trcHandler
+    public void probeTrcUrls(final ArrayList<String> match) {
+        // Runs off the main thread because Android refuses network calls there.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                URL url;
+                int validTrcPos = -1;
+                boolean validServer = false;
+                try {
+                    // The loop stops at the first URL that answers HTTP 200. validTrcPos is
+                    // updated for every URL tried, so when none answer 200 it ends at the last
+                    // index. With three URLs where the second answers 200, it is 1. If none
+                    // answer, it is 2 and 4369 is still sent. Only an empty list leaves it at -1
+                    // and sends 4370.
+                    for (int i = 0; i < match.size() && !validServer; i++) {
+                        String addr = match.get(i);
+                        url = new URL(addr);
+                        HttpURLConnection connection = (HttpURLConnection) url
+                                .openConnection();
+
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            validServer = true;
+                        }
+                        validTrcPos = i;
+                    }
+                    // Results go through trcHandler so the download starts on the handler's
+                    // thread.
+                    if (validTrcPos >= 0 && validTrcPos < match.size()) {
+                        Message msg = trcHandler.obtainMessage(
+                                4369,
+                                0, 0, validTrcPos);
+                        trcHandler.sendMessage(msg);
+                    } else {
+                        Message msg = trcHandler
+                                .obtainMessage(
+                                        4370,
+                                        0, 0, validTrcPos);
+                        trcHandler.sendMessage(msg);
+                    }
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }).start();
+
+    }
+
+    // 4369: a lyric URL was found, 4370: no usable lyric URL
+    Handler trcHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 4369
+                    && trcUrls.size() > 0) {
+                // msg.obj carries the probed index into trcUrls. It stays valid only while no
+                // later fetchTrcUrls has replaced the list.
+                int trcPos = (Integer) msg.obj;
+                String trcFileName = "tmp.trc";
+                String url = trcUrls.get(trcPos);
+                FileDownloadTask trcDownload = new FileDownloadTask();
+                trcDownload.setUrl(url);
+                // Every download reuses this one file name. The cache path is joined by plain
+                // concatenation, so it must end with a separator for the file to land inside the
+                // directory.
+                File trcTmpFile = new File(StoragePaths.getCacheDir() + trcFileName);
+
+                // Any previous lyric file is replaced by an empty one before downloading.
+                if (trcTmpFile.exists()) {
+                    trcTmpFile.delete();
+                    try {
+                        trcTmpFile.createNewFile();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                trcDownload.setTargetFile(trcTmpFile.getAbsoluteFile());
+                // On failure trcReady is cleared and the mic is turned back on. On completion
+                // trcReady is set and the mic is turned off.
+                trcDownload.setListener(new com.d.a.c.a.d<File>() {
+
+                    @Override
+                    public void a(
+                            com.d.a.b.b_2 error, String param) {
+                        Log.e("liveTrc1", "download fail");
+                        trcReady = false;
+                        listener.setMicEnabled(true);
+                    }
+
+                    @Override
+                    public void a(com.d.a.c.d<File> responseInfo) {
+                        Log.e("liveTrc1", "download complete");
+                        trcReady = true;
+                        listener.setMicEnabled(false);
+                    }
+
+                });
+                trcDownload.start();
+
+            } else if (msg.what == 4370) {
+                Log.e("liveTrc1", "trc Url uneffective");
+            }
+        }
+
+    };
+
+    boolean paused = false;
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public void sendGift(boolean isUgc, int userId) {
+        // The isUgc flag chooses between the two requests. Each request's field is kept so release
+        // can cancel it. Failures are ignored.
+        if (!isUgc) {
+            flowerBusiness = BusinessProvider.getCommunityBusiness();
+            flowerBusiness.setUgcVisibility(listener.getLoginManager().getUserId(), userId,
+                    new IBusinessListener<IBaseBusinessResult>() {
+
+                        @Override
+                        public void onLoadComplete(IBaseBusinessResult result, Object param) {
+                            listener.onUgcVisibilitySet();
+                        }
+
+                        @Override
+                        public void onLoadFailed(IDataSourceError error, Object param) {
+
+                        }
+
+                        @Override
+                        public void onLoading(Object param) {
+
+                        }
+                    }, "");
+        } else {
+            giftSendBusiness = BusinessProvider.getCommunityBusiness();
+            giftSendBusiness.submitUgcAction(listener.getLoginManager().getUserId(), userId, "",
+                    new IBusinessListener<IBaseBusinessResult>() {
+
+                        @Override
+                        public void onLoadComplete(IBaseBusinessResult result, Object param) {
+                            listener.onUgcActionSubmitted();
+                        }
+
+                        @Override
+                        public void onLoadFailed(IDataSourceError error, Object param) {
+
+                        }
+
+                        @Override
+                        public void onLoading(Object param) {
+
+                        }
+                    }, "");
+        }
+    }
+
+    public void handleSeatAction(boolean isStream, int audienceCount,
+                                 int streamStatus) {
+        // Here audienceCount works as an action code from 0 to 3. Any other value does nothing.
+        if (isStream) {
+            if (audienceCount == 0) {
+                listener.closeRoom();
+            } else if (audienceCount == 1) {
+                listener.hideLoading();
+            } else if (audienceCount == 2) {
+                listener.clearMessages();
+            } else if (audienceCount == 3) {
+                listener.scrollToBottom();
+            }
+        } else {
+            // Outside a stream, status 2 reconnects and any other status pauses.
+            if (streamStatus == 2) {
+                listener.reconnectRoom();
+            } else {
+                listener.pauseRoom();
+            }
+        }
+    }
+
+    public void fetchFamilyInfo(int familyId) {
+        familyBusiness = BusinessProvider.getCommunityBusiness();
+        familyBusiness.loadFamilyInfo(familyId,
+                new IBusinessListener<IGetFamilyInfoResult>() {
+
+                    @Override
+                    public void onLoadComplete(IGetFamilyInfoResult result, Object param) {
+                        listener.showFamilyInfo(result.getFamilyInfo());
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object param) {
+
+                    }
+
+                    @Override
+                    public void onLoading(Object param) {
+
+                    }
+
+                }, "");
+    }
+
+    public void showOrderMic() {
+        if (null == listener) {
+            return;
+        }
+
+        listener.showOrderMicInput(
+                new IOrderMicInputListener() {
+                    @Override
+                    public void onMicSelected(ILiveMicMediaModel selectedMic) {
+                        IMvLibSongModel song = listener.getSongLibrary().findSong(selectedMic.getSongId());
+                        // Lyrics are fetched only for library songs without a video path. A song
+                        // that is not found in the library is skipped.
+                        if (song != null && song.getVideoPath() == null) {
+                            fetchTrcUrls(selectedMic.getSongId());
+                        }
+                        listener.closeOrderMic();
+                    }
+
+                    @Override
+                    public void onSongSelected(IMvLibSongModel song, int micIndex) {
+                        // Counts as online only when the id is neither 0 nor -1 and upType is
+                        // non-zero. This is sent as 1, otherwise 0.
+                        boolean isOnline = song.getId() != 0
+                                && song.getId() != -1 && song.getUpType() != 0;
+                        roomService.orderSong(song.getId(), micIndex, isOnline ? 1
+                                : 0, 0, song.getName());
+
+                    }
+                });
+    }
+
+    public void clearService() {
+        ILiveRoomService s = roomService;
+    }
+
+    public ILiveMicModel getCurrentMic() {
+        return currentMic;
+    }
+
+    @Override
+    public void onResume() {
+        // Always leaves first. enterModel is set only after a successful join, so before that
+        // onResume just leaves.
+        roomService.leaveRoom();
+        if (listener.getLoginManager().isLoggedIn() && enterModel != null) {
+            enterModel.setUserid(listener.getLoginManager().getUserId());
+            roomService.connect(enterModel);
+            // Passing false shows the loading view and runs enterRoom again once the info arrives.
+            loadRoomInfo(false);
+        }
+    }
+
+    public void showMicDialog() {
+        listener.getRoomService().requestMic();
+    }
+
+    public void onMicStatusChanged(boolean isAngle) {
+        if (isAngle) {
+            // micMedia comes from the last onMicConfirm and is null before the first one. Ids 0
+            // and -1 are reported as in the confirm dialog.
+            if (micMedia.getSongId() == 0) {
+                listener.onMicSongEmpty();
+            } else if (micMedia.getSongId() == -1) {
+                listener.onMicSongInvalid();
+            }
+        }
+    }
+
+    public void loadRoomInfo(final boolean isReconnect) {
+        // A reconnect skips the loading view. On completion it only refreshes roomInfo, without
+        // entering again.
+        if (!isReconnect) {
+            listener.showRoomLoading();
+        }
+        roomInfoBusiness = listener.getLiveBusiness();
+        roomInfoBusiness.getRoomInfo(listener.getRoomId(),
+                new IBusinessListener<ILiveGetRoomInfoResult>() {
+                    @Override
+                    public void onLoadComplete(ILiveGetRoomInfoResult result,
+                                               Object param) {
+                        roomInfo = result.getLiveRoomInfoModel();
+
+                        listener.onRoomInfoLoaded();
+                        if (!isReconnect) {
+                            // entryLimit is applied only when the room belongs to another user,
+                            // before the entry request.
+                            if (result.getLiveRoomInfoModel().getUser().getId() != listener
+                                    .getLoginManager().getUserId()) {
+                                roomInfo.entryLimit();
+                            }
+                            enterRoom(roomInfo.getId());
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object param) {
+                        showError(error.getErrorMessage());
+                    }
+
+                    @Override
+                    public void onLoading(Object param) {
+
+                    }
+
+                }, "");
+    }
+
+    public void stopStreaming() {
+        roomService.stopStream();
+    }
+
+}

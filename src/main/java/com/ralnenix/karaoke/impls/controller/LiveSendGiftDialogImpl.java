@@ -1,0 +1,51 @@
+package com.ralnenix.karaoke.impls.controller;
+
+import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.user.IUserGetAmountResult;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.interfaces.ui.dialog.ILiveSendGiftDialog;
+
+/**
+ * Backs the send-gift dialog by loading the user's balance each time the dialog opens.
+ */
+public class LiveSendGiftDialogImpl implements ILiveSendGiftDialog {
+
+    ILiveSendGiftDialogListener listener;
+
+    @Override
+    public void onShow() {
+        loadAmount();
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+    public void loadAmount() {
+        // setListener must be called before onShow, because both callbacks report through the
+        // listener.
+        KaraokeFactory.getInstance().getBusinessCenter().getUserBusiness()
+                .requestAmount(new IBusinessListener<IUserGetAmountResult>() {
+                    @Override
+                    public void onLoadComplete(IUserGetAmountResult result, Object param) {
+                        listener.showAmount(result.getAmount());
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object param) {
+                        listener.showError(error.getErrorMessage());
+                    }
+
+                    @Override
+                    public void onLoading(Object param) {
+
+                    }
+                }, "load");
+    }
+
+    public void setListener(ILiveSendGiftDialogListener listener) {
+        this.listener = listener;
+    }
+}

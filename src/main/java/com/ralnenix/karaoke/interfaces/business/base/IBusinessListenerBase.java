@@ -1,0 +1,8 @@
+package com.ralnenix.karaoke.interfaces.business.base;
+
+/**
+ * Empty marker type that IBusinessListener extends.
+ */
+public interface IBusinessListenerBase {
+    
+}

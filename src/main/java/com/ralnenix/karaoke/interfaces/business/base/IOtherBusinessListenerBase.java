@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.business.base;
+
+/**
+ * Empty marker type, unrelated to IBusinessListenerBase.
+ */
+public interface IOtherBusinessListenerBase {
+}

@@ -1,0 +1,9 @@
+package com.ralnenix.karaoke.interfaces.business.kmusic;
+
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
+
+/**
+ * Declares nothing beyond IBaseBusinessResult.
+ */
+public interface IGetMvLibcategoryResult extends IBaseBusinessResult {
+}

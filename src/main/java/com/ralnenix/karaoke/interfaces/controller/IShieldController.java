@@ -1,0 +1,8 @@
+package com.ralnenix.karaoke.interfaces.controller;
+
+/**
+ * Declares nothing beyond IBaseController.
+ */
+public interface IShieldController extends IBaseController {
+
+}

@@ -1,0 +1,17 @@
+package com.ralnenix.karaoke.interfaces.controller.activity;
+
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
+import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
+
+/**
+ * The listener adds nothing beyond ILoadingProvider.
+ */
+public interface IActivityAllUgcController extends IBaseController {
+
+    /**
+     * 视频列表页控制器
+     */
+    interface IActivityAllUgcControlListener extends ILoadingProvider {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralnenix.karaoke.interfaces.controller.activity;
+
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+
+import java.util.ArrayList;
+
+public interface IActivitySpecifySongController extends IBaseController{
+    
+    /**
+     * onConfirm carries no data. The chosen songs are exposed separately through getSongList.
+     */
+    interface IActivitySpecifySongOrSingerControlListener{
+        void onConfirm();
+
+        ArrayList<IMvLibSongModel> getSongList();
+    }
+}

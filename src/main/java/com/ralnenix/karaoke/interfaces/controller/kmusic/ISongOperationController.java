@@ -1,0 +1,15 @@
+package com.ralnenix.karaoke.interfaces.controller.kmusic;
+
+import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
+import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+
+/**
+ * Extends the IBaseController from the base package.
+ */
+public interface ISongOperationController extends IBaseController{
+
+    public interface ISongOperationControllerListener{
+        public IPageSwitcher getPageSwitcher();
+        public int getSongPosition();
+    }
+}

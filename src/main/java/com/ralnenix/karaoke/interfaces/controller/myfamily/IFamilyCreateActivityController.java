@@ -1,0 +1,47 @@
+package com.ralnenix.karaoke.interfaces.controller.myfamily;
+
+import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
+import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.model.IFamilyLabelModel;
+import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public interface IFamilyCreateActivityController extends IBaseController {
+
+    interface IFamilyCreateActivityControllerListener extends ILoadingProvider {
+
+        void onCreateFailed(String errorMessage);
+
+        IPageSwitcher getPageSwitcher();
+
+        void onNameChecked(String name);
+
+        int getSelectedLabelId();
+
+        /**
+         * On success the listener receives a URL string for the new family.
+         */
+        void onCreateSucceeded(String familyForwardUrl);
+
+        void onKeyboardHidden();
+    }
+
+    void setControllerListener(IFamilyCreateActivityControllerListener listener);
+
+    /**
+     * Values are untyped Object. Callers and the controller must agree on each key's value type.
+     */
+    void saveFamilyInfo(HashMap<String, Object> stringHashMap);
+
+    void setFamilyDescription(String s);
+
+    void createFamily();
+
+    void updateFamilyInfo(HashMap<String, Object> stringHashMap);
+
+    void showLabels(ArrayList<IFamilyLabelModel> familyLableList);
+
+    void checkFamilyName(String name);
+}

@@ -1,0 +1,13 @@
+package com.ralnenix.karaoke.interfaces.controller.ugc;
+
+import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
+import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+
+public interface IPhotoStreamController extends IBaseController {
+	interface IPhotoStreamControllerListener {
+		/**
+		 * This listener's only duty is to supply the page switcher.
+		 */
+		IPageSwitcher getPageSwitcher();
+	}
+}

@@ -1,0 +1,13 @@
+package com.ralnenix.karaoke.interfaces.controller.ugc;
+
+import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+
+/**
+ * 投稿界面的控制器
+ * 
+ * 
+ * @ClassName: IUgcContriButionController
+ */
+public interface IUgcContriButionController extends IBaseController {
+
+}

@@ -1,0 +1,8 @@
+package com.ralnenix.karaoke.interfaces.controller.ugc;
+
+/**
+ * Declares no methods and does not extend IBaseController.
+ */
+public interface UgcForwardToMyPageInterface {
+
+}

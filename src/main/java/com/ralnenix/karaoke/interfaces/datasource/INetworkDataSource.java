@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.datasource;
+
+/**
+ * Adds no members beyond IDataSource.
+ */
+public interface INetworkDataSource extends IDataSource {
+}

@@ -1,0 +1,8 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ * Like INotificationModel, this does not extend IModel or Parcelable.
+ */
+public interface INotificationSenderModel {
+
+}

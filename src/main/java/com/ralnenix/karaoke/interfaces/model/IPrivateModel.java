@@ -1,0 +1,8 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ * 隐私条款
+ */
+public interface IPrivateModel extends IModel {
+
+}

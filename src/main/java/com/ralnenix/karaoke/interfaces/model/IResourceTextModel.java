@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ * Empty and not an IModel, so it carries neither parseJson nor Parcelable.
+ */
+public interface IResourceTextModel {
+}

@@ -1,0 +1,8 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ * A marker type over IModel that declares no extra methods.
+ */
+public interface IShareUgcModel extends IModel {
+
+}

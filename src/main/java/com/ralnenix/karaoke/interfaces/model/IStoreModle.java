@@ -1,0 +1,9 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ *
+ * 音美商店modle
+ */
+public interface IStoreModle extends IModel{
+
+}

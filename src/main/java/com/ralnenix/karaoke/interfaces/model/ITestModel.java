@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ * Adds no methods to IModel.
+ */
+public interface ITestModel extends IModel {
+}

@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ * Adds no methods beyond those IModel requires.
+ */
+public interface IUgcPictureListModel extends IModel {
+}

@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.provider;
+
+/**
+ * Declares no methods; implementers take on no obligations.
+ */
+public interface IActivityProvider {
+}

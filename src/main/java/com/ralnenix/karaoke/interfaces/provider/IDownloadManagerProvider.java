@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.provider;
+
+/**
+ * Declares no methods, so it works only as a type.
+ */
+public interface IDownloadManagerProvider {
+}

@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.provider.business;
+
+/**
+ * Declares no methods; implementers take on no obligations.
+ */
+public interface IRankBusinessProvider {
+}

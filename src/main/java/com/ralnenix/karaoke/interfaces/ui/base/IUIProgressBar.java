@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.ui.base;
+
+/**
+ * 进度条
+ */
+public interface IUIProgressBar extends IUIViewBase {
+}

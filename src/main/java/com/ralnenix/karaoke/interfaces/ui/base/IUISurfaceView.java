@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.ui.base;
+
+/**
+ * Declares nothing beyond IUIViewBase; reach the platform view through getNativeView.
+ */
+public interface IUISurfaceView extends IUIViewBase {
+}

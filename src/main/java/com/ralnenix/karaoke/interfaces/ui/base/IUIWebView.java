@@ -1,0 +1,9 @@
+package com.ralnenix.karaoke.interfaces.ui.base;
+
+/**
+ * Declares nothing beyond IUIViewBase.
+ */
+public interface IUIWebView extends IUIViewBase {
+
+
+}

@@ -1,0 +1,9 @@
+package com.ralnenix.karaoke.interfaces.ui.widget;
+
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
+
+/**
+ * Declares nothing beyond IUIViewBase.
+ */
+public interface IUICircleProgressView extends IUIViewBase {
+}

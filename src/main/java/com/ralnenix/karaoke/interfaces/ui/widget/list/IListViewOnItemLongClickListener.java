@@ -1,0 +1,9 @@
+package com.ralnenix.karaoke.interfaces.ui.widget.list;
+
+/**
+ * A single callback that receives only the position, not the item.
+ */
+public interface IListViewOnItemLongClickListener {
+
+    void onItemLongClick(int position);
+}

@@ -1,0 +1,4 @@
+package com.ralnenix.karaoke.interfaces.ui.widget.pager;
+
+public interface IUIPageItemListener {
+}

@@ -1,0 +1,5 @@
+package com.ralnenix.karaoke.interfaces.ui.widget.pager;
+
+public interface IUIViewPagerWithData<T> {
+
+}

@@ -1,0 +1,8 @@
+package com.ralnenix.karaoke.interfaces.ui.widget.tab;
+
+/**
+ * Tab item variant; adds nothing beyond IUITabItem.
+ */
+public interface IUITextIconTabItem extends IUITabItem {
+
+}

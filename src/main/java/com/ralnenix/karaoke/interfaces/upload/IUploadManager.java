@@ -1,0 +1,4 @@
+package com.ralnenix.karaoke.interfaces.upload;
+
+public interface IUploadManager {
+}

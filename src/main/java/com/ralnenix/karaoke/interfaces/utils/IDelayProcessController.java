@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.utils;
+
+public interface IDelayProcessController {
+    interface IDelayProcessControlListener {
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralnenix.karaoke.phone.audio;
+
+public interface AudioServiceApi {
+    void setEqBands(int enabled, int[] gainValue, int[] bands);
+
+    int getMode();
+
+    void setRecording(boolean isStart);
+
+    int writeAudio(byte[] buffer, int size);
+
+    int readAudio(byte[] output, int size);
+
+    int readMixed(byte[] output, int size);
+
+    void setTrackInfo(int trackCount, String musicName, String path);
+
+    void release();
+
+    int getPosition();
+
+    int getState();
+
+    void setVolume(int movt);
+
+    void setEqualizerBand(int i, int movt);
+
+    void setLoop(boolean isLoop);
+
+    void setEnabled(boolean enabled);
+
+    void setPitch(int pitch);
+
+    void setReverb(int type, int value);
+
+}

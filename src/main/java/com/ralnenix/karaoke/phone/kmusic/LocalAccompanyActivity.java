@@ -1,0 +1,104 @@
+package com.ralnenix.karaoke.phone.kmusic;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.dialog.LivePlayOrStopDialog;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
+import com.ralnenix.karaoke.interfaces.ui.dialog.ILivePlayOrStopDialog;
+import com.ralnenix.karaoke.phone.BaseFragment;
+import com.ralnenix.karaoke.phone.BaseFragmentActivity;
+import com.ralnenix.karaoke.phone.live.LiveRoomManager;
+import com.ralnenix.karaoke.phone.util.AppHelper;
+
+/**
+ * Hosts LocalAccompanyFragment. While a live-room order is active, it listens for "turntoMic" and
+ * offers to hand over the mic.
+ */
+public class LocalAccompanyActivity extends BaseFragmentActivity{
+
+    LocalAccompanyFragment localFragment ;
+    LivePlayOrStopDialog playDialog;
+
+    @Override
+    protected BaseFragment createRootFragment() {
+        // Recording the activity in AppHelper lets finishAllActivities() close it when the user
+        // accepts the mic.
+        if( LiveRoomManager.getInstance(this).isOrdered()){
+            AppHelper.addActivity(this);
+        }
+        localFragment = new LocalAccompanyFragment();
+        return localFragment;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Called from onResume and undone in onStop. Both are conditional on isOrdered() at the time
+     * of the call.
+     */
+    public void registerTurnToMicReceiver(){
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("turntoMic");
+        registerReceiver(turnToMicReceiver,filter);
+    }
+
+    private BroadcastReceiver turnToMicReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if(intent.getAction().equals("turntoMic")) {
+                playDialog = new LivePlayOrStopDialog(LocalAccompanyActivity.this);
+                playDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
+                    @Override
+                    public void onPlayClick() {
+                        // Accepting broadcasts "okTurntoMic" and then finishes every activity
+                        // recorded in AppHelper.
+                        Intent intent = new Intent();
+                        intent.setAction("okTurntoMic");
+                        sendBroadcast(intent);
+                        AppHelper.finishAllActivities();
+                    }
+
+                    @Override
+                    public void onStopClick() {
+                        Intent intent = new Intent();
+                        intent.setAction("cancelTurntoMic");
+                        sendBroadcast(intent);
+                    }
+                });
+                playDialog.show();
+                // The countdown text is set after show().
+                playDialog.setCountdownText(ResourceUtil.getString(R.string.giveup_mic));
+            }
+        }
+    };
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The dialog is dismissed when the activity is paused. The reference is kept.
+        if(playDialog != null) {
+            playDialog.dismiss();
+        }
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if( LiveRoomManager.getInstance(this).isOrdered()){
+            registerTurnToMicReceiver();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if(turnToMicReceiver!=null&& LiveRoomManager.getInstance(this).isOrdered())
+        unregisterReceiver(turnToMicReceiver);
+    }
+}
