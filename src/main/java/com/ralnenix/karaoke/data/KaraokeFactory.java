@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.ralnenix.karaoke.KaraokeApplication;
-import com.ralnenix.karaoke.model.impl.ModelFactory;
+import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.config.CachePaths;
 import com.ralnenix.karaoke.config.ScreenSize;
 import com.ralnenix.karaoke.config.ServerUrls;

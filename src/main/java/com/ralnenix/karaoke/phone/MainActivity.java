@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             @Override
             public void onClick(IUIViewBase view) {
                 parent.setVisibility(View.GONE);
-                PreferenceUtils.getInstance(getApplicationContext()).put("hwrule_gy.html", true);
+                PreferenceUtils.getInstance(getApplicationContext()).putBoolean("hwrule_gy.html", true);
             }
         });
         leftbutton.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -911,7 +911,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         loadTlkgAd();
         loadConfigAd();
 
-        PreferenceUtils.getInstance(this).put("unFirstBoot", true);
+        PreferenceUtils.getInstance(this).putBoolean("unFirstBoot", true);
 
         View.inflate(this, R.layout.priva_layout, null);
 

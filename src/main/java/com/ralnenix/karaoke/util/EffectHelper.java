@@ -12,7 +12,7 @@ import com.ralnenix.karaoke.impls.model.VoiceModel;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
-import com.ralnenix.karaoke.impls.prefs.AudioEffectManager;
+import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.libs.EffectMode;
@@ -390,7 +390,7 @@ public class EffectHelper {
 									R.drawable.k40_yx_wdyx_dj);
 						}
 						// A matching stored entry also parses its "effect" string into
-						// AudioEffectManager.currentEffect, so filling the list changes the active
+						// VivoAudioManager.currentEffect, so filling the list changes the active
 						// effect.
 						if (!isEffectManage
 								&& EffectMode.CUSTOM_ITEM == selectMode
@@ -398,7 +398,7 @@ public class EffectHelper {
 								&& model.getSid().equals(selectSid)) {
 							model.setIsSelect(true);
 							String effect = object.getString("effect");
-							AudioEffectManager.currentEffect = AudioEffectManager.EffectParams.parse(effect);
+							VivoAudioManager.currentEffect = VivoAudioManager.EffectParams.parse(effect);
 						}
 						effects.add(model);
 					}
@@ -1088,8 +1088,8 @@ public class EffectHelper {
 				
 				// Same condition the migration uses for string-stored effects. The in-memory list
 				// gets the entry without a reload, so it matches what is saved.
-				if(DeviceUtilsImpl.getInstance(ctx).isDeviceMode() && !DeviceUtilsImpl.getInstance(ctx).hasVoice() && AudioEffectManager.effectList != null){
-					AudioEffectManager.effectList.put(addObj);
+				if(DeviceUtilsImpl.getInstance(ctx).isDeviceMode() && !DeviceUtilsImpl.getInstance(ctx).hasVoice() && VivoAudioManager.effectList != null){
+					VivoAudioManager.effectList.put(addObj);
 				}
 				
 				saveEffectJson(ctx, jsonArray.toString());
@@ -1470,7 +1470,7 @@ public class EffectHelper {
             // jsonArray stays null unless at least one slot was migrated. The in-memory list is
             // reloaded only when this run changed the stored list.
             if(jsonArray!=null && jsonArray.length() > 0)
-            AudioEffectManager.loadEffectList(true);
+            VivoAudioManager.loadEffectList(true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

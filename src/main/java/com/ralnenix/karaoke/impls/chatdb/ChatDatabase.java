@@ -27,7 +27,6 @@ import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
 import com.ralnenix.karaoke.phone.me.chat.ChatManager;
 import com.ralnenix.karaoke.util.TaskExecutor;
 import com.ralnenix.log.Logger;
-import com.ralnenix.log.SqlLogger;
 
 import java.util.ArrayList;
 
@@ -276,23 +275,23 @@ public class ChatDatabase extends DbManager {
      * Category filters on the shared chat table. Each branch's types must stay in step with
      * deleteCategoryMessages and updateCategorySender.
      */
-    public static ArrayList<IChatInfoModel> loadCategoryMessages(MessageCategories.ChatCategory category, int offset, int size) {
+    public static ArrayList<IChatInfoModel> loadCategoryMessages(NotificationListener.NotificationType category, int offset, int size) {
         ArrayList<IChatInfoModel> models = new ArrayList<IChatInfoModel>();
         String sql = "";
         String where = "";
         // A null or unlisted category leaves where empty. The query then fails to parse and the
         // catch returns the empty list.
-        if (category == MessageCategories.ChatCategory.fans_new) {
+        if (category == NotificationListener.NotificationType.fans_new) {
             where = "type=2 ";
-        } else if (category == MessageCategories.ChatCategory.comments_new) {
+        } else if (category == NotificationListener.NotificationType.comments_new) {
             where = "type=5 or type=7 or type=12";
-        } else if (category == MessageCategories.ChatCategory.flowers_new) {
+        } else if (category == NotificationListener.NotificationType.flowers_new) {
             where = "type=4 or type = 39";
-        } else if (category == MessageCategories.ChatCategory.invitations_new) {
+        } else if (category == NotificationListener.NotificationType.invitations_new) {
             where = "type=9 or type=13 or type=18 or type=21";
-        } else if (category == MessageCategories.ChatCategory.officials_new) {
+        } else if (category == NotificationListener.NotificationType.officials_new) {
             where = "type=1 ";
-        } else if (category == MessageCategories.ChatCategory.systems_new) {
+        } else if (category == NotificationListener.NotificationType.systems_new) {
             where = "type=15 or type=16 or type=20 or type=22 or type=24 or type=25 or type=26 or type=27 or type=28 or type=29 or type=35 or type=36 or type=37 or type=71";
         }
 
@@ -513,22 +512,22 @@ public class ChatDatabase extends DbManager {
         }
     }
 
-    public static void deleteCategoryMessages(MessageCategories.ChatCategory category) {
+    public static void deleteCategoryMessages(NotificationListener.NotificationType category) {
         String sql = "";
         String where = "";
         // These lists match updateCategorySender. comments_new here also covers type 17, which
         // loadCategoryMessages does not select.
-        if (category == MessageCategories.ChatCategory.fans_new) {
+        if (category == NotificationListener.NotificationType.fans_new) {
             where = "type=2 ";
-        } else if (category == MessageCategories.ChatCategory.comments_new) {
+        } else if (category == NotificationListener.NotificationType.comments_new) {
             where = "type=5 or type=7 or type=12 or type=17";
-        } else if (category == MessageCategories.ChatCategory.flowers_new) {
+        } else if (category == NotificationListener.NotificationType.flowers_new) {
             where = "type=4 or type=39";
-        } else if (category == MessageCategories.ChatCategory.invitations_new) {
+        } else if (category == NotificationListener.NotificationType.invitations_new) {
             where = "type=9 or type=13 or type=18 or type=21";
-        } else if (category == MessageCategories.ChatCategory.officials_new) {
+        } else if (category == NotificationListener.NotificationType.officials_new) {
             where = "type=1 ";
-        } else if (category == MessageCategories.ChatCategory.systems_new) {
+        } else if (category == NotificationListener.NotificationType.systems_new) {
             where = "type=15 or type=16 or type=20 or type=22 or type=24 or type=25 or type=26 or type=27 or type=28 or type=29 or type=35 or type=36 or type=37 or type =71";
         }
 
@@ -547,7 +546,7 @@ public class ChatDatabase extends DbManager {
         }
     }
 
-    public static void updateCategorySender(MessageCategories.ChatCategory category, IChatInfoModel chatInfoModel) {
+    public static void updateCategorySender(NotificationListener.NotificationType category, IChatInfoModel chatInfoModel) {
 
         // Nothing is written without a sender string or for an unlisted category.
         if (chatInfoModel == null || TextUtils.isEmpty(chatInfoModel.getSenderStr())) {
@@ -555,17 +554,17 @@ public class ChatDatabase extends DbManager {
         }
         String sql = "";
         String where = "";
-        if (category == MessageCategories.ChatCategory.fans_new) {
+        if (category == NotificationListener.NotificationType.fans_new) {
             where = "type=2 ";
-        } else if (category == MessageCategories.ChatCategory.comments_new) {
+        } else if (category == NotificationListener.NotificationType.comments_new) {
             where = "(type=5 or type=7 or type=12 or type=17)";
-        } else if (category == MessageCategories.ChatCategory.flowers_new) {
+        } else if (category == NotificationListener.NotificationType.flowers_new) {
             where = "(type=4 or type=39)";
-        } else if (category == MessageCategories.ChatCategory.invitations_new) {
+        } else if (category == NotificationListener.NotificationType.invitations_new) {
             where = "(type=9 or type=13 or type=18 or type=21)";
-        } else if (category == MessageCategories.ChatCategory.officials_new) {
+        } else if (category == NotificationListener.NotificationType.officials_new) {
             where = "type=1 ";
-        } else if (category == MessageCategories.ChatCategory.systems_new) {
+        } else if (category == NotificationListener.NotificationType.systems_new) {
             where = "(type=15 or type=16 or type=20 or type=22 or type=24 or type=25 or type=26 or type=27 or type=28 or type=29 or type=35 or type=36 or type=37 or type =71)";
         } else {
             return;
@@ -834,7 +833,7 @@ public class ChatDatabase extends DbManager {
                 database.beginTransaction();//开启事务
                 database.execSQL(sql, selectionArgs);
             } catch (Exception error) {
-                SqlLogger.log(" SQL ", " excute " + sql + " FALSE in V11Update");
+                Logger.log(" SQL ", " excute " + sql + " FALSE in V11Update");
             } finally {
                 try {
                     database.setTransactionSuccessful();//设置事务标志为成功，当结束事务时就会提交事务

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralnenix.log.Logger;
-import com.ralnenix.log.SqlLogger;
 
 /**
  * Schema step for version 11. It adds columns to audios and original and to every user<N> and
@@ -38,7 +37,7 @@ public class DatabaseUpgradeV11 implements KaraokeDbHelper.Migration {
             db.execSQL(
                     "CREATE TABLE IF NOT EXISTS loginInfo (isFirst INTEGER, uuid INTEGER, bindingState INTEGER, downurl TEXT, host TEXT, token TEXT, loginModelText TEXT, awardnum INTEGER, userSignUrl TEXT, result INTEGER, getmsgTime INTEGER, login_url TEXT, binding_url TEXT, home_url TEXT, kefu_ewm TEXT, down_ewm TEXT, poster TEXT, openToken TEXT, openid INTEGER, flag INTEGER, updateModelText TEXT, url TEXT, chinaunicom_ring INTEGER, advertsWall_limei INTEGER, adverts_youmeng INTEGER, yyroom_off INTEGER, mall_off INTEGER, bigEvent_off INTEGER, kgestore_off INTEGER, using_vip INTEGER, off INTEGER, realNameAuthenticationOff INTEGER, hardwareSaleIncomeOff INTEGER, makeMoneyOff INTEGER, withdrawalsOff INTEGER, room_live_gift_off INTEGER, appStoreScoreOff INTEGER, uploadAppUsingLogOff INTEGER, mall_url TEXT, h5ActivityOff INTEGER, shareSMSOff INTEGER, userSignOff INTEGER, cover TEXT, userToken TEXT, email TEXT, source INTEGER, playNumber INTEGER, followNumber INTEGER, fansNumber INTEGER, messageNumber INTEGER, giftNumber INTEGER, flowerNumber INTEGER, commentNumber INTEGER, pictureNumber INTEGER, blackNumber INTEGER, activityNumber INTEGER, groupNumber INTEGER, ugcNumber INTEGER, chorusUgcNumber INTEGER, chorusResNumber INTEGER, singleUgcNumber INTEGER, forwardUgcNumber INTEGER, accountName TEXT, homePageUrl TEXT, id INTEGER, tlId INTEGER, name TEXT, image TEXT, sex INTEGER, badgeUrl TEXT, headPendantUrl TEXT, nickNameColor TEXT, haveMessageBoard INTEGER, level INTEGER, constellation INTEGER, birthday TEXT, signNum INTEGER, attest INTEGER, attestUrl TEXT, introduction TEXT);");
         } catch (Exception e) {
-            SqlLogger.log(" SQL ", " ALTER TABLE " + "LOGININFO" + "  FALSE" + " in V11Update");
+            Logger.log(" SQL ", " ALTER TABLE " + "LOGININFO" + "  FALSE" + " in V11Update");
         }
         String is_user = "is_user";
         addColumn(db, audio_newTableName, is_user, columInteger, "0");
@@ -74,7 +73,7 @@ public class DatabaseUpgradeV11 implements KaraokeDbHelper.Migration {
             db.execSQL("addColum " + audio_newTableName +
                     " set " + down_id + "=0, " + state + "=-1");
         } catch (Exception e) {
-            SqlLogger.log(" SQL ", " addColum " + audio_newTableName + " FALSE" + " in V11Update");
+            Logger.log(" SQL ", " addColum " + audio_newTableName + " FALSE" + " in V11Update");
             Logger.log(tag, " excepion = " + e.getMessage());
         }
         Cursor c = null;
@@ -176,7 +175,7 @@ public class DatabaseUpgradeV11 implements KaraokeDbHelper.Migration {
         try {
             database.execSQL(sql);
         } catch (Exception e) {
-            SqlLogger.log(" SQL ", " excute " + sql + " FALSE in V11Update");
+            Logger.log(" SQL ", " excute " + sql + " FALSE in V11Update");
             Logger.log(tag, " excepion = " + e.getMessage());
         }
     }

@@ -3,7 +3,6 @@ package com.ralnenix.karaoke.impls.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralnenix.log.Logger;
-import com.ralnenix.log.SqlLogger;
 
 public class DatabaseUpgradeV13 implements KaraokeDbHelper.Migration {
     @Override
@@ -44,7 +43,7 @@ public class DatabaseUpgradeV13 implements KaraokeDbHelper.Migration {
         try {
             database.execSQL(sql);
         } catch (Exception e) {
-            SqlLogger.log(" SQL ", " excute " + sql + " FALSE in V13Update");
+            Logger.log(" SQL ", " excute " + sql + " FALSE in V13Update");
             Logger.log(tag, " excepion = " + e.getMessage());
         }
     }

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.impls.model;
 
 import android.annotation.SuppressLint;
 
-import com.ralnenix.karaoke.factory.model.ModelFactory;
+import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.IFriendCircleVipModel;

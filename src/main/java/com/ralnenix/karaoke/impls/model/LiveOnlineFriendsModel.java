@@ -12,8 +12,8 @@ public class LiveOnlineFriendsModel extends BaseModel implements ILiveOnlineFrie
      * Both objects are created when the model is constructed. parseJson then fills these same
      * instances in place.
      */
-    ICommunityUserModel user = ModelFactory.getInstance().getUser();
-    ILiveRoomModel room = ModelFactory.getInstance().getRoom();
+    ICommunityUserModel user = ModelFactory.getInstance().createCommunityUserModel();
+    ILiveRoomModel room = ModelFactory.getInstance().createLiveRoomModel();
 
     @Override
     public void parseJson(IJson json) {

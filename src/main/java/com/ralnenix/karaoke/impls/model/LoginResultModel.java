@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.impls.model;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralnenix.karaoke.factory.model.ModelFactory;
+import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IAdModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserCompleteModel;

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.model;
 
-import com.ralnenix.karaoke.factory.model.ModelFactory;
+import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IPendantListResult;

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.model;
 
-import com.ralnenix.karaoke.model.factory.ModelFactory;
+import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.IUgcFlowerModel;

@@ -22,7 +22,7 @@ public class PreferenceUtils implements ISharedPreferencesUtils {
      * The first caller's application context is kept for good, so passing an Activity does not
      * hold it. Later context arguments are ignored.
      */
-    public static ISharedPreferencesUtils getInstance(Context context) {
+    public static PreferenceUtils getInstance(Context context) {
         if (instance != null) return instance;
         instance = new PreferenceUtils(context.getApplicationContext());
         return instance;

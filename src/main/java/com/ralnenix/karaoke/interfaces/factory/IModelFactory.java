@@ -29,53 +29,53 @@ import com.ralnenix.karaoke.interfaces.model.IUserPhotoModel;
  */
 public interface IModelFactory {
 
-    ILiveMicModel getLiveMicModel();
+    ILiveMicModel createLiveMicModel();
 
-    ILiveRoomModel getLiveRoomModel();
+    ILiveRoomModel createLiveRoomModel();
 
-    ILiveRoomInfoModel getLiveRoomInfoModel();
+    ILiveRoomInfoModel createLiveRoomInfoModel();
 
-    ILiveUserModel getLiveUserModel();
+    ILiveUserModel createLiveUserModel();
 
-    ILiveGiftModel getLiveGiftModel();
+    ILiveGiftModel createLiveGiftModel();
 
-    ILiveOnlineFriendsModel getLiveOnlineFriendsModel();
+    ILiveOnlineFriendsModel createLiveOnlineFriendsModel();
 
-    IPendantModel getPendantModel();
+    IPendantModel createPendantModel();
 
-    IAdModel getAdModel();
+    IAdModel createAdModel();
 
-    IMvLibCategoryModel getMvLibCategoryModel();
+    IMvLibCategoryModel createMvLibCategoryModel();
 
-    IMvLibSongModel getMvLibSongModel();
+    IMvLibSongModel createMvLibSongModel();
 
-    ICommunityUgcModel getCommunityUgcModel();
+    ICommunityUgcModel createCommunityUgcModel();
 
-    ICommunityRankModel getCommunityRankModel();
+    ICommunityRankModel createCommunityRankModel();
 
-    ICommunityUserModel getCommunityUserModel();
+    ICommunityUserModel createCommunityUserModel();
 
-    ICommunityCommentModel getCommunityCommentModel();
+    ICommunityCommentModel createCommunityCommentModel();
 
     /**
-     * Declared as getCommunityModel, but its return type is LoginModel.
+     * Declared as createCommunityModel, but its return type is LoginModel.
      */
-    LoginModel getCommunityModel();
+    LoginModel createCommunityModel();
 
-    ICommunityUserCompleteModel getCommunityUserCompleteModel();
+    ICommunityUserCompleteModel createCommunityUserCompleteModel();
 
-    ILiveRoomEnterModel getLiveRoomEnterModel();
+    ILiveRoomEnterModel createLiveRoomEnterModel();
 
-    IUserPhotoModel getUserPhotoModel();
+    IUserPhotoModel createUserPhotoModel();
 
     /**
      * Returns the concrete PendantIsHaveModel, not an interface type.
      */
-    PendantIsHaveModel getPendantIsHaveModel();
+    PendantIsHaveModel createPendantIsHaveModel();
 
-    ISoundModel getSoundModel();
+    ISoundModel createSoundModel();
 
-    IRankActivityModel getRankActivityModel();
+    IRankActivityModel createRankActivityModel();
 
-    IActivityCreateModel getActivityCreateModel();
+    IActivityCreateModel createActivityCreateModel();
 }

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.interfaces.utils;
 
 public interface IDateUtils {
     /**
-     * Takes a date already in string form and returns it reformatted as text.
+     * Returns the current time formatted with the given pattern.
      */
     String formatDate(String dateString);
 }

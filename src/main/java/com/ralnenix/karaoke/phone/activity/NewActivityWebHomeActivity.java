@@ -106,7 +106,7 @@ public class NewActivityWebHomeActivity extends BaseActivity {
                                                       @Override
                                                       public void run() {
                                                           try {
-                                                              if (Md5Utils.fileMd5(zipFile).equals(result.getZipModel().getMd5())) {
+                                                              if (Md5Utils.getFileMd5(zipFile).equals(result.getZipModel().getMd5())) {
                                                                   File file = new File(AppHelper.getActivityH5Dir() + "webActivity2.0/activeIndex.html");
                                                                   boolean isExists = file.exists();
 

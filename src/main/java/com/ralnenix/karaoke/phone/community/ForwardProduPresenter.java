@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
-import com.ralnenix.karaoke.data.SongRecordFactory;
+import com.ralnenix.karaoke.data.DownloadFactory;
 import com.ralnenix.karaoke.impls.model.WorkModel;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.work.WorkManager;
@@ -192,7 +192,7 @@ public class ForwardProduPresenter {
     public void downloadSong(IMvLibSongModel model , int status) {
         // Refreshes the model's download state from the song record store first, because every
         // branch below reads getDownloadStatus.
-        SongRecordFactory.getInstance().getSongRecordManager().updateSongStatus(model);
+        DownloadFactory.getInstance().getDownloadManager().syncDownloadStatus(model);
         IMvLibSongModel.DownloadType downloadType ;
         // Only a song that isn't downloaded yet is queued. The download type depends on status and
         // on which media the song has.

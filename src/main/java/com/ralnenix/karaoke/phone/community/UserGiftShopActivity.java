@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.dialog.GiftInfoDialog;
 import com.ralnenix.karaoke.impls.controller.LiveSendGiftDialogImpl;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.database.LoginManager;
-import com.ralnenix.karaoke.impls.chatdb.NotificationType;
+import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.gift.IBuyGiftResult;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
-import com.ralnenix.karaoke.impls.chatdb.NotificationType;
+import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.phone.UIBaseActivity;
 import com.ralnenix.karaoke.phone.notification.MessageManager;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;

@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.TextInputDialog;
 import com.ralnenix.karaoke.impls.model.VoiceModel;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
-import com.ralnenix.karaoke.impls.prefs.EffectListManager;
+import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
 import com.ralnenix.karaoke.impls.ui.base.DefaultContainerView;
 import com.ralnenix.karaoke.impls.ui.base.EditTextView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
@@ -1766,8 +1766,8 @@ public class CustomEffectFragmentHisense extends BaseFragment
     });
     String str;
     // When the effect list is loaded, the suggested name carries the next number, count + 1.
-    if (EffectListManager.effectList != null)
-      str = getString(R.string.yx_myyx) + (EffectListManager.getEffectCount() + 1);
+    if (VivoAudioManager.effectList != null)
+      str = getString(R.string.yx_myyx) + (VivoAudioManager.getEffectCount() + 1);
     else
       str = getString(R.string.my_voice_one);
     localTextInputDialog.setInputText(str, false);
@@ -2087,8 +2087,8 @@ public class CustomEffectFragmentHisense extends BaseFragment
         public void onRightClicked(IUIViewBase paramIUIViewBase)
         {
           modified = false;
-          // Here the limit of 15 is checked against EffectListManager's count.
-          if (EffectListManager.getEffectCount() >= 15)
+          // Here the limit of 15 is checked against VivoAudioManager's count.
+          if (VivoAudioManager.getEffectCount() >= 15)
           {
             Toasts.showDefaultToast(getActivity(), getActivity().getResources().getString(R.string.yx_limite));
             return;

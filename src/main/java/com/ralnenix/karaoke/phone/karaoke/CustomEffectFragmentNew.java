@@ -15,7 +15,7 @@ import com.ralnenix.jni.AudioSystemPlayEngine;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.TextInputDialog;
-import com.ralnenix.karaoke.impls.prefs.AudioEffectManager;
+import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
 import com.ralnenix.karaoke.impls.model.VoiceModel;
 import com.ralnenix.karaoke.impls.ui.base.DefaultContainerView;
 import com.ralnenix.karaoke.impls.ui.base.EditTextView;
@@ -478,11 +478,11 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
                 }
             }
         });
-        // The suggested name is built from AudioEffectManager's count plus one, or a fixed string
+        // The suggested name is built from VivoAudioManager's count plus one, or a fixed string
         // when effectList is null.
         dialog.setText(
-                AudioEffectManager.effectList != null
-                        ? getString(R.string.yx_myyx) + (AudioEffectManager.getEffectCount() + 1)
+                VivoAudioManager.effectList != null
+                        ? getString(R.string.yx_myyx) + (VivoAudioManager.getEffectCount() + 1)
                         : getString(R.string.my_voice_one), false);
         dialog.show();
 
@@ -782,9 +782,9 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
                     @Override
                     public void onRightClicked( IUIViewBase view ) {
                         // The flag is cleared before the cap check. The cap here is checked
-                        // against AudioEffectManager.getEffectCount().
+                        // against VivoAudioManager.getEffectCount().
                         changed = false;
-                        if (AudioEffectManager.getEffectCount() >= 15) {
+                        if (VivoAudioManager.getEffectCount() >= 15) {
                             Toasts.showDefaultToast(getActivity(),
                                     getActivity().getResources().getString(R.string.yx_limite));
                             return;

@@ -22,7 +22,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.KeyShiftDialog;
-import com.ralnenix.karaoke.factory.FactoryManager;
+import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.controller.KaraokePlayController;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
@@ -841,7 +841,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         // engine is used.
         if (HeadsetMonitor.headsetConnected) {
             Logger.log("wangwu", "zte playEngine");
-            playEngine = FactoryManager.getInstance().getPlayFactory()
+            playEngine = KaraokeFactory.getInstance().getPlayFactory()
                     .createKaraokeEngine(IPlayFactory.KaraokePlayEngineType.Hisense);
             playEngine.setHardwareMode(true);
         } else {

@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.phone.karaoke;
 
+import com.ralnenix.karaoke.phone.util.ActivityRegistry;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -12,7 +12,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.TextInputDialog;
 import com.ralnenix.karaoke.impls.model.VoiceModel;
-import com.ralnenix.karaoke.impls.prefs.AudioEffectManager;
+import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
@@ -147,11 +147,11 @@ public class KaraokePlaySound extends BaseFragment {
 
                     // 写入当前音效参数并应用
                     if (index == 0) {
-                        AudioEffectManager.currentEffect.mode = value;
-                        AudioEffectManager.setSurroundLevel(value);
+                        VivoAudioManager.currentEffect.mode = value;
+                        VivoAudioManager.setSurroundLevel(value);
                     } else {
-                        AudioEffectManager.currentEffect.variant = value;
-                        AudioEffectManager.setEqLevel(value);
+                        VivoAudioManager.currentEffect.variant = value;
+                        VivoAudioManager.setEqLevel(value);
                     }
                 }
             });
@@ -209,8 +209,8 @@ public class KaraokePlaySound extends BaseFragment {
                 // The stored level must be the custom mode index, because applyPreset later passes
                 // level to selectVoiceMode.
                 int modeIdx = EffectHelper.toCustomModeIndex(gridVoiceList.getData().get(position).getMode());
-                AudioEffectManager.currentEffect.level = modeIdx;
-                AudioEffectManager.setReverbType(modeIdx);
+                VivoAudioManager.currentEffect.level = modeIdx;
+                VivoAudioManager.setReverbType(modeIdx);
                 for (int i = 0; i < gridVoiceList.getData().size(); i++) {
                     gridVoiceList.getData().get(i).setIsSelect(false);
                 }
@@ -270,24 +270,24 @@ public class KaraokePlaySound extends BaseFragment {
                     // 写入对应频段参数并应用
                     int bandIdx = index;
                     if (bandIdx == 0) {
-                        AudioEffectManager.currentEffect.bands[0] = value;
+                        VivoAudioManager.currentEffect.bands[0] = value;
                         bandIdx = 0;
                     } else if (bandIdx == 1) {
-                        AudioEffectManager.currentEffect.bands[1] = value;
+                        VivoAudioManager.currentEffect.bands[1] = value;
                         bandIdx = 1;
                     } else if (bandIdx == 2) {
-                        AudioEffectManager.currentEffect.bands[2] = value;
+                        VivoAudioManager.currentEffect.bands[2] = value;
                         bandIdx = 2;
                     } else if (bandIdx == 3) {
-                        AudioEffectManager.currentEffect.bands[3] = value;
+                        VivoAudioManager.currentEffect.bands[3] = value;
                         bandIdx = 3;
                     } else if (bandIdx == 4) {
-                        AudioEffectManager.currentEffect.bands[4] = value;
+                        VivoAudioManager.currentEffect.bands[4] = value;
                         bandIdx = 4;
                     } else {
                         return;
                     }
-                    AudioEffectManager.setEffectValue(bandIdx, value);
+                    VivoAudioManager.setEffectValue(bandIdx, value);
                 }
             });
 
@@ -337,7 +337,7 @@ public class KaraokePlaySound extends BaseFragment {
             public void onClick(IUIViewBase view) {
                 // With 15 or more saved effects, a toast is shown and the name dialog does not
                 // open.
-                if (AudioEffectManager.getEffectCount() >= 15) {
+                if (VivoAudioManager.getEffectCount() >= 15) {
                     Toasts.showDefaultToast(getActivity(),getActivity().getResources().getString(R.string.yx_limite));
                 } else {
                     showSaveDialog();
@@ -365,11 +365,11 @@ public class KaraokePlaySound extends BaseFragment {
             public void onConfirm(IUIViewBase view, String content) {
                 // 以输入的名称保存当前音效参数
                 modified = false;
-                AudioEffectManager.saveEffect(AudioEffectManager.currentEffect,content);
+                VivoAudioManager.saveEffect(VivoAudioManager.currentEffect,content);
                 // The effect index is set before restoreEffect, so the restore works from that
                 // index.
-                AudioEffectManager.setEffectIndex(12);
-                AudioEffectManager.restoreEffect();
+                VivoAudioManager.setEffectIndex(12);
+                VivoAudioManager.restoreEffect();
                 Toasts.showDefaultToast(getActivity(),String.format(ResourceUtil.getString(R.string.yx_save_succ),content));
 
                 closeFragment();
@@ -377,7 +377,7 @@ public class KaraokePlaySound extends BaseFragment {
         });
         // Suggested name is the my-effect label plus the next count. For example, with 3 saved
         // effects the suffix is 4. When effectList is null, a fixed default name is used instead.
-        dialog.setText(AudioEffectManager.effectList != null?getString(R.string.yx_myyx)+(AudioEffectManager.getEffectCount()+1):getString(R.string.my_voice_one), false);
+        dialog.setText(VivoAudioManager.effectList != null?getString(R.string.yx_myyx)+(VivoAudioManager.getEffectCount()+1):getString(R.string.my_voice_one), false);
         dialog.show();
     }
 
@@ -427,13 +427,13 @@ public class KaraokePlaySound extends BaseFragment {
     void applyPreset(int voiceId, String effectName) {
         // 小于 8 时应用预设，否则恢复已保存的音效
         if (voiceId < 8) {
-            AudioEffectManager.setPresetIndex(voiceId);
+            VivoAudioManager.setPresetIndex(voiceId);
         } else {
-            AudioEffectManager.restoreEffect();
+            VivoAudioManager.restoreEffect();
         }
         // With no current effect, the sliders and grid selection keep their previous values.
-        if (AudioEffectManager.currentEffect == null) return;
-        AudioEffectManager.EffectParams ep = AudioEffectManager.currentEffect;
+        if (VivoAudioManager.currentEffect == null) return;
+        VivoAudioManager.EffectParams ep = VivoAudioManager.currentEffect;
 
         // 更新前两个滑杆（mode、variant）
         topSliders[0].setProgress(ep.mode);
@@ -481,7 +481,7 @@ public class KaraokePlaySound extends BaseFragment {
         }
         view.addData(voiceModels);
 
-        applyPreset(EffectHelper.toCustomModeIndex(curMode), AudioEffectManager.effectName);
+        applyPreset(EffectHelper.toCustomModeIndex(curMode), VivoAudioManager.effectName);
     }
 
     public void setBackListener(BackListener backListener) {

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.business.rank;
 
-import com.ralnenix.karaoke.core.model.ModelFactory;
+import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.rank.IRankGetUserListResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;

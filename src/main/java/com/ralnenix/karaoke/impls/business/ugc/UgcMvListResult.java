@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.business.ugc;
 
-import com.ralnenix.karaoke.factory.model.ModelFactory;
+import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetMvListResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;

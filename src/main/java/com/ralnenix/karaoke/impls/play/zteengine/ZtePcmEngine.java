@@ -15,7 +15,7 @@ import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
 import com.ralnenix.karaoke.impls.play.camera.audio.BaseAudioEngine;
 import com.ralnenix.karaoke.impls.play.camera.audio.Mp4PlayEngine;
 import com.ralnenix.karaoke.impls.play.camera.audio.QingChangPlayEngine;
-import com.ralnenix.karaoke.impls.prefs.AudioEffectConfig;
+import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.interfaces.play.base.ToPCMInterface;
 import com.ralnenix.karaoke.util.EffectHelper;
@@ -391,7 +391,7 @@ public class ZtePcmEngine extends BaseAudioEngine
         player = AudioSystemPlayEngine.getInstance();
         int effectType = 0;
         //音控龙音效模型开关是否打开，为1时开启音控龙
-        if (AudioEffectConfig.effectOpen == 1) {
+        if (VivoAudioManager.effectOpen == 1) {
             effectType = EffectHelper.getYinXiaoModel(context);
         }
         AudioSystemPlayEngine.setEffect(effectType);

@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.KaraokeApplication;
 import com.ralnenix.karaoke.dialog.BaseDialog;
 import com.ralnenix.karaoke.impls.controller.karaoke.EffectController;
 import com.ralnenix.karaoke.impls.model.VoiceModel;
-import com.ralnenix.karaoke.impls.prefs.AudioEffectManager;
+import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
 import com.ralnenix.karaoke.impls.ui.base.PagerView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
@@ -110,8 +110,8 @@ public class SoundEffectDialog extends BaseDialog {
                     return;
                 }
                 // Flips between 0 and 1. This relies on effectOpen only ever being 0 or 1.
-                AudioEffectManager.setEffectOpen(1 - AudioEffectManager.effectOpen);
-                if (AudioEffectManager.effectOpen == 0) {
+                VivoAudioManager.setEffectOpen(1 - VivoAudioManager.effectOpen);
+                if (VivoAudioManager.effectOpen == 0) {
                     // The stored mode is written back unchanged, so it survives while effects are
                     // off and is reused when they are turned on again.
                     EffectHelper.setYinXiaoModel(KaraokeApplication.getAppContext(), EffectHelper.getYinXiaoModel(getContext()));
@@ -245,7 +245,7 @@ public class SoundEffectDialog extends BaseDialog {
                 }
 
                 // Picking an effect always turns effects on, even if the switch was off.
-                AudioEffectManager.setEffectOpen(1);
+                VivoAudioManager.setEffectOpen(1);
                 // The mode is stored before refresh() so the rebuilt list marks the new selection.
                 EffectHelper.setYinXiaoModel(KaraokeApplication.getAppContext(), voiceModel.getMode().getEffect());
                 refresh();
@@ -276,7 +276,7 @@ public class SoundEffectDialog extends BaseDialog {
     }
 
     public void refresh() {
-        if (AudioEffectManager.effectOpen == 1) {
+        if (VivoAudioManager.effectOpen == 1) {
             effectSwitch.setImageResource(R.drawable.k40_sst_yx_kai);
         } else {
             effectSwitch.setImageResource(R.drawable.k40_sst_yx_kg);
@@ -285,7 +285,7 @@ public class SoundEffectDialog extends BaseDialog {
         if (voiceAdapter != null) {
             // Cleared because the controller listener appends to the list.
             voiceList.clear();
-            if (AudioEffectManager.effectOpen == 1) {
+            if (VivoAudioManager.effectOpen == 1) {
                 voiceController.applySoundSettings(getContext(), AppHelper.effectNames, AppHelper.getEffectMode(EffectHelper.getYinXiaoModel(getContext())), AppHelper.wdjIcons,
                         AppHelper.djIcons, AppHelper.effectModes);
             } else {

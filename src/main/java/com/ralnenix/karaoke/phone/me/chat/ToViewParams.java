@@ -668,7 +668,7 @@ public class ToViewParams {
                             MainThreadDispatcher.postTask(new Runnable() {
                                 public void run() {
                                     Toasts.showToast(activity_Alipay, "支付成功",titleHeight);
-                                    PreferenceUtil.saveValue(activity_Alipay, "alipay", "success", true);
+                                    PreferenceUtil.putBoolean(activity_Alipay, "alipay", "success", true);
                                 }
                             });
                         }

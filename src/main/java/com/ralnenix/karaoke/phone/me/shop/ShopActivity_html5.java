@@ -92,7 +92,7 @@ public class ShopActivity_html5 extends BaseActivity {
             @Override
             public void onLeftClick(IUIViewBase v) {
                 if (PreferenceUtil.getBoolean(activity, "alipay", "success", false)) {
-                    PreferenceUtil.saveBoolean(activity, "alipay", "success", false);
+                    PreferenceUtil.putBoolean(activity, "alipay", "success", false);
                     ((WebView) webHolder.getWebView()).clearCache(true);
                     controller.goBack();
                     return;
@@ -316,7 +316,7 @@ public class ShopActivity_html5 extends BaseActivity {
     @Override
     protected void onKeyBack() {
         if (PreferenceUtil.getBoolean(activity, "alipay", "success", false)) {
-            PreferenceUtil.saveBoolean(activity, "alipay", "success", false);
+            PreferenceUtil.putBoolean(activity, "alipay", "success", false);
             ((WebView) webHolder.getWebView()).clearCache(true);
             controller.goBack();
             return;

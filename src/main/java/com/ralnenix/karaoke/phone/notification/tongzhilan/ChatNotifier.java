@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.chatdb.ChatDatabase;
-import com.ralnenix.karaoke.impls.chatdb.ChatTypes;
+import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.AppointerModel;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
@@ -50,7 +50,7 @@ public class ChatNotifier {
      * read.
      */
     private int chatId = 0;
-    private ChatTypes.ChatCategory chatEvent = ChatTypes.ChatCategory.chat_new;
+    private NotificationListener.NotificationType chatEvent = NotificationListener.NotificationType.chat_new;
     /**
      * Must be set through setContext before use; until then notifyChat and clearNotifications do
      * nothing.
@@ -430,7 +430,7 @@ public class ChatNotifier {
      * Clears all of the app's notifications, but only when the read chat and category match the
      * last one shown.
      */
-    public void onChatRead(int chatId, ChatTypes.ChatCategory category) {
+    public void onChatRead(int chatId, NotificationListener.NotificationType category) {
         if (this.chatId == chatId && category == chatEvent) {
             clearNotifications();
         }

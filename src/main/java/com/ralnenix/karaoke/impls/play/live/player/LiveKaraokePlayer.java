@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.impls.play.karaoke.mv.engine.core.KaraokePlayEngine;
 import com.ralnenix.karaoke.impls.play.karaoke.mv.engine.core.PlaybackEvents;
 import com.ralnenix.karaoke.impls.play.karaoke.mv.engine.core.SongController;
 import com.ralnenix.karaoke.impls.play.live.BaseLivePlay;
-import com.ralnenix.karaoke.impls.prefs.PathConfig;
+import com.ralnenix.karaoke.impls.prefs.FileConfig;
 import com.ralnenix.karaoke.interfaces.live.ILivePlayStateListener;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
@@ -434,7 +434,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
 
             @Override
             public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> info) {
-                AppHelper.appendLog(PathConfig.cacheDir, "onPublishStateUpdate[" + stateCode + "]|" + streamID + info.get("rtmpList"));
+                AppHelper.appendLog(FileConfig.cacheDir, "onPublishStateUpdate[" + stateCode + "]|" + streamID + info.get("rtmpList"));
                 // For song id 0 the position restarts at 0 and the ticker drives progress.
                 // Otherwise ready is reported only when not autoplaying.
                 if (stateCode == 0) {
@@ -477,7 +477,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
 
             @Override
             public void onPublishQualityUpdate(String streamID, ZegoStreamQuality streamQuality) {
-                AppHelper.appendLog(PathConfig.cacheDir, "onPublishQualityUpdate--quality=" + streamQuality.quality + "|s=" + streamID + " |--getCaptureSoundLevel=" + zegoRoom.getCaptureSoundLevel());
+                AppHelper.appendLog(FileConfig.cacheDir, "onPublishQualityUpdate--quality=" + streamQuality.quality + "|s=" + streamID + " |--getCaptureSoundLevel=" + zegoRoom.getCaptureSoundLevel());
 
                 if (streamQuality.quality == 3) {
                     badQualityCount++;

@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.impls.play.audio.track.RecordingPipeline;
 import com.ralnenix.karaoke.impls.play.live.BaseLivePlay;
 import com.ralnenix.karaoke.impls.play.live.LiveMonitor;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
-import com.ralnenix.karaoke.impls.prefs.PathConfig;
+import com.ralnenix.karaoke.impls.prefs.FileConfig;
 import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
 import com.ralnenix.karaoke.interfaces.live.ILivePlayStateListener;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
@@ -533,7 +533,7 @@ public class ZegoLivePlayer extends BaseLivePlay
 
       public void onPublishQualityUpdate(String s, ZegoStreamQuality zegoStreamQuality)
       {
-        AppHelper.writeLog(PathConfig.cacheDir, "onPublishQualityUpdate--quality=" + zegoStreamQuality.quality + "|s=" + s + " |--getCaptureSoundLevel=" + ZegoLivePlayer.this.liveRoom.getCaptureSoundLevel());
+        AppHelper.writeLog(FileConfig.cacheDir, "onPublishQualityUpdate--quality=" + zegoStreamQuality.quality + "|s=" + s + " |--getCaptureSoundLevel=" + ZegoLivePlayer.this.liveRoom.getCaptureSoundLevel());
 
         Logger.debug("ZegoLivePlayer", "startPublish" + ZegoLivePlayer.this.liveRoom.getCaptureSoundLevel());
         // Counts quality 3 reports in total, not in a row, because nothing resets the count on
@@ -564,7 +564,7 @@ public class ZegoLivePlayer extends BaseLivePlay
 
       public void onPublishStateUpdate(int i, String mStreamID, HashMap<String, Object> hashMap)
       {
-        AppHelper.writeLog(PathConfig.cacheDir, "onPublishStateUpdate[" + i + "]|" + mStreamID + hashMap.get("rtmpList"));
+        AppHelper.writeLog(FileConfig.cacheDir, "onPublishStateUpdate[" + i + "]|" + mStreamID + hashMap.get("rtmpList"));
         Logger.debug("ZegoLivePlayer", "onPublishStateUpdate[" + i + "]|" + mStreamID + hashMap.get("rtmpList"));
 
         // State 0 starts the self-driven progress ticker for songId 0. It also starts LiveMonitor

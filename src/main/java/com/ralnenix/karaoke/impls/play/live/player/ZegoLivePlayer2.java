@@ -18,7 +18,7 @@ import com.ralnenix.karaoke.impls.play.pcm.decode.AccompanyPcmSource;
 import com.ralnenix.karaoke.impls.play.live.BaseLivePlay;
 import com.ralnenix.karaoke.impls.play.live.LiveMonitor;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
-import com.ralnenix.karaoke.impls.prefs.StoragePaths;
+import com.ralnenix.karaoke.impls.prefs.FileConfig;
 import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
 import com.ralnenix.karaoke.interfaces.live.ILivePlayStateListener;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
@@ -358,7 +358,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
         publisherCallback = new IZegoLivePublisherCallback() {
             @Override
             public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> streamInfo) {
-                AppHelper.appendLog(StoragePaths.cacheDir, "onPublishStateUpdate[" + stateCode + "]|" + streamID + streamInfo.get("rtmpList"));
+                AppHelper.appendLog(FileConfig.cacheDir, "onPublishStateUpdate[" + stateCode + "]|" + streamID + streamInfo.get("rtmpList"));
                 Logger.info(TAG, "onPublishStateUpdate[" + stateCode + "]|" + streamID + streamInfo.get("rtmpList"));
                 // State 0 is the started path. State 4 is ignored. States 3 and 7 publish again
                 // with aux enabled. Any other state stops the assist player and this player, then
@@ -419,7 +419,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
 
             @Override
             public void onPublishQualityUpdate(String s, ZegoStreamQuality zegoStreamQuality) {
-                AppHelper.appendLog(StoragePaths.cacheDir, "onPublishQualityUpdate--quality=" + zegoStreamQuality.quality + "|s=" + s + " " + "|--getCaptureSoundLevel=" + liveRoom.getCaptureSoundLevel());
+                AppHelper.appendLog(FileConfig.cacheDir, "onPublishQualityUpdate--quality=" + zegoStreamQuality.quality + "|s=" + s + " " + "|--getCaptureSoundLevel=" + liveRoom.getCaptureSoundLevel());
                 Logger.info(TAG, "startPublish" + liveRoom.getCaptureSoundLevel());
                 // netErrorCount starts at 1, so the first NET_ERROR comes after 4 updates with
                 // quality 3. It resets to 0 after reporting, so later reports need 5 such updates.

@@ -455,6 +455,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
         params.height = params.width * 3 / 4;
         Logger.d("qiniu=====ww", "width:" + params.width);
         videoView.setLayoutParams(params);
+        PlayerState.preparing = true;
         videoView.setVideoPath(vedioUrl);
         Logger.d("qiniu=====", "playurl:" + vedioUrl);
         videoView.start();
