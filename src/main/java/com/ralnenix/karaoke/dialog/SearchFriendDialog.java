@@ -662,7 +662,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                                 String role = "";
                                 //我
                                 if (loginModel != null) {
-                                    ICommunityUserCompleteModel loginUser = loginModel.getUser();
+                                    ICommunityUserCompleteModel loginUser = loginModel.getUserModel();
                                     if (loginUser != null && loginUser.getId() == user.getId()) {
                                         new ActivityPageSwitcher((Activity) context).openUserPage(user.getId(), user.getName(), "", "find_page");
                                         return;

@@ -151,7 +151,7 @@ public class EffectManager extends EffectHelper {
      * Each mode reads its preset from slot ordinal + 1 of presetJsons. Modes without a case are
      * ignored and leave tuningValues unchanged.
      */
-    public static void applyEffectTuning(TKE_EffectModel.EffectMode effectMode, IKaraokeMonitorManager monitor, int value, boolean isUp) {
+    public static void applyEffectTuning(TKE_EffectModel.NormalEffect effectMode, IKaraokeMonitorManager monitor, int value, boolean isUp) {
         String defaultJson = presetJsons[effectMode.ordinal() + 1];
         switch (effectMode) {
             case KTV: {

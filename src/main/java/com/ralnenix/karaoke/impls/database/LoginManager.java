@@ -233,7 +233,7 @@ public class LoginManager implements IBusinessListener, ILoginManager {
             loginModel = result.getLoginModel();
             LoginInfoDao.saveLoginInfo(loginModel);
             // User id 0 means no real user, so the correlation call is skipped.
-            if (loginModel.getUser().getId() != 0) {
+            if (loginModel.getUserModel().getId() != 0) {
                 if (c.c != null && !c.c.equals("") && c.e != null
                         && !c.e.equals("")) {
                     BusinessFactory.getInstance().getLoginCorrelationBusiness()
@@ -416,9 +416,9 @@ public class LoginManager implements IBusinessListener, ILoginManager {
         if (!loggedIn) {
             return 0;
         }
-        if (loginModel.getUser() != null) {
+        if (loginModel.getUserModel() != null) {
 
-            return loginModel.getUser().getId();
+            return loginModel.getUserModel().getId();
         }
         return 0;
 

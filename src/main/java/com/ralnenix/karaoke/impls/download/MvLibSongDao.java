@@ -259,7 +259,7 @@ public class MvLibSongDao extends DbManager {
 					+ "_2."
 					+ FileUtil
 							.getFileExtension(songModel.url[2]);
-			if (!FileUtil.fileExists(songModel.trcPath)) {
+			if (!FileUtil.exists(songModel.trcPath)) {
 				songModel.trcPath = "";
 			}
 			songModel.scorePath = StoragePaths.getMusicDir()
@@ -267,7 +267,7 @@ public class MvLibSongDao extends DbManager {
 					+ "_4."
 					+ FileUtil
 							.getFileExtension(songModel.url[4]);
-			if (!FileUtil.fileExists(songModel.scorePath)) {
+			if (!FileUtil.exists(songModel.scorePath)) {
 				songModel.scorePath = "";
 			}
 			// The row must match both musicid and name; if the name differs, no row is updated.

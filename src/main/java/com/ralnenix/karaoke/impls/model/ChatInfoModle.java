@@ -580,4 +580,12 @@ public class ChatInfoModle extends BaseModel implements IChatInfoModel{
 	public int getGroupId() {
 		return groupId;
 	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
 }

@@ -473,8 +473,8 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         }
 
         if (hostInfo == null) return null;
-        name = hostInfo.getUser().getName();
-        face = hostInfo.getUser().getImage();
+        name = hostInfo.getUserModel().getName();
+        face = hostInfo.getUserModel().getImage();
 
         ILiveMessageModel messageModel = new LiveMessageModel();
         messageModel.setUserName(name);

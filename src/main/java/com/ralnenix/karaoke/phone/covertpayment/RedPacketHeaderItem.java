@@ -64,24 +64,24 @@ public class RedPacketHeaderItem extends BaseListItem<GetRedPackageModel> {
 
     @Override
     public void setData(GetRedPackageModel object) {
-        // A null model or a null redPacket returns before super.setData, so the item keeps its
+        // A null model or a null redPackage returns before super.setData, so the item keeps its
         // previous data and views.
         if (object == null) {
             return;
         }
-        if (object.redPacket == null) {
+        if (object.redPackage == null) {
             return;
         }
         super.setData(object);
 
         // With no owner, the avatar, name, pendant and badge keep their previous content.
-        if(null != object.redPacket.getOwner()){
-            headerIcon.setImageUrl(object.redPacket.getOwner().getImage(), R.drawable.k40_tongyong_yhmrtx);
-            nameView.setText(object.redPacket.getOwner().getName());
+        if(null != object.redPackage.getOwner()){
+            headerIcon.setImageUrl(object.redPackage.getOwner().getImage(), R.drawable.k40_tongyong_yhmrtx);
+            nameView.setText(object.redPackage.getOwner().getName());
 
-            String guajian = object.redPacket.getOwner().getHeadPendantUrl();//挂件
-            String name_color = object.redPacket.getOwner().getNickNameColor();//昵称颜色
-            String tubiao = object.redPacket.getOwner().getBadgeUrl();//徽章图标
+            String guajian = object.redPackage.getOwner().getHeadPendantUrl();//挂件
+            String name_color = object.redPackage.getOwner().getNickNameColor();//昵称颜色
+            String tubiao = object.redPackage.getOwner().getBadgeUrl();//徽章图标
 
             if (TextUtils.isEmpty(guajian)) {
                 pendantView.setVisibility(View.GONE);
@@ -107,21 +107,21 @@ public class RedPacketHeaderItem extends BaseListItem<GetRedPackageModel> {
         }
 
         // A null message leaves the previous text in place.
-        if(null != object.redPacket.getMsg()){
-            msgView.setText("" + object.redPacket.getMsg());
+        if(null != object.redPackage.getMsg()){
+            msgView.setText("" + object.redPackage.getMsg());
         }
 
         // Zero or negative hides both the amount and its type icon.
-        if(object.redPacket.getMyReceivePrice() > 0){
+        if(object.redPackage.getMyReceivePrice() > 0){
             numView.setVisibility(VISIBLE);
             typeIcon.setVisibility(VISIBLE);
-            numView.setText("" + object.redPacket.getMyReceivePrice());
+            numView.setText("" + object.redPackage.getMyReceivePrice());
         }else{
             numView.setVisibility(GONE);
             typeIcon.setVisibility(GONE);
         }
 
-        if(object.redPacket.getPrice() < 0){
+        if(object.redPackage.getPrice() < 0){
             // INVISIBLE keeps the view's layout space, unlike the GONE used above.
             infoView.setVisibility(View.INVISIBLE);
         }else{
@@ -129,13 +129,13 @@ public class RedPacketHeaderItem extends BaseListItem<GetRedPackageModel> {
             // Only with showPriceOnly are statuses 1 and 2 given their own templates. Every other
             // case uses the full summary: received count of total count, and received price of
             // total price.
-            if(object.showPriceOnly && object.redPacket.getStatus() == 1){
-                infoView.setText(String.format(getContext().getString(R.string.red_num_wait), object.redPacket.getPrice()));
-            }else if(object.showPriceOnly && object.redPacket.getStatus() == 2){
-                infoView.setText(String.format(getContext().getString(R.string.red_num_price_tip), object.redPacket.getPrice()));
+            if(object.showPriceOnly && object.redPackage.getStatus() == 1){
+                infoView.setText(String.format(getContext().getString(R.string.red_num_wait), object.redPackage.getPrice()));
+            }else if(object.showPriceOnly && object.redPackage.getStatus() == 2){
+                infoView.setText(String.format(getContext().getString(R.string.red_num_price_tip), object.redPackage.getPrice()));
             }else{
-                infoView.setText(String.format(getContext().getString(R.string.red_num_info), object.redPacket.getReceivedNum(), object.redPacket.getNum(),
-                        object.redPacket.getReceivedPrice(), object.redPacket.getPrice()));
+                infoView.setText(String.format(getContext().getString(R.string.red_num_info), object.redPackage.getReceivedNum(), object.redPackage.getNum(),
+                        object.redPackage.getReceivedPrice(), object.redPackage.getPrice()));
             }
         }
     }

@@ -1033,8 +1033,8 @@ public class NewMainPageFragment extends BaseFragment {
         }
 
         ILiveMessageModel giftMessage = new LiveMessageModel();
-        giftMessage.setUserName(userInfoHolder.getUserInfo().getName());
-        giftMessage.setUserImage(userInfoHolder.getUserInfo().getImage());
+        giftMessage.setUserName(userInfoHolder.getUserModel().getName());
+        giftMessage.setUserImage(userInfoHolder.getUserModel().getImage());
         giftMessage.setGiftNum(num);
         giftMessage.setGiftImage(giftModel.getImage());
         giftMessage.setGiftName(giftModel.getName());

@@ -368,7 +368,7 @@ public class NewMyActivity extends BaseFragment {
             switch (msg.what) {
                 case 0: {
                     if (loginState != null) {
-                        if (loginState.isSwitchLoaded()) {
+                        if (loginState.isLoaded()) {
                             refreshHandler.sendEmptyMessage(1);
                         } else {
                             refreshHandler.sendEmptyMessageDelayed(0, 1 * 1000);
@@ -401,7 +401,7 @@ public class NewMyActivity extends BaseFragment {
     public void checkLoginState() {
         loginState = KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel();
         if (loginState != null) {
-            if (loginState.isSwitchLoaded()) {
+            if (loginState.isLoaded()) {
                 refreshHandler.sendEmptyMessage(1);
             } else {
                 refreshHandler.sendEmptyMessageDelayed(0, 1 * 1000);

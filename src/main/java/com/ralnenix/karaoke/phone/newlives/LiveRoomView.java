@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.phone.newlives;
 
-import com.ralnenix.karaoke.impls.model.LiveUserInfoModel;
+import com.ralnenix.karaoke.impls.model.UserActionInfo;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
@@ -35,7 +35,7 @@ public interface LiveRoomView {
 
     void onUserKicked(int userId);
 
-    void showUserInfo(LiveUserInfoModel user, boolean isPrivate);
+    void showUserInfo(UserActionInfo user, boolean isPrivate);
 
     void showPrompt(boolean success, int type, String message);
 

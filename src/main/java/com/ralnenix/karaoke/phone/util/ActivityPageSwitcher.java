@@ -186,6 +186,7 @@ import com.ralnenix.karaoke.phone.ugc.UgcSelectFriendActivity;
 import com.ralnenix.karaoke.phone.yy.NewYYRoomListActivity;
 import com.ralnenix.karaoke.phone.yy.YYLiveRoomActivity;
 import com.ralnenix.karaoke.util.StorageUtils;
+import com.ralnenix.karaoke.impls.download.DownloadManagerImpl;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.log.Logger;
 
@@ -844,7 +845,7 @@ public class ActivityPageSwitcher implements IPageSwitcher {
     public void showFragmentSong(Fragment fragment, IMvLibSongModel recordSong, boolean xbLiveEdit, boolean isOnlineLevel, int headsetExist, boolean qingChang) {
         //查看存储空间是否够用
         if (!StorageUtils.hasSpaceAtLeast(50)) {
-            StorageUtils.showStorageFullMessage(activity);
+            DownloadManagerImpl.showStorageWarning(activity);
             return;
         }
 
@@ -952,7 +953,7 @@ public class ActivityPageSwitcher implements IPageSwitcher {
     public void showSongPlayer(IMvLibSongModel model, boolean xbLiveEdit, boolean isOnlineLevel, int headsetExist, boolean mapinfo, int level, boolean qingChang) {
         //查看存储空间是否够用
         if (!StorageUtils.hasSpaceAtLeast(50)) {
-            StorageUtils.showStorageFullMessage(activity);
+            DownloadManagerImpl.showStorageWarning(activity);
             return;
         }
         Intent intent = new Intent(activity, KaraokeCameraPlayActivity.class);
@@ -972,7 +973,7 @@ public class ActivityPageSwitcher implements IPageSwitcher {
     public void showSongPlayerWithIndex(IMvLibSongModel model, boolean xbLiveEdit, boolean isOnlineLevel, int headsetExist, boolean mapinfo, int level, boolean qingChang, int requestCode) {
         //查看存储空间是否够用
         if (!StorageUtils.hasSpaceAtLeast(50)) {
-            StorageUtils.showStorageFullMessage(activity);
+            DownloadManagerImpl.showStorageWarning(activity);
             return;
         }
         Intent intent = new Intent(activity, KaraokeCameraPlayActivity.class);
@@ -1325,7 +1326,7 @@ public class ActivityPageSwitcher implements IPageSwitcher {
     @Override
     public void showSongListFlags(final ArrayList<IMvLibSongModel> list, IMvLibSongModel model, boolean isChours, boolean isQingChang) {
         if (!StorageUtils.hasSpaceAtLeast(50)) {
-            StorageUtils.showStorageFullMessage(activity);
+            DownloadManagerImpl.showStorageWarning(activity);
             return;
         }
         final Intent intent = new Intent(activity, KaraokePlayActivity.class);

@@ -38,7 +38,7 @@ public class FlowerAwardManager {
             switch (msg.what) {
                 case 0:
                     if (flowerCount > 0 && userModel != null) {
-                        if (userModel.isReady()) {
+                        if (userModel.isLoaded()) {
                             awardHandler.sendEmptyMessage(1);
                         } else {
                             awardHandler.sendEmptyMessageDelayed(0, 1000);
@@ -49,7 +49,7 @@ public class FlowerAwardManager {
                     // Checked again here because a later checkAward may have replaced the count or
                     // the model.
                     if (flowerCount > 0 && userModel != null) {
-                        ILoginSwitchModel loginSwitchModel = userModel.getLoginSwitchModel();
+                        ILoginSwitchModel loginSwitchModel = userModel.getSwitchModel();
                         if (loginSwitchModel != null) {
                             signOff = loginSwitchModel.getUserSignOff();
                             // signOff 1 shows the daily award dialog; any other value shows the
@@ -93,7 +93,7 @@ public class FlowerAwardManager {
         }
         userModel = KaraokeFactory.getInstance().getModelFactory().getUserModelFactory().getLoginModel();
         if (userModel != null) {
-            if (userModel.isReady()) {
+            if (userModel.isLoaded()) {
                 awardHandler.sendEmptyMessage(1);
             } else {
                 awardHandler.sendEmptyMessageDelayed(0, 1000);

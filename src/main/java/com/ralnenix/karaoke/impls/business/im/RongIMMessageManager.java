@@ -195,7 +195,7 @@ public class RongIMMessageManager implements IMMessage {
                                         communityUserModel.parseJson(body1.getJson("user"));
 
                                         LoginModel loginModel = LoginManager.getInstance().getLoginModel();
-                                        if (loginModel!=null && loginModel.getUser().getId() == communityUserModel.getId()) {
+                                        if (loginModel!=null && loginModel.getUserModel().getId() == communityUserModel.getId()) {
                                             micLocked = false;
                                             AppConfig.silent = true;
                                             Logger.log("555555555555555999999", "onReceived CONTENT133222222  " + textMessage.getContent());

@@ -391,7 +391,7 @@ public class EffectPanel extends UIRelativeLayout {
 
     }
 
-    private void updateModeTexts(TKE_EffectModel.EffectMode effectMode) {
+    private void updateModeTexts(TKE_EffectModel.NormalEffect effectMode) {
         if(effectMode != null) {
             this.effectDial.setEnabled(true);
             this.effectDial.setSeekEnabled(true);
@@ -461,7 +461,7 @@ public class EffectPanel extends UIRelativeLayout {
     private void applyDialValue(int i) {
         // The dial is live only for a custom model whose mode is not ORIGIN, and only when a
         // device manager exists. Anything else resets it to 0 and locks it.
-        if(this.currentModel != null && ((TKE_EffectModel) this.currentModel).isCustome() && ((TKE_EffectModel) this.currentModel).normal_effect != TKE_EffectModel.EffectMode.ORIGIN && this.monitorManager != null) {
+        if(this.currentModel != null && ((TKE_EffectModel) this.currentModel).isCustome() && ((TKE_EffectModel) this.currentModel).normal_effect != TKE_EffectModel.NormalEffect.ORIGIN && this.monitorManager != null) {
             // The sign of the stored tuning picks the dial direction and its magnitude the value.
             // For example, -30 becomes setValue(false, 30) and 25 becomes setValue(true, 25). i
             // must be a valid tuningValues index.

@@ -125,8 +125,8 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 		}
 
 		ILiveMessageModel chat = new LiveMessageModel();
-		chat.setUserName(loginModel.getUser().getName());
-		chat.setUserImage(loginModel.getUser().getImage());
+		chat.setUserName(loginModel.getUserModel().getName());
+		chat.setUserImage(loginModel.getUserModel().getImage());
 		chat.setGiftNum(num);
 		chat.setGiftImage(gift.getImage());
 		chat.setGiftName(gift.getName());
@@ -377,9 +377,9 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 							// synchronously, so it must run before loginModel is reset to null.
 							loginModel = new LoginResultModel();
 							if(listView.getData().get(position).getSenduser()!=null){
-								loginModel.getUser().setId(listView.getData().get(position).getSenduser().getId());
-								loginModel.getUser().setName(listView.getData().get(position).getSenduser().getName());
-								loginModel.getUser().setImage(listView.getData().get(position).getSenduser().getImage());
+								loginModel.getUserModel().setId(listView.getData().get(position).getSenduser().getId());
+								loginModel.getUserModel().setName(listView.getData().get(position).getSenduser().getName());
+								loginModel.getUserModel().setImage(listView.getData().get(position).getSenduser().getImage());
 								playGift();
 								loginModel = null;
 							}

@@ -108,9 +108,9 @@ public class ZegoLiveRoomManager {
     public void setUser(LoginModel loginModel) {
         String uid = null;
         String name = null;
-        if (loginModel != null && loginModel.getUser() != null) {
-            uid = loginModel.getUser().getId() + "";
-            name = loginModel.getUser().getName();
+        if (loginModel != null && loginModel.getUserModel() != null) {
+            uid = loginModel.getUserModel().getId() + "";
+            name = loginModel.getUserModel().getName();
         }
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(name)) {
             long time = System.currentTimeMillis();

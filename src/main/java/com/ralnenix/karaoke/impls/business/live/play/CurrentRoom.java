@@ -300,7 +300,7 @@ public class CurrentRoom implements ILiveRoomService {
                 RongTypeMessage rongTypeMessage = new RongTypeMessage();
                 GeneralMessage.Body body = new GeneralMessage.Body();
                 // The sender's name is prefixed to the text: "name:msg".
-                rongTypeMessage.msg = ((CommunityUserModel) loginModel.getUser()).getName() + ":" + msg;
+                rongTypeMessage.msg = ((CommunityUserModel) loginModel.getUserModel()).getName() + ":" + msg;
                 CommunityUserModel user = new CommunityUserModel();
                 user.setId(userId);
                 generalMessage.cmdType = "SEND_MESSAGE";
@@ -309,8 +309,8 @@ public class CurrentRoom implements ILiveRoomService {
                 body.right = right;
                 generalMessage.style = 2;
 
-                generalMessage.sendUser = (CommunityUserModel) loginModel.getUser();
-                generalMessage.sendUser.decorate = ((CommunityUserModel) loginModel.getUser()).decorate;
+                generalMessage.sendUser = (CommunityUserModel) loginModel.getUserModel();
+                generalMessage.sendUser.decorate = ((CommunityUserModel) loginModel.getUserModel()).decorate;
                 body.user = user;
                 body.content = rongTypeMessage;
                 generalMessage.body = body;
@@ -328,7 +328,7 @@ public class CurrentRoom implements ILiveRoomService {
                     generalLightMessage.cmdType = "SEND_LIGHT";
                     //sendUser数据
                     generalLightMessage.sendUser = loginUser;
-                    generalLightMessage.sendUser.decorate = ((CommunityUserModel) loginModel.getUser()).decorate;
+                    generalLightMessage.sendUser.decorate = ((CommunityUserModel) loginModel.getUserModel()).decorate;
                     //body数据
                     body.pictureId = (int) (Math.random() * 7) + 1;
                     body.msg = msg;
@@ -348,7 +348,7 @@ public class CurrentRoom implements ILiveRoomService {
                     GeneralMessage generalMessage = new GeneralMessage();
                     RongTypeMessage rongTypeMessage = new RongTypeMessage();
                     GeneralMessage.Body body = new GeneralMessage.Body();
-                    rongTypeMessage.msg = ((CommunityUserModel) loginModel.getUser()).getName() + ":" + msg;
+                    rongTypeMessage.msg = ((CommunityUserModel) loginModel.getUserModel()).getName() + ":" + msg;
                     rongTypeMessage.pictureId = (int) (Math.random() * 7) + 1;
                     CommunityUserModel user = new CommunityUserModel();
                     user.setId(userId);
@@ -363,8 +363,8 @@ public class CurrentRoom implements ILiveRoomService {
                     m.msg = "无法识别消息类型";
                     generalMessage.idiot = m;
 
-                    generalMessage.sendUser = (CommunityUserModel) loginModel.getUser();
-                    generalMessage.sendUser.decorate = ((CommunityUserModel) loginModel.getUser()).decorate;
+                    generalMessage.sendUser = (CommunityUserModel) loginModel.getUserModel();
+                    generalMessage.sendUser.decorate = ((CommunityUserModel) loginModel.getUserModel()).decorate;
                     body.user = user;
                     body.content = rongTypeMessage;
                     generalMessage.body = body;
@@ -405,8 +405,8 @@ public class CurrentRoom implements ILiveRoomService {
         body.type = "";
         generalMessage.style = 2;
 
-        generalMessage.sendUser = (CommunityUserModel) loginModel.getUser();
-        generalMessage.sendUser.decorate = ((CommunityUserModel) loginModel.getUser()).decorate;
+        generalMessage.sendUser = (CommunityUserModel) loginModel.getUserModel();
+        generalMessage.sendUser.decorate = ((CommunityUserModel) loginModel.getUserModel()).decorate;
         body.user = user;
         body.content = rongTypeMessage;
         body.right = right;
@@ -985,11 +985,11 @@ public class CurrentRoom implements ILiveRoomService {
                 LoginModel modelLogin = LoginManager.getInstance().getLoginModel();
                 // Private messages we sent ourselves are skipped. Those whose sender id equals the
                 // logged-in user id never reach onPrivateMessage.
-                if (modelLogin != null && modelLogin.getUser() != null && modelLogin.getUser().getId() != g.sendUser.getId()) {
+                if (modelLogin != null && modelLogin.getUserModel() != null && modelLogin.getUserModel().getId() != g.sendUser.getId()) {
                     message = new LiveMessageModel();
                     // Private-location messages are also built with typePublic. SEND_PRIVATE uses
                     // typePrivate.
-                    message.setDetailMessage(typePublic, g.sendUser.getId(), g.sendUser.getName(), g.sendUser.getImage(), LoginManager.getInstance().getLoginModel().getUser().getName(), g.body.content.msg, 0,
+                    message.setDetailMessage(typePublic, g.sendUser.getId(), g.sendUser.getName(), g.sendUser.getImage(), LoginManager.getInstance().getLoginModel().getUserModel().getName(), g.body.content.msg, 0,
                             g.sendUser.getConstellation(), g.sendUser.getSexInt(), g.sendUser.getLevel(), null, null, 0);
                     listener.onPrivateMessage(message);
                 }

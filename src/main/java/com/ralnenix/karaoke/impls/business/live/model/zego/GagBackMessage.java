@@ -55,7 +55,7 @@ public class GagBackMessage extends LiveMessage {
                 @Override
                 public void run() {
                     // only the affected user sees the private notice
-                    if (LoginManager.getInstance().getLoginModel().getUser().getId() == userModel.getId()) {
+                    if (LoginManager.getInstance().getLoginModel().getUserModel().getId() == userModel.getId()) {
                         // The private text puts "您" in place of "{userName}". The sender name and
                         // the profile slots are left blank or zero here.
                         messageModel.setPrivateMessage(0, 3, "", "", "", msg.replace("{userName}", "您"), 0, 0, 0, 0, null, null, 0);

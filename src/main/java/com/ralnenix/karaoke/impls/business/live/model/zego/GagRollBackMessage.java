@@ -58,12 +58,12 @@ public class GagRollBackMessage extends LiveMessage {
 
                     // Compares the logged-in user with the member from "user". Only that member
                     // gets the private line and the notice.
-                    if (LoginManager.getInstance().getLoginModel().getUser().getId() == userModel.getId()) {
+                    if (LoginManager.getInstance().getLoginModel().getUserModel().getId() == userModel.getId()) {
 
                         // The name slot holds the logged-in user's own name. Constellation, sex
                         // and level come from the affected user, who is the same person because
                         // the ids matched.
-                        messageModel.setPrivateMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUser().getName(), msg.replace("{userName}", "您"), 0, userModel.getConstellation(),
+                        messageModel.setPrivateMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUserModel().getName(), msg.replace("{userName}", "您"), 0, userModel.getConstellation(),
                                 userModel.getSexInt(), userModel.getLevel(), null, null, 0);
                         messageListener.onPrivateMessage(messageModel);
 

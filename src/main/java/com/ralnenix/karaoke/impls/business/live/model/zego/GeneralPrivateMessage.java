@@ -116,14 +116,14 @@ public class GeneralPrivateMessage extends LiveMessage {
 
 
                         if (loginModel != null) {
-                            if (loginModel.getUser() != null) {
+                            if (loginModel.getUserModel() != null) {
                                 // messages sent by the logged-in user are not shown back to them
-                                if (loginModel.getUser().getId() != sendUser.getId()) {
+                                if (loginModel.getUserModel().getId() != sendUser.getId()) {
                                     // The recipient name is the logged-in user's. The seventh
                                     // argument is fixed at 0, where GeneralMessage passes
                                     // body.right.
                                     messageModel.setPrivateMessage(body.type, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
-                                            LoginManager.getInstance().getLoginModel().getUser().getName(),
+                                            LoginManager.getInstance().getLoginModel().getUserModel().getName(),
                                             body.content.msg, 0,
                                             sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,
                                             0);

@@ -63,7 +63,7 @@ public class StartMaiBroadMessge extends LiveMessage {
                     LoginModel loginModel = LoginManager.getInstance().getLoginModel();
                     // Only another user's start is forwarded. The mic model and message time are
                     // then stored in LoginManager, and StartMaiMessage compares against that time.
-                    if(userModel!=null && loginModel != null && loginModel.getUser() != null&& userModel.getId() != loginModel.getUser().getId()) {
+                    if(userModel!=null && loginModel != null && loginModel.getUserModel() != null&& userModel.getId() != loginModel.getUserModel().getId()) {
                         messageListener.onMicMediaStart(micMediaModel);
                         LoginManager.getInstance().setUserModel(micMediaModel);
                         LoginManager.getInstance().setLastTime(time);

@@ -1,0 +1,11 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+import com.ralnenix.karaoke.interfaces.json.IJson;
+
+/**
+ * What the screens and businesses read from a ADChooseModel.
+ */
+public interface IADChooseModel extends IModel {
+
+    IJson getToview();
+}

@@ -1,0 +1,23 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ * What the screens and businesses read from a AlbumListModel.
+ */
+public interface IAlbumListModel extends IModel {
+
+    int getId();
+
+    String getImage();
+
+    String getSmallImage();
+
+    boolean isEdit();
+
+    boolean isSelect();
+
+    void setEdit(boolean isEdit);
+
+    void setId(int id);
+
+    void setSelect(boolean isSelect);
+}

@@ -1,0 +1,17 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ * What the screens and businesses read from a CategoryModel.
+ */
+public interface ICategoryModel extends IModel {
+
+    int getChildCount();
+
+    int getId();
+
+    String getImage();
+
+    String getName();
+
+    String getPhonePictureUrl();
+}
