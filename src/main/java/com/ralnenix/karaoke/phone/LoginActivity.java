@@ -35,7 +35,7 @@ import com.ralnenix.karaoke.impls.controller.login.LoginController;
 import com.ralnenix.karaoke.impls.controller.session.LoginFlow;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.model.PrivateModel;
-import com.ralnenix.karaoke.impls.params.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.request.signing.RequestSigner;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;

@@ -48,7 +48,7 @@ import com.ralnenix.karaoke.impls.controller.MainActivityController;
 import com.ralnenix.karaoke.impls.controller.NetworkUtils;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.http.sign.RequestSigner;
-import com.ralnenix.karaoke.impls.json.JsonData;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.CommunityUgcModel;
 import com.ralnenix.karaoke.impls.model.PrivateModel;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
@@ -260,8 +260,8 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                     String scheme = String.valueOf(uri).replace("angelkaraokeweb://", "");
                     if (scheme != null) {
                         try {
-                            JsonData json = null;
-                            JsonData jsonResult = new JsonData(URLDecoder.decode(scheme, "utf-8"));
+                            RequestParams json = null;
+                            RequestParams jsonResult = new RequestParams(URLDecoder.decode(scheme, "utf-8"));
                             if (jsonResult.has("toview")) {
                                 json = jsonResult.getJson("toview");
                                 if (json != null) {
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                     return;
                 } else if ("wx".equals(to)) {
                     String extInfo = uri.getQueryParameter("extInfo");
-                    JsonData extInfoJson = new JsonData(extInfo);
+                    RequestParams extInfoJson = new RequestParams(extInfo);
                     Logger.debug("devlog==extInfo==", extInfoJson.toString());
                     ToViewParams.ToParse(this, extInfoJson.getJson("toview"));
                     return;
@@ -346,12 +346,12 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
                 switchTab(index);
             } else if ("wx".equals(intent.getStringExtra("from"))) {
-                JsonData extra = new JsonData(intent.getStringExtra("data"));
+                RequestParams extra = new RequestParams(intent.getStringExtra("data"));
                 Logger.debug("devlog==wx==", extra.toString());
                 ToViewParams.ToParse(this, extra.getJson("toview"));
                 return;
             } else if ("ad".equals(intent.getStringExtra("from"))) {
-                JsonData extra = new JsonData(intent.getStringExtra("toview"));
+                RequestParams extra = new RequestParams(intent.getStringExtra("toview"));
                 Logger.debug("devlog==ad==", extra.toString());
                 ToViewParams.ToParse(this, extra);
                 return;
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         ((WebView) webView.getWebView()).addJavascriptInterface(toViewParams, "tlkgJsModl");
         String privacyurl;
         if (DeviceInfo.isNetworkAvailable(getApplicationContext()) && privateModel != null) {
-            JsonData privacyJson = new JsonData();
+            RequestParams privacyJson = new RequestParams();
             privacyJson.put("common", DeviceInfo.buildRequestJson());
             privacyJson.put("interfaceKey", privateModel != null ? privateModel.getReqUrl() : "");
             privacyurl = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.sign(privacyJson, "/tian/help/redirect.action");
@@ -1326,7 +1326,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                 String userImage = data.getStringExtra("userImage");
                 CommunityUgcModel mv = (CommunityUgcModel) data.getParcelableExtra("sModel");
                 //转发链接和描述
-                JsonData jsonMsg = new JsonData();
+                RequestParams jsonMsg = new RequestParams();
                 jsonMsg.put("mvImage", mv.getImage());
                 jsonMsg.put("mvName", mv.getName());
                 jsonMsg.put("userName", mv.getUser().getName());

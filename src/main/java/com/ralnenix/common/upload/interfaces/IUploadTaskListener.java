@@ -1,6 +1,6 @@
 package com.ralnenix.common.upload.interfaces;
 
-import com.ralnenix.karaoke.impls.upload.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcCommitUploadResult;
 
 /**

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.impls.controller;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.chatdb.ChatMessageCallback;
-import com.ralnenix.karaoke.impls.http.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.im.ChatMessage;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;

@@ -25,7 +25,7 @@ import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.controller.gift.GiftSender;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.controller.share.ShareManager;
-import com.ralnenix.karaoke.impls.data.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.ActionRecord;
 import com.ralnenix.karaoke.impls.model.CommunityUgcModel;
 import com.ralnenix.karaoke.impls.model.CommunityUserModel;

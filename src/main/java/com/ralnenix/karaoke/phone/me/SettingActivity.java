@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.dialog.MenuListDialog;
 import com.ralnenix.karaoke.dialog.UploadProgressDialog;
 import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
 import com.ralnenix.karaoke.impls.api.sign.RequestSigner;
-import com.ralnenix.karaoke.impls.http.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.WorkModel;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.business.redpackets.RedPacketSendResult;
-import com.ralnenix.karaoke.impls.http.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.chat.ICreateGroupResult;

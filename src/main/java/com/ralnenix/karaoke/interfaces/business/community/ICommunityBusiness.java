@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.interfaces.business.community;
 
 import com.ralnenix.karaoke.impls.business.live.model.LiveEnterRoomResult;
-import com.ralnenix.karaoke.impls.request.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseAddUserShield;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseAlterFriendRemark;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusiness;

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.interfaces.controller.live;
 
-import com.ralnenix.karaoke.impls.request.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;

@@ -18,7 +18,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.ralnenix.karaoke.impls.chatdb.ChatMessageCallback;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
-import com.ralnenix.karaoke.impls.http.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.im.ChatMessage;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;

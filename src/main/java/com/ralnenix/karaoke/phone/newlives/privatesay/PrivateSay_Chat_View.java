@@ -27,7 +27,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.util.Toasts;
-import com.ralnenix.karaoke.impls.net.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.prefs.InputMethodHelper;
 import com.ralnenix.karaoke.impls.prefs.SensitiveWordFilter;
 import com.ralnenix.karaoke.impls.model.PrivateChatModel;

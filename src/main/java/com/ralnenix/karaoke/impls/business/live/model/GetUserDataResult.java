@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.impls.business.live.model;
 
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
-import com.ralnenix.karaoke.impls.request.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.live.IGetUserDataResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 
