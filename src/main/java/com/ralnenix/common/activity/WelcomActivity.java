@@ -162,7 +162,7 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
         downZipFileAndDecUtils = new PackageDownloader(this);
 
 
-        TaskExecutor.pool.execute(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 DeviceUtilsImpl deviceUtils = DeviceUtilsImpl.getInstance(getApplicationContext());
@@ -840,7 +840,7 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
             ((KaraokeApplication) getApplication()).initChannelConfig();
             // initDB and getZip do file and network work, so they run on the pool rather than the
             // main thread.
-            TaskExecutor.pool.execute(new Runnable() {
+            TaskExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     initDB();

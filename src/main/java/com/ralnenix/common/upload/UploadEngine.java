@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.ralnenix.karaoke.impls.network.request.RequestSigner;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.util.DeviceInfo;
 import com.ralnenix.log.Logger;
@@ -154,7 +154,7 @@ public class UploadEngine implements Runnable {
         request.put("common", DeviceInfo.buildRequestJson());
         // The action URL is signed once with the device's common parameters; setUploadUrl()
         // rebuilds it. QUERYU_ACTION has no leading slash and is appended directly to url.
-        mActionUrl = url + RequestSigner.buildUrl(request, upload);
+        mActionUrl = url + RequestSigner.sign(request, upload);
         mQueryUrl = url + QUERYU_ACTION;
         initHandler();
         readGuids();
@@ -1335,7 +1335,7 @@ public class UploadEngine implements Runnable {
         this.uploadHost = url;
         RequestParams request = new RequestParams();
         request.put("common", DeviceInfo.buildRequestJson());
-        mActionUrl = url + RequestSigner.buildUrl(request, upload);
+        mActionUrl = url + RequestSigner.sign(request, upload);
         mQueryUrl = url + QUERYU_ACTION;
         Logger.verbose("mQueryUrl========", mQueryUrl);
     }

@@ -48,7 +48,7 @@ import com.ralnenix.karaoke.util.DeviceInfo;
 
 /**
  * Hands out business objects and supplies their common request parameters. Every business built
- * here registers this factory as its params provider, so getChannel feeds all of them.
+ * here registers this factory as its params provider, so getCommonParams feeds all of them.
  */
 public class BusinessFactory implements BaseBusiness.CommonParamsProvider, IBusinessFactory {
     private Context context;
@@ -179,7 +179,7 @@ public class BusinessFactory implements BaseBusiness.CommonParamsProvider, IBusi
     }
 
     @Override
-    public String getChannel() {
+    public String getCommonParams() {
         // Common params hook. It returns the request JSON from DeviceInfo, rebuilt on each call
         // rather than cached.
         return DeviceInfo.buildRequestJson();

@@ -37,7 +37,7 @@ import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.model.PrivateModel;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
-import com.ralnenix.karaoke.impls.request.signing.RequestSigner;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;

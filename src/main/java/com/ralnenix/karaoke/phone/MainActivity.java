@@ -47,7 +47,7 @@ import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.impls.controller.MainActivityController;
 import com.ralnenix.karaoke.impls.controller.NetworkUtils;
 import com.ralnenix.karaoke.impls.database.LoginManager;
-import com.ralnenix.karaoke.impls.http.sign.RequestSigner;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.CommunityUgcModel;
 import com.ralnenix.karaoke.impls.model.PrivateModel;

@@ -354,7 +354,7 @@ public class BusinessProvider {
          * from ChannelUtils on each call and is not cached here.
          */
         @Override
-        public String getChannel() {
+        public String getCommonParams() {
             return ChannelUtils.getChannel();
         }
 

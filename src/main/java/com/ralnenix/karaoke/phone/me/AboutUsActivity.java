@@ -15,7 +15,7 @@ import com.ralnenix.karaoke.impls.controller.aboutus.AboutUsInfoLoader;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.AboutUsInfo;
 import com.ralnenix.karaoke.impls.model.PrivateModel;
-import com.ralnenix.karaoke.impls.network.signing.RequestSigner;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.ui.base.DefaultContainerView;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
@@ -323,7 +323,7 @@ public class AboutUsActivity extends BaseActivity {
                     // The same path is passed to getHost and to the signer, so both must change
                     // together.
                     url = ServerUrls.getHost("/tian/help/redirect.action") +
-                            RequestSigner.buildSignedQuery(param1, "/tian/help/redirect.action");
+                            RequestSigner.sign(param1, "/tian/help/redirect.action");
                 }
 
                 // The page title is always the local string here, whereas the privacy page uses
@@ -353,7 +353,7 @@ public class AboutUsActivity extends BaseActivity {
                     param1.put("common", DeviceInfo.buildRequestJson());
                     param1.put("interfaceKey", userPrivacyPolicy == null ? "" : userPrivacyPolicy.getReqUrl());
                     url = ServerUrls.getHost("/tian/help/redirect.action") +
-                            RequestSigner.buildSignedQuery(param1, "/tian/help/redirect.action");
+                            RequestSigner.sign(param1, "/tian/help/redirect.action");
                     // Both branches open the page with the same title; only the URL differs.
                     p.openWebPage(url, userPrivacyPolicy == null ?
                             ResourceUtil.getString(R.string.aboutUsActivity_tlyszc) : userPrivacyPolicy.getName());

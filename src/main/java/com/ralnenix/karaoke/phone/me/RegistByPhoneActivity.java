@@ -43,7 +43,7 @@ import com.ralnenix.karaoke.impls.controller.login.LoginController;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.PrivateModel;
-import com.ralnenix.karaoke.impls.network.request.RequestSigner;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.EditTextView;
@@ -1209,7 +1209,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                 fp.put("common", DeviceInfo.buildRequestJson());
                 String interfaceKey = communityTerms.getReqUrl();
                 fp.put("interfaceKey", interfaceKey);
-                String url2 = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.buildSignedQuery(fp, "/tian/help/redirect.action");
+                String url2 = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.sign(fp, "/tian/help/redirect.action");
 
                 new ActivityPageSwitcher(RegistByPhoneActivity.this).openWebPage(url2,
                         ResourceUtil.getString(R.string.aboutUsActivity_tlsqsytk));
@@ -1246,7 +1246,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                 fp.put("common", DeviceInfo.buildRequestJson());
                 String interfaceKey = privatePolicy.getReqUrl();
                 fp.put("interfaceKey", interfaceKey);
-                String url2 = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.buildSignedQuery(fp, "/tian/help/redirect.action");
+                String url2 = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.sign(fp, "/tian/help/redirect.action");
 
                 new ActivityPageSwitcher(RegistByPhoneActivity.this).openWebPage(
                         url2,

@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.dialog.ConfirmDialog2;
 import com.ralnenix.karaoke.dialog.MenuListDialog;
 import com.ralnenix.karaoke.dialog.UploadProgressDialog;
 import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
-import com.ralnenix.karaoke.impls.api.sign.RequestSigner;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.WorkModel;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
@@ -170,14 +170,14 @@ public class SettingActivity extends BaseActivity {
                             pageSwitcher.showPageWithNameAndId(52902866, ResourceUtil.getString(R.string.settingActivity_tlkf), "http://file6.cdn.example/web/share/logo_xiaobian.jpg");
                         } else {
                             // Logged-out users get a signed web URL instead. The path passed to
-                            // buildSignedQuery must match the one passed to getHost, or the
+                            // sign must match the one passed to getHost, or the
                             // signature covers a different path.
                             RequestParams requ = new RequestParams();
                             String json = DeviceInfo.buildRequestJson();
                             requ.put("common", json);
                             requ.put("type", 4);
                             String url = ServerUrls.getHost("/tian/help/feedback.action");
-                            url = url + RequestSigner.buildSignedQuery(requ, "/tian/help/feedback.action");
+                            url = url + RequestSigner.sign(requ, "/tian/help/feedback.action");
                             pageSwitcher.showPageUrlTitle(ResourceUtil.getString(R.string.contact_customer_service),url);
                         }
                         break;

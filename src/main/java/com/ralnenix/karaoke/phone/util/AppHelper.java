@@ -41,7 +41,7 @@ import com.ralnenix.karaoke.BaseApplication;
 import com.ralnenix.karaoke.KaraokeApplication;
 import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.data.KaraokeFactory;
-import com.ralnenix.karaoke.impls.net.request.RequestSigner;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.chatdb.ChatDatabase;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.AppointerModel;
@@ -3127,13 +3127,13 @@ public class AppHelper {
     }
 
     /**
-     * The action path is passed both to getHost and to signParams, so the two must match.
+     * The action path is passed both to getHost and to sign, so the two must match.
      */
     public static String getSignRewardUrl() {
         RequestParams rp = new RequestParams();
         rp.put("common", DeviceInfo.buildRequestJson());
         String pageUrl = "/tian/user/userSignReward.action";
-        String mUrl = ServerUrls.getHost(pageUrl) + RequestSigner.signParams(rp, pageUrl);
+        String mUrl = ServerUrls.getHost(pageUrl) + RequestSigner.sign(rp, pageUrl);
         return mUrl;
     }
 
@@ -3141,7 +3141,7 @@ public class AppHelper {
         RequestParams rp = new RequestParams();
         rp.put("common", DeviceInfo.buildRequestJson());
         String actionUrl = "/tian/shop/shopSalerRedirect.action";
-        String url = ServerUrls.getHost(actionUrl) + RequestSigner.signParams(rp, actionUrl, senderId);
+        String url = ServerUrls.getHost(actionUrl) + RequestSigner.sign(rp.put("senderId", senderId), actionUrl);
 
         return url;
     }

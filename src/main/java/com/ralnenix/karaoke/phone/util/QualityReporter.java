@@ -156,10 +156,10 @@ public class QualityReporter extends BaseBusiness implements BaseBusiness.Common
 					netspeed.put("up", upSpeeds);
 					netspeed.put("down", downSpeeds);
 					Logger.debug("reportInfo",params.toString()+"**********"+logs.toString()+ "*********"+netspeed.toString());
-					com.h.a.p fp = new com.h.a.p()
-							.a("speed", netspeed.toString())
-							.a("content", logs.toString());
-					com.h.a.z formBody = fp.a();
+					com.squareup.okhttp.FormEncodingBuilder fp = new com.squareup.okhttp.FormEncodingBuilder()
+							.add("speed", netspeed.toString())
+							.add("content", logs.toString());
+					com.squareup.okhttp.RequestBody formBody = fp.build();
 					post("/tian/clientLog/roomQualityUpLog.action", params, formBody, ReportType.reportinfo.ordinal());
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();

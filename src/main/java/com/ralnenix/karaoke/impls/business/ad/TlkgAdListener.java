@@ -3,10 +3,10 @@ package com.ralnenix.karaoke.impls.business.ad;
 import android.view.ViewGroup;
 
 import com.ralnenix.karaoke.impls.prefs.PreferenceStore;
-import com.http.client.HttpCallback;
-import com.http.client.HttpClient;
-import com.http.client.HttpRequest;
-import com.http.client.HttpResponse;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.brabevel.adloader.adinterface.AdListener;
 
 import java.io.IOException;
@@ -64,17 +64,17 @@ public class TlkgAdListener implements AdListener {
         logAddress = logAddress.replace("EVENT", event);
         logAddress = logAddress.replace("ADVERT_MATERIAL_ID", from).replace("IDENTIFIER", events).
                 replace("CREATE_TIME", PreferenceStore.getInstance().formatDate("yyyy-MM-dd HH:mm:ss"));
-        HttpClient client = new HttpClient();
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
-        HttpRequest request = requestBuilder.get().url(logAddress).build();
-        client.newCall(request).enqueue(new HttpCallback() {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        Request request = requestBuilder.get().url(logAddress).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpRequest request, IOException exception) {
+            public void onFailure(Request request, IOException exception) {
                 String str = exception.toString();
             }
 
             @Override
-            public void onResponse(HttpResponse response) throws IOException {
+            public void onResponse(Response response) throws IOException {
                 // Closing the body releases the connection. The response content itself is not
                 // used.
                 response.body().close();

@@ -23,8 +23,8 @@ import com.ralnenix.karaoke.interfaces.business.chat.IMyGroupListResult;
 import com.ralnenix.karaoke.interfaces.business.chat.ISearchGroupResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSource;
 import com.ralnenix.karaoke.interfaces.json.IJson;
-import com.h.a.p;
-import com.h.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
 
 /**
  * Each call sets requestType through initRequest, and onLoadComplete uses it only when the
@@ -66,9 +66,9 @@ public class GroupChatBusiness extends BaseBusiness implements IGroupChatBusines
         // Every request passes its RequestType ordinal to load or post, and onLoadComplete maps
         // that number back to choose the result class.
         initRequest(requestTag, businessListener, RequestType.createDiscuss, isDataSourceUserCache);
-        p params = new p();
-        params.a("userIds", userIds);
-        z requestBody = params.a();
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("userIds", userIds);
+        RequestBody requestBody = params.build();
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("name", groupName);
@@ -158,9 +158,9 @@ public class GroupChatBusiness extends BaseBusiness implements IGroupChatBusines
     @Override
     public void kickOutMember(int disGroupId, String userIds, IBusinessListener<IKickOutResult> businessListener, Object requestTag, boolean isDataSourceUserCache) {
         initRequest(requestTag, businessListener, RequestType.kickOut, isDataSourceUserCache);
-        p params = new p();
-        params.a("userIds", userIds);
-        z requestBody = params.a();
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("userIds", userIds);
+        RequestBody requestBody = params.build();
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("id", disGroupId);
@@ -170,9 +170,9 @@ public class GroupChatBusiness extends BaseBusiness implements IGroupChatBusines
     @Override
     public void setGroupRemark(int disGroupId, String userIds, String remark, IBusinessListener<IBaseBusinessResult> businessListener, Object requestTag, boolean isDataSourceUserCache) {
         initRequest(requestTag, businessListener, RequestType.inviteUserJoin, isDataSourceUserCache);
-        p params = new p();
-        params.a("userIds", userIds);
-        z requestBody = params.a();
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("userIds", userIds);
+        RequestBody requestBody = params.build();
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("id", disGroupId);

@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.config.StoragePaths;
-import com.ralnenix.karaoke.impls.error.BusinessError;
+import com.ralnenix.karaoke.impls.network.BusinessError;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;

@@ -14,8 +14,8 @@ import com.ralnenix.karaoke.interfaces.business.typec.ITypecEffectBusiness;
 import com.ralnenix.karaoke.interfaces.business.typec.TypcGetEffectListResult;
 import com.ralnenix.karaoke.interfaces.business.typec.TypecAddEffectResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
-import com.h.a.p;
-import com.h.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
 
 /**
  * TypeC数据请求
@@ -74,13 +74,13 @@ public class TypecEffectBusiness extends BaseBusiness implements ITypecEffectBus
         param.put("typecId", typecId);
         param.put("name", name);
         param.put("sound", sound);
-        // The same fields go into both param and body. Nothing is posted when body.a() returns
+        // The same fields go into both param and body. Nothing is posted when body.build() returns
         // null, so the listener then gets no reply.
-        p body = new p()
-                .a("typecId", typecId)
-                .a("name", name)
-                .a("sound", sound);
-        z requestBody = body.a();
+        FormEncodingBuilder body = new FormEncodingBuilder()
+                .add("typecId", typecId)
+                .add("name", name)
+                .add("sound", sound);
+        RequestBody requestBody = body.build();
         if (requestBody != null) {
             post("/tian/typec/addTypeCSound.action", param, requestBody, EffectRequestType.addTypeCEffect.ordinal(), true);
         }
@@ -94,12 +94,12 @@ public class TypecEffectBusiness extends BaseBusiness implements ITypecEffectBus
         param.put("id", soundId);
         param.put("name", name);
         param.put("sound", sound);
-        p body = new p()
-                .a("typecId", typecId)
-                .a("id", soundId)
-                .a("name", name)
-                .a("sound", sound);
-        z requestBody = body.a();
+        FormEncodingBuilder body = new FormEncodingBuilder()
+                .add("typecId", typecId)
+                .add("id", soundId)
+                .add("name", name)
+                .add("sound", sound);
+        RequestBody requestBody = body.build();
         if (requestBody != null) {
             post("/tian/typec/updateTypeCSound.action", param, requestBody, EffectRequestType.editEffect.ordinal(), true);
         }

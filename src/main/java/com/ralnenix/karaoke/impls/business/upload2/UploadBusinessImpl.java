@@ -13,7 +13,7 @@ import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.network.BusinessError;
 import com.ralnenix.karaoke.impls.network.http.MultipartRequest;
 import com.ralnenix.karaoke.impls.network.http.RequestCall;
-import com.ralnenix.karaoke.impls.network.http.RequestSigner;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.newupload.IGetUploadVerifyResult;
@@ -26,7 +26,7 @@ import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.log.Logger;
-import com.h.a.u;
+import com.squareup.okhttp.MediaType;
 import com.qiniu.android.c.g;
 import com.qiniu.android.c.h;
 import com.qiniu.android.c.j;
@@ -50,7 +50,7 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 	protected BaseBusiness.CommonParamsProvider callback;
 
 	private RequestCall call;
-	private final static u IMAGE_TYPE = u.a("image/png");
+	private final static MediaType IMAGE_TYPE = MediaType.parse("image/png");
 
 	/**
 	 * Main-looper handler. Every listener callback is posted through it, so listeners run on the

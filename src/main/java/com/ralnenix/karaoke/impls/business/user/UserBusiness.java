@@ -18,8 +18,8 @@ import com.ralnenix.karaoke.interfaces.business.user.IUserGetHomePageResult;
 import com.ralnenix.karaoke.interfaces.business.user.IUserGetPhotoListResult;
 import com.ralnenix.karaoke.interfaces.business.user.IUserModifyInfoResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
-import com.http.form.FormBuilder;
-import com.http.form.HttpBody;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
 
 //用户数据请求（本人或他人的数据都可请求）
 public class UserBusiness extends BaseBusiness implements IUserBusiness {
@@ -150,7 +150,7 @@ public class UserBusiness extends BaseBusiness implements IUserBusiness {
 		startRequest(tag, businessListener, RequestType.findFriend);
 
 		// friend goes in the form body, while type stays in the request params.
-		final HttpBody body = new FormBuilder().add("friend", friend).build();
+		final RequestBody body = new FormEncodingBuilder().add("friend", friend).build();
 		final RequestParams params = new RequestParams();
 		params.put("type", type);
 		post("/tian/attention/findBlogFriend.action", params, body);

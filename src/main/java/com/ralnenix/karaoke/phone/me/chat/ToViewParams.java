@@ -33,7 +33,7 @@ import com.ralnenix.karaoke.dialog.MenuListDialog;
 import com.ralnenix.karaoke.dialog.ShareActions;
 import com.ralnenix.karaoke.dialog.ShareDialog;
 import com.ralnenix.karaoke.impls.business.login.TokenResult;
-import com.ralnenix.karaoke.impls.http.sign.RequestSigner;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.CommunityActivityModel;
 import com.ralnenix.karaoke.impls.model.CommunityUgcModel;

@@ -88,7 +88,7 @@ import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.karaoke.umeng.UmengAnalytics;
 import com.ralnenix.log.Logger;
-import com.h.a.y;
+import com.squareup.okhttp.Request;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 
@@ -1242,19 +1242,19 @@ public class LiveRoomPresenter {
             url = media.getPlayUrl();
         }
         if(url == null || url.trim().equals("")) return;
-        com.h.a.w client = new com.h.a.w();
-        client.a(10000L,TimeUnit.MILLISECONDS);
+        com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
+        client.setConnectTimeout(10000L,TimeUnit.MILLISECONDS);
         try {
-            y.a_2 builder = new y.a_2()
-                    .a("http://sdkoptedge.chinanetcenter.com")
-                    .a((Object) "getlivenode");
-            builder.b("WS_URL",url);
-            builder.b("WS_RETIP_NUM","1");
-            builder.b("WS_URL_TYPE","3");
-            client.a(builder.b()).a(new com.h.a.f() {
+            Request.Builder builder = new Request.Builder()
+                    .url("http://sdkoptedge.chinanetcenter.com")
+                    .tag((Object) "getlivenode");
+            builder.header("WS_URL",url);
+            builder.header("WS_RETIP_NUM","1");
+            builder.header("WS_URL_TYPE","3");
+            client.newCall(builder.build()).enqueue(new com.squareup.okhttp.Callback() {
 
                 @Override
-                public void onFailure(y request, IOException e) {
+                public void onFailure(Request request, IOException e) {
                     if(System.currentTimeMillis() - requestTime > 2000)
                         return;
                     pendingCheck = false;
@@ -1265,16 +1265,16 @@ public class LiveRoomPresenter {
                 }
 
                 @Override
-                public void onResponse(com.h.a.aa response) throws IOException {
+                public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                     if(System.currentTimeMillis() - requestTime > 2000){
                         Logger.e("jsmith", "");
                         return;
                     }
                     Message msg = null;
-                    if(response != null && response.c()) {
+                    if(response != null && response.isSuccessful()) {
                         Logger.e("jsmith", "");
                         pendingCheck = false;
-                        String backUrl = response.f().e();
+                        String backUrl = response.body().string();
                         if(backUrl != null && backUrl.endsWith("\n")){
                             backUrl = backUrl.replace("\n","");
                         }

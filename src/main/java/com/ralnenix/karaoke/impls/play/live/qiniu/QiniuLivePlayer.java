@@ -1125,7 +1125,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
                 MainThreadDispatcher.postTaskDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TaskExecutor.EXECUTOR.execute(new Runnable() {
+                        TaskExecutor.executor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 VivoAudioManager.closeVivo();

@@ -1,0 +1,201 @@
+package com.ralnenix.karaoke.impls.business.base;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ralnenix.karaoke.config.ServerUrls;
+import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.impls.network.BusinessError;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusiness;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSource;
+import com.ralnenix.karaoke.interfaces.json.IJson;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base of the business classes. A call sets its listener and tag with initBusiness, then sends its
+ * path and parameters with load (GET) or post (POST with a form body) to the host ServerUrls picks
+ * for the path. The "common" parameter comes from the CommonParamsProvider. The reply comes back
+ * through onDataComplete: a reply with result 0 goes to the listener's onLoadFailed with its text,
+ * any other reply to onLoadComplete(IJson), where the subclass parses it and hands its result to
+ * post(Object). The listener is always called on the main thread. The request type number given to
+ * load or post comes back as IJson.getRequestBusinessType().
+ */
+public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSourceListener {
+
+    /** Supplies the device's common request parameters (JSON text). */
+    public interface CommonParamsProvider {
+        String getCommonParams();
+    }
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    static {
+        CLIENT.setConnectTimeout(15, TimeUnit.SECONDS);
+        CLIENT.setReadTimeout(30, TimeUnit.SECONDS);
+    }
+
+    protected Context context;
+    protected IBusinessListener listener;
+    protected Object tag;
+    protected boolean useCache;
+
+    private CommonParamsProvider commonParamsProvider;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Call call;
+
+    public BaseBusiness(Context context) {
+        this.context = context;
+    }
+
+    public void setCommonParamsListener(CommonParamsProvider provider) {
+        this.commonParamsProvider = provider;
+    }
+
+    protected void initBusiness(Object tag, IBusinessListener<?> listener) {
+        initBusiness(tag, listener, false);
+    }
+
+    protected void initBusiness(Object tag, IBusinessListener<?> listener, boolean useCache) {
+        this.tag = tag;
+        this.listener = listener;
+        this.useCache = useCache;
+    }
+
+    protected void load(String path, RequestParams params) {
+        load(path, params, -1);
+    }
+
+    protected void load(String path, RequestParams params, int requestType) {
+        send(path, params, null, requestType);
+    }
+
+    protected void post(String path, RequestParams params, RequestBody body) {
+        post(path, params, body, -1);
+    }
+
+    protected void post(String path, RequestParams params, RequestBody body, int requestType) {
+        post(path, params, body, requestType, useCache);
+    }
+
+    protected void post(String path, RequestParams params, RequestBody body, int requestType, boolean useCache) {
+        send(path, params, body, requestType);
+    }
+
+    private void send(String path, RequestParams params, RequestBody body, int requestType) {
+        if (params == null) {
+            params = new RequestParams();
+        }
+        if (commonParamsProvider != null && !params.has("common")) {
+            params.put("common", commonParamsProvider.getCommonParams());
+        }
+        final String pageUrl = ServerUrls.getHost(path) + path;
+        final String query = RequestSigner.sign(params, path).substring(path.length());
+        final IDataSource.RequestSource source = new IDataSource.RequestSource();
+        source.url = pageUrl + query;
+        source.requestId = requestType;
+
+        Request.Builder request = new Request.Builder().url(source.url);
+        if (body != null) {
+            request.post(body);
+        }
+        onLoading();
+        call = CLIENT.newCall(request.build());
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                onDataFail(DataSourceErrorType.network_error, "网络连接失败", String.valueOf(e.getMessage()), source);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                String text = response.body().string();
+                if (!response.isSuccessful()) {
+                    onDataFail(DataSourceErrorType.network_error, "网络连接失败", text, source);
+                    return;
+                }
+                onDataComplete(text, source);
+            }
+        });
+    }
+
+    @Override
+    public void onDataComplete(String data, IDataSource.RequestSource requestSource) {
+        RequestParams json = new RequestParams(data);
+        if (!json.has("result")) {
+            onDataFail(DataSourceErrorType.data_error, "解析返回接口出错", data, requestSource);
+            return;
+        }
+        if (json.getInt("result") == 0) {
+            onDataFail(DataSourceErrorType.business_error, json.getString("text"), data, requestSource);
+            return;
+        }
+        json.setRequestBusinessType(requestSource == null ? -1 : requestSource.requestId);
+        onLoadComplete(json);
+    }
+
+    @Override
+    public void onDataFail(final DataSourceErrorType errorType, final String errorMessage,
+                           final String errorDetail, IDataSource.RequestSource requestSource) {
+        final IBusinessListener target = listener;
+        final Object targetTag = tag;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.onLoadFailed(new BusinessError(errorType, errorMessage, errorDetail), targetTag);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLoading() {
+        final IBusinessListener target = listener;
+        final Object targetTag = tag;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.onLoading(targetTag);
+                }
+            }
+        });
+    }
+
+    /** Parses a successful reply into the call's result and hands it to post(Object). */
+    protected abstract void onLoadComplete(IJson json);
+
+    /** Gives a parsed result (or the raw IJson) to the listener on the main thread. */
+    protected void post(final Object result) {
+        final IBusinessListener target = listener;
+        final Object targetTag = tag;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.onLoadComplete(result, targetTag);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void cancel() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+    }
+}
