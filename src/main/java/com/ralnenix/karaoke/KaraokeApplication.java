@@ -258,7 +258,7 @@ public class KaraokeApplication extends BaseApplication {
                 .setRecordFolder(".autoRecord")
                 .setAppFolder(ResourceUtil.getString(R.string.kmusic_sjbz))
                 .setDebugMode(isDebugMode)
-                .setTestServer(getResources().getBoolean(R.bool.isTestServer))
+                .setTestMode(getResources().getBoolean(R.bool.isTestServer))
                 .setLogEnabled(getResources().getBoolean(R.bool.log))
                 .setUmengEnabled(getResources().getBoolean(R.bool.isOpenUmeng))
                 .setFeatureEnabled(true)

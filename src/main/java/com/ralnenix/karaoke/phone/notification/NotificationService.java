@@ -185,7 +185,7 @@ public class NotificationService extends Service implements ILoginManagerListene
         ImConnectionManager.getInstance().stop();
         PollingManager.getInstance().stop();
         MessageManager.getInstance().start();
-        BusinessProvider.getChatBusiness().getLetterType(new IBusinessListener() {
+        BusinessProvider.getChatBusiness().fetchImInfo(new IBusinessListener() {
 
             public void handleInfoResult(IIMInfoResult result, Object extra) {
 

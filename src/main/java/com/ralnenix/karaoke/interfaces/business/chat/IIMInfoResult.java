@@ -7,9 +7,9 @@ import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
  */
 public interface IIMInfoResult extends IBaseBusinessResult {
     
-    String getImName();
+    String getHost();
     
-    int getImUnreadCount();
+    int getPort();
     
-    int getImState();//0:不接听；1：仅好友听；2：仅陌生人听，否则都听
+    int getType();//0: HTTP polling, otherwise the IM socket at host:port
 }
