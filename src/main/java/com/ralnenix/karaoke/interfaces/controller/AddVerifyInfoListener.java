@@ -20,7 +20,7 @@ class AddVerifyInfoListener implements IBusinessListener<IBaseBusinessResult> {
 
     @Override
     public void onLoadFailed(IDataSourceError error, Object requestKey) {
-        controller.listener.onSubmitFailed("" + error.getMessage());
+        controller.listener.onSubmitFailed("" + error.getErrorMessage());
     }
 
     @Override

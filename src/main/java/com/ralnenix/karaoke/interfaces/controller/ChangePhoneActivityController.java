@@ -69,7 +69,7 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
 
                             @Override
                             public void onLoadFailed(IDataSourceError error, Object requestKey) {
-                                listener.showError(error.getMessage());
+                                listener.showError(error.getErrorMessage());
 
                             }
 
@@ -119,7 +119,7 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
             public void onLoadFailed(IDataSourceError error, Object requestKey) {
                 // The raw error response is parsed for an errCode field; without one, errorCode
                 // stays "" and the generic message is shown.
-                RequestParams requestParams = new RequestParams(error.getResponse());
+                RequestParams requestParams = new RequestParams(error.getErrorDetail());
                 String errorCode = "";
                 if (requestParams.has("errCode")) {
                     errorCode = requestParams.getString("errCode");
@@ -130,7 +130,7 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
                 } else {
                     // Prefixing "" turns a null message into the text "null" rather than passing
                     // null on.
-                    listener.showVerifyError("" + error.getMessage());
+                    listener.showVerifyError("" + error.getErrorMessage());
                 }
             }
 
@@ -156,7 +156,7 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
             @Override
             public void onLoadFailed(IDataSourceError error, Object requestKey) {
 
-                listener.showError("" + error.getMessage());
+                listener.showError("" + error.getErrorMessage());
             }
 
             @Override
@@ -178,7 +178,7 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object requestKey) {
-                listener.showError("" + error.getMessage());
+                listener.showError("" + error.getErrorMessage());
             }
 
             @Override

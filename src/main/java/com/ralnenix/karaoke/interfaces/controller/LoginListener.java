@@ -39,7 +39,7 @@ class LoginListener implements IBusinessListener<ILoginResult> {
     public void onLoadFailed(IDataSourceError error, Object requestKey) {
         // Null errors are dropped without a message.
         if (error != null) {
-            controller.listener.showError("" + error.getMessage());
+            controller.listener.showError("" + error.getErrorMessage());
         }
     }
 

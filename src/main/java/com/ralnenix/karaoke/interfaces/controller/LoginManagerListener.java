@@ -25,7 +25,7 @@ class LoginManagerListener implements IBusinessListener<ILoginResult> {
 
     @Override
     public void onLoadFailed(IDataSourceError error, Object requestKey) {
-        controller.listener.onSubmitFailed("" + error.getMessage());
+        controller.listener.onSubmitFailed("" + error.getErrorMessage());
     }
 
     @Override

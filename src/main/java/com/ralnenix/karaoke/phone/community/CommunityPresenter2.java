@@ -84,7 +84,7 @@ public class CommunityPresenter2 {
             @Override
             public void onLoadFailed(IDataSourceError error, Object cookie) {
                 if (view != null) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
         }, null);
@@ -115,7 +115,7 @@ public class CommunityPresenter2 {
             @Override
             public void onLoadFailed(IDataSourceError error, Object cookie) {
                 if (view != null) {
-                    view.showMessage(error.getMessage());
+                    view.showMessage(error.getErrorMessage());
                     // Failure hides the loading state here; the success path does not call
                     // hideLoading.
                     view.hideLoading();
@@ -145,7 +145,7 @@ public class CommunityPresenter2 {
             @Override
             public void onLoadFailed(IDataSourceError error, Object cookie) {
                 if (view != null) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
         }, null);
@@ -284,7 +284,7 @@ public class CommunityPresenter2 {
             @Override
             public void onLoadFailed(IDataSourceError error, Object cookie) {
                 if (view != null) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
         }, null);
@@ -309,7 +309,7 @@ public class CommunityPresenter2 {
             @Override
             public void onLoadFailed(IDataSourceError error, Object cookie) {
                 if (view != null) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
         }, null);
@@ -335,7 +335,7 @@ public class CommunityPresenter2 {
             @Override
             public void onLoadFailed(IDataSourceError error, Object cookie) {
                 if (view != null) {
-                    view.showNoticeMessage(error.getMessage());
+                    view.showNoticeMessage(error.getErrorMessage());
                 }
             }
         }, tag);
@@ -359,7 +359,7 @@ public class CommunityPresenter2 {
             @Override
             public void onLoadFailed(IDataSourceError error, Object cookie) {
                 if (view != null) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
         }, null);
@@ -383,7 +383,7 @@ public class CommunityPresenter2 {
             @Override
             public void onLoadFailed(IDataSourceError error, Object cookie) {
                 if (view != null) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
         }, null);
@@ -407,7 +407,7 @@ public class CommunityPresenter2 {
             @Override
             public void onLoadFailed(IDataSourceError error, Object cookie) {
                 if (view != null) {
-                    view.showErrorMessage(error.getMessage());
+                    view.showErrorMessage(error.getErrorMessage());
                 }
             }
         }, null);

@@ -59,7 +59,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (null != view) {
-                    view.showWorkActionMessage(error.getMessage());
+                    view.showWorkActionMessage(error.getErrorMessage());
                 }
             }
 
@@ -97,7 +97,7 @@ public class ForwardProduPresenter {
                     if (null != view) {
                         // A failure reports the message and then hides the loading indicator shown
                         // by onLoading.
-                        view.onWorksListFailed(error.getMessage());
+                        view.onWorksListFailed(error.getErrorMessage());
                         view.hideLoading();
                     }
                 }
@@ -127,7 +127,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (null != view) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
 
@@ -292,7 +292,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if(null != view) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
 
@@ -321,7 +321,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if(null != view) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
 
@@ -350,7 +350,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object callbackTag) {
                 if (null != view) {
-                    view.onUserHomePageFailed(error.getMessage());
+                    view.onUserHomePageFailed(error.getErrorMessage());
                 }
             }
 
@@ -376,7 +376,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (null != view) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
 
@@ -405,7 +405,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (null != view) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
 
@@ -433,7 +433,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (null != view) {
-                    view.showWorkActionMessage(error.getMessage());
+                    view.showWorkActionMessage(error.getErrorMessage());
                 }
             }
 

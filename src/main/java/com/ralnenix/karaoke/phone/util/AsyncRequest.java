@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ralnenix.karaoke.util.BaseAsyncTask;
 import com.ralnenix.karaoke.common.NetworkUtils;
 import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 
 public class AsyncRequest {
 	private Context context;
@@ -97,8 +98,8 @@ public class AsyncRequest {
 		}
 
 		/**
-		 * Arguments are type, suffix, params, flag, delay. The request path is suffix followed by
-		 * params.toString().
+		 * Arguments are type, suffix, params, flag, delay. The request path is suffix with params
+		 * as its query.
 		 */
 		protected String fetch(Object... args) {
 			int requestType = (Integer) args[0];
@@ -118,8 +119,8 @@ public class AsyncRequest {
 					}
 				}
 
-				result = request(requestType, ((String) args[1])
-						+ ((RequestParams) args[2]).toString(), retry);
+				result = request(requestType, RequestSigner.sign((RequestParams) args[2],
+						(String) args[1]), retry);
 			}
 			if (cancelled) {
 				return "";

@@ -4,24 +4,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.impls.net.request.HttpRequest;
 import com.ralnenix.karaoke.impls.network.BusinessError;
-import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSource;
 import com.ralnenix.karaoke.interfaces.json.IJson;
-import com.squareup.okhttp.Call;
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
-import com.squareup.okhttp.Response;
 
-import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the business classes. A call sets its listener and tag with initBusiness, then sends its
@@ -39,13 +31,6 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
         String getCommonParams();
     }
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-
-    static {
-        CLIENT.setConnectTimeout(15, TimeUnit.SECONDS);
-        CLIENT.setReadTimeout(30, TimeUnit.SECONDS);
-    }
-
     protected Context context;
     protected IBusinessListener listener;
     protected Object tag;
@@ -53,10 +38,11 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
 
     private CommonParamsProvider commonParamsProvider;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private Call call;
+    private final HttpRequest request;
 
     public BaseBusiness(Context context) {
         this.context = context;
+        this.request = new HttpRequest(context);
     }
 
     public void setCommonParamsListener(CommonParamsProvider provider) {
@@ -100,34 +86,10 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
         if (commonParamsProvider != null && !params.has("common")) {
             params.put("common", commonParamsProvider.getCommonParams());
         }
-        final String pageUrl = ServerUrls.getHost(path) + path;
-        final String query = RequestSigner.sign(params, path).substring(path.length());
-        final IDataSource.RequestSource source = new IDataSource.RequestSource();
-        source.url = pageUrl + query;
-        source.requestId = requestType;
-
-        Request.Builder request = new Request.Builder().url(source.url);
-        if (body != null) {
-            request.post(body);
-        }
-        onLoading();
-        call = CLIENT.newCall(request.build());
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Request request, IOException e) {
-                onDataFail(DataSourceErrorType.network_error, "网络连接失败", String.valueOf(e.getMessage()), source);
-            }
-
-            @Override
-            public void onResponse(Response response) throws IOException {
-                String text = response.body().string();
-                if (!response.isSuccessful()) {
-                    onDataFail(DataSourceErrorType.network_error, "网络连接失败", text, source);
-                    return;
-                }
-                onDataComplete(text, source);
-            }
-        });
+        request.setPath(path);
+        request.setParams(params);
+        request.setListener(this);
+        request.execute(body, requestType);
     }
 
     @Override
@@ -193,9 +155,6 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
 
     @Override
     public void cancel() {
-        if (call != null) {
-            call.cancel();
-            call = null;
-        }
+        request.cancel();
     }
 }

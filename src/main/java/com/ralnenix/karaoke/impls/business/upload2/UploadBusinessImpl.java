@@ -245,8 +245,9 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 	@Override
 	public void uploadWithType(final Map<String, String> map, final File file, UploadType type,
 							   IBusinessListener<IUploadFileResult> listener, Object tag) {
-		// serverUrl, callback and type must all be set before an upload can start.
-		if (serverUrl == null || callback == null || type == null) {
+		// callback and type must be set before an upload can start; serverUrl comes from the
+		// verify reply.
+		if (callback == null || type == null) {
 			onDataFail(DataSourceErrorType.data_error, "请登陆", "", null);
 			return;
 		}
@@ -317,6 +318,7 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 							uploadToQiniu(uptoken, key, file.toString(), fileType);
 						} else if (type == 2) {
 							//直接post表单
+							setServerUrl(host);
 							postForm(map, file);
 						} else {
 							Log.e("upload", "未识别的type---" + type);

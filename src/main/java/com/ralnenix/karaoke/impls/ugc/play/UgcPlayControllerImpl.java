@@ -202,7 +202,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.onUgcInfoFailed(error.getErrorText());
+					playListener.onUgcInfoFailed(error.getErrorMessage());
 				}
 
 			}
@@ -231,7 +231,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.showMessage(error.getErrorText());
+					playListener.showMessage(error.getErrorMessage());
 				}
 
 			}
@@ -260,7 +260,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.showMessage(error.getErrorText());
+					playListener.showMessage(error.getErrorMessage());
 				}
 
 			}
@@ -288,7 +288,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.onCommentsFailed(error.getErrorText());
+					playListener.onCommentsFailed(error.getErrorMessage());
 				}
 
 			}
@@ -320,7 +320,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.showMessage(error.getErrorText());
+					playListener.showMessage(error.getErrorMessage());
 				}
 
 			}
@@ -428,7 +428,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.showMessage(error.getErrorText());
+					playListener.showMessage(error.getErrorMessage());
 				}
 
 			}
@@ -535,7 +535,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 							if (playListener != null && error != null) {
 								// Concatenating with "" turns a null error text into the string
 								// "null", so the listener never receives null.
-								playListener.onGiftFailed(error.getErrorText() + "");
+								playListener.onGiftFailed(error.getErrorMessage() + "");
 							}
 						}
 					}, "load");
@@ -561,7 +561,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null && error != null) {
-					playListener.onGiftFailed(error.getErrorText() + "");
+					playListener.onGiftFailed(error.getErrorMessage() + "");
 				}
 			}
 		}, "load");
@@ -588,7 +588,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.showMessage(error.getErrorText());
+					playListener.showMessage(error.getErrorMessage());
 				}
 
 			}
@@ -614,7 +614,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.showMessage(error.getErrorText());
+					playListener.showMessage(error.getErrorMessage());
 				}
 			}
 		}, null);
@@ -665,7 +665,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.showMessage(error.getErrorText());
+					playListener.showMessage(error.getErrorMessage());
 				}
 			}
 		}, null);
@@ -747,7 +747,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.showMessage(error.getErrorText());
+					playListener.showMessage(error.getErrorMessage());
 				}
 			}
 		}, "");
@@ -771,7 +771,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.showMessage(error.getErrorText());
+					playListener.showMessage(error.getErrorMessage());
 				}
 			}
 		}, null);
@@ -796,7 +796,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
-				Toasts.showToast(activity, error.getErrorText(), controllerListener.getToastAnchor());
+				Toasts.showToast(activity, error.getErrorMessage(), controllerListener.getToastAnchor());
 			}
 		}, null);
 	}
@@ -819,7 +819,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
 				if (playListener != null) {
-					playListener.showMessage(error.getErrorText());
+					playListener.showMessage(error.getErrorMessage());
 				}
 			}
 		}, null);

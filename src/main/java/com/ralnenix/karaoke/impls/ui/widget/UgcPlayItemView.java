@@ -440,7 +440,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object extra) {
-                ToastHelper.showToast(context, error.getMessage());
+                ToastHelper.showToast(context, error.getErrorMessage());
             }
 
             @Override
