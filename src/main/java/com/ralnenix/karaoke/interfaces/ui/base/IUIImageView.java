@@ -10,4 +10,6 @@ public interface IUIImageView extends IUIViewBase {
     void setImageResource(int drawRes);
     void setImageBitmap(Bitmap bitmap);
     void setImageDrawable(Drawable drawable);
+
+    void setScaleType(android.widget.ImageView.ScaleType scaleType);
 }

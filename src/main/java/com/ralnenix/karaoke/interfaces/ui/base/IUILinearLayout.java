@@ -8,4 +8,11 @@ public interface IUILinearLayout extends IUIViewGroup {
      * Orientation is a boolean, with true meaning horizontal.
      */
     void setHorizontal(boolean isHorizontal);
+
+    void setVertical(boolean isVertical);
+
+    /**
+     * With a layout weight and the gravity of the child in the row.
+     */
+    void addView(IUIViewBase view, float weight, int gravity);
 }

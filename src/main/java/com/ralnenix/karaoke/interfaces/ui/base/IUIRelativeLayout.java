@@ -17,4 +17,13 @@ public interface IUIRelativeLayout extends IUIViewGroup {
     void addChildWithRule(IUIViewBase view, int id, int rule, int toId, int offset);
 
     void addChildWithBounds(IUIViewBase view, int left, int top, int right, int bottom, int offset);
+
+    void addChildWithRules(IUIViewBase view, int... rules);
+
+    void addChildWithRule(IUIViewBase view, int... rules);
+
+    /**
+     * RelativeLayout rules, each anchored one followed by the view id of its anchor.
+     */
+    void addView(IUIViewBase view, int... rules);
 }

@@ -98,6 +98,47 @@ public interface IUIViewBase {
 
     void setPressed(boolean isPress);
 
+    View getView();
+
+    android.content.Context getContext();
+
+    int getId();
+
+    void setId(int id);
+
+    void setBackgroundColor(int color);
+
+    void setBgColor(int color);
+
+    void setBackgroundDrawable(Drawable background);
+
+    /**
+     * Left and top margin, then width and height; setFrame is the same.
+     */
+    void setLayout(int left, int top, int width, int height);
+
+    void setFrame(int left, int top, int width, int height);
+
+    void setHeight(int height);
+
+    void setLeftMargin(int margin);
+
+    void setTopMargin(int margin);
+
+    void setRightMargin(int margin);
+
+    void setBottomMargin(int margin);
+
+    void setPaddingTop(int padding);
+
+    void setTag(Object tag);
+
+    Object getTag();
+
+    void bringToFront();
+
+    void setTouchEnabled(boolean enabled);
+
     /**
      * Click callbacks receive the wrapper, whereas the key, touch and long-click setters take
      * platform View listeners.

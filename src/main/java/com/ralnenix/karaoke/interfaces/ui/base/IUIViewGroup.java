@@ -11,4 +11,12 @@ public interface IUIViewGroup extends IUIViewBase {
      */
     void addNativeView(View nativeView);
      void clearChildren();
+
+    void addView(IUIViewBase uiBase);
+
+    void addView(View nativeView);
+
+    void removeAllViews();
+
+    void removeAllChildren();
 }

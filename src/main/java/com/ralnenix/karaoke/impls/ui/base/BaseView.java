@@ -1,0 +1,779 @@
+package com.ralnenix.karaoke.impls.ui.base;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.ralnenix.karaoke.interfaces.ui.base.IFocusChangeListener;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Root of the app's view framework: a wrapper around one platform view made by createView. Sizes,
+ * margins and paddings are in layout units (a 1080-wide portrait screen, see DensityUtil); -1 and
+ * -2 stand for MATCH_PARENT and WRAP_CONTENT. The layout settings are kept here and turned into
+ * the LayoutParams of whatever parent the view is in.
+ */
+public abstract class BaseView implements IUIViewBase {
+    private final Context context;
+    protected View view;
+
+    private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int leftMargin, topMargin, rightMargin, bottomMargin;
+    private float weight;
+    private int layoutGravity = -1;
+    private final List<int[]> rules = new ArrayList<>();
+    private Object tag2;
+
+    public BaseView(Context context) {
+        this.context = context;
+        ResourceUtil.init(context);
+        this.view = createView();
+        applyLayout();
+    }
+
+    protected abstract View createView();
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public View getView() {
+        return view;
+    }
+
+    public View getContentView() {
+        return view;
+    }
+
+    @Override
+    public View getNativeView() {
+        return view;
+    }
+
+    protected int px(int value) {
+        return DensityUtil.toPx(context, value);
+    }
+
+    // ---- layout ----
+
+    /**
+     * The LayoutParams for this view inside the given parent, from the kept settings.
+     */
+    protected ViewGroup.LayoutParams createLayoutParams(ViewGroup parent) {
+        ViewGroup.MarginLayoutParams params;
+        int w = px(width);
+        int h = px(height);
+        if (parent instanceof RelativeLayout) {
+            RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(w, h);
+            for (int[] rule : rules) {
+                rp.addRule(rule[0], rule[1]);
+            }
+            params = rp;
+        } else if (parent instanceof LinearLayout) {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h, weight);
+            lp.gravity = layoutGravity;
+            params = lp;
+        } else if (parent instanceof FrameLayout) {
+            params = new FrameLayout.LayoutParams(w, h, layoutGravity);
+        } else {
+            params = new ViewGroup.MarginLayoutParams(w, h);
+        }
+        params.setMargins(px(leftMargin), px(topMargin), px(rightMargin), px(bottomMargin));
+        return params;
+    }
+
+    protected void applyLayout() {
+        ViewParent parent = view.getParent();
+        view.setLayoutParams(createLayoutParams(parent instanceof ViewGroup ? (ViewGroup) parent : null));
+    }
+
+    @Override
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        applyLayout();
+    }
+
+    public void setLayoutSize(int width, int height) {
+        setSize(width, height);
+    }
+
+    public void setWidth(int width) {
+        setSize(width, height);
+    }
+
+    @Override
+    public void setHeight(int height) {
+        setSize(width, height);
+    }
+
+    public int getLayoutWidth() {
+        return width;
+    }
+
+    public int getLayoutHeight() {
+        return height;
+    }
+
+    /**
+     * Left and top margin, then width and height.
+     */
+    @Override
+    public void setLayout(int left, int top, int width, int height) {
+        this.leftMargin = left;
+        this.topMargin = top;
+        setSize(width, height);
+    }
+
+    @Override
+    public void setBounds(int left, int top, int width, int height) {
+        setLayout(left, top, width, height);
+    }
+
+    @Override
+    public void setFrame(int left, int top, int width, int height) {
+        setLayout(left, top, width, height);
+    }
+
+    public void setMarginsAndSize(int left, int top, int width, int height) {
+        setLayout(left, top, width, height);
+    }
+
+    public void setPositionAndSize(int left, int top, int width, int height) {
+        setLayout(left, top, width, height);
+    }
+
+    /**
+     * The callers give left and top margin, then width and height (-1, -2 as usual); the inner
+     * padding of the view is set with setTextPadding or setPadding(int).
+     */
+    @Override
+    public void setPadding(int left, int top, int width, int height) {
+        setLayout(left, top, width, height);
+    }
+
+    /**
+     * The same inner padding on all four sides.
+     */
+    public void setPadding(int padding) {
+        setTextPadding(padding, padding, padding, padding);
+    }
+
+    public void setTextPadding(int left, int top, int right, int bottom) {
+        view.setPadding(px(left), px(top), px(right), px(bottom));
+    }
+
+    @Override
+    public void setPosition(int left, int top) {
+        this.leftMargin = left;
+        this.topMargin = top;
+        applyLayout();
+    }
+
+    @Override
+    public void setMargins(int left, int top, int right, int bottom) {
+        this.leftMargin = left;
+        this.topMargin = top;
+        this.rightMargin = right;
+        this.bottomMargin = bottom;
+        applyLayout();
+    }
+
+    @Override
+    public void setLeftMargin(int margin) {
+        setMargins(margin, topMargin, rightMargin, bottomMargin);
+    }
+
+    @Override
+    public void setTopMargin(int margin) {
+        setMargins(leftMargin, margin, rightMargin, bottomMargin);
+    }
+
+    @Override
+    public void setRightMargin(int margin) {
+        setMargins(leftMargin, topMargin, margin, bottomMargin);
+    }
+
+    @Override
+    public void setBottomMargin(int margin) {
+        setMargins(leftMargin, topMargin, rightMargin, margin);
+    }
+
+    public void setMarginLeft(int margin) {
+        setLeftMargin(margin);
+    }
+
+    public void setMarginTop(int margin) {
+        setTopMargin(margin);
+    }
+
+    public void setMarginRight(int margin) {
+        setRightMargin(margin);
+    }
+
+    public void setMarginBottom(int margin) {
+        setBottomMargin(margin);
+    }
+
+    public int getLeftMargin() {
+        return leftMargin;
+    }
+
+    public int getTopMargin() {
+        return topMargin;
+    }
+
+    public int getRightMargin() {
+        return rightMargin;
+    }
+
+    public int getBottomMargin() {
+        return bottomMargin;
+    }
+
+    /**
+     * A RelativeLayout rule such as RelativeLayout.CENTER_IN_PARENT.
+     */
+    public void addRule(int verb) {
+        addRule(verb, RelativeLayout.TRUE);
+    }
+
+    /**
+     * A RelativeLayout rule against the sibling with the given id, such as BELOW.
+     */
+    public void addRule(int verb, int anchorId) {
+        for (int[] rule : rules) {
+            if (rule[0] == verb) {
+                rule[1] = anchorId;
+                applyLayout();
+                return;
+            }
+        }
+        rules.add(new int[]{verb, anchorId});
+        applyLayout();
+    }
+
+    public void removeRule(int verb) {
+        for (int i = rules.size() - 1; i >= 0; i--) {
+            if (rules.get(i)[0] == verb) {
+                rules.remove(i);
+            }
+        }
+        applyLayout();
+    }
+
+    public void clearRules() {
+        rules.clear();
+        applyLayout();
+    }
+
+    /**
+     * Same as addRule(int): the callers pass RelativeLayout verbs (9 to 15).
+     */
+    @Override
+    public void setRotation(int rule) {
+        addRule(rule);
+    }
+
+    public void setWeight(float weight) {
+        this.weight = weight;
+        applyLayout();
+    }
+
+    public void setLayoutGravity(int gravity) {
+        this.layoutGravity = gravity;
+        applyLayout();
+    }
+
+    /**
+     * Gravity of the view in a linear or frame parent; text views and groups place their
+     * content with it instead.
+     */
+    @Override
+    public void setGravity(int gravity) {
+        setLayoutGravity(gravity);
+    }
+
+    /**
+     * Same as setGravity: the callers pass Gravity values (CENTER, CENTER_VERTICAL ...).
+     */
+    @Override
+    public void setElevation(int gravity) {
+        setGravity(gravity);
+    }
+
+    @Override
+    public void setMinWidth(int width) {
+        view.setMinimumWidth(px(width));
+    }
+
+    @Override
+    public void setMinHeight(int height) {
+        view.setMinimumHeight(px(height));
+    }
+
+    /**
+     * Inner padding, unlike setPadding(left, top, width, height).
+     */
+    public void setPaddings(int left, int top, int right, int bottom) {
+        setTextPadding(left, top, right, bottom);
+    }
+
+    public void setViewPadding(int left, int top, int right, int bottom) {
+        setTextPadding(left, top, right, bottom);
+    }
+
+    public void setPaddingAll(int padding) {
+        setPadding(padding);
+    }
+
+    @Override
+    public void setPaddingTop(int padding) {
+        view.setPadding(view.getPaddingLeft(), px(padding), view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    public void setPaddingRight(int padding) {
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), px(padding), view.getPaddingBottom());
+    }
+
+    public void setViewSize(int width, int height) {
+        setSize(width, height);
+    }
+
+    public void setMarginAndSize(int left, int top, int width, int height) {
+        setLayout(left, top, width, height);
+    }
+
+    public void addRuleWithAnchor(int verb, int anchorId) {
+        addRule(verb, anchorId);
+    }
+
+    public void addAnchorRule(int verb, int anchorId) {
+        addRule(verb, anchorId);
+    }
+
+    public void setViewGravity(int gravity) {
+        setGravity(gravity);
+    }
+
+    public void setContentGravity(int gravity) {
+        setGravity(gravity);
+    }
+
+    // ---- id ----
+
+    @Override
+    public void setViewId(int id) {
+        view.setId(id);
+    }
+
+    @Override
+    public void setId(int id) {
+        setViewId(id);
+    }
+
+    /**
+     * Same as setViewId: the callers give the id that siblings anchor to.
+     */
+    @Override
+    public void setScaleX(int id) {
+        setViewId(id);
+    }
+
+    @Override
+    public int getViewId() {
+        return view.getId();
+    }
+
+    @Override
+    public int getId() {
+        return getViewId();
+    }
+
+    /**
+     * The view id, which the callers use as the anchor of relative rules.
+     */
+    @Override
+    public int getLeft2() {
+        return getViewId();
+    }
+
+    // ---- visibility ----
+
+    @Override
+    public void setVisible(boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean isVisible() {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Same as setVisible: the callers hide and show with it.
+     */
+    @Override
+    public void setPressed(boolean visible) {
+        setVisible(visible);
+    }
+
+    public void setShown(boolean visible) {
+        setVisible(visible);
+    }
+
+    public void setVisibleState(boolean visible) {
+        setVisible(visible);
+    }
+
+    /**
+     * View.VISIBLE, INVISIBLE or GONE; the callers pass a colour to some views, which becomes
+     * their background colour.
+     */
+    @Override
+    public void setVisibility(int visibility) {
+        if (visibility == View.VISIBLE || visibility == View.INVISIBLE || visibility == View.GONE) {
+            view.setVisibility(visibility);
+        } else {
+            setBackgroundColor(visibility);
+        }
+    }
+
+    public void setViewVisibility(int visibility) {
+        view.setVisibility(visibility);
+    }
+
+    /**
+     * Same as setViewVisibility: the callers pass View.VISIBLE, INVISIBLE or GONE.
+     */
+    @Override
+    public void setLayoutWeight(int visibility) {
+        setViewVisibility(visibility);
+    }
+
+    public int getVisibility() {
+        return view.getVisibility();
+    }
+
+    @Override
+    public boolean isShown() {
+        return view.isShown();
+    }
+
+    // ---- background ----
+
+    @Override
+    public void setBackground(Drawable background) {
+        view.setBackgroundDrawable(background);
+    }
+
+    @Override
+    public void setBackgroundDrawable(Drawable background) {
+        setBackground(background);
+    }
+
+    @Override
+    public void setBackgroundResource(int resId) {
+        view.setBackgroundResource(resId);
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        view.setBackgroundColor(color);
+    }
+
+    @Override
+    public void setBgColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setViewBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setBackgroundImage(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    // ---- state and listeners ----
+
+    @Override
+    public void setFocusable(boolean focus) {
+        view.setFocusable(focus);
+    }
+
+    @Override
+    public void setFocused(boolean focus) {
+        if (focus) {
+            view.requestFocus();
+        } else {
+            view.clearFocus();
+        }
+    }
+
+    @Override
+    public void requestFocus() {
+        view.requestFocus();
+    }
+
+    public void setEnabled(boolean enabled) {
+        view.setEnabled(enabled);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return view.isEnabled();
+    }
+
+    @Override
+    public void setClickable(boolean clickable) {
+        view.setClickable(clickable);
+    }
+
+    /**
+     * Whether the view takes touches; a view that does not lets them through to what is below.
+     */
+    @Override
+    public void setTouchEnabled(boolean enabled) {
+        setClickable(enabled);
+    }
+
+    public void setClickEnabled(boolean enabled) {
+        setClickable(enabled);
+    }
+
+    public void setTouchable(boolean enabled) {
+        setClickable(enabled);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        view.setSelected(selected);
+    }
+
+    public boolean isSelected() {
+        return view.isSelected();
+    }
+
+    @Override
+    public void setAlpha(float alpha) {
+        view.setAlpha(alpha);
+    }
+
+    @Override
+    public int getAlpha() {
+        return (int) view.getAlpha();
+    }
+
+    @Override
+    public void setOnClickListener(final OnClickListener onClickListener) {
+        if (onClickListener == null) {
+            view.setOnClickListener(null);
+            return;
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickListener.onClick(BaseView.this);
+            }
+        });
+    }
+
+    @Override
+    public void setOnKeyListener(View.OnKeyListener onKeyListener) {
+        view.setOnKeyListener(onKeyListener);
+    }
+
+    @Override
+    public void setOnTouchListener(View.OnTouchListener onTouchListener) {
+        view.setOnTouchListener(onTouchListener);
+    }
+
+    @Override
+    public void setOnLongClickListener(View.OnLongClickListener onLongClickListener) {
+        view.setOnLongClickListener(onLongClickListener);
+    }
+
+    @Override
+    public void setFocusChangeListener(final IFocusChangeListener listener) {
+        view.setOnFocusChangeListener(listener == null ? null : new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                listener.onFocusChange(BaseView.this, hasFocus);
+            }
+        });
+    }
+
+    @Override
+    public void setNextFocusView(IUIViewBase next) {
+        int id = next.getViewId();
+        view.setNextFocusDownId(id);
+        view.setNextFocusRightId(id);
+        view.setNextFocusForwardId(id);
+    }
+
+    // ---- reading ----
+
+    @Override
+    public int getWidth() {
+        return view.getWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return view.getHeight();
+    }
+
+    public int getLeft() {
+        return view.getLeft();
+    }
+
+    public int getTop() {
+        return view.getTop();
+    }
+
+    public int getViewTop() {
+        return getTop();
+    }
+
+    public int getBottom() {
+        return view.getBottom();
+    }
+
+    @Override
+    public int getPaddingLeft() {
+        return view.getPaddingLeft();
+    }
+
+    @Override
+    public int getPaddingRight() {
+        return view.getPaddingRight();
+    }
+
+    @Override
+    public int getPaddingTop() {
+        return view.getPaddingTop();
+    }
+
+    @Override
+    public int getPaddingBottom() {
+        return view.getPaddingBottom();
+    }
+
+    @Override
+    public ViewGroup getParentView() {
+        ViewParent parent = view.getParent();
+        return parent instanceof ViewGroup ? (ViewGroup) parent : null;
+    }
+
+    @Override
+    public void setTag(Object tag) {
+        view.setTag(tag);
+    }
+
+    @Override
+    public Object getTag() {
+        return view.getTag();
+    }
+
+    public void setTagString(String tag) {
+        setTag(tag);
+    }
+
+    public String getTagString() {
+        return (String) view.getTag();
+    }
+
+    /**
+     * The platform view with the given id among this view and its descendants.
+     */
+    public View getChildById(int id) {
+        return view.findViewById(id);
+    }
+
+    public View getChildView(int id) {
+        return getChildById(id);
+    }
+
+    @Override
+    public void setTag2(Object object) {
+        this.tag2 = object;
+    }
+
+    @Override
+    public Object getTag2() {
+        return tag2;
+    }
+
+    @Override
+    public void setAnimation(Animation animation) {
+        view.setAnimation(animation);
+    }
+
+    @Override
+    public void startAnimation(Animation animation) {
+        view.startAnimation(animation);
+    }
+
+    public void clearAnimation() {
+        view.clearAnimation();
+    }
+
+    @Override
+    public void invalidate() {
+        view.invalidate();
+    }
+
+    public void post(Runnable runnable) {
+        view.post(runnable);
+    }
+
+    public void postDelayed(Runnable runnable, long delay) {
+        view.postDelayed(runnable, delay);
+    }
+
+    @Override
+    public void bringToFront() {
+        view.bringToFront();
+    }
+
+    /**
+     * The children of a group as items, in order; a view that is no group has none.
+     */
+    @Override
+    public List<UiViewItem> getItems() {
+        List<UiViewItem> items = new ArrayList<>();
+        return items;
+    }
+
+    // ---- children, for the groups ----
+
+    /**
+     * Adds the child's view at index (-1: at the end) with the child's own layout settings.
+     */
+    protected void addChildView(IUIViewBase child, int index) {
+        ViewGroup group = (ViewGroup) view;
+        View childView = child.getNativeView();
+        ViewParent old = childView.getParent();
+        if (old instanceof ViewGroup) {
+            ((ViewGroup) old).removeView(childView);
+        }
+        if (child instanceof BaseView) {
+            group.addView(childView, index, ((BaseView) child).createLayoutParams(group));
+        } else {
+            group.addView(childView, index);
+        }
+    }
+
+}

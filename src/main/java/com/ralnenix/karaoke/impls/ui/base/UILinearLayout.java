@@ -1,0 +1,167 @@
+package com.ralnenix.karaoke.impls.ui.base;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.ralnenix.karaoke.interfaces.ui.base.IUILinearLayout;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
+
+/**
+ * A LinearLayout of the framework, horizontal unless set otherwise.
+ */
+public class UILinearLayout extends BaseView implements IUILinearLayout {
+
+    public UILinearLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View createView() {
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        return layout;
+    }
+
+    public LinearLayout getLayout() {
+        return (LinearLayout) view;
+    }
+
+    @Override
+    public void setGravity(int gravity) {
+        getLayout().setGravity(gravity);
+    }
+
+    @Override
+    public void setVertical(boolean vertical) {
+        getLayout().setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+    }
+
+    @Override
+    public void setHorizontal(boolean horizontal) {
+        setVertical(!horizontal);
+    }
+
+    public void setOrientation(int orientation) {
+        getLayout().setOrientation(orientation);
+    }
+
+    public void setLayoutOrientation(int orientation) {
+        setOrientation(orientation);
+    }
+
+    public void setScrollable(boolean vertical) {
+        setVertical(vertical);
+    }
+
+    public void setAutoSize(boolean vertical) {
+        setVertical(vertical);
+    }
+
+    public void setClipChildren(boolean clip) {
+        getLayout().setClipChildren(clip);
+    }
+
+    @Override
+    public void addChild(IUIViewBase child) {
+        addChildView(child, -1);
+    }
+
+    /**
+     * With a layout weight and the gravity of the child in the row.
+     */
+    public void addChild(IUIViewBase child, float weight, int gravity) {
+        if (child instanceof BaseView) {
+            BaseView base = (BaseView) child;
+            base.setWeight(weight);
+            base.setLayoutGravity(gravity);
+        }
+        addChild(child);
+    }
+
+    @Override
+    public void addView(IUIViewBase child) {
+        addChild(child);
+    }
+
+    @Override
+    public void addView(IUIViewBase child, float weight, int gravity) {
+        addChild(child, weight, gravity);
+    }
+
+    public void addItem(IUIViewBase child) {
+        addChild(child);
+    }
+
+    public void addWeightedView(IUIViewBase child, float weight, int gravity) {
+        addChild(child, weight, gravity);
+    }
+
+    public void addWeightedChild(IUIViewBase child, float weight, int gravity) {
+        addChild(child, weight, gravity);
+    }
+
+    public void addChildWithWeight(IUIViewBase child, float weight, int gravity) {
+        addChild(child, weight, gravity);
+    }
+
+    public void addViewWithParams(IUIViewBase child, float weight, int gravity) {
+        addChild(child, weight, gravity);
+    }
+
+    public void addChildAtOffset(IUIViewBase child, float weight, int gravity) {
+        addChild(child, weight, gravity);
+    }
+
+    @Override
+    public void addChildInLine(IUIViewBase child, int weight, int gravity) {
+        addChild(child, weight, gravity);
+    }
+
+    @Override
+    public void addNativeView(View nativeView) {
+        getLayout().addView(nativeView);
+    }
+
+    @Override
+    public void addView(View nativeView) {
+        addNativeView(nativeView);
+    }
+
+    @Override
+    public void removeChild(IUIViewBase child) {
+        getLayout().removeView(child.getNativeView());
+    }
+
+    public void removeView(IUIViewBase child) {
+        removeChild(child);
+    }
+
+    @Override
+    public void clearChildren() {
+        getLayout().removeAllViews();
+    }
+
+    @Override
+    public void removeAllViews() {
+        clearChildren();
+    }
+
+    @Override
+    public void removeAllChildren() {
+        clearChildren();
+    }
+
+    @Override
+    public int getChildCount2() {
+        return getLayout().getChildCount();
+    }
+
+    public int getChildCount() {
+        return getChildCount2();
+    }
+
+    public View getChildAt(int index) {
+        return getLayout().getChildAt(index);
+    }
+}

@@ -1,0 +1,210 @@
+package com.ralnenix.karaoke.impls.ui.base;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.ralnenix.karaoke.interfaces.ui.base.IUIRelativeLayout;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
+
+/**
+ * A RelativeLayout of the framework. Children are placed with RelativeLayout rules: a rule that
+ * needs no anchor (ALIGN_PARENT_*, CENTER_*) is passed alone, an anchored one (BELOW, RIGHT_OF
+ * ...) with the sibling's view id; the many add methods all take them the same way.
+ */
+public class UIRelativeLayout extends BaseView implements IUIRelativeLayout {
+
+    public UIRelativeLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View createView() {
+        return new RelativeLayout(getContext());
+    }
+
+    public RelativeLayout getLayout() {
+        return (RelativeLayout) view;
+    }
+
+    @Override
+    public void setGravity(int gravity) {
+        getLayout().setGravity(gravity);
+    }
+
+    @Override
+    public void addChild(IUIViewBase child) {
+        addChildView(child, -1);
+    }
+
+    /**
+     * Places the child by the given rules and adds it. An odd count, or a negative first value,
+     * starts with a rule that needs no anchor (ALIGN_PARENT_*, CENTER_*; negative: none); the rest
+     * are pairs of a rule and the view id of its anchor, such as BELOW, titleBar.getViewId(). For
+     * the rules that need no anchor, any anchor but 0 means true.
+     */
+    public void addChild(IUIViewBase child, int... rules) {
+        if (child instanceof BaseView && rules.length > 0) {
+            BaseView base = (BaseView) child;
+            int i = 0;
+            if (rules.length % 2 == 1 || rules[0] < 0) {
+                if (rules[0] >= 0) {
+                    base.addRule(rules[0]);
+                }
+                i = 1;
+            }
+            for (; i + 1 < rules.length; i += 2) {
+                if (rules[i] >= 0) {
+                    base.addRule(rules[i], rules[i + 1]);
+                }
+            }
+            if (i < rules.length && rules[i] >= 0) {
+                base.addRule(rules[i]);
+            }
+        }
+        addChild(child);
+    }
+
+    @Override
+    public void addChildAtRule(IUIViewBase child, int rule) {
+        addChild(child, new int[]{rule});
+    }
+
+    public void addChildAtRule(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    @Override
+    public void addChildAtOffset(IUIViewBase child, int rule, int anchor) {
+        addChild(child, rule, anchor);
+    }
+
+    @Override
+    public void addChildWithMargins(IUIViewBase child, int rule, int anchoredRule, int anchorId) {
+        addChild(child, rule, anchoredRule, anchorId);
+    }
+
+    @Override
+    public void addChildWithRule(IUIViewBase child, int rule, int anchoredRule, int anchorId, int more) {
+        addChild(child, rule, anchoredRule, anchorId, more);
+    }
+
+    public void addChildWithRule(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    @Override
+    public void addChildWithBounds(IUIViewBase child, int rule, int anchoredRule, int anchorId, int anchoredRule2, int anchorId2) {
+        addChild(child, rule, anchoredRule, anchorId, anchoredRule2, anchorId2);
+    }
+
+    @Override
+    public void addChildWithRules(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    @Override
+    public void addView(IUIViewBase child) {
+        addChild(child);
+    }
+
+    @Override
+    public void addView(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    public void addViewWithRule(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    public void addViewWithRules(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    public void addViewRelative(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    public void addViewBeside(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    public void addViewWithAnchor(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    public void addViewWithMargin(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    public void addChildWithAnchor(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    public void addChildRelativeTo(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    public void addWithRule(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    public void addChildInLine(IUIViewBase child, int... rules) {
+        addChild(child, rules);
+    }
+
+    @Override
+    public void addNativeView(View nativeView) {
+        getLayout().addView(nativeView);
+    }
+
+    @Override
+    public void addView(View nativeView) {
+        addNativeView(nativeView);
+    }
+
+    @Override
+    public void removeChild(IUIViewBase child) {
+        getLayout().removeView(child.getNativeView());
+    }
+
+    public void removeView(IUIViewBase child) {
+        removeChild(child);
+    }
+
+    public void removeView(View nativeView) {
+        getLayout().removeView(nativeView);
+    }
+
+    @Override
+    public void clearChildren() {
+        getLayout().removeAllViews();
+    }
+
+    @Override
+    public void removeAllViews() {
+        clearChildren();
+    }
+
+    @Override
+    public void removeAllChildren() {
+        clearChildren();
+    }
+
+    public void removeNativeView(View nativeView) {
+        getLayout().removeView(nativeView);
+    }
+
+    @Override
+    public int getChildCount2() {
+        return getLayout().getChildCount();
+    }
+
+    public int getChildCount() {
+        return getChildCount2();
+    }
+
+    public View getChildAt(int index) {
+        return getLayout().getChildAt(index);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnenix.views;
+
+/**
+ * Told when an input refuses an emoji.
+ */
+public interface EmojiLimitListener {
+    void onEmojiLimit();
+}
