@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.interfaces.ui.base.IUITextView;
-import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * A TextView of the framework; text sizes are in layout units like every other size.
@@ -139,17 +138,17 @@ public class UITextView extends BaseView implements IUITextView {
     }
 
     /**
-     * One of the app's text styles (see TextStyler).
+     * Typeface style: Typeface.NORMAL, BOLD, ITALIC or BOLD_ITALIC (higher bits are ignored).
      */
-    public void setTextStyle(int style) {
-        TextStyler.applyStyle(this, style);
+    public void setTextStyle(int typefaceStyle) {
+        getTextView().setTypeface(Typeface.defaultFromStyle(typefaceStyle & Typeface.BOLD_ITALIC));
     }
 
     /**
-     * A text style, then its size in layout units and colour.
+     * Typeface style, then size in layout units and colour.
      */
-    public void setTextStyle(int style, int size, int color) {
-        setTextStyle(style);
+    public void setTextStyle(int typefaceStyle, int size, int color) {
+        setTextStyle(typefaceStyle);
         setTextStyle(size, color);
     }
 

@@ -1,0 +1,274 @@
+package com.ralnenix.karaoke.impls.ui.widget;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
+import com.ralnenix.karaoke.impls.ui.base.UIImageView;
+import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
+import com.ralnenix.karaoke.impls.ui.base.UITextView;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
+import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
+
+/**
+ * The title bar of the screens built in code: a left (back) button, the title in the middle and a
+ * right button of an image or a text. With TITLE.USE_NOTIFICATION the bar also covers the status
+ * bar above it. Sizes are layout units.
+ */
+public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
+    public static final int DEFAULT_HEIGHT = 144;
+    private static final int BACKGROUND = 0xFF2FB8FC;
+
+    protected final TITLE mode;
+    protected final UIRelativeLayout bar;
+    protected final UIImageView leftButton;
+    protected final UITextView titleText;
+    protected final UIImageView rightButton;
+    protected final UITextView rightText;
+    private int barHeight = DEFAULT_HEIGHT;
+    private int leftMargin = 12;
+    private int rightMargin = 36;
+    private IUIBaseTitleListener titleListener;
+
+    public TitleBarView(Context context) {
+        this(context, TITLE.NO_USE_NOTIFICATION);
+    }
+
+    public TitleBarView(Context context, TITLE mode) {
+        super(context);
+        this.mode = mode;
+        getNativeView().setBackgroundDrawable(new ColorDrawable(BACKGROUND));
+
+        bar = new UIRelativeLayout(context);
+        addChild(bar, RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+        leftButton = new UIImageView(context);
+        leftButton.setVisible(false);
+        leftButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(IUIViewBase view) {
+                if (titleListener != null) {
+                    titleListener.onLeftClick(view);
+                }
+            }
+        });
+        bar.addChild(leftButton, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL, 1);
+
+        titleText = new UITextView(context);
+        titleText.setSingleLine();
+        titleText.setEllipsize(TextUtils.TruncateAt.END);
+        titleText.setMaxWidth(700);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setTextStyle(60, 0xFFFFFFFF);
+        bar.addChild(titleText, RelativeLayout.CENTER_IN_PARENT);
+
+        rightButton = new UIImageView(context);
+        rightButton.setVisible(false);
+        rightText = new UITextView(context);
+        rightText.setVisible(false);
+        rightText.setTextStyle(48, 0xFFFFFFFF);
+        OnClickListener right = new OnClickListener() {
+            @Override
+            public void onClick(IUIViewBase view) {
+                if (titleListener != null) {
+                    titleListener.onRightClick(view);
+                }
+            }
+        };
+        rightButton.setOnClickListener(right);
+        rightText.setOnClickListener(right);
+        bar.addChild(rightButton, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL, 1);
+        bar.addChild(rightText, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL, 1);
+        updateLayout();
+    }
+
+    /**
+     * The status bar height in layout units, 0 without USE_NOTIFICATION.
+     */
+    protected int getStatusBarUnits() {
+        if (mode != TITLE.USE_NOTIFICATION) {
+            return 0;
+        }
+        int id = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (id == 0) {
+            return 0;
+        }
+        int px = getContext().getResources().getDimensionPixelSize(id);
+        return px * DensityUtil.DESIGN_WIDTH / DensityUtil.getScreenWidth(getContext());
+    }
+
+    @Override
+    public void updateLayout() {
+        bar.setSize(-1, barHeight);
+        setSize(-1, getTitleHeight());
+        leftButton.setMargins(leftMargin, 0, 0, 0);
+        rightButton.setMargins(0, 0, rightMargin, 0);
+        rightText.setMargins(0, 0, rightMargin, 0);
+    }
+
+    /**
+     * Height of the whole bar in layout units, with the status bar when it covers it.
+     */
+    @Override
+    public int getTitleHeight() {
+        return barHeight + getStatusBarUnits();
+    }
+
+    public int getBarHeight() {
+        return getTitleHeight();
+    }
+
+    public int getViewHeight() {
+        return getTitleHeight();
+    }
+
+    public void setTitleHeight(int height) {
+        this.barHeight = height;
+        updateLayout();
+    }
+
+    public void setTitleBarHeight(int height) {
+        setTitleHeight(height);
+    }
+
+    @Override
+    public void setButtonMargin(int leftMargin, int rightMargin) {
+        this.leftMargin = leftMargin;
+        this.rightMargin = rightMargin;
+        updateLayout();
+    }
+
+    @Override
+    public void setTitleListener(IUIBaseTitleListener titleListener) {
+        this.titleListener = titleListener;
+    }
+
+    /**
+     * The title, in the middle of the bar.
+     */
+    @Override
+    public IUIViewBase addTextButton(String text) {
+        setTitle(text);
+        return titleText;
+    }
+
+    public void setTitle(CharSequence title) {
+        titleText.setText(title);
+    }
+
+    public CharSequence getTitle() {
+        return titleText.getText();
+    }
+
+    public UITextView getTitleView() {
+        return titleText;
+    }
+
+    /**
+     * The left button: its normal image, then the pressed one if given. No ids hide it.
+     */
+    @Override
+    public IUIViewBase addImageButton(int... sourceId) {
+        setButtonImages(leftButton, sourceId);
+        return leftButton;
+    }
+
+    public void setLeftImages(int[] sourceId) {
+        addImageButton(sourceId);
+    }
+
+    public void setLeftIcons(int[] sourceId) {
+        addImageButton(sourceId);
+    }
+
+    public void setLeftBtn(int sourceId) {
+        addImageButton(sourceId);
+    }
+
+    /**
+     * The right image button, as addImageButton; it takes the place of a right text.
+     */
+    @Override
+    public IUIViewBase addRightButtons(int... sourceId) {
+        setButtonImages(rightButton, sourceId);
+        rightText.setVisible(false);
+        return rightButton;
+    }
+
+    public void setRightImages(int[] sourceId) {
+        addRightButtons(sourceId);
+    }
+
+    public void setRightIcons(int[] sourceId) {
+        addRightButtons(sourceId);
+    }
+
+    /**
+     * The right text button; it takes the place of a right image.
+     */
+    @Override
+    public IUIViewBase addRightTextButton(String text) {
+        rightText.setText(text);
+        rightText.setVisible(true);
+        rightButton.setVisible(false);
+        return rightText;
+    }
+
+    public void setRightText(String text) {
+        addRightTextButton(text);
+    }
+
+    public UITextView getRightTextView() {
+        return rightText;
+    }
+
+    public void setRightButtonEnabled(boolean enabled) {
+        rightButton.setEnabled(enabled);
+        rightText.setEnabled(enabled);
+        rightText.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    public void setRightEnabled(boolean enabled) {
+        setRightButtonEnabled(enabled);
+    }
+
+    public void setLeftButtonVisibile(int visibility) {
+        leftButton.setViewVisibility(visibility);
+    }
+
+    public void setRightButtonVisibile(int visibility) {
+        rightButton.setViewVisibility(visibility);
+        rightText.setViewVisibility(visibility);
+    }
+
+    private void setButtonImages(UIImageView button, int... sourceId) {
+        if (sourceId == null || sourceId.length == 0) {
+            button.setVisible(false);
+            return;
+        }
+        if (sourceId.length == 1) {
+            button.setImageResource(sourceId[0]);
+        } else {
+            button.setImageDrawable(ResourceUtil.createStateDrawable(sourceId[0], sourceId[1]));
+        }
+        button.setSize(-2, -2);
+        button.setVisible(true);
+    }
+
+    public UIImageView getLeftButton() {
+        return leftButton;
+    }
+
+    public UIImageView getRightButton() {
+        return rightButton;
+    }
+
+    public View getBar() {
+        return bar.getNativeView();
+    }
+}
