@@ -572,7 +572,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 			public void confirmReloadAudio(final IMvLibSongModel model) {
 				// The left button only closes the dialog; the right button queues the song again
 				// as an audio download.
-				DialogHelper.showButtonDialog(SongSearchDialog.this.context, ResourceUtil.getString(R.string.selected_reload_tip), new TwoButtonDialog.ButtonClickListener() {
+				DialogHelper.showButtonDialog(SongSearchDialog.this.context, ResourceUtil.getString(R.string.selected_reload_tip), new ConfirmDialog.ButtonClickListener() {
 					@Override
 					public void onLeftClicked(IUIViewBase sender) {
 
@@ -595,7 +595,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 
 			@Override
 			public void confirmRedownloadAudio(final IMvLibSongModel model) {
-				DialogHelper.showButtonDialog(SongSearchDialog.this.context, ResourceUtil.getString(R.string.selected_reload_tip), new TwoButtonDialog.ButtonClickListener() {
+				DialogHelper.showButtonDialog(SongSearchDialog.this.context, ResourceUtil.getString(R.string.selected_reload_tip), new ConfirmDialog.ButtonClickListener() {
 					@Override
 					public void onLeftClicked(IUIViewBase sender) {
 
@@ -618,7 +618,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 		if (model == null) {
 			return;
 		}
-		DialogHelper.showButtonDialog(context, context.getString(R.string.live_change_song), new TwoButtonDialog.ButtonClickListener() {
+		DialogHelper.showButtonDialog(context, context.getString(R.string.live_change_song), new ConfirmDialog.ButtonClickListener() {
 			@Override
 			public void onRightClicked(IUIViewBase sender) {
 				LiveRoomManager.getInstance(context.getApplicationContext()).sendOrder(model, mediaType, true);

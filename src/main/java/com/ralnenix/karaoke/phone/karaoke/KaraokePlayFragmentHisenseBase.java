@@ -275,7 +275,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
                 DialogHelper.showDialog(context,
                         "\u63d2\u4ef6\u66f4\u65b0\u6210\u529f\uff0c\u8bf7\u9000\u51fa\u6b64\u754c\u9762\u91cd\u65b0\u6f14\u5531\u3002",
-                        new ConfirmDialog.OnDialogClickListener() {
+                        new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClicked(IUIViewBase iuiViewBase) {
                     }
@@ -563,7 +563,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     if (isLandscape) {
                         confirmDialog.setMessage(ResourceUtil.getString(R.string.record_reRecord_tip));
                         confirmDialog.show();
-                        confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+                        confirmDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
                             @Override
                             public void onLeftClicked(IUIViewBase iuiViewBase) {
                             }
@@ -584,7 +584,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     } else {
                         confirmDialog.setMessage(ResourceUtil.getString(R.string.record_open_camera_stop_tip));
                         confirmDialog.show();
-                        confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+                        confirmDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
                             @Override
                             public void onLeftClicked(IUIViewBase iuiViewBase) {
                             }
@@ -600,7 +600,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 } else if (hint == IKaraokePlayController.KaraokeHint.record_time_too_short) {
                     confirmDialog.setMessage(ResourceUtil.getString(R.string.record_termination_tip));
                     confirmDialog.show();
-                    confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+                    confirmDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
                         @Override
                         public void onLeftClicked(IUIViewBase iuiViewBase) {
                         }
@@ -931,7 +931,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             public void onBackPressed() {
                 confirmDialog.setMessage(ResourceUtil.getString(R.string.record_reRecord_tip));
                 confirmDialog.show();
-                confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+                confirmDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClicked(IUIViewBase iuiViewBase) {
                     }
@@ -1161,7 +1161,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     private void showRecordingDialog() {
         ConfirmDialog dialog = new ConfirmDialog(getContext());
         dialog.setMessage("录音中选择导唱，已录部分将不会被保存哦～");
-        dialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        dialog.setOnDialogClickListener(new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase iuiViewBase) {
             }
@@ -1230,7 +1230,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         IKaraokePlayEngine engine = playEngine;
         if (engine != null && engine.isRecording()) {
             DialogHelper.showDialog(getActivity(), ResourceUtil.getString(R.string.play_karaokemodel_replace),
-                    new ConfirmDialog.OnDialogClickListener() {
+                    new ConfirmDialog.ButtonClickListener() {
                 @Override
                 public void onLeftClicked(IUIViewBase iuiViewBase) {
                 }
@@ -1489,7 +1489,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             public void onClick(IUIViewBase iuiViewBase) {
                 if (playEngine != null && playEngine.isRecording()) {
                     DialogHelper.showDialog(getActivity(), ResourceUtil.getString(R.string.play_record_replace),
-                            new ConfirmDialog.OnDialogClickListener() {
+                            new ConfirmDialog.ButtonClickListener() {
                         @Override
                         public void onLeftClicked(IUIViewBase iuiViewBase) {
                         }
@@ -1561,7 +1561,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             public void onClick(IUIViewBase iuiViewBase) {
                 if (playEngine != null && playEngine.isRecording()) {
                     DialogHelper.showDialog(getActivity(), ResourceUtil.getString(R.string.play_record_replace),
-                            new ConfirmDialog.OnDialogClickListener() {
+                            new ConfirmDialog.ButtonClickListener() {
                         @Override
                         public void onLeftClicked(IUIViewBase iuiViewBase) {
                         }
@@ -1822,7 +1822,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     private void showSwitchCameraDialog() {
         confirmDialog.setMessage(ResourceUtil.getString(R.string.record_open_camera_stop_tip));
         confirmDialog.show();
-        confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        confirmDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase iuiViewBase) {
             }
@@ -1838,7 +1838,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     private void showTerminateDialog() {
         confirmDialog.setMessage(ResourceUtil.getString(R.string.record_termination_tip));
         confirmDialog.show();
-        confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        confirmDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase iuiViewBase) {
             }
@@ -1929,7 +1929,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
     private void showChangeToTypecDialog() {
         DialogHelper.showDialog(getActivity(), getActivity().getResources().getString(R.string.yx_changtotypec),
-                new ConfirmDialog.OnDialogClickListener() {
+                new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase iuiViewBase) {
                 isTypecDialogShown = false;
@@ -1947,7 +1947,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
     private void showChangeToVivoDialog() {
         DialogHelper.showDialog(getActivity(), getActivity().getResources().getString(R.string.yx_changeToVivo),
-                new ConfirmDialog.OnDialogClickListener() {
+                new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase iuiViewBase) {
                 isVivoDialogShown = false;
@@ -2162,7 +2162,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     private void showKgScoreDialog(final boolean isTerminate) {
         confirmDialog.setMessage(ResourceUtil.getString(R.string.record_kg_score_tip));
         confirmDialog.show();
-        confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        confirmDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase iuiViewBase) {
             }
@@ -2753,7 +2753,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             confirmDialog.setMessage(ResourceUtil.getString(R.string.record_finish_tip));
         }
         confirmDialog.show();
-        confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        confirmDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase iuiViewBase) {
             }
@@ -2803,7 +2803,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             public void onClick(IUIViewBase iuiViewBase) {
                 if (playEngine != null && playEngine.isRecording()) {
                     DialogHelper.showDialog(getActivity(), ResourceUtil.getString(R.string.play_record_replace),
-                            new ConfirmDialog.OnDialogClickListener() {
+                            new ConfirmDialog.ButtonClickListener() {
                         @Override
                         public void onLeftClicked(IUIViewBase iuiViewBase) {
                         }
@@ -2928,7 +2928,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             public void onClick(IUIViewBase iuiViewBase) {
                 if (playEngine != null && playEngine.isRecording()) {
                     DialogHelper.showDialog(getActivity(), ResourceUtil.getString(R.string.play_record_replace),
-                            new ConfirmDialog.OnDialogClickListener() {
+                            new ConfirmDialog.ButtonClickListener() {
                         @Override
                         public void onLeftClicked(IUIViewBase iuiViewBase) {
                         }

@@ -323,7 +323,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                 if (mode == EffectMode.CUSTOM) {
                     showCustomEffect();
                 } else if (mode == EffectMode.CUSTOM_SYSTEM_ITEM) {
-                    DialogHelper.a(getActivity(), getActivity().getResources().getString(R.string.yx_zdyts), new ConfirmDialog.OnButtonClickListener() {
+                    DialogHelper.a(getActivity(), getActivity().getResources().getString(R.string.yx_zdyts), new ConfirmDialog.ButtonClickListener() {
                         @Override
                         public void onLeftClicked(IUIViewBase baseUiView) {
                         }
@@ -594,7 +594,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
         exitDialog.a(new String[]{ResourceUtil.a(R.string.ty_qx), ResourceUtil.a(R.string.ty_qd)});
 
-        exitDialog.a(new ConfirmDialog.OnButtonClickListener() {
+        exitDialog.a(new ConfirmDialog.ButtonClickListener() {
 
             @Override
             public void onRightClicked(IUIViewBase baseUiView) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.BusinessFactory;
 import com.ralnenix.karaoke.business.ManagerFactory;
-import com.ralnenix.karaoke.dialog.TipsDialog;
+import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.impls.account.SessionManager;
 import com.ralnenix.karaoke.impls.device.DeviceEffectSupport;
 import com.ralnenix.karaoke.impls.json.RequestParams;
@@ -480,7 +480,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                 for (int i = 0; i < soundModel.getSoundTips().buttons.length; i++) {
                     temp[i] = soundModel.getSoundTips().buttons[i].label + "";
                 }
-                DialogHelper.showDialog(context, soundModel.getSoundTips().text + "", new TipsDialog.OnButtonClickListener() {
+                DialogHelper.showDialog(context, soundModel.getSoundTips().text + "", new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClicked(IUIViewBase view) {
 
@@ -504,7 +504,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             String[] buttons = new String[]{getViewContext().getResources().getString(R.string.know_button), playBtn};
 
 
-            DialogHelper.showDialog(context, newTips, new TipsDialog.OnButtonClickListener() {
+            DialogHelper.showDialog(context, newTips, new ConfirmDialog.ButtonClickListener() {
                 @Override
                 public void onLeftClicked(IUIViewBase view) {
 

@@ -24,7 +24,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.ralnenix.karaoke.dialog.LoadingDialog;
 import com.ralnenix.karaoke.dialog.MenuDialog;
-import com.ralnenix.karaoke.dialog.TwoButtonDialog;
+import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.impls.controller.myfamily.FamilyCreateControllerImpl;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
@@ -573,7 +573,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                 //用户同意，开始定位
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 //权限不开，二次提醒弹框，于是弹出dialog，
-                DialogHelper.showConfirmDialog(getActivity(), UIResources.getString(R.string.familylocation_authorize_tip), new TwoButtonDialog.TwoButtonListener() {
+                DialogHelper.showConfirmDialog(getActivity(), UIResources.getString(R.string.familylocation_authorize_tip), new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClicked(IUIViewBase view) {//如果点击不同意，直接退出fragment。
                         goBack();

@@ -1,0 +1,111 @@
+package com.ralnenix.karaoke.phone.util;
+
+import android.content.Context;
+
+import com.ralnenix.karaoke.dialog.ConfirmDialog;
+import com.ralnenix.karaoke.dialog.TextInputDialog;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
+
+/**
+ * Shows the app's own message dialogs in one call: a message, a listener for the two buttons and
+ * the button texts (left, right; one text leaves only the right button). The dialog is returned
+ * shown.
+ */
+public class DialogHelper {
+
+    public static ConfirmDialog showConfirmDialog(Context context, CharSequence message,
+                                                  ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        ConfirmDialog dialog = new ConfirmDialog(context);
+        dialog.setMessage(message);
+        dialog.setButtonListener(listener);
+        dialog.setButtonTexts(buttonTexts);
+        dialog.show();
+        return dialog;
+    }
+
+    public static ConfirmDialog showConfirm(Context context, CharSequence message,
+                                            ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    public static ConfirmDialog showDialog(Context context, CharSequence message,
+                                           ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    public static ConfirmDialog show(Context context, CharSequence message,
+                                     ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    public static ConfirmDialog showButtonDialog(Context context, CharSequence message,
+                                                 ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    public static ConfirmDialog showNoticeDialog(Context context, CharSequence message,
+                                                 ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    public static ConfirmDialog showAlert(Context context, CharSequence message,
+                                          ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    public static ConfirmDialog showTipDialog(Context context, CharSequence message,
+                                              ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    public static ConfirmDialog createTipDialog(Context context, CharSequence message,
+                                                ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    public static ConfirmDialog showMessageDialog(Context context, CharSequence message,
+                                                  ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    public static ConfirmDialog showSingleConfirm(Context context, CharSequence message,
+                                                  ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    public static ConfirmDialog a(Context context, CharSequence message,
+                                  ConfirmDialog.ButtonClickListener listener, String... buttonTexts) {
+        return showConfirmDialog(context, message, listener, buttonTexts);
+    }
+
+    /**
+     * A text input under the message, cut at maxLength: the confirm button hands the text to
+     * onTextSubmitted, the cancel button to onTextChanged.
+     */
+    public static TextInputDialog showInputDialog(Context context, CharSequence message, int maxLength,
+                                                  final ConfirmDialog.InputListener listener, String... buttonTexts) {
+        TextInputDialog dialog = new TextInputDialog(context);
+        dialog.setMessage(message);
+        dialog.setMaxLength(maxLength);
+        if (buttonTexts.length > 0) {
+            dialog.setButtons(buttonTexts);
+        }
+        dialog.setListener(new TextInputDialog.TextInputListener() {
+            @Override
+            public void onConfirm(IUIViewBase v, String text) {
+                if (listener != null) {
+                    listener.onTextSubmitted(v.getNativeView(), text);
+                }
+            }
+
+            @Override
+            public void onCancel(IUIViewBase v, String text) {
+                if (listener != null) {
+                    listener.onTextChanged(v.getNativeView(), text);
+                }
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+}
