@@ -278,23 +278,23 @@ public class KaraokeApplication extends BaseApplication {
      */
     public void initImageLoader() {
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .bitmapConfig(Bitmap.Config.RGB_565).b(1000).a(true).a();
+                .bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1000).cacheInMemory(true).build();
 
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
                 getAppContext());
-        config.b(3);
-        config.a();
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
 
         // Disk cache entries older than 259200 seconds (3 days) count as expired. No reserve
         // directory is given.
         LimitedAgeDiskCache fileCache = new LimitedAgeDiskCache(new File(
-                StoragePaths.getCacheDir()), null, new com.nostra13.universalimageloader.a.a.b.c(),
+                StoragePaths.getCacheDir()), null, new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator(),
                 259200L);
-        config.a(fileCache);
-        config.a(3);
+        config.diskCache(fileCache);
+        config.threadPoolSize(3);
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         if (getResources().getBoolean(R.bool.isDebug)) {
-            config.b();
+            config.writeDebugLogs();
         }
         config.defaultDisplayImageOptions(defaultOptions);
 
@@ -311,9 +311,9 @@ public class KaraokeApplication extends BaseApplication {
         // One eighth of the heap, capped at 24 MB. Example: memClass 64 gives 8 MB, while memClass
         // 256 gives 32 MB, which is capped to 24 MB.
         final int cacheSize = Math.min(1024 * 1024 * memClass / 8, 24 * 1024 * 1024);
-        config.memoryCache(new com.nostra13.universalimageloader.a.b.a.b_2(cacheSize));
+        config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(cacheSize));
 
-        ImageLoader.a().init(config.c());
+        ImageLoader.getInstance().init(config.build());
     }
 
     public void initTalkingData() {

@@ -304,9 +304,9 @@ public class BdAdLoaderImpl extends BaseAdLoader {
         // With no image URL the item is returned without an impression record or click handler.
         if (url != null && !url.isEmpty()) {
             DisplayImageOptions op = new DisplayImageOptions.Builder()
-                    .a(true)
+                    .cacheInMemory(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .b(true)
+                    .cacheOnDisk(true)
                     .build();
             ImageLoader.getInstance().loadImage(url, op, new ImageLoadingListener() {
                 @Override

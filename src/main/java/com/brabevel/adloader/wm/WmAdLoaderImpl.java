@@ -318,9 +318,9 @@ public class WmAdLoaderImpl extends BaseAdLoader {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                        .a(true)
+                        .cacheInMemory(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
-                        .b(true)
+                        .cacheOnDisk(true)
                         .build();
                 ImageLoader.getInstance().loadImage(image.getImageUrl(), options, new ImageLoadingListener(){
                     @Override

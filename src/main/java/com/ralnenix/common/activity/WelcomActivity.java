@@ -27,7 +27,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.app.runtime.info.MyAppRunningInfo;
+import com.common.location.store.LocationCache;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.BaseApplication;
 import com.ralnenix.karaoke.KaraokeApplication;
@@ -879,12 +879,12 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
         locationClient = new AMapLocationClient(getApplicationContext());
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        locationClient.a(this);
-        locationOption.b(true);
-        locationOption.a(2000L);
-        locationOption.a(true);
+        locationClient.setLocationListener(this);
+        locationOption.setGpsFirst(true);
+        locationOption.setInterval(2000L);
+        locationOption.setNeedAddress(true);
         locationClient.setLocationOption(locationOption);
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     @Override
@@ -893,19 +893,19 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
         // only for a logged-in user, meaning a non-zero user id. The client is then dropped, so
         // onDestroy skips it.
         if (amapLocation != null) {
-            if (amapLocation.b() == 0) {
-                MyAppRunningInfo.province = amapLocation.f();
-                MyAppRunningInfo.city = amapLocation.d();
-                MyAppRunningInfo.area = amapLocation.e();
-                MyAppRunningInfo.latitude = amapLocation.getLatitude();//获取纬度
-                MyAppRunningInfo.longitude = amapLocation.getLongitude();//获取经度
-                MyAppRunningInfo.radius = amapLocation.h();
+            if (amapLocation.getErrorCode() == 0) {
+                LocationCache.province = amapLocation.getProvince();
+                LocationCache.city = amapLocation.getCity();
+                LocationCache.district = amapLocation.getDistrict();
+                LocationCache.latitude = amapLocation.getLatitude();//获取纬度
+                LocationCache.longitude = amapLocation.getLongitude();//获取经度
+                LocationCache.radius = amapLocation.getAddress();
 
                 if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() != 0) {
-                    BusinessFactory.getInstance().getLoginCorrelationBusiness().uploadLocation(MyAppRunningInfo.latitude, MyAppRunningInfo.longitude, MyAppRunningInfo.radius, MyAppRunningInfo.province, MyAppRunningInfo.area, MyAppRunningInfo.city, null, null);
+                    BusinessFactory.getInstance().getLoginCorrelationBusiness().uploadLocation(LocationCache.latitude, LocationCache.longitude, LocationCache.radius, LocationCache.province, LocationCache.district, LocationCache.city, null, null);
                 }
                 try {
-                    locationClient.b();
+                    locationClient.stopLocation();
                     locationClient = null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -930,7 +930,7 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
         super.onDestroy();
 
         if (locationClient != null) {
-            locationClient.b(this);
+            locationClient.unRegisterLocationListener(this);
         }
         if (mAdloader != null) {
             mAdloader.destroy();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import com.ralnenix.util.Logger;
+import com.ralnenix.log.Logger;
 
 public class UsbReceiver  extends BroadcastReceiver {
     String tag="UsbReceiver";

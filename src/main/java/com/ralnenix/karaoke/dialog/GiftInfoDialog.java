@@ -157,7 +157,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
         protected void convert(BaseViewHolder helper, ILiveGiftModel item) {
             if (!TextUtils.isEmpty(item.getImage())) {
                 helper.a(R.id.git_info_item_img,true);
-                ImageLoader.getInstance().displayImage(item.getImage(), (ImageView) helper.b(R.id.git_info_item_img), imageOptions.a());
+                ImageLoader.getInstance().displayImage(item.getImage(), (ImageView) helper.b(R.id.git_info_item_img), imageOptions.build());
             }
             helper.a(R.id.git_info_item_name,item.getName());
             if (item.getLimitType() == 2) {//限时抢购
@@ -264,7 +264,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
         giftSender = new ActivityPageSwitcher((Activity) context);
         imageOptions = new DisplayImageOptions.Builder();
         // RGB_565 stores 2 bytes per pixel instead of 4.
-        imageOptions.a((Drawable) null).a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).c(true);
+        imageOptions.showImageOnLoading((Drawable) null).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true);
         // The window resizes when the keyboard opens instead of being covered by it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialogView = ScreenAdapter.inflateView(R.layout.dialog_gift_info, null);
@@ -548,7 +548,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
         originalPriceSecond.setVisibility(View.GONE);
         originalPriceIconSecond.setVisibility(View.GONE);
         priceLine.setVisibility(View.GONE);
-        ImageLoader.getInstance().displayImage(gift.getImage(), giftImg, imageOptions.a());
+        ImageLoader.getInstance().displayImage(gift.getImage(), giftImg, imageOptions.build());
         originalPriceText.setText(String.format(context.getResources().getString(R.string.price), gift.getPrice()));
         originalPriceIcon.setVisibility(View.VISIBLE);
         // Pay types 0 and 4 use the coin icon, and 1 and 5 use the diamond icon. Any other value
@@ -767,7 +767,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
                             giftImg.setVisibility(View.VISIBLE);
                             originalPriceSecond.setVisibility(View.GONE);
                             originalPriceIconSecond.setVisibility(View.GONE);
-                            ImageLoader.getInstance().displayImage(giftModel.getImage(), giftImg, imageOptions.a());
+                            ImageLoader.getInstance().displayImage(giftModel.getImage(), giftImg, imageOptions.build());
                             int priceType = giftModel.getPayType();
                             originalPriceIcon.setVisibility(View.VISIBLE);
                             switch (priceType) {

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.ralnenix.logging.Logger;
+import com.ralnenix.log.Logger;
 import com.ralnenix.common.activity.WelcomActivity;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.KaraokeApplication;

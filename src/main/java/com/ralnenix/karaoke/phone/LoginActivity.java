@@ -508,8 +508,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         dismissLoadingDialog();
         loadingDialog = null;
         // 取消注册定位监听
-        locationClient.b(this);
-        locationClient.e();
+        locationClient.unRegisterLocationListener(this);
+        locationClient.onDestroy();
         locationClient = null;
     }
 
@@ -931,12 +931,12 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         locationOption = new AMapLocationClientOption();
         // 设置定位模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        locationClient.a(this);
-        locationOption.b(true);//gps优先
-        locationOption.a(2000L);
-        locationOption.a(true);
+        locationClient.setLocationListener(this);
+        locationOption.setGpsFirst(true);//gps优先
+        locationOption.setInterval(2000L);
+        locationOption.setNeedAddress(true);
         locationClient.setLocationOption(locationOption);
-        locationClient.a();
+        locationClient.startLocation();
     }
 
 
@@ -944,13 +944,13 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     public void onLocationChanged(AMapLocation location) {
         // Only a non-null location with b() equal to 0 updates the cache. Any other result leaves
         // the previous values in place.
-        if (location != null && location.b() == 0) {
-            LocationCache.province = location.f();//省份
-            LocationCache.city = location.d();//城市
-            LocationCache.district = location.e();//区县
+        if (location != null && location.getErrorCode() == 0) {
+            LocationCache.province = location.getProvince();//省份
+            LocationCache.city = location.getCity();//城市
+            LocationCache.district = location.getDistrict();//区县
             LocationCache.latitude = location.getLatitude();//维度
             LocationCache.longitude = location.getLongitude();//经度
-            LocationCache.address = location.h();//详细地址
+            LocationCache.address = location.getAddress();//详细地址
         }
     }
 

@@ -10,7 +10,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 
-import com.ralnenix.common.Logger;
+import com.ralnenix.log.Logger;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.LoadingDialog;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.ralnenix.util.Logger;
+import com.ralnenix.log.Logger;
 import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.database.LoginManager;

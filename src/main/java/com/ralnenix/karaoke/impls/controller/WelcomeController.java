@@ -158,9 +158,9 @@ public class WelcomeController implements IWelcomeActivityController, ILoginMana
 
             Logger.info("welcomeActivity onShow");
             displayOptions = new DisplayImageOptions.Builder()
-                    .a(true)
+                    .cacheInMemory(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .b(true)
+                    .cacheOnDisk(true)
                     .build();
             loginManager = KaraokeFactory.getInstance().getLoginFactory()
                     .getLoginManager();

@@ -36,7 +36,7 @@ import com.ralnenix.karaoke.interfaces.login.ILoginManagerListener;
 import com.ralnenix.karaoke.interfaces.model.ILoginSwitchModel;
 import com.ralnenix.karaoke.interfaces.utils.ISharedPreferencesUtils;
 import com.ralnenix.log.Logger;
-import com.d.a.e.c;
+import com.common.location.store.LocationCache;
 
 import java.util.ArrayList;
 
@@ -234,11 +234,11 @@ public class LoginManager implements IBusinessListener, ILoginManager {
             LoginInfoDao.saveLoginInfo(loginModel);
             // User id 0 means no real user, so the correlation call is skipped.
             if (loginModel.getUser().getId() != 0) {
-                if (c.c != null && !c.c.equals("") && c.e != null
-                        && !c.e.equals("")) {
+                if (LocationCache.radius != null && !LocationCache.radius.equals("") && LocationCache.city != null
+                        && !LocationCache.city.equals("")) {
                     BusinessFactory.getInstance().getLoginCorrelationBusiness()
-                            .loginCorrelation(c.a, c.b, c.c,
-                                    c.d, c.f, c.e, null, null);
+                            .loginCorrelation(LocationCache.latitude, LocationCache.longitude, LocationCache.radius,
+                                    LocationCache.province, LocationCache.district, LocationCache.city, null, null);
                 }
             }
 

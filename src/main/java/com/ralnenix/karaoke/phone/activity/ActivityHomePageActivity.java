@@ -772,7 +772,7 @@ public class ActivityHomePageActivity extends BaseActivity {
         DisplayImageOptions.Builder optBuilder = new DisplayImageOptions.Builder();
         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. A 150×150 image is then 45,000
         // bytes instead of 90,000.
-        optBuilder.a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).c(true);
+        optBuilder.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true);
         imageOptions = optBuilder.build();
 
         // The title bar comes first because the list's layout rule uses its id. The controller is

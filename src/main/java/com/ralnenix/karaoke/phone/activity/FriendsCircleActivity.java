@@ -1602,7 +1602,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         MainThreadDispatcher.cancelTask(reportTask);
         listContainer = null;
         feedAdapter = null;
-        com.nostra13.universalimageloader.b.d_2.a().c();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
         super.onDestroy();
     }
 

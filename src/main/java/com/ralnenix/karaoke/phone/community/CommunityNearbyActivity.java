@@ -76,12 +76,12 @@ public class CommunityNearbyActivity extends BaseActivity implements AMapLocatio
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-        locationClient.a(this);
-        locationOption.b(true);
-        locationOption.a(2000L);
-        locationOption.a(true);
+        locationClient.setLocationListener(this);
+        locationOption.setGpsFirst(true);
+        locationOption.setInterval(2000L);
+        locationOption.setNeedAddress(true);
         locationClient.setLocationOption(locationOption);
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     /**
@@ -300,21 +300,21 @@ public class CommunityNearbyActivity extends BaseActivity implements AMapLocatio
         super.onDestroy();
         // locationClient stays null if startLocation never ran.
         if (locationClient != null)
-            locationClient.b(this);
+            locationClient.unRegisterLocationListener(this);
         // Clears the page marker set in onResume.
         AppConfig.userId = "";
     }
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        Logger.debug("========" + location + (location != null ? "===" + location.c() + "==" + location.b() : ""));
+        Logger.debug("========" + location + (location != null ? "===" + location.getErrorInfo() + "==" + location.getErrorCode() : ""));
         if (location != null) {
             // Coordinates and city code are taken only when b() returns 0; any other result is
             // ignored and the previous values stay.
-            if (location.b() == 0) {
+            if (location.getErrorCode() == 0) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
-                cityCode = location.h();
+                cityCode = location.getCityCode();
                 // Every accepted fix reloads the list with the new position.
                 controller.refreshList();
             }

@@ -18,7 +18,7 @@ import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.chad.library.a.a.c_2;
-import com.nostra13.universalimageloader.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class GiftPagerAdapter extends PagerAdapter{
             }
 
             if(!TextUtils.isEmpty(model.getGiftLable())){
-                d_2.a().a(model.getGiftLable(),(ImageView)helper.b(R.id.gift_shop_item_gift_sales_img));
+                ImageLoader.getInstance().displayImage(model.getGiftLable(),(ImageView)helper.b(R.id.gift_shop_item_gift_sales_img));
             }
 
             helper.a(R.id.gift_shop_item_gift_sales_img,false);//默认

@@ -84,7 +84,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         imageOptions = new DisplayImageOptions.Builder();
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, at the cost of alpha.
-        imageOptions.a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).c(true);
+        imageOptions.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true);
         presenter = new ActivityPageSwitcher(this);
         setContentView(R.layout.activity_my_pendant);
         layoutImage = (ImageView)findViewById(R.id.layout_image);

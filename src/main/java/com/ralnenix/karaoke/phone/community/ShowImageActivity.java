@@ -179,7 +179,7 @@ public class ShowImageActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(int index) {
 				if (index == 0) {
-					ImageLoader.getInstance().loadImage(currentImageUrl, AppHelper.getDefaultImageOptions(), new ImageLoadingListener() {
+					ImageLoader.getInstance().loadImage(currentImageUrl, AppHelper.getDisplayImageOptions(), new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -407,7 +407,7 @@ public class ShowImageActivity extends BaseActivity {
 							currentImageId = imageIds.get(i);
 						} else if(isFromHead !=0){
 							final DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-							options.a(false).b(false);
+							options.cacheInMemory(false).cacheOnDisk(false);
 							// In head mode the image is loaded straight into the view and faded in
 							// with zoom_center_enter.
 							ImageLoader.getInstance().displayImage(imagePaths.get(i), (NetworkImageView) currentItemView.getNativeView(), options.build(), new ImageLoadingListener() {

@@ -85,10 +85,10 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
         // value, not the loadGifts parameter, is what the box callback reports.
         type = getArguments().getInt("type");
         imageOptions = new DisplayImageOptions.Builder();
-        imageOptions.a(true)
-                .b(true)
+        imageOptions.cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true);
+                .considerExifParams(true);
 
         rootView3 = ScreenAdapter.inflateView(R.layout.user_alocker_fragment, null);
         rootView.addNativeView(rootView3);
@@ -265,13 +265,13 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
             // An empty image URL leaves the icon hidden instead of loading.
             if (!TextUtils.isEmpty(model.getImage())) {
                 helper.a(R.id.gift_shop_item_image_icon, true);
-                ImageLoader.a().displayImage(model.getImage(), (ImageView) helper.b(R.id.gift_shop_item_image_icon), imageOptions.a());
+                ImageLoader.getInstance().displayImage(model.getImage(), (ImageView) helper.b(R.id.gift_shop_item_image_icon), imageOptions.build());
             } else {
                 helper.a(R.id.gift_shop_item_image_icon, false);
             }
             if (!TextUtils.isEmpty(model.getGiftLable())) {
                 helper.a(R.id.gift_shop_item_gift_sales_img, true);
-                ImageLoader.a().displayImage(model.getGiftLable(), (ImageView) helper.b(R.id.gift_shop_item_gift_sales_img), imageOptions.a());
+                ImageLoader.getInstance().displayImage(model.getGiftLable(), (ImageView) helper.b(R.id.gift_shop_item_gift_sales_img), imageOptions.build());
             } else {
                 helper.a(R.id.gift_shop_item_gift_sales_img, false);
             }

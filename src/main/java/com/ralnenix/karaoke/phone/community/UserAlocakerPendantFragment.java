@@ -39,8 +39,8 @@ import com.ralnenix.karaoke.phone.util.LoadingViews;
 import com.ralnenix.karaoke.phone.util.ShapeDrawables;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.log.Logger;
-import com.nostra13.universalimageloader.b.c_2;
-import com.nostra13.universalimageloader.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import me.lxw.dtl.scale.ScreenAdapter;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
     private TextView pendantTimeText; // 头饰或徽章有效期
     private TextView useButton;// 使用按钮
     private ViewPager headViewPager;
-    c_2.a_2 imageOptions;
+    DisplayImageOptions.Builder imageOptions;
     private PendantPagerAdapter headPagerAdapter;
     private LinearLayout circleIndicatorLayout;
     private PageIndicator pageIndicator;
@@ -101,12 +101,12 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         // A missing "type" key reads as 0.
         type = getArguments().getInt("type");
 
-        imageOptions = new c_2.a_2();
+        imageOptions = new DisplayImageOptions.Builder();
         imageOptions
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .c(true);
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true);
 
         // Views are inflated and wired in onCreate, so they exist before onResume starts the first
         // loads.
@@ -513,7 +513,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         // null check.
         ICommunityUserCompleteModel user = LoginManager.getInstance().getUserStore().getCurrentUser();
         userNameText.setText(user.getName());
-        d_2.a().a(user.getImage(), userAvatarImage, imageOptions.a());
+        ImageLoader.getInstance().displayImage(user.getImage(), userAvatarImage, imageOptions.build());
 
         pendantAdapter.b(linearlayout);
         recyclerView.setAdapter(pendantAdapter);

@@ -168,7 +168,7 @@ public class UserHomePresenter {
     public void loadBackground(String bgImage, final NetworkImageView iv_album_background) {
         // An empty or null URL leaves the background unchanged.
         if (!TextUtils.isEmpty(bgImage)) {
-            ImageLoader.getInstance().loadImage(bgImage, AppHelper.getDefaultImageOptions(), new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(bgImage, AppHelper.getDisplayImageOptions(), new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String arg0, View arg1) {

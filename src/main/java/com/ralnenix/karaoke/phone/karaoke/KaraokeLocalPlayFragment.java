@@ -239,10 +239,10 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha; a 150x150 share thumbnail
         // takes 45000 bytes instead of 90000.
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true)
+                .considerExifParams(true)
                 .build();//构建完成
         //设置竖屏
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

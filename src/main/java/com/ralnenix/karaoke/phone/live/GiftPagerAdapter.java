@@ -417,8 +417,8 @@ public class GiftPagerAdapter extends PagerAdapter {
             DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder();
 
             public GiftViewHolder() {
-                displayOptions.a(true).b(true)
-                        .bitmapConfig(Bitmap.Config.RGB_565).c(true);
+                displayOptions.cacheInMemory(true).cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true);
             }
 
             public void loadIcon(String path) {

@@ -2449,8 +2449,8 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mDisplayOptions = new DisplayImageOptions.Builder()
-                .a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true).build();
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).build();
         Bundle bundle = getArguments();
         // The shared static flag is reset each time a room fragment is created.
         sRoomReady = true;

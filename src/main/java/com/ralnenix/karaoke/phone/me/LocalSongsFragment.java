@@ -841,10 +841,10 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
         messageHandler = LocalSongsFragment.this;
         initList();
 
-        imageOptions = new DisplayImageOptions.Builder().a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565).c(true)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .build();
 
         initController();
     }

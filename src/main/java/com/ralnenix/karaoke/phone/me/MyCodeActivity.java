@@ -303,10 +303,10 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
         }
 
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true)
+                .considerExifParams(true)
                 .build();
         inviteDialog = new InviteFriendDialog(this, shareNames, shareIcons);
         inviteDialog.setInviteListener(new IInviteFriendDialog.IInviteFriendDialogListener() {

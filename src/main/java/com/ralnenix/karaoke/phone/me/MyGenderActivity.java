@@ -20,7 +20,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.ShakeHelper;
-import com.ralnenix.util.Logger;
+import com.ralnenix.log.Logger;
 
 public class MyGenderActivity extends BaseActivity {
     IMyGenderActivityController controller;

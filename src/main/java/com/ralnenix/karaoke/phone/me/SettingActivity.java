@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.ralnenix.logging.Logger;
+import com.ralnenix.log.Logger;
 import com.ralnenix.common.upload.WorkUploadTask;
 import com.ralnenix.common.upload.interfaces.IUploadTaskListener;
 import com.ralnenix.kalaok.R;

@@ -2512,7 +2512,7 @@ public class AppHelper {
      * opaque blurred backgrounds.
      */
     public static DisplayImageOptions getDisplayImageOptions() {
-        return new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).a(true).b(true).build();
+        return new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     public static int getSdkVersion() {

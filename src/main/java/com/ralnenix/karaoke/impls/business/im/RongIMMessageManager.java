@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralnenix.util.Logger;
+import com.ralnenix.log.Logger;
 import com.ralnenix.karaoke.impls.business.live.play.CurrentRoom;
 import com.ralnenix.karaoke.impls.business.live.model.zego.MessageDispater;
 import com.ralnenix.karaoke.impls.business.live.model.zego.RongBaseMessage;

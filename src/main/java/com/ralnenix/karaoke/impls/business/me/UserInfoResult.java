@@ -5,7 +5,7 @@ import com.ralnenix.karaoke.impls.model.UserInfoModel;
 import com.ralnenix.karaoke.interfaces.business.me.IGetUserInfoModelResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IUserInfoModel;
-import com.ralnenix.util.Logger;
+import com.ralnenix.log.Logger;
 
 public class UserInfoResult extends BaseBusinessResult implements
 		IGetUserInfoModelResult {

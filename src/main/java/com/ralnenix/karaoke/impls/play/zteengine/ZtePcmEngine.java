@@ -23,7 +23,7 @@ import com.ralnenix.libs.LoopBuffer;
 import com.ralnenix.libs.PcmSample;
 import com.ralnenix.log.Logger;
 import com.tallazo.singscore.sscoreLib;
-import com.d.a.e.d;
+import com.ralnenix.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +82,7 @@ public class ZtePcmEngine extends BaseAudioEngine
                     }
                 }
             } catch (Exception ex) {
-                d.a(ex.toString());
+                Logger.d(ex.toString());
             } finally {
                 try {
                     // If the file could not be opened, writer is null and the empty catch absorbs

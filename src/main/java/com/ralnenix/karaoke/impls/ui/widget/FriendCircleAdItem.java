@@ -45,7 +45,7 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.log.Logger;
-import com.nostra13.universalimageloader.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
     protected IUgcPlayEngine playEngine;
     IShowAnyOnMainCirclePage circlePage;
     Animation rotateAnimation;
-    c_2.a_2 displayOptions = new c_2.a_2();
+    DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder();
     boolean playbackStopped = false;
     final int[] percentArray = {0};
     private int[] countdownRunning = {0};

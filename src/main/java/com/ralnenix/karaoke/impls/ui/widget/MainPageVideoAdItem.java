@@ -41,7 +41,7 @@ import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.log.Logger;
-import com.nostra13.universalimageloader.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class MainPageVideoAdItem
 
     IShowAnyOnMainCirclePage circlePage;
 
-    c_2.a_2 imageOptions = new c_2.a_2();
+    DisplayImageOptions.Builder imageOptions = new DisplayImageOptions.Builder();
 
     protected IUgcPlayEngine playEngine;
 
@@ -109,9 +109,9 @@ public class MainPageVideoAdItem
         setScaleX(100);
         setVisibility(-1);
 
-        imageOptions.a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565).c(true);
+        imageOptions.cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true);
 
         int playButtonSize = 160;
         avatarView = new AvatarImageView(context);

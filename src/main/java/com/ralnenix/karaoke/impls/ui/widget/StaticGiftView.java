@@ -200,7 +200,7 @@ public class StaticGiftView extends RelativeLayout {
 
 		displayOptions = new DisplayImageOptions.Builder();
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.
-		displayOptions.a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).c(true);
+		displayOptions.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true);
 
 		initAnimations();
 

@@ -80,8 +80,8 @@ public class UINetworkImageSwitcher extends BaseView {
 				}
 			}
 		};
-		private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(true).b(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).c(true).build();
+		private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
 
 		public NetworkImageSwitcher(Context context) {
 			this(context, null);
@@ -128,7 +128,7 @@ public class UINetworkImageSwitcher extends BaseView {
 			// Any memory-cache key that contains the URL counts as a hit.
 			for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
 				if (key.contains(url)) {
-					btp = ImageLoader.getInstance().getMemoryCache().a(key);
+					btp = ImageLoader.getInstance().getMemoryCache().get(key);
 					showBitmap(btp);
 					break;
 				}
@@ -136,7 +136,7 @@ public class UINetworkImageSwitcher extends BaseView {
 			}
 
 			if (btp == null) {
-				if (ImageLoader.getInstance().d().get(url).exists()) {
+				if (ImageLoader.getInstance().getDiskCache().get(url).exists()) {
 					// Decodes at half the view size, so a 720×400 view asks for 360×200.
 					ImageLoader.getInstance().loadImage(url, new ImageSize(getWidth() / 2, getHeight() / 2),
 							this.displayOptions, new ImageLoadingListener() {
@@ -145,7 +145,7 @@ public class UINetworkImageSwitcher extends BaseView {
 									Bitmap img = null;
 									for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
 										if (key.contains(url)) {
-											img = ImageLoader.getInstance().getMemoryCache().a(key);
+											img = ImageLoader.getInstance().getMemoryCache().get(key);
 											NetworkImageSwitcher.this.showBitmap(img);
 											break;
 										}
@@ -174,7 +174,7 @@ public class UINetworkImageSwitcher extends BaseView {
 									Bitmap img = null;
 									for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
 										if (key.contains(url)) {
-											img = ImageLoader.getInstance().getMemoryCache().a(key);
+											img = ImageLoader.getInstance().getMemoryCache().get(key);
 											NetworkImageSwitcher.this.showBitmap(img);
 											break;
 										}

@@ -677,7 +677,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 	 */
 	public void loadBackground(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			ImageLoader.getInstance().loadImage(url, AppHelper.getImageOptions(), new ImageLoadingListener() {
+			ImageLoader.getInstance().loadImage(url, AppHelper.getDisplayImageOptions(), new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 

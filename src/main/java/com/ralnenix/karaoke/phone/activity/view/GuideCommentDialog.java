@@ -45,13 +45,13 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.ShareHelper;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.util.Toasts;
-import com.nostra13.universalimageloader.b.a.b_2;
-import com.nostra13.universalimageloader.b.a.e;
-import com.nostra13.universalimageloader.b.a.h;
-import com.nostra13.universalimageloader.b.c_2;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.e.c;
-import com.nostra13.universalimageloader.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +72,7 @@ public class GuideCommentDialog extends Dialog implements View.OnClickListener {
     private TextView startButton;
     private TextView cancelButton;
     private TextView shareButton;
-    private static c_2 displayOptions;
+    private static DisplayImageOptions displayOptions;
     ActivityPageSwitcher shareHelper;
     private static IMoreUgcBusiness ugcBusiness;
     private LoadingDialog2 loadingDialog;
@@ -86,7 +86,7 @@ public class GuideCommentDialog extends Dialog implements View.OnClickListener {
         shareHelper = new ActivityPageSwitcher(activity);
         // Static field: each new dialog replaces the options that loadShareImage passes to the
         // loader.
-        displayOptions = new c_2.a_2().a(true).b(true).a(Bitmap.Config.RGB_565).c(true).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
         romChecker = DeviceUtilsImpl.getInstance(context);
         File tempFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Tunebox/.works",
                 "icon.png");
@@ -409,10 +409,10 @@ public class GuideCommentDialog extends Dialog implements View.OnClickListener {
         if (tempFile.isFile() && tempFile.exists()) {
             ShareHelper.setImagePath(tempFile.getAbsolutePath());
         }
-        final c c1 = new c("", new e(150, 150), h.CROP);
+        final NonViewAware c1 = new NonViewAware("", new ImageSize(150, 150), ViewScaleType.CROP);
         // Whichever of onLoadingComplete or onLoadingFailed runs ends by opening the share dialog.
         // onLoadingStarted shows the loading dialog, creating it once.
-        d_2.a().a("", c1, displayOptions, new e(150, 150), new a_2() {
+        ImageLoader.getInstance().displayImage("", c1, displayOptions, new ImageSize(150, 150), new ImageLoadingListener() {
             @Override
             public void onLoadingCancelled(String s, View view) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -433,7 +433,7 @@ public class GuideCommentDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, b_2 b) {
+            public void onLoadingFailed(String s, View view, FailReason b) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }

@@ -497,12 +497,12 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置定位监听
         locationClient.setLocationListener(this);
-        locationOption.b(true);
-        locationOption.a(2000L);
-        locationOption.a(true);
+        locationOption.setGpsFirst(true);
+        locationOption.setInterval(2000L);
+        locationOption.setNeedAddress(true);
         //给定位客户端对象设置定位参数
         locationClient.setLocationOption(locationOption);
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     @Override
@@ -510,15 +510,15 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
         if (aMapLocation != null) {
             // Coordinates and address are taken only when b() returns 0. Any other value shows the
             // text from c() as a toast just below the title bar.
-            if (aMapLocation.b() == 0) {
+            if (aMapLocation.getErrorCode() == 0) {
                 latitude = aMapLocation.getLatitude();
                 longitude = aMapLocation.getLongitude();
-                address = aMapLocation.h();
+                address = aMapLocation.getAddress();
                 // The location text joins e() and f()+g() with one space. The address from h()
                 // goes into locationInfo.
-                String locations = aMapLocation.e() + " " + aMapLocation.f() + aMapLocation.g();
+                String locations = aMapLocation.getDistrict() + " " + aMapLocation.getProvince() + aMapLocation.getStreet();
 
-                address = aMapLocation.h();
+                address = aMapLocation.getAddress();
                 if (params != null) {
                     params.put("longitude", longitude);
                     params.put("latitude", latitude);
@@ -534,7 +534,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                 }
                 Logger.i("onLocationChanged", "mLatitude=" + latitude + ";mLontitude=" + longitude + ";mAddr=" + address);
             } else {
-                Toasts.showWithOffset(getActivity(), aMapLocation.c(), titleBar.getViewHeight() + 24);
+                Toasts.showWithOffset(getActivity(), aMapLocation.getErrorInfo(), titleBar.getViewHeight() + 24);
             }
         }
     }

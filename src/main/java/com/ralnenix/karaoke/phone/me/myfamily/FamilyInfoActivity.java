@@ -756,10 +756,10 @@ public class FamilyInfoActivity extends BaseActivity {
         root.addChild(contentView);
 
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true)
+                .considerExifParams(true)
                 .build();
 
         initTitleBar();

@@ -84,13 +84,13 @@ public class FamilyLocationActivity extends BaseActivity implements AMap.OnMapCl
         latitude = latLng.latitude;
         longitude = latLng.longitude;
         point = new LatLonPoint(latLng.latitude, latLng.longitude);
-        aMap.a();
+        aMap.clear();
         reverseGeocode(point);
     }
 
     public void reverseGeocode(LatLonPoint latLonPoint) {
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
 
     }
 
@@ -106,10 +106,10 @@ public class FamilyLocationActivity extends BaseActivity implements AMap.OnMapCl
 
 
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
-                aMap.a(CameraUpdateFactory
+                aMap.moveCamera(CameraUpdateFactory
                         .newLatLngZoom(LatLonConverter.toLatLng(address.getLatLonPoint()), 15));
                 geoMarker.setPosition(LatLonConverter.toLatLng(address.getLatLonPoint()));
-              String addressStr = "" + address.getLatLonPoint() + "" + address.a();
+              String addressStr = "" + address.getLatLonPoint() + "" + address.getFormatAddress();
                 this.address = addressStr;
                 errorText = addressStr;
             } else {
@@ -133,20 +133,20 @@ public class FamilyLocationActivity extends BaseActivity implements AMap.OnMapCl
 
         String errorInfo = "";
         if (rCode == 0) {
-            if (result != null && result.a() != null
-                    && result.a().a() != null) {
-                this.address = result.a().a() + ResourceUtil.getString(R.string.ty_nearby);
-                aMap.a(CameraUpdateFactory.newLatLngZoom(LatLonConverter.toLatLng(point), 15));
+            if (result != null && result.getRegeocodeAddress() != null
+                    && result.getRegeocodeAddress().getFormatAddress() != null) {
+                this.address = result.getRegeocodeAddress().getFormatAddress() + ResourceUtil.getString(R.string.ty_nearby);
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLonConverter.toLatLng(point), 15));
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(LatLonConverter.toLatLng(point));
-                markerOptions.a(this.address);
+                markerOptions.title(this.address);
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.k40_wdjz_qwz_bj));
-                markerOptions.a(true);
+                markerOptions.draggable(true);
                 nearbyMarker = aMap.addMarker(markerOptions);
-                nearbyMarker.a();
+                nearbyMarker.showInfoWindow();
 
-                this.location = result.a().b() + " " + result.a().c() + result.a().d();
-                this.locationInfo = result.a().a();
+                this.location = result.getRegeocodeAddress().getProvince() + " " + result.getRegeocodeAddress().getCity() + result.getRegeocodeAddress().getDistrict();
+                this.locationInfo = result.getRegeocodeAddress().getFormatAddress();
                 return;
             } else {
                 errorInfo = getString(R.string.no_result);

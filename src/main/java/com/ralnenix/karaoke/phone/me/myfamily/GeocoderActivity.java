@@ -40,7 +40,7 @@ public class GeocoderActivity extends BaseActivity implements AMap.OnMapClickLis
         latitude = latLng.latitude;
         longitude = latLng.longitude;
         currentPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
-        aMap.a();
+        aMap.clear();
         reverseGeocode(currentPoint);
     }
 
@@ -131,10 +131,10 @@ public class GeocoderActivity extends BaseActivity implements AMap.OnMapClickLis
             if (result != null && result.getGeocodeAddressList() != null
                     && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
-                aMap.a(CameraUpdateFactory
+                aMap.moveCamera(CameraUpdateFactory
                         .newLatLngZoom(LatLonConverter.toLatLng(address.getLatLonPoint()), 15));
                 centerMarker.setPosition(LatLonConverter.toLatLng(address.getLatLonPoint()));
-                resultAddress = ResourceUtil.getString(R.string.latitude_and_longitude_value) + address.getLatLonPoint() + ResourceUtil.getString(R.string.position_description) + address.a();
+                resultAddress = ResourceUtil.getString(R.string.latitude_and_longitude_value) + address.getLatLonPoint() + ResourceUtil.getString(R.string.position_description) + address.getFormatAddress();
                 Toasts.showToast(this, resultAddress);
             } else {
                 Toasts.showToast(this, getString(R.string.no_result));
@@ -157,24 +157,24 @@ public class GeocoderActivity extends BaseActivity implements AMap.OnMapClickLis
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         if (rCode == 0) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
-                    && regeocodeResult.getRegeocodeAddress().a() != null) {
+                    && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
 
-                resultAddress = regeocodeResult.getRegeocodeAddress().a() + ResourceUtil.getString(R.string.ty_nearby);
+                resultAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress() + ResourceUtil.getString(R.string.ty_nearby);
 
-                aMap.a(CameraUpdateFactory
+                aMap.moveCamera(CameraUpdateFactory
                         .newLatLngZoom(LatLonConverter.toLatLng(currentPoint), 15));
 
                 MarkerOptions options = new MarkerOptions();
                 options.position(LatLonConverter.toLatLng(currentPoint));
-                options.a(resultAddress);
+                options.title(resultAddress);
                 options.icon(BitmapDescriptorFactory.fromResource(R.drawable.k40_wdjz_qwz_bj));
-                options.a(true);
+                options.draggable(true);
                 selectedMarker = aMap.addMarker(options);
-                selectedMarker.a();
+                selectedMarker.showInfoWindow();
 
-                location = regeocodeResult.getRegeocodeAddress().b() + " " + regeocodeResult.getRegeocodeAddress().c() +
-                        regeocodeResult.getRegeocodeAddress().d();
-                locationInfo = regeocodeResult.getRegeocodeAddress().a();
+                location = regeocodeResult.getRegeocodeAddress().getProvince() + " " + regeocodeResult.getRegeocodeAddress().getCity() +
+                        regeocodeResult.getRegeocodeAddress().getDistrict();
+                locationInfo = regeocodeResult.getRegeocodeAddress().getFormatAddress();
 
             } else {
                 Toasts.showToast(this, getString(R.string.no_result));

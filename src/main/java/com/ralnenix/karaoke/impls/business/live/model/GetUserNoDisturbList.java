@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.impls.business.live.model;
 
 import android.text.TextUtils;
 
-import com.ralnenix.util.Logger;
+import com.ralnenix.log.Logger;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.login.IGetUserNoDisturbList;
 import com.ralnenix.karaoke.interfaces.json.IJson;

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
-import com.ralnenix.util.Logger;
+import com.ralnenix.log.Logger;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.model.LoginModel;
 import com.ralnenix.karaoke.impls.model.RoomConfig;

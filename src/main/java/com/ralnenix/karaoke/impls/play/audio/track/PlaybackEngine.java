@@ -19,7 +19,7 @@ import com.ralnenix.libs.LoopBuffer;
 import com.ralnenix.libs.PcmSample;
 import com.ralnenix.log.Logger;
 import com.tallazo.singscore.sscoreLib;
-import com.common.logging.util.LogUtil;
+import com.ralnenix.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -350,7 +350,7 @@ public class PlaybackEngine extends BaseAudioEngine implements  AudioTrack.OnPla
                 }
 
             } catch (Exception e) {
-                LogUtil.log(e.toString());
+                Logger.log(e.toString());
             } finally {
                 try {
                     if (fos != null) {

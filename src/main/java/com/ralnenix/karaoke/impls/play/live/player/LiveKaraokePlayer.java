@@ -35,7 +35,7 @@ import com.ralnenix.libs.LoopBuffer;
 import com.ralnenix.libs.PcmSample;
 import com.ralnenix.libs.SoundTouch;
 import com.ralnenix.log.Logger;
-import com.debug.android.log.DebugLog;
+import com.ralnenix.log.Logger;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 import com.zego.zegoavkit2.audiodevice.ZegoExternalAudioDevice;
@@ -764,7 +764,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                     Thread.sleep(2);
                 }
             } catch (Exception e) {
-                DebugLog.print(e.toString());
+                Logger.print(e.toString());
             } finally {
                 try {
                     dumpStream.close();
@@ -807,7 +807,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                 audioTrack.release();
                 audioTrack = null;
             } catch (Exception e) {
-                DebugLog.print(e.toString());
+                Logger.print(e.toString());
             } finally {
                 try {
                     LoopBuffer.release(loopBufferHandle);
