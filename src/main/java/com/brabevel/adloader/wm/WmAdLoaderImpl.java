@@ -401,15 +401,15 @@ public class WmAdLoaderImpl extends BaseAdLoader {
             TTImage image2 = ad.getImageList().get(1);
             TTImage image3 = ad.getImageList().get(2);
             if (image1 != null && image1.isValid()) {
-                mAQuery.a(adViewHolder.mGroupImage1).a(image1.getImageUrl());
+                mAQuery.id(adViewHolder.mGroupImage1).image(image1.getImageUrl());
             }
 
             if (image2 != null && image2.isValid()) {
-                mAQuery.a(adViewHolder.mGroupImage2).a(image2.getImageUrl());
+                mAQuery.id(adViewHolder.mGroupImage2).image(image2.getImageUrl());
             }
 
             if (image3 != null && image3.isValid()) {
-                mAQuery.a(adViewHolder.mGroupImage3).a(image3.getImageUrl());
+                mAQuery.id(adViewHolder.mGroupImage3).image(image3.getImageUrl());
             }
 
         }

@@ -129,10 +129,10 @@ public class ErrorReportDialog extends Dialog{
 		reportTab.setTextColor((currentItem == 1) ? activity.getResources().getColor(
 				R.color.label_bg0) : activity.getResources().getColor(R.color.passWord_hint));
 		
-		com.f.c.a_2.a(lyricTab).a(1.0f).a(200L);
-		com.f.c.a_2.a(lyricTab).b(1.0f).a(200L);
-		com.f.c.a_2.a(reportTab).a(1.0f).a(200L);
-		com.f.c.a_2.a(reportTab).b(1.0f).a(200L);
+		com.nineoldandroids.view.ViewPropertyAnimator.animate(lyricTab).scaleX(1.0f).setDuration(200L);
+		com.nineoldandroids.view.ViewPropertyAnimator.animate(lyricTab).scaleY(1.0f).setDuration(200L);
+		com.nineoldandroids.view.ViewPropertyAnimator.animate(reportTab).scaleX(1.0f).setDuration(200L);
+		com.nineoldandroids.view.ViewPropertyAnimator.animate(reportTab).scaleY(1.0f).setDuration(200L);
 		
 	}
 	
