@@ -1,7 +1,7 @@
 package com.ralnenix.jni;
 
 import android.content.Context;
-import android.media.AudioSystem;
+import com.ralnenix.jni.vendor.AudioSystem; // the firmware's karaoke_* calls: a stand-in of the device
 import android.os.Handler;
 
 import com.ralnenix.karaoke.interfaces.factory.IPlayFactory;
@@ -45,7 +45,7 @@ public class AudioSystemPlayEngine {
     public static void loadEngineLibrary(IPlayFactory.KaraokePlayEngineType type) {
         switch (type) {
             case zte:
-                System.loadLibrary("RalnenixReverb");
+                // libRalnenixReverb.so: its Java replacement sits behind AudioReverb, nothing to load
                 sampleRate = 44100;
                 break;
             default:

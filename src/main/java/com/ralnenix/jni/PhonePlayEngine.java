@@ -53,7 +53,7 @@ public class PhonePlayEngine {
     public static void loadEngineLibrary(IPlayFactory.KaraokePlayEngineType type) {
         switch (type) {
             case Hisense:
-                System.loadLibrary("RalnenixReverb");
+                // libRalnenixReverb.so: its Java replacement sits behind AudioReverb, nothing to load
                 sampleRate = 44100;
                 break;
             default:

@@ -1,23 +1,24 @@
 package com.ralnenix.libs;
 
+import com.ralnenix.libs.jvm.RalnenixAudiocodec;
+
 import android.content.Context;
 
 public class AudioDecoder {
     /**
      * The returned handle is passed to decode, seek, stop and finally release.
      */
-    public native static long init(Context c,String url,int[]result);
-    public native static void decode(long handle,AACDecoderListener listener);
-    public native static void stop(long handle);
+    public static long init(Context c,String url,int[]result) { return RalnenixAudiocodec.initDecoder(url, result); }
+    public static void decode(long handle,AACDecoderListener listener) { RalnenixAudiocodec.decode(handle, listener); }
+    public static void stop(long handle) { RalnenixAudiocodec.stop(handle); }
     /**
      * msec is a position in milliseconds. The long result comes from native code.
      */
-    public native static long seek(long handle,long msec);
+    public static long seek(long handle,long msec) { return RalnenixAudiocodec.seek(handle, msec); }
     /**
      * 释放decoder
      */
-    public native static void release(long handle);
-	static {
-		System.loadLibrary("RalnenixAudiocodec") ;
-	}
+    public static void release(long handle) { RalnenixAudiocodec.release(handle); }
+	// libRalnenixAudiocodec.so is not in this project: the methods above hand on to its Java replacement,
+	// com.ralnenix.libs.jvm.RalnenixAudiocodec, and no library is loaded.
 }

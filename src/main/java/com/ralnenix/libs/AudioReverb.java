@@ -1,11 +1,13 @@
 package com.ralnenix.libs;
 
+import com.ralnenix.libs.jvm.RalnenixReverb;
+
 import android.content.Context;
 
 public class AudioReverb {
-	public static native void destroy(long mReverbModule);
-	public static native int process(byte[] out,byte[] out1,int size, long mReverbModule);
-	public static native void setEffectCustomPhone(int effect, int[] gains, int[] value,long mReverbModule);
+	public static void destroy(long mReverbModule) { RalnenixReverb.destroy(mReverbModule); }
+	public static int process(byte[] out,byte[] out1,int size, long mReverbModule) { return RalnenixReverb.process(out, out1, size, mReverbModule); }
+	public static void setEffectCustomPhone(int effect, int[] gains, int[] value,long mReverbModule) { RalnenixReverb.setEffectCustomPhone(effect, gains, value, mReverbModule); }
 	/**
 	 * Shortcut that always passes effect 0.
 	 */
@@ -25,8 +27,7 @@ public class AudioReverb {
 	/**
 	 * Returns the module handle that process, setEffectCustomPhone and destroy take.
 	 */
-	public static native long init(Context c,int channel,int dataLen);//return mReverbModule;
-	static {
-		System.loadLibrary("RalnenixReverb") ;
-	}
+	public static long init(Context c,int channel,int dataLen) { return RalnenixReverb.init(channel, dataLen); }//return mReverbModule;
+	// libRalnenixReverb.so is not in this project: the methods above hand on to its Java replacement,
+	// com.ralnenix.libs.jvm.RalnenixReverb, and no library is loaded.
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.libs;
 
+import com.ralnenix.libs.jvm.RalnenixAudiocodec;
+
 import android.content.Context;
 
 public class aacEncoder{
@@ -10,9 +12,9 @@ public class aacEncoder{
 	public static final int sampleRate = 44100;
 	public long handle;
 	public int[] initResult;
-	public static native long Init(Context c,int bitrate,int nbitsPerSample,int sampleRate,int[]result,int []real_buf_size);//初始化录音应该调用的函数
-	public native int Enc(long handle,int size,byte[] data);
-	public native int Release(long handle,String filePath);
+	public static long Init(Context c,int bitrate,int nbitsPerSample,int sampleRate,int[]result,int []real_buf_size) { return RalnenixAudiocodec.initStream(bitrate, nbitsPerSample, sampleRate, result, real_buf_size); }//初始化录音应该调用的函数
+	public int Enc(long handle,int size,byte[] data) { return RalnenixAudiocodec.encodeStream(handle, size, data); }
+	public int Release(long handle,String filePath) { return RalnenixAudiocodec.releaseStream(handle, filePath); }
 	Context context;
 	public aacEncoder(Context context){
 		this.context = context;
@@ -58,7 +60,6 @@ public class aacEncoder{
 	{
 		channelNum = channel;
 	}
-	 static {
-			System.loadLibrary("AudiocnMP4codec") ;
-		}		
+	 // libAudiocnMP4codec.so is not in this project: the methods above hand on to its Java replacement,
+	 // com.ralnenix.libs.jvm.RalnenixAudiocodec, and no library is loaded.
 }

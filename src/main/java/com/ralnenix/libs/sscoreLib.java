@@ -2,6 +2,8 @@ package com.ralnenix.libs;
 
 import android.content.Context;
 
+import com.ralnenix.libs.jvm.SingScoreso;
+
 import com.tallazo.singscore.MI;
 
 /**
@@ -35,9 +37,8 @@ public class sscoreLib {
 	public static short delaytime = 0;					//玩家唱歌与伴奏的差异延时
 	public static int starttime = 0;					//当前录音点在歌曲当中的时间位置,用于伴奏显示
 	
-    static  {
-        System.loadLibrary("singScoreso");
-    }
+    // libsingScoreso.so is not in this project: the three private methods below hand on to its
+    // Java replacement, com.ralnenix.libs.jvm.SingScoreso, and no library is loaded.
     
     /**
      * 初始化
@@ -102,7 +103,7 @@ public class sscoreLib {
      * @param 	context     		[IN] Context
      * @return short    			0 =>有问题或且需要初始化 	1=>没有问题 
      */	
-    private static native short doInit (byte[] URLName, MI CroodInf,  short DelayTime, short DisplayTime, Context context); 
+    private static short doInit (byte[] URLName, MI CroodInf,  short DelayTime, short DisplayTime, Context context) { return SingScoreso.doInit(URLName, CroodInf); } 
     
     /**
      * 语音评分函数
@@ -116,13 +117,15 @@ public class sscoreLib {
      * @param isEndPitch       [OUT] 结束标记
      * @return                 0 =>错误 	1=>没有错误 
      */	 
-    private static native short doScoring (byte[] Buffer ,  short Amount,  short DelayTime,  int DisplayTime,   short[] ScoreOfPitch, short[] FlagOfScore,short[] freqPitch,short[] isEndPitch);
+    private static short doScoring (byte[] Buffer ,  short Amount,  short DelayTime,  int DisplayTime,   short[] ScoreOfPitch, short[] FlagOfScore,short[] freqPitch,short[] isEndPitch) {
+        return SingScoreso.doScoring(Buffer, Amount, DelayTime, DisplayTime, ScoreOfPitch, FlagOfScore, freqPitch, isEndPitch);
+    }
         
     /**
      * 内存清空函数
      * @return short    0 =>有问题或且需要初始化 	1=>没有问题 
      */	
-    private static native short doRelease ();   	      
+    private static short doRelease () { return SingScoreso.doRelease(); }   	      
 
     //////////////////////////////////////////////////////////////////////////////////////////////    
     

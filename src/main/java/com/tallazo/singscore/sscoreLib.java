@@ -2,12 +2,13 @@ package com.tallazo.singscore;
 
 import android.content.Context;
 
+import com.ralnenix.libs.jvm.SingScoreso;
+
 public class sscoreLib {
-    static {
-        System.loadLibrary("singScoreso");
-    }
+    // libsingScoreso.so is not in this project: the three private methods below hand on to its
+    // Java replacement, com.ralnenix.libs.jvm.SingScoreso, and no library is loaded.
 	
-    private static native short doInit(byte[] b, MI m, short edit, short language, Context context);
+    private static short doInit(byte[] b, MI m, short edit, short language, Context context) { return SingScoreso.doInit(b, m); }
     
     /**
      * On success, returns the one shared MI, so every caller holds the same object. Returns null
@@ -30,14 +31,16 @@ public class sscoreLib {
     		return stand;
     } 
     
-    private static native short doScoring(byte[] pcmdata, short len,
+    private static short doScoring(byte[] pcmdata, short len,
             short delayTime, int startID,
             short [] Score,
             short [] flag,
             short [] freq, 
-            short [] isEnd);
+            short [] isEnd) {
+        return SingScoreso.doScoring(pcmdata, len, delayTime, startID, Score, flag, freq, isEnd);
+    }
     
-    private static native short doRelease();
+    private static short doRelease() { return SingScoreso.doRelease(); }
     
 //retArray[0] = isEnd, isEndPitch[0]
 //retArray[1] = freq, freqPitch[0]
