@@ -33,7 +33,7 @@ import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.impls.model.TKE_EffectModel;
 import com.ralnenix.karaoke.impls.model.VoiceModel;
 import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
-import com.ralnenix.karaoke.impls.play.camera.audio.BaseAudioEngine;
+import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
@@ -1221,9 +1221,9 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             if (playEngine.getPlayStatus() == PlayStatus.play) {
                 playEngine.play();
             }
-            AudioDecoder.seek(position, AccompanyPcmSource.musicSource);
+            AudioDecoder.seek(AccompanyPcmSource.musicSource, position);
             if (!TextUtils.isEmpty(playEngine.getMedia().getOriginPath())) {
-                AudioDecoder.seek(position, AccompanyPcmSource.originSource);
+                AudioDecoder.seek(AccompanyPcmSource.originSource, position);
             }
             playEngine.seekTo(progress);
             if (playEngine != null

@@ -40,8 +40,8 @@ import com.ralnenix.karaoke.impls.controller.KaraokePlayController;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.impls.model.TKE_EffectModel;
-import com.ralnenix.karaoke.impls.play.camera.source.AccompanyPcmSource;
-import com.ralnenix.karaoke.impls.play.camera.source.BaseAudioEngine;
+import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
+import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.SizeUtil;
@@ -1733,9 +1733,9 @@ public class KaraokePlayFragment extends BaseFragment {
             if (playEngine.getPlayStatus() == PlayStatus.play) {
                 playEngine.pause();
             }
-            AudioDecoder.seek(position, AccompanyPcmSource.accompanySource);
+            AudioDecoder.seek(AccompanyPcmSource.accompanySource, position);
             if (!TextUtils.isEmpty(playEngine.getSong().getOriginPath())) {
-                AudioDecoder.seek(position, AccompanyPcmSource.vocalSource);
+                AudioDecoder.seek(AccompanyPcmSource.vocalSource, position);
             }
             playEngine.seekTo(progress);
             if (playEngine != null && playEngine.getPlayStatus() == PlayStatus.pause) {

@@ -48,7 +48,7 @@ import com.ralnenix.karaoke.impls.controller.KaraokePlayController;
 import com.ralnenix.karaoke.impls.controller.NetworkUtils;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.impls.model.TKE_EffectModel;
-import com.ralnenix.karaoke.impls.play.engine.audio.BaseAudioEngine;
+import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.impls.ui.base.DensityUtil;

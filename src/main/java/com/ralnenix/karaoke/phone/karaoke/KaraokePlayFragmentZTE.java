@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.KeyShiftDialog;
 import com.ralnenix.karaoke.impls.controller.KaraokePlayController;
-import com.ralnenix.karaoke.impls.play.camera.audio.BaseAudioEngine;
+import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;

@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.impls.play.zteengine;
 import android.content.Context;
 
 import com.ralnenix.jni.AudioSystemPlayEngine;
-import com.ralnenix.karaoke.impls.play.camera.audio.BaseAudioEngine;
+import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
 import com.ralnenix.karaoke.impls.play.camera.audio.karaoke.KaraokePlayerBase;
 import com.ralnenix.karaoke.interfaces.factory.IPlayFactory;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;

@@ -12,7 +12,7 @@ import com.ralnenix.jni.AudioSystemPlayEngine;
 import com.ralnenix.jni.DirectPcm;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
-import com.ralnenix.karaoke.impls.play.camera.audio.BaseAudioEngine;
+import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
 import com.ralnenix.karaoke.impls.play.camera.audio.Mp4PlayEngine;
 import com.ralnenix.karaoke.impls.play.camera.audio.QingChangPlayEngine;
 import com.ralnenix.karaoke.impls.prefs.AudioEffectConfig;

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.interfaces.play.karaoke;
 
-import com.ralnenix.karaoke.impls.play.camera.engine.BaseAudioEngine;
+import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.IBasePlayEngine;
 

@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.config.AppConfig;
 import com.ralnenix.karaoke.impls.download.DownloadManagerImpl;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.impls.model.RoomConfig;
-import com.ralnenix.karaoke.impls.play.audio.decode.AccompanyPcmSource;
+import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
 import com.ralnenix.karaoke.impls.play.audio.decode.track.engine.AudioTrackPlayer;
 import com.ralnenix.karaoke.impls.play.audio.track.KaraokePlayEngine;
 import com.ralnenix.karaoke.impls.play.audio.track.RecordingPipeline;

@@ -14,7 +14,7 @@ import android.view.TextureView;
 import com.ralnenix.karaoke.config.AppConfig;
 import com.ralnenix.karaoke.impls.download.DownloadManagerImpl;
 import com.ralnenix.karaoke.impls.model.RoomConfig;
-import com.ralnenix.karaoke.impls.play.pcm.decode.AccompanyPcmSource;
+import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
 import com.ralnenix.karaoke.impls.play.live.BaseLivePlay;
 import com.ralnenix.karaoke.impls.play.live.LiveMonitor;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;

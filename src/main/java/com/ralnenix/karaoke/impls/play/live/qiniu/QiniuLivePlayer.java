@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.config.AppConfig;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.impls.download.DownloadManagerImpl;
 import com.ralnenix.karaoke.impls.model.RoomConfig;
-import com.ralnenix.karaoke.impls.play.camera.pcm.AccompanyPcmSource;
+import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
 import com.ralnenix.karaoke.impls.play.live.BaseLivePlay;
 import com.ralnenix.karaoke.impls.play.live.LiveMonitor;
 import com.ralnenix.karaoke.impls.play.live.player.ZegoLivePlayerLogger;
