@@ -1,0 +1,325 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import stubs.server.StubServer.Fail;
+import stubs.server.StubServer.Request;
+import stubs.server.Store.User;
+
+/**
+ * The stand-in server's account paths: verification codes, register by phone or email, log in by
+ * password, by code, by token and by a third-party id, password change and reset, profile fields,
+ * balance, log out and account removal. The /tian/oauth/ paths are this server's names for the
+ * calls of the app's login business, whose paths the app's sources do not hold.
+ */
+final class AccountPaths {
+
+    private static final String[] PROFILE_FIELDS = {"nickname", "sex", "birthday", "introduction", "headImage",
+            "cover", "constellations", "image", "name"};
+
+    private AccountPaths() {
+    }
+
+    static void register(StubServer s) {
+        Store store = s.store;
+
+        // codes: made and kept by the server (Store.codes), "sent" to the phone number or email
+        StubServer.Handler sendCode = r -> {
+            String key = r.get("phoneNum", r.get("email", r.get("key")));
+            if (key == null) {
+                throw new Fail(StubServer.ERR_PARAM, "请输入手机号或邮箱");
+            }
+            store.newCode(key);
+            return new JsonObject();
+        };
+        s.on("/tian/user/getVerifyCode.action", sendCode);
+        s.on("/tian/user/checkVerifyPhoneNum.action", sendCode);
+        s.on("/shop_saler/tool/sendSMSCodeForApp", sendCode);
+        s.on("/tian/user/checkVerifyCode.action", r -> {
+            String key = r.get("key", r.get("phoneNum", r.get("email")));
+            if (key == null || !r.need("verifyCode").equals(store.codes.get(key))) {
+                throw new Fail(StubServer.ERR_CODE, "验证码错误");
+            }
+            return new JsonObject();
+        });
+
+        s.on("/tian/user/register.action", r -> {
+            String phone = r.get("phoneNum", null);
+            String email = r.get("email", null);
+            String key = phone != null ? phone : email;
+            if (key == null) {
+                throw new Fail(StubServer.ERR_PARAM, "请输入手机号或邮箱");
+            }
+            String password = r.need("password");
+            if (store.findAccount(key) != null || store.findAccount(r.get("username", null)) != null) {
+                throw new Fail(StubServer.ERR_ACCOUNT_EXISTS, "该账号已注册");
+            }
+            useCode(store, key, r.get("verifyCode"));
+            User user = newUser(store, r.get("username", key), password);
+            user.phoneNum = phone;
+            user.email = email;
+            return loginReply(r, user, 1);
+        });
+
+        // password login: by user name, phone number, email or id
+        StubServer.Handler passwordLogin = r -> {
+            String name = r.get("username", r.get("name", r.get("phoneNum", r.get("email"))));
+            User user = store.findAccount(name);
+            if (user == null) {
+                throw new Fail(StubServer.ERR_PASSWORD, "账号不存在");
+            }
+            if (user.password == null || !user.password.equals(r.get("password"))) {
+                throw new Fail(StubServer.ERR_PASSWORD, "密码错误");
+            }
+            return loginReply(r, user, 0);
+        };
+        s.on("/tian/user/verifylogin.action", passwordLogin);
+        s.on("/tian/oauth/login.action", passwordLogin);
+
+        s.on("/tian/oauth/tokenLogin.action", r -> {
+            User user = r.user();
+            if (user == null) {
+                throw new Fail(StubServer.ERR_NOT_LOGGED_IN, "登录已过期，请重新登录");
+            }
+            JsonObject reply = loginReply(r, user, 0);
+            String token = r.token();
+            store.tokens.remove(reply.get("token").getAsString());
+            reply.addProperty("token", token);
+            reply.getAsJsonObject("user").addProperty("token", token);
+            return reply;
+        });
+
+        s.on("/tian/oauth/logout.action", r -> {
+            store.logout(r.needUser());
+            return new JsonObject();
+        });
+
+        // log in with a code sent to the phone; a new number makes a new account
+        s.on("/tian/user/phoneVerifyLogin.action", r -> {
+            String phone = r.need("phoneNum");
+            useCode(store, phone, r.get("verifyCode"));
+            User user = store.findAccount(phone);
+            int first = 0;
+            if (user == null) {
+                user = newUser(store, phone, null);
+                user.phoneNum = phone;
+                first = 1;
+            }
+            if (r.get("password", null) != null) {
+                user.password = r.get("password");
+            }
+            return loginReply(r, user, first);
+        });
+
+        // third-party login: the platform's uid names the account
+        s.on("/tian/user/verifyotherlogin.action", r -> {
+            String uid = r.need("uid");
+            String account = "other_" + r.get("type", "0") + "_" + uid;
+            User user = store.findAccount(account);
+            int first = 0;
+            if (user == null) {
+                user = newUser(store, account, r.get("password", null));
+                user.profile.addProperty("nickname", r.get("nickname", account));
+                first = 1;
+            }
+            return loginReply(r, user, first);
+        });
+
+        // bind a phone number to the logged-in user, or reset the password of the number's account
+        s.on("/tian/user/bindPhoneNum.action", r -> {
+            String phone = r.need("phoneNum");
+            User user = r.user();
+            User owner = store.findAccount(phone);
+            if (user == null && owner == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "该手机号未注册");
+            }
+            if (user != null && owner != null && owner != user) {
+                throw new Fail(StubServer.ERR_ACCOUNT_EXISTS, "该手机号已绑定其他账号");
+            }
+            useCode(store, phone, r.get("verifyCode"));
+            User target = user != null ? user : owner;
+            target.phoneNum = phone;
+            if (r.get("password", null) != null) {
+                target.password = r.get("password");
+                store.logout(target);
+            }
+            return new JsonObject();
+        });
+
+        s.on("/tian/user/addVerifyInfo.action", r -> {
+            User user = r.needUser();
+            String phone = r.get("phoneNum", null);
+            String email = r.get("email", null);
+            String key = phone != null ? phone : email;
+            if (key == null) {
+                throw new Fail(StubServer.ERR_PARAM, "请输入手机号或邮箱");
+            }
+            User owner = store.findAccount(key);
+            if (owner != null && owner != user) {
+                throw new Fail(StubServer.ERR_ACCOUNT_EXISTS, "该账号已被绑定");
+            }
+            useCode(store, key, r.get("verifyCode"));
+            if (phone != null) {
+                user.phoneNum = phone;
+            } else {
+                user.email = email;
+            }
+            if (r.get("password", null) != null) {
+                user.password = r.get("password");
+            }
+            return new JsonObject();
+        });
+
+        s.on("/tian/user/changePWD.action", r -> {
+            User user = r.user();
+            if (user == null) {
+                user = store.findAccount(r.get("username"));
+            }
+            if (user == null) {
+                throw new Fail(StubServer.ERR_NOT_LOGGED_IN, "请先登录");
+            }
+            if (user.password == null || !user.password.equals(r.get("password"))) {
+                throw new Fail(StubServer.ERR_PASSWORD, "原密码错误");
+            }
+            user.password = r.need("newpassword");
+            return new JsonObject();
+        });
+
+        s.on("/tian/user/checkPassWord.action", r -> {
+            User user = store.findAccount(r.get("tlid"));
+            if (user == null) {
+                user = r.needUser();
+            }
+            if (user.password == null || !user.password.equals(r.get("password"))) {
+                throw new Fail(StubServer.ERR_PASSWORD, "密码错误");
+            }
+            return new JsonObject();
+        });
+
+        s.on("/tian/user/userProfile.action", r -> {
+            User user = r.needUser();
+            JsonObject reply = store.userFull(user, r.host());
+            JsonObject verify = new JsonObject();
+            verify.addProperty("verifyPhone", user.phoneNum != null ? 1 : 0);
+            verify.addProperty("verifyPhone_status", user.phoneNum != null ? "1" : "0");
+            verify.addProperty("verifyEmail", user.email != null ? 1 : 0);
+            if (user.phoneNum != null) {
+                verify.addProperty("phoneNum", user.phoneNum);
+            }
+            if (user.email != null) {
+                verify.addProperty("email", user.email);
+            }
+            reply.add("verify", verify);
+            return reply;
+        });
+
+        // one or more profile fields, each under its own name
+        s.on("/tian/user/changeInfo.action", r -> {
+            User user = r.needUser();
+            boolean changed = false;
+            for (String field : PROFILE_FIELDS) {
+                String value = r.get(field);
+                if (value != null) {
+                    if (field.equals("nickname") && value.trim().isEmpty()) {
+                        throw new Fail(StubServer.ERR_PARAM, "昵称不能为空");
+                    }
+                    if (field.equals("sex") || field.equals("constellations")) {
+                        user.profile.addProperty(field, r.getInt(field, 0));
+                    } else {
+                        user.profile.addProperty(field, value);
+                    }
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                throw new Fail(StubServer.ERR_PARAM, "没有可修改的资料");
+            }
+            return store.userFull(user, r.host());
+        });
+
+        s.on("/tian/home/userinfo.action", r -> {
+            User viewer = r.user();
+            User user = store.users.get(r.getInt("id", viewer == null ? 0 : viewer.id));
+            if (user == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+            }
+            JsonObject reply = store.userFull(user, r.host());
+            reply.addProperty("status", viewer == null ? 0 : (viewer.follows.contains(user.id) ? 1 : 0));
+            JsonArray list = new JsonArray();
+            for (Store.Work w : store.works.values()) {
+                if (w.userId == user.id) {
+                    list.add(WorkPaths.workJson(store, w, r.host()));
+                }
+            }
+            reply.add("list", list);
+            return reply;
+        });
+
+        s.on("/tian/user/getAmount.action", r -> {
+            User user = r.needUser();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("coin", user.coin);
+            reply.addProperty("diamond", 0);
+            reply.addProperty("buyFlowerNum", user.flower);
+            reply.addProperty("awardFlowerNum", 0);
+            return reply;
+        });
+
+        s.on("/tian/user/getLogOffAnnouncement.action", r -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("title", "注销账号");
+            info.addProperty("content", "注销后账号的资料、作品和余额都将删除，且无法恢复。");
+            JsonObject reply = new JsonObject();
+            reply.add("info", info);
+            return reply;
+        });
+
+        // account removal
+        s.on("/tian/user/logOff.action", r -> {
+            User user = r.needUser();
+            store.logout(user);
+            store.users.remove(user.id);
+            store.works.values().removeIf(w -> w.userId == user.id);
+            for (User other : store.users.values()) {
+                other.follows.remove(user.id);
+            }
+            return new JsonObject();
+        });
+    }
+
+    private static void useCode(Store store, String key, String code) throws Fail {
+        if (!store.useCode(key, code)) {
+            throw new Fail(StubServer.ERR_CODE, "验证码错误");
+        }
+    }
+
+    private static User newUser(Store store, String username, String password) {
+        User user = new User();
+        user.id = store.newId();
+        user.username = username;
+        user.password = password;
+        user.profile.addProperty("nickname", username);
+        user.profile.addProperty("sex", 0);
+        user.profile.addProperty("level", 1);
+        user.profile.addProperty("headImage", "");
+        user.profile.addProperty("introduction", "");
+        store.users.put(user.id, user);
+        return user;
+    }
+
+    /** The reply LoginResultModel parses: token, uuid, isFirst, host and the full user. */
+    static JsonObject loginReply(Request r, User user, int first) {
+        Store store = r.server.store;
+        String token = store.login(user);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("token", token);
+        reply.addProperty("uuid", String.valueOf(user.id));
+        reply.addProperty("isFirst", first);
+        reply.addProperty("host", r.host());
+        JsonObject full = store.userFull(user, r.host());
+        full.addProperty("token", token);
+        reply.add("user", full);
+        return reply;
+    }
+}

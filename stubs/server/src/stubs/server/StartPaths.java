@@ -1,0 +1,170 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import stubs.server.StubServer.Fail;
+
+/**
+ * The stand-in server's start-chain paths: the ad config and the app's own splash image ad, the
+ * advert lists, the H5 bundle (a zip the server packs from data/files/h5 with its MD5) and the
+ * app version, the phone config, and the main page's feed of newest works. The ad-config, splash,
+ * zip and version paths are this server's names: the app's sources do not hold them.
+ */
+final class StartPaths {
+
+    private StartPaths() {
+    }
+
+    static void register(StubServer s) {
+        Store store = s.store;
+
+        // AdConfigResult: the ad SDK order and advert types; the own-brand splash is "TIANLAI"
+        s.on("/tian/home/getAdConfig.action", r -> {
+            JsonObject data = new JsonObject();
+            JsonArray order = new JsonArray();
+            order.add("TIANLAI");
+            JsonArray types = new JsonArray();
+            types.add("KAIPING_ADVERT");
+            data.add("sdkOrder", order);
+            data.add("advertTypes", types);
+            data.addProperty("startTime", "2000-01-01 00:00:00");
+            data.addProperty("endTime", "2099-12-31 23:59:59");
+            data.addProperty("logAddres", r.host() + "/tian/clientLog/adLog.action?sdk=SDK_TYPE");
+            data.addProperty("md5", Integer.toHexString(store.adverts.hashCode()));
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
+        });
+
+        // TlkgAdResult: the splash image ads (advert type 0)
+        s.on("/tian/home/getSplashAdvert.action", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject ad : adverts(store, 0, r.host())) {
+                JsonObject o = ad.deepCopy();
+                o.addProperty("endTime", o.get("endtime").getAsString());
+                o.addProperty("is_android", 1);
+                o.addProperty("status", 1);
+                o.addProperty("type", "KAIPING_ADVERT");
+                data.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
+        });
+
+        s.on("/tian/home/getTopAdvertList.action", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject ad : adverts(store, r.getInt("type", 0), r.host())) {
+                list.add(ad);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        s.on("/tian/clientLog/adLog.action", StubServer.clientLog(store));
+
+        // the H5 bundle: url and md5 of the zip packed from data/files/h5
+        s.on("/tian/system/getZip.action", r -> {
+            byte[] zip = h5Zip(store);
+            JsonObject data = new JsonObject();
+            data.addProperty("url", r.host() + "/files/h5.zip");
+            data.addProperty("md5", md5(zip));
+            data.addProperty("key", r.get("key", ""));
+            JsonObject reply = data.deepCopy();
+            reply.add("data", data);
+            return reply;
+        });
+
+        s.on("/tian/system/getVersion.action", r -> {
+            JsonObject reply = store.version.deepCopy();
+            if (reply.has("file")) {
+                reply.addProperty("url", r.host() + "/files/" + reply.remove("file").getAsString());
+            }
+            return reply;
+        });
+
+        s.on("/tian/system/getPhoneConfig.action", r -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("host", r.host());
+            reply.addProperty("serviceTel", "");
+            return reply;
+        });
+
+        // the main page feed: one block (type 1) of the newest works, paged by start
+        s.on("/tian/top/home.action", r -> {
+            List<Store.Work> works = new ArrayList<>(store.works.values());
+            works.sort((a, b) -> b.date.compareTo(a.date));
+            JsonArray content = new JsonArray();
+            for (Store.Work w : SongPaths.page(r, works)) {
+                content.add(WorkPaths.workJson(store, w, r.host()));
+            }
+            JsonObject block = new JsonObject();
+            block.addProperty("type", 1);
+            block.addProperty("showType", 0);
+            block.add("content", content);
+            JsonArray list = new JsonArray();
+            if (content.size() > 0) {
+                list.add(block);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+    }
+
+    private static List<JsonObject> adverts(Store store, int type, String host) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject ad : store.adverts) {
+            if (ad.get("type").getAsInt() == type) {
+                JsonObject o = ad.deepCopy();
+                o.remove("type");
+                o.addProperty("image", host + "/files/" + o.get("image").getAsString());
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** Packs data/files/h5 into a zip (the bundle the app downloads and checks by MD5). */
+    static byte[] h5Zip(Store store) throws Fail {
+        Path dir = store.dataFile("h5");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out); Stream<Path> files = Files.walk(dir)) {
+            for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                if (Files.isRegularFile(file)) {
+                    ZipEntry entry = new ZipEntry(dir.relativize(file).toString().replace('\\', '/'));
+                    entry.setTime(0);
+                    zip.putNextEntry(entry);
+                    zip.write(Files.readAllBytes(file));
+                    zip.closeEntry();
+                }
+            }
+        } catch (IOException e) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "H5 资源不可用");
+        }
+        return out.toByteArray();
+    }
+
+    static String md5(byte[] data) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,376 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * The stand-in server's state, in memory: users with their sessions and verification codes, the
+ * song catalogue (categories, singers, songs), works with their comments, gifts and balances,
+ * orders and logs. Loaded at start from data/server.json; song files come from data/files, and
+ * each song's accompaniment (WAV) and score file are made from the melody notes in the data file.
+ */
+public class Store {
+
+    /** An account. profile holds the fields the app shows (nickname, sex, headImage, ...). */
+    public static class User {
+        public int id;
+        public String username;
+        public String password;
+        public String phoneNum;
+        public String email;
+        public JsonObject profile = new JsonObject();
+        public int coin;
+        public int flower;
+        public final Set<Integer> follows = new LinkedHashSet<>();
+        public final Set<Integer> blacks = new LinkedHashSet<>();
+    }
+
+    public static class Song {
+        public int id;
+        public String name;
+        public int singer;
+        public int price;
+        public int ismv;
+        public String lyric;
+        public int[][] notes;
+        public int downloads;
+    }
+
+    public static class Category {
+        public int id;
+        public String name;
+        public String image;
+        public int parent;
+        /** 1: holds categories; 0: holds songs. */
+        public int childType;
+        /** 1: a singer. */
+        public int categoryType;
+        public final List<Integer> children = new ArrayList<>();
+        public final List<Integer> songs = new ArrayList<>();
+    }
+
+    /** A sung work (UGC). */
+    public static class Work {
+        public int id;
+        public int userId;
+        public int songId;
+        public String name;
+        public String url;
+        public String image;
+        public String content;
+        public int type;
+        public String date;
+        public int playNum;
+        public int flowerNum;
+        public int giftNum;
+        public int forwardNum;
+        public final List<Comment> comments = new ArrayList<>();
+    }
+
+    public static class Comment {
+        public int id;
+        public int userId;
+        public int replyTo;
+        public String content;
+        public String time;
+        public final List<Comment> replies = new ArrayList<>();
+    }
+
+    public final Map<Integer, User> users = new LinkedHashMap<>();
+    public final Map<String, Integer> tokens = new HashMap<>();
+    /** Verification codes sent, by phone number or email; tests read them here. */
+    public final Map<String, String> codes = new HashMap<>();
+    public final Map<Integer, Song> songs = new LinkedHashMap<>();
+    public final Map<Integer, Category> categories = new LinkedHashMap<>();
+    public final Map<Integer, Work> works = new LinkedHashMap<>();
+    public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
+    public final List<String> hotKeyWords = new ArrayList<>();
+    public final List<JsonObject> adverts = new ArrayList<>();
+    public final List<JsonObject> downloadLog = new ArrayList<>();
+    public final List<JsonObject> clientLog = new ArrayList<>();
+    /** Uploaded file parts by GUID. */
+    public final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    public JsonObject zip = new JsonObject();
+    public JsonObject version = new JsonObject();
+
+    private final Path dataDir;
+    private final Random random = new Random();
+    private int nextId = 100000;
+
+    public Store(Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        JsonObject data = JsonParser.parseString(
+                new String(Files.readAllBytes(dataDir.resolve("server.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject().deepCopy();
+            User user = new User();
+            user.id = u.remove("id").getAsInt();
+            user.username = take(u, "username");
+            user.password = take(u, "password");
+            user.phoneNum = take(u, "phoneNum");
+            user.email = take(u, "email");
+            user.coin = u.has("coin") ? u.remove("coin").getAsInt() : 0;
+            user.flower = u.has("flower") ? u.remove("flower").getAsInt() : 0;
+            if (u.has("follows")) {
+                for (JsonElement f : u.remove("follows").getAsJsonArray()) {
+                    user.follows.add(f.getAsInt());
+                }
+            }
+            user.profile = u;
+            users.put(user.id, user);
+        }
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            Category category = new Category();
+            category.id = c.get("id").getAsInt();
+            category.name = c.get("name").getAsString();
+            category.image = c.has("image") ? c.get("image").getAsString() : "";
+            category.parent = c.has("parent") ? c.get("parent").getAsInt() : 0;
+            category.categoryType = c.has("singer") && c.get("singer").getAsBoolean() ? 1 : 0;
+            categories.put(category.id, category);
+        }
+        for (Category c : categories.values()) {
+            Category parent = categories.get(c.parent);
+            if (parent != null) {
+                parent.children.add(c.id);
+                parent.childType = 1;
+            }
+        }
+        for (JsonElement e : data.getAsJsonArray("songs")) {
+            JsonObject s = e.getAsJsonObject();
+            Song song = new Song();
+            song.id = s.get("id").getAsInt();
+            song.name = s.get("name").getAsString();
+            song.singer = s.get("singer").getAsInt();
+            song.price = s.has("price") ? s.get("price").getAsInt() : 0;
+            song.ismv = s.has("ismv") ? s.get("ismv").getAsInt() : 0;
+            song.lyric = s.get("lyric").getAsString();
+            JsonArray notes = s.getAsJsonArray("notes");
+            song.notes = new int[notes.size()][];
+            for (int i = 0; i < notes.size(); i++) {
+                JsonArray n = notes.get(i).getAsJsonArray();
+                song.notes[i] = new int[]{n.get(0).getAsInt(), n.get(1).getAsInt(), n.get(2).getAsInt()};
+            }
+            songs.put(song.id, song);
+            categories.get(song.singer).songs.add(song.id);
+            for (JsonElement c : s.getAsJsonArray("categories")) {
+                categories.get(c.getAsInt()).songs.add(song.id);
+            }
+        }
+        for (JsonElement e : data.getAsJsonArray("gifts")) {
+            gifts.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("hotKeyWords")) {
+            hotKeyWords.add(e.getAsString());
+        }
+        for (JsonElement e : data.getAsJsonArray("adverts")) {
+            adverts.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("works")) {
+            JsonObject w = e.getAsJsonObject();
+            Work work = new Work();
+            work.id = w.get("id").getAsInt();
+            work.userId = w.get("user").getAsInt();
+            work.songId = w.get("song").getAsInt();
+            work.name = songs.get(work.songId).name;
+            work.url = w.get("file").getAsString();
+            work.image = "";
+            work.content = w.has("content") ? w.get("content").getAsString() : "";
+            work.date = w.get("date").getAsString();
+            work.playNum = w.has("playNum") ? w.get("playNum").getAsInt() : 0;
+            works.put(work.id, work);
+        }
+        zip = data.getAsJsonObject("zip");
+        version = data.getAsJsonObject("version");
+    }
+
+    private static String take(JsonObject o, String key) {
+        JsonElement e = o.remove(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    public synchronized int newId() {
+        return nextId++;
+    }
+
+    // ---- sessions and codes ----
+
+    public String login(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.id);
+        return token;
+    }
+
+    public User userByToken(String token) {
+        Integer id = token == null ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    public void logout(User user) {
+        tokens.values().removeIf(id -> id == user.id);
+    }
+
+    /** Makes and keeps a new six-digit code for a phone number or email. */
+    public String newCode(String key) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(key, code);
+        return code;
+    }
+
+    /** Checks a code; a matching code is used up. */
+    public boolean useCode(String key, String code) {
+        if (key == null || code == null || !code.equals(codes.get(key))) {
+            return false;
+        }
+        codes.remove(key);
+        return true;
+    }
+
+    /** The user with this user name, phone number, email or id. */
+    public User findAccount(String name) {
+        if (name == null || name.isEmpty()) {
+            return null;
+        }
+        for (User u : users.values()) {
+            if (name.equals(u.username) || name.equals(u.phoneNum) || name.equals(u.email)
+                    || name.equals(String.valueOf(u.id))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    // ---- JSON views the app parses ----
+
+    /** The short user object of lists (CommunityUserModel). */
+    public JsonObject userBrief(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.id);
+        o.addProperty("tlId", u.id);
+        for (String key : new String[]{"nickname", "headImage", "sex", "level", "birthday", "introduction"}) {
+            if (u.profile.has(key)) {
+                o.add(key, u.profile.get(key));
+            }
+        }
+        o.addProperty("username", u.username);
+        return o;
+    }
+
+    /** The full user object (CommunityUserCompleteModel, UserInfoModel) with its live counts. */
+    public JsonObject userFull(User u, String host) {
+        JsonObject o = u.profile.deepCopy();
+        o.add("id", new com.google.gson.JsonPrimitive(u.id));
+        o.addProperty("tlId", u.id);
+        o.addProperty("username", u.username);
+        if (u.email != null) {
+            o.addProperty("mail", u.email);
+        }
+        o.addProperty("attentionNum", u.follows.size());
+        o.addProperty("fansNum", fans(u).size());
+        o.addProperty("blackNum", u.blacks.size());
+        int mv = 0;
+        int plays = 0;
+        int flowers = 0;
+        int gifts = 0;
+        int comments = 0;
+        for (Work w : works.values()) {
+            if (w.userId == u.id) {
+                mv++;
+                plays += w.playNum;
+                flowers += w.flowerNum;
+                gifts += w.giftNum;
+                comments += w.comments.size();
+            }
+        }
+        o.addProperty("mvNum", mv);
+        o.addProperty("singlemvNum", mv);
+        o.addProperty("playNum", plays);
+        o.addProperty("flowerNum", flowers);
+        o.addProperty("giftNum", gifts);
+        o.addProperty("commentNum", comments);
+        o.addProperty("coin", u.coin);
+        o.addProperty("homeUrl", host + "/files/home/" + u.id);
+        return o;
+    }
+
+    public List<User> fans(User u) {
+        List<User> fans = new ArrayList<>();
+        for (User other : users.values()) {
+            if (other.follows.contains(u.id)) {
+                fans.add(other);
+            }
+        }
+        return fans;
+    }
+
+    public String fileUrl(String host, String path) {
+        return host + "/files/" + path;
+    }
+
+    // ---- files ----
+
+    public Path dataFile(String path) {
+        return dataDir.resolve("files").resolve(path);
+    }
+
+    /** A file the server serves: generated song files, uploads, or data/files. */
+    public byte[] file(String path) throws IOException {
+        if (path.contains("..")) {
+            return null;
+        }
+        String[] parts = path.split("/");
+        if (parts.length == 3 && parts[0].equals("song")) {
+            Song song = songs.get(Integer.parseInt(parts[1]));
+            if (song == null) {
+                return null;
+            }
+            switch (parts[2]) {
+                case "accompany.wav":
+                    return Media.wav(song.notes, false);
+                case "origin.wav":
+                    return Media.wav(song.notes, true);
+                case "score.txt":
+                    return Media.score(song.notes);
+                default:
+                    return null;
+            }
+        }
+        if (path.equals("h5.zip")) {
+            try {
+                return StartPaths.h5Zip(this);
+            } catch (StubServer.Fail e) {
+                return null;
+            }
+        }
+        if (parts.length == 2 && parts[0].equals("home")) {
+            User user = users.get(Integer.parseInt(parts[1]));
+            return user == null ? null : ("<!DOCTYPE html>\n<!-- a user's home page, made by the stand-in server -->\n<html><head>"
+                    + "<meta charset=\"utf-8\"></head><body><h1>" + user.profile.get("nickname").getAsString().replace("<", "&lt;")
+                    + "</h1></body></html>\n").getBytes(StandardCharsets.UTF_8);
+        }
+        if (parts.length == 2 && parts[0].equals("upload")) {
+            ByteArrayOutputStream data = uploads.get(parts[1]);
+            return data == null ? null : data.toByteArray();
+        }
+        Path file = dataFile(path);
+        return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+    }
+}

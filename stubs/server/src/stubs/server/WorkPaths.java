@@ -1,0 +1,408 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer.Fail;
+import stubs.server.StubServer.Request;
+import stubs.server.Store.Comment;
+import stubs.server.Store.User;
+import stubs.server.Store.Work;
+
+/**
+ * The stand-in server's work paths: the upload token (type 2, this server as the upload host),
+ * the file server's upload2 (whole files or byte ranges by GUID) and query, addUgc, work lists
+ * and details, play counts, comments and replies, flowers and gifts paid from the sender's
+ * balance, forwards, and the upload logs.
+ */
+final class WorkPaths {
+
+    private WorkPaths() {
+    }
+
+    static void register(StubServer s) {
+        Store store = s.store;
+
+        // type 2: the app uploads to this server's own file paths
+        s.on("/tian/upload/getuploadtoken.action", r -> {
+            r.needUser();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("type", 2);
+            reply.addProperty("host", r.host() + "/");
+            reply.addProperty("uptoken", "");
+            reply.addProperty("key", store.newId() + "_" + r.get("fileName", "file"));
+            return reply;
+        });
+
+        // a whole file, or the range start..end of a file of totalLen bytes, kept by GUID
+        s.on("/tlcysnsFileServer/upload2.action", r -> {
+            String guid = r.need("GUID");
+            byte[] part = r.files.get("uFile");
+            if (part == null) {
+                throw new Fail(StubServer.ERR_PARAM, "没有文件");
+            }
+            ByteArrayOutputStream data = store.uploads.computeIfAbsent(guid, k -> new ByteArrayOutputStream());
+            JsonObject reply = new JsonObject();
+            int start = r.getInt("start", 0);
+            if (start != data.size()) {
+                reply.addProperty("result", "605");
+                reply.addProperty("mvsize", data.size());
+                return reply;
+            }
+            data.writeBytes(part);
+            int total = r.getInt("totalLen", data.size());
+            if (data.size() < total) {
+                reply.addProperty("result", "600");
+                reply.addProperty("mvsize", data.size());
+                return reply;
+            }
+            String url = r.host() + "/files/upload/" + guid;
+            String type = r.get("uType", "");
+            reply.addProperty("result", "1");
+            if (type.startsWith("image")) {
+                reply.addProperty("img_url", url);
+                reply.addProperty("img_size", data.size());
+            } else {
+                reply.addProperty("file_url", url);
+                reply.addProperty("mv_url", url);
+                reply.addProperty("mvsize", data.size());
+                reply.addProperty("resolving", "");
+            }
+            return reply;
+        });
+
+        s.on("/tlcysnsFileServer/query.action", r -> {
+            ByteArrayOutputStream data = store.uploads.get(r.need("GUID"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", "1");
+            reply.addProperty("mvsize", data == null ? 0 : data.size());
+            return reply;
+        });
+
+        StubServer.Handler log = StubServer.clientLog(store);
+        s.on("/tian/clientLog/uploadInfo.action", log);
+        s.on("/tian/clientLog/uploadlog.action", log);
+        s.on("/tian/clientLog/upShare.action", log);
+
+        s.on("/tian/ugc/checkUgc.action", r -> {
+            User user = r.needUser();
+            int songId = r.getInt("songId", 0);
+            String date = r.get("clientDate", "");
+            for (Work w : store.works.values()) {
+                if (w.userId == user.id && w.songId == songId && w.date.equals(date)) {
+                    throw new Fail(StubServer.ERR_ACCOUNT_EXISTS, "作品已上传");
+                }
+            }
+            return new JsonObject();
+        });
+
+        s.on("/tian/ugc/addUgc.action", r -> {
+            User user = r.needUser();
+            Work work = new Work();
+            work.id = store.newId();
+            work.userId = user.id;
+            work.songId = r.getInt("songId", 0);
+            Store.Song song = store.songs.get(work.songId);
+            work.name = r.get("name", song == null ? "" : song.name);
+            work.url = r.need("mvUrl");
+            work.image = r.get("image", "");
+            work.content = r.get("content", "");
+            work.type = r.getInt("type", 0);
+            work.date = StubServer.now();
+            store.works.put(work.id, work);
+            JsonObject reply = workJson(store, work, r.host());
+            reply.addProperty("mvid", work.id);
+            return reply;
+        });
+
+        s.on("/tian/ugc/getMvList.action", r -> {
+            int userId = r.getInt("userid", 0);
+            if (userId == 0) {
+                userId = r.needUser().id;
+            }
+            List<Work> found = new ArrayList<>();
+            for (Work w : store.works.values()) {
+                if (w.userId == userId) {
+                    found.add(0, w);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (Work w : SongPaths.page(r, found)) {
+                list.add(workJson(store, w, r.host()));
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("total", found.size());
+            reply.add("list", list);
+            return reply;
+        });
+
+        s.on("/tian/ugc/getMvInfo.action", r -> workJson(store, work(store, r.getInt("id", -1)), r.host()));
+
+        s.on("/tian/ugc/getUgcUrl.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("playUrl", url(w, r.host()));
+            reply.addProperty("url", url(w, r.host()));
+            return reply;
+        });
+
+        s.on("/tian/clientLog/playlog.action", r -> {
+            Work w = store.works.get(r.getInt("id", -1));
+            if (w != null) {
+                w.playNum++;
+            }
+            return log.handle(r);
+        });
+
+        s.on("/tian/ugc/deleteUgc.action", r -> {
+            User user = r.needUser();
+            Work w = work(store, r.getInt("mvid", -1));
+            if (w.userId != user.id) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "只能删除自己的作品");
+            }
+            store.works.remove(w.id);
+            return new JsonObject();
+        });
+
+        s.on("/tian/interactive/forwardUgc.action", r -> {
+            r.needUser();
+            Work w = work(store, r.getInt("id", -1));
+            w.forwardNum++;
+            return new JsonObject();
+        });
+
+        // comments on a work (id = work), replies to a comment (id = comment)
+        StubServer.Handler addComment = r -> {
+            User user = r.needUser();
+            Work w = work(store, r.getInt("id", -1));
+            Comment c = comment(store, user, r);
+            w.comments.add(c);
+            return commentJson(store, c);
+        };
+        s.on("/tian/comment/addUgcComment.action", addComment);
+        StubServer.Handler addReply = r -> {
+            User user = r.needUser();
+            Comment parent = findComment(store, r.getInt("id", -1));
+            if (parent == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "评论不存在");
+            }
+            Comment c = comment(store, user, r);
+            c.replyTo = parent.id;
+            parent.replies.add(c);
+            return commentJson(store, c);
+        };
+        s.on("/tian/comment/addUgcReply.action", addReply);
+        s.on("/tian/comment/addUgcReplyReply.action", addReply);
+
+        s.on("/tian/comment/getUgcCommentList.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            return commentList(store, r, w.comments);
+        });
+        s.on("/tian/comment/getUgcReplyList.action", r -> {
+            Comment c = findComment(store, r.getInt("id", -1));
+            if (c == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "评论不存在");
+            }
+            return commentList(store, r, c.replies);
+        });
+        s.on("/tian/comment/getCommentInfo.action", r -> {
+            Comment c = findComment(store, r.getInt("id", -1));
+            if (c == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "评论不存在");
+            }
+            return commentJson(store, c);
+        });
+        s.on("/tian/comment/delete.action", r -> {
+            User user = r.needUser();
+            int id = r.getInt("id", -1);
+            for (Work w : store.works.values()) {
+                if (removeComment(w.comments, id, user, w.userId == user.id)) {
+                    return new JsonObject();
+                }
+            }
+            throw new Fail(StubServer.ERR_NOT_FOUND, "评论不存在");
+        });
+
+        // flowers come from the sender's flower count
+        s.on("/tian/gift/sendMvFlower.action", r -> {
+            User user = r.needUser();
+            Work w = work(store, r.getInt("mvId", -1));
+            int num = r.getInt("num", 1);
+            if (num <= 0) {
+                throw new Fail(StubServer.ERR_PARAM, "数量错误");
+            }
+            if (user.flower < num) {
+                throw new Fail(StubServer.ERR_BALANCE, "鲜花不足");
+            }
+            user.flower -= num;
+            w.flowerNum += num;
+            JsonObject reply = new JsonObject();
+            reply.addProperty("num", user.flower);
+            return reply;
+        });
+
+        s.on("/tian/gift/getGiftStore.action", r -> {
+            User user = r.user();
+            JsonArray list = new JsonArray();
+            for (JsonObject gift : store.gifts.values()) {
+                JsonObject g = gift.deepCopy();
+                g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
+                list.add(g);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            reply.addProperty("coinNum", user == null ? 0 : user.coin);
+            return reply;
+        });
+
+        // a gift to a work (objId), paid from the sender's coins
+        s.on("/tian/gift/sendGift.action", r -> {
+            User user = r.needUser();
+            JsonObject gift = store.gifts.get(r.getInt("id", -1));
+            if (gift == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
+            }
+            int num = r.getInt("num", 1);
+            if (num <= 0) {
+                throw new Fail(StubServer.ERR_PARAM, "数量错误");
+            }
+            Work w = work(store, r.getInt("objId", -1));
+            int cost = gift.get("price").getAsInt() * num;
+            if (user.coin < cost) {
+                throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
+            }
+            user.coin -= cost;
+            w.giftNum += num;
+            User receiver = store.users.get(w.userId);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("num", num);
+            reply.addProperty("wealth", user.coin);
+            reply.addProperty("receiverId", w.userId);
+            reply.addProperty("receiverName", receiver == null ? ""
+                    : receiver.profile.has("nickname") ? receiver.profile.get("nickname").getAsString() : receiver.username);
+            reply.add("gift", gift);
+            return reply;
+        });
+    }
+
+    static JsonObject workJson(Store store, Work w, String host) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", w.id);
+        o.addProperty("name", w.name);
+        o.addProperty("content", w.content);
+        o.addProperty("image", w.image);
+        o.addProperty("type", w.type);
+        o.addProperty("date", w.date);
+        o.addProperty("clientDate", w.date);
+        o.addProperty("playUrl", url(w, host));
+        o.addProperty("playNum", w.playNum);
+        o.addProperty("flowerNum", w.flowerNum);
+        o.addProperty("commentNum", w.comments.size());
+        o.addProperty("forwardNum", w.forwardNum);
+        o.addProperty("value", w.giftNum);
+        o.addProperty("shareurl", url(w, host));
+        User user = store.users.get(w.userId);
+        if (user != null) {
+            o.add("user", store.userBrief(user));
+        }
+        Store.Song song = store.songs.get(w.songId);
+        if (song != null) {
+            o.add("song", SongPaths.songJson(store, song, host));
+        }
+        return o;
+    }
+
+    private static String url(Work w, String host) {
+        return w.url.startsWith("http") ? w.url : host + "/files/" + w.url;
+    }
+
+    private static Work work(Store store, int id) throws Fail {
+        Work w = store.works.get(id);
+        if (w == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "作品不存在");
+        }
+        return w;
+    }
+
+    private static Comment comment(Store store, User user, Request r) throws Fail {
+        String content = r.need("content");
+        Comment c = new Comment();
+        c.id = store.newId();
+        c.userId = user.id;
+        c.content = content;
+        c.time = StubServer.now();
+        return c;
+    }
+
+    private static Comment findComment(Store store, int id) {
+        for (Work w : store.works.values()) {
+            Comment c = findComment(w.comments, id);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static Comment findComment(List<Comment> comments, int id) {
+        for (Comment c : comments) {
+            if (c.id == id) {
+                return c;
+            }
+            Comment inner = findComment(c.replies, id);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The writer of a comment, or the owner of the work, may delete it. */
+    private static boolean removeComment(List<Comment> comments, int id, User user, boolean owner) throws Fail {
+        for (Comment c : comments) {
+            if (c.id == id) {
+                if (!owner && c.userId != user.id) {
+                    throw new Fail(StubServer.ERR_NOT_FOUND, "不能删除他人的评论");
+                }
+                comments.remove(c);
+                return true;
+            }
+            if (removeComment(c.replies, id, user, owner)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject commentList(Store store, Request r, List<Comment> comments) {
+        List<Comment> ordered = new ArrayList<>(comments);
+        if (r.getInt("sort", 0) == 0) {
+            java.util.Collections.reverse(ordered);
+        }
+        JsonArray list = new JsonArray();
+        for (Comment c : SongPaths.page(r, ordered)) {
+            list.add(commentJson(store, c));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", comments.size());
+        reply.add("list", list);
+        return reply;
+    }
+
+    private static JsonObject commentJson(Store store, Comment c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("time", c.time);
+        o.addProperty("replyNum", c.replies.size());
+        o.addProperty("contentType", 0);
+        o.addProperty("status", 0);
+        o.addProperty("content", c.content);
+        User user = store.users.get(c.userId);
+        o.add("user", user == null ? new JsonObject() : store.userBrief(user));
+        return o;
+    }
+}
