@@ -245,7 +245,7 @@ final class AccountPaths {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
             }
             JsonObject reply = store.userFull(user, r.host());
-            reply.addProperty("status", viewer == null ? 0 : (viewer.follows.contains(user.id) ? 1 : 0));
+            reply.addProperty("status", CommunityPaths.relation(viewer, user));
             JsonArray list = new JsonArray();
             for (Store.Work w : store.works.values()) {
                 if (w.userId == user.id) {

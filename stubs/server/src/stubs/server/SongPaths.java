@@ -68,7 +68,32 @@ final class SongPaths {
             return reply;
         };
         s.on("/tian/content/getCategory.action", category);
-        s.on("/tian/content/getMainCategory.action", category);
+        // the K-song home: blocks of categories (type 1: the top categories, type 2: singers),
+        // then the most downloaded and the newest songs
+        s.on("/tian/content/getMainCategory.action", r -> {
+            JsonArray top = new JsonArray();
+            JsonArray singers = new JsonArray();
+            for (Category c : store.categories.values()) {
+                if (c.parent == 0) {
+                    top.add(categoryJson(store, c, r.host()));
+                } else if (c.categoryType == 1) {
+                    singers.add(categoryJson(store, c, r.host()));
+                }
+            }
+            JsonArray blocks = new JsonArray();
+            blocks.add(block(1, top));
+            blocks.add(block(2, singers));
+            List<Song> hot = new ArrayList<>(store.songs.values());
+            hot.sort((a, b) -> b.downloads - a.downloads);
+            List<Song> newest = new ArrayList<>(store.songs.values());
+            newest.sort((a, b) -> b.id - a.id);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("title", "K歌");
+            reply.add("list", blocks);
+            reply.add("hotSongs", songList(store, r, hot).get("list"));
+            reply.add("newSongs", songList(store, r, newest).get("list"));
+            return reply;
+        });
 
         s.on("/tian/content/getSongList.action", r -> {
             String name = lower(r.get("name", ""));
@@ -136,8 +161,14 @@ final class SongPaths {
             reply.add("origin", resource(store, r, base + "origin.wav"));
             reply.add("lyric", resource(store, r, song.lyric));
             reply.add("score", resource(store, r, base + "score.txt"));
-            reply.addProperty("url", r.host() + "/files/" + base + "accompany.wav");
-            reply.addProperty("size", size(store, base + "accompany.wav"));
+            JsonArray list = new JsonArray();
+            for (String file : new String[]{base + "accompany.wav", base + "origin.wav", song.lyric, base + "score.txt"}) {
+                JsonObject o = new JsonObject();
+                o.addProperty("url", r.host() + "/files/" + file);
+                o.addProperty("size", size(store, file));
+                list.add(o);
+            }
+            reply.add("list", list);
             return reply;
         });
 
@@ -162,6 +193,13 @@ final class SongPaths {
         });
 
         s.on("/tian/content/saveSongError.action", StubServer.clientLog(store));
+    }
+
+    private static JsonObject block(int type, JsonArray list) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.add("list", list);
+        return o;
     }
 
     static JsonObject songList(Store store, Request r, List<Song> songs) {

@@ -81,7 +81,14 @@ public class Store {
         public int flowerNum;
         public int giftNum;
         public int forwardNum;
+        public int downNum;
+        /** 1: the first half of a chorus, which others can join. */
+        public int upType;
+        /** For a joined chorus: the work it joins. */
+        public int chorusOf;
         public final List<Comment> comments = new ArrayList<>();
+        /** Flowers and gifts given: {type: "flower" or "gift", userId, num, giftId, date, isPublic}. */
+        public final List<JsonObject> gifts = new ArrayList<>();
     }
 
     public static class Comment {
@@ -101,6 +108,7 @@ public class Store {
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
+    public final List<JsonObject> chargeList = new ArrayList<>();
     public final List<String> hotKeyWords = new ArrayList<>();
     public final List<JsonObject> adverts = new ArrayList<>();
     public final List<JsonObject> downloadLog = new ArrayList<>();
@@ -178,6 +186,9 @@ public class Store {
         for (JsonElement e : data.getAsJsonArray("gifts")) {
             gifts.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         }
+        for (JsonElement e : data.getAsJsonArray("chargeList")) {
+            chargeList.add(e.getAsJsonObject());
+        }
         for (JsonElement e : data.getAsJsonArray("hotKeyWords")) {
             hotKeyWords.add(e.getAsString());
         }
@@ -196,6 +207,7 @@ public class Store {
             work.content = w.has("content") ? w.get("content").getAsString() : "";
             work.date = w.get("date").getAsString();
             work.playNum = w.has("playNum") ? w.get("playNum").getAsInt() : 0;
+            work.upType = w.has("up_type") ? w.get("up_type").getAsInt() : 0;
             works.put(work.id, work);
         }
         zip = data.getAsJsonObject("zip");
@@ -217,6 +229,21 @@ public class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.id);
         return token;
+    }
+
+    /**
+     * Marks a recharge order paid and credits its coins. Only a test calls this: no path of the
+     * server does, so every order the app makes stays unpaid.
+     */
+    public synchronized boolean markPaid(String orderId) {
+        JsonObject order = orders.get(orderId);
+        User user = order == null ? null : users.get(order.get("userId").getAsInt());
+        if (user == null || order.get("status").getAsInt() == 1) {
+            return false;
+        }
+        order.addProperty("status", 1);
+        user.coin += order.get("coin").getAsInt();
+        return true;
     }
 
     public User userByToken(String token) {

@@ -54,6 +54,7 @@ public class StubServer {
     public static final int ERR_NOT_FOUND = 10000003;
     public static final int ERR_BALANCE = 10000005;
     public static final int ERR_PASSWORD = 10000014;
+    public static final int ERR_NOT_PAID = 10000006;
     public static final int ERR_CODE = 10110001;
     public static final int ERR_ACCOUNT_EXISTS = 10110003;
 
@@ -145,6 +146,8 @@ public class StubServer {
         SongPaths.register(this);
         StartPaths.register(this);
         WorkPaths.register(this);
+        CommunityPaths.register(this);
+        PayPaths.register(this);
     }
 
     public void on(String path, Handler handler) {

@@ -112,6 +112,11 @@ final class WorkPaths {
             work.image = r.get("image", "");
             work.content = r.get("content", "");
             work.type = r.getInt("type", 0);
+            work.upType = r.getInt("up_type", 0);
+            work.chorusOf = r.getInt("chorusSongId", 0);
+            if (work.chorusOf != 0 && !store.works.containsKey(work.chorusOf)) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "合唱不存在");
+            }
             work.date = StubServer.now();
             store.works.put(work.id, work);
             JsonObject reply = workJson(store, work, r.host());
@@ -130,14 +135,7 @@ final class WorkPaths {
                     found.add(0, w);
                 }
             }
-            JsonArray list = new JsonArray();
-            for (Work w : SongPaths.page(r, found)) {
-                list.add(workJson(store, w, r.host()));
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("total", found.size());
-            reply.add("list", list);
-            return reply;
+            return workList(store, r, found);
         });
 
         s.on("/tian/ugc/getMvInfo.action", r -> workJson(store, work(store, r.getInt("id", -1)), r.host()));
@@ -240,6 +238,7 @@ final class WorkPaths {
             }
             user.flower -= num;
             w.flowerNum += num;
+            w.gifts.add(given(user, "flower", num, 0, r.getInt("isPublic", 1)));
             JsonObject reply = new JsonObject();
             reply.addProperty("num", user.flower);
             return reply;
@@ -277,6 +276,7 @@ final class WorkPaths {
             }
             user.coin -= cost;
             w.giftNum += num;
+            w.gifts.add(given(user, "gift", num, gift.get("id").getAsInt(), r.getInt("isPublic", 1)));
             User receiver = store.users.get(w.userId);
             JsonObject reply = new JsonObject();
             reply.addProperty("num", num);
@@ -287,6 +287,157 @@ final class WorkPaths {
             reply.add("gift", gift);
             return reply;
         });
+
+        s.on("/tian/ugc/getFlowerList.action", r -> givenList(store, r, work(store, r.getInt("id", -1)), "flower"));
+        s.on("/tian/ugc/getGiftList.action", r -> givenList(store, r, work(store, r.getInt("id", -1)), "gift"));
+
+        s.on("/tian/ugc/getDownUrl.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            w.downNum++;
+            JsonObject reply = new JsonObject();
+            reply.addProperty("url", url(w, r.host()));
+            return reply;
+        });
+
+        // other works of the same song (id = a work)
+        s.on("/tian/ugc/sameSongCategoryList.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            List<Work> found = new ArrayList<>();
+            for (Work other : store.works.values()) {
+                if (other.songId == w.songId && other != w) {
+                    found.add(other);
+                }
+            }
+            return workList(store, r, found);
+        });
+
+        // choruses to join: works with up_type 1, newest first; sort 1 = most joined first
+        s.on("/tian/content/getChorus.action", r -> workList(store, r, choruses(store, r, null, "")));
+        s.on("/tian/content/friendsChorus.action", r -> workList(store, r, choruses(store, r, r.needUser(), "")));
+        s.on("/tian/content/searchChorus.action", r -> workList(store, r, choruses(store, r, null, r.need("keyWord"))));
+        s.on("/tian/interactive/followMeChoursRank.action", r -> {
+            int start = r.getInt("chorusSongId", -1);
+            List<Work> joined = new ArrayList<>();
+            for (Work w : store.works.values()) {
+                if (w.chorusOf == start) {
+                    joined.add(w);
+                }
+            }
+            return workList(store, r, joined);
+        });
+
+        // the files to sing a chorus: the first half's recording and the song's lyric
+        s.on("/tian/content/getChorusSongUrl.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            Store.Song song = store.songs.get(w.songId);
+            JsonObject reply = new JsonObject();
+            reply.add("chorusSong", file(store, r, url(w, r.host())));
+            if (song != null) {
+                reply.add("lyric", file(store, r, r.host() + "/files/" + song.lyric));
+            }
+            return reply;
+        });
+        s.on("/tian/content/getChorusSongInfo.action", r -> workJson(store, work(store, r.getInt("id", -1)), r.host()));
+    }
+
+    private static List<Work> choruses(Store store, Request r, User friendsOf, String keyWord) {
+        String key = keyWord.toLowerCase(java.util.Locale.ROOT);
+        List<Work> found = new ArrayList<>();
+        for (Work w : store.works.values()) {
+            if (w.upType == 1 && (friendsOf == null || friendsOf.follows.contains(w.userId))
+                    && w.name.toLowerCase(java.util.Locale.ROOT).contains(key)) {
+                found.add(0, w);
+            }
+        }
+        if (r.getInt("sort", 0) == 1) {
+            found.sort((a, b) -> joined(store, b) - joined(store, a));
+        }
+        return found;
+    }
+
+    private static int joined(Store store, Work start) {
+        int n = 0;
+        for (Work w : store.works.values()) {
+            if (w.chorusOf == start.id) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A file entry as the app's chorus parser reads it: url is a JSON array string. */
+    private static JsonObject file(Store store, Request r, String url) throws Fail {
+        JsonArray urls = new JsonArray();
+        urls.add(url);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", urls.toString());
+        int size = 0;
+        String prefix = r.host() + "/files/";
+        if (url.startsWith(prefix)) {
+            try {
+                byte[] data = store.file(url.substring(prefix.length()));
+                size = data == null ? 0 : data.length;
+            } catch (java.io.IOException e) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "文件不可读");
+            }
+        }
+        o.addProperty("size", size);
+        return o;
+    }
+
+    private static JsonObject workList(Store store, Request r, List<Work> works) {
+        JsonArray list = new JsonArray();
+        for (Work w : SongPaths.page(r, works)) {
+            list.add(workJson(store, w, r.host()));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", works.size());
+        reply.add("list", list);
+        return reply;
+    }
+
+    private static JsonObject given(User user, String type, int num, int giftId, int isPublic) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("userId", user.id);
+        o.addProperty("num", num);
+        o.addProperty("giftId", giftId);
+        o.addProperty("isPublic", isPublic);
+        o.addProperty("date", StubServer.now());
+        return o;
+    }
+
+    /** Flowers or gifts given to a work, newest first, each with its giver (hidden when not public). */
+    private static JsonObject givenList(Store store, Request r, Work w, String type) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject g : w.gifts) {
+            if (g.get("type").getAsString().equals(type)) {
+                found.add(0, g);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject g : SongPaths.page(r, found)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", g.get("giftId").getAsInt());
+            o.addProperty("num", g.get("num").getAsInt());
+            o.addProperty("date", g.get("date").getAsString());
+            o.addProperty("isPublic", g.get("isPublic").getAsInt());
+            User giver = store.users.get(g.get("userId").getAsInt());
+            if (giver != null && g.get("isPublic").getAsInt() != 0) {
+                o.addProperty("userid", giver.id);
+                o.add("user", store.userBrief(giver));
+            }
+            JsonObject gift = store.gifts.get(g.get("giftId").getAsInt());
+            if (gift != null) {
+                o.addProperty("coin", gift.get("price").getAsInt() * g.get("num").getAsInt());
+                o.add("giftinfo", gift);
+            }
+            list.add(o);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("list", list);
+        return reply;
     }
 
     static JsonObject workJson(Store store, Work w, String host) {
@@ -303,6 +454,8 @@ final class WorkPaths {
         o.addProperty("flowerNum", w.flowerNum);
         o.addProperty("commentNum", w.comments.size());
         o.addProperty("forwardNum", w.forwardNum);
+        o.addProperty("downNum", w.downNum);
+        o.addProperty("up_type", w.upType);
         o.addProperty("value", w.giftNum);
         o.addProperty("shareurl", url(w, host));
         User user = store.users.get(w.userId);

@@ -1,0 +1,157 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import stubs.server.StubServer.Fail;
+import stubs.server.StubServer.Request;
+import stubs.server.Store.User;
+
+/**
+ * The stand-in server's follow paths: follow and unfollow, follow and fan lists (with each user's
+ * relation to the caller), search among them, the black list, user search, and the chat server
+ * info, which sends the app to HTTP polling (type 0).
+ */
+final class CommunityPaths {
+
+    private CommunityPaths() {
+    }
+
+    /** The relation as the app reads "status": 2 the viewer follows the user, 4 the user follows the viewer. */
+    static int relation(User viewer, User user) {
+        if (viewer == null || viewer == user) {
+            return 0;
+        }
+        return (viewer.follows.contains(user.id) ? 2 : 0) | (user.follows.contains(viewer.id) ? 4 : 0);
+    }
+
+    static void register(StubServer s) {
+        Store store = s.store;
+
+        s.on("/tian/attention/addAttention.action", r -> {
+            User user = r.needUser();
+            User other = other(store, r);
+            if (other == user) {
+                throw new Fail(StubServer.ERR_PARAM, "不能关注自己");
+            }
+            if (user.blacks.contains(other.id) || other.blacks.contains(user.id)) {
+                throw new Fail(StubServer.ERR_PARAM, "已拉黑，无法关注");
+            }
+            user.follows.add(other.id);
+            return status(user, other);
+        });
+        s.on("/tian/attention/deleteAttention.action", r -> {
+            User user = r.needUser();
+            User other = other(store, r);
+            user.follows.remove(other.id);
+            return status(user, other);
+        });
+        s.on("/tian/attention/addBlack.action", r -> {
+            User user = r.needUser();
+            User other = other(store, r);
+            user.blacks.add(other.id);
+            user.follows.remove(other.id);
+            other.follows.remove(user.id);
+            return status(user, other);
+        });
+        s.on("/tian/attention/deleteBlack.action", r -> {
+            User user = r.needUser();
+            user.blacks.remove(other(store, r).id);
+            return new JsonObject();
+        });
+
+        s.on("/tian/attention/getAttentionList.action", r -> {
+            User owner = owner(store, r);
+            List<User> follows = new ArrayList<>();
+            for (int id : owner.follows) {
+                follows.add(store.users.get(id));
+            }
+            return userList(store, r, follows);
+        });
+        s.on("/tian/attention/getFansList.action", r -> userList(store, r, store.fans(owner(store, r))));
+        s.on("/tian/attention/getBlackList.action", r -> {
+            User user = r.needUser();
+            List<User> blacks = new ArrayList<>();
+            for (int id : user.blacks) {
+                blacks.add(store.users.get(id));
+            }
+            return userList(store, r, blacks);
+        });
+        s.on("/tian/attention/findAttention.action", r -> {
+            User user = r.needUser();
+            List<User> follows = new ArrayList<>();
+            for (int id : user.follows) {
+                follows.add(store.users.get(id));
+            }
+            return userList(store, r, matching(follows, r.need("keyWord")));
+        });
+        s.on("/tian/attention/findfans.action", r -> userList(store, r, matching(store.fans(r.needUser()), r.need("keyWord"))));
+        s.on("/tian/home/searchUser.action", r ->
+                userList(store, r, matching(new ArrayList<>(store.users.values()), r.need("keyWord"))));
+
+        // type 0: no IM socket, the app polls over HTTP
+        s.on("/tian/leaveWord/getSocketInfo.action", r -> {
+            r.needUser();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("type", 0);
+            reply.addProperty("host", "127.0.0.1");
+            reply.addProperty("port", 0);
+            return reply;
+        });
+    }
+
+    private static User other(Store store, Request r) throws Fail {
+        User other = store.users.get(r.getInt("otherid", -1));
+        if (other == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+        }
+        return other;
+    }
+
+    /** The user named by userid, else the caller. */
+    private static User owner(Store store, Request r) throws Fail {
+        int id = r.getInt("userid", 0);
+        User owner = id == 0 ? r.needUser() : store.users.get(id);
+        if (owner == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+        }
+        return owner;
+    }
+
+    private static JsonObject status(User user, User other) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", relation(user, other));
+        return reply;
+    }
+
+    private static List<User> matching(List<User> users, String keyWord) {
+        String key = keyWord.toLowerCase(Locale.ROOT);
+        List<User> found = new ArrayList<>();
+        for (User u : users) {
+            String nickname = u.profile.has("nickname") ? u.profile.get("nickname").getAsString() : "";
+            if (nickname.toLowerCase(Locale.ROOT).contains(key) || String.valueOf(u.id).equals(keyWord)
+                    || (u.username != null && u.username.toLowerCase(Locale.ROOT).contains(key))) {
+                found.add(u);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject userList(Store store, Request r, List<User> users) {
+        User viewer = r.user();
+        JsonArray list = new JsonArray();
+        for (User u : SongPaths.page(r, users)) {
+            JsonObject o = store.userBrief(u);
+            o.addProperty("status", relation(viewer, u));
+            list.add(o);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", users.size());
+        reply.add("list", list);
+        return reply;
+    }
+}
