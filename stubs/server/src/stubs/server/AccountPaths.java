@@ -90,8 +90,10 @@ final class AccountPaths {
             return reply;
         });
 
+        // ends this session only
         s.on("/tian/oauth/logout.action", r -> {
-            store.logout(r.needUser());
+            r.needUser();
+            store.tokens.remove(r.token());
             return new JsonObject();
         });
 
@@ -238,6 +240,33 @@ final class AccountPaths {
             return store.userFull(user, r.host());
         });
 
+        // one picture field each
+        s.on("/tian/user/updateHeadImage.action", r -> setField(store, r, "headImage", "headImage"));
+        s.on("/tian/user/updateCover.action", r -> setField(store, r, "cover", "cover"));
+        s.on("/tian/user/updateDynamicCover.action", r -> setField(store, r, "image", "dynamicCover"));
+
+        // privacy settings: each path sets one range
+        String[][] settings = {{"letterSeting", "letterRange"}, {"commentSeting", "commentRange"},
+                {"downSeting", "downRange"}, {"showGiftSeting", "showGiftRange"}, {"roomSeting", "roomRange"},
+                {"showPointSeting", "showPointRange"}};
+        for (String[] setting : settings) {
+            s.on("/tian/set/" + setting[0] + ".action", r -> {
+                User user = r.needUser();
+                user.settings.addProperty(setting[1], r.getInt("range", 0));
+                return user.settings.deepCopy();
+            });
+        }
+        s.on("/tian/set/getUserSeting.action", r -> {
+            User user = r.needUser();
+            JsonObject reply = new JsonObject();
+            for (String[] setting : settings) {
+                reply.addProperty(setting[1], user.settings.has(setting[1]) ? user.settings.get(setting[1]).getAsInt() : 0);
+            }
+            reply.addProperty("activityInviteRange", 0);
+            reply.addProperty("pushRange", 0);
+            return reply;
+        });
+
         s.on("/tian/home/userinfo.action", r -> {
             User viewer = r.user();
             User user = store.users.get(r.getInt("id", viewer == null ? 0 : viewer.id));
@@ -286,6 +315,12 @@ final class AccountPaths {
             }
             return new JsonObject();
         });
+    }
+
+    private static JsonObject setField(Store store, Request r, String param, String field) throws Fail {
+        User user = r.needUser();
+        user.profile.addProperty(field, r.need(param));
+        return store.userFull(user, r.host());
     }
 
     private static void useCode(Store store, String key, String code) throws Fail {

@@ -181,6 +181,21 @@ final class SongPaths {
             return reply;
         });
 
+        // what may be sung of a song: the server holds the accompaniment and original of each, MV only when ismv
+        s.on("/tian/content/getSongShelfState.action", r -> {
+            Song song = song(store, r);
+            JsonObject state = new JsonObject();
+            state.addProperty("songId", song.id);
+            state.addProperty("isMVCopyright", song.ismv);
+            state.addProperty("isAudioOriginalCopyright", 1);
+            state.addProperty("isAudioAccompanyCopyright", 1);
+            JsonObject reply = new JsonObject();
+            reply.add("songShelfState", state);
+            reply.addProperty("text_error_song_copyright", "该歌曲暂不可用");
+            reply.addProperty("text_error_song_mv_copyright", "该歌曲没有MV");
+            return reply;
+        });
+
         s.on("/tian/clientLog/dwonlog.action", r -> {
             JsonObject entry = new JsonObject();
             for (String key : new String[]{"id", "url", "downurl", "time", "speed"}) {

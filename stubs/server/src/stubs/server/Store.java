@@ -40,6 +40,8 @@ public class Store {
         public int flower;
         public final Set<Integer> follows = new LinkedHashSet<>();
         public final Set<Integer> blacks = new LinkedHashSet<>();
+        /** Privacy ranges by name (letterRange, commentRange, ...); 0 until set. */
+        public final JsonObject settings = new JsonObject();
     }
 
     public static class Song {
