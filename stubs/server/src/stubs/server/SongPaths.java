@@ -275,6 +275,12 @@ final class SongPaths {
         o.addProperty("childType", c.childType);
         o.addProperty("categoryType", c.categoryType);
         o.addProperty("childCount", c.childType == 1 ? c.children.size() : c.songs.size());
+        o.addProperty("childImageType", 0);
+        o.addProperty("isFilter", 0);
+        o.addProperty("isSort", 0);
+        o.addProperty("sortKey", c.id);
+        o.addProperty("isPage", 0);
+        o.addProperty("vflag", 0);
         return o;
     }
 
@@ -284,7 +290,11 @@ final class SongPaths {
         o.addProperty("id", song.id);
         o.addProperty("name", song.name);
         o.addProperty("filterKey", song.name);
+        o.addProperty("filterKeyTraditional", song.name);
+        o.addProperty("nameTraditional", song.name);
         o.addProperty("sortKey", song.id);
+        o.addProperty("check_status", 0);
+        o.addProperty("islenovo", 0);
         o.addProperty("price", song.price);
         o.addProperty("ismv", song.ismv);
         o.addProperty("ishd", 0);

@@ -88,6 +88,8 @@ public class Store {
         public int upType;
         /** For a joined chorus: the work it joins. */
         public int chorusOf;
+        /** Seconds into the song where the recording starts. */
+        public String startRecord = "0";
         public final List<Comment> comments = new ArrayList<>();
         /** Flowers and gifts given: {type: "flower" or "gift", userId, num, giftId, date, isPublic}. */
         public final List<JsonObject> gifts = new ArrayList<>();
@@ -337,6 +339,16 @@ public class Store {
         o.addProperty("commentNum", comments);
         o.addProperty("coin", u.coin);
         o.addProperty("homeUrl", host + "/files/home/" + u.id);
+        // counts the server keeps no data for, and fields a new account lacks
+        for (String key : new String[]{"source", "privateNum", "picNum", "activityNum", "groupNum", "chorusmvNum",
+                "chorusresNum"}) {
+            o.addProperty(key, 0);
+        }
+        for (String key : new String[]{"cover", "introduction", "headImage"}) {
+            if (!o.has(key)) {
+                o.addProperty(key, "");
+            }
+        }
         return o;
     }
 

@@ -113,6 +113,7 @@ final class WorkPaths {
             work.content = r.get("content", "");
             work.type = r.getInt("type", 0);
             work.upType = r.getInt("up_type", 0);
+            work.startRecord = r.get("startRecord", "0");
             work.chorusOf = r.getInt("chorusSongId", 0);
             if (work.chorusOf != 0 && !store.works.containsKey(work.chorusOf)) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "合唱不存在");
@@ -422,11 +423,12 @@ final class WorkPaths {
             o.addProperty("num", g.get("num").getAsInt());
             o.addProperty("date", g.get("date").getAsString());
             o.addProperty("isPublic", g.get("isPublic").getAsInt());
+            o.addProperty("numtxt", g.get("num").getAsInt() + ("flower".equals(type) ? "朵" : "个"));
+            o.addProperty("content", "");
             User giver = store.users.get(g.get("userId").getAsInt());
-            if (giver != null && g.get("isPublic").getAsInt() != 0) {
-                o.addProperty("userid", giver.id);
-                o.add("user", store.userBrief(giver));
-            }
+            boolean shown = giver != null && g.get("isPublic").getAsInt() != 0;
+            o.addProperty("userid", shown ? giver.id : 0);
+            o.add("user", shown ? store.userBrief(giver) : new JsonObject());
             JsonObject gift = store.gifts.get(g.get("giftId").getAsInt());
             if (gift != null) {
                 o.addProperty("coin", gift.get("price").getAsInt() * g.get("num").getAsInt());
@@ -456,6 +458,7 @@ final class WorkPaths {
         o.addProperty("forwardNum", w.forwardNum);
         o.addProperty("downNum", w.downNum);
         o.addProperty("up_type", w.upType);
+        o.addProperty("startRecord", w.startRecord);
         o.addProperty("value", w.giftNum);
         o.addProperty("shareurl", url(w, host));
         User user = store.users.get(w.userId);
