@@ -90,6 +90,9 @@ public class Store {
         public int chorusOf;
         /** Seconds into the song where the recording starts. */
         public String startRecord = "0";
+        /** 1: pinned on its owner's page. */
+        public int istop;
+        public final List<String> pictures = new ArrayList<>();
         public final List<Comment> comments = new ArrayList<>();
         /** Flowers and gifts given: {type: "flower" or "gift", userId, num, giftId, date, isPublic}. */
         public final List<JsonObject> gifts = new ArrayList<>();

@@ -208,7 +208,10 @@ public class StubServer {
                     if (!reply.has("text")) {
                         reply.addProperty("text", "");
                     }
-                    reply.addProperty("time", now());
+                    // a reply that is itself a dated item (a comment) keeps its own time
+                    if (!reply.has("time")) {
+                        reply.addProperty("time", now());
+                    }
                 } catch (Fail fail) {
                     reply = error(fail.errCode, fail.getMessage());
                 }

@@ -136,6 +136,7 @@ final class WorkPaths {
                     found.add(0, w);
                 }
             }
+            found.sort((a, b) -> b.istop - a.istop);
             return workList(store, r, found);
         });
 
@@ -158,13 +159,58 @@ final class WorkPaths {
         });
 
         s.on("/tian/ugc/deleteUgc.action", r -> {
-            User user = r.needUser();
-            Work w = work(store, r.getInt("mvid", -1));
-            if (w.userId != user.id) {
-                throw new Fail(StubServer.ERR_NOT_FOUND, "只能删除自己的作品");
-            }
+            Work w = own(store, r, r.getInt("mvid", -1));
             store.works.remove(w.id);
             return new JsonObject();
+        });
+
+        // pin one work on its owner's page
+        s.on("/tian/ugc/setUgcTop.action", r -> {
+            Work w = own(store, r, r.getInt("id", -1));
+            for (Work other : store.works.values()) {
+                if (other.userId == w.userId) {
+                    other.istop = 0;
+                }
+            }
+            w.istop = 1;
+            return new JsonObject();
+        });
+        s.on("/tian/ugc/cancelUgcTop.action", r -> {
+            own(store, r, r.getInt("id", -1)).istop = 0;
+            return new JsonObject();
+        });
+        s.on("/tian/ugc/setImageUrl.action", r -> {
+            own(store, r, r.getInt("id", -1)).image = r.need("imageurl");
+            return new JsonObject();
+        });
+        // pictures shown while a work plays: a JSON array or a comma-separated list of addresses
+        s.on("/tian/ugc/setUgcPictureList.action", r -> {
+            Work w = own(store, r, r.getInt("mvid", -1));
+            String given = r.get("pictureList", "").trim();
+            w.pictures.clear();
+            if (given.startsWith("[")) {
+                for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(given).getAsJsonArray()) {
+                    w.pictures.add(e.getAsString());
+                }
+            } else if (!given.isEmpty()) {
+                for (String url : given.split(",")) {
+                    w.pictures.add(url.trim());
+                }
+            }
+            return new JsonObject();
+        });
+        s.on("/tian/ugc/getUgcPictureList.action", r -> {
+            Work w = work(store, r.getInt("mvid", -1));
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < w.pictures.size(); i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", i + 1);
+                o.addProperty("image", w.pictures.get(i));
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
         });
 
         s.on("/tian/interactive/forwardUgc.action", r -> {
@@ -459,6 +505,7 @@ final class WorkPaths {
         o.addProperty("downNum", w.downNum);
         o.addProperty("up_type", w.upType);
         o.addProperty("startRecord", w.startRecord);
+        o.addProperty("istop", w.istop);
         o.addProperty("value", w.giftNum);
         o.addProperty("shareurl", url(w, host));
         User user = store.users.get(w.userId);
@@ -480,6 +527,16 @@ final class WorkPaths {
         Work w = store.works.get(id);
         if (w == null) {
             throw new Fail(StubServer.ERR_NOT_FOUND, "作品不存在");
+        }
+        return w;
+    }
+
+    /** A work of the caller's own; others' works are refused. */
+    private static Work own(Store store, Request r, int id) throws Fail {
+        User user = r.needUser();
+        Work w = work(store, id);
+        if (w.userId != user.id) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "只能修改自己的作品");
         }
         return w;
     }
