@@ -295,6 +295,39 @@ final class AccountPaths {
             return reply;
         });
 
+        // the phone number bound to an account (to recover its password)
+        s.on("/tian/user/getTlPhone.action", r -> {
+            User user = store.findAccount(r.need("tlid"));
+            if (user == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "账号不存在");
+            }
+            if (user.phoneNum == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "该账号未绑定手机号");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("phoneNum", user.phoneNum);
+            info.addProperty("country", "86");
+            info.addProperty("type", "1");
+            JsonObject reply = new JsonObject();
+            reply.add("info", info);
+            return reply;
+        });
+
+        // level and experience; wealth (coins given as gifts) and charm (gift coins received), with ranks
+        s.on("/tian/home/grow.action", r -> {
+            User user = r.needUser();
+            int level = user.profile.has("level") ? user.profile.get("level").getAsInt() : 1;
+            int exp = user.profile.has("exp") ? user.profile.get("exp").getAsInt() : 0;
+            JsonObject reply = new JsonObject();
+            reply.add("user", store.userBrief(user));
+            reply.add("exp", entity("value", exp, "next", level * 100));
+            reply.add("level", entity("value", level, "rank", "Lv" + level));
+            reply.add("todayexp", entity("addexp", 0, "totalexp", exp));
+            reply.add("caifu", ranked(store, user, true));
+            reply.add("meili", ranked(store, user, false));
+            return reply;
+        });
+
         s.on("/tian/user/getLogOffAnnouncement.action", r -> {
             JsonObject info = new JsonObject();
             info.addProperty("title", "注销账号");
@@ -315,6 +348,39 @@ final class AccountPaths {
             }
             return new JsonObject();
         });
+    }
+
+    private static JsonObject entity(String key1, int value1, String key2, Object value2) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key1, value1);
+        if (value2 instanceof Number) {
+            o.addProperty(key2, (Number) value2);
+        } else {
+            o.addProperty(key2, String.valueOf(value2));
+        }
+        return o;
+    }
+
+    /** The user's gift value (given when wealth, else received) and rank among all users. */
+    private static JsonObject ranked(Store store, User user, boolean wealth) {
+        java.util.Map<Integer, Integer> values = new java.util.HashMap<>();
+        for (Store.Work w : store.works.values()) {
+            for (JsonObject g : w.gifts) {
+                JsonObject gift = store.gifts.get(g.get("giftId").getAsInt());
+                if (gift != null) {
+                    int who = wealth ? g.get("userId").getAsInt() : w.userId;
+                    values.merge(who, gift.get("price").getAsInt() * g.get("num").getAsInt(), Integer::sum);
+                }
+            }
+        }
+        int mine = values.getOrDefault(user.id, 0);
+        int rank = 1;
+        for (int v : values.values()) {
+            if (v > mine) {
+                rank++;
+            }
+        }
+        return entity("value", mine, "rank", String.valueOf(rank));
     }
 
     private static JsonObject setField(Store store, Request r, String param, String field) throws Fail {
