@@ -304,13 +304,7 @@ final class AccountPaths {
             if (user.phoneNum == null) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "该账号未绑定手机号");
             }
-            JsonObject info = new JsonObject();
-            info.addProperty("phoneNum", user.phoneNum);
-            info.addProperty("country", "86");
-            info.addProperty("type", "1");
-            JsonObject reply = new JsonObject();
-            reply.add("info", info);
-            return reply;
+            return info("phoneNum", user.phoneNum, "country", "86", "type", "1");
         });
 
         // level and experience; wealth (coins given as gifts) and charm (gift coins received), with ranks
@@ -329,12 +323,7 @@ final class AccountPaths {
         });
 
         s.on("/tian/user/getLogOffAnnouncement.action", r -> {
-            JsonObject info = new JsonObject();
-            info.addProperty("title", "注销账号");
-            info.addProperty("content", "注销后账号的资料、作品和余额都将删除，且无法恢复。");
-            JsonObject reply = new JsonObject();
-            reply.add("info", info);
-            return reply;
+            return info("title", "注销账号", "content", "注销后账号的资料、作品和余额都将删除，且无法恢复。");
         });
 
         // account removal
@@ -348,6 +337,17 @@ final class AccountPaths {
             }
             return new JsonObject();
         });
+    }
+
+    /** The reply InfoDetail reads: {info: {key: value, ...}}. */
+    private static JsonObject info(String... keyValues) {
+        JsonObject info = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            info.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("info", info);
+        return reply;
     }
 
     private static JsonObject entity(String key1, int value1, String key2, Object value2) {
