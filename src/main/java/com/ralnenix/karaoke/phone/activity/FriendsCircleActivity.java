@@ -25,7 +25,7 @@ import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.controller.gift.GiftSender;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.controller.share.ShareManager;
-import com.ralnenix.karaoke.impls.data.RequestParams;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.ActionRecord;
 import com.ralnenix.karaoke.impls.model.CommunityUgcModel;
 import com.ralnenix.karaoke.impls.model.CommunityUserModel;
@@ -1602,7 +1602,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         MainThreadDispatcher.cancelTask(reportTask);
         listContainer = null;
         feedAdapter = null;
-        com.nostra13.universalimageloader.b.d_2.a().c();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
         super.onDestroy();
     }
 

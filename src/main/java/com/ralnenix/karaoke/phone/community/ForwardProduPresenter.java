@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
-import com.ralnenix.karaoke.data.SongRecordFactory;
+import com.ralnenix.karaoke.data.DownloadFactory;
 import com.ralnenix.karaoke.impls.model.WorkModel;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.work.WorkManager;
@@ -59,7 +59,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (null != view) {
-                    view.showWorkActionMessage(error.getMessage());
+                    view.showWorkActionMessage(error.getErrorMessage());
                 }
             }
 
@@ -97,7 +97,7 @@ public class ForwardProduPresenter {
                     if (null != view) {
                         // A failure reports the message and then hides the loading indicator shown
                         // by onLoading.
-                        view.onWorksListFailed(error.getMessage());
+                        view.onWorksListFailed(error.getErrorMessage());
                         view.hideLoading();
                     }
                 }
@@ -127,7 +127,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (null != view) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
 
@@ -192,7 +192,7 @@ public class ForwardProduPresenter {
     public void downloadSong(IMvLibSongModel model , int status) {
         // Refreshes the model's download state from the song record store first, because every
         // branch below reads getDownloadStatus.
-        SongRecordFactory.getInstance().getSongRecordManager().updateSongStatus(model);
+        DownloadFactory.getInstance().getDownloadManager().syncDownloadStatus(model);
         IMvLibSongModel.DownloadType downloadType ;
         // Only a song that isn't downloaded yet is queued. The download type depends on status and
         // on which media the song has.
@@ -292,7 +292,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if(null != view) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
 
@@ -321,7 +321,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if(null != view) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
 
@@ -350,7 +350,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object callbackTag) {
                 if (null != view) {
-                    view.onUserHomePageFailed(error.getMessage());
+                    view.onUserHomePageFailed(error.getErrorMessage());
                 }
             }
 
@@ -376,7 +376,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (null != view) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
 
@@ -405,7 +405,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (null != view) {
-                    view.showResult(true, error.getMessage());
+                    view.showResult(true, error.getErrorMessage());
                 }
             }
 
@@ -433,7 +433,7 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (null != view) {
-                    view.showWorkActionMessage(error.getMessage());
+                    view.showWorkActionMessage(error.getErrorMessage());
                 }
             }
 

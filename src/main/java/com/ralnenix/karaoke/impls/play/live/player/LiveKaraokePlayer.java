@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.impls.play.karaoke.mv.engine.core.KaraokePlayEngine;
 import com.ralnenix.karaoke.impls.play.karaoke.mv.engine.core.PlaybackEvents;
 import com.ralnenix.karaoke.impls.play.karaoke.mv.engine.core.SongController;
 import com.ralnenix.karaoke.impls.play.live.BaseLivePlay;
-import com.ralnenix.karaoke.impls.prefs.PathConfig;
+import com.ralnenix.karaoke.impls.prefs.FileConfig;
 import com.ralnenix.karaoke.interfaces.live.ILivePlayStateListener;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
@@ -35,7 +35,7 @@ import com.ralnenix.libs.LoopBuffer;
 import com.ralnenix.libs.PcmSample;
 import com.ralnenix.libs.SoundTouch;
 import com.ralnenix.log.Logger;
-import com.debug.android.log.DebugLog;
+import com.ralnenix.log.Logger;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 import com.zego.zegoavkit2.audiodevice.ZegoExternalAudioDevice;
@@ -434,7 +434,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
 
             @Override
             public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> info) {
-                AppHelper.appendLog(PathConfig.cacheDir, "onPublishStateUpdate[" + stateCode + "]|" + streamID + info.get("rtmpList"));
+                AppHelper.appendLog(FileConfig.cacheDir, "onPublishStateUpdate[" + stateCode + "]|" + streamID + info.get("rtmpList"));
                 // For song id 0 the position restarts at 0 and the ticker drives progress.
                 // Otherwise ready is reported only when not autoplaying.
                 if (stateCode == 0) {
@@ -477,7 +477,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
 
             @Override
             public void onPublishQualityUpdate(String streamID, ZegoStreamQuality streamQuality) {
-                AppHelper.appendLog(PathConfig.cacheDir, "onPublishQualityUpdate--quality=" + streamQuality.quality + "|s=" + streamID + " |--getCaptureSoundLevel=" + zegoRoom.getCaptureSoundLevel());
+                AppHelper.appendLog(FileConfig.cacheDir, "onPublishQualityUpdate--quality=" + streamQuality.quality + "|s=" + streamID + " |--getCaptureSoundLevel=" + zegoRoom.getCaptureSoundLevel());
 
                 if (streamQuality.quality == 3) {
                     badQualityCount++;
@@ -764,7 +764,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                     Thread.sleep(2);
                 }
             } catch (Exception e) {
-                DebugLog.print(e.toString());
+                Logger.print(e.toString());
             } finally {
                 try {
                     dumpStream.close();
@@ -807,7 +807,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                 audioTrack.release();
                 audioTrack = null;
             } catch (Exception e) {
-                DebugLog.print(e.toString());
+                Logger.print(e.toString());
             } finally {
                 try {
                     LoopBuffer.release(loopBufferHandle);
