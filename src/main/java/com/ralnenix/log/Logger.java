@@ -55,4 +55,7 @@ public class Logger {
     public static void e(Object msg) { write(Log.ERROR, TAG, msg); }
     public static void error(String tag, Object msg) { write(Log.ERROR, tag, msg); }
     public static void error(Object msg) { write(Log.ERROR, TAG, msg); }
+    public static void error(String tag, Object msg, Throwable t) { write(Log.ERROR, tag, msg + "\n" + Log.getStackTraceString(t)); }
+    public static void logFormat(String format, Object... args) { write(Log.DEBUG, TAG, String.format(format, args)); }
+    public static void print(String tag, Object msg) { write(Log.DEBUG, tag, msg); }
 }

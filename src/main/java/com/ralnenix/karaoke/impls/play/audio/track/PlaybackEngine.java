@@ -11,15 +11,15 @@ import com.ralnenix.jni.DirectPcm;
 import com.ralnenix.jni.PhonePlayEngine;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.util.EffectHelper;
-import com.ralnenix.karaoke.impls.play.audio.engine.AccompanyPcmSource;
+import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
 import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
-import com.ralnenix.karaoke.impls.play.audio.engine.QingChangPlayEngine;
+import com.ralnenix.karaoke.impls.play.camera.audio.QingChangPlayEngine;
 import com.ralnenix.karaoke.interfaces.play.base.ToPCMInterface;
 import com.ralnenix.libs.LoopBuffer;
 import com.ralnenix.libs.PcmSample;
 import com.ralnenix.log.Logger;
 import com.tallazo.singscore.sscoreLib;
-import com.common.logging.util.LogUtil;
+import com.ralnenix.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -350,7 +350,7 @@ public class PlaybackEngine extends BaseAudioEngine implements  AudioTrack.OnPla
                 }
 
             } catch (Exception e) {
-                LogUtil.log(e.toString());
+                Logger.log(e.toString());
             } finally {
                 try {
                     if (fos != null) {
