@@ -47,14 +47,14 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
 
     public WorkUploadTask(Context context) {
         // The user id is turned into a string by appending "".
-        super(context, KaraokeFactory.getInstance().getLoginFactory().getUserFactory().getUserInfo().getUserId() + "", "");
+        super(context, KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUserId() + "", "");
         this.context = context;
         dataSourceCheck = KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness();
         dataSourceCommit = KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness();
     }
 
     public WorkUploadTask(Context context, String up_type) {
-        super(context, KaraokeFactory.getInstance().getLoginFactory().getUserFactory().getUserInfo().getUserId() + "", "");
+        super(context, KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUserId() + "", "");
         this.context = context;
         this.up_type = up_type;
     }

@@ -139,7 +139,7 @@ public class RedPacketGrabDialog extends Dialog implements View.OnClickListener,
 		setCanceledOnTouchOutside(true);
 		
 		grabRequester = new RedPacketGrabController(ownerActivity, this);
-		currentUser = KaraokeFactory.getInstance().getUserModule().getLoginManager().getCommunityUserHolder().getCommunityUser();
+		currentUser = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCommunityUserHolder().getCommunityUser();
 		pageSwitcher = new ActivityPageSwitcher(ownerActivity);
 		grabRequester = new RedPacketGrabController(context, this);
 		
@@ -315,7 +315,7 @@ public class RedPacketGrabDialog extends Dialog implements View.OnClickListener,
 		case 1: // 抢红包过程中
 			grabView.setVisibility(View.VISIBLE);
 			openView.setVisibility(View.GONE);
-			if (data.getSender().getId() == KaraokeFactory.getInstance().getUserModule()
+			if (data.getSender().getId() == KaraokeFactory.getInstance().getLoginFactory()
 					.getLoginManager().getUserId()) {
 				luckLayout.setVisibility(View.VISIBLE);
 			} else {

@@ -174,7 +174,7 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
                                 userClickListener.onUserClicked(item.getModel());
                             }
                         } else {
-                            int currentUserId = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserId();
+                            int currentUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
 
                             int otherUserId = item.getModel().getId();
                             int attest = item.getModel().getAttest();

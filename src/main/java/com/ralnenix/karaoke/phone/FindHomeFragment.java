@@ -439,7 +439,7 @@ public class FindHomeFragment extends BaseFragment
         super.onResume();
         // Catches badge changes that happened while the fragment was not showing.
         refreshBadges();
-        ILoginSwitchModel loginSwitch = KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel().getSwitchModel();
+        ILoginSwitchModel loginSwitch = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getSwitchModel();
         if (loginSwitch!=null){
             // Keeps the previous value when no switch model is available.
             bigEventOff = loginSwitch.getBigEvent_off();

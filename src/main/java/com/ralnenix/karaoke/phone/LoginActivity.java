@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().cancelLogin();
+                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().cancelLogin();
                 }
             });
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
         @Override
         public void onLoginStatusChanged() {
-            if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                 // A caller that came from a web page receives result code 1 before this screen
                 // closes.
                 if (fromH5){
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             public void onLoginSuccess(String account, int platformid, String username) {
 
 
-                int userId = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserManager().getCurrentUser().getId();
+                int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserManager().getCurrentUser().getId();
                 // This flag is set to 1 for every successful login, whatever the platform.
                 PreferencesHelper.putInt(getBaseContext(), "isThirdLogin", 1);
                 // Platform 2 stores a set holding only 2 under a per-user key, replacing any
@@ -491,7 +491,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         // both.
         ShareManager mgr = ShareManager.defaultManager(getApplicationContext());
         mgr.setiShowInstallDialog(installDialogHandler);
-        KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().addLoginListener(loginListener);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().addLoginListener(loginListener);
     }
 
 
@@ -501,7 +501,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         ShareManager mgr = ShareManager.defaultManager(LoginActivity.this);
         mgr.setiShowInstallDialog(null);
 
-        KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().removeLoginListener(loginListener);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().removeLoginListener(loginListener);
         // The listeners are removed before super.onDestroy so no login or install callback reaches
         // this screen after it is torn down.
         super.onDestroy();
@@ -795,8 +795,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
         // The terms models are read once while the views are built. If they are null, the default
         // names and the local HTML files are used.
-        if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserManager().getLoginModel() != null) {
-            communityTerms = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserManager().getLoginModel().getCommunityTerms();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserManager().getLoginModel() != null) {
+            communityTerms = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserManager().getLoginModel().getCommunityTerms();
         }
 
 
@@ -843,8 +843,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 activityPageSwitcher.closePageUrlPair(url, ResourceUtil.getString(R.string.aboutUsActivity_tlsqsytk));
             }
         });
-        if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserManager().getLoginModel() != null) {
-            userPrivacyPolicy = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserManager().getLoginModel().getUserPrivatePolicy();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserManager().getLoginModel() != null) {
+            userPrivacyPolicy = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserManager().getLoginModel().getUserPrivatePolicy();
         }
 
         UITextView to = new UITextView(this);
@@ -963,7 +963,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         }
         Logger.debug(TAG,"vivoAccountManager.isLogin() = "+vivoAccountManager.a());
         // If a login finished while this screen was in the background, it closes at once.
-        if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             Logger.i("complete==", "login  onResume");
             finish();
         } else if (waitingVivoLogin && vivoAccountManager.a()) {

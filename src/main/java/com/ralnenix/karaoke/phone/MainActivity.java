@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
     IDownloadManagerListener downloadListener = new IDownloadManagerListener() {
         @Override
         public void onDownloadUpdated() {
-            KaraokeFactory.getInstance().getUtilsFactory().getPreferences().putInt("downloaded", 1);
+            KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putInt("downloaded", 1);
             ((MenuButton) bottomTabView.getTabView().getTabs().get(2)).setRedDotVisible(true);
 
         }
@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         kMusicMainFragment.setDownloadStateListener(new KMusicMainFragment.DownloadStateListener() {
             @Override
             public void onDownloadStateChanged(boolean hasDownloading) {
-                boolean download = KaraokeFactory.getInstance().getUtilsFactory().getPreferences().getInt("downloaded", 0) > 0;
+                boolean download = KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().getInt("downloaded", 0) > 0;
                 if (download) {
                     ((MenuButton) bottomTabView.getTabView().getTabs().get(2)).setRedDotVisible(true);
                 } else {
@@ -859,7 +859,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         MessageManager.getInstance().addMessageHandler(systemNotificationListener);
         MessageManager.getInstance().addFriendListener(chatNotificationListener);
 
-        KaraokeFactory.getInstance().getManagerFactory().getDownloadManager().addListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener(downloadListener);
 
         handleIntent(getIntent());
         showUpdateDialog();
@@ -1039,7 +1039,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         }
 
 
-        boolean download = KaraokeFactory.getInstance().getUtilsFactory().getPreferences().getInt("downloaded", 0) > 0;
+        boolean download = KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().getInt("downloaded", 0) > 0;
         if (download) {
             ((MenuButton) bottomTabView.getTabView().getTabs().get(2)).setRedDotVisible(true);
         } else {
@@ -1080,7 +1080,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
          new Thread(new Runnable() {
              @Override
              public void run() {
-                 UtilsFactory.getInstance().getPreferences().putString("adModel", result.getJsonString());
+                 UtilsFactory.getInstance().getSharedPreferencesUtils().putString("adModel", result.getJsonString());
              }
          }).start();
     }
@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
             MessageManager.getInstance().removeMessageHandler(systemNotificationListener);
             MessageManager.getInstance().removeFriendListener(chatNotificationListener);
-            KaraokeFactory.getInstance().getManagerFactory().getDownloadManager().removeListener(downloadListener);
+            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener(downloadListener);
             TypecMonitorManager.getInstance(this).closeDevice(true);
         } catch (Exception e) {
             e.printStackTrace();

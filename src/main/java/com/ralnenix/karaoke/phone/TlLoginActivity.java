@@ -204,7 +204,7 @@ public class TlLoginActivity extends BaseActivity {
                 }
 
                 boolean islogin = KaraokeFactory.getInstance().getLoginFactory()
-                        .getBusinessFactory().isLoggedIn();
+                        .getLoginManager().isLoggedIn();
                 if (islogin) {
                     getPageSwitcher().showProfilePage();
                 }
@@ -262,14 +262,14 @@ public class TlLoginActivity extends BaseActivity {
                     this,
                     ResourceUtil
                             .getString(R.string.findPasswordActivityByAccount_czmmcg), titleBar.getTitleHeight() + 24);
-        KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().addLoginListener(loginManagerListener);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().addLoginListener(loginManagerListener);
 
     }
 
     @Override
     protected void onDestroy() {
         if (loginManagerListener != null)
-            KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().removeLoginListener(loginManagerListener);
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().removeLoginListener(loginManagerListener);
         try {
             if (controller != null) {
                 controller.setListener(null);
@@ -540,7 +540,7 @@ public class TlLoginActivity extends BaseActivity {
         @Override
         public void onLoginStatusChanged() {
             boolean islogin = KaraokeFactory.getInstance().getLoginFactory()
-                    .getBusinessFactory().isLoggedIn();
+                    .getLoginManager().isLoggedIn();
             if (islogin) {
                 ActivityRegistry.openMain(TlLoginActivity.this);
                 Logger.i("complete==", "onLoginStatusChanged");

@@ -41,9 +41,9 @@ public class ChatDatabase extends DbManager {
      * These names are fixed at class load from whoever is logged in at that moment. For example,
      * user id 123 gives "group_at123". The ensure*Table methods recompute them after login.
      */
-    public static String groupRemarksTableName = "group_remarks" + KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId();
-    public static String groupAtTableName = "group_at" + KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId();
-    public static String userContactsTableName = "user_contants" + KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId();
+    public static String groupRemarksTableName = "group_remarks" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+    public static String groupAtTableName = "group_at" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+    public static String userContactsTableName = "user_contants" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
 
 
     /**
@@ -1514,8 +1514,8 @@ public class ChatDatabase extends DbManager {
 
     public static void ensureGroupRemarkTable() {
         // When nobody is logged in, the previous name is kept and no table is created.
-        if (KaraokeFactory.getInstance().getLoginFactory().getUserInfo().isLogin()) {
-            groupRemarksTableName = "group_remarks" + KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+            groupRemarksTableName = "group_remarks" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             createGroupRemarksTable();
         }
     }
@@ -1627,8 +1627,8 @@ public class ChatDatabase extends DbManager {
 
     public static void ensureGroupAtTable() {
         // When nobody is logged in, the previous name is kept and no table is created.
-        if (KaraokeFactory.getInstance().getLoginFactory().getUserInfo().isLogin()) {
-            groupAtTableName = "group_at" + KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+            groupAtTableName = "group_at" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             createGroupAtTable();
         }
     }
@@ -1740,8 +1740,8 @@ public class ChatDatabase extends DbManager {
 
     public static void ensureUserContactsTable() {
         // When nobody is logged in, the previous name is kept and no table is created.
-        if (KaraokeFactory.getInstance().getLoginFactory().getUserInfo().isLogin()) {
-            userContactsTableName = "user_contants" + KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+            userContactsTableName = "user_contants" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             createUserContactsTable();
         }
     }

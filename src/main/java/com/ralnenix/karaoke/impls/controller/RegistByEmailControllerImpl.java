@@ -172,7 +172,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 						KaraokeFactory
 								.getInstance()
 								.getLoginFactory()
-								.getLoginHandler()
+								.getLoginManager()
 								.onLoginSuccess(result, sid);
 						// The feedback page is shown first and the login page after it.
 						pageSwitcher.showFeedbackPage();

@@ -46,7 +46,7 @@ public class SelectFriendController implements ISelectFriendControler {
     @Override
     public void init() {
         // Loads page 0 for the session's own user, tagged "load".
-        int userId = KaraokeFactory.getInstance().getAccountManager().getSession().getUserId();
+        int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         loadFriendList(userId, 0, "load");
     }
 

@@ -43,7 +43,7 @@ public class UserFollowListController implements IUpdateShieldController {
      * non-null, and it lets the listener tell one kind of load from another.
      */
     public void loadFollows(int page, final String preTag) {
-        int userId = KaraokeFactory.getInstance().getLoginFactory().getAccount().getUserId();
+        int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().getFollows(userId, 1, page, 20, new IBusinessListener() {
 
             @Override

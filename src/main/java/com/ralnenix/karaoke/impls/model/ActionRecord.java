@@ -16,7 +16,7 @@ public class ActionRecord {
 	 */
 	public ActionRecord() {
 		String dateStr = UtilsFactory.getInstance().getDateUtils() //
-				.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+				.formatDate("yyyy-MM-dd HH:mm:ss");
 		time = dateStr;
 	}
 

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
 import com.ralnenix.karaoke.interfaces.json.IJson;
+import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveRoomModel;
 
 /**

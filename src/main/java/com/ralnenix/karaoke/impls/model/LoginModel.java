@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.impls.model;
 
+import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserCompleteModel;
 import com.ralnenix.karaoke.interfaces.model.ILoginSwitchModel;
 import com.ralnenix.karaoke.interfaces.model.ILoginTvModel;
@@ -9,6 +10,8 @@ import com.ralnenix.karaoke.interfaces.model.ILoginUpdateModel;
  * The login reply as the app keeps it: token, user, switches and device settings.
  */
 public interface LoginModel {
+
+    void parseJson(IJson json);
 
     int getAwardNum();
 

@@ -80,8 +80,4 @@ public interface IChatInfoModel extends IModel {
     void setToview(String toview);
 
     void setType(int type);
-
-    int getType();
-
-    void setType(int type);
 }

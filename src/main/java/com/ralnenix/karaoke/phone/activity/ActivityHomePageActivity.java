@@ -235,7 +235,7 @@ public class ActivityHomePageActivity extends BaseActivity {
 
             @Override
             public void onInviteFriends() {
-                if (KaraokeFactory.getInstance().getAccountModule().getLoginManager().isLoggedIn()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     Intent intent = new Intent(ActivityHomePageActivity.this, CallFriendActivity.class);
                     intent.putExtra("id", activityModel.getId());
                     intent.putExtra("type", 0);
@@ -251,7 +251,7 @@ public class ActivityHomePageActivity extends BaseActivity {
 
             @Override
             public void onLoginCheck() {
-                if (!KaraokeFactory.getInstance().getAccountModule().getLoginManager().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                 }
             }
@@ -419,7 +419,7 @@ public class ActivityHomePageActivity extends BaseActivity {
                                 }
                                 break;
                             case 1:
-                                if (KaraokeFactory.getInstance().getAccountModule().getLoginManager().isLoggedIn()) {
+                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                     pageSwitcher.replacePageAt(activityId);
                                 } else {
                                     controller.login();
@@ -427,10 +427,10 @@ public class ActivityHomePageActivity extends BaseActivity {
 
                                 break;
                             case 2:
-                                if (KaraokeFactory.getInstance().getAccountModule().getLoginManager().isLoggedIn()) {
+                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                     // The creator check is redone here rather than taken from the
                                     // label shown, so edit and report follow the current login.
-                                    if (KaraokeFactory.getInstance().getAccountModule().getLoginManager().getUserId() == controller.getCreatorId()) {
+                                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == controller.getCreatorId()) {
                                         controller.editActivity();
                                     } else {
                                         controller.report();
@@ -572,7 +572,7 @@ public class ActivityHomePageActivity extends BaseActivity {
 
                         @Override
                         public void onShareClick() {
-                            if (KaraokeFactory.getInstance().getAccountModule().getLoginManager().isLoggedIn()) {
+                            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                 shareActivity();
                             } else {
                                 pageSwitcher.showSuccessPage();
@@ -582,7 +582,7 @@ public class ActivityHomePageActivity extends BaseActivity {
                         @SuppressWarnings("incomplete-switch")
                         @Override
                         public void onRankingClick() {
-                            if (KaraokeFactory.getInstance().getAccountModule().getLoginManager().isLoggedIn()) {
+                            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                 // Ranking is blocked only before the start. Ended activities can
                                 // still open it.
                                 if (activityModel.getStatus() == ICommunityActivityModel.ActivityStatus.not_start) {
@@ -605,7 +605,7 @@ public class ActivityHomePageActivity extends BaseActivity {
                         @SuppressWarnings("incomplete-switch")
                         @Override
                         public void onJoinClick() {
-                            if (!KaraokeFactory.getInstance().getAccountModule().getLoginManager().isLoggedIn()) {
+                            if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                 controller.login();
                                 return;
                             }
@@ -639,7 +639,7 @@ public class ActivityHomePageActivity extends BaseActivity {
                             // "ta_mx" for attest 1 or 2. Any other attest value leaves an empty
                             // string.
                             String type = "";
-                            if (KaraokeFactory.getInstance().getAccountModule().getLoginManager().getUserId() == activityModel.getUser().getId()) {
+                            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == activityModel.getUser().getId()) {
                                 type = "wo";
                             } else if (activityModel.getUser().getAttest() == 0) {
                                 type = "ta_pt";

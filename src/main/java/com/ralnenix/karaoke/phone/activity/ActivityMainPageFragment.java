@@ -300,7 +300,7 @@ public class ActivityMainPageFragment extends BaseFragment
                                     // when long-pressed. A removal request goes out only while
                                     // logged in.
                                     int collectId = activityList.getData().get(listItem.getPosition()).getId();
-                                    if (KaraokeFactory.getInstance().getLoginFactory().getAccountManager().isLoggedIn())
+                                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn())
                                     {
                                         presenter.removeCollect(collectId);
                                     }

@@ -180,7 +180,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                         if (coverUrl != null && !coverUrl.equals(feedList.get(0).getCover())) {
                             feedList.get(0).setCover(coverUrl);
                             feedAdapter.notifyDataSetChanged();
-                            KaraokeFactory.getInstance().getUtilsFactory().getPreferences().putString("cover", coverUrl);
+                            KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putString("cover", coverUrl);
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                 return 0;
             }
         });
-        coverUrl = KaraokeFactory.getInstance().getUtilsFactory().getPreferences().getString("cover", "");
+        coverUrl = KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().getString("cover", "");
 
         ensureLoggedIn();
         initListView();
@@ -469,7 +469,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         String face;
 
         if (hostInfo == null) {
-            hostInfo = KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel();
+            hostInfo = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
         }
 
         if (hostInfo == null) return null;
@@ -528,7 +528,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      * @return
      */
     private boolean ensureLoggedIn() {
-        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().isLoggedIn()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             pageSwitcher.goBack();
             pageSwitcher.showLoginPage();
             return false;
@@ -754,7 +754,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      * 添加好友动态列表头部item
      */
     private void addHeaderItem() {
-        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel().getUser();
+        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser();
         if (curModel == null) {
             return;
         }
@@ -975,7 +975,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                                     && !friendCircleResult.getCircleSummary().equals(feedList.get(0).getCover())) {
                                 feedList.get(0).setCover(friendCircleResult.getCircleSummary());
                                 feedAdapter.notifyDataSetChanged();
-                                KaraokeFactory.getInstance().getUtilsFactory().getPreferences().putString("cover", friendCircleResult.getCircleSummary());
+                                KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putString("cover", friendCircleResult.getCircleSummary());
 
                             }
                         }
@@ -1233,7 +1233,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         feedList.clear();
         ugcList.clear();
 
-        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel().getUser();
+        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser();
         if (curModel == null) {
             return;
         }

@@ -150,7 +150,7 @@ public class MaterialActivity extends BaseActivity {
                                 presenter.openRemarks(items.get(1).getValue(), userId);
                                 break;
                             case 4:
-                                if (!KaraokeFactory.getInstance().getLoginFactory().getUser().isLoggedIn()) {
+                                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                     Intent intent = new Intent(MaterialActivity.this, LoginActivity.class);
                                     MaterialActivity.this.startActivity(intent);
                                 } else {

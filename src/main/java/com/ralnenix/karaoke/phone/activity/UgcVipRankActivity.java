@@ -304,7 +304,7 @@ public class UgcVipRankActivity extends BaseActivity {
         sendButton.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
-                if (!KaraokeFactory.getInstance().getManagers().getAccountManager().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                 } else {
                     showGiftPanel();

@@ -320,8 +320,8 @@ public class UploadToMyPage extends BaseFragment {
                 imageUrl = "file:///" + imageUrl;
             } else {
 
-                if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
-                    imageUrl = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getLoginInfo().getUser().getImage();
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    imageUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginInfo().getUser().getImage();
                 } else {
 
                     try {

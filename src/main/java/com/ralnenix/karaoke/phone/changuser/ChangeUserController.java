@@ -101,8 +101,8 @@ public class ChangeUserController {
     public void loginByToken(String token) {
         checkToken(token);
         // The token is written under "logintoken" before the login request starts.
-        KaraokeFactory.getInstance().getUtilsFactory().getPreferences().putString("logintoken", token);
-        KaraokeFactory.getInstance().getLoginFactory().getTokenLoginBusiness().login(new IBusinessListener<ILoginResult>() {
+        KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putString("logintoken", token);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().login(new IBusinessListener<ILoginResult>() {
             @Override
             public void onLoadComplete(ILoginResult result, Object data) {
                 // A result of -303 opens the password page with the returned info and leaves this

@@ -277,7 +277,7 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
                 }
             }else if(selectedCategoryId == 1024) {
                 String dir = NetworkUtils.pathHolder.getUserDir(getContext(), String.valueOf(KaraokeFactory.getInstance()
-                        .getLoginFactory().getUserInfo().getUserId()));
+                        .getLoginFactory().getLoginManager().getUserId()));
                 ArrayList<EmojiItem> emojies = packStore.parseEmojiList(dir);
                 if (emojies != null) {
                     emojiAdapter = new StickerPagerAdapter((Activity)getContext(), packStore, emojies,panelListener);
@@ -317,7 +317,7 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
 
 
         ArrayList<EmojiInfo> downloadeds = EmojiDownloader.getEmojiList(
-                KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId(), getContext());
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), getContext());
         this.loading = false;
         // Tabs are added in reverse of the order getEmojiList returns.
         Collections.reverse(downloadeds);

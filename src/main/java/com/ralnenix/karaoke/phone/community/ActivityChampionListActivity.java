@@ -126,8 +126,8 @@ public class ActivityChampionListActivity extends BaseActivity {
             @Override
             public void onRightClick(IUIViewBase view) {
                 int switchH5ActivityOff = -1;
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getSwitchModel().getSwitchResult() != null) {
-                    switchH5ActivityOff = KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getSwitchModel().getSwitchResult().getH5ActivityOff();
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().getSwitchResult() != null) {
+                    switchH5ActivityOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().getSwitchResult().getH5ActivityOff();
                 }
                 // -1: switch info not loaded yet, request it before opening the page
                 if (switchH5ActivityOff == -1) {
@@ -146,15 +146,15 @@ public class ActivityChampionListActivity extends BaseActivity {
                         public void onLoadFailed(IDataSourceError error, Object loadExtra) {
                             // Marks the switch info as not loaded. The toast is offset 24 units
                             // below the title bar.
-                            KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getSwitchModel().setLoaded(false);
+                            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().setLoaded(false);
                             Toasts.showToast(ActivityChampionListActivity.this, error.getErrorMessage(), titleView.getTitleHeight() + 24);
                         }
 
                         private void handleSwitchResult(ISystemSwitchResult data, Object loadExtra) {
                             // Storing the result in the login model first means a later tap finds
                             // a non-null result and skips the request.
-                            KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getSwitchModel().setSwitchResult(data.getSwitchInfo());
-                            KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getSwitchModel().setLoaded(true);
+                            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().setSwitchResult(data.getSwitchInfo());
+                            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().setLoaded(true);
                             openActivityPage(data.getSwitchInfo().getH5ActivityOff());
                         }
                     }, null);
@@ -222,7 +222,7 @@ public class ActivityChampionListActivity extends BaseActivity {
                 item.setOnClickListener(new IUIViewBase.OnClickListener() {
                     @Override
                     public void onClick(IUIViewBase view) {
-                        int me = KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getUserId();
+                        int me = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                         String from = "";
                         // The model is read when the click happens, so a reused row opens
                         // whichever entry it shows at that moment.

@@ -154,7 +154,7 @@ public class ActivityChampionLiveListActivity extends BaseActivity {
                 item.setOnClickListener(new IUIViewBase.OnClickListener() {
                     @Override
                     public void onClick(IUIViewBase view) {
-                        int me = KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getUserId();
+                        int me = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                         String from = "";
                         // Read at click time, so a reused row acts on the user it currently shows.
                         ICommunityUserModel model = (ICommunityUserModel) item.getModel();

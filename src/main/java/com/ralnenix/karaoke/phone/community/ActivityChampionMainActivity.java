@@ -127,7 +127,7 @@ public class ActivityChampionMainActivity extends BaseActivity {
                         String from = "";
                         // The user's own entry sends "wo". Others send "ta_pt" for attest 0 and
                         // "ta_mx" for attest 1. Any other attest value leaves from empty.
-                        if(KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getUserId() == model.getId()){
+                        if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == model.getId()){
                           from = "wo";
                         }else{
                             if(model.getAttest() == 0)

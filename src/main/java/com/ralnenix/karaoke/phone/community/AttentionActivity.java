@@ -146,7 +146,7 @@ public class AttentionActivity extends BaseActivity {
         targetUserId = this.getIntent().getExtras().getInt("userid");
         userName = this.getIntent().getExtras().getString("userName");
 
-        myUserId = KaraokeFactory.getInstance().getLoginFactory().getCurrentUser().getUserId();
+        myUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
 
         titleView = new TitleBarView(context, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
 

@@ -131,10 +131,10 @@ public class FansListActivity extends BaseActivity {
         hostContext = this;
         userId = getIntent().getExtras().getInt("userid");
         userName = getIntent().getExtras().getString("userName");
-        myUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginUser().getUserId();
+        myUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         searchView = new SearchBarView(FansListActivity.this, true);
         titleView = new TitleBarView(hostContext, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginUser().getUserId()) {
+        if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
             titleView.addTextButton(ResourceUtil.getString(R.string.fan_title));
             titleView.addRightTextButton(ResourceUtil.getString(R.string.rank_name));
         } else {
@@ -297,7 +297,7 @@ public class FansListActivity extends BaseActivity {
                 listItem.setOnClickListener(new IUIViewBase.OnClickListener() {
                     @Override
                     public void onClick(IUIViewBase v) {
-                        int selfsendUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginUser().getUserId();
+                        int selfsendUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                         int selectedUserId = listItem.getModel().getId();
                         int selectedAttest = listItem.getModel().getAttest();
                         String selectedNickname = listItem.getModel().getName();

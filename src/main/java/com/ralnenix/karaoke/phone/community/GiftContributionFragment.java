@@ -54,7 +54,7 @@ public class GiftContributionFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        myUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginUser().getUserId();
+        myUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         listView = new RecyclerViewWithData<IGiftModel>(getActivity());
         listView.setSize(-1, -1);
         listView.setBackgroundResource(R.drawable.k40_lwk_bg);
@@ -153,7 +153,7 @@ public class GiftContributionFragment extends BaseFragment {
                 if (object.equals("load") || object.equals("refresh")) {
                     if (obj.size() == 0) {
                         listView.completeLoadMore();
-                        if (targetUserId == KaraokeFactory.getInstance().getLoginFactory().getLoginUser().getUserId()) {
+                        if (targetUserId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                             listView.removeEmptyView(youNoReceivedEmptyView);
                         } else {
                             listView.removeEmptyView(noReceivedEmptyView);

@@ -171,7 +171,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
                 // can reselect a worn pendant if one is still returned.
                 showPendant(null);
                 loadPendants(LOAD_TYPE_REFRESH);
-                ICommunityUserCompleteModel userModel = KaraokeFactory.getInstance().getManagers().getUserManager().getCurrentUser().getModel();
+                ICommunityUserCompleteModel userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCurrentUser().getModel();
                 // The cached current user is updated so it no longer carries a pendant or badge
                 // URL. It is skipped when the model is null.
                 if (userModel != null) {
@@ -202,8 +202,8 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
                 // Reloads from offset 0 so the new worn status shows, then copies the chosen
                 // pendant and badge URLs into the cached current user.
                 loadPendants(LOAD_TYPE_REFRESH);
-                KaraokeFactory.getInstance().getManagers().getUserManager().getCurrentUser().getModel().setHeadPendantUrl(pendantUrl1);
-                KaraokeFactory.getInstance().getManagers().getUserManager().getCurrentUser().getModel().setBadgeUrl(medalUrl1);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCurrentUser().getModel().setHeadPendantUrl(pendantUrl1);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCurrentUser().getModel().setBadgeUrl(medalUrl1);
             }
 
             @Override

@@ -270,7 +270,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
                 // On the own page the right button resets the page stack. On another user's page
                 // it opens the user menu, or the login screen when not logged in or before the
                 // page data has loaded.
-                if (userId == KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+                if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                     homeMenu.resetPageStack();
                 } else {
                     homeMenu = new ActivityPageSwitcher(NewUserHomePageActivity.this);
@@ -295,7 +295,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
 
         // Copy-on-long-press is enabled only on another user's page.
         titleView.setLongClickable(false);
-        if (userId != KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+        if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
             titleView.setLongClickable(true);
         }
         titleView.setLeftBtn(R.drawable.k40_tongyong_dbbt_fh_wdj);
@@ -505,7 +505,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
             avatarImage.setVisibility(View.VISIBLE);
         }
         if (type.equals("refresh")) {
-            if (userId != KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+            if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                 titleView.setRightBtn(R.drawable.k40_tongyong_dbbt_gd_wdj);
             }
             attestLevel = pageData.getPageInfo().getAttest();
@@ -535,7 +535,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
                 pageListener.onWorksChanged(pageData.getWorks(), topWorks);
             }
         } else {
-            if (userId != KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()
+            if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()
                     || remark == null || remark.trim().equals("")) {
                 if (homePageModel != null && homePageModel.getNickName() != null) {
                     titleView.setTitle(homePageModel.getNickName());
@@ -592,7 +592,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         // Copies pendant, badge and nickname colour into the logged-in user's cached profile.
         // communityUser is assigned at the end of onCreate and must be set before this runs for
         // the own page.
-        if (userId == KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+        if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
             communityUser.setHeadPendantUrl(model.getHeadPendantUrl());
             communityUser.setBadgeUrl(model.getBadgeUrl());
             communityUser.setNickNameColor(model.getNickNameColor());
@@ -624,7 +624,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         forwardTab.setText(String.format(getResources().getString(R.string.forward_production), forwardNum));
         tabLayout.getTabAt(1).setText(String.format(getResources().getString(R.string.launch_chorus), laundChorusNum));
         tabLayout.getTabAt(2).setText(String.format(getResources().getString(R.string.forward_production), forwardNum));
-        if (userId == KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+        if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
 
             // The own page never shows follow or letter buttons. The message board shows only when
             // haveMessageBoard is 1.
@@ -673,7 +673,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
 
         // On another user's page, tapping the avatar opens the viewer with that single head image.
         // This replaces the activity's click handler, so the avatar menu is not reachable there.
-        if (userId != KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+        if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
             avatarImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -718,7 +718,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
                 attentionText.setText(ResourceUtil.getString(R.string.userhome_ychmd));
                 attentionIcon.setVisibility(View.GONE);
             }
-            if (userId != KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+            if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                 attentionLayout.setVisibility(View.VISIBLE);
             }
             // Scroll flags 0 pin the app bar's first child, so the header stops collapsing.
@@ -849,7 +849,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         if (controller != null) {
             controller.loadUserHome("refresh");
         }
-        KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserInfo().getCommunityUser().setImage(servers);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getCommunityUser().setImage(servers);
         showResult(true, status);
     }
 
@@ -925,7 +925,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
      */
     private void updateTitle() {
         // The own page always uses the fixed title and the settings icon, and sets isMyPage.
-        if (userId == KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+        if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
             titleView.setTitle(ResourceUtil.getString(R.string.my_page));
             titleView.setRightButtonVisibile(View.VISIBLE);
             titleView.getRightIv().setPadding(me.lxw.dtl.a.a_2.a(25), me.lxw.dtl.a.a_2.a(25),
@@ -1016,7 +1016,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
      * anything.
      */
     private void showCoverDialog() {
-        if (userId != KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+        if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
             return;
         }
         if (menuDialog == null) {
@@ -1083,7 +1083,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         try {
             viewPager = (ViewPager) findViewById(R.id.vp_body);
             fragments = new ArrayList<Fragment>();
-            if (userId == KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+            if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                 isMyPage = true;
             } else {
                 isMyPage = false;
@@ -1101,7 +1101,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
             tabLayout.setupWithViewPager(viewPager);
             String hisproduStr = String.format(getResources().getString(R.string.her_production), 0);
             String myproduStr = String.format(getResources().getString(R.string.my_production), 0);
-            if (userId == KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
+            if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                 tabLayout.getTabAt(0).setText(myproduStr);
             } else {
                 tabLayout.getTabAt(0).setText(hisproduStr);
@@ -1267,7 +1267,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         initViewPager();
 
         controller.loadFriend(userId);
-        communityUser = KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserInfo().getCommunityUser();
+        communityUser = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getCommunityUser();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 				if (listView.getData().size() == 0) {
 					// The owner sees the own-empty text. Any other viewer sees the other-user
 					// text.
-					if (KaraokeFactory.getInstance().getLoginFactory().getLoginUser().getUserId() == userId) {
+					if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == userId) {
 						this.listView.showEmptyView(ownEmptyView, false);
 					} else {
 						this.listView.showEmptyView(otherEmptyView, false);
@@ -522,7 +522,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 											showAddMenu();
 											break;
 										case 2:
-											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginUser().isLogin()) {
+											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
 												if (pageSwitcher == null) {
 													pageSwitcher = new ActivityPageSwitcher(getActivity());
 												}
@@ -628,7 +628,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 
 											break;
 										case 3:
-											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginUser().isLogin()) {
+											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
 												if (pageSwitcher == null) {
 													pageSwitcher = new ActivityPageSwitcher(getActivity());
 												}
@@ -718,7 +718,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 				});
 
 				// Only the owner of this page gets long-press deletion.
-				if (KaraokeFactory.getInstance().getLoginFactory().getLoginUser().getUserId() == userId) {
+				if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == userId) {
 					listItem.setOnLongClickListener(new View.OnLongClickListener() {
 						@Override
 						public boolean onLongClick(View view) {

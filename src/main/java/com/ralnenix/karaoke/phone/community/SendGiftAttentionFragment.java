@@ -113,7 +113,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
         // A fresh random UUID gives every local message its own cid, even for repeated gifts to
         // the same user.
         json.put("cid", uuid);
-        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId());
+        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
         json.put("chatid", user.getId());
         json.put("chattype", 1);
         json.put("rawType", giftType);
@@ -252,7 +252,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
         endTime = getArguments().getString("endTime");
 
         // Read once at creation. List items and the controller listener reuse this value.
-        myUserId = KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId();
+        myUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
 
 
         UIRelativeLayout searchViewBg = new UIRelativeLayout(getContext());

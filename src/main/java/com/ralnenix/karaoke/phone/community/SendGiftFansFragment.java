@@ -95,7 +95,7 @@ public class SendGiftFansFragment extends BaseFragment {
         UUID uuid = UUID.randomUUID();
         IJson json = new RequestParams();
         json.put("cid", uuid);
-        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId());
+        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
         json.put("chatid", userModel.getId());
         json.put("chattype", 1);
         json.put("rawType", rawType);
@@ -103,7 +103,7 @@ public class SendGiftFansFragment extends BaseFragment {
         json.put("rawContent", rawContent);
         // State 2 is the same value saveChatInfo forces on the stored record.
         json.put("state", 2);
-        json.put("time", KaraokeFactory.getInstance().getUtilsFactory().getTimeUtil().formatTime("yyyy-MM-dd HH:mm:ss"));
+        json.put("time", KaraokeFactory.getInstance().getUtilsFactory().getDateUtils().formatDate("yyyy-MM-dd HH:mm:ss"));
         messageModel.setJson(json);
         saveLetterForUser(messageModel, userModel);
         return messageModel;
@@ -205,7 +205,7 @@ public class SendGiftFansFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.userId = KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId();
+        this.userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         this.giveNum = getArguments().getInt("giveNum");
         this.giftId = getArguments().getInt("giftId");
         // The key must match the one SendGiftListActivity writes, "giftBoxld", or giftBoxId
@@ -306,7 +306,7 @@ public class SendGiftFansFragment extends BaseFragment {
                 ((UserListItem) listItem).getActionView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int from = KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId();
+                        int from = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                         int to = listItem.getModel().getId();
                         int level = listItem.getModel().getAttest();
                         String levelStr = listItem.getModel().getName();

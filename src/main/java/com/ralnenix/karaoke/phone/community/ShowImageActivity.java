@@ -244,7 +244,7 @@ public class ShowImageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		root.setBackgroundColor(context.getResources().getColor(R.color.color_333333));
-		currentUserId = KaraokeFactory.getInstance().getUserService().getCurrentUser().getUserId();
+		currentUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
 		loadingDialog = new LoadingDialog2(this);
 		imagePaths = getIntent().getStringArrayListExtra("images");
 		imageIds = getIntent().getIntegerArrayListExtra("imageId");

@@ -137,9 +137,9 @@ public class UserGiftMainActivity extends BaseActivity {
             public void handleResult(IMyContriButionResult result, Object tag) {
                 // the header only exists on other users' pages
                 if (result != null && headerView != null) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().isLogin()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         if (userModel == null) {
-                            userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getUserModelFactory().getUserModel();
+                            userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserModelFactory().getUserModel();
                         }
                         if (userModel != null) {
                             headerView.setAvatar(userModel.getImage(), R.drawable.k40_tongyong_yhmrtx);
@@ -306,7 +306,7 @@ public class UserGiftMainActivity extends BaseActivity {
         root.addWithRule(viewPager, -1, 3, space.getViewId());
 
         //自己的打赏页里面不需要显示header
-        if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getUserId()) {
+        if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
             viewPager.setBottomMargin(200);
             headerView = new HeaderView(getBaseContext());
             headerView.setSize(-1, -1);
@@ -314,7 +314,7 @@ public class UserGiftMainActivity extends BaseActivity {
             headerView.setRightBtnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
                 public void onClick(IUIViewBase target) {
-                    if (!KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().isLogin()) {
+                    if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         ActivityPageSwitcher activityPageSwitcher = new ActivityPageSwitcher(UserGiftMainActivity.this);
                         activityPageSwitcher.showSuccessPage();
                         return;

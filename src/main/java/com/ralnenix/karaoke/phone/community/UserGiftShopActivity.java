@@ -230,7 +230,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 	}
 
 	private boolean ensureLoggedIn() {
-		if (KaraokeFactory.getInstance().getLoginFactory().getAccountManager().isLoggedIn())
+		if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn())
 			return true;
 
 		userNavigator.showSuccessPage();
@@ -270,7 +270,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 
 				@Override
 				public void run() {
-					if (KaraokeFactory.getInstance().getLoginFactory().getAccountManager()
+					if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
 							.isLoggedIn()) {
 						userNavigator.closePageAt(4);
 					} else
@@ -307,7 +307,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 
 		@Override
 		public void onLogin() {
-			if (KaraokeFactory.getInstance().getLoginFactory().getAccountManager().isLoggedIn()) {
+			if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
 				refreshAmount();
 			}
 		}
@@ -383,7 +383,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 							giftDialog.dismiss();
 						}
 						if (KaraokeFactory.getInstance().getLoginFactory()
-								.getAccountManager().isLoggedIn()) {
+								.getLoginManager().isLoggedIn()) {
 							userNavigator.openGiftBox();
 						} else
 							userNavigator.showSuccessPage();

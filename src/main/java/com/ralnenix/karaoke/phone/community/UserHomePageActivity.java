@@ -290,7 +290,7 @@ public class UserHomePageActivity extends BaseActivity {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setViewId(5688);
         // The right button is shown only on other users' pages.
-        if (userId != KaraokeFactory.getInstance().getUserBusiness().getSession().getUserId())
+        if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId())
             titleView.setShowRightButton(true);
 
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
@@ -334,7 +334,7 @@ public class UserHomePageActivity extends BaseActivity {
                 // The own page opens settings. On another user's page a logged-in user gets the
                 // user action page with the current block state, relation and homeModel's id.
                 // Callers who are not logged in go to showSuccessPage instead.
-                if (userId == KaraokeFactory.getInstance().getUserBusiness().getSession().getUserId()) {
+                if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                     homeController.openSettings();
                 } else {
                     pageSwitcher = new ActivityPageSwitcher(UserHomePageActivity.this);
@@ -486,7 +486,7 @@ public class UserHomePageActivity extends BaseActivity {
                 // list (type 5); other types keep whatever image and text the overlay last had.
                 if (result.getWorks().size() == 0) {
                     loadingLayout.setViewVisibility(View.VISIBLE);
-                    if (userId == KaraokeFactory.getInstance().getUserBusiness().getSession().getUserId()) {
+                    if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                         if (workListType == 5) {
                             loadingImage.setImageRes(R.drawable.k40_tongyong_tstp_wlbt);
                             tipView.setTextContent(ResourceUtil.getString(R.string.work_you_isNull));
@@ -503,7 +503,7 @@ public class UserHomePageActivity extends BaseActivity {
                 // "load" rebuilds the whole list. Any other action, such as "refresh", only pushes
                 // the new model into the existing header.
                 if (action.equals("load")) {
-                    if (userId != KaraokeFactory.getInstance().getUserBusiness().getSession().getUserId()) {
+                    if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                         int buttons[] = new int[2];
                         buttons[0] = R.drawable.k40_tongyong_dbbt_gd_wdj;
                         buttons[1] = R.drawable.k40_tongyong_dbbt_gd_dj;
@@ -585,7 +585,7 @@ public class UserHomePageActivity extends BaseActivity {
 
                 // Reloads the header and also stores the new image on the session's user info.
                 homeController.loadPage("refresh");
-                KaraokeFactory.getInstance().getUserBusiness().getSession().getAccount().getUserInfo().setImage(imgSrc);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getAccount().getUserInfo().setImage(imgSrc);
                 Toasts.show(UserHomePageActivity.this, message, titleView.getBarHeight() + 24);
             }
 
@@ -693,7 +693,7 @@ public class UserHomePageActivity extends BaseActivity {
      * name for title types 2 and 6 when it is non-empty, otherwise userName.
      */
     private void updateTitle() {
-        if (userId == KaraokeFactory.getInstance().getUserBusiness().getSession().getUserId()) {
+        if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
             titleView
                     .setTitle(ResourceUtil.getString(R.string.my_page));
             titleView.setRightButtons(
@@ -796,7 +796,7 @@ public class UserHomePageActivity extends BaseActivity {
                                             item.getPosition() - 1, 0);
                         }
                     });
-                    int currentUserId = KaraokeFactory.getInstance().getUserBusiness().getSession()
+                    int currentUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
                             .getUserId();
                     // Long-press delete is attached only on the signed-in user's own page, checked
                     // when the row is created.
@@ -1643,13 +1643,13 @@ public class UserHomePageActivity extends BaseActivity {
                         case 0:
                             songModel
                                     .setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                            KaraokeFactory.getInstance().getDownloadBusiness().getDownloadManager()
+                            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager()
                                     .addDownload(songModel);
                             break;
                         case 1:
                             songModel
                                     .setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                            KaraokeFactory.getInstance().getDownloadBusiness().getDownloadManager()
+                            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager()
                                     .addDownload(songModel);
                             break;
                         default:
@@ -1767,7 +1767,7 @@ public class UserHomePageActivity extends BaseActivity {
                             if (result.size() == 0) {
                                 loadingLayout.setViewVisibility(View.VISIBLE);
                                 if (userId == KaraokeFactory.getInstance()
-                                        .getUserBusiness().getSession().getUserId()) {
+                                        .getLoginFactory().getLoginManager().getUserId()) {
                                     if (workListType == 5) {
                                         if (topWorks.size() > 0) {
 
@@ -1945,7 +1945,7 @@ public class UserHomePageActivity extends BaseActivity {
                     }
                 });
 
-        downloadManager = KaraokeFactory.getInstance().getDownloadBusiness().getDownloadManager();
+        downloadManager = KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager();
         downloadListener = new IDownloadManagerListener() {
             @Override
             public void onDownloadStarted() {

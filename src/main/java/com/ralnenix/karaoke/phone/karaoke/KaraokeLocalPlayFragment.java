@@ -282,7 +282,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                 // Sharing first uploads the work, so it needs both a connection and a login.
                 // Without a login the page switcher is shown instead.
                 if (AppHelper.isNetworkConnected(getActivity())) {
-                    if (KaraokeFactory.getInstance().getUserManager().getCurrentUser().isLoggedIn()) {//登录过的话
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {//登录过的话
                         // Reset so a failure of this new upload is reported even after an earlier
                         // cancel.
                         uploadCancelled = false;
@@ -320,7 +320,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                                     // written to the work through WorkManager. With a login, it
                                     // goes to playController.setPath and a local copy is still
                                     // saved.
-                                    if (!KaraokeFactory.getInstance().getUserManager().getCurrentUser().isLoggedIn()) {
+                                    if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                         savedImagePath = NetworkUtils.ImageSaver.save(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
                                         currentImageUrl = savedImagePath;
                                         workList.get(currentPosition).setCoverUrl(currentImageUrl);
@@ -355,7 +355,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                         break;
                     case 1:
                         // Crop mode 3 is only offered to logged-in users.
-                        if (!KaraokeFactory.getInstance().getUserManager().getCurrentUser().isLoggedIn()) {
+                        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                             pageSwitcher.showSuccessPage();
                         } else {
                             CropImageLauncher.getInstance().startCrop((BaseActivity) getActivity(), 3, new CropImageLauncher.CropCallback() {
@@ -379,7 +379,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                             @Override
                             public void onCropResult(String imagePath) {
                                 if (imagePath != null) {
-                                    if (!KaraokeFactory.getInstance().getUserManager().getCurrentUser().isLoggedIn()) {
+                                    if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                         currentWork.setCoverUrl(currentImageUrl);
                                         currentWork.setImageUrl(currentImageUrl);
                                         savedImagePath = NetworkUtils.ImageSaver.save(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
@@ -747,7 +747,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         // Only http image URLs are used. Any other value, including null, loads the current user's
         // avatar instead, and the choice is kept in coverUrl.
         String img = workList.get(currentPosition).getImageUrl() == null ||
-                !workList.get(currentPosition).getImageUrl().startsWith("http") ? KaraokeFactory.getInstance().getUserManager().getCurrentUser().getProfile().getUser().getImage() : workList.get(currentPosition).getImageUrl();
+                !workList.get(currentPosition).getImageUrl().startsWith("http") ? KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getUser().getImage() : workList.get(currentPosition).getImageUrl();
         String imgToLoad = img;
         coverUrl = imgToLoad;
 
@@ -823,11 +823,11 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
     private void shareUploadedWork(IUgcCommitUploadResult result, String s) {
         final String title = workList.get(currentPosition).getMvname();
         shareUrl = result.getUploadId();
-        String nickname = KaraokeFactory.getInstance().getUserManager().getCurrentUser().getProfile().getUser().getName();
+        String nickname = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getUser().getName();
         String shareImageUrl = "";
         // Same image choice as loadCoverImage: the work's http image, otherwise the user's avatar.
         if (workList.get(currentPosition).getImageUrl() == null || !workList.get(currentPosition).getImageUrl().startsWith("http")) {
-            shareImageUrl = KaraokeFactory.getInstance().getUserManager().getCurrentUser().getProfile().getUser().getImage();
+            shareImageUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getUser().getImage();
         } else {
             shareImageUrl = workList.get(currentPosition).getImageUrl();
         }
@@ -884,8 +884,8 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                     break;
                 case 1:// 天籁赛乐
                     UmengAnalytics.reportEvent(getContext(), "TLKG_BDZP_FX_TLSL");
-                    int userId = KaraokeFactory.getInstance().getUserManager().getCurrentUser().getUserId();
-                    String nickname1 = KaraokeFactory.getInstance().getUserManager().getCurrentUser().getProfile().getUser().getName();
+                    int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+                    String nickname1 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getUser().getName();
                     ICommunityUgcModel communityUgcModel = new CommunityUgcModel();
                     ICommunityUserModel studioUserModel2 = new CommunityUserModel();
                     communityUgcModel.setUserModel(studioUserModel2);

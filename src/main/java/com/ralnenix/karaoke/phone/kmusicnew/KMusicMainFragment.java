@@ -137,7 +137,7 @@ public class KMusicMainFragment extends BaseFragment {
 
         @Override
         public void onDownloadUpdated() {
-            KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferences().putInt("downloaded", 1);
+            KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putInt("downloaded", 1);
             tabBar.setBadgeVisible(true);
             if (downloadStateListener != null) {
                 downloadStateListener.onDownloadStateChanged(true);
@@ -895,7 +895,7 @@ public class KMusicMainFragment extends BaseFragment {
                         }
                         // Opening this tab clears the stored "downloaded" flag along with the
                         // badge, so onResume keeps the badge hidden.
-                        KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferences().putInt("downloaded", 0);
+                        KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putInt("downloaded", 0);
                         tabBar.setBadgeVisible(false);
                         if (downloadStateListener != null) {
                             downloadStateListener.onDownloadStateChanged(false);
@@ -1199,7 +1199,7 @@ public class KMusicMainFragment extends BaseFragment {
         super.onResume();
         Logger.i("onresume--fragment", "onresume");
         UmengAnalytics.resumeSession(getActivity());
-        ISharedPreferencesUtils sharedPreferencesUtils = KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferences();
+        ISharedPreferencesUtils sharedPreferencesUtils = KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils();
         // The badge and the outside listener follow the stored flag, which is set by download
         // updates and cleared by the downloads tab.
         int downloaded = sharedPreferencesUtils.getInt("downloaded", 0);

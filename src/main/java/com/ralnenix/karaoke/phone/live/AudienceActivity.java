@@ -185,7 +185,7 @@ public class AudienceActivity extends BaseActivity implements IActivitySkipListe
 					public void onAudienceClick(final ILiveUserModel liveUserModel) {
 						// Clicking your own entry does nothing.
 						if (liveUserModel.getId() == KaraokeFactory.getInstance()
-								.getLoginFactory().getLoginModel().getUserId()) {
+								.getLoginFactory().getLoginManager().getUserId()) {
 							return;
 						}
 						final UserInfoDialog userInfoDialog = new UserInfoDialog(AudienceActivity.this);

@@ -173,7 +173,7 @@ public class LiveRoomManager
     public boolean isOwnMic()
     {
         return mic != null && mic.getStatus() == -1
-                && mic.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().getUserId();
+                && mic.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
 
     }
 

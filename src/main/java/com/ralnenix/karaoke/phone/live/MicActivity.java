@@ -194,7 +194,7 @@ public class MicActivity extends BaseActivity implements IActivitySkipListener {
 
                                         @Override
                                         public void onRightClicked(IUIViewBase base) {
-                                            if(userType==3&&mic.getUser().getId()!=KaraokeFactory.getInstance().getLoginFactory().getCurrentUser().getUserId()&&liveUsers!=null&&liveUsers.size()>0){
+                                            if(userType==3&&mic.getUser().getId()!=KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()&&liveUsers!=null&&liveUsers.size()>0){
                                                 for (int i = 0; i < liveUsers.size(); i++) {
                                                     if(mic.getUser().getId()==liveUsers.get(i).getId()&&liveUsers.get(i).getUserType()== ILiveUserModel.LiveUserType.creator){
                                                         Toasts.showToast(MicActivity.this,getResources().getString(R.string.you_no_sequence_homeowners), titleBar.getTitleHeight() + 22);
@@ -231,7 +231,7 @@ public class MicActivity extends BaseActivity implements IActivitySkipListener {
 
                                         @Override
                                         public void onRightClicked(IUIViewBase base) {
-                                            if(userType==3&&mic.getUser().getId()!=KaraokeFactory.getInstance().getLoginFactory().getCurrentUser().getUserId()&&liveUsers!=null&&liveUsers.size()>0){
+                                            if(userType==3&&mic.getUser().getId()!=KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()&&liveUsers!=null&&liveUsers.size()>0){
                                                 for (int i = 0; i < liveUsers.size(); i++) {
                                                     if(mic.getUser().getId()==liveUsers.get(i).getId()&&liveUsers.get(i).getUserType()== ILiveUserModel.LiveUserType.creator){
                                                         Toasts.showToast(MicActivity.this,getResources().getString(R.string.you_no_sequence_homeowners), titleBar.getTitleHeight() + 22);
@@ -258,7 +258,7 @@ public class MicActivity extends BaseActivity implements IActivitySkipListener {
 
                     @Override
                     public void onMicUserClick(ICommunityUserModel userModel) {
-                        if(userModel.getId()==KaraokeFactory.getInstance().getLoginFactory().getCurrentUser().getUserId())
+                        if(userModel.getId()==KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId())
                             return;
                         final UserInfoDialog userInfoDialog=new UserInfoDialog(MicActivity.this);
                         userInfoDialog.loadUserInfo(((ILiveMicModel)micRecycler.getData().get(micView.getPosition())).getUser().getId());

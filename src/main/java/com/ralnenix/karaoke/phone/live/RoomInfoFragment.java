@@ -284,7 +284,7 @@ public class RoomInfoFragment extends BaseFragment {
             displayValues[3] = getResources().getString(R.string.live_item_ktv);
 
         } else if (select == 1) {
-            if (KaraokeFactory.getInstance().getAccountManager().getAccount().getUserId() == ownerId) {
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == ownerId) {
                 displayValues[3] = getResources().getString(R.string.live_item_ych);
 
             } else {
@@ -841,7 +841,7 @@ public class RoomInfoFragment extends BaseFragment {
                 roomModel = model;
                 roomType = roomModel.getRoomType();
 
-                if (KaraokeFactory.getInstance().getAccountManager().getAccount().isLoggedIn() && KaraokeFactory.getInstance().getAccountManager().getAccount().getUserId() == model.getUser().getId()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == model.getUser().getId()) {
                     isOwner = true;
                 }
                 ownerId = model.getUser().getId();

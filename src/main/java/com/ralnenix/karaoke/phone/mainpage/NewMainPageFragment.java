@@ -514,8 +514,8 @@ public class NewMainPageFragment extends BaseFragment {
         emptyView.setLayoutWeight(8);
         loadData();
 
-        if(KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getLoginModel().getConfig()!=null) {
-            scoreOffFlag = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getLoginModel().getConfig().getAppStoreScoreOff();
+        if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getConfig()!=null) {
+            scoreOffFlag = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getConfig().getAppStoreScoreOff();
         }
 
         if (scoreOffFlag == 1) {
@@ -1025,7 +1025,7 @@ public class NewMainPageFragment extends BaseFragment {
     private ILiveMessageModel buildMessage(ILiveGiftModel giftModel, int num) {
 
         if (userInfoHolder == null) {
-            userInfoHolder = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getLoginModel();
+            userInfoHolder = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
         }
 
         if (userInfoHolder == null) {

@@ -1016,7 +1016,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         // Any touch that reaches the root hides the soft keyboard. Returning true consumes the
         // event.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            KaraokeFactory.getInstance().getUIHelper().getInputHelper().hideSoftInput(getBaseContext(), root.getContentView());
+            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInput(getBaseContext(), root.getContentView());
         }
         return true;
     }
@@ -1077,7 +1077,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         // showLoading and hideLoading do nothing while loadingDialog is null, so loading callbacks
         // arriving before this line show no dialog.
         loadingDialog = new LoadingDialog2(this);
-        KaraokeFactory.getInstance().getUIHelper().getInputHelper().hideSoftInput(getBaseContext(), root.getContentView());
+        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInput(getBaseContext(), root.getContentView());
 
         root.setBackgroundColor(getResources().getColor(R.color.createfamily_bg));
         root.getView().setOnTouchListener(this);

@@ -324,7 +324,7 @@ public class LocalInviteLetterFragment extends BaseFragment {
 
             @Override
             public int getUserId() {
-                return KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().getUserId();
+                return KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             }
 
             @Override

@@ -135,7 +135,7 @@ public class MyActiveActivity extends BaseActivity {
                                 int id = listView.getData().get(item.getPosition()).getId();
                                 // Deletion is only requested when logged in. The dialog is
                                 // dismissed in either case.
-                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginState().isLoggedIn()) {
+                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                     controller.deleteActivity(id);
                                 }
                                 dialog.dismiss();

@@ -154,8 +154,8 @@ public class MyInfoActivity extends BaseActivity {
         albumClassNames = this.getBaseContext().getResources().getStringArray(R.array.album_class);
         itemNames = this.getBaseContext().getResources().getStringArray(R.array.my_info_list);
         successTip = this.getIntent().getStringExtra("success");
-        userId = KaraokeFactory.getInstance().getUserManager().getLoginManager().getUserId();
-        userModel = KaraokeFactory.getInstance().getUserManager().getLoginManager().getLoginModel().getUserModel();
+        userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+        userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
         // Cached once for showInfoMap, while getItemTypeCount and the id 4 click read the
         // preference again each time.
         isThirdLogin = PreferencesHelper.getInt2(MyInfoActivity.this.getBaseContext(), "isThirdLogin");
@@ -256,7 +256,7 @@ public class MyInfoActivity extends BaseActivity {
                                 break;
                             }
                             case 4: {
-                                LoginModel loginModel = KaraokeFactory.getInstance().getUserManager().getLoginManager().getLoginModel();
+                                LoginModel loginModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
                                 // thirdType "2" or "3" opens the phone page. Separately, bindType
                                 // 0 opens the binding or registration flow, so both can run on one
                                 // click.
@@ -346,7 +346,7 @@ public class MyInfoActivity extends BaseActivity {
                 // stored, head image and nickname are left as they were. Only a parse failure
                 // falls back to the server map.
                 if (isThirdLogin == 1) {
-                    int userId = KaraokeFactory.getInstance().getUserManager().getLoginManager().getUserId();
+                    int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                     String personContent = PreferencesHelper.getStringWithDefault(MyInfoActivity.this.getBaseContext(), "thirdUserInfo_" + userId, (String) null);
                     // Third-party logins keep their own nickname and avatar when stored locally
                     if (personContent != null) {
@@ -395,12 +395,12 @@ public class MyInfoActivity extends BaseActivity {
                 if (recyclerView.isRefreshing()) {
                     recyclerView.showLoading();
                 } else {
-                    if (KaraokeFactory.getInstance().getUserManager().getLoginManager().isLogin()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         Toasts.showToast(MyInfoActivity.this, ResourceUtil.getString(R.string.ty_noNetError), titleView.getTitleHeight()+24);
                     }
                 }
 
-                if (KaraokeFactory.getInstance().getUserManager().getLoginManager().isLogin()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     Toasts.showToast(MyInfoActivity.this, message, titleView.getTitleHeight()+24);
                 }
             }
@@ -553,7 +553,7 @@ public class MyInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // A logged-out user is sent to the profile page, but loadInfo below still runs.
-        if (!KaraokeFactory.getInstance().getUserManager().getLoginManager().isLogin()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             pageSwitcher.showProfilePage();
         }
         // The registration tip shows only once, because clearing successTip keeps it from
@@ -787,7 +787,7 @@ public class MyInfoActivity extends BaseActivity {
                     // Cleared first, so binding a reused row again does not stack a second set of
                     // icons.
                     avatarFrame.clearChildren();
-                    int userId = KaraokeFactory.getInstance().getUserManager().getLoginManager().getLoginModel().getUserModel().getId();
+                    int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getId();
                     // One icon per bound third-party account type
                     Set<Integer> bindSet = PreferencesHelper.getStringSetWithDefault(MyInfoActivity.this.getBaseContext(), "thirdparty_" + userId, (Set) null);
                     if (bindSet != null) {

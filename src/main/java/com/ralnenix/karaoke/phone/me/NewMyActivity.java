@@ -186,7 +186,7 @@ public class NewMyActivity extends BaseFragment {
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
         public void onLoginChanged() {
-            userId = KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getUserId();
+            userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             MainThreadDispatcher.postTask(new Runnable() {
                 @Override
                 public void run() {
@@ -246,11 +246,11 @@ public class NewMyActivity extends BaseFragment {
      * it unloaded, so the next onResume tries again.
      */
     private void requestSwitchInfo() {
-        if (!KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel().isSwitchLoaded()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().isSwitchLoaded()) {
             IBusinessListener listener = new IBusinessListener() {
                 public void onSwitchLoaded(ISystemSwitchResult result, Object arg1) {
-                    KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSwitchModel());
-                    KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel().setSwitchLoaded(true);
+                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSwitchModel());
+                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchLoaded(true);
                     iconList.notifyDataSetChanged();
                     hideLoading();
                 }
@@ -270,7 +270,7 @@ public class NewMyActivity extends BaseFragment {
                 @Override
                 public void onLoadFailed(IDataSourceError resultCode, Object from) {
                     hideLoading();
-                    KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel().setSwitchLoaded(false);
+                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchLoaded(false);
                 }
             };
             BusinessFactory.getInstance().getLoginBusiness().loadSystemSwitch(listener, null);
@@ -337,7 +337,7 @@ public class NewMyActivity extends BaseFragment {
                 // Row 8 opens the daily award page only for a logged-in user and otherwise opens
                 // login. Every other position goes to the controller unchanged.
                 if (position == 8) {
-                    if (KaraokeFactory.getInstance().getManagerFactory().getLoginManager().isLogin()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         pageSwitcher.openWebPage(getResources().getString(R.string.day_award_title), AppHelper.getDailyAwardUrl(), 1);
                     } else {
                         pageSwitcher.openLogin();
@@ -399,7 +399,7 @@ public class NewMyActivity extends BaseFragment {
      * or starts the one-second poll.
      */
     public void checkLoginState() {
-        loginState = KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel();
+        loginState = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
         if (loginState != null) {
             if (loginState.isLoaded()) {
                 refreshHandler.sendEmptyMessage(1);
@@ -413,7 +413,7 @@ public class NewMyActivity extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageSwitcher = new ActivityPageSwitcher(getActivity());
-        userId = KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getUserId();
+        userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         rootLayout.setBackgroundColor(Color.rgb(235, 233, 238));
         menuTitles = getContext().getResources().getStringArray(R.array.my_private_message);
         // Items must be filled before initIconList hands the list to the view. The loading dialog
@@ -481,7 +481,7 @@ public class NewMyActivity extends BaseFragment {
             }
         });
         controller.start();
-        KaraokeFactory.getInstance().getManagerFactory().getLoginManager().addListener(loginListener);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().addListener(loginListener);
 
         // Reads the private-message state on the calling thread, then posts the row 2 update to
         // the main thread. Row 2 is rebound only when its flag changes.
@@ -609,7 +609,7 @@ public class NewMyActivity extends BaseFragment {
         // Cleared here and set to "home_page" again in onResume.
         com.ralnenix.karaoke.config.AppConfig.debugMode = "";
         if (loginListener != null) {
-            KaraokeFactory.getInstance().getManagerFactory().getLoginManager().removeListener(loginListener);
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().removeListener(loginListener);
         }
         // Unregisters the two MessageManager listeners added in onCreate.
         MessageManager.getInstance().removeCallback(flagListener);
@@ -627,7 +627,7 @@ public class NewMyActivity extends BaseFragment {
     public void onResume() {
         super.onResume();
         com.ralnenix.karaoke.config.AppConfig.debugMode = "home_page";
-        userId = KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getUserId();
+        userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         refreshFlags();
         userSignClicked = prefs.getBoolean("isClickUserSign", false);
         // isClickUserSign defaults to false, so with no stored value the row 8 flag is shown.
@@ -694,7 +694,7 @@ public class NewMyActivity extends BaseFragment {
                 userInfoLayout.setBackgroundColor(Color.WHITE);
                 addChild(userInfoLayout);
 
-                if (KaraokeFactory.getInstance().getManagerFactory().getLoginManager().isLogin()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     initLoggedIn(userInfoLayout);
                 } else {
                     initNotLoggedIn(userInfoLayout);
@@ -825,9 +825,9 @@ public class NewMyActivity extends BaseFragment {
             // loginButton fields at the new views.
             if (model.getType() == 0) {
                 userInfoLayout.removeAllViews();
-                if (KaraokeFactory.getInstance().getManagerFactory().getLoginManager().isLogin()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     initLoggedIn(userInfoLayout);
-                    ICommunityUserCompleteModel user = KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel().getUserModel();
+                    ICommunityUserCompleteModel user = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
                     avatarView.setImageUrl(user.getImage(), R.drawable.k40_tongyong_yhmrtx);
                     nameView.setText(user.getName());
                     levelView.setText("LV" + user.getLevel());

@@ -294,7 +294,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
 
                 @Override
                 public void onCancel(DialogInterface arg0) {
-                    KaraokeFactory.getInstance().getAccountModule().getAccountManager().cancelLogin();
+                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().cancelLogin();
                 }
             });
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -818,15 +818,15 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
             @Override
             public void onLoadFailed(IDataSourceError error, Object param) {
                 hideLoadingDialog();
-                KaraokeFactory.getInstance().getAccountModule().getAccountManager()
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
                         .getSystemSwitchManager().setLoaded(false);
             }
 
             @Override
             public void onLoadComplete(ISystemSwitchResult result, Object param) {
-                KaraokeFactory.getInstance().getAccountModule().getAccountManager()
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
                         .getSystemSwitchManager().setSystemSwitch(result.getSystemSwitch());
-                KaraokeFactory.getInstance().getAccountModule().getAccountManager()
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
                         .getSystemSwitchManager().setLoaded(true);
                 shareSmsOff = result.getSystemSwitch().getShareSMSOff();
                 if (shareSmsOff > 0 && shareSmsOff == 1) {
@@ -968,12 +968,12 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                     restoreLayouts();
                 } else {
                     if (from.equals("binding") && errorCode != null && (Integer.parseInt(errorCode) == -301 || Integer.parseInt(errorCode) == -302)) {
-                        KaraokeFactory.getInstance().getAccountModule().getAccountManager().logout();
+                        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
                         controller.requestCode();
                         pageSwitcher.stopLoading();
                     } else if (errorCode != null && errorCode.equals("isThridLogin") && showBottom) {
                         // 第三方直接登录
-                        KaraokeFactory.getInstance().getAccountModule().getAccountManager().logout();
+                        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
                         controller.requestCode();
                         pageSwitcher.showSuccessPage();
                     } else {
@@ -1172,10 +1172,10 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         icon.setImageDrawable(getResources().getDrawable(R.drawable.k40_tongyong_gxtb_dj));
         checkTerms.addView(icon, 0, 1);
 
-        if (KaraokeFactory.getInstance().getAccountModule().getAccountManager()
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
                 .getSystemSwitchManager().getSystemSwitch() != null) {
-            communityTerms = KaraokeFactory.getInstance().getAccountModule()
-                    .getAccountManager().getSystemSwitchManager().getSystemSwitch().getCommunityTerms();
+            communityTerms = KaraokeFactory.getInstance().getLoginFactory()
+                    .getLoginManager().getSystemSwitchManager().getSystemSwitch().getCommunityTerms();
         }
 
         UITextView tv1 = new UITextView(this);
@@ -1185,10 +1185,10 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         TextStyler.applyStyle(tv1, 9);
         tv1.setGravity(Gravity.CENTER);
         checkTerms.addView(tv1, 0, 1);
-        if (KaraokeFactory.getInstance().getAccountModule().getAccountManager()
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
                 .getSystemSwitchManager().getSystemSwitch() != null) {
-            communityTerms = KaraokeFactory.getInstance().getAccountModule()
-                    .getAccountManager().getSystemSwitchManager().getSystemSwitch().getCommunityTerms();
+            communityTerms = KaraokeFactory.getInstance().getLoginFactory()
+                    .getLoginManager().getSystemSwitchManager().getSystemSwitch().getCommunityTerms();
         }
 
         communityTermsView = new UITextView(this);
@@ -1216,10 +1216,10 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
             }
         });
 
-        if (KaraokeFactory.getInstance().getAccountModule().getAccountManager()
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
                 .getSystemSwitchManager().getSystemSwitch() != null) {
-            privatePolicy = KaraokeFactory.getInstance().getAccountModule()
-                    .getAccountManager().getSystemSwitchManager().getSystemSwitch().getUserPrivatePolicy();
+            privatePolicy = KaraokeFactory.getInstance().getLoginFactory()
+                    .getLoginManager().getSystemSwitchManager().getSystemSwitch().getUserPrivatePolicy();
         }
 
         UITextView tv2 = new UITextView(this);
@@ -1540,7 +1540,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         thirdLoginTv.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
-                KaraokeFactory.getInstance().getAccountModule().getAccountManager().logout();
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
                 controller.requestCode();
                 pageSwitcher.showSuccessPage();
             }
@@ -2046,11 +2046,11 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
     @Override
     protected void onKeyBack() {
         if (from.equals("binding") && errorCode != null && (Integer.parseInt(errorCode) == -301 || Integer.parseInt(errorCode) == -302)) {
-            KaraokeFactory.getInstance().getAccountModule().getAccountManager().logout();
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
             controller.requestCode();
             pageSwitcher.stopLoading();
         } else if (errorCode != null && errorCode.equals("isThridLogin") && showBottom) {
-            KaraokeFactory.getInstance().getAccountModule().getAccountManager().logout();
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
             controller.requestCode();
             pageSwitcher.showSuccessPage();
         } else {

@@ -467,8 +467,8 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
     private void checkSystemSwitch() {
         BusinessFactory.getInstance().getSystemBusiness().loadSystemSwitch(new IBusinessListener() {
             public void onResult(ISystemSwitchResult result, Object obj) {
-                KaraokeFactory.getInstance().getAccountModule().getLoginManager().getSystemSwitchHolder().setSystemSwitch(result.getSystemSwitch());
-                KaraokeFactory.getInstance().getAccountModule().getLoginManager().getSystemSwitchHolder().setLoaded(true);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setSystemSwitch(result.getSystemSwitch());
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setLoaded(true);
                 shareSmsOff = result.getSystemSwitch().getShareSMSOff();
                 if (shareSmsOff > 0 && shareSmsOff == 1) {
                     initSmsSdk();
@@ -489,7 +489,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
             @Override
             public void onLoadFailed(IDataSourceError error, Object obj) {
                 hideLoadingDialog();
-                KaraokeFactory.getInstance().getAccountModule().getLoginManager().getSystemSwitchHolder().setLoaded(false);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setLoaded(false);
             }
         }, null);
     }
@@ -540,7 +540,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase object) {
-                KaraokeFactory.getInstance().getAccountModule().getLoginManager().cancelLogin();
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().cancelLogin();
                 finish();
                 pageSwitcher.showSuccessPage();
             }
@@ -879,7 +879,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
         button2.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase object) {
-                KaraokeFactory.getInstance().getAccountModule().getLoginManager().cancelLogin();
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().cancelLogin();
                 controller.reset();
                 pageSwitcher.showSuccessPage();
             }
@@ -1225,7 +1225,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
 
     @Override
     protected void onKeyBack() {
-        KaraokeFactory.getInstance().getAccountModule().getLoginManager().cancelLogin();
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().cancelLogin();
         finish();
         pageSwitcher.showSuccessPage();
     }

@@ -647,7 +647,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
         thirdAccount.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
-                KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().logout();
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
                 controller.reset();
                 pageSwitcher.showSuccessPage();
             }

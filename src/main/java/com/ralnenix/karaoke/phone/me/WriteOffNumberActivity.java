@@ -359,7 +359,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
      */
     private void onUnbindSuccess() {
         BusinessFactory.getInstance().getLoginCorrelationBusiness().logout(null, null);
-        KaraokeFactory.getInstance().getLoginFactory().getUserManager().clearUser();
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().clearUser();
         pageSwitcher.showProfilePage();
         PreferenceUtil.putBoolean(this, "userRelation", "isChange", true);
         PreferenceUtils.getInstance(KaraokeApplication.getAppContext()).putString("NoDistyrbList", "");
@@ -374,8 +374,8 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
     private void loadSystemSwitch() {
         BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(new IBusinessListener() {
             public void handleResult(ISystemSwitchResult result, Object extra) {
-                KaraokeFactory.getInstance().getLoginFactory().getUserManager().getSystemSwitch().setSwitchInfo(result.getSwitchInfo());
-                KaraokeFactory.getInstance().getLoginFactory().getUserManager().getSystemSwitch().setLoaded(true);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitch().setSwitchInfo(result.getSwitchInfo());
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitch().setLoaded(true);
                 shareSmsOff = result.getSwitchInfo().getShareSMSOff();
                 if (shareSmsOff > 0 && shareSmsOff == 1)
                     initSmsController();
@@ -390,7 +390,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
             @Override
             public void onLoadFailed(IDataSourceError error, Object extra) {
                 hideLoading();
-                KaraokeFactory.getInstance().getLoginFactory().getUserManager().getSystemSwitch().setLoaded(false);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitch().setLoaded(false);
             }
 
             @Override

@@ -51,7 +51,7 @@ public class SortMicItemView extends BaseListItem<ILiveMicModel> {
             @Override
             public void onClick(View view) {
                 if (micSortListener.getSortMode() == 2 || micSortListener.getSortMode() == 3||
-                        (getData().getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginController().getUserId()))
+                        (getData().getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()))
                     micSortListener.onSortAction(getData().getMicStatus(), getIndex(),
                             1);
 
@@ -102,7 +102,7 @@ public class SortMicItemView extends BaseListItem<ILiveMicModel> {
             rightButton.setVisibility(View.GONE);
             moreButton.setVisibility(View.VISIBLE);
             authorText.setText(getIndex() + "." + d.getUser().getName());
-            if(d.getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginController()
+            if(d.getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
                     .getUserId()){
                 moreButton.setVisibility(View.GONE);
             }
@@ -110,7 +110,7 @@ public class SortMicItemView extends BaseListItem<ILiveMicModel> {
                 if(micSortListener.getSortMode() == 2 || micSortListener.getSortMode() == 3  ){
                     moreButton.setVisibility(View.VISIBLE);
                 }else  if(micSortListener.getSortMode() == 1){
-                    if(d.getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginController().getUserId()){
+                    if(d.getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()){
                         moreButton.setVisibility(View.GONE);
                     }else {
                         moreButton.setVisibility(View.VISIBLE);

@@ -468,7 +468,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
         final IIMMessageModel sendModel = new ChatMessageModel();
 
         IJson contentJson = new RequestParams();
-        contentJson.put("userid", KaraokeFactory.getInstance().getLoginFactory().getAccount().getUserId());
+        contentJson.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
         contentJson.put("cid", guid);
         contentJson.put("chatid", communityUserModel.getId());
         contentJson.put("chattype", 1);
@@ -481,7 +481,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
 
         IIMMessageModel saveModel = new ChatMessageModel();
         IJson saveJosn = new RequestParams();
-        saveJosn.put("userid", KaraokeFactory.getInstance().getLoginFactory().getAccount().getUserId());
+        saveJosn.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
         saveJosn.put("cid", guid);
         saveJosn.put("chatid", communityUserModel.getId());
         saveJosn.put("chattype", 1);
@@ -490,7 +490,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
         saveJosn.put("content", content);
         // Only the saved copy carries a local timestamp, for example "2020-01-31 08:05:09"; the
         // sent copy has none.
-        saveJosn.put("time", KaraokeFactory.getInstance().getUtilsFactory().getModelFactory().formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        saveJosn.put("time", KaraokeFactory.getInstance().getUtilsFactory().getDateUtils().formatDate("yyyy-MM-dd HH:mm:ss"));
         saveModel.setJson(saveJosn);
         saveModel.setCmdType(IBaseHeader.CmdType.SEND_LEAVE_WORD);
         // Types 31 and 32 get no local letter. Every other type is saved here, before the size
@@ -541,7 +541,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
         userName = getIntent().getExtras().getString("username");
         ugcModel = getIntent().getExtras().getParcelable("sModel");
         shareContent = (IContentJson) getIntent().getExtras().getSerializable("shareModel");
-        myAvatar = KaraokeFactory.getInstance().getLoginFactory().getAccount().getProfile().getUser().getImage();
+        myAvatar = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getUser().getImage();
         fromGiftBox = getIntent().getExtras().getBoolean("fromGiftBox");
         // initViews must run first because setupListeners uses the title bar and list it creates.
         initViews();

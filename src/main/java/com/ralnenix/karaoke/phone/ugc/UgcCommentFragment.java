@@ -248,7 +248,7 @@ public class UgcCommentFragment extends BaseFragment {
                     // taken from the item, so it stays tied to the row that was pressed.
                     int position = item.getPosition();
                     final   ICommunityCommentModel model = (ICommunityCommentModel) commentPanel.getList().getData().get(position);
-                    int myId = KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getUserId();
+                    int myId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                         // Only the comment's author, or the user identified by userId, gets the
                         // delete prompt. Everyone else's long press is still consumed without a
                         // dialog.

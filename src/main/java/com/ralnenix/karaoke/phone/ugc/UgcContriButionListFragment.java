@@ -98,7 +98,7 @@ public class UgcContriButionListFragment extends BaseFragment {
 
         // Read once at creation, so the own-profile check on avatars uses the account that was
         // current then.
-        final int userId = KaraokeFactory.getInstance().getLoginFactory().getCurrentAccount().getUserId();
+        final int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         listView.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<IUgcContriButionModel> getListItem() {

@@ -70,7 +70,7 @@ public class UgcFlowerRecordFragment extends BaseFragment {
 
         // Captured once and passed on each click so the controller can tell the user's own page
         // from others.
-        final int selfId = KaraokeFactory.getInstance().getLoginFactory().getCurrentAccount().getUserId();
+        final int selfId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         listView.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<IUgcFlowerModel> getListItem() {

@@ -276,7 +276,7 @@ public class UgcMessageReply extends BaseFragment {
                         // the list's current data.
                         int curIndex = listItem.getPosition();
                         final ICommunityCommentModel comment = commentList.getList().getData().get(curIndex);
-                        int curId = KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getUserId();
+                        int curId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                         // Only the reply's author or the content owner gets the delete dialog. The
                         // long press is consumed either way.
                         if (curId == comment.getUser().getId() || curId == replyController.getContentOwner().getId()) {

@@ -98,7 +98,7 @@ public class UgcParticipantsFragment extends BaseFragment {
                     public void onClick(IUIViewBase view) {
                         // The logged-in user's id goes along with the tapped user's id, attest
                         // value and name. What happens next is left to the controller.
-                        int curId = KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getUserId();
+                        int curId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                         int userId = listItem.getModel().getId();
                         int attest = listItem.getModel().getAttest();
                         String name = listItem.getModel().getName();

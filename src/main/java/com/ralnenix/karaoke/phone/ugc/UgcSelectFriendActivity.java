@@ -536,7 +536,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
         IIMMessageModel messageModel = new ChatMessageModel();
 
         IJson json = new RequestParams();
-        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getUserId());// 发送者ID（发送者是自己）
+        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());// 发送者ID（发送者是自己）
         json.put("cid", cid);
         json.put("chatid", userInfo.getId());
         json.put("chattype", 1);// 好友聊天信息
@@ -551,14 +551,14 @@ public class UgcSelectFriendActivity extends BaseActivity {
         IJson localJson = new RequestParams();
 
 
-        localJson.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getUserId());// 发送者ID（发送者是自己）
+        localJson.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());// 发送者ID（发送者是自己）
         localJson.put("cid", cid);
         localJson.put("chatid", userInfo.getId());// 接收者的ID
         localJson.put("chattype", 1);// 好友聊天信息
         localJson.put("type", cmd);
         localJson.put("rawType", cmd);
         localJson.put("content", message);
-        localJson.put("time", KaraokeFactory.getInstance().getUtilsFactory().getTimeUtil().getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        localJson.put("time", KaraokeFactory.getInstance().getUtilsFactory().getDateUtils().formatDate("yyyy-MM-dd HH:mm:ss"));
         letterLocalModel.setJson(localJson);
         letterLocalModel.setCmdType(IBaseHeader.CmdType.SEND_LEAVE_WORD);
 
@@ -624,7 +624,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
         userName = getIntent().getExtras().getString("username");
         ugcModel = getIntent().getExtras().getParcelable("sModel");
         shareContent = (IContentJson) getIntent().getExtras().getSerializable("shareModel");
-        myAvatar = KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getAccount().getUser().getImage();
+        myAvatar = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getAccount().getUser().getImage();
         fromGiftBox = getIntent().getExtras().getBoolean("fromGiftBox");
         // initViews must run first, because setupListeners attaches to titleView and friendList.
         initViews();

@@ -105,7 +105,7 @@ public class ChatHelper {
         String cid = UUID.randomUUID().toString();
         ChatMessageModel messageModel = new ChatMessageModel();
         IJson json = new RequestParams();
-        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getUserId());
+        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
         json.put("cid", cid);
         json.put("chatid", userId);
         json.put("chattype", 1);
@@ -114,7 +114,7 @@ public class ChatHelper {
 
         messageModel.chatType = IIMMessageModel.ChatType.PRIVATE;
         messageModel.chatId = userId;
-        json.put("time", KaraokeFactory.getInstance().getUtilsFactory().getTimeUtils().formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        json.put("time", KaraokeFactory.getInstance().getUtilsFactory().getDateUtils().formatDate("yyyy-MM-dd HH:mm:ss"));
         messageModel.setJson(json);
         messageModel.setCmdType(IBaseHeader.CmdType.SEND_LEAVE_WORD);
         ILetterModel tempLetter = new LetterModel();
@@ -145,7 +145,7 @@ public class ChatHelper {
         String cid = UUID.randomUUID().toString();
         ChatMessageModel messageModel = new ChatMessageModel();
         IJson json = new RequestParams();
-        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getUserId());
+        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
         json.put("cid", cid);
         json.put("chatid", model.getId());
         json.put("chattype", 1);
@@ -154,7 +154,7 @@ public class ChatHelper {
 
         messageModel.chatType = IIMMessageModel.ChatType.PRIVATE;
         messageModel.chatId = model.getId();
-        json.put("time", KaraokeFactory.getInstance().getUtilsFactory().getTimeUtils().formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        json.put("time", KaraokeFactory.getInstance().getUtilsFactory().getDateUtils().formatDate("yyyy-MM-dd HH:mm:ss"));
         messageModel.setJson(json);
         messageModel.setCmdType(IBaseHeader.CmdType.SEND_LEAVE_WORD);
 

@@ -67,12 +67,12 @@ public class NoticeTypeManager {
     public void saveSwitch(NoticeType noticeType, boolean value) {
         // The preference key is the constant's name, so renaming a constant loses its saved
         // switch.
-        KaraokeFactory.getInstance().getStorage().getPreferences().putBoolean(noticeType.toString(), value);
+        KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putBoolean(noticeType.toString(), value);
     }
 
     public boolean isSwitchOn(NoticeType noticeType) {
         // A switch that was never saved counts as on.
-        return KaraokeFactory.getInstance().getStorage().getPreferences().getBoolean(noticeType.toString(), true);
+        return KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().getBoolean(noticeType.toString(), true);
     }
 
 }

@@ -171,7 +171,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 		// must run first. The info load started at the end uses the ugcId read here.
 		ugcId = this.controllerListener.getUgcId();
 		pageSwitcher = controllerListener.getPageSwitcher();
-		liveGiftOff = KaraokeFactory.getInstance().getLoginFactory().getAccount().getUserInfo()
+		liveGiftOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo()
 				.getRoom_live_gift_off();
 		loadCount = 0;
 		loadUgcInfo();
@@ -703,7 +703,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 	 * user is logged in.
 	 */
 	public boolean checkLogin() {
-		if (!KaraokeFactory.getInstance().getLoginFactory().getAccount().isLoggedIn()) {
+		if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
 			pageSwitcher.showLogin();
 			return true;
 		}

@@ -63,8 +63,8 @@ public class ActivityCard extends BaseListItemView<INewMainPageModel> implements
             int authorizeChange = -1;
             // Without a server config, authorizeChange stays -1, which takes the non-zero branch
             // below.
-            if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getSettingsManager().getServerConfig() != null) {
-                authorizeChange = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getSettingsManager().getServerConfig().getH5ActivityOff();
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSettingsManager().getServerConfig() != null) {
+                authorizeChange = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSettingsManager().getServerConfig().getH5ActivityOff();
             }
             // get(0) needs a non-empty list. The null check that follows only covers a null first
             // entry.
@@ -95,7 +95,7 @@ public class ActivityCard extends BaseListItemView<INewMainPageModel> implements
             bannerImage.setSize(1080, 476);
             bannerImage.loadImage(model.getTodayRankImage(), R.drawable.k40_lyb_jh_jz_wdj);
             String name = null;
-            if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn() && AppHelper.cache.containsKey(model.getId()) && (name = (String) AppHelper.cache.get(model.getId())) != null && !"".equals(name)) {
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && AppHelper.cache.containsKey(model.getId()) && (name = (String) AppHelper.cache.get(model.getId())) != null && !"".equals(name)) {
                 titleView.setText(name);
             } else {
                 titleView.setText(model.getName());

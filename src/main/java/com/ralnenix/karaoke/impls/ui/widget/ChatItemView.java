@@ -232,7 +232,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                 // A gift on one of the user's own rows goes back to the user's own account; on a
                 // received row it goes to the sender.
                 ICommunityUserModel toUser = isSelf
-                        ? KaraokeFactory.getInstance().getUserManager().getAccount().getUserInfo().getUser()
+                        ? KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUser()
                         : infoModel.getSenduser();
                 chatItemListener.onGiftSendClick(toUser, giftCounts, giftModel);// 发礼物
             }
@@ -871,10 +871,10 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
             }
             String avatarUrlPendant;
             if (isSelf) {
-                avatarUrlPendant = KaraokeFactory.getInstance().getUserManager().getAccount().getUserInfo().getUser().getHeadPendantUrl();
-                senderId = KaraokeFactory.getInstance().getUserManager().getAccount().getUserId();
-                senderAvatarUrl = KaraokeFactory.getInstance().getUserManager().getAccount().getUserInfo().getUser().getImage();
-                senderName = KaraokeFactory.getInstance().getUserManager().getAccount().getUserInfo().getUser().getName();
+                avatarUrlPendant = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUser().getHeadPendantUrl();
+                senderId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+                senderAvatarUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUser().getImage();
+                senderName = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUser().getName();
                 if (TextUtils.isEmpty(avatarUrlPendant)) {
                     avatarPendantView.setVisible(false);
                 } else {
@@ -896,7 +896,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                 if (chatType == IIMMessageModel.ChatType.GROUP || chatType == IIMMessageModel.ChatType.FAMILY) {
                     textContentView.setTopMargin(5);
                     nickNameText.setText(senderName);
-                    if (KaraokeFactory.getInstance().getUserManager().getAccount().isLogin()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         if (AppHelper.cache.containsKey(info.getSenduser().getId())) {
                             String s = (String) AppHelper.cache.get(info.getSenduser().getId());
                             if (s != null && !"".equals(s)) {
@@ -924,7 +924,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                             }
                         }
                         else {
-                            int memberId = KaraokeFactory.getInstance().getUserManager().getAccount().getUserId();
+                            int memberId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                             String tempNameInfo = AppHelper.getGroupCardName(info.getChatid(), memberId);
                             if (!TextUtils.isEmpty(tempNameInfo)) {
                                 nameinfo = tempNameInfo;
@@ -1069,7 +1069,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                     // text uses "yourself" for that user, and also for the owner when the owner is
                     // on the list too. Otherwise only the owner gets text, listing the appointees
                     // joined with ",". Everyone else sees no notice.
-                    if (id.contains(KaraokeFactory.getInstance().getUserManager().getAccount().getUserId())) {
+                    if (id.contains(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId())) {
                         if (id.contains(ownerId)) {
                             beishu = String.format(ResourceUtil.getString(com.ralnenix.kalaok.R.string.sb_receive_you_red_packet),
                                     ResourceUtil.getString(com.ralnenix.kalaok.R.string.your_self),
@@ -1079,7 +1079,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                                     ResourceUtil.getString(com.ralnenix.kalaok.R.string.your_self));
                         }
                     } else {
-                        if (ownerId != KaraokeFactory.getInstance().getUserManager().getAccount().getUserId()) {
+                        if (ownerId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                             statusText.setVisibility(View.GONE);
                             break;
                         }
@@ -1418,7 +1418,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                         // invitee sees the list with themselves removed; everyone else sees
                         // inviter plus names. All names are joined with "、", and an empty join
                         // hides the notice.
-                        if (inviterId == KaraokeFactory.getInstance().getUserManager().getAccount().getUserId()) {
+                        if (inviterId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                             if (!TextUtils.isEmpty(AppHelper.joinNames(geiciList, "、"))) {
                                 string = String.format(ResourceUtil.getString(com.ralnenix.kalaok.R.string.you_invite_sb_join),
                                         AppHelper.joinNames(geiciList, "、"));
@@ -1426,11 +1426,11 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                             } else {
                                 statusText.setVisible(false);
                             }
-                        } else if (id != null && id.contains(KaraokeFactory.getInstance().getUserManager().getAccount().getUserId())) {
+                        } else if (id != null && id.contains(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId())) {
                             // 被邀请人里去掉自己
                             for (int i = 0; i < geiciList.size(); i++) {
                                 // Only the first entry matching the current user is removed.
-                                if (geiciList.get(i).getId() == KaraokeFactory.getInstance().getUserManager().getAccount().getUserId()) {
+                                if (geiciList.get(i).getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                     geiciList.remove(i);
                                     break;
                                 }
@@ -1553,7 +1553,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                         // The owner sees who was removed; a removed member sees the group name
                         // from info.getGroup(); others see the plain list. Names are joined with
                         // ",", and an empty join hides the notice.
-                        if (ownerId == KaraokeFactory.getInstance().getUserManager().getAccount().getUserId()) {
+                        if (ownerId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                             if (!TextUtils.isEmpty(AppHelper.joinNames(geiciList, ","))) {
                                 string = String.format(ResourceUtil.getString(com.ralnenix.kalaok.R.string.you_have_kickout_sb),
                                         AppHelper.joinNames(geiciList, ","));
@@ -1561,7 +1561,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                             } else {
                                 statusText.setVisible(false);
                             }
-                        } else if (id != null && id.contains(KaraokeFactory.getInstance().getUserManager().getAccount().getUserId())) {
+                        } else if (id != null && id.contains(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId())) {
                             String initname = info.getGroup().getName();
                             if (!TextUtils.isEmpty(initname)) {
                                 string = String.format(ResourceUtil.getString(com.ralnenix.kalaok.R.string.mngr_have_kickout_you), initname);

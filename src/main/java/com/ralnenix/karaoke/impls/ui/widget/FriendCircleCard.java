@@ -261,13 +261,13 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
             @Override
             public void shareFriendsCircle() {
                 // Logged-out users are sent to showSuccessPage and nothing is shared.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginController().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
 
                     pageSwitcher.showSuccessPage();
                     return;
                 }
-                int id = KaraokeFactory.getInstance().getLoginFactory().getLoginController().getUserId();
-                String name = KaraokeFactory.getInstance().getLoginFactory().getLoginController().getCurrentUser().getUserModel().getName();
+                int id = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+                String name = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCurrentUser().getUserModel().getName();
                 pageSwitcher.showUgcPage(id, "ugc", name, ugc);
             }
 
@@ -289,13 +289,13 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
             public void shareKaraoke() {
                 // Same login gate as shareFriendsCircle. Request code 579 identifies the forward
                 // page's result in FriendsCircleActivity.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginController().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                     return;
                 }
                 Intent intent = new Intent(context, UgcForwardToMyPageActivity.class);
                 intent.putExtra("id", ugc.getId());
-                int userid = KaraokeFactory.getInstance().getLoginFactory().getLoginController().getUserId();
+                int userid = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                 intent.putExtra("wUserid", ugc.getUser().getId());
                 intent.putExtra("userid", userid);
                 intent.putExtra("wUsername", ugc.getUser().getName());
@@ -956,7 +956,7 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
             }
             // For logged-in users a cached name for this user id overrides the server name. A null
             // or empty cached value falls back to the server name.
-            if (KaraokeFactory.getInstance().getLoginFactory().getLoginController().isLoggedIn() && AppHelper.cache.containsKey(user.getId())) {
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && AppHelper.cache.containsKey(user.getId())) {
 
                 String nickname = (String) AppHelper.cache.get(user.getId());
                 if (nickname == null || "".equals(nickname)) {
@@ -1030,7 +1030,7 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
                 pendantView.setShown(false);
                 avatarView.setSize(144, 144);
             }
-            if (KaraokeFactory.getInstance().getLoginFactory().getLoginController().isLoggedIn() && AppHelper.cache.containsKey(user.getId())) {
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && AppHelper.cache.containsKey(user.getId())) {
 
                 String nickname = (String) AppHelper.cache.get(user.getId());
                 if (nickname == null || "".equals(nickname)) {

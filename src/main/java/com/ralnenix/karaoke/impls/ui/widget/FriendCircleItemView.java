@@ -280,11 +280,11 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                     public void shareToFriends() {
                         // Sharing to friends requires login; the page receives the current user's
                         // id and name along with the model.
-                        if (KaraokeFactory.getInstance().getLoginFactory().getSession().isLogin()) {
+                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                             int uid = KaraokeFactory.getInstance().getLoginFactory()
-                                    .getSession().getUserId();
+                                    .getLoginManager().getUserId();
                             String username = KaraokeFactory
-                                    .getInstance().getLoginFactory().getSession()
+                                    .getInstance().getLoginFactory().getLoginManager()
                                     .getAccount().getUser().getName();
                             activityPageSwitcher
                                     .showUgcPage(uid, "ugc",
@@ -326,7 +326,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
 
                     @Override
                     public void forwardToMyPage() {
-                        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getSession().isLogin();// 判断是否登陆
+                        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();// 判断是否登陆
                         // Forwarding requires login; otherwise the login page opens and nothing is
                         // forwarded.
                         if (!isLogin) {
@@ -336,7 +336,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                         Intent intent = new Intent(context, UgcForwardToMyPageActivity.class);// 新建Intent对象
                         intent.putExtra("id", model.getId());
                         int uid = KaraokeFactory.getInstance().getLoginFactory()
-                                .getSession().getUserId();
+                                .getLoginManager().getUserId();
                         int wuid = model.getUser().getId();
                         String wusername = model.getUser().getName();
                         intent.putExtra("wUserid", wuid);
@@ -889,7 +889,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
         if (f.getUser() != null) {
             final ICommunityUserModel user = f.getUser();
             avatarView.loadImage(user.getImage(), R.drawable.k40_tongyong_yhmrtx);
-            if (KaraokeFactory.getInstance().getLoginFactory().getSession().isLogin()) {//如果登陆了才检测
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {//如果登陆了才检测
                 // A remark name from AppHelper.cache replaces the nickname only when the session
                 // is logged in and the cached value is non-empty. Otherwise the user's own name is
                 // shown.

@@ -48,7 +48,7 @@ public class GroupfamilyWithHeadItem extends BaseListItem<GroupInfo> {
             if (headTagText != null) headTagText.setText(ResourceUtil.getString(R.string.family_title));
             // The tag shows only when the switch model exists and its message version switch is
             // on. Otherwise it is removed from layout.
-            ILoginSwitchModel loginSwitchModel = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getLoginSwitchModel();
+            ILoginSwitchModel loginSwitchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel();
             if (loginSwitchModel != null && loginSwitchModel.getMsgVersionSwitch()) {
                 headTagText.setVisibility(VISIBLE);
             } else {

@@ -312,7 +312,7 @@ public class LiveRankCard extends BaseListItemView<INewMainPageModel> implements
                 String name = null;
                 // Cache values are cast to String, so anything stored under a user id must be a
                 // String.
-                if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn() && AppHelper.cache.containsKey(yyRoomModel.getUser().getId()) && (name = (String) AppHelper.cache.get(yyRoomModel.getUser().getId())) != null && !"".equals(name)) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && AppHelper.cache.containsKey(yyRoomModel.getUser().getId()) && (name = (String) AppHelper.cache.get(yyRoomModel.getUser().getId())) != null && !"".equals(name)) {
                     itemTitles.get(u).setText(name);
                 } else {
                     itemTitles.get(u).setText(yyRoomModel.getUser().getName());

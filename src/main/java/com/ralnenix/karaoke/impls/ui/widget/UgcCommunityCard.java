@@ -135,7 +135,7 @@ public class UgcCommunityCard extends BaseListItemView<INewMainPageModel> implem
                 contentView.setText(ugcModel.getContent());
             }
             //关注的用户在已登录且缓存中有其名称时优先显示
-            if ((ugcModel.getUser().getRelation() == ICommunityUserModel.UserRelation.followFans || ugcModel.getUser().getRelation() == ICommunityUserModel.UserRelation.follow) && KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn() && AppHelper.cache.containsKey(ugcModel.getUser().getId()) && (name = (String) AppHelper.cache.get(ugcModel.getUser().getId())) != null && !"".equals(name)) {
+            if ((ugcModel.getUser().getRelation() == ICommunityUserModel.UserRelation.followFans || ugcModel.getUser().getRelation() == ICommunityUserModel.UserRelation.follow) && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && AppHelper.cache.containsKey(ugcModel.getUser().getId()) && (name = (String) AppHelper.cache.get(ugcModel.getUser().getId())) != null && !"".equals(name)) {
                 nameView.setText(name);
             } else {
                 nameView.setText(ugcModel.getUser().getName());
@@ -152,7 +152,7 @@ public class UgcCommunityCard extends BaseListItemView<INewMainPageModel> implem
                 contentView.setText(userModel.getIntroduction());
             }
             //已登录且缓存中有该用户的名称时优先显示
-            if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn() && AppHelper.cache.containsKey(userModel.getId()) && (name = (String) AppHelper.cache.get(userModel.getId())) != null && !"".equals(name)) {
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && AppHelper.cache.containsKey(userModel.getId()) && (name = (String) AppHelper.cache.get(userModel.getId())) != null && !"".equals(name)) {
                 nameView.setText(name);
             } else {
                 nameView.setText(userModel.getName());

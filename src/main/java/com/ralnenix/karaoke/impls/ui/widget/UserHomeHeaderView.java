@@ -96,7 +96,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 			public void onClick(IUIViewBase view) {
 				// userId is fixed at construction, so this check only ever passes when the page
 				// belongs to the logged-in user; on other users' pages a click does nothing.
-				if (userId == KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserId()) {
+				if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
 					listener.onFollowClick();
 				}
 			}
@@ -129,7 +129,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		avatarView.setOnClickListener(new IUIViewBase.OnClickListener() {
 			@Override
 			public void onClick(IUIViewBase view) {
-				if (userId == KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserId()) {
+				if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
 					listener.onEditClick();
 				}
 			}
@@ -602,7 +602,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 
 		// Own page: the message-board button gets weight 0 only when getHaveMessageBoard() is 1.
 		// The other two buttons always get 8 here, while another user's page gives them 0.
-		if (userId == KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserId()) {
+		if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
 			if (userModel.getHaveMessageBoard() == 1) {
 				messageBoardButton.setLayoutWeight(0);
 				privateLetterButton.setLayoutWeight(8);
@@ -645,7 +645,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		}
 		// userId never changes after construction, so once this listener replaces the edit
 		// listener it stays in place for the life of the view.
-		if (userId != KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserId()) {
+		if (userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
 			avatarView.setOnClickListener(new IUIViewBase.OnClickListener() {
 				@Override
 				public void onClick(IUIViewBase view) {

@@ -284,7 +284,7 @@ public class GuideCommentDialog extends Dialog implements View.OnClickListener {
 
                             @Override
                             public void shareKaraoke() {
-                                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().isLoggedIn()) {
+                                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                     shareHelper.openLoginFromLiveRoom();
                                 }
                             }

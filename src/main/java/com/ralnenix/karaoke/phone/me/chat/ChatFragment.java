@@ -303,7 +303,7 @@ public class ChatFragment extends BaseFragment {
         @Override
         public int getItemType(IChatInfoModel model) {
 
-            if (model.getSenduser() == null || model.getSenduser().getId() == KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserId()) {
+            if (model.getSenduser() == null || model.getSenduser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                 return 0;
             } else {
                 return 1;
@@ -793,7 +793,7 @@ public class ChatFragment extends BaseFragment {
                                         boolean isMe;
                                         if (item.getSenduser() == null) {
                                             isMe = true;
-                                        } else if (item.getSenduser() != null && item.getSenduser().getId() == KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserId()) {
+                                        } else if (item.getSenduser() != null && item.getSenduser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                             isMe = true;
                                         } else {
                                             isMe = false;
@@ -829,7 +829,7 @@ public class ChatFragment extends BaseFragment {
         }
 
         ChatMessageMenu.MessagePosition position;
-        if (messageItem.getSenduser() == null || (messageItem.getSenduser() != null && messageItem.getSenduser().getId() == KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserId()))//自己的消息
+        if (messageItem.getSenduser() == null || (messageItem.getSenduser() != null && messageItem.getSenduser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()))//自己的消息
         {
             if (messageItem.getState() == 0) {//失败
                 position = messageItem.getType() == 30 ? ChatMessageMenu.MessagePosition.meTxt : ChatMessageMenu.MessagePosition.meOther;
@@ -958,7 +958,7 @@ public class ChatFragment extends BaseFragment {
 
     private ILiveMessageModel buildLiveMessage(ILiveGiftModel model, int giftCount) {
         if (this.giftReceiver == null) {
-            this.giftReceiver = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getLoginModel();
+            this.giftReceiver = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
         }
         if (this.giftReceiver == null) {
             return null;
@@ -1121,9 +1121,9 @@ public class ChatFragment extends BaseFragment {
             public String getDisplayName() {
                 String remark = null;
                 if (chatType == ChatType.GROUP) {
-                    remark = AppHelper.getRemoteString(chatId, KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserId());
+                    remark = AppHelper.getRemoteString(chatId, KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
                 }
-                return !TextUtils.isEmpty(remark) ? remark : KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getLoginModel().getUserModel().getName();
+                return !TextUtils.isEmpty(remark) ? remark : KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
             }
 
             @Override
@@ -1247,7 +1247,7 @@ public class ChatFragment extends BaseFragment {
                 if (chatType == ChatType.PRIVATE) {//个人
                     switch (redPacketInfoModel.getRedStatus()) {
                         case Receive:
-                            if (redPacketInfoModel.getUserId() == KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getUserId()) {
+                            if (redPacketInfoModel.getUserId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                 if (pageSwitcher == null) {
                                     pageSwitcher = new ActivityPageSwitcher(getActivity());
                                 }

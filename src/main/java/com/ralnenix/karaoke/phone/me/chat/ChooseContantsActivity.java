@@ -103,7 +103,7 @@ public class ChooseContantsActivity extends UIBaseActivity implements OnClickLis
 
 			@Override
 			public void onRightClick(View view) {
-				if (!KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+				if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
 					if (pageSwitcher == null) {
 						pageSwitcher = new ActivityPageSwitcher(ChooseContantsActivity.this);
 					}

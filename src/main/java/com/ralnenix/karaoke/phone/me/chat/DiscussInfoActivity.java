@@ -127,7 +127,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                 this.nickname = nickname;
             }
             /*修改备注,更新数据操作*/
-            AppUtils.saveRemark(groupId, KaraokeFactory.getInstance().getUserManager().getCurrentUser().getUserId(), nickname);
+            AppUtils.saveRemark(groupId, KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), nickname);
 
             if(presenter == null){
                 return;

@@ -188,7 +188,7 @@ public class GroupAllMemberActivity extends UIBaseActivity implements View.OnCli
                                     // The logged-in user can never be offered for removal from
                                     // this list.
                                     if (item.getData().getUser() != null &&
-                                            item.getData().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().getUserId()) {
+                                            item.getData().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
 
                                         DialogHelper.showConfirmDialog(GroupAllMemberActivity.this,
                                                 String.format(ResourceUtil.getString(R.string.sure_to_remove_members), item.getData().getRemarkName()),
@@ -229,7 +229,7 @@ public class GroupAllMemberActivity extends UIBaseActivity implements View.OnCli
                         if (onlyAtMode) {
                             // Picking yourself is refused. Otherwise the chosen id and remark name
                             // go back to the caller as "id" and "markname".
-                            if (item.getData().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().getUserId()) {
+                            if (item.getData().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                 Intent data = new Intent();
                                 data.putExtra("id", item.getData().getUser().getId());
                                 data.putExtra("markname", item.getData().getRemarkName());
@@ -374,7 +374,7 @@ public class GroupAllMemberActivity extends UIBaseActivity implements View.OnCli
             for (int i = 0; i < members.size(); i++) {
                 // Only the first entry matching the logged-in user is dropped. The flag records it
                 // so later page offsets account for the missing row.
-                if (members.get(i).getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().getUserId()) {
+                if (members.get(i).getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                     members.remove(i);
                     // Stays true until a refresh resets it, because the shown list stays one short
                     // of the server list until then.

@@ -102,7 +102,7 @@ public class KickOutMemberActivity extends UIBaseActivity implements KickOutMemb
                 }
                 // Without a login the kick is not sent. The click only hands off to the page
                 // switcher, which is created lazily if it is missing.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getAccount().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     if (pageSwitcher == null)
                         pageSwitcher = new ActivityPageSwitcher(KickOutMemberActivity.this);
                     pageSwitcher.showSuccessPage();
@@ -569,7 +569,7 @@ public class KickOutMemberActivity extends UIBaseActivity implements KickOutMemb
             // 移除自己
             for (int i = 0; i < list.size(); i++) {
                 // Only the first entry matching the logged-in user is removed.
-                if (list.get(i).getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getAccount().getUserId()) {
+                if (list.get(i).getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                     list.remove(i);
                     break;
                 }

@@ -87,13 +87,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         public void onLoginStatusChanged() {
             Logger.debug("MessageFragment", "onLoginStatusChanged");
             Runnable task = null;
-            if (!KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+            if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                 // Before initMessageList has run there is no list to update.
                 if (messageList == null) {
                     return;
                 }
 
-                if(KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+                if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     task = new Runnable() {
                         @Override
                         public void run() {
@@ -118,7 +118,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void run() {
                         Logger.info("MessageFragment", "isShowGroupChat=" + showGroupChat);
-                        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getSwitchModel();
+                        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel();
                         if (switchModel != null) {
                             showGroupChat = switchModel.getMsgVersionSwitch();
                         }
@@ -180,7 +180,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         // The switch is read again each time the menu opens, so the entries follow
                         // the current value rather than the one from onCreate.
-                        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getSwitchModel();
+                        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel();
                         if (switchModel != null) {
                             showGroupChat = switchModel.getMsgVersionSwitch();
                         }
@@ -260,7 +260,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         boolean updated = false;
                         // Only msgType 3 takes this path, and only while logged in with the chat's
                         // show status at statusShow.
-                        if (newStatus == 3 && KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+                        if (newStatus == 3 && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                             if (AppHelper.getShowStatus(model.getChatId()) == AppHelper.ShowStatus.statusShow) {
                                 ChatDatabase.updateGroupAtStatus(model.getChatId(), 0);
                                 updated = true;
@@ -333,7 +333,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         loginEmptyView.setRetryBtnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
-                if (!KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     new ActivityPageSwitcher(getActivity()).showSuccessPage();
                 }
             }
@@ -418,7 +418,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             messageList.addData(messageItems);
         }
         if (firstMessages == null || firstMessages.size() == 0) {
-            if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                 messageList.clear();
             } else {
                 messageList.removeEmptyView(loginEmptyView);
@@ -524,7 +524,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * its result is applied on the main thread.
      */
     private void loadMessages() {
-        if (!KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             if (loginEmptyView != null) {
                 messageList.removeEmptyView(loginEmptyView);
             }
@@ -677,7 +677,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // While logged out the login page is opened instead of the search dialog. This needs
         // messageNotifier, which onCreate creates.
         if (v.getId() == R.id.msg_search_layout) {
-            if (!KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+            if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                 if (messageNotifier != null) {
                     messageNotifier.showSuccessPage();
                     return;
@@ -761,7 +761,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             notifyRefresh();
             // When nothing is left, the empty view is chosen by login state.
             if (messageList.getData() == null || messageList.getData().size() <= 0) {
-                if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     messageList.removeEmptyView(emptyView);
                 } else {
                     messageList.removeEmptyView(loginEmptyView);
@@ -787,7 +787,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // messageItems as it was, while an empty one clears it.
         if (messageList == null || list == null
                 || list.size() <= 0) {
-            if(KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+            if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                 if (emptyView != null) {
                     if (messageList != null) {
                         messageList.removeEmptyView(emptyView);
@@ -842,11 +842,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     void reloadData() {
-        if (KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
 
         } else {
             if(messageList != null) {
-                messageList.removeEmptyView(KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn() ? emptyView : loginEmptyView);
+                messageList.removeEmptyView(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() ? emptyView : loginEmptyView);
             }
             return;
         }
@@ -873,7 +873,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         menuTitles = getResources().getStringArray(R.array.message_top_right_function);
 
-        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getSwitchModel();
+        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel();
         if (switchModel != null) {
             showGroupChat = switchModel.getMsgVersionSwitch();
         }
@@ -934,7 +934,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // The menu closes before any action, including the login redirect.
         menuDialog.dismiss();
 
-        if (!KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             new ActivityPageSwitcher(getActivity()).showSuccessPage();
             return;
         }
@@ -960,7 +960,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (messageNotifier == null) {
                     messageNotifier = new ActivityPageSwitcher(getActivity());
                 }
-                if (!KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     messageNotifier.showSuccessPage();
                 } else {
                     messageNotifier.startLoadingAt(1);

@@ -117,7 +117,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 	 */
 	private ILiveMessageModel buildGiftMessage(ILiveGiftModel gift,int num){
 		if (loginModel == null) {
-			loginModel = KaraokeFactory.getInstance().getLoginFactory().getLoginController().getLoginModel();
+			loginModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
 		}
 
 		if (loginModel == null) {

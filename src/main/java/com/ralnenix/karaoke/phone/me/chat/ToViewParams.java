@@ -470,7 +470,7 @@ public class ToViewParams {
             case 73:
                 createImage = true;
             case 74:
-                if (!KaraokeFactory.getInstance().getUserManager().getAccount().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -753,7 +753,7 @@ public class ToViewParams {
             case 29:        //活动_评论
                 int isLocalH5 = toView.getInt("isLocalH5");
                 int showType = -1;
-                int h5proOff = KaraokeFactory.getInstance().getUserManager().getAccount().getUserData().getUserConfig() != null ? KaraokeFactory.getInstance().getUserManager().getAccount().getUserData().getUserConfig().getH5ActivityOff() : -1;
+                int h5proOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUserConfig() != null ? KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUserConfig().getH5ActivityOff() : -1;
                 int activityId;
                 String activityName;
                 if (targetPageCode == 29) {
@@ -782,7 +782,7 @@ public class ToViewParams {
                 }
                 break;
             case 25:
-                if (!KaraokeFactory.getInstance().getUserManager().getAccount().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -811,7 +811,7 @@ public class ToViewParams {
 
                 break;
             case 3:
-                if (!KaraokeFactory.getInstance().getUserManager().getAccount().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -888,8 +888,8 @@ public class ToViewParams {
                 pageSwitcher.showFollowPage();
                 break;
             case 47: // 我的关注
-                int userId = KaraokeFactory.getInstance().getUserManager().getAccount().getUserId();
-                String nickName = KaraokeFactory.getInstance().getUserManager().getAccount().getUserData().getUser().getName();
+                int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+                String nickName = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUser().getName();
                 pageSwitcher.closePageStr(userId, nickName);
                 break;
             case 55:
@@ -899,24 +899,24 @@ public class ToViewParams {
                 pageSwitcher.openMyHomePage(0);
                 break;
             case 50: // 我的礼物
-                int userId_2 = KaraokeFactory.getInstance().getUserManager().getAccount().getUserId();
+                int userId_2 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                 pageSwitcher.openUserGiftMainById(userId_2);
                 break;
             case 49: // 我的相册
-                int userId_3 = KaraokeFactory.getInstance().getUserManager().getAccount().getUserId();
-                String nickName_2 = KaraokeFactory.getInstance().getUserManager().getAccount().getUserData().getUser().getName();
+                int userId_3 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+                String nickName_2 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUser().getName();
                 pageSwitcher.popPageStr(userId_3, nickName_2);
                 break;
             case 54: // 我的资料
                 pageSwitcher.openNickName(ResourceUtil.getString(R.string.my_information), "");
                 break;
             case 48: // 我的粉丝
-                int userId_4 = KaraokeFactory.getInstance().getUserManager().getAccount().getUserId();
-                String nickName_3 = KaraokeFactory.getInstance().getUserManager().getAccount().getUserData().getUser().getName();
+                int userId_4 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+                String nickName_3 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUser().getName();
                 pageSwitcher.refreshPageStr(userId_4, nickName_3);
                 break;
             case 51: // 我的家族
-                int id_ = KaraokeFactory.getInstance().getUserManager().getAccount().getUserId();
+                int id_ = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                 pageSwitcher.openFamilyInfo(id_, true);
                 break;
             case 57:
@@ -988,7 +988,7 @@ public class ToViewParams {
                 }
                 break;
             case 70: // 登录
-                if (KaraokeFactory.getInstance().getUserManager().getAccount().isLogin())
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin())
                     loginComplete();
                 else {
                     pageSwitcher.openLoginForH5();
@@ -1075,8 +1075,8 @@ public class ToViewParams {
                 break;
             case 101://M_ZDY_PrivacyPolicy
             {
-                if (KaraokeFactory.getInstance().getUserManager().getAccount().getUserData().getUserConfig() != null)
-                    userPrivatePolicy = KaraokeFactory.getInstance().getUserManager().getAccount().getUserData().getUserConfig().getUserPrivatePolicy();
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUserConfig() != null)
+                    userPrivatePolicy = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUserConfig().getUserPrivatePolicy();
                 String url_pri = "";
                 String title_pri = "";
                 ActivityPageSwitcher pageSwitcher_finash = null;
@@ -1104,8 +1104,8 @@ public class ToViewParams {
                 if (toView.has("creator")) {
                     creatorId = toView.getInt("creator");
                 }
-                if (id_group > 0 && KaraokeFactory.getInstance().getUserManager().getAccount() != null) {
-                    int merberType = KaraokeFactory.getInstance().getUserManager().getAccount().getUserId() == creatorId ? 2 : 1;
+                if (id_group > 0 && KaraokeFactory.getInstance().getLoginFactory().getLoginManager() != null) {
+                    int merberType = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == creatorId ? 2 : 1;
                     pageSwitcher.openGroupAllMember(id_group, merberType);
                 }
                 break;
@@ -1364,13 +1364,13 @@ public class ToViewParams {
                             intent.putExtra("type", 1);
                             activity.startActivityForResult(intent, 292);
                         } else if (shareContentJsonModel.getType() == 8) {
-                            int id = KaraokeFactory.getInstance().getUserManager().getAccount().getUserId();
-                            String name = KaraokeFactory.getInstance().getUserManager().getAccount().getUserData().getUser().getName();
+                            int id = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+                            String name = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUser().getName();
                             ShareModel shareModel = (ShareModel) shareContentJsonModel;
                             pageSwitcher.openUgcSelectFriendWithShare(8, id, name, shareModel);
                         } else {
-                            int id = KaraokeFactory.getInstance().getUserManager().getAccount().getUserId();
-                            String name = KaraokeFactory.getInstance().getUserManager().getAccount().getUserData().getUser().getName();
+                            int id = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+                            String name = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUser().getName();
                             pageSwitcher.openUgcSelectFriendForResult(id, name);
                         }
                     }
@@ -1380,7 +1380,7 @@ public class ToViewParams {
                         if (isLogin(activity)) return;
                         Intent intent = new Intent(activity, UgcForwardToMyPageActivity.class);
                         intent.putExtra("id", shareContentJsonModel.getId());
-                        intent.putExtra("userid", KaraokeFactory.getInstance().getUserManager().getAccount().getUserId());
+                        intent.putExtra("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
                         intent.putExtra("wUsername", shareContentJsonModel.getUserName());
                         activity.startActivityForResult(intent, 579);
                     }
@@ -1400,7 +1400,7 @@ public class ToViewParams {
     }
 
     public static boolean isLogin(Activity activity) {
-        if (!KaraokeFactory.getInstance().getUserManager().getAccount().isLogin()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             ActivityPageSwitcher pageSwitcher = new ActivityPageSwitcher(activity);
             if (shareContentJsonModel.getType() == 5)
                 pageSwitcher.openLoginFromLiveRoom();

@@ -624,7 +624,7 @@ public class FamilyInfoActivity extends BaseActivity {
                         pageSwitcher.refreshPageUrlPair(ResourceUtil.getString(R.string.family_bulletin), bulletinText.getText().toString());
                         break;
                     case 3:
-                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().isLoggedIn()) {
+                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                             if (userRole == 0) {
                                 Toasts.showToast(FamilyInfoActivity.this, ResourceUtil.getString(R.string.you_not_family_group), titleBar.getBarHeight() + 24);
                                 return;
@@ -645,7 +645,7 @@ public class FamilyInfoActivity extends BaseActivity {
                         controller.setFamilyId(groupId);
                         break;
                     case 6:
-                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().isLoggedIn()) {
+                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                             controller.removeMember(groupId);
                         } else {
                             pageSwitcher.showSuccessPage();
@@ -1265,7 +1265,7 @@ public class FamilyInfoActivity extends BaseActivity {
             headerItemView.setHeadClickListener(new IUIViewBase.OnClickListener() {
                 @Override
                 public void onClick(IUIViewBase button) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().getUserId() != familyInfo.getUser().getId()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() != familyInfo.getUser().getId()) {
                         String strRole = "";
                         if (familyInfo.getUser().getAttest() == 0) {
                             strRole = "";

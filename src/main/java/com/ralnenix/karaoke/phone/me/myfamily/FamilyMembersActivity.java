@@ -89,7 +89,7 @@ public class FamilyMembersActivity extends BaseActivity {
                 @Override
                 public void onClick(IUIViewBase view) {
                     //跳转并返回@用户id
-                    if (item.getModel().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().getUserId()) {
+                    if (item.getModel().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                         Intent data = new Intent();
                         data.putExtra("", item.getModel().getUser().getId());
                         data.putExtra("nickname", item.getModel().getUser().getNickname());
@@ -104,7 +104,7 @@ public class FamilyMembersActivity extends BaseActivity {
             item.setOnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
                 public void onClick(IUIViewBase view) {
-                    if (item.getModel().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().getUserId()) {
+                    if (item.getModel().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                         controller.addMember(item.getModel().getUser());
                     }
                 }
@@ -218,9 +218,9 @@ public class FamilyMembersActivity extends BaseActivity {
                 if (indexStart == 0) {
                     memberList.addData(members);
 
-                    if (!onlyAt && KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().isLogin()) {
+                    if (!onlyAt && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         for (IFamilyMemberModel item : members) {
-                            if (item.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginInfo().getUserId()) {
+                            if (item.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                 if (item.getIsManager() == 1) {
                                     myRole = 1;
                                 } else if (item.getIsManager() == 2) {

@@ -160,7 +160,7 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
             case R.id.purchase:
                 // Without a login nothing below can succeed, so the tap is redirected instead of
                 // reaching the store.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getUserInfo().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     new ActivityPageSwitcher(this).showSuccessPage();
                     return;
                 }
@@ -258,7 +258,7 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
                             // downloadListener.onSuccess.
                             emojiInfo.setNum(1);
                             emojiInfo.setPrice(emojiModel.getPrice());
-                            EmojiDownloader.saveEmoji(KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId(), emojiInfo, EmojisPreviewActivity.this);
+                            EmojiDownloader.saveEmoji(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), emojiInfo, EmojisPreviewActivity.this);
                             showPurchasedState();
                         } else {
                             downloadEmojis();
@@ -446,7 +446,7 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
             emojiInfo.setName(emojiModel.getName());
             emojiInfo.setNum(1);
             emojiInfo.setPrice(emojiModel.getPrice());
-            EmojiDownloader.saveEmoji(KaraokeFactory.getInstance().getLoginFactory().getUserInfo().getUserId(), emojiInfo, EmojisPreviewActivity.this);
+            EmojiDownloader.saveEmoji(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), emojiInfo, EmojisPreviewActivity.this);
             showPurchasedState();
             Toasts.showToast(EmojisPreviewActivity.this, ResourceUtil.getString(R.string.download_success), 164);
         }

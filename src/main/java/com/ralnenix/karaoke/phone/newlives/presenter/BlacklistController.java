@@ -37,7 +37,7 @@ public class BlacklistController {
     }
 
     public void reportUser() {
-        if (!KaraokeFactory.getInstance().getLoginFactory().getAccountManager().isLoggedIn()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {
             reportPresenter.showNetworkError();

@@ -241,7 +241,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         presenter.loadGiftList(false);
         //认证成功，发包
         if (presenter.roomInfo != null) {
-            if (presenter.roomInfo.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getAccountManager().getLoginInfo().getUser().getId()) { //目前针对主播端
+            if (presenter.roomInfo.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginInfo().getUser().getId()) { //目前针对主播端
                 KaraokeFactory.getInstance().getBusinessFactory().getLiveBusiness().sendEntryRoomAuthMessages(presenter.roomId, null, null);
             }
         }

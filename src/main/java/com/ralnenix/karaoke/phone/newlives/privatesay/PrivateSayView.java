@@ -92,7 +92,7 @@ public class PrivateSayView extends RelativeLayout {
                 if (currentMessage != null) {
                     PrivateChatModel privateChatModel = new PrivateChatModel();
                     privateChatModel.setChatType(PrivateChatModel.ChatType.RECEIVETEXT);
-                    privateChatModel.setData(KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getUserId(), KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel().getUser().getName(), KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel().getUser().getImage(), msg);
+                    privateChatModel.setData(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser().getName(), KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser().getImage(), msg);
 
                     boolean isShowChatTime = true;//是否显示当前发送的消息距离上一条消息的时间间隔
                     if (currentMessage != null && currentMessage.getPrivateChats() != null && currentMessage.getPrivateChats().size() > 0) {
@@ -318,7 +318,7 @@ public class PrivateSayView extends RelativeLayout {
         if (currentMessage != null) {
             PrivateChatModel privateChatModel = new PrivateChatModel();
             privateChatModel.setChatType(PrivateChatModel.ChatType.RECEIVETEXT);
-            privateChatModel.setData(KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getUserId(), KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel().getUser().getName(), KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel().getUser().getImage(), name);
+            privateChatModel.setData(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser().getName(), KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser().getImage(), name);
             privateChatModel.setRedPacket(true);
             RedPacketMessageModel redPacketMessageModel = new RedPacketMessageModel();
             redPacketMessageModel.setType(2);

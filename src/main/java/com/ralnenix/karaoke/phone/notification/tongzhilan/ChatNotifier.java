@@ -311,7 +311,7 @@ public class ChatNotifier {
                                 idList.add(appointerModel.getId());
                             }
                         }
-                        if (idList.contains(KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getUserId())) {
+                        if (idList.contains(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId())) {
                             contentText = String.format(ResourceUtil.getString(com.ralnenix.kalaok.R.string.notification_at_you), name);
                         } else {
                             contentText = String.format(ResourceUtil.getString(com.ralnenix.kalaok.R.string.notification_at_sb), name, AppHelper.joinNames(chatInfo.getListAt(), "、"));
@@ -338,7 +338,7 @@ public class ChatNotifier {
                     // receiver needs receiverName, or the text stays empty. Without it, des is
                     // appended to the name.
                     if (param.has("receiverId")) {
-                        if (param.getInt("receiverId") == KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getUserId()) {
+                        if (param.getInt("receiverId") == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                             contentText = name + ResourceUtil.getString(com.ralnenix.kalaok.R.string.group_receive_gift_you);
                         } else {
                             if (param.has("receiverName")) {
