@@ -56,7 +56,7 @@ class HeartbeatThread extends Thread {
                 }
             }
             ++missedCount;
-            ImConnectionManager.getInstance().send(heartBeat.getBytes(), "");
+            ImConnectionManager.getInstance().send(heartBeat.toByteBuffer(), "");
             Logger.i("dai", "发送心跳-->" + missedCount);
             try {
                 Thread.sleep(1000 * 60);

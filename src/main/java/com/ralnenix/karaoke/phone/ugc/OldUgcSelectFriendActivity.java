@@ -512,7 +512,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
             chatMessage.setCid(guid.toString());
             ChatMessageCallback callback = MessageManager.getInstance().getMessageCallback();
             if (callback != null) {
-                callback.onSendFailed(chatMessage);
+                callback.onMessageRemoved(chatMessage);
             }
         } else {
             MessageManager.getInstance().send(sendModel, guid.toString());

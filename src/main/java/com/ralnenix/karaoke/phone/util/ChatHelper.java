@@ -674,7 +674,7 @@ public class ChatHelper {
                     chatMessage.chatType = chatInfo.getChattype();
                     ChatMessageCallback connection = MessageManager.getInstance().getConnection();
                     if (connection != null) {
-                        connection.onSendFailed(chatMessage);
+                        connection.onMessageRemoved(chatMessage);
                     }
                 }
 
@@ -916,7 +916,7 @@ public class ChatHelper {
             chatMessage.setCid(chatInfoModel.getCid());
             ChatMessageCallback connection = MessageManager.getInstance().getConnection();
             if (connection != null) {
-                connection.onSendFailed(chatMessage);
+                connection.onMessageRemoved(chatMessage);
             }
             return;
         }
@@ -938,7 +938,7 @@ public class ChatHelper {
                 chatMessage.chatType = chatInfoModel.getChattype();
                 ChatMessageCallback connection = MessageManager.getInstance().getConnection();
                 if (connection != null) {
-                    connection.onSendFailed(chatMessage);
+                    connection.onMessageRemoved(chatMessage);
                 }
             }
 

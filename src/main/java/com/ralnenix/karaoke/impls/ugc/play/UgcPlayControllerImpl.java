@@ -479,7 +479,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 					msg.setTag(loadCondition.toString());
 					msg.setTargetId(city);
 					msg.setStatus(1);
-					callback.onSendFailed(msg);
+					callback.onMessageRemoved(msg);
 				}
 			}
 		}, module);

@@ -24,6 +24,7 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.SearchFriendDialog;
 import com.ralnenix.karaoke.impls.database.LoginManager;
+import com.ralnenix.karaoke.impls.chatdb.RefreshCallback;
 import com.ralnenix.karaoke.impls.chatdb.ChatDatabase;
 import com.ralnenix.karaoke.impls.chatdb.ChatListCallback;
 import com.ralnenix.karaoke.impls.chatdb.ClearCallback;
@@ -69,7 +70,7 @@ import java.util.ArrayList;
  * bottom bar for choosing, marking and removing entries. Reloads asked for while it is hidden wait
  * until onResume.
  */
-public class MessageFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ChatRefreshListener {
+public class MessageFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, RefreshCallback {
 
     boolean editMode = false;
     ArrayList<FirstMessageModel> firstMessages = new ArrayList<>();
@@ -392,11 +393,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
                                 @Override
                                 public void onRightClicked(IUIViewBase view) {
-                                    // Confirming passes the item to ChatMessageHelper.markChatRead
+                                    // Confirming passes the item to ChatMessageHelper.deleteChat
                                     // and then reloads the list from the helper.
                                     deleting = false;
                                     if (item.getModel() != null) {
-                                        ChatMessageHelper.markChatRead(item.getModel());
+                                        ChatMessageHelper.deleteChat(item.getModel());
                                     }
                                     notifyRefresh();
 
@@ -731,7 +732,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         }
                         for (int j = 0; j < markReadlist.size(); j++) {
                             if (markReadlist.get(j) != null && markReadlist.get(j).getUnread() > 0) {
-                                ChatMessageHelper.deleteChat(markReadlist.get(j));
+                                ChatMessageHelper.markChatRead(markReadlist.get(j));
                                 markReadlist.get(j).setUnread(0);
                             }
                         }
@@ -749,7 +750,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).isChooseStatus()) {
                     deleteSize++;
-                    ChatMessageHelper.markChatRead(list.get(i));
+                    ChatMessageHelper.deleteChat(list.get(i));
                 }
             }
             if (deleteSize == 0) {

@@ -1,0 +1,68 @@
+package com.ralnenix.karaoke.phone.me.chat;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ralnenix.karaoke.impls.chatdb.RefreshCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tells the open message screens to reload their lists after the stored chats changed. Requests
+ * that come in quick succession are sent once, on the main thread.
+ */
+public class ChatManager {
+    private static ChatManager instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<RefreshCallback> listeners = new ArrayList<RefreshCallback>();
+    private final Runnable notifyTask = new Runnable() {
+        @Override
+        public void run() {
+            for (RefreshCallback listener : new ArrayList<RefreshCallback>(listeners)) {
+                listener.onRefresh();
+            }
+        }
+    };
+
+    public static synchronized ChatManager getInstance() {
+        if (instance == null) {
+            instance = new ChatManager();
+        }
+        return instance;
+    }
+
+    public void addRefreshListener(RefreshCallback listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeRefreshListener(RefreshCallback listener) {
+        listeners.remove(listener);
+    }
+
+    public void refresh() {
+        handler.removeCallbacks(notifyTask);
+        handler.post(notifyTask);
+    }
+
+    public void notifyUpdate() {
+        refresh();
+    }
+
+    public void notifyChanged() {
+        refresh();
+    }
+
+    /** The stored chats were emptied; the screens show the empty lists. */
+    public void clearMessages() {
+        refresh();
+    }
+
+    /** Drops a refresh that has not been sent yet. */
+    public void pause() {
+        handler.removeCallbacks(notifyTask);
+    }
+}

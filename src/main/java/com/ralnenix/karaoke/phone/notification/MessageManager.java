@@ -1,0 +1,552 @@
+package com.ralnenix.karaoke.phone.notification;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.ralnenix.karaoke.impls.chatdb.ChatDatabase;
+import com.ralnenix.karaoke.impls.chatdb.ChatListCallback;
+import com.ralnenix.karaoke.impls.chatdb.ClearCallback;
+import com.ralnenix.karaoke.impls.chatdb.DoneCallback;
+import com.ralnenix.karaoke.impls.chatdb.NotificationCallback;
+import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
+import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
+import com.ralnenix.karaoke.impls.chatdb.TextCallback;
+import com.ralnenix.karaoke.impls.chatdb.db2;
+import com.ralnenix.karaoke.impls.db.DbManager;
+import com.ralnenix.karaoke.impls.model.ChatInfoModle;
+import com.ralnenix.karaoke.impls.model.LetterModel;
+import com.ralnenix.karaoke.impls.model.im.ChatMessage;
+import com.ralnenix.karaoke.interfaces.json.IJson;
+import com.ralnenix.karaoke.interfaces.model.IChatInfoModel;
+import com.ralnenix.karaoke.interfaces.model.ILetterModel;
+import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
+import com.ralnenix.karaoke.interfaces.notification.IMessageManager;
+import com.ralnenix.karaoke.phone.me.chat.ChatManager;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's messages in one place: the stored chats and conversation list, the counts of new
+ * notifications by kind, and the IM service that sends and receives (bound on init). Screens
+ * register here to hear about changes.
+ */
+public class MessageManager implements IMessageManager {
+    private static final int PAGE_SIZE = 20;
+    private static MessageManager instance;
+
+    private final Map<NotificationType, Integer> counts = new EnumMap<NotificationType, Integer>(NotificationType.class);
+    private final List<NotificationListener> notificationListeners = new CopyOnWriteArrayList<NotificationListener>();
+    private final List<TextCallback> textCallbacks = new CopyOnWriteArrayList<TextCallback>();
+    private final List<ClearCallback> clearCallbacks = new CopyOnWriteArrayList<ClearCallback>();
+    private final List<ChatListCallback> chatListeners = new CopyOnWriteArrayList<ChatListCallback>();
+    private final List<DoneCallback> doneCallbacks = new CopyOnWriteArrayList<DoneCallback>();
+    private final db2 connection = new db2(chatListeners);
+
+    private Context context;
+    private NotificationService service;
+    private boolean running;
+
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            service = ((NotificationService.LocalBinder) binder).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+        }
+    };
+
+    public static synchronized MessageManager getInstance() {
+        if (instance == null) {
+            instance = new MessageManager();
+        }
+        return instance;
+    }
+
+    /** Opens the message database and binds the IM service. */
+    @Override
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        DbManager.open(this.context);
+        start();
+    }
+
+    @Override
+    public void start() {
+        running = true;
+        if (service == null && context != null) {
+            context.bindService(new Intent(context, NotificationService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
+    public boolean isRunning() {
+        return running;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return service != null;
+    }
+
+    @Override
+    public void disconnect() {
+        running = false;
+        ImConnectionManager.getInstance().stop();
+    }
+
+    @Override
+    public void release() {
+        running = false;
+        if (service != null && context != null) {
+            context.unbindService(serviceConnection);
+            service = null;
+        }
+    }
+
+    /** Forgets the notification counts, e.g. after a reinstall or when the local data is cleared. */
+    @Override
+    public void reset() {
+        synchronized (counts) {
+            counts.clear();
+        }
+        for (ClearCallback callback : clearCallbacks) {
+            callback.onClear();
+        }
+        notifyType(NotificationType.all_new);
+    }
+
+    public void clear() {
+        reset();
+    }
+
+    @Override
+    public db2 getConnection() {
+        return connection;
+    }
+
+    public db2 getMessageCallback() {
+        return connection;
+    }
+
+    /* ---------- notification counts ---------- */
+
+    /** One more new notification of this kind. */
+    @Override
+    public void addMessageCallback(NotificationType type) {
+        if (type == null || type == NotificationType.all_new) {
+            return;
+        }
+        synchronized (counts) {
+            Integer old = counts.get(type);
+            counts.put(type, old == null ? 1 : old + 1);
+        }
+        notifyType(type);
+    }
+
+    /** New notifications of this kind; all_new gives the total. */
+    public int getCount(NotificationType type) {
+        synchronized (counts) {
+            if (type == NotificationType.all_new) {
+                int total = 0;
+                for (Integer count : counts.values()) {
+                    total += count;
+                }
+                return total;
+            }
+            Integer count = counts.get(type);
+            return count == null ? 0 : count;
+        }
+    }
+
+    public int getNewCount(NotificationType type) {
+        return getCount(type);
+    }
+
+    public int getUnreadCount(NotificationType type) {
+        return getCount(type);
+    }
+
+    public int getBadgeCount(NotificationType type) {
+        return getCount(type);
+    }
+
+    public int getNotificationCount(NotificationType type) {
+        return getCount(type);
+    }
+
+    public int getTypeUnreadCount(NotificationType type) {
+        return getCount(type);
+    }
+
+    public int getFlags(NotificationType type) {
+        return getCount(type);
+    }
+
+    public boolean hasNewMessage() {
+        return getCount(NotificationType.all_new) > 0;
+    }
+
+    public boolean hasNewPrivateMessage() {
+        for (ILetterModel letter : getLetters()) {
+            if (letter.getUnread() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the app badge shows: new notifications plus unread chat messages. */
+    @Override
+    public int getState() {
+        int unread = 0;
+        for (ILetterModel letter : getLetters()) {
+            unread += letter.getUnread();
+        }
+        return getCount(NotificationType.all_new) + unread;
+    }
+
+    /** Clears the count of one kind (all of them for all_new). */
+    public void clearUnread(NotificationType type) {
+        synchronized (counts) {
+            if (type == NotificationType.all_new) {
+                counts.clear();
+            } else {
+                counts.remove(type);
+            }
+        }
+        notifyType(type);
+    }
+
+    public void clearNotification(NotificationType type) {
+        clearUnread(type);
+    }
+
+    public void markAsRead(NotificationType type) {
+        clearUnread(type);
+    }
+
+    public void markAllRead() {
+        clearUnread(NotificationType.all_new);
+    }
+
+    @Override
+    public void removeMessageCallback(NotificationType type) {
+        clearUnread(type);
+    }
+
+    @Override
+    public void cancelCallback(NotificationType type) {
+        clearUnread(type);
+    }
+
+    @Override
+    public void unregisterCallback(NotificationType type) {
+        clearUnread(type);
+    }
+
+    /** Tells the handlers that notifications of this kind changed. */
+    public void markRead(NotificationType type) {
+        notifyType(type);
+    }
+
+    /** Deletes the stored notifications of one kind and clears its count. */
+    public void clearMessages(NotificationType type) {
+        ChatDatabase.deleteCategoryMessages(type);
+        clearUnread(type);
+    }
+
+    @Override
+    public int getCallbackIndex(NotificationType type) {
+        return type.getType();
+    }
+
+    @Override
+    public NotificationType getCallback(int index) {
+        return NotificationType.forValue(index);
+    }
+
+    @Override
+    public void queryMessages(NotificationType type, int page, int count, IMessageListResultListener listener, Object tag) {
+        listener.onResult(ChatDatabase.loadCategoryMessages(type, page * count, count), tag);
+    }
+
+    private void notifyType(NotificationType type) {
+        for (NotificationListener listener : notificationListeners) {
+            listener.onNotificationType(type);
+        }
+    }
+
+    /* ---------- chats ---------- */
+
+    /** A frame from the IM server: notifications count up by kind, chat messages are stored by the service. */
+    @Override
+    public void addMessage(IIMMessageModel message) {
+        IJson json = message.getJson();
+        int type = json.has("bisType") ? json.getInt("bisType") : json.getInt("type");
+        NotificationType kind = getCallback(type);
+        if (kind != null && kind != NotificationType.chat_new) {
+            addMessageCallback(kind);
+        }
+    }
+
+    public void addMessage(IIMMessageModel message, boolean notify) {
+        addMessage(message);
+    }
+
+    /** Stores a received chat message and shows it on an open chat screen. */
+    @Override
+    public void addChatInfo(IChatInfoModel chat) {
+        ChatDatabase.saveChatMessage(chat);
+        ArrayList<IChatInfoModel> list = new ArrayList<IChatInfoModel>();
+        list.add(chat);
+        for (ChatListCallback listener : chatListeners) {
+            listener.onChatListLoaded(list);
+        }
+    }
+
+    /**
+     * Puts the chat's conversation row up to date with this message; an incoming message counts
+     * as unread unless update is set.
+     */
+    @Override
+    public void updateChatInfo(IChatInfoModel chat, boolean update) {
+        ILetterModel letter = new LetterModel();
+        letter.parseJson(chat.parseToMessageModel().getJson());
+        letter.setChatId(chat.getChatid());
+        letter.setChatType(chat.getChattype());
+        letter.setRawType(chat.getType());
+        letter.setContent(chat.getContent());
+        letter.setTime(chat.getTime());
+        letter.setSenduser(chat.getSenduser());
+        letter.setSendStr(chat.getSenderStr());
+        letter.setUnread(update ? 0 : 1);
+        addLetter(letter);
+    }
+
+    @Override
+    public void addLetter(ILetterModel letter) {
+        ChatDatabase.saveLetter(letter);
+        lettersChanged();
+    }
+
+    @Override
+    public ArrayList<ILetterModel> getLetters() {
+        return ChatDatabase.loadLetters();
+    }
+
+    @Override
+    public int getUnreadCount(int sessionId) {
+        for (ILetterModel letter : getLetters()) {
+            if (letter.getChatId() == sessionId) {
+                return letter.getUnread();
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void markRead(int sessionId) {
+        ChatDatabase.markChatRead(sessionId);
+        lettersChanged();
+    }
+
+    @Override
+    public void clearUnread(int sessionId) {
+        markRead(sessionId);
+    }
+
+    @Override
+    public void deleteMessage(int sessionId) {
+        ChatDatabase.deleteChatMessagesAndLetter(sessionId);
+        lettersChanged();
+    }
+
+    @Override
+    public void deleteMessages(ArrayList<Integer> sessionIds, NotificationCallback callback) {
+        for (Integer id : sessionIds) {
+            ChatDatabase.deleteChatMessagesAndLetter(id);
+        }
+        lettersChanged();
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void deleteLetters(ArrayList<Integer> sessionIds, NotificationCallback callback) {
+        deleteMessages(sessionIds, callback);
+    }
+
+    private void lettersChanged() {
+        for (DoneCallback callback : doneCallbacks) {
+            callback.onDone();
+        }
+        ChatManager.getInstance().refresh();
+    }
+
+    @Override
+    public void loadMessages(int groupId, int sessionId, IMessageListResultListener listener, IIMMessageModel.ChatType chatType) {
+        listener.onResult(ChatDatabase.loadChatMessages(groupId, sessionId, PAGE_SIZE, chatType), null);
+    }
+
+    /** The newest page of one chat. */
+    @Override
+    public void loadMessagesPage(int page, IMessageListResultListener listener, IIMMessageModel.ChatType chatType) {
+        listener.onResult(ChatDatabase.loadChatMessages(page, 0, PAGE_SIZE, chatType), null);
+    }
+
+    /* ---------- sending ---------- */
+
+    /** Stores an outgoing message as being sent (state 2) and sends it. */
+    @Override
+    public void setMessageRead(IIMMessageModel message, boolean isRead) {
+        IChatInfoModel chat = new ChatInfoModle();
+        chat.parseJson(message.getJson());
+        chat.setState(2);
+        chat.setIsUnRead(!isRead);
+        ChatDatabase.saveChatMessage(chat);
+        send(message, chat.getCid());
+    }
+
+    /** Sends a message again, e.g. after a retry or once its picture is uploaded. */
+    @Override
+    public void updateMessage(IIMMessageModel message, String cid) {
+        send(message, cid);
+    }
+
+    /**
+     * Hands the message to the IM service. Without the service the message counts as failed and
+     * the service is started for the next try.
+     */
+    public void send(IIMMessageModel message, String cid) {
+        IIMMessageModel.ChatType chatType = message.getChatType();
+        int groupId = chatType == IIMMessageModel.ChatType.GROUP ? message.getSessionId() : 0;
+        if (service != null) {
+            service.sendMessage(message, cid, groupId, chatType);
+            return;
+        }
+        ChatMessage failed = new ChatMessage();
+        failed.setCid(cid);
+        failed.setChatId(message.getSessionId());
+        failed.chatType = chatType.getValue();
+        connection.onMessageRemoved(failed);
+        start();
+    }
+
+    /** Sets the stored state of the message with this client id; returns its chat id, or -1. */
+    @Override
+    public int sendMessage(String cid, int state, int groupId, IIMMessageModel.ChatType chatType) {
+        return ChatDatabase.updateStateAndGetChatId(cid, state, groupId, chatType);
+    }
+
+    /* ---------- listeners ---------- */
+
+    @Override
+    public void addMessageHandler(NotificationListener listener) {
+        if (!notificationListeners.contains(listener)) {
+            notificationListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeMessageHandler(NotificationListener listener) {
+        notificationListeners.remove(listener);
+    }
+
+    public void addListener(NotificationListener listener) {
+        addMessageHandler(listener);
+    }
+
+    public void removeListener(NotificationListener listener) {
+        removeMessageHandler(listener);
+    }
+
+    public void addNotificationListener(NotificationListener listener) {
+        addMessageHandler(listener);
+    }
+
+    public void removeNotificationListener(NotificationListener listener) {
+        removeMessageHandler(listener);
+    }
+
+    public void addMessageHandler(TextCallback callback) {
+        addSessionListener(callback);
+    }
+
+    public void removeMessageHandler(TextCallback callback) {
+        removeSessionListener(callback);
+    }
+
+    @Override
+    public void addSessionListener(TextCallback callback) {
+        if (!textCallbacks.contains(callback)) {
+            textCallbacks.add(callback);
+        }
+    }
+
+    @Override
+    public void removeSessionListener(TextCallback callback) {
+        textCallbacks.remove(callback);
+    }
+
+    @Override
+    public void addGroupListener(ClearCallback callback) {
+        if (!clearCallbacks.contains(callback)) {
+            clearCallbacks.add(callback);
+        }
+    }
+
+    @Override
+    public void removeGroupListener(ClearCallback callback) {
+        clearCallbacks.remove(callback);
+    }
+
+    @Override
+    public void addFamilyListener(ChatListCallback callback) {
+        if (!chatListeners.contains(callback)) {
+            chatListeners.add(callback);
+        }
+    }
+
+    @Override
+    public void removeFamilyListener(ChatListCallback callback) {
+        chatListeners.remove(callback);
+    }
+
+    @Override
+    public void addFriendListener(DoneCallback callback) {
+        if (!doneCallbacks.contains(callback)) {
+            doneCallbacks.add(callback);
+        }
+    }
+
+    @Override
+    public void removeFriendListener(DoneCallback callback) {
+        doneCallbacks.remove(callback);
+    }
+
+    public void addListener(DoneCallback callback) {
+        addFriendListener(callback);
+    }
+
+    public void removeListener(DoneCallback callback) {
+        removeFriendListener(callback);
+    }
+
+    public void addCallback(DoneCallback callback) {
+        addFriendListener(callback);
+    }
+
+    public void removeCallback(DoneCallback callback) {
+        removeFriendListener(callback);
+    }
+}
