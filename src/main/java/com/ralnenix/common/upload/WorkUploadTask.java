@@ -8,7 +8,7 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.business.ugc.UgcCommitUploadResult;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.WorkModel;
-import com.ralnenix.karaoke.impls.storage.WorkStorage;
+import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.newupload.IGetUploadFailedResult;
@@ -255,7 +255,8 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
             // response leaves it as it was.
             if (responseData.has("img_url")) {
                 dataModel.imagePath = responseData.getString("img_url");
-                WorkStorage.getInstance().updateWork(dataModel);
+                dataModel.setCoverUrl(dataModel.imagePath);
+                WorkManager.getInstance().updateCoverUrl(dataModel);
                 listener.onCheckComplete(responseData);
             }
             // Finishing the image stage always starts the main-file stage, with the work's uType

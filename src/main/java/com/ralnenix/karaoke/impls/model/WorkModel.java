@@ -6,7 +6,7 @@ import com.ralnenix.karaoke.interfaces.model.IWorkModel;
 
 /**
  * A work: a recording kept on the device (rows of the works tables), or a published work being
- * downloaded or uploaded. One file path serves playing, downloading and uploading.
+ * downloaded or uploaded.
  */
 public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
     public String id;
@@ -36,6 +36,34 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
     public boolean fromLocal;
     public boolean uploadLog;
 
+    /* What an upload sends with the work. */
+    /** Upload kind sent to the server, e.g. "file", "image" or the media kind. */
+    public String uType;
+    /** The file to upload or the download target. */
+    public String filePath;
+    /** The cover picture to upload; the uploaded picture's URL once it is up. */
+    public String imagePath;
+    public String workKey;
+    public int workDuration;
+    public int mvSize;
+    public String mvUrl;
+    public int songId;
+    public String songName;
+    public String singerName;
+    public String title;
+    public String description;
+    public int shareType;
+    public String index;
+    public int languageId;
+    public int score;
+    public String scoreLevel;
+    public int chorusId;
+    public int effectId;
+    public int tagId;
+    public String resolving;
+    public int topicId;
+    public int activityId;
+
     private IMvLibSongModel.DownloadStatus status = IMvLibSongModel.DownloadStatus.download_status_none;
     private boolean user;
     private int videoType;
@@ -43,7 +71,6 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
     private int userId;
     private int workId;
     private int mvId;
-    private String uType;
     private int limitType;
     private String limitUsers;
     private long totalSize;
@@ -71,7 +98,12 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
     }
 
     public String getSongName() {
-        return name;
+        return songName != null ? songName : name;
+    }
+
+    /** Names the upload, so its commit answer can be matched to it. */
+    public String getUploadKey() {
+        return workKey;
     }
 
     public String getPath() {
@@ -83,19 +115,19 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
     }
 
     public String getFilePath() {
-        return path;
+        return filePath;
     }
 
-    public void setFilePath(String path) {
-        this.path = path;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     public String getLocalPath() {
-        return path;
+        return filePath;
     }
 
-    public void setLocalPath(String path) {
-        this.path = path;
+    public void setLocalPath(String filePath) {
+        this.filePath = filePath;
     }
 
     public String getMediaPath() {
@@ -122,8 +154,8 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
         this.coverUrl = url;
     }
 
-    public void setUploadImage(String url) {
-        this.coverUrl = url;
+    public void setUploadImage(String path) {
+        this.imagePath = path;
     }
 
     public IMvLibSongModel.DownloadStatus getStatus() {
@@ -208,6 +240,10 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
 
     public void setLimitType(int limitType) {
         this.limitType = limitType;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getLimitUsers() {
