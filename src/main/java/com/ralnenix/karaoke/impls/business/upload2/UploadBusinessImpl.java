@@ -13,7 +13,7 @@ import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.network.BusinessError;
 import com.ralnenix.karaoke.impls.network.http.MultipartRequest;
 import com.ralnenix.karaoke.impls.network.http.RequestCall;
-import com.ralnenix.karaoke.impls.network.http.RequestSigner;
+import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.newupload.IGetUploadVerifyResult;
@@ -26,7 +26,7 @@ import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.log.Logger;
-import com.h.a.u;
+import com.squareup.okhttp.MediaType;
 import com.qiniu.android.c.g;
 import com.qiniu.android.c.h;
 import com.qiniu.android.c.j;
@@ -50,7 +50,7 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 	protected BaseBusiness.CommonParamsProvider callback;
 
 	private RequestCall call;
-	private final static u IMAGE_TYPE = u.a("image/png");
+	private final static MediaType IMAGE_TYPE = MediaType.parse("image/png");
 
 	/**
 	 * Main-looper handler. Every listener callback is posted through it, so listeners run on the
@@ -245,8 +245,9 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 	@Override
 	public void uploadWithType(final Map<String, String> map, final File file, UploadType type,
 							   IBusinessListener<IUploadFileResult> listener, Object tag) {
-		// serverUrl, callback and type must all be set before an upload can start.
-		if (serverUrl == null || callback == null || type == null) {
+		// callback and type must be set before an upload can start; serverUrl comes from the
+		// verify reply.
+		if (callback == null || type == null) {
 			onDataFail(DataSourceErrorType.data_error, "请登陆", "", null);
 			return;
 		}
@@ -317,6 +318,7 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 							uploadToQiniu(uptoken, key, file.toString(), fileType);
 						} else if (type == 2) {
 							//直接post表单
+							setServerUrl(host);
 							postForm(map, file);
 						} else {
 							Log.e("upload", "未识别的type---" + type);

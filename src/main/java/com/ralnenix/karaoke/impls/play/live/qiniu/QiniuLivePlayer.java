@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.config.AppConfig;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.impls.download.DownloadManagerImpl;
 import com.ralnenix.karaoke.impls.model.RoomConfig;
-import com.ralnenix.karaoke.impls.play.camera.pcm.AccompanyPcmSource;
+import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
 import com.ralnenix.karaoke.impls.play.live.BaseLivePlay;
 import com.ralnenix.karaoke.impls.play.live.LiveMonitor;
 import com.ralnenix.karaoke.impls.play.live.player.ZegoLivePlayerLogger;
@@ -455,6 +455,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
         params.height = params.width * 3 / 4;
         Logger.d("qiniu=====ww", "width:" + params.width);
         videoView.setLayoutParams(params);
+        PlayerState.preparing = true;
         videoView.setVideoPath(vedioUrl);
         Logger.d("qiniu=====", "playurl:" + vedioUrl);
         videoView.start();
@@ -1125,7 +1126,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
                 MainThreadDispatcher.postTaskDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TaskExecutor.EXECUTOR.execute(new Runnable() {
+                        TaskExecutor.executor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 VivoAudioManager.closeVivo();
