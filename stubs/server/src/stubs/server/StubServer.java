@@ -99,22 +99,34 @@ public class StubServer {
         /** The session token: the token parameter, or the one inside the "common" JSON. */
         public String token() {
             String token = get("token");
-            if ((token == null || token.isEmpty()) && get("common") != null) {
-                try {
-                    JsonElement common = JsonParser.parseString(get("common"));
-                    if (common.isJsonObject() && common.getAsJsonObject().has("token")) {
-                        token = common.getAsJsonObject().get("token").getAsString();
-                    }
-                } catch (RuntimeException e) {
-                    token = null;
-                }
+            if (token == null || token.isEmpty()) {
+                JsonElement common = common("token");
+                token = common == null ? null : common.getAsString();
             }
             return token;
         }
 
-        /** The logged-in user, or null. */
+        /** A field of the "common" JSON parameter, or null. */
+        private JsonElement common(String key) {
+            try {
+                JsonElement common = JsonParser.parseString(get("common", "{}"));
+                return common.isJsonObject() ? common.getAsJsonObject().get(key) : null;
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        /**
+         * The logged-in user, or null: by the session token, else by the "userId" of the "common"
+         * JSON (the app's DeviceInfo sends no token) while that user holds a live session.
+         */
         public Store.User user() {
-            return server.store.userByToken(token());
+            Store.User user = server.store.userByToken(token());
+            JsonElement id = common("userId");
+            if (user == null && id != null && id.isJsonPrimitive() && server.store.tokens.containsValue(id.getAsInt())) {
+                user = server.store.users.get(id.getAsInt());
+            }
+            return user;
         }
 
         /** The logged-in user; a call without a valid token is refused. */
