@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.cache;
 
+import com.ralnenix.karaoke.impls.prefs.Md5UtilsImpl;
 import com.ralnenix.karaoke.config.CachePaths;
 
 import java.io.BufferedInputStream;
@@ -20,7 +21,7 @@ public class FileCache {
     public static File cacheFile(String parentDir, String file) {
         // The two parts are joined with no separator before encoding, so only the combined text
         // decides the file name.
-        String encoded = CacheKeyEncoder.getInstance().encode(parentDir + file);
+        String encoded = Md5UtilsImpl.getInstance().md5(parentDir + file);
         File dir = new File(CachePaths.getCacheDir());
         if (!dir.isDirectory()) {
             dir.mkdirs();

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.data;
 
-import com.ralnenix.karaoke.impls.common.log.LogSwitch;
+import com.ralnenix.karaoke.config.Switches;
 
 /**
  * Startup settings read by KaraokeFactory.init. Only Builder can create one.
@@ -52,7 +52,7 @@ public class Config {
 		width = builder.width;
 		maxHeight = builder.maxHeight;
 		// Building a Config switches global logging at once, before it is passed to init.
-		LogSwitch.setEnabled(builder.logEnabled);
+		Switches.logEnabled = builder.logEnabled;
 
 	}
 

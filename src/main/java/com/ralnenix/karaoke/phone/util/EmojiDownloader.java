@@ -12,6 +12,7 @@ import com.ralnenix.karaoke.dialog.BaseDialog;
 import com.ralnenix.karaoke.dialog.InputDialog;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.app.emoji.EmojiStorage;
+import com.ralnenix.karaoke.impls.app.prefs.RecentStickerStore;
 import com.ralnenix.karaoke.impls.db.DbManager;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.EmojiInfo;
@@ -680,7 +681,7 @@ public class EmojiDownloader extends DbManager {
 			}
 			String simple = text.substring(0, end);
 			if (!TextUtils.isEmpty(simple)) {
-				EmojiStorage.saveRecent(context, simple, KaraokeFactory.getInstance()
+				RecentStickerStore.saveRecent(context, simple, KaraokeFactory.getInstance()
 						.getLoginFactory().getLoginManager().getUserId() + "");
 				// split drops the trailing empty string, so that comma adds no entry.
 				emojiIds = simple.split(",");
