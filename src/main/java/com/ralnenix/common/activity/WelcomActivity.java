@@ -73,7 +73,7 @@ import com.ralnenix.karaoke.umeng.UmengAnalytics;
 import com.ralnenix.karaoke.util.BitmapHelper;
 import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
-import com.ralnenix.karaoke.util.ScreenHelper;
+import com.brabevel.adloader.DeviceUtils;
 import com.ralnenix.karaoke.util.TaskExecutor;
 import com.ralnenix.views.AssetDrawableLoader;
 import com.brabevel.adloader.AdComment;
@@ -511,7 +511,7 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
                     adContainer.setVisibility(View.GONE);
                 }
 
-                if (ScreenHelper.isLargeScreen()) {
+                if (DeviceUtils.isLargeScreen(WelcomActivity.this)) {
                     ziyouAdImg.setImageBitmap(BitmapHelper.scale(bitmap, 1.5f));
                 } else {
                     ziyouAdImg.setImageBitmap(bitmap);

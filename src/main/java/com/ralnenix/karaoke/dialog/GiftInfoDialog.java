@@ -38,7 +38,7 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.ShapeDrawables;
-import com.ralnenix.karaoke.util.HandlerUtil;
+import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.log.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -506,7 +506,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
             }
         }
         numsDialog.show();
-        HandlerUtil.postDelayed(showKeyboardTask, 250L);
+        MainThreadDispatcher.postTaskDelayed(showKeyboardTask, 250L);
     }
 
     /**
@@ -880,7 +880,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
      */
     public void onNumsDialogDismiss() {
         try {
-            HandlerUtil.postDelayed(hideKeyboardTask, 150L);
+            MainThreadDispatcher.postTaskDelayed(hideKeyboardTask, 150L);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.LoadingDialog2;
 import com.ralnenix.karaoke.dialog.MenuListDialog;
-import com.ralnenix.karaoke.util.ToastUtil;
+import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
 import com.ralnenix.karaoke.impls.controller.activity.ActivityWebHomeController;
@@ -306,14 +306,14 @@ public class ActivityWebHomeActivity extends BaseActivity {
 
                 if (result.getResult() == 1) {
 
-                    ToastUtil.showToast(activity, result.getText(), titleBar.getTitleHeight() + 24);
+                    Toasts.showToast(activity, result.getText(), titleBar.getTitleHeight() + 24);
                     ToViewParams.shareCallBack(1, result.getText());
                 }
             }
 
             @Override
             public void onLoadFailed(IDataSourceError IDataSourceError, Object o) {
-                ToastUtil.showToast(activity, IDataSourceError.getErrorMessage(), titleBar.getTitleHeight() + 24);
+                Toasts.showToast(activity, IDataSourceError.getErrorMessage(), titleBar.getTitleHeight() + 24);
                 ToViewParams.shareCallBack(0, IDataSourceError.getErrorMessage());
             }
         }, null);
@@ -334,7 +334,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
                         chatMessage.setReceiverId(receiverId);
                         chatMessage.setMessageType(1);
                         MessageManager.getInstance().getConnection().onMessageAdded(chatMessage);
-                        ToastUtil.showToast(activity, result.getText(), titleBar.getTitleHeight() + 24);
+                        Toasts.showToast(activity, result.getText(), titleBar.getTitleHeight() + 24);
                     }
                     ToViewParams.shareCallBack(1, result.getText());
                 }
@@ -527,7 +527,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
                 if ("success".equals(result)) {
                     result = ResourceUtil.getString(R.string.share_completed);
                 }
-                ToastUtil.showToast(this, result, titleBar.getTitleHeight() + 24);
+                Toasts.showToast(this, result, titleBar.getTitleHeight() + 24);
             } else if (requestCode == 292 || requestCode == 290) {
                 result = data.getStringExtra("result");
                 if (result != null && "success".equals(result)) {
@@ -535,7 +535,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
                 } else {
                     result = getResources().getString(R.string.invite_failed);
                 }
-                ToastUtil.showToast(this, result, titleBar.getTitleHeight());
+                Toasts.showToast(this, result, titleBar.getTitleHeight());
             } else if (requestCode == 579)
             {
                 String shareContent = data.getStringExtra("uploadcontent");
@@ -571,7 +571,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
                 } else {
                     return;
                 }
-                ToastUtil.showToast(this, result, titleBar.getTitleHeight() + 24);
+                Toasts.showToast(this, result, titleBar.getTitleHeight() + 24);
             }
 
         }
@@ -629,7 +629,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
 
             @Override
             public void showToast(String message) {
-                ToastUtil.showToast(((Activity) getHostContext()), message, titleBar.getTitleHeight() + 24);
+                Toasts.showToast(((Activity) getHostContext()), message, titleBar.getTitleHeight() + 24);
             }
         };
 

@@ -60,7 +60,7 @@ import com.ralnenix.karaoke.interfaces.business.ugc.IMoreUgcBusiness;
 import com.ralnenix.karaoke.interfaces.business.user.IPrivacyBusiness;
 import com.ralnenix.karaoke.interfaces.business.user.IResetPasswordBusiness;
 import com.ralnenix.karaoke.interfaces.business.user.IVerifyBusibess;
-import com.ralnenix.karaoke.utils.ChannelUtils;
+import com.ralnenix.karaoke.config.BuildInfo;
 
 /**
  * Static entry point over the BusinessFactory singleton. Every getter goes through
@@ -355,7 +355,7 @@ public class BusinessProvider {
          */
         @Override
         public String getCommonParams() {
-            return ChannelUtils.getChannel();
+            return BuildInfo.channelCode;
         }
 
 

@@ -30,7 +30,8 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.phone.BaseFragment;
 import com.ralnenix.karaoke.phone.live.LiveRoomManager;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
-import com.ralnenix.karaoke.phone.util.AppStorage;
+import com.ralnenix.karaoke.phone.util.AppHelper;
+import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.phone.util.CropImageLauncher;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.LoadingViews;
@@ -205,7 +206,7 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
     public void onSongsChanged(IMvLibSongModel songQuality, IMvLibSongModel songCoverState) {
         // The stored setting defaults to 1 when unset. It is passed only when pageMode is 3; every
         // other mode passes -1.
-        downloadSetting=AppStorage.getSharedPreferences(getActivity()).getInt("downloadSetting",1);
+        downloadSetting=PreferenceUtils.getInstance(getActivity()).getInt("downloadSetting",1);
         chorusSong = songQuality;
         // The audio and MV flags are copied from the second model onto the first, which is then
         // the one downloaded. The two arguments are not interchangeable.
@@ -843,7 +844,7 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
      * an empty list shows a different message depending on whether the viewer owns the page.
      */
     private void updateEmptyView() {
-        if (!AppStorage.isNetworkConnected(getActivity())) {
+        if (!AppHelper.isNetworkConnected(getActivity())) {
             Toasts.showDefaultToast(getActivity(),ResourceUtil.getString( R.string.net_error_empty_text));
             if (listView.getData().size() == 0) {
                 listView.showEmptyView(netErrorView);

@@ -48,7 +48,7 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.ShareHelper;
 import com.ralnenix.karaoke.phone.mainpage.InviteWeiboEditActivity;
-import com.ralnenix.karaoke.umeng.UmengStats;
+import com.ralnenix.karaoke.umeng.UmengAnalytics;
 import com.ralnenix.karaoke.util.FileUtil;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.util.TextStyler;
@@ -153,15 +153,15 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
 
     private void doShare(int which, String title, String titleUrl, String imageUrl, String text) {
         if (which == 0) {
-            UmengStats.onEvent(getBaseContext(), "");
+            UmengAnalytics.reportEvent(getBaseContext(), "");
             Platform.ShareParams sp = new Platform.ShareParams();
             ShareHelper.shareImageToPlatform(false, Wechat.NAME, sp, title, titleUrl, shareBitmap, text, null, shareListener);
         } else if (which == 1) {
-            UmengStats.onEvent(getBaseContext(), "");
+            UmengAnalytics.reportEvent(getBaseContext(), "");
             Platform.ShareParams sp = new Platform.ShareParams();
             ShareHelper.shareImageToPlatform(false, WechatMoments.NAME, sp, title, titleUrl, shareBitmap, text, null, shareListener);
         } else if (which == 2) {
-            UmengStats.onEvent(getBaseContext(), "");
+            UmengAnalytics.reportEvent(getBaseContext(), "");
             if (ShareHelper.isAuthorized(QQ.NAME)) {
                 Platform.ShareParams sp = new Platform.ShareParams();
                 ShareHelper.shareToPlatform(false, QQ.NAME, sp, title, titleUrl, imageUrl, text, shareListener);
@@ -169,11 +169,11 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
                 ShareHelper.authorizeWithoutListener(QQ.NAME);
             }
         } else if (which == 3) {
-            UmengStats.onEvent(getBaseContext(), "");
+            UmengAnalytics.reportEvent(getBaseContext(), "");
             Platform.ShareParams sp = new Platform.ShareParams();
             ShareHelper.shareToPlatform(false, QZone.NAME, sp, title, titleUrl, imageUrl, text, shareListener);
         } else if (which == 4) {
-            UmengStats.onEvent(getBaseContext(), "");
+            UmengAnalytics.reportEvent(getBaseContext(), "");
             if (ShareHelper.isAuthorized(SinaWeibo.NAME)) {
                 Intent intent = new Intent(this, InviteWeiboEditActivity.class);
                 intent.putExtra("title", title);

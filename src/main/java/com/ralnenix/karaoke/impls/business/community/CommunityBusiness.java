@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.impls.business.me.BlackListResult;
 import com.ralnenix.karaoke.impls.business.me.OtherFriendResult;
 import com.ralnenix.karaoke.impls.business.me.SearchUserResult;
 import com.ralnenix.karaoke.impls.business.ugc.ShareUgc;
-import com.ralnenix.karaoke.impls.util.log.LogUtil;
+import com.ralnenix.log.Logger;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseAddUserShield;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseAlterFriendRemark;
@@ -305,7 +305,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
         p.put("longitude", longitude);
         p.put("latitude", latitude);
         p.put("location", firstNo);
-        LogUtil.log("getNear%s", p.toString());
+        Logger.log("getNear%s", p.toString());
         super.load("/tian/point/nearuser.action", p, action.ordinal());
     }
 

@@ -38,11 +38,11 @@ import com.ralnenix.karaoke.interfaces.ui.widget.IUIUgcPlayItem;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.common.UserInfoHelper;
 import com.ralnenix.karaoke.phone.me.chat.ToViewParams;
-import com.ralnenix.karaoke.umeng.UMengEvent;
+import com.ralnenix.karaoke.umeng.UmengAnalytics;
 import com.ralnenix.karaoke.util.EffectStore;
 import com.ralnenix.karaoke.util.HeadsetDetector;
 import com.ralnenix.karaoke.util.TextStyleHelper;
-import com.ralnenix.karaoke.util.ToastHelper;
+import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.karaoke.util.TypecEffectStore;
 
 import java.util.ArrayList;
@@ -440,7 +440,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object extra) {
-                ToastHelper.showToast(context, error.getErrorMessage());
+                Toasts.showToast(context, error.getErrorMessage());
             }
 
             @Override
@@ -461,7 +461,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             followText.setText(UIStrings.getString(R.string.mutual_concern));
             followIcon.setImageResource(R.drawable.k40_zb_gzxx_hxgz_wdj);
         } else if (data == ICommunityUserModel.UserRelation.none) {
-            UMengEvent.onEvent(getViewContext(), "");
+            UmengAnalytics.reportEvent(getViewContext(), "");
             followText.setText(UIStrings.getString(R.string.add_follow));
             followIcon.setImageResource(R.drawable.k40_zb_gzxx_gz_wdj);
         } else if (data == ICommunityUserModel.UserRelation.follow) {
@@ -698,7 +698,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                         return;
                     }
                     if (playItemListener != null) {
-                        UMengEvent.onEvent(getViewContext(), "");
+                        UmengAnalytics.reportEvent(getViewContext(), "");
                         playItemListener.onReportClick(p);
                     }
                 }
@@ -876,7 +876,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
     private void saveTypecEffect() {
         //保存typec音效
         if (soundModel != null && soundModel.getNewType() != 2) {
-            ToastHelper.showToast(getViewContext(), getViewContext().getResources().getString(R.string.old_yx_save));
+            Toasts.showToast(getViewContext(), getViewContext().getResources().getString(R.string.old_yx_save));
             return;
         }
         if (soundModel != null && soundModel.getEffectParamas() != null) {
@@ -887,7 +887,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
 
             param.parseJson(json);
             if (TypecEffectStore.getEffectCount(getViewContext()) >= TypecEffectStore.MAX_EFFECT_COUNT) {
-                ToastHelper.showToast(context, getViewContext().getResources().getString(R.string.yx_limite));
+                Toasts.showToast(context, getViewContext().getResources().getString(R.string.yx_limite));
                 return;
             }
             //是否已保存
@@ -917,7 +917,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
     private void saveCustomEffect() {
         //保存自定义音效
         if (soundModel != null && soundModel.getNewType() != 2) {
-            ToastHelper.showToast(getViewContext(), getViewContext().getResources().getString(R.string.old_yx_save));
+            Toasts.showToast(getViewContext(), getViewContext().getResources().getString(R.string.old_yx_save));
             return;
         }
         try {
@@ -932,7 +932,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             }
 
             if (cout > 0 && cout >= 15) {
-                ToastHelper.showToast(getViewContext(), getViewContext().getResources().getString(R.string.yx_limite));
+                Toasts.showToast(getViewContext(), getViewContext().getResources().getString(R.string.yx_limite));
                 return;
             }
             String desc = null;

@@ -35,6 +35,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.UIBaseActivity;
 import com.ralnenix.karaoke.phone.common.AppUtils;
+import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.common.DialogUtils;
 import com.ralnenix.karaoke.phone.common.ListViewHelper;
 import com.ralnenix.karaoke.phone.common.PageSwitcher;
@@ -161,7 +162,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                 return;
             case R.id.ic_empty:
                 //网络异常，页面布局
-                if (!AppUtils.isNetworkConnected(this)) {
+                if (!AppHelper.isNetworkConnected(this)) {
                     Toasts.showDefaultToast(this, ResourceUtil.getString(R.string.the_network_isno_available));
                     return;
                 }
@@ -650,7 +651,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
     }
 
     private void checkNetworkOnEmptyClick() {
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppHelper.isNetworkConnected(this)) {
             Toasts.showDefaultToast(this, ResourceUtil.getString(R.string.the_network_isno_available));
             if (memberListView != null) {
                 memberListView.completeLoadMore();
@@ -687,7 +688,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
     TextView tipText;
 
     private void updateEmptyView() {
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppHelper.isNetworkConnected(this)) {
             if (memberListView != null && memberListView.getData().size() > 0) {
                 return;
             }
@@ -704,7 +705,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
 
     @Override
     public void onGroupInfoFailed(String msg) {
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppHelper.isNetworkConnected(this)) {
             tipText.setText(ResourceUtil.getString(R.string.the_network_isno_available));
             emptyView.findViewById(R.id.retry_btn).setVisibility(View.VISIBLE);
         } else {
