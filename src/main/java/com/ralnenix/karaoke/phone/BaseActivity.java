@@ -281,7 +281,7 @@ public class BaseActivity extends FragmentActivity implements KaraokeApplication
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         root.setBackgroundColor(0xFFECECEC);
         setContentView(root.getNativeView(), params);
-        sharedb = KaraokeFactory.getInstance().getUtilsProvider().getSharedPreferencesUtils();
+        sharedb = KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils();
 
         if (getIntent().hasExtra("advertId") && !(this instanceof  MainActivity)) {
             advertId = getIntent().getIntExtra("advertId", 0);

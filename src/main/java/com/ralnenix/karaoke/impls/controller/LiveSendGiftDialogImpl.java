@@ -26,7 +26,7 @@ public class LiveSendGiftDialogImpl implements ILiveSendGiftDialog {
     public void loadAmount() {
         // setListener must be called before onShow, because both callbacks report through the
         // listener.
-        KaraokeFactory.getInstance().getBusinessCenter().getUserBusiness()
+        KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness()
                 .requestAmount(new IBusinessListener<IUserGetAmountResult>() {
                     @Override
                     public void onLoadComplete(IUserGetAmountResult result, Object param) {

@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.interfaces.model;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 
 /**
- * What the screens and businesses read from a ADChooseModel.
+ * What the screens and businesses read from an ADChooseModel.
  */
 public interface IADChooseModel extends IModel {
 

@@ -1,9 +1,7 @@
 package com.ralnenix.karaoke.interfaces.model;
 
 /**
- * What the screens and businesses read from a AcquireColumnModel.
+ * What the screens and businesses read from an AcquireColumnModel.
  */
 public interface IAcquireColumnModel extends IModel {
-
-
 }

@@ -1,9 +1,7 @@
 package com.ralnenix.karaoke.interfaces.model;
 
 /**
- * What the screens and businesses read from a AdModel.
+ * What the screens and businesses read from an AdModel.
  */
 public interface IAdModel extends IModel {
-
-
 }

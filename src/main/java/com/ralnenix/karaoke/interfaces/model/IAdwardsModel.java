@@ -1,9 +1,7 @@
 package com.ralnenix.karaoke.interfaces.model;
 
 /**
- * What the screens and businesses read from a AdwardsModel.
+ * What the screens and businesses read from an AdwardsModel.
  */
 public interface IAdwardsModel extends IModel {
-
-
 }

@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.interfaces.model;
 
 /**
- * What the screens and businesses read from a AlbumListModel.
+ * What the screens and businesses read from an AlbumListModel.
  */
 public interface IAlbumListModel extends IModel {
 

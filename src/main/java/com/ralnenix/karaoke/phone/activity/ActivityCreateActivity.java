@@ -200,8 +200,8 @@ public class ActivityCreateActivity extends BaseActivity {
                     // start-time row.
                     if (startTime == "") {
                         startTime = KaraokeFactory
-                                .getInstance().getHelpers().getTimeHelper()
-                                .getCurrentTime("yyyy-MM-dd HH:mm:ss");
+                                .getInstance().getUtilsFactory().getDateUtils()
+                                .formatDate("yyyy-MM-dd HH:mm:ss");
                     }
                     controller.createActivity(collectParams(), imagePath, imageSource);
                 }
@@ -749,7 +749,7 @@ public class ActivityCreateActivity extends BaseActivity {
         // The default start is the start of the current day, and endTime follows from it with the
         // default durationType 1. Both must be set before rightTexts, which shows startTime in the
         // start-time row.
-        startTime = DateUtils.startOfDay(KaraokeFactory.getInstance().getHelpers().getTimeHelper().getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        startTime = DateUtils.startOfDay(KaraokeFactory.getInstance().getUtilsFactory().getDateUtils().formatDate("yyyy-MM-dd HH:mm:ss"));
         endTime = DateUtils.endTimeOf(startTime, durationType);
         leftTexts = new String[]{
                 getResources().getString(R.string.activity_create_item_hdmc),

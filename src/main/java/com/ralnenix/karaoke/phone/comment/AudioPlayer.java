@@ -175,7 +175,7 @@ public class AudioPlayer {
 			}
 
 			String url = (String) params[0];
-			String filePath = StoragePaths.getMusicDir() + KaraokeFactory.getInstance().getUtilsFactory().getHashUtil().hash(url) + AppHelper.getFileExtension(url);
+			String filePath = StoragePaths.getMusicDir() + KaraokeFactory.getInstance().getUtilsFactory().getMd5Utils().md5(url) + AppHelper.getFileExtension(url);
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(30 * 1000);

@@ -159,7 +159,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
      * 移除挂件
      */
     private void removePendant(int pendantId) {
-        KaraokeFactory.getInstance().getBusinessManager().getPendantBusiness().cancelPendant(pendantId ,new IBusinessListener() {
+        KaraokeFactory.getInstance().getBusinessFactory().getPendantBusiness().cancelPendant(pendantId ,new IBusinessListener() {
             @Override
             public void onLoading(Object tag) {
 
@@ -191,7 +191,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
      * 设置挂件
      */
     private void applyPendant(int pendantId, String medalUrl1, String pendantUrl1) {
-        KaraokeFactory.getInstance().getBusinessManager().getPendantBusiness().usePendant(pendantId ,new IBusinessListener() {
+        KaraokeFactory.getInstance().getBusinessFactory().getPendantBusiness().usePendant(pendantId ,new IBusinessListener() {
             @Override
             public void onLoading(Object tag) {
 
@@ -288,7 +288,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
             offset = nextOffset;
         // Pages hold 40 items. The load type is passed as the tag, so the callback uses tag to
         // tell a refresh from a load-more.
-        KaraokeFactory.getInstance().getBusinessManager().getPendantBusiness().getOwnedPendants(offset ,40 ,new IBusinessListener() {
+        KaraokeFactory.getInstance().getBusinessFactory().getPendantBusiness().getOwnedPendants(offset ,40 ,new IBusinessListener() {
             @Override
             public void onLoading(Object tag) {
 

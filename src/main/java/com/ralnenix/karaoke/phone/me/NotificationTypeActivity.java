@@ -230,7 +230,7 @@ public class NotificationTypeActivity extends BaseActivity {
             friendFlag = items.get(4) != null && !items.get(4).enabled ? 1 : 0;
             friendWorksFlag = items.get(5) != null && !items.get(5).enabled ? 1 : 0;
 
-            saveBusiness = KaraokeFactory.getInstance().getBusinessManager().getLoginCorrelationBusiness();
+            saveBusiness = KaraokeFactory.getInstance().getBusinessFactory().getLoginCorrelationBusiness();
             // The argument order is fans, comment, letter, not the item order of letter before
             // comment.
             saveBusiness.saveNoticeSettings(fansFlag, commentFlag, letterFlag, flowerFlag, friendFlag, friendWorksFlag, new IBusinessListener() {

@@ -798,8 +798,8 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         }
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            KaraokeFactory.getInstance().getUtilsFactory().getKeyboardHelper()
-                    .hideKeyboard(this.getBaseContext(), root.getParentView());
+            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils()
+                    .hideSoftInputFromView(this.getBaseContext(), root.getParentView());
         }
         return true;
     }

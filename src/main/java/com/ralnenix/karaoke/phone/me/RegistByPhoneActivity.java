@@ -1602,7 +1602,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         pageSwitcher = new ActivityPageSwitcher(this);
         loadingDialog = new LoadingDialog2(this);
 
-        KaraokeFactory.getInstance().getUiModule().getKeyboardManager().hideKeyboard(getBaseContext(), root.getContentView());
+        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getBaseContext(), root.getContentView());
         root.setBackgroundColor(getResources().getColor(R.color.createfamily_bg));
         root.getView().setOnTouchListener(this);
 
@@ -2082,7 +2082,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            KaraokeFactory.getInstance().getUiModule().getKeyboardManager().hideKeyboard(
+            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(
                     getBaseContext(), root.getContentView());
         }
         return true;

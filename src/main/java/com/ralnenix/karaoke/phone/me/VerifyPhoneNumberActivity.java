@@ -957,7 +957,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
         ActivityRegistry.add(this);
         pageSwitcher = new ActivityPageSwitcher(this);
         loadingDialog = new LoadingDialog2(this);
-        KaraokeFactory.getInstance().getUiModule().getKeyboardHelper().hideKeyboard(getBaseContext(), root.getParentView());
+        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getBaseContext(), root.getParentView());
         root.setBackgroundColor(getResources().getColor(R.color.createfamily_bg));
         root.getView().setOnTouchListener(this);
         initTitleBar();
@@ -1255,7 +1255,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            KaraokeFactory.getInstance().getUiModule().getKeyboardHelper().hideKeyboard(getBaseContext(), root.getParentView());
+            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getBaseContext(), root.getParentView());
         }
         return true;
     }

@@ -845,7 +845,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
         ActivityRegistry.add(this);
         pageSwitcher = new ActivityPageSwitcher(this);
         loadingDialog = new LoadingDialog2(this);
-        KaraokeFactory.getInstance().getUtilsFactory().getKeyboardUtil().hideKeyboard(getBaseContext(), root.getParentView());
+        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getBaseContext(), root.getParentView());
 
         root.setVisibility(getResources().getColor(R.color.createfamily_bg));
         root.getNativeView().setOnTouchListener(this);
@@ -1040,7 +1040,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            KaraokeFactory.getInstance().getUtilsFactory().getKeyboardUtil().hideKeyboard(getBaseContext(), root.getParentView());
+            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getBaseContext(), root.getParentView());
         }
         return true;
     }

@@ -126,7 +126,7 @@ public class YYLiveRoomFragment extends BaseFragment {
             messageInput.getView().requestFocus();
             KaraokeFactory.getInstance().getUtilsFactory().getKeyboardUtil().showKeyboard(getActivity());
         } else {
-            KaraokeFactory.getInstance().getUtilsFactory().getKeyboardUtil().hideKeyboard(getActivity(), messageInput.getView());
+            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getActivity(), messageInput.getView());
         }
     }
 
