@@ -85,7 +85,7 @@ import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.DialogManager;
 import com.ralnenix.karaoke.phone.util.SettingsManager;
 import com.ralnenix.karaoke.phone.util.ShapeDrawables;
-import com.ralnenix.karaoke.phone.util.WindowHelper;
+import com.ralnenix.karaoke.phone.util.ActivityRegistry;
 import com.ralnenix.karaoke.util.AdConfig2;
 import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.util.EffectManager;
@@ -3087,7 +3087,7 @@ public class KaraokePlayFragment extends BaseFragment {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
-        WindowHelper.applyWindowStyle(getActivity().getWindow());
+        ActivityRegistry.applyWindowStyle(getActivity().getWindow());
         getActivity().setRequestedOrientation(1);
         vivoPhone = getArguments().getBoolean("isVivoPhone", false);
         loadSongArgs();

@@ -73,7 +73,6 @@ import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.DialogManager;
 import com.ralnenix.karaoke.phone.util.RecordSettings;
 import com.ralnenix.karaoke.phone.util.ShapeDrawables;
-import com.ralnenix.karaoke.phone.util.WindowHelper;
 import com.ralnenix.karaoke.util.AdConfig2;
 import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.util.EffectManager;
@@ -2349,7 +2348,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(launchIntent);
         }
-        WindowHelper.setup(getActivity().getWindow());
+        ActivityRegistry.setupWindow(getActivity().getWindow());
         getActivity().setRequestedOrientation(1);
         vivoPhone = getArguments().getBoolean("isVivoPhone", false);
         initSong();

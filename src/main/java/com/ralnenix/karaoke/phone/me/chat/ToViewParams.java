@@ -786,7 +786,7 @@ public class ToViewParams {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
-                PopupManager.getInstance().setInputListener(new PopupManager.PopupListener() {
+                PopupManager.getInstance().setInputListener(new PopupManager.PopupInputListener() {
 
                     @Override
                     public void onInput(CharSequence key) {
