@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.ralnenix.karaoke.phone.util.ChatDbUpdater;
+
 /**
  * Opens the app database file and keeps its schema current. A new file gets the current tables;
  * an older one runs each schema step above its version. The chat, letter and notification tables
@@ -52,8 +54,11 @@ public class KaraokeDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         onCreate(db);
         Migration[] steps = {new DatabaseUpgradeV11(), new DatabaseUpgradeV12(), new DatabaseUpgradeV13()};
-        for (int version = Math.max(oldVersion + 1, 11); version <= newVersion; version++) {
+        int first = Math.max(oldVersion + 1, 11);
+        for (int version = first; version <= newVersion; version++) {
+            ChatDbUpdater.onStep("V" + version, version - first + 1, newVersion - first + 1);
             steps[version - 11].migrate(db);
         }
+        ChatDbUpdater.onDone();
     }
 }
