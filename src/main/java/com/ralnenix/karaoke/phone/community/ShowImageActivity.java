@@ -38,7 +38,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.dialog.IMenuDialog;
 import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
-import com.ralnenix.karaoke.phone.util.PageSwitcher;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.util.Toasts;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -257,7 +257,7 @@ public class ShowImageActivity extends BaseActivity {
 		imageController.setListener(new IShowImageController.IShowImageControllerListener() {
 			@Override
 			public IPageSwitcher getPageSwitcher() {
-				return new PageSwitcher(ShowImageActivity.this);
+				return new ActivityPageSwitcher(ShowImageActivity.this);
 			}
 
 		});

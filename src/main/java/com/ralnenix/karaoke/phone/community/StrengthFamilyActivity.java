@@ -29,7 +29,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.util.FlowerAwardManager;
 import com.ralnenix.karaoke.phone.util.LoadingViews;
-import com.ralnenix.karaoke.phone.util.PageSwitcher;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 
@@ -167,7 +167,7 @@ public class StrengthFamilyActivity extends BaseActivity {
         controller.setListener(new IStrengthFamilyController.IStrengthFamilyControllerListener() {
             @Override
             public IPageSwitcher getPageSwitcher() {
-                return new PageSwitcher(StrengthFamilyActivity.this);
+                return new ActivityPageSwitcher(StrengthFamilyActivity.this);
             }
 
             @Override

@@ -38,7 +38,7 @@ import com.ralnenix.karaoke.phone.common.AppUtils;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.common.DialogUtils;
 import com.ralnenix.karaoke.phone.common.ListViewHelper;
-import com.ralnenix.karaoke.phone.common.PageSwitcher;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.me.chat.presenter.DiscussPresenter;
 import com.ralnenix.karaoke.phone.me.chat.view.DiscussView;
 import com.ralnenix.karaoke.util.TaskExecutor;
@@ -210,7 +210,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
         setContentView(R.layout.activity_discuss_info);
 
         groupId = getIntent().getIntExtra("groupId", 0);
-        pageSwitcher = new PageSwitcher(this);
+        pageSwitcher = new ActivityPageSwitcher(this);
         initViews();
         initTitle();
         initPresenter();
@@ -238,7 +238,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
 
     private void ensurePageSwitcher() {
         if (pageSwitcher == null) {
-            pageSwitcher = new PageSwitcher(this);
+            pageSwitcher = new ActivityPageSwitcher(this);
         }
     }
 
