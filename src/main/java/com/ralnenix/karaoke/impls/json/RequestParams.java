@@ -74,9 +74,22 @@ public class RequestParams implements IJson {
         return value instanceof JSONObject ? new RequestParams((JSONObject) value) : null;
     }
 
+    /** The array under key, also when it came as text holding an array; null otherwise. */
+    private JSONArray optArray(String key) {
+        Object value = json.opt(key);
+        if (value instanceof String) {
+            try {
+                return new JSONArray((String) value);
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+        return value instanceof JSONArray ? (JSONArray) value : null;
+    }
+
     @Override
     public RequestParams[] getJsonArray(String key) {
-        JSONArray array = json.optJSONArray(key);
+        JSONArray array = optArray(key);
         if (array == null) {
             return new RequestParams[0];
         }
@@ -84,6 +97,17 @@ public class RequestParams implements IJson {
         for (int i = 0; i < items.length; i++) {
             JSONObject item = array.optJSONObject(i);
             items[i] = new RequestParams(item == null ? new JSONObject() : item);
+        }
+        return items;
+    }
+
+    @Override
+    public String[] getArray(String key) {
+        JSONArray array = optArray(key);
+        String[] items = new String[array == null ? 0 : array.length()];
+        for (int i = 0; i < items.length; i++) {
+            Object item = array.opt(i);
+            items[i] = item == null || item == JSONObject.NULL ? "" : item.toString();
         }
         return items;
     }

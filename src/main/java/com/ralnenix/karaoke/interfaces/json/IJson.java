@@ -22,6 +22,9 @@ public interface IJson {
     /** The objects of an array; empty when the key is missing or not an array. */
     IJson[] getJsonArray(String key);
 
+    /** The values of an array as text; empty when the key is missing or not an array. */
+    String[] getArray(String key);
+
     /** Numbers, booleans, strings, IJson, IJson[], collections and org.json values. */
     IJson put(String key, Object value);
 
