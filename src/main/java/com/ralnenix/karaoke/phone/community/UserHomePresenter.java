@@ -321,7 +321,7 @@ public class UserHomePresenter {
     }
 
     public void loadSignIn(final Boolean showview) {
-        BusinessProvider.getCommunityBusiness().getSignIn(userId, new IBusinessListener<IGetSignInResult>() {
+        BusinessProvider.getCommunityBusiness().getSignInInfo(userId, new IBusinessListener<IGetSignInResult>() {
 
             @Override
             public void onLoading(Object ext) {
@@ -329,8 +329,8 @@ public class UserHomePresenter {
 
             @Override
             public void onLoadComplete(IGetSignInResult data, Object ext) {
-                int signDay = data.getSignInInfo().getSignNum();
-                int status = data.getSignInInfo().getStatus();
+                int signDay = data.getSignInModel().getSignNum();
+                int status = data.getSignInModel().getStatus();
                 // With true the counts are not shown; a successful lookup goes straight on to
                 // confirmFollow. With false they go to the view.
                 if (showview == true) {

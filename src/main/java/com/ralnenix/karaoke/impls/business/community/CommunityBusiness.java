@@ -697,7 +697,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
 
     /**
      * pageSize is sent as id, firstNo as start and secondNo as length. The reply is parsed as
-     * UserRankListResult, though the endpoint is shared with the other topinfo requests.
+     * GetUserListResult, though the endpoint is shared with the other topinfo requests.
      */
     @Override
     public void getUserRankingList(int pageSize, int firstNo, int secondNo, int rankType, IBusinessListener<IGetUserListResult> listener, Object requester) {
@@ -963,7 +963,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
             result = new RankingListResult();
             result.parseJson(json);
         } else if (action == CommunityAction.getUserRankList) {
-            result = new UserRankListResult();
+            result = new GetUserListResult();
             result.parseJson(json);
         } else if (action == CommunityAction.getFriendsCircle) {
             result = new FriendsCircleResult();

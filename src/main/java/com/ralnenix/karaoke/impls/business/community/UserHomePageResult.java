@@ -1,0 +1,53 @@
+package com.ralnenix.karaoke.impls.business.community;
+
+import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.model.UserHomePageModel;
+import com.ralnenix.karaoke.impls.model.WorksListModel;
+import com.ralnenix.karaoke.interfaces.business.community.IGetUserHomePageResult;
+import com.ralnenix.karaoke.interfaces.json.IJson;
+import com.ralnenix.karaoke.interfaces.model.IUserHomePageModel;
+import com.ralnenix.karaoke.interfaces.model.IWorksListModel;
+
+import java.util.ArrayList;
+
+/**
+ * A user's home page: the page information read from the reply itself, the works in "list" and
+ * the liked works in "likeList".
+ */
+public class UserHomePageResult extends BaseBusinessResult implements IGetUserHomePageResult {
+
+    private final IUserHomePageModel pageInfo = new UserHomePageModel();
+    private final ArrayList<IWorksListModel> works = new ArrayList<IWorksListModel>();
+    private final ArrayList<IWorksListModel> likedWorks = new ArrayList<IWorksListModel>();
+
+    @Override
+    public void parseJson(IJson json) {
+        super.parseJson(json);
+        pageInfo.parseJson(json);
+        parseWorks(json.getJsonArray("list"), works);
+        parseWorks(json.getJsonArray("likeList"), likedWorks);
+    }
+
+    private static void parseWorks(IJson[] items, ArrayList<IWorksListModel> into) {
+        for (IJson item : items) {
+            IWorksListModel model = new WorksListModel();
+            model.parseJson(item);
+            into.add(model);
+        }
+    }
+
+    @Override
+    public IUserHomePageModel getPageInfo() {
+        return pageInfo;
+    }
+
+    @Override
+    public ArrayList<IWorksListModel> getWorks() {
+        return works;
+    }
+
+    @Override
+    public ArrayList<IWorksListModel> getLikedWorks() {
+        return likedWorks;
+    }
+}
