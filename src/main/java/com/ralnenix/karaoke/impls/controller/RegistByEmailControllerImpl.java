@@ -167,7 +167,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 						// the old token.
 						TokenManager.getInstance().clearToken();
 						listener.hideLoading();
-						String registRequest = "onLoadComplete:" + result.getUser().getAccount().getAccountName();
+						String registRequest = "onLoadComplete:" + result.getLoginModel().getUser().getAccount().getAccountName();
 						Logger.i("registRequest", registRequest);
 						KaraokeFactory
 								.getInstance()

@@ -247,7 +247,7 @@ public class RegistByPhoneController implements IRegistByPhoneActivityController
 
                 // Assumes the result carries login info with a user. A null at either level throws
                 // here.
-                Logger.i("registRequest", "onLoadComplete:" + iLoginResult.getLoginInfo().getUser().getAccountName());
+                Logger.i("registRequest", "onLoadComplete:" + iLoginResult.getLoginModel().getUser().getAccountName());
                 KaraokeFactory.getInstance().getAccountManager().getSession().updateLogin(iLoginResult, obj);
                 listener.showPhoneError(iLoginResult.getText());
                 // The feedback page is shown first and the login page last.
