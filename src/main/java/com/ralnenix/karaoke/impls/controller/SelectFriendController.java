@@ -30,7 +30,7 @@ public class SelectFriendController implements ISelectFriendControler {
 
             @Override
             public void onLoadComplete(IUserGetFollowsResult iUserGetFollowsResult, Object o) {
-                listener.onSelectLoaded(iUserGetFollowsResult.getFollowList(), o);
+                listener.onSelectLoaded(iUserGetFollowsResult.getFollows(), o);
             }
         };
 

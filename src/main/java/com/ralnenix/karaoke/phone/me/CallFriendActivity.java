@@ -171,7 +171,7 @@ public class CallFriendActivity extends BaseActivity {
             @Override
             public void showFans(IUserGetFansResult result, int flag) {
                 ArrayList<ICommunityUserModel> fansTempList = null;
-                ArrayList<ICommunityUserModel> userModelList = result.getUserList();
+                ArrayList<ICommunityUserModel> userModelList = result.getFans();
                 // Every incoming model starts deselected, so the later (Boolean) casts on getTag
                 // never see an unset tag.
                 for (int i = 0; i < userModelList.size(); i++) {

@@ -133,11 +133,11 @@ public class ChooseFriendsFragment extends BaseFragment{
             @Override
             public void showFans(IUserGetFansResult userGetFansResult, int refreshType) {
                 if(refreshType==0){
-                    if(userGetFansResult.getUsers()!=null){
+                    if(userGetFansResult.getFans()!=null){
                         friendItems=new ArrayList<>();
                         // placeholder for the search header row
                         friendItems.add(null);
-                        for(ICommunityUserModel user:userGetFansResult.getUsers()){
+                        for(ICommunityUserModel user:userGetFansResult.getFans()){
                             SelectableUser selectableUser=new SelectableUser();
                             selectableUser.setSelected(0);
                             selectableUser.setUser(user);
@@ -147,7 +147,7 @@ public class ChooseFriendsFragment extends BaseFragment{
                     friendsListView.addData(friendItems);
                 }else{
                     ArrayList<SelectableUser> userList=new ArrayList<>();
-                    for(ICommunityUserModel user:userGetFansResult.getUsers()){
+                    for(ICommunityUserModel user:userGetFansResult.getFans()){
                         SelectableUser selectableUser=new SelectableUser();
                         selectableUser.setSelected(0);
                         selectableUser.setUser(user);

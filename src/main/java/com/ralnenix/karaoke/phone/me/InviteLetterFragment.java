@@ -112,7 +112,7 @@ public class InviteLetterFragment extends BaseFragment {
 
 			@Override
 			public void showFans(IUserGetFansResult result,int type) {
-				ArrayList<ICommunityUserModel> users = result.getUsers();
+				ArrayList<ICommunityUserModel> users = result.getFans();
 				if(type==0){
 					InviteLetterFragment.this.users = new ArrayList<ICommunityUserModel>();
 					if(users !=null){

@@ -210,7 +210,7 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 					public void onError(IDataSourceError error) {
 						// Only business errors get a toast; other error types pass silently and
 						// the countdown keeps running.
-						if (error.getType() == DataSourceErrorType.business_error) {
+						if (error.getErrorType() == DataSourceErrorType.business_error) {
 							Toasts.showToast(
 									ResetPasswordByEmailActivity.this,
 									ResourceUtil

@@ -3,17 +3,23 @@ package com.ralnenix.karaoke.impls.business.login;
 import android.content.Context;
 
 import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
+import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginBusiness;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 
 /**
- * Sign-in calls, all under /tian/oauth/ (the host group ServerUrls keeps for them). Every reply
- * is parsed into a LoginResult.
+ * Sign-in calls, all under /tian/oauth/ (the host group ServerUrls keeps for them). A login reply
+ * is parsed into a LoginResult, a code exchange into a TokenResult, an authorization into the
+ * plain envelope.
  */
 public class LoginBusiness extends BaseBusiness implements ILoginBusiness {
+
+    private static final int TOKEN_BY_CODE = 1;
+    private static final int AUTHORIZE = 2;
 
     public LoginBusiness(Context context) {
         super(context);
@@ -91,8 +97,31 @@ public class LoginBusiness extends BaseBusiness implements ILoginBusiness {
     }
 
     @Override
+    public void getTokenByCode(String code, IBusinessListener<?> listener, Object extraName) {
+        initBusiness(extraName, listener);
+        RequestParams params = new RequestParams();
+        params.put("code", code);
+        load("/tian/oauth/getTokenByCode.action", params, TOKEN_BY_CODE);
+    }
+
+    @Override
+    public void authorize(String code, IBusinessListener<IBaseBusinessResult> listener, Object extraName) {
+        initBusiness(extraName, listener);
+        RequestParams params = new RequestParams();
+        params.put("code", code);
+        load("/tian/oauth/authorize.action", params, AUTHORIZE);
+    }
+
+    @Override
     protected void onLoadComplete(IJson json) {
-        LoginResult result = new LoginResult();
+        BaseBusinessResult result;
+        if (json.getRequestBusinessType() == TOKEN_BY_CODE) {
+            result = new TokenResult();
+        } else if (json.getRequestBusinessType() == AUTHORIZE) {
+            result = new BaseBusinessResult();
+        } else {
+            result = new LoginResult();
+        }
         result.parseJson(json);
         post(result);
     }

@@ -1,11 +1,13 @@
 package com.ralnenix.karaoke.interfaces.business.login;
 
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusiness;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 
 /**
- * The ways to sign in. Every one answers with an ILoginResult; extraName comes back as the
- * listener's tag.
+ * The ways to sign in, each answering with an ILoginResult, and the scan-code calls: a code
+ * exchanged for a token (TokenResult), or a code authorized for another device. extraName comes
+ * back as the listener's tag.
  */
 public interface ILoginBusiness extends IBaseBusiness {
 
@@ -26,4 +28,8 @@ public interface ILoginBusiness extends IBaseBusiness {
 
     void mobileLogin(String name, String id, String mobileToken, String imi,
                      IBusinessListener<ILoginResult> listener, Object extraName);
+
+    void getTokenByCode(String code, IBusinessListener<?> listener, Object extraName);
+
+    void authorize(String code, IBusinessListener<IBaseBusinessResult> listener, Object extraName);
 }
