@@ -1,0 +1,52 @@
+package com.ralnenix.karaoke.impls.business.activity;
+
+import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.model.CommunityActivityCompleteModel;
+import com.ralnenix.karaoke.impls.model.CommunityActivityUgcModel;
+import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetInfoResult;
+import com.ralnenix.karaoke.interfaces.json.IJson;
+import com.ralnenix.karaoke.interfaces.model.ICommunityActivityCompleteModel;
+import com.ralnenix.karaoke.interfaces.model.IModel;
+
+import java.util.ArrayList;
+
+/**
+ * An activity's page: the activity in "activity", whether the user has joined ("isJoin" 1), and
+ * its works in "list".
+ */
+public class ActivityInfoResult extends BaseBusinessResult implements IActivityGetInfoResult {
+
+    private final ICommunityActivityCompleteModel activity = new CommunityActivityCompleteModel();
+    private final ArrayList<IModel> items = new ArrayList<IModel>();
+    private boolean joined;
+
+    @Override
+    public void parseJson(IJson json) {
+        super.parseJson(json);
+        IJson activityJson = json.getJson("activity");
+        if (activityJson != null) {
+            activity.parseJson(activityJson);
+        }
+        joined = json.getInt("isJoin") == 1;
+        for (IJson item : json.getJsonArray("list")) {
+            IModel model = new CommunityActivityUgcModel();
+            model.parseJson(item);
+            items.add(model);
+        }
+    }
+
+    @Override
+    public ICommunityActivityCompleteModel getActivity() {
+        return activity;
+    }
+
+    @Override
+    public boolean isJoined() {
+        return joined;
+    }
+
+    @Override
+    public ArrayList<IModel> getItems() {
+        return items;
+    }
+}
