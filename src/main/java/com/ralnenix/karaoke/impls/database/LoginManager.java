@@ -237,7 +237,7 @@ public class LoginManager implements IBusinessListener, ILoginManager {
                 if (LocationCache.radius != null && !LocationCache.radius.equals("") && LocationCache.city != null
                         && !LocationCache.city.equals("")) {
                     BusinessFactory.getInstance().getLoginCorrelationBusiness()
-                            .loginCorrelation(LocationCache.latitude, LocationCache.longitude, LocationCache.radius,
+                            .uploadLocation(LocationCache.latitude, LocationCache.longitude, LocationCache.radius,
                                     LocationCache.province, LocationCache.district, LocationCache.city, null, null);
                 }
             }

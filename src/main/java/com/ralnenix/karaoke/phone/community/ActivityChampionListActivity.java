@@ -131,7 +131,7 @@ public class ActivityChampionListActivity extends BaseActivity {
                 }
                 // -1: switch info not loaded yet, request it before opening the page
                 if (switchH5ActivityOff == -1) {
-                    BusinessFactory.getInstance().getLoginCorrelationBusiness().requestSystemSwitch(new IBusinessListener<ISystemSwitchResult>() {
+                    BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(new IBusinessListener<ISystemSwitchResult>() {
                         @Override
                         public void onLoading(Object loadExtra) {
 
@@ -153,7 +153,7 @@ public class ActivityChampionListActivity extends BaseActivity {
                         private void handleSwitchResult(ISystemSwitchResult data, Object loadExtra) {
                             // Storing the result in the login model first means a later tap finds
                             // a non-null result and skips the request.
-                            KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getSwitchModel().setSwitchResult(data.getSwitchInfo());
+                            KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getSwitchModel().setSwitchResult(data.getSystemSwitch());
                             KaraokeFactory.getInstance().getLoginFactory().getLoginModel().getSwitchModel().setLoaded(true);
                             openActivityPage(data.getSwitchInfo().getH5ActivityOff());
                         }

@@ -249,7 +249,7 @@ public class NewMyActivity extends BaseFragment {
         if (!KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel().isSwitchLoaded()) {
             IBusinessListener listener = new IBusinessListener() {
                 public void onSwitchLoaded(ISystemSwitchResult result, Object arg1) {
-                    KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSwitchModel());
+                    KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSystemSwitch());
                     KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel().setSwitchLoaded(true);
                     iconList.notifyDataSetChanged();
                     hideLoading();
@@ -273,7 +273,7 @@ public class NewMyActivity extends BaseFragment {
                     KaraokeFactory.getInstance().getManagerFactory().getLoginManager().getLoginModel().setSwitchLoaded(false);
                 }
             };
-            BusinessFactory.getInstance().getLoginBusiness().loadSystemSwitch(listener, null);
+            BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(listener, null);
         }
     }
 

@@ -70,7 +70,7 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
     }
 
     private void loadSystemSwitch() {
-        BusinessFactory.getInstance().getLoginCorrelationBusiness().requestSystemSwitch(new IBusinessListener() {
+        BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(new IBusinessListener() {
             public void onSwitchResult(ISystemSwitchResult result, Object extra) {
 
                 KaraokeFactory.getInstance().getDataManager().getLoginData().getSwitchStore().setSystemSwitch(result.getSystemSwitch());

@@ -257,7 +257,7 @@ public class SettingActivity extends BaseActivity {
                                 // The server logout is requested first, while the login manager
                                 // still reports the user as logged in. Only then is the local
                                 // login state cleared.
-                                BusinessFactory.getInstance().getLoginCorrelationBusiness().requestLogout(null, null);
+                                BusinessFactory.getInstance().getLoginCorrelationBusiness().logout(null, null);
                                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
                                 pageSwitcher.showProfilePage();
                                 listView.setPageSize(index);

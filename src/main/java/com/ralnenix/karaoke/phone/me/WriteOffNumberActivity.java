@@ -374,9 +374,9 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
     private void loadSystemSwitch() {
         BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(new IBusinessListener() {
             public void handleResult(ISystemSwitchResult result, Object extra) {
-                KaraokeFactory.getInstance().getLoginFactory().getUserManager().getSystemSwitch().setSwitchInfo(result.getSwitchInfo());
+                KaraokeFactory.getInstance().getLoginFactory().getUserManager().getSystemSwitch().setSwitchInfo(result.getSystemSwitch());
                 KaraokeFactory.getInstance().getLoginFactory().getUserManager().getSystemSwitch().setLoaded(true);
-                shareSmsOff = result.getSwitchInfo().getShareSMSOff();
+                shareSmsOff = result.getSystemSwitch().getShareSMSOff();
                 if (shareSmsOff > 0 && shareSmsOff == 1)
                     initSmsController();
                 hideLoading();

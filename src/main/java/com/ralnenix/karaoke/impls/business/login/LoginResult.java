@@ -19,7 +19,9 @@ public class LoginResult extends BaseBusinessResult implements ILoginResult {
     @Override
     public void parseJson(IJson json) {
         super.parseJson(json);
-        loginModel.parseJson(json);
+        LoginResultModel model = new LoginResultModel();
+        model.parseJson(json);
+        loginModel = model;
         passwordInfo.parseJson(json);
     }
 
