@@ -314,7 +314,7 @@ public class BaseActivity extends FragmentActivity implements KaraokeApplication
             long showTime = System.currentTimeMillis() - advertShowTime;
             showTime = showTime / 1000;
 
-            BusinessProvider.getVerifyBusiness().reportAdvertShow(advertId, advertType,showTime, null, null);
+            BusinessProvider.getVerifyBusiness().reportDuration(advertId, advertType,showTime, null, null);
         }
         errCodeDialog = null;
 

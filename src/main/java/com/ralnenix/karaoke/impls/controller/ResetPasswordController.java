@@ -47,7 +47,7 @@ public class ResetPasswordController implements IResetPasswordController {
                 }
             }
         };
-        BusinessProvider.getPasswordBusiness().resetByPhone(phoneNumber, i, valid, newpassword, number, iBusinessListener, "");
+        BusinessProvider.getResetPasswordBusiness().resetByPhone(phoneNumber, i, valid, newpassword, number, iBusinessListener, "");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ResetPasswordController implements IResetPasswordController {
         };
 
         // The trailing "" is the request tag passed to the business call.
-        BusinessProvider.getPasswordBusiness().resetByCode(phoneNum, type, token, pwd, userid, areaid, businessListener, "");
+        BusinessProvider.getResetPasswordBusiness().resetByCode(phoneNum, type, token, pwd, userid, areaid, businessListener, "");
     }
 
     @Override

@@ -265,7 +265,7 @@ public class NewMainPageFragment extends BaseFragment {
                 synchronized (listLock) {
                     lastRefreshTime=System.currentTimeMillis();
                     if (pendingItems.size() > 0) {
-                        BusinessProvider.getVerifyBusiness().submitRecords(pendingItems, null, null);
+                        BusinessProvider.getVerifyBusiness().reportActions(pendingItems, null, null);
 
                         pendingItems.clear();
                     }

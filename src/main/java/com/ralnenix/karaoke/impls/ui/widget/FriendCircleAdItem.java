@@ -312,7 +312,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
     }
 
     public void reportPlayDuration(long duration) {
-        BusinessProvider.getVerifyBusiness().reportPlayDuration(getModel().getId(), 5, duration, new IBusinessListener() {
+        BusinessProvider.getVerifyBusiness().reportDuration(getModel().getId(), 5, duration, new IBusinessListener() {
             @Override
             public void onLoading(Object extra) {
 

@@ -313,7 +313,7 @@ public class MainPageVideoAdItem
      * Submits the elapsed play time for this advert's id. Results and failures are ignored.
      */
     public void reportPlayTime(long timeLenght) {
-        BusinessProvider.getVerifyBusiness().submitPlayTime(getModel().getId(), 5, timeLenght, new IBusinessListener() {
+        BusinessProvider.getVerifyBusiness().reportDuration(getModel().getId(), 5, timeLenght, new IBusinessListener() {
             @Override
             public void onLoadComplete(Object o, Object o2) {
                 onResult((IBaseBusinessResult) o, o2);

@@ -299,7 +299,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
                 synchronized (SystemMessageActivity.class) {
                     lastUploadTime = System.currentTimeMillis();
                     if (pendingStats.size() > 0) {
-                        BusinessProvider.getVerifyBusiness().submitActionRecords(pendingStats, null, null);
+                        BusinessProvider.getVerifyBusiness().reportActions(pendingStats, null, null);
                         pendingStats.clear();
                     }
                 }

@@ -1,0 +1,59 @@
+package com.ralnenix.karaoke.impls.business;
+
+import android.content.Context;
+
+import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
+import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.user.IResetPasswordBusiness;
+import com.ralnenix.karaoke.interfaces.business.user.IResetPasswordResult;
+import com.ralnenix.karaoke.interfaces.json.IJson;
+
+/**
+ * Password reset calls; both answer with the envelope as an IResetPasswordResult.
+ */
+public class ResetPasswordBusinessImpl extends BaseBusiness implements IResetPasswordBusiness {
+
+    public ResetPasswordBusinessImpl(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void resetByPhone(String phoneNum, int type, String verifyCode, String password, String country,
+                             IBusinessListener<IResetPasswordResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("phoneNum", phoneNum);
+        params.put("type", type);
+        params.put("verifyCode", verifyCode);
+        params.put("password", password);
+        params.put("country", country);
+        load("/tian/user/resetPWD.action", params);
+    }
+
+    @Override
+    public void resetByCode(String phoneNum, int type, String token, String password, String userId, String country,
+                            IBusinessListener<IResetPasswordResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("phoneNum", phoneNum);
+        params.put("type", type);
+        params.put("token", token);
+        params.put("password", password);
+        params.put("userId", userId);
+        params.put("country", country);
+        load("/tian/user/resetPWD.action", params);
+    }
+
+    @Override
+    protected void onLoadComplete(IJson json) {
+        ResetPasswordResult result = new ResetPasswordResult();
+        result.parseJson(json);
+        post(result);
+    }
+
+    /** The envelope of a reset reply. */
+    static class ResetPasswordResult extends BaseBusinessResult implements IResetPasswordResult {
+    }
+}

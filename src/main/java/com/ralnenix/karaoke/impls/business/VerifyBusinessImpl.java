@@ -1,0 +1,105 @@
+package com.ralnenix.karaoke.impls.business;
+
+import android.content.Context;
+
+import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
+import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.impls.model.ActionRecord;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.user.IFindPasswordResult;
+import com.ralnenix.karaoke.interfaces.business.user.IVerifyBusibess;
+import com.ralnenix.karaoke.interfaces.json.IJson;
+
+import java.util.ArrayList;
+
+/**
+ * Verification codes, the find-password lookup (a FindPasswordResult) and the usage reports
+ * (the envelope only).
+ */
+public class VerifyBusinessImpl extends BaseBusiness implements IVerifyBusibess {
+
+    private static final int FIND_PASSWORD = 1;
+
+    public VerifyBusinessImpl(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void sendPhoneCode(String phoneNum, String country, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("phoneNum", phoneNum);
+        params.put("country", country);
+        params.put("type", type);
+        load("/tian/user/getVerifyCode.action", params);
+    }
+
+    @Override
+    public void sendEmailCode(String email, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("email", email);
+        params.put("type", type);
+        load("/tian/user/getVerifyCode.action", params);
+    }
+
+    @Override
+    public void findPassword(String key, String timestamp, int type, IBusinessListener<IFindPasswordResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("key", key);
+        params.put("timestamp", timestamp);
+        params.put("type", type);
+        load("/tian/user/findPassword.action", params, FIND_PASSWORD);
+    }
+
+    @Override
+    public void reportDuration(int id, int type, long seconds, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("id", id);
+        params.put("type", type);
+        params.put("time", seconds);
+        load("/tian/clientLog/duration.action", params);
+    }
+
+    @Override
+    public void reportActions(ArrayList<ActionRecord> records, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        ArrayList<RequestParams> list = new ArrayList<RequestParams>();
+        for (ActionRecord record : records) {
+            list.add(new RequestParams(record.toString()));
+        }
+        RequestParams params = new RequestParams();
+        params.put("list", list);
+        load("/tian/clientLog/actions.action", params);
+    }
+
+    @Override
+    public void reportAdClick(int id, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("id", id);
+        params.put("type", type);
+        load("/tian/clientLog/advertClick.action", params);
+    }
+
+    @Override
+    public void reportToView(String toView, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("toview", toView);
+        params.put("type", type);
+        load("/tian/clientLog/toView.action", params);
+    }
+
+    @Override
+    protected void onLoadComplete(IJson json) {
+        BaseBusinessResult result = json.getRequestBusinessType() == FIND_PASSWORD
+                ? new FindPasswordResult() : new BaseBusinessResult();
+        result.parseJson(json);
+        post(result);
+    }
+}
