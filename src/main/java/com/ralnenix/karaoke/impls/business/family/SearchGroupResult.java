@@ -9,7 +9,7 @@ import com.ralnenix.karaoke.interfaces.model.IFamilyModel;
 import java.util.ArrayList;
 
 /**
- * The families found, in "list".
+ * Families in "list": the ones a search found, or the family ranking.
  */
 public class SearchGroupResult extends BaseBusinessResult implements IFamilyGetTopListResult {
 
