@@ -193,7 +193,7 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
     }
 
     private void getZip() {
-        BusinessProvider.getCommonBusiness().requestZip(new IBusinessListener<IGetZipResult>() {
+        BusinessProvider.getCommonBusiness().getZip(new IBusinessListener<IGetZipResult>() {
             @Override
             public void onLoading(Object extralData) {
             }

@@ -9,8 +9,9 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 
 /**
- * Turns a path and its parameters into the "path?query" that is appended to a host. The code holds
- * no signing key, so the query carries the parameters only and no signature.
+ * Turns a path and its parameters into the "path?query" that is appended to a host; a parameter
+ * set to null is left out. The code holds no signing key, so the query carries the parameters
+ * only and no signature.
  */
 public class RequestSigner {
 
@@ -28,6 +29,9 @@ public class RequestSigner {
         char separator = path.contains("?") ? '&' : '?';
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
+            if (json.isNull(key)) {
+                continue;
+            }
             query.append(separator).append(encode(key)).append('=').append(encode(json.optString(key)));
             separator = '&';
         }

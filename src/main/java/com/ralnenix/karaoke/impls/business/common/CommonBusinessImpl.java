@@ -1,0 +1,132 @@
+package com.ralnenix.karaoke.impls.business.common;
+
+import android.content.Context;
+
+import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
+import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.impls.model.GetZipModel;
+import com.ralnenix.karaoke.impls.model.LiveOnlineFriendsModel;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.common.ICommonBusiness;
+import com.ralnenix.karaoke.interfaces.business.common.IGetZipResult;
+import com.ralnenix.karaoke.interfaces.business.common.IOnlineFriendResult;
+import com.ralnenix.karaoke.interfaces.json.IJson;
+import com.ralnenix.karaoke.interfaces.model.IGetZipModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveOnlineFriendsModel;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+
+/**
+ * Shared calls: JSON-array reports of a business type, the online friends, and the address of the
+ * activity pages' zip.
+ */
+public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness {
+
+    private static final int ONLINE_FRIENDS = 1;
+    private static final int ZIP = 2;
+
+    public CommonBusinessImpl(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void sendJsonArrayRequest(int biz, JSONArray mData, IBusinessListener<IBaseBusinessResult> listener) {
+        sendJsonArrayRequestWithExtra(biz, mData, null, listener);
+    }
+
+    @Override
+    public void sendJsonArrayRequestWithTag(int biz, JSONArray mData, IBusinessListener<IBaseBusinessResult> listener, String params) {
+        sendJsonArrayRequestWithExtra(biz, mData, params, listener);
+    }
+
+    @Override
+    public void sendJsonArrayRequestWithExtra(int biz, JSONArray mData, String params, IBusinessListener<IBaseBusinessResult> listener) {
+        initBusiness(params, listener);
+        RequestParams request = new RequestParams();
+        request.put("biz", biz);
+        request.put("data", mData);
+        load("/tian/clientLog/uploadInfo.action", request);
+    }
+
+    @Override
+    public void getOnlineFriends(IBusinessListener<IOnlineFriendResult> listener, String platformIds) {
+        initBusiness(null, listener);
+        RequestParams params = new RequestParams();
+        params.put("platformIds", platformIds);
+        load("/tian/room/onlineFriend.action", params, ONLINE_FRIENDS);
+    }
+
+    @Override
+    public void getZip(IBusinessListener<IGetZipResult> listener, String key) {
+        initBusiness(null, listener);
+        RequestParams params = new RequestParams();
+        params.put("key", key);
+        load("/tian/system/getZip.action", params, ZIP);
+    }
+
+    @Override
+    protected void onLoadComplete(IJson json) {
+        BaseBusinessResult result;
+        if (json.getRequestBusinessType() == ONLINE_FRIENDS) {
+            result = new OnlineFriendResult();
+        } else if (json.getRequestBusinessType() == ZIP) {
+            result = new GetZipResult();
+        } else {
+            result = new BaseBusinessResult();
+        }
+        result.parseJson(json);
+        post(result);
+    }
+
+    /** The zip's address and checksum, in "data". */
+    static class GetZipResult extends BaseBusinessResult implements IGetZipResult {
+        private final IGetZipModel zipModel = new GetZipModel();
+
+        @Override
+        public void parseJson(IJson json) {
+            super.parseJson(json);
+            IJson data = json.getJson("data");
+            zipModel.parseJson(data == null ? json : data);
+        }
+
+        @Override
+        public IGetZipModel getZipModel() {
+            return zipModel;
+        }
+    }
+
+    /** The friends online now in "list", and those online lately in "recentList". */
+    static class OnlineFriendResult extends BaseBusinessResult implements IOnlineFriendResult {
+        private final ArrayList<ILiveOnlineFriendsModel> onlineFriends = new ArrayList<ILiveOnlineFriendsModel>();
+        private final ArrayList<ILiveOnlineFriendsModel> recentOnlineFriends = new ArrayList<ILiveOnlineFriendsModel>();
+
+        @Override
+        public void parseJson(IJson json) {
+            super.parseJson(json);
+            parseFriends(json.getJsonArray("list"), onlineFriends);
+            parseFriends(json.getJsonArray("recentList"), recentOnlineFriends);
+        }
+
+        private static void parseFriends(IJson[] items, ArrayList<ILiveOnlineFriendsModel> into) {
+            for (IJson item : items) {
+                ILiveOnlineFriendsModel model = new LiveOnlineFriendsModel();
+                model.parseJson(item);
+                into.add(model);
+            }
+        }
+
+        @Override
+        public ArrayList<ILiveOnlineFriendsModel> getOnlineFriends() {
+            return onlineFriends;
+        }
+
+        @Override
+        public ArrayList<ILiveOnlineFriendsModel> getRecentOnlineFriends() {
+            return recentOnlineFriends;
+        }
+    }
+}
