@@ -46,7 +46,7 @@ public class ImageUploadController implements IUploadToMyPageController {
         // This type value is also the key read from the response JSON below.
         map.put("imagetype", "albumimage");
 
-        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadFile(map, uploadImageFile, new IBusinessListener() {
+        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(map, uploadImageFile, new IBusinessListener() {
 
             @Override
             public void onLoading(Object tag) {
@@ -68,16 +68,16 @@ public class ImageUploadController implements IUploadToMyPageController {
             }
 
             public void onResult(IUploadFileResult result, Object object) {
-                System.out.println("onUpLoadImage=" + result.getData().toString());
+                System.out.println("onUpLoadImage=" + result.getJson().toString());
                 if (callback != null) {
-                    if (result.getData() == null) {
+                    if (result.getJson() == null) {
                         return;
                     }
                     // The response must be a JSON object with an "albumimage" string. If the key
                     // is missing, the JSONException is only printed, and neither onUploaded nor
                     // onFailed is called.
                     try {
-                        JSONObject jObject = new JSONObject(result.getData().toString());
+                        JSONObject jObject = new JSONObject(result.getJson().toString());
                         String url = jObject.getString("albumimage");
                         callback.onUploaded(url);
                     } catch (JSONException e) {

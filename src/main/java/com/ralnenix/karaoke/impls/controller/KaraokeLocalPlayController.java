@@ -203,11 +203,11 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 			// printed and no callback fires. The cover is written to WorkManager's list at
 			// currentIndex, so that list must be in the same order as workList.
 			public void handleUploadResult(IUploadFileResult result, Object o) {
-				System.out.println("onUpLoadImage=" + result.getData());
+				System.out.println("onUpLoadImage=" + result.getJson());
 				if (imageCallback != null) {
-					if (result.getData() != null) {
+					if (result.getJson() != null) {
 						try {
-							JSONObject objPic = new JSONObject(result.getData().toString());
+							JSONObject objPic = new JSONObject(result.getJson().toString());
 							String coverUrl = objPic.getString("albumimage");
 							imageCallback.onImageSaved(coverUrl);
 							((WorkModel) WorkManager.getInstance().getWorks().get(currentIndex)).setCoverUrl(coverUrl);

@@ -279,13 +279,13 @@ public class MyInfoController implements IMyInfoController {
 		values.put("uType", "image");
 		values.put("imagetype", "activity_img");
 
-		KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadFile(values, file, new IBusinessListener() {
+		KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(values, file, new IBusinessListener() {
 			public void handleResult(IUploadFileResult result, Object pdate) {
 				listener.showMessage(result.getText());
 
 				UpImageResult upImageResult = new UpImageResult();
 
-				upImageResult.parseJson(result.getData());
+				upImageResult.parseJson(result.getJson());
 
 				String imgUrl = upImageResult.getImgUrl();
 				Logger.i("imgUrl", "imgUrl=" + imgUrl);

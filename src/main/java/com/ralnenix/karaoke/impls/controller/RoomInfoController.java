@@ -148,12 +148,12 @@ public class RoomInfoController implements IRoomInfoController {
         // Upload start is reported here and again from onLoading, so the listener may receive it
         // twice.
         updateImgListener.onImgUploadStart();
-        uploadBusiness.uploadFile(map, file, new IBusinessListener<IUploadFileResult>() {
+        uploadBusiness.upload(map, file, new IBusinessListener<IUploadFileResult>() {
             @Override
             public void onLoadComplete(IUploadFileResult result, Object obj) {
                 updateImgListener.onImgUploaded(obj.toString());
                 UpImageResult upImageResult = new UpImageResult();
-                upImageResult.parseJson(result.getData());
+                upImageResult.parseJson(result.getJson());
                 String image = upImageResult.getImgUrl();
 
                 // Writes the returned image URL into the caller's iJson object.

@@ -180,15 +180,15 @@ public class VoiceCommentRecorder implements VoiceRecordHandler.OnRecordListener
 			HashMap<String, String> wparams = new HashMap<String, String>();
 			wparams.put("m_fileName", outputFile.getName());
 			wparams.put("uType", "audio");
-			KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(wparams, outputFile, IUploadBusiness.UploadType.AUDIO, new IBusinessListener() {
+			KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadWithType(wparams, outputFile, IUploadBusiness.UploadType.AUDIO, new IBusinessListener() {
 
 				public void handleUploadComplete(final IUploadFileResult businessResultJson, final Object tag2) {
 
 					UploadFileResult server_recordInfo = new UploadFileResult();
-					server_recordInfo.parseJson(businessResultJson.getJsonString());
+					server_recordInfo.parseJson(businessResultJson.getJson());
 
 					final IJson repl = new RequestParams();
-					repl.put("file", server_recordInfo.getData().getString("mv_url"));
+					repl.put("file", server_recordInfo.getJson().getString("mv_url"));
 					repl.put("time", Long.valueOf(recordTime));
 					uiCallback.onUploadSucceeded(3, repl.toString(), tag2);
 

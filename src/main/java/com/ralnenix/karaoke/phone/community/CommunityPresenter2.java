@@ -268,11 +268,11 @@ public class CommunityPresenter2 {
         params.put("uType", "image");
         params.put("imagetype", "albumimage");
 
-        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadFile(params, file, new IBusinessListener<IUploadFileResult>() {
+        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(params, file, new IBusinessListener<IUploadFileResult>() {
             @Override
             public void onLoadComplete(IUploadFileResult object, Object cookie) {
                 if (view != null) {
-                    view.showInfoMessage(object.getData().toString());
+                    view.showInfoMessage(object.getJson().toString());
                 }
             }
 

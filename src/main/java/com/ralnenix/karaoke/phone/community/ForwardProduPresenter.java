@@ -283,7 +283,7 @@ public class ForwardProduPresenter {
         param.put("m_fileName", file.getName());
         param.put("uType", "image");
         param.put("imagetype", "albumimage");
-        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadFile(param, file, new IBusinessListener<IUploadFileResult>() {
+        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(param, file, new IBusinessListener<IUploadFileResult>() {
             @Override
             public void onLoading(Object tag) {
 
@@ -301,7 +301,7 @@ public class ForwardProduPresenter {
                 if(null != view) {
                     // The result data is converted with toString and delivered as the uploaded
                     // image's URL.
-                    view.onAlbumImageUploaded(result.getData().toString());
+                    view.onAlbumImageUploaded(result.getJson().toString());
                 }
             }
         }, null);

@@ -923,7 +923,7 @@ public class ChatHelper {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("m_fileName", audio.getName());
         params.put("uType", "audio");
-        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadFile(params, audio, IUploadBusiness.UploadType.AUDIO, new IBusinessListener() {
+        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadWithType(params, audio, IUploadBusiness.UploadType.AUDIO, new IBusinessListener() {
             @Override
             public void onLoadComplete(Object data, Object tag) {
                 onUploadSuccess((IUploadFileResult) data, tag);
