@@ -106,7 +106,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
 
-            BusinessProvider.getGroupChatBusiness().inviteToGroup(reportBuilder.toString(), reportType, new IBusinessListener<IBaseBusinessResult>() {
+            BusinessProvider.getGroupChatBusiness().reportDisGroup(reportBuilder.toString(), reportType, new IBusinessListener<IBaseBusinessResult>() {
                 @Override
                 public void onLoading(Object loadParam) {
                 }

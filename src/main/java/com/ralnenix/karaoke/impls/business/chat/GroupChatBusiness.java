@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.gift.SendGiftResult;
 import com.ralnenix.karaoke.impls.business.redpackets.RedPacketSendResult;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;

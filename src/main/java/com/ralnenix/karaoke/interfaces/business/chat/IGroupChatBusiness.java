@@ -106,9 +106,9 @@ public interface IGroupChatBusiness extends IBaseBusiness {
     void setGroupRemark(int familyId, String toUserId, String remark, IBusinessListener<IBaseBusinessResult> listener, Object attachObject, boolean isRelease);
     
     /**
-     * All invited users are passed in one userIds string.
+     * Reports a discussion group; the report text is passed as content.
      */
-    void inviteToGroup(String userIds, int familyId, IBusinessListener<IBaseBusinessResult> listener, Object attachObject, boolean isRelease);
+    void reportDisGroup(String content, int groupId, IBusinessListener<IBaseBusinessResult> listener, Object attachObject, boolean isRelease);
     
     /**
      * toUserId is a string here, as in setGroupRemark.
