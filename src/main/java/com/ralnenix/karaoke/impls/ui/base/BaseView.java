@@ -753,27 +753,6 @@ public abstract class BaseView implements IUIViewBase {
      */
     @Override
     public List<UiViewItem> getItems() {
-        List<UiViewItem> items = new ArrayList<>();
-        return items;
+        return new ArrayList<>();
     }
-
-    // ---- children, for the groups ----
-
-    /**
-     * Adds the child's view at index (-1: at the end) with the child's own layout settings.
-     */
-    protected void addChildView(IUIViewBase child, int index) {
-        ViewGroup group = (ViewGroup) view;
-        View childView = child.getNativeView();
-        ViewParent old = childView.getParent();
-        if (old instanceof ViewGroup) {
-            ((ViewGroup) old).removeView(childView);
-        }
-        if (child instanceof BaseView) {
-            group.addView(childView, index, ((BaseView) child).createLayoutParams(group));
-        } else {
-            group.addView(childView, index);
-        }
-    }
-
 }

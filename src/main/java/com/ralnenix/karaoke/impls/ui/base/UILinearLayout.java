@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 /**
  * A LinearLayout of the framework, horizontal unless set otherwise.
  */
-public class UILinearLayout extends BaseView implements IUILinearLayout {
+public class UILinearLayout extends UIViewGroup implements IUILinearLayout {
 
     public UILinearLayout(Context context) {
         super(context);
@@ -58,15 +58,6 @@ public class UILinearLayout extends BaseView implements IUILinearLayout {
         setVertical(vertical);
     }
 
-    public void setClipChildren(boolean clip) {
-        getLayout().setClipChildren(clip);
-    }
-
-    @Override
-    public void addChild(IUIViewBase child) {
-        addChildView(child, -1);
-    }
-
     /**
      * With a layout weight and the gravity of the child in the row.
      */
@@ -76,11 +67,6 @@ public class UILinearLayout extends BaseView implements IUILinearLayout {
             base.setWeight(weight);
             base.setLayoutGravity(gravity);
         }
-        addChild(child);
-    }
-
-    @Override
-    public void addView(IUIViewBase child) {
         addChild(child);
     }
 
@@ -118,50 +104,4 @@ public class UILinearLayout extends BaseView implements IUILinearLayout {
         addChild(child, weight, gravity);
     }
 
-    @Override
-    public void addNativeView(View nativeView) {
-        getLayout().addView(nativeView);
-    }
-
-    @Override
-    public void addView(View nativeView) {
-        addNativeView(nativeView);
-    }
-
-    @Override
-    public void removeChild(IUIViewBase child) {
-        getLayout().removeView(child.getNativeView());
-    }
-
-    public void removeView(IUIViewBase child) {
-        removeChild(child);
-    }
-
-    @Override
-    public void clearChildren() {
-        getLayout().removeAllViews();
-    }
-
-    @Override
-    public void removeAllViews() {
-        clearChildren();
-    }
-
-    @Override
-    public void removeAllChildren() {
-        clearChildren();
-    }
-
-    @Override
-    public int getChildCount2() {
-        return getLayout().getChildCount();
-    }
-
-    public int getChildCount() {
-        return getChildCount2();
-    }
-
-    public View getChildAt(int index) {
-        return getLayout().getChildAt(index);
-    }
 }

@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 /**
  * A ListView of the framework; T is the type of the rows' data.
  */
-public class UIListView<T> extends BaseView implements IUIListView {
+public class UIListView<T> extends UIViewGroup implements IUIListView {
 
     public UIListView(Context context) {
         super(context);
@@ -52,11 +52,6 @@ public class UIListView<T> extends BaseView implements IUIListView {
     }
 
     @Override
-    public void addView(View nativeView) {
-        addNativeView(nativeView);
-    }
-
-    @Override
     public void removeChild(IUIViewBase child) {
         getListView().removeHeaderView(child.getNativeView());
     }
@@ -71,13 +66,4 @@ public class UIListView<T> extends BaseView implements IUIListView {
         getListView().setAdapter(null);
     }
 
-    @Override
-    public void removeAllViews() {
-        clearChildren();
-    }
-
-    @Override
-    public void removeAllChildren() {
-        clearChildren();
-    }
 }

@@ -12,7 +12,7 @@ import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
  * needs no anchor (ALIGN_PARENT_*, CENTER_*) is passed alone, an anchored one (BELOW, RIGHT_OF
  * ...) with the sibling's view id; the many add methods all take them the same way.
  */
-public class UIRelativeLayout extends BaseView implements IUIRelativeLayout {
+public class UIRelativeLayout extends UIViewGroup implements IUIRelativeLayout {
 
     public UIRelativeLayout(Context context) {
         super(context);
@@ -30,11 +30,6 @@ public class UIRelativeLayout extends BaseView implements IUIRelativeLayout {
     @Override
     public void setGravity(int gravity) {
         getLayout().setGravity(gravity);
-    }
-
-    @Override
-    public void addChild(IUIViewBase child) {
-        addChildView(child, -1);
     }
 
     /**
@@ -104,11 +99,6 @@ public class UIRelativeLayout extends BaseView implements IUIRelativeLayout {
     }
 
     @Override
-    public void addView(IUIViewBase child) {
-        addChild(child);
-    }
-
-    @Override
     public void addView(IUIViewBase child, int... rules) {
         addChild(child, rules);
     }
@@ -153,58 +143,4 @@ public class UIRelativeLayout extends BaseView implements IUIRelativeLayout {
         addChild(child, rules);
     }
 
-    @Override
-    public void addNativeView(View nativeView) {
-        getLayout().addView(nativeView);
-    }
-
-    @Override
-    public void addView(View nativeView) {
-        addNativeView(nativeView);
-    }
-
-    @Override
-    public void removeChild(IUIViewBase child) {
-        getLayout().removeView(child.getNativeView());
-    }
-
-    public void removeView(IUIViewBase child) {
-        removeChild(child);
-    }
-
-    public void removeView(View nativeView) {
-        getLayout().removeView(nativeView);
-    }
-
-    @Override
-    public void clearChildren() {
-        getLayout().removeAllViews();
-    }
-
-    @Override
-    public void removeAllViews() {
-        clearChildren();
-    }
-
-    @Override
-    public void removeAllChildren() {
-        clearChildren();
-    }
-
-    public void removeNativeView(View nativeView) {
-        getLayout().removeView(nativeView);
-    }
-
-    @Override
-    public int getChildCount2() {
-        return getLayout().getChildCount();
-    }
-
-    public int getChildCount() {
-        return getChildCount2();
-    }
-
-    public View getChildAt(int index) {
-        return getLayout().getChildAt(index);
-    }
 }
