@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.ralnenix.util.Logger;
+import com.ralnenix.log.Logger;
 
 public class AssetDrawableLoader {
 
