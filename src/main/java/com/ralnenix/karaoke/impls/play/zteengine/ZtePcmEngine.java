@@ -12,10 +12,10 @@ import com.ralnenix.jni.AudioSystemPlayEngine;
 import com.ralnenix.jni.DirectPcm;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
-import com.ralnenix.karaoke.impls.play.camera.audio.BaseAudioEngine;
+import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
 import com.ralnenix.karaoke.impls.play.camera.audio.Mp4PlayEngine;
 import com.ralnenix.karaoke.impls.play.camera.audio.QingChangPlayEngine;
-import com.ralnenix.karaoke.impls.prefs.AudioEffectConfig;
+import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.interfaces.play.base.ToPCMInterface;
 import com.ralnenix.karaoke.util.EffectHelper;
@@ -23,7 +23,7 @@ import com.ralnenix.libs.LoopBuffer;
 import com.ralnenix.libs.PcmSample;
 import com.ralnenix.log.Logger;
 import com.tallazo.singscore.sscoreLib;
-import com.d.a.e.d;
+import com.ralnenix.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +82,7 @@ public class ZtePcmEngine extends BaseAudioEngine
                     }
                 }
             } catch (Exception ex) {
-                d.a(ex.toString());
+                Logger.d(ex.toString());
             } finally {
                 try {
                     // If the file could not be opened, writer is null and the empty catch absorbs
@@ -391,7 +391,7 @@ public class ZtePcmEngine extends BaseAudioEngine
         player = AudioSystemPlayEngine.getInstance();
         int effectType = 0;
         //音控龙音效模型开关是否打开，为1时开启音控龙
-        if (AudioEffectConfig.effectOpen == 1) {
+        if (VivoAudioManager.effectOpen == 1) {
             effectType = EffectHelper.getYinXiaoModel(context);
         }
         AudioSystemPlayEngine.setEffect(effectType);
