@@ -39,7 +39,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.tab.IUITabView;
 import com.ralnenix.karaoke.phone.BaseFragment;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
-import com.ralnenix.karaoke.phone.util.DrawableSetter;
+import com.ralnenix.karaoke.phone.util.ShapeDrawables;
 import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
@@ -195,7 +195,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
             sliderLayout.setViewId(1224);
             sliderLayout.setMargins(0, 0, 0, 70);
             sliderLayout.setPadding(22);
-            sliderLayout.setBackgroundDrawable(DrawableSetter.roundRect(30, 637534208));
+            sliderLayout.setBackgroundDrawable(ShapeDrawables.createRoundedRect(30, 637534208));
             contentLayout.addChildWithRule(sliderLayout, 3, titleBar.getViewId(), 1, scrollLayout.getViewId());
             labelView = new UITextView(getActivity());
             labelView.setSize(0xffffffff, 111);
@@ -421,7 +421,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
         titleBar.setViewId(1232);
         titleBar.setRightText(ResourceUtil.getString(R.string.ty_save));
         titleBar.setBackgroundColor(0);
-        titleBar.rightArea.button.setBackgroundDrawable(DrawableSetter.strokedRoundRect(30, 0, 2, Color.rgb(38, 149, 202)));
+        titleBar.rightArea.button.setBackgroundDrawable(ShapeDrawables.createStrokedRoundRect(30, 0, 2, Color.rgb(38, 149, 202)));
         titleBar.setLeftIcons(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
