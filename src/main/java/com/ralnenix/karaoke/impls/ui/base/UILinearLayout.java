@@ -79,6 +79,10 @@ public class UILinearLayout extends UIViewGroup implements IUILinearLayout {
         addChild(child);
     }
 
+    public void addItem(IUIViewBase child, float weight, int gravity) {
+        addChild(child, weight, gravity);
+    }
+
     public void addWeightedView(IUIViewBase child, float weight, int gravity) {
         addChild(child, weight, gravity);
     }

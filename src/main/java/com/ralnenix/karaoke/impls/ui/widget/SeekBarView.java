@@ -19,6 +19,9 @@ public class SeekBarView extends BaseSeekBar {
     private int progressColor = 0xFF2FB8FC;
     private int strokeWidth = 6;
     private Drawable thumb;
+    private int secondaryProgress;
+    private int secondaryColor = 0x80FFFFFF;
+    private ViewAlignment.Position alignment = ViewAlignment.Position.center;
     private OnSeekBarSeekChangeListener seekListener;
     private OnSeekChangeListener finishListener;
 
@@ -89,6 +92,17 @@ public class SeekBarView extends BaseSeekBar {
         this.finishListener = listener;
     }
 
+    private float trackY(int half) {
+        switch (alignment) {
+            case top:
+                return Math.max(half, px(strokeWidth) / 2f);
+            case bottom:
+                return view.getHeight() - Math.max(half, px(strokeWidth) / 2f);
+            default:
+                return view.getHeight() / 2f;
+        }
+    }
+
     private int thumbHalf() {
         return thumb == null ? px(strokeWidth) : Math.max(thumb.getIntrinsicWidth(), thumb.getIntrinsicHeight()) / 2;
     }
@@ -98,11 +112,15 @@ public class SeekBarView extends BaseSeekBar {
         int half = thumbHalf();
         float left = half;
         float right = view.getWidth() - half;
-        float y = view.getHeight() / 2f;
+        float y = trackY(half);
         float x = left + (right - left) * progress / max;
         paint.setStrokeWidth(px(strokeWidth));
         paint.setColor(trackColor);
         canvas.drawLine(left, y, right, y, paint);
+        if (secondaryProgress > 0) {
+            paint.setColor(secondaryColor);
+            canvas.drawLine(left, y, left + (right - left) * secondaryProgress / max, y, paint);
+        }
         paint.setColor(progressColor);
         canvas.drawLine(left, y, x, y, paint);
         if (thumb != null) {
@@ -145,5 +163,86 @@ public class SeekBarView extends BaseSeekBar {
             default:
                 return true;
         }
+    }
+
+    public void setAlignment(ViewAlignment.Position alignment) {
+        this.alignment = alignment;
+        view.invalidate();
+    }
+
+    /**
+     * A second mark behind the progress, such as what is buffered.
+     */
+    public void setSecondaryProgress(int secondaryProgress) {
+        this.secondaryProgress = Math.max(0, Math.min(max, secondaryProgress));
+        view.invalidate();
+    }
+
+    /**
+     * Colours of the progress and of the track.
+     */
+    public void setProgressColors(int progressColor, int trackColor) {
+        this.progressColor = progressColor;
+        this.trackColor = trackColor;
+        view.invalidate();
+    }
+
+    public void setColors(int progressColor, int trackColor) {
+        setProgressColors(progressColor, trackColor);
+    }
+
+    public void setBarColor(int color) {
+        setTrackColor(color);
+    }
+
+    public void setBarStyle(int strokeWidth, boolean round, boolean unused) {
+        setTrackStyle(strokeWidth, round, unused);
+    }
+
+    public void setProgressStyle(int strokeWidth, boolean round, boolean unused) {
+        setTrackStyle(strokeWidth, round, unused);
+    }
+
+    public void setBarMode(int strokeWidth, boolean round, boolean unused) {
+        setTrackStyle(strokeWidth, round, unused);
+    }
+
+    public void configure(int strokeWidth, boolean round, boolean unused) {
+        setTrackStyle(strokeWidth, round, unused);
+    }
+
+    public void setThumbDrawable(int resId) {
+        setThumbResource(resId);
+    }
+
+    public void setProgressResource(int resId) {
+        setThumbResource(resId);
+    }
+
+    /**
+     * Whether a touch moves the progress.
+     */
+    public void setSeekEnabled(boolean enabled) {
+        view.setEnabled(enabled);
+    }
+
+    public void setDraggable(boolean draggable) {
+        setSeekEnabled(draggable);
+    }
+
+    public void setCurrentProgress(int progress) {
+        setProgress(progress);
+    }
+
+    public void setMaxProgress(int max) {
+        setMax(max);
+    }
+
+    public void setMaxValue(int max) {
+        setMax(max);
+    }
+
+    public void setTotal(int max) {
+        setMax(max);
     }
 }
