@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.base.WebContainerView;
+import com.ralnenix.karaoke.impls.ui.base.UIWebView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
@@ -21,7 +21,7 @@ import com.ralnenix.log.Logger;
 public class ActivityNoticeActivity_html5 extends BaseActivity {
 
     private TitleBarView titleBar;
-    private WebContainerView webContainer;
+    private UIWebView webContainer;
     String contentUrl;
 
     //**********************************************************卡拉OK头部标题栏*****************************************//
@@ -49,7 +49,7 @@ public class ActivityNoticeActivity_html5 extends BaseActivity {
 
     //********************************************************* WebView ***************************************************//
     void initWebView() {
-        webContainer = new WebContainerView(this);
+        webContainer = new UIWebView(this);
         webContainer.setViewId(2234);
 
         webContainer.setSize(-1, -1);

@@ -33,7 +33,7 @@ import com.ralnenix.karaoke.impls.model.CommunityActivityCompleteModel;
 import com.ralnenix.karaoke.impls.model.im.ChatMessage;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.base.WebPageView;
+import com.ralnenix.karaoke.impls.ui.base.UIWebView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarWidget;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
@@ -64,7 +64,7 @@ import java.lang.reflect.Method;
 import java.net.URLDecoder;
 
 public class ActivityWebHomeActivity extends BaseActivity {
-    WebPageView webPage;
+    UIWebView webPage;
     TitleBarView titleBar;
     IActivityWebHomeController controller = null;
     int activityId = 0;
@@ -227,7 +227,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
 
         root.addView(backView);
 
-        webPage = new WebPageView(this.getHostContext());
+        webPage = new UIWebView(this.getHostContext());
         webPage.setSize(-1, -1);
         webPage.setEnabled(true);
         WebView webView = (WebView) webPage.getNativeView();

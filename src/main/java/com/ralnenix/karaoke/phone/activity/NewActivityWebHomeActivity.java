@@ -30,7 +30,7 @@ import com.ralnenix.karaoke.impls.prefs.Md5Utils;
 import com.ralnenix.karaoke.impls.model.CommunityActivityCompleteModel;
 import com.ralnenix.karaoke.impls.model.im.ChatMessage;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.base.WebContainer;
+import com.ralnenix.karaoke.impls.ui.base.UIWebView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarWidget;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -62,7 +62,7 @@ public class NewActivityWebHomeActivity extends BaseActivity {
 
     int activityId = 0;
     String activityName = "";
-    WebContainer webContainer;
+    UIWebView webContainer;
     ToViewParams jsBridge;
     ICommunityActivityCompleteModel activityModel;
     IChatBusiness chatBusiness;
@@ -179,7 +179,7 @@ public class NewActivityWebHomeActivity extends BaseActivity {
 
     void initWebView() {
 
-        webContainer = new WebContainer(asContext());
+        webContainer = new UIWebView(asContext());
         webContainer.setLayoutSize(-1, -1);
         webContainer.setEnabled(true);
 

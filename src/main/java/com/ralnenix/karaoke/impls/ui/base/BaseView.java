@@ -53,8 +53,11 @@ public abstract class BaseView implements IUIViewBase {
         return view;
     }
 
-    public View getContentView() {
-        return view;
+    /**
+     * The part of the view that holds its content; the whole view unless a widget says otherwise.
+     */
+    public BaseView getContentView() {
+        return this;
     }
 
     @Override

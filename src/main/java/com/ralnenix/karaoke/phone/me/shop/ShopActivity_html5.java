@@ -20,7 +20,7 @@ import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
 import com.ralnenix.karaoke.impls.controller.me.shop.ShopController;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
-import com.ralnenix.karaoke.impls.ui.base.WebContainerView;
+import com.ralnenix.karaoke.impls.ui.base.UIWebView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarWidget;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
@@ -47,7 +47,7 @@ public class ShopActivity_html5 extends BaseActivity {
     private int mallId;
     private long startTime;
     private String cachePath = "/shop_app_cache";
-    private WebContainerView webHolder;
+    private UIWebView webHolder;
     private SeekBarWidget progressBar;
     ToViewParams jsBridge;
     String shopUrl = "";
@@ -151,7 +151,7 @@ public class ShopActivity_html5 extends BaseActivity {
         close.setImageDrawable(AppHelper.mergeDrawables(this, R.drawable.k40_sc_fh_wdj, R.drawable.k40_sc_fh_dj));
         root.addChild(close);
 
-        webHolder = new WebContainerView(activity);
+        webHolder = new UIWebView(activity);
         webHolder.setScaleX(255);
         webHolder.setSize(-1, -1);
         webHolder.setJsEnabled(true);
