@@ -15,7 +15,7 @@ import com.ralnenix.karaoke.util.Toasts;
 
 import java.util.ArrayList;
 
-import me.lxw.dtl.scale.a_2;
+import me.lxw.dtl.scale.ScreenAdapter;
 
 /**
  * A demo screen that fills the list with ten generated users per load.
@@ -79,7 +79,7 @@ public class RecyclerViewActivity extends Activity {
             public BaseListItem<?> getListItem() {
                 BaseListItem<ICommunityUserModel> itemView = new BaseListItemView(RecyclerViewActivity.this);
 
-                itemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, a_2.a(200)));
+                itemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenAdapter.scale(200)));
                 return itemView;
             }
         });

@@ -415,7 +415,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         if (staticGiftView == null) {
             staticGiftView = new StaticGiftView(this, true);
             RelativeLayout.LayoutParams giftParams = new RelativeLayout.LayoutParams(-1, -1);
-            giftParams.topMargin = me.lxw.dtl.a.a_2.a(500);
+            giftParams.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
             root.addView(staticGiftView, giftParams);
         }
         ILiveMessageModel giftModel = buildGiftMessage(model, giftCount);
@@ -1341,7 +1341,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         if (dynamicNumView == null) {
             dynamicNumView = new Dynamic_Num_View(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.toPx(this, 1080), -2);
-            layoutParams.topMargin = me.lxw.dtl.a.a_2.a(500);
+            layoutParams.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
             root.addView(dynamicNumView, layoutParams);
             dynamicNumView.setVisibility(View.GONE);
         } else {

@@ -928,9 +928,9 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         if (userId == KaraokeFactory.getInstance().getUserFactory().getUserManager().getUserId()) {
             titleView.setTitle(ResourceUtil.getString(R.string.my_page));
             titleView.setRightButtonVisibile(View.VISIBLE);
-            titleView.getRightIv().setPadding(me.lxw.dtl.a.a_2.a(25), me.lxw.dtl.a.a_2.a(25),
-                    me.lxw.dtl.a.a_2.a(25),
-                    me.lxw.dtl.a.a_2.a(25));
+            titleView.getRightIv().setPadding(me.lxw.dtl.scale.ScreenAdapter.scale(25), me.lxw.dtl.scale.ScreenAdapter.scale(25),
+                    me.lxw.dtl.scale.ScreenAdapter.scale(25),
+                    me.lxw.dtl.scale.ScreenAdapter.scale(25));
             titleView.setRightBtn(R.drawable.k40_w_wdzy_pf_wdj);
             isMyPage = true;
         } else {
@@ -1377,11 +1377,11 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         ViewGroup.LayoutParams layoutParams1 = collapsingToolbar.getLayoutParams();
 
         if(LiveRoomManager.getInstance(getApplicationContext()).isOrdered()){
-            layoutParams.topMargin = me.lxw.dtl.a.a_2.a(160);
-            layoutParams1.height = me.lxw.dtl.a.a_2.a(1034);
+            layoutParams.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(160);
+            layoutParams1.height = me.lxw.dtl.scale.ScreenAdapter.scale(1034);
         } else {
             layoutParams.topMargin = 0;
-            layoutParams1.height = me.lxw.dtl.a.a_2.a(874);
+            layoutParams1.height = me.lxw.dtl.scale.ScreenAdapter.scale(874);
         }
         toolbarLayout.setLayoutParams(layoutParams);
         collapsingToolbar.setLayoutParams(layoutParams1);

@@ -15,7 +15,7 @@ import com.ralnenix.karaoke.impls.ui.widget.CircleImageView;
 import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
 import com.ralnenix.karaoke.interfaces.model.GetRedPackageModel;
 import com.ralnenix.views.EmojiTextView;
-import me.lxw.dtl.scale.a_2;
+import me.lxw.dtl.scale.ScreenAdapter;
 
 /**
  * List header for a red packet: the owner's avatar, pendant, badge and name, the message, the
@@ -51,7 +51,7 @@ public class RedPacketHeaderItem extends BaseListItem<GetRedPackageModel> {
      * Runs in every constructor, so the child views exist before setData is called.
      */
     private void initViews() {
-        addView(a_2.a(R.layout.item_covertpaymentheader, (ViewGroup) null));
+        addView(ScreenAdapter.inflateView(R.layout.item_covertpaymentheader, (ViewGroup) null));
         headerIcon = (CircleImageView) findViewById(R.id.ac_headerIv);
         pendantView = (NetworkImageView) findViewById(R.id.ac_headerIv_guajian);
         badgeView = (NetworkImageView) findViewById(R.id.ac_name_iv);

@@ -287,7 +287,7 @@ public class HisenseEffectManagerFragment extends BaseFragment {
 
         @Override
         protected View a(int layoutResId, ViewGroup parent) {
-            return me.lxw.dtl.a.a_2.a(R.layout.item_sound_manager, (ViewGroup) null);
+            return me.lxw.dtl.scale.ScreenAdapter.inflateView(R.layout.item_sound_manager, (ViewGroup) null);
         }
 
         @Override

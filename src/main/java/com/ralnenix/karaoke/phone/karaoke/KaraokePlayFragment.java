@@ -1120,10 +1120,10 @@ public class KaraokePlayFragment extends BaseFragment {
         Rect rect = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         if (modePopup == null) {
-            int heightWithTop = rect.height() + rect.top - me.lxw.dtl.a.a_2.a(810);
+            int heightWithTop = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810);
             int menuHeight = DeviceUtilsImpl.getInstance(getContext()).excludesStatusBar()
-                    ? rect.height() - me.lxw.dtl.a.a_2.a(810) : heightWithTop;
-            modePopup = new PopupWindow(me.lxw.dtl.a.a_2.b(), menuHeight);
+                    ? rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) : heightWithTop;
+            modePopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitHeight(), menuHeight);
             modePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1219,12 +1219,12 @@ public class KaraokePlayFragment extends BaseFragment {
         if (menuInner.getChildAt(1) != null) {
             Rect rect = new Rect();
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            int menuHeight = rect.height() + rect.top - me.lxw.dtl.a.a_2.a(810) - me.lxw.dtl.a.a_2.a(menuInner.getViewHeight());
+            int menuHeight = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuInner.getViewHeight());
             if (DeviceUtilsImpl.getInstance(getContext()).excludesStatusBar()) {
-                menuHeight = rect.height() - me.lxw.dtl.a.a_2.a(810) - me.lxw.dtl.a.a_2.a(menuInner.getViewHeight());
+                menuHeight = rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuInner.getViewHeight());
             }
             if (tonePopup == null) {
-                tonePopup = new PopupWindow(me.lxw.dtl.a.a_2.a(1080), menuHeight);
+                tonePopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.scale(1080), menuHeight);
                 tonePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -1277,7 +1277,7 @@ public class KaraokePlayFragment extends BaseFragment {
         if (landscapeRow != null && landscapeRow.getChildAt(1) != null) {
             int[] locs = new int[2];
             landscapeRow.getChildAt(1).getLocationOnScreen(locs);
-            int toneX = (int) (locs[0] + landscapeRow.getChildAt(1).getWidth() / 2 - me.lxw.dtl.a.a_2.a(150.0F, getContext()) / 2.0F);
+            int toneX = (int) (locs[0] + landscapeRow.getChildAt(1).getWidth() / 2 - me.lxw.dtl.scale.ScreenAdapter.scale(150.0F, getContext()) / 2.0F);
             int toneY = locs[1] + landscapeRow.getChildAt(1).getHeight() + 16;
             bgmToneView = new RisingFallingToneView(getContext(), true, toneX, toneY);
             bgmToneView.setOnRisingFallingToneChangeListener(new RisingFallingToneView.ToneChangeListener() {
@@ -1305,7 +1305,7 @@ public class KaraokePlayFragment extends BaseFragment {
             playController.changeTone(0);
 
             if (bgmPopup == null) {
-                bgmPopup = new PopupWindow(me.lxw.dtl.a.a_2.a(), me.lxw.dtl.a.a_2.b());
+                bgmPopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitWidth(), me.lxw.dtl.scale.ScreenAdapter.getPortraitHeight());
                 bgmPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -2310,7 +2310,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
     protected void showModeViewPopupLandscape() {
         if (modeViewPopup == null) {
-            modeViewPopup = new PopupWindow(me.lxw.dtl.a.a_2.a(),
+            modeViewPopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitWidth(),
                     (int) SizeUtil.toPixels(getContext(), 666.0F));
             modeViewPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -1182,10 +1182,10 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         Rect rect = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         if (modePopup == null) {
-            int height = rect.height() + rect.top - me.lxw.dtl.a.a_2.a(810);
+            int height = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810);
             int popupHeight = DeviceUtilsImpl.getInstance(getContext()).isFullScreenDevice()
-                    ? rect.height() - me.lxw.dtl.a.a_2.a(810) : height;
-            modePopup = new PopupWindow(me.lxw.dtl.a.a_2.b(), popupHeight);
+                    ? rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) : height;
+            modePopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitHeight(), popupHeight);
             modePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1278,13 +1278,13 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         if (menuRow.getChildAt(1) != null) {
             Rect rect = new Rect();
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            int popupHeight = rect.height() + rect.top - me.lxw.dtl.a.a_2.a(810)
-                    - me.lxw.dtl.a.a_2.a(menuRow.getLayoutHeight());
+            int popupHeight = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810)
+                    - me.lxw.dtl.scale.ScreenAdapter.scale(menuRow.getLayoutHeight());
             if (DeviceUtilsImpl.getInstance(getContext()).isFullScreenDevice()) {
-                popupHeight = rect.height() - me.lxw.dtl.a.a_2.a(810) - me.lxw.dtl.a.a_2.a(menuRow.getLayoutHeight());
+                popupHeight = rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuRow.getLayoutHeight());
             }
             if (risingPopup == null) {
-                risingPopup = new PopupWindow(me.lxw.dtl.a.a_2.a(1080), popupHeight);
+                risingPopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.scale(1080), popupHeight);
                 risingPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -1341,7 +1341,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             int[] location = new int[2];
             landscapeBottomRow.getChildAt(1).getLocationOnScreen(location);
             int x = (int) (location[0] + landscapeBottomRow.getChildAt(1).getWidth() / 2
-                    - me.lxw.dtl.a.a_2.a(150.0F, getContext()) / 2.0F);
+                    - me.lxw.dtl.scale.ScreenAdapter.scale(150.0F, getContext()) / 2.0F);
             int y = location[1] + landscapeBottomRow.getChildAt(1).getHeight() + 16;
             fallingTonePanel = new RisingFallingToneView(getContext(), true, x, y);
             fallingTonePanel.setOnRisingFallingToneChangeListener(new RisingFallingToneView.ToneChangeListener() {
@@ -1368,7 +1368,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             });
             playController.changeTone(0);
             if (fallingPopup == null) {
-                fallingPopup = new PopupWindow(me.lxw.dtl.a.a_2.a(), me.lxw.dtl.a.a_2.b());
+                fallingPopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitWidth(), me.lxw.dtl.scale.ScreenAdapter.getPortraitHeight());
                 fallingPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -3403,7 +3403,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
     protected void showModeViewPopup() {
         if (modeViewPopup == null) {
-            modeViewPopup = new PopupWindow(me.lxw.dtl.a.a_2.a(), (int) DensityUtil.dpToPx(getContext(), 666.0F));
+            modeViewPopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitWidth(), (int) DensityUtil.dpToPx(getContext(), 666.0F));
             modeViewPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {

@@ -440,7 +440,7 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
 
         @Override
         protected View a(int position, ViewGroup parent) {
-            return me.lxw.dtl.a.a_2.a(R.layout.tpc_sound_manager_item, (ViewGroup) null);
+            return me.lxw.dtl.scale.ScreenAdapter.inflateView(R.layout.tpc_sound_manager_item, (ViewGroup) null);
         }
 
         @Override

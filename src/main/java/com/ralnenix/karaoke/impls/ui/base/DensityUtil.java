@@ -60,6 +60,10 @@ public class DensityUtil {
         return toPx(context, value);
     }
 
+    public static float dpToPx(Context context, float value) {
+        return toPx(context, value);
+    }
+
     public static int dpToPx(int value) {
         return toPx(null, value);
     }

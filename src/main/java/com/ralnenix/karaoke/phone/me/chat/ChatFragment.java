@@ -856,7 +856,7 @@ public class ChatFragment extends BaseFragment {
         if (staticGiftView == null) {
             staticGiftView = new StaticGiftView(getActivity(), true);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = me.lxw.dtl.a.a_2.a(500);
+            lp.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
             this.rootView.addChildWithParams(staticGiftView, lp);
         }
         ILiveMessageModel liveMessage = this.buildLiveMessage(giftModel, giftCount);
@@ -1026,7 +1026,7 @@ public class ChatFragment extends BaseFragment {
             dynamicNumView = new Dynamic_Num_View(getActivity());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutScaler.scale(getActivity(), 1080),
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = me.lxw.dtl.a.a_2.a(500);
+            lp.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
             this.rootView.addChildWithParams(dynamicNumView, lp);
             view = dynamicNumView;
             visibility = View.GONE;
@@ -2440,7 +2440,7 @@ public class ChatFragment extends BaseFragment {
 
         public ChatGuideDialog(Context context) {
             super(context, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-            View msgGuide = me.lxw.dtl.a.a_2.a(R.layout.msg_family_guide_layout, (ViewGroup) null);
+            View msgGuide = me.lxw.dtl.scale.ScreenAdapter.inflateView(R.layout.msg_family_guide_layout, (ViewGroup) null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             msgGuide.setLayoutParams(params);
             this.contentLayout.addNativeView(msgGuide);

@@ -100,7 +100,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 		if (staticGiftView == null) {
 			staticGiftView = new StaticGiftView(getContext(), true);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			lp.topMargin = me.lxw.dtl.a.a_2.a(500);
+			lp.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
 			root.addView(staticGiftView, lp);
 		}
 
@@ -193,7 +193,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 			visibility = View.GONE;
 			dynamicNumView = new Dynamic_Num_View(getContext());
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.scale(this,1080), ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp.topMargin = me.lxw.dtl.a.a_2.a(500);
+			lp.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
 			root.addView(dynamicNumView, lp);
 		}
 		dynamicNumView.setVisibility(visibility);
