@@ -650,8 +650,11 @@ public abstract class BaseView implements IUIViewBase {
         return getTop();
     }
 
+    /**
+     * The view id, like getLeft2: the callers anchor siblings below the view with it.
+     */
     public int getBottom() {
-        return view.getBottom();
+        return getViewId();
     }
 
     @Override
