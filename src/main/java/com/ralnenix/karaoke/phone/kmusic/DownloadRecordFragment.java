@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
-import com.ralnenix.karaoke.impls.ui.widget.UITabBar;
+import com.ralnenix.karaoke.impls.ui.widget.TabBar;
 import com.ralnenix.karaoke.interfaces.controller.IDownloadRecordActivityController;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
@@ -66,7 +66,7 @@ public class DownloadRecordFragment extends BaseFragment {
     }
 
     UIRelativeLayout tabContainer;
-    UITabBar tabView;
+    TabBar tabView;
     IUIViewPager viewPager;
 
 
@@ -83,7 +83,7 @@ public class DownloadRecordFragment extends BaseFragment {
         rootLayout.addChildWithMargins(tabContainer, -1, 3, titleView.getLeft2());
 
 
-        tabView = new UITabBar(getActivity());
+        tabView = new TabBar(getActivity());
         tabView.setPadding(36, 0, -1, -2);
         tabView.setScaleX(3636);
 

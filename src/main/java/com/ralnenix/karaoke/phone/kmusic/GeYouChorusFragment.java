@@ -18,7 +18,7 @@ import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.SearchBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
-import com.ralnenix.karaoke.impls.ui.widget.UITabBar;
+import com.ralnenix.karaoke.impls.ui.widget.TabBar;
 import com.ralnenix.karaoke.interfaces.controller.IGeYouChorusController;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManagerListener;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class GeYouChorusFragment extends BaseFragment {
     TitleBarView titleBar;
     SearchBarView searchBox;
-    UITabBar tabBar;
+    TabBar tabBar;
     IUIViewPager viewPager;
     /**
      * Pager position i shows fragments.get(i). onCreate adds the entries in the order all, week,
@@ -222,7 +222,7 @@ public class GeYouChorusFragment extends BaseFragment {
             }
         });
         rootView.addChildWithMargins(searchBox, -1, 3, titleBar.getLeft2());
-        tabBar = new UITabBar(getActivity());
+        tabBar = new TabBar(getActivity());
         tabBar.setPadding(36, 21, -1, -2);
         tabBar.setTabSpacing(3636);
         tabBar.setMinWidth(36);

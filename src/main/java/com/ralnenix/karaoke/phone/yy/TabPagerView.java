@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.PagerView;
-import com.ralnenix.karaoke.impls.ui.base.TabBar;
+import com.ralnenix.karaoke.impls.ui.widget.TabBar;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.widget.TabItemView;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;

@@ -52,7 +52,7 @@ import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.BaseView;
 import com.ralnenix.karaoke.impls.ui.base.DrawableSetter;
 import com.ralnenix.karaoke.impls.ui.base.PagerView;
-import com.ralnenix.karaoke.impls.ui.widget.TabBarView;
+import com.ralnenix.karaoke.impls.ui.widget.TabBar;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.user.IUserGetAmountResult;
@@ -76,7 +76,7 @@ public class YYLiveRoomFragment extends BaseFragment {
     private AvatarTipView chatPanel;
     private PagerView viewPager;
     private ScreenPagerAdapter pagerAdapter;
-    private TabBarView tabBar;
+    private TabBar tabBar;
     private DrawableSetter topPanel;
     UIRelativeLayout bottomBar;
     private ActionButtonsView buttonBar;
@@ -319,7 +319,7 @@ public class YYLiveRoomFragment extends BaseFragment {
         tabContainer = new UILinearLayout(getActivity());
         tabContainer.setSize(-1, 128);
         contentLayout.addView(tabContainer);
-        tabBar = new TabBarView(getActivity());
+        tabBar = new TabBar(getActivity());
         tabBar.setTabs(getActivity().getResources().getStringArray(R.array.yy_live_tabs_txt));
 
         tabBar.setOnTabClickListener(new ILiveTabClickListener() {

@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
-import com.ralnenix.karaoke.impls.ui.widget.TabBarView;
+import com.ralnenix.karaoke.impls.ui.widget.TabBar;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.me.shop.IShopController;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
@@ -31,7 +31,7 @@ public class ShopActivity extends BaseActivity {
     private TitleBarView titleView;
     private ShopController controller;
     private String[] tabTitles;
-    private TabBarView tabView;
+    private TabBar tabView;
     private Activity activity;
     private void bindListeners() {
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -73,7 +73,7 @@ public class ShopActivity extends BaseActivity {
         tabContent.setVisibility(0xffffffff);
         tabContent.setScaleX(1221);
 
-        tabView = new TabBarView(this);
+        tabView = new TabBar(this);
         tabContent.addChild(tabView, 13);
         tabView.setScaleX(3636);
         tabView.setSize(752, 86);
