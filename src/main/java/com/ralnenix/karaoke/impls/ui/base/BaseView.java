@@ -761,4 +761,8 @@ public abstract class BaseView implements IUIViewBase {
     public List<UiViewItem> getItems() {
         return new ArrayList<>();
     }
+
+    public void setBgDrawable(Drawable background) {
+        setBackground(background);
+    }
 }

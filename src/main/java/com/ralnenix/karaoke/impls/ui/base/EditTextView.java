@@ -149,4 +149,29 @@ public class EditTextView extends UITextView implements IUIEditText {
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         setSelection(selection);
     }
+
+    public CharSequence getHint() {
+        return getEditText().getHint();
+    }
+
+    public void clearFocus() {
+        getEditText().clearFocus();
+    }
+
+    public int getCursorPosition() {
+        return getSelectionEnd();
+    }
+
+    public void setNumericInput() {
+        setNumberInput();
+    }
+
+    /**
+     * Whether the text can be typed into.
+     */
+    public void setEditable(boolean editable) {
+        getEditText().setFocusable(editable);
+        getEditText().setFocusableInTouchMode(editable);
+        getEditText().setCursorVisible(editable);
+    }
 }

@@ -19,4 +19,8 @@ public class UIButton extends UITextView implements IUIButton {
     protected View createView() {
         return new Button(getContext());
     }
+
+    public void setButtonText(CharSequence text) {
+        setText(text);
+    }
 }

@@ -108,4 +108,12 @@ public class UILinearLayout extends UIViewGroup implements IUILinearLayout {
         addChild(child, weight, gravity);
     }
 
+
+    public void addChildWeighted(IUIViewBase child, float weight, int gravity) {
+        addChild(child, weight, gravity);
+    }
+
+    public void addChildWithRule(IUIViewBase child, float weight, int gravity) {
+        addChild(child, weight, gravity);
+    }
 }

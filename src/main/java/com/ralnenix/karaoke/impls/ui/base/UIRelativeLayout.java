@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.impls.ui.base;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.karaoke.interfaces.ui.base.IUIRelativeLayout;
@@ -12,14 +13,14 @@ import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
  * needs no anchor (ALIGN_PARENT_*, CENTER_*) is passed alone, an anchored one (BELOW, RIGHT_OF
  * ...) with the sibling's view id; the many add methods all take them the same way.
  */
-public class UIRelativeLayout extends UIViewGroup implements IUIRelativeLayout {
+public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayout {
 
     public UIRelativeLayout(Context context) {
         super(context);
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return new RelativeLayout(getContext());
     }
 
@@ -143,4 +144,12 @@ public class UIRelativeLayout extends UIViewGroup implements IUIRelativeLayout {
         addChild(child, rules);
     }
 
+
+    public void addChildWithParams(View nativeView, ViewGroup.LayoutParams params) {
+        getViewGroup().addView(nativeView, params);
+    }
+
+    public void addNativeView(View nativeView, ViewGroup.LayoutParams params) {
+        addChildWithParams(nativeView, params);
+    }
 }

@@ -175,4 +175,12 @@ public class UITextView extends BaseView implements IUITextView {
     public void setShadow(float radius, float dx, float dy, int color) {
         getTextView().setShadowLayer(radius, dx, dy, color);
     }
+
+    public void setTextValue(CharSequence text) {
+        setText(text);
+    }
+
+    public void setSingleLineMode(boolean singleLine) {
+        setSingleLine(singleLine);
+    }
 }

@@ -271,4 +271,20 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
     public View getBar() {
         return bar.getNativeView();
     }
+
+    public void setTitleColor(int color) {
+        titleText.setTextColor(color);
+    }
+
+    public void setRightButtons(int[] sourceId) {
+        addRightButtons(sourceId);
+    }
+
+    public void setBackIcons(int[] sourceId) {
+        addImageButton(sourceId);
+    }
+
+    public void setBarBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
 }
