@@ -60,7 +60,7 @@ import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.soundeffect.EffectPanel;
 import com.ralnenix.karaoke.impls.ui.soundeffect.VoiceEffectPanel;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
-import com.ralnenix.karaoke.impls.ui.widget.KalaokScoreView;
+import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
 import com.ralnenix.karaoke.impls.ui.widget.ProgressSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.RecordType;
@@ -907,7 +907,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public IKalaokScoreView getScoreView() {
                 if (scoreView == null) {
-                    scoreView = new KalaokScoreView(getActivity());
+                    scoreView = new KaraokeScoreView(getActivity());
                     scoreView.setVisibility(View.GONE);
                     scoreView.setLandscape(false);
                     scoreView.setSize(1080, 486);

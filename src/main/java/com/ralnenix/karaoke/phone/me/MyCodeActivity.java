@@ -309,7 +309,7 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
                 .considerExifParams(true)
                 .build();
         inviteDialog = new InviteFriendDialog(this, shareNames, shareIcons);
-        inviteDialog.setInviteListener(new IInviteFriendDialog.IInviteFriendDialogListener() {
+        inviteDialog.setInviteFriendDialogListener(new IInviteFriendDialog.IInviteFriendDialogListener() {
             @Override
             public void onClose() {
                 inviteDialog.dismiss();

@@ -40,7 +40,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.soundeffect.InviteFriendDialog;
+import com.ralnenix.karaoke.impls.ui.dialog.InviteFriendDialog;
 import com.ralnenix.karaoke.impls.ui.widget.BaseListItemView;
 import com.ralnenix.karaoke.impls.ui.widget.FamilyHeaderView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
