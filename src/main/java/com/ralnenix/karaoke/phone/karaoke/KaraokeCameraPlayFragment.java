@@ -28,7 +28,7 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
-import com.ralnenix.karaoke.impls.ui.widget.DialogKinds;
+import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TrcPlayView;
 import com.ralnenix.karaoke.interfaces.controller.IKaraokePlayController;
@@ -218,7 +218,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 
 	private void showCameraPlayGuide() {
 		if (AppHelper.getAppPrefs(getActivity()).getBoolean("cameraplay", true)) {
-			DialogManager.showDialog(getActivity(), DialogKinds.Kind.cameraPlay, false, false, 0);
+			DialogManager.showDialog(getActivity(), MessageDialog.DialogType.cameraPlay, false, false, 0);
 		}
 	}
 

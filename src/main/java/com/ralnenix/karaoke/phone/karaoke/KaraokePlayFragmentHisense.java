@@ -38,7 +38,7 @@ import com.ralnenix.karaoke.impls.ui.soundeffect.SoundEffectDialog;
 import com.ralnenix.karaoke.impls.ui.soundeffect.SoundPresetDialog;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
-import com.ralnenix.karaoke.impls.ui.widget.DialogType;
+import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.EffectSlider;
 import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
@@ -855,7 +855,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         if (song != null && song.getUpType() == 0 && !qingchang) {
             preferences = AppHelper.getPreferences(getActivity());
             if (preferences.getBoolean("record", true)) {
-                DialogManager.showTipDialog(getActivity(), DialogType.Type.recordZTE, chorus,
+                DialogManager.showDialog(getActivity(), MessageDialog.DialogType.recordZTE, chorus,
                         TextUtils.isEmpty(song.getVideoPath()), 0);
             }
         }

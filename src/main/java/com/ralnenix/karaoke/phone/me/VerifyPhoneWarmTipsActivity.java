@@ -33,7 +33,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.CountryListItem;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
-import com.ralnenix.karaoke.impls.ui.widget.ResourceKeys;
+import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -534,7 +534,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         rightIcon.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
-                DialogManager.showDialog(VerifyPhoneWarmTipsActivity.this, ResourceKeys.Tlid.myTlid, false, false, 0);
+                DialogManager.showDialog(VerifyPhoneWarmTipsActivity.this, MessageDialog.DialogType.myTlid, false, false, 0);
             }
         });
 
