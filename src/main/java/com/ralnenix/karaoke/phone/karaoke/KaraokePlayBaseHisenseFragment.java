@@ -907,7 +907,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
         if (song != null && song.getUpType() == 0 && !qingchang) {
             appPrefs = AppHelper.getAppPrefs(getActivity());
             if (appPrefs.getBoolean("record", true)) {
-                DialogManager.showRecordDialog(getActivity(),
+                DialogManager.showDialog(getActivity(),
                         DeviceUtilsImpl.getInstance(getActivity()).isNceDevice() ? MessageDialog.DialogType.recordVivo : MessageDialog.DialogType.record,
                         chorus, TextUtils.isEmpty(song.getVideoPath()), 0);
             }

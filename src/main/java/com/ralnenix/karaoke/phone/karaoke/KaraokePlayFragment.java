@@ -442,7 +442,7 @@ public class KaraokePlayFragment extends BaseFragment {
         if (currentSong != null && currentSong.getUpType() == 0 && !qingChang) {
             prefs = AppHelper.getAppPrefs(getActivity());
             if (prefs.getBoolean("record", true)) {
-                DialogManager.showGuide(getActivity(),
+                DialogManager.showDialog(getActivity(),
                         vivoPhone ? MessageDialog.DialogType.recordVivo : MessageDialog.DialogType.record,
                         chorusMode, TextUtils.isEmpty(currentSong.getOriginPath()), 0,
                         typecConnected);
@@ -1864,7 +1864,7 @@ public class KaraokePlayFragment extends BaseFragment {
             return;
         }
         if (typecConnected) {
-            DialogManager.dismissGuide();
+            DialogManager.dismissDialog();
             if (adPanel != null && adPanel.isVisible()) {
                 adPanel.setVisible(false);
             }
@@ -3058,7 +3058,7 @@ public class KaraokePlayFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == 2) {
             setLandscape(true);
-            DialogManager.dismissGuide();
+            DialogManager.dismissDialog();
             AppHelper.getAppPrefs(getActivity()).edit().putBoolean("record", false).commit();
             if (effectPanel != null && effectPanel.getVisibility() == 0) {
                 effectPanel.setVisibility(8);
