@@ -1,0 +1,224 @@
+package com.aspsine.swipetoloadlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for SwipeToLoadLayout (a small UI library not on Maven Central). It holds a header
+ * view (implementing the refresh trigger d), a target list and a footer view (implementing the
+ * load-more trigger c). Pulling the list down from its top past the header's height refreshes;
+ * pulling it up from its bottom past the footer's height loads more. Each start tells the
+ * trigger view and the listener; setRefreshing(false) / setLoadingMore(false) end it.
+ */
+public class SwipeToLoadLayout extends ViewGroup {
+
+    private static final float DRAG_RATIO = 0.5f;
+
+    private View headerView;
+    private View targetView;
+    private View footerView;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean refreshEnabled = true;
+    private boolean loadMoreEnabled = true;
+    private boolean refreshing;
+    private boolean loadingMore;
+    /** Positive while pulled down (header showing), negative while pulled up (footer showing). */
+    private int offset;
+    private float initialY;
+    private int swipe; // 0 none, 1 to refresh, -1 to load more
+    private final int touchSlop;
+
+    public SwipeToLoadLayout(Context context) {
+        this(context, null);
+    }
+
+    public SwipeToLoadLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof d && headerView == null) {
+                headerView = child;
+            } else if (child instanceof c && footerView == null) {
+                footerView = child;
+            } else if (targetView == null) {
+                targetView = child;
+            }
+        }
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        this.refreshListener = listener;
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+        this.refreshEnabled = enabled;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        this.loadMoreEnabled = enabled;
+    }
+
+    /** Whether a refresh is running. */
+    public boolean c() {
+        return refreshing;
+    }
+
+    /** Whether loading more is running. */
+    public boolean d() {
+        return loadingMore;
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing == this.refreshing || headerView == null) {
+            return;
+        }
+        this.refreshing = refreshing;
+        if (refreshing) {
+            setOffset(headerView.getMeasuredHeight());
+            ((e) headerView).c();
+            ((d) headerView).a();
+            if (refreshListener != null) {
+                refreshListener.onRefresh();
+            }
+        } else {
+            ((e) headerView).d();
+            setOffset(0);
+            ((e) headerView).e();
+        }
+    }
+
+    public void setLoadingMore(boolean loadingMore) {
+        if (loadingMore == this.loadingMore || footerView == null) {
+            return;
+        }
+        this.loadingMore = loadingMore;
+        if (loadingMore) {
+            setOffset(-footerView.getMeasuredHeight());
+            ((e) footerView).c();
+            ((c) footerView).a();
+            if (loadMoreListener != null) {
+                loadMoreListener.onLoadMore();
+            }
+        } else {
+            ((e) footerView).d();
+            setOffset(0);
+            ((e) footerView).e();
+        }
+    }
+
+    private void setOffset(int newOffset) {
+        offset = newOffset;
+        requestLayout();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (targetView == null || refreshing || loadingMore) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                initialY = ev.getY();
+                swipe = 0;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - initialY;
+                if (dy > touchSlop && refreshEnabled && headerView != null && !targetView.canScrollVertically(-1)) {
+                    swipe = 1;
+                    ((e) headerView).b();
+                    return true;
+                }
+                if (dy < -touchSlop && loadMoreEnabled && footerView != null && !targetView.canScrollVertically(1)) {
+                    swipe = -1;
+                    ((e) footerView).b();
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (swipe == 0) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                int pulled = (int) ((ev.getY() - initialY) * DRAG_RATIO);
+                if (swipe == 1) {
+                    setOffset(Math.max(0, pulled));
+                    ((e) headerView).a(offset, false, false);
+                } else {
+                    setOffset(Math.min(0, pulled));
+                    ((e) footerView).a(-offset, false, false);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                int direction = swipe;
+                swipe = 0;
+                if (direction == 1 && offset >= headerView.getMeasuredHeight()) {
+                    setRefreshing(true);
+                } else if (direction == -1 && -offset >= footerView.getMeasuredHeight()) {
+                    setLoadingMore(true);
+                } else {
+                    setOffset(0);
+                    ((e) (direction == 1 ? headerView : footerView)).e();
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        if (targetView != null) {
+            targetView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
+        for (View trigger : new View[]{headerView, footerView}) {
+            if (trigger != null) {
+                measureChild(trigger, widthMeasureSpec, heightMeasureSpec);
+            }
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
+        int right = getMeasuredWidth() - getPaddingRight();
+        int bottom = getMeasuredHeight() - getPaddingBottom();
+        if (headerView != null) {
+            headerView.layout(left, top + offset - headerView.getMeasuredHeight(), right, top + offset);
+        }
+        if (targetView != null) {
+            targetView.layout(left, top + offset, right, bottom + offset);
+        }
+        if (footerView != null) {
+            footerView.layout(left, bottom + offset, right, bottom + offset + footerView.getMeasuredHeight());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.aspsine.swipetoloadlayout;
+
+/**
+ * Stand-in for SwipeToLoadLayout's refresh trigger: a() when the refresh starts.
+ */
+public interface d {
+    void a();
+}
