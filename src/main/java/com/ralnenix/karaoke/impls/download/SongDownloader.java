@@ -271,7 +271,7 @@ public class SongDownloader {
 
 		private void startDownload(String url, File target) {
 
-			FileDownloader httpDownloadTask = new FileDownloader();
+			com.ralnenix.karaoke.impls.download.FileDownloadTask httpDownloadTask = new com.ralnenix.karaoke.impls.download.FileDownloadTask();
 			httpDownloadTask.setUrl(url);
 			httpDownloadTask.setTargetFile(target);
 

@@ -779,7 +779,7 @@ public class ZegoLivePlayer extends BaseLivePlay
           }
         }
       } catch (Exception e) {
-        com.d.a.e.d.a(e.toString());
+        Logger.d(e.toString());
       } finally {
         try
         {
@@ -838,7 +838,7 @@ public class ZegoLivePlayer extends BaseLivePlay
         ZegoLivePlayer.this.audioTrack.release();
         ZegoLivePlayer.this.audioTrack = null;
       } catch (Exception e) {
-        com.d.a.e.d.a(e.toString());
+        Logger.d(e.toString());
       } finally {
         try {
           LoopBuffer.release(ZegoLivePlayer.this.loopBufferHandle);
