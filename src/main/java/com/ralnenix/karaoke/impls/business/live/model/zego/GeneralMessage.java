@@ -7,7 +7,7 @@ import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.live.ILiveRoomServiceListener;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Chat message routed by "location". "PUBLIC" goes to the room line, "PRIVATE" to the private list
@@ -31,7 +31,7 @@ public class GeneralMessage extends LiveMessage {
         public boolean isFirst;
         public String msg;
         public int right;
-        @a_2
+        @Expose
         public RongTypeMessage content;
         public String type;
         public CommunityUserModel user;
