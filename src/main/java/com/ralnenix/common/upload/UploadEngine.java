@@ -1175,7 +1175,7 @@ public class UploadEngine implements Runnable {
                                     " uploadManager  complete   responseInfo= "
                                             + info.toString());
 
-                            if (info.d()) {
+                            if (info.isOK()) {
                                 Logger.e("upload==",
                                         "七牛上传返回：" + res.toString());
                                 RequestParams json = new RequestParams();
@@ -1253,7 +1253,7 @@ public class UploadEngine implements Runnable {
                                 mHandler.sendMessageDelayed(msg_qn2, 100);
 
                                 return;
-                            } else if (info.c()) {
+                            } else if (info.isCancelled()) {
                                 Message msg_qn = new Message();
                                 msg_qn.what = STATUS_UPLOAD_CANCEL;
                                 mHandler.sendMessage(msg_qn);
@@ -1273,7 +1273,7 @@ public class UploadEngine implements Runnable {
                                 params.put("time",
                                         (uploadEndTime - uploadStartTime) / 1000);
                                 params.put("size", file.length());
-                                params.put("content", info.e);
+                                params.put("content", info.error);
                                 params.put("type", 1);
                                 msg_duration.obj = params.toString();
                                 mHandler.sendMessageDelayed(msg_duration, 100);
@@ -1301,11 +1301,11 @@ public class UploadEngine implements Runnable {
     public void initQiniu() {
         Map<String, String> params = new HashMap<String, String>();
         Configuration qp = new Configuration.Builder()
-                .a(1024 * 1024)
-                .b(1024 * 1024)
-                .c(10)
-                .d(60)
-                .a(com.qiniu.android.a.b.b).a();
+                .chunkSize(1024 * 1024)
+                .putThreshhold(1024 * 1024)
+                .connectTimeout(10)
+                .responseTimeout(60)
+                .zone(com.qiniu.android.common.FixedZone.zone1).build();
         uploadManager = new UploadManager(qp);
 
         uploadOptions = new UploadOptions(params, null, false,

@@ -27,10 +27,10 @@ import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.log.Logger;
 import com.squareup.okhttp.MediaType;
-import com.qiniu.android.c.g;
-import com.qiniu.android.c.h;
-import com.qiniu.android.c.j;
-import com.qiniu.android.c.k;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.util.HashMap;
@@ -96,28 +96,28 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 		});
 	}
 
-	private j uploadManager;
-	private k uploadOptions;
+	private UploadManager uploadManager;
+	private UploadOptions uploadOptions;
 
 	//qiniu sdk 初始化
 	public void initUploader() {
 		HashMap<String,String> params = new HashMap<>();
-		com.qiniu.android.c.a_2 config = new com.qiniu.android.c.a_2.a_3()
-				.a(1024 * 1024)
-				.b(1024 * 1024)
-				.c(10)
-				.d(60)
-				.a(com.qiniu.android.a.b_2.b)
-				.a();
-		uploadManager = new j(config);
-		uploadOptions = new k(params, null, false,
-				new h() {
+		com.qiniu.android.storage.Configuration config = new com.qiniu.android.storage.Configuration.Builder()
+				.chunkSize(1024 * 1024)
+				.putThreshhold(1024 * 1024)
+				.connectTimeout(10)
+				.responseTimeout(60)
+				.zone(com.qiniu.android.common.FixedZone.zone1)
+				.build();
+		uploadManager = new UploadManager(config);
+		uploadOptions = new UploadOptions(params, null, false,
+				new UpProgressHandler() {
 					@Override
 					public void progress(String key, double percent) {
 
 					}
 				},
-				new com.qiniu.android.c.f() {
+				new com.qiniu.android.storage.UpCancellationSignal() {
 					@Override
 					public boolean isCancelled() {
 						return false;
@@ -152,14 +152,14 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 		HashMap<String,String> params = new HashMap<>();
 		// Options are rebuilt per call so that "x:filetype" carries this upload's file kind.
 		params.put("x:filetype", fileKind);
-		uploadOptions = new k(params, null, false,
-				new h() {
+		uploadOptions = new UploadOptions(params, null, false,
+				new UpProgressHandler() {
 					@Override
 					public void progress(String key, double percent) {
 
 					}
 				},
-				new com.qiniu.android.c.f() {
+				new com.qiniu.android.storage.UpCancellationSignal() {
 					@Override
 					public boolean isCancelled() {
 						return false;
@@ -172,15 +172,15 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 			//uptoken  七牛云上传凭证
 			//complete 完成回调
 			//uploadOptions 上传设置
-			uploadManager.a(file, key, uptoken,
-					new g() {
+			uploadManager.put(file, key, uptoken,
+					new UpCompletionHandler() {
 						@Override
-						public void complete(String key, com.qiniu.android.b.h info, JSONObject response) {
+						public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
 							Logger.debug("xing-=-=-=-=", " uploadManager  complete   responseInfo= " + info.toString());
-							// When info.d() is true, the SDK response is turned into the same json
+							// When info.isOK() is true, the SDK response is turned into the same json
 							// shape that onDataComplete expects. Otherwise the upload is reported
 							// as a data_error.
-							if (info.d()) {
+							if (info.isOK()) {
 								Logger.error("upload==", "七牛上传返回：" +  response.toString());
 								RequestParams params = new RequestParams();
 								// For images and voice, albumimage is sent both as img_url and as
