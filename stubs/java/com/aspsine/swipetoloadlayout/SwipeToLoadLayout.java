@@ -137,28 +137,43 @@ public class SwipeToLoadLayout extends ViewGroup {
                 swipe = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - initialY;
-                if (dy > touchSlop && refreshEnabled && headerView != null && !targetView.canScrollVertically(-1)) {
-                    swipe = 1;
-                    ((e) headerView).b();
-                    return true;
-                }
-                if (dy < -touchSlop && loadMoreEnabled && footerView != null && !targetView.canScrollVertically(1)) {
-                    swipe = -1;
-                    ((e) footerView).b();
-                    return true;
-                }
-                break;
+                return startsSwipe(ev);
             default:
                 break;
         }
         return false;
     }
 
+    /** Decides from a move whether a swipe starts, and which way; tells the trigger view. */
+    private boolean startsSwipe(MotionEvent ev) {
+        float dy = ev.getY() - initialY;
+        if (dy > touchSlop && refreshEnabled && headerView != null && !targetView.canScrollVertically(-1)) {
+            swipe = 1;
+            ((e) headerView).b();
+        } else if (dy < -touchSlop && loadMoreEnabled && footerView != null && !targetView.canScrollVertically(1)) {
+            swipe = -1;
+            ((e) footerView).b();
+        }
+        return swipe != 0;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (swipe == 0) {
+        if (targetView == null || refreshing || loadingMore) {
             return super.onTouchEvent(ev);
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // Nothing inside took the touch: the swipe may still start from here.
+            initialY = ev.getY();
+            swipe = 0;
+            return true;
+        }
+        if (swipe == 0) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                startsSwipe(ev);
+                return true;
+            }
+            return false;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:

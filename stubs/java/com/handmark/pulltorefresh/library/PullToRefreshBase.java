@@ -209,26 +209,41 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 pullDirection = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - initialY;
-                if (dy > touchSlop && mode.showsHeader() && isReadyForPullStart()) {
-                    pullDirection = 1;
-                    return true;
-                }
-                if (dy < -touchSlop && mode.showsFooter() && isReadyForPullEnd()) {
-                    pullDirection = -1;
-                    return true;
-                }
-                break;
+                return startsPull(event);
             default:
                 break;
         }
         return false;
     }
 
+    /** Decides from a move whether a pull starts, and which way. */
+    private boolean startsPull(MotionEvent event) {
+        float dy = event.getY() - initialY;
+        if (dy > touchSlop && mode.showsHeader() && isReadyForPullStart()) {
+            pullDirection = 1;
+        } else if (dy < -touchSlop && mode.showsFooter() && isReadyForPullEnd()) {
+            pullDirection = -1;
+        }
+        return pullDirection != 0;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (pullDirection == 0 || refreshing) {
+        if (mode == Mode.DISABLED || refreshing) {
             return super.onTouchEvent(event);
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // Nothing inside took the touch: the pull may still start from here.
+            initialY = event.getY();
+            pullDirection = 0;
+            return true;
+        }
+        if (pullDirection == 0) {
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                startsPull(event);
+                return true;
+            }
+            return false;
         }
         View loading = (View) (pullDirection == 1 ? headerLayout : footerLayout);
         int pulled = Math.round((event.getY() - initialY) / FRICTION);

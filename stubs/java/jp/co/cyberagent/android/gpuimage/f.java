@@ -6,4 +6,11 @@ package jp.co.cyberagent.android.gpuimage;
  * a extend it.
  */
 public class f {
+
+    private int mode;
+
+    /** The plain filter's mode (the picture is left as it is in every mode here). */
+    public void a(int mode) {
+        this.mode = mode;
+    }
 }
