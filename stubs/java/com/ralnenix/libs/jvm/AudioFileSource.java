@@ -136,7 +136,14 @@ abstract class AudioFileSource implements Closeable {
         @Override
         byte[] nextFrame() throws IOException {
             Packet p = track.nextFrame();
-            return p == null ? null : NIOUtils.toArray(p.getData());
+            if (p == null) return null;
+            byte[] b = NIOUtils.toArray(p.getData());
+            // jcodec's demuxer hands AAC samples out with an ADTS header in front
+            if (b.length > 9 && (b[0] & 0xff) == 0xff && (b[1] & 0xf0) == 0xf0) {
+                int header = (b[1] & 1) == 0 ? 9 : 7;
+                b = java.util.Arrays.copyOfRange(b, header, b.length);
+            }
+            return b;
         }
 
         @Override
