@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralnenix.jni.NativeEffectEngine;
+import com.ralnenix.jni.PhonePlayEngine;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
@@ -221,7 +221,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
     eqValues[10] = eqBandRows[10].getValue();
     eqValues[11] = (band4GainSlider.seekBar.getProgress() - 12);
     // The full reverb and EQ arrays are sent on every call, not only the value that changed.
-    NativeEffectEngine.applyEffect(100, reverbValues, eqValues);
+    PhonePlayEngine.setCustomEffect(100, reverbValues, eqValues);
   }
 
   private KaraokePlaySound.BackListener playListener;
@@ -1633,9 +1633,9 @@ public class CustomEffectFragmentHisense extends BaseFragment
     // NONE turns the engine state off instead of sending parameters. Every other mode, and null,
     // pushes the full reverb and EQ arrays.
     if (paramEffectMode == EffectMode.NONE)
-      NativeEffectEngine.setEffectState(0);
+      PhonePlayEngine.setPitch(0);
     else
-      NativeEffectEngine.applyEffect(100, reverbValues, eqValues);
+      PhonePlayEngine.setCustomEffect(100, reverbValues, eqValues);
   }
 
   private void saveEffect(String effectName)

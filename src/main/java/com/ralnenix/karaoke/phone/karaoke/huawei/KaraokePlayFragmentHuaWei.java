@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.jni.HuaweiPlayEngine;
+import com.ralnenix.jni.SetBackPlayEngine;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
@@ -69,7 +69,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Play screen that drives effects through HuaweiPlayEngine. Outside fullscreen it shows a paged
+ * Play screen that drives effects through SetBackPlayEngine. Outside fullscreen it shows a paged
  * effect popup, and in fullscreen a custom effect panel with a horizontal list. Effect state lives
  * in EffectHelper.currentEffectIndex, where 1 means on and 0 means off.
  */
@@ -153,13 +153,13 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
             // NONE switches the engine effect off with 0. Every other branch that enables an
             // effect passes 100.
             if (mode == EffectMode.NONE) {
-                HuaweiPlayEngine.setEffect(0);
+                SetBackPlayEngine.setEffect(0);
                 Logger.log("WEI", "itemcleck0");
             } else if (mode == EffectMode.CUSTOM || mode == EffectMode.CUSTOM_SYSTEM_ITEM) {
                 handleEffectMode(mode);
             } else if (mode == EffectMode.OPERA || mode == EffectMode.BAR || mode == EffectMode.KTV || mode == EffectMode.VALLEY || mode == EffectMode.CONCERT || mode == EffectMode.STUDIO) {
                 int[][] params = EffectHelper.presetParams(mode);
-                HuaweiPlayEngine.setCustomEffect(100, params[0], params[1]);
+                SetBackPlayEngine.setCustomEffect(100, params[0], params[1]);
                 Logger.log("WEI", "itemcleck100");
             } else {
                 // Effects that are not presets are read from the stored effect list
@@ -214,7 +214,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
                         eqValues[9] = equalizers.getInt(9);
                         eqValues[10] = equalizers.getInt(10);
                         eqValues[11] = equalizers.getInt(11);
-                        HuaweiPlayEngine.setCustomEffect(100, reverbValues, eqValues);
+                        SetBackPlayEngine.setCustomEffect(100, reverbValues, eqValues);
                         Logger.log("WEI", "cleckitem100");
                     }
                 } catch (JSONException e) {
@@ -274,11 +274,11 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
                     EffectHelper.loadEffectParams(getContext(), null,
                             EffectHelper.getYinXiaoName(getContext()),
                             EffectHelper.getYinXiaoSid(getContext()));
-                    HuaweiPlayEngine.setEffect(100);
+                    SetBackPlayEngine.setEffect(100);
                     Logger.log("WEI", "switch100");
 
                 } else {
-                    HuaweiPlayEngine.setCustomEffect(0, null, null);
+                    SetBackPlayEngine.setCustomEffect(0, null, null);
                     Logger.log("WEI", "switch0");
                 }
                 refreshControls();
@@ -418,13 +418,13 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
                     EffectHelper.setYinXiaoSid(getActivity(), sid);
                 }
                 if (mode == EffectMode.NONE) {
-                    HuaweiPlayEngine.setEffect(0);
+                    SetBackPlayEngine.setEffect(0);
                     Logger.log("WEI", "itemcleck0");
                 } else if (mode == EffectMode.CUSTOM || mode == EffectMode.CUSTOM_SYSTEM_ITEM) {
                     handleEffectMode(mode);
                 } else if (mode == EffectMode.OPERA || mode == EffectMode.BAR || mode == EffectMode.KTV || mode == EffectMode.VALLEY || mode == EffectMode.CONCERT || mode == EffectMode.STUDIO) {
                     int[][] params = EffectHelper.presetParams(mode);
-                    HuaweiPlayEngine.setCustomEffect(100, params[0], params[1]);
+                    SetBackPlayEngine.setCustomEffect(100, params[0], params[1]);
                     Logger.log("WEI", "itemcleck100");
                 } else {
                     try {
@@ -471,7 +471,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
                             eqValues[9] = equalizers.getInt(9);
                             eqValues[10] = equalizers.getInt(10);
                             eqValues[11] = equalizers.getInt(11);
-                            HuaweiPlayEngine.setCustomEffect(100, reverbValues, eqValues);
+                            SetBackPlayEngine.setCustomEffect(100, reverbValues, eqValues);
                             Logger.log("WEI", "cleckitem100");
                         }
                     } catch (JSONException e) {
@@ -551,9 +551,9 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
                     int[][] params = EffectHelper.loadEffectParams(getContext(), null,
                             EffectHelper.getYinXiaoName(getContext()),
                             EffectHelper.getYinXiaoSid(getContext()));
-                    HuaweiPlayEngine.setCustomEffect(100, params[0], params[1]);
+                    SetBackPlayEngine.setCustomEffect(100, params[0], params[1]);
                 } else {
-                    HuaweiPlayEngine.setEffect(0);
+                    SetBackPlayEngine.setEffect(0);
                 }
                 refreshControls();
             }
@@ -828,11 +828,11 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
             int[][] params = EffectHelper.loadEffectParams(getContext(), null,
                     EffectHelper.getYinXiaoName(getContext()),
                     EffectHelper.getYinXiaoSid(getContext()));
-            HuaweiPlayEngine.setCustomEffect(100, params[0], params[1]);
+            SetBackPlayEngine.setCustomEffect(100, params[0], params[1]);
             Logger.log("WEI", "headsetChanged100");
 
         } else {
-            HuaweiPlayEngine.setEffect(0);
+            SetBackPlayEngine.setEffect(0);
             Logger.log("WEI", "headsetChanged0");
         }
         if (!effectPopup.isVisible()) {

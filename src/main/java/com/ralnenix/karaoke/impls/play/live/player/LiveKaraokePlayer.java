@@ -14,7 +14,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
 
-import com.ralnenix.jni.NativeAudioEngine;
+import com.ralnenix.jni.PhonePlayEngine;
 import com.ralnenix.karaoke.config.AppConfig;
 import com.ralnenix.karaoke.impls.download.DownloadManagerImpl;
 import com.ralnenix.karaoke.impls.model.RoomConfig;
@@ -93,7 +93,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
     long mediaTimestamp = 0;
     long loopBufferHandle = 0;
     int pitchSemitone = 0;
-    NativeAudioEngine audioEngine;
+    PhonePlayEngine audioEngine;
     boolean playbackRunning;
     private boolean captureRunning;
     private long captureBufferHandle;
@@ -581,7 +581,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
 
     public void initEngines() {
         playEngine = new KaraokePlayEngine(mContext, true);
-        audioEngine = NativeAudioEngine.getInstance();
+        audioEngine = PhonePlayEngine.getInstance();
 
     }
 
@@ -726,8 +726,8 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             byte[] playbackData = new byte[1024];
             // 采样率不是44100时需要重采样
             int sampleHandle;
-            if (NativeAudioEngine.sampleRate != 44100) {
-                sampleHandle = PcmSample.init(mContext, NativeAudioEngine.sampleRate, 44100, 2, 5);
+            if (PhonePlayEngine.sampleRate != 44100) {
+                sampleHandle = PcmSample.init(mContext, PhonePlayEngine.sampleRate, 44100, 2, 5);
             } else {
                 sampleHandle = 0;
             }
@@ -737,8 +737,8 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                 int result = -1;
                 while (captureRunning) {
                     if (audioEngine != null) {
-                        result = audioEngine.readRecord(recordData, recordData.length);
-                        audioEngine.readPlayback(playbackData, playbackData.length);
+                        result = audioEngine.getMixBuffer(recordData, recordData.length);
+                        audioEngine.getMusicBuffer(playbackData, playbackData.length);
                     }
                     if (result == 0) {
                         if (sampleHandle != 0) {
@@ -940,7 +940,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             pitchSemitone = tone;
             // Pitch changes are serialized on this object.
             synchronized (this) {
-                audioEngine.setPitch(pitchSemitone);
+                audioEngine.setPitchFromAndroid(pitchSemitone);
             }
 
         }
