@@ -1,0 +1,621 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer.Fail;
+import stubs.server.StubServer.Request;
+import stubs.server.Store.Comment;
+import stubs.server.Store.User;
+import stubs.server.Store.Work;
+
+/**
+ * The stand-in server's work paths: the upload token (type 2, this server as the upload host),
+ * the file server's upload2 (whole files or byte ranges by GUID) and query, addUgc, work lists
+ * and details, play counts, comments and replies, flowers and gifts paid from the sender's
+ * balance, forwards, and the upload logs.
+ */
+final class WorkPaths {
+
+    private WorkPaths() {
+    }
+
+    static void register(StubServer s) {
+        Store store = s.store;
+
+        // type 2: the app uploads to this server's own file paths
+        s.on("/tian/upload/getuploadtoken.action", r -> {
+            r.needUser();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("type", 2);
+            reply.addProperty("host", r.host() + "/");
+            reply.addProperty("uptoken", "");
+            reply.addProperty("key", store.newId() + "_" + r.get("fileName", "file"));
+            return reply;
+        });
+
+        // a whole file, or the range start..end of a file of totalLen bytes, kept by GUID
+        s.on("/tlcysnsFileServer/upload2.action", r -> {
+            String guid = r.need("GUID");
+            byte[] part = r.files.get("uFile");
+            if (part == null) {
+                throw new Fail(StubServer.ERR_PARAM, "没有文件");
+            }
+            ByteArrayOutputStream data = store.uploads.computeIfAbsent(guid, k -> new ByteArrayOutputStream());
+            JsonObject reply = new JsonObject();
+            int start = r.getInt("start", 0);
+            if (start != data.size()) {
+                reply.addProperty("result", "605");
+                reply.addProperty("mvsize", data.size());
+                return reply;
+            }
+            data.writeBytes(part);
+            int total = r.getInt("totalLen", data.size());
+            if (data.size() < total) {
+                reply.addProperty("result", "600");
+                reply.addProperty("mvsize", data.size());
+                return reply;
+            }
+            String url = r.host() + "/files/upload/" + guid;
+            String type = r.get("uType", "");
+            reply.addProperty("result", "1");
+            if (type.startsWith("image")) {
+                reply.addProperty("img_url", url);
+                reply.addProperty("img_size", data.size());
+            } else {
+                reply.addProperty("file_url", url);
+                reply.addProperty("mv_url", url);
+                reply.addProperty("mvsize", data.size());
+                reply.addProperty("resolving", "");
+            }
+            return reply;
+        });
+
+        s.on("/tlcysnsFileServer/query.action", r -> {
+            ByteArrayOutputStream data = store.uploads.get(r.need("GUID"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", "1");
+            reply.addProperty("mvsize", data == null ? 0 : data.size());
+            return reply;
+        });
+
+        StubServer.Handler log = StubServer.clientLog(store);
+        s.on("/tian/clientLog/uploadInfo.action", log);
+        s.on("/tian/clientLog/uploadlog.action", log);
+        s.on("/tian/clientLog/upShare.action", log);
+
+        s.on("/tian/ugc/checkUgc.action", r -> {
+            User user = r.needUser();
+            int songId = r.getInt("songId", 0);
+            String date = r.get("clientDate", "");
+            for (Work w : store.works.values()) {
+                if (w.userId == user.id && w.songId == songId && w.date.equals(date)) {
+                    throw new Fail(StubServer.ERR_ACCOUNT_EXISTS, "作品已上传");
+                }
+            }
+            return new JsonObject();
+        });
+
+        s.on("/tian/ugc/addUgc.action", r -> {
+            User user = r.needUser();
+            Work work = new Work();
+            work.id = store.newId();
+            work.userId = user.id;
+            work.songId = r.getInt("songId", 0);
+            Store.Song song = store.songs.get(work.songId);
+            work.name = r.get("name", song == null ? "" : song.name);
+            work.url = r.need("mvUrl");
+            work.image = r.get("image", "");
+            work.content = r.get("content", "");
+            work.type = r.getInt("type", 0);
+            work.upType = r.getInt("up_type", 0);
+            work.startRecord = r.get("startRecord", "0");
+            work.chorusOf = r.getInt("chorusSongId", 0);
+            if (work.chorusOf != 0 && !store.works.containsKey(work.chorusOf)) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "合唱不存在");
+            }
+            work.date = StubServer.now();
+            store.works.put(work.id, work);
+            JsonObject reply = workJson(store, work, r.host());
+            reply.addProperty("mvid", work.id);
+            return reply;
+        });
+
+        s.on("/tian/ugc/getMvList.action", r -> {
+            int userId = r.getInt("userid", 0);
+            if (userId == 0) {
+                userId = r.needUser().id;
+            }
+            List<Work> found = new ArrayList<>();
+            for (Work w : store.works.values()) {
+                if (w.userId == userId) {
+                    found.add(0, w);
+                }
+            }
+            found.sort((a, b) -> b.istop - a.istop);
+            return workList(store, r, found);
+        });
+
+        s.on("/tian/ugc/getMvInfo.action", r -> workJson(store, work(store, r.getInt("id", -1)), r.host()));
+
+        s.on("/tian/ugc/getUgcUrl.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("playUrl", url(w, r.host()));
+            reply.addProperty("url", url(w, r.host()));
+            return reply;
+        });
+
+        s.on("/tian/clientLog/playlog.action", r -> {
+            Work w = store.works.get(r.getInt("id", -1));
+            if (w != null) {
+                w.playNum++;
+            }
+            return log.handle(r);
+        });
+
+        s.on("/tian/ugc/deleteUgc.action", r -> {
+            Work w = own(store, r, r.getInt("mvid", -1));
+            store.works.remove(w.id);
+            return new JsonObject();
+        });
+
+        // pin one work on its owner's page
+        s.on("/tian/ugc/setUgcTop.action", r -> {
+            Work w = own(store, r, r.getInt("id", -1));
+            for (Work other : store.works.values()) {
+                if (other.userId == w.userId) {
+                    other.istop = 0;
+                }
+            }
+            w.istop = 1;
+            return new JsonObject();
+        });
+        s.on("/tian/ugc/cancelUgcTop.action", r -> {
+            own(store, r, r.getInt("id", -1)).istop = 0;
+            return new JsonObject();
+        });
+        s.on("/tian/ugc/setImageUrl.action", r -> {
+            own(store, r, r.getInt("id", -1)).image = r.need("imageurl");
+            return new JsonObject();
+        });
+        // pictures shown while a work plays: a JSON array or a comma-separated list of addresses
+        s.on("/tian/ugc/setUgcPictureList.action", r -> {
+            Work w = own(store, r, r.getInt("mvid", -1));
+            String given = r.get("pictureList", "").trim();
+            w.pictures.clear();
+            if (given.startsWith("[")) {
+                for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(given).getAsJsonArray()) {
+                    w.pictures.add(e.getAsString());
+                }
+            } else if (!given.isEmpty()) {
+                for (String url : given.split(",")) {
+                    w.pictures.add(url.trim());
+                }
+            }
+            return new JsonObject();
+        });
+        s.on("/tian/ugc/getUgcPictureList.action", r -> {
+            Work w = work(store, r.getInt("mvid", -1));
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < w.pictures.size(); i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", i + 1);
+                o.addProperty("image", w.pictures.get(i));
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        s.on("/tian/interactive/forwardUgc.action", r -> {
+            r.needUser();
+            Work w = work(store, r.getInt("id", -1));
+            w.forwardNum++;
+            return new JsonObject();
+        });
+
+        // comments on a work (id = work), replies to a comment (id = comment)
+        StubServer.Handler addComment = r -> {
+            User user = r.needUser();
+            Work w = work(store, r.getInt("id", -1));
+            Comment c = comment(store, user, r);
+            w.comments.add(c);
+            return commentJson(store, c);
+        };
+        s.on("/tian/comment/addUgcComment.action", addComment);
+        StubServer.Handler addReply = r -> {
+            User user = r.needUser();
+            Comment parent = findComment(store, r.getInt("id", -1));
+            if (parent == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "评论不存在");
+            }
+            Comment c = comment(store, user, r);
+            c.replyTo = parent.id;
+            parent.replies.add(c);
+            return commentJson(store, c);
+        };
+        s.on("/tian/comment/addUgcReply.action", addReply);
+        s.on("/tian/comment/addUgcReplyReply.action", addReply);
+
+        s.on("/tian/comment/getUgcCommentList.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            return commentList(store, r, w.comments);
+        });
+        s.on("/tian/comment/getUgcReplyList.action", r -> {
+            Comment c = findComment(store, r.getInt("id", -1));
+            if (c == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "评论不存在");
+            }
+            return commentList(store, r, c.replies);
+        });
+        s.on("/tian/comment/getCommentInfo.action", r -> {
+            Comment c = findComment(store, r.getInt("id", -1));
+            if (c == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "评论不存在");
+            }
+            return commentJson(store, c);
+        });
+        s.on("/tian/comment/delete.action", r -> {
+            User user = r.needUser();
+            int id = r.getInt("id", -1);
+            for (Work w : store.works.values()) {
+                if (removeComment(w.comments, id, user, w.userId == user.id)) {
+                    return new JsonObject();
+                }
+            }
+            throw new Fail(StubServer.ERR_NOT_FOUND, "评论不存在");
+        });
+
+        // flowers come from the sender's flower count
+        s.on("/tian/gift/sendMvFlower.action", r -> {
+            User user = r.needUser();
+            Work w = work(store, r.getInt("mvId", -1));
+            int num = r.getInt("num", 1);
+            if (num <= 0) {
+                throw new Fail(StubServer.ERR_PARAM, "数量错误");
+            }
+            if (user.flower < num) {
+                throw new Fail(StubServer.ERR_BALANCE, "鲜花不足");
+            }
+            user.flower -= num;
+            w.flowerNum += num;
+            w.gifts.add(given(user, "flower", num, 0, r.getInt("isPublic", 1)));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("num", user.flower);
+            return reply;
+        });
+
+        s.on("/tian/gift/getGiftStore.action", r -> {
+            User user = r.user();
+            JsonArray list = new JsonArray();
+            for (JsonObject gift : store.gifts.values()) {
+                JsonObject g = gift.deepCopy();
+                g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
+                list.add(g);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            reply.addProperty("coinNum", user == null ? 0 : user.coin);
+            return reply;
+        });
+
+        // a gift to a work (objId), paid from the sender's coins
+        s.on("/tian/gift/sendGift.action", r -> {
+            User user = r.needUser();
+            JsonObject gift = store.gifts.get(r.getInt("id", -1));
+            if (gift == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
+            }
+            int num = r.getInt("num", 1);
+            if (num <= 0) {
+                throw new Fail(StubServer.ERR_PARAM, "数量错误");
+            }
+            Work w = work(store, r.getInt("objId", -1));
+            int cost = gift.get("price").getAsInt() * num;
+            if (user.coin < cost) {
+                throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
+            }
+            user.coin -= cost;
+            w.giftNum += num;
+            w.gifts.add(given(user, "gift", num, gift.get("id").getAsInt(), r.getInt("isPublic", 1)));
+            User receiver = store.users.get(w.userId);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("num", num);
+            reply.addProperty("wealth", user.coin);
+            reply.addProperty("receiverId", w.userId);
+            reply.addProperty("receiverName", receiver == null ? ""
+                    : receiver.profile.has("nickname") ? receiver.profile.get("nickname").getAsString() : receiver.username);
+            reply.add("gift", gift);
+            return reply;
+        });
+
+        s.on("/tian/ugc/getFlowerList.action", r -> givenList(store, r, work(store, r.getInt("id", -1)), "flower"));
+        s.on("/tian/ugc/getGiftList.action", r -> givenList(store, r, work(store, r.getInt("id", -1)), "gift"));
+
+        s.on("/tian/ugc/getDownUrl.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            w.downNum++;
+            JsonObject reply = new JsonObject();
+            reply.addProperty("url", url(w, r.host()));
+            return reply;
+        });
+
+        // other works of the same song (id = a work)
+        s.on("/tian/ugc/sameSongCategoryList.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            List<Work> found = new ArrayList<>();
+            for (Work other : store.works.values()) {
+                if (other.songId == w.songId && other != w) {
+                    found.add(other);
+                }
+            }
+            return workList(store, r, found);
+        });
+
+        // choruses to join: works with up_type 1, newest first; sort 1 = most joined first
+        s.on("/tian/content/getChorus.action", r -> workList(store, r, choruses(store, r, null, "")));
+        s.on("/tian/content/friendsChorus.action", r -> workList(store, r, choruses(store, r, r.needUser(), "")));
+        s.on("/tian/content/searchChorus.action", r -> workList(store, r, choruses(store, r, null, r.need("keyWord"))));
+        s.on("/tian/interactive/followMeChoursRank.action", r -> {
+            int start = r.getInt("chorusSongId", -1);
+            List<Work> joined = new ArrayList<>();
+            for (Work w : store.works.values()) {
+                if (w.chorusOf == start) {
+                    joined.add(w);
+                }
+            }
+            return workList(store, r, joined);
+        });
+
+        // the files to sing a chorus: the first half's recording and the song's lyric
+        s.on("/tian/content/getChorusSongUrl.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            Store.Song song = store.songs.get(w.songId);
+            JsonObject reply = new JsonObject();
+            reply.add("chorusSong", file(store, r, url(w, r.host())));
+            if (song != null) {
+                reply.add("lyric", file(store, r, r.host() + "/files/" + song.lyric));
+            }
+            return reply;
+        });
+        s.on("/tian/content/getChorusSongInfo.action", r -> workJson(store, work(store, r.getInt("id", -1)), r.host()));
+    }
+
+    private static List<Work> choruses(Store store, Request r, User friendsOf, String keyWord) {
+        String key = keyWord.toLowerCase(java.util.Locale.ROOT);
+        List<Work> found = new ArrayList<>();
+        for (Work w : store.works.values()) {
+            if (w.upType == 1 && (friendsOf == null || friendsOf.follows.contains(w.userId))
+                    && w.name.toLowerCase(java.util.Locale.ROOT).contains(key)) {
+                found.add(0, w);
+            }
+        }
+        if (r.getInt("sort", 0) == 1) {
+            found.sort((a, b) -> joined(store, b) - joined(store, a));
+        }
+        return found;
+    }
+
+    private static int joined(Store store, Work start) {
+        int n = 0;
+        for (Work w : store.works.values()) {
+            if (w.chorusOf == start.id) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A file entry as the app's chorus parser reads it: url is a JSON array string. */
+    private static JsonObject file(Store store, Request r, String url) throws Fail {
+        JsonArray urls = new JsonArray();
+        urls.add(url);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", urls.toString());
+        int size = 0;
+        String prefix = r.host() + "/files/";
+        if (url.startsWith(prefix)) {
+            try {
+                byte[] data = store.file(url.substring(prefix.length()));
+                size = data == null ? 0 : data.length;
+            } catch (java.io.IOException e) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "文件不可读");
+            }
+        }
+        o.addProperty("size", size);
+        return o;
+    }
+
+    private static JsonObject workList(Store store, Request r, List<Work> works) {
+        JsonArray list = new JsonArray();
+        for (Work w : SongPaths.page(r, works)) {
+            list.add(workJson(store, w, r.host()));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", works.size());
+        reply.add("list", list);
+        return reply;
+    }
+
+    private static JsonObject given(User user, String type, int num, int giftId, int isPublic) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("userId", user.id);
+        o.addProperty("num", num);
+        o.addProperty("giftId", giftId);
+        o.addProperty("isPublic", isPublic);
+        o.addProperty("date", StubServer.now());
+        return o;
+    }
+
+    /** Flowers or gifts given to a work, newest first, each with its giver (hidden when not public). */
+    private static JsonObject givenList(Store store, Request r, Work w, String type) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject g : w.gifts) {
+            if (g.get("type").getAsString().equals(type)) {
+                found.add(0, g);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject g : SongPaths.page(r, found)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", g.get("giftId").getAsInt());
+            o.addProperty("num", g.get("num").getAsInt());
+            o.addProperty("date", g.get("date").getAsString());
+            o.addProperty("isPublic", g.get("isPublic").getAsInt());
+            o.addProperty("numtxt", g.get("num").getAsInt() + ("flower".equals(type) ? "朵" : "个"));
+            o.addProperty("content", "");
+            User giver = store.users.get(g.get("userId").getAsInt());
+            boolean shown = giver != null && g.get("isPublic").getAsInt() != 0;
+            o.addProperty("userid", shown ? giver.id : 0);
+            o.add("user", shown ? store.userBrief(giver) : new JsonObject());
+            JsonObject gift = store.gifts.get(g.get("giftId").getAsInt());
+            if (gift != null) {
+                o.addProperty("coin", gift.get("price").getAsInt() * g.get("num").getAsInt());
+                o.add("giftinfo", gift);
+            }
+            list.add(o);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("list", list);
+        return reply;
+    }
+
+    static JsonObject workJson(Store store, Work w, String host) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", w.id);
+        o.addProperty("name", w.name);
+        o.addProperty("content", w.content);
+        o.addProperty("image", w.image);
+        o.addProperty("type", w.type);
+        o.addProperty("date", w.date);
+        o.addProperty("clientDate", w.date);
+        o.addProperty("playUrl", url(w, host));
+        o.addProperty("playNum", w.playNum);
+        o.addProperty("flowerNum", w.flowerNum);
+        o.addProperty("commentNum", w.comments.size());
+        o.addProperty("forwardNum", w.forwardNum);
+        o.addProperty("downNum", w.downNum);
+        o.addProperty("up_type", w.upType);
+        o.addProperty("startRecord", w.startRecord);
+        o.addProperty("istop", w.istop);
+        o.addProperty("value", w.giftNum);
+        o.addProperty("shareurl", url(w, host));
+        User user = store.users.get(w.userId);
+        if (user != null) {
+            o.add("user", store.userBrief(user));
+        }
+        Store.Song song = store.songs.get(w.songId);
+        if (song != null) {
+            o.add("song", SongPaths.songJson(store, song, host));
+        }
+        return o;
+    }
+
+    private static String url(Work w, String host) {
+        return w.url.startsWith("http") ? w.url : host + "/files/" + w.url;
+    }
+
+    private static Work work(Store store, int id) throws Fail {
+        Work w = store.works.get(id);
+        if (w == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "作品不存在");
+        }
+        return w;
+    }
+
+    /** A work of the caller's own; others' works are refused. */
+    private static Work own(Store store, Request r, int id) throws Fail {
+        User user = r.needUser();
+        Work w = work(store, id);
+        if (w.userId != user.id) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "只能修改自己的作品");
+        }
+        return w;
+    }
+
+    private static Comment comment(Store store, User user, Request r) throws Fail {
+        String content = r.need("content");
+        Comment c = new Comment();
+        c.id = store.newId();
+        c.userId = user.id;
+        c.content = content;
+        c.time = StubServer.now();
+        return c;
+    }
+
+    private static Comment findComment(Store store, int id) {
+        for (Work w : store.works.values()) {
+            Comment c = findComment(w.comments, id);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static Comment findComment(List<Comment> comments, int id) {
+        for (Comment c : comments) {
+            if (c.id == id) {
+                return c;
+            }
+            Comment inner = findComment(c.replies, id);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The writer of a comment, or the owner of the work, may delete it. */
+    private static boolean removeComment(List<Comment> comments, int id, User user, boolean owner) throws Fail {
+        for (Comment c : comments) {
+            if (c.id == id) {
+                if (!owner && c.userId != user.id) {
+                    throw new Fail(StubServer.ERR_NOT_FOUND, "不能删除他人的评论");
+                }
+                comments.remove(c);
+                return true;
+            }
+            if (removeComment(c.replies, id, user, owner)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject commentList(Store store, Request r, List<Comment> comments) {
+        List<Comment> ordered = new ArrayList<>(comments);
+        if (r.getInt("sort", 0) == 0) {
+            java.util.Collections.reverse(ordered);
+        }
+        JsonArray list = new JsonArray();
+        for (Comment c : SongPaths.page(r, ordered)) {
+            list.add(commentJson(store, c));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", comments.size());
+        reply.add("list", list);
+        return reply;
+    }
+
+    private static JsonObject commentJson(Store store, Comment c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("time", c.time);
+        o.addProperty("replyNum", c.replies.size());
+        o.addProperty("contentType", 0);
+        o.addProperty("status", 0);
+        o.addProperty("content", c.content);
+        User user = store.users.get(c.userId);
+        o.add("user", user == null ? new JsonObject() : store.userBrief(user));
+        return o;
+    }
+}
