@@ -50,11 +50,11 @@ public abstract class CameraPlayEngine extends BaseMvPlayEngine<IMvLibSongModel>
 	}
 
 	protected void notifyStatus(PlayStatus status) {
-		// Status is set before notifying because onStatusChanged carries no value and listeners
+		// Status is set before notifying because onPlayStatusChanged carries no value and listeners
 		// must read the new status back.
 		setStatus(status);
 		if (engineListener != null) {
-			engineListener.onStatusChanged();
+			engineListener.onPlayStatusChanged();
 		}
 	}
 
@@ -92,13 +92,13 @@ public abstract class CameraPlayEngine extends BaseMvPlayEngine<IMvLibSongModel>
 
 			@Override
 			public void onViewReady(View v) {
-				engineListener.onViewReady(v);
+				engineListener.onOverlayAdded(v);
 			}
 
 			@Override
 			public void onRecordStart() {
 				if (engineListener != null)
-					engineListener.onRecordStart();
+					engineListener.onRecordStarted();
 			}
 
 			@Override
