@@ -1,0 +1,149 @@
+package com.ralnenix.karaoke.impls.play.engine;
+
+import android.content.Context;
+
+import com.ralnenix.karaoke.impls.play.base.BaseMvPlayEngine;
+import com.ralnenix.karaoke.impls.play.base.PlayerFactory;
+import com.ralnenix.karaoke.impls.ui.base.BaseVideoView;
+import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetPlayUrlResult;
+import com.ralnenix.karaoke.interfaces.play.base.PlayInterface;
+import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
+import com.ralnenix.karaoke.interfaces.play.work.IWorkPlayEngine;
+import com.ralnenix.karaoke.interfaces.play.work.IWorkPlayEngineListener;
+
+/**
+ * Plays a saved work (its file path is the media) through a PlayerFactory player: play starts or
+ * resumes it, pause and stop hold it; the listener hears each change and the end.
+ */
+public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPlayEngine {
+    private final Context context;
+    private IWorkPlayEngineListener listener;
+    private PlayInterface player;
+    private String media;
+    private boolean autoPlay;
+    private BaseVideoView view;
+
+    public WorkPlayEngine(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void setListener(IWorkPlayEngineListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    @Override
+    public void setView(BaseVideoView baseVideoView) {
+        view = baseVideoView;
+    }
+
+    /** A local work needs no address from the server. */
+    @Override
+    public void setPlayUrlResult(IUgcGetPlayUrlResult playUrlResult) {
+    }
+
+    @Override
+    public void setMedia(String media) {
+        if (player != null) stop();
+        player = null;
+        this.media = media;
+        if (autoPlay) play();
+    }
+
+    @Override
+    public String getMedia() {
+        return media;
+    }
+
+    @Override
+    public int getDuration() {
+        return player == null || getPlayStatus() == PlayStatus.prepare ? 0 : player.getDuration();
+    }
+
+    @Override
+    public int getPosition() {
+        return player == null || getPlayStatus() == PlayStatus.prepare ? 0 : player.getCurrentPosition();
+    }
+
+    @Override
+    public void seekTo(int ms) {
+        if (player != null && getPlayStatus() != PlayStatus.prepare) player.seekTo(ms);
+    }
+
+    @Override
+    public void play() {
+        if (media == null) return;
+        if (player != null && getPlayStatus() == PlayStatus.pause) {
+            player.start();
+            started();
+            return;
+        }
+        if (player != null && getPlayStatus() != PlayStatus.stop) return;
+        player = PlayerFactory.create(context).createPlayer();
+        player.setOnPreparedListener(new PlayInterface.OnPreparedListener() {
+            @Override
+            public void onPrepared(PlayInterface mp) {
+                mp.start();
+                started();
+            }
+        });
+        player.setOnCompletionListener(new PlayInterface.OnCompletionListener() {
+            @Override
+            public void onCompletion(PlayInterface mp) {
+                setPlayStatus(PlayStatus.stop);
+                if (listener != null) listener.onComplete();
+            }
+        });
+        player.setOnErrorListener(new PlayInterface.OnErrorListener() {
+            @Override
+            public boolean onError(PlayInterface mp, int what, int extra) {
+                setPlayStatus(PlayStatus.error);
+                if (listener != null) listener.onStop();
+                return true;
+            }
+        });
+        try {
+            player.setDataSource(media);
+            setPlayStatus(PlayStatus.prepare);
+            player.prepareAsync();
+        } catch (Exception e) {
+            setPlayStatus(PlayStatus.error);
+            if (listener != null) listener.onStop();
+        }
+    }
+
+    private void started() {
+        setPlayStatus(PlayStatus.play);
+        if (listener != null) listener.onStart();
+    }
+
+    @Override
+    public void pause() {
+        if (player != null && getPlayStatus() == PlayStatus.play) {
+            player.pause();
+            setPlayStatus(PlayStatus.pause);
+            if (listener != null) listener.onPause();
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (player != null && getPlayStatus() != PlayStatus.stop && getPlayStatus() != PlayStatus.none) {
+            player.stop();
+            setPlayStatus(PlayStatus.stop);
+            if (listener != null) listener.onStop();
+        }
+    }
+
+    @Override
+    public void release() {
+        stop();
+        player = null;
+        view = null;
+    }
+}
