@@ -76,12 +76,12 @@ public class ZteKaraokePlayer extends KaraokePlayerBase {
 
     @Override
     public void setTone(int volume) {
-        // Repeating the same value is ignored and does not trigger onToneChanged.
+        // Repeating the same value is ignored and does not notify the listener.
         if (tone == volume) return;
         tone = volume;
         AudioSystemPlayEngine.setVolume(tone, 0);
         if (callback != null) {
-            callback.onToneChanged();
+            callback.onScoreValueChanged();
         }
     }
 }

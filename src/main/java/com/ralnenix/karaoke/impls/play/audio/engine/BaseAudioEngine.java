@@ -102,8 +102,9 @@ public abstract class BaseAudioEngine implements ToPCMInterface.onPreparePCMList
         this.sourceType = sourceType;
     }
 
+    /** Only notes the kind of song: the source is made by prepare, once the paths are set. */
     public void prepareSource(SourceType sourceType) {
-        setSourceType(sourceType);
+        this.sourceType = sourceType;
     }
 
     public void startPlayback() {
@@ -241,7 +242,7 @@ public abstract class BaseAudioEngine implements ToPCMInterface.onPreparePCMList
 
     @Override
     public void prepare() {
-        prepareSource(sourceType);
+        setSourceType(sourceType);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.impls.model.RoomConfig;
 import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
 import com.ralnenix.karaoke.impls.play.audio.decode.track.engine.AudioTrackPlayer;
-import com.ralnenix.karaoke.impls.play.audio.track.KaraokePlayEngine;
+import com.ralnenix.karaoke.impls.play.karaoke.mv.engine.core.KaraokePlayEngine;
 import com.ralnenix.karaoke.impls.play.audio.track.RecordingPipeline;
 import com.ralnenix.karaoke.impls.play.live.BaseLivePlay;
 import com.ralnenix.karaoke.impls.play.live.LiveMonitor;
