@@ -40,6 +40,10 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
     private int tempo, lyricOffset;
     private boolean reverb;
     private long scoreSum, scoreCount;
+    private long recordStart;
+    private int voiceLevel;
+    private boolean phoneMode, karaokeMode, autoPlay, effectEnabled;
+    private int recordMode, monitorMode, audioSource;
 
     public KaraokePlayerBase(Context context) {
         this.context = context;
@@ -238,6 +242,7 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
     public void startSing() {
         preparePlayback();
         startTime = System.currentTimeMillis();
+        recordStart = startTime;
         singing = true;
         player.start();
         if (callback != null) callback.onScoringChanged();
@@ -299,6 +304,180 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
         return getDuration();
     }
 
+    @Override
+    public void prepare() {
+        play();
+    }
+
+    @Override
+    public void resume() {
+        if (getPlayStatus() == PlayStatus.pause) play();
+        else if (!singing) startSing();
+    }
+
+    @Override
+    public void startRecord() {
+        startSing();
+    }
+
+    @Override
+    public boolean isRecording() {
+        return singing;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return isVocalMuted();
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        setVocalMute(muted);
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return getPosition();
+    }
+
+    @Override
+    public long getPositionMs() {
+        return getPosition();
+    }
+
+    @Override
+    public long getDurationMs() {
+        return getDuration();
+    }
+
+    @Override
+    public PlayStatus getStatus() {
+        return getPlayStatus();
+    }
+
+    @Override
+    public IMvLibSongModel getSong() {
+        return getMedia();
+    }
+
+    @Override
+    public IMvLibSongModel getSongModel() {
+        return getMedia();
+    }
+
+    @Override
+    public long getRecordStartTime() {
+        return singing || recordStart > 0 ? recordStart : 0;
+    }
+
+    @Override
+    public long getStartTimeMillis() {
+        return startTime;
+    }
+
+    @Override
+    public int getRecordDuration() {
+        return recordStart == 0 ? 0 : (int) (System.currentTimeMillis() - recordStart);
+    }
+
+    @Override
+    public int getVolume() {
+        return voiceLevel;
+    }
+
+    @Override
+    public void setVolume(int volume) {
+        setMusicVolume(volume);
+    }
+
+    @Override
+    public int getTone() {
+        return tone;
+    }
+
+    @Override
+    public int getKeyShift() {
+        return tone;
+    }
+
+    @Override
+    public void setAccompanyVolume(int volume) {
+        setMusicVolume(volume);
+    }
+
+    @Override
+    public void setAccompanyMode(boolean accompany) {
+        setVocalMute(!accompany);
+    }
+
+    @Override
+    public void setPhoneMode(boolean phoneMode) {
+        this.phoneMode = phoneMode;
+    }
+
+    @Override
+    public void setKaraokeMode(boolean karaokeMode) {
+        this.karaokeMode = karaokeMode;
+    }
+
+    @Override
+    public void setRecordMode(int mode) {
+        recordMode = mode;
+    }
+
+    @Override
+    public void setMonitorMode(int mode) {
+        monitorMode = mode;
+    }
+
+    @Override
+    public void setAudioSource(int source) {
+        audioSource = source;
+    }
+
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    @Override
+    public void setEffectEnabled(boolean enabled) {
+        effectEnabled = enabled;
+    }
+
+    /** An audio player: no MV, no camera. */
+    @Override
+    public boolean isMvMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isCameraMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isCameraOpen() {
+        return false;
+    }
+
+    @Override
+    public void switchCamera() {
+    }
+
+    @Override
+    public void closeCamera() {
+    }
+
+    @Override
+    public void exitVideo() {
+    }
+
+    @Override
+    public void destroy() {
+        release();
+    }
+
     /** What the engine reports, on to the controller. */
     protected final IKaraokeAudioPlayerListener audioListener = new IKaraokeAudioPlayerListener() {
         @Override
@@ -353,6 +532,8 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
 
         @Override
         public void onVolume(int volume) {
+            voiceLevel = volume;
+            if (callback != null) callback.onScoreValueChanged();
         }
 
         @Override
