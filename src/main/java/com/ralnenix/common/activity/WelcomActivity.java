@@ -349,9 +349,9 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
 
         DownloadFactory.getInstance().init(getApplicationContext());
 
-        // "isDBUpdate" below KaraokeApplication.chatDbVersion, including the default 0, routes to
+        // "isDBUpdate" below KaraokeApplication.secondaryRank, including the default 0, routes to
         // UpdateChatDbActivity first.
-        if (isDBSuccess < KaraokeApplication.chatDbVersion) {
+        if (isDBSuccess < KaraokeApplication.secondaryRank) {
             if (AppHelper.isFromExternal(getIntent())) {
                 Intent intent = getIntent();
                 intent.setClass(WelcomActivity.this, UpdateChatDbActivity.class);

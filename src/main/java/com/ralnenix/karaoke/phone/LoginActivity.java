@@ -32,7 +32,7 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.LoadingDialog;
 import com.ralnenix.karaoke.impls.controller.login.LoginController;
-import com.ralnenix.karaoke.impls.controller.session.LoginFlow;
+import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.model.PrivateModel;
 import com.ralnenix.karaoke.impls.json.RequestParams;
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             // Each call starts a new LoginFlow with an empty listener. Nothing here waits for its
             // result.
             LoginFlow loginFlow = new LoginFlow();
-            loginFlow.setListener(new LoginFlow.Listener() {
+            loginFlow.setCallback(new LoginFlow.Callback() {
             });
             loginFlow.start();
 

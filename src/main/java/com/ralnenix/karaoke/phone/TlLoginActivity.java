@@ -15,7 +15,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.LoadingDialog;
 import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
-import com.ralnenix.karaoke.impls.controller.account.LoginFlow;
+import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
 import com.ralnenix.karaoke.impls.controller.me.LoginController;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.EditTextView;
@@ -551,7 +551,7 @@ public class TlLoginActivity extends BaseActivity {
         public void onLoginInvalid() {
 
             LoginFlow loginFlow = new LoginFlow();
-            loginFlow.setListener(new LoginFlow.LoginFlowListener() {
+            loginFlow.setCallback(new LoginFlow.Callback() {
 
             });
             loginFlow.start();

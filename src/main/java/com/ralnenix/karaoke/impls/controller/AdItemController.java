@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.impls.controller;
 
 import com.ralnenix.karaoke.interfaces.controller.IUIPageADItemControllerListener;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 
 /**
  * Only stores the ad item listener. init and release do nothing, and no listener method is called

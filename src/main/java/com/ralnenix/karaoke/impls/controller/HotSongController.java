@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.interfaces.controller.IHotSongController;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.ui.base.IUITextView;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewPager;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.ralnenix.karaoke.config.AppConfig;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.data.BusinessFactory;
-import com.ralnenix.karaoke.impls.controller.flow.LoginFlow;
+import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.download.FileDownloadTask;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
@@ -138,7 +138,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
     public void showGuide() {
         if (LoginManager.getInstance().isLoggedIn()) {
             LoginFlow flow = new LoginFlow();
-            flow.setListener(new LoginFlow.LoginFlowListener() {
+            flow.setCallback(new LoginFlow.Callback() {
 
             });
             flow.start();

@@ -86,8 +86,10 @@ public class WelcomeController implements IWelcomeActivityController, ILoginMana
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // The image may arrive after release, so destroyed and the null listener both drop
                 // the bitmap.
-                if (!destroyed && show && listener != null)
+                if (!destroyed && show && listener != null) {
                     listener.showAD(bitmap, data);
+                    scheduleNextPage();
+                }
             }
 
             @Override
@@ -207,6 +209,21 @@ public class WelcomeController implements IWelcomeActivityController, ILoginMana
         listener = null;
     }
 
+    /**
+     * Called once the splash has its permissions: the login refresh and then the splash ad (or the
+     * plain delay) start from here.
+     */
+    public void requestAd() {
+        init();
+    }
+
+    /**
+     * Stops the pending move to the next page; an ad that is being shown starts its own.
+     */
+    public void cancelCountdown() {
+        MainThreadDispatcher.cancelTask(toNextPageTask);
+    }
+
     public void scheduleNextPage() {
         // Uses showDuration as it stands at call time, so setShowDuration must come first.
         MainThreadDispatcher.postTaskDelayed(toNextPageTask, showDuration);
@@ -217,7 +234,7 @@ public class WelcomeController implements IWelcomeActivityController, ILoginMana
         // LoginFlow starts only when LoginManager reports a logged-in user.
         if (LoginManager.getInstance().isLoggedIn()) {
             LoginFlow loginFlow = new LoginFlow();
-            loginFlow.setListener(new LoginFlow.MessageBoardController() {
+            loginFlow.setCallback(new LoginFlow.Callback() {
             });
             loginFlow.start();
         }

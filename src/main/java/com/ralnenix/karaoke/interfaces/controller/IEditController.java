@@ -2,10 +2,7 @@ package com.ralnenix.karaoke.interfaces.controller;
 
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 
-/**
- * Extends the IBaseController in the base subpackage, not the one in this package.
- */
-public interface IEditController extends com.ralnenix.karaoke.interfaces.controller.base.IBaseController {
+public interface IEditController extends IBaseController {
 
     interface IEditControlListener {
         void onConfirm();

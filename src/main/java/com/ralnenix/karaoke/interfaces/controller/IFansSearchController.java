@@ -1,9 +1,6 @@
 package com.ralnenix.karaoke.interfaces.controller;
 
-/**
- * Extends the IBaseController in the base subpackage, not the one in this package.
- */
-public interface IFansSearchController extends com.ralnenix.karaoke.interfaces.controller.base.IBaseController {
+public interface IFansSearchController extends IBaseController {
     interface IFansSearchControllerListener {
         IPageSwitcher getPageSwitcher();
     }

@@ -6,7 +6,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.IUIInviteFriendItem;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUISearchView;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIListViewWithData;
 
-public interface IInviteFriendController extends com.ralnenix.karaoke.interfaces.controller.base.IBaseController {
+public interface IInviteFriendController extends IBaseController {
 
     /**
      * The screen hands over its own widgets so the controller can drive them directly.

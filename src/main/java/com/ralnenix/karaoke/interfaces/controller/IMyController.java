@@ -1,9 +1,6 @@
 package com.ralnenix.karaoke.interfaces.controller;
 
-/**
- * Extends base.IBaseController, not the IBaseController in this package.
- */
-public interface IMyController extends com.ralnenix.karaoke.interfaces.controller.base.IBaseController {
+public interface IMyController extends IBaseController {
     interface IMyControlListener {
         IPageSwitcher getPageSwitcher();
 

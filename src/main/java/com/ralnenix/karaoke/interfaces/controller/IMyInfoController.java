@@ -5,10 +5,7 @@ import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 import java.util.HashMap;
 
-/**
- * Extends base.IBaseController, not the IBaseController in this package.
- */
-public interface IMyInfoController extends com.ralnenix.karaoke.interfaces.controller.base.IBaseController {
+public interface IMyInfoController extends IBaseController {
     void setInfoListener(IMyInfoControlListener listener);
 
     void refreshInfo();

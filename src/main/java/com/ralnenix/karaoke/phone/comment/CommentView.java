@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.phone.comment;
 
 import android.view.Window;
 
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.provider.ILoginManagerProvider;
 
 public interface CommentView extends IBaseController {

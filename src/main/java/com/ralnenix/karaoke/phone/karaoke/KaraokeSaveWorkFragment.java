@@ -130,7 +130,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         public void onUserInfoChanged() {
             if (LoginManager.getInstance().isLoggedIn()) {
                 LoginFlow loginFlow = new LoginFlow();
-                loginFlow.addCallback(new LoginFlow.LoginCallback() {
+                loginFlow.setCallback(new LoginFlow.Callback() {
                 });
                 loginFlow.start();
             }

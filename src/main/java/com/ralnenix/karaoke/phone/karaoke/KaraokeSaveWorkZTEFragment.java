@@ -155,7 +155,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         public void i() {
             if (LoginManager.e().f()) {
                 LoginFlow loginFlow = new LoginFlow();
-                loginFlow.a(new LoginFlow.Callback() {});
+                loginFlow.setCallback(new LoginFlow.Callback() {});
                 loginFlow.a();
             }
         }

@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.interfaces.controller.activity;
 
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityActivityModel;
 import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.interfaces.provider.ILoginManagerProvider;
 import java.util.ArrayList;
 
 /**
- * This extends the IBaseController in the base package. onActivitiesLoaded passes its extra
+ * onActivitiesLoaded passes its extra
  * argument as a String, while IMyActivityController passes an Object. getPageCount and
  * getCurrentPage are answered by the listener, so paging state lives on the view side.
  */

@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.interfaces.controller.activity;
 
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityActivityModel;
 import com.ralnenix.karaoke.interfaces.provider.ILoginManagerProvider;
@@ -9,7 +9,7 @@ import com.ralnenix.karaoke.interfaces.provider.ILoginManagerProvider;
 import java.util.ArrayList;
 
 /**
- * This extends the IBaseController in the base package. The extra arguments to the load, error and
+ * The extra arguments to the load, error and
  * click callbacks are untyped Objects.
  */
 public interface IMyActivityController extends IBaseController {

@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.interfaces.controller.karaoke;
 import android.content.Context;
 
 import com.ralnenix.karaoke.impls.model.VoiceModel;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.libs.EffectMode;
 
 public interface IKaraokeSoundDialogController extends IBaseController{

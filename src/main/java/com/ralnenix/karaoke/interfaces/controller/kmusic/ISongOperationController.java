@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.interfaces.controller.kmusic;
 
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 
 /**
  * Extends the IBaseController from the base package.

@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.interfaces.controller.mainpage;
 
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcherProvider;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 public interface ILiveOnlineFriendsController extends IBaseController {

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.interfaces.controller.me;
 
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 
 public interface IInviteUgcFriendController extends IBaseController {
     /**

@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.interfaces.controller.me;
 import android.graphics.Bitmap;
 
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 public interface ILoginActivityController extends IBaseController {

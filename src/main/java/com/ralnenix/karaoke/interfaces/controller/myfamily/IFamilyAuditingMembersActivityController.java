@@ -1,17 +1,13 @@
 package com.ralnenix.karaoke.interfaces.controller.myfamily;
 
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.model.IFamilyAuditingMembersModel;
 import com.ralnenix.karaoke.interfaces.model.IUserInfoModel;
 import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 import java.util.ArrayList;
 
-/**
- * This extends controller.base.IBaseController. That is a different type from
- * controller.IBaseController used by the shop controllers.
- */
 public interface IFamilyAuditingMembersActivityController extends IBaseController {
 
     interface IFamilyAuditingMembersActivityControllerListener extends ILoadingProvider {

@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.interfaces.controller.myfamily;
 import android.app.Activity;
 
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.model.IFamilyAllInfoModel;
 import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 

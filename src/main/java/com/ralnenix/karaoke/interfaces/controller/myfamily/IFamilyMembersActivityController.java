@@ -1,16 +1,13 @@
 package com.ralnenix.karaoke.interfaces.controller.myfamily;
 
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.model.IFamilyMemberModel;
 import com.ralnenix.karaoke.interfaces.model.IUserInfoModel;
 import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 import java.util.ArrayList;
 
-/**
- * Like the other family controllers, this one extends controller.base.IBaseController.
- */
 public interface IFamilyMembersActivityController extends IBaseController {
 
     interface IFamilyMembersActivityControllerListener extends ILoadingProvider {

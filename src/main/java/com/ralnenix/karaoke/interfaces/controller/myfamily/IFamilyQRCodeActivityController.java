@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.interfaces.controller.myfamily;
 
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.model.IFamilyAllInfoModel;
 import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 

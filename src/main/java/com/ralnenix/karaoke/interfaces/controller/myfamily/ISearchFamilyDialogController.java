@@ -7,10 +7,6 @@ import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 import java.util.ArrayList;
 
-/**
- * Unlike its package siblings, this controller extends controller.IBaseController and not
- * controller.base.IBaseController.
- */
 public interface ISearchFamilyDialogController extends IBaseController {
 
     interface ISearchFamilyDialogControllerListener extends ILoadingProvider {

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.interfaces.controller.rank;
 
 import com.ralnenix.karaoke.interfaces.business.rank.IRankBusiness;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcherProvider;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
 import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIListViewWithData;

@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.interfaces.controller.ugc;
 
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 
 public interface IPhotoStreamController extends IBaseController {
 	interface IPhotoStreamControllerListener {

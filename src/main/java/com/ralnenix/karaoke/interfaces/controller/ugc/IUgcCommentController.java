@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.interfaces.controller.ugc;
 
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 
 /**
  * 详情评论

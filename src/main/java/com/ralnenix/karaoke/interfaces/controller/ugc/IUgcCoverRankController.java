@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.interfaces.controller.ugc;
 
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcCoverListResult;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ISongShelfStateModel;
 

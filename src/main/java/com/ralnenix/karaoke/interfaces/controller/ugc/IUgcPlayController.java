@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.interfaces.controller.ugc;
 
 import com.ralnenix.karaoke.impls.ugc.play.UgcPlayControllerImpl;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ISongShelfStateModel;
 import com.ralnenix.karaoke.interfaces.notification.IMessageManager;

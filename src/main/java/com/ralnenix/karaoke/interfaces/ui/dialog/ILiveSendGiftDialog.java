@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.interfaces.ui.dialog;
 
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.model.IUserAmountModel;
 
 /**

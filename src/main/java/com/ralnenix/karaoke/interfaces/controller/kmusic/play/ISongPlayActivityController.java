@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.interfaces.controller.kmusic.play;
 
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcCoverListResult;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
-import com.ralnenix.karaoke.interfaces.controller.base.IBaseController;
+import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.ui.widget.ITrcPlayView;
 
