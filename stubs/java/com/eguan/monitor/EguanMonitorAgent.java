@@ -13,6 +13,9 @@ public class EguanMonitorAgent {
         return INSTANCE;
     }
 
+    public void init(Context context, String appKey) {
+    }
+
     public void onResume(Context context) {
     }
 

@@ -40,6 +40,7 @@ import com.ralnenix.karaoke.phone.util.ShareHelper;
 import com.ralnenix.karaoke.umeng.UmengAnalytics;
 import com.ralnenix.karaoke.util.TaskExecutor;
 import com.ralnenix.log.Logger;
+import com.eguan.monitor.EguanMonitorAgent;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
@@ -202,7 +203,7 @@ public class KaraokeApplication extends BaseApplication {
     }
 
     public void initAnalytics() {
-        BusinessProvider.getInstance().init(this, "YOUR_APP_KEY");
+        EguanMonitorAgent.getInstance().init(this, "YOUR_APP_KEY");
     }
 
     public void initChannelConfig() {

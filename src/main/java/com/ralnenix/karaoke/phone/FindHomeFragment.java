@@ -193,7 +193,7 @@ public class FindHomeFragment extends BaseFragment
                                 case 3:
                                     String url="http://event.karaoke.example";
                                     String title="天籁大事件";
-                                    new ActivityPageSwitcher(getActivity()).showPageUrlTitle(title,url);
+                                    new ActivityPageSwitcher(getActivity()).showPageTwoStr(title,url);
                                     break;
                                 case 4:
                                     if (Build.VERSION.SDK_INT < 23)
@@ -233,7 +233,7 @@ public class FindHomeFragment extends BaseFragment
             }
         });
         // Loaded after the listener is set, so a page switcher is available during loading.
-        findController.load();
+        findController.init();
         // Type 10 updates row 0, which must exist. Type 11 updates row 4 only when there are more
         // than four rows. Type -1 does both in that order. Other types are ignored.
         badgeListener = new NotificationListener()

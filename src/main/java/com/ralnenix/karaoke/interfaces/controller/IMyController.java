@@ -11,4 +11,6 @@ public interface IMyController extends IBaseController {
 
     void setTabIndex(int defaultTabIndex);
 
+    void onItemClick(int position);
+
 }

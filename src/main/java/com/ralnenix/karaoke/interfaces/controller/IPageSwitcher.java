@@ -26,16 +26,7 @@ public interface IPageSwitcher {
 
     void goBack();
 
-    /**
-     * The int pageId variants name the target page by id. The ...Url and ...ByUrl variants name it
-     * by a url string.
-     */
-    void showPageWithName(int pageId, String tag);
     void showSuccessPage();
-
-    void showPageWithNameCount(int pageId, String threadId, int count);
-
-    void showPageWithNameRange(int pageId, String arg2, int start, int end);
 
     void showPageWithNameRange3(int pageId, String arg2, int start, int end, int flag);
 
@@ -59,14 +50,6 @@ public interface IPageSwitcher {
 
     void showChatPage(int pageId, int targetId, int type, IIMMessageModel.ChatType chatType);
 
-    void showPageIdPairStrInt(int pageId, int targetId, String tag, int flag);
-
-    void showPageIdPairTwoStr(int pageId, int targetId, String s1, String s2);
-
-    void showPageIdPairTwoStrInt(int pageId, int targetId, String s1, String s2, int flag);
-
-    void showPageIdPairFlag(int pageId, int targetId, boolean flag);
-
     void showRedPacketPage(int type, IRedPacketInfoModel redPacketInfo);
 
     /**
@@ -75,15 +58,6 @@ public interface IPageSwitcher {
     void showFragmentPage(Fragment fragment, int index, int containerId, boolean hasPageId, int pageId);
 
     void showFragmentWithFlag(Fragment fragment, int paramTo, boolean hasPageId, int pageId);
-
-    void showSongPlayerFromFragment(Fragment fragment, IMvLibSongModel songModel, boolean flag1, boolean flag2,
-                                    int index, boolean flag3);
-
-    void showRecordFinishPage(Fragment fragment, IRecordFinishModel recordFinishModel);
-
-    void showRecordFinishPageWithFlag(Fragment fragment, IRecordFinishModel recordFinishModel, boolean flag);
-
-    void showActivityPage(ICommunityActivityCompleteModel activityModel, String tag, boolean flag);
 
     void reloadPage();
 
@@ -120,8 +94,6 @@ public interface IPageSwitcher {
      * implementation package.
      */
     void showPageWithModel(String url, PasswordSettingInfo model, String text, String strArg1, int intArg, String strArg2);
-
-    void showPageUrlTitle(String url, String title);
 
     void showPageUrlTitleId(String url, String title, int id);
 
@@ -210,8 +182,6 @@ public interface IPageSwitcher {
 
     void showPageIdStrInt(int pageId, String s1, int i);
 
-    void showPageIdStrRange(int pageId, String s1, int i, int pageId2, int pageId3);
-
     void showPageIdTwoStr(int pageId, String s1, String s2);
 
     void showPageIdTwoStrInt(int pageId, String s1, String s2, int pageId2);
@@ -227,8 +197,6 @@ public interface IPageSwitcher {
     void refreshPageAt(int pageId);
 
     void refreshPagePair(int pageId, int pageId2);
-
-    void refreshPageTriple(int pageId, int pageId2, int pageId3);
 
     void refreshPageStr(int pageId, String s1);
 
@@ -304,46 +272,6 @@ public interface IPageSwitcher {
 
     void resumePageUrl(String url);
 
-    void openPage();
-
-    void openPageAt(int pageId);
-
-    void openPageUrl(String url);
-
-    void updatePage();
-
-    void updatePagePair(int pageId, int pageId2);
-
-    void enterPage();
-
-    void exitPage();
-
-    void exitPageAt(int pageId);
-
-    void restorePage();
-
-    void savePageState();
-
-    void invalidatePage();
-
-    void attachPage();
-
-    void detachPage();
-
-    void lockPage();
-
-    void unlockPage();
-
-    void showNextPage();
-
-    void showPreviousPage();
-
-    void showMenuPage();
-
-    void hideMenuPage();
-
-    void showGuidePage();
-
     void showHelpPage();
 
     void showAboutPage();
@@ -368,6 +296,8 @@ public interface IPageSwitcher {
 
     void showLoginRequired();
 
+    void showFollowPage();
+
     void showRetryPage();
 
     void showTimeoutPage();
@@ -383,4 +313,71 @@ public interface IPageSwitcher {
     void resumeAllPages();
 
     void releaseAllPages();
+
+    void showMyPage();
+
+    void showAccountPage();
+
+    void showSearchPage();
+
+    void showRankPage();
+
+    void showLivePage();
+
+    void showMessagePage();
+
+    void showProfilePage();
+
+    void showFriendPage();
+
+    void showFansPage();
+
+    void showHotPage();
+
+    void showFeedbackPage();
+
+    void showLoginPage();
+
+    void showRegistPage();
+
+    void showGiftBoxPage();
+
+    void showPageById(int sex);
+
+    void showPageWithTab(int ugcId, int activityCreatorId);
+
+    void showPageWithIds(int userId, int ugcId, int sex);
+
+    void showPageWithTitleAndCount(int id, int stepId, String phone, int year);
+
+    void showPageWithTwoStrings(int requestCode, int id, String role, String month);
+
+    void showPageWithExtra(int requestCode, int id, String name, String img, int type);
+
+    void showPageWithFlag(int type, int paperId, boolean editable);
+
+    void showPageIdStrRange(int id, String period, int step, int type);
+
+    void showFragmentSong(Fragment fragment, IMvLibSongModel recordSong, boolean xbLiveEdit, boolean isOnlineLevel, int headsetExist, boolean qingChang);
+
+    void showFragmentRecord(Fragment fragment, IRecordFinishModel recordFinishModel);
+
+    void showFragmentRecordFlag(Fragment fragment, IRecordFinishModel recordFinishModel, boolean typeCOn);
+
+    void showActivityComplete(ICommunityActivityCompleteModel completeActivityModel, String activityPassword, boolean isEducation);
+
+    void showPageIdStrRange2(int lotteryMultiple, String propName);
+
+    void showPageIdStrInt2(int id, String img, int type);
+
+    void showPageIdStrRange3(int id, String name, int type, int flag, int rankType);
+
+    void showPageTwoStr2(String subIdString, String topIdString);
+
+    void suspendPage();
+
+    void suspendPageAt(int id);
+
+    void suspendPageUrl(String tlId);
+
 }

@@ -229,7 +229,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      */
     private void initGiftSender() {
         this.giftSender = new GiftSender(); // 礼物发送管理类
-        giftSender.refresh();
+        giftSender.reset();
         giftSender.setCallback(new GiftSender.GiftSendCallback() {
             @Override
             public void onSendResult(boolean b) {
@@ -239,11 +239,11 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                     playPendingGift();
                 }
                 giftPanelDialog.resetGifts();
-                giftSender.refresh();
+                giftSender.reset();
             }
 
             @Override
-            public void onConfirmSend(int targetId, int giftId, int giftSource, String giftName, final int giftCount, final int onLine) {
+            public void onSendConfirm(int targetId, int giftId, int giftSource, String giftName, final int giftCount, final int onLine) {
 
                 String content = "";
                 if (selectedGift != null) {
@@ -267,13 +267,13 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
 
                     @Override
                     public void onRightClicked(IUIViewBase sender) {
-                        giftSender.send(targetId, giftId, giftSource, giftName, giftCount, onLine, selectedGift.getBoxId(), true);
+                        giftSender.sendGift(targetId, giftId, giftSource, giftName, giftCount, onLine, selectedGift.getBoxId(), true);
                     }
                 }, new String[]{getResources().getString(R.string.cancel), getResources().getString(R.string.live_send)});
             }
 
             @Override
-            public void onSendFailed(String errorText) {
+            public void onSendError(String errorText) {
                 if (giftPanelDialog != null && giftPanelDialog.isShowing()) {
                     giftPanelDialog.dismiss();
                 }
@@ -429,7 +429,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      */
     private void sendGift(ILiveGiftModel giftModel, int giftCount, int gtype, int send_type) {
         if (giftSender != null)
-            giftSender.send(giftModel.getId(), send_type, 1, "" + currentUgc.getId(), giftCount, gtype, giftModel.getBoxId(), false);
+            giftSender.sendGift(giftModel.getId(), send_type, 1, "" + currentUgc.getId(), giftCount, gtype, giftModel.getBoxId(), false);
     }
 
     private void collectUgcs(ArrayList<IFriendsCircleModel> circleList) {
@@ -1387,7 +1387,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                     public void onFlowerSend(int roomid, int giftid, boolean sendaudio, ILiveGiftModel giftModel, boolean show) {
                         if (show) {
                             if (giftSender != null)
-                                giftSender.sendFlower(currentUgc.getId(), roomid, sendaudio ? 1 : 0);
+                                giftSender.sendFlowers(currentUgc.getId(), roomid, sendaudio ? 1 : 0);
 
                         } else {
                             DialogHelper.showConfirmDialog(FriendsCircleActivity.this, getString(R.string.ugc_flower_insuff), new ConfirmDialog.ButtonClickListener() {

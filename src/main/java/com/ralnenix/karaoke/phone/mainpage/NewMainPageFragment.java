@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.dialog.LiveGiftDialog;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
-import com.ralnenix.karaoke.impls.ugc.play.GiftSender;
+import com.ralnenix.karaoke.impls.controller.gift.GiftSender;
 import com.ralnenix.karaoke.impls.business.ad.AdConfig;
 import com.ralnenix.karaoke.impls.model.CommunityUgcModel;
 import com.ralnenix.karaoke.impls.model.MainPageAdModel;

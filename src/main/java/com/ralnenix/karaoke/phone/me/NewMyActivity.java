@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
 import com.ralnenix.karaoke.impls.controller.me.MyController;
-import com.ralnenix.karaoke.impls.controller.gift.GiftFlagHelper;
+import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.chatdb.DoneCallback;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.model.IconTitleModel;
@@ -480,7 +480,7 @@ public class NewMyActivity extends BaseFragment {
                 return new ActivityPageSwitcher(getActivity());
             }
         });
-        controller.start();
+        controller.init();
         KaraokeFactory.getInstance().getManagerFactory().getLoginManager().addListener(loginListener);
 
         // Reads the private-message state on the calling thread, then posts the row 2 update to
@@ -620,7 +620,7 @@ public class NewMyActivity extends BaseFragment {
 
     /**
      * Order matters here. refreshFlags runs first, then row 8 is forced on if the sign entry was
-     * never clicked. Row 6 is then recomputed, including GiftFlagHelper, which refreshFlags does
+     * never clicked. Row 6 is then recomputed, including the new-gift flag, which refreshFlags does
      * not cover.
      */
     @Override
@@ -638,9 +638,9 @@ public class NewMyActivity extends BaseFragment {
 
         int num1 = MessageManager.getInstance().getCount(NotificationListener.NotificationType.pendant_new);
         int num2 = MessageManager.getInstance().getCount(NotificationListener.NotificationType.gift_new);
-        boolean hasNewGift = GiftFlagHelper.hasNewGift(getActivity());
+        boolean hasNewGift = PreferenceUtil.hasNewGiftFlag(getActivity());
         boolean needFlag = false;
-        // Row 6 is flagged if the pendant count, the gift count or GiftFlagHelper reports
+        // Row 6 is flagged if the pendant count, the gift count or the new-gift flag reports
         // something new.
         if (num1 > 0 || num2 > 0 || hasNewGift) {
             needFlag = true;

@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity {
                             requ.put("type", 4);
                             String url = ServerUrls.getHost("/tian/help/feedback.action");
                             url = url + RequestSigner.sign(requ, "/tian/help/feedback.action");
-                            pageSwitcher.showPageUrlTitle(ResourceUtil.getString(R.string.contact_customer_service),url);
+                            pageSwitcher.showPageTwoStr(ResourceUtil.getString(R.string.contact_customer_service),url);
                         }
                         break;
                     case 1:

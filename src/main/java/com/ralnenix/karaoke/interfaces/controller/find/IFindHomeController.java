@@ -3,10 +3,6 @@ package com.ralnenix.karaoke.interfaces.controller.find;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 
-/**
- * Extends the IBaseController from the base package, not the one directly in
- * interfaces.controller.
- */
 public interface IFindHomeController extends IBaseController{
 		public void setListener(IFindHomeControllerListener listener);
 

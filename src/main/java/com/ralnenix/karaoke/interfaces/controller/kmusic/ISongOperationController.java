@@ -3,9 +3,6 @@ package com.ralnenix.karaoke.interfaces.controller.kmusic;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 
-/**
- * Extends the IBaseController from the base package.
- */
 public interface ISongOperationController extends IBaseController{
 
     public interface ISongOperationControllerListener{

@@ -235,7 +235,7 @@ public class MyAccountActivity extends BaseActivity{
             public void onClick(IUIViewBase v) {
                 // The three rows open the same shop-saler helper with "0", "1" and "2"
                 // respectively; keep each argument paired with its row.
-                pageSwitcher.showPageUrlTitle(getResources().getString(R.string.make_money),AppHelper.getShopSalerUrl("0"));
+                pageSwitcher.showPageTwoStr(getResources().getString(R.string.make_money),AppHelper.getShopSalerUrl("0"));
             }
         });
         contentPanel.addView(makeMoneyRow);
@@ -262,7 +262,7 @@ public class MyAccountActivity extends BaseActivity{
         hardIncomeRow.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
-                pageSwitcher.showPageUrlTitle(getResources().getString(R.string.hard_income_me),AppHelper.getShopSalerUrl("1"));
+                pageSwitcher.showPageTwoStr(getResources().getString(R.string.hard_income_me),AppHelper.getShopSalerUrl("1"));
             }
         });
         contentPanel.addView(hardIncomeRow);
@@ -296,7 +296,7 @@ public class MyAccountActivity extends BaseActivity{
         withdrawRow.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
-                pageSwitcher.showPageUrlTitle("提现通道",AppHelper.getShopSalerUrl("2"));
+                pageSwitcher.showPageTwoStr("提现通道",AppHelper.getShopSalerUrl("2"));
             }
         });
         contentPanel.addView(withdrawRow);

@@ -100,8 +100,8 @@ public abstract class MyAccountBaseActivity extends BaseActivity{
                     // type-0 page opens at most once per activity.
                     if (!param.equals("") && !AppHelper.isRapidClick() && !pageOpened) {
                         try {
-                            pageSwitcher.showPageUrlTitle(url, param);
-                            // Set only after showPageUrlTitle returns without throwing.
+                            pageSwitcher.showPageTwoStr(url, param);
+                            // Set only after showPageTwoStr returns without throwing.
                             TlkgWebActivity.pendingUrl = param;
                             pageOpened = true;
                         } catch (Exception e) {
@@ -205,7 +205,7 @@ public abstract class MyAccountBaseActivity extends BaseActivity{
 	
 	/**
 	 * The title is stored in url and the page address in param; onRightClick passes them to
-	 * showPageUrlTitle in that order. Resetting type to 0 and clearing params makes the right
+	 * showPageTwoStr in that order. Resetting type to 0 and clearing params makes the right
 	 * button open the page.
 	 */
 	public void loadPage(final Context context, final String title, final String url){

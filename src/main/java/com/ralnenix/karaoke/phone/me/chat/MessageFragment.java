@@ -284,10 +284,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 }
                 int msgType = model.getMsgType();
                 if (msgType == NotificationType.systems_new.getType()) {
-                    messageNotifier.showPageWithName(msgType, ResourceUtil.getString(R.string.system_item_xt));
+                    messageNotifier.showPageIdStr(msgType, ResourceUtil.getString(R.string.system_item_xt));
 
                 } else {
-                    messageNotifier.showPageWithName(msgType, model.getTitle());
+                    messageNotifier.showPageIdStr(msgType, model.getTitle());
                 }
 
                 // The matching notification is cleared and the model's unread count is zeroed
@@ -869,7 +869,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         Logger.debug("MessageFragment", "onCreate");
         rootView6 = ScreenAdapter.inflateView(R.layout.activity_message, null);
 
-        ViewHelper.attachView(rootView6);
+        rootView.addNativeView(rootView6);
 
         menuTitles = getResources().getStringArray(R.array.message_top_right_function);
 
@@ -890,7 +890,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         registerListeners();
         loadMessages();
 
-        SignKeyProvider.prepare();
+        SignKeyProvider.init();
 
 
         try {

@@ -209,7 +209,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
                                                 NotificationListener.NotificationType.officials_new.getType() == position ? NotificationListener.NotificationType.officials_new :
                                                         NotificationListener.NotificationType.systems_new.getType() == position ? NotificationListener.NotificationType.systems_new :
                                                                 null;
-                pageSwitcher.showPageWithName(position, messageItems.get(position).getTitle());
+                pageSwitcher.showPageIdStr(position, messageItems.get(position).getTitle());
                 MessageManager.getInstance().markRead(type);
             }
         });

@@ -864,7 +864,7 @@ public class ToViewParams {
                 } else
                     urlIn = toView.getString("url");
 
-                pageSwitcher.showPageUrlTitle(toView.getString("title"), urlIn);
+                pageSwitcher.showPageTwoStr(toView.getString("title"), urlIn);
                 break;
             case 38: // 私信详情
                 pageSwitcher.showPageWithNameAndId(toView.getInt("userid"), toView.getString("nickname"), toView.getString("headimg"));

@@ -773,7 +773,7 @@ public class FamilyInfoActivity extends BaseActivity {
         root.addChild(memberCountView, 14, root.getViewId(), 3, titleBar.getViewId());
 
 
-        SignKeyProvider.initialize();
+        SignKeyProvider.init();
         initMemberList();
 
 

@@ -18,7 +18,7 @@ import com.ralnenix.karaoke.impls.model.AppointerModel;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.interfaces.model.IChatInfoModel;
 import com.ralnenix.karaoke.phone.notification.MessageManager;
-import com.ralnenix.karaoke.phone.notification.badge.NotificationHelper;
+import com.ralnenix.karaoke.phone.notification.helper.NotificationHelper;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.log.Logger;
 import com.brabevel.moblib.R;
