@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +23,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubs.server.StubServer;
+
 /**
  * Starts the app the way Robolectric hosts it (see the README): the application from the manifest,
  * then the launcher activity, or -Dstart.activity=CLASS with -Dstart.extras=key=value,key=value.
  * It follows each activity the app starts, prints the one it reached with the texts on screen and
- * saves a PNG of that screen to -Dstart.png (target/start.png).
+ * saves a PNG of that screen to -Dstart.png (target/start.png). With -Dstart.server=true the stand-in
+ * backend runs in this process on the port of the app's host setting (R.string.host).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +38,19 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer server = null;
+        if (Boolean.getBoolean("start.server")) {
+            server = new StubServer();
+            server.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.host)).getPort());
+        }
+        try {
+            follow();
+        } finally {
+            if (server != null) server.stop();
+        }
+    }
+
+    private void follow() throws Exception {
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
