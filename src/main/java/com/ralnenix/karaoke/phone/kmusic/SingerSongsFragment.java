@@ -112,13 +112,13 @@ public class SingerSongsFragment extends BaseFragment {
         songRecyclerView.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
             @Override
             public void onRefresh() {
-                songListController.load("refresh");
+                songListController.loadSongs("refresh", 0);
             }
 
             @Override
             public void onLoadMore() {
                 // Passes the number of rows already held, for example 20 when 20 rows are shown.
-                songListController.loadMore("more", songRecyclerView.getData().size());
+                songListController.loadSongs("more", songRecyclerView.getData().size());
             }
         });
         songRecyclerView.setItemListener(new IListViewItemListener() {
@@ -164,7 +164,7 @@ public class SingerSongsFragment extends BaseFragment {
         });
 
         songListController = new SongListController();
-        songListController.setOperationListener(new ISongOperationController.ISongOperationControllerListener() {
+        songListController.setListener(new ISongOperationController.ISongOperationControllerListener() {
 
             @Override
             public IPageSwitcher getPageSwitcher() {
@@ -181,7 +181,7 @@ public class SingerSongsFragment extends BaseFragment {
         rootView.addChildWithMargins(songRecyclerView, -1, 3, titleBar.getLeft2());
         songListController.setSongListListener(new SongListController.SongListListener() {
             @Override
-            public void onLoadFailed(String s) {
+            public void onLoadError(String s) {
                 // The load-more state is ended on every failure. During a refresh the no-network
                 // empty view replaces the list; otherwise only a toast is shown.
                 songRecyclerView.completeLoadMore();
