@@ -61,7 +61,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.base.UIWebView;
 import com.ralnenix.karaoke.impls.ui.widget.BottomMainTabView;
-import com.ralnenix.karaoke.impls.ui.widget.GuideLayer;
+import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.MainContentView;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
 import com.ralnenix.karaoke.interfaces.business.base.ICommonBusinessListener;
@@ -137,12 +137,12 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
     IUITabView.IUITabViewListener onTabClickListner = new IUITabView.IUITabViewListener() {
         @Override
-        public int getCount() {
+        public int getTabCount() {
             return 5;
         }
 
         @Override
-        public IUIViewBase getView(int index) {
+        public IUIViewBase getTabView(int index) {
             MenuButton button = new MenuButton(getBaseContext());
             button.setGravity(Gravity.CENTER);
 
@@ -188,15 +188,15 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             }
             if (index == 2 && kMusicLoaded) {
                 if (AppHelper.getAppPrefs(MainActivity.this).getBoolean("kmusichome", true)) {
-                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.KMusic, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.KMusic, false, false, 0);
                 }
             } else if (index == 0 && homePageLoaded) {
                 if (AppHelper.getAppPrefs(MainActivity.this).getBoolean("mainhome", true)) {
-                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.homePage, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.homePage, false, false, 0);
                 }
             } else if (index == 3 && messageLoaded && hasMessageVersion) {
                 if (AppHelper.getAppPrefs(MainActivity.this).getBoolean("msg", true)) {
-                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.msg, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.msg, false, false, 0);
                 }
             }
             switchTab(index);
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         bottomTabView.getTabView().setSize(-1, -1);
 
         proceedAfterPermission();
-        bottomTabView.getTabView().setListener(onTabClickListner);
+        bottomTabView.getTabView().setTabViewListener(onTabClickListner);
 
         fragments = new ArrayList<Fragment>();
         mainPageFragment = new NewMainPageFragment();
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             public void show() {
                 homePageLoaded = true;
                 if (contentView.getCurrentIndex() == 0) {
-                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.homePage, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.homePage, false, false, 0);
                 }
             }
         });
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                 kMusicLoaded = true;
 
                 if (contentView.getCurrentIndex() == 2) {
-                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.KMusic, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.KMusic, false, false, 0);
                 }
             }
         });
@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                 }
 
                 if (contentView.getCurrentIndex() == 3 && hasMessageVersion) {
-                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.msg, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.msg, false, false, 0);
                 }
 
 

@@ -13,6 +13,6 @@ public interface IUIBottomMainTabView extends IUIViewBase {
     /**
      * Exposes the inner tab view for direct access.
      */
-    IUIMainTabView getMainTabView();
+    IUIMainTabView getTabView();
 
 }

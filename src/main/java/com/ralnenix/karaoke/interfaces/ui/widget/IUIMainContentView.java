@@ -9,15 +9,20 @@ public interface IUIMainContentView extends IUIViewBase {
     public interface IUIMainContentViewListener {
 
         /**
-         * Reports both the new and the previous index, so listeners can react to the page being
+         * Reports both the previous and the new index, so listeners can react to the page being
          * left.
          */
-        void onContentChanged(int curIndex, int prevIndex);
+        void onContentChanged(int prevIndex, int curIndex);
 
     }
 
-    void setCurrentPage(int index);
+    void setCurrentIndex(int index);
 
-    void setContentListener(IUIMainContentViewListener listener);
+    void setListener(IUIMainContentViewListener listener);
+
+    /**
+     * The room the bottom tabs take below the content.
+     */
+    int getTabHeight();
 
 }

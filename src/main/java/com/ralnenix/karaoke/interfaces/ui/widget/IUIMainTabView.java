@@ -10,7 +10,7 @@ public interface IUIMainTabView extends IUITabView {
     /**
      * The return type is ArrayList, not List.
      */
-    ArrayList<IUIViewBase> getTabViews();
+    ArrayList<IUIViewBase> getTabs();
 
 
 }
