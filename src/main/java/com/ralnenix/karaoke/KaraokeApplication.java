@@ -428,7 +428,7 @@ public class KaraokeApplication extends BaseApplication {
 
             // GrowingIO starts only when the server reports this channel as supported. A failed
             // load only logs.
-            BusinessFactory.getInstance().getLoginCorrelationBusiness().load(new IBusinessListener<IGioSupportChannel, Object>() {
+            BusinessFactory.getInstance().getLoginCorrelationBusiness().load(new IBusinessListener<IGioSupportChannel>() {
 
                 @Override
                 public void onLoading(Object loadListener) {
