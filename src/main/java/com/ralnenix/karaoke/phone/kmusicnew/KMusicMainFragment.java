@@ -472,7 +472,7 @@ public class KMusicMainFragment extends BaseFragment {
                     loadingDialog = new MenuListDialog(getActivity());
                 }
                 SongDownloadUi.setChorusFlag(listener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(songModel, loadingDialog, getActivity(), listener);
+                SongDownloadUi.showMvLibAudioDoneDialog(songModel, loadingDialog, getActivity(), listener);
             }
 
             @Override
@@ -512,8 +512,8 @@ public class KMusicMainFragment extends BaseFragment {
                         if (loadingDialog == null) {
                             loadingDialog = new MenuListDialog(getActivity());
                         }
-                        SongDownloadUi.setChorusFlag(listener.getRetryCount());
-                        SongDownloadUi.showLiveNoDownloadDialog(songModel, loadingDialog, getActivity(), listener);
+                        SongDownloadUi.setChorusFlag(listener.getLiveState());
+                        SongDownloadUi.showMvLibLiveDialog(songModel, loadingDialog, getActivity(), listener);
                         return;
                     }else{
                         Toasts.showToast(getActivity(), songModel.error_song_copyright(), titleBar.getTitleHeight() + 24);
@@ -633,7 +633,7 @@ public class KMusicMainFragment extends BaseFragment {
 
         });
 
-        downLoadMvController.setSongListView(songList);
+        downLoadMvController.setRecyclerView(songList);
     }
 
     void initViews() {
