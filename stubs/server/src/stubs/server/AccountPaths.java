@@ -173,6 +173,44 @@ final class AccountPaths {
             return new JsonObject();
         });
 
+        // password recovery: a code is sent to the phone (or email) of the account named by key
+        s.on("/tian/user/findPassword.action", r -> {
+            User user = store.findAccount(r.need("key"));
+            if (user == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "账号不存在");
+            }
+            if (user.phoneNum == null && user.email == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "该账号未绑定手机号或邮箱");
+            }
+            store.newCode(user.phoneNum != null ? user.phoneNum : user.email);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("verifyPhone", user.phoneNum != null ? 1 : 0);
+            reply.addProperty("verifyEmail", user.email != null ? 1 : 0);
+            if (user.phoneNum != null) {
+                reply.addProperty("phoneNum", user.phoneNum);
+            }
+            if (user.email != null) {
+                reply.addProperty("email", user.email);
+            }
+            reply.addProperty("country", "86");
+            return reply;
+        });
+
+        // a new password, with the code sent to the account's phone, or by the logged-in user
+        s.on("/tian/user/resetPWD.action", r -> {
+            String phone = r.need("phoneNum");
+            User user = store.findAccount(phone);
+            if (user == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "该手机号未注册");
+            }
+            if (r.user() != user) {
+                useCode(store, phone, r.get("verifyCode"));
+            }
+            user.password = r.need("password");
+            store.logout(user);
+            return new JsonObject();
+        });
+
         s.on("/tian/user/changePWD.action", r -> {
             User user = r.user();
             if (user == null) {
@@ -256,6 +294,14 @@ final class AccountPaths {
                 return user.settings.deepCopy();
             });
         }
+        // the notification types; 1 turns one off
+        s.on("/tian/set/noticeSeting.action", r -> {
+            User user = r.needUser();
+            for (String type : new String[]{"fans", "comment", "letter", "flower", "friend", "friendWorks"}) {
+                user.settings.addProperty(type, r.getInt(type, 0));
+            }
+            return user.settings.deepCopy();
+        });
         s.on("/tian/set/getUserSeting.action", r -> {
             User user = r.needUser();
             JsonObject reply = new JsonObject();

@@ -1,8 +1,12 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -62,6 +66,37 @@ final class CommunityPaths {
             User user = r.needUser();
             user.blacks.remove(other(store, r).id);
             return new JsonObject();
+        });
+
+        // which of the user's friends on a blog platform (a JSON array of their URL-encoded nick_name)
+        // have an account here: matched by nickname
+        s.on("/tian/attention/findBlogFriend.action", r -> {
+            User viewer = r.needUser();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(r.need("friend")).getAsJsonArray()) {
+                JsonObject friend = e.getAsJsonObject();
+                String encoded = friend.has("nick_name") ? friend.get("nick_name").getAsString() : "";
+                String name = URLDecoder.decode(encoded, StandardCharsets.UTF_8);
+                JsonObject o = new JsonObject();
+                o.addProperty("blog_id", friend.has("") ? friend.get("").getAsString() : "");
+                o.addProperty("blog_name", encoded);
+                User match = null;
+                for (User u : store.users.values()) {
+                    if (u.profile.has("nickname") && name.equals(u.profile.get("nickname").getAsString())) {
+                        match = u;
+                    }
+                }
+                o.addProperty("is_tl", match != null ? 1 : 0);
+                o.addProperty("tl_id", match != null ? match.id : 0);
+                o.addProperty("tl_nick", match != null ? name : "");
+                o.addProperty("headimg_url", match != null && match.profile.has("headImage")
+                        ? match.profile.get("headImage").getAsString() : "");
+                o.addProperty("is_atten", match != null && viewer.follows.contains(match.id) ? 1 : 0);
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
         });
 
         s.on("/tian/attention/getAttentionList.action", r -> {

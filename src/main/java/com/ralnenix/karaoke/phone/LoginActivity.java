@@ -407,7 +407,6 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
             }
 
-            @Override
             public void onRetry() {
 
             }
@@ -478,12 +477,11 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 return UUID.randomUUID().toString();
             }
 
-            @Override
             public void onCancel() {
 
             }
         });
-        loginController.start();
+        loginController.init();
 
         registerFinish();
 

@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.LoadingDialog;
 import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
 import com.ralnenix.karaoke.impls.controller.account.LoginFlow;
-import com.ralnenix.karaoke.impls.controller.me.LoginController;
+import com.ralnenix.karaoke.impls.controller.login.LoginController;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.EditTextView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
@@ -98,7 +98,6 @@ public class TlLoginActivity extends BaseActivity {
         controller = new LoginController();
         controller.setListener(new ILoginActivityController.ILoginActivityControllerListener() {
 
-            @Override
             public void onCancel() {
 
             }
@@ -128,7 +127,7 @@ public class TlLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void showError(String message) {
                 if(!isFinishing()){
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -186,7 +185,6 @@ public class TlLoginActivity extends BaseActivity {
 
             }
 
-            @Override
             public void onReset() {
             }
 
@@ -252,7 +250,7 @@ public class TlLoginActivity extends BaseActivity {
 
 
         });
-        controller.start();
+        controller.init();
         registerFinish();
 
         // 显示找回密码后修改后的提示

@@ -16,7 +16,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.UtilsFactory;
 import com.ralnenix.karaoke.dialog.SearchFriendDialog2;
-import com.ralnenix.karaoke.impls.controller.invite.InviteController;
+import com.ralnenix.karaoke.impls.controller.me.InviteWeiboEditController;
 import com.ralnenix.karaoke.impls.model.WeiboModel;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.EditTextView;
@@ -368,7 +368,7 @@ public class InviteUgcFriendActivity extends BaseActivity {
             public void run() {
                 if (!InviteUgcFriendActivity.this.isFinishing()) {
                     if (!sendPending) {
-                        InviteController.getInstance().invite(names, content);
+                        InviteWeiboEditController.getInstance().invite(names, content);
                         finish();
                     }
                     sendPending = false;

@@ -161,12 +161,10 @@ public class MyAgeActivity extends BaseActivity{
 		controller=new AgeController();
 		controller.setListener(new IMyAgeActivityController.IMyAgeActivityControllerListener() {
 			
-			@Override
 			public void onSaveSuccess() {
 				
 			}
 			
-			@Override
 			public void onSaveFinished() {
 				
 			}
@@ -176,7 +174,6 @@ public class MyAgeActivity extends BaseActivity{
 				return pageSwitcher;
 			}
 			
-			@Override
 			public void onSaveError(String msg) {
 				
 			}

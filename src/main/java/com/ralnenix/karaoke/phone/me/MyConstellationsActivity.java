@@ -208,12 +208,10 @@ public class MyConstellationsActivity extends BaseActivity {
         controller = new MyConstellationsActivityController();
 
         controller.setListener(new IMyConstellationsActivityController.IMyConstellationsActivityControllerListener() {
-            @Override
             public void onFinish() {
 
             }
 
-            @Override
             public void onBack() {
 
             }
@@ -223,7 +221,6 @@ public class MyConstellationsActivity extends BaseActivity {
                 return pageSwitcher;
             }
 
-            @Override
             public void onError(String message) {
 
             }

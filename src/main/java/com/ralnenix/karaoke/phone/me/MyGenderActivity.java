@@ -150,7 +150,6 @@ public class MyGenderActivity extends BaseActivity {
 
         controller.setListener(new IMyGenderActivityController.IMyGenderActivityControllerListener() {
 
-            @Override
             public void onBack() {
 
             }
@@ -160,11 +159,9 @@ public class MyGenderActivity extends BaseActivity {
                 return pageSwitcher;
             }
 
-            @Override
             public void onFinish() {
             }
 
-            @Override
             public void onError(String message) {
 
             }

@@ -1883,19 +1883,17 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         loadCountryList();
         initCountryPicker();
         loginController = new LoginController();
-        loginController.setLoginListener(new ILoginActivityController.ILoginActivityControllerListener() {
-            @Override
+        loginController.setListener(new ILoginActivityController.ILoginActivityControllerListener() {
             public void onLoginStart() {
 
             }
 
-            @Override
             public void onLoginEnd() {
 
             }
 
             @Override
-            public void onLoginFailed(final String errInfo) {
+            public void showError(final String errInfo) {
                 MainThreadDispatcher.postTask(new Runnable() {
 
                     @Override
@@ -1908,7 +1906,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
             }
 
             @Override
-            public void onLoginSuccess(String errInfo) {
+            public void showPhone(String errInfo) {
                 Toasts.showToast(RegistByPhoneActivity.this, errInfo + "", titleView.getHeight() + 24);
                 MainThreadDispatcher.postTaskDelayed(new Runnable() {
                     @Override
@@ -1925,17 +1923,17 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
             }
 
             @Override
-            public void onShowLoading() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void onHideLoading() {
+            public void hideLoading() {
 
             }
 
             @Override
-            public void onSaveAccount(String username, String pwd) {// 存储帐号密码
+            public void showFieldError(String username, String pwd) {// 存储帐号密码
                 JSONArray logininfos = new JSONArray();
                 final ArrayList<HashMap<String, String>> loginInfos = new ArrayList<HashMap<String, String>>();
                 final String logininfo = PreferencesHelper.getStringWithDefault(getBaseContext(), "logininfo", null);
@@ -2011,18 +2009,18 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
             }
 
             @Override
-            public String getFrom() {
+            public String getAccount() {
                 return null;
             }
 
             @Override
-            public void onSignAward(int duizhangNum, String signUrl) {
+            public void onLoginError(int duizhangNum, String signUrl) {
                 PreferenceUtil.putInt(getApplicationContext(), "FirstPageShowFlower", "awardnum", duizhangNum);
                 PreferenceUtil.putString(getApplicationContext(), "FirstPageShowFlower", "userSignUrl", signUrl);
             }
 
             @Override
-            public void onThirdLoginInfo(String errInfo, int code, String unionId) {
+            public void onLoginSuccess(String errInfo, int code, String unionId) {
 
             }
         });

@@ -1020,7 +1020,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
                         if (setPasswordType == 1) {
                             controller.bindPhone(phoneNumber, emailCode, code, 1);
                         } else {
-                            loginController.loginByPhone(userName, phoneNumber, "", emailCode, code, tlId, setPasswordType, isThird, "", -1, "");
+                            loginController.registerWithPhone(userName, phoneNumber, "", emailCode, code, tlId, setPasswordType, isThird, "", -1, "");
                         }
                     }
                 }
@@ -1094,7 +1094,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
             }
 
             @Override
-            public void showMessage(String msg) {
+            public void showError(String msg) {
                 final String toast = msg;
                 MainThreadDispatcher.postTask(new Runnable() {
                     @Override
@@ -1169,7 +1169,6 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
                 });
             }
 
-            @Override
             public void onLoginCancelled() {
 
             }
@@ -1194,7 +1193,6 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
 
             }
 
-            @Override
             public void onLoginFinished() {
 
             }

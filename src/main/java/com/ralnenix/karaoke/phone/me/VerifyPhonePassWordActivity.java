@@ -903,7 +903,6 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
         initCountries();
         loginController = new LoginController();
         loginController.setListener(new ILoginActivityController.ILoginActivityControllerListener() {
-            @Override
             public void onLoginStart() {
             }
 
@@ -919,7 +918,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
             }
 
             @Override
-            public void showMessage(String str) {
+            public void showError(String str) {
                 MainThreadDispatcher.postTask(new Runnable() {
                     @Override
                     public void run() {
@@ -997,7 +996,6 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
 
             }
 
-            @Override
             public void onLoginComplete() {
 
             }

@@ -776,7 +776,6 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
 
         loginController = new LoginController();
         loginController.setListener(new ILoginActivityController.ILoginActivityControllerListener() {
-            @Override
             public void onLoginStarted() {
             }
 
@@ -809,7 +808,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
             }
 
             @Override
-            public void saveLoginInfo(final String account, final String pwd) {
+            public void showFieldError(final String account, final String pwd) {
                 final ArrayList<HashMap<String, String>> loginList = new ArrayList<>();
                 String loginInfo = PreferencesHelper.getString(getBaseContext(), "logininfo", (String) null);
                 if (loginInfo != null) {
@@ -867,7 +866,6 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
                 });
             }
 
-            @Override
             public void onLoginCancelled() {
             }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
-import com.ralnenix.karaoke.impls.controller.user.account.AccountAmountLoader;
+import com.ralnenix.karaoke.impls.controller.me.account.AccountAmountLoader;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
