@@ -112,13 +112,13 @@ public class SingerSongsFragment extends BaseFragment {
         songRecyclerView.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
             @Override
             public void onRefresh() {
-                songListController.load("refresh");
+                songListController.loadSongs("refresh", 0);
             }
 
             @Override
             public void onLoadMore() {
                 // Passes the number of rows already held, for example 20 when 20 rows are shown.
-                songListController.loadMore("more", songRecyclerView.getData().size());
+                songListController.loadSongs("more", songRecyclerView.getData().size());
             }
         });
         songRecyclerView.setItemListener(new IListViewItemListener() {
@@ -164,7 +164,7 @@ public class SingerSongsFragment extends BaseFragment {
         });
 
         songListController = new SongListController();
-        songListController.setOperationListener(new ISongOperationController.ISongOperationControllerListener() {
+        songListController.setListener(new ISongOperationController.ISongOperationControllerListener() {
 
             @Override
             public IPageSwitcher getPageSwitcher() {

@@ -286,10 +286,10 @@ public class KMusicMainFragment extends BaseFragment {
                         // without a size check, so the type-1 model must hold at least two
                         // entries.
                         currentTabId = tabIds[0];
-                        songOperationController.loadSongsByTag("hot", 0);
+                        songOperationController.loadSongs("hot", 0);
 
                         currentTabId = tabIds[1];
-                        songOperationController.loadSongsByTag("new", 0);
+                        songOperationController.loadSongs("new", 0);
                         // Once both requests are made, the tab the user last chose is kept if it
                         // is still one of the two ids. Otherwise the first tab becomes both
                         // current and last.
@@ -384,7 +384,7 @@ public class KMusicMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadError(String errorMsg) {
+            public void onLoadFailed(String errorMsg) {
                 songList.completeLoadMore();
                 if (songList.isRefreshing()) {
                     songList.removeEmptyView(noNetEmptyView);
@@ -983,7 +983,7 @@ public class KMusicMainFragment extends BaseFragment {
                 // The first row of the list is always the head placeholder, so the song count is
                 // size minus 1. For example, a head plus 20 songs gives size 21 and a request from
                 // position 20.
-                songOperationController.loadSongsFromPosition("more", songList.getData().size() - 1);
+                songOperationController.loadSongs("more", songList.getData().size() - 1);
 
 
             }
@@ -994,9 +994,9 @@ public class KMusicMainFragment extends BaseFragment {
                 // After that, only the current tab is reloaded by its tag.
                 if (loaded) {
                     if(tabIds[0] == currentTabId){
-                        songOperationController.refreshSongsByTag("hot");
+                        songOperationController.loadSongs("hot", 0);
                     }else{
-                        songOperationController.refreshSongsByTag("new");
+                        songOperationController.loadSongs("new", 0);
                     }
                 } else {
                     chooseSongController.init();

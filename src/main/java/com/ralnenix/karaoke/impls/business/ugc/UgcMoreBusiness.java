@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.impls.business.ugc;
 
 import android.content.Context;
 
+import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;

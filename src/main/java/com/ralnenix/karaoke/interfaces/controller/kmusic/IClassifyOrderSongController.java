@@ -3,12 +3,14 @@ package com.ralnenix.karaoke.interfaces.controller.kmusic;
 import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.model.ICategoryModel;
-import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 import java.util.ArrayList;
 
 public interface IClassifyOrderSongController extends IBaseController{
-		public static interface IClassifyOrderSongListener extends ILoadingProvider {
+		public static interface IClassifyOrderSongListener {
+			void onStart();
+			void onError(String error);
+			void onComplete();
 			public IPageSwitcher getPageSwitcher();
 			/**
 			 * modelIds, like categoryIds in loadCategorySongs, is a single String rather than a

@@ -4,7 +4,6 @@ import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.ISearchSingerAndSongModel;
-import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 import java.util.ArrayList;
 
@@ -13,7 +12,12 @@ public interface ISearchMusicDialogController extends IBaseController{
      * Same simple name as the listener in IMvCardSearchMusicDialogController but a distinct type;
      * import the right one.
      */
-    public static interface IActivitySearchControlListener extends ILoadingProvider {
+    public static interface IActivitySearchControlListener {
+        void onSearchStart();
+
+        void onSearchFailed(String reason);
+
+        void onSearchEnd();
 
         public IPageSwitcher getPageSwitcher();
 

@@ -142,7 +142,7 @@ public class SongOperationFragment extends BaseFragment {
 		songRecyclerView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
 			@Override
 			public void onEmptyClick() {
-				songOperationController.loadSongs();
+				songOperationController.init();
 			}
 		});
 		songRecyclerView.setLoadingView(LoadingViews.createLoadingView(getActivity(), ResourceUtil.getString(R.string.activity_loading_data_tip)));
@@ -150,7 +150,7 @@ public class SongOperationFragment extends BaseFragment {
 		songRecyclerView.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
 			@Override
 			public void onRefresh() {
-				songOperationController.loadSongs("refresh");
+				songOperationController.loadSongs("refresh", 0);
 			}
 
 
@@ -174,7 +174,7 @@ public class SongOperationFragment extends BaseFragment {
 					public void onClick(IUIViewBase view) {
 						// The position is read when clicked, not when the view is built, so reused
 						// item views index the current data.
-						songOperationController.showSinger(songRecyclerView.getData().get(songItem.getPosition()).getSingerId(),songRecyclerView.getData().get(songItem.getPosition()).getSinger());
+						songOperationController.openSingerSongs(songRecyclerView.getData().get(songItem.getPosition()).getSingerId(),songRecyclerView.getData().get(songItem.getPosition()).getSinger());
 					}
 				});
 				songItem.setDownloadClickListener(new IUIViewBase.OnClickListener() {
@@ -210,7 +210,7 @@ public class SongOperationFragment extends BaseFragment {
 		// The listeners above only use songOperationController when an event fires, so it just has
 		// to exist before loadSongs below.
 		songOperationController = new SongListController();
-		songOperationController.setControllerListener(new ISongOperationController.ISongOperationControllerListener() {
+		songOperationController.setListener(new ISongOperationController.ISongOperationControllerListener() {
 
 			@Override
 			public IPageSwitcher getPageSwitcher() {
@@ -228,12 +228,12 @@ public class SongOperationFragment extends BaseFragment {
 
 		songOperationController.setSongListListener(new SongListController.SongListListener() {
 			@Override
-			public void onLoadStarted() {
+			public void onLoadStart() {
 
 			}
 
 			@Override
-			public void onSongsLoaded(ArrayList<IMvLibSongModel> list, Object obj) {
+			public void onLoadSuccess(ArrayList<IMvLibSongModel> list, Object obj) {
 				loadedSongs.addAll(list);
 				// The tag must be non-null. "load" and "refresh" append to the shown data, and any
 				// other tag replaces it.
@@ -270,7 +270,7 @@ public class SongOperationFragment extends BaseFragment {
 				}
 			}
 		});
-		songOperationController.loadSongs();
+		songOperationController.init();
 
 		// 歌曲下载接口
 		downloadController = new MvDownloadController();
