@@ -161,14 +161,6 @@ final class SongPaths {
             reply.add("origin", resource(store, r, base + "origin.wav"));
             reply.add("lyric", resource(store, r, song.lyric));
             reply.add("score", resource(store, r, base + "score.txt"));
-            JsonArray list = new JsonArray();
-            for (String file : new String[]{base + "accompany.wav", base + "origin.wav", song.lyric, base + "score.txt"}) {
-                JsonObject o = new JsonObject();
-                o.addProperty("url", r.host() + "/files/" + file);
-                o.addProperty("size", size(store, file));
-                list.add(o);
-            }
-            reply.add("list", list);
             return reply;
         });
 

@@ -42,6 +42,8 @@ public class Store {
         public final Set<Integer> blacks = new LinkedHashSet<>();
         /** Privacy ranges by name (letterRange, commentRange, ...); 0 until set. */
         public final JsonObject settings = new JsonObject();
+        /** Comments left on this user's page (the comment wall). */
+        public final List<Comment> wall = new ArrayList<>();
     }
 
     public static class Song {

@@ -247,13 +247,35 @@ final class WorkPaths {
             Work w = work(store, r.getInt("id", -1));
             return commentList(store, r, w.comments);
         });
-        s.on("/tian/comment/getUgcReplyList.action", r -> {
+        // comments on a user's page (id = user), replies to them (id = comment)
+        s.on("/tian/comment/addUserComment.action", r -> {
+            User user = r.needUser();
+            User owner = store.users.get(r.getInt("id", -1));
+            if (owner == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+            }
+            Comment c = comment(store, user, r);
+            owner.wall.add(c);
+            return commentJson(store, c);
+        });
+        s.on("/tian/comment/addUserReply.action", addReply);
+        s.on("/tian/comment/addUserReplyReply.action", addReply);
+        s.on("/tian/comment/getUserCommentList.action", r -> {
+            User owner = store.users.get(r.getInt("id", -1));
+            if (owner == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+            }
+            return commentList(store, r, owner.wall);
+        });
+        StubServer.Handler replyList = r -> {
             Comment c = findComment(store, r.getInt("id", -1));
             if (c == null) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "评论不存在");
             }
             return commentList(store, r, c.replies);
-        });
+        };
+        s.on("/tian/comment/getUgcReplyList.action", replyList);
+        s.on("/tian/comment/getUserReplyList.action", replyList);
         s.on("/tian/comment/getCommentInfo.action", r -> {
             Comment c = findComment(store, r.getInt("id", -1));
             if (c == null) {
@@ -266,6 +288,11 @@ final class WorkPaths {
             int id = r.getInt("id", -1);
             for (Work w : store.works.values()) {
                 if (removeComment(w.comments, id, user, w.userId == user.id)) {
+                    return new JsonObject();
+                }
+            }
+            for (User owner : store.users.values()) {
+                if (removeComment(owner.wall, id, user, owner.id == user.id)) {
                     return new JsonObject();
                 }
             }
@@ -554,6 +581,12 @@ final class WorkPaths {
     private static Comment findComment(Store store, int id) {
         for (Work w : store.works.values()) {
             Comment c = findComment(w.comments, id);
+            if (c != null) {
+                return c;
+            }
+        }
+        for (User owner : store.users.values()) {
+            Comment c = findComment(owner.wall, id);
             if (c != null) {
                 return c;
             }
