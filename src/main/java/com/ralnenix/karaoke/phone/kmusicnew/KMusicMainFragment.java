@@ -384,7 +384,7 @@ public class KMusicMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadError(String errorMsg) {
+            public void onLoadFailed(String errorMsg) {
                 songList.completeLoadMore();
                 if (songList.isRefreshing()) {
                     songList.removeEmptyView(noNetEmptyView);
