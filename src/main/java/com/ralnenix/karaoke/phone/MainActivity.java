@@ -137,12 +137,12 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
     IUITabView.IUITabViewListener onTabClickListner = new IUITabView.IUITabViewListener() {
         @Override
-        public int getCount() {
+        public int getTabCount() {
             return 5;
         }
 
         @Override
-        public IUIViewBase getView(int index) {
+        public IUIViewBase getTabView(int index) {
             MenuButton button = new MenuButton(getBaseContext());
             button.setGravity(Gravity.CENTER);
 
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         bottomTabView.getTabView().setSize(-1, -1);
 
         proceedAfterPermission();
-        bottomTabView.getTabView().setListener(onTabClickListner);
+        bottomTabView.getTabView().setTabViewListener(onTabClickListner);
 
         fragments = new ArrayList<Fragment>();
         mainPageFragment = new NewMainPageFragment();
