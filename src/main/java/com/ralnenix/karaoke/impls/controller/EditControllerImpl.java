@@ -45,7 +45,7 @@ public class EditControllerImpl implements IEditController {
 
 	public void modifyUserInfo(final String name, final String code) {
 		final String value = code;
-		KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().modifyUserInfo(name, code, new IBusinessListener<IUserModifyInfoResult>() {
+		KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().modifyInfo(name, code, new IBusinessListener<IUserModifyInfoResult>() {
 
 			@Override
 			public void onLoading(Object param) {
