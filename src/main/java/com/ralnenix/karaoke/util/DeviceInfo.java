@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.ralnenix.karaoke.config.BuildInfo;
 import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.impls.model.LoginModel;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 
 /**
@@ -43,7 +44,7 @@ public class DeviceInfo {
         return userId == 0 ? "" : String.valueOf(userId);
     }
 
-    /** The "common" parameter: platform, app, device and user, as JSON text. */
+    /** The "common" parameter: platform, app, device, user and session token, as JSON text. */
     public static String buildRequestJson() {
         RequestParams common = new RequestParams();
         common.put("platform", deviceType);
@@ -55,6 +56,10 @@ public class DeviceInfo {
         common.put("width", screenWidth);
         common.put("height", screenHeight);
         common.put("userId", loginManager == null ? 0 : loginManager.getUserId());
+        LoginModel login = loginManager == null ? null : loginManager.getLoginModel();
+        if (login != null && login.getToken() != null) {
+            common.put("token", login.getToken());
+        }
         return common.toString();
     }
 

@@ -129,7 +129,7 @@ public class LoginManager implements IBusinessListener, ILoginManager {
             loginListener = listener;
         }
         String token = preferences.getString("logintoken", null);
-        if (Switches.debug) {
+        if (Switches.logEnabled) {
             Logger.debug("LoginManager ", " LoginManager startAutoLogin for token");
         }
         if (!TextUtils.isEmpty(token)) {
@@ -258,7 +258,7 @@ public class LoginManager implements IBusinessListener, ILoginManager {
                             // from a pending or finished one.
                             KaraokeFactory.getInstance().getLoginFactory()
                                     .getLoginManager().getLoginModel()
-                                    .setSystemSwitchLoaded(false);
+                                    .setLoaded(false);
 
 
                         }
@@ -270,11 +270,11 @@ public class LoginManager implements IBusinessListener, ILoginManager {
 
                             KaraokeFactory.getInstance().getLoginFactory()
                                     .getLoginManager().getLoginModel()
-                                    .setSystemSwitch(loginResult.getSystemSwitch());
+                                    .setSwitchModel(loginResult.getSystemSwitch());
 
                             KaraokeFactory.getInstance().getLoginFactory()
                                     .getLoginManager().getLoginModel()
-                                    .setSystemSwitchLoaded(true);
+                                    .setLoaded(true);
 
                         }
 
