@@ -11,9 +11,14 @@ import android.os.Looper;
 import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.impls.business.chat.ChatBusiness;
+import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
+import com.ralnenix.karaoke.impls.business.songs.KMusicBusinessImpl;
+import com.ralnenix.karaoke.impls.business.ugc.UgcBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
-import com.ralnenix.karaoke.interfaces.business.chat.IIMInfoResult;
 import com.ralnenix.karaoke.interfaces.business.chat.ILeaveWordResult;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
+import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
+import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
 import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.sun.net.httpserver.HttpServer;
@@ -31,8 +36,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A business call goes through BaseBusiness to a server on this machine and comes back to the
- * caller's listener on the main thread.
+ * Business calls go through BaseBusiness to a server on this machine and come back to the caller's
+ * listener on the main thread, parsed into the call's result; a reply with result 0 comes back as
+ * a failure with its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -97,24 +103,50 @@ public class BaseBusinessTest {
     }
 
     @Test
-    public void socketInfoReplyIsParsedIntoItsResult() throws Exception {
-        reply = "{\"result\":1,\"text\":\"\",\"time\":\"2026-01-01 10:00:00\","
-                + "\"data\":{\"type\":1,\"host\":\"im.local\",\"port\":7001}}";
-        ChatBusiness business = new ChatBusiness(RuntimeEnvironment.getApplication());
+    public void loginReplyIsParsedIntoLoginResult() throws Exception {
+        reply = "{\"result\":1,\"text\":\"\",\"token\":\"t-42\",\"user\":{\"id\":42}}";
+        LoginBusiness business = new LoginBusiness(RuntimeEnvironment.getApplication());
         business.setCommonParamsListener(() -> "{\"platform\":\"Android\"}");
-        Listener<IIMInfoResult> listener = new Listener<>();
+        Listener<ILoginResult> listener = new Listener<>();
 
-        business.fetchImInfo(listener, "tag1");
+        business.accountLogin("singer", 0, "secret", "app", listener, "tag1");
         listener.await();
 
         assertNull(listener.error);
         assertEquals("tag1", listener.tag);
-        assertEquals(1, listener.result.getResult());
-        assertEquals("im.local", listener.result.getHost());
-        assertEquals(7001, listener.result.getPort());
-        assertEquals(1, listener.result.getType());
-        assertTrue(requestUri, requestUri.startsWith("/tian/leaveWord/getSocketInfo.action?"));
+        assertEquals("t-42", listener.result.getLoginModel().getToken());
+        assertTrue(requestUri, requestUri.startsWith("/tian/oauth/login.action?"));
+        assertTrue(requestUri, requestUri.contains("password=secret"));
         assertTrue(requestUri, requestUri.contains("common=%7B%22platform%22%3A%22Android%22%7D"));
+    }
+
+    @Test
+    public void songListReplyIsParsedIntoItsSongs() throws Exception {
+        reply = "{\"result\":1,\"name\":\"Hot\",\"list\":[{\"id\":7,\"name\":\"First\"},{\"id\":8,\"name\":\"Second\"}]}";
+        KMusicBusinessImpl business = new KMusicBusinessImpl(RuntimeEnvironment.getApplication());
+        Listener<IGetAcquireColumnResult> listener = new Listener<>();
+
+        business.getAcquireColumn(3, 0, 0, 20, listener, null);
+        listener.await();
+
+        assertEquals("Hot", listener.result.getColumnName());
+        assertEquals(2, listener.result.getSongs().size());
+        assertEquals("Second", listener.result.getSongs().get(1).getName());
+        assertTrue(requestUri, requestUri.startsWith("/tian/content/getCategory.action?"));
+    }
+
+    @Test
+    public void workCommentsReplyIsParsedIntoItsComments() throws Exception {
+        reply = "{\"result\":1,\"list\":[{\"id\":5,\"content\":\"nice\",\"user\":{\"id\":9}}]}";
+        UgcBusiness business = new UgcBusiness(RuntimeEnvironment.getApplication());
+        Listener<IUgcGetCommentListResult> listener = new Listener<>();
+
+        business.getUgcCommentPage(11, 0, 0, 20, listener, null);
+        listener.await();
+
+        assertEquals(1, listener.result.getComments().size());
+        assertEquals(5, listener.result.getComments().get(0).getId());
+        assertTrue(requestUri, requestUri.contains("id=11"));
     }
 
     @Test
