@@ -337,7 +337,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                     if(searchMode == SearchMode.groupMember || searchMode == SearchMode.kickOutMember||(searchMode == SearchMode.atMember&&atMode)){
                         if(members!=null&&members.size()>0){
                             for (int i = 0;i<members.size();i++){
-                                if(members.get(i).getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()){
+                                if(members.get(i).getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()){
                                     members.remove(i);
                                     // Removing shifts the later elements down, so the loop stops
                                     // after the first match.
@@ -459,7 +459,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                                     if (SearchFriendDialog.this.context instanceof GroupAllMemberActivity) {
                                         // Picking yourself shows a toast instead of returning a
                                         // result.
-                                        if (item.getItemData().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
+                                        if (item.getItemData().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                             Intent i = new Intent();
                                             i.putExtra("id", item.getItemData().getUser().getId());
                                             i.putExtra("markname", item.getItemData().getRemarkName());
@@ -490,7 +490,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                                         return true;
                                     }
                                     // The current user's own entry never offers removal.
-                                    if (item.getItemData() != null && item.getItemData().getUser() != null&&  item.getItemData().getUser().getId()!=KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
+                                    if (item.getItemData() != null && item.getItemData().getUser() != null&&  item.getItemData().getUser().getId()!=KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                         DialogHelper.showConfirmDialog(context, String.format(ResourceUtil.getString(R.string.sure_to_remove_members), item.getItemData().getRemarkName()), new ConfirmDialog.ButtonClickListener() {
                                             @Override
                                             public void onLeftClicked(IUIViewBase dialogBase) {
@@ -638,7 +638,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                                     // current user, "ta_pt" for attest 0 and "ta_mx" for attest 1.
                                     // Any other attest value leaves it empty.
                                     String role = "";
-                                    if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
+                                    if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                         role = "wo";
                                     } else if (item.getItemData().getAttest() == 0) {
                                         role = "ta_pt";
@@ -676,7 +676,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                                 }else{
                                     String name = user.getName();
                                     int userId = user.getId();
-                                    if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
+                                    if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                         role = "wo";
                                     } else if (item.getItemData().getAttest() == 0) {
                                         role = "ta_pt";
@@ -717,7 +717,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                         String name = communityUsers.get(position).getName();
                         int userId = communityUsers.get(position).getId();
                         String role = "";
-                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId() == userId) {
+                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == userId) {
                             role = "wo";
                         } else if (communityUsers.get(position).getAttest() == 0) {
                             role = "ta_pt";

@@ -1514,7 +1514,7 @@ public class ChatDatabase extends DbManager {
 
     public static void ensureGroupRemarkTable() {
         // When nobody is logged in, the previous name is kept and no table is created.
-        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             groupRemarksTableName = "group_remarks" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             createGroupRemarksTable();
         }
@@ -1627,7 +1627,7 @@ public class ChatDatabase extends DbManager {
 
     public static void ensureGroupAtTable() {
         // When nobody is logged in, the previous name is kept and no table is created.
-        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             groupAtTableName = "group_at" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             createGroupAtTable();
         }
@@ -1740,7 +1740,7 @@ public class ChatDatabase extends DbManager {
 
     public static void ensureUserContactsTable() {
         // When nobody is logged in, the previous name is kept and no table is created.
-        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             userContactsTableName = "user_contants" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             createUserContactsTable();
         }

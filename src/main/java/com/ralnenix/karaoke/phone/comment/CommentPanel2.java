@@ -269,7 +269,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                 if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (inputEdit.getEditable().toString().length() > 0) {
                         ILoginManager loginManager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
-                        if (loginManager.isLogin() == false) {
+                        if (loginManager.isLoggedIn() == false) {
                             pageSwitcher.showSuccessPage();
                             helper.closeHost();
                             return true;
@@ -544,7 +544,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                 if (inputEdit != null) {
                     if (inputEdit.getEditable().toString().length() > 0) {
                         ILoginManager loginManager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
-                        if (loginManager.isLogin() == false) {
+                        if (loginManager.isLoggedIn() == false) {
                             pageSwitcher.showSuccessPage();
                             helper.closeHost();
                             return;
@@ -804,7 +804,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
     public void onClick(IUIViewBase v) {
         // 登录拦截
         ILoginManager loginManager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
-        if (loginManager.isLogin() == false) {
+        if (loginManager.isLoggedIn() == false) {
             pageSwitcher.showSuccessPage();
         } else if (v == voiceButton) {
             // 点击语音区域
@@ -935,7 +935,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
         } else if (v == sendButton) {
             if (inputEdit.getEditable().toString().length() > 0) {
                 ILoginManager manager= KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
-                if (manager.isLogin() == false) {
+                if (manager.isLoggedIn() == false) {
                     pageSwitcher.showSuccessPage();
                     helper.closeHost();
                     return;

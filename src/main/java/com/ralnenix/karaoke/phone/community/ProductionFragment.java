@@ -522,7 +522,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 											showAddMenu();
 											break;
 										case 2:
-											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
 												if (pageSwitcher == null) {
 													pageSwitcher = new ActivityPageSwitcher(getActivity());
 												}
@@ -628,7 +628,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 
 											break;
 										case 3:
-											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
 												if (pageSwitcher == null) {
 													pageSwitcher = new ActivityPageSwitcher(getActivity());
 												}

@@ -137,7 +137,7 @@ public class UserGiftMainActivity extends BaseActivity {
             public void handleResult(IMyContriButionResult result, Object tag) {
                 // the header only exists on other users' pages
                 if (result != null && headerView != null) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                         if (userModel == null) {
                             userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserModelFactory().getUserModel();
                         }
@@ -314,7 +314,7 @@ public class UserGiftMainActivity extends BaseActivity {
             headerView.setRightBtnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
                 public void onClick(IUIViewBase target) {
-                    if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                    if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                         ActivityPageSwitcher activityPageSwitcher = new ActivityPageSwitcher(UserGiftMainActivity.this);
                         activityPageSwitcher.showSuccessPage();
                         return;

@@ -72,7 +72,7 @@ public class LiveFanLocaleActivity extends BaseActivity {
             public void onRightClick(IUIViewBase btn) {
                 // The right button resets the room list only for a logged-in user. Otherwise it
                 // opens another page.
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()){
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()){
                     roomController.reset();
                 }else {
                     pageSwitcher.showSuccessPage();

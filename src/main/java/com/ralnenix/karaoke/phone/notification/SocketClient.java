@@ -278,7 +278,7 @@ class SocketClient implements Runnable {
         if (jsonData.has("senduser")) {
             ICommunityUserModel senduser = new CommunityUserModel();
             senduser.parseJson(jsonData.getJson("senduser"));
-            if (senduser.getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
+            if (senduser.getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                 return false;
             }
         }
@@ -618,7 +618,7 @@ class SocketClient implements Runnable {
                 }
             }
         }
-        if (appointList.contains(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId())) {
+        if (appointList.contains(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId())) {
             return true;
         }
         return false;

@@ -577,7 +577,7 @@ public class AppHelper {
      */
     public static String getRemoteString(int index, int count) {
         String listStr = null;
-        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
+        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
         if (isLogin) {
             PageInfo page = new PageInfo();
             page.setGroupId(index);
@@ -787,7 +787,7 @@ public class AppHelper {
      * Stored only while logged in; otherwise the remark is dropped.
      */
     public static void saveRemark(int targetId, int remarkId, String remark) {
-        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
+        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
         if (isLogin) {
             PageInfo page = new PageInfo();
             page.setGroupId(targetId);
@@ -1237,7 +1237,7 @@ public class AppHelper {
      * logged out.
      */
     public static void handleChatInvite(IChatInfoModel incomingMessage) {
-        if (incomingMessage != null && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+        if (incomingMessage != null && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             if (incomingMessage.getSenduser() == null ||
                     KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUser().getId() ==
                             incomingMessage.getSenduser().getId()) {
@@ -2393,7 +2393,7 @@ public class AppHelper {
     }
 
     public static void sendRead(int groupId) {
-        boolean logined = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
+        boolean logined = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
         if (logined) {
             ChatDatabase.markRead(groupId);
         }
@@ -2491,7 +2491,7 @@ public class AppHelper {
      */
     public static ShowStatus getShowStatus(int groupId) {
         ShowStatus status = ShowStatus.statusNone;
-        boolean logined = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
+        boolean logined = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
         if (logined) {
             int chatStatus = ChatDatabase.getReadStatus(groupId);
 

@@ -470,7 +470,7 @@ public class ToViewParams {
             case 73:
                 createImage = true;
             case 74:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -782,7 +782,7 @@ public class ToViewParams {
                 }
                 break;
             case 25:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -811,7 +811,7 @@ public class ToViewParams {
 
                 break;
             case 3:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -988,7 +988,7 @@ public class ToViewParams {
                 }
                 break;
             case 70: // 登录
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin())
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn())
                     loginComplete();
                 else {
                     pageSwitcher.openLoginForH5();
@@ -1400,7 +1400,7 @@ public class ToViewParams {
     }
 
     public static boolean isLogin(Activity activity) {
-        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             ActivityPageSwitcher pageSwitcher = new ActivityPageSwitcher(activity);
             if (shareContentJsonModel.getType() == 5)
                 pageSwitcher.openLoginFromLiveRoom();

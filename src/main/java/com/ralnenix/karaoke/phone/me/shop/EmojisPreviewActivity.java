@@ -160,7 +160,7 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
             case R.id.purchase:
                 // Without a login nothing below can succeed, so the tap is redirected instead of
                 // reaching the store.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     new ActivityPageSwitcher(this).showSuccessPage();
                     return;
                 }

@@ -2293,7 +2293,7 @@ public class LiveRoomPresenter {
     }
 
     public void checkStartMic() {
-        if (loginManager.isLogin()) {
+        if (loginManager.isLoggedIn()) {
             view.onRefresh();
         } else {
             dialogHelper.showSuccessPage();
