@@ -35,7 +35,7 @@ public class MyNickNameController implements IMyNickNameController {
 	public void updateNickName(final String key, final String info) {
 		
 		// key and info are final because the callback captures them.
-		KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().modifyUserInfo(key, info, new IBusinessListener() {
+		KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().modifyInfo(key, info, new IBusinessListener() {
 			public void handleResult(IUserModifyInfoResult result, Object pdate) {
 				
 				// Runs on any completed response with no result code check, then returns to the

@@ -155,7 +155,7 @@ public class ActivityChampionListActivity extends BaseActivity {
                             // a non-null result and skips the request.
                             KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().setSwitchResult(data.getSystemSwitch());
                             KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().setLoaded(true);
-                            openActivityPage(data.getSwitchInfo().getH5ActivityOff());
+                            openActivityPage(data.getSystemSwitch().getH5ActivityOff());
                         }
                     }, null);
                 } else

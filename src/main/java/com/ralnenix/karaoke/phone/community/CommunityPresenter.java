@@ -323,7 +323,7 @@ public class CommunityPresenter {
         map.put("m_fileName", "" + file.getName());
         map.put("uType", "image");
         map.put("imagetype", "albumimage");
-        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadFile(map, file, new IBusinessListener<IUploadFileResult>() {
+        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(map, file, new IBusinessListener<IUploadFileResult>() {
             @Override
             public void onLoading(Object e) {
 
@@ -332,7 +332,7 @@ public class CommunityPresenter {
             public void onResult(IUploadFileResult r, Object e) {
                 if (view != null) {
                     // The uploaded file's URL reaches the view as a string through showInfo.
-                    view.showInfo(r.getFileUrl().toString());
+                    view.showInfo(r.getJson().toString());
                 }
             }
 

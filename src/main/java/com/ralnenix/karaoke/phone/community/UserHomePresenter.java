@@ -537,12 +537,12 @@ public class UserHomePresenter {
         param.put("uType", "image");
         param.put("imagetype", type);
 
-        com.ralnenix.karaoke.data.KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadFile(param, file, new IBusinessListener<IUploadFileResult>() {
+        com.ralnenix.karaoke.data.KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(param, file, new IBusinessListener<IUploadFileResult>() {
             @Override
             public void onLoadComplete(IUploadFileResult data, Object ext) {
 
                 try {
-                    JSONObject object = new JSONObject(data.getResponse().toString());
+                    JSONObject object = new JSONObject(data.getJson().toString());
                     // imageUrl is a field, so a value from an earlier upload stays in place when a
                     // key is missing.
                     imageUrl = object.getString("img_url");
@@ -553,7 +553,7 @@ public class UserHomePresenter {
                 // "albumimage" value as a reply.
                 if (uploadType == 1) {
                     try {
-                        JSONObject object = new JSONObject(data.getResponse().toString());
+                        JSONObject object = new JSONObject(data.getJson().toString());
                         imageUrl = object.getString("img_url");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -562,7 +562,7 @@ public class UserHomePresenter {
                 } else {
 
                     try {
-                        JSONObject object = new JSONObject(data.getResponse().toString());
+                        JSONObject object = new JSONObject(data.getJson().toString());
                         imageUrl = object.getString("albumimage");
 
                     } catch (JSONException e) {

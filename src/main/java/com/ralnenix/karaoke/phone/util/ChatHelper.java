@@ -657,7 +657,7 @@ public class ChatHelper {
             params.put("imagetype", "chatInterface");
             // The cid is passed as the request tag, and the callbacks read it back with
             // tag.toString() to find the message.
-            KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadImage(params, file1, new IBusinessListener() {
+            KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(params, file1, new IBusinessListener() {
                 @Override
                 public void onLoadComplete(Object data, Object tag) {
                     onUploadSuccess((IUploadFileResult) data, tag);
