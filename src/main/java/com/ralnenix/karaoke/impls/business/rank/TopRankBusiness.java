@@ -74,7 +74,7 @@ public class TopRankBusiness extends BaseBusiness implements ITopRankBusiness {
      * World ranks use the same 1 to 3 type mapping as the friend ranks but send no user id.
      */
     @Override
-    public void getTopRankUsers(int type, int start, int length,
+    public void getTopRankUsersPage(int type, int start, int length,
                                 IBusinessListener<IGetUserListResult> listener, String tag) {
         bindType(tag, listener, UserListType.world);
         RequestParams params = new RequestParams();
