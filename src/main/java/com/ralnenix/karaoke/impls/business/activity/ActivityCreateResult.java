@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.impls.business.activity;
 
-import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.model.ActivityCreateModel;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityCreateResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IActivityCreateModel;
@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.interfaces.model.IActivityCreateModel;
  */
 public class ActivityCreateResult extends BaseBusinessResult implements IActivityCreateResult {
 
-    private final IActivityCreateModel model = ModelFactory.getInstance().getActivityCreateModel();
+    private final IActivityCreateModel model = new ActivityCreateModel();
 
     @Override
     public void parseJson(IJson json) {
