@@ -100,7 +100,7 @@ public class UserHomePresenter {
             case 1111:
                 // Login comes first for this action; logged-in users go through loadSignIn(true),
                 // which ends in confirmFollow.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showLogin();
                 } else {
                     loadSignIn(true);
@@ -110,7 +110,7 @@ public class UserHomePresenter {
 
             case 2220:
 
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showLogin();
 
                 } else {
@@ -118,14 +118,14 @@ public class UserHomePresenter {
                     // Chat opens only for someone other than the logged-in user. headImage,
                     // badgeUrl, nickNameColor and headPendantUrl stay null until a home page load
                     // succeeds.
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin() && userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                         pageSwitcher.showChat(userId, userName, headImage, badgeUrl, nickNameColor, headPendantUrl);
                     }
                 }
                 break;
             case 2210:
                 // Following needs a login; a guest only gets the login page.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showLogin();
 
                 } else {
@@ -537,12 +537,12 @@ public class UserHomePresenter {
         param.put("uType", "image");
         param.put("imagetype", type);
 
-        com.ralnenix.karaoke.data.KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadFile(param, file, new IBusinessListener<IUploadFileResult>() {
+        com.ralnenix.karaoke.data.KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(param, file, new IBusinessListener<IUploadFileResult>() {
             @Override
             public void onLoadComplete(IUploadFileResult data, Object ext) {
 
                 try {
-                    JSONObject object = new JSONObject(data.getResponse().toString());
+                    JSONObject object = new JSONObject(data.getJson().toString());
                     // imageUrl is a field, so a value from an earlier upload stays in place when a
                     // key is missing.
                     imageUrl = object.getString("img_url");
@@ -553,7 +553,7 @@ public class UserHomePresenter {
                 // "albumimage" value as a reply.
                 if (uploadType == 1) {
                     try {
-                        JSONObject object = new JSONObject(data.getResponse().toString());
+                        JSONObject object = new JSONObject(data.getJson().toString());
                         imageUrl = object.getString("img_url");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -562,7 +562,7 @@ public class UserHomePresenter {
                 } else {
 
                     try {
-                        JSONObject object = new JSONObject(data.getResponse().toString());
+                        JSONObject object = new JSONObject(data.getJson().toString());
                         imageUrl = object.getString("albumimage");
 
                     } catch (JSONException e) {
