@@ -24,7 +24,7 @@ public class DownloadRecordActivityControllerImpl implements IDownloadRecordActi
 	}
 
 	private void selectTab(IUITabView tabView, int index) {
-		tabView.setSelectedIndex(index);
+		tabView.setCurrentTab(index);
 	}
 
 	@Override

@@ -765,4 +765,16 @@ public abstract class BaseView implements IUIViewBase {
     public void setBgDrawable(Drawable background) {
         setBackground(background);
     }
+
+    public void setRule(int verb) {
+        addRule(verb);
+    }
+
+    public void setBackgroundSelector(Drawable selector) {
+        setBackground(selector);
+    }
+
+    public void setDrawableRes(int resId) {
+        setBackgroundResource(resId);
+    }
 }

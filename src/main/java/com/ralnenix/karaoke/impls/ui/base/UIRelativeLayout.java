@@ -152,4 +152,8 @@ public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayou
     public void addNativeView(View nativeView, ViewGroup.LayoutParams params) {
         addChildWithParams(nativeView, params);
     }
+
+    public void addChildWithLayoutParams(View nativeView, ViewGroup.LayoutParams params) {
+        addChildWithParams(nativeView, params);
+    }
 }

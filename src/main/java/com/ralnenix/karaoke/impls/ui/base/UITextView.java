@@ -183,4 +183,8 @@ public class UITextView extends BaseView implements IUITextView {
     public void setSingleLineMode(boolean singleLine) {
         setSingleLine(singleLine);
     }
+
+    public void setLabel(CharSequence text) {
+        setText(text);
+    }
 }

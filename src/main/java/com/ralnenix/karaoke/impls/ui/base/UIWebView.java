@@ -59,4 +59,11 @@ public class UIWebView extends BaseView implements IUIWebView {
     public void setHorizontalScrollBarEnabled(boolean enabled) {
         getWebView().setHorizontalScrollBarEnabled(enabled);
     }
+
+    /**
+     * Whether the page may run its scripts.
+     */
+    public void setWebEnabled(boolean enabled) {
+        setJavaScriptEnabled(enabled);
+    }
 }

@@ -2,6 +2,8 @@ package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
 
+import com.ralnenix.karaoke.impls.model.EmojiItem;
+
 /**
  * The picture of an advert: a remote image.
  */
@@ -9,5 +11,12 @@ public class AdItemView extends RemoteImageView {
 
     public AdItemView(Context context) {
         super(context);
+    }
+
+    /**
+     * Shows the emoji's picture.
+     */
+    public void setEmoji(EmojiItem emoji) {
+        setImageResource(emoji.getIconRes());
     }
 }

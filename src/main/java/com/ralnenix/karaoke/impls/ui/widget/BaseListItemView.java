@@ -80,4 +80,23 @@ public class BaseListItemView<T> extends UIRelativeLayout implements IUIListItem
     public Context getUIContext() {
         return getContext();
     }
+
+    /**
+     * Shows the model: the same as setModel, under the names the rows call.
+     */
+    public void bindData(T model) {
+        setModel(model);
+    }
+
+    public void bind(T model) {
+        setModel(model);
+    }
+
+    public void bindModel(T model) {
+        setModel(model);
+    }
+
+    public android.view.View getAndroidView() {
+        return getNativeView();
+    }
 }

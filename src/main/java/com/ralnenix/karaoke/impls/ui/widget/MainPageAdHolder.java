@@ -86,4 +86,12 @@ public class MainPageAdHolder
             return;
         }
     }
+
+    /**
+     * Takes the closed advert out of the row and hides the row.
+     */
+    public void closeAd() {
+        ((RelativeLayout) getAndroidView()).removeAllViews();
+        setVisible(false);
+    }
 }

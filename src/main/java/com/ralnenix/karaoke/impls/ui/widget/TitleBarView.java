@@ -287,4 +287,8 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
     public void setBarBackgroundColor(int color) {
         setBackgroundColor(color);
     }
+
+    public void setTitleMarginTop(int top) {
+        titleText.setTopMargin(top);
+    }
 }
