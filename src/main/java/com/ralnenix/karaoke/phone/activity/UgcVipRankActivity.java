@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.base.PagerView;
-import com.ralnenix.karaoke.impls.ui.widget.AvatarView;
+import com.ralnenix.karaoke.impls.ui.widget.AvatarImageView;
 import com.ralnenix.karaoke.impls.ui.widget.TabTitleView;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.ugc.IFlowersRecordController;
@@ -50,7 +50,7 @@ public class UgcVipRankActivity extends BaseActivity {
     int userId;
     int ownerId;
     String ugcUserName;
-    AvatarView avatarView;
+    AvatarImageView avatarView;
     UITextView nameView;
     UITextView giftCountView;
     UITextView contributionView;
@@ -258,7 +258,7 @@ public class UgcVipRankActivity extends BaseActivity {
         headView.setSize(-1, 200);
         headView.setBackgroundColor(0xFF494B52);
         root.addView(headView,12,14);
-        avatarView = new AvatarView(this);
+        avatarView = new AvatarImageView(this);
         avatarView.setSize(144,144);
         avatarView.setViewId(1001);
         avatarView.setLeftMargin(28);

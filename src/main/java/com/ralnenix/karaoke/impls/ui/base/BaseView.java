@@ -777,4 +777,11 @@ public abstract class BaseView implements IUIViewBase {
     public void setDrawableRes(int resId) {
         setBackgroundResource(resId);
     }
+
+    /**
+     * A background of the colour with rounded corners of the radius (layout units).
+     */
+    public void setBackgroundColor(int color, int radius) {
+        setBackground(ResourceUtil.createShapeDrawable(context, color, 0, 0, radius));
+    }
 }

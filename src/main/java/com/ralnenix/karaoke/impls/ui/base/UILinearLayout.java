@@ -116,4 +116,8 @@ public class UILinearLayout extends UIViewGroup implements IUILinearLayout {
     public void addChildWithRule(IUIViewBase child, float weight, int gravity) {
         addChild(child, weight, gravity);
     }
+
+    public void setExpanded(boolean vertical) {
+        setVertical(vertical);
+    }
 }

@@ -288,7 +288,12 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
         setBackgroundColor(color);
     }
 
+    @Override
     public void setTitleMarginTop(int top) {
         titleText.setTopMargin(top);
+    }
+
+    public void setTitleWidth(int width) {
+        titleText.setMaxWidth(width);
     }
 }

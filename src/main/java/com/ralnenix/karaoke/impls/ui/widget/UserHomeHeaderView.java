@@ -45,7 +45,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 	private UILinearLayout signPanel;
 	UIRelativeLayout rootLayout;
 	DividerView coverView;
-	AvatarView avatarView;
+	AvatarImageView avatarView;
 	RemoteImageView pendantView;
 	UITextView levelText, introText, constellationText;
 	UIImageView sexIcon;
@@ -119,7 +119,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		rootLayout.addView(avatarContainer, 14);
 
 		//小图片布局
-		avatarView = new AvatarView(KaraokeApplication.getAppContext());
+		avatarView = new AvatarImageView(KaraokeApplication.getAppContext());
 		avatarView.setScaleX(8002);
 		avatarView.setSize(232, 232);
 		avatarView.setRounded(true);

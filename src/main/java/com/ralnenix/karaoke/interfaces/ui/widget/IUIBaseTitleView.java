@@ -41,4 +41,6 @@ public interface IUIBaseTitleView extends IUIViewBase {
      * Sets both side margins at once, so pass the current value to keep a side unchanged.
      */
     void setButtonMargin(int leftMargin, int rightMargin);
+
+    void setTitleMarginTop(int top);
 }

@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.impls.ui.base.EditTextView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.AvatarView;
+import com.ralnenix.karaoke.impls.ui.widget.AvatarImageView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -104,7 +104,7 @@ public class AccountEmbodimentActivity extends BaseActivity {
     }
 
     private void initViews() {
-        AvatarView avatar = new AvatarView(this);
+        AvatarImageView avatar = new AvatarImageView(this);
         avatar.setBounds(0, 45, 232, 232);
         avatar.setViewId(1);
         avatar.setClickable(true);
