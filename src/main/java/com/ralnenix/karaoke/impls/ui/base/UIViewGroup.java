@@ -71,6 +71,10 @@ public abstract class UIViewGroup extends BaseView implements IUIViewGroup {
         children.remove(child);
     }
 
+    public void removeChild(View nativeView) {
+        removeView(nativeView);
+    }
+
     public void removeView(IUIViewBase child) {
         removeChild(child);
     }

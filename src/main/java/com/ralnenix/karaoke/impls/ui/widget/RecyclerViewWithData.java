@@ -595,17 +595,17 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
                     int min = 0;
                     final IUIListItem<T> itemView;
                     if (bigItemListener != null) {
-                        itemView = bigItemListener.a(IRecyclerViewBigItemWithTypeListener.ListType.big);
-                        min = bigItemListener.b();
+                        itemView = bigItemListener.createBigItem(IRecyclerViewBigItemWithTypeListener.ListType.big);
+                        min = bigItemListener.getBigType();
                     } else {
-                        itemView = rankItemListener.a(IRecyclerViewRankItemWithTypeListener.RankType.top);
+                        itemView = rankItemListener.createRankItem(IRecyclerViewRankItemWithTypeListener.RankType.top);
 
                     }
 
                     // The cell is stored as the tag of its own view because the bind code looks
                     // the view up by id and then reads the cell back from this tag.
                     itemView.getNativeView().setTag(itemView);
-                    itemView.setItemId(itemTagId);
+                    itemView.setViewId(itemTagId);
 
                     if (bigItemListener != null) {
                         itemView.setMinHeight(min);
@@ -627,16 +627,16 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
                     }
                 } else {
                     rowLayout = new UILinearLayout(parent.getContext());
-                    rowLayout.setChildrenClip(false);
-                    int columnCount = bigItemListener == null ? rankItemListener.a() : bigItemListener.a();  //每一列的格子个数
-                    int columnMinWidth = bigItemListener == null ? rankItemListener.b() : bigItemListener.b();
-                    int columnGravity = bigItemListener == null ? rankItemListener.c() : bigItemListener.c();
+                    rowLayout.setClipChildren(false);
+                    int columnCount = bigItemListener == null ? rankItemListener.getTypeCount() : bigItemListener.getTypeCount();  //每一列的格子个数
+                    int columnMinWidth = bigItemListener == null ? rankItemListener.getBigType() : bigItemListener.getBigType();
+                    int columnGravity = bigItemListener == null ? rankItemListener.getRankType() : bigItemListener.getRankType();
                     for (int j = 0; j < columnCount; j++) {
                         final IUIListItem<T> itemView;
                         if (bigItemListener != null) {
-                            itemView = bigItemListener.a(IRecyclerViewBigItemWithTypeListener.ListType.small);
+                            itemView = bigItemListener.createBigItem(IRecyclerViewBigItemWithTypeListener.ListType.small);
                         } else {
-                            itemView = rankItemListener.a(IRecyclerViewRankItemWithTypeListener.RankType.underColumn);
+                            itemView = rankItemListener.createRankItem(IRecyclerViewRankItemWithTypeListener.RankType.underColumn);
                         }
 
                         itemView.getNativeView().setTag(itemView);
@@ -647,7 +647,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
                             itemView.setGravity(columnGravity);
                         }
                         rowLayout.addChild(itemView);
-                        itemView.setItemId(itemTagId + j + 1);
+                        itemView.setViewId(itemTagId + j + 1);
 
                         if (itemClickListener != null) {
                             itemView.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -664,9 +664,9 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
 
                 IUIListItem item;
                 if (itemWithTypeListener != null) {
-                    item = itemWithTypeListener.a(viewType);
+                    item = itemWithTypeListener.createItem(viewType);
                 } else if (itemListener != null) {
-                    item = itemListener.a();
+                    item = itemListener.getListItem();
                 } else {
                     // Thrown when no mode listener and neither plain item listener has been set
                     // before the first holder is created.
@@ -704,7 +704,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
         }
 
         private void bindRankItems(RecyclerView.ViewHolder holder, final int position) {
-            int columnCount = rankItemListener.a();
+            int columnCount = rankItemListener.getTypeCount();
             UILinearLayout rowView = (UILinearLayout) holder.itemView.getTag();
             IUIListItem itemView;
             if (position == 0) {
@@ -731,7 +731,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
         }
 
         private void bindBigItems(RecyclerView.ViewHolder holder, final int position) {
-            int columnCount = bigItemListener.a();
+            int columnCount = bigItemListener.getTypeCount();
             UILinearLayout rowView = (UILinearLayout) holder.itemView.getTag();
             IUIListItem itemView;
             // In this mode the full-width cell is the last row and always shows the last item, so
@@ -786,7 +786,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
 
             if (itemWithTypeListener != null) {
                 T item = items.get(position);
-                return itemWithTypeListener.a(item);
+                return itemWithTypeListener.getItemType(item);
             }
             return super.getItemViewType(position);
         }
@@ -796,7 +796,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
             if (rankItemListener == null && bigItemListener == null) { //普通列表
                 return items != null ? items.size() : 0;
             }
-            int columnCount = bigItemListener != null ? bigItemListener.a() : rankItemListener.a();
+            int columnCount = bigItemListener != null ? bigItemListener.getTypeCount() : rankItemListener.getTypeCount();
             // Grid modes use one full-width row plus rows of columnCount cells for the remaining
             // items, so rows = ceil((n - 1) / columnCount) + 1. Example: n = 7, columnCount = 3
             // gives (6 + 2) / 3 + 1 = 3; n = 1 gives 1; n = 0 gives 0.
