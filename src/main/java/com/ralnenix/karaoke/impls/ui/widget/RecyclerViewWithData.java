@@ -805,4 +805,63 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
 
     }
 
+
+    /**
+     * The list's own layout, which toasts about the list are shown in.
+     */
+    public ViewGroup getContainerView() {
+        return getViewGroup();
+    }
+
+    public void notifyDataChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    public void notifyDataSetChanged() {
+        notifyDataChanged();
+    }
+
+    public void notifyItemChanged(int position) {
+        adapter.notifyItemChanged(position);
+    }
+
+    public void onRefreshComplete() {
+        completeRefresh();
+    }
+
+    public void stopRefresh() {
+        completeRefresh();
+    }
+
+    public void addEmptyView(IUIEmptyView emptyView) {
+        setEmptyView(emptyView);
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        setLayoutManager2(layoutManager);
+    }
+
+    public void setItems(ArrayList<T> list) {
+        setData(list);
+    }
+
+    public void addItems(ArrayList<T> list) {
+        addData(list);
+    }
+
+    public void clearData() {
+        clear();
+    }
+
+    public void scrollToItem(int index) {
+        scrollToIndex(index);
+    }
+
+    public void showLoadingView() {
+        showLoading();
+    }
+
+    public void hideEmptyView() {
+        showContent();
+    }
 }
