@@ -287,4 +287,13 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
     public void setBarBackgroundColor(int color) {
         setBackgroundColor(color);
     }
+
+    @Override
+    public void setTitleMarginTop(int top) {
+        titleText.setTopMargin(top);
+    }
+
+    public void setTitleWidth(int width) {
+        titleText.setMaxWidth(width);
+    }
 }
