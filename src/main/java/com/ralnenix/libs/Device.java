@@ -7,27 +7,27 @@ import android.content.Context;
  * the codes listed in their notes.
  */
 public class Device {
-	public native static void mmap(Context c);
-	public native static void play();
-	public native static void open(Context c);
-	public native static void stop();
-	public native static void close();
-	public native static int ioctl(int cmd);
-	public native static int read(byte[] data);
-	public native static int write(byte[] data);
+	public static void mmap(Context c) { }
+	public static void play() { }
+	public static void open(Context c) { }
+	public static void stop() { }
+	public static void close() { }
+	public static int ioctl(int cmd) { return -1; }
+	public static int read(byte[] data) { return -1; }
+	public static int write(byte[] data) { return -1; }
 	/**
 	 * 1：已插入耳机，2：非耳机，3有问题
 	 */
-	public native static int isCanPlay();
+	public static int isCanPlay() { return 3; }
 	/**
 	 * -1 暂停0开始录音1开始播放2停止录音3录音播放暂停4停止播放5播放暂停6停止播放
 	 */
-	public native static int getPostion();
+	public static int getPostion() { return 6; }
 	
-	public native static int volumeChange(int typeId,int rate);
-	public native static int setEffect(int effect);
-	public native static int startRecording();
-	static {
-		System.loadLibrary("RalnenixLenovoListener") ;
-	}
+	public static int volumeChange(int typeId,int rate) { return -1; }
+	public static int setEffect(int effect) { return -1; }
+	public static int startRecording() { return -1; }
+	// libRalnenixLenovoListener.so (the Lenovo karaoke device) is not in this project: the methods
+	// above are a plain stand-in of a device that is not there (isCanPlay 3, a problem; getPostion
+	// 6, stopped; reads and writes -1), and no library is loaded.
 }
