@@ -236,25 +236,40 @@ public class DirectPcm {
         return setPause(paused, nativeHandle);
     }
 
-    public native void startAac(int flag);
+    public void startAac(int flag) {
+    }
 
-    public native int setIsAccompany(int isAcom, long handle);
+    public int setIsAccompany(int isAcom, long handle) {
+        return 0;
+    }
 
-    public native int setPause(int pause, long handle);
+    public int setPause(int pause, long handle) {
+        return 0;
+    }
 
-    public native int setIsRec(int isRec, long handle);
+    public int setIsRec(int isRec, long handle) {
+        return 0;
+    }
 
-    public native void setPitch(int pitch, long handle);
+    public void setPitch(int pitch, long handle) {
+    }
 
     /**
      * Returns the handle that every handle-taking native method expects.
      */
-    public native long start(long writer, long updater, long reader, long data);
+    public long start(long writer, long updater, long reader, long data) {
+        return 1;
+    }
 
-    public native void stop(long handle);
+    public void stop(long handle) {
+    }
 
     /**
      * Static and takes no handle, so it can be called before start.
      */
-    public static native void setVolume(int index, int bass);
+    public static void setVolume(int index, int bass) {
+    }
+
+    // The TV chips' engine libraries are not in this project: the methods above are a plain
+    // stand-in of the device (start gives handle 1, the rest take their settings and answer 0).
 }
