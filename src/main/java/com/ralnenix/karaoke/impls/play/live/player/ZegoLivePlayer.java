@@ -18,9 +18,9 @@ import com.ralnenix.karaoke.impls.download.DownloadManagerImpl;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.impls.model.RoomConfig;
 import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
-import com.ralnenix.karaoke.impls.play.audio.decode.track.engine.AudioTrackPlayer;
+import com.ralnenix.karaoke.impls.play.karaoke.mv.engine.core.PlaybackEvents;
 import com.ralnenix.karaoke.impls.play.karaoke.mv.engine.core.KaraokePlayEngine;
-import com.ralnenix.karaoke.impls.play.audio.track.RecordingPipeline;
+import com.ralnenix.karaoke.impls.play.karaoke.mv.engine.core.SongController;
 import com.ralnenix.karaoke.impls.play.live.BaseLivePlay;
 import com.ralnenix.karaoke.impls.play.live.LiveMonitor;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
@@ -77,7 +77,7 @@ public class ZegoLivePlayer extends BaseLivePlay
   AudioManager audioManager;
   AssistPlayer assistPlayer;
   protected IKaraokePlayEngine playEngine;
-  private RecordingPipeline recordingPipeline;
+  private SongController recordingPipeline;
   /**
    * Handler message codes in use are 0 (progress), 6 (complete), 8 and 10 (start recording
    * pipeline, record thread and MV playback).
@@ -441,16 +441,16 @@ public class ZegoLivePlayer extends BaseLivePlay
 
   private void initRecordingPipeline()
   {
-    this.recordingPipeline = new RecordingPipeline();
-    this.recordingPipeline.setTrackCallbacks(new AudioTrackPlayer.TrackCallbacks()
+    this.recordingPipeline = new SongController();
+    this.recordingPipeline.setEvents(new PlaybackEvents.Listener()
     {
       @Override
-      public void onPlayStart()
+      public void onStarted()
       {
       }
 
       @Override
-      public void onPlayPositionChanged()
+      public void onProgress()
       {
         // Position is broadcast on the first callback, then at most once per 200 ms of playback
         // position. A first position of 0 leaves lastSyncTime at 0, so each callback sends until
@@ -468,21 +468,21 @@ public class ZegoLivePlayer extends BaseLivePlay
       }
 
       @Override
-      public void onPlayDurationChanged()
+      public void onDurationReady()
       {
         ZegoLivePlayer.this.durationMs = ZegoLivePlayer.this.playEngine.getDurationMs();
         Logger.debug("weisong", "onPlayDurationChanged");
       }
 
       @Override
-      public void onPlayComplete()
+      public void onPositionCheck()
       {
         Logger.debug("weisong", "onPlayComplete");
         ZegoLivePlayer.this.handler.sendEmptyMessage(6);
       }
 
       @Override
-      public IKaraokePlayEngine getPlayEngine()
+      public IKaraokePlayEngine getEngine()
       {
         return ZegoLivePlayer.this.playEngine;
       }
