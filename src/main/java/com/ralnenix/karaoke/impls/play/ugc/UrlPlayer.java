@@ -36,7 +36,7 @@ public class UrlPlayer extends PlayerEngine implements PlayInterface.OnErrorList
             media.setOnErrorListener(this);
             media.setOnPreparedListener(this);
             media.setOnCompletionListener(this);
-            media.stop();
+            media.prepareAsync();
 
         } catch (Exception e) {
             // Load failures are only printed; no callback reaches the listener.
@@ -58,6 +58,6 @@ public class UrlPlayer extends PlayerEngine implements PlayInterface.OnErrorList
 
     @Override
     public void getMedia() {
-        listener.onPlayerPaused();
+        listener.onRenderStart();
     }
 }
