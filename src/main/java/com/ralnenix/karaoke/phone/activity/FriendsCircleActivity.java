@@ -180,7 +180,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                         if (coverUrl != null && !coverUrl.equals(feedList.get(0).getCover())) {
                             feedList.get(0).setCover(coverUrl);
                             feedAdapter.notifyDataSetChanged();
-                            KaraokeFactory.getInstance().getUtilsFactory().getPreferences().putString("cover", coverUrl);
+                            KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putString("cover", coverUrl);
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                 return 0;
             }
         });
-        coverUrl = KaraokeFactory.getInstance().getUtilsFactory().getPreferences().getString("cover", "");
+        coverUrl = KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().getString("cover", "");
 
         ensureLoggedIn();
         initListView();
@@ -229,7 +229,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      */
     private void initGiftSender() {
         this.giftSender = new GiftSender(); // 礼物发送管理类
-        giftSender.refresh();
+        giftSender.reset();
         giftSender.setCallback(new GiftSender.GiftSendCallback() {
             @Override
             public void onSendResult(boolean b) {
@@ -239,11 +239,11 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                     playPendingGift();
                 }
                 giftPanelDialog.resetGifts();
-                giftSender.refresh();
+                giftSender.reset();
             }
 
             @Override
-            public void onConfirmSend(int targetId, int giftId, int giftSource, String giftName, final int giftCount, final int onLine) {
+            public void onSendConfirm(int targetId, int giftId, int giftSource, String giftName, final int giftCount, final int onLine) {
 
                 String content = "";
                 if (selectedGift != null) {
@@ -267,13 +267,13 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
 
                     @Override
                     public void onRightClicked(IUIViewBase sender) {
-                        giftSender.send(targetId, giftId, giftSource, giftName, giftCount, onLine, selectedGift.getBoxId(), true);
+                        giftSender.sendGift(targetId, giftId, giftSource, giftName, giftCount, onLine, selectedGift.getBoxId(), true);
                     }
                 }, new String[]{getResources().getString(R.string.cancel), getResources().getString(R.string.live_send)});
             }
 
             @Override
-            public void onSendFailed(String errorText) {
+            public void onSendError(String errorText) {
                 if (giftPanelDialog != null && giftPanelDialog.isShowing()) {
                     giftPanelDialog.dismiss();
                 }
@@ -415,7 +415,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         if (staticGiftView == null) {
             staticGiftView = new StaticGiftView(this, true);
             RelativeLayout.LayoutParams giftParams = new RelativeLayout.LayoutParams(-1, -1);
-            giftParams.topMargin = me.lxw.dtl.a.a_2.a(500);
+            giftParams.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
             root.addView(staticGiftView, giftParams);
         }
         ILiveMessageModel giftModel = buildGiftMessage(model, giftCount);
@@ -429,7 +429,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      */
     private void sendGift(ILiveGiftModel giftModel, int giftCount, int gtype, int send_type) {
         if (giftSender != null)
-            giftSender.send(giftModel.getId(), send_type, 1, "" + currentUgc.getId(), giftCount, gtype, giftModel.getBoxId(), false);
+            giftSender.sendGift(giftModel.getId(), send_type, 1, "" + currentUgc.getId(), giftCount, gtype, giftModel.getBoxId(), false);
     }
 
     private void collectUgcs(ArrayList<IFriendsCircleModel> circleList) {
@@ -469,12 +469,12 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         String face;
 
         if (hostInfo == null) {
-            hostInfo = KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel();
+            hostInfo = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
         }
 
         if (hostInfo == null) return null;
-        name = hostInfo.getUser().getName();
-        face = hostInfo.getUser().getImage();
+        name = hostInfo.getUserModel().getName();
+        face = hostInfo.getUserModel().getImage();
 
         ILiveMessageModel messageModel = new LiveMessageModel();
         messageModel.setUserName(name);
@@ -528,7 +528,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      * @return
      */
     private boolean ensureLoggedIn() {
-        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().isLoggedIn()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             pageSwitcher.goBack();
             pageSwitcher.showLoginPage();
             return false;
@@ -754,7 +754,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      * 添加好友动态列表头部item
      */
     private void addHeaderItem() {
-        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel().getUser();
+        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser();
         if (curModel == null) {
             return;
         }
@@ -975,7 +975,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                                     && !friendCircleResult.getCircleSummary().equals(feedList.get(0).getCover())) {
                                 feedList.get(0).setCover(friendCircleResult.getCircleSummary());
                                 feedAdapter.notifyDataSetChanged();
-                                KaraokeFactory.getInstance().getUtilsFactory().getPreferences().putString("cover", friendCircleResult.getCircleSummary());
+                                KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putString("cover", friendCircleResult.getCircleSummary());
 
                             }
                         }
@@ -1233,7 +1233,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         feedList.clear();
         ugcList.clear();
 
-        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginBusiness().getLoginModel().getUser();
+        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser();
         if (curModel == null) {
             return;
         }
@@ -1341,7 +1341,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         if (dynamicNumView == null) {
             dynamicNumView = new Dynamic_Num_View(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.toPx(this, 1080), -2);
-            layoutParams.topMargin = me.lxw.dtl.a.a_2.a(500);
+            layoutParams.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
             root.addView(dynamicNumView, layoutParams);
             dynamicNumView.setVisibility(View.GONE);
         } else {
@@ -1387,7 +1387,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                     public void onFlowerSend(int roomid, int giftid, boolean sendaudio, ILiveGiftModel giftModel, boolean show) {
                         if (show) {
                             if (giftSender != null)
-                                giftSender.sendFlower(currentUgc.getId(), roomid, sendaudio ? 1 : 0);
+                                giftSender.sendFlowers(currentUgc.getId(), roomid, sendaudio ? 1 : 0);
 
                         } else {
                             DialogHelper.showConfirmDialog(FriendsCircleActivity.this, getString(R.string.ugc_flower_insuff), new ConfirmDialog.ButtonClickListener() {

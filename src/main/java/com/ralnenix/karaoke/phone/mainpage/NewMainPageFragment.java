@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.dialog.LiveGiftDialog;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
-import com.ralnenix.karaoke.impls.ugc.play.GiftSender;
+import com.ralnenix.karaoke.impls.controller.gift.GiftSender;
 import com.ralnenix.karaoke.impls.business.ad.AdConfig;
 import com.ralnenix.karaoke.impls.model.CommunityUgcModel;
 import com.ralnenix.karaoke.impls.model.MainPageAdModel;
@@ -265,7 +265,7 @@ public class NewMainPageFragment extends BaseFragment {
                 synchronized (listLock) {
                     lastRefreshTime=System.currentTimeMillis();
                     if (pendingItems.size() > 0) {
-                        BusinessProvider.getVerifyBusiness().submitRecords(pendingItems, null, null);
+                        BusinessProvider.getVerifyBusiness().reportActions(pendingItems, null, null);
 
                         pendingItems.clear();
                     }
@@ -514,8 +514,8 @@ public class NewMainPageFragment extends BaseFragment {
         emptyView.setLayoutWeight(8);
         loadData();
 
-        if(KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getLoginModel().getConfig()!=null) {
-            scoreOffFlag = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getLoginModel().getConfig().getAppStoreScoreOff();
+        if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getConfig()!=null) {
+            scoreOffFlag = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getConfig().getAppStoreScoreOff();
         }
 
         if (scoreOffFlag == 1) {
@@ -1025,7 +1025,7 @@ public class NewMainPageFragment extends BaseFragment {
     private ILiveMessageModel buildMessage(ILiveGiftModel giftModel, int num) {
 
         if (userInfoHolder == null) {
-            userInfoHolder = KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().getLoginModel();
+            userInfoHolder = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
         }
 
         if (userInfoHolder == null) {
@@ -1033,8 +1033,8 @@ public class NewMainPageFragment extends BaseFragment {
         }
 
         ILiveMessageModel giftMessage = new LiveMessageModel();
-        giftMessage.setUserName(userInfoHolder.getUserInfo().getName());
-        giftMessage.setUserImage(userInfoHolder.getUserInfo().getImage());
+        giftMessage.setUserName(userInfoHolder.getUserModel().getName());
+        giftMessage.setUserImage(userInfoHolder.getUserModel().getImage());
         giftMessage.setGiftNum(num);
         giftMessage.setGiftImage(giftModel.getImage());
         giftMessage.setGiftName(giftModel.getName());

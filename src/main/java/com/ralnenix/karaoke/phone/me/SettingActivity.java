@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity {
                             requ.put("type", 4);
                             String url = ServerUrls.getHost("/tian/help/feedback.action");
                             url = url + RequestSigner.sign(requ, "/tian/help/feedback.action");
-                            pageSwitcher.showPageUrlTitle(ResourceUtil.getString(R.string.contact_customer_service),url);
+                            pageSwitcher.showPageTwoStr(ResourceUtil.getString(R.string.contact_customer_service),url);
                         }
                         break;
                     case 1:
@@ -257,7 +257,7 @@ public class SettingActivity extends BaseActivity {
                                 // The server logout is requested first, while the login manager
                                 // still reports the user as logged in. Only then is the local
                                 // login state cleared.
-                                BusinessFactory.getInstance().getLoginCorrelationBusiness().requestLogout(null, null);
+                                BusinessFactory.getInstance().getLoginCorrelationBusiness().logout(null, null);
                                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
                                 pageSwitcher.showProfilePage();
                                 listView.setPageSize(index);

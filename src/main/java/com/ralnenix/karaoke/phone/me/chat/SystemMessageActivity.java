@@ -209,7 +209,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
                                                 NotificationListener.NotificationType.officials_new.getType() == position ? NotificationListener.NotificationType.officials_new :
                                                         NotificationListener.NotificationType.systems_new.getType() == position ? NotificationListener.NotificationType.systems_new :
                                                                 null;
-                pageSwitcher.showPageWithName(position, messageItems.get(position).getTitle());
+                pageSwitcher.showPageIdStr(position, messageItems.get(position).getTitle());
                 MessageManager.getInstance().markRead(type);
             }
         });
@@ -299,7 +299,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
                 synchronized (SystemMessageActivity.class) {
                     lastUploadTime = System.currentTimeMillis();
                     if (pendingStats.size() > 0) {
-                        BusinessProvider.getVerifyBusiness().submitActionRecords(pendingStats, null, null);
+                        BusinessProvider.getVerifyBusiness().reportActions(pendingStats, null, null);
                         pendingStats.clear();
                     }
                 }
