@@ -1,6 +1,3 @@
-// Waits in src/test/pending: DefaultKaraokePlayer is out of the build until ui.base.BaseVideoView
-// (and model ICommunityUgcModel) are there. Then move it to src/test/java under its package; it
-// passed with throwaway stand-ins of those two.
 package com.ralnenix.karaoke.impls.play.karaoke.engine.standard;
 
 import static org.junit.Assert.assertTrue;
