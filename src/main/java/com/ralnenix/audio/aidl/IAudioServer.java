@@ -42,6 +42,12 @@ public interface IAudioServer extends IInterface {
 
     void setEqBands(int enabled, int[] gainValue, int[] bands) throws RemoteException;
 
+    void initPlay() throws RemoteException;
+
+    int getPlaySamplerNumber() throws RemoteException;
+
+    void setPitchFromAndroid(int value) throws RemoteException;
+
     abstract class Stub extends Binder implements IAudioServer {
         private static final String DESCRIPTOR = "com.ralnenix.audio.aidl.IAudioServer";
 

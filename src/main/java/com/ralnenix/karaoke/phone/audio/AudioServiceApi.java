@@ -33,4 +33,13 @@ public interface AudioServiceApi {
 
     void setReverb(int type, int value);
 
+
+    /** Gets the service ready to play a new song. */
+    void initPlay();
+
+    /** Frames of the song played so far. */
+    int getPlaySamplerNumber();
+
+    /** Key shift of the accompaniment, -5..5 semitones. */
+    void setPitchFromAndroid(int value);
 }

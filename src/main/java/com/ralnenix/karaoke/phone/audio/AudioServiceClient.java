@@ -177,6 +177,34 @@ public class AudioServiceClient implements AudioServiceApi {
         }
     }
 
+    @Override
+    public void initPlay() {
+        try {
+            getService().initPlay();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getPlaySamplerNumber() {
+        try {
+            return getService().getPlaySamplerNumber();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public void setPitchFromAndroid(int value) {
+        try {
+            getService().setPitchFromAndroid(value);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder boundService) {
