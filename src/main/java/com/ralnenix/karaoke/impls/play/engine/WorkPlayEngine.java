@@ -1,6 +1,9 @@
 package com.ralnenix.karaoke.impls.play.engine;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.ralnenix.karaoke.impls.play.base.BaseMvPlayEngine;
 import com.ralnenix.karaoke.impls.play.base.PlayerFactory;
@@ -13,7 +16,8 @@ import com.ralnenix.karaoke.interfaces.play.work.IWorkPlayEngineListener;
 
 /**
  * Plays a saved work (its file path is the media) through a PlayerFactory player: play starts or
- * resumes it, pause and stop hold it; the listener hears each change and the end.
+ * resumes it, pause and stop hold it; the listener hears each change and the end. A camera
+ * work's picture goes to a SurfaceView handed to the listener (onViewReady).
  */
 public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPlayEngine {
     private final Context context;
@@ -22,6 +26,7 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
     private String media;
     private boolean autoPlay;
     private BaseVideoView view;
+    private SurfaceView surface;
 
     public WorkPlayEngine(Context context) {
         this.context = context;
@@ -109,12 +114,54 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
         });
         try {
             player.setDataSource(media);
+            if (hasVideo(media)) showVideo();
             setPlayStatus(PlayStatus.prepare);
             player.prepareAsync();
         } catch (Exception e) {
             setPlayStatus(PlayStatus.error);
             if (listener != null) listener.onStop();
         }
+    }
+
+    /** Whether the work's file holds a video track (a camera work). */
+    private static boolean hasVideo(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
+        } catch (RuntimeException e) {
+            return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /** A camera work is shown on a SurfaceView that the listener puts on the screen. */
+    private void showVideo() {
+        if (surface == null) {
+            surface = new SurfaceView(context);
+            surface.getHolder().addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder holder) {
+                    if (player != null) player.setDisplay(holder);
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                    if (player != null) player.setDisplay(null);
+                }
+            });
+        } else if (surface.getHolder().getSurface() != null && surface.getHolder().getSurface().isValid()) {
+            player.setDisplay(surface.getHolder());
+        }
+        if (listener != null) listener.onViewReady(surface);
     }
 
     private void started() {
