@@ -677,7 +677,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
             }
         });
         // The download controller updates rows in recyclerList.
-        downLoadController.bindListView(recyclerList);
+        downLoadController.setRecyclerView(recyclerList);
         // The mic receiver is registered only if the room is ordered at construction.
         // onBackPressed unregisters on the same condition.
         if (LiveRoomManager.getInstance((BaseActivity) context).isOrdered()) {

@@ -610,7 +610,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 						new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
 			}
 		});
-		downloadMvController.bindListView(recyclerList);
+		downloadMvController.setRecyclerView(recyclerList);
 	}
 
 	private void confirmChangeSong(final IMvLibSongModel model, final LiveRoomManager.MediaType mediaType) {

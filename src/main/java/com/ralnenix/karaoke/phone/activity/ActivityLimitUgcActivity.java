@@ -353,7 +353,7 @@ public class ActivityLimitUgcActivity extends BaseActivity {
         });
 
         // This binds the download controller to this list.
-        downloadController.setListView(songList);
+        downloadController.setRecyclerView(songList);
 
 
     }

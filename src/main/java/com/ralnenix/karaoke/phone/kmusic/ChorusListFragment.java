@@ -273,7 +273,7 @@ public class ChorusListFragment extends BaseFragment {
         rootView.addChildAtRule(songListView, -1);
 
         downloadMvController = new MvDownloadController();
-        downloadMvController.setDownloadMVListener(new IDownLoadMVController.IDownLoadMVListener() {
+        downloadMvController.setDownLoadMVListener(new IDownLoadMVController.IDownLoadMVListener() {
             @Override
             public void setDownloadListener(IDownLoadMVController.IDownLoadListener iDownLoadListener) {
                 iDownLoadListener.onDownloadFinished();

@@ -431,7 +431,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
         });
 
         // Hands the list to the download controller after its listener is set.
-        downloadMvController.setListView(listView);
+        downloadMvController.setRecyclerView(listView);
     }
 
     @Override

@@ -581,7 +581,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
             }
         });
         // The list is attached only after the download listener is in place.
-        mvController.attachList(songList);
+        mvController.setRecyclerView(songList);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class SingerSongsFragment extends BaseFragment {
         songListController.init();
 
         downloadController = new MvDownloadController();
-        downloadController.setDownloadMVListener(new IDownLoadMVController.IDownLoadMVListener() {
+        downloadController.setDownLoadMVListener(new IDownLoadMVController.IDownLoadMVListener() {
 
             public Activity getHostActivity() {
                 return getActivity();
@@ -452,7 +452,7 @@ public class SingerSongsFragment extends BaseFragment {
                 return getHostActivity();
             }
         });
-        downloadController.bindRecyclerView(songRecyclerView);
+        downloadController.setRecyclerView(songRecyclerView);
 
     }
 

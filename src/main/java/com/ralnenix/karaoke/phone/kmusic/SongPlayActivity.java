@@ -672,7 +672,7 @@ public class SongPlayActivity extends BaseActivity
                 return getActivity();
             }
         });
-        downloadMvController.attachListView(songRecyclerView);
+        downloadMvController.setRecyclerView(songRecyclerView);
 
         playCurrentSong();
 
@@ -1546,7 +1546,7 @@ public class SongPlayActivity extends BaseActivity
         }
         if (downloadMvController != null)
         {
-            downloadMvController.destroy();
+            downloadMvController.release();
         }
         if (audioManager != null && audioFocusListener != null)
         {

@@ -329,7 +329,7 @@ public class UgcCoverRankActivity extends BaseActivity {
         //初始化头部下载管理器
         downloadController = new MvDownloadController();
 
-        downloadController.setListener(new IDownLoadMVController.IDownLoadMVListener() {
+        downloadController.setDownLoadMVListener(new IDownLoadMVController.IDownLoadMVListener() {
             @Override
             public void onNoDownload(IMvLibSongModel model, IDownLoadMVController.INoDownLoadListener listener) {
                 // Download preference, default 1. With 1, MV is preferred and audio is the
@@ -520,7 +520,7 @@ public class UgcCoverRankActivity extends BaseActivity {
 
                             ArrayList s = new ArrayList<>();
                             s.add(content.getSongs().get(0));
-                            downloadController.download(s, (IMvLibSongModel) content.getSongs().get(0), false);
+                            downloadController.downloadSongList(s, (IMvLibSongModel) content.getSongs().get(0), false);
                         }
                     }, null);
                 }
@@ -698,7 +698,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                         songModel.setMVCopyright(data.getChorusSong().isMVCopyright());
                         songModel.setAudioAccompanyCopyright(data.getChorusSong().isAudioAccompanyCopyright());
                         songModel.setAudioOriginalCopyright(data.getChorusSong().isAudioOriginalCopyright());
-                        downloadController.download(s, songModel, false);
+                        downloadController.downloadSongList(s, songModel, false);
                     }
                 },null);
 

@@ -546,7 +546,7 @@ public class SongOperationFragment extends BaseFragment {
 				return getActivity();
 			}
 		});
-		downloadController.attachListView(songRecyclerView);
+		downloadController.setRecyclerView(songRecyclerView);
 
 	}
 
