@@ -10,24 +10,23 @@ import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import java.util.ArrayList;
 
 /**
- * Loads the songs of one column (a category, a chart or a singer) page by page. The column is the
- * id the page reports through getSongPosition; each page comes back with the tag it was asked
- * with, so the page knows whether to add it or to start over.
+ * Loads the songs of one category (a singer, a column or a K-song tab), whose id the listener
+ * gives as the song position, a page of 20 at a time. Each page reaches the song list listener
+ * with the tag it was asked with.
  */
 public class SongListController implements ISongOperationController {
+    static final int PAGE_SIZE = 20;
 
-    private static final int PAGE_SIZE = 20;
+    ISongOperationControllerListener listener;
+    SongListListener songListListener;
 
     public interface SongListListener {
         void onLoadStart();
 
         void onLoadSuccess(ArrayList<IMvLibSongModel> songs, Object tag);
 
-        void onLoadError(String message);
+        void onLoadFailed(String message);
     }
-
-    private ISongOperationControllerListener listener;
-    private SongListListener songListListener;
 
     public void setListener(ISongOperationControllerListener listener) {
         this.listener = listener;
@@ -37,51 +36,46 @@ public class SongListController implements ISongOperationController {
         this.songListListener = songListListener;
     }
 
-    /**
-     * The first page.
-     */
     @Override
     public void init() {
         loadSongs("load", 0);
     }
 
-    @Override
-    public void release() {
-        songListListener = null;
-    }
-
-    public void loadSongs(String tag, int start) {
-        if (songListListener != null) {
-            songListListener.onLoadStart();
-        }
+    /**
+     * A page of the category's songs from start.
+     */
+    public void loadSongs(Object tag, int start) {
         BusinessProvider.getKMusicBusiness().getAcquireColumn(listener.getSongPosition(), 0, start, PAGE_SIZE,
                 new IBusinessListener<IGetAcquireColumnResult>() {
                     @Override
-                    public void onLoading(Object attachObject) {
+                    public void onLoading(Object tag) {
+                        if (songListListener != null)
+                            songListListener.onLoadStart();
                     }
 
                     @Override
-                    public void onLoadComplete(IGetAcquireColumnResult result, Object attachObject) {
-                        if (songListListener != null) {
-                            ArrayList<IMvLibSongModel> songs = result.getSongs();
-                            songListListener.onLoadSuccess(songs == null ? new ArrayList<IMvLibSongModel>() : songs,
-                                    attachObject);
-                        }
+                    public void onLoadComplete(IGetAcquireColumnResult result, Object tag) {
+                        if (songListListener != null)
+                            songListListener.onLoadSuccess(result.getSongs(), tag);
                     }
 
                     @Override
-                    public void onLoadFailed(IDataSourceError error, Object attachObject) {
-                        if (songListListener != null) {
-                            songListListener.onLoadError(error == null ? "" : error.getErrorMessage());
-                        }
+                    public void onLoadFailed(IDataSourceError error, Object tag) {
+                        if (songListListener != null)
+                            songListListener.onLoadFailed(error.getErrorMessage());
                     }
                 }, tag);
     }
 
     /**
-     * The songs of the singer of a row.
+     * Opens the songs of the singer of a listed song.
      */
     public void openSingerSongs(int singerId, String singerName) {
         listener.getPageSwitcher().popPageStrPair(singerId, singerName, "");
+    }
+
+    @Override
+    public void release() {
+        songListListener = null;
     }
 }

@@ -7,7 +7,7 @@ import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.live.ILiveRoomServiceListener;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Chat message routed by "location". "PUBLIC" goes to the room line, "PRIVATE" to the private list
@@ -31,7 +31,7 @@ public class GeneralMessage extends LiveMessage {
         public boolean isFirst;
         public String msg;
         public int right;
-        @a_2
+        @Expose
         public RongTypeMessage content;
         public String type;
         public CommunityUserModel user;
@@ -118,13 +118,13 @@ public class GeneralMessage extends LiveMessage {
                         // PRIVATE fills in the sender's details, with the logged-in user's name as
                         // the recipient and body.right as the seventh argument.
                         messageModel.setPrivateMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
-                                LoginManager.getInstance().getLoginModel().getUser().getName(),
+                                LoginManager.getInstance().getLoginModel().getUserModel().getName(),
                                 body.content.msg, body.right,
                                 sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,
                                 0);
                     } else if ("ALL".equals(location)) {
                         messageModel.setPrivateMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
-                                LoginManager.getInstance().getLoginModel().getUser().getName(),
+                                LoginManager.getInstance().getLoginModel().getUserModel().getName(),
                                 body.content.msg, body.right,
                                 sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,
                                 0);
