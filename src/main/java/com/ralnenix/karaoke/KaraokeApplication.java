@@ -69,6 +69,12 @@ public class KaraokeApplication extends BaseApplication {
      */
     public static KaraokeApplication instance2 = null;
 
+    /**
+     * The application context for the factories that are first asked before anything hands them
+     * one; set with instance2.
+     */
+    public static Context appContext = null;
+
 
     public static int primaryRank = 1;
     public static int secondaryRank = 1;
@@ -258,11 +264,11 @@ public class KaraokeApplication extends BaseApplication {
                 .setMusicFolder(".music")
                 .setRecordFolder(".autoRecord")
                 .setAppFolder(ResourceUtil.getString(R.string.kmusic_sjbz))
-                .setDebugMode(isDebugMode)
+                .setSilentInstall(isDebugMode)
                 .setTestMode(getResources().getBoolean(R.bool.isTestServer))
                 .setLogEnabled(getResources().getBoolean(R.bool.log))
-                .setUmengEnabled(getResources().getBoolean(R.bool.isOpenUmeng))
-                .setFeatureEnabled(true)
+                .setKeepAlive(getResources().getBoolean(R.bool.isOpenUmeng))
+                .setUseExternalStorage(true)
                 .setWidth(1080)
                 .setMaxHeight(1920)
                 .setServerUrl(serverUrl);
@@ -365,6 +371,7 @@ public class KaraokeApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance2 = this;
+        appContext = getApplicationContext();
         // onCreate runs once in each process of the app. Everything inside this block is
         // main-process only, so other processes skip analytics, receivers and the file observer.
         if (isMainProcess()) {
@@ -420,7 +427,7 @@ public class KaraokeApplication extends BaseApplication {
                 @Override
                 public void run() {
                     if ((DeviceUtilsImpl.getInstance(KaraokeApplication.this).isNceDevice() || DeviceUtilsImpl.getInstance(KaraokeApplication.this).isZte() || getResources().getBoolean(R.bool.isBeian)) && PreferenceUtils.getInstance(KaraokeApplication.this).getBoolean("vivoFirstTip", true)) {
-                        PushProvider.getInstance().getService().register(KaraokeApplication.this);
+                        PushProvider.getInstance().getService().start(KaraokeApplication.this);
                     }
                 }
             });
@@ -454,7 +461,7 @@ public class KaraokeApplication extends BaseApplication {
                                 .setChannel(BuildInfo.channelCode));
                     }
                 }
-            }, null);
+            });
             initTalkingData();
         }
         TaskExecutor.executor.submit(new Runnable() {

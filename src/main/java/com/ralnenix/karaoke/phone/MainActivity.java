@@ -540,12 +540,12 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
-        public void onLogout() {
+        public void onLoginStateChange() {
 
         }
 
         @Override
-        public void onLoginSuccess() {
+        public void onLogin() {
             showUpdateDialog();
         }
     };
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
         mainController = new MainActivityController();
 
-        mainController.setListener(new IMainMainActivityController.IMainMainActivityControllerlistener() {
+        mainController.setMainListener(new IMainMainActivityController.IMainMainActivityControllerlistener() {
             @Override
             public IMessageManager getMessageManager() {
                 return MessageManager.getInstance();
@@ -932,13 +932,13 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         exitDialog.show();
         exitDialog.setListener(new BackgroundPromptDialog.ChoiceListener() {
             @Override
-            public void onFirstClicked(IUIViewBase view) {
+            public void onConfirmClick(IUIViewBase view) {
                 MainActivity.this.exitDialogShown = true;
 
             }
 
             @Override
-            public void onSecondClicked(IUIViewBase view) {
+            public void onCancelClick(IUIViewBase view) {
                 MainActivity.this.exitDialogShown = true;
 
             }

@@ -166,11 +166,11 @@ public class WelcomeController implements IWelcomeActivityController, ILoginMana
                     .build();
             loginManager = KaraokeFactory.getInstance().getLoginFactory()
                     .getLoginManager();
-            // Registered before refresh so the refresh outcome reaches onLoginSuccess or
-            // onLoginFailed.
+            // Registered before the token login so its outcome reaches onLogin or
+            // onLoginStateChange.
             loginManager.addListener(this);
             DeviceInfo.setLoginManager(loginManager);
-            loginManager.refresh();
+            loginManager.reLogin();
         if (listener != null) {
             if (AppHelper.isVivoDevice()) {
                 // While "vivoFirstHint" is unset or true, only the hint is shown and showSplash is
@@ -210,7 +210,7 @@ public class WelcomeController implements IWelcomeActivityController, ILoginMana
     }
 
     /**
-     * Called once the splash has its permissions: the login refresh and then the splash ad (or the
+     * Called once the splash has its permissions: the token login and then the splash ad (or the
      * plain delay) start from here.
      */
     public void requestAd() {
@@ -230,7 +230,7 @@ public class WelcomeController implements IWelcomeActivityController, ILoginMana
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onLogin() {
         // LoginFlow starts only when LoginManager reports a logged-in user.
         if (LoginManager.getInstance().isLoggedIn()) {
             LoginFlow loginFlow = new LoginFlow();
@@ -241,6 +241,6 @@ public class WelcomeController implements IWelcomeActivityController, ILoginMana
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onLoginStateChange() {
     }
 }

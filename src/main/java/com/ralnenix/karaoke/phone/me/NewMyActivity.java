@@ -185,7 +185,7 @@ public class NewMyActivity extends BaseFragment {
      */
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
-        public void onLoginChanged() {
+        public void onLoginStateChange() {
             userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             MainThreadDispatcher.postTask(new Runnable() {
                 @Override
@@ -197,7 +197,7 @@ public class NewMyActivity extends BaseFragment {
         }
 
         @Override
-        public void onLoginInvalid() {
+        public void onLogin() {
             // Starts a new login flow only when the login manager asks for a relogin.
             if (LoginManager.getInstance().shouldRelogin()) {
                 LoginFlow loginFlow = new LoginFlow();

@@ -20,6 +20,8 @@ public interface IUIMainContentView extends IUIViewBase {
 
     void setListener(IUIMainContentViewListener listener);
 
+    void setMarginBottom(int margin);
+
     /**
      * The room the bottom tabs take below the content.
      */

@@ -85,7 +85,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      */
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
-        public void onLoginStatusChanged() {
+        public void onLoginStateChange() {
             Logger.debug("MessageFragment", "onLoginStatusChanged");
             Runnable task = null;
             if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
@@ -135,7 +135,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public void onLogout() {
+        public void onLogin() {
 
         }
     };
@@ -251,7 +251,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (messageNotifier == null) {
                     messageNotifier = new ActivityPageSwitcher(getActivity());
                 }
-                messageNotifier.showPageWithNameIdRange(1536, model.getChatId(), model.getTitle(), model.getMsgIcon(), model.getMsgType());
+                messageNotifier.showPageWithExtra(1536, model.getChatId(), model.getTitle(), model.getMsgIcon(), model.getMsgType());
                 // The database update runs on the executor. The list is redrawn on the main thread
                 // only when a group's @ status was actually reset.
                 TaskExecutor.executor.submit(new Runnable() {
