@@ -112,7 +112,7 @@ public class FindHomeFragment extends BaseFragment
         // Titles must be loaded before buildItems at the end of this setup. Otherwise
         // titles.length throws a NullPointerException.
         titles= getContext().getResources().getStringArray(R.array.find_home);
-        rootView.setVisibility(getActivity().getResources().getColor(R.color.findhome_bg));
+        rootView.setBackgroundColor(getActivity().getResources().getColor(R.color.findhome_bg));
         titleBar = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.addTextButton(ResourceUtil.getString(R.string.find));
         titleBar.setScaleX(131);

@@ -299,7 +299,7 @@ public class NewMyActivity extends BaseFragment {
         // Id 123 is the anchor passed to addView when the list is placed under the title bar.
         titleBar.setViewId(123);
         titleBar.setTitle(ResourceUtil.getStringById(R.string.myself));
-        rootLayout.addView(titleBar);
+        rootView.addView(titleBar);
     }
 
     void initIconList() {
@@ -315,14 +315,14 @@ public class NewMyActivity extends BaseFragment {
             }
 
             @Override
-            public int getViewTypeCount() {
+            public int getItemTypeCount() {
                 // There are two view types: 0 for the header row and 1 for every menu row,
-                // matching getItemViewType below.
+                // matching getItemType below.
                 return 2;
             }
 
             @Override
-            public int getItemViewType(IconTitleModel model) {
+            public int getItemType(IconTitleModel model) {
                 if (model.getType() == 0)
                     return 0;
                 else
@@ -348,7 +348,7 @@ public class NewMyActivity extends BaseFragment {
             }
 
         });
-        rootLayout.addView(iconList, -1, 3, titleBar.getViewId());
+        rootView.addView(iconList, -1, 3, titleBar.getViewId());
 
         iconList.setData(items);
         // prefs is read in onResume, so it has to be set up here during onCreate.
@@ -414,7 +414,7 @@ public class NewMyActivity extends BaseFragment {
         super.onCreate(savedInstanceState);
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-        rootLayout.setBackgroundColor(Color.rgb(235, 233, 238));
+        rootView.setBackgroundColor(Color.rgb(235, 233, 238));
         menuTitles = getContext().getResources().getStringArray(R.array.my_private_message);
         // Items must be filled before initIconList hands the list to the view. The loading dialog
         // must also exist before onResume calls requestSwitchInfo.
