@@ -90,6 +90,45 @@ final class AccountPaths {
             return reply;
         });
 
+        // a scanned QR code: a TV's login code leads the phone to confirm that login
+        s.on("/tian/help/scanCode.action", r -> {
+            String key = r.need("key");
+            if (!store.tvCodes.containsKey(key)) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "无法识别的二维码");
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("code", key);
+            JsonObject toview = new JsonObject();
+            toview.addProperty("type", "M_ZDY_Account_Exchange_ToAuthorize");
+            toview.add("content", content);
+            JsonObject reply = new JsonObject();
+            reply.add("toview", toview);
+            return reply;
+        });
+
+        // the logged-in phone user confirms a TV's login code
+        s.on("/tian/oauth/authorize.action", r -> {
+            User user = r.needUser();
+            String code = r.need("code");
+            if (!store.tvCodes.containsKey(code)) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "二维码已失效");
+            }
+            store.tvCodes.put(code, user.id);
+            return new JsonObject();
+        });
+
+        // the TV exchanges its confirmed code for the user's token
+        s.on("/tian/oauth/getTokenByCode.action", r -> {
+            Integer id = store.tvCodes.get(r.need("code"));
+            if (id == null || id == 0 || !store.users.containsKey(id)) {
+                throw new Fail(StubServer.ERR_NOT_LOGGED_IN, "等待手机确认");
+            }
+            store.tvCodes.remove(r.get("code"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("token", store.login(store.users.get(id)));
+            return reply;
+        });
+
         // ends this session only
         s.on("/tian/oauth/logout.action", r -> {
             r.needUser();

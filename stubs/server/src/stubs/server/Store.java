@@ -111,6 +111,8 @@ public class Store {
     public final Map<String, Integer> tokens = new HashMap<>();
     /** Verification codes sent, by phone number or email; tests read them here. */
     public final Map<String, String> codes = new HashMap<>();
+    /** Login codes a TV shows as a QR code, each with the user who confirmed it on a phone (0 until then). */
+    public final Map<String, Integer> tvCodes = new HashMap<>();
     public final Map<Integer, Song> songs = new LinkedHashMap<>();
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
@@ -276,6 +278,13 @@ public class Store {
         }
         codes.remove(key);
         return true;
+    }
+
+    /** A new login code, as a TV shows it for a phone to scan. */
+    public String newTvCode() {
+        String code = "tv" + UUID.randomUUID().toString().replace("-", "");
+        tvCodes.put(code, 0);
+        return code;
     }
 
     /** The user with this user name, phone number, email or id. */

@@ -1,12 +1,12 @@
 package com.ralnenix.karaoke.interfaces.provider;
 
 public interface ILoadingProvider {
-    void show();
+    void showLoading();
 
     /**
-     * Variant of show that also takes a message.
+     * The message of a failed call, to show to the user.
      */
-    void showWithMessage(String message);
+    void showError(String message);
 
-    void hide();
+    void hideLoading();
 }

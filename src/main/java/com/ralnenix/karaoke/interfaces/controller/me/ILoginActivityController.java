@@ -32,9 +32,6 @@ public interface ILoginActivityController extends IBaseController {
         void onAvatarLoaded(Bitmap bitmap);
         void showPhone(String number);
 
-        /** A refused login: the server's text. */
-        void showError(String msg);
-
         void showLoading();
 
         void hideLoading();

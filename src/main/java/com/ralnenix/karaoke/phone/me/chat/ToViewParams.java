@@ -54,6 +54,7 @@ import com.ralnenix.karaoke.interfaces.model.im.IContentJson;
 import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
 import com.ralnenix.karaoke.interfaces.ui.widget.dialog.IListDialog;
 import com.ralnenix.karaoke.interfaces.ui.widget.dialog.IMenuDialog;
+import com.ralnenix.karaoke.phone.changuser.ChangeUserActivity;
 import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.activity.ActivityWebHomeActivity;
@@ -1127,6 +1128,16 @@ public class ToViewParams {
                 if (disGroupId != -1 && auditId != -1) {
                     pageSwitcher.openChatWithAudit(disGroupId, auditId, 1638, IIMMessageModel.ChatType.GROUP);
                 }
+            }
+            break;
+            case 81:
+            case 82:
+            case 83:
+            case 84: {///M_ZDY_Account_Exchange_*: the scanned code moves an account between devices
+                Intent intent = new Intent(activity, ChangeUserActivity.class);
+                intent.putExtra("type", type);
+                intent.putExtra("content", toView.toString());
+                activity.startActivity(intent);
             }
             break;
             case 85:///M_ZDY_BINDING_PHONE_BY_CODE
