@@ -15,7 +15,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.LoadingDialog;
 import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
-import com.ralnenix.karaoke.impls.controller.account.LoginFlow;
+import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
 import com.ralnenix.karaoke.impls.controller.login.LoginController;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.EditTextView;
@@ -202,7 +202,7 @@ public class TlLoginActivity extends BaseActivity {
                 }
 
                 boolean islogin = KaraokeFactory.getInstance().getLoginFactory()
-                        .getBusinessFactory().isLoggedIn();
+                        .getLoginManager().isLoggedIn();
                 if (islogin) {
                     getPageSwitcher().showProfilePage();
                 }
@@ -260,14 +260,14 @@ public class TlLoginActivity extends BaseActivity {
                     this,
                     ResourceUtil
                             .getString(R.string.findPasswordActivityByAccount_czmmcg), titleBar.getTitleHeight() + 24);
-        KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().addLoginListener(loginManagerListener);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().addLoginListener(loginManagerListener);
 
     }
 
     @Override
     protected void onDestroy() {
         if (loginManagerListener != null)
-            KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().removeLoginListener(loginManagerListener);
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().removeLoginListener(loginManagerListener);
         try {
             if (controller != null) {
                 controller.setListener(null);
@@ -538,7 +538,7 @@ public class TlLoginActivity extends BaseActivity {
         @Override
         public void onLoginStatusChanged() {
             boolean islogin = KaraokeFactory.getInstance().getLoginFactory()
-                    .getBusinessFactory().isLoggedIn();
+                    .getLoginManager().isLoggedIn();
             if (islogin) {
                 ActivityRegistry.openMain(TlLoginActivity.this);
                 Logger.i("complete==", "onLoginStatusChanged");
@@ -549,7 +549,7 @@ public class TlLoginActivity extends BaseActivity {
         public void onLoginInvalid() {
 
             LoginFlow loginFlow = new LoginFlow();
-            loginFlow.setListener(new LoginFlow.LoginFlowListener() {
+            loginFlow.setCallback(new LoginFlow.Callback() {
 
             });
             loginFlow.start();

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.phone.me;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,16 +21,19 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.me.IGetScanCodeResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.phone.me.chat.ToViewParams;
-import com.ralnenix.karaoke.util.Toasts;
 
 /**
- * Scans a QR code (a TV's login code, a family's or a user's code): the camera's frames are read
- * until one holds a code, which the server turns into the page it leads to. A code the server
- * does not know shows its text, and scanning goes on.
+ * The QR code scanner page, started with "pageType" for result code 7: the camera's frames are
+ * read until one holds a code, which the server turns into the page it leads to (a TV's login
+ * code, for one). A code the server does not know goes back as result 294 with the decoded text
+ * as "result".
  */
-public class CaptureActivity extends Activity {
+public class CaptureActivity extends BaseActivity {
+
+    private static final int RESULT_TEXT = 294;
 
     private static final int FRAME = 1;
     private static final long FRAME_INTERVAL = 200;
@@ -100,7 +103,7 @@ public class CaptureActivity extends Activity {
         }
     }
 
-    private void onScanned(String code) {
+    private void onScanned(final String code) {
         sent = true;
         BusinessProvider.getMeBusiness().getScanCode(code, new IBusinessListener<IGetScanCodeResult>() {
             @Override
@@ -118,9 +121,8 @@ public class CaptureActivity extends Activity {
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-                Toasts.showToast(CaptureActivity.this, error.getErrorMessage(), 24);
-                sent = false;
-                handler.postDelayed(nextFrame, FRAME_INTERVAL);
+                setResult(RESULT_TEXT, new Intent().putExtra("result", code));
+                finish();
             }
         }, null);
     }
