@@ -212,25 +212,26 @@ final class AccountPaths {
             return new JsonObject();
         });
 
-        // password recovery: a code is sent to the phone (or email) of the account named by key
+        // a code sent to a phone number or email (key); an account's name or id stands for the
+        // phone (or email) bound to it, as when a password is recovered
         s.on("/tian/user/findPassword.action", r -> {
-            User user = store.findAccount(r.need("key"));
-            if (user == null) {
+            String key = r.need("key");
+            User user = store.findAccount(key);
+            String to = key;
+            if (user != null && !key.equals(user.phoneNum) && !key.equals(user.email)) {
+                to = user.phoneNum != null ? user.phoneNum : user.email;
+                if (to == null) {
+                    throw new Fail(StubServer.ERR_NOT_FOUND, "该账号未绑定手机号或邮箱");
+                }
+            } else if (user == null && !key.matches("\\+?[0-9]{5,}") && !key.contains("@")) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "账号不存在");
             }
-            if (user.phoneNum == null && user.email == null) {
-                throw new Fail(StubServer.ERR_NOT_FOUND, "该账号未绑定手机号或邮箱");
-            }
-            store.newCode(user.phoneNum != null ? user.phoneNum : user.email);
+            store.newCode(to);
+            boolean email = to.contains("@");
             JsonObject reply = new JsonObject();
-            reply.addProperty("verifyPhone", user.phoneNum != null ? 1 : 0);
-            reply.addProperty("verifyEmail", user.email != null ? 1 : 0);
-            if (user.phoneNum != null) {
-                reply.addProperty("phoneNum", user.phoneNum);
-            }
-            if (user.email != null) {
-                reply.addProperty("email", user.email);
-            }
+            reply.addProperty("verifyPhone", email ? 0 : 1);
+            reply.addProperty("verifyEmail", email ? 1 : 0);
+            reply.addProperty(email ? "email" : "phoneNum", to);
             reply.addProperty("country", "86");
             return reply;
         });

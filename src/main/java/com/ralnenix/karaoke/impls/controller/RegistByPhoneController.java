@@ -80,7 +80,7 @@ public class RegistByPhoneController implements IRegistByPhoneActivityController
 
         // The business call takes the area code before the type, so the arguments are swapped
         // relative to this method's parameters.
-        BusinessProvider.getUserBusiness().findPassword(phoneNum, areaCode, type, businessListener, "");
+        BusinessProvider.getVerifyBusiness().findPassword(phoneNum, areaCode, type, businessListener, "");
     }
 
     @Override
@@ -109,7 +109,7 @@ public class RegistByPhoneController implements IRegistByPhoneActivityController
         };
 
         // This request uses a null tag, where the other calls here pass "".
-        BusinessProvider.getLoginBusiness().registByPhone(phoneCode, id, logintype, name, pwd, mail, logintype1, userid, country, area, businessListener, null);
+        BusinessProvider.getMeBusiness().register(phoneCode, id, logintype, name, pwd, mail, logintype1, userid, country, area, businessListener, null);
 
     }
 
@@ -142,7 +142,7 @@ public class RegistByPhoneController implements IRegistByPhoneActivityController
             }
         };
 
-        BusinessProvider.getLoginBusiness().addVerifyInfo(userid, token, id, username, password, areacode, businessListener, "");
+        BusinessProvider.getMeBusiness().updateUserInfo(userid, token, id, username, password, areacode, businessListener, "");
     }
 
     @Override
@@ -221,7 +221,7 @@ public class RegistByPhoneController implements IRegistByPhoneActivityController
                 listener.onCodeSent();
             }
         };
-        BusinessProvider.getLoginBusiness().checkVerifyCode(phoneNum, type, verifyCode, id, businessListener, "");
+        BusinessProvider.getMeBusiness().submitFeedback(phoneNum, type, verifyCode, id, businessListener, "");
     }
 
     public void registRequest(String phoneCode, String id, String name, String pwd, int logintype1, String userid) {
@@ -257,7 +257,7 @@ public class RegistByPhoneController implements IRegistByPhoneActivityController
             }
         };
 
-        BusinessProvider.getLoginBusiness().register(phoneCode, id, name, pwd, logintype1, userid, businessListener, "");
+        BusinessProvider.getMeBusiness().loginByPhone(phoneCode, id, name, pwd, logintype1, userid, businessListener, "");
     }
 
     @Override

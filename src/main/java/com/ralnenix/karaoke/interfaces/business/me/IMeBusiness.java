@@ -22,8 +22,8 @@ public interface IMeBusiness extends IBaseBusiness {
     //获取盈利记录
     void getSaleMoneyFlow(int startIndex, int count, IBusinessListener<ISaleMoneyFlowResult> lis, Object tag);
 
-    //加入黑名单
-    void addBlack(int blackId, IBusinessListener<IBaseBusinessResult> lis, Object tag);
+    //解除tv绑定
+    void removeUser(int tvUserId, IBusinessListener<IBaseBusinessResult> lis, Object tag);
 
     //获取tv绑定列表
     void getTVBindingModelList(IBusinessListener<IGetTVBingindModelListResult> lis, Object tag);

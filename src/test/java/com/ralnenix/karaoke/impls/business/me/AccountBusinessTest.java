@@ -1,0 +1,117 @@
+package com.ralnenix.karaoke.impls.business.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ralnenix.karaoke.config.ServerUrls;
+import com.ralnenix.karaoke.config.Switches;
+import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.StubServer;
+
+/** Logs in and registers by phone through the app's account businesses, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountBusinessTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer();
+        ServerUrls.baseHost = "http://127.0.0.1:" + server.start(0);
+        Switches.testMode = true;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static class Listener<T> implements IBusinessListener<T> {
+        T result;
+        IDataSourceError error;
+        boolean done;
+
+        @Override
+        public void onLoading(Object tag) {
+        }
+
+        @Override
+        public void onLoadComplete(T result, Object tag) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onLoadFailed(IDataSourceError error, Object tag) {
+            this.error = error;
+            done = true;
+        }
+
+        Listener<T> await() throws InterruptedException {
+            for (int i = 0; i < 500 && !done; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("no answer from the business layer", done);
+            return this;
+        }
+    }
+
+    @Test
+    public void dataFileUserLogsInAndWrongPasswordGetsTheServersText() throws Exception {
+        LoginBusiness business = new LoginBusiness(RuntimeEnvironment.getApplication());
+
+        Listener<ILoginResult> wrong = new Listener<>();
+        business.accountLogin("alice", 0, "nope", "", wrong, null);
+        assertEquals("密码错误", wrong.await().error.getErrorMessage());
+
+        Listener<ILoginResult> ok = new Listener<>();
+        business.accountLogin("alice", 0, "alice123", "", ok, null);
+        assertNull(ok.await().error);
+        String token = ok.result.getLoginModel().getToken();
+        assertEquals("alice", server.store.userByToken(token).username);
+    }
+
+    @Test
+    public void newUserRegistersByPhoneWithTheServersCode() throws Exception {
+        MeBusiness business = new MeBusiness(RuntimeEnvironment.getApplication());
+        String phone = "13900000077";
+
+        Listener<BaseBusinessResult> sent = new Listener<>();
+        business.getUserProfile(phone, "0", sent, null);
+        assertNull(sent.await().error);
+        String code = server.store.codes.get(phone);
+        assertNotNull(code);
+
+        Listener<ILoginResult> wrongCode = new Listener<>();
+        business.loginByPhone(phone, "secret1", phone, "", 1, code.equals("000000") ? "111111" : "000000", wrongCode, null);
+        assertEquals("验证码错误", wrongCode.await().error.getErrorMessage());
+
+        Listener<ILoginResult> registered = new Listener<>();
+        business.loginByPhone(phone, "secret1", phone, "", 1, code, registered, null);
+        assertNull(registered.await().error);
+        String token = registered.result.getLoginModel().getToken();
+        assertEquals(phone, server.store.userByToken(token).phoneNum);
+        assertEquals("secret1", server.store.findAccount(phone).password);
+    }
+}
