@@ -11,10 +11,12 @@ import android.os.Looper;
 
 import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.config.Switches;
+import com.ralnenix.karaoke.impls.business.ResetPasswordBusinessImpl;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
+import com.ralnenix.karaoke.interfaces.business.user.IResetPasswordResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 
 import org.junit.After;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
-/** Logs in and registers by phone through the app's account businesses, against the stand-in server. */
+/** Logs in, registers by phone and recovers a password through the app's account businesses, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountBusinessTest {
@@ -113,5 +115,26 @@ public class AccountBusinessTest {
         String token = registered.result.getLoginModel().getToken();
         assertEquals(phone, server.store.userByToken(token).phoneNum);
         assertEquals("secret1", server.store.findAccount(phone).password);
+    }
+
+    @Test
+    public void passwordRecoveredByPhoneLogsInAndTheOldOneIsRefused() throws Exception {
+        String phone = "13800000002";
+        Listener<BaseBusinessResult> sent = new Listener<>();
+        new MeBusiness(RuntimeEnvironment.getApplication()).getUserProfile(phone, "1", sent, null);
+        assertNull(sent.await().error);
+
+        Listener<IResetPasswordResult> reset = new Listener<>();
+        new ResetPasswordBusinessImpl(RuntimeEnvironment.getApplication())
+                .resetByPhone(phone, 1, server.store.codes.get(phone), "newpass1", "86", reset, null);
+        assertNull(reset.await().error);
+
+        LoginBusiness login = new LoginBusiness(RuntimeEnvironment.getApplication());
+        Listener<ILoginResult> old = new Listener<>();
+        login.accountLogin("bob", 0, "bob123", "", old, null);
+        assertEquals("密码错误", old.await().error.getErrorMessage());
+        Listener<ILoginResult> renewed = new Listener<>();
+        login.accountLogin("bob", 0, "newpass1", "", renewed, null);
+        assertNull(renewed.await().error);
     }
 }
