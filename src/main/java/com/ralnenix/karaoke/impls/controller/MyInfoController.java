@@ -177,7 +177,7 @@ public class MyInfoController implements IMyInfoController {
 
 	public void loadTvBindingStatus() {
 
-		BusinessProvider.getMeBusiness().getTvBindingList(new IBusinessListener() {
+		BusinessProvider.getMeBusiness().getTVBindingModelList(new IBusinessListener() {
 
 			@Override
 			public void onLoadComplete(Object source, Object pdate) {

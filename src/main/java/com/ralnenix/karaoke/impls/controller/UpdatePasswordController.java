@@ -49,7 +49,7 @@ public class UpdatePasswordController implements IUpdatePasswordActivityControll
      * failures pass only the error message.
      */
     public void requestUpdatePassword(String oldPassword, String newPassword, String resetPassword) {
-        BusinessProvider.getMeBusiness().updatePassword(oldPassword, newPassword, resetPassword, new IBusinessListener() {
+        BusinessProvider.getMeBusiness().changePassword(oldPassword, newPassword, resetPassword, new IBusinessListener() {
 
             @Override
             public void onLoading(Object tag) {

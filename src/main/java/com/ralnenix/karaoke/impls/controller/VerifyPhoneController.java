@@ -127,7 +127,7 @@ public class VerifyPhoneController implements IVerifyPhoneActivityController {
     public void submitVerifyInfo(String mobile, String vcode, String email, int verifyType, String name, String extracode) {
         // Arguments are passed in a different order from this method's parameters: verifyType
         // comes before email.
-        BusinessProvider.getMeBusiness().addVerifyInfo(mobile, vcode, verifyType, email, name,extracode, new IBusinessListener() {
+        BusinessProvider.getMeBusiness().updateUserInfo(mobile, vcode, verifyType, email, name,extracode, new IBusinessListener() {
             @Override
             public void onLoading(Object tag) {
                 listener.showLoading();

@@ -80,7 +80,7 @@ public class VerifyPhoneNumberController implements IVerifyPhoneNumberActivityCo
      * Only result 1 produces a listener call (hideLoading). Other results are only logged.
      */
     public void checkVerifyCode(String sms_code,String phone_number){
-        BusinessProvider.getMeBusiness().checkCode(sms_code, phone_number, new IBusinessListener<BaseBusinessResult>() {
+        BusinessProvider.getMeBusiness().getUserProfile(sms_code, phone_number, new IBusinessListener<BaseBusinessResult>() {
             @Override
             public void onLoadComplete(BaseBusinessResult baseBusinessResult, Object extra) {
                 Logger.i("checkVerifyCode", "checkVerifyCode=" + baseBusinessResult.getText());
@@ -107,7 +107,7 @@ public class VerifyPhoneNumberController implements IVerifyPhoneNumberActivityCo
     }
 
     public void bindPhoneNumber(String verifyCode, String password,String timestamp,int type){
-        BusinessProvider.getMeBusiness().verifyCode(verifyCode,password,timestamp,type, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getMeBusiness().submitFeedback(verifyCode,password,timestamp,type, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoadComplete(IBaseBusinessResult iBaseBusinessResult, Object extra) {
                 Logger.i("checkVerifyCode", "checkVerifyCode=" + iBaseBusinessResult.getText());

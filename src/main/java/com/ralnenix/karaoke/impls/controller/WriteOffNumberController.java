@@ -34,7 +34,7 @@ public class WriteOffNumberController implements IWriteOffNumberActivityControll
     }
 
     public void checkPassword(String accId, String password) {
-        BusinessProvider.getMeBusiness().checkPassword(accId, password, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getMeBusiness().bindPhone(accId, password, new IBusinessListener<IBaseBusinessResult>() {
 
             @Override
             public void onLoadComplete(IBaseBusinessResult baseBusinessResult, Object extra) {
@@ -62,7 +62,7 @@ public class WriteOffNumberController implements IWriteOffNumberActivityControll
     }
 
     public void loadTlPhone(String accId, String password) {
-        BusinessProvider.getMeBusiness().getTlPhone(accId,
+        BusinessProvider.getMeBusiness().getFriendInfo(accId,
                 new IBusinessListener<AccountResult>() {
 
                     @Override
@@ -86,7 +86,7 @@ public class WriteOffNumberController implements IWriteOffNumberActivityControll
     }
 
     public void submitVerifyCode(String accId, String password,String timestamp,int type) {
-        BusinessProvider.getMeBusiness().verifyCode(accId, password, timestamp,type, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getMeBusiness().submitFeedback(accId, password, timestamp,type, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoadComplete(IBaseBusinessResult iBaseBusinessResult, Object extra) {
                 Logger.i("checkVerifyCode", "checkVerifyCode=" + iBaseBusinessResult.getText());
@@ -150,7 +150,7 @@ public class WriteOffNumberController implements IWriteOffNumberActivityControll
     }
 
     public void logOff(String accId, String password){
-        BusinessProvider.getMeBusiness().logOff(new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getMeBusiness().getSettings(new IBusinessListener<IBaseBusinessResult>() {
 
             @Override
             public void onLoadComplete(IBaseBusinessResult iBaseBusinessResult, Object extra) {
@@ -171,7 +171,7 @@ public class WriteOffNumberController implements IWriteOffNumberActivityControll
     }
 
     public void loadLogOffAnnouncement(){
-        BusinessProvider.getMeBusiness().getLogOffAnnouncement(new IBusinessListener<AccountResult>() {
+        BusinessProvider.getMeBusiness().getFriendList(new IBusinessListener<AccountResult>() {
             @Override
             public void onLoadComplete(AccountResult accountResult, Object extra) {
                 // model must be non-null, or this throws. A failure leaves the screen unchanged.

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
 import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.impls.business.ResetPasswordBusinessImpl;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
+import com.ralnenix.karaoke.impls.business.login.LoginCorrelationBusiness;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
 import com.ralnenix.karaoke.interfaces.business.user.IResetPasswordResult;
@@ -29,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
-/** Logs in, registers by phone and recovers a password through the app's account businesses, against the stand-in server. */
+/** Logs in, registers by phone, recovers a password, saves settings and writes off the account through the app's account businesses, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountBusinessTest {
@@ -136,5 +140,42 @@ public class AccountBusinessTest {
         Listener<ILoginResult> renewed = new Listener<>();
         login.accountLogin("bob", 0, "newpass1", "", renewed, null);
         assertNull(renewed.await().error);
+    }
+
+    /** The token of a password login, as the app's common parameters carry it to later calls. */
+    private String loginToken(String name, String password) throws Exception {
+        Listener<ILoginResult> login = new Listener<>();
+        new LoginBusiness(RuntimeEnvironment.getApplication()).accountLogin(name, 0, password, "", login, null);
+        return login.await().result.getLoginModel().getToken();
+    }
+
+    @Test
+    public void notificationTypesAreSavedToTheServer() throws Exception {
+        String token = loginToken("alice", "alice123");
+        LoginCorrelationBusiness business = new LoginCorrelationBusiness(RuntimeEnvironment.getApplication());
+        business.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
+
+        Listener<IBaseBusinessResult> saved = new Listener<>();
+        business.saveNoticeSettings(0, 1, 0, 1, 0, 1, saved, null);
+        assertNull(saved.await().error);
+        JsonObject settings = server.store.findAccount("alice").settings;
+        assertEquals(1, settings.get("comment").getAsInt());
+        assertEquals(0, settings.get("letter").getAsInt());
+        assertEquals(1, settings.get("friendWorks").getAsInt());
+    }
+
+    @Test
+    public void writtenOffAccountCannotLogIn() throws Exception {
+        String token = loginToken("alice", "alice123");
+        MeBusiness business = new MeBusiness(RuntimeEnvironment.getApplication());
+        business.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
+
+        Listener<IBaseBusinessResult> writtenOff = new Listener<>();
+        business.getSettings(writtenOff, null);
+        assertNull(writtenOff.await().error);
+
+        Listener<ILoginResult> refused = new Listener<>();
+        new LoginBusiness(RuntimeEnvironment.getApplication()).accountLogin("alice", 0, "alice123", "", refused, null);
+        assertEquals("账号不存在", refused.await().error.getErrorMessage());
     }
 }
