@@ -4,7 +4,6 @@ import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.model.IChooseSongSimpleModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
-import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 import java.util.ArrayList;
 
@@ -18,10 +17,13 @@ public interface IChooseSongFragmentController extends IBaseController{
     public void loadPage(int page);
     public void refreshSongs();
 
-    /**
-     * Implementers also have to supply the ILoadingProvider methods.
-     */
-    public interface IChooseSongFragmentControllerListener extends ILoadingProvider {
+    public interface IChooseSongFragmentControllerListener {
+        void onLoadStart();
+
+        void onLoadError(String msg);
+
+        void onLoadEnd();
+
         public IPageSwitcher getPageSwitcher();
         /**
          * tags uses IChooseSongSimpleModel, the same element type that onSimpleSongsLoaded

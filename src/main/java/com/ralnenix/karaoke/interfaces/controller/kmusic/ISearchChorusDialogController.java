@@ -6,10 +6,15 @@ import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.ISongShelfStateModel;
-import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 public interface ISearchChorusDialogController extends IBaseController{
-    public static interface ISearchChorusDialogControllerListener extends ILoadingProvider {
+    public static interface ISearchChorusDialogControllerListener {
+
+        void onSearchStart();
+
+        void onSearchStop();
+
+        void onMessage2(String message);
 
         void onChorusSearchResult(IGetChorusSongsListResult result);
 
@@ -20,7 +25,7 @@ public interface ISearchChorusDialogController extends IBaseController{
         /**
          * Takes the same IGetChorusSongsListResult type as onChorusSearchResult.
          */
-        public void onSongsLoaded(IGetChorusSongsListResult result);
+        public void onChorusSongsLoaded(IGetChorusSongsListResult result);
 
         void onSongSelected(IMvLibSongModel songModel);
 
