@@ -167,12 +167,12 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 						// the old token.
 						TokenManager.getInstance().clearToken();
 						listener.hideLoading();
-						String registRequest = "onLoadComplete:" + result.getUser().getAccount().getAccountName();
+						String registRequest = "onLoadComplete:" + result.getLoginModel().getUser().getAccount().getAccountName();
 						Logger.i("registRequest", registRequest);
 						KaraokeFactory
 								.getInstance()
 								.getLoginFactory()
-								.getLoginHandler()
+								.getLoginManager()
 								.onLoginSuccess(result, sid);
 						// The feedback page is shown first and the login page after it.
 						pageSwitcher.showFeedbackPage();

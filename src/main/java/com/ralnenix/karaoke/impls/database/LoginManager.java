@@ -233,11 +233,11 @@ public class LoginManager implements IBusinessListener, ILoginManager {
             loginModel = result.getLoginModel();
             LoginInfoDao.saveLoginInfo(loginModel);
             // User id 0 means no real user, so the correlation call is skipped.
-            if (loginModel.getUser().getId() != 0) {
+            if (loginModel.getUserModel().getId() != 0) {
                 if (LocationCache.radius != null && !LocationCache.radius.equals("") && LocationCache.city != null
                         && !LocationCache.city.equals("")) {
                     BusinessFactory.getInstance().getLoginCorrelationBusiness()
-                            .loginCorrelation(LocationCache.latitude, LocationCache.longitude, LocationCache.radius,
+                            .uploadLocation(LocationCache.latitude, LocationCache.longitude, LocationCache.radius,
                                     LocationCache.province, LocationCache.district, LocationCache.city, null, null);
                 }
             }
@@ -416,9 +416,9 @@ public class LoginManager implements IBusinessListener, ILoginManager {
         if (!loggedIn) {
             return 0;
         }
-        if (loginModel.getUser() != null) {
+        if (loginModel.getUserModel() != null) {
 
-            return loginModel.getUser().getId();
+            return loginModel.getUserModel().getId();
         }
         return 0;
 

@@ -137,7 +137,7 @@ public class KMusicMainFragment extends BaseFragment {
 
         @Override
         public void onDownloadUpdated() {
-            KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferences().putInt("downloaded", 1);
+            KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putInt("downloaded", 1);
             tabBar.setBadgeVisible(true);
             if (downloadStateListener != null) {
                 downloadStateListener.onDownloadStateChanged(true);
@@ -196,12 +196,12 @@ public class KMusicMainFragment extends BaseFragment {
 
         chooseSongController.setListener(new IChooseSongFragmentController.IChooseSongFragmentControllerListener() {
             @Override
-            public void onLoadStart() {
+            public void show() {
 
             }
 
             @Override
-            public void onLoadError(String msg) {
+            public void showWithMessage(String msg) {
                 Toasts.showToast(getActivity(), getResources().getString(R.string.ty_noNetError), titleBar.getTitleHeight() + 24);
                 songList.completeLoadMore();
                 if (songList.isRefreshing()) {
@@ -210,7 +210,7 @@ public class KMusicMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadEnd() {
+            public void hide() {
 
             }
 
@@ -472,7 +472,7 @@ public class KMusicMainFragment extends BaseFragment {
                     loadingDialog = new MenuListDialog(getActivity());
                 }
                 SongDownloadUi.setChorusFlag(listener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(songModel, loadingDialog, getActivity(), listener);
+                SongDownloadUi.showMvLibAudioDoneDialog(songModel, loadingDialog, getActivity(), listener);
             }
 
             @Override
@@ -512,8 +512,8 @@ public class KMusicMainFragment extends BaseFragment {
                         if (loadingDialog == null) {
                             loadingDialog = new MenuListDialog(getActivity());
                         }
-                        SongDownloadUi.setChorusFlag(listener.getRetryCount());
-                        SongDownloadUi.showLiveNoDownloadDialog(songModel, loadingDialog, getActivity(), listener);
+                        SongDownloadUi.setChorusFlag(listener.getLiveState());
+                        SongDownloadUi.showMvLibLiveDialog(songModel, loadingDialog, getActivity(), listener);
                         return;
                     }else{
                         Toasts.showToast(getActivity(), songModel.error_song_copyright(), titleBar.getTitleHeight() + 24);
@@ -633,7 +633,7 @@ public class KMusicMainFragment extends BaseFragment {
 
         });
 
-        downLoadMvController.setSongListView(songList);
+        downLoadMvController.setRecyclerView(songList);
     }
 
     void initViews() {
@@ -895,7 +895,7 @@ public class KMusicMainFragment extends BaseFragment {
                         }
                         // Opening this tab clears the stored "downloaded" flag along with the
                         // badge, so onResume keeps the badge hidden.
-                        KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferences().putInt("downloaded", 0);
+                        KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putInt("downloaded", 0);
                         tabBar.setBadgeVisible(false);
                         if (downloadStateListener != null) {
                             downloadStateListener.onDownloadStateChanged(false);
@@ -1199,7 +1199,7 @@ public class KMusicMainFragment extends BaseFragment {
         super.onResume();
         Logger.i("onresume--fragment", "onresume");
         UmengAnalytics.resumeSession(getActivity());
-        ISharedPreferencesUtils sharedPreferencesUtils = KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferences();
+        ISharedPreferencesUtils sharedPreferencesUtils = KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils();
         // The badge and the outside listener follow the stored flag, which is set by download
         // updates and cleared by the downloads tab.
         int downloaded = sharedPreferencesUtils.getInt("downloaded", 0);

@@ -33,7 +33,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.CountryListItem;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
-import com.ralnenix.karaoke.impls.ui.widget.ResourceKeys;
+import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -534,7 +534,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         rightIcon.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
-                DialogManager.showDialog(VerifyPhoneWarmTipsActivity.this, ResourceKeys.Tlid.myTlid, false, false, 0);
+                DialogManager.showDialog(VerifyPhoneWarmTipsActivity.this, MessageDialog.DialogType.myTlid, false, false, 0);
             }
         });
 
@@ -579,7 +579,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         useThirdBt.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
-                KaraokeFactory.getInstance().getLoginFactory().getBusinessFactory().clearLoginState();
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().clearLoginState();
                 verifyController.reset();
                 pageSwitcher.showSuccessPage();
             }
@@ -776,7 +776,6 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
 
         loginController = new LoginController();
         loginController.setListener(new ILoginActivityController.ILoginActivityControllerListener() {
-            @Override
             public void onLoginStarted() {
             }
 
@@ -809,7 +808,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
             }
 
             @Override
-            public void saveLoginInfo(final String account, final String pwd) {
+            public void showFieldError(final String account, final String pwd) {
                 final ArrayList<HashMap<String, String>> loginList = new ArrayList<>();
                 String loginInfo = PreferencesHelper.getString(getBaseContext(), "logininfo", (String) null);
                 if (loginInfo != null) {
@@ -867,7 +866,6 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
                 });
             }
 
-            @Override
             public void onLoginCancelled() {
             }
 

@@ -53,8 +53,11 @@ public abstract class BaseView implements IUIViewBase {
         return view;
     }
 
-    public View getContentView() {
-        return view;
+    /**
+     * The part of the view that holds its content; the whole view unless a widget says otherwise.
+     */
+    public BaseView getContentView() {
+        return this;
     }
 
     @Override
@@ -647,8 +650,11 @@ public abstract class BaseView implements IUIViewBase {
         return getTop();
     }
 
+    /**
+     * The view id, like getLeft2: the callers anchor siblings below the view with it.
+     */
     public int getBottom() {
-        return view.getBottom();
+        return getViewId();
     }
 
     @Override
@@ -753,27 +759,10 @@ public abstract class BaseView implements IUIViewBase {
      */
     @Override
     public List<UiViewItem> getItems() {
-        List<UiViewItem> items = new ArrayList<>();
-        return items;
+        return new ArrayList<>();
     }
 
-    // ---- children, for the groups ----
-
-    /**
-     * Adds the child's view at index (-1: at the end) with the child's own layout settings.
-     */
-    protected void addChildView(IUIViewBase child, int index) {
-        ViewGroup group = (ViewGroup) view;
-        View childView = child.getNativeView();
-        ViewParent old = childView.getParent();
-        if (old instanceof ViewGroup) {
-            ((ViewGroup) old).removeView(childView);
-        }
-        if (child instanceof BaseView) {
-            group.addView(childView, index, ((BaseView) child).createLayoutParams(group));
-        } else {
-            group.addView(childView, index);
-        }
+    public void setBgDrawable(Drawable background) {
+        setBackground(background);
     }
-
 }

@@ -100,7 +100,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 		if (staticGiftView == null) {
 			staticGiftView = new StaticGiftView(getContext(), true);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			lp.topMargin = me.lxw.dtl.a.a_2.a(500);
+			lp.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
 			root.addView(staticGiftView, lp);
 		}
 
@@ -117,7 +117,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 	 */
 	private ILiveMessageModel buildGiftMessage(ILiveGiftModel gift,int num){
 		if (loginModel == null) {
-			loginModel = KaraokeFactory.getInstance().getLoginFactory().getLoginController().getLoginModel();
+			loginModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
 		}
 
 		if (loginModel == null) {
@@ -125,8 +125,8 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 		}
 
 		ILiveMessageModel chat = new LiveMessageModel();
-		chat.setUserName(loginModel.getUser().getName());
-		chat.setUserImage(loginModel.getUser().getImage());
+		chat.setUserName(loginModel.getUserModel().getName());
+		chat.setUserImage(loginModel.getUserModel().getImage());
 		chat.setGiftNum(num);
 		chat.setGiftImage(gift.getImage());
 		chat.setGiftName(gift.getName());
@@ -193,7 +193,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 			visibility = View.GONE;
 			dynamicNumView = new Dynamic_Num_View(getContext());
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.scale(this,1080), ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp.topMargin = me.lxw.dtl.a.a_2.a(500);
+			lp.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
 			root.addView(dynamicNumView, lp);
 		}
 		dynamicNumView.setVisibility(visibility);
@@ -377,9 +377,9 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 							// synchronously, so it must run before loginModel is reset to null.
 							loginModel = new LoginResultModel();
 							if(listView.getData().get(position).getSenduser()!=null){
-								loginModel.getUser().setId(listView.getData().get(position).getSenduser().getId());
-								loginModel.getUser().setName(listView.getData().get(position).getSenduser().getName());
-								loginModel.getUser().setImage(listView.getData().get(position).getSenduser().getImage());
+								loginModel.getUserModel().setId(listView.getData().get(position).getSenduser().getId());
+								loginModel.getUserModel().setName(listView.getData().get(position).getSenduser().getName());
+								loginModel.getUserModel().setImage(listView.getData().get(position).getSenduser().getImage());
 								playGift();
 								loginModel = null;
 							}
