@@ -1,0 +1,134 @@
+package com.ralnenix.karaoke.impls.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ralnenix.karaoke.config.ServerUrls;
+import com.ralnenix.karaoke.config.Switches;
+import com.ralnenix.karaoke.impls.business.songs.KMusicBusinessImpl;
+import com.ralnenix.karaoke.impls.business.ugc.UgcBusiness;
+import com.ralnenix.karaoke.impls.business.ugc.UgcMoreBusiness;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSongResult;
+import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/**
+ * Song lists, song search and work comments through the app's own businesses, against the
+ * stand-in server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SongsAndWorksBusinessTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer();
+        ServerUrls.baseHost = "http://127.0.0.1:" + server.start(0);
+        Switches.testMode = true;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static class Listener<T> implements IBusinessListener<T> {
+        T result;
+        IDataSourceError error;
+        boolean done;
+
+        @Override
+        public void onLoading(Object tag) {
+        }
+
+        @Override
+        public void onLoadComplete(T result, Object tag) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onLoadFailed(IDataSourceError error, Object tag) {
+            this.error = error;
+            done = true;
+        }
+
+        T await() throws InterruptedException {
+            for (int i = 0; i < 500 && !done; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("no answer from the business layer", done);
+            assertNull(error == null ? null : error.getErrorMessage(), error);
+            return result;
+        }
+    }
+
+    private static List<String> names(List<IMvLibSongModel> songs) {
+        List<String> names = new ArrayList<>();
+        for (IMvLibSongModel song : songs) {
+            names.add(song.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void categoryListsItsSongs() throws Exception {
+        Listener<IGetAcquireColumnResult> listener = new Listener<>();
+        // category 3 holds the songs 101, 103 and 104
+        new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).getAcquireColumn(3, 0, 0, 20, listener, "load");
+
+        assertEquals(List.of("Morning Road", "Harbor Wind", "Paper Boats"), names(listener.await().getSongs()));
+    }
+
+    @Test
+    public void searchFindsSongsByAWordOfTheirNames() throws Exception {
+        Listener<IGetSearchSongResult> listener = new Listener<>();
+        new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).searchSongs("lantern", 0, 20, listener, "refresh");
+
+        assertEquals(List.of("Little Lantern"), names(listener.await().getSongs()));
+    }
+
+    @Test
+    public void commentOnAWorkShowsInItsCommentList() throws Exception {
+        String token = server.store.login(server.store.users.get(1001));
+        UgcMoreBusiness more = new UgcMoreBusiness(RuntimeEnvironment.getApplication());
+        more.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
+        Listener<IBaseBusinessResult> sent = new Listener<>();
+        more.submitUgcAction(5002, "Lovely duet", 0, sent, "send");
+        sent.await();
+
+        Listener<IUgcGetCommentListResult> listed = new Listener<>();
+        new UgcBusiness(RuntimeEnvironment.getApplication()).getUgcCommentPage(5002, 0, 0, 20, listed, "load");
+        ArrayList<ICommunityCommentModel> comments = listed.await().getComments();
+
+        assertEquals(1, comments.size());
+        assertEquals("Lovely duet", comments.get(0).getContent());
+        assertEquals(1001, comments.get(0).getUser().getId());
+    }
+}
