@@ -202,8 +202,7 @@ public class DownloadManagerImpl implements DownloadServices.DownloadCallback, I
     public void removeDownload(IMvLibSongModel song) {
         if (downloadService == null)
             return;
-        // The cast requires an MvLibSongModel; any other implementation throws ClassCastException.
-        downloadService.fillFromList((IMvLibSongModel) (MvLibSongModel) song);
+        downloadService.fillFromList((MvLibSongModel) song);
     }
 
     @Override

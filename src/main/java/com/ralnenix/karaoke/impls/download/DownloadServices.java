@@ -176,7 +176,7 @@ public class DownloadServices extends Service implements NetworkStateMonitor.Net
     }
 
     @Override
-    public void onUrlsReady(MvLibSongModel paramMvLibSongModel) {
+    public void onRequestUrls(MvLibSongModel paramMvLibSongModel) {
         if (paramMvLibSongModel == null)
             return;
         paramMvLibSongModel.downloadState = 3;
@@ -486,7 +486,7 @@ public class DownloadServices extends Service implements NetworkStateMonitor.Net
         this.downloadQueue.remove(song);
         this.songList.remove(song);
         if (song.getStorageType() != IMvLibSongModel.StorageType.storage_external) {
-            this.songDao.delete(song);
+            this.songDao.delete2(song);
             this.callback.onListChanged();
         }
     }

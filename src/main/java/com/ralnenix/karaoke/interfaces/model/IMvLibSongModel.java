@@ -115,6 +115,8 @@ public interface IMvLibSongModel extends IModel {
 
     public int getDownloadPosition();
 
+    public void setDownloadPosition(int position);
+
     public int getDownloadDuration();
 
     /**

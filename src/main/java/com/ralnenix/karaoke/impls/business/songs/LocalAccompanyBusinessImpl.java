@@ -110,7 +110,7 @@ public class LocalAccompanyBusinessImpl implements ILocalAccompanyBusiness {
         }
         int count = files.length;
         int n = 0;
-        IMvLibSongModel iMvLibSongModel;
+        MvLibSongModel iMvLibSongModel;
         ArrayList<IMvLibSongModel> list = new ArrayList<IMvLibSongModel>();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         for (File file : files) {
