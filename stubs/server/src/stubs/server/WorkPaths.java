@@ -363,7 +363,98 @@ final class WorkPaths {
         });
 
         s.on("/tian/ugc/getFlowerList.action", r -> givenList(store, r, work(store, r.getInt("id", -1)), "flower"));
-        s.on("/tian/ugc/getGiftList.action", r -> givenList(store, r, work(store, r.getInt("id", -1)), "gift"));
+        // sort 2: the signed-in user's own gifts to the work; otherwise its givers by coins given (the VIP ranking)
+        s.on("/tian/ugc/getGiftList.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            List<JsonObject> found = new ArrayList<>();
+            if (r.getInt("sort", 1) == 2) {
+                User user = r.needUser();
+                for (JsonObject g : w.gifts) {
+                    if (g.get("userId").getAsInt() == user.id && "gift".equals(g.get("type").getAsString())) {
+                        JsonObject o = contribution(store, user, g.get("num").getAsInt(), coins(store, g), 0);
+                        o.addProperty("isPublic", g.get("isPublic").getAsInt());
+                        o.addProperty("text", g.get("date").getAsString());
+                        JsonObject gift = store.gifts.get(g.get("giftId").getAsInt());
+                        if (gift != null) {
+                            o.add("gift", gift);
+                        }
+                        found.add(0, o);
+                    }
+                }
+            } else {
+                for (User giver : givers(store, w)) {
+                    int num = 0;
+                    int coins = 0;
+                    int flowers = 0;
+                    for (JsonObject g : w.gifts) {
+                        if (g.get("userId").getAsInt() == giver.id) {
+                            if ("gift".equals(g.get("type").getAsString())) {
+                                num += g.get("num").getAsInt();
+                                coins += coins(store, g);
+                            } else {
+                                flowers += g.get("num").getAsInt();
+                            }
+                        }
+                    }
+                    found.add(contribution(store, giver, num, coins, flowers));
+                }
+                found.sort((a, b) -> b.get("contributionNum").getAsInt() - a.get("contributionNum").getAsInt());
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject o : SongPaths.page(r, found)) {
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("total", found.size());
+            reply.add("list", list);
+            return reply;
+        });
+        // the gifts one giver (userid) gave to the work (id)
+        s.on("/tian/ugc/getGiftListByUser.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            User giver = store.users.get(r.getInt("userid", -1));
+            if (giver == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : w.gifts) {
+                if (g.get("userId").getAsInt() == giver.id && "gift".equals(g.get("type").getAsString())) {
+                    JsonObject o = contribution(store, giver, g.get("num").getAsInt(), coins(store, g), 0);
+                    o.addProperty("giftNum", g.get("num").getAsInt());
+                    o.addProperty("time", g.get("date").getAsString());
+                    JsonObject gift = store.gifts.get(g.get("giftId").getAsInt());
+                    if (gift != null) {
+                        o.add("gift", gift);
+                    }
+                    found.add(0, o);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject o : SongPaths.page(r, found)) {
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        // the signed-in user's coins given to the work, their place among its givers and their gifts
+        s.on("/tian/ugc/getMyContribution.action", r -> {
+            User user = r.needUser();
+            Work w = work(store, r.getInt("id", -1));
+            int coins = 0;
+            int gifts = 0;
+            for (JsonObject g : w.gifts) {
+                if (g.get("userId").getAsInt() == user.id && "gift".equals(g.get("type").getAsString())) {
+                    coins += coins(store, g);
+                    gifts += g.get("num").getAsInt();
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("contributionNum", coins);
+            reply.addProperty("flowerNum", givers(store, w).indexOf(user) + 1);
+            reply.addProperty("giftNum", gifts);
+            return reply;
+        });
 
         s.on("/tian/ugc/getDownUrl.action", r -> {
             Work w = work(store, r.getInt("id", -1));
@@ -478,6 +569,39 @@ final class WorkPaths {
         o.addProperty("giftId", giftId);
         o.addProperty("isPublic", isPublic);
         o.addProperty("date", StubServer.now());
+        return o;
+    }
+
+    /** The coins a gift entry cost its giver. */
+    private static int coins(Store store, JsonObject g) {
+        JsonObject gift = store.gifts.get(g.get("giftId").getAsInt());
+        return gift == null ? 0 : gift.get("price").getAsInt() * g.get("num").getAsInt();
+    }
+
+    /** The users who gave a work gifts, most coins first. */
+    private static List<User> givers(Store store, Work w) {
+        java.util.Map<User, Integer> coins = new java.util.LinkedHashMap<>();
+        for (JsonObject g : w.gifts) {
+            User giver = store.users.get(g.get("userId").getAsInt());
+            if (giver != null && "gift".equals(g.get("type").getAsString())) {
+                coins.merge(giver, coins(store, g), Integer::sum);
+            }
+        }
+        List<User> ordered = new ArrayList<>(coins.keySet());
+        ordered.sort((a, b) -> coins.get(b) - coins.get(a));
+        return ordered;
+    }
+
+    /** A contribution row (UgcContriButionModel, UgcVipModel): the giver and what they gave. */
+    private static JsonObject contribution(Store store, User giver, int num, int coins, int flowers) {
+        JsonObject o = new JsonObject();
+        o.add("user", store.userBrief(giver));
+        o.addProperty("num", num);
+        o.addProperty("contributionNum", coins);
+        o.addProperty("flowerNum", flowers);
+        o.addProperty("type", 1);
+        o.addProperty("isPublic", 1);
+        o.addProperty("text", "");
         return o;
     }
 

@@ -18,9 +18,11 @@ import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSongResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
+import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetVipListResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+import com.ralnenix.karaoke.interfaces.model.IUgcContriButionModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,5 +136,26 @@ public class SongsAndWorksBusinessTest {
         assertEquals(1, comments.size());
         assertEquals("Lovely duet", comments.get(0).getContent());
         assertEquals(1001, comments.get(0).getUser().getId());
+    }
+
+    @Test
+    public void giverOfAGiftHeadsTheWorksVipRanking() throws Exception {
+        String token = server.store.login(server.store.users.get(1001));
+        // two cakes (50 coins each) to work 5002, sent straight to the server
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.baseHost + "/tian/gift/sendGift.action").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("id=2&from=1&type=1&objId=5002&num=2&isPublic=1&token=" + token).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        Listener<IUgcGetVipListResult> ranking = new Listener<>();
+        new UgcBusiness(RuntimeEnvironment.getApplication()).getUgcVipList(1, 0, 20, 5002, ranking, "load");
+        ArrayList<IUgcContriButionModel> givers = ranking.await().getContributions();
+
+        assertEquals(1, givers.size());
+        assertEquals(1001, givers.get(0).getUser().getId());
+        assertEquals(100, givers.get(0).getContributionNum());
+        assertEquals(400, server.store.users.get(1001).coin);
     }
 }
