@@ -276,12 +276,23 @@ final class WorkPaths {
         };
         s.on("/tian/comment/getUgcReplyList.action", replyList);
         s.on("/tian/comment/getUserReplyList.action", replyList);
+        // a comment, the owner of the work or page it stands on, and the comment it answers
         s.on("/tian/comment/getCommentInfo.action", r -> {
             Comment c = findComment(store, r.getInt("id", -1));
             if (c == null) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "评论不存在");
             }
-            return commentJson(store, c);
+            JsonObject reply = new JsonObject();
+            reply.add("comment", commentJson(store, c));
+            User owner = owner(store, c);
+            if (owner != null) {
+                reply.add("ownUser", store.userBrief(owner));
+            }
+            Comment answered = findComment(store, c.replyTo);
+            if (answered != null) {
+                reply.add("replycomment", commentJson(store, answered));
+            }
+            return reply;
         });
         s.on("/tian/comment/delete.action", r -> {
             User user = r.needUser();
@@ -464,13 +475,29 @@ final class WorkPaths {
             return reply;
         });
 
-        // other works of the same song (id = a work)
+        // a song's page (id = a song): the song and its works, as editors' picks (editList), by
+        // flowers (flowerList) and newest first (costList)
         s.on("/tian/ugc/sameSongCategoryList.action", r -> {
-            Work w = work(store, r.getInt("id", -1));
+            Store.Song song = store.songs.get(r.getInt("id", -1));
+            if (song == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "歌曲不存在");
+            }
             List<Work> found = new ArrayList<>();
-            for (Work other : store.works.values()) {
-                if (other.songId == w.songId && other != w) {
-                    found.add(other);
+            for (Work w : store.works.values()) {
+                if (w.songId == song.id) {
+                    found.add(w);
+                }
+            }
+            JsonObject reply = coverLists(store, r, found);
+            reply.add("song", SongPaths.songJson(store, song, r.host()));
+            return reply;
+        });
+        // more works of a song (id = a song), newest first
+        s.on("/tian/ugc/coverSongMoreList.action", r -> {
+            List<Work> found = new ArrayList<>();
+            for (Work w : store.works.values()) {
+                if (w.songId == r.getInt("id", -1)) {
+                    found.add(0, w);
                 }
             }
             return workList(store, r, found);
@@ -480,15 +507,48 @@ final class WorkPaths {
         s.on("/tian/content/getChorus.action", r -> workList(store, r, choruses(store, r, null, "")));
         s.on("/tian/content/friendsChorus.action", r -> workList(store, r, choruses(store, r, r.needUser(), "")));
         s.on("/tian/content/searchChorus.action", r -> workList(store, r, choruses(store, r, null, r.need("keyWord"))));
+        // who sang a work (id): its singer, then those who joined it, each with the work they sang
+        s.on("/tian/ugc/getMvUserlist.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            List<Work> sung = new ArrayList<>();
+            sung.add(w);
+            for (Work other : store.works.values()) {
+                if (other.chorusOf == w.id) {
+                    sung.add(other);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (Work other : SongPaths.page(r, sung)) {
+                User singer = store.users.get(other.userId);
+                if (singer != null) {
+                    JsonObject o = store.userBrief(singer);
+                    o.addProperty("title", other.name);
+                    o.addProperty("type", other.upType);
+                    o.addProperty("text", other.content);
+                    o.addProperty("time", other.date);
+                    list.add(o);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        // the works that joined a chorus (chorusSongId = the chorus work), with the chorus's song
         s.on("/tian/interactive/followMeChoursRank.action", r -> {
-            int start = r.getInt("chorusSongId", -1);
+            Work chorus = work(store, r.getInt("chorusSongId", -1));
             List<Work> joined = new ArrayList<>();
             for (Work w : store.works.values()) {
-                if (w.chorusOf == start) {
+                if (w.chorusOf == chorus.id) {
                     joined.add(w);
                 }
             }
-            return workList(store, r, joined);
+            JsonObject reply = coverLists(store, r, joined);
+            Store.Song song = store.songs.get(chorus.songId);
+            if (song != null) {
+                reply.add("song", SongPaths.songJson(store, song, r.host()));
+            }
+            reply.add("chorus", workJson(store, chorus, r.host()));
+            return reply;
         });
 
         // the files to sing a chorus: the first half's recording and the song's lyric
@@ -548,6 +608,19 @@ final class WorkPaths {
         }
         o.addProperty("size", size);
         return o;
+    }
+
+    /** A page of works three ways: as listed (editList), by flowers (flowerList), newest first (costList). */
+    private static JsonObject coverLists(Store store, Request r, List<Work> works) {
+        List<Work> byFlowers = new ArrayList<>(works);
+        byFlowers.sort((a, b) -> b.flowerNum - a.flowerNum);
+        List<Work> newest = new ArrayList<>(works);
+        java.util.Collections.reverse(newest);
+        JsonObject reply = new JsonObject();
+        reply.add("editList", workList(store, r, works).get("list"));
+        reply.add("flowerList", workList(store, r, byFlowers).get("list"));
+        reply.add("costList", workList(store, r, newest).get("list"));
+        return reply;
     }
 
     private static JsonObject workList(Store store, Request r, List<Work> works) {
@@ -713,6 +786,21 @@ final class WorkPaths {
             Comment c = findComment(owner.wall, id);
             if (c != null) {
                 return c;
+            }
+        }
+        return null;
+    }
+
+    /** The owner of the work or the page a comment (or a reply under it) stands on. */
+    private static User owner(Store store, Comment c) {
+        for (Work w : store.works.values()) {
+            if (findComment(w.comments, c.id) != null) {
+                return store.users.get(w.userId);
+            }
+        }
+        for (User u : store.users.values()) {
+            if (findComment(u.wall, c.id) != null) {
+                return u;
             }
         }
         return null;

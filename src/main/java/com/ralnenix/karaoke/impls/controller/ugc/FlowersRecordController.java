@@ -101,7 +101,7 @@ public class FlowersRecordController implements IFlowersRecordController {
     }
 
     void loadContribution() {
-        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn())
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == 0)
             return;
         KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness().getMyContribution(workId,
                 new StateListener<IMyContriButionResult>() {

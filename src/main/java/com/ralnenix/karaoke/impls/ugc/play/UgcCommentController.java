@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.impls.ugc.play;
 
+import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
@@ -90,7 +91,7 @@ public class UgcCommentController implements IUgcCommentController {
         if (contentId == -1)
             BusinessProvider.getMoreUgcBusiness().getUgcCommentList(userId, 0, start, PAGE_SIZE, l, tag);
         else
-            BusinessProvider.getUgcBusiness().getUgcCommentPage(contentId, 0, start, PAGE_SIZE, l, tag);
+            KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness().getUgcCommentPage(contentId, 0, start, PAGE_SIZE, l, tag);
     }
 
     /**
