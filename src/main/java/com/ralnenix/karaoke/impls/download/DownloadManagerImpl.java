@@ -140,8 +140,10 @@ public class DownloadManagerImpl implements DownloadServices.DownloadCallback, I
     }
 
 
-    @Override
-    public void startDownload(IMvLibSongModel song) {
+    /**
+     * Deletes a song from the downloads, its files and its record.
+     */
+    public void deleteSong(IMvLibSongModel song) {
         if(song==null) return;
         // External songs also need externalListener; if it is null, nothing is done, not even the
         // service call.
@@ -163,16 +165,22 @@ public class DownloadManagerImpl implements DownloadServices.DownloadCallback, I
     static boolean started;
 
     @Override
-    public boolean isDownloaded(IMvLibSongModel song) {
+    public void startDownload(IMvLibSongModel song) {
         if(downloadService == null)
-            return false;
+            return;
         started = false;
         // Only songs without a type get the type loaded from prefs at construction; an explicit
         // type is kept.
         if (song.getDownloadType() == null) {
             song.setDownloadType(downloadType);
         }
-        return downloadService.startDownload(song);
+        downloadService.startDownload(song);
+    }
+
+    @Override
+    public boolean isDownloaded(IMvLibSongModel song) {
+        removeDownload(song);
+        return song.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done;
     }
     public IMvLibSongModel.DownloadType loadDownloadType() {
         // A missing key falls back to code 2, which maps to download_type_hd.

@@ -55,11 +55,9 @@ public interface ICommunityBusiness extends IBaseBusiness {
     void getFriendsCircle(int uid, int pageStart, int pageSize, int relationFlag, int relationId, int form, IBusinessListener<IGetFriendsCircleResult> listener, Object param);
 
     /**
-     * 更新用户属性
-     * @param field 字段名
-     * @param value 字段值
+     * Reports what is wrong with a song: its id, the reasons and the view it was reported from.
      */
-    void updateUserProfile(int userId, String field, String value, IBusinessListener<IBaseBusinessResult> listener, Objects param);
+    void saveSongError(int songId, String reason, String view, IBusinessListener<IBaseBusinessResult> listener, Objects param);
 
     /**
      * 更新用户状态
