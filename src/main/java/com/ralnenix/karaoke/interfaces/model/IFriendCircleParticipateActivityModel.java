@@ -1,7 +1,8 @@
 package com.ralnenix.karaoke.interfaces.model;
 
 /**
- * Adds no members to IModel and exists only as a distinct type.
+ * A friend-circle entry of taking part in an event.
  */
 public interface IFriendCircleParticipateActivityModel extends IModel{
+    ICommunityActivityModel getActivity();
 }

@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.interfaces.model.IActivityCreateModel;
  */
 public class ActivityCreateResult extends BaseBusinessResult implements IActivityCreateResult {
 
-    private final IActivityCreateModel model = ModelFactory.getInstance().getActivityCreateModel();
+    private final IActivityCreateModel model = ModelFactory.getInstance().createActivityCreateModel();
 
     @Override
     public void parseJson(IJson json) {

@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.impls.business.me.BlackListResult;
 import com.ralnenix.karaoke.impls.business.me.OtherFriendResult;
 import com.ralnenix.karaoke.impls.business.me.SearchUserResult;
 import com.ralnenix.karaoke.impls.business.ugc.ShareUgc;
-import com.ralnenix.karaoke.impls.util.log.LogUtil;
+import com.ralnenix.log.Logger;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseAddUserShield;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseAlterFriendRemark;
@@ -162,7 +162,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
 
 
     @Override
-    public void getfriendcircle(int limit, int start, int editStart, int editId, int endId, int height, IBusinessListener<IGetFriendsCircleResult> listener, Object requester) {
+    public void getFriendsCircle(int limit, int start, int editStart, int editId, int endId, int height, IBusinessListener<IGetFriendsCircleResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.getFriendsCircle;
         RequestParams p = new RequestParams();
@@ -178,7 +178,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getActivityChampion(int activityId, int startNo, int endNo, int editid, IBusinessListener<IGetActivityChampionListResult> listener, Object requester) {
+    public void getActivityChampionList(int activityId, int startNo, int endNo, int editid, IBusinessListener<IGetActivityChampionListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         // This uses the same endpoint and keys as getCommunityRankingList, getUserRankingList,
         // getActivityChampionUserList and getActivityChampionUserLiveList. Only the action
@@ -207,7 +207,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getRoomList(int startNo, int endNo, IBusinessListener<IGetActivityRoomListResult> listener, Object requester) {
+    public void getActivityRoomList(int startNo, int endNo, IBusinessListener<IGetActivityRoomListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.getRoomList;
         RequestParams p = new RequestParams();
@@ -217,7 +217,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void operateMsgSwitch(int uid, int set, IBusinessListener<IBaseBusinessResult> listener, Object requester, boolean isOpen) {
+    public void updateUserStatus(int uid, int set, IBusinessListener<IBaseBusinessResult> listener, Object requester, boolean isOpen) {
         super.initBusiness(requester, listener, false);
         // operatemsgswitch has no branch in onLoadComplete, so the reply becomes a plain
         // BaseBusinessResult. uid is sent as id and set as type.
@@ -229,7 +229,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void setUserPicture(int index, int functionId, String customInfoId, int parentId, String source, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
+    public void sendGift(int index, int functionId, String customInfoId, int parentId, String source, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.addImage;
         RequestParams p = new RequestParams();
@@ -255,7 +255,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getShenzhouRequestInfo(int type, int cardDenomination, String cardSeq, String cardPassword, int cardTypeCombine, IBusinessListener<IGetShenzhouPayRequestInfoResult> listener, Object requester) {
+    public void getShenzhouCommonPayRequest(int type, int cardDenomination, String cardSeq, String cardPassword, int cardTypeCombine, IBusinessListener<IGetShenzhouPayRequestInfoResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.getRechargeShenzhouRequestInfo;
         RequestParams p = new RequestParams();
@@ -273,7 +273,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getRankingList(int id, IBusinessListener<IGetRankHomeListResult> listener, Object requester) {
+    public void getRankHomeList(int id, IBusinessListener<IGetRankHomeListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         // Uses the topList action, so the reply is parsed as TopListResult, not as the
         // RankingListResult used by getCommunityRankingList.
@@ -284,7 +284,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getShieldUser(int type, IBusinessListener<IGetShieldUserResult> listener, Objects requester) {
+    public void getShieldUserList(int type, IBusinessListener<IGetShieldUserResult> listener, Objects requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.getShieldUser;
         RequestParams p = new RequestParams();
@@ -293,7 +293,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getnearuser(int pageSize, String firstNo, int secondNo, double longitude, double latitude, int thirdNo, IBusinessListener<IGetCommunityUserNearbyListResult> listener, Object requester) {
+    public void getCommunityUserNearbyList(int pageSize, String firstNo, int secondNo, double longitude, double latitude, int thirdNo, IBusinessListener<IGetCommunityUserNearbyListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.getnearbylist;
         RequestParams p = new RequestParams();
@@ -305,7 +305,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
         p.put("longitude", longitude);
         p.put("latitude", latitude);
         p.put("location", firstNo);
-        LogUtil.log("getNear%s", p.toString());
+        Logger.log("getNear%s", p.toString());
         super.load("/tian/point/nearuser.action", p, action.ordinal());
     }
 
@@ -320,7 +320,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void setUgcPictureList(int ugcId, String picPath, IBusinessListener<IBaseBusinessResult> listener, Objects requester) {
+    public void setUserAttribute(int ugcId, String picPath, IBusinessListener<IBaseBusinessResult> listener, Objects requester) {
         CommunityAction action2 = action;
         super.initBusiness(requester, listener, false);
         action = CommunityAction.setUgcPictureList;
@@ -332,7 +332,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void addMv(int productId, String productName, String videoPath, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
+    public void updateUserDetail(int productId, String productName, String videoPath, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.addMv;
         RequestParams p = new RequestParams();
@@ -344,7 +344,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void saveSongError(int i, String reason, String songId, IBusinessListener<IBaseBusinessResult> listener, Objects requester) {
+    public void updateUserProfile(int i, String reason, String songId, IBusinessListener<IBaseBusinessResult> listener, Objects requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.saveSongError;
         RequestParams p = new RequestParams();
@@ -356,7 +356,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void updatefamilyinfo(int productId, String productName, String songType, String mvType, String bulletin, int rankType, String songId, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
+    public void publishUgc(int productId, String productName, String songType, String mvType, String bulletin, int rankType, String songId, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.updatefamilyinfo;
         RequestParams p=new RequestParams();
@@ -373,7 +373,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void familySetLabel(final int id, final List label, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
+    public void batchOperateUsers(final int id, final List label, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
         super.initBusiness(requester,listener,false);
         action=CommunityAction.familySetLabel;
         RequestParams p=new RequestParams();
@@ -383,7 +383,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void createfamily(RequestParams p, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
+    public void handleRequest(RequestParams p, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
         super.initBusiness(requester,listener,false);
         action=CommunityAction.createfamily;
         // The caller supplies the entire parameter set; nothing is added here.
@@ -391,7 +391,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getMyLiveRoom(IBusinessListener<LiveEnterRoomResult> listener, Object requester) {
+    public void enterLiveRoom(IBusinessListener<LiveEnterRoomResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.getLiveRoom;
         RequestParams p=new RequestParams();
@@ -400,7 +400,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void searchGroup(String productId, int productName, int songType, IBusinessListener<IFamilyGetTopListResult> listener, Object requester) {
+    public void getFamilyTopList(String productId, int productName, int songType, IBusinessListener<IFamilyGetTopListResult> listener, Object requester) {
         super.initBusiness(requester,listener,false);
         action=CommunityAction.searchGroup;
         RequestParams p=new RequestParams();
@@ -413,7 +413,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getCaifutongRequestInfo(String uid, int id, IBusinessListener<IGetCaifutongPayRequestInfoResult> listener, Object requester) {
+    public void getCaifutongPayRequest(String uid, int id, IBusinessListener<IGetCaifutongPayRequestInfoResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.getRechargeCaifutongRequestInfo;
         RequestParams p = new RequestParams();
@@ -425,7 +425,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getWechatRequest(String uid, int id, String instantToken, IBusinessListener<IGetWeChatPayRequestInfoResult> listener, Object requester) {
+    public void getWeChatPayRequest(String uid, int id, String instantToken, IBusinessListener<IGetWeChatPayRequestInfoResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action =CommunityAction.getRechargeWechatRequestInfo;
         RequestParams p = new RequestParams();
@@ -452,7 +452,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
      * as rankType.
      */
     @Override
-    public void getActivityChampionUserList(int uid, int id, int productId, int songId, IBusinessListener<IGetCommunityChampionListResult> listener, Object requester) {
+    public void getCommunityChampionList(int uid, int id, int productId, int songId, IBusinessListener<IGetCommunityChampionListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.getActivityChampionUserList;
         RequestParams p=new RequestParams();
@@ -610,7 +610,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void findAttention(String productId, int productName, int songType, IBusinessListener<IGetFindAttentionResult> listener, Object requester) {
+    public void getFindAttentionList(String productId, int productName, int songType, IBusinessListener<IGetFindAttentionResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.findAttention;
         RequestParams p = new RequestParams();
@@ -639,7 +639,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
      * as rankType.
      */
     @Override
-    public void getCommunityRankingList(int startNo, int endNo, int editid, int filterType, IBusinessListener<IGetCommunityRankListResult> listener, Object requester) {
+    public void getCommunityRankList(int startNo, int endNo, int editid, int filterType, IBusinessListener<IGetCommunityRankListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.getRankingList;
         RequestParams p=new RequestParams();
@@ -700,7 +700,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
      * GetUserListResult, though the endpoint is shared with the other topinfo requests.
      */
     @Override
-    public void getUserRankingList(int pageSize, int firstNo, int secondNo, int rankType, IBusinessListener<IGetUserListResult> listener, Object requester) {
+    public void getUserList(int pageSize, int firstNo, int secondNo, int rankType, IBusinessListener<IGetUserListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.getUserRankList;
         RequestParams p=new RequestParams();
@@ -712,7 +712,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getMyUgcList(int songType, final int id, int songId, int rankType, IBusinessListener<IGetWorksListResult> listener, Object requester) {
+    public void getWorksList(int songType, final int id, int songId, int rankType, IBusinessListener<IGetWorksListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.getworkslist;
         RequestParams p=new RequestParams();
@@ -813,7 +813,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getAliPayRequest(int uid, int id, IBusinessListener<IGetPayRequestInfoResult> listener, Object requester) {
+    public void getPayRequestInfo(int uid, int id, IBusinessListener<IGetPayRequestInfoResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.getRechargeRequestInfo;
         RequestParams p=new RequestParams();
@@ -825,7 +825,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getUserHomePageInfo(int id, IBusinessListener<IGetUserHomePageResult> listener, Object requester) {
+    public void getUserHomePage(int id, IBusinessListener<IGetUserHomePageResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.getuserhomepagedata;
         RequestParams p=new RequestParams();
@@ -834,7 +834,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getfamilymemberslist(int id, int filterType, int songType, int type, IBusinessListener<IGetFamilyMembersListResult> listener, Object requester) {
+    public void getFamilyMembersList(int id, int filterType, int songType, int type, IBusinessListener<IGetFamilyMembersListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.getfamilymemberslist;
         RequestParams p=new RequestParams();
@@ -856,7 +856,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getgiftlibrarylist(int songType, int id, int songId, int rankType, IBusinessListener<IGetGiftInfoListResult> listener, Object requester) {
+    public void getGiftInfoList(int songType, int id, int songId, int rankType, IBusinessListener<IGetGiftInfoListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.getgiftlibrarylist;
         RequestParams p = new RequestParams();
@@ -870,7 +870,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getfamilyauditingmemberslist(int id, IBusinessListener<IGetFamilyAuditingMembersListResult> listener, Object requester) {
+    public void getFamilyAuditingMembersList(int id, IBusinessListener<IGetFamilyAuditingMembersListResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.getfamilyauditingmemberslist;
         RequestParams p=new RequestParams();
@@ -879,7 +879,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getHomePageInfo(int id, int pageSize, int filterType, int songId, IBusinessListener<INewMainPageBusinessResult> listener, Object requester) {
+    public void getNewMainPageBusiness(int id, int pageSize, int filterType, int songId, IBusinessListener<INewMainPageBusinessResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.getNewHomePage;
         RequestParams p=new RequestParams();
@@ -895,7 +895,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getAddAttention(int songType, IBusinessListener<IGetAttentionStatusResult> listener, Object requester) {
+    public void getAttentionStatus(int songType, IBusinessListener<IGetAttentionStatusResult> listener, Object requester) {
         super.initBusiness(requester,listener,false);
         // songType is sent as otherid; the reply is parsed as AddAttentionResult.
         action=CommunityAction.getaddattention;
@@ -905,7 +905,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void isLookFriend(int id, IBusinessListener<IBaseFriendResult> listener, Object requester) {
+    public void getFriendInfo(int id, IBusinessListener<IBaseFriendResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action=CommunityAction.isLookFriend;
         RequestParams p=new RequestParams();
@@ -933,7 +933,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getMyFamilyInfo(int id, IBusinessListener<IGetFamilyInfoResult> listener, Object requester) {
+    public void getFamilyDetail(int id, IBusinessListener<IGetFamilyInfoResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         // Parsed as FamilyInfoResult, the same parser used by getFamilyInfo.
         action=CommunityAction.getmyfamily;
@@ -1204,7 +1204,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void deleteFriendsCircle(int id, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
+    public void cancelAttention(int id, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         // Sends id as otherid to deleteAttention.action under the deleteattention action; the
         // reply is a plain BaseBusinessResult.

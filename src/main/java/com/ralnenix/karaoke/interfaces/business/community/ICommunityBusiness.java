@@ -32,7 +32,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
     /**
      * 通过账号获取用户信息
      */
-    void getUserByAccount(String userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void updateHeadImage(String userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * 获取用户签到信息
@@ -66,11 +66,11 @@ public interface ICommunityBusiness extends IBaseBusiness {
      */
     void updateUserStatus(int status, int extraParams, IBusinessListener<IBaseBusinessResult> listener, Object param, boolean useDefault);
 
-    void sendFriendRequest(int requestCode, String message, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void setImageInfo(int requestCode, String message, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     void batchOperateUsers(int operation, List userList, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
-    void reportUserAbuse(int userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void deleteUgc(int userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * 获取微信支付请求信息
@@ -109,18 +109,18 @@ public interface ICommunityBusiness extends IBaseBusiness {
 
     void getShieldUserList(int index, IBusinessListener<IGetShieldUserResult> listener, Objects param);
 
-    void setUserField(int value, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void ugcAbuse(int value, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
-    void commentWork(String comment, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void deleteImage(String comment, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * workId is an int but commentId is a String.
      */
-    void deleteWorkComment(int workId, String commentId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void AddShield(int workId, String commentId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
-    void submitUgcInfo(int ugcId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void cancelUgc(int ugcId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
-    void submitUgcAction(int page, int pageSize, String keyword, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void applyGroup(int page, int pageSize, String keyword, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * getGiftInfoList, getGiftInfoListPage and getGiftInfoListByRoom all report through
@@ -136,11 +136,11 @@ public interface ICommunityBusiness extends IBaseBusiness {
      * Here familyId comes third, after the start index and page number. The family list methods
      * take familyId first.
      */
-    void getGiftInfoListPage(int startIndex, int pageNum, int familyId, IBusinessListener<IGetGiftInfoListResult> listener, Object param);
+    void getRecentlyGiftsList(int startIndex, int pageNum, int familyId, IBusinessListener<IGetGiftInfoListResult> listener, Object param);
 
     void getFamilyMembersList(int familyId, int startIndex, int pageSize, int type, IBusinessListener<IGetFamilyMembersListResult> listener, Object param);
 
-    void getGiftInfoListByRoom(int startIndex, int pageSize, int roomType, IBusinessListener<IGetGiftInfoListResult> listener, Object param);
+    void getGiftContributionList(int startIndex, int pageSize, int roomType, IBusinessListener<IGetGiftInfoListResult> listener, Object param);
 
     /** 申请神州支付 */
     void getShenzhouCommonPayRequest(int chargeType, int chargeAmount, String cardNo, String cardPassword, int cardAmount, IBusinessListener<IGetShenzhouPayRequestInfoResult> listener, Object param);
@@ -149,7 +149,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
      * 根据账号检查用户
      * @param account 账号
      */
-    void checkUserAccount(String account, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void updateCover(String account, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * 获取ugc排行榜
@@ -165,7 +165,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
 
     void setUserAttribute(int userId, String attrValue, IBusinessListener<IBaseBusinessResult> listener, Objects param);
 
-    void setUgcVisibility(int ugcId, int visibility, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void deletefamilymember(int ugcId, int visibility, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * 添加用户屏蔽
@@ -177,18 +177,18 @@ public interface ICommunityBusiness extends IBaseBusiness {
      * @param userId 用户ID
      * @param ugcId UGC内容ID
      */
-    void deleteUgc(int userId, int ugcId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void deleteFamilyManager(int userId, int ugcId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * Takes a single code instead of the userId and ugcId pair used by deleteUgc.
      */
-    void deleteUgcByCode(int ugcCode, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void familyManageCancelAppointment(int ugcCode, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * Takes userId first, like addUserShield. addUserShieldByType takes the same two ints in
      * reverse order, and a swap there still compiles.
      */
-    void setUserShieldState(int userId, int shieldStatus, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void familyAppointmentManage(int userId, int shieldStatus, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * getFamilyInfo and getFamilyDetail take the same arguments and report through the same
@@ -206,7 +206,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
      */
     void getAlbumList(int userId, int page, int pageSize, IBusinessListener<IGetAlbumListResult> listener, Object param);
 
-    void deleteUser(int contentId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void deleteForwardUgc(int contentId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * The public modifier is implicit for interface methods and changes nothing.
@@ -216,12 +216,12 @@ public interface ICommunityBusiness extends IBaseBusiness {
     /**
      * 加入家族
      */
-    void joinFamily(String keyword, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void updateDynCover(String keyword, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * 添加用户屏蔽
      */
-    void addUserShieldByType(int shieldType, int userId, IBusinessListener<IBaseAddUserShield> listener, Object param);
+    void deleteUserShield(int shieldType, int userId, IBusinessListener<IBaseAddUserShield> listener, Object param);
 
     /**
      * 设置用户备注名
@@ -232,7 +232,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
     /**
      * 获取关注/粉丝列表
      */
-    void getAttentionOrFansList(int userId, int type, int pageNum, int pageSize, IBusinessListener<IGetAttentionOrFansListResult> listener, Object param);
+    void getFansList(int userId, int type, int pageNum, int pageSize, IBusinessListener<IGetAttentionOrFansListResult> listener, Object param);
 
     /**
      * payType comes before amount. Both are int, so a swapped call compiles.
@@ -250,12 +250,12 @@ public interface ICommunityBusiness extends IBaseBusiness {
      * userId is a String here, while getAttentionOrFansList and getAttentionList take an int. All
      * three report through IGetAttentionOrFansListResult.
      */
-    void getFansList(String userId, int pageNum, int pageSize, IBusinessListener<IGetAttentionOrFansListResult> listener, Object param);
+    void findFans(String userId, int pageNum, int pageSize, IBusinessListener<IGetAttentionOrFansListResult> listener, Object param);
 
     /**
      * Takes no keyword; searchUserByKeyword does. Both report through IGetSearchUserResult.
      */
-    void searchUser(int form, int pageIndex, int pageSize, int moduleId, IBusinessListener<IGetSearchUserResult> listener, Object param);
+    void getActivityChampionUserLiveList(int form, int pageIndex, int pageSize, int moduleId, IBusinessListener<IGetSearchUserResult> listener, Object param);
 
     /**
      * 根据关键词搜索用户
@@ -263,7 +263,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
      * @param pageNum 页码
      * @param pageSize 每页数量
      */
-    void searchUserByKeyword(String keyword, int pageNum, int pageSize, IBusinessListener<IGetSearchUserResult> listener, Object param);
+    void searchUser(String keyword, int pageNum, int pageSize, IBusinessListener<IGetSearchUserResult> listener, Object param);
 
     void getUserList(int type, int userId, int pageIndex, int pageSize, IBusinessListener<IGetUserListResult> listener, Object param);
 
@@ -276,7 +276,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
      * Unlike ICommonBusiness.getOnlineFriends, this takes an int userId and reports only a base
      * result, not IOnlineFriendResult.
      */
-    void getOnlineFriends(int userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void rejectapplyfamily(int userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * IGetUserHomePageResult also extends ISignInResult, so the delivered result satisfies both
@@ -284,15 +284,15 @@ public interface ICommunityBusiness extends IBaseBusiness {
      */
     void getUserHomePage(int userId, IBusinessListener<IGetUserHomePageResult> listener, Object param);
 
-    void getRedPoint(int userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void agreeapplyfamily(int userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
-    void getVideoFile(int videoId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void leaveFamily(int videoId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
-    void getNewUserStatus(int userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void disbandFamily(int userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
-    void checkTabRed(int tabId, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void checkShenzhouState(int tabId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
-    void updateUserDetailWithEnd(int baseNum, int interval, String unit, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void uploadProduction(int baseNum, int interval, String unit, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * giftId and targetUserId are adjacent ints whose order compiles either way. value is a String

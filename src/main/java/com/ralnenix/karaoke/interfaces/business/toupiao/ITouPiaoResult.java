@@ -7,5 +7,5 @@ import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
  */
 public interface ITouPiaoResult extends IBaseBusinessResult {
 
-    public int getVoteResult();
+    public int getVotes();
 }
