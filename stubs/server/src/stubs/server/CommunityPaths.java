@@ -17,7 +17,8 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's follow paths: follow and unfollow, follow and fan lists (with each user's
- * relation to the caller), search among them, the black list, user search, and the chat server
+ * relation to the caller), search among them, the black list, user search, nearby users,
+ * rankings, and the chat server
  * info, which sends the app to HTTP polling (type 0).
  */
 final class CommunityPaths {
@@ -128,6 +129,62 @@ final class CommunityPaths {
         s.on("/tian/home/searchUser.action", r ->
                 userList(store, r, matching(new ArrayList<>(store.users.values()), r.need("keyWord"))));
 
+        // nearby users: the caller's point is kept, and the users whose last point lies within
+        // NEARBY_KM of it are listed nearest first; sex 1 and 2 keep men or women, 3 keeps all
+        s.on("/tian/point/nearuser.action", r -> {
+            User user = r.needUser();
+            double lon = Double.parseDouble(r.need("longitude"));
+            double lat = Double.parseDouble(r.need("latitude"));
+            user.profile.addProperty("longitude", lon);
+            user.profile.addProperty("latitude", lat);
+            user.profile.addProperty("pointDate", StubServer.now());
+            int sex = r.getInt("sex", 3);
+            List<User> near = new ArrayList<>();
+            for (User u : store.users.values()) {
+                if (u != user && u.profile.has("latitude") && km(u, lon, lat) <= NEARBY_KM
+                        && (sex != 1 && sex != 2 || u.profile.has("sex") && u.profile.get("sex").getAsInt() == 2 - sex)) {
+                    near.add(u);
+                }
+            }
+            near.sort((a, b) -> Double.compare(km(a, lon, lat), km(b, lon, lat)));
+            JsonArray list = new JsonArray();
+            for (User u : SongPaths.page(r, near)) {
+                JsonObject o = new JsonObject();
+                o.add("user", store.userBrief(u));
+                o.addProperty("text", String.format(Locale.ROOT, "%.1fkm", km(u, lon, lat)));
+                o.addProperty("date", u.profile.get("pointDate").getAsString());
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        // rankings: id 1 wealth (coins), 2 charm (flowers received), 3 level rank users; any
+        // other id ranks works by their flowers
+        s.on("/tian/top/topinfo.action", r -> {
+            int id = r.getInt("id", 0);
+            JsonArray list = new JsonArray();
+            if (id >= 1 && id <= 3) {
+                List<User> users = new ArrayList<>(store.users.values());
+                users.sort((a, b) -> Integer.compare(rankValue(b, id), rankValue(a, id)));
+                for (User u : SongPaths.page(r, users)) {
+                    JsonObject o = store.userBrief(u);
+                    o.addProperty("value", rankValue(u, id));
+                    list.add(o);
+                }
+            } else {
+                List<Store.Work> works = new ArrayList<>(store.works.values());
+                works.sort((a, b) -> Integer.compare(b.flowerNum, a.flowerNum));
+                for (Store.Work w : SongPaths.page(r, works)) {
+                    list.add(WorkPaths.workJson(store, w, r.host()));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
         // type 0: no IM socket, the app polls over HTTP
         s.on("/tian/leaveWord/getSocketInfo.action", r -> {
             r.needUser();
@@ -137,6 +194,26 @@ final class CommunityPaths {
             reply.addProperty("port", 0);
             return reply;
         });
+    }
+
+    static final double NEARBY_KM = 50;
+
+    private static double km(User u, double lon, double lat) {
+        double dLat = Math.toRadians(u.profile.get("latitude").getAsDouble() - lat);
+        double dLon = Math.toRadians(u.profile.get("longitude").getAsDouble() - lon);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                * Math.cos(Math.toRadians(u.profile.get("latitude").getAsDouble())) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private static int rankValue(User u, int id) {
+        if (id == 1) {
+            return u.coin;
+        }
+        if (id == 2) {
+            return u.flower;
+        }
+        return u.profile.has("level") ? u.profile.get("level").getAsInt() : 0;
     }
 
     private static User other(Store store, Request r) throws Fail {

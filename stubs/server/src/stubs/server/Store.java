@@ -100,6 +100,24 @@ public class Store {
         public final List<JsonObject> gifts = new ArrayList<>();
     }
 
+    /** A family (group): its owner and managers, members in joining order, applications waiting. */
+    public static class Family {
+        public int id;
+        public int owner;
+        public String name;
+        public String image;
+        public String content;
+        public String bulletin;
+        public String location;
+        public double longitude;
+        public double latitude;
+        public int addLimit;
+        public final List<Integer> members = new ArrayList<>();
+        public final Set<Integer> managers = new LinkedHashSet<>();
+        /** Applications by their id: the applying user. */
+        public final Map<Integer, Integer> applies = new LinkedHashMap<>();
+    }
+
     public static class Comment {
         public int id;
         public int userId;
@@ -117,6 +135,7 @@ public class Store {
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
+    public final Map<Integer, Family> families = new LinkedHashMap<>();
     public final List<JsonObject> chargeList = new ArrayList<>();
     public final List<String> hotKeyWords = new ArrayList<>();
     public final List<JsonObject> adverts = new ArrayList<>();

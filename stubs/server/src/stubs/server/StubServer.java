@@ -159,6 +159,7 @@ public class StubServer {
         StartPaths.register(this);
         WorkPaths.register(this);
         CommunityPaths.register(this);
+        FamilyPaths.register(this);
         PayPaths.register(this);
     }
 
