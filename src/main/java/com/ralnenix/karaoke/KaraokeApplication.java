@@ -40,6 +40,7 @@ import com.ralnenix.karaoke.phone.util.ShareHelper;
 import com.ralnenix.karaoke.umeng.UmengAnalytics;
 import com.ralnenix.karaoke.util.TaskExecutor;
 import com.ralnenix.log.Logger;
+import com.eguan.monitor.EguanMonitorAgent;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
@@ -67,6 +68,12 @@ public class KaraokeApplication extends BaseApplication {
      * super.onCreate.
      */
     public static KaraokeApplication instance2 = null;
+
+    /**
+     * The application context for the factories that are first asked before anything hands them
+     * one; set with instance2.
+     */
+    public static Context appContext = null;
 
 
     public static int primaryRank = 1;
@@ -202,7 +209,7 @@ public class KaraokeApplication extends BaseApplication {
     }
 
     public void initAnalytics() {
-        BusinessProvider.getInstance().init(this, "YOUR_APP_KEY");
+        EguanMonitorAgent.getInstance().init(this, "YOUR_APP_KEY");
     }
 
     public void initChannelConfig() {
@@ -257,11 +264,11 @@ public class KaraokeApplication extends BaseApplication {
                 .setMusicFolder(".music")
                 .setRecordFolder(".autoRecord")
                 .setAppFolder(ResourceUtil.getString(R.string.kmusic_sjbz))
-                .setDebugMode(isDebugMode)
+                .setSilentInstall(isDebugMode)
                 .setTestMode(getResources().getBoolean(R.bool.isTestServer))
                 .setLogEnabled(getResources().getBoolean(R.bool.log))
-                .setUmengEnabled(getResources().getBoolean(R.bool.isOpenUmeng))
-                .setFeatureEnabled(true)
+                .setKeepAlive(getResources().getBoolean(R.bool.isOpenUmeng))
+                .setUseExternalStorage(true)
                 .setWidth(1080)
                 .setMaxHeight(1920)
                 .setServerUrl(serverUrl);
@@ -364,6 +371,7 @@ public class KaraokeApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance2 = this;
+        appContext = getApplicationContext();
         // onCreate runs once in each process of the app. Everything inside this block is
         // main-process only, so other processes skip analytics, receivers and the file observer.
         if (isMainProcess()) {
@@ -419,7 +427,7 @@ public class KaraokeApplication extends BaseApplication {
                 @Override
                 public void run() {
                     if ((DeviceUtilsImpl.getInstance(KaraokeApplication.this).isNceDevice() || DeviceUtilsImpl.getInstance(KaraokeApplication.this).isZte() || getResources().getBoolean(R.bool.isBeian)) && PreferenceUtils.getInstance(KaraokeApplication.this).getBoolean("vivoFirstTip", true)) {
-                        PushProvider.getInstance().getService().register(KaraokeApplication.this);
+                        PushProvider.getInstance().getService().start(KaraokeApplication.this);
                     }
                 }
             });
@@ -427,7 +435,7 @@ public class KaraokeApplication extends BaseApplication {
 
             // GrowingIO starts only when the server reports this channel as supported. A failed
             // load only logs.
-            BusinessFactory.getInstance().getLoginCorrelationBusiness().load(new IBusinessListener<IGioSupportChannel, Object>() {
+            BusinessFactory.getInstance().getLoginCorrelationBusiness().load(new IBusinessListener<IGioSupportChannel>() {
 
                 @Override
                 public void onLoading(Object loadListener) {
@@ -453,7 +461,7 @@ public class KaraokeApplication extends BaseApplication {
                                 .setChannel(BuildInfo.channelCode));
                     }
                 }
-            }, null);
+            });
             initTalkingData();
         }
         TaskExecutor.executor.submit(new Runnable() {

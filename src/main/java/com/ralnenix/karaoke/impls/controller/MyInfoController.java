@@ -177,7 +177,7 @@ public class MyInfoController implements IMyInfoController {
 
 	public void loadTvBindingStatus() {
 
-		BusinessProvider.getMeBusiness().getTvBindingList(new IBusinessListener() {
+		BusinessProvider.getMeBusiness().getTVBindingModelList(new IBusinessListener() {
 
 			@Override
 			public void onLoadComplete(Object source, Object pdate) {
@@ -279,13 +279,13 @@ public class MyInfoController implements IMyInfoController {
 		values.put("uType", "image");
 		values.put("imagetype", "activity_img");
 
-		KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().uploadFile(values, file, new IBusinessListener() {
+		KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(values, file, new IBusinessListener() {
 			public void handleResult(IUploadFileResult result, Object pdate) {
 				listener.showMessage(result.getText());
 
 				UpImageResult upImageResult = new UpImageResult();
 
-				upImageResult.parseJson(result.getData());
+				upImageResult.parseJson(result.getJson());
 
 				String imgUrl = upImageResult.getImgUrl();
 				Logger.i("imgUrl", "imgUrl=" + imgUrl);

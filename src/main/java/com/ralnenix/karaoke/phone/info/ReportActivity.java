@@ -87,7 +87,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         if (v.getId()==R.id.report_submit){
 
             UmengAnalytics.reportEvent(this,"");
-            if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin() ){
+            if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() ){
                new ActivityPageSwitcher(this).showSuccessPage();
                return;
             }
@@ -106,7 +106,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
 
-            BusinessProvider.getGroupChatBusiness().inviteToGroup(reportBuilder.toString(), reportType, new IBusinessListener<IBaseBusinessResult>() {
+            BusinessProvider.getGroupChatBusiness().reportDisGroup(reportBuilder.toString(), reportType, new IBusinessListener<IBaseBusinessResult>() {
                 @Override
                 public void onLoading(Object loadParam) {
                 }

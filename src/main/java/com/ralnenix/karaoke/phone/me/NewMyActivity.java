@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
 import com.ralnenix.karaoke.impls.controller.me.MyController;
-import com.ralnenix.karaoke.impls.controller.gift.GiftFlagHelper;
+import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.chatdb.DoneCallback;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.model.IconTitleModel;
@@ -185,7 +185,7 @@ public class NewMyActivity extends BaseFragment {
      */
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
-        public void onLoginChanged() {
+        public void onLoginStateChange() {
             userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             MainThreadDispatcher.postTask(new Runnable() {
                 @Override
@@ -197,7 +197,7 @@ public class NewMyActivity extends BaseFragment {
         }
 
         @Override
-        public void onLoginInvalid() {
+        public void onLogin() {
             // Starts a new login flow only when the login manager asks for a relogin.
             if (LoginManager.getInstance().shouldRelogin()) {
                 LoginFlow loginFlow = new LoginFlow();
@@ -249,7 +249,7 @@ public class NewMyActivity extends BaseFragment {
         if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().isSwitchLoaded()) {
             IBusinessListener listener = new IBusinessListener() {
                 public void onSwitchLoaded(ISystemSwitchResult result, Object arg1) {
-                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSwitchModel());
+                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSystemSwitch());
                     KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchLoaded(true);
                     iconList.notifyDataSetChanged();
                     hideLoading();
@@ -273,7 +273,7 @@ public class NewMyActivity extends BaseFragment {
                     KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchLoaded(false);
                 }
             };
-            BusinessFactory.getInstance().getLoginBusiness().loadSystemSwitch(listener, null);
+            BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(listener, null);
         }
     }
 
@@ -299,7 +299,7 @@ public class NewMyActivity extends BaseFragment {
         // Id 123 is the anchor passed to addView when the list is placed under the title bar.
         titleBar.setViewId(123);
         titleBar.setTitle(ResourceUtil.getStringById(R.string.myself));
-        rootLayout.addView(titleBar);
+        rootView.addView(titleBar);
     }
 
     void initIconList() {
@@ -315,14 +315,14 @@ public class NewMyActivity extends BaseFragment {
             }
 
             @Override
-            public int getViewTypeCount() {
+            public int getItemTypeCount() {
                 // There are two view types: 0 for the header row and 1 for every menu row,
-                // matching getItemViewType below.
+                // matching getItemType below.
                 return 2;
             }
 
             @Override
-            public int getItemViewType(IconTitleModel model) {
+            public int getItemType(IconTitleModel model) {
                 if (model.getType() == 0)
                     return 0;
                 else
@@ -337,7 +337,7 @@ public class NewMyActivity extends BaseFragment {
                 // Row 8 opens the daily award page only for a logged-in user and otherwise opens
                 // login. Every other position goes to the controller unchanged.
                 if (position == 8) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                         pageSwitcher.openWebPage(getResources().getString(R.string.day_award_title), AppHelper.getDailyAwardUrl(), 1);
                     } else {
                         pageSwitcher.openLogin();
@@ -348,7 +348,7 @@ public class NewMyActivity extends BaseFragment {
             }
 
         });
-        rootLayout.addView(iconList, -1, 3, titleBar.getViewId());
+        rootView.addView(iconList, -1, 3, titleBar.getViewId());
 
         iconList.setData(items);
         // prefs is read in onResume, so it has to be set up here during onCreate.
@@ -414,7 +414,7 @@ public class NewMyActivity extends BaseFragment {
         super.onCreate(savedInstanceState);
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-        rootLayout.setBackgroundColor(Color.rgb(235, 233, 238));
+        rootView.setBackgroundColor(Color.rgb(235, 233, 238));
         menuTitles = getContext().getResources().getStringArray(R.array.my_private_message);
         // Items must be filled before initIconList hands the list to the view. The loading dialog
         // must also exist before onResume calls requestSwitchInfo.
@@ -480,7 +480,7 @@ public class NewMyActivity extends BaseFragment {
                 return new ActivityPageSwitcher(getActivity());
             }
         });
-        controller.start();
+        controller.init();
         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().addListener(loginListener);
 
         // Reads the private-message state on the calling thread, then posts the row 2 update to
@@ -620,7 +620,7 @@ public class NewMyActivity extends BaseFragment {
 
     /**
      * Order matters here. refreshFlags runs first, then row 8 is forced on if the sign entry was
-     * never clicked. Row 6 is then recomputed, including GiftFlagHelper, which refreshFlags does
+     * never clicked. Row 6 is then recomputed, including the new-gift flag, which refreshFlags does
      * not cover.
      */
     @Override
@@ -638,9 +638,9 @@ public class NewMyActivity extends BaseFragment {
 
         int num1 = MessageManager.getInstance().getCount(NotificationListener.NotificationType.pendant_new);
         int num2 = MessageManager.getInstance().getCount(NotificationListener.NotificationType.gift_new);
-        boolean hasNewGift = GiftFlagHelper.hasNewGift(getActivity());
+        boolean hasNewGift = PreferenceUtil.hasNewGiftFlag(getActivity());
         boolean needFlag = false;
-        // Row 6 is flagged if the pendant count, the gift count or GiftFlagHelper reports
+        // Row 6 is flagged if the pendant count, the gift count or the new-gift flag reports
         // something new.
         if (num1 > 0 || num2 > 0 || hasNewGift) {
             needFlag = true;
@@ -694,7 +694,7 @@ public class NewMyActivity extends BaseFragment {
                 userInfoLayout.setBackgroundColor(Color.WHITE);
                 addChild(userInfoLayout);
 
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     initLoggedIn(userInfoLayout);
                 } else {
                     initNotLoggedIn(userInfoLayout);
@@ -825,7 +825,7 @@ public class NewMyActivity extends BaseFragment {
             // loginButton fields at the new views.
             if (model.getType() == 0) {
                 userInfoLayout.removeAllViews();
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     initLoggedIn(userInfoLayout);
                     ICommunityUserCompleteModel user = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
                     avatarView.setImageUrl(user.getImage(), R.drawable.k40_tongyong_yhmrtx);

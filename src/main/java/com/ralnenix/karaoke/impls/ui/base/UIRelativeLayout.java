@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.impls.ui.base;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.karaoke.interfaces.ui.base.IUIRelativeLayout;
@@ -12,14 +13,14 @@ import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
  * needs no anchor (ALIGN_PARENT_*, CENTER_*) is passed alone, an anchored one (BELOW, RIGHT_OF
  * ...) with the sibling's view id; the many add methods all take them the same way.
  */
-public class UIRelativeLayout extends BaseView implements IUIRelativeLayout {
+public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayout {
 
     public UIRelativeLayout(Context context) {
         super(context);
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return new RelativeLayout(getContext());
     }
 
@@ -30,11 +31,6 @@ public class UIRelativeLayout extends BaseView implements IUIRelativeLayout {
     @Override
     public void setGravity(int gravity) {
         getLayout().setGravity(gravity);
-    }
-
-    @Override
-    public void addChild(IUIViewBase child) {
-        addChildView(child, -1);
     }
 
     /**
@@ -104,11 +100,6 @@ public class UIRelativeLayout extends BaseView implements IUIRelativeLayout {
     }
 
     @Override
-    public void addView(IUIViewBase child) {
-        addChild(child);
-    }
-
-    @Override
     public void addView(IUIViewBase child, int... rules) {
         addChild(child, rules);
     }
@@ -153,58 +144,16 @@ public class UIRelativeLayout extends BaseView implements IUIRelativeLayout {
         addChild(child, rules);
     }
 
-    @Override
-    public void addNativeView(View nativeView) {
-        getLayout().addView(nativeView);
+
+    public void addChildWithParams(View nativeView, ViewGroup.LayoutParams params) {
+        getViewGroup().addView(nativeView, params);
     }
 
-    @Override
-    public void addView(View nativeView) {
-        addNativeView(nativeView);
+    public void addNativeView(View nativeView, ViewGroup.LayoutParams params) {
+        addChildWithParams(nativeView, params);
     }
 
-    @Override
-    public void removeChild(IUIViewBase child) {
-        getLayout().removeView(child.getNativeView());
-    }
-
-    public void removeView(IUIViewBase child) {
-        removeChild(child);
-    }
-
-    public void removeView(View nativeView) {
-        getLayout().removeView(nativeView);
-    }
-
-    @Override
-    public void clearChildren() {
-        getLayout().removeAllViews();
-    }
-
-    @Override
-    public void removeAllViews() {
-        clearChildren();
-    }
-
-    @Override
-    public void removeAllChildren() {
-        clearChildren();
-    }
-
-    public void removeNativeView(View nativeView) {
-        getLayout().removeView(nativeView);
-    }
-
-    @Override
-    public int getChildCount2() {
-        return getLayout().getChildCount();
-    }
-
-    public int getChildCount() {
-        return getChildCount2();
-    }
-
-    public View getChildAt(int index) {
-        return getLayout().getChildAt(index);
+    public void addChildWithLayoutParams(View nativeView, ViewGroup.LayoutParams params) {
+        addChildWithParams(nativeView, params);
     }
 }

@@ -271,4 +271,29 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
     public View getBar() {
         return bar.getNativeView();
     }
+
+    public void setTitleColor(int color) {
+        titleText.setTextColor(color);
+    }
+
+    public void setRightButtons(int[] sourceId) {
+        addRightButtons(sourceId);
+    }
+
+    public void setBackIcons(int[] sourceId) {
+        addImageButton(sourceId);
+    }
+
+    public void setBarBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    @Override
+    public void setTitleMarginTop(int top) {
+        titleText.setTopMargin(top);
+    }
+
+    public void setTitleWidth(int width) {
+        titleText.setMaxWidth(width);
+    }
 }

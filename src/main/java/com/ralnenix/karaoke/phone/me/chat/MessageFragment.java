@@ -85,7 +85,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      */
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
-        public void onLoginStatusChanged() {
+        public void onLoginStateChange() {
             Logger.debug("MessageFragment", "onLoginStatusChanged");
             Runnable task = null;
             if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
@@ -135,7 +135,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public void onLogout() {
+        public void onLogin() {
 
         }
     };
@@ -251,7 +251,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (messageNotifier == null) {
                     messageNotifier = new ActivityPageSwitcher(getActivity());
                 }
-                messageNotifier.showPageWithNameIdRange(1536, model.getChatId(), model.getTitle(), model.getMsgIcon(), model.getMsgType());
+                messageNotifier.showPageWithExtra(1536, model.getChatId(), model.getTitle(), model.getMsgIcon(), model.getMsgType());
                 // The database update runs on the executor. The list is redrawn on the main thread
                 // only when a group's @ status was actually reset.
                 TaskExecutor.executor.submit(new Runnable() {
@@ -285,10 +285,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 }
                 int msgType = model.getMsgType();
                 if (msgType == NotificationType.systems_new.getType()) {
-                    messageNotifier.showPageWithName(msgType, ResourceUtil.getString(R.string.system_item_xt));
+                    messageNotifier.showPageIdStr(msgType, ResourceUtil.getString(R.string.system_item_xt));
 
                 } else {
-                    messageNotifier.showPageWithName(msgType, model.getTitle());
+                    messageNotifier.showPageIdStr(msgType, model.getTitle());
                 }
 
                 // The matching notification is cleared and the model's unread count is zeroed
@@ -870,7 +870,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         Logger.debug("MessageFragment", "onCreate");
         rootView6 = ScreenAdapter.inflateView(R.layout.activity_message, null);
 
-        ViewHelper.attachView(rootView6);
+        rootView.addNativeView(rootView6);
 
         menuTitles = getResources().getStringArray(R.array.message_top_right_function);
 
@@ -891,7 +891,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         registerListeners();
         loadMessages();
 
-        SignKeyProvider.prepare();
+        SignKeyProvider.init();
 
 
         try {
