@@ -35,9 +35,10 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.UIBaseActivity;
 import com.ralnenix.karaoke.phone.common.AppUtils;
+import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.common.DialogUtils;
 import com.ralnenix.karaoke.phone.common.ListViewHelper;
-import com.ralnenix.karaoke.phone.common.PageSwitcher;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.me.chat.presenter.DiscussPresenter;
 import com.ralnenix.karaoke.phone.me.chat.view.DiscussView;
 import com.ralnenix.karaoke.util.TaskExecutor;
@@ -161,7 +162,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                 return;
             case R.id.ic_empty:
                 //网络异常，页面布局
-                if (!AppUtils.isNetworkConnected(this)) {
+                if (!AppHelper.isNetworkConnected(this)) {
                     Toasts.showDefaultToast(this, ResourceUtil.getString(R.string.the_network_isno_available));
                     return;
                 }
@@ -209,7 +210,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
         setContentView(R.layout.activity_discuss_info);
 
         groupId = getIntent().getIntExtra("groupId", 0);
-        pageSwitcher = new PageSwitcher(this);
+        pageSwitcher = new ActivityPageSwitcher(this);
         initViews();
         initTitle();
         initPresenter();
@@ -237,7 +238,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
 
     private void ensurePageSwitcher() {
         if (pageSwitcher == null) {
-            pageSwitcher = new PageSwitcher(this);
+            pageSwitcher = new ActivityPageSwitcher(this);
         }
     }
 
@@ -650,7 +651,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
     }
 
     private void checkNetworkOnEmptyClick() {
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppHelper.isNetworkConnected(this)) {
             Toasts.showDefaultToast(this, ResourceUtil.getString(R.string.the_network_isno_available));
             if (memberListView != null) {
                 memberListView.completeLoadMore();
@@ -687,7 +688,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
     TextView tipText;
 
     private void updateEmptyView() {
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppHelper.isNetworkConnected(this)) {
             if (memberListView != null && memberListView.getData().size() > 0) {
                 return;
             }
@@ -704,7 +705,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
 
     @Override
     public void onGroupInfoFailed(String msg) {
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppHelper.isNetworkConnected(this)) {
             tipText.setText(ResourceUtil.getString(R.string.the_network_isno_available));
             emptyView.findViewById(R.id.retry_btn).setVisibility(View.VISIBLE);
         } else {
