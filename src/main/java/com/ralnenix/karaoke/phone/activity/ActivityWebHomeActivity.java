@@ -290,7 +290,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
      */
     public void shareContent(final Activity activity, int mvid, String uploadContent) {
         communityBusiness = BusinessProvider.getCommunityBusiness();
-        communityBusiness.setUserShieldState(mvid, 1, uploadContent, new IBusinessListener<IBaseBusinessResult>() {
+        communityBusiness.uploadProduction(mvid, 1, uploadContent, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoadComplete(IBaseBusinessResult IBaseBusinessResult, Object o) {
                 handleResult(IBaseBusinessResult, o);
