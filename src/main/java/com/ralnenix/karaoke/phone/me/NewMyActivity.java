@@ -607,7 +607,7 @@ public class NewMyActivity extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Cleared here and set to "home_page" again in onResume.
-        com.ralnenix.karaoke.config.AppConfig.debugMode = "";
+        com.ralnenix.karaoke.config.AppConfig.userId = "";
         if (loginListener != null) {
             KaraokeFactory.getInstance().getLoginFactory().getLoginManager().removeListener(loginListener);
         }
@@ -626,7 +626,7 @@ public class NewMyActivity extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.ralnenix.karaoke.config.AppConfig.debugMode = "home_page";
+        com.ralnenix.karaoke.config.AppConfig.userId = "home_page";
         userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         refreshFlags();
         userSignClicked = prefs.getBoolean("isClickUserSign", false);
