@@ -181,7 +181,7 @@ public class SingerSongsFragment extends BaseFragment {
         rootView.addChildWithMargins(songRecyclerView, -1, 3, titleBar.getLeft2());
         songListController.setSongListListener(new SongListController.SongListListener() {
             @Override
-            public void onLoadError(String s) {
+            public void onLoadFailed(String s) {
                 // The load-more state is ended on every failure. During a refresh the no-network
                 // empty view replaces the list; otherwise only a toast is shown.
                 songRecyclerView.completeLoadMore();

@@ -258,7 +258,7 @@ public class SongOperationFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onLoadError(String reloadFlag) {
+			public void onLoadFailed(String reloadFlag) {
 				// The load-more indicator is stopped first, so a failed page does not leave it
 				// spinning.
 				songRecyclerView.completeLoadMore();
