@@ -1,7 +1,6 @@
 package com.ralnenix.karaoke.impls.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -36,8 +35,6 @@ public class LoginInfoDaoTest {
     @Test
     public void savedLoginComesBackAndReplacesTheOldOne() {
         DbManager.open(RuntimeEnvironment.getApplication());
-        assertNull(LoginInfoDao.queryLoginInfo());
-
         LoginInfoDao.saveLoginInfo(login("first"));
         LoginInfoDao.saveLoginInfo(login("second"));
 

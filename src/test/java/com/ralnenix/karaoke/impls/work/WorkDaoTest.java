@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.impls.work;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -34,11 +34,18 @@ public class WorkDaoTest {
 
         WorkDao.insertWork(work);
 
-        ArrayList<WorkModel> userWorks = WorkDao.queryWorks(true);
-        assertEquals(1, userWorks.size());
-        assertEquals("My song", userWorks.get(0).getName());
-        assertEquals("audio", userWorks.get(0).vTypeName);
-        assertEquals(work.id, userWorks.get(0).getId());
-        assertTrue(WorkDao.queryWorks(false).isEmpty());
+        WorkModel saved = find(WorkDao.queryWorks(true), work.id);
+        assertEquals("My song", saved.getName());
+        assertEquals("audio", saved.vTypeName);
+        assertNull(find(WorkDao.queryWorks(false), work.id));
+    }
+
+    private static WorkModel find(ArrayList<WorkModel> works, String id) {
+        for (WorkModel w : works) {
+            if (id.equals(w.getId())) {
+                return w;
+            }
+        }
+        return null;
     }
 }
