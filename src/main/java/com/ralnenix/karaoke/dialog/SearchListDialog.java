@@ -79,7 +79,7 @@ public class SearchListDialog extends BaseDialog {
 			MainThreadDispatcher.postTaskDelayed(new Runnable() {
 				@Override
 				public void run() {
-					UtilsFactory.getInstance().getInputUtils().init(getContext());
+					UtilsFactory.getInstance().getInputUtils().toggleSoftInput(getContext());
 				}
 			}, 50L);
 		} else {

@@ -78,7 +78,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 				// Empty text does not search; it hides the keyboard and shows the search hint
 				// instead.
 				if (nowText == null || nowText.length() == 0) {
-					UtilsFactory.getInstance().getInputUtils().hideKeyboard(context);
+					UtilsFactory.getInstance().getInputUtils().hideSoftInput(context);
 					Toasts.showToast(SongSearchDialog.this,
 							ResourceUtil.getString(R.string.ty_search_hint),
 							0xCC2FB8FC,
@@ -90,7 +90,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 				}
 
 				else {
-					UtilsFactory.getInstance().getInputUtils().showKeyboard(context, searchInput.getInputView().getNativeView());
+					UtilsFactory.getInstance().getInputUtils().showSoftInput(context, searchInput.getInputView().getNativeView());
 					recyclerList.clear();
 					recyclerList.setLayoutWeight(0);
 					// A fresh search starts at offset 0 with a page of 20 and the "refresh" tag;
@@ -124,7 +124,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 
 					searchListener.onSearchClick();
 				} else {
-					UtilsFactory.getInstance().getInputUtils().showKeyboard(context, searchInput.getInputView().getNativeView());
+					UtilsFactory.getInstance().getInputUtils().showSoftInput(context, searchInput.getInputView().getNativeView());
 
 					recyclerList.clear();
 					recyclerList.setLayoutWeight(0);

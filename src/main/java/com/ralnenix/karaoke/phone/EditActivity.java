@@ -424,7 +424,7 @@ public class EditActivity extends BaseActivity implements IEditController.IEditC
                 }
             });
         }
-        UtilsFactory.getInstance().getInputUtils().registerListener(this);
+        UtilsFactory.getInstance().getInputUtils().toggleSoftInput(this);
         inputView.setSelected(true);
         inputView.getNativeView().requestFocus();
         // Prefilled content replaces any text set above, puts the cursor at the end and clears

@@ -43,6 +43,11 @@ public class InputMethodHelper implements IInputUtils {
         }
     }
 
+    @Override
+    public void toggleSoftInput(Context context) {
+        manager(context).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
     public void hideSoftInput(Context context, View v) {
         hideSoftInputFromView(context, v);
     }

@@ -13,4 +13,7 @@ public interface IInputUtils {
     void hideSoftInputFromView(Context context, View v);
 
     void hideSoftInput(Context context);
+
+    /** Opens the keyboard for the focused input, or closes it when it is open. */
+    void toggleSoftInput(Context context);
 }

@@ -109,13 +109,13 @@ public class EditRoomInfoFragment extends BaseFragment implements IEditControlle
 
                 @Override
                 public void onRightClicked(IUIViewBase iuiViewBase) {
-                    KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideKeyboard(getActivity(), inputView.getNativeView());
+                    KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getActivity(), inputView.getNativeView());
                     contentChanged = false;
                     attachToActivity();
                 }
             }, new String[]{getResources().getString(R.string.ty_qx), getResources().getString(R.string.ty_qd)});
         } else {
-            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideKeyboard(getActivity(), inputView.getNativeView());
+            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getActivity(), inputView.getNativeView());
             attachToActivity();
         }
         return true;
@@ -170,7 +170,7 @@ public class EditRoomInfoFragment extends BaseFragment implements IEditControlle
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                UtilsFactory.getInstance().getInputUtils().hideKeyboard(getActivity(), inputView.getNativeView());
+                UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(getActivity(), inputView.getNativeView());
                 // Same hand-off to ShakeHelper as the local path in onRightClick, done before
                 // leaving.
                 ShakeHelper.getInstance().notifyClick(inputView.getText().toString());
@@ -207,7 +207,7 @@ public class EditRoomInfoFragment extends BaseFragment implements IEditControlle
                 } else {
                     handleBack();
                 }
-                KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideKeyboard(getActivity(), inputView.getNativeView());
+                KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getActivity(), inputView.getNativeView());
             }
 
             @Override
@@ -235,14 +235,14 @@ public class EditRoomInfoFragment extends BaseFragment implements IEditControlle
                             contentChanged = false;
                             return;
                         }
-                        UtilsFactory.getInstance().getInputUtils().hideKeyboard(getActivity(), inputView.getNativeView());
+                        UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(getActivity(), inputView.getNativeView());
                         ShakeHelper.getInstance().notifyClick(inputView.getText().toString());
                         contentChanged = false;
                         handleBack();
                     }
                 } else {
                     handleBack();
-                    KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideKeyboard(getActivity(), inputView.getNativeView());
+                    KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getActivity(), inputView.getNativeView());
                 }
             }
         });
@@ -421,7 +421,7 @@ public class EditRoomInfoFragment extends BaseFragment implements IEditControlle
         MainThreadDispatcher.postTaskDelayed(new Runnable() {
             @Override
             public void run() {
-                UtilsFactory.getInstance().getInputUtils().focusInput(getActivity());
+                UtilsFactory.getInstance().getInputUtils().toggleSoftInput(getActivity());
             }
         }, 100);
     }

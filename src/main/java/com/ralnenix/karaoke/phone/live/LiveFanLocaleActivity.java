@@ -123,7 +123,7 @@ public class LiveFanLocaleActivity extends BaseActivity {
                     }
                 });
                 dialog.show();
-                UtilsFactory.getInstance().getInputUtils().init(getApplicationContext());
+                UtilsFactory.getInstance().getInputUtils().toggleSoftInput(getApplicationContext());
             }
         });
 

@@ -338,7 +338,7 @@ public class InviteLetterFragment extends BaseFragment {
 					}
 				});
 				searchDialog.show();
-				UtilsFactory.getInstance().getInputUtils().init(context);
+				UtilsFactory.getInstance().getInputUtils().toggleSoftInput(context);
 			}
 		});
 

@@ -207,7 +207,7 @@ public class LocalInviteLetterFragment extends BaseFragment {
                                                  }
                                              });
                                              searchDialog.show();
-                                             UtilsFactory.getInstance().getInputUtils().init(
+                                             UtilsFactory.getInstance().getInputUtils().toggleSoftInput(
                                                      context);
                                          }
                                      }

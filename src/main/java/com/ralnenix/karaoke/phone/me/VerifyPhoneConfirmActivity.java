@@ -389,7 +389,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 
 		controller.init();
 
-		UtilsFactory.getInstance().getInputUtils().bindActivity(this);
+		UtilsFactory.getInstance().getInputUtils().toggleSoftInput(this);
 	}
 	
 	@Override
@@ -398,7 +398,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		// keyboard, but only while some view holds focus and has a window token.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-				UtilsFactory.getInstance().getInputUtils().hideKeyboard(this,codeInput.getNativeView());
+				UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(this,codeInput.getNativeView());
 				
 			}
 		}

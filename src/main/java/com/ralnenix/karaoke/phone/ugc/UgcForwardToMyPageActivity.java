@@ -127,7 +127,7 @@ public class UgcForwardToMyPageActivity extends BaseActivity {
         TextStyler.applyStyle(contentInput, 1);
         // 3: place below the title bar
         contentInput.addRule(3, titleView.getViewId());
-        UtilsFactory.getInstance().getInputUtils().attach(this);
+        UtilsFactory.getInstance().getInputUtils().toggleSoftInput(this);
         // Input is capped at 120 characters. The toast's last argument is the title bar height
         // plus 24.
         contentInput.setMaxLength(120, new IUIInputLimitListener() {

@@ -432,7 +432,7 @@ public class GroupAllMemberActivity extends UIBaseActivity implements View.OnCli
                 }
             });
             this.searchDialog.show();
-            UtilsFactory.getInstance().getInputUtils().bindListener(this);
+            UtilsFactory.getInstance().getInputUtils().toggleSoftInput(this);
         }
     }
 
