@@ -225,7 +225,7 @@ public class GiftDialog extends BaseDialog {
                 if (!((EditText) amountInput.getNativeView()).hasFocus()) {
                     ((EditText) amountInput.getNativeView()).setFocusableInTouchMode(true);
                     amountInput.isShown();
-                    KaraokeFactory.getInstance().getUtilsFactory().getKeyboardUtils().showKeyboard(getContext());
+                    KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().toggleSoftInput(getContext());
                 }
             }
         });
@@ -471,7 +471,7 @@ public class GiftDialog extends BaseDialog {
                             if (!((EditText) amountInput.getNativeView()).hasFocus()) {
                                 ((EditText) amountInput.getNativeView()).setFocusableInTouchMode(true);
                                 amountInput.isShown();
-                                KaraokeFactory.getInstance().getUtilsFactory().getKeyboardUtils().showKeyboard(getContext());
+                                KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().toggleSoftInput(getContext());
                             }
                         } else {
                             amountInput.setText("" + giftCounts[view.getPosition()]);

@@ -226,7 +226,7 @@ public class ActivityMainPageActivity extends BaseActivity
                 dialog.show();
                 // Shown after dialog.show() so the keyboard opens with the dialog already on
                 // screen.
-                UtilsFactory.getInstance().getKeyboardHelper().showKeyboard(getApplicationContext());
+                UtilsFactory.getInstance().getInputUtils().toggleSoftInput(getApplicationContext());
 
 
             }

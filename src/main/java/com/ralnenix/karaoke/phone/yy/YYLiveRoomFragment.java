@@ -124,7 +124,7 @@ public class YYLiveRoomFragment extends BaseFragment {
 
         if (shown) {
             messageInput.getView().requestFocus();
-            KaraokeFactory.getInstance().getUtilsFactory().getKeyboardUtil().showKeyboard(getActivity());
+            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().toggleSoftInput(getActivity());
         } else {
             KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getActivity(), messageInput.getView());
         }
