@@ -72,7 +72,7 @@ import com.ralnenix.karaoke.phone.util.ActivityRegistry;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.DialogManager;
-import com.ralnenix.karaoke.phone.util.FeatureSettings;
+import com.ralnenix.karaoke.phone.util.RecordSettings;
 import com.ralnenix.karaoke.phone.util.ShapeDrawables;
 import com.ralnenix.karaoke.umeng.UmengAnalytics;
 import com.ralnenix.karaoke.util.EffectHelper;
@@ -2413,7 +2413,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
         this.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         this.getActivity().setRequestedOrientation(1);
-        autoRecord = autoRecordActive = FeatureSettings.getInstance().isEnabled(FeatureSettings.Feature.autoRecord);
+        autoRecord = autoRecordActive = RecordSettings.getInstance().isEnabled(RecordSettings.Option.autoRecord);
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         dialog = new ConfirmDialog(getActivity());
         isChorus = getArguments().getBoolean("isChorus");

@@ -83,7 +83,7 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.DialogManager;
-import com.ralnenix.karaoke.phone.util.SettingsManager;
+import com.ralnenix.karaoke.phone.util.RecordSettings;
 import com.ralnenix.karaoke.phone.util.ShapeDrawables;
 import com.ralnenix.karaoke.phone.util.ActivityRegistry;
 import com.ralnenix.karaoke.util.AdConfig2;
@@ -3093,7 +3093,7 @@ public class KaraokePlayFragment extends BaseFragment {
         loadSongArgs();
         qingChang = getArguments().getBoolean("qingchang", false);
         chorusMode = getArguments().getBoolean("isChorus", false);
-        autoRecord = wasRecording = SettingsManager.getInstance().isEnabled(SettingsManager.Option.autoRecord);
+        autoRecord = wasRecording = RecordSettings.getInstance().isEnabled(RecordSettings.Option.autoRecord);
         initLayout();
         initEngineSource();
         initPlayController();

@@ -93,7 +93,7 @@ import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.DialogManager;
 import com.ralnenix.karaoke.phone.util.ShapeDrawables;
-import com.ralnenix.karaoke.phone.util.UserSettings;
+import com.ralnenix.karaoke.phone.util.RecordSettings;
 import com.ralnenix.karaoke.util.AdConfig2;
 import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.util.EffectManager;
@@ -2326,7 +2326,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 }
                 playController.init();
                 playController.startPlay();
-                autoRecord = wasRecording = UserSettings.getInstance().isEnabled(UserSettings.Option.autoRecord);
+                autoRecord = wasRecording = RecordSettings.getInstance().isEnabled(RecordSettings.Option.autoRecord);
                 if (autoRecord) {
                     playController.startRecord();
                 }
@@ -3086,7 +3086,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         loadArguments();
         isQingChang = getArguments().getBoolean("qingchang", false);
         isChorus = getArguments().getBoolean("isChorus", false);
-        autoRecord = wasRecording = UserSettings.getInstance().isEnabled(UserSettings.Option.autoRecord);
+        autoRecord = wasRecording = RecordSettings.getInstance().isEnabled(RecordSettings.Option.autoRecord);
         initViews();
         initPlayEngine();
         setupPlayController();
