@@ -118,6 +118,21 @@ public class Store {
         public final Map<Integer, Integer> applies = new LinkedHashMap<>();
     }
 
+    /** An event (活动): its works in submitting order and its message board, newest first. */
+    public static class Event {
+        public int id;
+        public int owner;
+        public String name;
+        public String content;
+        public String image;
+        public String startTime;
+        public String endTime;
+        public String songs;
+        public String password;
+        public final List<Integer> works = new ArrayList<>();
+        public final List<Comment> messages = new ArrayList<>();
+    }
+
     public static class Comment {
         public int id;
         public int userId;
@@ -136,6 +151,7 @@ public class Store {
     public final Map<Integer, Work> works = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
     public final Map<Integer, Family> families = new LinkedHashMap<>();
+    public final Map<Integer, Event> events = new LinkedHashMap<>();
     public final List<JsonObject> chargeList = new ArrayList<>();
     public final List<String> hotKeyWords = new ArrayList<>();
     public final List<JsonObject> adverts = new ArrayList<>();

@@ -160,6 +160,7 @@ public class StubServer {
         WorkPaths.register(this);
         CommunityPaths.register(this);
         FamilyPaths.register(this);
+        EventPaths.register(this);
         PayPaths.register(this);
     }
 

@@ -639,7 +639,7 @@ final class WorkPaths {
         return reply;
     }
 
-    private static JsonObject commentJson(Store store, Comment c) {
+    static JsonObject commentJson(Store store, Comment c) {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
         o.addProperty("time", c.time);

@@ -1,0 +1,214 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer.Fail;
+import stubs.server.StubServer.Request;
+import stubs.server.Store.Comment;
+import stubs.server.Store.Event;
+import stubs.server.Store.User;
+
+/**
+ * The stand-in server's event (/tian/activity/) paths: create, list, search, info, submit works
+ * (addMv, addUgc) and list them, and the message board with its replies.
+ */
+final class EventPaths {
+
+    private EventPaths() {
+    }
+
+    static void register(StubServer s) {
+        Store store = s.store;
+
+        s.on("/tian/activity/createActivity.action", r -> {
+            User user = r.needUser();
+            String name = r.get("name", "");
+            if (name.isEmpty()) {
+                throw new Fail(StubServer.ERR_PARAM, "请输入活动名称");
+            }
+            Event e = new Event();
+            e.id = store.newId();
+            e.owner = user.id;
+            e.name = name;
+            e.content = r.get("content", "");
+            e.image = r.get("image", "");
+            e.startTime = r.get("startTime", StubServer.now());
+            e.endTime = r.get("endTime", "");
+            e.songs = r.get("limitId", "");
+            e.password = r.getInt("isPass", 0) == 1 ? r.get("password", "") : "";
+            store.events.put(e.id, e);
+            return eventJson(store, e);
+        });
+        s.on("/tian/activity/getActivityList.action", r -> events(store, r, null, null));
+        s.on("/tian/activity/getMyActivity.action", r -> events(store, r, r.needUser(), null));
+        s.on("/tian/activity/searchActivity.action", r -> events(store, r, null, r.need("keyword")));
+        s.on("/tian/activity/getActivityInfo.action", r -> {
+            Event e = event(store, r.getInt("id", -1));
+            User viewer = r.user();
+            JsonObject reply = new JsonObject();
+            reply.add("activity", eventJson(store, e));
+            boolean joined = false;
+            JsonArray list = new JsonArray();
+            for (int id : e.works) {
+                Store.Work w = store.works.get(id);
+                joined |= viewer != null && w.userId == viewer.id;
+                list.add(WorkPaths.workJson(store, w, r.host()));
+            }
+            reply.addProperty("isJoin", joined ? 1 : 0);
+            reply.add("list", list);
+            return reply;
+        });
+
+        // a work goes to an event: ids in "list" (addMv) or "ugcIds" (addUgc), the caller's own
+        StubServer.Handler submit = r -> {
+            User user = r.needUser();
+            Event e = event(store, r.getInt("id", -1));
+            if (!e.password.isEmpty() && !e.password.equals(r.get("password", ""))) {
+                throw new Fail(StubServer.ERR_PASSWORD, "活动密码错误");
+            }
+            String ids = r.get("list", r.get("ugcIds", ""));
+            for (String id : ids.split("[^0-9]+")) {
+                if (id.isEmpty()) {
+                    continue;
+                }
+                Store.Work w = store.works.get(Integer.parseInt(id));
+                if (w == null || w.userId != user.id) {
+                    throw new Fail(StubServer.ERR_NOT_FOUND, "作品不存在");
+                }
+                if (!e.works.contains(w.id)) {
+                    e.works.add(w.id);
+                }
+            }
+            return new JsonObject();
+        };
+        s.on("/tian/activity/addMv.action", submit);
+        s.on("/tian/activity/addUgc.action", submit);
+        s.on("/tian/activity/getUgcList.action", r -> {
+            Event e = event(store, r.getInt("id", -1));
+            JsonArray list = new JsonArray();
+            for (int id : SongPaths.page(r, e.works)) {
+                JsonObject o = WorkPaths.workJson(store, store.works.get(id), r.host());
+                o.addProperty("activityScore", 0);
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        s.on("/tian/activity/sendMessage.action", r -> {
+            Event e = event(store, r.getInt("id", -1));
+            e.messages.add(0, comment(store, r, 0));
+            return new JsonObject();
+        });
+        s.on("/tian/activity/getComment.action", r -> comments(store, event(store, r.getInt("id", -1)).messages));
+        s.on("/tian/activity/sendReply.action", r -> {
+            Comment message = message(store, r.getInt("id", -1));
+            message.replies.add(comment(store, r, message.id));
+            return new JsonObject();
+        });
+        s.on("/tian/activity/sendReplyReply.action", r -> {
+            Comment message = message(store, r.getInt("id", -1));
+            message.replies.add(comment(store, r, r.getInt("replyId", message.id)));
+            return new JsonObject();
+        });
+        s.on("/tian/activity/getMessageReply.action", r -> comments(store, message(store, r.getInt("dataId", -1)).replies));
+        s.on("/tian/activity/getMessageInfo.action", r -> {
+            Comment message = message(store, r.getInt("id", -1));
+            JsonObject reply = new JsonObject();
+            reply.add("comment", WorkPaths.commentJson(store, message));
+            reply.add("user", store.userBrief(store.users.get(message.userId)));
+            return reply;
+        });
+        s.on("/tian/activity/deleteMessage.action", r -> {
+            User user = r.needUser();
+            int id = r.getInt("id", -1);
+            for (Event e : store.events.values()) {
+                if (e.messages.removeIf(m -> m.id == id && (m.userId == user.id || e.owner == user.id))) {
+                    return new JsonObject();
+                }
+            }
+            throw new Fail(StubServer.ERR_NOT_FOUND, "留言不存在");
+        });
+    }
+
+    private static Event event(Store store, int id) throws Fail {
+        Event e = store.events.get(id);
+        if (e == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "活动不存在");
+        }
+        return e;
+    }
+
+    private static Comment message(Store store, int id) throws Fail {
+        for (Event e : store.events.values()) {
+            for (Comment m : e.messages) {
+                if (m.id == id) {
+                    return m;
+                }
+            }
+        }
+        throw new Fail(StubServer.ERR_NOT_FOUND, "留言不存在");
+    }
+
+    private static Comment comment(Store store, Request r, int replyTo) throws Fail {
+        User user = r.needUser();
+        String content = r.get("content", "");
+        if (content.isEmpty()) {
+            throw new Fail(StubServer.ERR_PARAM, "请输入内容");
+        }
+        Comment c = new Comment();
+        c.id = store.newId();
+        c.userId = user.id;
+        c.replyTo = replyTo;
+        c.content = content;
+        c.time = StubServer.now();
+        return c;
+    }
+
+    private static JsonObject comments(Store store, List<Comment> comments) {
+        JsonArray list = new JsonArray();
+        for (Comment c : comments) {
+            list.add(WorkPaths.commentJson(store, c));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        return reply;
+    }
+
+    private static JsonObject events(Store store, Request r, User owner, String keyword) {
+        List<Event> found = new ArrayList<>();
+        for (Event e : store.events.values()) {
+            if ((owner == null || e.owner == owner.id) && (keyword == null || e.name.contains(keyword))) {
+                found.add(0, e);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Event e : SongPaths.page(r, found)) {
+            list.add(eventJson(store, e));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        return reply;
+    }
+
+    /** The event as CommunityActivityModel reads it. */
+    private static JsonObject eventJson(Store store, Event e) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", e.id);
+        o.addProperty("name", e.name);
+        o.addProperty("image", e.image);
+        o.addProperty("startTime", e.startTime);
+        o.addProperty("endTime", e.endTime);
+        o.addProperty("isPass", e.password.isEmpty() ? 0 : 1);
+        o.addProperty("ugcCount", e.works.size());
+        o.addProperty("status", 1);
+        o.addProperty("type", 0);
+        o.add("user", store.userBrief(store.users.get(e.owner)));
+        return o;
+    }
+}
