@@ -1,30 +1,20 @@
 package com.ralnenix.karaoke.impls.business.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.ralnenix.karaoke.config.ServerUrls;
-import com.ralnenix.karaoke.config.Switches;
-import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.business.community.CommunityBusiness;
+import com.ralnenix.karaoke.impls.business.StandInServerTest;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityCreateResult;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetActivityListResult;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetCommentResult;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetUgcListResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityActivityUgcModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,67 +24,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.StubServer;
-
 /**
  * An event through the app's activity businesses, against the stand-in server: created with a
  * name and a song, a work submitted to it, a message on its board and a reply to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ActivityBusinessTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        ServerUrls.baseHost = "http://127.0.0.1:" + server.start(0);
-        Switches.testMode = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static class Listener<T> implements IBusinessListener<T> {
-        T result;
-        IDataSourceError error;
-        boolean done;
-
-        @Override
-        public void onLoading(Object tag) {
-        }
-
-        @Override
-        public void onLoadComplete(T result, Object tag) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onLoadFailed(IDataSourceError error, Object tag) {
-            this.error = error;
-            done = true;
-        }
-
-        T await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer from the business layer", done);
-            assertNull(error == null ? null : error.getErrorMessage(), error);
-            return result;
-        }
-    }
-
-    private <B extends BaseBusiness> B as(int userId, B business) {
-        String token = server.store.login(server.store.users.get(userId));
-        business.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
-        return business;
-    }
+public class ActivityBusinessTest extends StandInServerTest {
 
     @Test
     public void workSubmittedToANewEventAndARepliedMessage() throws Exception {

@@ -1,18 +1,13 @@
 package com.ralnenix.karaoke.impls.business.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.ralnenix.karaoke.config.ServerUrls;
-import com.ralnenix.karaoke.config.Switches;
+import com.ralnenix.karaoke.impls.business.StandInServerTest;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.ICommunityBusiness;
 import com.ralnenix.karaoke.interfaces.business.community.IGetAttentionOrFansListResult;
 import com.ralnenix.karaoke.interfaces.business.community.IGetAttentionStatusResult;
@@ -22,7 +17,6 @@ import com.ralnenix.karaoke.interfaces.business.community.IGetFamilyInfoResult;
 import com.ralnenix.karaoke.interfaces.business.community.IGetFamilyMembersListResult;
 import com.ralnenix.karaoke.interfaces.business.community.IGetUserListResult;
 import com.ralnenix.karaoke.interfaces.business.community.INewMainPageBusinessResult;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityNearbyModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
@@ -30,8 +24,6 @@ import com.ralnenix.karaoke.interfaces.model.IFamilyMemberModel;
 import com.ralnenix.karaoke.interfaces.model.IModel;
 import com.ralnenix.karaoke.interfaces.model.INewMainPageModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,66 +35,16 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import stubs.server.StubServer;
-
 /**
- * The main feed and following through the app's community business, against the stand-in server.
+ * The feed, follows, rankings, nearby users and families through the app's community business,
+ * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CommunityBusinessTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        ServerUrls.baseHost = "http://127.0.0.1:" + server.start(0);
-        Switches.testMode = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static class Listener<T> implements IBusinessListener<T> {
-        T result;
-        IDataSourceError error;
-        boolean done;
-
-        @Override
-        public void onLoading(Object tag) {
-        }
-
-        @Override
-        public void onLoadComplete(T result, Object tag) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onLoadFailed(IDataSourceError error, Object tag) {
-            this.error = error;
-            done = true;
-        }
-
-        T await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer from the business layer", done);
-            assertNull(error == null ? null : error.getErrorMessage(), error);
-            return result;
-        }
-    }
+public class CommunityBusinessTest extends StandInServerTest {
 
     private CommunityBusiness loggedIn(int userId) {
-        String token = server.store.login(server.store.users.get(userId));
-        CommunityBusiness business = new CommunityBusiness(RuntimeEnvironment.getApplication());
-        business.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
-        return business;
+        return as(userId, new CommunityBusiness(RuntimeEnvironment.getApplication()));
     }
 
     @Test
