@@ -173,7 +173,7 @@ public class ChorusListFragment extends BaseFragment {
                         //停止下载
                         downloadManager.removeDownload(songListView.getData().get(item.getPosition()));
 
-                        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()
+                        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()
                                 && songListView.getData().get(item.getPosition()).getDownloadStatus() != IMvLibSongModel.DownloadStatus.download_status_done) {
                             pageSwitcher.showSuccessPage();
 
@@ -251,7 +251,7 @@ public class ChorusListFragment extends BaseFragment {
             //网络不好到时候
             @Override
             public void onLoadFailed(String message) {
-                if (requireLogin && !KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (requireLogin && !KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     songListView.setEmptyView(noLoginEmptyView);
                     songListView.removeEmptyView(noLoginEmptyView);
 
@@ -273,7 +273,7 @@ public class ChorusListFragment extends BaseFragment {
         rootView.addChildAtRule(songListView, -1);
 
         downloadMvController = new MvDownloadController();
-        downloadMvController.setDownloadMVListener(new IDownLoadMVController.IDownLoadMVListener() {
+        downloadMvController.setDownLoadMVListener(new IDownLoadMVController.IDownLoadMVListener() {
             @Override
             public void setDownloadListener(IDownLoadMVController.IDownLoadListener iDownLoadListener) {
                 iDownLoadListener.onDownloadFinished();

@@ -54,6 +54,7 @@ import com.ralnenix.karaoke.interfaces.model.im.IContentJson;
 import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
 import com.ralnenix.karaoke.interfaces.ui.widget.dialog.IListDialog;
 import com.ralnenix.karaoke.interfaces.ui.widget.dialog.IMenuDialog;
+import com.ralnenix.karaoke.phone.changuser.ChangeUserActivity;
 import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.activity.ActivityWebHomeActivity;
@@ -470,7 +471,7 @@ public class ToViewParams {
             case 73:
                 createImage = true;
             case 74:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -782,11 +783,11 @@ public class ToViewParams {
                 }
                 break;
             case 25:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
-                PopupManager.getInstance().setInputListener(new PopupManager.PopupListener() {
+                PopupManager.getInstance().setInputListener(new PopupManager.PopupInputListener() {
 
                     @Override
                     public void onInput(CharSequence key) {
@@ -811,7 +812,7 @@ public class ToViewParams {
 
                 break;
             case 3:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -988,7 +989,7 @@ public class ToViewParams {
                 }
                 break;
             case 70: // 登录
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin())
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn())
                     loginComplete();
                 else {
                     pageSwitcher.openLoginForH5();
@@ -1127,6 +1128,16 @@ public class ToViewParams {
                 if (disGroupId != -1 && auditId != -1) {
                     pageSwitcher.openChatWithAudit(disGroupId, auditId, 1638, IIMMessageModel.ChatType.GROUP);
                 }
+            }
+            break;
+            case 81:
+            case 82:
+            case 83:
+            case 84: {///M_ZDY_Account_Exchange_*: the scanned code moves an account between devices
+                Intent intent = new Intent(activity, ChangeUserActivity.class);
+                intent.putExtra("type", type);
+                intent.putExtra("content", toView.toString());
+                activity.startActivity(intent);
             }
             break;
             case 85:///M_ZDY_BINDING_PHONE_BY_CODE
@@ -1400,7 +1411,7 @@ public class ToViewParams {
     }
 
     public static boolean isLogin(Activity activity) {
-        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             ActivityPageSwitcher pageSwitcher = new ActivityPageSwitcher(activity);
             if (shareContentJsonModel.getType() == 5)
                 pageSwitcher.openLoginFromLiveRoom();
