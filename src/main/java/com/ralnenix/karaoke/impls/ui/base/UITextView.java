@@ -187,4 +187,30 @@ public class UITextView extends BaseView implements IUITextView {
     public void setLabel(CharSequence text) {
         setText(text);
     }
+
+    public void enableEllipsize() {
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    /**
+     * A text longer than the view scrolls along it, on one line.
+     */
+    public void enableMarquee() {
+        TextView text = getTextView();
+        text.setSingleLine();
+        text.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        text.setMarqueeRepeatLimit(-1);
+        text.setSelected(true);
+    }
+
+    public void setShadowLayer(float radius, float dx, float dy, int color) {
+        setShadow(radius, dx, dy, color);
+    }
+
+    /**
+     * Shows at most maxLength characters.
+     */
+    public void setMaxLength(int maxLength) {
+        getTextView().setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)});
+    }
 }

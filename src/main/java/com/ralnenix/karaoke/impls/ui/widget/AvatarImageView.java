@@ -36,4 +36,13 @@ public class AvatarImageView extends RemoteImageView {
     public void setAvatar(String url, int defaultRes) {
         loadImage(url, defaultRes);
     }
+
+    /**
+     * A ring of the colour and width (layout units) around the picture.
+     */
+    public void setBorder(int color, int width) {
+        CircleImageView image = (CircleImageView) view;
+        image.setBorderColor(color);
+        image.setBorderWidth(px(width));
+    }
 }

@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.impls.ui.widget;
 import android.content.Context;
 
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 
 import java.util.ArrayList;
@@ -98,5 +99,13 @@ public class BaseListItemView<T> extends UIRelativeLayout implements IUIListItem
 
     public android.view.View getAndroidView() {
         return getNativeView();
+    }
+
+    /**
+     * The row's content: the given layout, filling the row.
+     */
+    public void setRootView(IUIViewBase root) {
+        clearChildren();
+        addChild(root);
     }
 }
