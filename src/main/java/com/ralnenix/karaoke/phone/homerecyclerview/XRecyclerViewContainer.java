@@ -31,4 +31,13 @@ public class XRecyclerViewContainer<T> extends DrawableSetter {
             recyclerView.setFocusableInTouchMode(focused);
         }
     }
+
+    /**
+     * Whether pulling the list down asks for a refresh.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        if (recyclerView != null) {
+            recyclerView.setPullRefreshEnabled(enabled);
+        }
+    }
 }
