@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralnenix.kalaok.zxing.BarcodeFormat;
-import com.ralnenix.kalaok.zxing.BarcodeWriter;
-import com.ralnenix.kalaok.zxing.BitMatrix;
-import com.ralnenix.kalaok.zxing.EncodeHintType;
-import com.ralnenix.kalaok.zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import java.util.Hashtable;
 
@@ -52,7 +52,7 @@ public class CodeView extends View
         hints.put( EncodeHintType.CHARACTER_SET, "utf-8" );
 
         // 生成二维矩阵,编码时指定大小
-        BitMatrix matrix = new BarcodeWriter().encode( content, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints );
+        BitMatrix matrix = new MultiFormatWriter().encode( content, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints );
 
         int width = matrix.getWidth();
         int height = matrix.getHeight();
