@@ -100,6 +100,24 @@ public class Store {
         public final List<JsonObject> gifts = new ArrayList<>();
     }
 
+    /** A family (group): its owner and managers, members in joining order, applications waiting. */
+    public static class Family {
+        public int id;
+        public int owner;
+        public String name;
+        public String image;
+        public String content;
+        public String bulletin;
+        public String location;
+        public double longitude;
+        public double latitude;
+        public int addLimit;
+        public final List<Integer> members = new ArrayList<>();
+        public final Set<Integer> managers = new LinkedHashSet<>();
+        /** Applications by their id: the applying user. */
+        public final Map<Integer, Integer> applies = new LinkedHashMap<>();
+    }
+
     public static class Comment {
         public int id;
         public int userId;
@@ -113,10 +131,13 @@ public class Store {
     public final Map<String, Integer> tokens = new HashMap<>();
     /** Verification codes sent, by phone number or email; tests read them here. */
     public final Map<String, String> codes = new HashMap<>();
+    /** Login codes a TV shows as a QR code, each with the user who confirmed it on a phone (0 until then). */
+    public final Map<String, Integer> tvCodes = new HashMap<>();
     public final Map<Integer, Song> songs = new LinkedHashMap<>();
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
+    public final Map<Integer, Family> families = new LinkedHashMap<>();
     public final List<JsonObject> chargeList = new ArrayList<>();
     public final List<String> hotKeyWords = new ArrayList<>();
     public final List<JsonObject> adverts = new ArrayList<>();
@@ -278,6 +299,13 @@ public class Store {
         }
         codes.remove(key);
         return true;
+    }
+
+    /** A new login code, as a TV shows it for a phone to scan. */
+    public String newTvCode() {
+        String code = "tv" + UUID.randomUUID().toString().replace("-", "");
+        tvCodes.put(code, 0);
+        return code;
     }
 
     /** The user with this user name, phone number, email or id. */

@@ -199,7 +199,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 					public void onClick(IUIViewBase sender) {
 						// If the user is not logged in, showSuccessPage is shown and the song is
 						// not removed.
-						boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
+						boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
 						if(isLogin){
 							IMvLibSongModel item = (IMvLibSongModel) recyclerList.getData().get(songItem.getPosition());
 							chorusController.removeChorusSong(item);
@@ -610,7 +610,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 						new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
 			}
 		});
-		downloadMvController.bindListView(recyclerList);
+		downloadMvController.setRecyclerView(recyclerList);
 	}
 
 	private void confirmChangeSong(final IMvLibSongModel model, final LiveRoomManager.MediaType mediaType) {
