@@ -295,8 +295,6 @@ public interface ICommunityBusiness extends IBaseBusiness {
 
     void checkShenzhouState(int tabId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
-    void uploadProduction(int baseNum, int interval, String unit, IBusinessListener<IBaseBusinessResult> listener, Object param);
-
     /**
      * giftId and targetUserId are adjacent ints whose order compiles either way. value is a String
      * while count is an int.
