@@ -45,4 +45,8 @@ public class AvatarImageView extends RemoteImageView {
         image.setBorderColor(color);
         image.setBorderWidth(px(width));
     }
+
+    public void setCircle(boolean circle) {
+        setRounded(circle);
+    }
 }

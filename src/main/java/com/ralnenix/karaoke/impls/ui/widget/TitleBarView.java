@@ -296,4 +296,12 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
     public void setTitleWidth(int width) {
         titleText.setMaxWidth(width);
     }
+
+    /**
+     * Same as setViewId: the screens give the title bar's id with it (131 elsewhere comes through
+     * setId and setScaleX).
+     */
+    public void setTitleFlags(int id) {
+        setViewId(id);
+    }
 }
