@@ -3,6 +3,9 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Request;
 import stubs.server.Store.User;
@@ -114,6 +117,10 @@ final class AccountPaths {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "二维码已失效");
             }
             store.tvCodes.put(code, user.id);
+            JsonObject binding = new JsonObject();
+            binding.addProperty("tvUserid", store.newId());
+            binding.addProperty("uuid", code);
+            store.tvBindings.computeIfAbsent(user.id, id -> new ArrayList<>()).add(binding);
             return new JsonObject();
         });
 
@@ -123,10 +130,47 @@ final class AccountPaths {
             if (id == null || id == 0 || !store.users.containsKey(id)) {
                 throw new Fail(StubServer.ERR_NOT_LOGGED_IN, "等待手机确认");
             }
-            store.tvCodes.remove(r.get("code"));
+            String code = r.get("code");
+            store.tvCodes.remove(code);
+            String token = store.login(store.users.get(id));
+            for (JsonObject binding : store.tvBindings.getOrDefault(id, new ArrayList<>())) {
+                if (code.equals(binding.get("uuid").getAsString())) {
+                    binding.addProperty("token", token);
+                }
+            }
             JsonObject reply = new JsonObject();
-            reply.addProperty("token", store.login(store.users.get(id)));
+            reply.addProperty("token", token);
             return reply;
+        });
+
+        // the TVs the user let log in, and the end of one's session
+        s.on("/tian/user/bindingList.action", r -> {
+            User user = r.needUser();
+            JsonArray list = new JsonArray();
+            for (JsonObject binding : store.tvBindings.getOrDefault(user.id, new ArrayList<>())) {
+                JsonObject item = new JsonObject();
+                item.add("tvUserid", binding.get("tvUserid"));
+                item.add("uuid", binding.get("uuid"));
+                list.add(item);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        s.on("/tian/user/removeUser.action", r -> {
+            User user = r.needUser();
+            int tvUserId = r.getInt("tvUserId", 0);
+            List<JsonObject> bindings = store.tvBindings.getOrDefault(user.id, new ArrayList<>());
+            for (JsonObject binding : bindings) {
+                if (binding.get("tvUserid").getAsInt() == tvUserId) {
+                    bindings.remove(binding);
+                    if (binding.has("token")) {
+                        store.tokens.remove(binding.get("token").getAsString());
+                    }
+                    return new JsonObject();
+                }
+            }
+            throw new Fail(StubServer.ERR_NOT_FOUND, "该电视未绑定");
         });
 
         // ends this session only

@@ -115,6 +115,8 @@ public class Store {
     public final Map<String, String> codes = new HashMap<>();
     /** Login codes a TV shows as a QR code, each with the user who confirmed it on a phone (0 until then). */
     public final Map<String, Integer> tvCodes = new HashMap<>();
+    /** The TVs each user let log in: tvUserid, uuid (the login code) and the TV's token once it has one. */
+    public final Map<Integer, List<JsonObject>> tvBindings = new HashMap<>();
     public final Map<Integer, Song> songs = new LinkedHashMap<>();
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
