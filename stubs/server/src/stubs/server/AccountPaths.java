@@ -12,8 +12,9 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's account paths: verification codes, register by phone or email, log in by
- * password, by code, by token and by a third-party id, password change and reset, profile fields,
- * balance, log out and account removal. The /tian/oauth/ paths are this server's names for the
+ * password, by code, by token and by a third-party id, password change, recovery and reset,
+ * profile fields, notice settings, balance, a TV's login by a scanned code and the user's TVs,
+ * log out and account removal. The /tian/oauth/ paths are this server's names for the
  * calls of the app's login business, whose paths the app's sources do not hold.
  */
 final class AccountPaths {
