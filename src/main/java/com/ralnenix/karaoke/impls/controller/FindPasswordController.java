@@ -110,12 +110,12 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
             @Override
             public void onLoadComplete(IFindPasswordResult data, Object tag) {
                 if (data == null) return;
-                if (data.getPhoneStatus() == 1) {
+                if (data.getVerifyPhone() == 1) {
                     // account and phoneNumber are assigned only here, from the submit result.
-                    account = data.getAccount();
+                    account = data.getPhoneNum();
                     listener.getPageSwitcher().showPageThreeStr(account, code, "from");
-                } else if (data.getEmailStatus() == 1) {
-                    phoneNumber = data.getPhoneNumber();
+                } else if (data.getVerifyEmail() == 1) {
+                    phoneNumber = data.getEmail();
                     // A new code is requested for the returned phone number with step 2 before the
                     // page switches.
                     sendVerifyCode(phoneNumber, 2);

@@ -64,12 +64,12 @@ public class UpdatePasswordController implements IUpdatePasswordActivityControll
             @Override
             public void onLoadFailed(IDataSourceError result, Object tag) {
 
-                listener.onUpdateFailed(result.getErrorMessage());
+                listener.showError(result.getErrorMessage());
             }
 
             public void onResult(IBaseBusinessResult result, Object object) {
 
-                listener.onUpdateSuccess();
+                listener.onSuccess();
             }
         }, "");
     }

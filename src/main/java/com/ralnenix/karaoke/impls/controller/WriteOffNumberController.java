@@ -175,7 +175,7 @@ public class WriteOffNumberController implements IWriteOffNumberActivityControll
             @Override
             public void onLoadComplete(AccountResult accountResult, Object extra) {
                 // model must be non-null, or this throws. A failure leaves the screen unchanged.
-                listener.onWriteOffSuccess(accountResult.model.announcement);
+                listener.onWriteOffSuccess(accountResult.model.content);
             }
 
             @Override

@@ -19,6 +19,9 @@ public interface IUpdatePasswordActivityController extends IBaseController {
      */
     interface IUpdatePasswordActivityControllerListener extends ILoadingProvider{
         IPageSwitcher getPageSwitcher();
+
+        /** The server took the new password. */
+        void onSuccess();
     }
 
 }

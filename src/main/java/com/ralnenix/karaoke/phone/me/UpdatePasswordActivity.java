@@ -368,8 +368,12 @@ public class UpdatePasswordActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onStart() {
+			public void showLoading() {
 
+			}
+
+			@Override
+			public void hideLoading() {
 			}
 
 			@Override
@@ -380,7 +384,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(String msg) {
+			public void showError(String msg) {
 				// Concatenating with "" turns a null msg into the text "null" instead of passing
 				// null to the toast.
 				Toasts.showToast(getBaseContext(), msg + "");
