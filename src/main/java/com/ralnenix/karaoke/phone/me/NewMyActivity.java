@@ -185,7 +185,7 @@ public class NewMyActivity extends BaseFragment {
      */
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
-        public void onLoginChanged() {
+        public void onLoginStateChange() {
             userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             MainThreadDispatcher.postTask(new Runnable() {
                 @Override
@@ -197,7 +197,7 @@ public class NewMyActivity extends BaseFragment {
         }
 
         @Override
-        public void onLoginInvalid() {
+        public void onLogin() {
             // Starts a new login flow only when the login manager asks for a relogin.
             if (LoginManager.getInstance().shouldRelogin()) {
                 LoginFlow loginFlow = new LoginFlow();
@@ -299,7 +299,7 @@ public class NewMyActivity extends BaseFragment {
         // Id 123 is the anchor passed to addView when the list is placed under the title bar.
         titleBar.setViewId(123);
         titleBar.setTitle(ResourceUtil.getStringById(R.string.myself));
-        rootLayout.addView(titleBar);
+        rootView.addView(titleBar);
     }
 
     void initIconList() {
@@ -315,14 +315,14 @@ public class NewMyActivity extends BaseFragment {
             }
 
             @Override
-            public int getViewTypeCount() {
+            public int getItemTypeCount() {
                 // There are two view types: 0 for the header row and 1 for every menu row,
-                // matching getItemViewType below.
+                // matching getItemType below.
                 return 2;
             }
 
             @Override
-            public int getItemViewType(IconTitleModel model) {
+            public int getItemType(IconTitleModel model) {
                 if (model.getType() == 0)
                     return 0;
                 else
@@ -337,7 +337,7 @@ public class NewMyActivity extends BaseFragment {
                 // Row 8 opens the daily award page only for a logged-in user and otherwise opens
                 // login. Every other position goes to the controller unchanged.
                 if (position == 8) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                         pageSwitcher.openWebPage(getResources().getString(R.string.day_award_title), AppHelper.getDailyAwardUrl(), 1);
                     } else {
                         pageSwitcher.openLogin();
@@ -348,7 +348,7 @@ public class NewMyActivity extends BaseFragment {
             }
 
         });
-        rootLayout.addView(iconList, -1, 3, titleBar.getViewId());
+        rootView.addView(iconList, -1, 3, titleBar.getViewId());
 
         iconList.setData(items);
         // prefs is read in onResume, so it has to be set up here during onCreate.
@@ -414,7 +414,7 @@ public class NewMyActivity extends BaseFragment {
         super.onCreate(savedInstanceState);
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-        rootLayout.setBackgroundColor(Color.rgb(235, 233, 238));
+        rootView.setBackgroundColor(Color.rgb(235, 233, 238));
         menuTitles = getContext().getResources().getStringArray(R.array.my_private_message);
         // Items must be filled before initIconList hands the list to the view. The loading dialog
         // must also exist before onResume calls requestSwitchInfo.
@@ -694,7 +694,7 @@ public class NewMyActivity extends BaseFragment {
                 userInfoLayout.setBackgroundColor(Color.WHITE);
                 addChild(userInfoLayout);
 
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     initLoggedIn(userInfoLayout);
                 } else {
                     initNotLoggedIn(userInfoLayout);
@@ -825,7 +825,7 @@ public class NewMyActivity extends BaseFragment {
             // loginButton fields at the new views.
             if (model.getType() == 0) {
                 userInfoLayout.removeAllViews();
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     initLoggedIn(userInfoLayout);
                     ICommunityUserCompleteModel user = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
                     avatarView.setImageUrl(user.getImage(), R.drawable.k40_tongyong_yhmrtx);

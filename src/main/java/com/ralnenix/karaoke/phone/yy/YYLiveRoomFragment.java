@@ -126,7 +126,7 @@ public class YYLiveRoomFragment extends BaseFragment {
             messageInput.getView().requestFocus();
             KaraokeFactory.getInstance().getUtilsFactory().getKeyboardUtil().showKeyboard(getActivity());
         } else {
-            KaraokeFactory.getInstance().getUtilsFactory().getKeyboardUtil().hideKeyboard(getActivity(), messageInput.getView());
+            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getActivity(), messageInput.getView());
         }
     }
 
@@ -728,7 +728,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                             public void onRechargeClicked() {
                                 // Recharge requires a logged-in account; otherwise the user is
                                 // sent to login.
-                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                     pageSwitcher.toRecharge();
                                 } else {
                                     pageSwitcher.toLogin();

@@ -471,7 +471,7 @@ public class ToViewParams {
             case 73:
                 createImage = true;
             case 74:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -783,11 +783,11 @@ public class ToViewParams {
                 }
                 break;
             case 25:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
-                PopupManager.getInstance().setInputListener(new PopupManager.PopupListener() {
+                PopupManager.getInstance().setInputListener(new PopupManager.PopupInputListener() {
 
                     @Override
                     public void onInput(CharSequence key) {
@@ -812,7 +812,7 @@ public class ToViewParams {
 
                 break;
             case 3:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -989,7 +989,7 @@ public class ToViewParams {
                 }
                 break;
             case 70: // 登录
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin())
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn())
                     loginComplete();
                 else {
                     pageSwitcher.openLoginForH5();
@@ -1411,7 +1411,7 @@ public class ToViewParams {
     }
 
     public static boolean isLogin(Activity activity) {
-        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             ActivityPageSwitcher pageSwitcher = new ActivityPageSwitcher(activity);
             if (shareContentJsonModel.getType() == 5)
                 pageSwitcher.openLoginFromLiveRoom();
