@@ -180,7 +180,7 @@ public class RegistByPhoneController implements IRegistByPhoneActivityController
                 }
                 // The session is updated before any navigation so the pages opened next see the
                 // new login.
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().updateLogin(iLoginResult, obj);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().processLoginResult(iLoginResult, obj);
                 listener.showPhoneError(iLoginResult.getText() + "");
                 // A null, empty or whitespace-only viewParam skips the jump. Otherwise it is
                 // parsed and routed to before the login page is shown.
@@ -248,7 +248,7 @@ public class RegistByPhoneController implements IRegistByPhoneActivityController
                 // Assumes the result carries login info with a user. A null at either level throws
                 // here.
                 Logger.i("registRequest", "onLoadComplete:" + iLoginResult.getLoginModel().getUser().getAccountName());
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().updateLogin(iLoginResult, obj);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().processLoginResult(iLoginResult, obj);
                 listener.showPhoneError(iLoginResult.getText());
                 // The feedback page is shown first and the login page last.
                 pageSwitcher.showFeedbackPage();

@@ -20,7 +20,7 @@ class LoginListener implements IBusinessListener<ILoginResult> {
         }
         // The login manager gets the result first, so login state is updated before the message
         // shows and the page closes.
-        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().onLoginResult(iLoginResult, requestKey);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().processLoginResult(iLoginResult, requestKey);
         controller.listener.showError("" + iLoginResult.getText());
         // requestJson is optional. When null or blank, the follow-up view is skipped and the login
         // page still closes.

@@ -53,7 +53,7 @@ public class LoginController implements ILoginActivityController {
                         thirdAccount == null ? "" : thirdAccount, thirdType, thirdName == null ? "" : thirdName);
                 return;
             }
-            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().onLoginResult(result, tag);
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().processLoginResult(result, tag);
             LoginModel model = result.getLoginModel();
             listener.onLoginError(model.getAwardNum(), model.getUserSignUrl());
             if (thirdAccount != null) {
