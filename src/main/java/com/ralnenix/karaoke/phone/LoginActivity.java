@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
 
         @Override
-        public void onLoginStatusChanged() {
+        public void onLoginStateChange() {
             if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                 // A caller that came from a web page receives result code 1 before this screen
                 // closes.
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         }
 
         @Override
-        public void onLoginRequired() {
+        public void onLogin() {
             // Each call starts a new LoginFlow with an empty listener. Nothing here waits for its
             // result.
             LoginFlow loginFlow = new LoginFlow();

@@ -536,7 +536,7 @@ public class TlLoginActivity extends BaseActivity {
 
     private ILoginManagerListener loginManagerListener = new ILoginManagerListener() {
         @Override
-        public void onLoginStatusChanged() {
+        public void onLoginStateChange() {
             boolean islogin = KaraokeFactory.getInstance().getLoginFactory()
                     .getLoginManager().isLoggedIn();
             if (islogin) {
@@ -546,7 +546,7 @@ public class TlLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoginInvalid() {
+        public void onLogin() {
 
             LoginFlow loginFlow = new LoginFlow();
             loginFlow.setCallback(new LoginFlow.Callback() {

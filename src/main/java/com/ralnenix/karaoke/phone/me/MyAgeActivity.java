@@ -161,11 +161,13 @@ public class MyAgeActivity extends BaseActivity{
 		controller=new AgeController();
 		controller.setListener(new IMyAgeActivityController.IMyAgeActivityControllerListener() {
 			
-			public void onSaveSuccess() {
+			@Override
+			public void showLoading() {
 				
 			}
 			
-			public void onSaveFinished() {
+			@Override
+			public void hideLoading() {
 				
 			}
 			
@@ -174,7 +176,8 @@ public class MyAgeActivity extends BaseActivity{
 				return pageSwitcher;
 			}
 			
-			public void onSaveError(String msg) {
+			@Override
+			public void showError(String msg) {
 				
 			}
 		});

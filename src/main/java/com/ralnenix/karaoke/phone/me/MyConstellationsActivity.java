@@ -208,11 +208,13 @@ public class MyConstellationsActivity extends BaseActivity {
         controller = new MyConstellationsActivityController();
 
         controller.setListener(new IMyConstellationsActivityController.IMyConstellationsActivityControllerListener() {
-            public void onFinish() {
+            @Override
+            public void hideLoading() {
 
             }
 
-            public void onBack() {
+            @Override
+            public void showLoading() {
 
             }
 
@@ -221,7 +223,8 @@ public class MyConstellationsActivity extends BaseActivity {
                 return pageSwitcher;
             }
 
-            public void onError(String message) {
+            @Override
+            public void showError(String message) {
 
             }
         });

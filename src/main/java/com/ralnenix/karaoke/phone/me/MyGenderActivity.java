@@ -150,7 +150,8 @@ public class MyGenderActivity extends BaseActivity {
 
         controller.setListener(new IMyGenderActivityController.IMyGenderActivityControllerListener() {
 
-            public void onBack() {
+            @Override
+            public void showLoading() {
 
             }
 
@@ -159,10 +160,12 @@ public class MyGenderActivity extends BaseActivity {
                 return pageSwitcher;
             }
 
-            public void onFinish() {
+            @Override
+            public void hideLoading() {
             }
 
-            public void onError(String message) {
+            @Override
+            public void showError(String message) {
 
             }
         });
