@@ -80,7 +80,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 					@Override
 					public void onLoadFailed(IDataSourceError error,
 											 Object sid) {
-						listener.onRegistError(error.getErrorMessage());
+						listener.showError(error.getErrorMessage());
 						listener.showRegistError(error.getErrorMessage());
 					}
 
@@ -115,7 +115,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 							@Override
 							public void onLoadFailed(IDataSourceError error,
 													 Object sid) {
-								listener.onRegistError(error.getErrorMessage());
+								listener.showError(error.getErrorMessage());
 								listener.showRegistError("" + error.getErrorMessage());
 
 							}
@@ -149,7 +149,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 											 Object sid) {
 						// The token is cleared on failure and on success alike.
 						TokenManager.getInstance().clearToken();
-						listener.onRegistError(error.getErrorMessage());
+						listener.showError(error.getErrorMessage());
 						listener.showRegistError("" + error.getErrorMessage());
 						String registRequest = "onLoadFailed:" + error.getErrorMessage();
 						Logger.i("registRequest", registRequest);

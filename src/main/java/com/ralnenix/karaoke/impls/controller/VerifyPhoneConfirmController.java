@@ -84,7 +84,7 @@ public class VerifyPhoneConfirmController implements IVerifyPhoneConfirmActivity
 
                 @Override
                 public void onLoadFailed(IDataSourceError result, Object tag) {
-                    listener.onRequestFailed(result.getErrorMessage());
+                    listener.showError(result.getErrorMessage());
                     listener.showToast(result.getErrorMessage());
                 }
 
@@ -114,7 +114,7 @@ public class VerifyPhoneConfirmController implements IVerifyPhoneConfirmActivity
 
                 @Override
                 public void onLoadFailed(IDataSourceError result, Object tag) {
-                    listener.onRequestFailed(result.getErrorMessage());
+                    listener.showError(result.getErrorMessage());
                     listener.showToast(result.getErrorMessage());
                 }
 
@@ -147,7 +147,7 @@ public class VerifyPhoneConfirmController implements IVerifyPhoneConfirmActivity
 
             @Override
             public void onLoadFailed(IDataSourceError result, Object tag) {
-                listener.onRequestFailed(result.getErrorMessage());
+                listener.showError(result.getErrorMessage());
                 listener.showToast("" + result.getErrorMessage());
             }
 

@@ -78,7 +78,7 @@ public class VerifyPhoneController implements IVerifyPhoneActivityController {
 
                 @Override
                 public void onLoadFailed(IDataSourceError result, Object tag) {
-                    listener.onRequestFailed(result.getErrorMessage());
+                    listener.showError(result.getErrorMessage());
                     listener.showToast(result.getErrorMessage());
                 }
 
@@ -87,7 +87,7 @@ public class VerifyPhoneController implements IVerifyPhoneActivityController {
                     // A result of 1 means the code was sent. Any other value shows the server's
                     // text as a toast.
                     if (result.getResult() == 1) {
-                        listener.onPhoneCodeSent();
+                        listener.onCodeSent();
                     } else {
                         listener.showToast(result.getText());
                     }
@@ -107,14 +107,14 @@ public class VerifyPhoneController implements IVerifyPhoneActivityController {
 
                 @Override
                 public void onLoadFailed(IDataSourceError result, Object tag) {
-                    listener.onRequestFailed(result.getErrorMessage());
+                    listener.showError(result.getErrorMessage());
                     listener.showToast(result.getErrorMessage());
                 }
 
                 public void onResult(IFindPasswordResult result, Object object) {
                     listener.hideLoading();
                     if (result.getResult() == 1) {
-                        listener.onEmailCodeSent();
+                        listener.onCodeVerified();
                     } else {
                         listener.showToast(result.getText());
                     }
@@ -140,7 +140,7 @@ public class VerifyPhoneController implements IVerifyPhoneActivityController {
 
             @Override
             public void onLoadFailed(IDataSourceError result, Object tag) {
-                listener.onRequestFailed(result.getErrorMessage());
+                listener.showError(result.getErrorMessage());
                 listener.showToast("" + result.getErrorMessage());
             }
 
@@ -150,7 +150,7 @@ public class VerifyPhoneController implements IVerifyPhoneActivityController {
                 listener.hideLoading();
                 Logger.i("addVerifyInfo", "addVerifyInfo=" + result.getText());
                 listener.showToast("" + result.getText());
-                listener.onVerifyInfoAdded();
+                listener.onCountdownFinished();
                 pageSwitcher.showProfilePage();
             }
         }, "");

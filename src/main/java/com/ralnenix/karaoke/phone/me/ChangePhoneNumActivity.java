@@ -1215,6 +1215,10 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
             }
 
             @Override
+            public void onSubmitSucceeded(String text) {
+            }
+
+            @Override
             public void onChangeSucceeded(int type) {
 
                 // Only type 0 moves to the code step. Other types are ignored here.
@@ -1235,7 +1239,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
             }
 
             @Override
-            public void onVerifySucceeded() {
+            public void onVerifyCodeChecked() {
                 submitButton.setText(ResourceUtil.getString(R.string.next));
 
                 for (int i = 0; i < tabViews.length; i++) {
@@ -1258,7 +1262,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
             }
 
             @Override
-            public void showMessage(String msg) {
+            public void showChangePhoneMessage(String msg) {
                 Toasts.showToast(ChangePhoneNumActivity.this, "" + msg,
                         titleBar.getHeight() + 24);
                 // The page closes 1000 ms after the toast, except when errorCode is "isThridLogin"
@@ -1274,7 +1278,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
             }
 
             @Override
-            public void onCodeChecked() {
+            public void onVerifyCodeSubmitted() {
                 // Mode 2 makes later "commit" clicks call updatePhone instead of verifyCode.
                 currentMode = 2;
                 for (int i = 0; i < tabViews.length; i++) {
@@ -1300,18 +1304,18 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
             }
 
             @Override
-            public void showFailure(String message) {
+            public void showVerifyError(String message) {
                 Toasts.showToast(ChangePhoneNumActivity.this, "" + message,
                         titleBar.getHeight() + 24);
             }
 
             @Override
-            public void onNewPhoneVerified() {
+            public void onPhoneChanged() {
                 finish();
             }
 
             @Override
-            public void showPhoneInUse(String message) {
+            public void onSubmitFailed(String message) {
                 ConfirmDialog dialog = new ConfirmDialog(ChangePhoneNumActivity.this);
                 dialog.setMessage(message);
                 dialog.setButtonClickListener(new ConfirmDialog.ButtonClickListener() {

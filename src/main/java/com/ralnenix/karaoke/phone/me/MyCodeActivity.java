@@ -370,7 +370,7 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
             }
 
             @Override
-            public void onRequestStart() {
+            public void showLoading() {
             }
 
             @Override
@@ -399,11 +399,11 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
             }
 
             @Override
-            public void onRequestEnd() {
+            public void hideLoading() {
             }
 
             @Override
-            public void onRequestFailed(String msg) {
+            public void showError(String msg) {
             }
         });
 

@@ -335,7 +335,7 @@ public class MyInfoActivity extends BaseActivity {
 
         controller.setInfoListener(new IMyInfoController.IMyInfoControlListener() {
             @Override
-            public void onLoadStart() {
+            public void showLoading() {
 
             }
 
@@ -387,7 +387,7 @@ public class MyInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(String message) {
+            public void showError(String message) {
                 recyclerView.completeLoadMore();
                 // During a pull-to-refresh the loading view is shown instead of the network toast.
                 // Outside a refresh, a logged-in user gets two toasts: the generic network error,
@@ -462,7 +462,7 @@ public class MyInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFinished() {
+            public void hideLoading() {
 
             }
 

@@ -742,7 +742,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
             }
 
             @Override
-            public void hideLoading(String msg) {
+            public void showError(String msg) {
                 loadingDialog.dismiss();
             }
 

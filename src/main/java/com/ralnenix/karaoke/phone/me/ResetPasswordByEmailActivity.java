@@ -198,16 +198,16 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 				.setListener(new IFindPasswordController.IFindPasswordListener() {
 
 					@Override
-					public void onFinish() {
+					public void onVerifySucceeded() {
 
 					}
 
 					@Override
-					public void onSuccess(String msg) {
+					public void showMessage(String msg) {
 					}
 
 					@Override
-					public void onError(IDataSourceError error) {
+					public void onDataError(IDataSourceError error) {
 						// Only business errors get a toast; other error types pass silently and
 						// the countdown keeps running.
 						if (error.getErrorType() == DataSourceErrorType.business_error) {
@@ -221,7 +221,7 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onResetSucceeded() {
 
 					}
 
@@ -388,7 +388,7 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 				.setListener(new IResetPasswordController.IResetPasswordListener() {
 
 					@Override
-					public void onSuccess() {
+					public void onResetSuccess() {
 						// Makes the submit button clickable again after a reset.
 						submitButton.setClickable(true);
 						Intent intent = null;
@@ -410,7 +410,7 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onError(String msg) {
+					public void onResetError(String msg) {
 						// Server messages are shown below the title bar, at the same offset as the
 						// local validation toasts.
 						Toasts.showToastWithOffset(ResetPasswordByEmailActivity.this,
@@ -419,7 +419,7 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onResetStart() {
 						
 					}
 				});

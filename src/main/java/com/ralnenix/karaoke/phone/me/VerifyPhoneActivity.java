@@ -581,20 +581,20 @@ public class VerifyPhoneActivity extends BaseActivity {
         controller.setListener(new IVerifyPhoneActivityController.IVerifyPhoneActivityControllerListener() {
 
             @Override
-            public void onRequestStart() {
+            public void showLoading() {
 
                 loadingDialog.show();
             }
 
             // On failure the dialog is closed and msg is not shown here.
             @Override
-            public void onRequestFailed(String msg) {
+            public void showError(String msg) {
 
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onRequestFinished() {
+            public void hideLoading() {
                 loadingDialog.dismiss();
             }
 

@@ -365,12 +365,12 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 			}
 
 			@Override
-			public void hideLoading(String value) {
+			public void showError(String value) {
 				loadingDialog.dismiss();
 			}
 
 			@Override
-			public void dismissLoading() {
+			public void hideLoading() {
 				loadingDialog.dismiss();
 			}
 

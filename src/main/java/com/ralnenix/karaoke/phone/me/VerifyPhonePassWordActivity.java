@@ -893,7 +893,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
             }
 
             @Override
-            public void showLoading() {
+            public void onBindSuccess() {
             }
 
             @Override

@@ -768,7 +768,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
             }
 
             @Override
-            public void onVerifyFinished() {
+            public void hideLoading() {
             }
         });
         loadCountryData();
