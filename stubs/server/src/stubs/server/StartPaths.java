@@ -102,6 +102,7 @@ final class StartPaths {
             JsonObject reply = new JsonObject();
             reply.addProperty("host", r.host());
             reply.addProperty("serviceTel", "");
+            reply.add("data", store.aboutUs.deepCopy());
             return reply;
         });
 

@@ -150,6 +150,8 @@ public class Store {
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
     public JsonObject zip = new JsonObject();
     public JsonObject version = new JsonObject();
+    /** The about page's contact lines (hotline, service and event email, weibo, QQ), each a label and a value. */
+    public JsonObject aboutUs = new JsonObject();
 
     private final Path dataDir;
     private final Random random = new Random();
@@ -244,6 +246,9 @@ public class Store {
         }
         zip = data.getAsJsonObject("zip");
         version = data.getAsJsonObject("version");
+        if (data.has("aboutUs")) {
+            aboutUs = data.getAsJsonObject("aboutUs");
+        }
     }
 
     private static String take(JsonObject o, String key) {
