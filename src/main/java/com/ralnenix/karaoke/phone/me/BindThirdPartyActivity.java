@@ -124,7 +124,7 @@ public class BindThirdPartyActivity extends BaseActivity {
         Set<String> ids = bound();
         for (int i = 0; i < PLATFORMS.length; i++) {
             String state = ids.contains(String.valueOf(ShareSDK.getPlatform(PLATFORMS[i]).getId()))
-                    ? "✓" : ResourceUtil.getString(R.string.third_binding);
+                    ? "✓" : ResourceUtil.getString(R.string.bunding);
             rows[i].setText(ResourceUtil.getString(NAMES[i]) + "    " + state);
         }
     }
