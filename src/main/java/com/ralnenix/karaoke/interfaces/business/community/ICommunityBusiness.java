@@ -189,6 +189,11 @@ public interface ICommunityBusiness extends IBaseBusiness {
     void familyAppointmentManage(int userId, int shieldStatus, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
+     * Forwards a work to the user's own page with a text (forwardUgc).
+     */
+    void uploadProduction(int workId, int isComment, String content, IBusinessListener<IBaseBusinessResult> listener, Object param);
+
+    /**
      * getFamilyInfo and getFamilyDetail take the same arguments and report through the same
      * IGetFamilyInfoResult.
      */
@@ -289,8 +294,6 @@ public interface ICommunityBusiness extends IBaseBusiness {
     void disbandFamily(int userId, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     void checkShenzhouState(int tabId, IBusinessListener<IBaseBusinessResult> listener, Object param);
-
-    void uploadProduction(int baseNum, int interval, String unit, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * giftId and targetUserId are adjacent ints whose order compiles either way. value is a String
