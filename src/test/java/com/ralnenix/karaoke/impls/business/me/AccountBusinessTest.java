@@ -17,9 +17,12 @@ import com.ralnenix.karaoke.impls.business.ResetPasswordBusinessImpl;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
 import com.ralnenix.karaoke.impls.business.login.LoginCorrelationBusiness;
+import com.ralnenix.karaoke.impls.business.login.TokenResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
+import com.ralnenix.karaoke.interfaces.business.me.IGetScanCodeResult;
+import com.ralnenix.karaoke.interfaces.business.me.IGetTVBingindModelListResult;
 import com.ralnenix.karaoke.interfaces.business.user.IResetPasswordResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 
@@ -33,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
-/** Logs in, registers by phone, recovers a password, saves settings and writes off the account through the app's account businesses, against the stand-in server. */
+/** Logs in, registers by phone, recovers a password, saves settings, lets a TV log in by its scanned code and writes off the account through the app's account businesses, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountBusinessTest {
@@ -177,5 +180,40 @@ public class AccountBusinessTest {
         Listener<ILoginResult> refused = new Listener<>();
         new LoginBusiness(RuntimeEnvironment.getApplication()).accountLogin("alice", 0, "alice123", "", refused, null);
         assertEquals("账号不存在", refused.await().error.getErrorMessage());
+    }
+
+    @Test
+    public void scannedTvCodeConfirmedOnThePhoneLogsTheTvInUntilItIsEnded() throws Exception {
+        String code = server.store.newTvCode();
+        String token = loginToken("alice", "alice123");
+        MeBusiness me = new MeBusiness(RuntimeEnvironment.getApplication());
+        me.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
+        LoginBusiness phone = new LoginBusiness(RuntimeEnvironment.getApplication());
+        phone.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
+
+        Listener<IGetScanCodeResult> scanned = new Listener<>();
+        me.getScanCode(code, scanned, null);
+        assertEquals("M_ZDY_Account_Exchange_ToAuthorize", scanned.await().result.getJson().getString("type"));
+        assertEquals(code, scanned.result.getJson().getJson("content").getString("code"));
+
+        Listener<Object> early = new Listener<>();
+        new LoginBusiness(RuntimeEnvironment.getApplication()).getTokenByCode(code, early, null);
+        assertEquals("等待手机确认", early.await().error.getErrorMessage());
+
+        Listener<IBaseBusinessResult> confirmed = new Listener<>();
+        phone.authorize(code, confirmed, null);
+        assertNull(confirmed.await().error);
+        Listener<Object> tv = new Listener<>();
+        new LoginBusiness(RuntimeEnvironment.getApplication()).getTokenByCode(code, tv, null);
+        String tvToken = ((TokenResult) tv.await().result).getToken();
+        assertEquals("alice", server.store.userByToken(tvToken).username);
+
+        Listener<IGetTVBingindModelListResult> bindings = new Listener<>();
+        me.getTVBindingModelList(bindings, null);
+        assertEquals(code, bindings.await().result.getTVBindingModelList().get(0).getUUid());
+        Listener<IBaseBusinessResult> ended = new Listener<>();
+        me.removeUser(bindings.result.getTVBindingModelList().get(0).getTvUserid(), ended, null);
+        assertNull(ended.await().error);
+        assertNull(server.store.userByToken(tvToken));
     }
 }
