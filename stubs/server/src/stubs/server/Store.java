@@ -148,6 +148,8 @@ public class Store {
     public final Map<String, String> codes = new HashMap<>();
     /** Login codes a TV shows as a QR code, each with the user who confirmed it on a phone (0 until then). */
     public final Map<String, Integer> tvCodes = new HashMap<>();
+    /** The TVs each user let log in: tvUserid, uuid (the login code) and the TV's token once it has one. */
+    public final Map<Integer, List<JsonObject>> tvBindings = new HashMap<>();
     public final Map<Integer, Song> songs = new LinkedHashMap<>();
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
@@ -164,6 +166,8 @@ public class Store {
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
     public JsonObject zip = new JsonObject();
     public JsonObject version = new JsonObject();
+    /** The about page's contact lines (hotline, service and event email, weibo, QQ), each a label and a value. */
+    public JsonObject aboutUs = new JsonObject();
 
     private final Path dataDir;
     private final Random random = new Random();
@@ -258,6 +262,9 @@ public class Store {
         }
         zip = data.getAsJsonObject("zip");
         version = data.getAsJsonObject("version");
+        if (data.has("aboutUs")) {
+            aboutUs = data.getAsJsonObject("aboutUs");
+        }
     }
 
     private static String take(JsonObject o, String key) {
