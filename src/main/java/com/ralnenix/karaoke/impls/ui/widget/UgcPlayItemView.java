@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.BusinessFactory;
-import com.ralnenix.karaoke.business.ManagerFactory;
+import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.impls.account.SessionManager;
 import com.ralnenix.karaoke.impls.device.DeviceEffectSupport;
@@ -1375,6 +1375,6 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         this.vipUsers = dataVip;
         this.ugcModel = ugcModel;
         this.soundModel = soundModel;
-        loginManager = ManagerFactory.getInstance().getAccountManager().getLoginManager();
+        loginManager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
     }
 }
