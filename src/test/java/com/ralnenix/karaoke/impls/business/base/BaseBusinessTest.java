@@ -13,11 +13,13 @@ import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.impls.business.chat.ChatBusiness;
 import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
 import com.ralnenix.karaoke.impls.business.songs.KMusicBusinessImpl;
+import com.ralnenix.karaoke.impls.business.typec.TypecEffectBusiness;
 import com.ralnenix.karaoke.impls.business.ugc.UgcBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.chat.ILeaveWordResult;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
+import com.ralnenix.karaoke.interfaces.business.typec.TypecAddEffectResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
 import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
@@ -47,12 +49,16 @@ public class BaseBusinessTest {
     private HttpServer server;
     private String reply;
     private String requestUri;
+    private String requestMethod;
+    private String requestBody;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requestUri = exchange.getRequestURI().toString();
+            requestMethod = exchange.getRequestMethod();
+            requestBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -147,6 +153,21 @@ public class BaseBusinessTest {
         assertEquals(1, listener.result.getComments().size());
         assertEquals(5, listener.result.getComments().get(0).getId());
         assertTrue(requestUri, requestUri.contains("id=11"));
+    }
+
+    @Test
+    public void formCallIsPostedWithItsBodyAndParsed() throws Exception {
+        reply = "{\"result\":1,\"text\":\"saved\"}";
+        TypecEffectBusiness business = new TypecEffectBusiness(RuntimeEnvironment.getApplication());
+        Listener<TypecAddEffectResult> listener = new Listener<>();
+
+        business.addEffect("tc1", "Echo", "3,4", listener, null);
+        listener.await();
+
+        assertEquals("saved", listener.result.getText());
+        assertEquals("POST", requestMethod);
+        assertTrue(requestUri, requestUri.startsWith("/tian/typec/addTypeCSound.action?"));
+        assertTrue(requestBody, requestBody.contains("name=Echo"));
     }
 
     @Test
