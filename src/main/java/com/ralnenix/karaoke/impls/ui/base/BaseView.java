@@ -765,4 +765,23 @@ public abstract class BaseView implements IUIViewBase {
     public void setBgDrawable(Drawable background) {
         setBackground(background);
     }
+
+    public void setRule(int verb) {
+        addRule(verb);
+    }
+
+    public void setBackgroundSelector(Drawable selector) {
+        setBackground(selector);
+    }
+
+    public void setDrawableRes(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    /**
+     * A background of the colour with rounded corners of the radius (layout units).
+     */
+    public void setBackgroundColor(int color, int radius) {
+        setBackground(ResourceUtil.createShapeDrawable(context, color, 0, 0, radius));
+    }
 }
