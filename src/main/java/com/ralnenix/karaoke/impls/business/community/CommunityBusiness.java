@@ -344,7 +344,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void updateUserProfile(int i, String reason, String songId, IBusinessListener<IBaseBusinessResult> listener, Objects requester) {
+    public void saveSongError(int i, String reason, String songId, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.saveSongError;
         RequestParams p = new RequestParams();

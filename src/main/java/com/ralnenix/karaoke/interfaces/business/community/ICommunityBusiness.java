@@ -57,7 +57,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
     /**
      * Reports what is wrong with a song: its id, the reasons and the view it was reported from.
      */
-    void saveSongError(int songId, String reason, String view, IBusinessListener<IBaseBusinessResult> listener, Objects param);
+    void saveSongError(int songId, String reason, String view, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * 更新用户状态
