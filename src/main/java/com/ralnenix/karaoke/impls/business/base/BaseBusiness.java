@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ralnenix.karaoke.cache.FileCache;
+import com.ralnenix.karaoke.cache.UrlWhitelist;
+import com.ralnenix.karaoke.config.CachePaths;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.net.request.HttpRequest;
 import com.ralnenix.karaoke.impls.network.BusinessError;
@@ -22,7 +25,9 @@ import com.squareup.okhttp.RequestBody;
  * through onDataComplete: a reply with result 0 goes to the listener's onLoadFailed with its text,
  * any other reply to onLoadComplete(IJson), where the subclass parses it and hands its result to
  * post(Object). The listener is always called on the main thread. The request type number given to
- * load or post comes back as IJson.getRequestBusinessType().
+ * load or post comes back as IJson.getRequestBusinessType(). A call made with the cache flag on a
+ * page UrlWhitelist keeps stores its reply in FileCache, and gets the stored reply back when the
+ * network fails.
  */
 public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSourceListener {
 
@@ -76,6 +81,7 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
     }
 
     protected void post(String path, RequestParams params, RequestBody body, int requestType, boolean useCache) {
+        this.useCache = useCache;
         send(path, params, body, requestType);
     }
 
@@ -103,13 +109,36 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
             onDataFail(DataSourceErrorType.business_error, json.getString("text"), data, requestSource);
             return;
         }
+        String[] cacheKey = cacheKey(requestSource);
+        if (cacheKey != null) {
+            FileCache.saveText(cacheKey[0], cacheKey[1], data);
+        }
         json.setRequestBusinessType(requestSource == null ? -1 : requestSource.requestId);
         onLoadComplete(json);
+    }
+
+    /**
+     * The cache file of a reply (page address and query), when the call asked for the cache and
+     * its page is one the cache keeps; null otherwise.
+     */
+    private String[] cacheKey(IDataSource.RequestSource requestSource) {
+        if (!useCache || requestSource == null || requestSource.url == null || CachePaths.getCacheDir() == null) {
+            return null;
+        }
+        int query = requestSource.url.indexOf('?');
+        String page = query < 0 ? requestSource.url : requestSource.url.substring(0, query);
+        return UrlWhitelist.isAllowed(page) ? new String[]{page, requestSource.url.substring(page.length())} : null;
     }
 
     @Override
     public void onDataFail(final DataSourceErrorType errorType, final String errorMessage,
                            final String errorDetail, IDataSource.RequestSource requestSource) {
+        String[] cacheKey = errorType == DataSourceErrorType.network_error ? cacheKey(requestSource) : null;
+        String saved = cacheKey == null ? null : FileCache.readText(cacheKey[0], cacheKey[1]);
+        if (saved != null) {
+            onDataComplete(saved, requestSource);
+            return;
+        }
         final IBusinessListener target = listener;
         final Object targetTag = tag;
         handler.post(new Runnable() {
