@@ -47,14 +47,14 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
 
     public WorkUploadTask(Context context) {
         // The user id is turned into a string by appending "".
-        super(context, KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUserId() + "", "");
+        super(context, KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() + "", "");
         this.context = context;
         dataSourceCheck = KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness();
         dataSourceCommit = KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness();
     }
 
     public WorkUploadTask(Context context, String up_type) {
-        super(context, KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUserId() + "", "");
+        super(context, KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() + "", "");
         this.context = context;
         this.up_type = up_type;
     }
@@ -157,7 +157,7 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
             logUsingUrlListener.onRequestUploadUrlStart();
         }
         KaraokeFactory.getInstance().getBusinessFactory()
-                .getUploadBusiness().requestUploadVerify(fileType, fileName, uploadType, new IBusinessListener<IGetUploadVerifyResult>() {
+                .getNewUploadBusiness().getUploadVerify(fileType, fileName, uploadType, new IBusinessListener<IGetUploadVerifyResult>() {
             @Override
             public void onLoading(Object extraData) {
 
@@ -353,14 +353,14 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
             if (responseData.has("file_url")) {
                 upLoadAppUseLog(responseData.getString("file_url"));
             } else {
-                KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().reportUploadSuccess(url, type, time, size, null, "");
+                KaraokeFactory.getInstance().getBusinessFactory().getNewUploadBusiness().reportUploadProgress(url, type, time, size, null, "");
             }
 
         } else {
             String url = responseData.getString("url");
             int type = responseData.getInt("type");
             String content = responseData.getString("content");
-            KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().reportUploadFailure(url, type, content, new IBusinessListener<IGetUploadFailedResult>() {
+            KaraokeFactory.getInstance().getBusinessFactory().getNewUploadBusiness().getUploadFailed(url, type, content, new IBusinessListener<IGetUploadFailedResult>() {
                 @Override
                 public void onLoading(Object extraData) {
                 }

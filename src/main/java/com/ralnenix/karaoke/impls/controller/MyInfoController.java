@@ -211,7 +211,7 @@ public class MyInfoController implements IMyInfoController {
 	}
 
 	private void updateUserModel() {
-		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUserModel().setName(userInfo.get("nickname"));
+		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().setName(userInfo.get("nickname"));
 
 		ICommunityUserModel.CommunityUserSex sex = ICommunityUserModel.CommunityUserSex.unkown;
 		// "0", "1" and "2" map to unkown, man and woman; any other value stays unkown. A missing
@@ -223,12 +223,12 @@ public class MyInfoController implements IMyInfoController {
 		} else if (userInfo.get("sex").equals("2")) {
 			sex = ICommunityUserModel.CommunityUserSex.woman;
 		}
-		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUserModel().setSex(sex);
-		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUserModel().setBirthday(userInfo.get("birthday"));
-		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUserModel()
+		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().setSex(sex);
+		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().setBirthday(userInfo.get("birthday"));
+		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel()
 				.setConstellation(Integer.valueOf(userInfo.get("constellations")));
-		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUserModel().setImage(userInfo.get("headImage"));
-		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUserModel()
+		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().setImage(userInfo.get("headImage"));
+		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel()
 				.setIntroduction(userInfo.get("introduction"));
 
 	}

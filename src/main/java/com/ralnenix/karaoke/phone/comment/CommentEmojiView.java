@@ -274,7 +274,7 @@ public class CommentEmojiView extends UIRelativeLayout implements IUIViewBase.On
         uploadBusiness = KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness();
         // info.uuid is the tag passed to uploadFile. The same uuid was already given to
         // onImageSent for this image's preview.
-        uploadBusiness.uploadFile(header, file, new IBusinessListener() {
+        uploadBusiness.upload(header, file, new IBusinessListener() {
             @Override
             public void onLoadComplete(Object data, Object objUrl) {
 
@@ -363,7 +363,7 @@ public class CommentEmojiView extends UIRelativeLayout implements IUIViewBase.On
                             // height. The typed flows use "chatInterface" and include both.
                             header.put("imagetype", "albumimage");
                             KaraokeFactory.getInstance().getBusinessFactory()
-                                    .getUploadBusiness().uploadFile(header, file, new IBusinessListener() {
+                                    .getUploadBusiness().upload(header, file, new IBusinessListener() {
                                         @Override
                                         public void onLoadComplete(Object data, Object objUrl) {
                                             onUploaded((IUploadFileResult) data, objUrl);
@@ -440,7 +440,7 @@ public class CommentEmojiView extends UIRelativeLayout implements IUIViewBase.On
                     header.put("uType", "image");
                     header.put("imagetype", "albumimage");
                     KaraokeFactory.getInstance().getBusinessFactory()
-                            .getUploadBusiness().uploadFile(header, file, new IBusinessListener() {
+                            .getUploadBusiness().upload(header, file, new IBusinessListener() {
                                 @Override
                                 public void onLoadComplete(Object data, Object objUrl) {
                                     onUploaded((IUploadFileResult) data, objUrl);
@@ -632,7 +632,7 @@ public class CommentEmojiView extends UIRelativeLayout implements IUIViewBase.On
                     header.put("uType", "image");
                     header.put("imagetype", "chatInterface");
                     KaraokeFactory.getInstance().getBusinessFactory()
-                            .getUploadBusiness().uploadFile(header, file, new IBusinessListener() {
+                            .getUploadBusiness().upload(header, file, new IBusinessListener() {
                                 @Override
                                 public void onLoadComplete(Object data, Object objUrl) {
                                     onUploaded((IUploadFileResult) data, objUrl);

@@ -153,7 +153,7 @@ public class NotificationService extends Service implements ILoginManagerListene
             String savedToken = PreferenceUtils.getInstance(getApplicationContext()).getString("token", "");
             KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getAccount().setId(savedUserId);
             KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getAccount().setToken(savedToken);
-            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().setToken(savedToken);
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setToken(savedToken);
             Logger.i("dai", "-token->" + (savedToken == null || savedToken.isEmpty() ? "" : "***"));
             connect();
         }
@@ -265,7 +265,7 @@ public class NotificationService extends Service implements ILoginManagerListene
                 Logger.i("dai", "login()   isLogin-->" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn());
                 ImConnectionManager.getInstance().setMessageListener(this).connect(serverAddress, serverPort);
                 userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-                token = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getToken();
+                token = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getToken();
                 ImMessage msg = new ImMessage();
                 msg.setCmdType(IBaseHeader.CmdType.LOGIN);
                 msg.setUserId(userId);
