@@ -15,8 +15,8 @@ import com.ralnenix.karaoke.interfaces.json.IJson;
 import java.util.ArrayList;
 
 /**
- * Verification codes, the find-password lookup (a FindPasswordResult) and the usage reports
- * (the envelope only).
+ * Verification codes, the find-password lookup (a FindPasswordResult), unbinding an email and
+ * the usage reports (the envelope only).
  */
 public class VerifyBusinessImpl extends BaseBusiness implements IVerifyBusibess {
 
@@ -53,6 +53,14 @@ public class VerifyBusinessImpl extends BaseBusiness implements IVerifyBusibess 
         params.put("timestamp", timestamp);
         params.put("type", type);
         load("/tian/user/findPassword.action", params, FIND_PASSWORD);
+    }
+
+    @Override
+    public void unbindEmail(String email, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("email", email);
+        load("/tian/user/unbindEmail.action", params);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 	}
 	public void requestVerifyEmail(String emailCode, int esource) {
 		BusinessProvider.getVerifyBusiness()
-				.sendEmailVerification(emailCode, esource, new IBusinessListener() {
+				.sendEmailCode(emailCode, esource, new IBusinessListener() {
 
 					@Override
 					public void onLoading(Object sid) {

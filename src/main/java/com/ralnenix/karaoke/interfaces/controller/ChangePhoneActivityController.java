@@ -59,7 +59,7 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
     public void requestPhoneChange(String phone, int count, String oldCode) {
         BusinessProvider
                 .getVerifyBusiness()
-                .submitPhoneChange(phone,
+                .findPassword(phone,
                         oldCode, count, new IBusinessListener<IFindPasswordResult>() {
 
                             @Override

@@ -8,7 +8,7 @@ import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import java.util.ArrayList;
 
 /**
- * Verification codes, finding an account's password, and the usage reports: how long something
+ * Verification codes, finding an account's password, unbinding an email, and the usage reports: how long something
  * was shown or played, what the user did, which ad was clicked and which page was opened.
  */
 public interface IVerifyBusibess extends IBaseBusiness {
@@ -18,6 +18,8 @@ public interface IVerifyBusibess extends IBaseBusiness {
     void sendEmailCode(String email, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag);
 
     void findPassword(String key, String timestamp, int type, IBusinessListener<IFindPasswordResult> listener, Object tag);
+
+    void unbindEmail(String email, IBusinessListener<IBaseBusinessResult> listener, Object tag);
 
     void reportDuration(int id, int type, long seconds, IBusinessListener<IBaseBusinessResult> listener, Object tag);
 
