@@ -5,7 +5,6 @@ import android.content.Context;
 import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.json.RequestParams;
-import com.ralnenix.karaoke.impls.model.ActionRecord;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.user.IFindPasswordResult;
@@ -74,10 +73,10 @@ public class VerifyBusinessImpl extends BaseBusiness implements IVerifyBusibess 
     }
 
     @Override
-    public void reportActions(ArrayList<ActionRecord> records, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+    public void reportActions(ArrayList<?> records, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
         ArrayList<RequestParams> list = new ArrayList<RequestParams>();
-        for (ActionRecord record : records) {
+        for (Object record : records) {
             list.add(new RequestParams(record.toString()));
         }
         RequestParams params = new RequestParams();

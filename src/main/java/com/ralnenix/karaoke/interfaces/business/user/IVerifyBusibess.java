@@ -1,6 +1,5 @@
 package com.ralnenix.karaoke.interfaces.business.user;
 
-import com.ralnenix.karaoke.impls.model.ActionRecord;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -23,7 +22,8 @@ public interface IVerifyBusibess extends IBaseBusiness {
 
     void reportDuration(int id, int type, long seconds, IBusinessListener<IBaseBusinessResult> listener, Object tag);
 
-    void reportActions(ArrayList<ActionRecord> records, IBusinessListener<IBaseBusinessResult> listener, Object tag);
+    /** The records (ActionRecord) go out as the JSON of each one's toString. */
+    void reportActions(ArrayList<?> records, IBusinessListener<IBaseBusinessResult> listener, Object tag);
 
     void reportAdClick(int id, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag);
 
