@@ -17,7 +17,6 @@ import com.ralnenix.karaoke.interfaces.datasource.IDataSource;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.squareup.okhttp.RequestBody;
 
-
 /**
  * Base of the business classes. A call sets its listener and tag with initBusiness, then sends its
  * path and parameters with load (GET) or post (POST with a form body) to the host ServerUrls picks
