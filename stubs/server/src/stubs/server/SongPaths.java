@@ -68,30 +68,30 @@ final class SongPaths {
             return reply;
         };
         s.on("/tian/content/getCategory.action", category);
-        // the K-song home: blocks of categories (type 1: the top categories, type 2: singers),
-        // then the most downloaded and the newest songs
+        // the K-song home: blocks of categories. Type 1 holds the top categories, those of songs
+        // first: the home reads its first two as the hot and the new song tabs and its third as
+        // the singers' region. Type 2 holds the singers.
         s.on("/tian/content/getMainCategory.action", r -> {
-            JsonArray top = new JsonArray();
+            List<Category> topCategories = new ArrayList<>();
             JsonArray singers = new JsonArray();
             for (Category c : store.categories.values()) {
                 if (c.parent == 0) {
-                    top.add(categoryJson(store, c, r.host()));
+                    topCategories.add(c);
                 } else if (c.categoryType == 1) {
                     singers.add(categoryJson(store, c, r.host()));
                 }
             }
+            topCategories.sort((a, b) -> a.childType - b.childType);
+            JsonArray top = new JsonArray();
+            for (Category c : topCategories) {
+                top.add(categoryJson(store, c, r.host()));
+            }
             JsonArray blocks = new JsonArray();
             blocks.add(block(1, top));
             blocks.add(block(2, singers));
-            List<Song> hot = new ArrayList<>(store.songs.values());
-            hot.sort((a, b) -> b.downloads - a.downloads);
-            List<Song> newest = new ArrayList<>(store.songs.values());
-            newest.sort((a, b) -> b.id - a.id);
             JsonObject reply = new JsonObject();
             reply.addProperty("title", "K歌");
             reply.add("list", blocks);
-            reply.add("hotSongs", songList(store, r, hot).get("list"));
-            reply.add("newSongs", songList(store, r, newest).get("list"));
             return reply;
         });
 

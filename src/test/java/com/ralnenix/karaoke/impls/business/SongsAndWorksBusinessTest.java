@@ -16,12 +16,13 @@ import com.ralnenix.karaoke.impls.business.ugc.UgcMoreBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
-import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSongResult;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSingerAndSongResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetVipListResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+import com.ralnenix.karaoke.interfaces.model.ISearchSingerAndSongModel;
 import com.ralnenix.karaoke.interfaces.model.IUgcContriButionModel;
 
 import org.junit.After;
@@ -112,12 +113,23 @@ public class SongsAndWorksBusinessTest {
         assertEquals(List.of("Morning Road", "Harbor Wind", "Paper Boats"), names(listener.await().getSongs()));
     }
 
-    @Test
-    public void searchFindsSongsByAWordOfTheirNames() throws Exception {
-        Listener<IGetSearchSongResult> listener = new Listener<>();
-        new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).searchSongs("lantern", 0, 20, listener, "refresh");
+    private static List<String> rows(List<ISearchSingerAndSongModel> rows) {
+        List<String> names = new ArrayList<>();
+        for (ISearchSingerAndSongModel row : rows) {
+            names.add(row.getType() == 0 ? "singer " + row.getICategoryModel().getName() : row.getIMvLibSongModel().getName());
+        }
+        return names;
+    }
 
-        assertEquals(List.of("Little Lantern"), names(listener.await().getSongs()));
+    @Test
+    public void searchFindsSongsByAWordAndSingersFirst() throws Exception {
+        Listener<IGetSearchSingerAndSongResult> byWord = new Listener<>();
+        new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).searchSingersAndSongs("ning", 0, 20, byWord, "refresh");
+        assertEquals(List.of("Morning Road", "Evening Bell"), rows(byWord.await().getResults()));
+
+        Listener<IGetSearchSingerAndSongResult> bySinger = new Listener<>();
+        new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).searchSingersAndSongs("paper", 0, 20, bySinger, "refresh");
+        assertEquals(List.of("singer Paper Kites Band", "Paper Boats"), rows(bySinger.await().getResults()));
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.ralnenix.karaoke.impls.controller.kmusic;
 
-import com.ralnenix.karaoke.impls.model.SearchSingerAndSongModel;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSingerAndSongResult;
-import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSongResult;
 import com.ralnenix.karaoke.interfaces.controller.kmusic.ISearchMusicDialogController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
@@ -14,12 +12,9 @@ import java.util.ArrayList;
 
 /**
  * Song search for the search dialog. A "refresh" search gives the first page through
- * onSearchResult, any other resultFrom a further page through onMoreResult. Songs found by a key
- * word are listed as song rows (type 1).
+ * onSearchResult, any other resultFrom a further page through onMoreResult.
  */
 public class SearchMusicDialogController implements ISearchMusicDialogController {
-    static final int TYPE_SONG = 1;
-
     IActivitySearchControlListener listener;
 
     @Override
@@ -44,18 +39,11 @@ public class SearchMusicDialogController implements ISearchMusicDialogController
 
     @Override
     public void searchSongsByKeyword(String keyword, int start, int size, String resultFrom) {
-        BusinessProvider.getKMusicBusiness().searchSongs(keyword, start, size,
-                new SearchListener<IGetSearchSongResult>() {
+        BusinessProvider.getKMusicBusiness().searchSingersAndSongs(keyword, start, size,
+                new SearchListener<IGetSearchSingerAndSongResult>() {
                     @Override
-                    public void onLoadComplete(IGetSearchSongResult result, Object tag) {
-                        ArrayList<ISearchSingerAndSongModel> rows = new ArrayList<ISearchSingerAndSongModel>();
-                        for (IMvLibSongModel song : result.getSongs()) {
-                            SearchSingerAndSongModel row = new SearchSingerAndSongModel();
-                            row.setType(TYPE_SONG);
-                            row.setMvLibSongModel(song);
-                            rows.add(row);
-                        }
-                        deliver(rows, tag);
+                    public void onLoadComplete(IGetSearchSingerAndSongResult result, Object tag) {
+                        deliver(result.getResults(), tag);
                     }
                 }, resultFrom);
     }
