@@ -161,7 +161,11 @@ public interface ICommunityBusiness extends IBaseBusiness {
      */
     void getCommunityUserNearbyList(int pageIndex, String keyword, int pageSize, double longitude, double latitude, int type, IBusinessListener<IGetCommunityUserNearbyListResult> listener, Object param);
 
-    void setUserAttribute(int userId, String attrValue, IBusinessListener<IBaseBusinessResult> listener, Objects param);
+    /** The pictures of a work's slideshow, as picture ids joined by commas. */
+    void setUgcPictureList(int ugcId, String picIds, IBusinessListener<IBaseBusinessResult> listener, Objects param);
+
+    /** Adds an uploaded picture (and its small copy) to the user's album. */
+    void setUserPicture(int isHead, int albumId, String image, int size, String smallImage, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     void setUgcVisibility(int ugcId, int visibility, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
