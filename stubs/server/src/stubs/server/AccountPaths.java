@@ -90,6 +90,45 @@ final class AccountPaths {
             return reply;
         });
 
+        // a scanned QR code: a TV's login code leads the phone to confirm that login
+        s.on("/tian/help/scanCode.action", r -> {
+            String key = r.need("key");
+            if (!store.tvCodes.containsKey(key)) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "无法识别的二维码");
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("code", key);
+            JsonObject toview = new JsonObject();
+            toview.addProperty("type", "M_ZDY_Account_Exchange_ToAuthorize");
+            toview.add("content", content);
+            JsonObject reply = new JsonObject();
+            reply.add("toview", toview);
+            return reply;
+        });
+
+        // the logged-in phone user confirms a TV's login code
+        s.on("/tian/oauth/authorize.action", r -> {
+            User user = r.needUser();
+            String code = r.need("code");
+            if (!store.tvCodes.containsKey(code)) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "二维码已失效");
+            }
+            store.tvCodes.put(code, user.id);
+            return new JsonObject();
+        });
+
+        // the TV exchanges its confirmed code for the user's token
+        s.on("/tian/oauth/getTokenByCode.action", r -> {
+            Integer id = store.tvCodes.get(r.need("code"));
+            if (id == null || id == 0 || !store.users.containsKey(id)) {
+                throw new Fail(StubServer.ERR_NOT_LOGGED_IN, "等待手机确认");
+            }
+            store.tvCodes.remove(r.get("code"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("token", store.login(store.users.get(id)));
+            return reply;
+        });
+
         // ends this session only
         s.on("/tian/oauth/logout.action", r -> {
             r.needUser();
@@ -173,25 +212,26 @@ final class AccountPaths {
             return new JsonObject();
         });
 
-        // password recovery: a code is sent to the phone (or email) of the account named by key
+        // a code sent to a phone number or email (key); an account's name or id stands for the
+        // phone (or email) bound to it, as when a password is recovered
         s.on("/tian/user/findPassword.action", r -> {
-            User user = store.findAccount(r.need("key"));
-            if (user == null) {
+            String key = r.need("key");
+            User user = store.findAccount(key);
+            String to = key;
+            if (user != null && !key.equals(user.phoneNum) && !key.equals(user.email)) {
+                to = user.phoneNum != null ? user.phoneNum : user.email;
+                if (to == null) {
+                    throw new Fail(StubServer.ERR_NOT_FOUND, "该账号未绑定手机号或邮箱");
+                }
+            } else if (user == null && !key.matches("\\+?[0-9]{5,}") && !key.contains("@")) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "账号不存在");
             }
-            if (user.phoneNum == null && user.email == null) {
-                throw new Fail(StubServer.ERR_NOT_FOUND, "该账号未绑定手机号或邮箱");
-            }
-            store.newCode(user.phoneNum != null ? user.phoneNum : user.email);
+            store.newCode(to);
+            boolean email = to.contains("@");
             JsonObject reply = new JsonObject();
-            reply.addProperty("verifyPhone", user.phoneNum != null ? 1 : 0);
-            reply.addProperty("verifyEmail", user.email != null ? 1 : 0);
-            if (user.phoneNum != null) {
-                reply.addProperty("phoneNum", user.phoneNum);
-            }
-            if (user.email != null) {
-                reply.addProperty("email", user.email);
-            }
+            reply.addProperty("verifyPhone", email ? 0 : 1);
+            reply.addProperty("verifyEmail", email ? 1 : 0);
+            reply.addProperty(email ? "email" : "phoneNum", to);
             reply.addProperty("country", "86");
             return reply;
         });
