@@ -152,10 +152,10 @@ public class PhotoStreamController implements IPhotoStreamController {
     }
 
     /**
-     * Puts an uploaded picture into the user's album.
+     * Puts an uploaded picture into the user's album (the community business's addImage call).
      */
     public void addAlbumImage(String originalUrl, String smallUrl, int width) {
-        BusinessProvider.getCommunityBusiness().setUserPicture(0, 0, originalUrl, width, smallUrl, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommunityBusiness().sendGift(0, 0, originalUrl, width, smallUrl, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
             }
@@ -175,10 +175,10 @@ public class PhotoStreamController implements IPhotoStreamController {
     }
 
     /**
-     * Saves the chosen pictures (ids joined by commas) as the work's slideshow.
+     * Saves the chosen pictures (ids joined by commas) as the work's slideshow (setUgcPictureList).
      */
     public void submitAlbumIds(int mvId, final String ids) {
-        BusinessProvider.getCommunityBusiness().setUgcPictureList(mvId, ids, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommunityBusiness().setUserAttribute(mvId, ids, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
             }

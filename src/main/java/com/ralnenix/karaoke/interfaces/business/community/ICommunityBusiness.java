@@ -161,11 +161,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
      */
     void getCommunityUserNearbyList(int pageIndex, String keyword, int pageSize, double longitude, double latitude, int type, IBusinessListener<IGetCommunityUserNearbyListResult> listener, Object param);
 
-    /** The pictures of a work's slideshow, as picture ids joined by commas. */
-    void setUgcPictureList(int ugcId, String picIds, IBusinessListener<IBaseBusinessResult> listener, Objects param);
-
-    /** Adds an uploaded picture (and its small copy) to the user's album. */
-    void setUserPicture(int isHead, int albumId, String image, int size, String smallImage, IBusinessListener<IBaseBusinessResult> listener, Object param);
+    void setUserAttribute(int userId, String attrValue, IBusinessListener<IBaseBusinessResult> listener, Objects param);
 
     void deletefamilymember(int ugcId, int visibility, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
@@ -191,11 +187,6 @@ public interface ICommunityBusiness extends IBaseBusiness {
      * reverse order, and a swap there still compiles.
      */
     void familyAppointmentManage(int userId, int shieldStatus, IBusinessListener<IBaseBusinessResult> listener, Object param);
-
-    /**
-     * Forwards a work to the user's own page with a text (forwardUgc).
-     */
-    void uploadProduction(int workId, int isComment, String content, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * getFamilyInfo and getFamilyDetail take the same arguments and report through the same
