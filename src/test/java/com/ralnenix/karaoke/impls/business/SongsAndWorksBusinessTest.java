@@ -12,6 +12,7 @@ import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.impls.business.songs.KMusicBusinessImpl;
 import com.ralnenix.karaoke.impls.business.ugc.UgcBusiness;
+import com.ralnenix.karaoke.impls.business.ugc.UgcMessageInfoResult;
 import com.ralnenix.karaoke.impls.business.ugc.UgcMoreBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -19,6 +20,7 @@ import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSingerAndSongResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetVipListResult;
+import com.ralnenix.karaoke.interfaces.business.ugc.IUgcReplyListResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
@@ -133,7 +135,7 @@ public class SongsAndWorksBusinessTest {
     }
 
     @Test
-    public void commentOnAWorkShowsInItsCommentList() throws Exception {
+    public void commentOnAWorkAndItsReplyShowInTheirLists() throws Exception {
         String token = server.store.login(server.store.users.get(1001));
         UgcMoreBusiness more = new UgcMoreBusiness(RuntimeEnvironment.getApplication());
         more.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
@@ -148,6 +150,19 @@ public class SongsAndWorksBusinessTest {
         assertEquals(1, comments.size());
         assertEquals("Lovely duet", comments.get(0).getContent());
         assertEquals(1001, comments.get(0).getUser().getId());
+
+        // a reply to the comment lists under it, and the comment names its work's owner
+        int commentId = comments.get(0).getId();
+        Listener<IBaseBusinessResult> replied = new Listener<>();
+        more.reportUgcAction(commentId, "Thank you", 0, replied, "reply");
+        replied.await();
+        Listener<IUgcReplyListResult> replies = new Listener<>();
+        more.getUgcReplyPage(commentId, 0, 20, 0, replies, "replies");
+        assertEquals("Thank you", replies.await().getReplies().get(0).getContent());
+        Listener<UgcMessageInfoResult> info = new Listener<>();
+        more.getSongInfo(commentId, info, "head");
+        assertEquals("Lovely duet", info.await().getComment().getContent());
+        assertEquals(1002, info.result.getOwnUser().getId());
     }
 
     @Test
