@@ -468,7 +468,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                     @Override
                     public void onRightClicked(IUIViewBase dialog) {
                         mvLibSongModel.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().update(mvLibSongModel);//更新下载类型
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(mvLibSongModel);//更新下载类型
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
             }
@@ -486,7 +486,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                     public void onRightClicked(IUIViewBase arg0) {
                         //更新下载类型
                         mvLibSongModel.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().update(mvLibSongModel);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(mvLibSongModel);
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
             }

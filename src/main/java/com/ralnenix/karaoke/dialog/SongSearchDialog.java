@@ -581,7 +581,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 					@Override
 					public void onRightClicked(IUIViewBase sender) {
 						model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addDownload(model);
+						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
 					}
 				},
 						new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -604,7 +604,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 					@Override
 					public void onRightClicked(IUIViewBase sender) {
 						model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addDownload(model);
+						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
 					}
 				},
 						new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});

@@ -859,7 +859,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         MessageManager.getInstance().addMessageHandler(systemNotificationListener);
         MessageManager.getInstance().addFriendListener(chatNotificationListener);
 
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener2(downloadListener);
 
         handleIntent(getIntent());
         showUpdateDialog();
@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
             MessageManager.getInstance().removeMessageHandler(systemNotificationListener);
             MessageManager.getInstance().removeFriendListener(chatNotificationListener);
-            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener(downloadListener);
+            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener2(downloadListener);
             TypecMonitorManager.getInstance(this).closeDevice(true);
         } catch (Exception e) {
             e.printStackTrace();

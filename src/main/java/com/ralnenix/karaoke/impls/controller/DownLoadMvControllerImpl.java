@@ -67,12 +67,12 @@ public class DownLoadMvControllerImpl implements IDownLoadMVController {
     @Override
     public void bindRecyclerView(RecycleViewWithData recycleView) {
         this.recycleView = recycleView;
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener2(downloadListener);
     }
 
     @Override
     public void release() {
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener2(downloadListener);
     }
 
     public void setListener(IDownLoadMVListener listener) {

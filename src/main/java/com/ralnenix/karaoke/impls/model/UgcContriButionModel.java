@@ -21,6 +21,7 @@ public class UgcContriButionModel extends BaseModel implements IUgcContriButionM
     private String text;
     private boolean isPublic;
     private boolean top;
+    private boolean expanded;
     private ILiveGiftModel gift;
     private ICommunityUserModel user;
     private ArrayList<IUgcVipModel> vipList = new ArrayList<IUgcVipModel>();
@@ -104,5 +105,15 @@ public class UgcContriButionModel extends BaseModel implements IUgcContriButionM
     @Override
     public void setTop(boolean top) {
         this.top = top;
+    }
+
+    @Override
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 }

@@ -24,4 +24,9 @@ public interface IUgcContriButionModel extends IModel {
      * setTop has no matching getter here, and isPublic has no setter.
      */
     public void setTop(boolean top);
+
+    /** Whether the row shows its gifts opened below it. */
+    public boolean isExpanded();
+
+    public void setExpanded(boolean expanded);
 }

@@ -242,7 +242,7 @@ public class CommunityPresenter2 {
             }
             // The chosen type is stored on the song before it is queued.
             song.setDownloadType(downloadType);
-            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addDownload(song);
+            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
         } else if (song.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done
                 && song.getDownloadType() == IMvLibSongModel.DownloadType.download_type_audio) {
             if (view == null) {

@@ -189,11 +189,11 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
                 switch (i) {
                     case 0:
                         song.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addDownload(song);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
                         break;
                     case 1:
                         song.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addDownload(song);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
                 }
                 songDownloadDialog.dismiss();
             }

@@ -260,7 +260,7 @@ public class ForwardProduPresenter {
             }
             // The type is set on the model before it is handed to the download manager.
             model.setDownloadType(downloadType);
-            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addDownload(model);
+            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
             return;
         }
         // A finished download of either type ends in onComplete. Any other status, such as one in

@@ -232,11 +232,11 @@ public class LaunchChorusFragment extends BaseFragment implements CommunityCallb
                 switch (position) {
                     case 0:
                         song.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().download(song);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
                         break;
                     case 1:
                         song.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().download(song);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
                         break;
                 }
                 downloadMenu.dismiss();

@@ -253,11 +253,11 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 				switch (index) {
 					case 0:
 						song.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addDownload(song);
+						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
 						break;
 					case 1:
 						song.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addDownload(song);
+						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
 						break;
 
 				}

@@ -324,13 +324,13 @@ public class GeYouChorusFragment extends BaseFragment {
         controller.selectTab(tabBar.getTabView(), 0);
         controller.init();
         // Registered only after every view and fragment the listener reaches exists.
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener2(downloadListener);
     }
 
     @Override
     public void onDestroy() {
         // Removed before super.onDestroy so no download callback runs against a torn-down page.
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener2(downloadListener);
         super.onDestroy();
     }
 }

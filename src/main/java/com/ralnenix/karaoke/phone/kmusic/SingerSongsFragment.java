@@ -420,7 +420,7 @@ public class SingerSongsFragment extends BaseFragment {
                         // Confirming switches the song to the audio download type and downloads it
                         // again. Removal below switches it back to the normal type.
                         model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().download(model);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
                     }
 
                     @Override
@@ -437,7 +437,7 @@ public class SingerSongsFragment extends BaseFragment {
                     @Override
                     public void onRightClicked(IUIViewBase uiViewBase) {
                         model.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().download(model);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
                     }
 
                     @Override

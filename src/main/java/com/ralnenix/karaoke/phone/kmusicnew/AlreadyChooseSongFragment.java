@@ -1018,7 +1018,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                         // After confirmation the song is downloaded again as audio-only.
                         // onSongRemoved below re-downloads it as the normal type.
                         song.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().download(song);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx),
                         ResourceUtil.getString(R.string.ty_qd)});
@@ -1039,7 +1039,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                     @Override
                     public void onRightClicked(IUIViewBase dialog) {
                         song.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().download(song);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx),
                         ResourceUtil.getString(R.string.ty_qd)});
@@ -1047,12 +1047,12 @@ public class AlreadyChooseSongFragment extends BaseFragment {
         });
         // Registered here and removed in onDestroy, so the manager holds this fragment's listener
         // only while it exists.
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener2(downloadListener);
     }
 
     @Override
     public void onDestroy() {
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener2(downloadListener);
         super.onDestroy();
     }
 

@@ -596,7 +596,7 @@ public class KMusicMainFragment extends BaseFragment {
                             @Override
                             public void onRightClicked(IUIViewBase viewBase) {
                                 songModel.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                                KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().download(songModel);
+                                KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(songModel);
                             }
                         }, new String[]{
                                 ResourceUtil.getString(R.string.ty_qx),
@@ -621,7 +621,7 @@ public class KMusicMainFragment extends BaseFragment {
                             @Override
                             public void onRightClicked(IUIViewBase viewBase) {
                                 songModel.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                                KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().download(songModel);
+                                KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(songModel);
                             }
                         }, new String[]{
                                 ResourceUtil.getString(R.string.ty_qx),
@@ -1172,7 +1172,7 @@ public class KMusicMainFragment extends BaseFragment {
                 chooseSongController.init();
                 songList.addData(songsByTab.get(0));
                 // This registration is undone in onDestroy.
-                KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener(downloadListener);
+                KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener2(downloadListener);
             }
         }, 30);
     }
@@ -1184,7 +1184,7 @@ public class KMusicMainFragment extends BaseFragment {
         if (downLoadMvController != null) {
             downLoadMvController.release();
         }
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener2(downloadListener);
         super.onDestroy();
     }
 

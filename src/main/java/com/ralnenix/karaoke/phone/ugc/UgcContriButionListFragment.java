@@ -147,11 +147,11 @@ public class UgcContriButionListFragment extends BaseFragment {
                                     // num 3.
                                     final ArrayList<IUgcVipModel> models = new ArrayList<>();
                                     IUgcVipModel ugcVipModel = new UgcVipModel();
-                                    ugcVipModel.setNum(contributionModels.get(i).getGiftNum());
+                                    ugcVipModel.setNum(contributionModels.get(i).getNum());
                                     ugcVipModel.setGift(giftModel);
                                     models.add(ugcVipModel);
 
-                                    contributionModels.get(i).setVipModels(models);
+                                    contributionModels.get(i).setVipList(models);
                                     contributionModels.get(i).setExpanded(true);
                                 }
 
@@ -261,7 +261,7 @@ public class UgcContriButionListFragment extends BaseFragment {
                     model1.setExpanded(false);
                     listView.completeRefresh();
                 } else {
-                    model1.setVipModels(models);
+                    model1.setVipList(models);
                     for (int i = 0; i < contributionModels.size(); i++) {
                         if (i != position) {
                             contributionModels.get(i).setExpanded(false);

@@ -409,7 +409,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                     @Override
                     public void onRightClicked(IUIViewBase confirmDialog) {
                         model.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().download(model);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
             }
@@ -431,7 +431,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                     @Override
                     public void onRightClicked(IUIViewBase confirmDialog) {
                         model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().download(model);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
             }
@@ -471,7 +471,7 @@ public class UgcCoverRankActivity extends BaseActivity {
         setupViews();
         // Paired with removeListener in onDestroy. downloadListener is a field initializer, so it
         // is already non-null here.
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener2(downloadListener);
 
         ugcController = new UgcCoverRankController();
 
@@ -726,7 +726,7 @@ public class UgcCoverRankActivity extends BaseActivity {
         }
         // Unregisters the listener added in onCreate, so the download manager stops calling into
         // this destroyed screen.
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener2(downloadListener);
     }
 
     @Override

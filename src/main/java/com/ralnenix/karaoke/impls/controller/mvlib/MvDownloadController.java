@@ -65,12 +65,12 @@ public class MvDownloadController implements IDownLoadMVController {
     @Override
     public void setRecyclerView(RecyclerViewWithData customRecyclerView) {
         this.songList = customRecyclerView;
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener2(downloadListener);
     }
 
     @Override
     public void release() {
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener(downloadListener);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeListener2(downloadListener);
     }
 
     @Override

@@ -352,7 +352,7 @@ public class SongOperationFragment extends BaseFragment {
 						// The download type is set before queueing, so the manager fetches audio
 						// only. The left button does nothing.
 						model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addDownload(model);
+						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
 					}
 
 					@Override
@@ -369,7 +369,7 @@ public class SongOperationFragment extends BaseFragment {
 						// Same as onSongSelected, but the song is queued with the normal download
 						// type.
 						model.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addDownload(model);
+						KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
 					}
 
 					@Override
