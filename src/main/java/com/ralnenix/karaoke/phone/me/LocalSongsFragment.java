@@ -208,7 +208,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
 
 
     private void shareUploadResult(final IUgcCommitUploadResult result, final String key) {
-        resultUrl = result.getShareUrl();
+        resultUrl = result.getUploadId();
         if (selectedModel == null) {
             selectedModel = songList.getData().get(selectedIndex);
         }
@@ -278,13 +278,13 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
                     ugcModel.setImage(cover);
                     ugcModel.setName(title);
                     userModel.setName(createrName);
-                    ugcModel.setId(result.getUgcId());
-                    ugcModel.setContent(result.getContent());
+                    ugcModel.setId(result.getResultCode());
+                    ugcModel.setContent(result.getUploadToken());
                     pageSwitcher.showUgcPage(userId, "", userName, ugcModel);
                     break;
                 case 2:
                     UmengAnalytics.reportEvent(getContext(), "");
-                    joinActivity(result.getUgcId());
+                    joinActivity(result.getResultCode());
                     break;
                 case 3: {
                     UmengAnalytics.reportEvent(getContext(), "");
@@ -292,7 +292,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
                         Toasts.showToast(getActivity(), "尚未安装微信客户端，无法使用此功能", 250);
                         return;
                     }
-                    ShareHelper.setMusicUrl(result.getMusicUrl());
+                    ShareHelper.setMusicUrl(result.getUploadUrl());
                     ShareHelper.shareToPlatformWithBitmap(true, Wechat.NAME, new Platform.ShareParams(), title, url, shareBitmap, createrName, null, shareListener);
                     break;
                 }
@@ -302,7 +302,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
                         Toasts.showToast(getActivity(), "尚未安装微信客户端，无法使用此功能", 250);
                         return;
                     }
-                    ShareHelper.setMusicUrl(result.getMusicUrl());
+                    ShareHelper.setMusicUrl(result.getUploadUrl());
                     ShareHelper.shareToPlatformWithBitmap(true, WechatMoments.NAME, new Platform.ShareParams(), title, url, shareBitmap, createrName, null, shareListener);
                     break;
                 }
