@@ -400,6 +400,22 @@ public class MvLibSongDao extends DbManager {
 		database.endTransaction();
 	}
 
+	/**
+	 * Stores whether the song's MV may be sung, as its shelf state now says.
+	 */
+	public void updateSong(IMvLibSongModel model) {
+		if (database == null) {
+			return;
+		}
+		try {
+			database.execSQL("update audios set isMVCopyright=? where musicid=?", new String[] {
+					String.valueOf(model.isMVCopyright()),
+					String.valueOf(model.getId()) });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void updateDownloadState(IMvLibSongModel model) {
 		MvLibSongModel songModel = (MvLibSongModel) model;
 

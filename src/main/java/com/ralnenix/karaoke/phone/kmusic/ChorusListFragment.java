@@ -471,7 +471,7 @@ public class ChorusListFragment extends BaseFragment {
                     @Override
                     public void onRightClicked(IUIViewBase view) {
                         selectedSong.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadBusiness().startDownload(selectedSong);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(selectedSong);
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
             }
@@ -487,7 +487,7 @@ public class ChorusListFragment extends BaseFragment {
                     @Override
                     public void onRightClicked(IUIViewBase view) {
                         selectedSong.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadBusiness().startDownload(selectedSong);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(selectedSong);
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
             }
