@@ -189,6 +189,11 @@ public interface ICommunityBusiness extends IBaseBusiness {
     void familyAppointmentManage(int userId, int shieldStatus, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
+     * Forwards a work to the user's own page with a text (forwardUgc).
+     */
+    void uploadProduction(int workId, int isComment, String content, IBusinessListener<IBaseBusinessResult> listener, Object param);
+
+    /**
      * getFamilyInfo and getFamilyDetail take the same arguments and report through the same
      * IGetFamilyInfoResult.
      */
