@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.ralnenix.common.activity.WelcomActivity;
 import com.ralnenix.kalaok.R;
-import com.ralnenix.karaoke.impls.business.TypecMonitorManager;
+import com.ralnenix.karaoke.impls.business.typec.TypecMonitorManager;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.util.EffectManager;
 import com.ralnenix.karaoke.util.TypecChecker;
