@@ -3,6 +3,9 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Request;
 import stubs.server.Store.User;
@@ -74,7 +77,10 @@ final class PayPaths {
         order.addProperty("created", StubServer.now());
         store.orders.put(id, order);
         JsonObject reply = order.deepCopy();
-        reply.addProperty("orderInfo", "orderId=" + id + "&total_fee=" + fen + "&channel=" + channel);
+        String orderInfo = "orderId=" + id + "&total_fee=" + fen + "&channel=" + channel;
+        reply.addProperty("orderInfo", orderInfo);
+        // the order as the Alipay and Tenpay helpers hand it to the pay client: Base64 under payUrl
+        reply.addProperty("payUrl", Base64.getEncoder().encodeToString(orderInfo.getBytes(StandardCharsets.UTF_8)));
         return reply;
     }
 }

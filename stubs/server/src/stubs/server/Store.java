@@ -44,6 +44,12 @@ public class Store {
         public final JsonObject settings = new JsonObject();
         /** Comments left on this user's page (the comment wall). */
         public final List<Comment> wall = new ArrayList<>();
+        /** Gifts bought into the gift box, by gift id. */
+        public final Map<Integer, Integer> giftBox = new LinkedHashMap<>();
+        /** Emoji packs bought. */
+        public final Set<Integer> emojis = new LinkedHashSet<>();
+        /** Purchases, newest first: {productName, count, money, type, typeText, createTime, titleText}. */
+        public final List<JsonObject> flow = new ArrayList<>();
     }
 
     public static class Song {
@@ -146,6 +152,12 @@ public class Store {
     /** Uploaded file parts by GUID. */
     public final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Emoji packs of the shop: {id, name, image, price, stickers: [{selected, normal}]}. */
+    public final Map<Integer, JsonObject> emojis = new LinkedHashMap<>();
+    /** K-song devices of the shop: {id, name, imageUrl, price, content, info: [text]}. */
+    public final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
+    /** Sound presets saved for TypeC sound cards: {id, typecId, name, sound, date}. */
+    public final Map<Integer, JsonObject> typecSounds = new LinkedHashMap<>();
     public JsonObject zip = new JsonObject();
     public JsonObject version = new JsonObject();
 
@@ -215,6 +227,12 @@ public class Store {
         }
         for (JsonElement e : data.getAsJsonArray("gifts")) {
             gifts.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("emojis")) {
+            emojis.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("devices")) {
+            devices.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         }
         for (JsonElement e : data.getAsJsonArray("chargeList")) {
             chargeList.add(e.getAsJsonObject());

@@ -1,0 +1,272 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubs.server.StubServer.Fail;
+import stubs.server.StubServer.Request;
+import stubs.server.Store.User;
+
+/**
+ * The stand-in server's shop paths: gifts bought into the gift box and emoji packs, both paid from
+ * coins; the purchase history; the K-song devices of the mall; the level tasks; and the TypeC sound
+ * card's messages and its sound presets.
+ */
+final class ShopPaths {
+
+    private ShopPaths() {
+    }
+
+    static void register(StubServer s) {
+        Store store = s.store;
+
+        s.on("/tian/gift/buyGift.action", r -> {
+            User user = r.needUser();
+            JsonObject gift = store.gifts.get(r.getInt("id", -1));
+            if (gift == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
+            }
+            int num = r.getInt("num", 1);
+            if (num <= 0) {
+                throw new Fail(StubServer.ERR_PARAM, "数量错误");
+            }
+            pay(user, gift.get("price").getAsInt() * num);
+            user.giftBox.merge(gift.get("id").getAsInt(), num, Integer::sum);
+            record(user, gift.get("name").getAsString(), num, gift.get("price").getAsInt() * num, 1, "礼物");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("num", user.giftBox.get(gift.get("id").getAsInt()));
+            reply.addProperty("text", "购买成功");
+            return reply;
+        });
+
+        // the emoji packs, each with whether the caller owns it (num 1)
+        s.on("/tian/gift/store.action", r -> {
+            User user = r.user();
+            JsonArray list = new JsonArray();
+            for (JsonObject pack : store.emojis.values()) {
+                list.add(emoji(r, pack, user, false));
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        s.on("/tian/gift/getEmojisInfo.action", r -> emoji(r, emojiPack(store, r), r.user(), true));
+
+        // result 1: bought; result 2: too few coins (the app offers the recharge page)
+        s.on("/tian/gift/payEmoji.action", r -> {
+            User user = r.needUser();
+            JsonObject pack = emojiPack(store, r);
+            int id = pack.get("id").getAsInt();
+            JsonObject reply = new JsonObject();
+            if (!user.emojis.contains(id)) {
+                int price = pack.get("price").getAsInt();
+                if (user.coin < price) {
+                    reply.addProperty("result", 2);
+                    reply.addProperty("text", "余额不足，请充值");
+                    return reply;
+                }
+                pay(user, price);
+                user.emojis.add(id);
+                record(user, pack.get("name").getAsString(), 1, price, 2, "表情");
+            }
+            reply.addProperty("text", "购买成功");
+            return reply;
+        });
+
+        // the pack's download address, for an owner only
+        s.on("/tian/gift/downEmoji.action", r -> {
+            User user = r.needUser();
+            JsonObject pack = emojiPack(store, r);
+            if (!user.emojis.contains(pack.get("id").getAsInt())) {
+                throw new Fail(StubServer.ERR_NOT_PAID, "请先购买");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("url", r.host() + "/files/emojis/" + pack.get("id").getAsInt() + ".zip");
+            return reply;
+        });
+
+        s.on("/tian/shop/saleMoneyFlow.action", r -> {
+            User user = r.needUser();
+            int start = Math.max(0, r.getInt("startNum", 0));
+            int size = r.getInt("pageSize", 20);
+            JsonArray data = new JsonArray();
+            for (int i = start; i < user.flow.size() && i < start + size; i++) {
+                data.add(user.flow.get(i).deepCopy());
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
+        });
+
+        s.on("/tian/gift/getDevicesList.action", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject device : store.devices.values()) {
+                JsonObject o = new JsonObject();
+                o.add("id", device.get("id"));
+                o.add("name", device.get("name"));
+                o.add("price", device.get("price"));
+                o.addProperty("imageUrl", r.host() + "/files/" + device.get("imageUrl").getAsString());
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        s.on("/tian/gift/getDevicesinfo.action", r -> {
+            JsonObject device = store.devices.get(r.getInt("id", -1));
+            if (device == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "设备不存在");
+            }
+            JsonObject reply = device.deepCopy();
+            JsonArray info = new JsonArray();
+            for (JsonElement line : device.getAsJsonArray("info")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("text", r.host() + "/files/" + line.getAsJsonObject().get("text").getAsString());
+                info.add(o);
+            }
+            reply.add("info", info);
+            return reply;
+        });
+
+        // today's level tasks: purchases count as the gift task
+        s.on("/tian/home/levelTask.action", r -> {
+            User user = r.needUser();
+            JsonArray list = new JsonArray();
+            list.add(task("唱一首歌", 10, 0, 5));
+            list.add(task("购买礼物", 5, Math.min(user.flow.size(), 10), 10));
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        // the sound card's prompts (plugged in, pulled out, calls)
+        s.on("/tian/typec/v1/soundCardMessage.action", r -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("DEVICE_INSERT", "声卡已连接");
+            reply.addProperty("DEVICE_UNINSERT", "声卡已断开");
+            reply.addProperty("CALL_OPEN", "来电，已暂停");
+            reply.addProperty("CALL_CLOSE", "通话结束");
+            return reply;
+        });
+
+        s.on("/tian/typec/isSupport.action", r -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("isSupport", r.need("model").isEmpty() ? 0 : 1);
+            return reply;
+        });
+
+        s.on("/tian/typec/getTypeCSoundList.action", r -> {
+            r.needUser();
+            String typecId = r.need("typecId");
+            JsonArray list = new JsonArray();
+            for (JsonObject sound : store.typecSounds.values()) {
+                if (sound.get("typecId").getAsString().equals(typecId)) {
+                    list.add(sound.deepCopy());
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        s.on("/tian/typec/addTypeCSound.action", r -> {
+            r.needUser();
+            JsonObject sound = new JsonObject();
+            int id = store.newId();
+            sound.addProperty("id", id);
+            sound.addProperty("typecId", r.need("typecId"));
+            sound.addProperty("name", r.need("name"));
+            sound.addProperty("sound", r.need("sound"));
+            sound.addProperty("date", StubServer.now());
+            store.typecSounds.put(id, sound);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", id);
+            return reply;
+        });
+
+        s.on("/tian/typec/updateTypeCSound.action", r -> {
+            JsonObject sound = typecSound(store, r, r.getInt("id", -1));
+            sound.addProperty("name", r.need("name"));
+            sound.addProperty("sound", r.need("sound"));
+            return new JsonObject();
+        });
+
+        s.on("/tian/typec/delTypeCSound.action", r -> {
+            for (String id : r.need("ids").split(",")) {
+                typecSound(store, r, Integer.parseInt(id.trim()));
+                store.typecSounds.remove(Integer.parseInt(id.trim()));
+            }
+            return new JsonObject();
+        });
+    }
+
+    private static void pay(User user, int cost) throws Fail {
+        if (user.coin < cost) {
+            throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
+        }
+        user.coin -= cost;
+    }
+
+    private static void record(User user, String name, int count, int money, int type, String typeText) {
+        JsonObject item = new JsonObject();
+        item.addProperty("productName", name);
+        item.addProperty("count", count);
+        item.addProperty("money", money);
+        item.addProperty("type", type);
+        item.addProperty("typeText", typeText);
+        item.addProperty("createTime", StubServer.now());
+        item.addProperty("titleText", name);
+        user.flow.add(0, item);
+    }
+
+    private static JsonObject emojiPack(Store store, Request r) throws Fail {
+        JsonObject pack = store.emojis.get(r.getInt("id", -1));
+        if (pack == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "表情不存在");
+        }
+        return pack;
+    }
+
+    /** A pack as the app reads it; with its stickers (imageList) for the detail. */
+    private static JsonObject emoji(Request r, JsonObject pack, User user, boolean stickers) {
+        JsonObject o = new JsonObject();
+        o.add("id", pack.get("id"));
+        o.add("name", pack.get("name"));
+        o.add("price", pack.get("price"));
+        o.addProperty("image", r.host() + "/files/" + pack.get("image").getAsString());
+        o.addProperty("gift", "");
+        o.addProperty("num", user != null && user.emojis.contains(pack.get("id").getAsInt()) ? 1 : 0);
+        if (stickers) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : pack.getAsJsonArray("stickers")) {
+                JsonObject sticker = new JsonObject();
+                sticker.addProperty("selected", r.host() + "/files/" + e.getAsJsonObject().get("selected").getAsString());
+                sticker.addProperty("normal", r.host() + "/files/" + e.getAsJsonObject().get("normal").getAsString());
+                list.add(sticker);
+            }
+            o.add("imageList", list);
+        }
+        return o;
+    }
+
+    private static JsonObject task(String content, int exp, int nowNum, int maxNum) {
+        JsonObject o = new JsonObject();
+        o.addProperty("content", content);
+        o.addProperty("exp", String.valueOf(exp));
+        o.addProperty("nowNum", nowNum);
+        o.addProperty("maxNum", maxNum);
+        return o;
+    }
+
+    private static JsonObject typecSound(Store store, Request r, int id) throws Fail {
+        r.needUser();
+        JsonObject sound = store.typecSounds.get(id);
+        if (sound == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "音效不存在");
+        }
+        return sound;
+    }
+}
