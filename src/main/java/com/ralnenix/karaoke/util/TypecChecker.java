@@ -25,8 +25,8 @@ public class TypecChecker {
 		if (ident == null || ident.trim().equals("")) {
 			return;
 		}
-		BusinessFactory.getInstance().getTypecBusiness()
-				.getIsSupportTypec(ident, new IBusinessListener() {
+		BusinessFactory.getInstance().getTypecEffectBusiness()
+				.checkTypecSupport(ident, new IBusinessListener() {
 					public void handleResult(GetIsSupportTypecResult data,
 								  Object aMessage) {
 						// Only supported == 1 counts as support. Reverb and echo are switched on
