@@ -18,6 +18,7 @@ import com.ralnenix.karaoke.impls.business.gift.GiftBusiness;
 import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
 import com.ralnenix.karaoke.impls.business.me.MeBusiness;
 import com.ralnenix.karaoke.impls.business.me.StoreBusiness;
+import com.ralnenix.karaoke.impls.business.typec.TypecEffectBusiness;
 import com.ralnenix.karaoke.impls.business.user.UserBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -25,6 +26,8 @@ import com.ralnenix.karaoke.interfaces.business.community.IGetPayRequestInfoResu
 import com.ralnenix.karaoke.interfaces.business.gift.IBuyGiftResult;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
 import com.ralnenix.karaoke.interfaces.business.me.ISaleMoneyFlowResult;
+import com.ralnenix.karaoke.interfaces.business.typec.TypcGetEffectListResult;
+import com.ralnenix.karaoke.interfaces.business.typec.TypecAddEffectResult;
 import com.ralnenix.karaoke.interfaces.business.user.IUserGetAmountResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.phone.me.pay.Base64Decoder;
@@ -43,7 +46,7 @@ import stubs.server.StubServer;
 /**
  * "My account" and the shops through the app's businesses, against the stand-in server: the
  * balance, an Alipay recharge the way AlipayHelper makes it, gifts and emoji packs paid from coins,
- * and the purchase history.
+ * the purchase history, and the TypeC sound card's presets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -151,5 +154,22 @@ public class MyAccountAndShopTest {
         assertEquals(2, history.result.getMoneyFlowList().size());
         assertEquals("Happy Notes", history.result.getMoneyFlowList().get(0).getTitle());
         assertEquals("Crown", history.result.getMoneyFlowList().get(1).getTitle());
+    }
+
+    @Test
+    public void soundCardPresetsAreSavedToTheServerByTheCardsSerial() throws Exception {
+        Listener<TypecAddEffectResult> added = new Listener<>();
+        signedIn(new TypecEffectBusiness(RuntimeEnvironment.getApplication())).addEffect("SN-1", "Hall", "{\"reverb\":40}", added, null);
+        assertNull(added.await().error);
+
+        Listener<TypcGetEffectListResult> own = new Listener<>();
+        signedIn(new TypecEffectBusiness(RuntimeEnvironment.getApplication())).getEffectList("SN-1", own, null);
+        assertEquals(1, own.await().result.getModels().size());
+        assertEquals(added.result.id, own.result.getModels().get(0).id);
+        assertEquals("{\"reverb\":40}", own.result.getModels().get(0).sound);
+
+        Listener<TypcGetEffectListResult> other = new Listener<>();
+        signedIn(new TypecEffectBusiness(RuntimeEnvironment.getApplication())).getEffectList("SN-2", other, null);
+        assertEquals(0, other.await().result.getModels().size());
     }
 }
