@@ -162,6 +162,7 @@ public class StubServer {
         FamilyPaths.register(this);
         EventPaths.register(this);
         PayPaths.register(this);
+        ShopPaths.register(this);
     }
 
     public void on(String path, Handler handler) {
