@@ -2,33 +2,25 @@ package com.ralnenix.karaoke.impls.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ralnenix.karaoke.config.ServerUrls;
-import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.impls.business.songs.KMusicBusinessImpl;
 import com.ralnenix.karaoke.impls.business.ugc.UgcBusiness;
 import com.ralnenix.karaoke.impls.business.ugc.UgcMessageInfoResult;
 import com.ralnenix.karaoke.impls.business.ugc.UgcMoreBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSingerAndSongResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetVipListResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcReplyListResult;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.ISearchSingerAndSongModel;
 import com.ralnenix.karaoke.interfaces.model.IUgcContriButionModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.StubServer;
 
 /**
  * Song lists, song search and work comments through the app's own businesses, against the
@@ -50,53 +41,7 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SongsAndWorksBusinessTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        ServerUrls.baseHost = "http://127.0.0.1:" + server.start(0);
-        Switches.testMode = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static class Listener<T> implements IBusinessListener<T> {
-        T result;
-        IDataSourceError error;
-        boolean done;
-
-        @Override
-        public void onLoading(Object tag) {
-        }
-
-        @Override
-        public void onLoadComplete(T result, Object tag) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onLoadFailed(IDataSourceError error, Object tag) {
-            this.error = error;
-            done = true;
-        }
-
-        T await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer from the business layer", done);
-            assertNull(error == null ? null : error.getErrorMessage(), error);
-            return result;
-        }
-    }
+public class SongsAndWorksBusinessTest extends StandInServerTest {
 
     private static List<String> names(List<IMvLibSongModel> songs) {
         List<String> names = new ArrayList<>();

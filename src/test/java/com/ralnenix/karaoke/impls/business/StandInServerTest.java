@@ -47,7 +47,7 @@ public abstract class StandInServerTest {
 
     public static class Listener<T> implements IBusinessListener<T> {
         public T result;
-        IDataSourceError error;
+        public IDataSourceError error;
         boolean done;
 
         @Override
@@ -68,13 +68,19 @@ public abstract class StandInServerTest {
 
         /** The result, once it came; fails on an error answer. */
         public T await() throws InterruptedException {
+            answer();
+            assertNull(error == null ? null : error.getErrorMessage(), error);
+            return result;
+        }
+
+        /** This listener once the answer came, a result or an error. */
+        public Listener<T> answer() throws InterruptedException {
             for (int i = 0; i < 500 && !done; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
             assertTrue("no answer from the business layer", done);
-            assertNull(error == null ? null : error.getErrorMessage(), error);
-            return result;
+            return this;
         }
     }
 }

@@ -12,15 +12,11 @@ import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.impls.business.chat.ChatBusiness;
 import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
-import com.ralnenix.karaoke.impls.business.songs.KMusicBusinessImpl;
 import com.ralnenix.karaoke.impls.business.typec.TypecEffectBusiness;
-import com.ralnenix.karaoke.impls.business.ugc.UgcBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.chat.ILeaveWordResult;
-import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
 import com.ralnenix.karaoke.interfaces.business.typec.TypecAddEffectResult;
-import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
 import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.sun.net.httpserver.HttpServer;
@@ -124,35 +120,6 @@ public class BaseBusinessTest {
         assertTrue(requestUri, requestUri.startsWith("/tian/oauth/login.action?"));
         assertTrue(requestUri, requestUri.contains("password=secret"));
         assertTrue(requestUri, requestUri.contains("common=%7B%22platform%22%3A%22Android%22%7D"));
-    }
-
-    @Test
-    public void songListReplyIsParsedIntoItsSongs() throws Exception {
-        reply = "{\"result\":1,\"name\":\"Hot\",\"list\":[{\"id\":7,\"name\":\"First\"},{\"id\":8,\"name\":\"Second\"}]}";
-        KMusicBusinessImpl business = new KMusicBusinessImpl(RuntimeEnvironment.getApplication());
-        Listener<IGetAcquireColumnResult> listener = new Listener<>();
-
-        business.getAcquireColumn(3, 0, 0, 20, listener, null);
-        listener.await();
-
-        assertEquals("Hot", listener.result.getColumnName());
-        assertEquals(2, listener.result.getSongs().size());
-        assertEquals("Second", listener.result.getSongs().get(1).getName());
-        assertTrue(requestUri, requestUri.startsWith("/tian/content/getCategory.action?"));
-    }
-
-    @Test
-    public void workCommentsReplyIsParsedIntoItsComments() throws Exception {
-        reply = "{\"result\":1,\"list\":[{\"id\":5,\"content\":\"nice\",\"user\":{\"id\":9}}]}";
-        UgcBusiness business = new UgcBusiness(RuntimeEnvironment.getApplication());
-        Listener<IUgcGetCommentListResult> listener = new Listener<>();
-
-        business.getUgcCommentPage(11, 0, 0, 20, listener, null);
-        listener.await();
-
-        assertEquals(1, listener.result.getComments().size());
-        assertEquals(5, listener.result.getComments().get(0).getId());
-        assertTrue(requestUri, requestUri.contains("id=11"));
     }
 
     @Test

@@ -3,88 +3,34 @@ package com.ralnenix.karaoke.impls.business.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
-import com.ralnenix.karaoke.config.ServerUrls;
-import com.ralnenix.karaoke.config.Switches;
+import com.ralnenix.karaoke.impls.business.StandInServerTest;
 import com.ralnenix.karaoke.impls.business.ResetPasswordBusinessImpl;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
 import com.ralnenix.karaoke.impls.business.login.LoginCorrelationBusiness;
 import com.ralnenix.karaoke.impls.business.login.TokenResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
 import com.ralnenix.karaoke.interfaces.business.me.IGetScanCodeResult;
 import com.ralnenix.karaoke.interfaces.business.me.IGetTVBingindModelListResult;
 import com.ralnenix.karaoke.interfaces.business.user.IResetPasswordResult;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.server.StubServer;
 
 /** Logs in, registers by phone, recovers a password, saves settings, lets a TV log in by its scanned code and writes off the account through the app's account businesses, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AccountBusinessTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        ServerUrls.baseHost = "http://127.0.0.1:" + server.start(0);
-        Switches.testMode = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static class Listener<T> implements IBusinessListener<T> {
-        T result;
-        IDataSourceError error;
-        boolean done;
-
-        @Override
-        public void onLoading(Object tag) {
-        }
-
-        @Override
-        public void onLoadComplete(T result, Object tag) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onLoadFailed(IDataSourceError error, Object tag) {
-            this.error = error;
-            done = true;
-        }
-
-        Listener<T> await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer from the business layer", done);
-            return this;
-        }
-    }
+public class AccountBusinessTest extends StandInServerTest {
 
     @Test
     public void dataFileUserLogsInAndWrongPasswordGetsTheServersText() throws Exception {
@@ -92,11 +38,11 @@ public class AccountBusinessTest {
 
         Listener<ILoginResult> wrong = new Listener<>();
         business.accountLogin("alice", 0, "nope", "", wrong, null);
-        assertEquals("密码错误", wrong.await().error.getErrorMessage());
+        assertEquals("密码错误", wrong.answer().error.getErrorMessage());
 
         Listener<ILoginResult> ok = new Listener<>();
         business.accountLogin("alice", 0, "alice123", "", ok, null);
-        assertNull(ok.await().error);
+        assertNull(ok.answer().error);
         String token = ok.result.getLoginModel().getToken();
         assertEquals("alice", server.store.userByToken(token).username);
     }
@@ -108,17 +54,17 @@ public class AccountBusinessTest {
 
         Listener<BaseBusinessResult> sent = new Listener<>();
         business.getUserProfile(phone, "0", sent, null);
-        assertNull(sent.await().error);
+        assertNull(sent.answer().error);
         String code = server.store.codes.get(phone);
         assertNotNull(code);
 
         Listener<ILoginResult> wrongCode = new Listener<>();
         business.loginByPhone(phone, "secret1", phone, "", 1, code.equals("000000") ? "111111" : "000000", wrongCode, null);
-        assertEquals("验证码错误", wrongCode.await().error.getErrorMessage());
+        assertEquals("验证码错误", wrongCode.answer().error.getErrorMessage());
 
         Listener<ILoginResult> registered = new Listener<>();
         business.loginByPhone(phone, "secret1", phone, "", 1, code, registered, null);
-        assertNull(registered.await().error);
+        assertNull(registered.answer().error);
         String token = registered.result.getLoginModel().getToken();
         assertEquals(phone, server.store.userByToken(token).phoneNum);
         assertEquals("secret1", server.store.findAccount(phone).password);
@@ -129,27 +75,27 @@ public class AccountBusinessTest {
         String phone = "13800000002";
         Listener<BaseBusinessResult> sent = new Listener<>();
         new MeBusiness(RuntimeEnvironment.getApplication()).getUserProfile(phone, "1", sent, null);
-        assertNull(sent.await().error);
+        assertNull(sent.answer().error);
 
         Listener<IResetPasswordResult> reset = new Listener<>();
         new ResetPasswordBusinessImpl(RuntimeEnvironment.getApplication())
                 .resetByPhone(phone, 1, server.store.codes.get(phone), "newpass1", "86", reset, null);
-        assertNull(reset.await().error);
+        assertNull(reset.answer().error);
 
         LoginBusiness login = new LoginBusiness(RuntimeEnvironment.getApplication());
         Listener<ILoginResult> old = new Listener<>();
         login.accountLogin("bob", 0, "bob123", "", old, null);
-        assertEquals("密码错误", old.await().error.getErrorMessage());
+        assertEquals("密码错误", old.answer().error.getErrorMessage());
         Listener<ILoginResult> renewed = new Listener<>();
         login.accountLogin("bob", 0, "newpass1", "", renewed, null);
-        assertNull(renewed.await().error);
+        assertNull(renewed.answer().error);
     }
 
     /** The token of a password login, as the app's common parameters carry it to later calls. */
     private String loginToken(String name, String password) throws Exception {
         Listener<ILoginResult> login = new Listener<>();
         new LoginBusiness(RuntimeEnvironment.getApplication()).accountLogin(name, 0, password, "", login, null);
-        return login.await().result.getLoginModel().getToken();
+        return login.answer().result.getLoginModel().getToken();
     }
 
     @Test
@@ -160,7 +106,7 @@ public class AccountBusinessTest {
 
         Listener<IBaseBusinessResult> saved = new Listener<>();
         business.saveNoticeSettings(0, 1, 0, 1, 0, 1, saved, null);
-        assertNull(saved.await().error);
+        assertNull(saved.answer().error);
         JsonObject settings = server.store.findAccount("alice").settings;
         assertEquals(1, settings.get("comment").getAsInt());
         assertEquals(0, settings.get("letter").getAsInt());
@@ -175,11 +121,11 @@ public class AccountBusinessTest {
 
         Listener<IBaseBusinessResult> writtenOff = new Listener<>();
         business.getSettings(writtenOff, null);
-        assertNull(writtenOff.await().error);
+        assertNull(writtenOff.answer().error);
 
         Listener<ILoginResult> refused = new Listener<>();
         new LoginBusiness(RuntimeEnvironment.getApplication()).accountLogin("alice", 0, "alice123", "", refused, null);
-        assertEquals("账号不存在", refused.await().error.getErrorMessage());
+        assertEquals("账号不存在", refused.answer().error.getErrorMessage());
     }
 
     @Test
@@ -193,27 +139,27 @@ public class AccountBusinessTest {
 
         Listener<IGetScanCodeResult> scanned = new Listener<>();
         me.getScanCode(code, scanned, null);
-        assertEquals("M_ZDY_Account_Exchange_ToAuthorize", scanned.await().result.getJson().getString("type"));
+        assertEquals("M_ZDY_Account_Exchange_ToAuthorize", scanned.answer().result.getJson().getString("type"));
         assertEquals(code, scanned.result.getJson().getJson("content").getString("code"));
 
         Listener<Object> early = new Listener<>();
         new LoginBusiness(RuntimeEnvironment.getApplication()).getTokenByCode(code, early, null);
-        assertEquals("等待手机确认", early.await().error.getErrorMessage());
+        assertEquals("等待手机确认", early.answer().error.getErrorMessage());
 
         Listener<IBaseBusinessResult> confirmed = new Listener<>();
         phone.authorize(code, confirmed, null);
-        assertNull(confirmed.await().error);
+        assertNull(confirmed.answer().error);
         Listener<Object> tv = new Listener<>();
         new LoginBusiness(RuntimeEnvironment.getApplication()).getTokenByCode(code, tv, null);
-        String tvToken = ((TokenResult) tv.await().result).getToken();
+        String tvToken = ((TokenResult) tv.answer().result).getToken();
         assertEquals("alice", server.store.userByToken(tvToken).username);
 
         Listener<IGetTVBingindModelListResult> bindings = new Listener<>();
         me.getTVBindingModelList(bindings, null);
-        assertEquals(code, bindings.await().result.getTVBindingModelList().get(0).getUUid());
+        assertEquals(code, bindings.answer().result.getTVBindingModelList().get(0).getUUid());
         Listener<IBaseBusinessResult> ended = new Listener<>();
         me.removeUser(bindings.result.getTVBindingModelList().get(0).getTvUserid(), ended, null);
-        assertNull(ended.await().error);
+        assertNull(ended.answer().error);
         assertNull(server.store.userByToken(tvToken));
     }
 }

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
-import com.ralnenix.karaoke.config.ServerUrls;
-import com.ralnenix.karaoke.config.Switches;
+import com.ralnenix.karaoke.impls.business.StandInServerTest;
 import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.business.community.CommunityBusiness;
 import com.ralnenix.karaoke.impls.business.gift.GiftBusiness;
@@ -21,7 +18,6 @@ import com.ralnenix.karaoke.impls.business.me.StoreBusiness;
 import com.ralnenix.karaoke.impls.business.typec.TypecEffectBusiness;
 import com.ralnenix.karaoke.impls.business.user.UserBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.IGetPayRequestInfoResult;
 import com.ralnenix.karaoke.interfaces.business.gift.IBuyGiftResult;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
@@ -29,7 +25,6 @@ import com.ralnenix.karaoke.interfaces.business.me.ISaleMoneyFlowResult;
 import com.ralnenix.karaoke.interfaces.business.typec.TypcGetEffectListResult;
 import com.ralnenix.karaoke.interfaces.business.typec.TypecAddEffectResult;
 import com.ralnenix.karaoke.interfaces.business.user.IUserGetAmountResult;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.phone.me.pay.Base64Decoder;
 import com.ralnenix.karaoke.phone.me.pay.PayResult;
 
@@ -41,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.server.StubServer;
 
 /**
  * "My account" and the shops through the app's businesses, against the stand-in server: the
@@ -50,56 +44,20 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MyAccountAndShopTest {
+public class MyAccountAndShopTest extends StandInServerTest {
 
-    private StubServer server;
     private String token;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        ServerUrls.baseHost = "http://127.0.0.1:" + server.start(0);
-        Switches.testMode = true;
+    public void logIn() throws Exception {
         Listener<ILoginResult> login = new Listener<>();
         new LoginBusiness(RuntimeEnvironment.getApplication()).accountLogin("alice", 0, "alice123", "", login, null);
-        token = login.await().result.getLoginModel().getToken();
+        token = login.answer().result.getLoginModel().getToken();
     }
 
     @After
-    public void stopServer() {
+    public void unpay() {
         PayTask.setPaid(false);
-        server.stop();
-    }
-
-    private static class Listener<T> implements IBusinessListener<T> {
-        T result;
-        IDataSourceError error;
-        boolean done;
-
-        @Override
-        public void onLoading(Object tag) {
-        }
-
-        @Override
-        public void onLoadComplete(T result, Object tag) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onLoadFailed(IDataSourceError error, Object tag) {
-            this.error = error;
-            done = true;
-        }
-
-        Listener<T> await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer from the business layer", done);
-            return this;
-        }
     }
 
     private <B extends BaseBusiness> B signedIn(B business) {
@@ -110,7 +68,7 @@ public class MyAccountAndShopTest {
     private int coins() throws Exception {
         Listener<IUserGetAmountResult> amount = new Listener<>();
         signedIn(new UserBusiness(RuntimeEnvironment.getApplication())).getAmount(amount, null);
-        assertNull(amount.await().error);
+        assertNull(amount.answer().error);
         return amount.result.getAmountModel().getCoin();
     }
 
@@ -120,7 +78,7 @@ public class MyAccountAndShopTest {
 
         Listener<IGetPayRequestInfoResult> order = new Listener<>();
         signedIn(new CommunityBusiness(RuntimeEnvironment.getApplication())).getPayRequestInfo(6, 1, order, null);
-        assertNull(order.await().error);
+        assertNull(order.answer().error);
         String orderInfo = new String(Base64Decoder.decode(order.result.getPayUrl()));
 
         PayResult payResult = new PayResult(new PayTask(null).pay(orderInfo, true));
@@ -137,20 +95,20 @@ public class MyAccountAndShopTest {
     public void giftsAndEmojiPacksArePaidFromCoinsAndListedInTheHistory() throws Exception {
         Listener<IBuyGiftResult> crown = new Listener<>();
         signedIn(new GiftBusiness(RuntimeEnvironment.getApplication())).buyGift(3, 1, crown, null);
-        assertNull(crown.await().error);
+        assertNull(crown.answer().error);
 
         Listener<IBaseBusinessResult> emoji = new Listener<>();
         signedIn(new StoreBusiness(RuntimeEnvironment.getApplication())).purchaseStore(1, emoji, null);
-        assertEquals(1, emoji.await().result.getResult());
+        assertEquals(1, emoji.answer().result.getResult());
         assertEquals(100, coins());
 
         Listener<IBuyGiftResult> tooDear = new Listener<>();
         signedIn(new GiftBusiness(RuntimeEnvironment.getApplication())).buyGift(3, 1, tooDear, null);
-        assertEquals("余额不足，请充值", tooDear.await().error.getErrorMessage());
+        assertEquals("余额不足，请充值", tooDear.answer().error.getErrorMessage());
 
         Listener<ISaleMoneyFlowResult> history = new Listener<>();
         signedIn(new MeBusiness(RuntimeEnvironment.getApplication())).getSaleMoneyFlow(0, 20, history, null);
-        assertNull(history.await().error);
+        assertNull(history.answer().error);
         assertEquals(2, history.result.getMoneyFlowList().size());
         assertEquals("Happy Notes", history.result.getMoneyFlowList().get(0).getTitle());
         assertEquals("Crown", history.result.getMoneyFlowList().get(1).getTitle());
@@ -160,16 +118,16 @@ public class MyAccountAndShopTest {
     public void soundCardPresetsAreSavedToTheServerByTheCardsSerial() throws Exception {
         Listener<TypecAddEffectResult> added = new Listener<>();
         signedIn(new TypecEffectBusiness(RuntimeEnvironment.getApplication())).addEffect("SN-1", "Hall", "{\"reverb\":40}", added, null);
-        assertNull(added.await().error);
+        assertNull(added.answer().error);
 
         Listener<TypcGetEffectListResult> own = new Listener<>();
         signedIn(new TypecEffectBusiness(RuntimeEnvironment.getApplication())).getEffectList("SN-1", own, null);
-        assertEquals(1, own.await().result.getModels().size());
+        assertEquals(1, own.answer().result.getModels().size());
         assertEquals(added.result.id, own.result.getModels().get(0).id);
         assertEquals("{\"reverb\":40}", own.result.getModels().get(0).sound);
 
         Listener<TypcGetEffectListResult> other = new Listener<>();
         signedIn(new TypecEffectBusiness(RuntimeEnvironment.getApplication())).getEffectList("SN-2", other, null);
-        assertEquals(0, other.await().result.getModels().size());
+        assertEquals(0, other.answer().result.getModels().size());
     }
 }
