@@ -67,13 +67,20 @@ public class StartApp {
         int hops = Integer.getInteger("start.hops", 5);
         Activity activity = null;
         while (intent != null && hops-- >= 0) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println(intent.getComponent().getClassName() + " is not in the build yet");
+                break;
+            }
             System.out.println("starting: " + cls.getName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.getInteger("start.wait", 5)));
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        if (activity == null) return;
         System.out.println("reached: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
