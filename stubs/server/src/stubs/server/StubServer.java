@@ -161,6 +161,7 @@ public class StubServer {
         CommunityPaths.register(this);
         FamilyPaths.register(this);
         PayPaths.register(this);
+        ChatPaths.register(this);
     }
 
     public void on(String path, Handler handler) {

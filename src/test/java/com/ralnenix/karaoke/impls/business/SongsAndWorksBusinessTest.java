@@ -1,12 +1,8 @@
 package com.ralnenix.karaoke.impls.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.config.Switches;
@@ -14,12 +10,10 @@ import com.ralnenix.karaoke.impls.business.songs.KMusicBusinessImpl;
 import com.ralnenix.karaoke.impls.business.ugc.UgcBusiness;
 import com.ralnenix.karaoke.impls.business.ugc.UgcMoreBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSongResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetVipListResult;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.IUgcContriButionModel;
@@ -63,38 +57,6 @@ public class SongsAndWorksBusinessTest {
         server.stop();
     }
 
-    private static class Listener<T> implements IBusinessListener<T> {
-        T result;
-        IDataSourceError error;
-        boolean done;
-
-        @Override
-        public void onLoading(Object tag) {
-        }
-
-        @Override
-        public void onLoadComplete(T result, Object tag) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onLoadFailed(IDataSourceError error, Object tag) {
-            this.error = error;
-            done = true;
-        }
-
-        T await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer from the business layer", done);
-            assertNull(error == null ? null : error.getErrorMessage(), error);
-            return result;
-        }
-    }
-
     private static List<String> names(List<IMvLibSongModel> songs) {
         List<String> names = new ArrayList<>();
         for (IMvLibSongModel song : songs) {
@@ -105,7 +67,7 @@ public class SongsAndWorksBusinessTest {
 
     @Test
     public void categoryListsItsSongs() throws Exception {
-        Listener<IGetAcquireColumnResult> listener = new Listener<>();
+        Answer<IGetAcquireColumnResult> listener = new Answer<>();
         // category 3 holds the songs 101, 103 and 104
         new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).getAcquireColumn(3, 0, 0, 20, listener, "load");
 
@@ -114,7 +76,7 @@ public class SongsAndWorksBusinessTest {
 
     @Test
     public void searchFindsSongsByAWordOfTheirNames() throws Exception {
-        Listener<IGetSearchSongResult> listener = new Listener<>();
+        Answer<IGetSearchSongResult> listener = new Answer<>();
         new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).searchSongs("lantern", 0, 20, listener, "refresh");
 
         assertEquals(List.of("Little Lantern"), names(listener.await().getSongs()));
@@ -125,11 +87,11 @@ public class SongsAndWorksBusinessTest {
         String token = server.store.login(server.store.users.get(1001));
         UgcMoreBusiness more = new UgcMoreBusiness(RuntimeEnvironment.getApplication());
         more.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
-        Listener<IBaseBusinessResult> sent = new Listener<>();
+        Answer<IBaseBusinessResult> sent = new Answer<>();
         more.submitUgcAction(5002, "Lovely duet", 0, sent, "send");
         sent.await();
 
-        Listener<IUgcGetCommentListResult> listed = new Listener<>();
+        Answer<IUgcGetCommentListResult> listed = new Answer<>();
         new UgcBusiness(RuntimeEnvironment.getApplication()).getUgcCommentPage(5002, 0, 0, 20, listed, "load");
         ArrayList<ICommunityCommentModel> comments = listed.await().getComments();
 
@@ -149,7 +111,7 @@ public class SongsAndWorksBusinessTest {
         }
         assertEquals(200, c.getResponseCode());
 
-        Listener<IUgcGetVipListResult> ranking = new Listener<>();
+        Answer<IUgcGetVipListResult> ranking = new Answer<>();
         new UgcBusiness(RuntimeEnvironment.getApplication()).getUgcVipList(1, 0, 20, 5002, ranking, "load");
         ArrayList<IUgcContriButionModel> givers = ranking.await().getContributions();
 

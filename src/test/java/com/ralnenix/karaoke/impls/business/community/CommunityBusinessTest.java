@@ -1,18 +1,15 @@
 package com.ralnenix.karaoke.impls.business.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.config.Switches;
+import com.ralnenix.karaoke.impls.business.Answer;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.ICommunityBusiness;
 import com.ralnenix.karaoke.interfaces.business.community.IGetAttentionOrFansListResult;
 import com.ralnenix.karaoke.interfaces.business.community.IGetAttentionStatusResult;
@@ -22,7 +19,6 @@ import com.ralnenix.karaoke.interfaces.business.community.IGetFamilyInfoResult;
 import com.ralnenix.karaoke.interfaces.business.community.IGetFamilyMembersListResult;
 import com.ralnenix.karaoke.interfaces.business.community.IGetUserListResult;
 import com.ralnenix.karaoke.interfaces.business.community.INewMainPageBusinessResult;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityNearbyModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
@@ -66,38 +62,6 @@ public class CommunityBusinessTest {
         server.stop();
     }
 
-    private static class Listener<T> implements IBusinessListener<T> {
-        T result;
-        IDataSourceError error;
-        boolean done;
-
-        @Override
-        public void onLoading(Object tag) {
-        }
-
-        @Override
-        public void onLoadComplete(T result, Object tag) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onLoadFailed(IDataSourceError error, Object tag) {
-            this.error = error;
-            done = true;
-        }
-
-        T await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer from the business layer", done);
-            assertNull(error == null ? null : error.getErrorMessage(), error);
-            return result;
-        }
-    }
-
     private CommunityBusiness loggedIn(int userId) {
         String token = server.store.login(server.store.users.get(userId));
         CommunityBusiness business = new CommunityBusiness(RuntimeEnvironment.getApplication());
@@ -108,7 +72,7 @@ public class CommunityBusinessTest {
     @Test
     public void feedShowsWorksOfTwoUsers() throws Exception {
         ICommunityBusiness business = new CommunityBusiness(RuntimeEnvironment.getApplication());
-        Listener<INewMainPageBusinessResult> feed = new Listener<>();
+        Answer<INewMainPageBusinessResult> feed = new Answer<>();
         business.getNewMainPageBusiness(0, 0, 0, 0, feed, null);
 
         Set<Integer> authors = new TreeSet<>();
@@ -124,15 +88,15 @@ public class CommunityBusinessTest {
     public void followAddsToTheFollowingListAndTheirFans() throws Exception {
         // Bob (1002) follows nobody yet; he follows Carol (1003)
         ICommunityBusiness bob = loggedIn(1002);
-        Listener<IGetAttentionStatusResult> followed = new Listener<>();
+        Answer<IGetAttentionStatusResult> followed = new Answer<>();
         bob.getAttentionStatus(1003, followed, null);
         assertEquals(2 | 4, followed.await().getStatus());
 
-        Listener<IGetAttentionOrFansListResult> following = new Listener<>();
+        Answer<IGetAttentionOrFansListResult> following = new Answer<>();
         bob.getAttentionList(1002, 0, 20, 0, following, null);
         assertEquals(List.of(1003), ids(following.await().getUsers()));
 
-        Listener<IGetAttentionOrFansListResult> fans = new Listener<>();
+        Answer<IGetAttentionOrFansListResult> fans = new Answer<>();
         bob.getFansList(1003, 0, 20, 0, fans, null);
         assertTrue(ids(fans.await().getUsers()).contains(1002));
     }
@@ -147,7 +111,7 @@ public class CommunityBusinessTest {
 
     @Test
     public void wealthRankingListsUsersByTheirCoins() throws Exception {
-        Listener<IGetUserListResult> ranking = new Listener<>();
+        Answer<IGetUserListResult> ranking = new Answer<>();
         new CommunityBusiness(RuntimeEnvironment.getApplication()).getUserList(1, 0, 20, 0, ranking, null);
 
         // coins: Alice 500, Bob 50, Carol 0
@@ -157,14 +121,14 @@ public class CommunityBusinessTest {
     @Test
     public void nearbyListsUsersNearTheCallersPointOnly() throws Exception {
         // Bob was last seen a few streets away, Carol in another city
-        Listener<IGetCommunityUserNearbyListResult> bobSeen = new Listener<>();
+        Answer<IGetCommunityUserNearbyListResult> bobSeen = new Answer<>();
         loggedIn(1002).getCommunityUserNearbyList(0, "", 3, 116.41, 39.91, 20, bobSeen, null);
         bobSeen.await();
-        Listener<IGetCommunityUserNearbyListResult> carolSeen = new Listener<>();
+        Answer<IGetCommunityUserNearbyListResult> carolSeen = new Answer<>();
         loggedIn(1003).getCommunityUserNearbyList(0, "", 3, 121.47, 31.23, 20, carolSeen, null);
         carolSeen.await();
 
-        Listener<IGetCommunityUserNearbyListResult> near = new Listener<>();
+        Answer<IGetCommunityUserNearbyListResult> near = new Answer<>();
         loggedIn(1001).getCommunityUserNearbyList(0, "", 3, 116.40, 39.90, 20, near, null);
         List<Integer> found = new ArrayList<>();
         for (ICommunityNearbyModel m : near.await().getNearbyUsers()) {
@@ -181,25 +145,25 @@ public class CommunityBusinessTest {
         params.put("longitude", 116.40);
         params.put("latitude", 39.90);
         params.put("location", "Beijing");
-        Listener<IBaseBusinessResult> created = new Listener<>();
+        Answer<IBaseBusinessResult> created = new Answer<>();
         alice.handleRequest(params, created, null);
         created.await();
-        Listener<IGetFamilyInfoResult> mine = new Listener<>();
+        Answer<IGetFamilyInfoResult> mine = new Answer<>();
         alice.getFamilyDetail(0, mine, null);
         int familyId = mine.await().getFamilyInfo().getId();
         assertEquals("Beijing", mine.result.getFamilyInfo().getLocation());
 
-        Listener<IBaseBusinessResult> applied = new Listener<>();
+        Answer<IBaseBusinessResult> applied = new Answer<>();
         loggedIn(1002).applyGroup(1002, familyId, "hello", applied, null);
         applied.await();
-        Listener<IGetFamilyAuditingMembersListResult> waiting = new Listener<>();
+        Answer<IGetFamilyAuditingMembersListResult> waiting = new Answer<>();
         alice.getFamilyAuditingMembersList(familyId, waiting, null);
         int applyId = waiting.await().getMembers().get(0).getAuditingId();
-        Listener<IBaseBusinessResult> agreed = new Listener<>();
+        Answer<IBaseBusinessResult> agreed = new Answer<>();
         alice.agreeapplyfamily(applyId, agreed, null);
         agreed.await();
 
-        Listener<IGetFamilyMembersListResult> members = new Listener<>();
+        Answer<IGetFamilyMembersListResult> members = new Answer<>();
         alice.getFamilyMembersList(familyId, 0, 20, 0, members, null);
         List<Integer> memberIds = new ArrayList<>();
         for (IFamilyMemberModel m : members.await().getFamilyMembers()) {
