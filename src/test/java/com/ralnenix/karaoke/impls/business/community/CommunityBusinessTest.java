@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.ralnenix.karaoke.config.ServerUrls;
-import com.ralnenix.karaoke.config.Switches;
-import com.ralnenix.karaoke.impls.business.Answer;
+import com.ralnenix.karaoke.impls.business.StandInServerTest;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.community.ICommunityBusiness;
@@ -26,8 +24,6 @@ import com.ralnenix.karaoke.interfaces.model.IFamilyMemberModel;
 import com.ralnenix.karaoke.interfaces.model.IModel;
 import com.ralnenix.karaoke.interfaces.model.INewMainPageModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,40 +35,22 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import stubs.server.StubServer;
-
 /**
- * The main feed and following through the app's community business, against the stand-in server.
+ * The feed, follows, rankings, nearby users and families through the app's community business,
+ * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CommunityBusinessTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        ServerUrls.baseHost = "http://127.0.0.1:" + server.start(0);
-        Switches.testMode = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CommunityBusinessTest extends StandInServerTest {
 
     private CommunityBusiness loggedIn(int userId) {
-        String token = server.store.login(server.store.users.get(userId));
-        CommunityBusiness business = new CommunityBusiness(RuntimeEnvironment.getApplication());
-        business.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
-        return business;
+        return as(userId, new CommunityBusiness(RuntimeEnvironment.getApplication()));
     }
 
     @Test
     public void feedShowsWorksOfTwoUsers() throws Exception {
         ICommunityBusiness business = new CommunityBusiness(RuntimeEnvironment.getApplication());
-        Answer<INewMainPageBusinessResult> feed = new Answer<>();
+        Listener<INewMainPageBusinessResult> feed = new Listener<>();
         business.getNewMainPageBusiness(0, 0, 0, 0, feed, null);
 
         Set<Integer> authors = new TreeSet<>();
@@ -88,15 +66,15 @@ public class CommunityBusinessTest {
     public void followAddsToTheFollowingListAndTheirFans() throws Exception {
         // Bob (1002) follows nobody yet; he follows Carol (1003)
         ICommunityBusiness bob = loggedIn(1002);
-        Answer<IGetAttentionStatusResult> followed = new Answer<>();
+        Listener<IGetAttentionStatusResult> followed = new Listener<>();
         bob.getAttentionStatus(1003, followed, null);
         assertEquals(2 | 4, followed.await().getStatus());
 
-        Answer<IGetAttentionOrFansListResult> following = new Answer<>();
+        Listener<IGetAttentionOrFansListResult> following = new Listener<>();
         bob.getAttentionList(1002, 0, 20, 0, following, null);
         assertEquals(List.of(1003), ids(following.await().getUsers()));
 
-        Answer<IGetAttentionOrFansListResult> fans = new Answer<>();
+        Listener<IGetAttentionOrFansListResult> fans = new Listener<>();
         bob.getFansList(1003, 0, 20, 0, fans, null);
         assertTrue(ids(fans.await().getUsers()).contains(1002));
     }
@@ -111,7 +89,7 @@ public class CommunityBusinessTest {
 
     @Test
     public void wealthRankingListsUsersByTheirCoins() throws Exception {
-        Answer<IGetUserListResult> ranking = new Answer<>();
+        Listener<IGetUserListResult> ranking = new Listener<>();
         new CommunityBusiness(RuntimeEnvironment.getApplication()).getUserList(1, 0, 20, 0, ranking, null);
 
         // coins: Alice 500, Bob 50, Carol 0
@@ -121,14 +99,14 @@ public class CommunityBusinessTest {
     @Test
     public void nearbyListsUsersNearTheCallersPointOnly() throws Exception {
         // Bob was last seen a few streets away, Carol in another city
-        Answer<IGetCommunityUserNearbyListResult> bobSeen = new Answer<>();
+        Listener<IGetCommunityUserNearbyListResult> bobSeen = new Listener<>();
         loggedIn(1002).getCommunityUserNearbyList(0, "", 3, 116.41, 39.91, 20, bobSeen, null);
         bobSeen.await();
-        Answer<IGetCommunityUserNearbyListResult> carolSeen = new Answer<>();
+        Listener<IGetCommunityUserNearbyListResult> carolSeen = new Listener<>();
         loggedIn(1003).getCommunityUserNearbyList(0, "", 3, 121.47, 31.23, 20, carolSeen, null);
         carolSeen.await();
 
-        Answer<IGetCommunityUserNearbyListResult> near = new Answer<>();
+        Listener<IGetCommunityUserNearbyListResult> near = new Listener<>();
         loggedIn(1001).getCommunityUserNearbyList(0, "", 3, 116.40, 39.90, 20, near, null);
         List<Integer> found = new ArrayList<>();
         for (ICommunityNearbyModel m : near.await().getNearbyUsers()) {
@@ -145,25 +123,25 @@ public class CommunityBusinessTest {
         params.put("longitude", 116.40);
         params.put("latitude", 39.90);
         params.put("location", "Beijing");
-        Answer<IBaseBusinessResult> created = new Answer<>();
+        Listener<IBaseBusinessResult> created = new Listener<>();
         alice.handleRequest(params, created, null);
         created.await();
-        Answer<IGetFamilyInfoResult> mine = new Answer<>();
+        Listener<IGetFamilyInfoResult> mine = new Listener<>();
         alice.getFamilyDetail(0, mine, null);
         int familyId = mine.await().getFamilyInfo().getId();
         assertEquals("Beijing", mine.result.getFamilyInfo().getLocation());
 
-        Answer<IBaseBusinessResult> applied = new Answer<>();
+        Listener<IBaseBusinessResult> applied = new Listener<>();
         loggedIn(1002).applyGroup(1002, familyId, "hello", applied, null);
         applied.await();
-        Answer<IGetFamilyAuditingMembersListResult> waiting = new Answer<>();
+        Listener<IGetFamilyAuditingMembersListResult> waiting = new Listener<>();
         alice.getFamilyAuditingMembersList(familyId, waiting, null);
         int applyId = waiting.await().getMembers().get(0).getAuditingId();
-        Answer<IBaseBusinessResult> agreed = new Answer<>();
+        Listener<IBaseBusinessResult> agreed = new Listener<>();
         alice.agreeapplyfamily(applyId, agreed, null);
         agreed.await();
 
-        Answer<IGetFamilyMembersListResult> members = new Answer<>();
+        Listener<IGetFamilyMembersListResult> members = new Listener<>();
         alice.getFamilyMembersList(familyId, 0, 20, 0, members, null);
         List<Integer> memberIds = new ArrayList<>();
         for (IFamilyMemberModel m : members.await().getFamilyMembers()) {
