@@ -1,6 +1,7 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -14,11 +15,21 @@ import stubs.server.Store.User;
 /**
  * The stand-in server's leave-word paths, which carry private chat while the app polls (the chat
  * server info answers type 0): a leave word is queued for its receiver, and the receiver's next
- * getMsg takes the queued ones, oldest first, in the shape the app reads an IM frame's body.
+ * getMsg takes the queued ones, oldest first, in the shape the app reads an IM frame's body. Also
+ * the discussion groups: create with members, rename (by a member, never to an empty name), info.
  */
 final class ChatPaths {
 
     private ChatPaths() {
+    }
+
+    /** A discussion group: its creator first among the members. */
+    static final class DisGroup {
+        int id;
+        String name;
+        int creator;
+        String createDate;
+        final List<Integer> members = new ArrayList<>();
     }
 
     static void register(StubServer s) {
@@ -46,9 +57,7 @@ final class ChatPaths {
                 word.add("senduser", store.userBrief(sender));
                 inbox.computeIfAbsent(receiver.id, k -> new ArrayList<>()).add(word);
             }
-            JsonObject reply = new JsonObject();
-            reply.add("data", word);
-            return reply;
+            return data(word);
         });
 
         s.on("/tian/leaveWord/getMsg.action", r -> {
@@ -63,9 +72,64 @@ final class ChatPaths {
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
-            JsonObject reply = new JsonObject();
-            reply.add("data", data);
-            return reply;
+            return data(data);
         });
+
+        Map<Integer, DisGroup> groups = new HashMap<>();
+
+        s.on("/tian/disGroup/create.action", r -> {
+            User user = r.needUser();
+            String name = r.need("name");
+            DisGroup g = new DisGroup();
+            g.name = name;
+            g.creator = user.id;
+            g.createDate = StubServer.now();
+            g.members.add(user.id);
+            // "1,2", "[1,2]" or a JSON array of ids
+            for (String id : r.get("userIds", "").replaceAll("[\\[\\]\" ]", "").split(",")) {
+                User member = id.isEmpty() ? null : store.users.get(Integer.parseInt(id));
+                if (member != null && !g.members.contains(member.id)) {
+                    g.members.add(member.id);
+                }
+            }
+            synchronized (groups) {
+                g.id = 5000 + groups.size() + 1;
+                groups.put(g.id, g);
+            }
+            return data(groupJson(g));
+        });
+        s.on("/tian/disGroup/modifyDisGroupName.action", r -> {
+            DisGroup g = member(groups, r, r.needUser());
+            g.name = r.need("nickname");
+            return data(groupJson(g));
+        });
+        s.on("/tian/disGroup/getGroupInfo.action", r -> data(groupJson(member(groups, r, r.needUser()))));
+    }
+
+    private static DisGroup member(Map<Integer, DisGroup> groups, StubServer.Request r, User user) throws Fail {
+        DisGroup g = groups.get(r.getInt("id", -1));
+        if (g == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "讨论组不存在");
+        }
+        if (!g.members.contains(user.id)) {
+            throw new Fail(StubServer.ERR_PARAM, "你不在该讨论组中");
+        }
+        return g;
+    }
+
+    private static JsonObject groupJson(DisGroup g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", g.id);
+        o.addProperty("name", g.name);
+        o.addProperty("creator", g.creator);
+        o.addProperty("memberNum", g.members.size());
+        o.addProperty("createDate", g.createDate);
+        return o;
+    }
+
+    private static JsonObject data(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return reply;
     }
 }

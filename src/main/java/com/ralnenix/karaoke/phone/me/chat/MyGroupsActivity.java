@@ -168,7 +168,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
         // chatType before calling sendShareMessage.
         chatSender.setListener(new IChatActivityController.IChatActivityListener() {
             @Override
-            public int getTargetId() {
+            public int getChatId() {
                 return id;
             }
 
@@ -178,7 +178,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
             }
 
             @Override
-            public String getSenderName() {
+            public String getDisplayName() {
                 String namesMine = null;
                 if (chatType == IIMMessageModel.ChatType.GROUP) {
                     // In group chats, the user's remark name for themselves is preferred. An empty
@@ -256,8 +256,8 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
         // id and the message JSON as extras.
         Intent intent = new Intent();
         intent.setAction("chatMessage");
-        intent.putExtra("groupID", body.getGroupId());
-        intent.putExtra("json", body.toJson().toString());
+        intent.putExtra("groupID", body.getSessionId());
+        intent.putExtra("json", body.getJson().toString());
         sendBroadcast(intent);
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.ralnenix.karaoke.impls.business.StandInServerTest;
+import com.ralnenix.karaoke.interfaces.business.chat.ICreateGroupResult;
+import com.ralnenix.karaoke.interfaces.business.chat.IGroupInfoResult;
 import com.ralnenix.karaoke.interfaces.business.chat.IIMInfoResult;
 import com.ralnenix.karaoke.interfaces.business.chat.ILeaveWordResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
@@ -16,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Private chat over the polling path, through the app's chat business against the stand-in server.
+ * Private chat over the polling path and discussion groups, through the app's chat businesses
+ * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,5 +50,25 @@ public class ChatBusinessTest extends StandInServerTest {
         Listener<ILeaveWordResult> again = new Listener<>();
         chat(1002).fetchLeaveWords(0, 20, again, null);
         assertEquals("a fetched message comes once", 0, again.await().getLeaveWordJson().getJsonArray("list").length);
+    }
+
+    private GroupChatBusiness groups(int userId) {
+        return as(userId, new GroupChatBusiness(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aCreatesAGroupWithBAndBSeesItRenamed() throws Exception {
+        Listener<ICreateGroupResult> created = new Listener<>();
+        groups(1001).createGroup("A and B", "1002", created, null, false);
+        int groupId = created.await().getDiscussGroup().getId();
+        assertEquals(2, created.result.getDiscussGroup().getMemberNum());
+
+        Listener<IGroupInfoResult> renamed = new Listener<>();
+        groups(1001).getGroupInfoByName(groupId, "singers", renamed, null, false);
+        assertEquals("singers", renamed.await().getDiscussGroup().getName());
+
+        Listener<IGroupInfoResult> seen = new Listener<>();
+        groups(1002).getGroupInfoById(groupId, seen, null, false);
+        assertEquals("singers", seen.await().getDiscussGroup().getName());
     }
 }

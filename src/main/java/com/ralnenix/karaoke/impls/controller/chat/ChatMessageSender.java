@@ -1,0 +1,96 @@
+package com.ralnenix.karaoke.impls.controller.chat;
+
+import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.impls.chatdb.ChatListCallback;
+import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.impls.model.im.ChatMessage;
+import com.ralnenix.karaoke.impls.model.im.ChatMessageModel;
+import com.ralnenix.karaoke.interfaces.controller.chat.IChatActivityController;
+import com.ralnenix.karaoke.interfaces.json.IJson;
+import com.ralnenix.karaoke.interfaces.model.IChatInfoModel;
+import com.ralnenix.karaoke.interfaces.model.im.IBaseHeader;
+import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
+
+import org.json.JSONArray;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * Builds a chat message for the listener's chat, stores it as being sent and hands it to the
+ * message manager. The answer to the last message sent reaches the listener as onShareSuccess or
+ * onShareFailed. setListener comes before createMessage; release stops listening.
+ */
+public class ChatMessageSender {
+
+    IChatActivityController.IChatActivityListener listener;
+
+    /** The client id of the message whose answer is awaited. */
+    String pendingCid;
+
+    private final ChatListCallback answerCallback = new ChatListCallback() {
+        @Override
+        public void onMessageUpdated(ChatMessage message) {
+            if (listener == null || pendingCid == null || !pendingCid.equals(message.getCid())) {
+                return;
+            }
+            pendingCid = null;
+            if (message.getResult() == 1) {
+                listener.onShareSuccess();
+            } else {
+                listener.onShareFailed();
+            }
+        }
+
+        @Override
+        public void onChatListLoaded(ArrayList<IChatInfoModel> chatLst) {
+        }
+    };
+
+    public void setListener(IChatActivityController.IChatActivityListener listener) {
+        this.listener = listener;
+        listener.getMessageManager().addFamilyListener(answerCallback);
+    }
+
+    /** Forgets the message awaited, so an answer to an earlier one is not taken for the next. */
+    public void reset() {
+        pendingCid = null;
+    }
+
+    /**
+     * The message of the given type with its content; specifiedUsers, if any, are the users it
+     * names (id, nickname).
+     */
+    public IIMMessageModel createMessage(int type, String content, JSONArray specifiedUsers, UUID cid) {
+        IIMMessageModel.ChatType chatType = listener.getChatType();
+        IJson json = new RequestParams();
+        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
+        json.put("cid", cid);
+        json.put("chatid", listener.getChatId());
+        json.put("chattype", chatType.getValue());
+        json.put("type", type);
+        json.put("rawType", type);
+        json.put("content", content);
+        json.put("nickname", listener.getDisplayName());
+        json.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        if (specifiedUsers != null) {
+            json.put("specified_users", specifiedUsers);
+        }
+        IIMMessageModel message = new ChatMessageModel();
+        message.setJson(json);
+        message.setChatType(chatType);
+        message.setCmdType(IBaseHeader.CmdType.SEND_LEAVE_WORD);
+        pendingCid = cid.toString();
+        listener.getMessageManager().setMessageRead(message, true);
+        return message;
+    }
+
+    public void release() {
+        if (listener != null) {
+            listener.getMessageManager().removeFamilyListener(answerCallback);
+            listener = null;
+        }
+    }
+}
