@@ -44,6 +44,12 @@ public class Store {
         public final JsonObject settings = new JsonObject();
         /** Comments left on this user's page (the comment wall). */
         public final List<Comment> wall = new ArrayList<>();
+        /** Gifts bought into the gift box, by gift id. */
+        public final Map<Integer, Integer> giftBox = new LinkedHashMap<>();
+        /** Emoji packs bought. */
+        public final Set<Integer> emojis = new LinkedHashSet<>();
+        /** Purchases, newest first: {productName, count, money, type, typeText, createTime, titleText}. */
+        public final List<JsonObject> flow = new ArrayList<>();
     }
 
     public static class Song {
@@ -148,6 +154,8 @@ public class Store {
     public final Map<String, String> codes = new HashMap<>();
     /** Login codes a TV shows as a QR code, each with the user who confirmed it on a phone (0 until then). */
     public final Map<String, Integer> tvCodes = new HashMap<>();
+    /** The TVs each user let log in: tvUserid, uuid (the login code) and the TV's token once it has one. */
+    public final Map<Integer, List<JsonObject>> tvBindings = new HashMap<>();
     public final Map<Integer, Song> songs = new LinkedHashMap<>();
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
@@ -162,8 +170,16 @@ public class Store {
     /** Uploaded file parts by GUID. */
     public final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Emoji packs of the shop: {id, name, image, price, stickers: [{selected, normal}]}. */
+    public final Map<Integer, JsonObject> emojis = new LinkedHashMap<>();
+    /** K-song devices of the shop: {id, name, imageUrl, price, content, info: [text]}. */
+    public final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
+    /** Sound presets saved for TypeC sound cards: {id, typecId, name, sound, date}. */
+    public final Map<Integer, JsonObject> typecSounds = new LinkedHashMap<>();
     public JsonObject zip = new JsonObject();
     public JsonObject version = new JsonObject();
+    /** The about page's contact lines (hotline, service and event email, weibo, QQ), each a label and a value. */
+    public JsonObject aboutUs = new JsonObject();
 
     private final Path dataDir;
     private final Random random = new Random();
@@ -232,6 +248,12 @@ public class Store {
         for (JsonElement e : data.getAsJsonArray("gifts")) {
             gifts.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         }
+        for (JsonElement e : data.getAsJsonArray("emojis")) {
+            emojis.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("devices")) {
+            devices.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        }
         for (JsonElement e : data.getAsJsonArray("chargeList")) {
             chargeList.add(e.getAsJsonObject());
         }
@@ -258,6 +280,9 @@ public class Store {
         }
         zip = data.getAsJsonObject("zip");
         version = data.getAsJsonObject("version");
+        if (data.has("aboutUs")) {
+            aboutUs = data.getAsJsonObject("aboutUs");
+        }
     }
 
     private static String take(JsonObject o, String key) {

@@ -162,6 +162,7 @@ public class StubServer {
         FamilyPaths.register(this);
         EventPaths.register(this);
         PayPaths.register(this);
+        ShopPaths.register(this);
         ChatPaths.register(this);
     }
 

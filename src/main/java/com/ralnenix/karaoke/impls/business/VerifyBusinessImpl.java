@@ -5,7 +5,6 @@ import android.content.Context;
 import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.json.RequestParams;
-import com.ralnenix.karaoke.impls.model.ActionRecord;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.user.IFindPasswordResult;
@@ -15,8 +14,8 @@ import com.ralnenix.karaoke.interfaces.json.IJson;
 import java.util.ArrayList;
 
 /**
- * Verification codes, the find-password lookup (a FindPasswordResult) and the usage reports
- * (the envelope only).
+ * Verification codes, the find-password lookup (a FindPasswordResult), unbinding an email and
+ * the usage reports (the envelope only).
  */
 public class VerifyBusinessImpl extends BaseBusiness implements IVerifyBusibess {
 
@@ -56,6 +55,14 @@ public class VerifyBusinessImpl extends BaseBusiness implements IVerifyBusibess 
     }
 
     @Override
+    public void unbindEmail(String email, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("email", email);
+        load("/tian/user/unbindEmail.action", params);
+    }
+
+    @Override
     public void reportDuration(int id, int type, long seconds, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
         RequestParams params = new RequestParams();
@@ -66,10 +73,10 @@ public class VerifyBusinessImpl extends BaseBusiness implements IVerifyBusibess 
     }
 
     @Override
-    public void reportActions(ArrayList<ActionRecord> records, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+    public void reportActions(ArrayList<?> records, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
         ArrayList<RequestParams> list = new ArrayList<RequestParams>();
-        for (ActionRecord record : records) {
+        for (Object record : records) {
             list.add(new RequestParams(record.toString()));
         }
         RequestParams params = new RequestParams();
