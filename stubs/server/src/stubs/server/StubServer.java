@@ -163,6 +163,7 @@ public class StubServer {
         EventPaths.register(this);
         PayPaths.register(this);
         ShopPaths.register(this);
+        ChatPaths.register(this);
     }
 
     public void on(String path, Handler handler) {
