@@ -546,8 +546,8 @@ public class BaseActivity extends FragmentActivity implements KaraokeApplication
         String t = sharedb.getString("logintoken", null);
         Logger.log("logintoken=======t=" + (t == null ? "null" : "***"));
 
-        if ((t != null && !t.trim().equals("")) && (LoginManager.getInstance().getLoginInfo() == null || LoginManager.getInstance().getLoginInfo().getUser() == null || LoginManager.getInstance().getLoginInfo().getUser().getId() <= 0)) {
-            LoginManager.getInstance().autoLogin();
+        if ((t != null && !t.trim().equals("")) && (LoginManager.getInstance().getLoginModel() == null || LoginManager.getInstance().getLoginModel().getUserModel() == null || LoginManager.getInstance().getLoginModel().getUserModel().getId() <= 0)) {
+            LoginManager.getInstance().reLogin();
             Logger.log("logintoken=======2=***");
 
         }

@@ -580,9 +580,9 @@ public class AppHelper {
         boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
         if (isLogin) {
             PageInfo page = new PageInfo();
-            page.setGroupId(index);
-            page.setUserId(count);
-            listStr = ChatDatabase.getRemarkName(index, count);
+            page.setPageNum(index);
+            page.setPageSize(count);
+            listStr = ChatDatabase.getGroupRemark(index, count);
         }
         return listStr;
     }
@@ -790,10 +790,10 @@ public class AppHelper {
         boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
         if (isLogin) {
             PageInfo page = new PageInfo();
-            page.setGroupId(targetId);
-            page.setUserId(remarkId);
-            page.setRemarkName(remark);
-            ChatDatabase.saveRemarkName(page);
+            page.setPageNum(targetId);
+            page.setPageSize(remarkId);
+            page.setPageToken(remark);
+            ChatDatabase.saveGroupRemark(page);
         }
 
     }
@@ -1239,7 +1239,7 @@ public class AppHelper {
     public static void handleChatInvite(IChatInfoModel incomingMessage) {
         if (incomingMessage != null && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             if (incomingMessage.getSenduser() == null ||
-                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUser().getId() ==
+                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() ==
                             incomingMessage.getSenduser().getId()) {
                 return;
             }
@@ -1258,9 +1258,9 @@ public class AppHelper {
                             if (appointerId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                 // 收到的约唱消息
                                 PageInfo groupPageInfo = new PageInfo();
-                                groupPageInfo.setGroupId(incomingMessage.getGroup().getId());
-                                groupPageInfo.setUserId(appointerId);
-                                ChatDatabase.saveAppointer(groupPageInfo);
+                                groupPageInfo.setPageNum(incomingMessage.getGroup().getId());
+                                groupPageInfo.setPageSize(appointerId);
+                                ChatDatabase.saveGroupAtStatus(groupPageInfo.getPageNum(), 1);
                                 return;
                             }
                         }
@@ -1272,10 +1272,10 @@ public class AppHelper {
                 if (!TextUtils.isEmpty(incomingMessage.getRemarkName())) {
                     if (incomingMessage.getSenduser() != null) {
                         PageInfo pageInfo = new PageInfo();
-                        pageInfo.setGroupId(incomingMessage.getChatid());
-                        pageInfo.setUserId(incomingMessage.getSenduser().getId());
-                        pageInfo.setRemarkName(incomingMessage.getRemarkName());
-                        ChatDatabase.saveRemarkName(pageInfo);
+                        pageInfo.setPageNum(incomingMessage.getChatid());
+                        pageInfo.setPageSize(incomingMessage.getSenduser().getId());
+                        pageInfo.setPageToken(incomingMessage.getRemarkName());
+                        ChatDatabase.saveGroupRemark(pageInfo);
                     }
                 }
             }
@@ -2395,7 +2395,7 @@ public class AppHelper {
     public static void sendRead(int groupId) {
         boolean logined = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
         if (logined) {
-            ChatDatabase.markRead(groupId);
+            ChatDatabase.markChatRead(groupId);
         }
     }
 
@@ -2493,7 +2493,7 @@ public class AppHelper {
         ShowStatus status = ShowStatus.statusNone;
         boolean logined = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
         if (logined) {
-            int chatStatus = ChatDatabase.getReadStatus(groupId);
+            int chatStatus = ChatDatabase.getGroupAtStatus(groupId);
 
             switch (chatStatus) {
                 case 0:
