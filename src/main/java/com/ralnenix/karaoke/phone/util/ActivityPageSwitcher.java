@@ -2253,7 +2253,7 @@ public class ActivityPageSwitcher implements IPageSwitcher {
         intent.setClass(activity, NewUserHomePageActivity.class);
         // The current user is dereferenced directly, so a null current user throws
         // NullPointerException here. userType is the literal "wo", not a caller value.
-        ICommunityUserCompleteModel userModel1 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfoManager().getCurrentUser();
+        ICommunityUserCompleteModel userModel1 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
         intent.putExtra("user_id", userModel1.getId());
         intent.putExtra("userName", userModel1.getName());
         intent.putExtra("userType", "wo");
