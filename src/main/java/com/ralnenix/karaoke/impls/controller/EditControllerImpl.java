@@ -115,7 +115,7 @@ public class EditControllerImpl implements IEditController {
 	}
 
 	public void submitGroupText(int groupId, String text) {
-		BusinessProvider.getActivityDeleteBusiness().submitText(groupId, text, new IBusinessListener<IBaseBusinessResult>() {
+		BusinessProvider.getActivityDeleteBusiness().changeContent(groupId, text, new IBusinessListener<IBaseBusinessResult>() {
 
 			@Override
 			public void onLoading(Object param) {

@@ -16,20 +16,18 @@ import java.util.ArrayList;
  * tag.
  */
 public interface IActivityDeleteBusiness {
-    void getAppointFriends(int activityId,IBusinessListener<IGetAppointFriendsResult> listener,Object tag);
-    void getEndLive(int activityId,IBusinessListener<IGetEndLiveResult> listener,Object tag);
+    void getAppointFriendsCount(int activityId,IBusinessListener<IGetAppointFriendsResult> listener,Object tag);
+    void getEndLiveInfo(int activityId,IBusinessListener<IGetEndLiveResult> listener,Object tag);
     //选择好友界面保存接口
     void saveSelectedFriends(int activityId, String userIds, IBusinessListener<SaveSelectedFriendsResult> listener, Object tag);
-    //恢复列表数据接口
-    void restoreItem(int activityId,IBusinessListener<IBaseBusinessResult> listener,Object tag);
+    void deleteCollection(int activityId,IBusinessListener<IBaseBusinessResult> listener,Object tag);
     //删除数据接口
-    void deleteItem(int activityId,IBusinessListener<IBaseBusinessResult> listener,Object tag);
+    void deleteActivity(int activityId,IBusinessListener<IBaseBusinessResult> listener,Object tag);
     /**
-     * Keyed by a user id and a string message id, where the other calls here take an activity id.
+     * Keyed by an id and the new content text.
      */
-    void deleteMessage(int userId, String messageId,IBusinessListener<IBaseBusinessResult> listener,Object tag);
-    //删除关注好友接口
-    void deleteFriends(int activityId, int pageNo, int userId, ArrayList<String> friends, IBusinessListener<IBaseBusinessResult> listener, Object tag);
+    void changeContent(int id, String content,IBusinessListener<IBaseBusinessResult> listener,Object tag);
+    void submitErrorInfos(int type, int room, int uid, ArrayList<String> list, IBusinessListener<IBaseBusinessResult> listener, Object tag);
     void getUserData(int topNum,int userId,IBusinessListener<IGetUserDataResult> listener,Object tag);
     /**
      * Takes the searching user and the current user as separate ids, plus a name filter and page
