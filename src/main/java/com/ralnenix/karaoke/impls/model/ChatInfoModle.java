@@ -175,7 +175,7 @@ public class ChatInfoModle extends BaseModel implements IChatInfoModel{
 		
 		// 优先使用群内备注, 没有时使用当前用户名
 		String groupRemarkStr = ChatDatabase.getGroupRemark(this.chatid, KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
-		json.put("remarkname", TextUtils.isEmpty(groupRemarkStr)? KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUser().getName(): groupRemarkStr);		
+		json.put("remarkname", TextUtils.isEmpty(groupRemarkStr)? KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName(): groupRemarkStr);		
 		messageModel.setJson(json);
 		messageModel.setCmdType(IBaseHeader.CmdType.SEND_LEAVE_WORD);
 		return messageModel;

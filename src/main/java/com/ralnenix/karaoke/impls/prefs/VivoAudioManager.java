@@ -154,7 +154,7 @@ public class VivoAudioManager {
             SimpleDateFormat form = new SimpleDateFormat("yyyyMMddHHmmss");
             String nowDate = form.format(date);
             StringBuffer sidBuffer = new StringBuffer();
-            String sid = sidBuffer.append(DeviceInfo.getInstance(BaseApplication.getAppContext()).getDeviceId()).append(nowDate).toString();
+            String sid = sidBuffer.append(DeviceUtilsImpl.getInstance(BaseApplication.getAppContext()).getDeviceId()).append(nowDate).toString();
             JSONObject obj = new JSONObject();
             obj.put("effectName", name);
             obj.put("effect", ep.toString());
@@ -164,11 +164,11 @@ public class VivoAudioManager {
             effectList.put(obj);
 
             ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
-            if (manager != null && manager.getLoginInfo() != null && manager.getLoginInfo().getUser() != null) {
+            if (manager != null && manager.getLoginModel() != null && manager.getLoginModel().getUserModel() != null) {
                 // obj is already in effectList, and org.json keeps the object itself, so these
                 // fields are saved with the list too.
-                obj.put("creater", manager.getLoginInfo().getUser().getName());
-                obj.put("createrid", manager.getLoginInfo().getUser().getId());
+                obj.put("creater", manager.getLoginModel().getUserModel().getName());
+                obj.put("createrid", manager.getLoginModel().getUserModel().getId());
             }
             EffectHelper.setYinXiaoSid(BaseApplication.getAppContext(), sid);
             EffectHelper.saveSelectedEffectJson(BaseApplication.getAppContext(), obj.toString());

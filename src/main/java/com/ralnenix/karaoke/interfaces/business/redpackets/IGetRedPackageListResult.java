@@ -13,5 +13,5 @@ public interface IGetRedPackageListResult extends IBaseBusinessResult {
 
 	ArrayList<GetRedPackageModel> getRedPackets();
 
-	IRedPackageModel getRedPackage();
+	IRedPackageModel getRedPacket();
 }
