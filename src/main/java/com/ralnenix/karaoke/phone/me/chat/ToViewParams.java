@@ -708,15 +708,15 @@ public class ToViewParams {
                 break;
             case 17: // 分享
                 toPageOperation = PageOperation.打开分享;
-                pageSwitcher.showPageWithNameFlags(toView.getInt("roomId"), toView.getString("roomName"), 0, false, -1, -1, toPageOperation);
+                pageSwitcher.openNewLiveRoomWithOperation(toView.getInt("roomId"), toView.getString("roomName"), 0, false, -1, -1, toPageOperation);
                 break;
             case 18: // 礼物
                 toPageOperation = PageOperation.打开礼物;
-                pageSwitcher.showPageWithNameFlags(toView.getInt("roomId"), toView.getString("roomName"), 0, false, -1, -1, toPageOperation);
+                pageSwitcher.openNewLiveRoomWithOperation(toView.getInt("roomId"), toView.getString("roomName"), 0, false, -1, -1, toPageOperation);
                 break;
             case 16: // 发消息
                 toPageOperation = PageOperation.直播弹出消息;
-                pageSwitcher.showPageWithNameFlags(toView.getInt("roomId"), toView.getString("roomName"), 0, false, -1, -1, toPageOperation);
+                pageSwitcher.openNewLiveRoomWithOperation(toView.getInt("roomId"), toView.getString("roomName"), 0, false, -1, -1, toPageOperation);
                 break;
             case 19: // 直播详情
                 pageSwitcher.showPageWithNameFlags(toView.getInt("roomId"), toView.getString("roomName"), 0, false, -1, -1);
@@ -754,7 +754,7 @@ public class ToViewParams {
             case 29:        //活动_评论
                 int isLocalH5 = toView.getInt("isLocalH5");
                 int showType = -1;
-                int h5proOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUserConfig() != null ? KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUserConfig().getH5ActivityOff() : -1;
+                int h5proOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel() != null ? KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel().getH5ActivityOff() : -1;
                 int activityId;
                 String activityName;
                 if (targetPageCode == 29) {
@@ -890,7 +890,7 @@ public class ToViewParams {
                 break;
             case 47: // 我的关注
                 int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-                String nickName = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUser().getName();
+                String nickName = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
                 pageSwitcher.closePageStr(userId, nickName);
                 break;
             case 55:
@@ -905,7 +905,7 @@ public class ToViewParams {
                 break;
             case 49: // 我的相册
                 int userId_3 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-                String nickName_2 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUser().getName();
+                String nickName_2 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
                 pageSwitcher.popPageStr(userId_3, nickName_2);
                 break;
             case 54: // 我的资料
@@ -913,7 +913,7 @@ public class ToViewParams {
                 break;
             case 48: // 我的粉丝
                 int userId_4 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-                String nickName_3 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUser().getName();
+                String nickName_3 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
                 pageSwitcher.refreshPageStr(userId_4, nickName_3);
                 break;
             case 51: // 我的家族
@@ -927,7 +927,7 @@ public class ToViewParams {
                 pageSwitcher.openGroupUserList(toView.getInt("id"));
                 break;
             case 59:
-                pageSwitcher.openGroupRoom(toView.getInt("roomId"), toView.getString("roomName"), true);
+                pageSwitcher.openNewLiveRoom(toView.getInt("roomId"), toView.getString("roomName"), true);
                 break;
             case 60:
                 pageSwitcher.resumeAllPages();
@@ -1076,8 +1076,8 @@ public class ToViewParams {
                 break;
             case 101://M_ZDY_PrivacyPolicy
             {
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUserConfig() != null)
-                    userPrivatePolicy = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUserConfig().getUserPrivatePolicy();
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel() != null)
+                    userPrivatePolicy = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel().getUserPrivatePolicy();
                 String url_pri = "";
                 String title_pri = "";
                 ActivityPageSwitcher pageSwitcher_finash = null;
@@ -1126,7 +1126,7 @@ public class ToViewParams {
                     disGroupId = -1;
                 }
                 if (disGroupId != -1 && auditId != -1) {
-                    pageSwitcher.openChatWithAudit(disGroupId, auditId, 1638, IIMMessageModel.ChatType.GROUP);
+                    pageSwitcher.openApplyInfo(disGroupId, auditId, 1638, IIMMessageModel.ChatType.GROUP);
                 }
             }
             break;
@@ -1376,12 +1376,12 @@ public class ToViewParams {
                             activity.startActivityForResult(intent, 292);
                         } else if (shareContentJsonModel.getType() == 8) {
                             int id = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-                            String name = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUser().getName();
+                            String name = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
                             ShareModel shareModel = (ShareModel) shareContentJsonModel;
                             pageSwitcher.openUgcSelectFriendWithShare(8, id, name, shareModel);
                         } else {
                             int id = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-                            String name = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserData().getUser().getName();
+                            String name = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
                             pageSwitcher.openUgcSelectFriendForResult(id, name);
                         }
                     }
