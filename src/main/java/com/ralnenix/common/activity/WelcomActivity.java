@@ -204,7 +204,7 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
                 // A cached zip whose MD5 matches the server's value is unzipped locally. A
                 // mismatch or a missing file triggers a fresh download. The hash is computed on
                 // the main thread.
-                File file = new File(AppHelper.ZIP_FILE_PATH);
+                File file = new File(AppHelper.h5ZipPath);
                 if (file.exists()) {
                     MainThreadDispatcher.postTask(new Runnable() {
                         @Override
@@ -212,9 +212,9 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
                             try {
                                 String zipSign = Md5Utils.getFileMd5(file);
                                 if (zipSign.equals(data.getZipModel().getMd5())) {
-                                    downZipFileAndDecUtils.unzip(file, AppHelper.getH5Dir(), true);
+                                    downZipFileAndDecUtils.unzip(file, AppHelper.getActivityH5Dir(), true);
                                 } else {
-                                    downZipFileAndDecUtils.configure(getApplicationContext(), data.getZipModel().getUrl(), AppHelper.getH5Dir(), "activityH5");
+                                    downZipFileAndDecUtils.configure(getApplicationContext(), data.getZipModel().getUrl(), AppHelper.getActivityH5Dir(), "activityH5");
                                     downZipFileAndDecUtils.start();
                                 }
                             } catch (FileNotFoundException e) {
@@ -225,7 +225,7 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
                         }
                     });
                 } else {
-                    downZipFileAndDecUtils.configure(getApplicationContext(), data.getZipModel().getUrl(), AppHelper.getH5Dir(), "activityH5");
+                    downZipFileAndDecUtils.configure(getApplicationContext(), data.getZipModel().getUrl(), AppHelper.getActivityH5Dir(), "activityH5");
                     downZipFileAndDecUtils.start();
                 }
             }

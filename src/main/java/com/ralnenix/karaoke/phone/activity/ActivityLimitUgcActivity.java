@@ -218,7 +218,7 @@ public class ActivityLimitUgcActivity extends BaseActivity {
                 // The download is started before the network check, so the toast only informs the
                 // user and does not stop the download.
                 listener.startDownload();
-                if (!AppHelper.isNetworkAvailable(ActivityLimitUgcActivity.this)) {
+                if (!AppHelper.isNetworkConnected(ActivityLimitUgcActivity.this)) {
                     Toasts.showToast(ActivityLimitUgcActivity.this, getResources().getString(R.string.ty_noNetError), titleView.getTitleHeight() + 24);
                 }
             }

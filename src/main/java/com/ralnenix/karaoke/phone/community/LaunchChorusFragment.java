@@ -128,7 +128,7 @@ public class LaunchChorusFragment extends BaseFragment implements CommunityCallb
     private void updateEmptyState() {
         // Offline: the toast is shown every time, but the network error view only replaces an
         // empty list, so loaded rows stay visible.
-        if (!(AppHelper.isNetworkAvailable(getActivity()))) {
+        if (!(AppHelper.isNetworkConnected(getActivity()))) {
             Toasts.showDefaultToast(getActivity(),ResourceUtil.getString(R.string.net_error_empty_text));
             if (worksList.getData().size() == 0) {
                 worksList.showEmptyView(netErrorView);
@@ -249,7 +249,7 @@ public class LaunchChorusFragment extends BaseFragment implements CommunityCallb
     public void onSongsSwapped(IMvLibSongModel song, IMvLibSongModel songModule) {
         // The stored download preference defaults to 1 and is only passed on when sourceType is 3.
         // Otherwise -1 is sent.
-        downloadSetting = AppHelper.getPreferences(getActivity()).getInt("downloadSetting", 1);
+        downloadSetting = AppHelper.getAppPrefs(getActivity()).getInt("downloadSetting", 1);
 
         this.songModel = song;
         // The audio and MV availability of songModule is copied onto the song as 1/0 flags before

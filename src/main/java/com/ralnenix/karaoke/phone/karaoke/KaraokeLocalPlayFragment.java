@@ -631,8 +631,8 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                     seekBar.setProgress(position);
                 }
 
-                elapsedText.setText(AppHelper.formatTime((long) position));
-                durationText.setText(AppHelper.formatTime((long) duration));
+                elapsedText.setText(AppHelper.formatDuration((long) position));
+                durationText.setText(AppHelper.formatDuration((long) duration));
             }
 
             @Override

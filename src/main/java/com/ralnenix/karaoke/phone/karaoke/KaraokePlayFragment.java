@@ -472,8 +472,8 @@ public class KaraokePlayFragment extends BaseFragment {
                 progressTop.setProgress(progress);
                 progressBottom.setProgress(progress);
                 long position = progress;
-                currentTimeLabel.setText(AppHelper.formatTime(position));
-                landscapeCurrentTime.setText(AppHelper.formatTime(position));
+                currentTimeLabel.setText(AppHelper.formatDuration(position));
+                landscapeCurrentTime.setText(AppHelper.formatDuration(position));
                 if (scoreView != null && scoreView.isVisible()) {
                     scoreView.updateProgress(position);
                 }
@@ -688,8 +688,8 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onDuration(int duration) {
                 long length = duration;
-                totalTimeLabel.setText(AppHelper.formatTime(length));
-                landscapeTotalTime.setText(AppHelper.formatTime(length));
+                totalTimeLabel.setText(AppHelper.formatDuration(length));
+                landscapeTotalTime.setText(AppHelper.formatDuration(length));
                 progressTop.setMax(duration);
                 progressBottom.setMax(duration);
             }
@@ -1728,8 +1728,8 @@ public class KaraokePlayFragment extends BaseFragment {
             progressTop.setProgress(progress);
             progressBottom.setProgress(progress);
             long position = progress;
-            currentTimeLabel.setText(AppHelper.formatTime(position));
-            landscapeCurrentTime.setText(AppHelper.formatTime(position));
+            currentTimeLabel.setText(AppHelper.formatDuration(position));
+            landscapeCurrentTime.setText(AppHelper.formatDuration(position));
             if (playEngine.getPlayStatus() == PlayStatus.play) {
                 playEngine.pause();
             }

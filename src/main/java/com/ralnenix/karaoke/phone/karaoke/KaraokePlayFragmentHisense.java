@@ -853,7 +853,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     @Override
     protected void showRecordTip() {
         if (song != null && song.getUpType() == 0 && !qingchang) {
-            preferences = AppHelper.getPreferences(getActivity());
+            preferences = AppHelper.getAppPrefs(getActivity());
             if (preferences.getBoolean("record", true)) {
                 DialogManager.showDialog(getActivity(), MessageDialog.DialogType.recordZTE, chorus,
                         TextUtils.isEmpty(song.getVideoPath()), 0);

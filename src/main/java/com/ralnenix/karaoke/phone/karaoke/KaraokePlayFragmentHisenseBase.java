@@ -532,8 +532,8 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 progressBar.setProgress(ms);
                 landscapeProgressBar.setProgress(ms);
                 long time = ms;
-                currentTimeText.setText(AppHelper.formatTime(time));
-                landscapeCurrentTime.setText(AppHelper.formatTime(time));
+                currentTimeText.setText(AppHelper.formatDuration(time));
+                landscapeCurrentTime.setText(AppHelper.formatDuration(time));
                 if (scoreView != null && scoreView.isShown()) {
                     scoreView.setProgress(time);
                 }
@@ -759,8 +759,8 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void setProgress(int progress) {
                 long time = progress;
-                totalTimeText.setText(AppHelper.formatTime(time));
-                landscapeTotalTime.setText(AppHelper.formatTime(time));
+                totalTimeText.setText(AppHelper.formatDuration(time));
+                landscapeTotalTime.setText(AppHelper.formatDuration(time));
                 progressBar.setMax(progress);
                 landscapeProgressBar.setMax(progress);
             }

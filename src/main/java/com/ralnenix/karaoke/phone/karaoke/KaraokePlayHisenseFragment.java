@@ -395,7 +395,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
 
     private void showGuideIfNeeded() {
         if (currentSong != null && currentSong.getUpType() == 0 && !casualMode) {
-            prefs = AppHelper.getPreferences(getActivity());
+            prefs = AppHelper.getAppPrefs(getActivity());
             if (prefs.getBoolean("record", true)) {
                 DialogManager.showDialog(getActivity(), vivoPhone ? MessageDialog.DialogType.recordVivo : MessageDialog.DialogType.record, chorusMode, TextUtils.isEmpty(currentSong.getOriginPath()), 0, monitorOn);
             }
@@ -2279,7 +2279,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             return true;
         }
         MainActivity.pendingSong = null;
-        AppHelper.getPreferences(getActivity()).edit().putBoolean("record", false).commit();
+        AppHelper.getAppPrefs(getActivity()).edit().putBoolean("record", false).commit();
         return super.onBackPressed();
     }
 
@@ -2318,7 +2318,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setFullscreen(true);
             DialogManager.dismissDialog();
-            AppHelper.getPreferences(getActivity()).edit().putBoolean("record", false).commit();
+            AppHelper.getAppPrefs(getActivity()).edit().putBoolean("record", false).commit();
             if (effectListView != null && effectListView.getVisibility() == 0) {
                 effectListView.setVisibility(View.GONE);
                 showVoiceEffectPanel();

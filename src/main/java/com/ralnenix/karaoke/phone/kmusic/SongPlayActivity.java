@@ -1328,7 +1328,7 @@ public class SongPlayActivity extends BaseActivity
                 {
                     progressSeekBar.setProgress(playEngine.getCurrentPosition());
                 }
-                elapsedLabel.setText(AppHelper.formatTime(playEngine.getCurrentPosition()));
+                elapsedLabel.setText(AppHelper.formatDuration(playEngine.getCurrentPosition()));
                 if (trcPlayView != null && trcPlayView.isVisible())
                 {
                     trcPlayView.seekTo(playEngine.getCurrentPosition());
@@ -1338,7 +1338,7 @@ public class SongPlayActivity extends BaseActivity
             @Override
             public void onDurationReady()
             {
-                totalLabel.setText(AppHelper.formatTime(playEngine.getDuration()));
+                totalLabel.setText(AppHelper.formatDuration(playEngine.getDuration()));
             }
 
             @Override

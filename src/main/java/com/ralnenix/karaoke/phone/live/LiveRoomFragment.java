@@ -926,7 +926,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         mAnimPanel.setVisible(!pValue);
         if (pValue) {
             mInputEdit.getView().requestFocus();
-            AppHelper.showSoftInput(getActivity(), mInputEdit.getView());
+            AppHelper.showKeyboard(getActivity(), mInputEdit.getView());
             mBottomArea
                     .setBottomMargin((int) (AppHelper.getSoftInputHeight() * 1080 * 1L / AppHelper.getScreenHeight()));
         } else {
@@ -2571,7 +2571,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         if (mIsOnMic && userId == getLoginManager().getUserId()) {
                             Toasts.showToastAt(getActivity(), getResources().getString(R.string.no_oneself_said), mTitleView.getTitleHeight());
 
-                            AppHelper.hideSoftInput(getActivity());
+                            AppHelper.hideKeyboardForActivity(getActivity());
                             return false;
 
                         }
@@ -2585,7 +2585,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                     mInputEdit.getText()
                                             .toString()
                                             .trim());
-                            AppHelper.hideSoftInput(getActivity());
+                            AppHelper.hideKeyboardForActivity(getActivity());
 
                         } else {
                             Toasts.showToastAt(getActivity(), getResources().getString(R.string.input_text), mTitleView.getTitleHeight() + 24);
@@ -2607,7 +2607,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         String step;
                         if (mIsOnMic && userId == getLoginManager().getUserId()) {
                             Toasts.showToastAt(getActivity(), getResources().getString(R.string.no_oneself_said), mTitleView.getTitleHeight() + 25);
-                            AppHelper.hideSoftInput(getActivity());
+                            AppHelper.hideKeyboardForActivity(getActivity());
                             step = "\u7b2c\u4e00\u4e2a";
                         } else {
                             if (mInputEdit
@@ -2618,7 +2618,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                         mInputEdit.getText()
                                                 .toString()
                                                 .trim());
-                                AppHelper.hideSoftInput(getActivity());
+                                AppHelper.hideKeyboardForActivity(getActivity());
 
                             } else {
                                 Toasts.showToastAt(getActivity(), getResources().getString(R.string.input_text), mTitleView.getTitleHeight() + 24);

@@ -184,7 +184,7 @@ public class NewMainPageFragment extends BaseFragment {
                 ((XRecyclerView) recyclerWrapper.getNativeView()).refreshComplete();
 
                 if (mainPageModels != null && mainPageModels.size() > 0
-                        && AppHelper.getPreferences(getActivity()).getBoolean("mainhome", true)
+                        && AppHelper.getAppPrefs(getActivity()).getBoolean("mainhome", true)
                         && guideListener != null) {
                     guideListener.show();
                 }

@@ -352,7 +352,7 @@ public class NewMyActivity extends BaseFragment {
 
         iconList.setData(items);
         // prefs is read in onResume, so it has to be set up here during onCreate.
-        prefs = AppHelper.getPreferences(getActivity());
+        prefs = AppHelper.getAppPrefs(getActivity());
     }
 
 
@@ -863,7 +863,7 @@ public class NewMyActivity extends BaseFragment {
                     // the gap.
                     if (user.getConstellation() > 0) {
                         constellationView.setVisibility(View.VISIBLE);
-                        AppHelper.setConstellation(constellationView, String.valueOf(user.getConstellation()));
+                        AppHelper.setConstellationText(constellationView, String.valueOf(user.getConstellation()));
                     } else {
                         constellationView.setVisibility(View.GONE);
                     }

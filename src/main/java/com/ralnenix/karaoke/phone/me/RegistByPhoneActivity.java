@@ -1686,7 +1686,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                                             RegistByPhoneActivity.this,
                                             codeLayout);
                         } else {
-                            AppHelper.hideSoftKeyboard(RegistByPhoneActivity.this);
+                            AppHelper.hideKeyboardForActivity(RegistByPhoneActivity.this);
                             verifyCode = countryCodeView
                                     .getText()
                                     .toString()
@@ -1711,7 +1711,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                                             RegistByPhoneActivity.this,
                                             codeLayout);
                         } else {
-                            AppHelper.hideSoftKeyboard(RegistByPhoneActivity.this);
+                            AppHelper.hideKeyboardForActivity(RegistByPhoneActivity.this);
                             controller.verifyPhoneCode(
                                     phoneNumber, inputCode,
                                     verifyCode, 1);

@@ -337,7 +337,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                 // chooses when both exist. A missing preferred kind shows a toast before the
                 // fallback. Any other value, or setting 2 with neither audio nor MV, starts
                 // nothing.
-                int downloadSetting = AppHelper.getPreferences(UgcCoverRankActivity.this).getInt("downloadSetting", 1);
+                int downloadSetting = AppHelper.getAppPrefs(UgcCoverRankActivity.this).getInt("downloadSetting", 1);
                 if (downloadSetting == 1) {
                     if (!model.hasMV() && !model.hasHDMV() && !model.hasSDMV()) {
                         Toasts.showToast(UgcCoverRankActivity.this, ResourceUtil.getString(R.string.down_have_voice), titleView.getHeight() + 24);
@@ -442,7 +442,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                 // The download is started before the network check. A missing network only adds a
                 // warning toast and does not cancel it.
                 listener.startDownload();
-                if (!AppHelper.isNetworkAvailable(UgcCoverRankActivity.this)) {
+                if (!AppHelper.isNetworkConnected(UgcCoverRankActivity.this)) {
                     Toasts.showToast(UgcCoverRankActivity.this, ResourceUtil.getString(R.string.ty_noNetError), titleView.getHeight() + 32);
                 }
             }

@@ -134,9 +134,9 @@ public class DiscussMemberItem extends BaseListItem<IDiscussMemberModel> impleme
             if ( signView != null )
             {
                 // An empty constellation text hides the label instead of showing a blank one.
-                if ( !"".equals( AppHelper.getConstellationText( user.getConstellation() ) ) )
+                if ( !"".equals( AppHelper.getConstellationName( user.getConstellation() ) ) )
                 {
-                    signView.setText( AppHelper.getConstellationText( user.getConstellation() ) );
+                    signView.setText( AppHelper.getConstellationName( user.getConstellation() ) );
                     signView.setVisibility( View.VISIBLE );
                 }
                 else

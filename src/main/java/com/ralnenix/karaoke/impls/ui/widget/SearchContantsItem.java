@@ -104,7 +104,7 @@ public class SearchContantsItem extends
 			// string.
 			if (model.getConstellation() > 0) {
 				collectView.setVisibility(View.VISIBLE);
-				AppHelper.setConstellation(collectView,
+				AppHelper.setConstellationText(collectView,
 						String.valueOf(model.getConstellation()));
 			} else {
 				collectView.setVisibility(View.GONE);

@@ -183,7 +183,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
                 if (chatType == IIMMessageModel.ChatType.GROUP) {
                     // In group chats, the user's remark name for themselves is preferred. An empty
                     // result, or any other chat type, falls back to the account's user name.
-                    namesMine = AppHelper.getRemarkName(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
+                    namesMine = AppHelper.getRemoteString(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
                 }
 
                 return !TextUtils.isEmpty(namesMine) ? namesMine : KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getAccountInfo().getUser().getName();

@@ -533,7 +533,7 @@ public class ZegoLivePlayer extends BaseLivePlay
 
       public void onPublishQualityUpdate(String s, ZegoStreamQuality zegoStreamQuality)
       {
-        AppHelper.writeLog(FileConfig.cacheDir, "onPublishQualityUpdate--quality=" + zegoStreamQuality.quality + "|s=" + s + " |--getCaptureSoundLevel=" + ZegoLivePlayer.this.liveRoom.getCaptureSoundLevel());
+        AppHelper.appendLog(FileConfig.cacheDir, "onPublishQualityUpdate--quality=" + zegoStreamQuality.quality + "|s=" + s + " |--getCaptureSoundLevel=" + ZegoLivePlayer.this.liveRoom.getCaptureSoundLevel());
 
         Logger.debug("ZegoLivePlayer", "startPublish" + ZegoLivePlayer.this.liveRoom.getCaptureSoundLevel());
         // Counts quality 3 reports in total, not in a row, because nothing resets the count on
@@ -564,7 +564,7 @@ public class ZegoLivePlayer extends BaseLivePlay
 
       public void onPublishStateUpdate(int i, String mStreamID, HashMap<String, Object> hashMap)
       {
-        AppHelper.writeLog(FileConfig.cacheDir, "onPublishStateUpdate[" + i + "]|" + mStreamID + hashMap.get("rtmpList"));
+        AppHelper.appendLog(FileConfig.cacheDir, "onPublishStateUpdate[" + i + "]|" + mStreamID + hashMap.get("rtmpList"));
         Logger.debug("ZegoLivePlayer", "onPublishStateUpdate[" + i + "]|" + mStreamID + hashMap.get("rtmpList"));
 
         // State 0 starts the self-driven progress ticker for songId 0. It also starts LiveMonitor
