@@ -443,7 +443,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                         @Override
                         public void onMemberClick(ICommunityUserModel member) {
                             if(member!=null) {
-                                new ActivityPageSwitcher((Activity) context).openUserPage(member.getId(), member.getName(), "", "find_page");
+                                new ActivityPageSwitcher((Activity) context).showPageWithThreeStrings(member.getId(), member.getName(), "", "find_page");
                             }
                         }
                     });
@@ -558,7 +558,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                         @Override
                         public void onMemberClick(ICommunityUserModel member) {
                             if (member != null) {
-                                new ActivityPageSwitcher((Activity) context).openUserPage(member.getId(), member.getName(), "", "find_page");
+                                new ActivityPageSwitcher((Activity) context).showPageWithThreeStrings(member.getId(), member.getName(), "", "find_page");
                             }
                         }
                     });
@@ -645,7 +645,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                                     }else if(item.getItemData().getAttest() == 1){
                                         role = "ta_mx";
                                     }
-                                    new ActivityPageSwitcher((Activity) context).openUserPage(userId, name, role, "find_page");
+                                    new ActivityPageSwitcher((Activity) context).showPageWithThreeStrings(userId, name, role, "find_page");
                                 }
                             }
 
@@ -664,7 +664,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                                 if (loginModel != null) {
                                     ICommunityUserCompleteModel loginUser = loginModel.getUserModel();
                                     if (loginUser != null && loginUser.getId() == user.getId()) {
-                                        new ActivityPageSwitcher((Activity) context).openUserPage(user.getId(), user.getName(), "", "find_page");
+                                        new ActivityPageSwitcher((Activity) context).showPageWithThreeStrings(user.getId(), user.getName(), "", "find_page");
                                         return;
                                     }
                                 }
@@ -683,7 +683,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                                     }else if(item.getItemData().getAttest() == 1){
                                         role = "ta_mx";
                                     }
-                                    new ActivityPageSwitcher((Activity) context).openUserPage(userId, name, role, "find_page");
+                                    new ActivityPageSwitcher((Activity) context).showPageWithThreeStrings(userId, name, role, "find_page");
                                 }
                             }
                         });
@@ -724,7 +724,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                         }else if(communityUsers.get(position).getAttest() == 1){
                             role = "ta_mx";
                         }
-                        new ActivityPageSwitcher((Activity) context).openUserPage(userId, name, role, "find_page");
+                        new ActivityPageSwitcher((Activity) context).showPageWithThreeStrings(userId, name, role, "find_page");
                     }
                 });
             }

@@ -103,7 +103,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
                         }else if(ugcModel.getUser().getAttest()==0){
                             pageType="ta_pt";
                         }
-                        pageSwitcher.openUserPage(ugcModel.getUser().getId(),ugcModel.getUser().getName(),pageType,"activity_page");
+                        pageSwitcher.showPageWithThreeStrings(ugcModel.getUser().getId(),ugcModel.getUser().getName(),pageType,"activity_page");
                     }
                 }
             });
@@ -466,7 +466,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
                         }else if(ugcModel.getUser().getAttest()==0){
                             pageType="ta_pt";
                         }
-                        pageSwitcher.openUserPage(ugcModel.getUser().getId(),ugcModel.getUser().getName(),pageType,"activity_page");
+                        pageSwitcher.showPageWithThreeStrings(ugcModel.getUser().getId(),ugcModel.getUser().getName(),pageType,"activity_page");
                     }
                 }
             });

@@ -207,7 +207,7 @@ public class UgcContriButionListFragment extends BaseFragment {
                             }
                         }
 
-                        pageSwitcher.openUserPage(id, name, source, "");
+                        pageSwitcher.showPageWithThreeStrings(id, name, source, "");
                     }
                 });
                 return item;

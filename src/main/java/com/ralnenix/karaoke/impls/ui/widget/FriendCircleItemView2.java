@@ -533,7 +533,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
                 // Needs a FriendsCircleActivity host; the cast throws ClassCastException
                 // otherwise.
                 new ActivityPageSwitcher((FriendsCircleActivity) hostContext)
-                        .showUserPage(userData.getId(), userData.getName(), "ta_pt", "feeds_page");
+                        .showPageWithThreeStrings(userData.getId(), userData.getName(), "ta_pt", "feeds_page");
             }
         });
 
