@@ -2,30 +2,25 @@ package com.ralnenix.karaoke.impls.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ralnenix.karaoke.config.ServerUrls;
-import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.impls.business.songs.KMusicBusinessImpl;
 import com.ralnenix.karaoke.impls.business.ugc.UgcBusiness;
+import com.ralnenix.karaoke.impls.business.ugc.UgcMessageInfoResult;
 import com.ralnenix.karaoke.impls.business.ugc.UgcMoreBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
-import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSongResult;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSingerAndSongResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetVipListResult;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.interfaces.business.ugc.IUgcReplyListResult;
 import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+import com.ralnenix.karaoke.interfaces.model.ISearchSingerAndSongModel;
 import com.ralnenix.karaoke.interfaces.model.IUgcContriButionModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.StubServer;
 
 /**
  * Song lists, song search and work comments through the app's own businesses, against the
@@ -47,53 +41,7 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SongsAndWorksBusinessTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        ServerUrls.baseHost = "http://127.0.0.1:" + server.start(0);
-        Switches.testMode = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static class Listener<T> implements IBusinessListener<T> {
-        T result;
-        IDataSourceError error;
-        boolean done;
-
-        @Override
-        public void onLoading(Object tag) {
-        }
-
-        @Override
-        public void onLoadComplete(T result, Object tag) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onLoadFailed(IDataSourceError error, Object tag) {
-            this.error = error;
-            done = true;
-        }
-
-        T await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer from the business layer", done);
-            assertNull(error == null ? null : error.getErrorMessage(), error);
-            return result;
-        }
-    }
+public class SongsAndWorksBusinessTest extends StandInServerTest {
 
     private static List<String> names(List<IMvLibSongModel> songs) {
         List<String> names = new ArrayList<>();
@@ -112,16 +60,27 @@ public class SongsAndWorksBusinessTest {
         assertEquals(List.of("Morning Road", "Harbor Wind", "Paper Boats"), names(listener.await().getSongs()));
     }
 
-    @Test
-    public void searchFindsSongsByAWordOfTheirNames() throws Exception {
-        Listener<IGetSearchSongResult> listener = new Listener<>();
-        new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).searchSongs("lantern", 0, 20, listener, "refresh");
-
-        assertEquals(List.of("Little Lantern"), names(listener.await().getSongs()));
+    private static List<String> rows(List<ISearchSingerAndSongModel> rows) {
+        List<String> names = new ArrayList<>();
+        for (ISearchSingerAndSongModel row : rows) {
+            names.add(row.getType() == 0 ? "singer " + row.getICategoryModel().getName() : row.getIMvLibSongModel().getName());
+        }
+        return names;
     }
 
     @Test
-    public void commentOnAWorkShowsInItsCommentList() throws Exception {
+    public void searchFindsSongsByAWordAndSingersFirst() throws Exception {
+        Listener<IGetSearchSingerAndSongResult> byWord = new Listener<>();
+        new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).searchSingersAndSongs("ning", 0, 20, byWord, "refresh");
+        assertEquals(List.of("Morning Road", "Evening Bell"), rows(byWord.await().getResults()));
+
+        Listener<IGetSearchSingerAndSongResult> bySinger = new Listener<>();
+        new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).searchSingersAndSongs("paper", 0, 20, bySinger, "refresh");
+        assertEquals(List.of("singer Paper Kites Band", "Paper Boats"), rows(bySinger.await().getResults()));
+    }
+
+    @Test
+    public void commentOnAWorkAndItsReplyShowInTheirLists() throws Exception {
         String token = server.store.login(server.store.users.get(1001));
         UgcMoreBusiness more = new UgcMoreBusiness(RuntimeEnvironment.getApplication());
         more.setCommonParamsListener(() -> "{\"token\":\"" + token + "\"}");
@@ -136,6 +95,19 @@ public class SongsAndWorksBusinessTest {
         assertEquals(1, comments.size());
         assertEquals("Lovely duet", comments.get(0).getContent());
         assertEquals(1001, comments.get(0).getUser().getId());
+
+        // a reply to the comment lists under it, and the comment names its work's owner
+        int commentId = comments.get(0).getId();
+        Listener<IBaseBusinessResult> replied = new Listener<>();
+        more.reportUgcAction(commentId, "Thank you", 0, replied, "reply");
+        replied.await();
+        Listener<IUgcReplyListResult> replies = new Listener<>();
+        more.getUgcReplyPage(commentId, 0, 20, 0, replies, "replies");
+        assertEquals("Thank you", replies.await().getReplies().get(0).getContent());
+        Listener<UgcMessageInfoResult> info = new Listener<>();
+        more.getSongInfo(commentId, info, "head");
+        assertEquals("Lovely duet", info.await().getComment().getContent());
+        assertEquals(1002, info.result.getOwnUser().getId());
     }
 
     @Test

@@ -12,13 +12,11 @@ import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.impls.business.chat.ChatBusiness;
 import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
-import com.ralnenix.karaoke.impls.business.songs.KMusicBusinessImpl;
-import com.ralnenix.karaoke.impls.business.ugc.UgcBusiness;
+import com.ralnenix.karaoke.impls.business.typec.TypecEffectBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.chat.ILeaveWordResult;
-import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
-import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetCommentListResult;
+import com.ralnenix.karaoke.interfaces.business.typec.TypecAddEffectResult;
 import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.sun.net.httpserver.HttpServer;
@@ -47,12 +45,16 @@ public class BaseBusinessTest {
     private HttpServer server;
     private String reply;
     private String requestUri;
+    private String requestMethod;
+    private String requestBody;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requestUri = exchange.getRequestURI().toString();
+            requestMethod = exchange.getRequestMethod();
+            requestBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -121,32 +123,18 @@ public class BaseBusinessTest {
     }
 
     @Test
-    public void songListReplyIsParsedIntoItsSongs() throws Exception {
-        reply = "{\"result\":1,\"name\":\"Hot\",\"list\":[{\"id\":7,\"name\":\"First\"},{\"id\":8,\"name\":\"Second\"}]}";
-        KMusicBusinessImpl business = new KMusicBusinessImpl(RuntimeEnvironment.getApplication());
-        Listener<IGetAcquireColumnResult> listener = new Listener<>();
+    public void formCallIsPostedWithItsBodyAndParsed() throws Exception {
+        reply = "{\"result\":1,\"text\":\"saved\"}";
+        TypecEffectBusiness business = new TypecEffectBusiness(RuntimeEnvironment.getApplication());
+        Listener<TypecAddEffectResult> listener = new Listener<>();
 
-        business.getAcquireColumn(3, 0, 0, 20, listener, null);
+        business.addEffect("tc1", "Echo", "3,4", listener, null);
         listener.await();
 
-        assertEquals("Hot", listener.result.getColumnName());
-        assertEquals(2, listener.result.getSongs().size());
-        assertEquals("Second", listener.result.getSongs().get(1).getName());
-        assertTrue(requestUri, requestUri.startsWith("/tian/content/getCategory.action?"));
-    }
-
-    @Test
-    public void workCommentsReplyIsParsedIntoItsComments() throws Exception {
-        reply = "{\"result\":1,\"list\":[{\"id\":5,\"content\":\"nice\",\"user\":{\"id\":9}}]}";
-        UgcBusiness business = new UgcBusiness(RuntimeEnvironment.getApplication());
-        Listener<IUgcGetCommentListResult> listener = new Listener<>();
-
-        business.getUgcCommentPage(11, 0, 0, 20, listener, null);
-        listener.await();
-
-        assertEquals(1, listener.result.getComments().size());
-        assertEquals(5, listener.result.getComments().get(0).getId());
-        assertTrue(requestUri, requestUri.contains("id=11"));
+        assertEquals("saved", listener.result.getText());
+        assertEquals("POST", requestMethod);
+        assertTrue(requestUri, requestUri.startsWith("/tian/typec/addTypeCSound.action?"));
+        assertTrue(requestBody, requestBody.contains("name=Echo"));
     }
 
     @Test
