@@ -756,7 +756,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         playButton.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
-                if (AppHelper.isFastClick()) {
+                if (AppHelper.isRapidClick()) {
                     return;
                 }
                 if (song.getId() != 1 || playEngine.isAccompanying()) {

@@ -2655,8 +2655,8 @@ public class KaraokePlayFragment extends BaseFragment {
     }
 
     protected void onPlayClick() {
-        Logger.debug("vivo=======id-=" + currentSong.getId() + "==isRecording==" + playEngine.isRecording() + "==isFastClick()=" + AppHelper.isFastClick());
-        if (AppHelper.isFastClick()) {
+        Logger.debug("vivo=======id-=" + currentSong.getId() + "==isRecording==" + playEngine.isRecording() + "==isFastClick()=" + AppHelper.isRapidClick());
+        if (AppHelper.isRapidClick()) {
             return;
         }
         requestAudioFocusCompat();

@@ -2693,7 +2693,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     }
 
     protected void playPauseToggle() {
-        if (AppHelper.isFastClick()) {
+        if (AppHelper.isRapidClick()) {
             return;
         }
         requestAudioFocus6();

@@ -1914,7 +1914,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
     }
 
     protected void togglePlay() {
-        if (AppHelper.isFastClick()) {
+        if (AppHelper.isRapidClick()) {
             return;
         }
         requestAudioFocus();

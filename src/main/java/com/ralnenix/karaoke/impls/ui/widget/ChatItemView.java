@@ -918,14 +918,14 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                     if (chatType == IIMMessageModel.ChatType.GROUP) {
                         String nameinfo = null;
                         if (info.getSenduser() != null) {
-                            String tempNameInfo = AppHelper.getGroupCardName(info.getChatid(), info.getSenduser().getId());
+                            String tempNameInfo = AppHelper.getRemoteString(info.getChatid(), info.getSenduser().getId());
                             if (!TextUtils.isEmpty(tempNameInfo)) {
                                 nameinfo = tempNameInfo;
                             }
                         }
                         else {
                             int memberId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-                            String tempNameInfo = AppHelper.getGroupCardName(info.getChatid(), memberId);
+                            String tempNameInfo = AppHelper.getRemoteString(info.getChatid(), memberId);
                             if (!TextUtils.isEmpty(tempNameInfo)) {
                                 nameinfo = tempNameInfo;
                             }

@@ -786,7 +786,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                         addCount = model.getFlowerNumber();
                     }
                     // Fast repeated taps are dropped before any request is sent.
-                    if (!AppHelper.isFastClick()) {
+                    if (!AppHelper.isRapidClick()) {
                         // Recreated here only if missing; the constructor normally sets it.
                         if (flowerRequest == null) {
                             flowerRequest = new GiftBusinessHelper(context);

@@ -2338,7 +2338,7 @@ public class ChatFragment extends BaseFragment {
                 @Override
                 public void onRechargeRequested(boolean isRechargeSuccess, final int rechargeNum) {
 
-                    if (AppHelper.isFastClick()) {
+                    if (AppHelper.isRapidClick()) {
                         return;
                     }
 
@@ -2408,7 +2408,7 @@ public class ChatFragment extends BaseFragment {
      */
     private void showGroupRedPacket() {
 
-        if (AppHelper.isFastClick()) {
+        if (AppHelper.isRapidClick()) {
             return;
         }
 

@@ -1231,7 +1231,7 @@ public class FamilyInfoActivity extends BaseActivity {
                 @Override
                 public void onClick(IUIViewBase button) {
                     // ignore rapid repeated taps
-                    if (!AppHelper.isFastClick()) {
+                    if (!AppHelper.isRapidClick()) {
                         if (userRole == 0) {
                             controller.quitFamily();
                         } else if (userRole == 2 || userRole == 3) {
