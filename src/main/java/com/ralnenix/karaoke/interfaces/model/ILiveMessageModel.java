@@ -124,6 +124,8 @@ public interface ILiveMessageModel {
 
 	public abstract void setContent(String content);
 
+	public abstract String getExtra();
+
 	public abstract int getCount();
 
 	public abstract ILiveGiftModel getGift();

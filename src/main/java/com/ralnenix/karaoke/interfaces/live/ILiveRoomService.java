@@ -1,0 +1,76 @@
+package com.ralnenix.karaoke.interfaces.live;
+
+import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveRoomEnterModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveUserModel;
+
+import java.util.ArrayList;
+
+/* 直播间服务: 进房、麦序、房间消息、礼物和管理 */
+public interface ILiveRoomService {
+
+    /* 房间消息的类型 */
+    enum MessageType {
+        ToUser, Barrage, EverySay, FreeAction, PRIVATE
+    }
+
+    /* 管理员列表和管理操作的结果 */
+    interface OnManagerListLoaded {
+        void onManagerListLoaded(ArrayList<ILiveUserModel> liveUserModels);
+
+        void onManagerListEmpty(boolean isEmpty, String msg);
+
+        void onManagerListError(int errorCode, String errorInfo);
+
+        void onManagerRemoved(int result, String roomName);
+
+        /* 设置/移除管理员和禁言的结果; a listener that does not override it gets none */
+        default void onManageResult(int result, String msg) {
+        }
+
+        /* 踢人的结果; a listener that does not override it gets none */
+        default void onKickResult(boolean success, String msg) {
+        }
+    }
+
+    void exitRoom();
+
+    void login();
+
+    void refreshMicList();
+
+    void loadMemberList();
+
+    void enterRoom(ILiveRoomEnterModel liveRoomEnterModel);
+
+    void loadMoreMembers();
+
+    void loadManagerList();
+
+    int sendRoomMessage(int userId, String msg, MessageType type);
+
+    int sendPrivateMessage(int userId, String msg);
+
+    void giveGift(int refId, int target, int pictureId, int count, int combo, int type, int price, int body1,
+                  int relationMaiId);
+
+    void notifyBeforeEndMic(ILiveMicMediaModel iLiveMicMediaModel);
+
+    void requestMic(int micIndex, int count, int amount, int type, String songName);
+
+    void setListener(ILiveRoomServiceListener liveRoomServiceListener);
+
+    void manageUser(int userId, short operation);
+
+    void kickOut(int userId);
+
+    void setFirstMic(int userId);
+
+    void switchMic(int thisIndex);
+
+    void leaveMic(int index);
+
+    void closeMic(int index);
+
+    void setOnManagerListLoaded(OnManagerListLoaded managerListLoaded);
+}

@@ -1,0 +1,94 @@
+package com.ralnenix.karaoke.interfaces.live;
+
+import com.ralnenix.karaoke.interfaces.model.IFreeGiftModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveMicModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveUserModel;
+
+import java.util.ArrayList;
+
+/* 直播间服务的事件: 观众、麦序、消息、礼物和连接状态 */
+public interface ILiveRoomServiceListener {
+    void onReceiveAudienceList(ArrayList<ILiveUserModel> mlist, boolean f);
+
+    void onReceiveAudienceNumber(int usrCount);
+
+    void onFreeAction(int userId, int count);
+
+    void onReceiveManagerList(ArrayList<ILiveUserModel> mlist);
+
+    void onReceiveMicList(ArrayList<ILiveMicModel> mlist);
+
+    void onMyMicStart(ILiveMicMediaModel model);
+
+    void onReceiveMessage(int index, ILiveMessageModel model);
+
+    void onReceiveFreeGift(IFreeGiftModel model);
+
+    void onReceiveNotice(ILiveMessageModel model);
+
+    void onReceivePrivateMessage(ILiveMessageModel model);
+
+    void onReceivePrivateText(ILiveMessageModel message);
+
+    void onReceiveGift(ILiveMessageModel message);
+
+    void onReceiveBarrage(ILiveMessageModel msg);
+
+    void onReceiveRedPacket(ILiveMessageModel msg);
+
+    void onDisconnect();
+
+    void onReloginOrKickOff(String msg);
+
+    void onLoginSuccess(int seat, ILiveUserModel user);
+
+    void onOrderMicSuccess(String msg);
+
+    void onOrderMicFailed(String msg);
+
+    void onGiveUpMicSuccess(String msg);
+
+    void onGiveUpMicFailed(String msg);
+
+    void onDeleteMicSuccess(String msg);
+
+    void onDeleteMicFailed(String msg);
+
+    void onPromoteMicSuccess(String msg);
+
+    void onPromoteMicFailed(String msg);
+
+    void onMicStatusChanged(int micStatus, int status);
+
+    void onRoomNotice(int code, String msg);
+
+    void onRequestFailed(String msg);
+
+    void onLoginFailed();
+
+    void onRequestError(String msg);
+
+    void onAuthChanged(int seat, String msg);
+
+    void onSpeakChanged(String msg);
+
+    void onAuthChangedMsg(String msg);
+
+    void onPrivateMessageSuccess(boolean isSuccess, String msg, ILiveMessageModel saysModel);
+
+    void onPrivateMessageFailed(String msg);
+
+    void onOtherMicStart(ILiveMicMediaModel model);
+
+    void onOtherMicStop();
+
+    void onKickUserComplete(String msg);
+
+    void onKickUserFailed(String msg);
+
+    void onReceiveTip(ILiveMessageModel msg);
+
+    void onRoomLoading();
+}
