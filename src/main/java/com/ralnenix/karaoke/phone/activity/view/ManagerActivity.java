@@ -143,8 +143,8 @@ public class ManagerActivity extends UIBaseActivity {
         // The service is picked by the current room's proxy type, so CurrentRoom.roomInfo must be
         // set before this screen starts.
         liveRoomService = KaraokeFactory.getInstance().getBusinessFactory().getLiveRoomService(CurrentRoom.roomInfo.getProxyType());
-        liveRoomService.loadManagers();
-        liveRoomService.loadManagerList(new ILiveRoomService.OnManagerListLoaded() {
+        liveRoomService.loadManagerList();
+        liveRoomService.setOnManagerListLoaded(new ILiveRoomService.OnManagerListLoaded() {
             @Override
             public void onManagerListLoaded(ArrayList<ILiveUserModel> liveUserModels) {
                 // Each model is inserted at the front, so the list reverses the received order.

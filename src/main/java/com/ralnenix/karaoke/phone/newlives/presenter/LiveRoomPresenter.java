@@ -654,7 +654,7 @@ public class LiveRoomPresenter {
                         endNotified = true;
                         if (roomService != null) {
                             Logger.debug("LiveRoomPresenter", "liveRoomService.beforeMicEnd()");
-                            roomService.beforeMicEnd(micMediaModel);
+                            roomService.notifyBeforeEndMic(micMediaModel);
                         }
                     }
                 }
@@ -697,7 +697,7 @@ public class LiveRoomPresenter {
         if (roomService == null) {
             return;
         }
-        roomService.setRoomListener(new LiveRoomEventListener(this));
+        roomService.setListener(new LiveRoomEventListener(this));
 
     }
 
