@@ -820,7 +820,7 @@ public class EffectManager extends EffectHelper {
         String deleteStr = sp.getString("typecDeleteStrs", null);
         if (null != deleteStr && !deleteStr.trim().equals("")) {
             TypecMonitorManager manager = TypecMonitorManager.getInstance(con);
-            BusinessFactory.getInstance().getTypecEffectBusiness().deleteEffects(manager.getSerial(), deleteStr, new IBusinessListener() {
+            BusinessFactory.getInstance().getTypecEffectBusiness().updateEffect(manager.getSerial(), deleteStr, new IBusinessListener() {
                 @Override
                 public void onLoading(Object dataSource) {
                 }
@@ -863,7 +863,7 @@ public class EffectManager extends EffectHelper {
                 return;
             }
             TypecMonitorManager manager = TypecMonitorManager.getInstance(con);
-            BusinessFactory.getInstance().getTypecEffectBusiness().editEffect(manager.getSerial(), edit.serverId + "", edit.getName(), edit.buildJsonString(), new IBusinessListener() {
+            BusinessFactory.getInstance().getTypecEffectBusiness().updateEffectSound(manager.getSerial(), edit.serverId + "", edit.getName(), edit.buildJsonString(), new IBusinessListener() {
                 @Override
                 public void onLoading(Object dataSource) {
                 }

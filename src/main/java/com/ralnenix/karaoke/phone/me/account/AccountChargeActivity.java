@@ -127,7 +127,7 @@ public class AccountChargeActivity extends BaseActivity {
         menu.setSelectedIndex(-1);
         final PayDialogHelper.PayCallback payCallback = new PayDialogHelper.PayCallback() {
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 // analytics event depends on the page that opened the recharge screen
                 switch (chargeType) {
                     case 0:
@@ -158,7 +158,7 @@ public class AccountChargeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPayFailed(String error) {
+            public void onError(String error) {
                 Toasts.showToast(AccountChargeActivity.this,error);
             }
         };

@@ -466,7 +466,7 @@ public class ToViewParams {
 
         switch (targetPageCode) {
             case 0:
-                pageSwitcher.openRechargePage();
+                pageSwitcher.showTimeoutPage();
                 break;
             case 73:
                 createImage = true;
@@ -647,12 +647,12 @@ public class ToViewParams {
                     final Activity activity_ = activity;
                     final WechatPayHelper payDialogHelper = new WechatPayHelper(activity, new PayDialogHelper.PayCallback() {
                         @Override
-                        public void onPaySuccess() {
+                        public void onSuccess() {
                             Toasts.showToast(activity_, "支付成功",titleHeight);
                         }
 
                         @Override
-                        public void onPayFailed(String errorMsg) {
+                        public void onError(String errorMsg) {
                             MainThreadDispatcher.postTask(new Runnable() {
                                 public void run() {
                                     Toasts.showToast(activity_, errorMsg,titleHeight);
@@ -660,12 +660,12 @@ public class ToViewParams {
                             });
                         }
                     });
-                    payDialogHelper.pay(shareContentJsonModel.getNoncestr(), shareContentJsonModel.getPartnerid(), shareContentJsonModel.getPrepayid(), shareContentJsonModel.getSign(), shareContentJsonModel.getTimestamp(), shareContentJsonModel.getPackageValue());
+                    payDialogHelper.sendPayRequest(shareContentJsonModel.getNoncestr(), shareContentJsonModel.getPartnerid(), shareContentJsonModel.getPrepayid(), shareContentJsonModel.getSign(), shareContentJsonModel.getTimestamp(), shareContentJsonModel.getPackageValue());
                 } else if (shareContentJsonModel.getType() == 4) {
                     final Activity activity_Alipay = activity;
                     final AlipayHelper alipayHelper = new AlipayHelper(activity, new PayDialogHelper.PayCallback() {
                         @Override
-                        public void onPaySuccess() {
+                        public void onSuccess() {
                             MainThreadDispatcher.postTask(new Runnable() {
                                 public void run() {
                                     Toasts.showToast(activity_Alipay, "支付成功",titleHeight);
@@ -675,7 +675,7 @@ public class ToViewParams {
                         }
 
                         @Override
-                        public void onPayFailed(final String errorMsg) {
+                        public void onError(final String errorMsg) {
                             MainThreadDispatcher.postTask(new Runnable() {
                                 public void run() {
                                     Toasts.showToast(activity_Alipay, errorMsg,titleHeight);
@@ -683,7 +683,7 @@ public class ToViewParams {
                             });
                         }
                     });
-                    alipayHelper.pay(shareContentJsonModel.getOrderStr(), activity);
+                    alipayHelper.startPayDirect(shareContentJsonModel.getOrderStr(), activity);
                 }
                 break;
             case 13: // 显示分享dialog
@@ -924,7 +924,7 @@ public class ToViewParams {
                 pageSwitcher.openStrengthFamily();
                 break;
             case 58:
-                pageSwitcher.openGroupUserList(toView.getInt("id"));
+                pageSwitcher.finishPageAt(toView.getInt("id"));
                 break;
             case 59:
                 pageSwitcher.openNewLiveRoom(toView.getInt("roomId"), toView.getString("roomName"), true);
@@ -1404,7 +1404,7 @@ public class ToViewParams {
                         Toasts.showToast(activity, ResourceUtil.getString(R.string.weixinTip),titleHeight+24);
                     }
                 };
-                ShareHelper.shareToPlatform(activity, getSharePlat(shareContentJsonModel.getType()), isVideo, title, titleUrl, mbitmap, imageUrl, text, shareActions, shareListener);
+                ShareHelper.showShareDialog(activity, getSharePlat(shareContentJsonModel.getType()), isVideo, title, titleUrl, mbitmap, imageUrl, text, shareActions, shareListener);
             }
         });
 
