@@ -449,7 +449,7 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
             tipDialog = new RemindCheckDialog(this);
             tipDialog.setMessage(getResources().getString(R.string.firstTip));
             tipDialog.setButtonTexts(new String[]{getResources().getString(R.string.ty_qx), getResources().getString(R.string.ty_qd)});
-            tipDialog.setButtonClickListener(new ConfirmDialog.ButtonClickListener() {
+            tipDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
                 @Override
                 public void onLeftClicked(IUIViewBase view) {
                     PreferenceUtils.getInstance(BaseApplication.getAppContext()).putInt("AD_LOAD_SDK_ORDER", 0);
@@ -982,7 +982,7 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
             }
         });
         alertDialogForVivo.setCancelable(false);
-        alertDialogForVivo.setOutsideCancelable(false);
+        alertDialogForVivo.setCanceledOnTouchOutside(false);
         alertDialogForVivo.show();
     }
 

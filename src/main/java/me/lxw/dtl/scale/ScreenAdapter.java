@@ -69,7 +69,7 @@ public class ScreenAdapter {
         if (appContext == null) {
             // Taking the context here means adaptView will not call init, so portrait sizes are
             // first read lazily by the getters.
-            appContext = KaraokeApplication.getContext();
+            appContext = KaraokeApplication.getAppContext();
         }
         View view = View.inflate(appContext, layout, root);
         adaptView(view);

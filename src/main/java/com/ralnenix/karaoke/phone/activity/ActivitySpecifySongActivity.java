@@ -168,7 +168,7 @@ public class ActivitySpecifySongActivity extends BaseActivity {
                         isDeleteDialogShowing = true;
                         final ConfirmDialog dialog = new ConfirmDialog(ActivitySpecifySongActivity.this);
                         dialog.setMessage(ResourceUtil.getString(R.string.song_isDelete_tip));
-                        dialog.setButtonClickListener(new ConfirmDialog.ButtonClickListener() {
+                        dialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
                             @Override
                             public void onLeftClicked(IUIViewBase v) {
                                 isDeleteDialogShowing = false;

@@ -389,14 +389,14 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                     progressBar.a(position / 2);
                     duration /= 2;
                     progressBar.b(duration);
-                    progressBar.b(AppHelper.a((long) recordModel.e() / 2L));
+                    progressBar.b(AppHelper.formatDuration((long) recordModel.e() / 2L));
                 } else {
                     progressBar.a(position);
                     progressBar.b(duration);
-                    progressBar.b(AppHelper.a((long) recordModel.e()));
+                    progressBar.b(AppHelper.formatDuration((long) recordModel.e()));
                 }
-                Logger.a("recordFinishModel", "=recordTime 2=" + AppHelper.a((long) position));
-                progressBar.a(AppHelper.a((long) duration));
+                Logger.a("recordFinishModel", "=recordTime 2=" + AppHelper.formatDuration((long) position));
+                progressBar.a(AppHelper.formatDuration((long) duration));
             }
 
             @Override
@@ -789,8 +789,8 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         mainLayout.a(progressBar);
         progressBar.c(false);
 
-        Logger.a("recordFinishModel", "=recordTime 1=" + AppHelper.a((long) recordModel.e()));
-        progressBar.b(AppHelper.a((long) recordModel.e()));
+        Logger.a("recordFinishModel", "=recordTime 1=" + AppHelper.formatDuration((long) recordModel.e()));
+        progressBar.b(AppHelper.formatDuration((long) recordModel.e()));
 
 
         controlLayout = new UIRelativeLayout(getActivity());
@@ -1419,13 +1419,13 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                 if (DeviceUtilsImpl.a(getContext()).A()) {
                     progressBar.b(position / 2);
                     int preCurrentTiem = position / 1000;
-                    Logger.i("onPlayProcess", "preCurrentTiem=" + AppHelper.h(preCurrentTiem));
-                    progressBar.a(AppHelper.h(preCurrentTiem / 2));
+                    Logger.i("onPlayProcess", "preCurrentTiem=" + AppHelper.formatSeconds(preCurrentTiem));
+                    progressBar.a(AppHelper.formatSeconds(preCurrentTiem / 2));
                 } else {
                     progressBar.b(position);
                     int preCurrentTiem = position / 1000;
-                    Logger.i("onPlayProcess", "preCurrentTiem=" + AppHelper.h(preCurrentTiem));
-                    progressBar.a(AppHelper.h(preCurrentTiem));
+                    Logger.i("onPlayProcess", "preCurrentTiem=" + AppHelper.formatSeconds(preCurrentTiem));
+                    progressBar.a(AppHelper.formatSeconds(preCurrentTiem));
                 }
 
 
@@ -1468,7 +1468,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
             @Override
             public void b(int duration) {
-                Logger.i("onPlayDuration", "mDuration=" + AppHelper.h(duration / 1000));
+                Logger.i("onPlayDuration", "mDuration=" + AppHelper.formatSeconds(duration / 1000));
                 // On devices where DeviceUtilsImpl.a(...).A() is true, durations are shown at
                 // half. A 240000 ms duration shows as 120000, and the recorded length
                 // recordModel.e() is halved the same way.
@@ -1480,7 +1480,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                     }
                     lastDuration = duration;
                     progressBar.a(duration / 2);
-                    progressBar.b(AppHelper.a((long) recordModel.e() / 2L));
+                    progressBar.b(AppHelper.formatDuration((long) recordModel.e() / 2L));
 
                 } else {
                     if (lastDuration == duration) {
@@ -1488,7 +1488,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                     }
                     lastDuration = duration;
                     progressBar.a(duration);
-                    progressBar.b(AppHelper.a((long) recordModel.e()));
+                    progressBar.b(AppHelper.formatDuration((long) recordModel.e()));
 
                 }
 

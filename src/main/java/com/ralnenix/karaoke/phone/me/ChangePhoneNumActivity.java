@@ -1318,7 +1318,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
             public void onSubmitFailed(String message) {
                 ConfirmDialog dialog = new ConfirmDialog(ChangePhoneNumActivity.this);
                 dialog.setMessage(message);
-                dialog.setButtonClickListener(new ConfirmDialog.ButtonClickListener() {
+                dialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClicked(IUIViewBase ui) {
                     }
