@@ -76,11 +76,11 @@ public class EffectHelper {
 
 	
 	/**
-	 * These arrays are read when the class is first loaded, so KaraokeApplication.getInstance()
-	 * must already return the application by then.
+	 * These arrays are read when the class is first loaded, so KaraokeApplication.getAppContext()
+	 * must already return the application context by then.
 	 */
-	public static String[] presetNames = KaraokeApplication.getInstance().getResources().getStringArray(R.array.recording_setting_list_new);
-	public static String[] customPresetNames = KaraokeApplication.getInstance().getResources().getStringArray(R.array.recording_setting_list_custom);
+	public static String[] presetNames = KaraokeApplication.getAppContext().getResources().getStringArray(R.array.recording_setting_list_new);
+	public static String[] customPresetNames = KaraokeApplication.getAppContext().getResources().getStringArray(R.array.recording_setting_list_custom);
 
 
 	public static EffectMode[] presetModes = { EffectMode.CUSTOM, // 自定义
@@ -120,7 +120,7 @@ public class EffectHelper {
 			"{\"ReverbPre_delay\":0,\"ReverbRT60\":1.0,\"ReverbIn\":0.5,\"ReverbDry\":0.7,\"ReverbWet\":0.6,\"EQ1800HZ\":1,\"EQ4000HZ\":0,\"EQ500HZ\":-2,\"EQ50HZ\":-3,\"EQ6000HZ\":1,\"EchoDecay\":0.6,\"EchoDelay\":260,\"EchoDry\":0,\"EchoWet\":1,\"HighPassFilter\":50,\"MixerEcho\":0.3,\"MixerIn\":1,\"MixerReverb\":0.4,\"Tone\":0.0,\"name\":\"山谷\"}",
 			"{\"ReverbPre_delay\":0,\"ReverbRT60\":0.0,\"ReverbIn\":0.0,\"ReverbDry\":0.0,\"ReverbWet\":0.0,\"EQ1800HZ\":0,\"EQ4000HZ\":0,\"EQ500HZ\":0,\"EQ50HZ\":0,\"EQ6000HZ\":0,\"EchoDecay\":0.0,\"EchoDelay\":0,\"EchoDry\":0,\"EchoWet\":0,\"HighPassFilter\":50,\"MixerEcho\":0.0,\"MixerIn\":1,\"MixerReverb\":1.0,\"Tone\":0.0,\"name\":\"原声\"}",};
 
-	public static String[] typecEffectNames = KaraokeApplication.getInstance().getResources().getStringArray(R.array.typec_effect_name);
+	public static String[] typecEffectNames = KaraokeApplication.getAppContext().getResources().getStringArray(R.array.typec_effect_name);
 
 	
 	public static int getScoreFlag(final Context context) {

@@ -64,7 +64,7 @@ public class CaifutongPayHelper {
     }
 
     public void requestPayInfo(int amount) {
-        BusinessProvider.getCommunityBusiness().getCaifutongPayRequestInfo(amount * 100 + "", 1, new IBusinessListener<IGetCaifutongPayRequestInfoResult>() {
+        BusinessProvider.getCommunityBusiness().getCaifutongPayRequest(amount * 100 + "", 1, new IBusinessListener<IGetCaifutongPayRequestInfoResult>() {
             @Override
             public void onLoading(Object o) {
                 showDialog();

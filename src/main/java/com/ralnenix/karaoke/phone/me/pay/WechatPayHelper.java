@@ -66,7 +66,7 @@ public class WechatPayHelper {
     public void requestPayInfo(int amount) {
 
         Log.e("WECHAT fetchOrderForm", "YOUR_WECHAT_APP_ID");
-        BusinessProvider.getCommunityBusiness().getWeChatPayRequestInfo(amount + "", 0, "YOUR_WECHAT_APP_ID", new IBusinessListener<IGetWeChatPayRequestInfoResult>() {
+        BusinessProvider.getCommunityBusiness().getWeChatPayRequest(amount + "", 0, "YOUR_WECHAT_APP_ID", new IBusinessListener<IGetWeChatPayRequestInfoResult>() {
             @Override
             public void onLoading(Object o) {
             }
