@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.config.BuildInfo;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.LoadingDialog2;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
-import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.controller.me.shop.ShopController;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
