@@ -302,7 +302,7 @@ public class AudienceActivity extends BaseActivity implements IActivitySkipListe
 		// Set before anything else so getInstance and setSkipListener see this activity.
 		instance = this;
 		roomService = KaraokeFactory.getInstance().getBusinessFactory()
-		.getLiveRoomService(CurrentRoom.room.getProxyType());
+		.createLiveRoomService(CurrentRoom.roomEnterModel.getProxyType());
 		// Defaults to -1 when the extra is missing. Every item view receives it.
 		userType = getIntent().getIntExtra("userType", -1);
 		initTitleBar();

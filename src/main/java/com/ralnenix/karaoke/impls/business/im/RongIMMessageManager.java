@@ -232,14 +232,14 @@ public class RongIMMessageManager implements IMMessage {
 
     void dispatchMessage(RongBaseMessage messageBase) {
         queueEmpty = true;
-        if (messageBase != null && CurrentRoom.room != null) {
-            Logger.log(tag, CurrentRoom.room.getRoomId() + "--------" + messageBase.id);
+        if (messageBase != null && CurrentRoom.roomEnterModel != null) {
+            Logger.log(tag, CurrentRoom.roomEnterModel.getRoomId() + "--------" + messageBase.id);
         }
-        if (CurrentRoom.room != null) {
+        if (CurrentRoom.roomEnterModel != null) {
 
             if (messageBase != null)
 
-                if (CurrentRoom.room.getRoomId() == messageBase.id) {
+                if (CurrentRoom.roomEnterModel.getRoomId() == messageBase.id) {
                     messageBase.processMessage(roomListener, messageBase.timeMs);
                 }
         }

@@ -140,9 +140,9 @@ public class ManagerActivity extends UIBaseActivity {
         // Shows 0 of 5 until the list arrives. The 5 is only shown as text and is not checked
         // anywhere on this screen.
         managerNumText.setText(getResources().getString(R.string.manager_num) + "0/5");
-        // The service is picked by the current room's proxy type, so CurrentRoom.roomInfo must be
+        // The service is picked by the current room's proxy type, so CurrentRoom.roomEnterModel must be
         // set before this screen starts.
-        liveRoomService = KaraokeFactory.getInstance().getBusinessFactory().getLiveRoomService(CurrentRoom.roomInfo.getProxyType());
+        liveRoomService = KaraokeFactory.getInstance().getBusinessFactory().createLiveRoomService(CurrentRoom.roomEnterModel.getProxyType());
         liveRoomService.loadManagerList();
         liveRoomService.setOnManagerListLoaded(new ILiveRoomService.OnManagerListLoaded() {
             @Override

@@ -884,10 +884,10 @@ public class CurrentRoom implements ILiveRoomService {
         Logger.debug(logTag, "start connect rongyun");
         // Resets any previous IM session before connecting with the new token.
         if (imMessage != null) {
-            imMessage.reset();
+            imMessage.connect();
         }
         if (token == null || !token.trim().equals("")) {
-            imMessage.connect(token);
+            imMessage.joinRoom(token);
         }
     }
 
@@ -898,7 +898,7 @@ public class CurrentRoom implements ILiveRoomService {
         if (message == null || message.trim().equals("")) {
             return;
         }
-        imMessage.joinChatRoom("" + message, type);
+        imMessage.sendCommand("" + message, type);
     }
 
     private void sendMessage(String targetId, RongBaseMessage message, MessageType messageType) {

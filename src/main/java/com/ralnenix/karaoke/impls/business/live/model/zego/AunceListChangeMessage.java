@@ -38,7 +38,7 @@ public class AunceListChangeMessage extends LiveMessage {
     public void processMessage(final ILiveRoomServiceListener messageListener, long roomId) {
         // The service is looked up from the current room's proxy type when processing starts,
         // before the listener check.
-        final ILiveRoomService liveRoomService = KaraokeFactory.getInstance().getBusinessFactory().getLiveRoomService(CurrentRoom.room.getProxyType());
+        final ILiveRoomService liveRoomService = KaraokeFactory.getInstance().getBusinessFactory().createLiveRoomService(CurrentRoom.roomEnterModel.getProxyType());
         if (messageListener != null) {
 
 

@@ -39,7 +39,7 @@ public class MaiListChangeMessage extends LiveMessage {
 
 		// The service is looked up before the listener check, so CurrentRoom.roomModel must be set
 		// even when no listener is given.
-		final ILiveRoomService liveRoomService = KaraokeFactory.getInstance().getLiveFactory().getLiveRoomService(CurrentRoom.roomModel.getProxyType());
+		final ILiveRoomService liveRoomService = KaraokeFactory.getInstance().getBusinessFactory().createLiveRoomService(CurrentRoom.roomEnterModel.getProxyType());
 
 		if (null != messageListener) {
 			MainThreadDispatcher.postTask(new Runnable() {
