@@ -167,7 +167,7 @@ public class CurrentRoom implements ILiveRoomService {
                     memberList.clear();
                     memberList.addAll(m);
                     memberList.addAll(v);
-                    listener.onMemberListLoaded(memberList, true);
+                    listener.onReceiveAudienceList(memberList, true);
                     // Only viewers count toward the offset, because loadMoreMembers appends only
                     // viewers.
                     viewerOffset = v.size();
@@ -219,7 +219,7 @@ public class CurrentRoom implements ILiveRoomService {
                     ArrayList<ILiveUserModel> v = result.getViewerList();
 
                     memberList.addAll(v);
-                    listener.onMemberListLoaded(memberList, true);
+                    listener.onReceiveAudienceList(memberList, true);
                     viewerOffset = viewerOffset + v.size();
                 }
             }
@@ -264,7 +264,7 @@ public class CurrentRoom implements ILiveRoomService {
                         }
 
                         if (listener != null) {
-                            listener.onManagerListLoaded(managerList);
+                            listener.onReceiveManagerList(managerList);
                         }
                         if (managerListLoaded != null) {
                             managerListLoaded.onManagerListLoaded(managerList);
@@ -491,7 +491,7 @@ public class CurrentRoom implements ILiveRoomService {
                 if (result != null) {
                     micModels = result.liveOrderMicResultArrayList;
                     Log.d(logTag, "orderMic_onLoadComplete" + "getNewMicList");
-                    listener.onMicListLoaded(micModels);
+                    listener.onReceiveMicList(micModels);
                 }
             }
         };
@@ -635,7 +635,7 @@ public class CurrentRoom implements ILiveRoomService {
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 // A failure reaches both listener and managerListLoaded. A success reaches only
                 // managerListLoaded.
-                listener.onKickFailed(error.toString());
+                listener.onKickUserFailed(error.toString());
                 managerListLoaded.onKickResult(false, error.toString());
             }
 
@@ -984,14 +984,14 @@ public class CurrentRoom implements ILiveRoomService {
             } else if ("PRIVATE".equals(g.location)) {
                 LoginModel modelLogin = LoginManager.getInstance().getLoginModel();
                 // Private messages we sent ourselves are skipped. Those whose sender id equals the
-                // logged-in user id never reach onPrivateMessage.
+                // logged-in user id never reach onReceivePrivateMessage.
                 if (modelLogin != null && modelLogin.getUserModel() != null && modelLogin.getUserModel().getId() != g.sendUser.getId()) {
                     message = new LiveMessageModel();
                     // Private-location messages are also built with typePublic. SEND_PRIVATE uses
                     // typePrivate.
                     message.setDetailMessage(typePublic, g.sendUser.getId(), g.sendUser.getName(), g.sendUser.getImage(), LoginManager.getInstance().getLoginModel().getUserModel().getName(), g.body.content.msg, 0,
                             g.sendUser.getConstellation(), g.sendUser.getSexInt(), g.sendUser.getLevel(), null, null, 0);
-                    listener.onPrivateMessage(message);
+                    listener.onReceivePrivateMessage(message);
                 }
             }
         } else if ("SEND_TOUSER".equals(g.cmdType)) {
@@ -1012,7 +1012,7 @@ public class CurrentRoom implements ILiveRoomService {
             LiveGiftModel giftModel = new LiveGiftModel();
             giftModel.setId(roomEnterModel.getRoomId());
             message.setDetailMessage(typePrivate, g.sendUser.getId(), g.sendUser.getName(), g.sendUser.getImage(), "", g.body.content.msg, 1, g.sendUser.getConstellation(), g.sendUser.getSexInt(), g.sendUser.getLevel(), redPacketMessageModel, giftModel, 1);
-            listener.onPrivateMessage(message);
+            listener.onReceivePrivateMessage(message);
         }
     }
 
@@ -1137,8 +1137,8 @@ public class CurrentRoom implements ILiveRoomService {
             @Override
             public void onDisconnected() {
                 if (listener != null) {
-                    // Both disconnect and error report onConnectionLost when a listener is set.
-                    listener.onConnectionLost();
+                    // Both disconnect and error report onDisconnect when a listener is set.
+                    listener.onDisconnect();
                 }
             }
 
@@ -1146,7 +1146,7 @@ public class CurrentRoom implements ILiveRoomService {
             public void onError(ErrorResult error) {
                 Logger.log(logTag, "onError" + error.errorMessage);
                 if (listener != null) {
-                    listener.onConnectionLost();
+                    listener.onDisconnect();
                 }
             }
         });
