@@ -82,7 +82,7 @@ public class AdminNotifyMessage extends LiveMessage {
                     // the target's name filled in.
                     if (loginModel.getUserModel().getId() == user.getId()) {
                         messageModel.setPrivateMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUserModel().getName(), replace, 1, userModel.getConstellation(), userModel.getSexInt(), userModel.getLevel(), null, null, 0);
-                        messageListener.onPrivateMessage(messageModel);
+                        messageListener.onReceivePrivateMessage(messageModel);
                         messageListener.onAdminNotice("0".equals(type) ? 3 : 1, replace);
 
                     } else if (loginModel.getUserModel().getId() == (userModel.getId())) {

@@ -59,7 +59,7 @@ public class GagBackMessage extends LiveMessage {
                         // The private text puts "您" in place of "{userName}". The sender name and
                         // the profile slots are left blank or zero here.
                         messageModel.setPrivateMessage(0, 3, "", "", "", msg.replace("{userName}", "您"), 0, 0, 0, 0, null, null, 0);
-                        messageListener.onPrivateMessage(messageModel);
+                        messageListener.onReceivePrivateMessage(messageModel);
                         // Notice code 11 tells the listener which event this is.
                         // GagRollBackMessage uses 21 for the reverse event.
                         messageListener.onAdminNotice(11, msg.replace("{userName}", "您"));

@@ -65,7 +65,7 @@ public class GagRollBackMessage extends LiveMessage {
                         // the ids matched.
                         messageModel.setPrivateMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUserModel().getName(), msg.replace("{userName}", "您"), 0, userModel.getConstellation(),
                                 userModel.getSexInt(), userModel.getLevel(), null, null, 0);
-                        messageListener.onPrivateMessage(messageModel);
+                        messageListener.onReceivePrivateMessage(messageModel);
 
                         messageListener.onAdminNotice(21, msg.replace("{userName}", "您"));
                     }

@@ -129,17 +129,17 @@ public class GeneralMessage extends LiveMessage {
                                 sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,
                                 0);
                         // ALL fills one model twice, private fields first and then public. That
-                        // same model goes to both onPublicMessage and onPrivateMessage.
+                        // same model goes to both onPublicMessage and onReceivePrivateMessage.
                         messageModel.setPublicMessage(0, body.content.msg, toview, 1);
                         messageListener.onPublicMessage(messageModel);
                     } else {
                         // An unknown or missing location returns here, before the shared
-                        // onPrivateMessage call.
+                        // onReceivePrivateMessage call.
                         return;
                     }
 
                     // Only PRIVATE and ALL reach this call.
-                    messageListener.onPrivateMessage(messageModel);
+                    messageListener.onReceivePrivateMessage(messageModel);
 
                 }
             });

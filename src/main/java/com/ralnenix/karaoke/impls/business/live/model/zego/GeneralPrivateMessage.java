@@ -128,7 +128,7 @@ public class GeneralPrivateMessage extends LiveMessage {
                                             sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,
                                             0);
 
-                                    messageListener.onPrivateMessage(messageModel);
+                                    messageListener.onReceivePrivateMessage(messageModel);
                                 }
 
                             }
