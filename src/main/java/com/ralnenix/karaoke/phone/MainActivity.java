@@ -97,7 +97,6 @@ import com.ralnenix.karaoke.phone.util.EffectManager;
 import com.ralnenix.karaoke.phone.util.FlowerAwardManager;
 import com.ralnenix.karaoke.phone.util.ShareHelper;
 import com.ralnenix.karaoke.util.DeviceInfo;
-import com.ralnenix.karaoke.util.EchoManager;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.util.NetworkStateMonitor;
 import com.ralnenix.karaoke.util.TextStyler;
@@ -875,22 +874,22 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         if (getResources().getBoolean(R.bool.isUseTypec)) {
             typecHelper = new TypecChecker();
             typecManager = TypecMonitorManager.getInstance(this);
-            EchoManager.isEchoOn = EchoManager.isTypecSupported(this);
+            com.ralnenix.karaoke.util.EffectManager.isEchoOn = com.ralnenix.karaoke.util.EffectManager.isTypecSupported(this);
 
-            if (EchoManager.isEchoOn) {
-                EchoManager.fetchSoundMessage();
+            if (com.ralnenix.karaoke.util.EffectManager.isEchoOn) {
+                com.ralnenix.karaoke.util.EffectManager.fetchSoundMessage();
             }
 
-            if (EchoManager.isEchoOn && !typecManager.isPolling()) {
+            if (com.ralnenix.karaoke.util.EffectManager.isEchoOn && !typecManager.isPolling()) {
                 TypecMonitorManager.getInstance(this).startPolling(this);
                 MainThreadDispatcher.postTaskDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EchoManager.syncEffects(BaseApplication.getAppContext());
+                        com.ralnenix.karaoke.util.EffectManager.syncEffects(BaseApplication.getAppContext());
                     }
                 }, 100);
 
-            } else if (!EchoManager.isEchoOn) {
+            } else if (!com.ralnenix.karaoke.util.EffectManager.isEchoOn) {
                 typecHelper.setListener(new TypecChecker.TypecCallback() {
                     @Override
                     public void onResult(boolean isDeviceOnline) {
@@ -1175,7 +1174,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             PgyCrashManager.unregister();
         }
         NetworkStateMonitor.getInstance(this).removeListener(networkListener);
-        EchoManager.isVoiceOn = false;
+        com.ralnenix.karaoke.util.EffectManager.isVoiceOn = false;
         if (null != typecHelper) {
             typecHelper.setListener(null);
             typecHelper = null;
