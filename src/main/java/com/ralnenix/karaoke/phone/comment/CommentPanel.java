@@ -10,7 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
-import com.ralnenix.karaoke.impls.controller.NetworkUtils;
+import com.ralnenix.karaoke.impls.app.emoji.EmojiStorage;
+import com.ralnenix.karaoke.impls.app.prefs.RecentStickerStore;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.EmojiInfo;
 import com.ralnenix.karaoke.impls.model.EmojiItem;
@@ -276,7 +277,7 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
                     pageIndicator.selectDot(currentPage);
                 }
             }else if(selectedCategoryId == 1024) {
-                String dir = NetworkUtils.pathHolder.getUserDir(getContext(), String.valueOf(KaraokeFactory.getInstance()
+                String dir = RecentStickerStore.getRecent(getContext(), String.valueOf(KaraokeFactory.getInstance()
                         .getLoginFactory().getLoginManager().getUserId()));
                 ArrayList<EmojiItem> emojies = packStore.parseEmojiList(dir);
                 if (emojies != null) {
@@ -334,7 +335,7 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
 
                     // The whole pack is unzipped when id.txt is missing. The two tab images are
                     // then extracted one by one if they are still absent.
-                    if(!FileUtils.isFileExists(NetworkUtils.pathHolder.getDir() + loaded.getId() + "/"
+                    if(!FileUtils.isFileExists(EmojiStorage.getRootDir() + loaded.getId() + "/"
                             + EmojiDownloader.getLocalFileName("id.txt"))) {
 
                         packStore.unzipEmojiPack(loaded);
@@ -347,30 +348,30 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
                     UIImageView head = new UIImageView(this.getContext());
                     head.setScaleX(511);
 
-                    if(!FileUtils.isFileExists(NetworkUtils.pathHolder.getDir() + loaded.getId() + "/"
+                    if(!FileUtils.isFileExists(EmojiStorage.getRootDir() + loaded.getId() + "/"
                             + EmojiDownloader.getLocalFileName("id_c.png"))){
                         try {
-                            EmojiDownloader.unzipEntry(new File(NetworkUtils.pathHolder.getDir()
+                            EmojiDownloader.unzipEntry(new File(EmojiStorage.getRootDir()
                                     + EmojiDownloader.getLocalFileName(loaded.getId()+".zip")),
-                                    "id_c.png", NetworkUtils.pathHolder.getDir() + loaded.getId() + "/");
+                                    "id_c.png", EmojiStorage.getRootDir() + loaded.getId() + "/");
                         } catch (Exception e) {
                             // A failed extraction is only printed, so the tab may end up without
                             // an icon.
                             e.printStackTrace();
                         }
                     }
-                    if(!FileUtils.isFileExists(NetworkUtils.pathHolder.getDir() + loaded.getId() + "/"
+                    if(!FileUtils.isFileExists(EmojiStorage.getRootDir() + loaded.getId() + "/"
                             + EmojiDownloader.getLocalFileName("id_p.png"))){
                         try {
-                            EmojiDownloader.unzipEntry(new File(NetworkUtils.pathHolder.getDir()
+                            EmojiDownloader.unzipEntry(new File(EmojiStorage.getRootDir()
                                     + EmojiDownloader.getLocalFileName(loaded.getId()+".zip")),
-                                    "id_p.png", NetworkUtils.pathHolder.getDir() + loaded.getId() + "/");
+                                    "id_p.png", EmojiStorage.getRootDir() + loaded.getId() + "/");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     // id_p.png is the tab icon.
-                    head.setImageDrawable(DrawableLoader.loadFromPath(NetworkUtils.pathHolder.getDir() + loaded.getId() + "/"
+                    head.setImageDrawable(DrawableLoader.loadFromPath(EmojiStorage.getRootDir() + loaded.getId() + "/"
                             + EmojiDownloader.getLocalFileName("id_p.png")));
                     head.setSize(144, 70);
                     head.setTag2(loaded);

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
-import com.ralnenix.karaoke.impls.controller.NetworkUtils;
+import com.ralnenix.karaoke.impls.app.emoji.EmojiStorage;
 import com.ralnenix.karaoke.impls.model.EmojiItem;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIWebView;
@@ -31,7 +31,7 @@ public class CommentPopup extends UIRelativeLayout{
 
     public CommentPopup(Context context,int w,int h){
         super(context);
-        baseUrl = "file://" + NetworkUtils.pathHolder.getDir();
+        baseUrl = "file://" + EmojiStorage.getRootDir();
 
         popupContainer = new UIRelativeLayout(context);
         popupContainer.setSize(320, 300);

@@ -40,7 +40,7 @@ import com.ralnenix.karaoke.dialog.TextInputDialog;
 import com.ralnenix.karaoke.dialog.UploadProgressDialog;
 import com.ralnenix.karaoke.impls.controller.KaraokeLocalPlayController;
 import com.ralnenix.karaoke.impls.controller.MyInfoController;
-import com.ralnenix.karaoke.impls.controller.NetworkUtils;
+import com.ralnenix.karaoke.impls.controller.storage.FileUtils;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.CommunityUgcModel;
 import com.ralnenix.karaoke.impls.model.CommunityUserModel;
@@ -321,7 +321,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                                     // goes to playController.setPath and a local copy is still
                                     // saved.
                                     if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                                        savedImagePath = NetworkUtils.ImageSaver.save(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
+                                        savedImagePath = FileUtils.copyFile(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
                                         currentImageUrl = savedImagePath;
                                         workList.get(currentPosition).setCoverUrl(currentImageUrl);
                                         workList.get(currentPosition).setImageUrl(currentImageUrl);
@@ -347,7 +347,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                                         coverImageView.setImageUrl(display, 0);
                                     } else {
                                         playController.setPath(imagePath);
-                                        savedImagePath = NetworkUtils.ImageSaver.save(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
+                                        savedImagePath = FileUtils.copyFile(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
                                     }
                                 }
                             }
@@ -366,7 +366,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                                         currentImageUrl = imagePath;
                                         currentWork.setCoverUrl(currentImageUrl);
                                         backgroundImageView.setImageUrl(currentImageUrl, 0);
-                                        savedImagePath = NetworkUtils.ImageSaver.save(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
+                                        savedImagePath = FileUtils.copyFile(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
                                         WorkManager.getInstance().updateCoverUrl(WorkManager.getInstance().getLocalWorks().get(currentPosition));
                                     }
                                 }
@@ -382,7 +382,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                                     if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                         currentWork.setCoverUrl(currentImageUrl);
                                         currentWork.setImageUrl(currentImageUrl);
-                                        savedImagePath = NetworkUtils.ImageSaver.save(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
+                                        savedImagePath = FileUtils.copyFile(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
 
                                         String display = savedImagePath;
                                         // Same conversion as in menu case 0 and in onPlayComplete;
@@ -409,7 +409,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                                         coverImageView.setImageUrl(currentImageUrl, 0);
                                     } else {
                                         playController.setPath(imagePath);
-                                        savedImagePath = NetworkUtils.ImageSaver.save(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
+                                        savedImagePath = FileUtils.copyFile(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
                                     }
                                 }
 
