@@ -822,7 +822,7 @@ public class RoomProxyCallBack {
                                 sendusejs.getString("headImage"), decorate.getString("headPendantUrl"), "", js.getString("text"),js.getJson("user").getInt("right"));
                     } else {
 
-                        ((LiveMessageModel) msg).setBurrageMessage(js.getInt("type"), sendusejs.getInt("id"),
+                        ((LiveMessageModel) msg).setPublicMessage(js.getInt("type"), sendusejs.getInt("id"),
                                 sendusejs.getString("nickname"),
                                 sendusejs.getString("headImage"), decorate.getString("headPendantUrl"), "", js.getString("text"),js.getJson("user").getInt("right"));
                     }
@@ -833,7 +833,7 @@ public class RoomProxyCallBack {
                     decorate = sendusejs.getJson("decorate");
                     recvUser = js.getJson("recvUser");
 
-                    ((LiveMessageModel) msg).setBurrageMessage(js.getInt("type"),
+                    ((LiveMessageModel) msg).setPublicMessage(js.getInt("type"),
                             sendusejs.getInt("id"),
                             sendusejs.getString("nickname"),
                             sendusejs.getString("headImage"),
@@ -846,7 +846,7 @@ public class RoomProxyCallBack {
                     sendusejs = js.getJson("user").getJson("user");
                     decorate = sendusejs.getJson("decorate");
 
-                    ((LiveMessageModel) msg).setBurrageMessage(js.getInt("type"),
+                    ((LiveMessageModel) msg).setPublicMessage(js.getInt("type"),
                             sendusejs.getInt("id"),
                             sendusejs.getString("nickname"),
                             sendusejs.getString("headImage"),
@@ -885,7 +885,7 @@ public class RoomProxyCallBack {
                 try {
                     msg = new LiveMessageModel();
 
-                    msg.setOwnMessage(js.getInt("type"), js.getString("text"), js.has("toview") ? js.getJson("toview").toString() : null, js.getInt("showLocation"));
+                    msg.setTextMessage(js.getInt("type"), js.getString("text"), js.has("toview") ? js.getJson("toview").toString() : null, js.getInt("showLocation"));
 
                     m = handler.obtainMessage(type, 0, 0, msg);
                     handler.sendMessage(m);

@@ -43,6 +43,13 @@ public class LiveMessageModel implements ILiveMessageModel {
 	private int duration;
 	private int sourceType;
 	private int sourceId;
+	private int showLocation;
+	private int constellation;
+	private int continueId;
+	private int continuationNum;
+	private int diamondTicket;
+	private String headPendant;
+	private String toUserName;
 	private ILiveGiftModel gift;
 	private RedPacketMessageModel redPacket;
 	private ArrayList<PrivateChatModel> privateChats;
@@ -166,6 +173,7 @@ public class LiveMessageModel implements ILiveMessageModel {
 		return giftCount;
 	}
 
+	@Override
 	public void setGiftCount(int giftCount) {
 		this.giftCount = giftCount;
 	}
@@ -317,7 +325,8 @@ public class LiveMessageModel implements ILiveMessageModel {
 		type = userId = status = micIndex = giftId = giftCount = priority = count = userLevel = 0;
 		checked = gender = fansLevel = fansState = tagType = roomNumber = statusCode = roomId = 0;
 		coin = duration = sourceType = sourceId = 0;
-		userName = image = text = time = nickName = badge = roomName = roomImage = extra = null;
+		userName = image = text = time = nickName = badge = roomName = roomImage = extra = headPendant = toUserName = null;
+		showLocation = constellation = continueId = continuationNum = diamondTicket = 0;
 		gift = null;
 		redPacket = null;
 		privateChats = null;
@@ -390,6 +399,85 @@ public class LiveMessageModel implements ILiveMessageModel {
 	@Override
 	public int getSourceId() {
 		return sourceId;
+	}
+
+	@Override
+	public void setTextMessage(int type, String content, String toview, int showLocation) {
+		this.type = type;
+		this.text = content;
+		this.extra = toview;
+		this.showLocation = showLocation;
+	}
+
+	@Override
+	public void setSystemMessage(int type, String content, String toview, int showLocation, RedPacketMessageModel redPacket) {
+		setTextMessage(type, content, toview, showLocation);
+		this.redPacket = redPacket;
+	}
+
+	@Override
+	public void setPublicMessage(int type, int fromUserId, String fromUserName, String fromUserImage, String headPendant, String toUserName, String content, int userLevel) {
+		setUserMessage(fromUserId, fromUserName, fromUserImage, headPendant, content, userLevel);
+		this.type = type;
+		this.toUserName = toUserName;
+	}
+
+	@Override
+	public void setUserMessage(int fromUserId, String fromUserName, String fromUserImage, String headPendant, String content, int userLevel) {
+		this.userId = fromUserId;
+		this.userName = fromUserName;
+		this.image = fromUserImage;
+		this.headPendant = headPendant;
+		this.text = content;
+		this.userLevel = userLevel;
+	}
+
+	@Override
+	public void setDetailMessage(int type, int fromUserId, String fromUserName, String fromUserImage, String toUserName, String content, int status,
+			int constellation, int gender, int userLevel, RedPacketMessageModel redPacket, ILiveGiftModel gift, int checked) {
+		setPublicMessage(type, fromUserId, fromUserName, fromUserImage, null, toUserName, content, userLevel);
+		this.status = status;
+		this.constellation = constellation;
+		this.gender = gender;
+		this.redPacket = redPacket;
+		this.gift = gift;
+		this.checked = checked;
+	}
+
+	@Override
+	public void setGiftMessage(int fromUserId, String fromUserName, String fromUserImage, String headPendant, String toUserName, String content,
+			String text, int giftId, String giftName, int giftCount, int userLevel, int continueId, int continuationNum, int diamondTicket, int subPlayType,
+			int payType, int coin) {
+		setPublicMessage(LiveMessageType.message_gift.ordinal(), fromUserId, fromUserName, fromUserImage, headPendant, toUserName, content, userLevel);
+		this.extra = text;
+		this.giftId = giftId;
+		this.giftCount = giftCount;
+		this.continueId = continueId;
+		this.continuationNum = continuationNum;
+		this.diamondTicket = diamondTicket;
+		this.coin = coin;
+		ILiveGiftModel gift = giftModel();
+		gift.setId(giftId);
+		gift.setName(giftName);
+		gift.setSubPlayType(subPlayType);
+		gift.setPayType(payType);
+	}
+
+	@Override
+	public void setGiftImage(String giftImage) {
+		giftModel().setImage(giftImage);
+	}
+
+	@Override
+	public void setGiftName(String giftName) {
+		giftModel().setName(giftName);
+	}
+
+	private ILiveGiftModel giftModel() {
+		if (gift == null) {
+			gift = new LiveGiftModel();
+		}
+		return gift;
 	}
 
 	private static int toInt(String value) {

@@ -159,4 +159,25 @@ public interface ILiveMessageModel {
 
 	public int getSourceId();
 
+	public abstract void setTextMessage(int type, String content, String toview, int showLocation);
+
+	public abstract void setSystemMessage(int type, String content, String toview, int showLocation, RedPacketMessageModel redPacket);
+
+	public abstract void setPublicMessage(int type, int fromUserId, String fromUserName, String fromUserImage, String headPendant, String toUserName, String content, int userLevel);
+
+	public abstract void setUserMessage(int fromUserId, String fromUserName, String fromUserImage, String headPendant, String content, int userLevel);
+
+	public abstract void setDetailMessage(int type, int fromUserId, String fromUserName, String fromUserImage, String toUserName, String content, int status,
+			int constellation, int gender, int userLevel, RedPacketMessageModel redPacket, ILiveGiftModel gift, int checked);
+
+	public abstract void setGiftMessage(int fromUserId, String fromUserName, String fromUserImage, String headPendant, String toUserName, String content,
+			String text, int giftId, String giftName, int giftCount, int userLevel, int continueId, int continuationNum, int diamondTicket, int subPlayType,
+			int payType, int coin);
+
+	public abstract void setGiftCount(int giftCount);
+
+	public abstract void setGiftImage(String giftImage);
+
+	public abstract void setGiftName(String giftName);
+
 }

@@ -478,7 +478,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
 
         ILiveMessageModel messageModel = new LiveMessageModel();
         messageModel.setUserName(name);
-        messageModel.setUserImage(face);
+        messageModel.setImage(face);
         messageModel.setGiftCount(giftCount);
         messageModel.setGiftImage(model.getImage());
         messageModel.setGiftName(model.getName());

@@ -293,7 +293,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     } else {
                         // The last private message is matched to the user by name, not id. When it
                         // is the user's own, the reply goes to the current singer if there is one.
-                        if (mPrivateMessage.getSenderName().equals(selfUser.getName())) {
+                        if (mPrivateMessage.getFromUserName().equals(selfUser.getName())) {
                             if (mic != null) {
                                 mRoomController
                                         .sendRoomMessage(
@@ -315,12 +315,12 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                         .sendRoomMessage(
                                                 selfUser.getName(),
                                                 selfUser.getImage(),
-                                                mPrivateMessage.getSenderId(),
+                                                mPrivateMessage.getFromUserId(),
                                                 0,
-                                                mPrivateMessage.getSenderName(),
-                                                mPrivateMessage.getSenderImage());
+                                                mPrivateMessage.getFromUserName(),
+                                                mPrivateMessage.getFromUserImage());
                                 mInputEdit.setHint("@"
-                                        + mPrivateMessage.getSenderName());
+                                        + mPrivateMessage.getFromUserName());
                             }
 
                         } else {
@@ -328,12 +328,12 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                     .sendRoomMessage(
                                             selfUser.getName(),
                                             selfUser.getImage(),
-                                            mPrivateMessage.getSenderId(),
+                                            mPrivateMessage.getFromUserId(),
                                             0,
-                                            mPrivateMessage.getSenderName(),
-                                            mPrivateMessage.getSenderImage());
+                                            mPrivateMessage.getFromUserName(),
+                                            mPrivateMessage.getFromUserImage());
                             mInputEdit.setHint("@"
-                                    + mPrivateMessage.getSenderName());
+                                    + mPrivateMessage.getFromUserName());
                         }
 
                     }
@@ -1073,19 +1073,19 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 if (msg.getMessageType() == ILiveMessageModel.LiveMessageType.message_system) {
                     return;
                 }
-                if (msg.getSenderId() ==
+                if (msg.getFromUserId() ==
                         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                     return;
                 }
 
-                if (msg.getSenderName().contains(ResourceUtil.getString(R.string.tourist))) {
+                if (msg.getFromUserName().contains(ResourceUtil.getString(R.string.tourist))) {
                     return;
                 }
 
-                mRoomController.sendMessage(msg.getSenderId(), msg.getSenderName());
+                mRoomController.sendMessage(msg.getFromUserId(), msg.getFromUserName());
                 // The public-tab reply hint ends with a colon, while the private and gift replies
                 // leave it off.
-                mInputEdit.setHint("@" + msg.getSenderName() + ":");
+                mInputEdit.setHint("@" + msg.getFromUserName() + ":");
                 showInputBar(true);
             }
 
@@ -1129,14 +1129,14 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 if (msg.getMessageType() == ILiveMessageModel.LiveMessageType.message_system) {
                     return;
                 }
-                if (msg.getSenderId() ==
+                if (msg.getFromUserId() ==
                         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                     return;
                 }
 
                 // Senders whose name contains the room-notice name are skipped, so the room notice
                 // loaded in onRoomInfoLoaded cannot be replied to.
-                if (msg.getSenderName().contains(ResourceUtil.getString(R.string.live_item_fjgg))) {
+                if (msg.getFromUserName().contains(ResourceUtil.getString(R.string.live_item_fjgg))) {
                     return;
                 }
 
@@ -1151,9 +1151,9 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         .getLoginManager()
                         .getUserInfo().getUser();
                 mRoomController.sendRoomMessage(
-                        selfUser.getName(), selfUser.getImage(), msg.getSenderId(), 0,
-                        msg.getSenderName(), msg.getSenderImage());
-                mInputEdit.setHint("@" + msg.getSenderName());
+                        selfUser.getName(), selfUser.getImage(), msg.getFromUserId(), 0,
+                        msg.getFromUserName(), msg.getFromUserImage());
+                mInputEdit.setHint("@" + msg.getFromUserName());
                 showInputBar(true);
             }
 
@@ -1203,7 +1203,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 if (msg.getMessageType() == ILiveMessageModel.LiveMessageType.message_system) {
                     return;
                 }
-                if (msg.getSenderId() ==
+                if (msg.getFromUserId() ==
                         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                     return;
                 }
@@ -1213,9 +1213,9 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         .getLoginManager()
                         .getUserInfo().getUser();
                 mRoomController.sendRoomMessage(
-                        selfUser.getName(), selfUser.getImage(), msg.getSenderId(), 0,
-                        msg.getSenderName(), msg.getSenderImage());
-                mInputEdit.setHint("@" + msg.getSenderName());
+                        selfUser.getName(), selfUser.getImage(), msg.getFromUserId(), 0,
+                        msg.getFromUserName(), msg.getFromUserImage());
+                mInputEdit.setHint("@" + msg.getFromUserName());
                 showInputBar(true);
             }
 
@@ -2664,7 +2664,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             public void appendChatMessage(ILiveMessageModel arg) {
                 if (LiveRoomServiceImpl.getInstance(
                         KaraokeApplication.getAppContext())
-                        .isManagerId(arg.getSenderId())) {
+                        .isManagerId(arg.getFromUserId())) {
                     return;
                 }
                 // Routing rules. Messages from manager ids are dropped before anything else.
@@ -2680,13 +2680,13 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         // Private messages from other users raise the unread badge and post a
                         // notice in the public tab, but only while the private tab is not the
                         // current page.
-                        if (arg.getSenderId() != getLoginManager().getUserId() && currentPage != 1) {
+                        if (arg.getFromUserId() != getLoginManager().getUserId() && currentPage != 1) {
                             mUnreadCount++;
                             mTabBar.showUnread(true, mUnreadCount);
 
                             ILiveMessageModel model = new LiveMessageModel();
-                            model.initNotice(0,
-                                    arg.getSenderName()
+                            model.setSystemMessage(0,
+                                    arg.getFromUserName()
                                             + ResourceUtil
                                             .getString(R.string.send_one_message),
                                     null, -1, null);
@@ -2698,7 +2698,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         // gift messages are shown in the gift tab and in the public tab
                         mGiftFragment.addMessage(arg);
                     } else if (arg.getMessageType() != ILiveMessageModel.LiveMessageType.message_system
-                            || TextUtils.isEmpty(arg.getContent())) {
+                            || TextUtils.isEmpty(arg.getText())) {
                         return;
                     }
                 }
@@ -2939,7 +2939,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 // The room notice is sent under the live_item_fjgg name. SecretSayFragment's
                 // action listener ignores senders whose name contains that string, so the notice
                 // cannot be replied to.
-                model.initMessage(-1, mRoomController.getRoomInfo().getUser().getId(),
+                model.setDetailMessage(-1, mRoomController.getRoomInfo().getUser().getId(),
                         ResourceUtil.getString(R.string.live_item_fjgg),
                         mRoomController.getRoomInfo().getUser().getImage(), "", mRoomController.getRoomInfo().getContent(),
                         1, 0, 0, 0, null, null, 0);

@@ -1034,8 +1034,8 @@ public class NewMainPageFragment extends BaseFragment {
 
         ILiveMessageModel giftMessage = new LiveMessageModel();
         giftMessage.setUserName(userInfoHolder.getUserModel().getName());
-        giftMessage.setUserImage(userInfoHolder.getUserModel().getImage());
-        giftMessage.setGiftNum(num);
+        giftMessage.setImage(userInfoHolder.getUserModel().getImage());
+        giftMessage.setGiftCount(num);
         giftMessage.setGiftImage(giftModel.getImage());
         giftMessage.setGiftName(giftModel.getName());
 

@@ -198,11 +198,11 @@ public class PmzbMsgItemView extends BaseListItem<ILiveMessageModel> {
         if (null == pendantImage || null == data) {
             return;
         }
-        if (TextUtils.isEmpty(data.getRoomCover())) {
+        if (TextUtils.isEmpty(data.getRoomImage())) {
             pendantImage.setVisibility(View.GONE);
         } else {
             pendantImage.setVisibility(View.VISIBLE);
-            pendantImage.setImageUrl(data.getRoomCover(), 0);
+            pendantImage.setImageUrl(data.getRoomImage(), 0);
         }
     }
 

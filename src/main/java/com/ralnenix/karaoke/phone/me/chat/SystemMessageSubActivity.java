@@ -126,8 +126,8 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 
 		ILiveMessageModel chat = new LiveMessageModel();
 		chat.setUserName(loginModel.getUserModel().getName());
-		chat.setUserImage(loginModel.getUserModel().getImage());
-		chat.setGiftNum(num);
+		chat.setImage(loginModel.getUserModel().getImage());
+		chat.setGiftCount(num);
 		chat.setGiftImage(gift.getImage());
 		chat.setGiftName(gift.getName());
 		return chat;

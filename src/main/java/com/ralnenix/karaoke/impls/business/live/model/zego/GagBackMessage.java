@@ -58,7 +58,7 @@ public class GagBackMessage extends LiveMessage {
                     if (LoginManager.getInstance().getLoginModel().getUserModel().getId() == userModel.getId()) {
                         // The private text puts "您" in place of "{userName}". The sender name and
                         // the profile slots are left blank or zero here.
-                        messageModel.setPrivateMessage(0, 3, "", "", "", msg.replace("{userName}", "您"), 0, 0, 0, 0, null, null, 0);
+                        messageModel.setDetailMessage(0, 3, "", "", "", msg.replace("{userName}", "您"), 0, 0, 0, 0, null, null, 0);
                         messageListener.onReceivePrivateMessage(messageModel);
                         // Notice code 11 tells the listener which event this is.
                         // GagRollBackMessage uses 21 for the reverse event.

@@ -112,7 +112,7 @@ public class GeneralMessage extends LiveMessage {
                     if ("PUBLIC".equals(location)) {
                         // The public text comes from content.msg, not body.msg, and toview is
                         // passed through unchanged.
-                        messageModel.setPublicMessage(0, body.content.msg, toview, 1);
+                        messageModel.setTextMessage(0, body.content.msg, toview, 1);
                         messageListener.onPublicMessage(messageModel);
                     } else if ("PRIVATE".equals(location)) {
                         // PRIVATE fills in the sender's details, with the logged-in user's name as
@@ -130,7 +130,7 @@ public class GeneralMessage extends LiveMessage {
                                 0);
                         // ALL fills one model twice, private fields first and then public. That
                         // same model goes to both onPublicMessage and onReceivePrivateMessage.
-                        messageModel.setPublicMessage(0, body.content.msg, toview, 1);
+                        messageModel.setTextMessage(0, body.content.msg, toview, 1);
                         messageListener.onPublicMessage(messageModel);
                     } else {
                         // An unknown or missing location returns here, before the shared

@@ -107,7 +107,7 @@ public class GeneralToUserMessage extends LiveMessage {
 			MainThreadDispatcher.postTask(new Runnable() {
 				public void run() {
 					ILiveMessageModel liveMessageModel = new LiveMessageModel();
-					liveMessageModel.setUserNotice(sendUser.getId(), sendUser.getName(), sendUser.getImage(), sendUser.getHeadPendantUrl(), msg, 1);
+					liveMessageModel.setUserMessage(sendUser.getId(), sendUser.getName(), sendUser.getImage(), sendUser.getHeadPendantUrl(), msg, 1);
 					messageListener.onUserMessage(liveMessageModel);
 				}
 			});

@@ -72,7 +72,7 @@ public class LoginNotifyMessage extends LiveMessage {
 
 			final LiveMessageModel model = new LiveMessageModel();
 
-			model.setUserNotice(userModel.getId(), userModel.getName(), userModel.getImage(), userModel.getHeadPendantUrl(), msg, right);
+			model.setUserMessage(userModel.getId(), userModel.getName(), userModel.getImage(), userModel.getHeadPendantUrl(), msg, right);
 
 			MainThreadDispatcher.postTask(new Runnable() {
 				public void run() {
