@@ -156,7 +156,7 @@ IBaseBusiness business;
 
             @Override
             public void onLoadComplete(Object data, Object sid) {
-                privacyResult.setShowPointOption(!isPublic?1:0);
+                privacyResult.setShowPointRange(!isPublic?1:0);
                 listener.onPrivacySuccess((IBaseBusinessResult) data);
             }
         }, "");
