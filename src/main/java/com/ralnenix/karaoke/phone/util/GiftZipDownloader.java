@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.phone.util;
 
 import android.os.AsyncTask;
 
+import com.ralnenix.karaoke.impls.controller.storage.FileUtils;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 
 import java.io.File;
@@ -52,11 +53,7 @@ public class GiftZipDownloader extends AsyncTask<ILiveGiftModel, Void, Void> {
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(part);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                FileUtils.copy(in, out);
             } finally {
                 out.close();
                 in.close();

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies a file into a folder under a new name.
+ * Copies a file into a folder under a new name, or one stream into another.
  */
 public class FileUtils {
 
@@ -24,11 +24,7 @@ public class FileUtils {
             try {
                 OutputStream out = new FileOutputStream(target);
                 try {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
+                    copy(in, out);
                 } finally {
                     out.close();
                 }
@@ -39,5 +35,14 @@ public class FileUtils {
             return null;
         }
         return target.getPath();
+    }
+
+    /** Writes all that is left of in to out; closes neither. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
     }
 }
