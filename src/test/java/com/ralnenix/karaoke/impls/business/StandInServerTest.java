@@ -48,6 +48,7 @@ public abstract class StandInServerTest {
     public static class Listener<T> implements IBusinessListener<T> {
         public T result;
         public IDataSourceError error;
+        public Object tag;
         boolean done;
 
         @Override
@@ -57,12 +58,14 @@ public abstract class StandInServerTest {
         @Override
         public void onLoadComplete(T result, Object tag) {
             this.result = result;
+            this.tag = tag;
             done = true;
         }
 
         @Override
         public void onLoadFailed(IDataSourceError error, Object tag) {
             this.error = error;
+            this.tag = tag;
             done = true;
         }
 

@@ -3,22 +3,19 @@ package com.ralnenix.karaoke.impls.business.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.impls.business.chat.ChatBusiness;
+import com.ralnenix.karaoke.impls.business.StandInServerTest.Listener;
 import com.ralnenix.karaoke.impls.business.login.LoginBusiness;
 import com.ralnenix.karaoke.impls.business.typec.TypecEffectBusiness;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.chat.ILeaveWordResult;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
 import com.ralnenix.karaoke.interfaces.business.typec.TypecAddEffectResult;
 import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -71,38 +68,6 @@ public class BaseBusinessTest {
         server.stop(0);
     }
 
-    private static class Listener<T> implements IBusinessListener<T> {
-        T result;
-        IDataSourceError error;
-        Object tag;
-        boolean done;
-
-        @Override
-        public void onLoading(Object attachObject) {
-        }
-
-        @Override
-        public void onLoadComplete(T result, Object attachObject) {
-            this.result = result;
-            this.tag = attachObject;
-            done = true;
-        }
-
-        @Override
-        public void onLoadFailed(IDataSourceError error, Object attachObject) {
-            this.error = error;
-            this.tag = attachObject;
-            done = true;
-        }
-
-        void await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer from the business layer", done);
-        }
-    }
 
     @Test
     public void loginReplyIsParsedIntoLoginResult() throws Exception {
@@ -112,7 +77,7 @@ public class BaseBusinessTest {
         Listener<ILoginResult> listener = new Listener<>();
 
         business.accountLogin("singer", 0, "secret", "app", listener, "tag1");
-        listener.await();
+        listener.answer();
 
         assertNull(listener.error);
         assertEquals("tag1", listener.tag);
@@ -129,7 +94,7 @@ public class BaseBusinessTest {
         Listener<TypecAddEffectResult> listener = new Listener<>();
 
         business.addEffect("tc1", "Echo", "3,4", listener, null);
-        listener.await();
+        listener.answer();
 
         assertEquals("saved", listener.result.getText());
         assertEquals("POST", requestMethod);
@@ -144,7 +109,7 @@ public class BaseBusinessTest {
         Listener<ILeaveWordResult> listener = new Listener<>();
 
         business.sendLeaveWord(1, 42, "hello", 0, listener, "tag2");
-        listener.await();
+        listener.answer();
 
         assertNull(listener.result);
         assertEquals("tag2", listener.tag);
