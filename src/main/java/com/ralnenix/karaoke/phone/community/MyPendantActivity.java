@@ -208,7 +208,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-                Toasts.show(MyPendantActivity.this, error.getErrorMessage(), 164);
+                Toasts.showToast(MyPendantActivity.this, error.getErrorMessage(), 164);
             }
         }, null);
     }
@@ -306,7 +306,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
                 // refresh shows the empty tip instead.
                 if (result.getList().size() == 0) {
                     if (tag.equals(LOAD_TYPE_LOAD_MORE))
-                        Toasts.show(MyPendantActivity.this, getResources().getString(R.string.nomore_adorn), 179);
+                        Toasts.showToast(MyPendantActivity.this, getResources().getString(R.string.nomore_adorn), 179);
                     else
                         emptyTipText.setVisibility(View.VISIBLE);
                 } else {

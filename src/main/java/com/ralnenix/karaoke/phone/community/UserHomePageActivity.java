@@ -302,7 +302,7 @@ public class UserHomePageActivity extends BaseActivity {
                 // Falls back to userName while nickName is empty; the copied text is trimmed.
                 String name = "".equals(nickName) ? userName : nickName;
                 temp.setText(name.trim());
-                Toasts.show(UserHomePageActivity.this, getResources().getString(R.string.name_already_copy),
+                Toasts.showToast(UserHomePageActivity.this, getResources().getString(R.string.name_already_copy),
                         titleView.getBarHeight() + 24);
             }
         });
@@ -573,7 +573,7 @@ public class UserHomePageActivity extends BaseActivity {
                     listView.showLoading();
                 } else {
                     titleView.getNativeView().getBackground().setAlpha(0);
-                    Toasts.show(UserHomePageActivity.this, ResourceUtil.getString(R.string.ty_noNetError),
+                    Toasts.showToast(UserHomePageActivity.this, ResourceUtil.getString(R.string.ty_noNetError),
                             titleView.getBarHeight() + 24);
                 }
             }
@@ -586,14 +586,14 @@ public class UserHomePageActivity extends BaseActivity {
                 // Reloads the header and also stores the new image on the session's user info.
                 homeController.loadPage("refresh");
                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getAccount().getUserInfo().setImage(imgSrc);
-                Toasts.show(UserHomePageActivity.this, message, titleView.getBarHeight() + 24);
+                Toasts.showToast(UserHomePageActivity.this, message, titleView.getBarHeight() + 24);
             }
 
             @Override
             public void onAlbumImageUploaded(String message, String imgSrc) {
                 // Album uploads only reload the header; the session is left unchanged.
                 homeController.loadPage("refresh");
-                Toasts.show(UserHomePageActivity.this, message, titleView.getBarHeight() + 24);
+                Toasts.showToast(UserHomePageActivity.this, message, titleView.getBarHeight() + 24);
             }
         });
 
@@ -1607,7 +1607,7 @@ public class UserHomePageActivity extends BaseActivity {
 
             @Override
             public void showToast(String tip) {
-                Toasts.show(UserHomePageActivity.this, tip, titleView.getBarHeight() + 24);
+                Toasts.showToast(UserHomePageActivity.this, tip, titleView.getBarHeight() + 24);
             }
 
             @Override
@@ -1669,7 +1669,7 @@ public class UserHomePageActivity extends BaseActivity {
                 isReloadPending = true;
                 homeController.loadPage("load");
                 if (isTopOperating) {
-                    Toasts.show(UserHomePageActivity.this, tip, titleView.getBarHeight() + 24);
+                    Toasts.showToast(UserHomePageActivity.this, tip, titleView.getBarHeight() + 24);
                 }
             }
         });
@@ -1678,7 +1678,7 @@ public class UserHomePageActivity extends BaseActivity {
                 .setActionListener(new UserHomeWorksController.WorksActionListener() {
                     @Override
                     public void onOrderLimitReached() {
-                        Toasts.show(
+                        Toasts.showToast(
                                 UserHomePageActivity.this,
                                 ResourceUtil
                                         .getString(R.string.search_ordered_tip),
@@ -1751,7 +1751,7 @@ public class UserHomePageActivity extends BaseActivity {
                             return;
                         }
                         loadingLayout.setViewVisibility(View.GONE);
-                        Toasts.show(UserHomePageActivity.this, ResourceUtil
+                        Toasts.showToast(UserHomePageActivity.this, ResourceUtil
                                 .getString(R.string.ty_noNetError), titleView.getBarHeight() + 24);
                     }
 
@@ -1903,14 +1903,14 @@ public class UserHomePageActivity extends BaseActivity {
                         worksController
                                 .cancelTop(selectedUgcId);
                         isTopOperating = false;
-                        Toasts.show(UserHomePageActivity.this, tip, titleView.getBarHeight() + 24);
+                        Toasts.showToast(UserHomePageActivity.this, tip, titleView.getBarHeight() + 24);
                         homeController.loadPage("refresh");
                         worksController.reload();
                     }
 
                     @Override
                     public void onTopError(String tip) {
-                        Toasts.show(UserHomePageActivity.this, tip, titleView.getBarHeight() + 24);
+                        Toasts.showToast(UserHomePageActivity.this, tip, titleView.getBarHeight() + 24);
                         if (topWorks.size() > 0
                                 && selectedUgcId == ((IWorksListModel) topWorks.get(0))
                                         .getUgcModel().getId()) {
@@ -1924,7 +1924,7 @@ public class UserHomePageActivity extends BaseActivity {
                     @Override
                     public void onDeleteError(String tip) {
                         // Reloads both header and works after a failed delete.
-                        Toasts.show(UserHomePageActivity.this, tip, titleView.getBarHeight() + 24);
+                        Toasts.showToast(UserHomePageActivity.this, tip, titleView.getBarHeight() + 24);
                         homeController.loadPage("refresh");
                         worksController.reload();
                     }
@@ -1964,7 +1964,7 @@ public class UserHomePageActivity extends BaseActivity {
                         .getDownloadStatus();
                 if (m == IMvLibSongModel.DownloadStatus.download_status_done) {
                     Log.i("status==", "download_status_done");
-                    Toasts.show(
+                    Toasts.showToast(
                             UserHomePageActivity.this,
                             String.format(
                                     ResourceUtil
@@ -1978,14 +1978,14 @@ public class UserHomePageActivity extends BaseActivity {
                             + (int) (postion / duration * 100) + "%");
                 } else if (m == IMvLibSongModel.DownloadStatus.download_status_wait) {
                     Log.i("status==", "download_status_wait");
-                    Toasts.show(UserHomePageActivity.this,
+                    Toasts.showToast(UserHomePageActivity.this,
                             String.format(
                                     ResourceUtil.getString(R.string.down_works_add),
                                     selectedSong.getName()),
                             titleView.getBarHeight() + 24);
                 } else if (m == IMvLibSongModel.DownloadStatus.download_status_connect) {
                     Log.i("status==", "download_status_connect");
-                    Toasts.show(UserHomePageActivity.this,
+                    Toasts.showToast(UserHomePageActivity.this,
                             ResourceUtil.getString(R.string.downing_works),
                             titleView.getBarHeight() + 24);
                 }
@@ -2104,7 +2104,7 @@ public class UserHomePageActivity extends BaseActivity {
         // Text queued in AppHelper.pendingText by another page is toasted once here and then
         // cleared.
         if (!AppHelper.pendingText.equals("")) {
-            Toasts.show(UserHomePageActivity.this, AppHelper.pendingText, titleView.getBarHeight() + 24);
+            Toasts.showToast(UserHomePageActivity.this, AppHelper.pendingText, titleView.getBarHeight() + 24);
             AppHelper.pendingText = "";
         }
     }

@@ -97,7 +97,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             if(!HeadsetMonitor.headsetConnected){
                 int width = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                         AppHelper.getScreenWidth() * 1080 * 1 / AppHelper.getScreenHeight() : 0;
-                Toasts.show(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
+                Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                 return;
             }
             VoiceModel voiceModel = voiceModels.get(position);
@@ -184,7 +184,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 if(!HeadsetMonitor.headsetConnected){
                     int width = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                             AppHelper.getScreenWidth() * 1080 * 1 / AppHelper.getScreenHeight() : 0;
-                    Toasts.show(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
+                    Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                     return;
                 }
                 //切换
@@ -328,7 +328,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 if(!HeadsetMonitor.headsetConnected){
                     int width = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                             AppHelper.getScreenWidth() * 1080 * 1 / AppHelper.getScreenHeight() : 0;
-                    Toasts.show(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
+                    Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                     return;
                 }
                 if(VivoAudioManager.effectState==0){
@@ -361,7 +361,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 if(!HeadsetMonitor.headsetConnected){
                     int width = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                             AppHelper.getScreenWidth() * 1080 * 1 / AppHelper.getScreenHeight() : 0;
-                    Toasts.show(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
+                    Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                     return false;
                 }
                 return true;
@@ -410,7 +410,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 if(!HeadsetMonitor.headsetConnected){
                     int width = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                             AppHelper.getScreenWidth() * 1080 * 1 / AppHelper.getScreenHeight() : 0;
-                    Toasts.show(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
+                    Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                     return;
                 }
                 //切换

@@ -210,7 +210,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             onScoreToggled(bConnected);
             if (playEngine != null && playController != null && playEngine.isRecording()) {
                 if (vivoPhone) {
-                    Toasts.show(getActivity(), ResourceUtil.getString(R.string.hint_plugheadmic), titleBar.getTitleHeight() + 24);
+                    Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.hint_plugheadmic), titleBar.getTitleHeight() + 24);
                 } else {
                     pausePlayback();
                 }
@@ -381,7 +381,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         }
         if (currentSong == null) {
             pageSwitcher.goBack();
-            Toasts.show(getActivity(), ResourceUtil.getString(R.string.record_song_error_tip), titleBar.getTitleHeight() + 24);
+            Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.record_song_error_tip), titleBar.getTitleHeight() + 24);
             return;
         }
         if ((ArrayList) getArguments().getParcelableArrayList("list") != null) {
@@ -686,7 +686,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         } else if (modeType == ModeView.ModeType.发起多人合唱) {
             modeType = ModeView.ModeType.加入合唱;
         }
-        Toasts.show(getActivity(), String.format(ResourceUtil.getString(R.string.hint_currentKaraokeModel), modeType.name()), fullscreen ? 155 + 9 : 188);
+        Toasts.showToast(getActivity(), String.format(ResourceUtil.getString(R.string.hint_currentKaraokeModel), modeType.name()), fullscreen ? 155 + 9 : 188);
     }
 
     private void showTonePopup() {
@@ -943,7 +943,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase view) {
                 if (playEngine != null && playEngine.isMvMode() && Build.VERSION.SDK_INT < 18) {
-                    Toasts.show(getActivity(), getResources().getString(R.string.api_low_tip), 164);
+                    Toasts.showToast(getActivity(), getResources().getString(R.string.api_low_tip), 164);
                 } else {
                     setupAudioSource();
                     playController.startRecording();
@@ -1252,7 +1252,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
     private void startSelfie() {
         dismissModePopups();
         if (chorusMode) {
-            Toasts.show(getActivity(), String.format(ResourceUtil.getString(R.string.modeling_start_mv), modeType.name()), fullscreen ? 155 + 9 : 188);
+            Toasts.showToast(getActivity(), String.format(ResourceUtil.getString(R.string.modeling_start_mv), modeType.name()), fullscreen ? 155 + 9 : 188);
         } else {
             if (Build.VERSION.SDK_INT < 23) {
                 autoRecordActive = playEngine.isRecording();
@@ -1281,7 +1281,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                 break;
         }
         applyScaleMode(scaleMode);
-        Toasts.show(getActivity(), scaleMode.name(), 164);
+        Toasts.showToast(getActivity(), scaleMode.name(), 164);
     }
 
     private void showErrorMenu() {
@@ -1577,7 +1577,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                         } else if (soundListView != null && soundListView.isShown()) {
                             soundListView.selectEffect(index);
                         } else {
-                            Toasts.show(getActivity(), String.format(getResources().getString(R.string.yx_current), EffectHelper.typecEffectNames[index]), 184);
+                            Toasts.showToast(getActivity(), String.format(getResources().getString(R.string.yx_current), EffectHelper.typecEffectNames[index]), 184);
                         }
                     }
                 }
@@ -1587,7 +1587,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             public void onEnabledChanged(boolean hasOpened) {
                 try {
                     if (playEngine != null && playEngine.isRecording()) {
-                        Toasts.show(getActivity(), ResourceUtil.getString(R.string.hint_plugtypec), titleBar.getLayoutHeight() + 24);
+                        Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.hint_plugtypec), titleBar.getLayoutHeight() + 24);
                     }
 
                     if (hasOpened) {
@@ -2300,11 +2300,11 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             }
         }
         if (resultCode == 100) {
-            Toasts.show(getActivity(), ResourceUtil.getString(R.string.songErrorFragment_gxndfkwmjjkclcwt), titleBar.getTitleHeight() + 24);
+            Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.songErrorFragment_gxndfkwmjjkclcwt), titleBar.getTitleHeight() + 24);
         }
         if (requestCode == 200 && data != null) {
             String names = data.getStringExtra("failed");
-            Toasts.show(getActivity(), names, titleBar.getTitleHeight() + 24);
+            Toasts.showToast(getActivity(), names, titleBar.getTitleHeight() + 24);
         }
     }
 

@@ -144,7 +144,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
 
                                 @Override
                                 public void onLoadFailed(IDataSourceError error, Object op) {
-                                    Toasts.showToastAt(getActivity(), error.getErrorMessage(), 224);
+                                    Toasts.showToast(getActivity(), error.getErrorMessage(), 224);
                                 }
                             }, null);
 
@@ -231,7 +231,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                     // no-network toast instead.
                     listView.removeEmptyView(loadingView);
                 } else {
-                    Toasts.showToastAt(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), 224);
+                    Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), 224);
                 }
             }
 
@@ -262,7 +262,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                     if (listView.isRefreshing()) {
                         listView.removeEmptyView(emptyView);
                     } else {
-                        Toasts.showToastAt(getActivity(), ResourceUtil.getString(R.string.selected_noMoreData_tip), 224);
+                        Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.selected_noMoreData_tip), 224);
                     }
 
                 }
@@ -313,7 +313,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
 
             @Override
             public void showToast(String str) {
-                Toasts.showToastAt(getActivity(), str, 224);
+                Toasts.showToast(getActivity(), str, 224);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                 // network.
                 iDownLoadListener.onDownloadFinished();
                 if (!AppHelper.isNetworkConnected(getActivity())) {
-                    Toasts.showToastAt(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), 224);
+                    Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), 224);
                 }
             }
 
@@ -355,7 +355,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                                 iNoDownLoadMVListener.onPlayStop();
                             }
                         } else {
-                            Toasts.showToastAt(getActivity(), getResources().getString(R.string.down_have_voice), 224);
+                            Toasts.showToast(getActivity(), getResources().getString(R.string.down_have_voice), 224);
                             iNoDownLoadMVListener.onPlayPause();
                         }
                         break;
@@ -365,7 +365,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                         if (model.hasAudio()) {
                             iNoDownLoadMVListener.onPlayPause();
                         } else if (model.hasMV()) {
-                            Toasts.showToastAt(getActivity(), getResources().getString(R.string.down_have_video), 224);
+                            Toasts.showToast(getActivity(), getResources().getString(R.string.down_have_video), 224);
                             iNoDownLoadMVListener.onPlayStop();
                         }
                         break;
@@ -373,7 +373,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                     // accompaniment dialog. MV only means a video toast and stop.
                     case 3:
                         if (!model.hasMV()) {
-                            Toasts.showToastAt(getActivity(), getResources().getString(R.string.down_have_voice), 224);
+                            Toasts.showToast(getActivity(), getResources().getString(R.string.down_have_voice), 224);
                             iNoDownLoadMVListener.onPlayPause();
                         } else if (model.hasAudio()) {
                             if (progressDialog == null) {
@@ -382,14 +382,14 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                             SongDownloadUi.setChorusFlag(iNoDownLoadMVListener.getPlayPosition());
                             SongDownloadUi.showDownloadAccompanimentDialog(model, progressDialog, getActivity(), iNoDownLoadMVListener);
                         } else {
-                            Toasts.showToastAt(getActivity(), getResources().getString(R.string.down_have_video), 224);
+                            Toasts.showToast(getActivity(), getResources().getString(R.string.down_have_video), 224);
                             iNoDownLoadMVListener.onPlayStop();
                         }
                         break;
                 }
                 // The no-network warning is shown after the switch, whatever branch ran.
                 if (!AppHelper.isNetworkConnected(getActivity())) {
-                    Toasts.showToastAt(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), 224);
+                    Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), 224);
                 }
             }
 

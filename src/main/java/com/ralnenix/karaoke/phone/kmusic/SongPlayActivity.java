@@ -394,7 +394,7 @@ public class SongPlayActivity extends BaseActivity
                     songRecyclerView.removeEmptyView(emptyTipView);
                 } else
                 {
-                    Toasts.showToastAt(SongPlayActivity.this, ResourceUtil.getString(R.string.friendcircle_network_isNoUse), titleView.getTitleHeight() + 24);
+                    Toasts.showToast(SongPlayActivity.this, ResourceUtil.getString(R.string.friendcircle_network_isNoUse), titleView.getTitleHeight() + 24);
                 }
             }
 
@@ -471,7 +471,7 @@ public class SongPlayActivity extends BaseActivity
                 listener.onDownloadFinished();
                 if (AppHelper.isNetworkConnected(SongPlayActivity.this) == false)
                 {
-                    Toasts.showToastAt(SongPlayActivity.this, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), titleView.getTitleHeight()+32);
+                    Toasts.showToast(SongPlayActivity.this, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), titleView.getTitleHeight()+32);
                 }
             }
 
@@ -551,7 +551,7 @@ public class SongPlayActivity extends BaseActivity
                             }
                         } else
                         {
-                            Toasts.showToastAt(SongPlayActivity.this, getResources().getString(R.string.down_no_vedio), titleView.getTitleHeight() + 24);
+                            Toasts.showToast(SongPlayActivity.this, getResources().getString(R.string.down_no_vedio), titleView.getTitleHeight() + 24);
                             listener.onPlayPause();
                         }
                         break;
@@ -561,7 +561,7 @@ public class SongPlayActivity extends BaseActivity
                             listener.onPlayPause();
                         } else if (model.hasMV())
                         {// 弹出提示
-                            Toasts.showToastAt(SongPlayActivity.this, getResources().getString(R.string.down_no_audio), titleView.getTitleHeight() + 24);
+                            Toasts.showToast(SongPlayActivity.this, getResources().getString(R.string.down_no_audio), titleView.getTitleHeight() + 24);
                             listener.onPlayStop();
                         }
                         break;
@@ -578,12 +578,12 @@ public class SongPlayActivity extends BaseActivity
                                 SongDownloadUi.showPlayDownloadMenu(model, downloadDialog, SongPlayActivity.this, listener);
                             } else
                             {
-                                Toasts.showToastAt(SongPlayActivity.this, getResources().getString(R.string.down_no_audio), titleView.getTitleHeight() + 24);
+                                Toasts.showToast(SongPlayActivity.this, getResources().getString(R.string.down_no_audio), titleView.getTitleHeight() + 24);
                                 listener.onPlayStop();
                             }
                         } else
                         {
-                            Toasts.showToastAt(SongPlayActivity.this, getResources().getString(R.string.down_no_vedio), titleView.getTitleHeight() + 24);
+                            Toasts.showToast(SongPlayActivity.this, getResources().getString(R.string.down_no_vedio), titleView.getTitleHeight() + 24);
                             listener.onPlayPause();
                         }
                         break;
@@ -591,7 +591,7 @@ public class SongPlayActivity extends BaseActivity
                 }
                 if (AppHelper.isNetworkConnected(SongPlayActivity.this) == false)
                 {
-                    Toasts.showToastAt(SongPlayActivity.this, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), titleView.getTitleHeight()+32);
+                    Toasts.showToast(SongPlayActivity.this, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), titleView.getTitleHeight()+32);
                 }
             }
 
@@ -611,7 +611,7 @@ public class SongPlayActivity extends BaseActivity
                             }
                         } else
                         {
-                            Toasts.showToastAt(SongPlayActivity.this, getResources().getString(R.string.down_no_vedio), titleView.getTitleHeight() + 24);
+                            Toasts.showToast(SongPlayActivity.this, getResources().getString(R.string.down_no_vedio), titleView.getTitleHeight() + 24);
                             listener.onLiveStart();
                         }
                         break;
@@ -621,7 +621,7 @@ public class SongPlayActivity extends BaseActivity
                             listener.onLiveStart();
                         } else if (model.hasMV())
                         {// 弹出提示
-                            Toasts.showToastAt(SongPlayActivity.this, getResources().getString(R.string.down_no_audio), titleView.getTitleHeight() + 24);
+                            Toasts.showToast(SongPlayActivity.this, getResources().getString(R.string.down_no_audio), titleView.getTitleHeight() + 24);
                             listener.onLiveStop();
                         }
                         break;
@@ -638,12 +638,12 @@ public class SongPlayActivity extends BaseActivity
                                 SongDownloadUi.showLiveDownloadMenu(model, downloadDialog, SongPlayActivity.this, listener);
                             } else
                             {
-                                Toasts.showToastAt(SongPlayActivity.this, getResources().getString(R.string.down_no_audio), titleView.getTitleHeight() + 24);
+                                Toasts.showToast(SongPlayActivity.this, getResources().getString(R.string.down_no_audio), titleView.getTitleHeight() + 24);
                                 listener.onLiveStop();
                             }
                         } else
                         {
-                            Toasts.showToastAt(SongPlayActivity.this, getResources().getString(R.string.down_no_vedio), titleView.getTitleHeight() + 24);
+                            Toasts.showToast(SongPlayActivity.this, getResources().getString(R.string.down_no_vedio), titleView.getTitleHeight() + 24);
                             listener.onLiveStart();
                         }
                         break;
@@ -651,7 +651,7 @@ public class SongPlayActivity extends BaseActivity
                 }
                 if (AppHelper.isNetworkConnected(SongPlayActivity.this) == false)
                 {
-                    Toasts.showToastAt(SongPlayActivity.this, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), titleView.getTitleHeight()+32);
+                    Toasts.showToast(SongPlayActivity.this, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), titleView.getTitleHeight()+32);
                 }
             }
 
@@ -1350,7 +1350,7 @@ public class SongPlayActivity extends BaseActivity
             @Override
             public void onShowMessage(final String text)
             {
-                Toasts.showToastAt(SongPlayActivity.this, text, titleView.getTitleHeight() + 24);
+                Toasts.showToast(SongPlayActivity.this, text, titleView.getTitleHeight() + 24);
             }
 
             @Override

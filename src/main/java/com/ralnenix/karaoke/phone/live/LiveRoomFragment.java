@@ -270,7 +270,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     // address, so the input bar stays closed.
                     if (mPrivateMessage == null) {
                         if (mic == null) {
-                            Toasts.showToastAt(getActivity(),
+                            Toasts.showToast(getActivity(),
                                     getResources().getString(
                                             R.string.no_anchor_reselect),
                                     mTitleView.getTitleHeight());
@@ -616,9 +616,9 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             public void onCancel(Platform platform, int action) {
                 ShareHelper.releaseAudioFocus();
                 if (action == Platform.ACTION_SHARE) {
-                    Toasts.showToastAt(getActivity(), getResources().getString(R.string.share_cancel), mTitleView.getTitleHeight() + 24);
+                    Toasts.showToast(getActivity(), getResources().getString(R.string.share_cancel), mTitleView.getTitleHeight() + 24);
                 } else if (action == Platform.ACTION_AUTHORIZING) {
-                    Toasts.showToastAt(
+                    Toasts.showToast(
                             getActivity(),
                             ResourceUtil
                                     .getString(R.string.authorizeCancle),
@@ -632,7 +632,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 if (action == Platform.ACTION_SHARE) {
                     // SMS shares finish without the completion toast.
                     if (!ShortMessage.NAME.equals(platform.getName())) {
-                        Toasts.showToastAt(getActivity(), getResources().getString(R.string.share_completed), mTitleView.getTitleHeight() + 24);
+                        Toasts.showToast(getActivity(), getResources().getString(R.string.share_completed), mTitleView.getTitleHeight() + 24);
                     }
                 }
                 // Completing Sina Weibo authorization opens the Weibo editor rather than posting a
@@ -667,19 +667,19 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         public void run() {
                             if (platform != null
                                     && platform instanceof QZone) {
-                                Toasts.showToastAt(
+                                Toasts.showToast(
                                         getActivity(),
                                         ResourceUtil.getString(R.string.ssdk_Qqone_failed),
                                         mTitleView.getTitleHeight() + 24);
                             } else {
-                                Toasts.showToastAt(getActivity(),
+                                Toasts.showToast(getActivity(),
                                         ResourceUtil.getString(R.string.send_fail),
                                         mTitleView.getTitleHeight() + 24);
                             }
                         }
                     });
                 } else if (action == Platform.ACTION_AUTHORIZING) {
-                    Toasts.showToastAt(
+                    Toasts.showToast(
                             getActivity(),
                             ResourceUtil
                                     .getString(R.string.authorizefail),
@@ -784,7 +784,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
             @Override
             public void showWeixinTip() {
-                Toasts.showToastAt(
+                Toasts.showToast(
                         getActivity(),
                         getResources().getString(
                                 R.string.weixinTip),
@@ -1349,7 +1349,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         mInputEdit.setMaxLength(200, new IUIInputLimitListener() {
             @Override
             public void onLimitReached() {
-                Toasts.showToastAt(getActivity(),
+                Toasts.showToast(getActivity(),
                         getResources().getString(R.string.ty_ycczsxz),
                         mTitleView.getTitleHeight() + 24);
             }
@@ -1611,7 +1611,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     break;
                 case 3:
                     if (!mIsOnMic && !mHasOtherMic) {
-                        Toasts.showToastAt(getActivity(),
+                        Toasts.showToast(getActivity(),
                                 getResources().getString(R.string.current_no_lyrics),
                                 mTitleView.getTitleHeight());
                         if (mListDialog != null && mListDialog.isShowing()) {
@@ -1623,7 +1623,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     // error for.
                     if (mCurrentMic.getSongId() == 0
                             || mCurrentMic.getSongId() == -1) {
-                        Toasts.showToastAt(getActivity(),
+                        Toasts.showToast(getActivity(),
                                 getResources().getString(R.string.current_no_lyrics),
                                 mTitleView.getTitleHeight());
                         if (mListDialog != null && mListDialog.isShowing()) {
@@ -1821,7 +1821,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
                 case 4:
                     if (!mIsOnMic && !mHasOtherMic) {
-                        Toasts.showToastAt(getActivity(),
+                        Toasts.showToast(getActivity(),
                                 getResources().getString(R.string.current_no_lyrics),
                                 mTitleView.getTitleHeight());
                         if (mListDialog != null && mListDialog.isShowing()) {
@@ -1831,7 +1831,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     }
                     if (mCurrentMic.getSongId() == 0
                             || mCurrentMic.getSongId() == -1) {
-                        Toasts.showToastAt(getActivity(),
+                        Toasts.showToast(getActivity(),
                                 getResources().getString(R.string.current_no_lyrics),
                                 mTitleView.getTitleHeight());
                         if (mListDialog != null && mListDialog.isShowing()) {
@@ -2403,17 +2403,17 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             switch (requestCode) {
                 case 292:
                     if (result != null && "success".equals(result)) {
-                        Toasts.showToastAt(getActivity(), getResources().getString(R.string.invite_succeed), mTitleView.getTitleHeight());
+                        Toasts.showToast(getActivity(), getResources().getString(R.string.invite_succeed), mTitleView.getTitleHeight());
                     } else {
-                        Toasts.showToastAt(getActivity(), getResources().getString(R.string.invite_failed), mTitleView.getTitleHeight());
+                        Toasts.showToast(getActivity(), getResources().getString(R.string.invite_failed), mTitleView.getTitleHeight());
                     }
                     break;
                 case 546:
                     if (result != null && "success".equals(result)) {
-                        Toasts.showToastAt(getActivity(),
+                        Toasts.showToast(getActivity(),
                                 getResources().getString(R.string.invite_succeed), mTitleView.getTitleHeight());
                     } else {
-                        Toasts.showToastAt(getActivity(),
+                        Toasts.showToast(getActivity(),
                                 getResources().getString(R.string.invite_failed), mTitleView.getTitleHeight());
                     }
                     break;
@@ -2569,7 +2569,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         // Blocked sends return false, so the editor action is left unconsumed.
                         // Every other path returns true.
                         if (mIsOnMic && userId == getLoginManager().getUserId()) {
-                            Toasts.showToastAt(getActivity(), getResources().getString(R.string.no_oneself_said), mTitleView.getTitleHeight());
+                            Toasts.showToast(getActivity(), getResources().getString(R.string.no_oneself_said), mTitleView.getTitleHeight());
 
                             AppHelper.hideKeyboardForActivity(getActivity());
                             return false;
@@ -2588,7 +2588,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                             AppHelper.hideKeyboardForActivity(getActivity());
 
                         } else {
-                            Toasts.showToastAt(getActivity(), getResources().getString(R.string.input_text), mTitleView.getTitleHeight() + 24);
+                            Toasts.showToast(getActivity(), getResources().getString(R.string.input_text), mTitleView.getTitleHeight() + 24);
                         }
                         return true;
                     }
@@ -2606,7 +2606,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     public void onClick(IUIViewBase views) {
                         String step;
                         if (mIsOnMic && userId == getLoginManager().getUserId()) {
-                            Toasts.showToastAt(getActivity(), getResources().getString(R.string.no_oneself_said), mTitleView.getTitleHeight() + 25);
+                            Toasts.showToast(getActivity(), getResources().getString(R.string.no_oneself_said), mTitleView.getTitleHeight() + 25);
                             AppHelper.hideKeyboardForActivity(getActivity());
                             step = "\u7b2c\u4e00\u4e2a";
                         } else {
@@ -2621,7 +2621,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                 AppHelper.hideKeyboardForActivity(getActivity());
 
                             } else {
-                                Toasts.showToastAt(getActivity(), getResources().getString(R.string.input_text), mTitleView.getTitleHeight() + 24);
+                                Toasts.showToast(getActivity(), getResources().getString(R.string.input_text), mTitleView.getTitleHeight() + 24);
                             }
                             step = "\u7b2cer\u4e2a";
                         }
@@ -2818,7 +2818,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         .getString(R.string.the_user_not_group))) {
                     getActivity().sendBroadcast(new Intent("errorsetauth"));
                 } else {
-                    Toasts.showToastAt(getActivity(), arg0, mTitleView.getTitleHeight());
+                    Toasts.showToast(getActivity(), arg0, mTitleView.getTitleHeight());
                 }
                 // While the audience screen is open, any room notice also refreshes the mic list.
                 if (AudienceActivity.getInstance() != null
@@ -2907,7 +2907,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
             @Override
             public void showErrorMessage(String msg) {
-                Toasts.showToastAt(getActivity(), msg, mTitleView.getTitleHeight());
+                Toasts.showToast(getActivity(), msg, mTitleView.getTitleHeight());
             }
 
             @Override
@@ -3090,7 +3090,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
             @Override
             public void onJoinFamilySuccess() {
-                Toasts.showToastAt(getActivity(),
+                Toasts.showToast(getActivity(),
                         getResources().getString(R.string.join_family_successful),
                         mTitleView.getTitleHeight());
             }

@@ -701,7 +701,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
                 String msg_d = throwable.getMessage();
                 JSONObject object = new JSONObject(msg_d);
                 String des = object.optString("detail");// error description
-                Toasts.show(KaraokeApplication.getAppContext(), des);
+                Toasts.showToast(KaraokeApplication.getAppContext(), des);
             } catch (Exception e) {
                 SMSLog.getInstance().w(e);
             }

@@ -519,7 +519,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
         }
         // Runs whether the send went out or was refused for size, so the chat list and
         // "chatMessage" receivers always see the saved model.
-        Toasts.show(this, result);
+        Toasts.showToast(this, result);
         ChatManager.getInstance().refresh();
         Intent intent = new Intent();
         intent.setAction("chatMessage");

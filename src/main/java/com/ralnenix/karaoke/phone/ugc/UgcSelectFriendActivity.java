@@ -588,7 +588,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
         }
 
 
-        Toasts.show(UgcSelectFriendActivity.this, mMessageTips);
+        Toasts.showToast(UgcSelectFriendActivity.this, mMessageTips);
         ChatManager.getInstance().notifyChanged();
         Intent intent2 = new Intent();
         intent2.setAction("chatMessage");

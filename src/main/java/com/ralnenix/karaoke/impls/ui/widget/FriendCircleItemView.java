@@ -1206,7 +1206,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
             if (praiseTextView != null) {
                 praiseTextView.setText(AppHelper.formatCount(addCount));
             }
-            Toasts.show(context, successStr + "");
+            Toasts.showToast(context, successStr + "");
             Animation add_one_anim = AnimationUtils.loadAnimation(context, R.anim.add_one_anim);
             addOneView.setVisibility(View.VISIBLE);
             addOneView.startAnimation(add_one_anim);
@@ -1223,7 +1223,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
 
         @Override
         public void onFail(String s) {
-            Toasts.show(context, s + "");
+            Toasts.showToast(context, s + "");
         }
 
         @Override

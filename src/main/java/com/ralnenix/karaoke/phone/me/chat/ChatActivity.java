@@ -113,7 +113,7 @@ public class ChatActivity extends BaseFragmentActivity implements AndroidFragmen
         public void onReceive(Context context, Intent intent) {
             String str = intent.getAction();
             if (str.equals("successMic")) {//直播时直接拿麦成功广播
-                Toasts.show(ChatActivity.this, getResources().getString(R.string.mic_success), 252);
+                Toasts.showToast(ChatActivity.this, getResources().getString(R.string.mic_success), 252);
             } else if (str.equals("turntoMic")) {//直播时拿麦成功转入观众需要点击确认广播
                 turnToMicDialog = new LivePlayOrStopDialog(ChatActivity.this);
                 turnToMicDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
@@ -138,7 +138,7 @@ public class ChatActivity extends BaseFragmentActivity implements AndroidFragmen
                 turnToMicDialog.show();
             } else if (str.equals("failmic")) {//直播时直接拿麦失败广播
                 String msg = intent.getStringExtra("msg");
-                Toasts.show(ChatActivity.this, msg, 252);
+                Toasts.showToast(ChatActivity.this, msg, 252);
             }
         }
     };

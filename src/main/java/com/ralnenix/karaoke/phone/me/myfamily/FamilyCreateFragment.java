@@ -209,7 +209,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                 }
                 // Concatenating with "" turns a null message into the text "null" instead of
                 // throwing.
-                Toasts.show(getActivity(), "" + str, -1090519040,
+                Toasts.showToast(getActivity(), "" + str, -1090519040,
                         4, 72, 156, 24, 24, contentLayout
                                 .getViewTop());
             }
@@ -235,7 +235,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
 
             @Override
             public void showMessage(String error) {
-                Toasts.show(getActivity(), "" + error, -1090519040,
+                Toasts.showToast(getActivity(), "" + error, -1090519040,
                         4, 72, 156, 24, 24, contentLayout
                                 .getViewTop());
             }
@@ -596,15 +596,15 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
         // nothing is sent. For a new family, location stays "" until a fix or a picker result
         // fills it.
         if ((params.get("image").equals("") || params.get("image").toString().trim().equals(""))) {
-            Toasts.show(getActivity(), getResources().getString(R.string.family_head_setting), -1090519040,
+            Toasts.showToast(getActivity(), getResources().getString(R.string.family_head_setting), -1090519040,
                     4, 72, 156, 24, 24, contentLayout
                             .getViewTop());
         } else if ((params.get("name") == null || params.get("name").toString().trim().equals(""))) {
-            Toasts.show(getActivity(), getResources().getString(R.string.family_name_no), -1090519040,
+            Toasts.showToast(getActivity(), getResources().getString(R.string.family_name_no), -1090519040,
                     4, 72, 156, 24, 24, contentLayout
                             .getViewTop());
         } else if ((params.get("location") == null || params.get("location").toString().trim().equals(""))) {
-            Toasts.show(getActivity(), getResources().getString(R.string.family_place_no), -1090519040,
+            Toasts.showToast(getActivity(), getResources().getString(R.string.family_place_no), -1090519040,
                     4, 72, 156, 24, 24, contentLayout
                             .getViewTop());
         } else {

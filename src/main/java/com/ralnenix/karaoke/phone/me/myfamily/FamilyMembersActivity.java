@@ -96,7 +96,7 @@ public class FamilyMembersActivity extends BaseActivity {
                         setResult(Activity.RESULT_OK, data);
                         FamilyMembersActivity.this.finish();
                     } else {
-                        Toasts.showToastAt(FamilyMembersActivity.this, ResourceUtil.getString(R.string.can_not_at_self), titleView.getViewHeight() + 32);
+                        Toasts.showToast(FamilyMembersActivity.this, ResourceUtil.getString(R.string.can_not_at_self), titleView.getViewHeight() + 32);
                     }
                 }
             });
@@ -200,13 +200,13 @@ public class FamilyMembersActivity extends BaseActivity {
                 switch (state) {
 
                     case 0:
-                        Toasts.showToastAt(FamilyMembersActivity.this, getResources().getString(R.string.family_out_success), titleView.getViewHeight() + 32);
+                        Toasts.showToast(FamilyMembersActivity.this, getResources().getString(R.string.family_out_success), titleView.getViewHeight() + 32);
                         break;
                     case 1:
-                        Toasts.showToastAt(FamilyMembersActivity.this, getResources().getString(R.string.ascension_administrator_success), titleView.getViewHeight() + 32);
+                        Toasts.showToast(FamilyMembersActivity.this, getResources().getString(R.string.ascension_administrator_success), titleView.getViewHeight() + 32);
                         break;
                     case 2:
-                Toasts.showToastAt(FamilyMembersActivity.this, getResources().getString(R.string.demotion_ordinary_success), titleView.getViewHeight() + 32);
+                Toasts.showToast(FamilyMembersActivity.this, getResources().getString(R.string.demotion_ordinary_success), titleView.getViewHeight() + 32);
                         break;
                 }
                 memberList.completeRefresh();
@@ -256,7 +256,7 @@ public class FamilyMembersActivity extends BaseActivity {
                         memberList.setEmptyView(emptyView);
                         memberList.showLoading();
                     } else {
-                        Toasts.showToastAt(FamilyMembersActivity.this, ResourceUtil.getString(R.string.selected_noMoreData_tip), titleView.getViewHeight() + 32);
+                        Toasts.showToast(FamilyMembersActivity.this, ResourceUtil.getString(R.string.selected_noMoreData_tip), titleView.getViewHeight() + 32);
                     }
                 }
             }
@@ -325,7 +325,7 @@ public class FamilyMembersActivity extends BaseActivity {
                     memberList.setEmptyView(emptyView);
                     memberList.showLoading();
                 } else {
-                    Toasts.showToastAt(FamilyMembersActivity.this, "" + message, 156);
+                    Toasts.showToast(FamilyMembersActivity.this, "" + message, 156);
                 }
             }
 
