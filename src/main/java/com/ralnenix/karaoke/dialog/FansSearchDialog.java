@@ -138,7 +138,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
                         // attest value and name. An invisible check view forwards the click to
                         // selectListener instead.
                         if (((UserListItem) item).getCheckView().getAlpha() != 0) {
-                            int loginId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginUserId();
+                            int loginId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                             int follweeId = ((ICommunityUserModel) item.getModel()).getId();
                             int userAttest = ((ICommunityUserModel) item.getModel()).getAttest();
                             String searchKey = ((ICommunityUserModel) item.getModel()).getName();

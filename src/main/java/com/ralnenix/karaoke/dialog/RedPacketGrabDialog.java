@@ -139,7 +139,7 @@ public class RedPacketGrabDialog extends Dialog implements View.OnClickListener,
 		setCanceledOnTouchOutside(true);
 		
 		grabRequester = new RedPacketGrabController(ownerActivity, this);
-		currentUser = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCommunityUserHolder().getCommunityUser();
+		currentUser = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
 		pageSwitcher = new ActivityPageSwitcher(ownerActivity);
 		grabRequester = new RedPacketGrabController(context, this);
 		

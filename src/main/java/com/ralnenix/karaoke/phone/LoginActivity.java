@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             public void onLoginSuccess(String account, int platformid, String username) {
 
 
-                int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserManager().getCurrentUser().getId();
+                int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                 // This flag is set to 1 for every successful login, whatever the platform.
                 PreferencesHelper.putInt(getBaseContext(), "isThirdLogin", 1);
                 // Platform 2 stores a set holding only 2 under a per-user key, replacing any
@@ -489,7 +489,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         // both.
         ShareManager mgr = ShareManager.defaultManager(getApplicationContext());
         mgr.setiShowInstallDialog(installDialogHandler);
-        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().addLoginListener(loginListener);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().addListener(loginListener);
     }
 
 
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         ShareManager mgr = ShareManager.defaultManager(LoginActivity.this);
         mgr.setiShowInstallDialog(null);
 
-        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().removeLoginListener(loginListener);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().removeListener(loginListener);
         // The listeners are removed before super.onDestroy so no login or install callback reaches
         // this screen after it is torn down.
         super.onDestroy();
@@ -793,8 +793,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
         // The terms models are read once while the views are built. If they are null, the default
         // names and the local HTML files are used.
-        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserManager().getLoginModel() != null) {
-            communityTerms = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserManager().getLoginModel().getCommunityTerms();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel() != null) {
+            communityTerms = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel().getCommunityTerms();
         }
 
 
@@ -841,8 +841,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 activityPageSwitcher.closePageUrlPair(url, ResourceUtil.getString(R.string.aboutUsActivity_tlsqsytk));
             }
         });
-        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserManager().getLoginModel() != null) {
-            userPrivacyPolicy = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserManager().getLoginModel().getUserPrivatePolicy();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel() != null) {
+            userPrivacyPolicy = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel().getUserPrivatePolicy();
         }
 
         UITextView to = new UITextView(this);

@@ -370,15 +370,15 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             return;
         }
 
-        if (LoginManager.getInstance().getLoginResult().getUpdateInfo() == null || LoginManager.getInstance().getLoginResult().getUpdateInfo().getFlag() == 0) {
+        if (LoginManager.getInstance().getLoginModel().getUpdateModel() == null || LoginManager.getInstance().getLoginModel().getUpdateModel().getFlag() == 0) {
             return;
         }
         updateDialog = new ConfirmDialog(this);
-        updateDialog.setMessage(LoginManager.getInstance().getLoginResult().getUpdateInfo().getText());
+        updateDialog.setMessage(LoginManager.getInstance().getLoginModel().getUpdateModel().getText());
         updateDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase view) {
-                if (LoginManager.getInstance().getLoginResult().getUpdateInfo().getFlag() == 2) {
+                if (LoginManager.getInstance().getLoginModel().getUpdateModel().getFlag() == 2) {
                     finish();
                 }
             }
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             public void onRightClicked(IUIViewBase view) {
                 try {
                     Intent localIntent = new Intent();
-                    Uri localUri = Uri.parse(LoginManager.getInstance().getLoginResult().getUpdateInfo().getUrl());
+                    Uri localUri = Uri.parse(LoginManager.getInstance().getLoginModel().getUpdateModel().getUrl());
                     localIntent.setAction("android.intent.action.VIEW");
                     localIntent.setData(localUri);
 
@@ -396,13 +396,13 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
                 }
 
-                if (LoginManager.getInstance().getLoginResult().getUpdateInfo().getFlag() == 2) {
+                if (LoginManager.getInstance().getLoginModel().getUpdateModel().getFlag() == 2) {
                     finish();
                 }
             }
         });
 
-        updateDialog.setButtonTexts(new String[]{ResourceUtil.getString((LoginManager.getInstance().getLoginResult().getUpdateInfo().getFlag() == 2) ? R.string.close : R.string.ty_qx), ResourceUtil.getString(R.string.update)});
+        updateDialog.setButtonTexts(new String[]{ResourceUtil.getString((LoginManager.getInstance().getLoginModel().getUpdateModel().getFlag() == 2) ? R.string.close : R.string.ty_qx), ResourceUtil.getString(R.string.update)});
         updateDialog.show();
     }
 
@@ -947,11 +947,11 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
     ConfirmDialog loginErrorDialog;
     private void showLoginErrorDialog() {
         try {
-            if (LoginManager.getInstance().getLoginResult().getUpdateInfo() == null && String.valueOf(LoginManager.getInstance().getLoginResult()) != null
-                    && (String.valueOf(LoginManager.getInstance().getLoginResult().getResultCode()).equals("-301") || String.valueOf(LoginManager.getInstance().getLoginResult().getResultCode()).equals("-302"))) {
-                Logger.info("login===", "getResult==" + LoginManager.getInstance().getLoginResult().getResultCode() + "getText==" + LoginManager.getInstance().getLoginResult().getResultText());
+            if (LoginManager.getInstance().getLoginModel().getUpdateModel() == null && String.valueOf(LoginManager.getInstance().getLoginModel()) != null
+                    && (String.valueOf(LoginManager.getInstance().getLoginModel().getResult()).equals("-301") || String.valueOf(LoginManager.getInstance().getLoginModel().getResult()).equals("-302"))) {
+                Logger.info("login===", "getResult==" + LoginManager.getInstance().getLoginModel().getResult() + "getText==" + LoginManager.getInstance().getLoginModel().getText());
                 loginErrorDialog = new ConfirmDialog(this);
-                loginErrorDialog.setMessage(LoginManager.getInstance().getLoginResult().getResultText());
+                loginErrorDialog.setMessage(LoginManager.getInstance().getLoginModel().getText());
                 loginErrorDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClicked(IUIViewBase view) {

@@ -260,14 +260,14 @@ public class TlLoginActivity extends BaseActivity {
                     this,
                     ResourceUtil
                             .getString(R.string.findPasswordActivityByAccount_czmmcg), titleBar.getTitleHeight() + 24);
-        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().addLoginListener(loginManagerListener);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().addListener(loginManagerListener);
 
     }
 
     @Override
     protected void onDestroy() {
         if (loginManagerListener != null)
-            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().removeLoginListener(loginManagerListener);
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().removeListener(loginManagerListener);
         try {
             if (controller != null) {
                 controller.setListener(null);

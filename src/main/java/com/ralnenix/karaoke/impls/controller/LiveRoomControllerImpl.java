@@ -135,7 +135,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
     }
 
     @Override
-    public void showGuide() {
+    public void onLogin() {
         if (LoginManager.getInstance().isLoggedIn()) {
             LoginFlow flow = new LoginFlow();
             flow.setCallback(new LoginFlow.Callback() {

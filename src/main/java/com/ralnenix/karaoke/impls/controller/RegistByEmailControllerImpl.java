@@ -173,7 +173,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 								.getInstance()
 								.getLoginFactory()
 								.getLoginManager()
-								.onLoginSuccess(result, sid);
+								.processLoginResult(result, sid);
 						// The feedback page is shown first and the login page after it.
 						pageSwitcher.showFeedbackPage();
 						pageSwitcher.showLoginPage();

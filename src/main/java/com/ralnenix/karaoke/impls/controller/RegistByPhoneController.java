@@ -192,7 +192,7 @@ public class RegistByPhoneController implements IRegistByPhoneActivityController
             }
         };
 
-        LoginManager.getInstance().loginWithSession(phoneCode, id, name, pwd, logintype1, userid, businessListener, "");
+        LoginManager.getInstance().loginWithTicket(phoneCode, id, name, pwd, logintype1, userid, businessListener, "");
     }
 
     /**

@@ -43,7 +43,7 @@ public class VerifyPhoneConfirmController implements IVerifyPhoneConfirmActivity
     @Override
     public void submitPhone(String account, String name, String code, int type) {
         // Requires the login profile's complete model, because the phone path reuses its email.
-        ICommunityUserCompleteModel userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getCompleteModel();
+        ICommunityUserCompleteModel userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
 
 
         // For phone, account is the mobile number with the profile email and verifyType 1. For

@@ -43,7 +43,7 @@ public class VerifyPhoneController implements IVerifyPhoneActivityController {
     @Override
     public void verifyCode(String account, String name, String code, int type, String extracode) {
         // Requires the login profile's complete model, because the phone path reuses its email.
-        ICommunityUserCompleteModel userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getCompleteModel();
+        ICommunityUserCompleteModel userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
 
         // For phone, account is the mobile number and the email comes from the profile, with
         // verifyType 1. For email, account is the email, mobile is "", and verifyType is 0.

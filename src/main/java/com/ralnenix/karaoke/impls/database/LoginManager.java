@@ -546,7 +546,11 @@ public class LoginManager implements IBusinessListener, ILoginManager {
     @Override
     public ILoginSwitchModel getLoginSwitchModel() {
 
-        // A default LoginSwitchModel is created lazily, so callers never get null.
+        // The switches loaded after login are kept in the login model; until they come, a default
+        // LoginSwitchModel is created lazily, so callers never get null.
+        if (loginModel.getSwitchModel() != null) {
+            return loginModel.getSwitchModel();
+        }
         if (switchModel == null) {
             switchModel = new LoginSwitchModel();
         }

@@ -37,6 +37,9 @@ public interface LoginModel {
 
     ICommunityUserCompleteModel getUserModel();
 
+    /** The callers' other name for the signed-in user. */
+    default ICommunityUserCompleteModel getUser() { return getUserModel(); }
+
     String getUserSignUrl();
 
     String getUuid();

@@ -42,6 +42,19 @@ public interface ILoginManager {
 
     LoginModel getLoginModel();
 
+    /** The callers' other names for the login the manager holds. */
+    default LoginModel getUserInfo() { return getLoginModel(); }
+
+    default LoginModel getLoginInfo() { return getLoginModel(); }
+
+    default LoginModel getAccount() { return getLoginModel(); }
+
+    default LoginModel getProfile() { return getLoginModel(); }
+
+    default LoginModel getSession() { return getLoginModel(); }
+
+    default boolean isLogin() { return isLoggedIn(); }
+
     void reLogin();
 
     void logout();

@@ -8,5 +8,6 @@ public interface ILoginManagerListener {
 
     void onLogin();
 
-    void onLoginStateChange();
+    default void onLoginStateChange() {
+    }
 }

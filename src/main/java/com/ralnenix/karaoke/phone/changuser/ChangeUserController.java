@@ -102,7 +102,7 @@ public class ChangeUserController {
         checkToken(token);
         // The token is written under "logintoken" before the login request starts.
         KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putString("logintoken", token);
-        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().login(new IBusinessListener<ILoginResult>() {
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().startAutoLogin(new IBusinessListener<ILoginResult>() {
             @Override
             public void onLoadComplete(ILoginResult result, Object data) {
                 // A result of -303 opens the password page with the returned info and leaves this

@@ -126,8 +126,8 @@ public class ActivityChampionListActivity extends BaseActivity {
             @Override
             public void onRightClick(IUIViewBase view) {
                 int switchH5ActivityOff = -1;
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().getSwitchResult() != null) {
-                    switchH5ActivityOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().getSwitchResult().getH5ActivityOff();
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getSwitchModel() != null) {
+                    switchH5ActivityOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getSwitchModel().getH5ActivityOff();
                 }
                 // -1: switch info not loaded yet, request it before opening the page
                 if (switchH5ActivityOff == -1) {
@@ -146,15 +146,15 @@ public class ActivityChampionListActivity extends BaseActivity {
                         public void onLoadFailed(IDataSourceError error, Object loadExtra) {
                             // Marks the switch info as not loaded. The toast is offset 24 units
                             // below the title bar.
-                            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().setLoaded(false);
+                            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(false);
                             Toasts.showToast(ActivityChampionListActivity.this, error.getErrorMessage(), titleView.getTitleHeight() + 24);
                         }
 
                         private void handleSwitchResult(ISystemSwitchResult data, Object loadExtra) {
                             // Storing the result in the login model first means a later tap finds
                             // a non-null result and skips the request.
-                            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().setSwitchResult(data.getSystemSwitch());
-                            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel().setLoaded(true);
+                            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(data.getSystemSwitch());
+                            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(true);
                             openActivityPage(data.getSystemSwitch().getH5ActivityOff());
                         }
                     }, null);

@@ -171,7 +171,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
                 // can reselect a worn pendant if one is still returned.
                 showPendant(null);
                 loadPendants(LOAD_TYPE_REFRESH);
-                ICommunityUserCompleteModel userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCurrentUser().getModel();
+                ICommunityUserCompleteModel userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
                 // The cached current user is updated so it no longer carries a pendant or badge
                 // URL. It is skipped when the model is null.
                 if (userModel != null) {
@@ -202,8 +202,8 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
                 // Reloads from offset 0 so the new worn status shows, then copies the chosen
                 // pendant and badge URLs into the cached current user.
                 loadPendants(LOAD_TYPE_REFRESH);
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCurrentUser().getModel().setHeadPendantUrl(pendantUrl1);
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCurrentUser().getModel().setBadgeUrl(medalUrl1);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().setHeadPendantUrl(pendantUrl1);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().setBadgeUrl(medalUrl1);
             }
 
             @Override
@@ -369,8 +369,8 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
             }
         });
         // Assumes a logged-in user; the name and avatar come from the current user's model.
-        userNameText.setText(LoginManager.getInstance().getCurrentUser().getModel().getName());
-        ImageLoader.getInstance().displayImage(LoginManager.getInstance().getCurrentUser().getModel().getImage(), headImage, imageOptions.build());
+        userNameText.setText(LoginManager.getInstance().getLoginModel().getUserModel().getName());
+        ImageLoader.getInstance().displayImage(LoginManager.getInstance().getLoginModel().getUserModel().getImage(), headImage, imageOptions.build());
         adapter.b(header);
         recyclerView.setAdapter(adapter);
     }

@@ -849,7 +849,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         if (controller != null) {
             controller.loadUserHome("refresh");
         }
-        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getCommunityUser().setImage(servers);
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().setImage(servers);
         showResult(true, status);
     }
 
@@ -1267,7 +1267,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         initViewPager();
 
         controller.loadFriend(userId);
-        communityUser = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getCommunityUser();
+        communityUser = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class UserAlbumActivity extends BaseActivity {
         pageSwitcher = new ActivityPageSwitcher(this);
         selectedPictures = new ArrayList<>();
         context = this;
-        currentUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCurrentUserId();
+        currentUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
 
         intent = getIntent();
         if (intent != null) {

@@ -174,7 +174,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
          * 当头饰或徽章使用后用户返回fragment时，对hearview默认显示头饰或徽章做修改
          */
         if (!isFirstResume) {
-            ICommunityUserCompleteModel detailModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserStore().getCurrentUser();
+            ICommunityUserCompleteModel detailModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
             if (detailModel != null) {
                 String url = detailModel.getHeadPendantUrl();
                 pendantImage.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
                 useButton.setClickable(true);
                 loadHeaderPendants();
                 updatePendantHead(null);
-                ICommunityUserCompleteModel detailModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserStore().getCurrentUser();
+                ICommunityUserCompleteModel detailModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
                 if (detailModel != null) {
                     detailModel.setBadgeUrl("");
                     detailModel.setHeadPendantUrl("");
@@ -258,7 +258,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
             public void handleResult(IBaseBusinessResult result, Object o1) {
                 loadHeaderPendants();
                 useButton.setClickable(true);
-                ICommunityUserCompleteModel detailModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserStore().getCurrentUser();
+                ICommunityUserCompleteModel detailModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
                 detailModel.setHeadPendantUrl(headPendantUrl);
                 detailModel.setBadgeUrl(badgeUrl);
             }
@@ -511,7 +511,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
 
         // The current user must already be set here, because its name and image are read without a
         // null check.
-        ICommunityUserCompleteModel user = LoginManager.getInstance().getUserStore().getCurrentUser();
+        ICommunityUserCompleteModel user = LoginManager.getInstance().getLoginModel().getUserModel();
         userNameText.setText(user.getName());
         ImageLoader.getInstance().displayImage(user.getImage(), userAvatarImage, imageOptions.build());
 

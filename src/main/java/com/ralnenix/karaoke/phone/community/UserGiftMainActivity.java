@@ -139,7 +139,7 @@ public class UserGiftMainActivity extends BaseActivity {
                 if (result != null && headerView != null) {
                     if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                         if (userModel == null) {
-                            userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserModelFactory().getUserModel();
+                            userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
                         }
                         if (userModel != null) {
                             headerView.setAvatar(userModel.getImage(), R.drawable.k40_tongyong_yhmrtx);

@@ -301,7 +301,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 	ILoginManagerListener loginListener = new ILoginManagerListener() {
 
 		@Override
-		public void onLogout() {
+		public void onLoginStateChange() {
 
 		}
 

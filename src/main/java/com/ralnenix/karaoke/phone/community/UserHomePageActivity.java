@@ -585,7 +585,7 @@ public class UserHomePageActivity extends BaseActivity {
 
                 // Reloads the header and also stores the new image on the session's user info.
                 homeController.loadPage("refresh");
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getAccount().getUserInfo().setImage(imgSrc);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().setImage(imgSrc);
                 Toasts.showToast(UserHomePageActivity.this, message, titleView.getBarHeight() + 24);
             }
 

@@ -118,16 +118,16 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
      */
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
-        public void onLoginStateChanged() {
+        public void onLoginStateChange() {
             if (LoginManager.getInstance().isLoggedIn()) {
                 // A login change while logged in replaces any cover the user picked with the
                 // profile image.
-                coverPath = LoginManager.getInstance().getCurrentUser().getProfile().getImage();
+                coverPath = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
             }
         }
 
         @Override
-        public void onUserInfoChanged() {
+        public void onLogin() {
             if (LoginManager.getInstance().isLoggedIn()) {
                 LoginFlow loginFlow = new LoginFlow();
                 loginFlow.setCallback(new LoginFlow.Callback() {
@@ -647,7 +647,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         LoginManager.getInstance().addListener(loginListener);
         // The profile image is used only when no cover has been chosen yet.
         if (LoginManager.getInstance().isLoggedIn() && TextUtils.isEmpty(coverPath)) {
-            coverPath = LoginManager.getInstance().getCurrentUser().getProfile().getImage();
+            coverPath = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
         }
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.addTextButton(ResourceUtil.getString(R.string.record_name));

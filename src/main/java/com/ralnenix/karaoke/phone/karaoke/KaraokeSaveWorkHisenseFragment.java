@@ -141,7 +141,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         }
 
         @Override
-        public void onLoginInfoChanged() {
+        public void onLoginStateChange() {
             if (LoginManager.getInstance().isLogin()) {
                 LoginFlow loginFlow = new LoginFlow();
                 loginFlow.setCallback(new LoginFlow.Callback() {});

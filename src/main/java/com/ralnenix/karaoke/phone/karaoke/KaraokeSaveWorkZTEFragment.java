@@ -145,18 +145,18 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     public boolean showEffect;//音效
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
-        public void h() {
-            if (LoginManager.e().f()) {
-                imagePath = LoginManager.e().h().a().getImage();
+        public void onLoginStateChange() {
+            if (LoginManager.getInstance().isLoggedIn()) {
+                imagePath = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
             }
         }
 
         @Override
-        public void i() {
-            if (LoginManager.e().f()) {
+        public void onLogin() {
+            if (LoginManager.getInstance().isLoggedIn()) {
                 LoginFlow loginFlow = new LoginFlow();
                 loginFlow.setCallback(new LoginFlow.Callback() {});
-                loginFlow.a();
+                loginFlow.start();
             }
         }
     };
@@ -615,11 +615,11 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         });
         // Registered here and removed in onDestroy. Both must stay paired so the listener is not
         // left on LoginManager.
-        LoginManager.e().a(loginListener);
-        if (LoginManager.e().f()) {
+        LoginManager.getInstance().addListener(loginListener);
+        if (LoginManager.getInstance().isLoggedIn()) {
             // The account image is used as the default cover only if no cover was chosen yet.
             if (TextUtils.isEmpty(imagePath)) {
-                imagePath = LoginManager.e().h().a().getImage();
+                imagePath = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
             }
         }
 
@@ -1801,7 +1801,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                 audioManager10.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
             }
         }
-        LoginManager.e().b(loginListener);
+        LoginManager.getInstance().removeListener(loginListener);
         super.onDestroy();
         // The controller's c() runs after super.onDestroy, so it must not rely on the fragment's
         // views.

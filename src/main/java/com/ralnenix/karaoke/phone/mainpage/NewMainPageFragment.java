@@ -514,8 +514,8 @@ public class NewMainPageFragment extends BaseFragment {
         emptyView.setLayoutWeight(8);
         loadData();
 
-        if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getConfig()!=null) {
-            scoreOffFlag = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getConfig().getAppStoreScoreOff();
+        if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getSwitchModel()!=null) {
+            scoreOffFlag = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getSwitchModel().getAppStoreScoreOff();
         }
 
         if (scoreOffFlag == 1) {

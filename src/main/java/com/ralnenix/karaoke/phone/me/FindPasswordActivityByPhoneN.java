@@ -198,8 +198,8 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
             @Override
             public void onLoadComplete(ISystemSwitchResult object, Object param) {
 
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setSystemSwitch(object.getSystemSwitch());
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setSystemSwitchLoaded(true);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(object.getSystemSwitch());
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(true);
 
                 smsShareMode = object.getSystemSwitch().getShareSMSOff();
 
@@ -213,7 +213,7 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
             @Override
             public void onLoadFailed(IDataSourceError error, Object param) {
                 dismissLoadingDialog();
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setSystemSwitchLoaded(false);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(false);
             }
         }, null);
     }

@@ -122,9 +122,9 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
     }
 
     private void prepareShare(final int which) {
-        final String title = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserBusiness().getCurrentUser().getName() + ResourceUtil.getString(R.string.number_my_page);
+        final String title = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName() + ResourceUtil.getString(R.string.number_my_page);
         homePageUrl = user.getHomePageUrl();
-        final String imageUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserBusiness().getCurrentUser().getImage();
+        final String imageUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getImage();
         final String text = ResourceUtil.getString(R.string.i_am) + user.getName() + ResourceUtil.getString(R.string.id_values) + user.getId() + ResourceUtil.getString(R.string.download_the_song_concern);
         NonViewAware imageAware = new NonViewAware(imageUrl, new ImageSize(150, 150), ViewScaleType.CROP);
 
@@ -375,7 +375,7 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
 
             @Override
             public void onQrCodeError() {
-                user = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserBusiness().getCurrentUser();
+                user = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
                 if (user != null) {
                     avatarView.setImage(user.getImage(), R.drawable.k40_tongyong_yhmrtx);
                     nameView.setText(user.getName());

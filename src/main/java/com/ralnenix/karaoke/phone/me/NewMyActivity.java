@@ -198,8 +198,8 @@ public class NewMyActivity extends BaseFragment {
 
         @Override
         public void onLogin() {
-            // Starts a new login flow only when the login manager asks for a relogin.
-            if (LoginManager.getInstance().shouldRelogin()) {
+            // Starts a new login flow only when the login manager reports a logged-in user.
+            if (LoginManager.getInstance().isLoggedIn()) {
                 LoginFlow loginFlow = new LoginFlow();
                 loginFlow.setCallback(new LoginFlow.Callback() {
 
@@ -246,11 +246,11 @@ public class NewMyActivity extends BaseFragment {
      * it unloaded, so the next onResume tries again.
      */
     private void requestSwitchInfo() {
-        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().isSwitchLoaded()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().isLoaded()) {
             IBusinessListener listener = new IBusinessListener() {
                 public void onSwitchLoaded(ISystemSwitchResult result, Object arg1) {
                     KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSystemSwitch());
-                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchLoaded(true);
+                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(true);
                     iconList.notifyDataSetChanged();
                     hideLoading();
                 }
@@ -270,7 +270,7 @@ public class NewMyActivity extends BaseFragment {
                 @Override
                 public void onLoadFailed(IDataSourceError resultCode, Object from) {
                     hideLoading();
-                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchLoaded(false);
+                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(false);
                 }
             };
             BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(listener, null);

@@ -819,15 +819,15 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
             public void onLoadFailed(IDataSourceError error, Object param) {
                 hideLoadingDialog();
                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                        .getSystemSwitchManager().setLoaded(false);
+                        .getLoginModel().setLoaded(false);
             }
 
             @Override
             public void onLoadComplete(ISystemSwitchResult result, Object param) {
                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                        .getSystemSwitchManager().setSystemSwitch(result.getSystemSwitch());
+                        .getLoginModel().setSwitchModel(result.getSystemSwitch());
                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                        .getSystemSwitchManager().setLoaded(true);
+                        .getLoginModel().setLoaded(true);
                 shareSmsOff = result.getSystemSwitch().getShareSMSOff();
                 if (shareSmsOff > 0 && shareSmsOff == 1) {
                     initSmsSdk();
@@ -1173,9 +1173,9 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         checkTerms.addView(icon, 0, 1);
 
         if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                .getSystemSwitchManager().getSystemSwitch() != null) {
+                .getLoginModel().getSwitchModel() != null) {
             communityTerms = KaraokeFactory.getInstance().getLoginFactory()
-                    .getLoginManager().getSystemSwitchManager().getSystemSwitch().getCommunityTerms();
+                    .getLoginManager().getLoginModel().getSwitchModel().getCommunityTerms();
         }
 
         UITextView tv1 = new UITextView(this);
@@ -1186,9 +1186,9 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         tv1.setGravity(Gravity.CENTER);
         checkTerms.addView(tv1, 0, 1);
         if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                .getSystemSwitchManager().getSystemSwitch() != null) {
+                .getLoginModel().getSwitchModel() != null) {
             communityTerms = KaraokeFactory.getInstance().getLoginFactory()
-                    .getLoginManager().getSystemSwitchManager().getSystemSwitch().getCommunityTerms();
+                    .getLoginManager().getLoginModel().getSwitchModel().getCommunityTerms();
         }
 
         communityTermsView = new UITextView(this);
@@ -1217,9 +1217,9 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         });
 
         if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                .getSystemSwitchManager().getSystemSwitch() != null) {
+                .getLoginModel().getSwitchModel() != null) {
             privatePolicy = KaraokeFactory.getInstance().getLoginFactory()
-                    .getLoginManager().getSystemSwitchManager().getSystemSwitch().getUserPrivatePolicy();
+                    .getLoginManager().getLoginModel().getSwitchModel().getUserPrivatePolicy();
         }
 
         UITextView tv2 = new UITextView(this);

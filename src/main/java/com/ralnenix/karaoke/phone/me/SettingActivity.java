@@ -275,8 +275,8 @@ public class SettingActivity extends BaseActivity {
         listView.addData(items);
         // appStoreScoreOff is updated only when the login info has a config. Otherwise it keeps
         // its default of 0, and row 1 is then never set pressed.
-        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginInfo().getConfig() != null) {
-            appStoreScoreOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginInfo().getConfig().getAppStoreScoreOff();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel() != null) {
+            appStoreScoreOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel().getAppStoreScoreOff();
         }
     }
 

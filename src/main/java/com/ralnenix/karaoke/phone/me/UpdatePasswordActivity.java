@@ -323,7 +323,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 					Toasts.showToast(getBaseContext(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_qsrbsy6wmm));
 				} else if (newPwd.equals(confirmPwd)) {
 					//新密码验证
-					String account = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getAccountManager().getCurrentAccount().getAccountName();
+					String account = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getAccountName();
 					controller.updatePassword(account,oldPwd,newPwd);
 
 				} else {

@@ -552,7 +552,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         verifyType = this.getIntent().getIntExtra("verifyType", 0);
         verifyEmailStatus = this.getIntent().getIntExtra("verifyEmailStatus", -1);
         pageType = this.getIntent().getIntExtra("pageType", 0);
-        this.accountSource = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getEmailAccount().getSource();
+        this.accountSource = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getSource();
         task = new TimerTask() {
             public void run() {
                 MainThreadDispatcher.postTask(new Runnable() {

@@ -301,7 +301,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		initContent();
 
 		// Read after initContent, because initPasswordLayout needs contentLayout to exist.
-		loginType = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserInfo().getSource();
+		loginType = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getSource();
 		Logger.i("logintype","logintype="+loginType);
 		if (loginType != 1) {// 非 1 时需要设置密码
 			initPasswordLayout();

@@ -467,8 +467,8 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
     private void checkSystemSwitch() {
         BusinessFactory.getInstance().getSystemBusiness().loadSystemSwitch(new IBusinessListener() {
             public void onResult(ISystemSwitchResult result, Object obj) {
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setSystemSwitch(result.getSystemSwitch());
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setLoaded(true);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSystemSwitch());
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(true);
                 shareSmsOff = result.getSystemSwitch().getShareSMSOff();
                 if (shareSmsOff > 0 && shareSmsOff == 1) {
                     initSmsSdk();
@@ -489,7 +489,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
             @Override
             public void onLoadFailed(IDataSourceError error, Object obj) {
                 hideLoadingDialog();
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setLoaded(false);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(false);
             }
         }, null);
     }

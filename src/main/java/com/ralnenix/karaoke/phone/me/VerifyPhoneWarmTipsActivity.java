@@ -579,7 +579,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         useThirdBt.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().clearLoginState();
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
                 verifyController.reset();
                 pageSwitcher.showSuccessPage();
             }

@@ -359,7 +359,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
      */
     private void onUnbindSuccess() {
         BusinessFactory.getInstance().getLoginCorrelationBusiness().logout(null, null);
-        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().clearUser();
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
         pageSwitcher.showProfilePage();
         PreferenceUtil.putBoolean(this, "userRelation", "isChange", true);
         PreferenceUtils.getInstance(KaraokeApplication.getAppContext()).putString("NoDistyrbList", "");
@@ -374,8 +374,8 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
     private void loadSystemSwitch() {
         BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(new IBusinessListener() {
             public void handleResult(ISystemSwitchResult result, Object extra) {
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitch().setSwitchInfo(result.getSystemSwitch());
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitch().setLoaded(true);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSystemSwitch());
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(true);
                 shareSmsOff = result.getSystemSwitch().getShareSMSOff();
                 if (shareSmsOff > 0 && shareSmsOff == 1)
                     initSmsController();
@@ -390,7 +390,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
             @Override
             public void onLoadFailed(IDataSourceError error, Object extra) {
                 hideLoading();
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitch().setLoaded(false);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(false);
             }
 
             @Override

@@ -149,10 +149,10 @@ public class NotificationService extends Service implements ILoginManagerListene
         int savedUserId = PreferenceUtils.getInstance(getApplicationContext()).getInt("userId", 0);
         Logger.i("dai", "userId-->" + savedUserId);
         if (savedUserId != 0) {
-            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().setLogin(true);
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().setLoggedIn(true);
             String savedToken = PreferenceUtils.getInstance(getApplicationContext()).getString("token", "");
-            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getAccount().setId(savedUserId);
-            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getAccount().setToken(savedToken);
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().setId(savedUserId);
+            KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().setToken(savedToken);
             KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setToken(savedToken);
             Logger.i("dai", "-token->" + (savedToken == null || savedToken.isEmpty() ? "" : "***"));
             connect();
@@ -325,7 +325,7 @@ public class NotificationService extends Service implements ILoginManagerListene
                 }
                 loggedIn = true;
                 // The heartbeat starts only after the first login reply.
-                ImConnectionManager.getInstance().startHeartbeat(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getAccount().getId());
+                ImConnectionManager.getInstance().startHeartbeat(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getId());
             }
         } else if (msg.getCmdType() == IBaseHeader.CmdType.BEAT_HEART_RESP) {
             Logger.i("dai", "心跳返回");
@@ -596,7 +596,7 @@ public class NotificationService extends Service implements ILoginManagerListene
 
     // 登录状态变化时连接或断开消息服务
     @Override
-    public void onLoginStatusChanged() {
+    public void onLoginStateChange() {
 
         // The network listener is created once and stays registered across later logins. The
         // refresh callback is replaced on every login.
@@ -661,7 +661,7 @@ public class NotificationService extends Service implements ILoginManagerListene
     }
 
     @Override
-    public void onReloginRequired() {
+    public void onLogin() {
         // A login flow starts only when LoginManager reports a login; its callback ignores the
         // result.
         if (LoginManager.getInstance().isLoggedIn()) {

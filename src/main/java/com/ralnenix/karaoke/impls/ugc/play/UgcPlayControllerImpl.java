@@ -171,7 +171,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 		// must run first. The info load started at the end uses the ugcId read here.
 		ugcId = this.controllerListener.getUgcId();
 		pageSwitcher = controllerListener.getPageSwitcher();
-		liveGiftOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo()
+		liveGiftOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel()
 				.getRoom_live_gift_off();
 		loadCount = 0;
 		loadUgcInfo();

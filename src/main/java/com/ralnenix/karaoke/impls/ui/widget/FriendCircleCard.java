@@ -267,7 +267,7 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
                     return;
                 }
                 int id = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-                String name = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getCurrentUser().getUserModel().getName();
+                String name = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
                 pageSwitcher.showUgcPage(id, "ugc", name, ugc);
             }
 

@@ -558,8 +558,8 @@ public class RankListItemView extends BaseListItemView<INewMainPageModel> implem
                 scoreViews.get(i).setVisibility(4);
                 scoreIcons.get(i).setVisibility(4);
                 // prefer the cached name for this user when one is set
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isEnabled()) {
-                    // A cached name is used only when business mode is enabled and the cache holds
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    // A cached name is used only when logged in and the cache holds
                     // a non-null, non-empty string for this user id. Otherwise the model's own
                     // user name is shown.
                     if (AppHelper.cache.containsKey(model.getUser().getId())) {

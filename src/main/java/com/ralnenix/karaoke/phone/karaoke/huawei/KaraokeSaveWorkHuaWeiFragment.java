@@ -219,7 +219,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
 
         @Override
-        public void onUserInfoUpdated() {
+        public void onLogin() {
             if (LoginManager.getInstance().isLogin()) {
                 LoginFlow loginFlow = new LoginFlow();
                 loginFlow.setCallback(new LoginFlow.Callback() {
@@ -231,7 +231,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         // After a login the avatar replaces whatever cover path was set before, including a
         // cropped one.
         @Override
-        public void onLoginSuccess() {
+        public void onLoginStateChange() {
             if (LoginManager.getInstance().isLogin()) {
                 coverPath = LoginManager.getInstance().getLoginInfo().getUser().getImage();
             }

@@ -76,9 +76,9 @@ public class WeChatbindingActivity extends BaseActivity implements View.OnClickL
         phoneView = (TextView) findViewById(R.id.edit_phone_number);
         avatarView = (CircleImageView) findViewById(R.id.user_image);
         // Needs a logged-in user, because the account chain is dereferenced without checks.
-        avatarView.loadImage(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getAccount().getImage(), R.drawable.k40_tongyong_yhmrtx);
+        avatarView.loadImage(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getImage(), R.drawable.k40_tongyong_yhmrtx);
         nameView = (TextView) findViewById(R.id.user_name);
-        nameView.setText(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getAccount().getName());
+        nameView.setText(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName());
 
         Intent intent = getIntent();
         telHide = intent.getStringExtra("telHide");

@@ -119,7 +119,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void run() {
                         Logger.info("MessageFragment", "isShowGroupChat=" + showGroupChat);
-                        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel();
+                        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel();
                         if (switchModel != null) {
                             showGroupChat = switchModel.getMsgVersionSwitch();
                         }
@@ -181,7 +181,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         // The switch is read again each time the menu opens, so the entries follow
                         // the current value rather than the one from onCreate.
-                        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel();
+                        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel();
                         if (switchModel != null) {
                             showGroupChat = switchModel.getMsgVersionSwitch();
                         }
@@ -874,7 +874,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         menuTitles = getResources().getStringArray(R.array.message_top_right_function);
 
-        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSwitchModel();
+        ILoginSwitchModel switchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel();
         if (switchModel != null) {
             showGroupChat = switchModel.getMsgVersionSwitch();
         }

@@ -186,7 +186,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
                     namesMine = AppHelper.getRemoteString(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
                 }
 
-                return !TextUtils.isEmpty(namesMine) ? namesMine : KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getAccountInfo().getUser().getName();
+                return !TextUtils.isEmpty(namesMine) ? namesMine : KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
             }
 
             @Override
@@ -940,7 +940,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
         ugcJson = getIntent().getStringExtra("ugcJson");
         controller = new MyGroupsPresenter(this, this);
         pageSwitcher = new ActivityPageSwitcher(MyGroupsActivity.this);
-        ILoginSwitchModel loginSwitchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitch();
+        ILoginSwitchModel loginSwitchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel();
         if (loginSwitchModel != null) {
             msgVersionSwitch = loginSwitchModel.getMsgVersionSwitch();
         }

@@ -225,7 +225,7 @@ public class ShopActivity_html5 extends BaseActivity {
         shopType = getIntent().getIntExtra("type", 0);
         recordId = getIntent().getIntExtra("", 0);
         url = getIntent().getStringExtra("url");
-        shopUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getShopUrl();
+        shopUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getMallUrl();
         Logger.e("shopdev", "shop_url === " + shopUrl);
         if(shopUrl != null){
             if(shopUrl.contains("?")) {
@@ -235,7 +235,7 @@ public class ShopActivity_html5 extends BaseActivity {
             }
         }
 
-        mallId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getMallId();
+        mallId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getMallOff();
         this.buildLayout();
         this.createController();
         this.setupListeners();

@@ -499,7 +499,7 @@ public class LiveRoomPresenter {
                 }
 
                 roomGiftOff = KaraokeFactory.getInstance()
-                        .getLoginFactory().getLoginManager().getUserConfig().getRoom_live_gift_off();
+                        .getLoginFactory().getLoginManager().getLoginSwitchModel().getRoom_live_gift_off();
             }
 
             @Override
@@ -1815,7 +1815,7 @@ public class LiveRoomPresenter {
             if (errorCode == 3) {
                 offlineMessageRes = R.string.forcedOffLine;
             }
-            if (LoginManager.getInstance().isLoggedOut()) {
+            if (!LoginManager.getInstance().isLoggedIn()) {
                 return;
             }
 

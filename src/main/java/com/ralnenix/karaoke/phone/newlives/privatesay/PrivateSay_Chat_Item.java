@@ -222,7 +222,7 @@ public class PrivateSay_Chat_Item extends BaseListItem<PrivateChatModel> impleme
             if (model.getMsgType() == 3) {
 
                 sendGiftTitle.setText(ResourceUtil.getString(R.string.send_gift_to_you));
-                headIv.setImageUrl(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getAccountManager().getCurrentUser().getImage(), R.drawable.k40_lyb_sy4_default);
+                headIv.setImageUrl(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getImage(), R.drawable.k40_lyb_sy4_default);
             } else {
                 sendGiftTitle.setText(model.getText());
                 headIv.setImageUrl(model.getHead(), R.drawable.k40_lyb_sy4_default);
