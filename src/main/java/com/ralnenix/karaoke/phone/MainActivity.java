@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -45,7 +46,7 @@ import com.ralnenix.karaoke.impls.chatdb.DoneCallback;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.impls.controller.MainActivityController;
-import com.ralnenix.karaoke.impls.controller.NetworkUtils;
+import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.json.RequestParams;
@@ -181,7 +182,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             DialogManager.dismissDialog();
 
             boolean hasMessageVersion = false;//是否支持消息版本
-            ILoginSwitchModel loginSwitchModel = KaraokeFactory.getInstance().getBusinessFactory().getUserHelper().getLoginSwitchModel();
+            ILoginSwitchModel loginSwitchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel();
             if (loginSwitchModel != null) {
                 hasMessageVersion = loginSwitchModel.getMsgVersionSwitch();
             }
@@ -642,7 +643,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                 messageLoaded = true;
 
                 boolean hasMessageVersion = false;//是否支持消息版本
-                ILoginSwitchModel loginSwitchModel = KaraokeFactory.getInstance().getBusinessFactory().getUserHelper().getLoginSwitchModel();
+                ILoginSwitchModel loginSwitchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel();
                 if (loginSwitchModel != null) {
                     hasMessageVersion = loginSwitchModel.getMsgVersionSwitch();
                 }
@@ -728,8 +729,8 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         UIWebView webView = new UIWebView(this);
         webView.setFrame(0, 50, (DensityUtil.getScreenWidth(getApplicationContext()) - 150), (DensityUtil.getScreenWidth(getApplicationContext()) - 150) / 3 * 4 - 200);
         webView.setJavaScriptEnabled(true);
-        if (KaraokeFactory.getInstance().getBusinessFactory().getUserHelper().getUserModel().getAccountInfo() != null) {
-            privateModel = KaraokeFactory.getInstance().getBusinessFactory().getUserHelper().getUserModel().getAccountInfo().getUserPrivateSimple();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getSwitchModel() != null) {
+            privateModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getSwitchModel().getUserPrivateSimple();
         }
         final ToViewParams toViewParams = new ToViewParams(this, 0);
         ((WebView) webView.getWebView()).addJavascriptInterface(toViewParams, "tlkgJsModl");
@@ -847,7 +848,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
             @Override
             public void onMainTabChanged(String message) {
-                Toasts.showToast(MainActivity.this, message, -869287684, 4, 72, DensityUtil.dip2px(MainActivity.this, 220), 24, 24, contentView.getTabHeight());
+                Toasts.showToast(MainActivity.this, message, -869287684, 4, 72, DensityUtil.dip2px(MainActivity.this, 220), 24, 24, (ViewGroup) contentView.getView());
             }
         });
         mainController.init();
@@ -880,7 +881,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                 com.ralnenix.karaoke.util.EffectManager.fetchSoundMessage();
             }
 
-            if (com.ralnenix.karaoke.util.EffectManager.isEchoOn && !typecManager.isPolling()) {
+            if (com.ralnenix.karaoke.util.EffectManager.isEchoOn && !typecManager.isConnected()) {
                 TypecMonitorManager.getInstance(this).startPolling(this);
                 MainThreadDispatcher.postTaskDelayed(new Runnable() {
                     @Override
@@ -893,7 +894,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                 typecHelper.setListener(new TypecChecker.TypecCallback() {
                     @Override
                     public void onResult(boolean isDeviceOnline) {
-                        if (isDeviceOnline && !typecManager.isPolling()) {
+                        if (isDeviceOnline && !typecManager.isConnected()) {
                             typecManager.startPolling(MainActivity.this);
                         }
                     }
@@ -1016,7 +1017,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
         boolean isConnected = MessageManager.getInstance().isRunning();
         boolean isLogin = MessageManager.getInstance().isConnected();
-        if (!(isConnected || isLogin) || !KaraokeFactory.getInstance().getBusinessFactory().getUserHelper().isLogin()) {
+        if (!(isConnected || isLogin) || !KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             ((MenuButton) bottomTabView.getTabView().getTabs().get(3)).setBadgeCount(0);
         } else {
             int totalCount = ChatMessageHelper.getUnreadCount(this);
@@ -1027,7 +1028,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         int accountCount = MessageManager.getInstance().getNewCount(NotificationType.emojis_new);
         int giftShopCount = MessageManager.getInstance().getNewCount(NotificationType.account_new);
         boolean isUserSign = preferences.getBoolean("isClickUserSign", false);
-        boolean isNeedUpdate = NetworkUtils.PreferenceUtil.isSignOpen(this);
+        boolean isNeedUpdate = PreferenceUtil.hasNewGiftFlag(this);
 
         int pendantCount = MessageManager.getInstance().getNewCount(NotificationType.pendant_new);
         int anneCount = MessageManager.getInstance().getNewCount(NotificationType.gift_new);
@@ -1152,8 +1153,8 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
     protected void onDestroy() {
         try {
             if (typecManager != null) {
-                typecManager.setMuted(true);
-                typecManager.setEffect(0);
+                typecManager.setRecordEnabled(false);
+                typecManager.setEffect("0");
                 typecManager.setVolume(100);
                 typecManager.closeDevice(true);
             }
@@ -1204,9 +1205,9 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             Toasts.showToast(getApplicationContext(), R.string.back_to_exit);
         } else {
             exiting = true;
-            if (KaraokeFactory.getInstance().getBusinessFactory().getUserHelper().isLogin()) {
-                PreferenceUtils.getInstance(getApplicationContext()).put("userId", KaraokeFactory.getInstance().getBusinessFactory().getUserHelper().getUserId());
-                PreferenceUtils.getInstance(getApplicationContext()).put("token", KaraokeFactory.getInstance().getBusinessFactory().getUserHelper().getUserModel().getToken());
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                PreferenceUtils.getInstance(getApplicationContext()).putInt("userId", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
+                PreferenceUtils.getInstance(getApplicationContext()).putString("token", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getToken());
             }
             AdConfig.relase();
             finish();
@@ -1357,7 +1358,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                 message = ResourceUtil.getString(R.string.ssdk_oks_share_canceled);
             }
 
-            Toasts.showToast(this, message, -869287684, 4, 72, DensityUtil.dip2px(this, 220), 24, 24, contentView.getTabHeight());
+            Toasts.showToast(this, message, -869287684, 4, 72, DensityUtil.dip2px(this, 220), 24, 24, (ViewGroup) contentView.getView());
         }
     }
 

@@ -1,6 +1,8 @@
 package com.ralnenix.karaoke.phone.util;
 
 import android.content.Context;
+import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.TextInputDialog;
@@ -107,5 +109,17 @@ public class DialogHelper {
         });
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Shows a tip drawn as an image (e.g. the network notices) for a short while.
+     */
+    public static void showTip(Context context, int drawableId) {
+        ImageView image = new ImageView(context);
+        image.setImageResource(drawableId);
+        Toast toast = new Toast(context);
+        toast.setView(image);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
     }
 }
