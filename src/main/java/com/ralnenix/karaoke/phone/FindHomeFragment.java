@@ -384,7 +384,7 @@ public class FindHomeFragment extends BaseFragment
 
             badgeView = new UITextView(context);
             badgeView.setSize(16, 16);
-            badgeView.initDefaults();
+            badgeView.setSingleLine();
             badgeView.setPressed(false);
             badgeView.setElevation(17);
             badgeView.setBackground(ResourceUtil.createBackground(context, Color.RED, 0, 0, 360));

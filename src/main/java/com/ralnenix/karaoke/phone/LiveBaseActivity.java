@@ -124,7 +124,7 @@ public class LiveBaseActivity extends AndroidApplication implements KaraokeAppli
 		}
 		if (advertId > 0) {
 			// Whole seconds on screen, truncated: 12,500 ms is reported as 12.
-			BusinessProvider.getAdBusiness().reportAdShowTime(advertId, advertType, ((System.currentTimeMillis() - adStartTime) / 1000), null, null);
+			BusinessProvider.getVerifyBusiness().reportDuration(advertId, advertType, ((System.currentTimeMillis() - adStartTime) / 1000), null, null);
 		}
 		super.onDestroy();
 		if (usesKaraokeApplication()) {

@@ -20,7 +20,7 @@ import com.ralnenix.karaoke.impls.controller.login.LoginController;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.EditTextView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.base.TextViewBase;
+import com.ralnenix.karaoke.impls.ui.base.BaseView;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
@@ -496,7 +496,7 @@ public class TlLoginActivity extends BaseActivity {
         loginButton.setBackgroundResource(0);
         loginButton.setBackground(ResourceUtil.createShapeDrawable(getBaseContext(), 0xff2fb8fc, 1, 0, 90));
         loginButton.setText(ResourceUtil.getString(R.string.login));
-        TextStyler.applyStyle((TextViewBase) loginButton, 5);
+        TextStyler.applyStyle((BaseView) loginButton, 5);
         formLayout.addChildWithRule(loginButton, 3,
                 forgetBtn.getLeft2(), 14, root.getLeft2());
         loginButton.setOnClickListener(new IUIViewBase.OnClickListener() {

@@ -338,9 +338,9 @@ public class NewMyActivity extends BaseFragment {
                 // login. Every other position goes to the controller unchanged.
                 if (position == 8) {
                     if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                        pageSwitcher.openWebPage(getResources().getString(R.string.day_award_title), AppHelper.getDailyAwardUrl(), 1);
+                        pageSwitcher.openTlkgWebWithForm(getResources().getString(R.string.day_award_title), KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserSignUrl(), 1);
                     } else {
-                        pageSwitcher.openLogin();
+                        pageSwitcher.showSuccessPage();
                     }
                 } else {
                     controller.onItemClick(position);
@@ -463,7 +463,7 @@ public class NewMyActivity extends BaseFragment {
                                 serverDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {
-                                        AppHelper.restartApp(KaraokeApplication.getAppContext());
+                                        AppHelper.startWelcomeActivity(KaraokeApplication.getAppContext());
                                     }
                                 });
                             }
@@ -471,7 +471,7 @@ public class NewMyActivity extends BaseFragment {
                         }
                     });
                 }
-                serverDialog.setSelection(0);
+                serverDialog.setSelectedIndex(0);
                 serverDialog.show();
             }
 
@@ -718,7 +718,7 @@ public class NewMyActivity extends BaseFragment {
             loginButton = new UITextView(NewMyActivity.this.getActivity());
             loginButton.setSize(290, 104);
             loginButton.setMarginRight(36);
-            loginButton.setTextPadding(0);
+            loginButton.setTextPadding(0, 0, 0, 0);
             loginButton.setGravity(17);
             loginButton.setText(ResourceUtil.getStringById(R.string.login_immediately));
             TextStyler.applyStyle(loginButton, 4);
@@ -812,7 +812,7 @@ public class NewMyActivity extends BaseFragment {
             UITextView myPage = new UITextView(getItemContext());
             myPage.setSize(-2, -2);
             myPage.setText(ResourceUtil.getStringById(R.string.my_page));
-            myPage.setTextPadding(0);
+            myPage.setTextPadding(0, 0, 0, 0);
             TextStyler.applyStyle(myPage, 20);
             content.addView(myPage, -1, 15, content.getViewId(), 0, more.getViewId());
         }

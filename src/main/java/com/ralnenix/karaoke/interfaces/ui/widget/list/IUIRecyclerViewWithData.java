@@ -24,6 +24,12 @@ public interface IUIRecyclerViewWithData<T> extends IUIViewGroup {
 
     void setLayoutManager2(RecyclerView.LayoutManager manager);
 
+    void setLayoutManager(RecyclerView.LayoutManager manager);
+
+    void notifyDataSetChanged();
+
+    void notifyItemChanged(int position);
+
     void setEmptyView(IUIEmptyView emptyView);
 
     void setLoadingView(IUILoadingView loadingView);
