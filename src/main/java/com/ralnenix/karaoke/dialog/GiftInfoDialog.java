@@ -515,7 +515,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
     public void sendGift() {
         if(giftSender!=null){
             dismiss();
-            giftSender.sendGift(buyNum, giftId, boxId, endTime);
+            giftSender.openSendGiftList(buyNum, giftId, boxId, endTime);
         }
     }
 

@@ -672,7 +672,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                                 if(searchMode==SearchMode.searchChat){
                                     String name1 = user.getName();
                                     int userId1 = user.getId();
-                                    new ActivityPageSwitcher((Activity) context).openChat(userId1, name1, user.getImage(), user.getBadgeUrl(), user.getNickNameColor(), user.getHeadPendantUrl());
+                                    new ActivityPageSwitcher((Activity) context).showPageWithSixStrings(userId1, name1, user.getImage(), user.getBadgeUrl(), user.getNickNameColor(), user.getHeadPendantUrl());
                                 }else{
                                     String name = user.getName();
                                     int userId = user.getId();

@@ -26,6 +26,9 @@ public interface IPageSwitcher {
 
     void goBack();
 
+    /** Closes the current page. */
+    void back();
+
     void showSuccessPage();
 
     void showPageWithNameRange3(int pageId, String arg2, int start, int end, int flag);

@@ -28,7 +28,7 @@ class LoginListener implements IBusinessListener<ILoginResult> {
             RequestParams requestParams = new RequestParams(requestJson);
             ToViewParams.toView(requestParams);
         }
-        controller.pageSwitcher.finishLogin();
+        controller.pageSwitcher.back();
     }
 
     @Override

@@ -567,7 +567,7 @@ public class ActivityHomePageActivity extends BaseActivity {
 
                         @Override
                         public void onDetailClick() {
-                            pageSwitcher.showActivityPage(activityId, activityTitle, activityPassword, creatorId);
+                            pageSwitcher.showPageIdTwoStrInt(activityId, activityTitle, activityPassword, creatorId);
                         }
 
                         @Override

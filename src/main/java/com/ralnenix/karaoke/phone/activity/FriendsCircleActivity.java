@@ -504,7 +504,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         boolean isPlaying = start < ugcList.size() && start == playingIndex - 1;
 
         if (isPlaying) {
-            pageSwitcher.showPageListRangeAt(ugcList, start, 0, playEngine == null ? 0 : playEngine.getPosition());
+            pageSwitcher.showPageListRange3(ugcList, start, 0, playEngine == null ? 0 : playEngine.getPosition());
         } else {
             pageSwitcher.showPageListRange(ugcList, start, 0);
         }

@@ -275,9 +275,9 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
                 } else {
                     homeMenu = new ActivityPageSwitcher(NewUserHomePageActivity.this);
                     if (LoginManager.getInstance().isLogin() && homePageModel != null) {
-                        homeMenu.showUserMenu(userId, userName, isBlack, followStatus, homePageModel.getTlId());
+                        homeMenu.openUserBlackReport(userId, userName, isBlack, followStatus, homePageModel.getTlId());
                     } else {
-                        homeMenu.toLogin();
+                        homeMenu.showSuccessPage();
                     }
                 }
             }

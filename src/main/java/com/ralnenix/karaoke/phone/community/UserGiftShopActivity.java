@@ -258,7 +258,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 		switch (v.getId()) {
 		case R.id.gift_shop_right_text:
 			if (ensureLoggedIn()) {
-				userNavigator.openGiftBox();
+				userNavigator.showGiftBoxPage();
 			}
 			break;
 		case R.id.gift_shop_left_image:
@@ -384,7 +384,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 						}
 						if (KaraokeFactory.getInstance().getLoginFactory()
 								.getLoginManager().isLoggedIn()) {
-							userNavigator.openGiftBox();
+							userNavigator.showGiftBoxPage();
 						} else
 							userNavigator.showSuccessPage();
 					}
@@ -412,7 +412,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 
 				@Override
 				public void onRightClicked(IUIViewBase dialog) {
-					userNavigator.openRecharge();
+					userNavigator.showTimeoutPage();
 				}
 
 				@Override

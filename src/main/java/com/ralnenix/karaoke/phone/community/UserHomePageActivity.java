@@ -339,7 +339,7 @@ public class UserHomePageActivity extends BaseActivity {
                 } else {
                     pageSwitcher = new ActivityPageSwitcher(UserHomePageActivity.this);
                     if (LoginManager.getInstance().isLoggedIn()) {
-                        pageSwitcher.showUserActions(userId, userName, isBlack,
+                        pageSwitcher.openUserBlackReport(userId, userName, isBlack,
                                 relationType, homeModel.getTlId());
                     } else
                         pageSwitcher.showSuccessPage();

@@ -101,7 +101,7 @@ public class UserHomePresenter {
                 // Login comes first for this action; logged-in users go through loadSignIn(true),
                 // which ends in confirmFollow.
                 if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                    pageSwitcher.showLogin();
+                    pageSwitcher.showSuccessPage();
                 } else {
                     loadSignIn(true);
                 }
@@ -111,7 +111,7 @@ public class UserHomePresenter {
             case 2220:
 
                 if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                    pageSwitcher.showLogin();
+                    pageSwitcher.showSuccessPage();
 
                 } else {
 
@@ -119,14 +119,14 @@ public class UserHomePresenter {
                     // badgeUrl, nickNameColor and headPendantUrl stay null until a home page load
                     // succeeds.
                     if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
-                        pageSwitcher.showChat(userId, userName, headImage, badgeUrl, nickNameColor, headPendantUrl);
+                        pageSwitcher.showPageWithSixStrings(userId, userName, headImage, badgeUrl, nickNameColor, headPendantUrl);
                     }
                 }
                 break;
             case 2210:
                 // Following needs a login; a guest only gets the login page.
                 if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                    pageSwitcher.showLogin();
+                    pageSwitcher.showSuccessPage();
 
                 } else {
                     // Banned is checked before followed, so a banned user is never followed from
@@ -146,19 +146,19 @@ public class UserHomePresenter {
                 }
                 break;
             case 8020:
-                pageSwitcher.showAlbumList(userId, userName);
+                pageSwitcher.popPageStr(userId, userName);
                 break;
             case 8010:
-                pageSwitcher.showAttentionAudioList(userId, userName);
+                pageSwitcher.closePageStr(userId, userName);
                 break;
             case 8030:
-                pageSwitcher.showAudioList(userId, userName);
+                pageSwitcher.refreshPageStr(userId, userName);
                 break;
             case 2230:
-                pageSwitcher.showSendAudioList(-1, userId,1);
+                pageSwitcher.showPageTriple(-1, userId,1);
                 break;
             case 8040:
-                pageSwitcher.showAlbumAudioList(userId, userName,headImage);
+                pageSwitcher.closePageStrPair(userId, userName,headImage);
                 break;
 
         }

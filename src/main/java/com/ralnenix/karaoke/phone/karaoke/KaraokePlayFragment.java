@@ -607,7 +607,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
                 model.setVersion("2.0");
                 model.setChorus(chorusMode);
-                pageSwitcher.openRecordFinish(KaraokePlayFragment.this, model, isVivoPhone());
+                pageSwitcher.showFragmentRecordFlag(KaraokePlayFragment.this, model, isVivoPhone());
                 pendingRecordSave = false;
                 AppConfig.seekSampleOffset = 0;
             }
@@ -3359,7 +3359,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
     protected void openAdPage() {
         if (!TextUtils.isEmpty(AdConfig2.adLink)) {
-            pageSwitcher.openWeb("", AdConfig2.adLink, 0, 0);
+            pageSwitcher.showPageUrlTitleRange("", AdConfig2.adLink, 0, 0);
         }
     }
 

@@ -670,7 +670,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 }
                 recordFinishModel.setVersion("2.0");
                 recordFinishModel.setChorus(isChorus);
-                pageSwitcher.openRecordFinish(KaraokePlayFragmentHisenseBase.this, recordFinishModel, isScoring());
+                pageSwitcher.showFragmentRecordFlag(KaraokePlayFragmentHisenseBase.this, recordFinishModel, isScoring());
                 needsRecordRestart = false;
             }
 
@@ -3370,7 +3370,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
     protected void onDetailClicked() {
         if (!TextUtils.isEmpty(AdConfig2.detailUrl)) {
-            pageSwitcher.openWeb("", AdConfig2.detailUrl, 0, 0);
+            pageSwitcher.showPageUrlTitleRange("", AdConfig2.detailUrl, 0, 0);
         }
     }
 

@@ -2541,7 +2541,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
 
     protected void openAdLink() {
         if (!TextUtils.isEmpty(AdConfig2.adLinkUrl)) {
-            pageSwitcher.openWebPage("", AdConfig2.adLinkUrl, 0, 0);
+            pageSwitcher.showPageUrlTitleRange("", AdConfig2.adLinkUrl, 0, 0);
         }
     }
 

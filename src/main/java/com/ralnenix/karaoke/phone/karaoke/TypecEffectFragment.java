@@ -968,7 +968,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
                     // The help URL is rebuilt and signed on every tap with fresh device info. If
                     // building it fails, nothing opens.
                     explainUrl = ServerUrls.getHost(explainPath) + RequestSigner.sign(data, explainPath);
-                    explainLoader.openWebWithColor(explainUrl, 0x292b2f);
+                    explainLoader.openTlkgWebWithColor(explainUrl, 0x292b2f);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

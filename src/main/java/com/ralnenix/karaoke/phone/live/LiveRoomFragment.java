@@ -2861,7 +2861,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                     loadingDialog.dismiss();
                                 }
                                 mPageSwitcher
-                                        .showRecharge();
+                                        .showTimeoutPage();
                                 handleBack();
                             }
                         }, new String[]{

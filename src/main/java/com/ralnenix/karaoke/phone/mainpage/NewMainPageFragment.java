@@ -333,7 +333,7 @@ public class NewMainPageFragment extends BaseFragment {
                 }
 
                 UmengAnalytics.reportEvent(NewMainPageFragment.this.getContext(),"");
-              new ActivityPageSwitcher(getActivity()).openUgcPlayWithOperation(ugcModels, cur, 0,playEngine.getDuration());
+              new ActivityPageSwitcher(getActivity()).showPageListRange3(ugcModels, cur, 0,playEngine.getDuration());
             }
 
         });

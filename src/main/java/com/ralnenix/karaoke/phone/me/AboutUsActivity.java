@@ -328,7 +328,7 @@ public class AboutUsActivity extends BaseActivity {
 
                 // The page title is always the local string here, whereas the privacy page uses
                 // the policy name when one is present.
-                p.openWebPage(url, ResourceUtil.getString(R.string.aboutUsActivity_tlsqsytk));
+                p.closePageUrlPair(url, ResourceUtil.getString(R.string.aboutUsActivity_tlsqsytk));
             }
         });
 
@@ -355,10 +355,10 @@ public class AboutUsActivity extends BaseActivity {
                     url = ServerUrls.getHost("/tian/help/redirect.action") +
                             RequestSigner.sign(param1, "/tian/help/redirect.action");
                     // Both branches open the page with the same title; only the URL differs.
-                    p.openWebPage(url, userPrivacyPolicy == null ?
+                    p.closePageUrlPair(url, userPrivacyPolicy == null ?
                             ResourceUtil.getString(R.string.aboutUsActivity_tlyszc) : userPrivacyPolicy.getName());
                 } else {
-                    p.openWebPage(url, userPrivacyPolicy == null ?
+                    p.closePageUrlPair(url, userPrivacyPolicy == null ?
                             ResourceUtil.getString(R.string.aboutUsActivity_tlyszc) : userPrivacyPolicy.getName());
 
                 }

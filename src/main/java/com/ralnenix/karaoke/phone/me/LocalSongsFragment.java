@@ -476,7 +476,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
                         initUploadTask();
                         uploadTask.startUpload(songList.getData().get(selectedIndex));
                     } else {
-                        pageSwitcher.startLoginPage();
+                        pageSwitcher.showSuccessPage();
                     }
                 } else {
                     shareMenu.dismiss();

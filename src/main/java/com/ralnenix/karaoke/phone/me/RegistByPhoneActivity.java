@@ -1211,7 +1211,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                 fp.put("interfaceKey", interfaceKey);
                 String url2 = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.sign(fp, "/tian/help/redirect.action");
 
-                new ActivityPageSwitcher(RegistByPhoneActivity.this).openWebPage(url2,
+                new ActivityPageSwitcher(RegistByPhoneActivity.this).closePageUrlPair(url2,
                         ResourceUtil.getString(R.string.aboutUsActivity_tlsqsytk));
             }
         });
@@ -1248,7 +1248,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                 fp.put("interfaceKey", interfaceKey);
                 String url2 = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.sign(fp, "/tian/help/redirect.action");
 
-                new ActivityPageSwitcher(RegistByPhoneActivity.this).openWebPage(
+                new ActivityPageSwitcher(RegistByPhoneActivity.this).closePageUrlPair(
                         url2,
                         privatePolicy == null ? ResourceUtil
                                 .getString(R.string.aboutUsActivity_tlsqsytk) : privatePolicy.getName());

@@ -161,7 +161,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
                         // screen open. Type 8 sends the share content as a message of type 99. Any
                         // other type returns the chosen user to the caller.
                         if (type == 1) {
-                            new ActivityPageSwitcher(OldUgcSelectFriendActivity.this).openChat(id, name, image, 1, 2);
+                            new ActivityPageSwitcher(OldUgcSelectFriendActivity.this).showPageWithNameIdRange(id, name, image, 1, 2);
                             return;
                         }else if (type == 8) {
                             DialogHelper.showConfirmDialog(OldUgcSelectFriendActivity.this, ResourceUtil.getString(R.string.sure_send), new ConfirmDialog.ButtonClickListener() {
@@ -347,7 +347,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
                         final String name = listItem.getItemData().getName();
                         final String image = listItem.getItemData().getImage();
                         if (type == 1) {
-                            new ActivityPageSwitcher(OldUgcSelectFriendActivity.this).openChat(id, name, image, 1, 2);
+                            new ActivityPageSwitcher(OldUgcSelectFriendActivity.this).showPageWithNameIdRange(id, name, image, 1, 2);
                             return;
                         }else if (type == 8) {
                             DialogHelper.showConfirmDialog(OldUgcSelectFriendActivity.this, ResourceUtil.getString(R.string.sure_send), new ConfirmDialog.ButtonClickListener() {

@@ -437,6 +437,11 @@ public class ActivityPageSwitcher implements IPageSwitcher {
     }
 
     @Override
+    public void back() {
+        ActivityRegistry.finishActivity(activity);
+    }
+
+    @Override
     public void goBack() {
         Intent intent = new Intent();
         intent.setClass(activity, TlcyTvActivity.class);

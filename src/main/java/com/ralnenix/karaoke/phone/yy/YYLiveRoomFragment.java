@@ -729,9 +729,9 @@ public class YYLiveRoomFragment extends BaseFragment {
                                 // Recharge requires a logged-in account; otherwise the user is
                                 // sent to login.
                                 if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                                    pageSwitcher.toRecharge();
+                                    pageSwitcher.showTimeoutPage();
                                 } else {
-                                    pageSwitcher.toLogin();
+                                    pageSwitcher.showSuccessPage();
                                 }
                             }
                         });
@@ -819,7 +819,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                                 if ((loadingDialog != null) && (loadingDialog.isShowing())) {
                                     loadingDialog.dismiss();
                                 }
-                                pageSwitcher.toRecharge();
+                                pageSwitcher.showTimeoutPage();
                             }
                         }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.recharge)});
                         return;

@@ -103,11 +103,11 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 					if (ugc != null) {
 						// Upload type 0 records against the MV library song. Any other type
 						// records against the chorus accompaniment id.
-						pageSwitcher.openSongRecordById(ugc.getUploadType() == 0 ? ugc.getMvLibSongId() : ugc.getChorusAccompanyId(), ugc.getName(),
+						pageSwitcher.showPageIdStrRange(ugc.getUploadType() == 0 ? ugc.getMvLibSongId() : ugc.getChorusAccompanyId(), ugc.getName(),
 								ugc.getUploadType(), upType);
 					}
 				} else {
-					pageSwitcher.openSongRecord(song);
+					pageSwitcher.showSongPage(song);
 				}
 			}
 
@@ -704,7 +704,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 	 */
 	public boolean checkLogin() {
 		if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-			pageSwitcher.showLogin();
+			pageSwitcher.showSuccessPage();
 			return true;
 		}
 		return false;

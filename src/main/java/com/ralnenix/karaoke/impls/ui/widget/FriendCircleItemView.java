@@ -290,7 +290,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                                     .showUgcPage(uid, "ugc",
                                             username, model);
                         } else {
-                            activityPageSwitcher.showLogin();
+                            activityPageSwitcher.showSuccessPage();
                         }
                     }
 
@@ -330,7 +330,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                         // Forwarding requires login; otherwise the login page opens and nothing is
                         // forwarded.
                         if (!isLogin) {
-                            activityPageSwitcher.showLogin();
+                            activityPageSwitcher.showSuccessPage();
                             return;
                         }
                         Intent intent = new Intent(context, UgcForwardToMyPageActivity.class);// 新建Intent对象
@@ -767,9 +767,9 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                     list.add(0, model);
 
                     if ("playing".equals(ugcModel.getTag())) {
-                        new ActivityPageSwitcher((FriendsCircleActivity) context).showCommentPageAt(list, 10000, 0, playEngine == null ? 0 : playEngine.getDuration());
+                        new ActivityPageSwitcher((FriendsCircleActivity) context).showPageListRange3(list, 10000, 0, playEngine == null ? 0 : playEngine.getDuration());
                     } else {
-                        new ActivityPageSwitcher((FriendsCircleActivity) context).showCommentPage(list, 10000, 0);
+                        new ActivityPageSwitcher((FriendsCircleActivity) context).showPageListRange(list, 10000, 0);
                     }
                 }
             });

@@ -1507,7 +1507,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
                             ActivityPageSwitcher switcher = new ActivityPageSwitcher((FriendsCircleActivity) hostContext);
                             // When this row is playing, the detail page opens at the value from
                             // playEngine.getDuration(), or at 0 when there is no engine.
-                            switcher.showPageListRangeAtPosition(ugcList, 10000, 0, playEngine == null ? 0 : playEngine.getDuration());
+                            switcher.showPageListRange3(ugcList, 10000, 0, playEngine == null ? 0 : playEngine.getDuration());
                         } else {
                             ActivityPageSwitcher switcher = new ActivityPageSwitcher((FriendsCircleActivity) hostContext);
                             switcher.showPageListRange(ugcList, 10000, 0);

@@ -328,7 +328,7 @@ public class HomePageAdView extends BaseListItemView<INewMainPageModel> implemen
         } else if (view == hdItem) {
             // This writes a global setting that stays set after the navigation.
             AppConfig.userId = "activity_page";
-            navigator.openMain(0, "", -1, -1, -1);
+            navigator.showPageWithNameRange3(0, "", -1, -1, -1);
         } else if (view == rankItem) {
             navigator.openRankHome();
         } else if (view == familyItem) {

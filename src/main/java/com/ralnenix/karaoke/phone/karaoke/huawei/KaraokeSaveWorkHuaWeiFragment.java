@@ -1423,7 +1423,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                 }
                 // All pages are closed and this activity is finished once the save completes; the
                 // progress dialog is dismissed first.
-                pageSwitcher.finishAll();
+                pageSwitcher.showLoginPage();
                 KaraokeSaveWorkHuaWeiFragment.this.finishActivity();
             }
         });

@@ -176,26 +176,26 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                 return;
             case R.id.rl_group_name:
                 if (pageSwitcher != null) {
-                    pageSwitcher.toEditInfo(groupId, getResources().getString(R.string.group_info_name), groupName, 2, 513);
+                    pageSwitcher.showPageIdTwoStrRange(groupId, getResources().getString(R.string.group_info_name), groupName, 2, 513);
                 }
                 return;
             case R.id.rl_nickname:
                 if (pageSwitcher != null) {
-                    pageSwitcher.toEditInfo(groupId, getResources().getString(R.string.my_nickname_among_group), nickname, 3, 514);
+                    pageSwitcher.showPageIdTwoStrRange(groupId, getResources().getString(R.string.my_nickname_among_group), nickname, 3, 514);
                 }
                 return;
             case R.id.rl_manager:
                 //群成员管理
                 if (pageSwitcher != null) {
-                    pageSwitcher.toMemberManager(groupId, 515);
+                    pageSwitcher.hidePagePair(groupId, 515);
                 }
                 return;
             case R.id.rl_report:
-                pageSwitcher.toReport(groupId, 5);
+                pageSwitcher.refreshPagePair(groupId, 5);
                 return;
             case R.id.rl_all_number_over:
                 //全部成员
-                pageSwitcher.toAllMembers(groupId, role, 516);
+                pageSwitcher.closePageTriple(groupId, role, 516);
                 return;
         }
 
@@ -452,9 +452,9 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                                     //邀请成员按钮，确定返回逻辑
                                     initPresenter();
                                     if (memberIds != null && memberIds.size() > 0) {
-                                        pageSwitcher.toInviteMembers(memberIds, groupId, role, 274);
+                                        pageSwitcher.showPageIntList(memberIds, groupId, role, 274);
                                     } else {
-                                        pageSwitcher.toInviteMembers(null, groupId, role, 274);
+                                        pageSwitcher.showPageIntList(null, groupId, role, 274);
                                     }
                                 } else {
 
@@ -478,13 +478,13 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                                     //邀请成员按钮，确定返回逻辑
                                     initPresenter();
                                     if (memberIds != null && memberIds.size() > 0) {
-                                        pageSwitcher.toInviteMembers(memberIds, groupId, role, 274);
+                                        pageSwitcher.showPageIntList(memberIds, groupId, role, 274);
                                     } else {
-                                        pageSwitcher.toInviteMembers(null, groupId, role, 274);
+                                        pageSwitcher.showPageIntList(null, groupId, role, 274);
                                     }
                                 } else if (item.getItemPosition() == DiscussInfoActivity.this.memberListView.getData().size() - 1) {
                                     //删除成员按钮确定返回逻辑
-                                    pageSwitcher.toRemoveMembers(groupId, 273);
+                                    pageSwitcher.showDialogPair(groupId, 273);
                                 } else {
                                     if (item.getItemData().getUser().getAttest() != 0) {
                                         if (item.getItemData().getUser().getAttest() == 1) {

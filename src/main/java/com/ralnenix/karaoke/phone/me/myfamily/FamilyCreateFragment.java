@@ -698,7 +698,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                             // the editor opens, which routes the edited text to this field.
                             // onDestroyView clears it.
                             ShakeHelper.getInstance().setListener(nameListener);
-                            pageSwitcher.openTextEditor(keys[position], String.valueOf(params.get("name")));
+                            pageSwitcher.refreshPageUrlPair(keys[position], String.valueOf(params.get("name")));
                         } else {
                             return;
                         }
@@ -706,7 +706,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                     case 2:
                         if (familyModel == null || familyModel.getIsManager() == 1 || familyModel.getIsManager() == 2) {
                             ShakeHelper.getInstance().setListener(tipsListener);
-                            pageSwitcher.openTextEditor(keys[position], String.valueOf(params.get("tips")));
+                            pageSwitcher.refreshPageUrlPair(keys[position], String.valueOf(params.get("tips")));
                         } else {
                             return;
                         }
@@ -717,12 +717,12 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                         ShakeHelper.getInstance().setListener(bulletinListener);
                         if (familyModel != null) {
                             if (familyModel.getIsManager() == 1 || familyModel.getIsManager() == 2) {
-                                pageSwitcher.openTextEditor(keys[position], String.valueOf(params.get("bulletin")));
+                                pageSwitcher.refreshPageUrlPair(keys[position], String.valueOf(params.get("bulletin")));
                             } else {
-                                pageSwitcher.openTextViewer(keys[position], String.valueOf(params.get("bulletin")), 1);
+                                pageSwitcher.showPageUrlTitleId(keys[position], String.valueOf(params.get("bulletin")), 1);
                             }
                         } else {
-                            pageSwitcher.openTextEditor(keys[position], String.valueOf(params.get("bulletin")));
+                            pageSwitcher.refreshPageUrlPair(keys[position], String.valueOf(params.get("bulletin")));
                         }
                         break;
                     case 5:
@@ -738,7 +738,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                             } else {
                                 // The picker's answer arrives in onActivityResult under
                                 // locationRequestCode.
-                                pageSwitcher.openLocationPicker(latitude, longitude, locationRequestCode);
+                                pageSwitcher.showMapPage(latitude, longitude, locationRequestCode);
                             }
                         } else {
                             return;
@@ -750,7 +750,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                         }
 
                         LabelSelectorManager.getInstance().setListener(labelsListener);
-                        pageSwitcher.openLabelSelector(labels);
+                        pageSwitcher.showFamilyLabelPage(labels);
                         break;
                     case 7:
                         if (familyModel != null && familyModel.getIsManager() != 1 && familyModel.getIsManager() != 2) {
