@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.UITitleBar;
+import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 import com.ralnenix.karaoke.phone.BaseActivity;
@@ -55,7 +55,7 @@ public class AboutUsActivity extends BaseActivity {
     private PrivateModel userPrivacyPolicy;
 
     private final int itemId = 1122 + 2;
-    UITitleBar titleBar;
+    TitleBarView titleBar;
 
     private void loadAboutUsInfo() {
         infoLoader = new AboutUsInfoLoader();
@@ -102,7 +102,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 标题
-        titleBar = new UITitleBar(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
+        titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.setTitle(ResourceUtil.getString(R.string.aboutUsActivity_titleName));
         // The container is laid out against this ID, and appNameView uses 45, so the two must not
         // clash.
@@ -289,8 +289,8 @@ public class AboutUsActivity extends BaseActivity {
         });
         // Agreements can be null. In that case communityTerms stays null, the label uses the local
         // string, and a click opens the local file.
-        if (KaraokeFactory.getInstance().getBusinessFactory().getConfigManager().getConfig().getAgreements() != null) {
-            communityTerms = KaraokeFactory.getInstance().getBusinessFactory().getConfigManager().getConfig().getAgreements().getCommunityTerms();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel() != null) {
+            communityTerms = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel().getCommunityTerms();
         }
         termsLayout = new UILinearLayout(this);
         termsLayout.setVertical(false);
@@ -334,8 +334,8 @@ public class AboutUsActivity extends BaseActivity {
 
         // Same fallback as the community terms: with no agreements, the local string is shown and
         // private.html is opened.
-        if (KaraokeFactory.getInstance().getBusinessFactory().getConfigManager().getConfig().getAgreements() != null) {
-            userPrivacyPolicy = KaraokeFactory.getInstance().getBusinessFactory().getConfigManager().getConfig().getAgreements().getUserPrivatePolicy();
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel() != null) {
+            userPrivacyPolicy = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel().getUserPrivatePolicy();
         }
         privacyPolicyView = new UITextView(this);
         privacyPolicyView.setMarginsAndSize(50, 4 * 84, -2, 54);

@@ -369,7 +369,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
                     return;
                 }
                 // Every result only shows a toast, and the page stays open after submitting.
-                BusinessProvider.getFeedbackBusiness().submitFeedback(questions.toString(), 1, new IBusinessListener() {
+                BusinessProvider.getChatBusiness().addUserShield(questions.toString(), 1, new IBusinessListener() {
                     @Override
                     public void onLoadComplete(Object dataSource, Object response) {
                         onResult((IBaseBusinessResult) dataSource, response);
@@ -497,7 +497,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
     }
 
     private void fetchSystemSwitch() {
-        BusinessFactory.getInstance().getSystemSwitchBusiness().loadSystemSwitch(new IBusinessListener() {
+        BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(new IBusinessListener() {
             @Override
             public void onLoadComplete(Object result, Object response) {
                 onResult((ISystemSwitchResult) result, response);
@@ -506,7 +506,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
             @Override
             public void onLoadFailed(IDataSourceError error, Object response) {
                 hideLoading();
-                KaraokeFactory.getInstance().getStorage().getUserStore().getSwitchStore().setSwitchLoaded(false);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(false);
             }
 
             @Override
@@ -516,8 +516,8 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
 
             public void onResult(ISystemSwitchResult result, Object response) {
 
-                KaraokeFactory.getInstance().getStorage().getUserStore().getSwitchStore().setSwitch(result.getSystemSwitch());
-                KaraokeFactory.getInstance().getStorage().getUserStore().getSwitchStore().setSwitchLoaded(true);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSystemSwitch());
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(true);
                 shareSmsOff = result.getSystemSwitch().getShareSMSOff();
                 // The SDK is initialised only when it will be used. With the switch off, no
                 // handler is registered, which is why onDestroy guards the unregister call.
@@ -789,7 +789,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         phoneInput.setPadding(26, 0, 0, 0);
 
         phoneLayout.addChildInLine(phoneInput, 1, Gravity.CENTER);
-        phoneInput.requestInputFocus();
+        phoneInput.requestFocus();
 
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -917,7 +917,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         phoneInput.setSingleLine();
         phoneInput.setBackgroundColor(0);
         dialogLayout.addChildWithRules(phoneInput, -1, 0, resendButton.getId(), 1, downImg.getId());
-        phoneInput.requestInputFocus();
+        phoneInput.requestFocus();
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

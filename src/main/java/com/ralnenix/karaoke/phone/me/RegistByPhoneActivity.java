@@ -607,7 +607,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                             , titleView.getHeight() + 24);
                     return;
                 }
-                BusinessProvider.getChatBusiness().submitFeedback(problem.toString(), 1,
+                BusinessProvider.getChatBusiness().addUserShield(problem.toString(), 1,
                         new IBusinessListener<IBaseBusinessResult>() {
 
                     @Override

@@ -73,9 +73,9 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
         BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(new IBusinessListener() {
             public void onSwitchResult(ISystemSwitchResult result, Object extra) {
 
-                KaraokeFactory.getInstance().getDataManager().getLoginData().getSwitchStore().setSystemSwitch(result.getSystemSwitch());
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSystemSwitch());
 
-                KaraokeFactory.getInstance().getDataManager().getLoginData().getSwitchStore().setSwitchLoaded(true);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(true);
 
                 // 1 means the verification code is sent through the SMS SDK
                 smsSwitch = result.getSystemSwitch().getShareSMSOff();
@@ -103,7 +103,7 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
             @Override
             public void onLoadFailed(IDataSourceError error, Object extra) {
                 hideLoading();
-                KaraokeFactory.getInstance().getDataManager().getLoginData().getSwitchStore().setSwitchLoaded(false);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(false);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
         passwordInput.setHintColor(getResources().getColor(R.color.passWord_hint));
         passwordInput.setHint(ResourceUtil.getString(R.string.resetPasswordByEmailActivity_qsrbsy6wmm));
         passwordInput.setSingleLine(true);
-        passwordInput.setPasswordType();
+        passwordInput.setPasswordInput();
         pre.addView(passwordInput);
 
         DividerView lineView2 = new DividerView(this);
@@ -352,7 +352,7 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
         confirmInput.setHint(ResourceUtil.getString(R.string.resetPasswordByEmailActivity_zsryc));
         confirmInput.setHintColor(getResources().getColor(R.color.passWord_hint));
         confirmInput.setSingleLine(true);
-        confirmInput.setPasswordType();
+        confirmInput.setPasswordInput();
         pre1.addView(confirmInput);
 
         DividerView lineView3 = new DividerView(this);

@@ -138,14 +138,14 @@ public class UpdatePasswordActivity extends BaseActivity {
 		oldPwdInput.setSize(-1, 128);
 		oldPwdInput.setHint(ResourceUtil.getString(R.string.input_old_password));
 		oldPwdInput.setVisibility(0);
-		oldPwdInput.configureInput();
-		oldPwdInput.configureInputType();
+		oldPwdInput.setSingleLine();
+		oldPwdInput.setPasswordInput();
 		// A colour of 0 is fully transparent, so the input has no background of its own.
 		oldPwdInput.setBackgroundColor(0);
 		TextStyler.applyStyle(oldPwdInput,1);
 		oldPwdInput.setTextColor(Color.DKGRAY);
 		oldPwdRow.addChildInLine(oldPwdInput, 15);
-		oldPwdInput.finishConfig();
+		oldPwdInput.requestFocus();
 
 		// 旧密码清除图标
 		oldPwdClearIcon = new UIImageView(this);
@@ -185,8 +185,8 @@ public class UpdatePasswordActivity extends BaseActivity {
 		emailInput.setTextColor(Color.DKGRAY);
 		emailInput.setMargins(0, 0, 0, 0);
 		emailInput.setTextSize(16);
-		emailInput.configureInput();
-		emailInput.configureInputType();
+		emailInput.setSingleLine();
+		emailInput.setPasswordInput();
 		emailInput.setBackgroundColor(0);
 		emailRow.addChild(emailInput);
 
@@ -223,8 +223,8 @@ public class UpdatePasswordActivity extends BaseActivity {
 		confirmPwdInput.setTextColor(Color.DKGRAY);
 		confirmPwdInput.setMargins(0, 0, 0, 0);
 		confirmPwdInput.setTextSize(16);
-		confirmPwdInput.configureInput();
-		confirmPwdInput.configureInputType();
+		confirmPwdInput.setSingleLine();
+		confirmPwdInput.setPasswordInput();
 		confirmPwdInput.setBackgroundColor(0);
 		confirmRow.addChild(confirmPwdInput);
 

@@ -344,7 +344,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
                 if (sb.toString().length() == 0) {
                     Toasts.showToast(VerifyPhoneNumberActivity.this, ResourceUtil.getString(R.string.not_select_problem), titleView.getTitleHeight() + 24);
                 } else {
-                    BusinessProvider.getFeedbackBusiness().submitFeedback(sb.toString(), 1, new IBusinessListener() {
+                    BusinessProvider.getChatBusiness().addUserShield(sb.toString(), 1, new IBusinessListener() {
                         public void onResult(IBaseBusinessResult result, Object obj) {
                             Toasts.showToast(VerifyPhoneNumberActivity.this, ResourceUtil.getString(R.string.submitted_thanks_feedback), titleView.getTitleHeight() + 24);
                         }
@@ -465,7 +465,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
     }
 
     private void checkSystemSwitch() {
-        BusinessFactory.getInstance().getSystemBusiness().loadSystemSwitch(new IBusinessListener() {
+        BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(new IBusinessListener() {
             public void onResult(ISystemSwitchResult result, Object obj) {
                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSystemSwitch());
                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(true);

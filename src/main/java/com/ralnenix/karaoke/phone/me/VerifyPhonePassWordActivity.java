@@ -343,7 +343,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
                     Toasts.showToast(VerifyPhonePassWordActivity.this, ResourceUtil.getString(R.string.not_select_problem), titleBar.getTitleHeight() + 24);
                     return;
                 }
-                BusinessProvider.getChatBusiness().submitFeedback(strBuffer.toString(), 1, new IBusinessListener() {
+                BusinessProvider.getChatBusiness().addUserShield(strBuffer.toString(), 1, new IBusinessListener() {
                     @Override
                     public void onLoading(Object param) {
 

@@ -330,8 +330,8 @@ public class MyAccountActivity extends BaseActivity{
         accountLoader.setCallback(new AccountAmountLoader.AccountAmountCallback() {
             @Override
             public void onLoginSwitch(ILoginSwitchModel m) {
-                KaraokeFactory.getInstance().getComponents().getAccountModule().getLoginModule().saveLoginSwitch(m);
-                KaraokeFactory.getInstance().getComponents().getAccountModule().getLoginModule().setLoginSwitchReady(true);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(m);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(true);
                 applySwitches(m);
             }
 
@@ -395,8 +395,7 @@ public class MyAccountActivity extends BaseActivity{
 
         // With no cached switch model, the rows stay hidden and load() is not called here. With
         // one, load() runs only when the withdrawal flag is not 1.
-        ILoginSwitchModel switches = KaraokeFactory.getInstance().getComponents().
-                getAccountModule().getLoginModule().getLoginSwitch();
+        ILoginSwitchModel switches = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel();
         if (switches != null) {
             applySwitches(switches);
             if (switches.getWithdrawalsOff() != 1) {

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.impls.controller.me.account;
 
 import com.ralnenix.karaoke.data.BusinessFactory;
+import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.IGetAccountChargeListResult;
 import com.ralnenix.karaoke.interfaces.business.login.ISystemSwitchResult;
@@ -57,7 +58,7 @@ public class AccountAmountLoader {
         if (listener == null) {
             return;
         }
-        BusinessFactory.getInstance().getCommunityBusiness().getAccountChargeList(0,
+        BusinessProvider.getCommunityBusiness().getAccountChargeList(0,
                 new IBusinessListener<IGetAccountChargeListResult>() {
                     @Override
                     public void onLoading(Object tag) {
