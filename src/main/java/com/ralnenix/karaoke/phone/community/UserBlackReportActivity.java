@@ -1,0 +1,102 @@
+package com.ralnenix.karaoke.phone.community;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
+import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
+import com.ralnenix.karaoke.impls.ui.base.UITextView;
+import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
+import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
+import com.ralnenix.karaoke.phone.BaseActivity;
+import com.ralnenix.karaoke.phone.newlives.presenter.BlacklistController;
+import com.ralnenix.karaoke.util.TextStyler;
+
+/**
+ * The menu of another user's home page: report the user, or put them on or take them off the
+ * blacklist. A changed blacklist state goes back to the home page with result code 256.
+ */
+public class UserBlackReportActivity extends BaseActivity {
+    public static final int RESULT_BLACKLIST_CHANGED = 256;
+
+    public String userName;
+    private int userId;
+    private BlacklistController blacklistController;
+    private UITextView blacklistButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userId = getIntent().getIntExtra("user_id", 0);
+        userName = getIntent().getStringExtra("userName");
+        boolean isBlack = getIntent().getBooleanExtra("isblack", false);
+        blacklistController = new BlacklistController(this, isBlack);
+
+        TitleBarView titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
+        titleBar.setTitle(userName);
+        titleBar.setViewId(44);
+        titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
+        titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
+            @Override
+            public void onLeftClick(IUIViewBase view) {
+                finish();
+            }
+
+            @Override
+            public void onRightClick(IUIViewBase view) {
+            }
+        });
+        root.addView(titleBar);
+
+        UILinearLayout content = new UILinearLayout(this);
+        content.setVertical(true);
+        content.setSize(-1, -2);
+        root.addView(content, -1, 3, titleBar.getViewId());
+
+        UITextView reportButton = createRow(ResourceUtil.getString(R.string.activity_home_jb));
+        reportButton.setOnClickListener(new IUIViewBase.OnClickListener() {
+            @Override
+            public void onClick(IUIViewBase view) {
+                blacklistController.reportUser();
+            }
+        });
+        content.addView(reportButton);
+
+        blacklistButton = createRow("");
+        blacklistButton.setOnClickListener(new IUIViewBase.OnClickListener() {
+            @Override
+            public void onClick(IUIViewBase view) {
+                blacklistController.toggleBlacklist(userId);
+            }
+        });
+        content.addView(blacklistButton);
+        updateBlacklistButton(isBlack);
+    }
+
+    private UITextView createRow(String text) {
+        UITextView row = new UITextView(this);
+        row.setSize(-1, 127);
+        row.setGravity(Gravity.CENTER);
+        row.setBackgroundColor(0xFFFFFFFF);
+        row.setMargins(0, 2, 0, 0);
+        TextStyler.applyStyle(row, 17);
+        row.setText(text);
+        return row;
+    }
+
+    public void updateBlacklistButton(boolean blacklisted) {
+        blacklistButton.setText(ResourceUtil.getString(blacklisted ? R.string.remove_ychmd : R.string.addBlackActivity_title));
+    }
+
+    /**
+     * Hands the new blacklist state back to the home page that opened this menu.
+     */
+    public void updateBlacklistMenu(boolean blacklisted) {
+        Intent data = new Intent();
+        data.putExtra("isblack", blacklisted);
+        setResult(RESULT_BLACKLIST_CHANGED, data);
+    }
+}
