@@ -107,7 +107,6 @@ import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
 import com.ralnenix.karaoke.phone.live.RoomCreateActivity;
 import com.ralnenix.karaoke.phone.live.TakeSongActivity;
 import com.ralnenix.karaoke.phone.mainpage.InviteEditActivity;
-import com.ralnenix.karaoke.phone.mainpage.LiveOnlineFriendsActivity;
 import com.ralnenix.karaoke.phone.mainpage.OnlineFriendActivity;
 import com.ralnenix.karaoke.phone.me.AboutUsActivity;
 import com.ralnenix.karaoke.phone.me.BindThirdPartyActivity;
@@ -2297,7 +2296,7 @@ public class ActivityPageSwitcher implements IPageSwitcher {
     @Override
     public void showEmptyState() {
         Intent intent = new Intent();
-        intent.setClass(activity, LiveOnlineFriendsActivity.class);
+        intent.setClass(activity, OnlineFriendActivity.class);
         startPage(intent);
     }
 
