@@ -315,7 +315,7 @@ public class EffectHelper {
             migrateOldEffects(ctx);
         }
 
-		boolean ishaveVoice = DeviceUtilsImpl.getInstance(ctx).hasVoice();
+		boolean ishaveVoice = DeviceUtilsImpl.getInstance(ctx).isGenericDevice();
 
 		EffectMode selectMode = null;
 		String selectName = null;
@@ -325,7 +325,7 @@ public class EffectHelper {
 		// Index 0 is the CUSTOM entry (presetModes[0]). It is listed only for a selection list on
 		// a device without voice.
 		if (!isEffectManage) {
-			i = DeviceUtilsImpl.getInstance(ctx).hasVoice() ? 1 : 0;
+			i = DeviceUtilsImpl.getInstance(ctx).isGenericDevice() ? 1 : 0;
 			selectMode = EffectHelper.getCurrentMode(); // 当前系统音效
 			selectName = EffectHelper.getEffectName();
 			selectSid = EffectHelper.getYinXiaoSid(ctx);
@@ -1088,7 +1088,7 @@ public class EffectHelper {
 				
 				// Same condition the migration uses for string-stored effects. The in-memory list
 				// gets the entry without a reload, so it matches what is saved.
-				if(DeviceUtilsImpl.getInstance(ctx).isDeviceMode() && !DeviceUtilsImpl.getInstance(ctx).hasVoice() && VivoAudioManager.effectList != null){
+				if(DeviceUtilsImpl.getInstance(ctx).isNceDevice() && !DeviceUtilsImpl.getInstance(ctx).isGenericDevice() && VivoAudioManager.effectList != null){
 					VivoAudioManager.effectList.put(addObj);
 				}
 				
@@ -1385,7 +1385,7 @@ public class EffectHelper {
             String effect = "";
             JSONArray jsonArray = null;
 
-            boolean deviceMode = DeviceUtilsImpl.getInstance(ctx).isDeviceMode();
+            boolean deviceMode = DeviceUtilsImpl.getInstance(ctx).isNceDevice();
             // Device mode reads old slots 0 to 2, otherwise slots 1 to 3: three slots either way.
             int start = deviceMode ? 0 : 1;
             int end = deviceMode ? 3 : 4;
@@ -1394,7 +1394,7 @@ public class EffectHelper {
 
             	 // A device without voice kept each old effect as a string preference "effect"+i.
             	 // Every other case kept an "effect"+i bundle file, checked by isEffectSupported.
-            	 if (DeviceUtilsImpl.getInstance(ctx).isDeviceMode() && !DeviceUtilsImpl.getInstance(ctx).hasVoice()) {
+            	 if (DeviceUtilsImpl.getInstance(ctx).isNceDevice() && !DeviceUtilsImpl.getInstance(ctx).isGenericDevice()) {
             		
                     effect = PreferenceUtils.getInstance(ctx).getString("effect"+i, "");
                     if (!TextUtils.isEmpty(effect)) {
@@ -1442,7 +1442,7 @@ public class EffectHelper {
                     // Device without voice numbers names from i+1, so 0..2 become 1..3. The
                     // non-device path uses i as is (1..3). Device mode with voice also uses i as
                     // is, giving 0..2.
-                    jsonobj.put("effectName", DeviceUtilsImpl.getInstance(ctx).isDeviceMode() && !DeviceUtilsImpl.getInstance(ctx).hasVoice() ?"我的音效"+(i+1):"我的音效"+i);
+                    jsonobj.put("effectName", DeviceUtilsImpl.getInstance(ctx).isNceDevice() && !DeviceUtilsImpl.getInstance(ctx).isGenericDevice() ?"我的音效"+(i+1):"我的音效"+i);
                     jsonobj.put("sid", osid.toString());
                     jsonobj.put("isMe", true);
 

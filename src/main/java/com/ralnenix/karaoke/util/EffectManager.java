@@ -86,16 +86,15 @@ public class EffectManager extends EffectHelper {
                 if (soundMessageResult == null) {
                     return;
                 }
-                AdConfig2.subtitle = soundMessageResult.getSubtitle();
-                AdConfig2.title = soundMessageResult.getTitle();
-                AdConfig2.detailText = soundMessageResult.getDetailText();
-                AdConfig2.detailUrl = soundMessageResult.getDetailUrl();
-                AdConfig2.monitorTip = soundMessageResult.getMonitorTip();
-                AdConfig2.effectTip = soundMessageResult.getEffectTip();
-                AdConfig2.volumeTip = soundMessageResult.getVolumeTip();
-                AdConfig2.toneTip = soundMessageResult.getToneTip();
-                AdConfig2.reverbTip = soundMessageResult.getReverbTip();
-                AdConfig2.echoTip = soundMessageResult.getEchoTip();
+                AdConfig2.stateOnTip = soundMessageResult.getCallOpenTip();
+                AdConfig2.stateOffTip = soundMessageResult.getCallCloseTip();
+                AdConfig2.adContent = soundMessageResult.getAdText();
+                AdConfig2.adButtonText = soundMessageResult.getAdClickText();
+                AdConfig2.adImageUrl = soundMessageResult.getAdImg();
+                AdConfig2.adLink = soundMessageResult.getAdClickUrl();
+                AdConfig2.tutorialImageUrl = soundMessageResult.getDeviceTipImg();
+                AdConfig2.tutorialButtonText = soundMessageResult.getDeviceTipButtonText();
+                AdConfig2.typecTutorialUrl = soundMessageResult.getDeviceTipImg();
             }
 
             @Override

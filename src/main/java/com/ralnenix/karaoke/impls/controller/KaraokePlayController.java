@@ -9,6 +9,7 @@ import android.view.View;
 import com.ralnenix.karaoke.BaseApplication;
 import com.ralnenix.karaoke.impls.business.typec.TypecMonitorManager;
 import com.ralnenix.karaoke.impls.model.RecordFinishModel;
+import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.interfaces.controller.IKaraokePlayController;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.model.IKaraokeScoreModel;
@@ -19,6 +20,7 @@ import com.ralnenix.karaoke.interfaces.play.karaoke.IKaraokePlayEngine;
 import com.ralnenix.karaoke.interfaces.play.karaoke.IKaraokePlayEngineListener;
 import com.ralnenix.karaoke.interfaces.ui.widget.IKalaokScoreView;
 import com.ralnenix.karaoke.interfaces.ui.widget.ITrcPlayView;
+import com.ralnenix.karaoke.phone.karaoke.HeadsetMonitor;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.util.StorageUtils;
 import com.ralnenix.log.Logger;
@@ -65,27 +67,27 @@ public class KaraokePlayController implements IKaraokePlayController {
                     // messages shows only the one being handled now.
                     uiHandler.removeMessages(3);
                     if (msg.obj != null) {
-                        scoreView.setScore(((int[]) msg.obj)[0], false,
+                        scoreView.setScoreDetail(((int[]) msg.obj)[0], false,
                                 false);
-                        scoreView.setTotalScore(((int[]) msg.obj)[1]);
+                        scoreView.setScore(((int[]) msg.obj)[1]);
                     }
-                    scoreView.isGrading();
+                    scoreView.isVisible();
                     break;
                 case 4://当前句评分
                     uiHandler.removeMessages(4);
                     if (msg.obj != null) {
-                        scoreView.setScore(((int[]) msg.obj)[0], true, true);
-                        scoreView.setTotalScore(((int[]) msg.obj)[1]);
+                        scoreView.setScoreDetail(((int[]) msg.obj)[0], true, true);
+                        scoreView.setScore(((int[]) msg.obj)[1]);
                     }
-                    scoreView.isGrading();
+                    scoreView.isVisible();
                     break;
                 case 5://当前句评分
                     uiHandler.removeMessages(5);
                     if (msg.obj != null) {
-                        scoreView.setScore(((int[]) msg.obj)[0], false, true);
-                        scoreView.setTotalScore(((int[]) msg.obj)[1]);
+                        scoreView.setScoreDetail(((int[]) msg.obj)[0], false, true);
+                        scoreView.setScore(((int[]) msg.obj)[1]);
                     }
-                    scoreView.isGrading();
+                    scoreView.isVisible();
                     break;
             }
             // Returning false lets the Handler's own handleMessage run after this callback.
@@ -226,20 +228,20 @@ public class KaraokePlayController implements IKaraokePlayController {
 
                 @Override
                 public void onOverlayAdded(View view) {
-                    listener.addOverlay(view);
+                    listener.addOverlayView(view);
                 }
 
                 @Override
                 public void onStopRequested() {
                     if (listener != null) {
-                        listener.onStopRequested();
+                        listener.onStop();
                     }
                 }
 
                 @Override
                 public void onViewDestroyRequested() {
                     if (listener != null) {
-                        listener.onViewDestroyRequested();
+                        listener.onDestroyView();
                     }
                 }
 
@@ -256,7 +258,7 @@ public class KaraokePlayController implements IKaraokePlayController {
 
                 @Override
                 public void onMelodyInfo(MI mInfo) {
-                    if (scoreView != null) scoreView.setMelodyInfo(mInfo);
+                    if (scoreView != null) scoreView.setMi(mInfo);
                 }
 
                 @Override
@@ -270,18 +272,18 @@ public class KaraokePlayController implements IKaraokePlayController {
                 @Override
                 public void onPauseRequested() {
                     if (listener != null) {
-                        listener.onPauseRequested();
+                        listener.onPause();
                     }
                 }
 
                 @Override
                 public void onScoringChanged() {
-                    listener.onScoringChanged(playEngine.isSinging());
+                    listener.setScoringEnabled(playEngine.isSinging());
                 }
 
                 @Override
                 public void onMuteChanged() {
-                    listener.onMuteChanged(playEngine.isMuted());
+                    listener.setMuted(playEngine.isMuted());
                 }
 
                 @Override
@@ -309,18 +311,18 @@ public class KaraokePlayController implements IKaraokePlayController {
                 @Override
                 public void onDurationChanged(int duration) {
                     if (listener != null) {
-                        listener.onDurationChanged(duration);
+                        listener.setProgress(duration);
                     }
                 }
 
                 @Override
                 public void onOverlayRemoved(View view) {
-                    listener.removeOverlay(view);
+                    listener.removeOverlayView(view);
                 }
 
                 @Override
                 public void onPopupShown(View view) {
-                    listener.showPopup(view);
+                    listener.showPopupView(view);
                 }
 
                 @Override
@@ -336,7 +338,7 @@ public class KaraokePlayController implements IKaraokePlayController {
                         }
                     }
                     if (listener != null) {
-                        listener.onSongEnded();
+                        listener.dismissDialog();
                     }
                 }
 
@@ -364,18 +366,18 @@ public class KaraokePlayController implements IKaraokePlayController {
                 @Override
                 public void onProgressChanged() {
                     if (listener != null && playEngine != null) {
-                        listener.onProgressChanged(playEngine.getPosition());
+                        listener.setDuration(playEngine.getPosition());
                     }
                 }
 
                 @Override
                 public void onErrorOccurred() {
-                    listener.onErrorOccurred();
+                    listener.showErrorDialog();
                 }
 
                 @Override
                 public void onScoreValueChanged() {
-                    listener.onVolumeChanged(playEngine.getVolume());
+                    listener.setScoreValue(playEngine.getVolume());
                 }
             });
         }
@@ -418,8 +420,8 @@ public class KaraokePlayController implements IKaraokePlayController {
         Logger.printTagged("recordFinishModel", "=setRecordStartTime=" + playEngine.getRecordStartTime());
         recordFinishModel.setAudioOnly(isAudioOnly());
         if (listener != null) {
-            listener.onRecordFinished(recordFinishModel);
-            listener.refreshRecordState(true);
+            listener.showRecordFinish(recordFinishModel);
+            listener.setLoading(true);
         }
     }
 
@@ -455,7 +457,7 @@ public class KaraokePlayController implements IKaraokePlayController {
             return;
         }
         if (scoreView != null) {
-            if (!isFinish && scoreView.isGrading()) {//检测评分是否启动
+            if (!isFinish && scoreView.isVisible()) {//检测评分是否启动
                 if (listener != null) {
                     listener.showHint(IKaraokePlayController.KaraokeHint.switch_camera_during_grading);
                 }
@@ -465,10 +467,10 @@ public class KaraokePlayController implements IKaraokePlayController {
 
         if (isFinish) {
             playEngine.release();
-            pageSwitcher.openRecordPage(playEngine.getMedia(), playEngine.isMuted(), listener.getPageExtra(), playEngine.getVolume(),
+            pageSwitcher.showSongPlayerWithIndex(playEngine.getMedia(), playEngine.isMuted(), listener.isChorus(), playEngine.getVolume(),
                     isAudioOnly(), karaokeLevel, isPhone, 300);
         } else {
-            listener.onScoringChanged(!playEngine.isSinging());
+            listener.setScoringEnabled(!playEngine.isSinging());
             if (playEngine.isSinging()) {
                 playEngine.stopSing();
             } else {
@@ -479,11 +481,11 @@ public class KaraokePlayController implements IKaraokePlayController {
 
     @Override
     public void init() {
-        useWallClock = listener.isWallClockEnabled();
+        useWallClock = listener.isPlaying();
         pageSwitcher = listener.getPageSwitcher();
         lyricView = listener.getTrcView();
-        songs = listener.getSongs();
-        songIndex = listener.getSongIndex();
+        songs = listener.getSongList();
+        songIndex = listener.getCurrentProgress();
         startPlayback();
     }
 
@@ -493,7 +495,7 @@ public class KaraokePlayController implements IKaraokePlayController {
         // Only the sign of offset matters, and the volume moves by exactly one step. An offset of
         // 0 changes nothing and only reports the current volume.
         if (offset == 0) {
-            listener.onVolumeChanged(nv);
+            listener.setScoreValue(nv);
             return;
         } else if (offset > 0) {
             nv++;
@@ -529,7 +531,7 @@ public class KaraokePlayController implements IKaraokePlayController {
 
     @Override
     public void stopPlayback() {
-        songs = listener.getSongs();
+        songs = listener.getSongList();
         // The song list is read again, but songIndex is not checked against the new size.
         currentSong = songs.get(songIndex);
         playEngine.setMedia(currentSong);
@@ -549,7 +551,7 @@ public class KaraokePlayController implements IKaraokePlayController {
         // This acts only while playing. An active recording is reported and left running.
         if (playEngine.getPlayStatus() == PlayStatus.play) {
             if (playEngine.isRecording()) {
-                listener.onRecordingInProgress();
+                listener.onBackPressed();
                 return;
             }
             showScoreView();
@@ -559,7 +561,7 @@ public class KaraokePlayController implements IKaraokePlayController {
                 playEngine.startRecord();
             }
             if (listener != null) {
-                listener.refreshRecordState(false);
+                listener.setLoading(false);
             }
         }
     }
@@ -582,17 +584,17 @@ public class KaraokePlayController implements IKaraokePlayController {
             listener.showHint(IKaraokePlayController.KaraokeHint.camera_click_during_recording);
             return;
         }
-        if (scoreView != null && scoreView.isGrading()) {
+        if (scoreView != null && scoreView.isVisible()) {
             listener.showHint(IKaraokePlayController.KaraokeHint.switch_camera_during_grading);
             return;
         }
         if (useCamera) {
-            pageSwitcher.openCameraPage(listener.getCameraPageExtra(),
+            pageSwitcher.showFragmentSong(listener.getHostFragment(),
                     playEngine.getMedia(), playEngine.isMuted(),
-                    listener.getPageExtra(), playEngine.getVolume(),
-                    listener.getCameraPageOption());
+                    listener.isChorus(), playEngine.getVolume(),
+                    HeadsetMonitor.headsetConnected && DeviceUtilsImpl.getInstance(BaseApplication.getAppContext()).isZte());
         } else {
-            listener.onScoringChanged(!playEngine.isSinging());
+            listener.setScoringEnabled(!playEngine.isSinging());
             if (playEngine.isSinging()) {
                 playEngine.stopSing();
             } else {
@@ -632,17 +634,17 @@ public class KaraokePlayController implements IKaraokePlayController {
             currentSong = songs.get(songIndex);
         }
         if (listener != null) {
-            listener.onSongChanged(currentSong);
+            listener.showSongInfo(currentSong);
         }
         autoRecording = true;
         playEngine.setMedia(currentSong);
         playEngine.prepare();
         // This re-applies the engine's current mute state to the media that was just prepared.
         playEngine.setMuted(playEngine.isMuted());
-        playEngine.setEffectEnabled(listener.isEffectEnabled());
+        playEngine.setEffectEnabled(listener.isScoring());
         // && binds tighter than ||. Lyrics load either when there is no video and the media is not
         // audio-only, or when lyrics are drawn over an existing video.
-        if (currentSong.getVideoPath() == null && !isAudioOnly() || listener.isLyricOverVideo() && currentSong.getVideoPath() != null) {
+        if (currentSong.getVideoPath() == null && !isAudioOnly() || listener.isCameraOn() && currentSong.getVideoPath() != null) {
             loadLyric();
         } else {
             lyricView = listener.getTrcView();
@@ -665,19 +667,18 @@ public class KaraokePlayController implements IKaraokePlayController {
                 } else {
                     lyricView.hasTrack(currentSong.getTrcPath());
                 }
-                lyricView.refresh();
-                lyricView.start();
+                lyricView.play();
                 listener.bindTrcView(lyricView);
             }
         }
         if (listener != null) {
-            listener.refreshRecordState(false);
+            listener.setLoading(false);
         }
     }
 
     @Override
     public void onRecordStart() {
-        if (currentSong.getVideoPath() == null && !isAudioOnly() || listener.isLyricOverVideo() && currentSong.getVideoPath() != null) {
+        if (currentSong.getVideoPath() == null && !isAudioOnly() || listener.isCameraOn() && currentSong.getVideoPath() != null) {
             loadLyric();
         }
     }
@@ -688,7 +689,7 @@ public class KaraokePlayController implements IKaraokePlayController {
         playEngine.release();
         playEngine.switchCamera();
         playEngine.prepare();
-        if (currentSong.getVideoPath() == null && !isAudioOnly() || listener.isLyricOverVideo() && currentSong.getVideoPath() != null) {
+        if (currentSong.getVideoPath() == null && !isAudioOnly() || listener.isCameraOn() && currentSong.getVideoPath() != null) {
             loadLyric();
         }
     }
@@ -698,7 +699,7 @@ public class KaraokePlayController implements IKaraokePlayController {
         autoRecording = false;
         playEngine.release();
         playEngine.prepare();
-        if (currentSong.getVideoPath() == null && !isAudioOnly() || listener.isLyricOverVideo() && currentSong.getVideoPath() != null) {
+        if (currentSong.getVideoPath() == null && !isAudioOnly() || listener.isCameraOn() && currentSong.getVideoPath() != null) {
             loadLyric();
         }
     }
@@ -749,11 +750,11 @@ public class KaraokePlayController implements IKaraokePlayController {
     public void restartSong() {
         if (this.playEngine != null && this.playEngine.isRecording()) {
             if (listener != null) {
-                listener.confirmStopRecording(false);
+                listener.setSwitchEnabled(false);
             }
         } else {
             if (listener != null) {
-                listener.onRestartRequested();
+                listener.onBackPressed();
             }
         }
     }
@@ -767,11 +768,11 @@ public class KaraokePlayController implements IKaraokePlayController {
         // on when a score file exists.
         if (this.playEngine.isSinging()) {
             listener.showHint(IKaraokePlayController.KaraokeHint.switch_camera_during_grading);
-        } else if (this.scoreView.isGrading()) {
+        } else if (this.scoreView.isVisible()) {
             if (this.playEngine.isRecording()) {
-                listener.toggleScoreWhileRecording(true);
+                listener.setBackEnabled(true);
             } else {
-                listener.toggleScore(false);
+                listener.setScoringEnabled(false);
             }
         } else if (playEngine != null) {
             // This sets a static flag shared with the scoring library. A null or empty score path
@@ -780,9 +781,9 @@ public class KaraokePlayController implements IKaraokePlayController {
             if (!sscoreLib.hasScoreFile) {
                 listener.showHint(IKaraokePlayController.KaraokeHint.no_score_file);
             } else if (this.playEngine.isRecording()) {
-                listener.toggleScoreWhileRecording(false);
+                listener.setBackEnabled(false);
             } else {
-                listener.toggleScore(true);
+                listener.setScoringEnabled(true);
             }
         }
     }
@@ -820,7 +821,7 @@ public class KaraokePlayController implements IKaraokePlayController {
                         autoRecording = true;
                         playEngine.startRecord();
                         if (listener != null) {
-                            listener.refreshRecordState(false);
+                            listener.setLoading(false);
                         }
                     }
                 };
@@ -831,7 +832,7 @@ public class KaraokePlayController implements IKaraokePlayController {
             // recording just shows a hint and keeps recording.
             if (this.playEngine.getRecordDuration() > 5000) {
                 if (listener != null) {
-                    listener.confirmStopRecording(true);
+                    listener.setSwitchEnabled(true);
                 }
             } else {
                 if (listener != null) {
@@ -870,8 +871,7 @@ public class KaraokePlayController implements IKaraokePlayController {
         } else {
             lyricView.hasTrack(currentSong.getTrcPath());
         }
-        lyricView.refresh();
-        lyricView.start();
+        lyricView.play();
         listener.bindTrcView(lyricView);
     }
 
@@ -890,7 +890,7 @@ public class KaraokePlayController implements IKaraokePlayController {
         if (listener != null) {
             scoreView = listener.getScoreView();
             if (scoreView != null) {
-                scoreView.reset();
+                scoreView.clearScore();
             }
         }
     }
@@ -905,7 +905,7 @@ public class KaraokePlayController implements IKaraokePlayController {
     public void enterEditMode() {
         // This flips the engine mute state and reports the new value to the listener.
         playEngine.setMuted(!playEngine.isMuted());
-        listener.onMuteChanged(playEngine.isMuted());
+        listener.setMuted(playEngine.isMuted());
     }
 
     @Override

@@ -21,7 +21,7 @@ public interface IKaraokePlayController extends IBaseController {
 
     void setControlListener(IPlayKaraokeControlListener listener);
 
-    void setRecordOptions(boolean first, boolean second);
+    void setRecordingState(boolean first, boolean second);
 
     void toggleRecording();
 
@@ -35,11 +35,11 @@ public interface IKaraokePlayController extends IBaseController {
 
     void startPlayback();
     void stopPlayback();
-    void pausePlayback();
+    void openSongList();
     void resumePlayback();
-    void seekTo(int position);
+    void setPlayPosition(int position);
 
-    void toggleCamera();
+    void init();
 
     void switchCamera();
 
@@ -57,8 +57,12 @@ public interface IKaraokePlayController extends IBaseController {
     void setAccompanimentOnly(boolean accompanimentOnly);
     void setVolume(int volume);
     void setLyricVisible(boolean visible);
-    void setScoreVisible(boolean visible);
+    void setCameraEnabled(boolean visible);
     void restartSong();
+
+    void release();
+
+    void onPlayReady();
 
     int getPlayProgress();
 
@@ -81,6 +85,8 @@ public interface IKaraokePlayController extends IBaseController {
         void showSongInfo(IMvLibSongModel songModel);
         IKaraokePlayEngine getKaraokeEngine();
         boolean isScoring();
+
+        boolean isChorus();
 
         int getVolume();
         void onPause();

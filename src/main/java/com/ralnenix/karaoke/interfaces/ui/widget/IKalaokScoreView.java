@@ -21,4 +21,6 @@ public interface IKalaokScoreView extends IUIViewBase
     void setShowScore(boolean showScore);
     void setProgress(int progress);
     void clearScore();
+
+    boolean isVisible();
 }
