@@ -275,7 +275,7 @@ public class KaraokePlayFragment extends BaseFragment {
                         save = true;
                     }
                 }
-                playController.stopRecording(save);
+                playController.setMicMuted(save);
             }
         }
     };
@@ -463,12 +463,12 @@ public class KaraokePlayFragment extends BaseFragment {
         }
         playController.setControlListener(new IKaraokePlayController.IPlayKaraokeControlListener() {
             @Override
-            public IKaraokePlayEngine getPlayEngine() {
+            public IKaraokePlayEngine getKaraokeEngine() {
                 return playEngine;
             }
 
             @Override
-            public void onProgress(int progress) {
+            public void showCountdown(int progress) {
                 progressTop.setProgress(progress);
                 progressBottom.setProgress(progress);
                 long position = progress;
@@ -481,7 +481,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void addPreviewView(View view) {
+            public void addOverlayView(View view) {
                 if (videoContainer != null && videoContainer.getChildCount() > 0) {
                     for (int index = 0; index < videoContainer.getChildCount(); index++) {
                         View child = videoContainer.getChildAt(index);
@@ -499,7 +499,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onHint(IKaraokePlayController.KaraokeHint hint) {
+            public void showHint(IKaraokePlayController.KaraokeHint hint) {
                 if (hint == IKaraokePlayController.KaraokeHint.camera_click_during_recording) {
                     if (landscape) {
                         confirmDialog.setMessage(ResourceUtil.getString(R.string.record_reRecord_tip));
@@ -514,11 +514,11 @@ public class KaraokePlayFragment extends BaseFragment {
                                 wasRecording = playEngine.isRecording();
                                 boolean withoutCamera = !playEngine.isCameraOpen();
                                 if (playController != null) {
-                                    playController.restart(false, withoutCamera);
+                                    playController.setRecordingState(false, withoutCamera);
                                 }
                                 if (!withoutCamera && autoRecord && wasRecording) {
                                     applySingMode();
-                                    playController.startRecording();
+                                    playController.showTrcView();
                                 }
                             }
                         });
@@ -532,7 +532,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
                             @Override
                             public void onRightClicked(IUIViewBase rightButton) {
-                                playController.stopRecording(false);
+                                playController.setMicMuted(false);
                                 pageSwitcher.openCameraKaraoke(playEngine.getSong(), playEngine.getPosition(), chorusMode,
                                         playEngine.getKeyShift(), qingChang, randomIndex, vivoPhone);
                             }
@@ -553,7 +553,7 @@ public class KaraokePlayFragment extends BaseFragment {
                                 restartRecording();
                                 return;
                             }
-                            playController.finishRecording();
+                            playController.onRecordStop();
                         }
                     });
                 } else if (hint == IKaraokePlayController.KaraokeHint.record_not_enough_space) {
@@ -573,7 +573,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onSongChanged(IMvLibSongModel model) {
+            public void showSongInfo(IMvLibSongModel model) {
                 titleBar.setTitle(model.getName());
                 titleLabel.setText(model.getName());
                 if (model.getId() == 1) {
@@ -584,7 +584,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onRecordFinished(IRecordFinishModel model) {
+            public void showRecordFinish(IRecordFinishModel model) {
                 File file = new File(StoragePaths.getCamFile());
                 if (file.exists() && file.length() < 100L) {
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.record_authorize_system), titleBar.getTitleHeight() + 24);
@@ -607,7 +607,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
                 model.setVersion("2.0");
                 model.setChorus(chorusMode);
-                pageSwitcher.openRecordFinish(KaraokePlayFragment.this, model, isVivoPhone());
+                pageSwitcher.openRecordFinish(KaraokePlayFragment.this, model, isScoring());
                 pendingRecordSave = false;
                 AppConfig.seekSampleOffset = 0;
             }
@@ -667,7 +667,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void addTrcView(ITrcPlayView view) {
+            public void bindTrcView(ITrcPlayView view) {
                 if (videoContainer != null && videoContainer.getChildCount() > 0) {
                     for (int index = 0; index < videoContainer.getChildCount(); index++) {
                         View child = videoContainer.getChildAt(index);
@@ -686,7 +686,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onDuration(int duration) {
+            public void setProgress(int duration) {
                 long length = duration;
                 totalTimeLabel.setText(AppHelper.formatDuration(length));
                 landscapeTotalTime.setText(AppHelper.formatDuration(length));
@@ -695,7 +695,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void removePreviewView(View view) {
+            public void removeOverlayView(View view) {
                 videoContainer.removeView(view);
                 if (TextUtils.isEmpty(currentSong.getVideoPath())) {
                     videoContainer.setBackgroundResource(bgIconRes);
@@ -703,7 +703,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onScoreVisibilityChanged(boolean show) {
+            public void setScoringEnabled(boolean show) {
                 updateScoreView(show);
             }
 
@@ -713,7 +713,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onComplete() {
+            public void dismissDialog() {
                 Logger.debug("oem playEngine=====oem playEngine49");
                 if (playEngine != null && playEngine.isRecording()) {
                     playEngine.stop();
@@ -723,7 +723,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onToneChanged(int tone) {
+            public void setScoreValue(int tone) {
                 if (toneView != null) {
                     toneView.setValueTv("" + tone);
                 }
@@ -733,7 +733,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void showMiniWindow(View view) {
+            public void showPopupView(View view) {
                 miniWindow.setVisibility(0);
                 if (((ViewGroup) miniWindow.getView()).indexOfChild(view) == -1) {
                     miniWindow.addView(view, new RelativeLayout.LayoutParams(-1, -1));
@@ -741,7 +741,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onStopRequested(boolean terminate) {
+            public void setSwitchEnabled(boolean terminate) {
                 if (!terminate) {
                     confirmRecordEnd(false);
                 } else {
@@ -755,22 +755,22 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onScore(int score) {
+            public void setDuration(int score) {
                 scoreView.updateScore(score);
             }
 
             @Override
-            public void onOriginalChanged(boolean original) {
+            public void setMuted(boolean original) {
                 setRowState(0, original);
             }
 
             @Override
-            public int getCurrentIndex() {
+            public int getCurrentProgress() {
                 return currentSongIndex;
             }
 
             @Override
-            public void onCameraStateChanged(boolean open) {
+            public void setPlayerVisible(boolean open) {
                 if (!open) {
                     MainThreadDispatcher.postTask(new Runnable() {
                         @Override
@@ -787,7 +787,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onPlayError() {
+            public void showErrorDialog() {
                 Logger.debug("oem playEngine=====oem playEngine40");
                 if (playEngine != null) {
                     playEngine.stop();
@@ -796,12 +796,12 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onScoreTip(boolean restart) {
+            public void setBackEnabled(boolean restart) {
                 confirmScoreTip(restart);
             }
 
             @Override
-            public ITrcPlayView getTrcPlayView() {
+            public ITrcPlayView getTrcView() {
                 if (trcPlayView == null) {
                     try {
                         trcPlayView = new TrcPlayView(getActivity());
@@ -813,10 +813,10 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onPrepared() {
+            public void onPlayCompleted() {
                 if (autoRecord && wasRecording) {
                     applySingMode();
-                    playController.startRecording();
+                    playController.showTrcView();
                 } else if (currentSong.getId() != 1 && playEngine.getPlayStatus() == PlayStatus.stop) {
                     playEngine.play();
                 }
@@ -828,7 +828,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isVivoPhone() {
+            public boolean isScoring() {
                 return vivoPhone;
             }
 
@@ -855,7 +855,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onReRecordRequested() {
+            public void onBackPressed() {
                 confirmDialog.setMessage(ResourceUtil.getString(R.string.record_reRecord_tip));
                 confirmDialog.show();
                 confirmDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
@@ -871,38 +871,38 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onExit() {
+            public void onStop() {
                 MainActivity.communityModel = null;
                 pageSwitcher.closePage();
             }
 
             @Override
-            public int getAccompanyVolume() {
+            public int getVolume() {
                 return pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity());
             }
 
             @Override
-            public boolean isLiveMode() {
+            public boolean isPlaying() {
                 return false;
             }
 
             @Override
-            public void onBackCameraError() {
+            public void onPause() {
                 Toasts.showToast(getActivity(), R.string.open_camera_back_err);
             }
 
             @Override
-            public void onFrontCameraError() {
+            public void onDestroyView() {
                 Toasts.showToast(getActivity(), R.string.open_camera_fore_err);
             }
 
             @Override
-            public void onCameraPermissionError() {
+            public void onPlayReady() {
                 Toasts.showToast(getActivity(), R.string.open_camera_check_permission);
             }
 
             @Override
-            public int getLyricOffset() {
+            public int getScoreLevel() {
                 if (trcPlayView != null) {
                     return trcPlayView.getLyricOffset();
                 }
@@ -910,7 +910,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isRemoteMode() {
+            public boolean isCameraOn() {
                 return false;
             }
 
@@ -918,12 +918,17 @@ public class KaraokePlayFragment extends BaseFragment {
             public Fragment getHostFragment() {
                 return null;
             }
+
+            @Override
+            public boolean isRecording() {
+                return playEngine != null && playEngine.isRecording();
+            }
         });
     }
 
     private void restartRecording() {
         if (currentSong.getId() == 1) {
-            playController.stopRecording(false);
+            playController.setMicMuted(false);
             if (!autoRecord) {
                 return;
             }
@@ -931,18 +936,18 @@ public class KaraokePlayFragment extends BaseFragment {
             wasRecording = playEngine.isRecording();
             boolean cameraOpen = playEngine.isCameraOpen();
             if (playController != null) {
-                playController.restart(false, cameraOpen);
+                playController.setRecordingState(false, cameraOpen);
             }
             if (!autoRecord || !wasRecording) {
                 if (!wasRecording) {
-                    playController.finishRecording();
-                    playController.startPlay();
+                    playController.onRecordStop();
+                    playController.onPlayReady();
                 }
                 return;
             }
         }
         applySingMode();
-        playController.startRecording();
+        playController.showTrcView();
     }
 
     private void applySingMode() {
@@ -1032,13 +1037,13 @@ public class KaraokePlayFragment extends BaseFragment {
                                     confirmReplaceRecording();
                                 } else {
                                     guideRequested = true;
-                                    playController.prepareGuide();
+                                    playController.exitEditMode();
                                     Logger.debug("oem playEngine=====oem playEngine422");
                                     playEngine.stop();
                                     pageSwitcher.openGuideSing(currentSong, pageTag);
                                 }
                             } else {
-                                playController.toggleOriginal();
+                                playController.enterEditMode();
                             }
                             break;
                         case 1:
@@ -1107,7 +1112,7 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase rightButton) {
                 guideRequested = true;
-                playController.prepareGuide();
+                playController.exitEditMode();
                 Logger.debug("oem playEngine=====oem playEngine43");
                 playEngine.stop();
                 pageSwitcher.openGuideSing(currentSong, pageTag);
@@ -1136,22 +1141,22 @@ public class KaraokePlayFragment extends BaseFragment {
             modeView = new ModeView(getContext(), modeType, false);
             modeView.setOnModeListenter(new ModeListener() {
                 @Override
-                public void onStartMv() {
+                public void onSelfieClick() {
                     applyModeSelection();
                 }
 
                 @Override
-                public void onSwitchMode() {
+                public void onChorusClick() {
                     confirmModeChange();
                 }
 
                 @Override
-                public void onDismissAll() {
+                public void onBackgroundClick() {
                     dismissModePopups();
                 }
 
                 @Override
-                public void onClose() {
+                public void onCloseClick() {
                     if (modePopup != null && modePopup.isShowing()) {
                         modePopup.dismiss();
                     }
@@ -1182,14 +1187,14 @@ public class KaraokePlayFragment extends BaseFragment {
                     }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
         } else {
             switchModeType();
-            playController.finishRecording();
-            playController.startPlay();
+            playController.onRecordStop();
+            playController.onPlayReady();
         }
     }
 
     private void switchModeType() {
         if (playEngine.isCameraOpen()) {
-            playController.closeCamera();
+            playController.hideTrcView();
         }
         setRowState(2, false);
         dismissModePopups();
@@ -1242,16 +1247,16 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRaise(int value) {
-                    playController.changeTone(1);
+                public void onRise(int value) {
+                    playController.setVolume(1);
                 }
 
                 @Override
-                public void onLower(int value) {
-                    playController.changeTone(-1);
+                public void onFall(int value) {
+                    playController.setVolume(-1);
                 }
             });
-            playController.changeTone(0);
+            playController.setVolume(0);
             tonePopup.setContentView(toneView);
             tonePopup.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.k40_ly_sjd_zz));
             tonePopup.setFocusable(true);
@@ -1289,20 +1294,20 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRaise(int value) {
-                    playController.changeTone(1);
+                public void onRise(int value) {
+                    playController.setVolume(1);
                     MainThreadDispatcher.cancelTask(toggleControlsTask);
                     postHideBar();
                 }
 
                 @Override
-                public void onLower(int value) {
-                    playController.changeTone(-1);
+                public void onFall(int value) {
+                    playController.setVolume(-1);
                     MainThreadDispatcher.cancelTask(toggleControlsTask);
                     postHideBar();
                 }
             });
-            playController.changeTone(0);
+            playController.setVolume(0);
 
             if (bgmPopup == null) {
                 bgmPopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitWidth(), me.lxw.dtl.scale.ScreenAdapter.getPortraitHeight());
@@ -1435,7 +1440,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
                                 @Override
                                 public void onRightClicked(IUIViewBase rightButton) {
-                                    playController.stopRecording(false);
+                                    playController.setMicMuted(false);
                                     previousSong();
                                 }
                             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -1466,7 +1471,7 @@ public class KaraokePlayFragment extends BaseFragment {
                     Toasts.showToast(getActivity(), getResources().getString(R.string.api_low_tip), 164);
                 } else {
                     applySingMode();
-                    playController.startRecording();
+                    playController.showTrcView();
                 }
             }
         });
@@ -1479,10 +1484,10 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase view) {
                 if (playEngine.isCameraOpen()) {
-                    playController.closeCamera();
+                    playController.hideTrcView();
                 }
                 applySingMode();
-                playController.resing(autoRecord && playEngine.isRecording());
+                playController.setAccompanimentOnly(autoRecord && playEngine.isRecording());
             }
         });
         landscapeControlRow.addView(repeatButton, 0, 16);
@@ -1504,7 +1509,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
                                 @Override
                                 public void onRightClicked(IUIViewBase rightButton) {
-                                    playController.stopRecording(false);
+                                    playController.setMicMuted(false);
                                     nextSong();
                                 }
                             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -1589,7 +1594,7 @@ public class KaraokePlayFragment extends BaseFragment {
         backLayer.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
-                playController.goBack();
+                playController.restartSong();
             }
         });
 
@@ -1658,13 +1663,13 @@ public class KaraokePlayFragment extends BaseFragment {
                                     confirmReplaceRecording();
                                 } else {
                                     guideRequested = true;
-                                    playController.prepareGuide();
+                                    playController.exitEditMode();
                                     Logger.debug("oem playEngine=====oem playEngine45");
                                     playEngine.stop();
                                     pageSwitcher.openGuideSing(currentSong, pageTag);
                                 }
                             } else {
-                                playController.toggleOriginal();
+                                playController.enterEditMode();
                             }
                             break;
                         case 1:
@@ -1710,7 +1715,7 @@ public class KaraokePlayFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT < 23) {
             wasRecording = playEngine.isRecording();
             if (playController != null) {
-                playController.startMv(!landscape, typecConnected, selectedEffect == null ? "" : selectedEffect.buildJsonString(), randomIndex, vivoPhone);
+                playController.saveRecording(!landscape, typecConnected, selectedEffect == null ? "" : selectedEffect.buildJsonString(), randomIndex, vivoPhone);
             }
         } else {
             ((KaraokePlayActivity) getActivity()).prepareRecord();
@@ -1809,8 +1814,8 @@ public class KaraokePlayFragment extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase rightButton) {
-                playController.stopRecording(false);
-                playController.openCamera();
+                playController.setMicMuted(false);
+                playController.setCameraEnabled(true);
             }
         });
     }
@@ -1963,7 +1968,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onIndexChanged(int progress) {
+                public void onVolumeChanged(int progress) {
                     if (vocalSeek != null) {
                         vocalSeek.setProgress(progress);
                         vocalSeek.setValueText("" + progress);
@@ -1994,7 +1999,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onVolumeChanged(int progress) {
+                public void onMusicVolumeChanged(int progress) {
                     if (accompanySeek != null) {
                         accompanySeek.setProgress(progress);
                         accompanySeek.setValueText("" + progress);
@@ -2020,7 +2025,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onEffectReset(int progress) {
+                public void onVoiceVolumeChanged(int progress) {
                     if (vocalSeek != null) {
                         vocalSeek.setProgress(progress);
                         vocalSeek.setValueText("" + progress);
@@ -2028,12 +2033,12 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onEffectSelected(TKE_EffectModel model) {
+                public void onEffectReset(TKE_EffectModel model) {
                     selectedEffect = model;
                 }
 
                 @Override
-                public void onVoiceVolumeChanged(TKE_EffectModel model, int position) {
+                public void onEffectSelected(TKE_EffectModel model, int position) {
                     if (model.isClickSelfModel) {
                         model.setIsSelect(false);
                         openTypecEffect();
@@ -2150,13 +2155,13 @@ public class KaraokePlayFragment extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase rightButton) {
-                playController.stopRecording(false);
+                playController.setMicMuted(false);
                 setProgressVisible(true);
-                playController.togglePlay();
+                playController.hideScoreView();
                 if (restart) {
                     updateScoreView(false);
                 } else {
-                    playController.toggleScore();
+                    playController.toggleRecording();
                 }
             }
         });
@@ -2217,7 +2222,7 @@ public class KaraokePlayFragment extends BaseFragment {
                                 playEngine.stop();
                                 updateScoreView(false);
                             } else {
-                                playController.stopRecording(false);
+                                playController.setMicMuted(false);
                             }
                         }
                         openTypecDevice();
@@ -2242,7 +2247,7 @@ public class KaraokePlayFragment extends BaseFragment {
                                 updateScoreView(false);
                                 return;
                             }
-                            playController.stopRecording(false);
+                            playController.setMicMuted(false);
                             if (vivoDialogShown || !DeviceUtilsImpl.getInstance(getActivity()).supportsVivoKaraoke()) {
                                 return;
                             }
@@ -2324,22 +2329,22 @@ public class KaraokePlayFragment extends BaseFragment {
             modeViewMv.setMvStatus(playEngine != null ? playEngine.isCameraOpen() : false);
             modeViewMv.setOnModeListenter(new ModeListener() {
                 @Override
-                public void onStartMv() {
+                public void onSelfieClick() {
                     applyModeSelection();
                 }
 
                 @Override
-                public void onSwitchMode() {
+                public void onChorusClick() {
                     confirmModeChange();
                 }
 
                 @Override
-                public void onDismissAll() {
+                public void onBackgroundClick() {
                     dismissModePopups();
                 }
 
                 @Override
-                public void onClose() {
+                public void onCloseClick() {
                     if (modeViewPopup != null && modeViewPopup.isShowing()) {
                         modeViewPopup.dismiss();
                     }
@@ -2402,7 +2407,7 @@ public class KaraokePlayFragment extends BaseFragment {
     protected void onRecordStatus(IKaraokePlayController.RecordStatus status) {
         if (status == IKaraokePlayController.RecordStatus.record_start) {
             setProgressVisible(false);
-            playController.setHeadsetConnected(HeadsetMonitor.headsetConnected);
+            playController.setLyricVisible(HeadsetMonitor.headsetConnected);
             if (currentSong.getId() == 1) {
                 playButton.setAlpha(1.0F);
                 playLabel.setAlpha(1.0F);
@@ -2491,7 +2496,7 @@ public class KaraokePlayFragment extends BaseFragment {
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase btn) {
-                playController.goBack();
+                playController.restartSong();
             }
 
             @Override
@@ -2661,7 +2666,7 @@ public class KaraokePlayFragment extends BaseFragment {
         }
         requestAudioFocusCompat();
         if (currentSong.getId() != 1 || playEngine.isRecording()) {
-            playController.togglePlay();
+            playController.hideScoreView();
         }
     }
 
@@ -2735,7 +2740,7 @@ public class KaraokePlayFragment extends BaseFragment {
             applyScaleMode(ScaleMode.原始比例);
         } else {
             if (playController != null) {
-                playController.closeCamera();
+                playController.hideTrcView();
             }
             menuInner.setVisibility(0);
             mainLayout.setVisibility(0);
@@ -2788,7 +2793,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
                                 @Override
                                 public void onRightClicked(IUIViewBase rightButton) {
-                                    playController.stopRecording(false);
+                                    playController.setMicMuted(false);
                                     previousSong();
                                 }
                             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -2848,7 +2853,7 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase v) {
                 applySingMode();
-                playController.startRecording();
+                playController.showTrcView();
             }
         });
 
@@ -2876,7 +2881,7 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase v) {
                 applySingMode();
-                playController.resing(autoRecord && playEngine.isRecording());
+                playController.setAccompanimentOnly(autoRecord && playEngine.isRecording());
             }
         });
 
@@ -2915,7 +2920,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
                                 @Override
                                 public void onRightClicked(IUIViewBase rightButton) {
-                                    playController.stopRecording(false);
+                                    playController.setMicMuted(false);
                                     nextSong();
                                 }
                             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -2944,15 +2949,15 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase rightButton) {
                 if (reRecord) {
-                    playController.stopRecording(false);
+                    playController.setMicMuted(false);
                     MainThreadDispatcher.postTaskDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            playController.startPlay();
+                            playController.onPlayReady();
                         }
                     }, 100L);
                 } else {
-                    playController.stopRecording(false);
+                    playController.setMicMuted(false);
                     pageSwitcher.closePage();
                     MainActivity.communityModel = null;
                 }
@@ -2961,9 +2966,9 @@ public class KaraokePlayFragment extends BaseFragment {
     }
 
     protected void previousSong() {
-        playController.playPrevious();
+        playController.finishRecording();
         previousIndex = currentSongIndex;
-        currentSongIndex = playController.getCurrentIndex();
+        currentSongIndex = playController.getPlayProgress();
         currentSong = (MvLibSongModel) songList.get(currentSongIndex);
         menuReady = false;
         loadSongUi();
@@ -2985,9 +2990,9 @@ public class KaraokePlayFragment extends BaseFragment {
     }
 
     protected void nextSong() {
-        playController.playNext();
+        playController.resumePlayback();
         previousIndex = currentSongIndex;
-        currentSongIndex = playController.getCurrentIndex();
+        currentSongIndex = playController.getPlayProgress();
         currentSong = (MvLibSongModel) songList.get(currentSongIndex);
         menuReady = false;
         loadSongUi();
@@ -3035,9 +3040,9 @@ public class KaraokePlayFragment extends BaseFragment {
             if (autoRecord) {
                 applySingMode();
                 setProgressVisible(false);
-                playController.startRecording();
+                playController.showTrcView();
             } else {
-                playController.startPlay();
+                playController.onPlayReady();
             }
         }
         if (resultCode == 100) {
@@ -3109,11 +3114,11 @@ public class KaraokePlayFragment extends BaseFragment {
                         playLabel.setAlpha(0.5F);
                         playButton.setEnabled(false);
                     }
-                    playController.prepare();
-                    playController.startPlay();
+                    playController.init();
+                    playController.onPlayReady();
                     if (autoRecord) {
                         applySingMode();
-                        playController.startRecording();
+                        playController.showTrcView();
                         setProgressVisible(false);
                     }
                     updateOrientationLock();
@@ -3188,7 +3193,7 @@ public class KaraokePlayFragment extends BaseFragment {
             if (playEngine != null && !playEngine.isRecording()) {
                 boolean isRecording = playEngine.isRecording();
                 applySingMode();
-                playController.resing(playEngine != null && autoRecord && isRecording);
+                playController.setAccompanimentOnly(playEngine != null && autoRecord && isRecording);
                 restartOnResume = false;
             }
         }
@@ -3364,12 +3369,12 @@ public class KaraokePlayFragment extends BaseFragment {
     }
 
     protected void openScoreToggle() {
-        playController.toggleScore();
+        playController.toggleRecording();
     }
 
     public void refreshController() {
         if (playController != null) {
-            playController.startMv(!landscape, typecConnected, EffectHelper.getSelectedEffectJson(getActivity()), randomIndex, vivoPhone);
+            playController.saveRecording(!landscape, typecConnected, EffectHelper.getSelectedEffectJson(getActivity()), randomIndex, vivoPhone);
         }
     }
 
@@ -3380,8 +3385,8 @@ public class KaraokePlayFragment extends BaseFragment {
             playEngine.setAccompanyMode(true);
         }
         if (playController != null) {
-            playController.changeTone(0);
-            playController.toggleOriginal();
+            playController.setVolume(0);
+            playController.enterEditMode();
         }
         updateScoreView(false);
     }
