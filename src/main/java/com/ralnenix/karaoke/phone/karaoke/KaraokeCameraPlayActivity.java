@@ -37,7 +37,7 @@ public class KaraokeCameraPlayActivity extends BaseFragmentActivity {
     @Override
     protected BaseFragment createRootFragment() {
 
-        if (UtilsFactory.getInstance().getCommonUtils().getFilterSupportLevel(getApplicationContext()) > 0) {
+        if (UtilsFactory.getInstance().getCommonUtils().getStatusBarHeight(getApplicationContext()) > 0) {
             fragment = new KaraokeCameraWithFilterPlayFragment();
         } else {
             UmengAnalytics.reportEvent(this, "");
@@ -88,12 +88,12 @@ public class KaraokeCameraPlayActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (DeviceUtilsImpl.getInstance(this).usesAudioSystemEngine()) {
+        if (DeviceUtilsImpl.getInstance(this).isZte()) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 AudioSystemPlayEngine.setVolume(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / maxVolume, 2);
             }
-        } else if (DeviceUtilsImpl.getInstance(this).usesPhonePlayEngine()) {
+        } else if (DeviceUtilsImpl.getInstance(this).isHlte()) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 PhonePlayEngine.setVolume(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / maxVolume, 2);

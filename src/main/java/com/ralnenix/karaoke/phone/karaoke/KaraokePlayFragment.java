@@ -44,7 +44,7 @@ import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
 import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.base.SizeUtil;
+import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
@@ -56,7 +56,7 @@ import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
 import com.ralnenix.karaoke.impls.ui.widget.RemoteImageView;
-import com.ralnenix.karaoke.impls.ui.widget.ScoreView;
+import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
@@ -475,7 +475,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 currentTimeLabel.setText(AppHelper.formatDuration(position));
                 landscapeCurrentTime.setText(AppHelper.formatDuration(position));
                 if (scoreView != null && scoreView.isVisible()) {
-                    scoreView.updateProgress(position);
+                    scoreView.setTime(position);
                 }
                 onPlayProgress();
             }
@@ -533,7 +533,7 @@ public class KaraokePlayFragment extends BaseFragment {
                             @Override
                             public void onRightClicked(IUIViewBase rightButton) {
                                 playController.setMicMuted(false);
-                                pageSwitcher.openCameraKaraoke(playEngine.getSong(), playEngine.getPosition(), chorusMode,
+                                pageSwitcher.showSongPlayer(playEngine.getSong(), playEngine.isMuted(), chorusMode,
                                         playEngine.getKeyShift(), qingChang, randomIndex, vivoPhone);
                             }
                         });
@@ -591,10 +591,10 @@ public class KaraokePlayFragment extends BaseFragment {
                     return;
                 }
                 if (scoreView != null) {
-                    scoreView.finishScoring();
+                    scoreView.clearScore();
                 }
                 if (!typecConnected && !pendingRecordSave || skipSave || selectedEffect == null) {
-                    if (!DeviceUtilsImpl.getInstance(getContext()).isEffectJsonDisabled()) {
+                    if (!DeviceUtilsImpl.getInstance(getContext()).isNceDevice()) {
                         model.setEffectJson(EffectHelper.getSelectedEffectJson(getContext()));
                     }
                 } else {
@@ -607,7 +607,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
                 model.setVersion("2.0");
                 model.setChorus(chorusMode);
-                pageSwitcher.openRecordFinish(KaraokePlayFragment.this, model, isScoring());
+                pageSwitcher.showFragmentRecordFlag(KaraokePlayFragment.this, model, isScoring());
                 pendingRecordSave = false;
                 AppConfig.seekSampleOffset = 0;
             }
@@ -736,7 +736,7 @@ public class KaraokePlayFragment extends BaseFragment {
             public void showPopupView(View view) {
                 miniWindow.setVisibility(0);
                 if (((ViewGroup) miniWindow.getView()).indexOfChild(view) == -1) {
-                    miniWindow.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+                    miniWindow.addNativeView(view, new RelativeLayout.LayoutParams(-1, -1));
                 }
             }
 
@@ -756,7 +756,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
             @Override
             public void setDuration(int score) {
-                scoreView.updateScore(score);
+                scoreView.setScore(score);
             }
 
             @Override
@@ -835,14 +835,14 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public IKalaokScoreView getScoreView() {
                 if (scoreView == null) {
-                    scoreView = new ScoreView(getActivity());
+                    scoreView = new KaraokeScoreView(getActivity());
                     scoreView.setVisibility(8);
                     scoreView.setShowScore(false);
                     scoreView.setSize(1080, 486);
                     scoreView.setTopMargin(870);
                     try {
                         Bitmap textureBitmap = ((BitmapDrawable) rootView.getView().getBackground()).getBitmap();
-                        scoreView.setBackgroundBitmap(textureBitmap);
+                        scoreView.setCoverBitmap(textureBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } catch (OutOfMemoryError e) {
@@ -904,7 +904,7 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public int getScoreLevel() {
                 if (trcPlayView != null) {
-                    return trcPlayView.getLyricOffset();
+                    return ((TrcPlayView) trcPlayView).offset;
                 }
                 return 0;
             }
@@ -1012,7 +1012,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
             button.setSize(-1, -1);
             button.setIconSize(86, 64);
-            button.setContentAlignment(15, 17);
+            button.setIconMargin(15, 17);
             button.setGravity(16);
             button.setTextStyle(7);
             button.setId(i);
@@ -1040,7 +1040,7 @@ public class KaraokePlayFragment extends BaseFragment {
                                     playController.exitEditMode();
                                     Logger.debug("oem playEngine=====oem playEngine422");
                                     playEngine.stop();
-                                    pageSwitcher.openGuideSing(currentSong, pageTag);
+                                    pageSwitcher.showSongPageWithTitle(currentSong, pageTag);
                                 }
                             } else {
                                 playController.enterEditMode();
@@ -1115,7 +1115,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 playController.exitEditMode();
                 Logger.debug("oem playEngine=====oem playEngine43");
                 playEngine.stop();
-                pageSwitcher.openGuideSing(currentSong, pageTag);
+                pageSwitcher.showSongPageWithTitle(currentSong, pageTag);
             }
         });
         dialog.show();
@@ -1126,7 +1126,7 @@ public class KaraokePlayFragment extends BaseFragment {
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         if (modePopup == null) {
             int heightWithTop = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810);
-            int menuHeight = DeviceUtilsImpl.getInstance(getContext()).excludesStatusBar()
+            int menuHeight = DeviceUtilsImpl.getInstance(getContext()).isMeizu()
                     ? rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) : heightWithTop;
             modePopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitHeight(), menuHeight);
             modePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1224,9 +1224,9 @@ public class KaraokePlayFragment extends BaseFragment {
         if (menuInner.getChildAt(1) != null) {
             Rect rect = new Rect();
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            int menuHeight = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuInner.getViewHeight());
-            if (DeviceUtilsImpl.getInstance(getContext()).excludesStatusBar()) {
-                menuHeight = rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuInner.getViewHeight());
+            int menuHeight = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuInner.getHeight());
+            if (DeviceUtilsImpl.getInstance(getContext()).isMeizu()) {
+                menuHeight = rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuInner.getHeight());
             }
             if (tonePopup == null) {
                 tonePopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.scale(1080), menuHeight);
@@ -1330,9 +1330,8 @@ public class KaraokePlayFragment extends BaseFragment {
     private void initDragListener() {
         miniWindow = new UIRelativeLayout(getActivity());
         miniWindow.setSize(568, 426);
-        miniWindow.setCornerRadius(24);
-        miniWindow.setVisibility(8);
-        miniWindow.setBackgroundColor(-16777216);
+                miniWindow.setVisibility(8);
+        miniWindow.setBackgroundColor(-16777216, 24);
         rootView.addView(miniWindow, 11, 15);
 
         final int maxX = AppHelper.getScreenHeight((Context) getActivity());
@@ -1411,10 +1410,10 @@ public class KaraokePlayFragment extends BaseFragment {
         progressBottom = new BaseSeekBar2(getActivity());
         progressBottom.setSize(1920, 40);
         progressBottom.setSeekEnabled(true);
-        progressBottom.setThumbConfig(8, false, false);
+        progressBottom.setTrackStyle(8, false, false);
         progressBottom.setThumbResource(R.drawable.k40_ugc_jdan);
         progressBottom.setAlignment(ViewAlignment.Position.top);
-        progressBottom.setBarColors(getResources().getColor(R.color.label_bg0), 0x7FFFFFFF);
+        progressBottom.setColors(getResources().getColor(R.color.label_bg0), 0x7FFFFFFF);
         trcOverlay.addView(progressBottom);
 
         landscapeControlRow = new UILinearLayout(getActivity());
@@ -1638,7 +1637,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
             rowButton.setSize(-1, -1);
             rowButton.setIconSize(86, 64);
-            rowButton.setContentAlignment(15, 17);
+            rowButton.setIconMargin(15, 17);
             rowButton.setGravity(16);
             rowButton.setId(i);
             TextStyler.applyStyle(rowButton.labelView, 7);
@@ -1666,7 +1665,7 @@ public class KaraokePlayFragment extends BaseFragment {
                                     playController.exitEditMode();
                                     Logger.debug("oem playEngine=====oem playEngine45");
                                     playEngine.stop();
-                                    pageSwitcher.openGuideSing(currentSong, pageTag);
+                                    pageSwitcher.showSongPageWithTitle(currentSong, pageTag);
                                 }
                             } else {
                                 playController.enterEditMode();
@@ -1873,13 +1872,13 @@ public class KaraokePlayFragment extends BaseFragment {
             if (adPanel != null && adPanel.isVisible()) {
                 adPanel.setVisible(false);
             }
-            monitorManager.setMusicVolume(EffectManager.getMusicVolume2(getActivity()));
-            monitorManager.setMicVolume(EffectManager.getMicVolume2(getActivity()));
+            monitorManager.setRecordLevel(EffectManager.getMusicVolume2(getActivity()));
+            monitorManager.setEqGain(EffectManager.getMicVolume2(getActivity()));
             IKaraokeMonitorManager.TypeState typeState = monitorManager.getTypeState();
-            if (typeState != null && typeState.monitorMode != 1) {
-                monitorManager.setMonitorEnabled(true);
+            if (typeState != null && typeState.earBack != 1) {
+                monitorManager.setRecordEnabled(true);
             }
-            monitorManager.setWorkMode(1);
+            monitorManager.setReverbMode(1);
             int effectIndex = EffectManager.getYinXiaoModel2(getActivity());
             if (selectedEffect == null) {
                 selectedEffect = new TKE_EffectModel();
@@ -1888,16 +1887,16 @@ public class KaraokePlayFragment extends BaseFragment {
                     selectedEffect.normal_effect = selectedEffect.getNormal_effect(presetIndex);
                     selectedEffect.setName(EffectHelper.typecEffectNames[effectIndex]);
                     selectedEffect.parseJson(EffectHelper.presetJsons[effectIndex]);
-                    monitorManager.setEffect(presetIndex);
+                    monitorManager.setEqMode(presetIndex);
                 } else {
-                    String data = EffectManager.getCustomEffectJson(getActivity(), effectIndex - EffectHelper.typecEffectNames.length);
+                    String data = EffectManager.getEffectNameAt(getActivity(), effectIndex - EffectHelper.typecEffectNames.length);
                     if (data != null && !data.trim().equals("")) {
                         selectedEffect.parseJson(data);
-                        monitorManager.setEffectJson(data);
+                        monitorManager.setEffect(data);
                     }
                 }
                 if (selectedEffect.typecId == null) {
-                    selectedEffect.typecId = monitorManager.getTypecId();
+                    selectedEffect.typecId = monitorManager.getSerial();
                 }
             }
             setSwitchVisible(true);
@@ -1921,7 +1920,7 @@ public class KaraokePlayFragment extends BaseFragment {
                     @Override
                     public void onRightClicked(IUIViewBase rightButton) {
                         typecDialogShown = false;
-                        restartPage();
+                        finishActivity();
                     }
                 }, new String[]{getActivity().getResources().getString(R.string.ty_qx), getActivity().getResources().getString(R.string.yx_use)});
         typecDialogShown = true;
@@ -1933,13 +1932,13 @@ public class KaraokePlayFragment extends BaseFragment {
                     @Override
                     public void onLeftClicked(IUIViewBase leftButton) {
                         vivoDialogShown = false;
-                        restartPage();
+                        finishActivity();
                     }
 
                     @Override
                     public void onRightClicked(IUIViewBase rightButton) {
                         vivoDialogShown = false;
-                        restartPage();
+                        finishActivity();
                     }
                 }, getActivity().getResources().getString(R.string.yx_ljsy));
         vivoDialogShown = true;
@@ -1987,11 +1986,11 @@ public class KaraokePlayFragment extends BaseFragment {
                     } else {
                         selectedEffect = effectModel;
                         if (effectModel.normal_effect != null) {
-                            monitorManager.setEffect(effectModel.normal_effect.ordinal());
+                            monitorManager.setEqMode(effectModel.normal_effect.ordinal());
                         } else {
                             String json = effectModel.buildJsonString();
                             if (json != null && !json.trim().equals("")) {
-                                monitorManager.setEffectJson(json);
+                                monitorManager.setEffect(json);
                             }
                         }
                         EffectManager.setYinXiaoModel2(getActivity(), position);
@@ -2011,7 +2010,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
             });
         }
-        effectPanel.refresh();
+        effectPanel.syncServerEffects();
     }
 
     private void showVoicePanel() {
@@ -2045,11 +2044,11 @@ public class KaraokePlayFragment extends BaseFragment {
                     } else {
                         selectedEffect = model;
                         if (model.normal_effect != null) {
-                            monitorManager.setEffect(model.normal_effect.ordinal());
+                            monitorManager.setEqMode(model.normal_effect.ordinal());
                         } else {
                             String json = model.buildJsonString();
                             if (json != null && !json.trim().equals("")) {
-                                monitorManager.setEffectJson(json);
+                                monitorManager.setEffect(json);
                             }
                         }
                         EffectManager.setYinXiaoModel2(getActivity(), position);
@@ -2075,7 +2074,7 @@ public class KaraokePlayFragment extends BaseFragment {
             });
         }
         voiceEffectPanel.setVisibility(0);
-        voiceEffectPanel.refresh();
+        voiceEffectPanel.changeVisibility(0);
         MainThreadDispatcher.postTaskDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2129,7 +2128,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 recordTipHolder.setVisibility(0);
             }
             if (landscape) {
-                if (scoreView != null && scoreView.getVisibility() == 0) {
+                if (scoreView != null && scoreView.isVisible()) {
                     tipLabel.setBottomMargin(480);
                 } else {
                     tipLabel.setBottomMargin(218);
@@ -2171,7 +2170,7 @@ public class KaraokePlayFragment extends BaseFragment {
         if (monitorManager == null) {
             monitorManager = TypecMonitorManager.getInstance(getActivity());
         }
-        monitorManager.setStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
+        monitorManager.addStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
             @Override
             public void onStateChanged(int micVolume) {
                 if (paused) {
@@ -2179,10 +2178,10 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
                 EffectManager.setMicVolume2(getActivity(), micVolume);
                 if (effectPanel != null && effectPanel.isVisible()) {
-                    effectPanel.setMicVolume(micVolume);
+                    effectPanel.setRecordVolume(micVolume);
                 }
                 if (voiceEffectPanel != null && voiceEffectPanel.isVisible()) {
-                    voiceEffectPanel.setMicVolume(micVolume);
+                    voiceEffectPanel.setVoiceVolume(micVolume);
                 }
                 if (vocalSeek != null && vocalSeek.isVisible()) {
                     vocalSeek.setProgress(micVolume);
@@ -2194,13 +2193,13 @@ public class KaraokePlayFragment extends BaseFragment {
             public void onTypeStateChanged(IKaraokeMonitorManager.TypeState state) {
                 if (state != null) {
                     int effectIndex = state.eqMode + 1;
-                    Logger.verbose("effectStateChanged", "eqmode" + state.eqMode + "|" + state.monitorMode + "|" + state.mixMode);
+                    Logger.verbose("effectStateChanged", "eqmode" + state.eqMode + "|" + state.earBack + "|" + state.recordType);
                     if (effectIndex >= 1 && effectIndex < EffectHelper.typecEffectNames.length) {
                         EffectManager.setYinXiaoModel2(getActivity(), effectIndex);
                         if (effectPanel != null && effectPanel.isVisible()) {
-                            effectPanel.selectEffect(effectIndex);
+                            effectPanel.notifyDataChanged(effectIndex);
                         } else if (voiceEffectPanel != null && voiceEffectPanel.isVisible()) {
-                            voiceEffectPanel.selectEffect(effectIndex);
+                            voiceEffectPanel.selectItem(effectIndex);
                         } else {
                             Toasts.showToast(getActivity(), String.format(getResources().getString(R.string.yx_current), EffectHelper.typecEffectNames[effectIndex]), 184);
                         }
@@ -2236,7 +2235,7 @@ public class KaraokePlayFragment extends BaseFragment {
                             voiceEffectPanel.setVisibility(8);
                         }
                         if (effectPageOpened) {
-                            finishEffectPage();
+                            goBack();
                             effectPageOpened = false;
                         }
                         if (playEngine != null && playEngine.isRecording() && playController != null) {
@@ -2248,12 +2247,12 @@ public class KaraokePlayFragment extends BaseFragment {
                                 return;
                             }
                             playController.setMicMuted(false);
-                            if (vivoDialogShown || !DeviceUtilsImpl.getInstance(getActivity()).supportsVivoKaraoke()) {
+                            if (vivoDialogShown || !DeviceUtilsImpl.getInstance(getActivity()).isNceDevice()) {
                                 return;
                             }
                         } else {
                             if (playEngine == null || playEngine.isRecording()
-                                    || !DeviceUtilsImpl.getInstance(getActivity()).supportsVivoKaraoke()
+                                    || !DeviceUtilsImpl.getInstance(getActivity()).isNceDevice()
                                     || vivoPhone || vivoDialogShown) {
                                 return;
                             }
@@ -2270,17 +2269,17 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onRecordingChanged(boolean isRecording) {
                 if (effectPanel != null && effectPanel.isVisible()) {
-                    effectPanel.setMonitorEnabled(isRecording);
+                    effectPanel.setEnabledState(isRecording);
                 }
                 if (voiceEffectPanel != null && voiceEffectPanel.isVisible()) {
-                    voiceEffectPanel.setMonitorEnabled(isRecording);
+                    voiceEffectPanel.setEffectOn(isRecording);
                 }
             }
         });
     }
 
     private void setSwitchVisible(boolean visible) {
-        if (vivoPhone || DeviceUtilsImpl.getInstance(getContext()).hidesTypecControls()) {
+        if (vivoPhone || DeviceUtilsImpl.getInstance(getContext()).isNceDevice()) {
             return;
         }
         if (visible) {
@@ -2316,7 +2315,7 @@ public class KaraokePlayFragment extends BaseFragment {
     protected void showModeViewPopupLandscape() {
         if (modeViewPopup == null) {
             modeViewPopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitWidth(),
-                    (int) SizeUtil.toPixels(getContext(), 666.0F));
+                    (int) DensityUtil.toPx(getContext(), 666.0F));
             modeViewPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -2521,10 +2520,10 @@ public class KaraokePlayFragment extends BaseFragment {
 
         progressTop = new BaseSeekBar2(getActivity());
         progressTop.setFrame(0, 793, -1, 40);
-        progressTop.setThumbConfig(8, false, false);
+        progressTop.setTrackStyle(8, false, false);
         progressTop.setBackgroundColor(255);
         progressTop.setThumbResource(R.drawable.k40_ugc_jdan);
-        progressTop.setBarColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
+        progressTop.setColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
         rootView.addView(progressTop);
 
         UIRelativeLayout timeRow = new UIRelativeLayout(getActivity());
@@ -2595,7 +2594,7 @@ public class KaraokePlayFragment extends BaseFragment {
             vocalSeek.setTitle(ResourceUtil.getString(R.string.record_people_voice));
             vocalSeek.seekBar.setMax(100);
             vocalSeek.setMaxValue(100);
-            vocalSeek.setDefaultValue(100);
+            vocalSeek.setMaxProgress(100);
             vocalSeek.setId(604);
             vocalSeek.setValueText("0");
             int micVolume = EffectManager.getMicVolume2(getActivity());
@@ -2608,7 +2607,7 @@ public class KaraokePlayFragment extends BaseFragment {
                             && EffectManager.getMicVolume2(getContext()) != progress) {
                         vocalSeek.setValueText(String.valueOf(progress));
                         vocalSeek.setProgress(progress);
-                        monitorManager.setMicVolume(progress);
+                        monitorManager.setEqGain(progress);
                         EffectManager.setMicVolume2(getActivity(), progress);
                     }
                 }
@@ -2620,7 +2619,7 @@ public class KaraokePlayFragment extends BaseFragment {
             accompanySeek.setTitle(ResourceUtil.getString(R.string.record_banzou));
             accompanySeek.seekBar.setMax(100);
             accompanySeek.setMaxValue(100);
-            accompanySeek.setDefaultValue(100);
+            accompanySeek.setMaxProgress(100);
             accompanySeek.setId(116);
             int musicVolume = EffectHelper.getMusicVolume(getContext());
             accompanySeek.setProgress(musicVolume);
@@ -2632,7 +2631,7 @@ public class KaraokePlayFragment extends BaseFragment {
                     accompanySeek.setProgress(progress);
                     if (typecConnected && monitorManager != null
                             && EffectManager.getMusicVolume2(getContext()) != progress) {
-                        monitorManager.setMusicVolume(progress);
+                        monitorManager.setRecordLevel(progress);
                         EffectManager.setMusicVolume2(getActivity(), progress);
                     }
                     EffectHelper.setMusicVolume(getActivity(), progress);
@@ -2999,7 +2998,7 @@ public class KaraokePlayFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isAudioFocusEnabled() {
         if (effectPanel != null && effectPanel.isVisible()) {
             effectPanel.setVisibility(8);
             return true;
@@ -3025,7 +3024,7 @@ public class KaraokePlayFragment extends BaseFragment {
         }
         MainActivity.communityModel = null;
         AppHelper.getAppPrefs(getActivity()).edit().putBoolean("record", false).commit();
-        return super.onBackPressed();
+        return super.isAudioFocusEnabled();
     }
 
     @Override
@@ -3139,7 +3138,7 @@ public class KaraokePlayFragment extends BaseFragment {
             typecChecker = null;
         }
         if (effectPanel != null) {
-            effectPanel.release();
+            effectPanel.unregisterListener();
         }
         super.onDestroy();
     }
@@ -3178,15 +3177,15 @@ public class KaraokePlayFragment extends BaseFragment {
         updateScoreView(false);
         typecConnected = false;
         if (getResources().getBoolean(R.bool.isUseTypec)) {
-            if (EffectManager.typecSupported) {
+            if (EffectManager.isEchoOn) {
                 registerMonitor(false);
                 openTypecDevice();
-            } else if (!EffectManager.typecChecked) {
+            } else if (!EffectManager.isReverbOn) {
                 if (typecChecker == null) {
                     typecChecker = new TypecChecker();
                     typecChecker.setListener(typecCallback);
                 }
-                typecChecker.check(getActivity());
+                typecChecker.checkTypecSupport(getActivity());
             }
         }
         if (restartOnResume) {
@@ -3200,7 +3199,7 @@ public class KaraokePlayFragment extends BaseFragment {
         if (accompanySeek != null) {
             int musicVolume = EffectHelper.getMusicVolume(getContext());
             if (typecConnected && monitorManager != null) {
-                monitorManager.setMusicVolume(musicVolume);
+                monitorManager.setRecordLevel(musicVolume);
             }
             accompanySeek.setProgress(musicVolume);
             accompanySeek.setValueText(String.valueOf(musicVolume));
@@ -3364,7 +3363,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
     protected void openAdPage() {
         if (!TextUtils.isEmpty(AdConfig2.adLink)) {
-            pageSwitcher.openWeb("", AdConfig2.adLink, 0, 0);
+            pageSwitcher.showPageUrlTitleRange("", AdConfig2.adLink, 0, 0);
         }
     }
 

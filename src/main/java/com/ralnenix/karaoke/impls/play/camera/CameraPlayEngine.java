@@ -70,7 +70,7 @@ public abstract class CameraPlayEngine extends BaseMvPlayEngine<IMvLibSongModel>
 
 	protected void initCamera() {
 		// A positive camera type selects KaraokeCamera2; zero or negative selects KaraokeCamera.
-		if (UtilsFactory.getInstance().getCommonUtils().getCameraType(context) > 0) {
+		if (UtilsFactory.getInstance().getCommonUtils().getStatusBarHeight(context) > 0) {
 			camera = new KaraokeCamera2(context);
 		} else {
 			camera = new KaraokeCamera(context);

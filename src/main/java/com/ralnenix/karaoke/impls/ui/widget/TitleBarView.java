@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
@@ -303,5 +305,67 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
      */
     public void setTitleFlags(int id) {
         setViewId(id);
+    }
+
+    private static final long AUTO_HIDE_MS = 5000L;
+    private boolean autoHide;
+    private boolean animating;
+    private final Runnable hideTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isVisible()) {
+                toggleBar();
+            }
+        }
+    };
+
+    public TITLE getTitleType() {
+        return mode;
+    }
+
+    public void clearRightIcons() {
+        rightButton.setVisible(false);
+    }
+
+    /**
+     * With auto-hide on, a bar that toggleBar shows hides itself again after AUTO_HIDE_MS.
+     */
+    public void setAutoHide(boolean autoHide) {
+        this.autoHide = autoHide;
+        getNativeView().removeCallbacks(hideTask);
+    }
+
+    public boolean isAnimating() {
+        return animating;
+    }
+
+    /**
+     * Shows a hidden bar or hides a shown one with a 300 ms fade.
+     */
+    public void toggleBar() {
+        final boolean show = !isVisible();
+        getNativeView().removeCallbacks(hideTask);
+        AlphaAnimation fade = new AlphaAnimation(show ? 0.0F : 1.0F, show ? 1.0F : 0.0F);
+        fade.setDuration(300L);
+        fade.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                animating = false;
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        animating = true;
+        setVisibility(show ? View.VISIBLE : View.GONE);
+        getNativeView().startAnimation(fade);
+        if (show && autoHide) {
+            getNativeView().postDelayed(hideTask, AUTO_HIDE_MS);
+        }
     }
 }
