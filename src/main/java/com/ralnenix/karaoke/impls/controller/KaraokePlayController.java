@@ -467,7 +467,7 @@ public class KaraokePlayController implements IKaraokePlayController {
 
         if (isFinish) {
             playEngine.release();
-            pageSwitcher.showSongPlayerWithIndex(playEngine.getMedia(), playEngine.isMuted(), listener.isChorus(), playEngine.getVolume(),
+            pageSwitcher.showSongPlayerWithIndex(playEngine.getMedia(), playEngine.isMuted(), listener.isRecording(), playEngine.getVolume(),
                     isAudioOnly(), karaokeLevel, isPhone, 300);
         } else {
             listener.setScoringEnabled(!playEngine.isSinging());
@@ -591,7 +591,7 @@ public class KaraokePlayController implements IKaraokePlayController {
         if (useCamera) {
             pageSwitcher.showFragmentSong(listener.getHostFragment(),
                     playEngine.getMedia(), playEngine.isMuted(),
-                    listener.isChorus(), playEngine.getVolume(),
+                    listener.isRecording(), playEngine.getVolume(),
                     HeadsetMonitor.headsetConnected && DeviceUtilsImpl.getInstance(BaseApplication.getAppContext()).isZte());
         } else {
             listener.setScoringEnabled(!playEngine.isSinging());

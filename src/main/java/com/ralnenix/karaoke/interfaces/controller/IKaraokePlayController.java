@@ -86,8 +86,6 @@ public interface IKaraokePlayController extends IBaseController {
         IKaraokePlayEngine getKaraokeEngine();
         boolean isScoring();
 
-        boolean isChorus();
-
         int getVolume();
         void onPause();
         void onDestroyView();

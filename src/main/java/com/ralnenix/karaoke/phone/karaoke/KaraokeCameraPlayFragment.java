@@ -183,7 +183,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 			public void onRightClicked(IUIViewBase v) {
 				playController.setMicMuted(false);
 				playController.hideScoreView();
-				playController.toggleScoring();
+				playController.toggleRecording();
 			}
 		});
 	}
@@ -533,14 +533,14 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 				if (cameraWindow.getNativeView().getX() > screenWidth) {
 					trcPlayView.setLayoutWeight(4);
 					cameraWindow.getNativeView().setX(0);
-					cameraWindow.showDefault();
-					cameraWindow.hideDefault();
+					cameraWindow.invalidate();
+					cameraWindow.invalidate();
 					hintLabel.setText("");
 				} else {
 					if (AppHelper.getSdkVersion() >= 14) {
 						cameraWindow.getNativeView().setX(windowHeight + dragWidth);
-						cameraWindow.showDefault();
-						cameraWindow.hideDefault();
+						cameraWindow.invalidate();
+						cameraWindow.invalidate();
 					}
 					trcPlayView.setLayoutWeight(0);
 					hintLabel.setText("");
@@ -565,9 +565,9 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 		progressBar = new BaseSeekBar2(getActivity());
 		progressBar.setPadding(0, -16, -1, 40);
 		progressBar.setVisible(false);
-		progressBar.setProgressDrawableRes(R.drawable.k40_ugc_jdan);
-		progressBar.setSeekConfig(8, false, false);
-		progressBar.setProgressColor(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
+		progressBar.setThumbResource(R.drawable.k40_ugc_jdan);
+		progressBar.setTrackStyle(8, false, false);
+		progressBar.setColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
 		progressBar.setScaleX(100);
 		contentLayout.addViewRelative(progressBar, -1, 6, bottomBar.getLeft2());
 	}
@@ -697,7 +697,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 						}
 					});
 				} else {
-					playController.pauseController();
+					playController.restartSong();
 				}
 			}
 		});
@@ -801,7 +801,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 			@Override
 			public void onRecordStatusChanged(IKaraokePlayController.RecordStatus status) {
 				if (status == IKaraokePlayController.RecordStatus.record_start) {
-					playController.setHeadsetMode(HeadsetMonitor.headsetConnected);
+					playController.setLyricVisible(HeadsetMonitor.headsetConnected);
 					playButton.setAlpha(0.5f);
 					playLabel.setAlpha(0.5f);
 					playButton.setClickable(false);
@@ -920,8 +920,8 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 				titleView.addRightTextButton("").setLayoutWeight(8);
 
 				cameraWindow.getNativeView().setX(0);
-				cameraWindow.showDefault();
-				cameraWindow.hideDefault();
+				cameraWindow.invalidate();
+				cameraWindow.invalidate();
 				showCameraPlayGuide();
 			}
 
@@ -936,7 +936,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 				if (((ViewGroup) overlayLayout.getNativeView()).indexOfChild(view) >= 0) {
 					overlayLayout.removeAllViews();
 				}
-				overlayLayout.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+				overlayLayout.addNativeView(view, new RelativeLayout.LayoutParams(-1, -1));
 			}
 
 			@Override
@@ -962,7 +962,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 			}
 
 			@Override
-			public void setEffectEnabled(boolean flag) {
+			public void setPlayerVisible(boolean flag) {
 
 			}
 
@@ -990,7 +990,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onResume() {
+			public void onPlayReady() {
 				handleBack();
 			}
 
@@ -1060,7 +1060,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRecordStart() {
+			public void showErrorDialog() {
 				if (autoRecord && resumeRecord) {
 					playController.toggleRecording();
 				} else if (song.getId() != 1) {

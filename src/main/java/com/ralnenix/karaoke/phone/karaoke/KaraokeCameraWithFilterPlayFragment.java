@@ -43,7 +43,7 @@ import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
-import com.ralnenix.karaoke.impls.ui.base.UIScrollLayout;
+import com.ralnenix.karaoke.impls.ui.base.UIScrollView;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.soundeffect.EffectPanel;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
@@ -116,7 +116,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
     UITextView playLabel;
     UITextView effectLabel;
     UITextView soundLabel;
-    UIScrollLayout filterOverlay;
+    UIScrollView filterOverlay;
     UILinearLayout filterRow;
     UIRelativeLayout filterItem;
     UITextView filterItemLabel;
@@ -426,7 +426,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
     private void initEffectPanel() {
         if (effectPanel == null) {
             effectPanel = new EffectPanel(getActivity(), randomBgIndex, isQingChang);
-            effectPanel.alignTo(8, recordStartLabel.getId());
+            effectPanel.addRule(8, recordStartLabel.getId());
             effectPanel.setVisibility(8);
             if (AppHelper.hasNavigationBar(getActivity())) {
                 int height = AppHelper.getNavigationBarHeight(getActivity());
@@ -434,7 +434,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     effectPanel.setBottomMargin(height - 25);
                 }
             }
-            baseLayout.addView(effectPanel, 12);
+            rootView.addView(effectPanel, 12);
             effectPanel.setItemClick(new EffectPanel.EffectItemListener() {
 
                 @Override
@@ -457,7 +457,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onVolumeChanged(int arg0) {
+                public void onMusicVolumeChanged(int arg0) {
                     if (playEngine != null) {
                         playEngine.setTempo(arg0);
                     }
@@ -475,7 +475,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onIndexChanged(int index) {
+                public void onVolumeChanged(int index) {
                 }
             });
         }
@@ -582,7 +582,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                         if (playEngine.isAccompanying()) {
                             showSwitchCameraDialog();
                         } else {
-                            playController.stopSing();
+                            playController.hideTrcView();
                         }
                     }
                 } else if (typecIcon != null && typecIcon.isVisible()) {
@@ -710,7 +710,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     @Override
                     public void run() {
                         updateMonitorState();
-                        playController.setRecordingState(autoRecord && playEngine.isAccompanying());
+                        playController.setAccompanimentOnly(autoRecord && playEngine.isAccompanying());
                     }
                 }, 200L);
 
@@ -779,12 +779,12 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     @Override
                     public void onClick(IUIViewBase v) {
                         if (playEngine.getPlayStatus() != PlayStatus.play) {
-                            playController.togglePlay();
+                            playController.hideScoreView();
                         }
                         showCameraView();
                     }
                 });
-        filterOverlay = new UIScrollLayout(getActivity());
+        filterOverlay = new UIScrollView(getActivity());
         filterOverlay.setSize(-1, 302);
         filterOverlay.setBackgroundColor(-872415232);
         filterOverlay.setVisibility(8);
@@ -796,8 +796,8 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
         progressSlider.setFrame(0, -16, -1, 40);
         progressSlider.setDraggable(true);
         progressSlider.setThumbResource(R.drawable.k40_ugc_jdan);
-        progressSlider.setSeekConfig(8, false, false);
-        progressSlider.setSeekColors(getResources().getColor(
+        progressSlider.setTrackStyle(8, false, false);
+        progressSlider.setColors(getResources().getColor(
                 R.color.label_bg0), Integer.MAX_VALUE);
         progressSlider.setId(100);
         contentLayout.addView(progressSlider, -1, 6, bottomBar.getId());
@@ -828,7 +828,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
         voicePanel.setSize(-2, -2);
         AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.smallIconIds[bgIndex], voicePanel, 150);
         voicePanel.setVisible(false);
-        baseLayout.addView(voicePanel, 12);
+        rootView.addView(voicePanel, 12);
         voiceHeader = new UIRelativeLayout(getContext());
         voiceHeader.setSize(-1, 120);
         voiceHeader.setId(1130);
@@ -851,7 +851,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             public void onClick(IUIViewBase v) {
                 if (!HeadsetMonitor.headsetConnected) {
                     if (Build.VERSION.SDK_INT >= 19) {
-                        long toastOffset = AppHelper.getDisplayHeight() * 1080 * 1L / AppHelper.getDisplayDensity();
+                        long toastOffset = AppHelper.getScreenHeight(getActivity()) * 1080 * 1L / AppHelper.getScreenWidth(getActivity());
                     }
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                     return;
@@ -945,7 +945,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             public void onSeekFinished(SeekBarView seekBar, int progress) {
                 micVolumeSlider.setValueText(String.valueOf(progress));
                 micVolumeSlider.setValue(progress);
-                VivoAudioManager.setMicVolume(progress);
+                VivoAudioManager.setVoiceVolume(progress);
             }
 
         });
@@ -968,8 +968,8 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                 EffectHelper.setMusicVolume(getContext(), progress);
             }
         });
-        musicVolumeSlider.seekBar.setProgress(KaraokePlayFragment.savedMusicVolume != -1 ? KaraokePlayFragment.savedMusicVolume : EffectHelper.getMusicVolume(getActivity()));
-        musicVolumeSlider.setValueText(String.valueOf(KaraokePlayFragment.savedMusicVolume != -1 ? KaraokePlayFragment.savedMusicVolume : EffectHelper.getMusicVolume(getActivity())));
+        musicVolumeSlider.seekBar.setProgress(KaraokePlayFragment.pendingVolume != -1 ? KaraokePlayFragment.pendingVolume : EffectHelper.getMusicVolume(getActivity()));
+        musicVolumeSlider.setValueText(String.valueOf(KaraokePlayFragment.pendingVolume != -1 ? KaraokePlayFragment.pendingVolume : EffectHelper.getMusicVolume(getActivity())));
         if (songModel.getId() != 1) {
             sliderGroup.addView(musicVolumeSlider, 1, 0);
         }
@@ -993,7 +993,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             public void onItemSelected(VoiceModel voiceModel) {
                 if (!HeadsetMonitor.headsetConnected) {
                     if (Build.VERSION.SDK_INT >= 19) {
-                        long toastOffset = AppHelper.getDisplayHeight() * 1080 * 1L / AppHelper.getDisplayDensity();
+                        long toastOffset = AppHelper.getScreenHeight(getActivity()) * 1080 * 1L / AppHelper.getScreenWidth(getActivity());
                     }
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
 
@@ -1007,7 +1007,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                 if (mode != EffectMode.CUSTOM && mode != EffectMode.CUSTOM_SYSTEM_ITEM) {
                     PreferenceUtils.getInstance(BaseApplication.getAppContext()).putString("effectName", voiceModel.getName());
                     VivoAudioManager.effectName = voiceModel.getName();
-                    VivoAudioManager.setEffectIndex(EffectHelper.toCustomModeIndex(voiceModel.getMode()));
+                    VivoAudioManager.setEffectIndex(EffectHelper.indexFromMode(voiceModel.getMode()));
                     if (voiceModel.getMode() != EffectMode.CUSTOM_ITEM) {
                         EffectHelper.setYinXiaoSid(getContext(), "");
                     } else {
@@ -1023,7 +1023,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             public boolean canSelect() {
                 if (!HeadsetMonitor.headsetConnected) {
                     if (Build.VERSION.SDK_INT >= 19) {
-                        long toastOffset = AppHelper.getDisplayHeight() * 1080 * 1L / AppHelper.getDisplayDensity();
+                        long toastOffset = AppHelper.getScreenHeight(getActivity()) * 1080 * 1L / AppHelper.getScreenWidth(getActivity());
                     }
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
 
@@ -1136,7 +1136,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             TextStyler.applyStyle(effectLabel, 7);
             filterPanelShown = false;
         }
-        if (!titleView.isVisible()) {
+        if (!titleView.isShown()) {
             AlphaAnimation alpha = new AlphaAnimation(0.0F, 1.0F);
             alpha.setDuration(500L);
             titleView.startAnimation(alpha);
@@ -1214,7 +1214,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
         }
         if (playEngine.getPlayStatus() != PlayStatus.stop
                 && playEngine.getPlayStatus() != PlayStatus.pause) {
-            AppConfig.playPosition = progress * 441 / 10;
+            AppConfig.seekSampleOffset = progress * 441 / 10;
             progressSlider.setProgress(progress);
             long position = progress;
             currentTimeLabel.setText(AppHelper.formatDuration(position));
@@ -1264,7 +1264,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase v) {
-                playController.stopController();
+                playController.setMicMuted(false);
 
                 filterOverlay.setVisibility(0);
 
@@ -1311,13 +1311,13 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     int effectIndex = state.eqMode + 1;
                     Logger.info("effectStateChanged", "eqmode"
                             + state.eqMode + "|" + state.earBack
-                            + "|" + state.reverbMode);
+                            + "|" + state.recordType);
                     if (effectIndex >= 1
                             && effectIndex < EffectHelper.typecEffectNames.length) {
                         EffectManager.setYinXiaoModel2(getActivity(), effectIndex);
                         if (effectPanel != null
                                 && effectPanel.isVisible()) {
-                            effectPanel.selectEffect(effectIndex);
+                            effectPanel.notifyDataChanged(effectIndex);
                         } else {
                             Toasts.showToast(getActivity(), String.format(getResources().getString(R.string.yx_current), EffectHelper.typecEffectNames[effectIndex]), 184);
                         }
@@ -1425,7 +1425,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase v) {
                 playController.setMicMuted(false);
-                playController.togglePlay();
+                playController.hideScoreView();
                 playController.toggleRecording();
             }
         });
@@ -1447,7 +1447,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     MainThreadDispatcher.postTaskDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            playController.recordFinish();
+                            playController.onPlayReady();
                         }
                     }, 100L);
                 } else {
@@ -1604,7 +1604,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
 
         cameraContent = new UIRelativeLayout(getActivity());
         cameraContent.setSize(520, 390);
-        cameraContent.setBackground(ShapeDrawables.createRoundedRect(0, -16777216, 2, -1));
+        cameraContent.setBackground(ShapeDrawables.createStrokedRoundRect(0, -16777216, 2, -1));
         cameraWindow.addView(cameraContent, 9, 12);
         cameraPreview = new UIRelativeLayout(getActivity());
         cameraPreview.setSize(516, 386);
@@ -1685,7 +1685,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             if (effectState != null && effectState.earBack != 1) {
                 monitorManager.setRecordEnabled(true);
             }
-            if (effectState != null && effectState.reverbMode != 1) {
+            if (effectState != null && effectState.recordType != 1) {
                 monitorManager.setReverbMode(1);
             }
             int audioEffect = EffectManager.getYinXiaoModel2(getActivity());
@@ -1746,8 +1746,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     playController.setMicMuted(false);
                     playController.openSongList();
                 }
-                reloadPage();
-                refreshState();
+                finishActivity();
             }
         }, new String[]{getActivity().getResources().getString(R.string.ty_qx), getActivity().getResources().getString(R.string.yx_use)});
         typecDialogShowing = true;
@@ -1758,13 +1757,13 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             @Override
             public void onLeftClicked(IUIViewBase v) {
                 vivoDialogShowing = false;
-                refreshState();
+                finishActivity();
             }
 
             @Override
             public void onRightClicked(IUIViewBase v) {
                 vivoDialogShowing = false;
-                refreshState();
+                finishActivity();
             }
         }, getActivity().getResources().getString(R.string.yx_ljsy));
         vivoDialogShowing = true;
@@ -1778,7 +1777,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             Toasts.showToast(getActivity(), getString(R.string.typec_not_connnect), titleView.getViewId() + 24);
             return;
         }
-        Logger.info("KaraokePlayFragment_openEffect", monitorManager.getSerial() + "|" + monitorManager.getProductName() + "|" + monitorManager.getVersionName());
+        Logger.info("KaraokePlayFragment_openEffect", monitorManager.getSerial() + "|" + monitorManager.getDeviceName() + "|" + monitorManager.getVersion());
         if (monitorManager.getSerial() == null) {
             return;
         }
@@ -1796,7 +1795,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             currentTimeLabel.setText("00:00");
             progressSlider.setProgress(0);
         }
-        playController.togglePlay();
+        playController.hideScoreView();
     }
 
     public void openVivoEffectManager() {
@@ -1841,8 +1840,8 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             micVolumeSlider.setValueText(String.valueOf(VivoAudioManager.voiceVolume));
         }
         if (musicVolumeSlider != null) {
-            musicVolumeSlider.seekBar.setProgress(KaraokePlayFragment.savedMusicVolume != -1 ? KaraokePlayFragment.savedMusicVolume : EffectHelper.getMusicVolume(getActivity()));
-            musicVolumeSlider.setValueText(String.valueOf(KaraokePlayFragment.savedMusicVolume != -1 ? KaraokePlayFragment.savedMusicVolume : EffectHelper.getMusicVolume(getActivity())));
+            musicVolumeSlider.seekBar.setProgress(KaraokePlayFragment.pendingVolume != -1 ? KaraokePlayFragment.pendingVolume : EffectHelper.getMusicVolume(getActivity()));
+            musicVolumeSlider.setValueText(String.valueOf(KaraokePlayFragment.pendingVolume != -1 ? KaraokePlayFragment.pendingVolume : EffectHelper.getMusicVolume(getActivity())));
         }
 
     }
@@ -2092,7 +2091,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void addTrcView(ITrcPlayView view) {
+                    public void bindTrcView(ITrcPlayView view) {
                         previewContainer.addView(view, 10);
                     }
 
@@ -2124,14 +2123,14 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean isChorusMode() {
+                    public boolean isRecording() {
                         return isChorus;
                     }
 
                     @Override
                     public void onPlayCompleted() {
                         if (!playEngine.isAccompanying()) {
-                            playController.playNext();
+                            playController.resumePlayback();
                         } else {
                             Logger.debug("zte playEngine=====zte playEngine19");
                             playEngine.release();
@@ -2139,7 +2138,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void setProgressDuration(int duration) {
+                    public void setDuration(int duration) {
 
                     }
 
@@ -2148,7 +2147,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                         if (((ViewGroup) overlayLayout.getView()).indexOfChild(view) >= 0) {
                             overlayLayout.removeAllViews();
                         }
-                        overlayLayout.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+                        overlayLayout.addNativeView(view, new RelativeLayout.LayoutParams(-1, -1));
                     }
 
                     @Override
@@ -2215,7 +2214,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
 
                                         trcTouchOffsetY = scaledY - view.getY();
 
-                                        if (!titleView.isVisible()) {
+                                        if (!titleView.isShown()) {
                                             AlphaAnimation alpha = new AlphaAnimation(0.0F, 1.0F);
                                             alpha.setDuration(500L);
                                             titleView.startAnimation(alpha);
@@ -2310,7 +2309,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                                 resetCameraView();
                                 autoRecordActive = playEngine.isAccompanying();
                                 if (playController != null) {
-                                    playController.resetRecording(false, true);
+                                    playController.setRecordingState(false, true);
                                 }
                                 if (autoRecord && autoRecordActive) {
                                     updateMonitorState();
@@ -2327,7 +2326,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResume() {
+                    public void onPlayReady() {
                         finishWithResult();
                     }
 
@@ -2380,7 +2379,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
             if (event.getRepeatCount() == 0) {
                 if ((songModel.getId() != 1 || playEngine.getPlayStatus() == PlayStatus.play)
                         && !playEngine.isAccompanying()) {
-                    playController.togglePlay();
+                    playController.hideScoreView();
                 }
                 return true;
             } else {
@@ -2518,7 +2517,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                     playController.showTrcView();
                 }
                 if (firstResume && !autoRecord) {
-                    playController.recordFinish();
+                    playController.onPlayReady();
                 }
                 firstResume = false;
             }
@@ -2543,7 +2542,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
     }
 
     void setupViews() {
-        baseLayout.setBackgroundColor(-16777216);
+        rootView.setBackgroundColor(-16777216);
         screenWidth = AppHelper.getScreenWidth(getActivity());
         screenHeight = AppHelper.getScreenHeight(getActivity());
         windowHeight = screenWidth / 3 * 4;
@@ -2551,7 +2550,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
         rootContainer = new DefaultContainerView(getActivity());
 
         rootContainer.setSize(-1, -2);
-        baseLayout.addView(rootContainer);
+        rootView.addView(rootContainer);
         // 内容区域布局
         contentLayout = new UIRelativeLayout(getActivity());
         contentLayout.setSize(-1, -1);
@@ -2590,7 +2589,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    playController.pauseSing();
+                    playController.restartSong();
                 }
             }
 
@@ -2599,14 +2598,14 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                 if (playEngine.isAccompanying()) {
                     showSwitchCameraDialog();
                 } else {
-                    playController.stopSing();
+                    playController.hideTrcView();
                 }
             }
         });
         titleView.getView().setBackgroundDrawable(ShapeDrawables.createGradient(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{}));
 
-        baseLayout.addView(titleView);
+        rootView.addView(titleView);
 
         initCameraLayer();
         initCameraPreview();

@@ -708,7 +708,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isChorus() {
+            public boolean isRecording() {
                 return chorusMode;
             }
 
@@ -917,11 +917,6 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public Fragment getHostFragment() {
                 return null;
-            }
-
-            @Override
-            public boolean isRecording() {
-                return playEngine != null && playEngine.isRecording();
             }
         });
     }

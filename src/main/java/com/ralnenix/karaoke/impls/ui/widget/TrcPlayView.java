@@ -594,4 +594,12 @@ public class TrcPlayView extends UIRelativeLayout implements ITrcPlayView {
         lineTwoHighlight.setText("");
 
     }
+
+	@Override
+	public void setTextSize(int size) {
+		lineOneBase.setTextSize(size);
+		lineOneHighlight.setTextSize(size);
+		lineTwoBase.setTextSize(size);
+		lineTwoHighlight.setTextSize(size);
+	}
 }

@@ -20,6 +20,8 @@ public interface ITrcPlayView  extends IUIViewBase {
     void setPosition(int position);
     boolean hasTrack(String id);
 
+    void setTextSize(int size);
+
     interface ITrcPlayViewListener {
 
     }
