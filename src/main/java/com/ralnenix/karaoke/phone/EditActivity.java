@@ -129,7 +129,7 @@ public class EditActivity extends BaseActivity implements IEditController.IEditC
         // The layout is resized instead of covered when the keyboard opens, so the counters stay
         // visible.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        StatusBarHelper.setup(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
+        StatusBarHelper.applyTitleMode(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         firstLoad = true;
         Intent intent = getIntent();
@@ -155,7 +155,7 @@ public class EditActivity extends BaseActivity implements IEditController.IEditC
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase clickView) {
-                UtilsFactory.getInstance().getInputUtils().hideSoftInput(getBaseContext(), inputView.getNativeView());
+                UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(getBaseContext(), inputView.getNativeView());
                 inputView.setSelected(false);
                 inputView.getNativeView().clearFocus();
                 if (edited) {
@@ -177,7 +177,7 @@ public class EditActivity extends BaseActivity implements IEditController.IEditC
             @Override
             public void onRightClick(IUIViewBase clickView) {
                 if (edited) {
-                    UtilsFactory.getInstance().getInputUtils().hideSoftInput(getBaseContext(), inputView.getNativeView());
+                    UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(getBaseContext(), inputView.getNativeView());
                     inputView.setSelected(false);
                     inputView.getNativeView().clearFocus();
                     if (isCurChange) {
@@ -233,7 +233,7 @@ public class EditActivity extends BaseActivity implements IEditController.IEditC
                     }
                 } else {
                     // Without edits the right button just closes, like back.
-                    UtilsFactory.getInstance().getInputUtils().hideSoftInput(getBaseContext(), inputView.getNativeView());
+                    UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(getBaseContext(), inputView.getNativeView());
                     inputView.setSelected(false);
                     inputView.getNativeView().clearFocus();
                     presenter.close();
@@ -440,7 +440,7 @@ public class EditActivity extends BaseActivity implements IEditController.IEditC
             }
             edited = false;
         }
-        inputView.refresh();
+        inputView.invalidate();
         if (titleText.contains(getResources().getString(R.string.among_group))) {
             UITextView tip = new UITextView(this);
             tip.setLayout(0, 14, -2, -2);
@@ -455,7 +455,7 @@ public class EditActivity extends BaseActivity implements IEditController.IEditC
         // onCreate has returned.
         presenter = new EditControllerImpl();
         presenter.setListener(this);
-        presenter.loadData();
+        presenter.init();
     }
 
     @Override
@@ -504,7 +504,7 @@ public class EditActivity extends BaseActivity implements IEditController.IEditC
         // clears the field's focus. This happens only while a focused view is attached to a
         // window.
         if (event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-            UtilsFactory.getInstance().getInputUtils().hideSoftInput(this, inputView.getNativeView());
+            UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(this, inputView.getNativeView());
             inputView.setSelected(false);
             inputView.getNativeView().clearFocus();
         }

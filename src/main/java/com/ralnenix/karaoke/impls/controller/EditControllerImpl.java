@@ -54,22 +54,22 @@ public class EditControllerImpl implements IEditController {
 
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object param) {
-				listener.hideLoading();
+				listener.onCancel();
 
-				listener.showMessage(error.getErrorMessage());
+				listener.setTitle(error.getErrorMessage());
 			}
 
 			@Override
 			public void onLoadComplete(IUserModifyInfoResult result, Object param) {
 				ShakeHelper.getInstance().notifyClick(value);
-				listener.hideLoading();
+				listener.onCancel();
 				close();
 			}
 		}, "");
 	}
 
 	public void loadGroupName(final int groupId, final String value) {
-		BusinessProvider.getGroupChatBusiness().updateGroupName(groupId, value, new IBusinessListener<IGroupInfoResult>() {
+		BusinessProvider.getGroupChatBusiness().getGroupInfoByName(groupId, value, new IBusinessListener<IGroupInfoResult>() {
 
 			@Override
 			public void onLoading(Object param) {
@@ -78,21 +78,21 @@ public class EditControllerImpl implements IEditController {
 
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object param) {
-				listener.hideLoading();
-				listener.showMessage(error.getErrorMessage());
+				listener.onCancel();
+				listener.setTitle(error.getErrorMessage());
 			}
 
 			@Override
 			public void onLoadComplete(IGroupInfoResult result, Object param) {
-				listener.hideLoading();
+				listener.onCancel();
 
-				listener.showEditResult(result.getText(), result.getDiscussGroup().getName(), "groupname");
+				listener.showEditInfo(result.getText(), result.getDiscussGroup().getName(), "groupname");
 			}
 		}, "", true);
 	}
 
 	public void loadMemberNickname(final int roomId, final String nickname) {
-		BusinessProvider.getGroupChatBusiness().updateMemberNickname(roomId, nickname, new IBusinessListener<IGroupMemberResult>() {
+		BusinessProvider.getGroupChatBusiness().getMemberInfo(roomId, nickname, new IBusinessListener<IGroupMemberResult>() {
 
 			@Override
 			public void onLoading(Object param) {
@@ -101,15 +101,15 @@ public class EditControllerImpl implements IEditController {
 
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object param) {
-				listener.hideLoading();
-				listener.showMessage(error.getErrorMessage());
+				listener.onCancel();
+				listener.setTitle(error.getErrorMessage());
 			}
 
 			@Override
 			public void onLoadComplete(IGroupMemberResult result, Object param) {
-				listener.hideLoading();
+				listener.onCancel();
 
-				listener.showEditResult(result.getText(), nickname, "nickname");
+				listener.showEditInfo(result.getText(), nickname, "nickname");
 			}
 		}, "", true);
 	}
@@ -119,18 +119,18 @@ public class EditControllerImpl implements IEditController {
 
 			@Override
 			public void onLoading(Object param) {
-				listener.showLoading();
+				listener.onConfirm();
 			}
 
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object arg) {
-				listener.hideLoading();
-				listener.showMessage(error.getErrorMessage());
+				listener.onCancel();
+				listener.setTitle(error.getErrorMessage());
 			}
 
 			@Override
 			public void onLoadComplete(IBaseBusinessResult result, Object param) {
-				listener.hideLoading();
+				listener.onCancel();
 				close();
 
 			}

@@ -210,8 +210,8 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 							JSONObject objPic = new JSONObject(result.getJson().toString());
 							String coverUrl = objPic.getString("albumimage");
 							imageCallback.onImageSaved(coverUrl);
-							((WorkModel) WorkManager.getInstance().getWorks().get(currentIndex)).setCoverUrl(coverUrl);
-							WorkManager.getInstance().updateCoverUrl((WorkModel) WorkManager.getInstance().getWorks().get(currentIndex));
+							((WorkModel) WorkManager.getInstance().getAllWorks().get(currentIndex)).setCoverUrl(coverUrl);
+							WorkManager.getInstance().updateCoverUrl((WorkModel) WorkManager.getInstance().getAllWorks().get(currentIndex));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -225,12 +225,12 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 
 	@Override
 	public void renameWork(String workname) {
-		((WorkModel) WorkManager.getInstance().getWorks().get(currentIndex)).setCoverUrl(workname);
+		((WorkModel) WorkManager.getInstance().getAllWorks().get(currentIndex)).setCoverUrl(workname);
 	}
 
 	@Override
 	public void deleteWork(String path) {
-		((WorkModel) WorkManager.getInstance().getWorks().get(currentIndex)).setVideoPath(path);
+		((WorkModel) WorkManager.getInstance().getAllWorks().get(currentIndex)).setVideoPath(path);
 	}
 
 	@Override

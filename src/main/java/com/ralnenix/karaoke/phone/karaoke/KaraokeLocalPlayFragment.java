@@ -101,6 +101,7 @@ import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Random;
 import java.util.HashMap;
 
 /**
@@ -431,7 +432,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         playController = new KaraokeLocalPlayController();
         myInfoController = new MyInfoController();
-        playController.setListener(new IKaraokeLocalPlayActivityController.ImageOperationCallBackListener() {
+        playController.setImageOperationListener(new IKaraokeLocalPlayActivityController.ImageOperationCallBackListener() {
             @Override
             public void onImageSaved(String url) {
                 currentImageUrl = url;
@@ -488,7 +489,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
             }
 
             @Override
-            public void onNoticeText(String message) {
+            public void showToast(String message) {
 
             }
 
@@ -730,7 +731,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
             if (url == null || url.trim().equals("")) {
                 url = currentWork.getImageUrl();
             }
-            rootView.setDefaultBackground(com.ralnenix.kalaok.R.drawable.k40_moren_mohu);
+            rootView.setBackgroundResource(com.ralnenix.kalaok.R.drawable.k40_moren_mohu);
         }
 
         loadCoverImage();
@@ -747,7 +748,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         // Only http image URLs are used. Any other value, including null, loads the current user's
         // avatar instead, and the choice is kept in coverUrl.
         String img = workList.get(currentPosition).getImageUrl() == null ||
-                !workList.get(currentPosition).getImageUrl().startsWith("http") ? KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getUser().getImage() : workList.get(currentPosition).getImageUrl();
+                !workList.get(currentPosition).getImageUrl().startsWith("http") ? KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getImage() : workList.get(currentPosition).getImageUrl();
         String imgToLoad = img;
         coverUrl = imgToLoad;
 
@@ -823,11 +824,11 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
     private void shareUploadedWork(IUgcCommitUploadResult result, String s) {
         final String title = workList.get(currentPosition).getMvname();
         shareUrl = result.getUploadId();
-        String nickname = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getUser().getName();
+        String nickname = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
         String shareImageUrl = "";
         // Same image choice as loadCoverImage: the work's http image, otherwise the user's avatar.
         if (workList.get(currentPosition).getImageUrl() == null || !workList.get(currentPosition).getImageUrl().startsWith("http")) {
-            shareImageUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getUser().getImage();
+            shareImageUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getImage();
         } else {
             shareImageUrl = workList.get(currentPosition).getImageUrl();
         }
@@ -885,7 +886,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                 case 1:// 天籁赛乐
                     UmengAnalytics.reportEvent(getContext(), "TLKG_BDZP_FX_TLSL");
                     int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-                    String nickname1 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getProfile().getUser().getName();
+                    String nickname1 = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
                     ICommunityUgcModel communityUgcModel = new CommunityUgcModel();
                     ICommunityUserModel studioUserModel2 = new CommunityUserModel();
                     communityUgcModel.setUserModel(studioUserModel2);
@@ -1220,11 +1221,11 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
 
     void initViews() {
 
-        int backgroundResId = AppHelper.getBackgroundResId();
-        AppHelper.loadBackground(getActivity(), "drawable://" + backgroundResId, rootView, 100);
+        int backgroundResId = AppHelper.smallIconIds[new Random().nextInt(AppHelper.smallIconIds.length)];
+        AppHelper.setBlurBackground(getActivity(), "drawable://" + backgroundResId, rootView, 100);
 
         DefaultContainerView container = new DefaultContainerView(getActivity());
-        container.setFullScreen(true);
+        container.setScrollable(true);
         container.setClipEnabled(false);
         container.setSize(-1, -1);
         rootView.addView(container, -1, 2, 3848);
@@ -1296,12 +1297,12 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         seekBar.setVisible(false);
         seekBar.setScaleX(801);
         seekBar.setAlignment(ViewAlignment.Position.center);
-        seekBar.setProgressOptions(8, false, false);
+        seekBar.setTrackStyle(8, false, false);
         seekBar.setThumbResource(R.drawable.k40_ugc_jdan);
         // The mask clears the top bit of the alpha byte, e.g. 0xFF112233 becomes 0x7F112233, about
         // half opacity (127 of 255).
         seekBar.setProgressColor(getResources().getColor(R.color.label_bg0) & 0x7fffffff);
-        seekBar.setTrackColor(getResources().getColor(R.color.label_bg0), 0x7fffffff);
+        seekBar.setColors(getResources().getColor(R.color.label_bg0), 0x7fffffff);
         seekBar.setOnSeekChangeListener(new BaseSeekBar.OnSeekChangeListener() {
             //移动条移动结束
             @Override
@@ -1388,11 +1389,11 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
             public void onClick(IUIViewBase button) {
                 // If the video area was resized for a portrait video, it is set back to 810 before
                 // playing again from zero.
-                if (videoContainer.getViewHeight() != 810) {
+                if (videoContainer.getHeight() != 810) {
                     videoContainer.setSize(-1, 810);
                     coverImage.setSize(-1, 810);
                     seekBar.setMinHeight(810 - 16);
-                    container.getNativeView().scrollTo(videoContainer.getScrollPosition(), 0);
+                    container.getNativeView().scrollTo(videoContainer.getLeft2(), 0);
                 }
                 Logger.log("zte playEngine========================经济=======");
                 playController.play();
@@ -1502,7 +1503,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                             textInputDialog.show();
                             break;
                         case 2:
-                            playController.showShareOptions();
+                            playController.toggleMute();
                             break;
                     }
                 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
+import com.ralnenix.karaoke.interfaces.ui.widget.image.IUINetworkImageView;
 
 /**
  * An image view of the framework that shows a picture from a URL (see NetworkImageView).
  */
-public class RemoteImageView extends UIImageView {
+public class RemoteImageView extends UIImageView implements IUINetworkImageView {
 
     public RemoteImageView(Context context) {
         super(context);
