@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
-import com.ralnenix.karaoke.impls.ui.widget.VoiceGridItem;
+import com.ralnenix.karaoke.impls.ui.widget.VoiceItemView;
 import com.ralnenix.karaoke.impls.ui.widget.TabTitleView;
 import com.ralnenix.karaoke.impls.ui.widget.UIVoiceListItem;
 import com.ralnenix.karaoke.impls.ui.widget.EffectSlider;
@@ -193,7 +193,7 @@ public class KaraokePlaySound extends BaseFragment {
         gridVoiceList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<VoiceModel> getListItem() {
-                return new VoiceGridItem(getActivity(), false);
+                return new VoiceItemView(getActivity(), false, false);
             }
         });
 
@@ -208,7 +208,7 @@ public class KaraokePlaySound extends BaseFragment {
                 modified = true;
                 // The stored level must be the custom mode index, because applyPreset later passes
                 // level to selectVoiceMode.
-                int modeIdx = EffectHelper.toCustomModeIndex(gridVoiceList.getData().get(position).getMode());
+                int modeIdx = EffectHelper.indexFromMode(gridVoiceList.getData().get(position).getMode());
                 VivoAudioManager.currentEffect.level = modeIdx;
                 VivoAudioManager.setReverbType(modeIdx);
                 for (int i = 0; i < gridVoiceList.getData().size(); i++) {
@@ -365,14 +365,14 @@ public class KaraokePlaySound extends BaseFragment {
             public void onConfirm(IUIViewBase view, String content) {
                 // 以输入的名称保存当前音效参数
                 modified = false;
-                VivoAudioManager.saveEffect(VivoAudioManager.currentEffect,content);
+                VivoAudioManager.saveCustomEffect(VivoAudioManager.currentEffect,content);
                 // The effect index is set before restoreEffect, so the restore works from that
                 // index.
                 VivoAudioManager.setEffectIndex(12);
                 VivoAudioManager.restoreEffect();
                 Toasts.showDefaultToast(getActivity(),String.format(ResourceUtil.getString(R.string.yx_save_succ),content));
 
-                closeFragment();
+                goBack();
             }
         });
         // Suggested name is the my-effect label plus the next count. For example, with 3 saved
@@ -390,7 +390,7 @@ public class KaraokePlaySound extends BaseFragment {
                 // The left button discards the changes. The flag is cleared before closing so the
                 // prompt is not shown again.
                 modified = false;
-                closeFragment();
+                goBack();
             }
 
             @Override
@@ -481,7 +481,7 @@ public class KaraokePlaySound extends BaseFragment {
         }
         view.addData(voiceModels);
 
-        applyPreset(EffectHelper.toCustomModeIndex(curMode), VivoAudioManager.effectName);
+        applyPreset(EffectHelper.indexFromMode(curMode), VivoAudioManager.effectName);
     }
 
     public void setBackListener(BackListener backListener) {
@@ -539,7 +539,7 @@ public class KaraokePlaySound extends BaseFragment {
                 // The back button unlocks orientation and closes directly, without checking for
                 // unsaved changes.
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-                closeFragment();
+                goBack();
             }
 
             @Override
@@ -617,7 +617,7 @@ public class KaraokePlaySound extends BaseFragment {
                 modified = true;
                 // applyPreset runs before the selection flags change. It sets the sliders from the
                 // chosen effect.
-                int voiceId = EffectHelper.toCustomModeIndex(topVoiceList.getData().get(position).getMode());
+                int voiceId = EffectHelper.indexFromMode(topVoiceList.getData().get(position).getMode());
                 applyPreset(voiceId, topVoiceList.getData().get(position).getName());
                 for (int i = 0; i < topVoiceList.getData().size(); i++) {
                     topVoiceList.getData().get(i).setIsSelect(false);

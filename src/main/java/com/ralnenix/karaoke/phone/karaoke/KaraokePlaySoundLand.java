@@ -23,12 +23,12 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
-import com.ralnenix.karaoke.impls.ui.widget.LabeledSeekBar;
+import com.ralnenix.karaoke.impls.ui.widget.EffectSlider;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TabTitleView;
-import com.ralnenix.karaoke.impls.ui.widget.VoiceGridItem;
-import com.ralnenix.karaoke.impls.ui.widget.VoiceListItem;
+import com.ralnenix.karaoke.impls.ui.widget.VoiceItemView;
+import com.ralnenix.karaoke.impls.ui.widget.UIVoiceListItem;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IListViewItemListener;
@@ -76,12 +76,12 @@ public class KaraokePlaySoundLand extends BaseFragment {
     }
 
     /**
-     * Marks every grid entry whose mode equals EffectHelper.getMode(mode) and clears all others.
+     * Marks every grid entry whose mode equals EffectHelper.fromModeIndex(mode) and clears all others.
      * This only updates the models and does not refresh the grid itself.
      */
     public void selectMode(int mode) {
         for (int i = 0; i < voiceGrid.getData().size(); i++) {
-            if (voiceGrid.getData().get(i).getMode() == EffectHelper.getMode(mode)) {
+            if (voiceGrid.getData().get(i).getMode() == EffectHelper.fromModeIndex(mode)) {
                 voiceGrid.getData().get(i).setIsSelect(true);
             } else {
                 voiceGrid.getData().get(i).setIsSelect(false);
@@ -113,7 +113,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
      * Bar 0 drives firstLevel and bar 1 drives secondLevel. Labels come from effectLabels in the
      * same order.
      */
-    LabeledSeekBar[] effectBars = new LabeledSeekBar[2];
+    EffectSlider[] effectBars = new EffectSlider[2];
 
     private String[] effectLabels = new String[]{
             ResourceUtil.getString(R.string.yx_hsqd),
@@ -124,7 +124,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
      * Bar i writes bandLevels[i] and engine parameter i. applyEffect walks equalizerLabels.length
      * bands, so the label, bar and band arrays must all stay the same length (5).
      */
-    LabeledSeekBar[] equalizerBars = new LabeledSeekBar[5];
+    EffectSlider[] equalizerBars = new EffectSlider[5];
     private String[] equalizerLabels = new String[]{
             ResourceUtil.getString(R.string.yx_yd_cdy),
             ResourceUtil.getString(R.string.yx_yd_dy),
@@ -159,11 +159,11 @@ public class KaraokePlaySoundLand extends BaseFragment {
         contentLayout.addChild(scrollLayout);
 
         for (int i = 0; i < 2; i++) {
-            effectBars[i] = new LabeledSeekBar(getActivity());
+            effectBars[i] = new EffectSlider(getActivity());
             effectBars[i].setLabel(effectLabels[i]);
             effectBars[i].setGravity(Gravity.CENTER_HORIZONTAL);
             effectBars[i].setSize(0xfffffffe, 0xffffffff);
-            effectBars[i].setBarWidth(180);
+            effectBars[i].setLabelWidth(180);
             // Range 0..7 with a starting value of 4. applyEffect later replaces this with the
             // stored firstLevel and secondLevel.
             effectBars[i].setMax(7);
@@ -180,11 +180,11 @@ public class KaraokePlaySoundLand extends BaseFragment {
                     effectBars[index].setProgress(progress);
                     effectBars[index].setValueText(String.valueOf(progress));
                     if (index == 0) {
-                        VivoAudioManager.currentEffect.firstLevel = progress;
-                        VivoAudioManager.setFirstLevel(progress);
+                        VivoAudioManager.currentEffect.mode = progress;
+                        VivoAudioManager.setSurroundLevel(progress);
                     } else {
-                        VivoAudioManager.currentEffect.secondLevel = progress;
-                        VivoAudioManager.setSecondLevel(progress);
+                        VivoAudioManager.currentEffect.variant = progress;
+                        VivoAudioManager.setEqLevel(progress);
                     }
 
                 }
@@ -217,7 +217,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
             voiceGrid.setItemListener(new IListViewItemListener() {
                 @Override
                 public IUIListItem<VoiceModel> getListItem() {
-                    return new VoiceGridItem(getActivity(), true);
+                    return new VoiceItemView(getActivity(), true, false);
                 }
             });
             // Tapping the entry that is already selected does nothing, so it neither marks
@@ -230,9 +230,9 @@ public class KaraokePlaySoundLand extends BaseFragment {
                         return;
                     }
                     modified = true;
-                    int modeIndex = EffectHelper.getModeIndex(voiceGrid.getData().get(i).getMode());
-                    VivoAudioManager.currentEffect.modeIndex = modeIndex;
-                    VivoAudioManager.setMode(modeIndex);
+                    int modeIndex = EffectHelper.indexFromMode(voiceGrid.getData().get(i).getMode());
+                    VivoAudioManager.currentEffect.level = modeIndex;
+                    VivoAudioManager.setReverbType(modeIndex);
                     for (int j = 0; j < voiceGrid.getData().size(); j++) {
                         voiceGrid.getData().get(j).setIsSelect(false);
                     }
@@ -262,11 +262,11 @@ public class KaraokePlaySoundLand extends BaseFragment {
         equalizerLayout.addChild(equalizerScroll);
 
         for (int i = 0; i < 5; i++) {
-            equalizerBars[i] = new LabeledSeekBar(getActivity());
+            equalizerBars[i] = new EffectSlider(getActivity());
             equalizerBars[i].setLabel(equalizerLabels[i]);
             equalizerBars[i].setGravity(Gravity.CENTER_HORIZONTAL);
             equalizerBars[i].setSize(0xfffffffe, 0xffffffff);
-            equalizerBars[i].setBarWidth(135);
+            equalizerBars[i].setLabelWidth(135);
             // Range 0..15 with a starting value of 8, again overwritten by applyEffect from
             // bandLevels.
             equalizerBars[i].setMax(15);
@@ -284,23 +284,23 @@ public class KaraokePlaySoundLand extends BaseFragment {
                     int paramIndex = 0;
                     switch (index) {
                         case 0:
-                            VivoAudioManager.currentEffect.bandLevels[0] = progress;
+                            VivoAudioManager.currentEffect.bands[0] = progress;
                             paramIndex = 0;
                             break;
                         case 1:
-                            VivoAudioManager.currentEffect.bandLevels[1] = progress;
+                            VivoAudioManager.currentEffect.bands[1] = progress;
                             paramIndex = 1;
                             break;
                         case 2:
-                            VivoAudioManager.currentEffect.bandLevels[2] = progress;
+                            VivoAudioManager.currentEffect.bands[2] = progress;
                             paramIndex = 2;
                             break;
                         case 3:
-                            VivoAudioManager.currentEffect.bandLevels[3] = progress;
+                            VivoAudioManager.currentEffect.bands[3] = progress;
                             paramIndex = 3;
                             break;
                         case 4:
-                            VivoAudioManager.currentEffect.bandLevels[4] = progress;
+                            VivoAudioManager.currentEffect.bands[4] = progress;
                             paramIndex = 4;
                             break;
                         default:
@@ -324,7 +324,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
         dlg.setButtons(new String[]{
                 getContext().getResources().getString(R.string.cancel),
                 getContext().getResources().getString(R.string.confirm)});
-        dlg.setTitleText(getContext().getResources().getString(R.string.yx_named));
+        dlg.setMessage((CharSequence) getContext().getResources().getString(R.string.yx_named));
         dlg.setHint(getContext().getResources().getString(R.string.yx_intput_emptyhint));
         dlg.setMaxLength(20);
         dlg.setListener(new TextInputDialog.TextInputListener() {
@@ -335,16 +335,16 @@ public class KaraokePlaySoundLand extends BaseFragment {
             @Override
             public void onConfirm(IUIViewBase owner, String text) {
                 modified = false;
-                VivoAudioManager.saveEffect(VivoAudioManager.currentEffect, text);
+                VivoAudioManager.saveCustomEffect(VivoAudioManager.currentEffect, text);
                 VivoAudioManager.setEffectIndex(12);
                 VivoAudioManager.restoreEffect();
                 Toasts.showToast(getActivity(), String.format(ResourceUtil.getString(R.string.yx_save_succ), text));
-                exitPage();
+                goBack();
             }
         });
         // Suggested name is yx_myyx plus the saved count plus one; with 3 saved effects the suffix
         // is 4. When savedEffects is null, my_voice_one is offered instead.
-        dlg.setInputText(VivoAudioManager.savedEffects != null ? getString(R.string.yx_myyx) + (VivoAudioManager.getSavedEffectCount() + 1) : getString(R.string.my_voice_one), false);
+        dlg.setText(VivoAudioManager.effectList != null ? getString(R.string.yx_myyx) + (VivoAudioManager.getEffectCount() + 1) : getString(R.string.my_voice_one), false);
         dlg.show();
     }
 
@@ -357,7 +357,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
             @Override
             public void onLeftClicked(IUIViewBase owner) {
                 modified = false;
-                exitPage();
+                goBack();
             }
 
             @Override
@@ -421,19 +421,19 @@ public class KaraokePlaySoundLand extends BaseFragment {
         titleBar.setViewId(1232);
         titleBar.setRightText(ResourceUtil.getString(R.string.ty_save));
         titleBar.setBackgroundColor(0);
-        titleBar.rightArea.button.setBackgroundDrawable(ShapeDrawables.createStrokedRoundRect(30, 0, 2, Color.rgb(38, 149, 202)));
+        titleBar.getRightTextView().setBackgroundDrawable(ShapeDrawables.createStrokedRoundRect(30, 0, 2, Color.rgb(38, 149, 202)));
         titleBar.setLeftIcons(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase iuiViewBase) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-                exitPage();
+                goBack();
             }
 
             @Override
             public void onRightClick(IUIViewBase iuiViewBase) {
                 // At most 15 saved effects. Once 15 exist, a toast replaces the save dialog.
-                if (VivoAudioManager.getSavedEffectCount() >= 15) {
+                if (VivoAudioManager.getEffectCount() >= 15) {
                     Toasts.showDefaultToast(getActivity(), getActivity().getResources().getString(R.string.yx_limite));
                     return;
                 }
@@ -487,7 +487,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
         effectList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<VoiceModel> getListItem() {
-                IUIListItem<VoiceModel> listItem = new VoiceListItem(getActivity());
+                IUIListItem<VoiceModel> listItem = new UIVoiceListItem(getActivity());
                 listItem.getView().setMinimumWidth(DensityUtil.dipToPx(getActivity(), 324));
                 return listItem;
             }
@@ -506,7 +506,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
                     return;
                 }
                 modified = true;
-                int modeIndex = EffectHelper.getModeIndex(effectList.getData().get(i).getMode());
+                int modeIndex = EffectHelper.indexFromMode(effectList.getData().get(i).getMode());
                 applyEffect(modeIndex, effectList.getData().get(i).getName(), effectList.getData().get(i).getSid());
                 for (int j = 0; j < effectList.getData().size(); j++) {
                     effectList.getData().get(j).setIsSelect(false);
@@ -552,22 +552,22 @@ public class KaraokePlaySoundLand extends BaseFragment {
     void loadVoices(final RecyclerViewWithData<VoiceModel> voiceList) {
         voiceItems.clear();
         EffectMode effect = EffectHelper.getCurrentMode();
-        String soundName = EffectHelper.getCurrentEffectName();
-        for (int i = 1; i < EffectHelper.effectNames.length; i++) {
+        String soundName = EffectHelper.getEffectName();
+        for (int i = 1; i < EffectHelper.presetNames.length; i++) {
             VoiceModel voice = new VoiceModel();
             voice.setSid("");
-            voice.setName(EffectHelper.effectNames[i]);
-            if (i < EffectHelper.effectModes.length) {
-                voice.setMode(EffectHelper.effectModes[i]);
-                if (EffectHelper.effectModes[i] == effect && voice.getName().equals(soundName) && voice.getSid().equals("")) {
+            voice.setName(EffectHelper.presetNames[i]);
+            if (i < EffectHelper.presetModes.length) {
+                voice.setMode(EffectHelper.presetModes[i]);
+                if (EffectHelper.presetModes[i] == effect && voice.getName().equals(soundName) && voice.getSid().equals("")) {
                     voice.setIsSelect(true);
                 }
             }
-            voice.setImgId(EffectHelper.imageIds[i], EffectHelper.selectedImageIds[i]);
+            voice.setImgId(EffectHelper.k40NormalIcons[i], EffectHelper.k40SelectedIcons[i]);
             voiceItems.add(voice);
         }
         voiceList.addData(voiceItems);
-        applyEffect(EffectHelper.getModeIndex(effect), VivoAudioManager.currentEffectName, EffectHelper.getEffectSid(getContext()));
+        applyEffect(EffectHelper.indexFromMode(effect), VivoAudioManager.effectName, EffectHelper.getYinXiaoSid(getContext()));
     }
 
     /**
@@ -577,25 +577,25 @@ public class KaraokePlaySoundLand extends BaseFragment {
      */
     void applyEffect(int index, String name, String sid) {
         if (index < 8) {
-            VivoAudioManager.applyPreset(index);
-            EffectHelper.saveEffectSid(getContext(), "");
+            VivoAudioManager.setPresetIndex(index);
+            EffectHelper.setYinXiaoSid(getContext(), "");
         } else {
             PreferenceUtils.getInstance(getContext()).putString("effectName", name);
             VivoAudioManager.setEffectIndex(index);
-            EffectHelper.saveEffectSid(getContext(), sid);
+            EffectHelper.setYinXiaoSid(getContext(), sid);
             VivoAudioManager.restoreEffect();
         }
 
         VivoAudioManager.EffectParams effect = VivoAudioManager.currentEffect;
-        effectBars[0].setProgress(effect.firstLevel);
-        effectBars[0].setValueText(String.valueOf(effect.firstLevel));
-        effectBars[1].setProgress(effect.secondLevel);
-        effectBars[1].setValueText(String.valueOf(effect.secondLevel));
+        effectBars[0].setProgress(effect.mode);
+        effectBars[0].setValueText(String.valueOf(effect.mode));
+        effectBars[1].setProgress(effect.variant);
+        effectBars[1].setValueText(String.valueOf(effect.variant));
         for (int i = 0; i < equalizerLabels.length; i++) {
-            equalizerBars[i].setProgress(effect.bandLevels[i]);
-            equalizerBars[i].setValueText(String.valueOf(effect.bandLevels[i]));
+            equalizerBars[i].setProgress(effect.bands[i]);
+            equalizerBars[i].setValueText(String.valueOf(effect.bands[i]));
         }
-        selectMode(effect.modeIndex);
+        selectMode(effect.level);
     }
 
 

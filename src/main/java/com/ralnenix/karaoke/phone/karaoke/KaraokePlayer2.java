@@ -131,7 +131,7 @@ public class KaraokePlayer2 {
                 videoSource = new SongSource();
                 videoSource.songPath = videoPath;
                 videoSource.loadSong(record.getSong());
-                videoPlayer.setSource(videoSource);
+                videoPlayer.play(videoSource);
             } else {
                 //no video: start the audio right away
                 notifyPlaying();
@@ -149,7 +149,7 @@ public class KaraokePlayer2 {
                 MainThreadDispatcher.postTask(new Runnable() {
                     @Override
                     public void run() {
-                        playListener.onStart((ValueHolder) null);
+                        playListener.onStart();
                     }
                 });
 
@@ -264,7 +264,7 @@ public class KaraokePlayer2 {
         public void stop() {
             if (videoPlayer != null) {
                 Logger.info("zte playEngine============================[[[[===");
-                videoPlayer.stop();
+                videoPlayer.start5();
             }
             if (musicReader != null) {
                 musicReader.cancel();
@@ -508,7 +508,7 @@ public class KaraokePlayer2 {
                     public void run() {
                         if (videoPlayer != null) {
                             Logger.info("zte playEngine===========================88888888====");
-                            videoPlayer.stop();
+                            videoPlayer.start5();
                             if (stopRequested || playListener == null) {
                                 return;
                             }
@@ -628,13 +628,13 @@ public class KaraokePlayer2 {
             }
 
             @Override
-            protected boolean createView(ValueHolder<IMvLibSongModel> status) {
+            protected boolean bindItem(ValueHolder<IMvLibSongModel> status) {
                 textureView = new TextureView(context);
-                ((VideoPlayEngine.VideoViewListener) listener).onVideoViewCreated(textureView);
+                ((VideoPlayEngine.VideoViewListener) listener).onViewAdded(textureView);
                 textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                     @Override
                     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                        attachSurface();
+                        startPlayback();
 
                     }
 
@@ -684,7 +684,7 @@ public class KaraokePlayer2 {
 
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                attachSurface();
+                startPlayback();
 
             }
 

@@ -31,4 +31,11 @@ public class EffectSlider extends SeekBarItem {
     public void setItemId(int id) {
         setViewId(id);
     }
+
+    /**
+     * Space on each side of the bar, between it and the title and the value.
+     */
+    public void setItemSpacing(int spacing) {
+        seekBar.setMargins(spacing, 0, spacing, 0);
+    }
 }
