@@ -96,7 +96,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         public void onItemClick(int position) {
             if(!HeadsetMonitor.headsetConnected){
                 int width = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-                        AppHelper.getScreenWidth() * 1080 * 1 / AppHelper.getScreenHeight() : 0;
+                        AppHelper.getScreenWidth(getActivity()) * 1080 * 1 / AppHelper.getScreenHeight(getActivity()) : 0;
                 Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                 return;
             }
@@ -107,9 +107,9 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 return;
             // The toggle 1 - effectState flips 0 to 1 and 1 to 0, so effectState stays in {0, 1}
             // only while it starts there.
-            if(VivoAudioManager.effectState==0){
+            if(VivoAudioManager.effectOpen==0){
                 //切换
-                VivoAudioManager.setEffectState(1-VivoAudioManager.effectState);
+                VivoAudioManager.setEffectOpen(1-VivoAudioManager.effectOpen);
                 //更新界面
                 refreshEffectView();
             }
@@ -126,21 +126,21 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 customVoiceList.completeRefresh();
                 PreferenceUtils.getInstance(BaseApplication.getAppContext()).putString("effectName",voiceModel.getName());
                 VivoAudioManager.effectName=voiceModel.getName();
-                VivoAudioManager.setEffectType(EffectHelper.toEffectType(voiceModel.getMode()));
+                VivoAudioManager.setEffectIndex(EffectHelper.indexFromMode(voiceModel.getMode()));
                 // Only CUSTOM_ITEM keeps a custom effect id. Any other choice stores an empty id,
                 // so an earlier custom id does not carry over.
                 if(voiceModel.getMode()!= EffectMode.CUSTOM_ITEM) {
-                    EffectHelper.saveCustomEffectId(getContext(),"");
+                    EffectHelper.setYinXiaoSid(getContext(),"");
                 }else {
-                    EffectHelper.saveCustomEffectId(getContext(),voiceModel.getSid());
+                    EffectHelper.setYinXiaoSid(getContext(),voiceModel.getSid());
                 }
                 // Kept last, so the effect is applied after the name, type and custom id have all
                 // been stored.
-                VivoAudioManager.applyEffect();
+                VivoAudioManager.restoreEffect();
             }
             // For non-custom modes handleEffectMode does nothing, so this only matters for the
             // three custom modes.
-            if(VivoAudioManager.effectState==1)handleEffectMode(voiceModel.getMode());
+            if(VivoAudioManager.effectOpen==1)handleEffectMode(voiceModel.getMode());
         }
 
     };
@@ -153,11 +153,11 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     private void buildEffectPanel() {
         effectPanel = new UIRelativeLayout(getActivity());
         effectPanel.setSize(-2, -2);
-        AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.smallIconIds[backgroundIndex], effectPanel,
+        AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.smallIconIds[randomIndex], effectPanel,
                 150);
         effectPanel.setPressed(false);
 
-        rootLayout.addChildAtRule(effectPanel, 12);
+        rootView.addChildAtRule(effectPanel, 12);
 
         effectTitleBar = new UIRelativeLayout(getContext());
         effectTitleBar.setSize(-1, 120);
@@ -183,13 +183,13 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             public void onClick(IUIViewBase iuiViewBase) {
                 if(!HeadsetMonitor.headsetConnected){
                     int width = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-                            AppHelper.getScreenWidth() * 1080 * 1 / AppHelper.getScreenHeight() : 0;
+                            AppHelper.getScreenWidth(getActivity()) * 1080 * 1 / AppHelper.getScreenHeight(getActivity()) : 0;
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                     return;
                 }
                 //切换
-                VivoAudioManager.setEffectState(1-VivoAudioManager.effectState);
-                VivoAudioManager.applyEffect();
+                VivoAudioManager.setEffectOpen(1-VivoAudioManager.effectOpen);
+                VivoAudioManager.restoreEffect();
                 //更新界面
                 refreshEffectView();
             }
@@ -204,16 +204,16 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         effectVivoButton = new UIImageView(getContext());
         effectVivoButton.setSize(148, 34);
         effectVivoButton.setScaleX(124);
-        effectVivoButton.setDrawable(R.drawable.k40_zb_vivo_bai);
+        effectVivoButton.setImageResource(R.drawable.k40_zb_vivo_bai);
         effectSettingsRow.addChildAtRule(effectVivoButton, 15);
         // effectYamahaButton and effectSettingsLabel are only created here, so they stay null when
         // the manager is hidden.
-        if(!DeviceUtilsImpl.getInstance(getContext()).isEffectManagerHidden()) {
+        if(!DeviceUtilsImpl.getInstance(getContext()).isGenericDevice()) {
             effectYamahaButton = new UIImageView(getContext());
             effectYamahaButton.setSize(148, 34);
             effectYamahaButton.setMinWidth(20);
             effectYamahaButton.setScaleX(125);
-            effectYamahaButton.setDrawable(R.drawable.k40_zb_yamaha2_bai);
+            effectYamahaButton.setImageResource(R.drawable.k40_zb_yamaha2_bai);
             effectSettingsRow.addChildWithMargins(effectYamahaButton, 15, 1, effectVivoButton.getLeft2());
 
             effectSettingsLabel = new UITextView(getContext());
@@ -262,8 +262,8 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         effectListContainerWrapper.addChildWithMargins(pagerContainer, 14, 3, effectPager.getLeft2());
         effectListContainer = new UILinearLayout(getContext());
         // 117 fits one slider row and 235 fits two. The accompaniment slider is only added when
-        // hideAccompanyVolume is false.
-        effectListContainer.setSize(-1, hideAccompanyVolume ? 117 : 235);
+        // qingChang is false.
+        effectListContainer.setSize(-1, qingChang ? 117 : 235);
         effectListContainer.setFocusable(true);
         effectListContainer.setVisibility(637534208);
         effectPanel.addChildWithMargins(effectListContainer, -1, 3, effectListContainerWrapper.getLeft2());
@@ -282,7 +282,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 peopleVoiceSlider.setValue(progress);
                 VivoAudioManager.setVoiceVolume(progress);
                 // setPeopleVolume writes to the control-panel slider without a null check, so
-                // initPanels must have run first.
+                // buildSideButtons must have run first.
                 setPeopleVolume(progress);
             }
         });
@@ -301,14 +301,14 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 bgmVolumeSlider.setValueText(String.valueOf(progress));
                 bgmVolumeSlider.setValue(progress);
                 // The accompaniment value is persisted here as well as applied to the engine.
-                EffectHelper.saveBgmVolume(getContext(), progress);
+                EffectHelper.setMusicVolume(getContext(), progress);
                 setBgmVolume(progress);
             }
         });
-        // A cachedBgmVolume of -1 means nothing is cached yet, so the stored value is used.
-        bgmVolumeSlider.seekBar.setProgress(cachedBgmVolume != -1 ? cachedBgmVolume : EffectHelper.getBgmVolume(getActivity()));
-        bgmVolumeSlider.setValueText(String.valueOf(cachedBgmVolume != -1 ? cachedBgmVolume : EffectHelper.getBgmVolume(getActivity())));
-        if(!hideAccompanyVolume)effectListContainer.addChildWithRule(bgmVolumeSlider, 1, 0);
+        // A pendingVolume of -1 means nothing is cached yet, so the stored value is used.
+        bgmVolumeSlider.seekBar.setProgress(pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity()));
+        bgmVolumeSlider.setValueText(String.valueOf(pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity())));
+        if(!qingChang)effectListContainer.addChildWithRule(bgmVolumeSlider, 1, 0);
         buildVoiceList();
     }
 
@@ -327,13 +327,13 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             public void onItemSelected(VoiceModel voiceModel) {
                 if(!HeadsetMonitor.headsetConnected){
                     int width = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-                            AppHelper.getScreenWidth() * 1080 * 1 / AppHelper.getScreenHeight() : 0;
+                            AppHelper.getScreenWidth(getActivity()) * 1080 * 1 / AppHelper.getScreenHeight(getActivity()) : 0;
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                     return;
                 }
-                if(VivoAudioManager.effectState==0){
+                if(VivoAudioManager.effectOpen==0){
                     //切换
-                    VivoAudioManager.setEffectState(1-VivoAudioManager.effectState);
+                    VivoAudioManager.setEffectOpen(1-VivoAudioManager.effectOpen);
                     //更新界面
                     refreshEffectView();
                 }
@@ -345,13 +345,13 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 } else {
                     PreferenceUtils.getInstance(BaseApplication.getAppContext()).putString("effectName",voiceModel.getName());
                     VivoAudioManager.effectName=voiceModel.getName();
-                    VivoAudioManager.setEffectType(EffectHelper.toEffectType(voiceModel.getMode()));
+                    VivoAudioManager.setEffectIndex(EffectHelper.indexFromMode(voiceModel.getMode()));
                     if(voiceModel.getMode()!= EffectMode.CUSTOM_ITEM) {
-                        EffectHelper.saveCustomEffectId(getContext(),"");
+                        EffectHelper.setYinXiaoSid(getContext(),"");
                     }else {
-                        EffectHelper.saveCustomEffectId(getContext(),voiceModel.getSid());
+                        EffectHelper.setYinXiaoSid(getContext(),voiceModel.getSid());
                     }
-                    VivoAudioManager.applyEffect();
+                    VivoAudioManager.restoreEffect();
                 }
             }
             // Gate the adapter asks before selecting. Without a headset it shows the toast and
@@ -360,7 +360,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             public boolean canSelect() {
                 if(!HeadsetMonitor.headsetConnected){
                     int width = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-                            AppHelper.getScreenWidth() * 1080 * 1 / AppHelper.getScreenHeight() : 0;
+                            AppHelper.getScreenWidth(getActivity()) * 1080 * 1 / AppHelper.getScreenHeight(getActivity()) : 0;
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                     return false;
                 }
@@ -377,8 +377,8 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
      */
     private void buildCustomPanel() {
         customPanel = new UIRelativeLayout(getContext());
-        customPanel.setSize(-2, hideAccompanyVolume ? 718 : 836);
-        AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.smallIconIds[backgroundIndex], customPanel,
+        customPanel.setSize(-2, qingChang ? 718 : 836);
+        AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.smallIconIds[randomIndex], customPanel,
                 150);
         customPanel.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
@@ -386,7 +386,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
 
             }
         });
-        rootLayout.addChildAtRule(customPanel, 12);
+        rootView.addChildAtRule(customPanel, 12);
 
         customTitleBar = new UIRelativeLayout(getContext());
         customTitleBar.setVisibility(637534208);
@@ -409,13 +409,13 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             public void onClick(IUIViewBase iuiViewBase) {
                 if(!HeadsetMonitor.headsetConnected){
                     int width = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-                            AppHelper.getScreenWidth() * 1080 * 1 / AppHelper.getScreenHeight() : 0;
+                            AppHelper.getScreenWidth(getActivity()) * 1080 * 1 / AppHelper.getScreenHeight(getActivity()) : 0;
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.audio_plug_in_headphones), 172);
                     return;
                 }
                 //切换
-                VivoAudioManager.setEffectState(1-VivoAudioManager.effectState);
-                VivoAudioManager.applyEffect();
+                VivoAudioManager.setEffectOpen(1-VivoAudioManager.effectOpen);
+                VivoAudioManager.restoreEffect();
                 //更新界面
                 refreshEffectView();
             }
@@ -429,7 +429,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
 
         // The manager label is only added when the manager is not hidden, but the row's click
         // handler below is registered either way.
-        if(!DeviceUtilsImpl.getInstance(getContext()).isEffectManagerHidden()) {
+        if(!DeviceUtilsImpl.getInstance(getContext()).isGenericDevice()) {
             UITextView tempView = new UITextView(getContext());
             tempView.setSize(-2, -2);
             tempView.setMinWidth(36);
@@ -460,7 +460,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         customPanel.addChildWithMargins(customVoiceList, -1, 3, customTitleBar.getLeft2());
 
         customVolumeContainer = new UILinearLayout(getContext());
-        customVolumeContainer.setSize(-1, hideAccompanyVolume ? 282 : 400);
+        customVolumeContainer.setSize(-1, qingChang ? 282 : 400);
         customVolumeContainer.setFocusable(true);
         customVolumeContainer.setVisibility(637534208);
         customPanel.addChildWithMargins(customVolumeContainer, -1, 3, customVoiceList.getLeft2());
@@ -477,7 +477,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             public void onSeekChanged(SeekBarView seekBarView, int progress) {
 
                 customPeopleSlider.setValueText(String.valueOf(progress));
-                customPeopleSlider.setValue(progress);
+                customPeopleSlider.setProgress(progress);
                 VivoAudioManager.setVoiceVolume(progress);
                 setPeopleVolume(progress);
             }
@@ -489,29 +489,29 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         customBgmSlider.setTitle(ResourceUtil.getString(R.string.record_banzou));
         customBgmSlider.seekBar.setMax(100);
         customBgmSlider.setTitleWidth(120);
-        customBgmSlider.seekBar.setProgress(cachedBgmVolume != -1 ? cachedBgmVolume : EffectHelper.getBgmVolume(getActivity()));
-        customBgmSlider.setValueText(String.valueOf(cachedBgmVolume != -1 ? cachedBgmVolume : EffectHelper.getBgmVolume(getActivity())));
+        customBgmSlider.seekBar.setProgress(pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity()));
+        customBgmSlider.setValueText(String.valueOf(pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity())));
         customBgmSlider.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener () {
             @Override
             public void onSeekChanged(SeekBarView seekBarView, int progress) {
                 customBgmSlider.setValueText(String.valueOf(progress));
-                customBgmSlider.setValue(progress);
+                customBgmSlider.setProgress(progress);
                 setBgmVolume(progress);
             }
         });
-        if(!hideAccompanyVolume)customVolumeContainer.addChildWithRule(customBgmSlider, 1, 0);
+        if(!qingChang)customVolumeContainer.addChildWithRule(customBgmSlider, 1, 0);
         // Runs once customPanel is set, so in landscape the custom toggle image, the sliders and
         // the list are all synced.
         refreshEffectView();
     }
     private void loadVoiceModels() {
-        EffectHelper.loadVoiceModels(getContext(), voiceModels, false);
+        EffectHelper.fillVoiceList(getContext(), voiceModels, false);
     }
     /**
      * Picks the portrait or landscape sound page from the current orientation.
      */
     private void showSoundPage() {
-        if (!isLandscape) {
+        if (!landscape) {
             showPortraitSoundPage();
         } else {
             showPortraitSoundPage2();
@@ -540,7 +540,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
      * Returns true when a panel was open, so callers treat the event as consumed.
      */
     private boolean hideEffectPanels() {
-        setTabSelected(3, false);
+        setRowState(3, false);
         if (effectPanel != null && effectPanel.isEnabled()) {
             effectPanel.setPressed(false);
             return true;
@@ -560,7 +560,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         }
         loadVoiceModels();
 
-        if (!isLandscape) {
+        if (!landscape) {
             // The old dots are removed first; otherwise buildVoiceList would add a second set next
             // to them.
             pagerContainer.clearChildren();
@@ -579,15 +579,15 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
      * supports the effect, but both tab bars are refreshed either way.
      */
     private void refreshSystemEffect() {
-        if (DeviceUtilsImpl.getInstance(getActivity()).isVivoEffectSupported()) {
-            tabTitles[3] = ResourceUtil.getString(R.string.yx_name);
-            tabIcons[3] = R.drawable.k40_tongyong_yx_wdj;
-            tabSelectedIcons[3] = R.drawable.k40_tongyong_yx_dj;
+        if (DeviceUtilsImpl.getInstance(getActivity()).isNceDevice()) {
+            labels[3] = ResourceUtil.getString(R.string.yx_name);
+            normalIcons[3] = R.drawable.k40_tongyong_yx_wdj;
+            selectedIcons[3] = R.drawable.k40_tongyong_yx_dj;
         }
-        tabItems.get(3).update(tabIcons[3], tabSelectedIcons[3], tabTitles[3]);
-        tabItems.get(3).setPressed(true);
-        landscapeTabItems.get(3).update(tabIcons[3], tabSelectedIcons[3], tabTitles[3]);
-        landscapeTabItems.get(3).setPressed(true);
+        rowButtonsList.get(3).setItem(normalIcons[3], selectedIcons[3], labels[3]);
+        rowButtonsList.get(3).setPressed(true);
+        landscapeRowButtons.get(3).setItem(normalIcons[3], selectedIcons[3], labels[3]);
+        landscapeRowButtons.get(3).setPressed(true);
     }
 
     /**
@@ -600,12 +600,12 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                     @Override
                     public void onLeftClicked(IUIViewBase iuiViewBase) {
                         headphoneTipShown = false;
-                        setTabSelected(3, false);
+                        setRowState(3, false);
                     }
                     @Override
                     public void onRightClicked(IUIViewBase iuiViewBase) {
                         headphoneTipShown = false;
-                        setTabSelected(3, false);
+                        setRowState(3, false);
                     }
                 }, getActivity().getResources().getString(R.string.know_button));
         headphoneTipShown = true;
@@ -613,12 +613,12 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     private void showPortraitSoundPage() {
         KaraokePlaySound sound = new KaraokePlaySound();
         Bundle bundle = new Bundle();
-        bundle.putInt("index", backgroundIndex);
+        bundle.putInt("index", randomIndex);
         sound.setArguments(bundle);
         sound.setBackListener(getSoundFinishCallback());
-        showSubFragment(sound, true);
-        setTabSelected(3, false);
-        onSubPageShown();
+        pushFragment(sound, true);
+        setRowState(3, false);
+        effectPageOpened = true;
     }
 
     /**
@@ -628,24 +628,24 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     private void showPortraitSoundPage2() {
         KaraokePlaySoundLand sound = new KaraokePlaySoundLand();
         Bundle bundle = new Bundle();
-        bundle.putInt("index", backgroundIndex);
+        bundle.putInt("index", randomIndex);
         sound.setArguments(bundle);
-        sound.setBackListener(getSoundFinishCallback());
-        showSubFragment(sound, true);
-        setTabSelected(3, false);
+        sound.setOnBackListener(getSoundFinishCallback());
+        pushFragment(sound, true);
+        setRowState(3, false);
         sound.setOnPauseListener(new KaraokePlaySoundLand.OnPauseListener() {
             @Override
             public void onPaused() {
-                if (videoView != null && videoView.getState() == 0 && videoView.getDuration() > 0) {
-                    videoView.setSize(568, 426);
-                    videoView.refreshLayout();
+                if (miniWindow != null && playEngine != null && playEngine.isCameraOpen()) {
+                    miniWindow.setSize(568, 426);
+                    miniWindow.invalidate();
                 }
-                onSubPageClosed();
+                effectPageOpened = false;
             }
         });
-        if (videoView != null && videoView.getState() == 0 && videoView.getDuration() > 0) {
-            videoView.setSize(2, 2);
-            videoView.refreshLayout();
+        if (miniWindow != null && playEngine != null && playEngine.isCameraOpen()) {
+            miniWindow.setSize(2, 2);
+            miniWindow.invalidate();
         }
     }
     private void refreshEffectTitles() {
@@ -670,17 +670,17 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         }
     }
     @Override
-    protected void onHidden() {
+    protected void toggleControls() {
         if (customPanel != null && customPanel.isEnabled()) {
             customPanel.setPressed(false);
             MainThreadDispatcher.postTaskDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setTabSelected(3, false);
+                    setRowState(3, false);
                 }
             }, 300L);
         }
-        super.onHidden();
+        super.toggleControls();
     }
 
     /**
@@ -688,22 +688,22 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
      * touched only after customPanel has been built.
      */
     public void refreshEffectView() {
-        if(VivoAudioManager.effectState==1){
-            if(isLandscape){
+        if(VivoAudioManager.effectOpen==1){
+            if(landscape){
                 if(customPanel!=null)customToggleButton.setImageResource(R.drawable.k40_kg_ly_kg_k);
             }else {
                 effectToggleButton.setImageResource(R.drawable.k40_kg_ly_kg_k);
             }
         }else {
-            if(isLandscape){
+            if(landscape){
                 if(customPanel!=null)customToggleButton.setImageResource(R.drawable.k40_kg_ly_kg_g);
             }else {
                 effectToggleButton.setImageResource(R.drawable.k40_kg_ly_kg_g);
             }
         }
-        if(!isLandscape){
+        if(!landscape){
             if(voiceListAdapter!=null){
-                voiceListAdapter.resetSelection();
+                voiceListAdapter.notifyPagesChanged();
                 voiceListAdapter.notifyDataSetChanged();
             }
             if(peopleVoiceSlider!=null){
@@ -711,8 +711,8 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 peopleVoiceSlider.setValueText(String.valueOf(VivoAudioManager.voiceVolume));
             }
             if(bgmVolumeSlider!=null){
-                bgmVolumeSlider.seekBar.setProgress(cachedBgmVolume != -1 ? cachedBgmVolume : EffectHelper.getBgmVolume(getActivity()));
-                bgmVolumeSlider.setValueText(String.valueOf(cachedBgmVolume != -1 ? cachedBgmVolume : EffectHelper.getBgmVolume(getActivity())));
+                bgmVolumeSlider.seekBar.setProgress(pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity()));
+                bgmVolumeSlider.setValueText(String.valueOf(pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity())));
             }
         }else {
             if(customPanel!=null){
@@ -721,8 +721,8 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                     customPeopleSlider.setValueText(String.valueOf(VivoAudioManager.voiceVolume));
                 }
                 if(customBgmSlider!=null){
-                    customBgmSlider.seekBar.setProgress(cachedBgmVolume != -1 ? cachedBgmVolume : EffectHelper.getBgmVolume(getActivity()));
-                    customBgmSlider.setValueText(String.valueOf(cachedBgmVolume != -1 ? cachedBgmVolume : EffectHelper.getBgmVolume(getActivity())));
+                    customBgmSlider.seekBar.setProgress(pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity()));
+                    customBgmSlider.setValueText(String.valueOf(pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity())));
                 }
                 customVoiceList.completeRefresh();
             }
@@ -739,7 +739,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 public void onBack() {
                     resetVoiceModels();
                     ActivityRegistry.restoreState(getActivity());
-                    if (songInfo != null && songInfo.id == 1)
+                    if (currentSong != null && currentSong.id == 1)
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             };
@@ -776,21 +776,21 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if(effectManagerFragment==null) {
             effectManagerFragment = new VivoEffectManagerFragment();
-            effectManagerFragment.setBackListener(getSoundFinishCallback());
+            effectManagerFragment.setExitListener(getSoundFinishCallback());
             Bundle bundle = new Bundle();
-            bundle.putInt("index", backgroundIndex);
+            bundle.putInt("index", randomIndex);
             effectManagerFragment.setArguments(bundle);
         }
-        showSubFragment(effectManagerFragment, true);
-        setTabSelected(3, false);
-        onSubPageShown();
+        pushFragment(effectManagerFragment, true);
+        setRowState(3, false);
+        effectPageOpened = true;
     }
 
     @Override
-    protected void initPlayEngine() {
+    protected void initEngineSource() {
         // Uses the vivo engine type with effects enabled from the start.
-        playController = KaraokeFactory.getInstance().getPlayFactory().createKaraokePlayEngine(IPlayFactory.KaraokePlayEngineType.vivo);
-        playController.setEffectEnabled(true);
+        playEngine = KaraokeFactory.getInstance().getPlayFactory().createKaraokePlayEngine(IPlayFactory.KaraokePlayEngineType.vivo);
+        playEngine.setEffectEnabled(true);
     }
 
     /**
@@ -808,19 +808,19 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
      * and at record_start. Song id 1 always leaves it dimmed to 0.5 and unclickable.
      */
     @Override
-    protected void onRecordStatusChanged(IKaraokePlayController.RecordStatus status) {
-        super.onRecordStatusChanged(status);
-        if (!playController.isRecording() || status != IKaraokePlayController.RecordStatus.record_start) {
-            if (songInfo.getId() != 1) {
-                effectButton.setAlpha(1.0f);
-                effectButtonLabel.setAlpha(1.0f);
-                effectButton.setClickEnabled(true);
+    protected void onRecordStatus(IKaraokePlayController.RecordStatus status) {
+        super.onRecordStatus(status);
+        if (!playEngine.isRecording() || status != IKaraokePlayController.RecordStatus.record_start) {
+            if (currentSong.getId() != 1) {
+                rowButtonsList.get(3).setAlpha(1.0f);
+                rowButtonsList.get(3).setAlpha(1.0f);
+                rowButtonsList.get(3).setClickEnabled(true);
                 return;
             }
         }
-        effectButton.setAlpha(0.5f);
-        effectButtonLabel.setAlpha(0.5f);
-        effectButton.setClickEnabled(false);
+        rowButtonsList.get(3).setAlpha(0.5f);
+        rowButtonsList.get(3).setAlpha(0.5f);
+        rowButtonsList.get(3).setClickEnabled(false);
     }
 
     /**
@@ -841,12 +841,12 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     }
     /**
      * Effect state follows playback: on while playing, off otherwise. effectPanel is dereferenced
-     * unguarded, so this relies on onLoadViews having built it.
+     * unguarded, so this relies on initLayout having built it.
      */
     @Override
-    protected void onPlayStateChanged(boolean playing) {
-        VivoAudioManager.setEffectState(playing?1:0);
-        VivoAudioManager.applyEffect();
+    protected void onHeadsetChanged(boolean playing) {
+        VivoAudioManager.setEffectOpen(playing?1:0);
+        VivoAudioManager.restoreEffect();
         if(effectPanel.isEnabled()||(customPanel!=null&&customPanel.isEnabled())) {
             refreshEffectView();
         }
@@ -857,8 +857,8 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         return super.handleKeyDown(keyCode, event);
     }
     @Override
-    protected void onLoadViews() {
-        super.onLoadViews();
+    protected void initLayout() {
+        super.initLayout();
         loadVoiceModels();
         buildEffectPanel();
     }
@@ -869,12 +869,11 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
      */
     public void setBgmVolume(int volume) {
         bgmVolume = volume;
-        playController.setAccompanyVolume(volume);
-        cachedBgmVolume = volume;
+        playEngine.setAccompanyVolume(volume);
+        pendingVolume = volume;
         updateBgmVolumeView(volume);
     }
 
-    @Override
     protected void onRecordModeChanged(boolean playMode) {
     }
 
@@ -883,14 +882,14 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
      * handler.
      */
     @Override
-    protected void onPlayClicked() {
+    protected void onPlayClick() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            if (playController.isRecording()) return;
+            if (playEngine.isRecording()) return;
         }
         Logger.debug("vivo=======onPlayBtnClicked-=");
         VivoAudioManager.openVivo();
         Logger.debug("vivo=======openVivo-=");
-        super.onPlayClicked();
+        super.onPlayClick();
     }
 
     /**
@@ -898,8 +897,8 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
      * the custom panel when the panel opens, and swapped back when it closes.
      */
     @Override
-    protected void onPanelStateChanged(boolean panelOpen) {
-        super.onPanelStateChanged(panelOpen);
+    protected void setLandscape(boolean panelOpen) {
+        super.setLandscape(panelOpen);
         controlPanel.setPressed(!panelOpen);
         if (panelOpen) {
             if (effectPanel != null && effectPanel.isEnabled()) {
@@ -915,17 +914,17 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     }
 
     @Override
-    protected boolean handleBackPress() {
+    protected boolean isScoreOverlay() {
         return hideEffectPanels();
     }
     /**
      * Builds one row for each entry of voiceTypeNames: index 0 is the voice and index 1 the
-     * accompaniment. buildOverlay adds into controlPanel, so controlPanel must be created before
+     * accompaniment. buildAdPanel adds into controlPanel, so controlPanel must be created before
      * it.
      */
     @Override
-    protected void initPanels() {
-        super.initPanels();
+    protected void buildSideButtons() {
+        super.buildSideButtons();
         controlPanel = new UILinearLayout(getActivity());
         controlPanel.setVisibility(637534208);
         controlPanel.setFocusable(true);
@@ -948,7 +947,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             progressBar.setSize(-1, 50);
             progressBar.setTrackColor(-13948626);
             progressBar.setTrackStyle(6, true, false);
-            progressBar.setThumb(R.drawable.k40_yx_tjd);
+            progressBar.setThumbResource(R.drawable.k40_yx_tjd);
             controlContainer.addChildWithRule(progressBar, 1, 16);
 
             final UITextView percentTextView = new UITextView(getActivity());
@@ -968,8 +967,8 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                         VivoAudioManager.setVoiceVolume(progress);
                     } else {
                         bgmVolume = progress;
-                        playController.setAccompanyVolume(progress);
-                        cachedBgmVolume=progress;
+                        playEngine.setAccompanyVolume(progress);
+                        pendingVolume=progress;
                     }
                 }
             });
@@ -982,9 +981,9 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 peopleVolume = VivoAudioManager.voiceVolume;
             } else {
                 progressBar.setMax(100);
-                // The accompaniment row starts from the stored value rather than cachedBgmVolume.
+                // The accompaniment row starts from the stored value rather than pendingVolume.
                 // The local variable shadows the field, hence this.bgmVolume below.
-                int bgmVolume = EffectHelper.getBgmVolume(getActivity());
+                int bgmVolume = EffectHelper.getMusicVolume(getActivity());
                 progressBar.setProgress(bgmVolume);
                 percentTextView.setText(String.valueOf(bgmVolume));
                 bgmVolumeItem = progressBar;
@@ -992,16 +991,16 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
                 this.bgmVolume = bgmVolume;
             }
         }
-        buildOverlay();
-        if (!TextUtils.isEmpty(AdConfig2.adContent) && adContainer != null) {
-            adContainer.setLayoutWeight(0);
+        buildAdPanel();
+        if (!TextUtils.isEmpty(AdConfig2.adContent) && adPanel != null) {
+            adPanel.setLayoutWeight(0);
         }
-        rootLayout.addChildAtRule(controlPanel,12);
+        rootView.addChildAtRule(controlPanel,12);
     }
 
     @Override
-    protected void onPageStart() {
-        super.onPageStart();
+    protected void previousSong() {
+        super.previousSong();
         refreshEffectTitles();
     }
 
@@ -1010,21 +1009,21 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
      * the portrait panel and anything else toggles the landscape one.
      */
     @Override
-    protected void onSoundToggled(boolean open) {
+    protected void openEffectOrVoice(boolean open) {
         if (TypecMonitorManager.getInstance(getActivity()).isConnected()) {
             showHeadphoneWarning();
         } else if (open) {
             showEffectPanel();
-            setTabSelected(3, true);
+            setRowState(3, true);
         } else {
             toggleCustomPanel();
-            setTabSelected(3, true);
+            setRowState(3, true);
         }
     }
 
     @Override
-    protected void onPageStop() {
-        super.onPageStop();
+    protected void nextSong() {
+        super.nextSong();
         refreshEffectTitles();
     }
 
@@ -1036,17 +1035,17 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     public boolean isAudioFocusEnabled() {
         if (hideEffectPanels()) {
             return true;
-        } else if (playController.isRecording()) {
-            stopRecording(false);
+        } else if (playEngine.isRecording()) {
+            confirmRecordEnd(false);
             return true;
         } else {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 getActivity().setRequestedOrientation(7);
-                onPanelStateChanged(false);
-                // Any pending orientationTask is cancelled before a new one is posted, so repeated
+                setLandscape(false);
+                // Any pending sensorOrientationTask is cancelled before a new one is posted, so repeated
                 // presses within 1500 ms leave only one task queued.
-                MainThreadDispatcher.cancelTask(orientationTask);
-                MainThreadDispatcher.postTaskDelayed(orientationTask, 1500L);
+                MainThreadDispatcher.cancelTask(sensorOrientationTask);
+                MainThreadDispatcher.postTaskDelayed(sensorOrientationTask, 1500L);
                 return true;
             }
             return super.isAudioFocusEnabled();
@@ -1066,71 +1065,69 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (DeviceUtilsImpl.getInstance(getActivity()).isVivoEffectSupported()) {
+        if (DeviceUtilsImpl.getInstance(getActivity()).isNceDevice()) {
             updatePeopleVolumeView(VivoAudioManager.voiceVolume);
-            int bgmVolume = EffectHelper.getBgmVolume(getActivity());
-            playController.setAccompanyVolume(bgmVolume);
+            int bgmVolume = EffectHelper.getMusicVolume(getActivity());
+            playEngine.setAccompanyVolume(bgmVolume);
             updateBgmVolumeView(bgmVolume);
         }
-        setTabSelected(3, false);
+        setRowState(3, false);
     }
 
-    @Override
     protected void onCleanup() {
     }
     /**
      * Ad strip placed inside controlPanel, so it needs controlPanel to exist; it is added closed.
      */
     @Override
-    protected void buildOverlay() {
-        adContainer = new UIRelativeLayout(getContext());
-        adContainer.setSize(-1, 144);
-        adContainer.setPressed(false);
-        controlPanel.addChildWithRule(adContainer, 0, 15);
-        adImage = new AdItemView(getContext());
-        adImage.setScaleX(1010);
-        adImage.setSize(-1, -1);
-        adImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        adImage.loadImage(AdConfig2.adImageUrl, R.drawable.sk_gg_dt);
-        adContainer.addChild(adImage);
-        adTitle = new UITextView(getContext());
-        adTitle.setScaleX(1011);
-        adTitle.setSize(604, -2);
-        TextStyler.applyStyle(adTitle,4);
-        adTitle.setMinWidth(20);
-        adTitle.setElevation(16);
-        adTitle.setText("");
-        adContainer.addChildWithMargins(adTitle, 15, 1, adImage.getLeft2());
-        adDetailButton = new UITextView(getContext());
-        adDetailButton.setSize(180, 76);
-        adDetailButton.setMinWidth(22);
-        adDetailButton.setText(ResourceUtil.getString(R.string.detail));
-        adDetailButton.setText(AdConfig2.adButtonText);
-        TextStyler.applyStyle(adDetailButton,4);
-        adDetailButton.setElevation(17);
-        adDetailButton.setBackground(ShapeDrawables.createRoundRect(60, -18589, 2, -18589));
-        adDetailButton.setOnClickListener(new IUIViewBase.OnClickListener() {
+    protected void buildAdPanel() {
+        adPanel = new UIRelativeLayout(getContext());
+        adPanel.setSize(-1, 144);
+        adPanel.setPressed(false);
+        controlPanel.addChildWithRule(adPanel, 0, 15);
+        adView = new AdItemView(getContext());
+        adView.setScaleX(1010);
+        adView.setSize(-1, -1);
+        adView.setScaleType(ImageView.ScaleType.FIT_XY);
+        adView.loadImage(AdConfig2.adImageUrl, R.drawable.sk_gg_dt);
+        adPanel.addChild(adView);
+        adTitleView = new UITextView(getContext());
+        adTitleView.setScaleX(1011);
+        adTitleView.setSize(604, -2);
+        TextStyler.applyStyle(adTitleView,4);
+        adTitleView.setMinWidth(20);
+        adTitleView.setElevation(16);
+        adTitleView.setText("");
+        adPanel.addChildWithMargins(adTitleView, 15, 1, adView.getLeft2());
+        adDetailView = new UITextView(getContext());
+        adDetailView.setSize(180, 76);
+        adDetailView.setMinWidth(22);
+        adDetailView.setText(ResourceUtil.getString(R.string.detail));
+        adDetailView.setText(AdConfig2.adButtonText);
+        TextStyler.applyStyle(adDetailView,4);
+        adDetailView.setElevation(17);
+        adDetailView.setBackground(ShapeDrawables.createRoundRect(60, -18589, 2, -18589));
+        adDetailView.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase UIView) {
-                onAdDetailClicked();
+                openAdPage();
             }
         });
-        adDetailButton.setRotation(15);
-        adDetailButton.setRotation(11);
-        adContainer.addChild(adDetailButton);
+        adDetailView.setRotation(15);
+        adDetailView.setRotation(11);
+        adPanel.addChild(adDetailView);
         UILinearLayout linearLayout = new UILinearLayout(getContext());
         linearLayout.setSize(48, 48);
-        adCloseButton = new UIImageView(getContext());
-        adCloseButton.setSize(36, 36);
-        adCloseButton.setMinHeight(10);
-        adCloseButton.setMinWidth(10);
-        adCloseButton.setLayoutWeight(8);
-        adCloseButton.setDrawable(R.drawable.adv_gb_wdj);
-        linearLayout.addChild(adCloseButton);
-        adContainer.addChildAtRule(linearLayout, 11);
+        adCloseIcon = new UIImageView(getContext());
+        adCloseIcon.setSize(36, 36);
+        adCloseIcon.setMinHeight(10);
+        adCloseIcon.setMinWidth(10);
+        adCloseIcon.setLayoutWeight(8);
+        adCloseIcon.setImageResource(R.drawable.adv_gb_wdj);
+        linearLayout.addChild(adCloseIcon);
+        adPanel.addChildAtRule(linearLayout, 11);
     }
 
-    @Override
     protected void initExtraViews() {
     }
 }
