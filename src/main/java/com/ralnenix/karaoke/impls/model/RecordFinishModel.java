@@ -22,6 +22,10 @@ public class RecordFinishModel implements IRecordFinishModel {
 	private String filePath;
 	private String shareUrl;
 	private String thumbnailPath;
+	private String effectSid;
+	private String version;
+	private boolean recordFinished;
+	private boolean audioOnly;
 
 	@Override
 	public void setScore(float score) {
@@ -141,6 +145,144 @@ public class RecordFinishModel implements IRecordFinishModel {
 	@Override
 	public String getShareText() {
 		return thumbnailPath;
+	}
+
+	@Override
+	public void setMedia(IMvLibSongModel song) {
+		setSong(song);
+	}
+
+	@Override
+	public void setRecordStart(float start) {
+		setDuration(start);
+	}
+
+	@Override
+	public void setRecordStartTime(long start) {
+		setDuration(start);
+	}
+
+	@Override
+	public float getStartTime() {
+		return getDuration();
+	}
+
+	@Override
+	public void setRecordTotal(float total) {
+		setScore(total);
+	}
+
+	@Override
+	public void setRecordTotalTime(int total) {
+		setScore(total);
+	}
+
+	@Override
+	public float getRecordTime() {
+		return getScore();
+	}
+
+	@Override
+	public void setScoreAvg(String scoreAvg) {
+		setFilePath(scoreAvg);
+	}
+
+	@Override
+	public void setCamera(boolean camera) {
+		setUploaded(camera);
+	}
+
+	@Override
+	public void setRecordVideo(boolean camera) {
+		setUploaded(camera);
+	}
+
+	@Override
+	public boolean isCamera() {
+		return isUploaded();
+	}
+
+	@Override
+	public void setChorus(boolean chorus) {
+		setPublic(chorus);
+	}
+
+	@Override
+	public boolean isChorus() {
+		return isShared();
+	}
+
+	@Override
+	public void setAcappella(boolean acappella) {
+		setShared(acappella);
+	}
+
+	@Override
+	public boolean isAcappella() {
+		return isPublic();
+	}
+
+	@Override
+	public void setHeadset(boolean headset) {
+		setSaved(headset);
+	}
+
+	@Override
+	public boolean isHeadset() {
+		return isSaved();
+	}
+
+	@Override
+	public void setTypec(boolean typec) {
+		setHighQuality(typec);
+	}
+
+	@Override
+	public void setTypecMode(boolean typec) {
+		setHighQuality(typec);
+	}
+
+	@Override
+	public boolean isTypecOn() {
+		return isTop();
+	}
+
+	@Override
+	public void setEffectParams(String effectParams) {
+		setTitle(effectParams);
+	}
+
+	@Override
+	public void setEffectJson(String effectParams) {
+		setTitle(effectParams);
+	}
+
+	@Override
+	public void setEffectSid(String sid) {
+		this.effectSid = sid;
+	}
+
+	@Override
+	public void setTypecSid(String sid) {
+		this.effectSid = sid;
+	}
+
+
+	@Override
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+
+	@Override
+	public void setFinished(boolean finished) {
+		this.recordFinished = finished;
+	}
+
+
+	@Override
+	public void setAudioOnly(boolean audioOnly) {
+		this.audioOnly = audioOnly;
 	}
 
 }

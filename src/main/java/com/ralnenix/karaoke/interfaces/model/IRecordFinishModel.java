@@ -52,4 +52,63 @@ public interface IRecordFinishModel {
     public String getFilePath();
 
     public String getShareText();
+
+    /**
+     * The forms below name what the save page keeps; each shares its value with the first-commit
+     * accessor named in the implementation, which is what the page switcher sends.
+     */
+    void setMedia(IMvLibSongModel song);
+
+    void setRecordStart(float start);
+
+    void setRecordStartTime(long start);
+
+    float getStartTime();
+
+    void setRecordTotal(float total);
+
+    void setRecordTotalTime(int total);
+
+    float getRecordTime();
+
+    void setScoreAvg(String scoreAvg);
+
+    void setCamera(boolean camera);
+
+    void setRecordVideo(boolean camera);
+
+    boolean isCamera();
+
+    void setChorus(boolean chorus);
+
+    boolean isChorus();
+
+    void setAcappella(boolean acappella);
+
+    boolean isAcappella();
+
+    void setHeadset(boolean headset);
+
+    boolean isHeadset();
+
+    void setTypec(boolean typec);
+
+    void setTypecMode(boolean typec);
+
+    boolean isTypecOn();
+
+    void setEffectParams(String effectParams);
+
+    void setEffectJson(String effectParams);
+
+    void setEffectSid(String sid);
+
+    void setTypecSid(String sid);
+
+    void setVersion(String version);
+
+    void setFinished(boolean finished);
+
+    void setAudioOnly(boolean audioOnly);
+
 }

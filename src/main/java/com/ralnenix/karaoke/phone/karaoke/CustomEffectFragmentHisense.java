@@ -1703,7 +1703,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
       String str4 = this.savedEffects.toString();
       EffectHelper.saveEffectJson(getActivity(), str4);
       Toasts.showDefaultToast(getActivity(), getString(R.string.yx_save_succ, effectName));
-      closeFragment();
+      attachToActivity();
       if (playListener != null)
         playListener.onBack();
     }
@@ -1754,7 +1754,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
           EffectHelper.setModelCount(getActivity(), EffectHelper.getModelCount(getActivity()) + 1);
 
           Toasts.showToast(getActivity(), getResources().getString(R.string.yx_bccg));
-          closeFragment();
+          attachToActivity();
           if (playListener != null)
             playListener.onBack();
         }
@@ -2067,7 +2067,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
     // the user is asked first.
     if (!modified)
     {
-      closeFragment();
+      attachToActivity();
       if (playListener != null)
         playListener.onBack();
     }
@@ -2080,7 +2080,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
           // Cleared so a later back press or save check does not treat the discarded edits as
           // pending.
           modified = false;
-          closeFragment();
+          attachToActivity();
         }
 
         @Override

@@ -276,6 +276,10 @@ public class VideoPlayEngine<T> extends PlaybackController<T> implements MediaPl
 
         void onViewRemoved(View surfaceView);
 
+        void onProgress(int position);
 
+        void onDuration(int duration);
+
+        void onComplete();
     }
 }

@@ -72,6 +72,11 @@ public interface IBasePreviewUploadController extends IBaseController {
     public void setVolume(int value);
 
     /**
+     * Accompaniment volume
+     */
+    public void setMusicVolume(int value);
+
+    /**
      * 设置播放进度
      * @param progress
      */
