@@ -69,7 +69,7 @@ public class HisenseEffectManagerFragment extends BaseFragment {
         titleView.setTitle(getString(R.string.yx_yxgl));
         titleView.setViewId(1000);
         titleView.setLeftImages(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
-        titleView.setRightTextColor(-13649668);
+        titleView.setTitleColor(-13649668);
         titleView.setRightText(getString(R.string.letter_title_bj));
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -91,7 +91,7 @@ public class HisenseEffectManagerFragment extends BaseFragment {
         UILinearLayout layout = new UILinearLayout(getActivity());
         layout.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setVertical(true);
-        layout.setBackgroundRes(R.drawable.k40_kg_yx_bg);
+        layout.setBackgroundResource(R.drawable.k40_kg_yx_bg);
         rootView.addChild(layout, ViewGroup.LayoutParams.MATCH_PARENT, 3, titleView.getViewId());
 
         tipView = new UITextView(getContext());
@@ -104,7 +104,7 @@ public class HisenseEffectManagerFragment extends BaseFragment {
 
         recyclerView = new RecyclerViewEmptySupport(getActivity());
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        layout.addChild(recyclerView);
+        layout.addView(recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
         soundAdapter = new SoundAdapter(R.layout.item_sound_manager, voices);
@@ -130,7 +130,7 @@ public class HisenseEffectManagerFragment extends BaseFragment {
                 toggleDeleteMode();
             }
         });
-        return rootView.getContentView();
+        return rootView.getNativeView();
     }
 
     private void showDeleteDialog(int position) {

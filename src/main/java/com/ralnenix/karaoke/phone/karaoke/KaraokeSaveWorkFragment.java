@@ -1356,7 +1356,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         song = getArguments().getParcelable("model");
         requestCode = getArguments().getInt("requestCode", 0);
-        KaraokeFactory.getInstance().getDownloadFactory().getBusinessFactory().setSongModel(song);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
         isVivoPhone = getArguments().getBoolean("isVivoPhone");
         recordFinishModel = new RecordFinishModel();
         recordFinishModel.setSong(song);

@@ -1280,7 +1280,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         songModel = (MvLibSongModel) getArguments().getParcelable("model");
         requestCode = getArguments().getInt("requestCode", 0);
-        KaraokeFactory.getInstance().getDownloadFactory().getSongManager().addSong(songModel);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(songModel);
         isVivoPhone = getArguments().getBoolean("isVivoPhone");
         recordFinishModel = new RecordFinishModel();
         recordFinishModel.setSong(songModel);

@@ -330,7 +330,7 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
         super.onCreateView(inflater, container, savedInstanceState);
         titleBar = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
         titleBar.addTextButton(getContext().getString(R.string.yx_yxgl));
-        titleBar.setTitleMaxWidth(1000);
+        titleBar.setTitleWidth(1000);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleBar.setTitleColor(0xFF292B2F);
         titleBar.addRightTextButton(getContext().getString(R.string.delete));
@@ -351,7 +351,7 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
         rootView.setBackgroundResource(R.drawable.tpc_yx_bj);
         UILinearLayout linearLayout = new UILinearLayout(getActivity());
         linearLayout.setSize(-1,-1);
-        linearLayout.setFullWidth(true);
+        linearLayout.setVertical(true);
         rootView.addView(linearLayout,-1,3,titleBar.getLeft2());
 
         tipView = new UITextView(getContext());

@@ -260,7 +260,7 @@ public class VivoEffectManagerFragment extends BaseFragment {
         }
         titleBar = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.addTextButton(getString(R.string.yx_yxgl));
-        titleBar.setTitleMaxWidth(1000);
+        titleBar.setTitleWidth(1000);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleBar.setTitleColor(0xFF2FB8FC);
         titleBar.addRightTextButton(getString(R.string.letter_title_bj));

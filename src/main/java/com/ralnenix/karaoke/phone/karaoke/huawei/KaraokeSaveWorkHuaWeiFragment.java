@@ -1136,7 +1136,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         pageSwitcher = new ActivityPageSwitcher(this.getActivity());
         songModel = getArguments().getParcelable("model");
         requestCode = getArguments().getInt("requestCode", 0);
-        KaraokeFactory.getInstance().getBusiness().getSongHistory().add(songModel);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(songModel);
         // Recording details come only from the arguments. Numeric fields default to 0 and flags to
         // false when they are missing.
         recordModel = new RecordFinishModel();
