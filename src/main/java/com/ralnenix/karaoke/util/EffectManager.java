@@ -29,6 +29,10 @@ import java.util.List;
  */
 public class EffectManager extends EffectHelper {
 
+    /**
+     * Most effects a user keeps.
+     */
+    public static final int maxEffectCount = 15;
     public static int musicVolume = 100;
     public static int micVolume = 100;
     public static boolean isReverbOn = false, isEchoOn = false, isVoiceOn = false;

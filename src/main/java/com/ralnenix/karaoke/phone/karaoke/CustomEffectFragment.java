@@ -134,7 +134,7 @@ public class CustomEffectFragment extends BaseFragment implements SliderItem.Sli
     ChangeListener listener;
 
     @Override
-    public void onRefresh() {
+    public void onEffectChanged() {
     }
 
     DecimalFormat oneDecimalFormat = new DecimalFormat("##0.0");
@@ -220,7 +220,7 @@ public class CustomEffectFragment extends BaseFragment implements SliderItem.Sli
         voiceList.addData(voiceModels);
 
         // Restores the bars for the mode stored last time.
-        applyMode(EffectHelper.fromCustomModeIndex(EffectHelper.getYinXiaoEffect(getActivity())));
+        applyMode(EffectHelper.modeFromIndex(EffectHelper.getYinXiaoEffect(getActivity())));
     }
 
     void initTitleBar() {
@@ -248,7 +248,7 @@ public class CustomEffectFragment extends BaseFragment implements SliderItem.Sli
                         savedEffects = EffectHelper.fillCustomVoices(getContext(), voiceModels, false, true);
                         voiceList.addData(voiceModels);
 
-                        applyMode(EffectHelper.fromCustomModeIndex(EffectHelper.getYinXiaoEffect(getActivity())));
+                        applyMode(EffectHelper.modeFromIndex(EffectHelper.getYinXiaoEffect(getActivity())));
                     }
                 });
                 pushFragment(fragment, true);
@@ -1446,10 +1446,10 @@ public class CustomEffectFragment extends BaseFragment implements SliderItem.Sli
             ILoginManager loginManager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
             // Creator fields are written only when a user model is available; otherwise the effect
             // has no creater keys.
-            if (null != loginManager && null != loginManager.getCurrentUserInfo()
-                    && null != loginManager.getCurrentUserInfo().getUserModel()) {
-                effect.put("creater", loginManager.getCurrentUserInfo().getUserModel().getName());
-                effect.put("createrid", loginManager.getCurrentUserInfo().getUserModel().getId());
+            if (null != loginManager && null != loginManager.getLoginModel()
+                    && null != loginManager.getLoginModel().getUserModel()) {
+                effect.put("creater", loginManager.getLoginModel().getUserModel().getName());
+                effect.put("createrid", loginManager.getLoginModel().getUserModel().getId());
             }
 
             // The new effect becomes the current selection before the list is persisted.

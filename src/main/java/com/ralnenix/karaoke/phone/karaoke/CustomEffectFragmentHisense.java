@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
-import com.ralnenix.karaoke.impls.ui.widget.EffectSliderItem;
+import com.ralnenix.karaoke.impls.ui.widget.SliderItem;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CustomEffectFragmentHisense extends BaseFragment
-        implements EffectSliderItem.EffectSliderListener
+        implements SliderItem.SliderListener
 {
   /**
    * The context kept here is what getContext() returns for the life of this fragment.
@@ -90,7 +90,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
     int i = 0;
     while (i < 2)
     {
-      titleBar.getTabBar().selectTab(paramInt);
+      titleBar.getTabBar().setCurrentTab(paramInt);
       if (effectPanel == null)
         return;
       i += 1;
@@ -225,7 +225,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
   }
 
   private KaraokePlaySound.BackListener playListener;
-  EffectSliderItem[] eqBandRows = new EffectSliderItem[12];
+  SliderItem[] eqBandRows = new SliderItem[12];
   private float scaleFactor = 1.0F;
   UIRelativeLayout reverbLayout;
   TabTitleView titleBar;
@@ -281,7 +281,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
   SeekBarItem wetGainSlider;
   private DefaultContainerView nameInputWrapper;
   private EditTextView nameInput;
-  EffectSliderItem[] mixBandRows = new EffectSliderItem[4];
+  SliderItem[] mixBandRows = new SliderItem[4];
   UIRelativeLayout contentLayout;
   DecimalFormat oneDecimalFormat = new DecimalFormat("##0.0");
   DecimalFormat twoDecimalFormat = new DecimalFormat("##0.00");
@@ -804,30 +804,30 @@ public class CustomEffectFragmentHisense extends BaseFragment
     UILinearLayout localUILinearLayout9 = new UILinearLayout(getActivity());
     localUILinearLayout9.setPositionAndSize(0, 10, -1, -2);
     localUILinearLayout9.setViewId(300);
-    eqBandRows[0] = new EffectSliderItem(getActivity(), "", "Hz");
+    eqBandRows[0] = new SliderItem(getActivity(), "", "Hz");
 
     eqBandRows[0].setViewSize(-2, -2);
     eqBandRows[0].setMinValue(50);
     eqBandRows[0].setMaxValue(500);
     eqBandRows[0].setStep(10);
-    eqBandRows[0].setListener(this);
+    eqBandRows[0].setChangeListener(this);
     localUILinearLayout9.addWeightedView(eqBandRows[0], 1, 0);
-    eqBandRows[1] = new EffectSliderItem(getActivity(), "", "", -1, 0.01F);
+    eqBandRows[1] = new SliderItem(getActivity(), "", "", -1, 0.01F);
 
     eqBandRows[1].setViewSize(-2, -2);
     eqBandRows[1].setMinValue(10);
     eqBandRows[1].setMaxValue(400);
     eqBandRows[1].setStep(1);
-    eqBandRows[1].setListener(this);
+    eqBandRows[1].setChangeListener(this);
     localUILinearLayout9.addWeightedView(eqBandRows[1], 1, 0);
-    eqBandRows[2] = new EffectSliderItem(getActivity(), "", "dB");
+    eqBandRows[2] = new SliderItem(getActivity(), "", "dB");
     eqBandRows[2].setViewSize(-2, -2);
     eqBandRows[2].setMinValue(-12);
     eqBandRows[2].setMaxValue(12);
     // Hidden. Its gain is entered through band1GainSlider below instead, and the same holds for
     // rows 5, 8 and 11.
     eqBandRows[2].setViewVisibility(8);
-    eqBandRows[2].setListener(this);
+    eqBandRows[2].setChangeListener(this);
     localUILinearLayout9.addWeightedView(eqBandRows[2], 1, 0);
     localUILinearLayout5.setOrientation(1);
     UITextView localUITextView3 = new UITextView(getContext());
@@ -860,28 +860,28 @@ public class CustomEffectFragmentHisense extends BaseFragment
     UILinearLayout localUILinearLayout10 = new UILinearLayout(getActivity());
     localUILinearLayout10.setPositionAndSize(0, 10, -1, -2);
     localUILinearLayout10.setViewId(300);
-    eqBandRows[3] = new EffectSliderItem(getActivity(), "", "Hz");
+    eqBandRows[3] = new SliderItem(getActivity(), "", "Hz");
 
     eqBandRows[3].setViewSize(-2, -2);
     eqBandRows[3].setMinValue(500);
     eqBandRows[3].setMaxValue(1000);
     eqBandRows[3].setStep(10);
-    eqBandRows[3].setListener(this);
+    eqBandRows[3].setChangeListener(this);
     localUILinearLayout10.addWeightedView(eqBandRows[3], 1, 0);
-    eqBandRows[4] = new EffectSliderItem(getActivity(), "", "", -1, 0.01F);
+    eqBandRows[4] = new SliderItem(getActivity(), "", "", -1, 0.01F);
 
     eqBandRows[4].setViewSize(-2, -2);
     eqBandRows[4].setMinValue(10);
     eqBandRows[4].setMaxValue(400);
     eqBandRows[4].setStep(1);
-    eqBandRows[4].setListener(this);
+    eqBandRows[4].setChangeListener(this);
     localUILinearLayout10.addWeightedView(eqBandRows[4], 1, 0);
-    eqBandRows[5] = new EffectSliderItem(getActivity(), "", "dB");
+    eqBandRows[5] = new SliderItem(getActivity(), "", "dB");
     eqBandRows[5].setViewSize(-2, -2);
     eqBandRows[5].setMinValue(-12);
     eqBandRows[5].setMaxValue(12);
     eqBandRows[5].setViewVisibility(8);
-    eqBandRows[5].setListener(this);
+    eqBandRows[5].setChangeListener(this);
     localUILinearLayout10.addWeightedView(eqBandRows[5], 1, 0);
     localUILinearLayout6.setOrientation(1);
     UITextView localUITextView4 = new UITextView(getContext());
@@ -913,28 +913,28 @@ public class CustomEffectFragmentHisense extends BaseFragment
     UILinearLayout localUILinearLayout11 = new UILinearLayout(getActivity());
     localUILinearLayout11.setPositionAndSize(0, 10, -1, -2);
     localUILinearLayout11.setViewId(300);
-    eqBandRows[6] = new EffectSliderItem(getActivity(), "", "KHz", 0, 0.01F);
+    eqBandRows[6] = new SliderItem(getActivity(), "", "KHz", 0, 0.01F);
 
     eqBandRows[6].setViewSize(-2, -2);
     eqBandRows[6].setMinValue(100);
     eqBandRows[6].setMaxValue(800);
     eqBandRows[6].setStep(1);
-    eqBandRows[6].setListener(this);
+    eqBandRows[6].setChangeListener(this);
     localUILinearLayout11.addWeightedView(eqBandRows[6], 1, 0);
-    eqBandRows[7] = new EffectSliderItem(getActivity(), "", "", -1, 0.01F);
+    eqBandRows[7] = new SliderItem(getActivity(), "", "", -1, 0.01F);
 
     eqBandRows[7].setViewSize(-2, -2);
     eqBandRows[7].setMinValue(10);
     eqBandRows[7].setMaxValue(400);
     eqBandRows[7].setStep(1);
-    eqBandRows[7].setListener(this);
+    eqBandRows[7].setChangeListener(this);
     localUILinearLayout11.addWeightedView(eqBandRows[7], 1, 0);
-    eqBandRows[8] = new EffectSliderItem(getActivity(), "", "dB");
+    eqBandRows[8] = new SliderItem(getActivity(), "", "dB");
     eqBandRows[8].setViewSize(-2, -2);
     eqBandRows[8].setMinValue(-12);
     eqBandRows[8].setMaxValue(12);
     eqBandRows[8].setViewVisibility(8);
-    eqBandRows[8].setListener(this);
+    eqBandRows[8].setChangeListener(this);
     localUILinearLayout11.addWeightedView(eqBandRows[8], 1, 0);
     localUILinearLayout7.setOrientation(1);
     UITextView localUITextView5 = new UITextView(getContext());
@@ -966,28 +966,28 @@ public class CustomEffectFragmentHisense extends BaseFragment
     UILinearLayout localUILinearLayout12 = new UILinearLayout(getActivity());
     localUILinearLayout12.setPositionAndSize(0, 10, -1, -2);
     localUILinearLayout12.setViewId(300);
-    eqBandRows[9] = new EffectSliderItem(getActivity(), "", "KHz", 0, 0.01F);
+    eqBandRows[9] = new SliderItem(getActivity(), "", "KHz", 0, 0.01F);
 
     eqBandRows[9].setViewSize(-2, -2);
     eqBandRows[9].setMinValue(800);
     eqBandRows[9].setMaxValue(1600);
     eqBandRows[9].setStep(1);
-    eqBandRows[9].setListener(this);
+    eqBandRows[9].setChangeListener(this);
     localUILinearLayout12.addWeightedView(eqBandRows[9], 1, 0);
-    eqBandRows[10] = new EffectSliderItem(getActivity(), "", "", -1, 0.01F);
+    eqBandRows[10] = new SliderItem(getActivity(), "", "", -1, 0.01F);
 
     eqBandRows[10].setViewSize(-2, -2);
     eqBandRows[10].setMinValue(10);
     eqBandRows[10].setMaxValue(400);
     eqBandRows[10].setStep(1);
-    eqBandRows[10].setListener(this);
+    eqBandRows[10].setChangeListener(this);
     localUILinearLayout12.addWeightedView(eqBandRows[10], 1, 0);
-    eqBandRows[11] = new EffectSliderItem(getActivity(), "", "dB");
+    eqBandRows[11] = new SliderItem(getActivity(), "", "dB");
     eqBandRows[11].setViewSize(-2, -2);
     eqBandRows[11].setMinValue(-12);
     eqBandRows[11].setMaxValue(12);
     eqBandRows[11].setViewVisibility(8);
-    eqBandRows[11].setListener(this);
+    eqBandRows[11].setChangeListener(this);
     localUILinearLayout12.addWeightedView(eqBandRows[11], 1, 0);
     localUILinearLayout8.setOrientation(1);
     UITextView localUITextView6 = new UITextView(getContext());
@@ -1090,7 +1090,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
   {
     super.onCreate(paramBundle);
 
-    contentView.setOnClickListener(null);
+    rootView.setOnClickListener(null);
 
     // Two names for the two tabs that getTabCount reports. Index 0 is the effect panel and index 1
     // is reverbLayout.
@@ -1099,8 +1099,8 @@ public class CustomEffectFragmentHisense extends BaseFragment
     rootLayout = new UIRelativeLayout(getActivity());
     rootLayout.setViewSize(-1, -1);
 
-    rootLayout.setViewBackground(getResources().getDrawable(R.drawable.k40_yx_bj));
-    contentView.addView(rootLayout);
+    rootLayout.setBackground(getResources().getDrawable(R.drawable.k40_yx_bj));
+    rootView.addView(rootLayout);
     // Order matters here. The content area is anchored to the title bar, the voice list to the
     // content area, both panels to the voice list, and the save area to the effect panel. Each
     // init needs the views built before it.
@@ -1124,7 +1124,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
   {
     titleBar = new TabTitleView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
     titleBar.setViewId(1232);
-    titleBar.setIcons(new int[] { R.drawable.k40_tongyong_dbbt_fh_wdj });
+    titleBar.setLeftIcons(new int[] { R.drawable.k40_tongyong_dbbt_fh_wdj });
     titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener()
     {
       @Override
@@ -1170,7 +1170,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
         switchTab(paramInt);
       }
     });
-    rootLayout.addAlignedView(titleBar, 10);
+    rootLayout.addChildAtRule(titleBar, 10);
     // This runs while effectPanel is still null. switchTab only selects the tab and returns, and
     // the panels are made visible later through their own setup.
     switchTab(0);
@@ -1197,7 +1197,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
         localEffectMode = EffectMode.VALLEY;
       else if (paramInt == 6)
         localEffectMode = EffectMode.NONE;
-      int[][] arrayOfInt = EffectHelper.getPresetParams(localEffectMode);
+      int[][] arrayOfInt = EffectHelper.presetParams(localEffectMode);
       nameInput.setText(EffectHelper.getModeName(getContext(), paramInt));
       reverbMixSlider.setSeekValue(arrayOfInt[0][0]);
       reverbMixSlider.setValueText(String.valueOf(arrayOfInt[0][0]));
@@ -1253,20 +1253,20 @@ public class CustomEffectFragmentHisense extends BaseFragment
       {
         // A row that reports itself dirty counts as an edit. The flag is then cleared so the same
         // change is not counted again on the next check.
-        if (mixBandRows[i].isDirty())
+        if (mixBandRows[i].isChecked())
         {
           modified = true;
-          mixBandRows[i].setDirty(false);
+          mixBandRows[i].setChecked(false);
         }
         i++;
       }
       int j = 0;
       while (j < eqBandRows.length)
       {
-        if (eqBandRows[j].isDirty())
+        if (eqBandRows[j].isChecked())
         {
           modified = true;
-          eqBandRows[j].setDirty(false);
+          eqBandRows[j].setChecked(false);
         }
         j++;
       }
@@ -1375,20 +1375,20 @@ public class CustomEffectFragmentHisense extends BaseFragment
         applyEffect(null);
         for (int i = 0; i < mixBandRows.length; i++)
         {
-          if (mixBandRows[i].isDirty())
+          if (mixBandRows[i].isChecked())
           {
             modified = true;
 
-            mixBandRows[i].setDirty(false);
+            mixBandRows[i].setChecked(false);
           }
         }
         for (int i = 0; i < eqBandRows.length; i++)
         {
-          if (eqBandRows[i].isDirty())
+          if (eqBandRows[i].isChecked())
           {
             modified = true;
 
-            eqBandRows[i].setDirty(false);
+            eqBandRows[i].setChecked(false);
           }
         }
         return;
@@ -1449,20 +1449,20 @@ public class CustomEffectFragmentHisense extends BaseFragment
     int j = 0;
     while (j < mixBandRows.length)
     {
-      if (mixBandRows[j].isDirty())
+      if (mixBandRows[j].isChecked())
       {
         modified = true;
-        mixBandRows[j].setDirty(false);
+        mixBandRows[j].setChecked(false);
       }
       j++;
     }
     j = 0;
     while (j < eqBandRows.length)
     {
-      if (eqBandRows[j].isDirty())
+      if (eqBandRows[j].isChecked())
       {
         modified = true;
-        eqBandRows[j].setDirty(false);
+        eqBandRows[j].setChecked(false);
       }
       j += 1;
     }
@@ -1489,26 +1489,26 @@ public class CustomEffectFragmentHisense extends BaseFragment
     effectPanel.addViewWithRule(eqRowLayout, 0, 3, paramUILinearLayout.getLeft2());
 
     // In this file mixBandRows are read only for their dirty flags. Their containers are hidden.
-    mixBandRows[0] = new EffectSliderItem(getActivity(), getResources().getString(R.string.yx_gsb), "", 300, 50.0F);
+    mixBandRows[0] = new SliderItem(getActivity(), getResources().getString(R.string.yx_gsb), "", 300, 50.0F);
 
     mixBandRows[0].setViewSize(-2, -2);
     mixBandRows[0].setMinValue(0);
     mixBandRows[0].setMaxValue(100);
     paramUILinearLayout.addWeightedView(mixBandRows[0], 1, 17);
     paramUILinearLayout.setViewVisibility(8);
-    mixBandRows[1] = new EffectSliderItem(getActivity(), getResources().getString(R.string.yx_hxsj), "s", 300, 100.0F);
+    mixBandRows[1] = new SliderItem(getActivity(), getResources().getString(R.string.yx_hxsj), "s", 300, 100.0F);
 
     mixBandRows[1].setViewSize(-2, -2);
     mixBandRows[1].setMinValue(1);
     mixBandRows[1].setMaxValue(40);
     paramUILinearLayout.addWeightedView(mixBandRows[1], 1, 17);
-    mixBandRows[2] = new EffectSliderItem(getActivity(), getResources().getString(R.string.yx_hxzy), "", 300, 100.0F);
+    mixBandRows[2] = new SliderItem(getActivity(), getResources().getString(R.string.yx_hxzy), "", 300, 100.0F);
 
     mixBandRows[2].setViewSize(-2, -2);
     mixBandRows[2].setMinValue(0);
     mixBandRows[2].setMaxValue(100);
     eqRowLayout.addWeightedView(mixBandRows[2], 1, 17);
-    mixBandRows[3] = new EffectSliderItem(getActivity(), getResources().getString(R.string.yx_fjdx), "", 300, 100.0F);
+    mixBandRows[3] = new SliderItem(getActivity(), getResources().getString(R.string.yx_fjdx), "", 300, 100.0F);
 
     mixBandRows[3].setViewSize(-2, -2);
     mixBandRows[3].setMinValue(0);
@@ -1571,7 +1571,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
     nameInputWrapper.setMarginBottom(50);
     UITextView localUITextView = new UITextView(getActivity());
     localUITextView.setViewSize(400, 100);
-    localUITextView.setViewBackground(ResourceUtil.createRoundedBackground(getActivity(), -13649668, 0, 0, 30));
+    localUITextView.setBackground(ResourceUtil.createRoundedBackground(getActivity(), -13649668, 0, 0, 30));
     localUITextView.setText(getResources().getString(R.string.yx_bcyx));
     TextStyler.applyStyle(localUITextView, 4);
     localUITextView.setViewGravity(17);
@@ -1687,10 +1687,10 @@ public class CustomEffectFragmentHisense extends BaseFragment
       ILoginManager localILoginManager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
       // Creator name and id are added only when a login manager, its login info and its user are
       // all present. Otherwise the entry is saved without them.
-      if ((localILoginManager != null) && (localILoginManager.getLoginInfo() != null) && (localILoginManager.getLoginInfo().getUser() != null))
+      if ((localILoginManager != null) && (localILoginManager.getLoginModel() != null) && (localILoginManager.getLoginModel().getUserModel() != null))
       {
-        localJSONObject.put("creater", localILoginManager.getLoginInfo().getUser().getName());
-        localJSONObject.put("createrid", localILoginManager.getLoginInfo().getUser().getId());
+        localJSONObject.put("creater", localILoginManager.getLoginModel().getUserModel().getName());
+        localJSONObject.put("createrid", localILoginManager.getLoginModel().getUserModel().getId());
       }
       EffectHelper.saveSelectedEffectJson(getActivity(), localJSONObject.toString());
       EffectHelper.setYinXiaoName(getActivity(), effectName);
@@ -1770,7 +1770,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
       str = getString(R.string.yx_myyx) + (VivoAudioManager.getEffectCount() + 1);
     else
       str = getString(R.string.my_voice_one);
-    localTextInputDialog.setInputText(str, false);
+    localTextInputDialog.setText(str, false);
     localTextInputDialog.show();
   }
 
@@ -2020,7 +2020,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
   }
 
   /**
-   * Called by the EffectSliderItem rows through setListener(this), so every row edit reaches the
+   * Called by the SliderItem rows through setListener(this), so every row edit reaches the
    * engine through updateEffect.
    */
   @Override
@@ -2046,20 +2046,20 @@ public class CustomEffectFragmentHisense extends BaseFragment
     int i = 0;
     while (i < mixBandRows.length)
     {
-      if (mixBandRows[i].isDirty())
+      if (mixBandRows[i].isChecked())
       {
         modified = true;
-        mixBandRows[i].setDirty(false);
+        mixBandRows[i].setChecked(false);
       }
       i += 1;
     }
     i = 0;
     while (i < eqBandRows.length)
     {
-      if (eqBandRows[i].isDirty())
+      if (eqBandRows[i].isChecked())
       {
         modified = true;
-        eqBandRows[i].setDirty(false);
+        eqBandRows[i].setChecked(false);
       }
       i += 1;
     }

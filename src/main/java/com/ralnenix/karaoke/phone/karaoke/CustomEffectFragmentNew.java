@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
-import com.ralnenix.karaoke.impls.ui.widget.ParameterStepper;
+import com.ralnenix.karaoke.impls.ui.widget.SliderItem;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
@@ -47,7 +47,7 @@ import com.ralnenix.karaoke.util.Toasts;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-public class CustomEffectFragmentNew extends BaseFragment implements ParameterStepper.OnParamsChangedListener {
+public class CustomEffectFragmentNew extends BaseFragment implements SliderItem.SliderListener {
 
     TabTitleView                               titleBar;
 
@@ -90,8 +90,8 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
     private SeekBarItem                        eqGain3;
     private SeekBarItem                        eqGain4;
 
-    ParameterStepper[]                         headerWidgets      = new ParameterStepper[4];
-    ParameterStepper[]                         eqWidgets          = new ParameterStepper[12];
+    SliderItem[]                         headerWidgets      = new SliderItem[4];
+    SliderItem[]                         eqWidgets          = new SliderItem[12];
 
     /**
      * Set by any slider move. The save button does nothing and exit asks nothing while this is
@@ -563,7 +563,7 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
         titleBar = new TabTitleView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         // The container and the voice list anchor to this id.
         titleBar.setViewId(1232);
-        titleBar.setButtonIcons(new int[] { R.drawable.k40_tongyong_dbbt_fh_wdj });
+        titleBar.setLeftIcons(new int[] { R.drawable.k40_tongyong_dbbt_fh_wdj });
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
 
             @Override
@@ -754,15 +754,15 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
     void confirmExit() {
 
         for (int i = 0; i < headerWidgets.length; i++) {
-            if (headerWidgets[i].isEditing()) {
+            if (headerWidgets[i].isChecked()) {
                 changed = true;
-                headerWidgets[i].setEditing(false);
+                headerWidgets[i].setChecked(false);
             }
         }
         for (int i = 0; i < eqWidgets.length; i++) {
-            if (eqWidgets[i].isEditing()) {
+            if (eqWidgets[i].isChecked()) {
                 changed = true;
-                eqWidgets[i].setEditing(false);
+                eqWidgets[i].setChecked(false);
             }
         }
         if (!changed) {
@@ -815,25 +815,25 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
         bandLayout.setRightMargin(30);
         settingsLayout.addChild(bandLayout, 0, 3, firstRowLayout.getViewId());
 
-        headerWidgets[0] = new ParameterStepper(getActivity(), getResources().getString(R.string.yx_gsb), "", 300, 50);
+        headerWidgets[0] = new SliderItem(getActivity(), getResources().getString(R.string.yx_gsb), "", 300, 50);
         headerWidgets[0].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         headerWidgets[0].setMinValue(0);
         headerWidgets[0].setMaxValue(100);
         firstRowLayout.addChild(headerWidgets[0], 1, Gravity.CENTER);
 
         firstRowLayout.setViewVisibility(View.GONE);
-        headerWidgets[1] = new ParameterStepper(getActivity(), getResources().getString(R.string.yx_hxsj), "s", 300, 100);
+        headerWidgets[1] = new SliderItem(getActivity(), getResources().getString(R.string.yx_hxsj), "s", 300, 100);
         headerWidgets[1].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         headerWidgets[1].setMinValue(1);
         headerWidgets[1].setMaxValue(40);
         firstRowLayout.addChild(headerWidgets[1], 1, Gravity.CENTER);
 
-        headerWidgets[2] = new ParameterStepper(getActivity(), getResources().getString(R.string.yx_hxzy), "", 300, 100);
+        headerWidgets[2] = new SliderItem(getActivity(), getResources().getString(R.string.yx_hxzy), "", 300, 100);
         headerWidgets[2].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         headerWidgets[2].setMinValue(0);
         headerWidgets[2].setMaxValue(100);
         bandLayout.addChild(headerWidgets[2], 1, Gravity.CENTER);
-        headerWidgets[3] = new ParameterStepper(getActivity(), getResources().getString(R.string.yx_fjdx), "", 300, 100);
+        headerWidgets[3] = new SliderItem(getActivity(), getResources().getString(R.string.yx_fjdx), "", 300, 100);
         headerWidgets[3].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         headerWidgets[3].setMinValue(0);
         headerWidgets[3].setMaxValue(100);
@@ -851,7 +851,7 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
         reverbTitleWidget.setTextContent("混响");
         reverbTitleWidget.setLayoutSize(-1, 150);
         reverbTitleWidget.setContentGravity(Gravity.CENTER_VERTICAL);
-        reverbTitleWidget.setFontSize(48);
+        reverbTitleWidget.setTextSize(48);
         reverbTitleWidget.setPaddings(30, 0, 0, 0);
         settingsLayout.addChild(reverbTitleWidget);
         reverbMode = new SeekBarItem(getActivity());
@@ -1072,7 +1072,7 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
         echoTitleWidget.setTextContent("回声");
         echoTitleWidget.setLayoutSize(-1, 150);
         echoTitleWidget.setContentGravity(Gravity.CENTER_VERTICAL);
-        echoTitleWidget.setFontSize(48);
+        echoTitleWidget.setTextSize(48);
         echoTitleWidget.setPaddings(30, 0, 0, 0);
         settingsLayout.addChild(echoTitleWidget, 0, 3, reverbDelay.getViewId());
         echoInterval = new SeekBarItem(getActivity());
@@ -1260,26 +1260,26 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
         UILinearLayout eqControlRow1 = new UILinearLayout(getActivity());
         eqControlRow1.setLayout(0, 10, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         eqControlRow1.setViewId(300);
-        eqWidgets[0] = new ParameterStepper(getActivity(), "", "Hz");
+        eqWidgets[0] = new SliderItem(getActivity(), "", "Hz");
         eqWidgets[0].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[0].setMinValue(50);
         eqWidgets[0].setMaxValue(500);
         eqWidgets[0].setStep(10);
-        eqWidgets[0].setOnParamsChangedListener(this);
+        eqWidgets[0].setChangeListener(this);
         eqControlRow1.addChild(eqWidgets[0], 1, 0);
-        eqWidgets[1] = new ParameterStepper(getActivity(), "", "", -1, 0.01f);
+        eqWidgets[1] = new SliderItem(getActivity(), "", "", -1, 0.01f);
         eqWidgets[1].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[1].setMinValue(10);
         eqWidgets[1].setMaxValue(400);
         eqWidgets[1].setStep(1);
-        eqWidgets[1].setOnParamsChangedListener(this);
+        eqWidgets[1].setChangeListener(this);
         eqControlRow1.addChild(eqWidgets[1], 1, 0);
-        eqWidgets[2] = new ParameterStepper(getActivity(), "", "dB");
+        eqWidgets[2] = new SliderItem(getActivity(), "", "dB");
         eqWidgets[2].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[2].setMinValue(-12);
         eqWidgets[2].setMaxValue(12);
         eqWidgets[2].setViewVisibility(View.GONE);
-        eqWidgets[2].setOnParamsChangedListener(this);
+        eqWidgets[2].setChangeListener(this);
         eqControlRow1.addChild(eqWidgets[2], 1, 0);
         // 1 is the vertical orientation. The spacer, the steppers, the labels and the gain slider
         // stack top to bottom.
@@ -1311,26 +1311,26 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
         UILinearLayout eqControlRow2 = new UILinearLayout(getActivity());
         eqControlRow2.setLayout(0, 10, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         eqControlRow2.setViewId(300);
-        eqWidgets[3] = new ParameterStepper(getActivity(), "", "Hz");
+        eqWidgets[3] = new SliderItem(getActivity(), "", "Hz");
         eqWidgets[3].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[3].setMinValue(500);
         eqWidgets[3].setMaxValue(1000);
         eqWidgets[3].setStep(10);
-        eqWidgets[3].setOnParamsChangedListener(this);
+        eqWidgets[3].setChangeListener(this);
         eqControlRow2.addChild(eqWidgets[3], 1, 0);
-        eqWidgets[4] = new ParameterStepper(getActivity(), "", "", -1, 0.01f);
+        eqWidgets[4] = new SliderItem(getActivity(), "", "", -1, 0.01f);
         eqWidgets[4].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[4].setMinValue(10);
         eqWidgets[4].setMaxValue(400);
         eqWidgets[4].setStep(1);
-        eqWidgets[4].setOnParamsChangedListener(this);
+        eqWidgets[4].setChangeListener(this);
         eqControlRow2.addChild(eqWidgets[4], 1, 0);
-        eqWidgets[5] = new ParameterStepper(getActivity(), "", "dB");
+        eqWidgets[5] = new SliderItem(getActivity(), "", "dB");
         eqWidgets[5].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[5].setMinValue(-12);
         eqWidgets[5].setMaxValue(12);
         eqWidgets[5].setViewVisibility(View.GONE);
-        eqWidgets[5].setOnParamsChangedListener(this);
+        eqWidgets[5].setChangeListener(this);
         eqControlRow2.addChild(eqWidgets[5], 1, 0);
         eqPanelRow2.setLayoutOrientation(1);
         UITextView weightTextView_1 = new UITextView( getContext() );
@@ -1359,26 +1359,26 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
         UILinearLayout eqControlRow3 = new UILinearLayout(getActivity());
         eqControlRow3.setLayout(0, 10, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         eqControlRow3.setViewId(300);
-        eqWidgets[6] = new ParameterStepper(getActivity(), "", "KHz", 0, 0.01f);
+        eqWidgets[6] = new SliderItem(getActivity(), "", "KHz", 0, 0.01f);
         eqWidgets[6].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[6].setMinValue(100);
         eqWidgets[6].setMaxValue(800);
         eqWidgets[6].setStep(1);
-        eqWidgets[6].setOnParamsChangedListener(this);
+        eqWidgets[6].setChangeListener(this);
         eqControlRow3.addChild(eqWidgets[6], 1, 0);
-        eqWidgets[7] = new ParameterStepper(getActivity(), "", "", -1, 0.01f);
+        eqWidgets[7] = new SliderItem(getActivity(), "", "", -1, 0.01f);
         eqWidgets[7].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[7].setMinValue(10);
         eqWidgets[7].setMaxValue(400);
         eqWidgets[7].setStep(1);
-        eqWidgets[7].setOnParamsChangedListener(this);
+        eqWidgets[7].setChangeListener(this);
         eqControlRow3.addChild(eqWidgets[7], 1, 0);
-        eqWidgets[8] = new ParameterStepper(getActivity(), "", "dB");
+        eqWidgets[8] = new SliderItem(getActivity(), "", "dB");
         eqWidgets[8].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[8].setMinValue(-12);
         eqWidgets[8].setMaxValue(12);
         eqWidgets[8].setViewVisibility(View.GONE);
-        eqWidgets[8].setOnParamsChangedListener(this);
+        eqWidgets[8].setChangeListener(this);
         eqControlRow3.addChild(eqWidgets[8], 1, 0);
         eqPanelRow3.setLayoutOrientation(1);
         UITextView weightTextView_2 = new UITextView( getContext() );
@@ -1407,26 +1407,26 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
         UILinearLayout eqControlRow4 = new UILinearLayout(getActivity());
         eqControlRow4.setLayout(0, 10, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         eqControlRow4.setViewId(300);
-        eqWidgets[9] = new ParameterStepper(getActivity(), "", "KHz", 0, 0.01f);
+        eqWidgets[9] = new SliderItem(getActivity(), "", "KHz", 0, 0.01f);
         eqWidgets[9].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[9].setMinValue(800);
         eqWidgets[9].setMaxValue(1600);
         eqWidgets[9].setStep(1);
-        eqWidgets[9].setOnParamsChangedListener(this);
+        eqWidgets[9].setChangeListener(this);
         eqControlRow4.addChild(eqWidgets[9], 1, 0);
-        eqWidgets[10] = new ParameterStepper(getActivity(), "", "", -1, 0.01f);
+        eqWidgets[10] = new SliderItem(getActivity(), "", "", -1, 0.01f);
         eqWidgets[10].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[10].setMinValue(10);
         eqWidgets[10].setMaxValue(400);
         eqWidgets[10].setStep(1);
-        eqWidgets[10].setOnParamsChangedListener(this);
+        eqWidgets[10].setChangeListener(this);
         eqControlRow4.addChild(eqWidgets[10], 1, 0);
-        eqWidgets[11] = new ParameterStepper(getActivity(), "", "dB");
+        eqWidgets[11] = new SliderItem(getActivity(), "", "dB");
         eqWidgets[11].setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         eqWidgets[11].setMinValue(-12);
         eqWidgets[11].setMaxValue(12);
         eqWidgets[11].setViewVisibility(View.GONE);
-        eqWidgets[11].setOnParamsChangedListener(this);
+        eqWidgets[11].setChangeListener(this);
         eqControlRow4.addChild(eqWidgets[11], 1, 0);
         eqPanelRow4.setLayoutOrientation(1);
         UITextView weightTextView_3 = new UITextView( getContext() );
@@ -1511,15 +1511,15 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
         sendParams();
         // Any stepper still in edit mode is taken out of it and recorded as a change.
         for (int i = 0; i < headerWidgets.length; i++) {
-            if (headerWidgets[i].isEditing()) {
+            if (headerWidgets[i].isChecked()) {
                 changed = true;
-                headerWidgets[i].setEditing(false);
+                headerWidgets[i].setChecked(false);
             }
         }
         for (int i = 0; i < eqWidgets.length; i++) {
-            if (eqWidgets[i].isEditing()) {
+            if (eqWidgets[i].isChecked()) {
                 changed = true;
-                eqWidgets[i].setEditing(false);
+                eqWidgets[i].setChecked(false);
             }
         }
 
@@ -1713,7 +1713,7 @@ public class CustomEffectFragmentNew extends BaseFragment implements ParameterSt
     }
 
     @Override
-    public void onParamsChanged() {
+    public void onEffectChanged() {
         // Stepper changes are sent to the engine immediately.
         applyPreset();
 

@@ -351,6 +351,14 @@ public abstract class BaseView implements IUIViewBase {
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), px(padding), view.getPaddingBottom());
     }
 
+    public void setPaddingLeft(int padding) {
+        view.setPadding(px(padding), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    public void setPaddingBottom(int padding) {
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), px(padding));
+    }
+
     public void setViewSize(int width, int height) {
         setSize(width, height);
     }

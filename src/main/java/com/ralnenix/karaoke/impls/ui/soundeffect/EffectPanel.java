@@ -21,9 +21,9 @@ import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.TypeC_Yx_DialView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
-import com.ralnenix.karaoke.impls.ui.widget.EffectDialView;
+import com.ralnenix.karaoke.impls.ui.widget.EffectDial;
 import com.ralnenix.karaoke.impls.ui.widget.wheel.WheelPanel;
-import com.ralnenix.karaoke.impls.ui.widget.wheel.EffectListItem;
+import com.ralnenix.karaoke.impls.ui.widget.UIVoiceListItem;
 import com.ralnenix.karaoke.data.BusinessFactory;
 import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.util.EffectManager;
@@ -62,7 +62,7 @@ public class EffectPanel extends UIRelativeLayout {
     UIRelativeLayout switchRow;
     UIRelativeLayout settingsRow;
     RecyclerViewWithData effectList;
-    EffectDialView effectDial;
+    EffectDial effectDial;
     WheelPanel recordVolumeWheel;
     WheelPanel bgmVolumeWheel;
     EffectItemListener itemListener;
@@ -137,7 +137,7 @@ public class EffectPanel extends UIRelativeLayout {
         this.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
-                EffectPanel.this.onVisibilityChanged(8);
+                EffectPanel.this.setVisibility(8);
             }
         });
         this.headerPanel = new UIRelativeLayout(activity);
@@ -212,7 +212,7 @@ public class EffectPanel extends UIRelativeLayout {
         this.effectList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<VoiceModel> getListItem() {
-                return new EffectListItem(EffectPanel.this.getContext());
+                return new UIVoiceListItem(EffectPanel.this.getContext());
             }
         });
         this.effectList.setItemClickListener(this.itemClickListener);
@@ -224,7 +224,7 @@ public class EffectPanel extends UIRelativeLayout {
         bottomDivider.setMinWidth(30);
         bottomDivider.setBackgroundResource(R.drawable.tpc_line);
         this.headerPanel.addChildWithMargins(bottomDivider, -1, 3, this.effectList.getLeft2());
-        this.effectDial = new EffectDialView(this.getContext());
+        this.effectDial = new EffectDial(this.getContext());
         this.effectDial.setSize(1080, 205);
         this.effectDial.setMinHeight(26);
         this.effectDial.setScaleX(333);
@@ -238,7 +238,7 @@ public class EffectPanel extends UIRelativeLayout {
                 // Dragging only moves the dial. The device is tuned once, on release, and only for
                 // a custom model.
                 if (EffectPanel.this.monitorManager != null) {
-                    EffectPanel.this.effectDial.setDialValue(progress);
+                    EffectPanel.this.effectDial.setProgress(progress);
                 }
 
             }
@@ -647,11 +647,11 @@ public class EffectPanel extends UIRelativeLayout {
             // The flag is set before the request goes out, so the constructor skips further syncs
             // while it stays true, even if this request fails. onLoadFailed does nothing.
             EffectManager.isVoiceOn = true;
-            BusinessFactory.getInstance().getTypecEffectBusiness().loadEffectList(TypecMonitorManager.getInstance(this.activity).getSerial(), new IBusinessListener() {
+            BusinessFactory.getInstance().getTypecEffectBusiness().getEffectList(TypecMonitorManager.getInstance(this.activity).getSerial(), new IBusinessListener() {
                 @SuppressLint("StringFormatInvalid")
                 public void handleResult(TypcGetEffectListResult result, Object tag) {
                     if (result != null && result.getModels() != null && result.getModels().size() > 0) {
-                        final int index = EffectManager.countEffectIds(EffectPanel.this.activity);
+                        final int index = EffectManager.getEffectCount(EffectPanel.this.activity);
 
                         // index is the number of stored effect ids. When it has reached
                         // maxEffectCount nothing is saved and only the yx_out toast is shown.
@@ -835,8 +835,8 @@ public class EffectPanel extends UIRelativeLayout {
     }
 
     @Override
-    public void onVisibilityChanged(int visibility) {
-        super.onVisibilityChanged(visibility);
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
         // 0 is View.VISIBLE. The list is rebuilt when marked stale or still empty, and state is
         // refreshed every time the panel is shown.
         if (visibility == 0) {

@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.impls.ui.widget.EffectDial;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TypeC_Yx_DialView;
-import com.ralnenix.karaoke.impls.ui.widget.wheel.EffectListItem;
+import com.ralnenix.karaoke.impls.ui.widget.UIVoiceListItem;
 import com.ralnenix.karaoke.impls.ui.widget.wheel.WheelPanel;
 import com.ralnenix.karaoke.interfaces.business.typec.IKaraokeMonitorManager;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
@@ -216,10 +216,10 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         // A tap on the area outside the panel hides the whole view.
         setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override public void onClick(IUIViewBase v) {
-                VoiceEffectPanel.this.changeVisibility(View.GONE);
+                VoiceEffectPanel.this.setVisibility(View.GONE);
             }
         });
-        panel = new UIRelativeLayout(getViewContext());
+        panel = new UIRelativeLayout(getContext());
         // Being clickable, the panel takes taps on itself, so they do not reach the outer listener
         // that hides the view.
         panel.setClickable(true);
@@ -228,19 +228,19 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         addChildAtRule(panel, RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         // Ears toggle row
-        earsRow = new UIRelativeLayout(getViewContext());
+        earsRow = new UIRelativeLayout(getContext());
         earsRow.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 126);
         earsRow.setScaleX(1130);
         panel.addChild(earsRow);
 
-        earsLabel = new UITextView(getViewContext());
+        earsLabel = new UITextView(getContext());
         earsLabel.setPadding(36, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         earsLabel.setText(ResourceUtil.getString(R.string.yx_ears));
         earsLabel.setScaleX(10);
         earsLabel.setTextSize(42);
         earsLabel.setTextColor(0xFF707379);
         earsRow.addChildAtRule(earsLabel, RelativeLayout.CENTER_VERTICAL);
-        earsToggle = new UIImageView(getViewContext());
+        earsToggle = new UIImageView(getContext());
         earsToggle.setPadding(36, 0, 142, 126);
         earsRow.addChildWithMargins(earsToggle, RelativeLayout.CENTER_VERTICAL, RelativeLayout.RIGHT_OF, earsLabel.getLeft2());
         earsToggle.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -251,12 +251,12 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         });
 
         // "Effects Manage" button
-        manageRow = new UIRelativeLayout(getViewContext());
+        manageRow = new UIRelativeLayout(getContext());
         manageRow.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         manageRow.setScaleX(22);
         manageRow.setRotation(11);
         earsRow.addChildAtRule(manageRow, RelativeLayout.CENTER_VERTICAL);
-        UITextView manageText = new UITextView(getViewContext());
+        UITextView manageText = new UITextView(getContext());
         manageText.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         manageText.setMinWidth(36);
         manageText.setTextSize(42);
@@ -279,7 +279,7 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         effectList.setLayoutManager2(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         effectList.setItemListener(new IListViewItemListener() {
             @Override public IUIListItem<VoiceModel> getListItem() {
-                return new EffectListItem(activity);
+                return new UIVoiceListItem(activity);
             }
         });
         effectList.setItemClickListener(itemClickHandler);
@@ -292,22 +292,22 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         dialContainer.setVisibility(0x80000000);
         panel.addChildWithMargins(dialContainer, -1, RelativeLayout.BELOW, effectList.getLeft2());
 
-        dialView = new EffectDial(getViewContext());
+        dialView = new EffectDial(getContext());
         dialView.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 175);
         dialContainer.addChild(dialView);
         dialView.setTopMargin(40);
         // Screens narrower than 1080 px get a shifted, smaller dial layout.
-        if (DensityUtil.getScreenWidth(getViewContext()) < 1080) {
+        if (DensityUtil.getScreenWidth(getContext()) < 1080) {
             dialView.setLeftOffset(120);
         } else {
             dialView.setLeftOffset(0);
         }
-        if (DensityUtil.getScreenWidth(getViewContext()) < 1080) {
+        if (DensityUtil.getScreenWidth(getContext()) < 1080) {
             dialView.setOffset(-38);
         } else {
             dialView.setOffset(75);
         }
-        if (DensityUtil.getScreenWidth(getViewContext()) < 1080) {
+        if (DensityUtil.getScreenWidth(getContext()) < 1080) {
             dialView.setDialSize(125, 160);
         } else {
             dialView.setDialSize(200, 120);
@@ -331,7 +331,7 @@ public class VoiceEffectPanel extends UIRelativeLayout {
             }
         });
 
-        voiceVolumeWheel = new WheelPanel(getViewContext());
+        voiceVolumeWheel = new WheelPanel(getContext());
         voiceVolumeWheel.setRect(36, 0, 1800, 125);
         voiceVolumeWheel.setTitle(ResourceUtil.getString(R.string.record_people_voice));
         voiceVolumeWheel.setTitleSize(36);
@@ -362,7 +362,7 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         });
         dialContainer.addChildAtOffset(voiceVolumeWheel, 1, 0);
 
-        bgmVolumeWheel = new WheelPanel(getViewContext());
+        bgmVolumeWheel = new WheelPanel(getContext());
         bgmVolumeWheel.setRect(36, 0, 1800, 125);
         bgmVolumeWheel.setTitleSize(16);
         bgmVolumeWheel.setTitle(ResourceUtil.getString(R.string.record_banzou));
@@ -449,19 +449,19 @@ public class VoiceEffectPanel extends UIRelativeLayout {
     private void restoreSelection() {
         try {
             if (bgmVolumeWheel != null) {
-                int bgm = EffectHelper.getMusicVolume(getViewContext());
+                int bgm = EffectHelper.getMusicVolume(getContext());
                 bgmVolumeWheel.setValueText(bgm + "");
                 bgmVolumeWheel.setValue(bgm);
             }
             if (voiceVolumeWheel != null) {
-                int voice = EffectManager.getMicVolume2(getViewContext());
+                int voice = EffectManager.getMicVolume2(getContext());
                 voiceVolumeWheel.setValueText(voice + "");
                 voiceVolumeWheel.setValue(voice);
             }
-            // The on state is read back from the device (status 1 means on), not from the local
+            // The on state is read back from the device (earBack 1 means on), not from the local
             // flag.
-            setEffectOn(monitorManager.getTypeState().status == 1);
-            selectedIndex = EffectManager.getYinXiaoModel2(getViewContext());
+            setEffectOn(monitorManager.getTypeState().earBack == 1);
+            selectedIndex = EffectManager.getYinXiaoModel2(getContext());
             if (selectedIndex <= 0) {
                 selectedIndex = 1;
             }
@@ -623,8 +623,8 @@ public class VoiceEffectPanel extends UIRelativeLayout {
     }
 
     @Override
-    public void changeVisibility(int visibility) {
-        super.changeVisibility(visibility);
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
         // Models and selection are rebuilt before the listener hears about it, so the listener
         // sees fresh state. The listener is told about every change, not only showing.
         if (visibility == View.VISIBLE) {
