@@ -27,8 +27,8 @@ import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.EqSlider;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
-import com.ralnenix.karaoke.impls.ui.widget.TitleBar2;
-import com.ralnenix.karaoke.impls.ui.widget.wheel.EffectListItem;
+import com.ralnenix.karaoke.impls.ui.widget.TabTitleView;
+import com.ralnenix.karaoke.impls.ui.widget.UIVoiceListItem;
 import com.ralnenix.karaoke.impls.ui.widget.wheel.WheelPanel;
 import com.ralnenix.karaoke.interfaces.business.typec.IKaraokeMonitorManager;
 import com.ralnenix.karaoke.interfaces.json.IJson;
@@ -76,7 +76,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
     UILinearLayout headerPanel;
     UILinearLayout footerPanel;
     RecyclerViewWithData<VoiceModel> effectList;
-    TitleBar2 titleBar;
+    TabTitleView titleBar;
     EffectSaver effectSaver;
     String[] tabTitles;
     DefaultContainerView rootLayout;
@@ -338,12 +338,12 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
     }
 
     /**
-     * Saving is refused once the stored count reaches EffectManager.micVolume. isForce keeps the
+     * Saving is refused once the stored count reaches EffectManager.maxEffectCount. isForce keeps the
      * current index. A new save takes getMaxIndex + 1.
      */
     private void saveEffect(String name, boolean isForce) {
         customCount = EffectManager.getEffectCount(getActivity());
-        if (customCount >= EffectManager.micVolume) {
+        if (customCount >= EffectManager.maxEffectCount) {
             Toasts.showToast(getActivity(), getString(R.string.yx_max_num_tips), 184);
             return;
         }
@@ -460,7 +460,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
         line.setLeftMargin(30);
         line.setRightMargin(30);
         line.setTopMargin(50);
-        line.setImageResource(R.drawable.tpc_line);
+        line.setBackgroundResource(R.drawable.tpc_line);
         headerPanel.addChild(line);
 
         UITextView echoTitle = new UITextView(getActivity());
@@ -522,10 +522,10 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
         UITextView saveText = new UITextView(getActivity());
         saveText.setSize(500, 154);
         saveText.setTopMargin(178);
-        saveText.setImageResource(R.drawable.tpc_save_effect_selector);
+        saveText.setBackgroundResource(R.drawable.tpc_save_effect_selector);
         saveRow.addChildAtRule(saveText, RelativeLayout.CENTER_HORIZONTAL);
         headerPanel.addChild(saveRow);
-        saveText.setOnClickListener(new OnClickListener() {
+        saveText.setOnClickListener(new IUIViewBase.OnClickListener() {
 
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
@@ -604,7 +604,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
         centerLine.setLeftMargin(30);
         centerLine.setRightMargin(30);
         centerLine.setTopMargin(44);
-        centerLine.setImageResource(R.drawable.tpc_line);
+        centerLine.setBackgroundResource(R.drawable.tpc_line);
         footerPanel.addChild(centerLine);
 
         UITextView otText = new UITextView(getActivity());
@@ -765,7 +765,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
 
         UITextView hyLine = new UITextView(getActivity());
         hyLine.setSize(LayoutParams.FILL_PARENT, 6);
-        hyLine.setImageResource(R.drawable.tpc_line);
+        hyLine.setBackgroundResource(R.drawable.tpc_line);
         hyLine.setLeftMargin(30);
         hyLine.setRightMargin(30);
         hyLine.setTopMargin(50);
@@ -832,10 +832,10 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
         saveText.setTopMargin(178);
         saveText.setBottomMargin(120);
         saveText.setGravity(Gravity.CENTER);
-        saveText.setImageResource(R.drawable.tpc_save_effect_selector);
+        saveText.setBackgroundResource(R.drawable.tpc_save_effect_selector);
         saveRow.addChildAtRule(saveText, RelativeLayout.CENTER_HORIZONTAL);
         footerPanel.addChild(saveRow);
-        saveText.setOnClickListener(new OnClickListener() {
+        saveText.setOnClickListener(new IUIViewBase.OnClickListener() {
 
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
@@ -944,8 +944,8 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
     }
 
     void buildTitleBar() {
-        titleBar = new TitleBar2(getActivity(), IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
-        titleBar.setBarColor(0xff292b2f);
+        titleBar = new TabTitleView(getActivity(), IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
+        titleBar.setBarBackgroundColor(0xff292b2f);
         titleBar.setViewId(1232);
         titleBar.addImageButton(new int[]{R.drawable.tpc_fh_selector});
         titleBar.addRightButtons(new int[]{R.drawable.tpc_wt_selector});
@@ -968,7 +968,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
                     // The help URL is rebuilt and signed on every tap with fresh device info. If
                     // building it fails, nothing opens.
                     explainUrl = ServerUrls.getHost(explainPath) + RequestSigner.sign(data, explainPath);
-                    explainLoader.openWebWithColor(explainUrl, 0x292b2f);
+                    explainLoader.openTlkgWebWithColor(explainUrl, 0x292b2f);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -989,7 +989,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
                 tab.setGravity(Gravity.CENTER);
                 tab.setText(tabTitles[pos]);
                 tab.setTextColor(Color.rgb(255, 255, 255));
-                tab.setOnClickListener(new OnClickListener() {
+                tab.setOnClickListener(new IUIViewBase.OnClickListener() {
                     @Override
                     public void onClick(IUIViewBase iuiViewBase) {
                         onTabSelected(pos);
@@ -1142,10 +1142,10 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
         // below it.
         effectList.setViewId(100);
         effectList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        effectList.setItemListener(new IListViewItemListener<VoiceModel>() {
+        effectList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<VoiceModel> getListItem() {
-                EffectListItem item = new EffectListItem(getActivity());
+                UIVoiceListItem item = new UIVoiceListItem(getActivity());
                 return item;
             }
         });
@@ -1160,7 +1160,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
         listFooter.setViewId(222);
         listFooter.setLeftMargin(30);
         listFooter.setRightMargin(30);
-        listFooter.setImageResource(R.drawable.tpc_line);
+        listFooter.setBackgroundResource(R.drawable.tpc_line);
         contentLayout.addChildWithMargins(listFooter, 0, RelativeLayout.BELOW, effectList.getViewId());
     }
 
@@ -1238,7 +1238,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
         super.onCreate(savedInstanceState);
         // tabTitles has to exist before the title bar asks for tab views.
         tabTitles = new String[]{getResources().getString(R.string.yx_hxhs), getResources().getString(R.string.yx_jhhy)};
-        rootView.setImageResource(R.drawable.k40_yx_bj);
+        rootView.setBackgroundResource(R.drawable.k40_yx_bj);
         monitorManager = TypecMonitorManager.getInstance(getActivity());
         // This is the fallback target for the controls when loadEffects finds no entries.
         currentEffect = new TKE_EffectModel();
@@ -1254,7 +1254,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
 
         contentLayout = new UIRelativeLayout(getActivity());
         contentLayout.setSize(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        contentLayout.setImageResource(R.drawable.tpc_yx_bj);
+        contentLayout.setBackgroundResource(R.drawable.tpc_yx_bj);
         rootLayout.addChild(contentLayout);
 
         // The list must come before the panels, because both panels are laid out below listFooter,
