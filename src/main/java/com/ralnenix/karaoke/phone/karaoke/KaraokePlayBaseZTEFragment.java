@@ -43,7 +43,8 @@ import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
-import com.ralnenix.karaoke.impls.ui.widget.ScoreView;
+import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
+import com.ralnenix.karaoke.impls.ui.widget.ViewAlignment;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TrcPlayView;
 import com.ralnenix.karaoke.interfaces.controller.IKaraokePlayController;
@@ -358,7 +359,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase view) {
                 if (!isLandscape) {
-                    titleView.toggleMenu();
+                    titleView.toggleBar();
                 } else {
                     toggleControls();
                 }
@@ -394,8 +395,8 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
 
             @Override
             public void onRightClick(IUIViewBase view) {
-                if (titleView.isMenuOpen()) {
-                    titleView.toggleMenu();
+                if (titleView.isAnimating()) {
+                    titleView.toggleBar();
                 } else {
                     showSongErrorMenu();
                 }
@@ -416,11 +417,11 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
 
         topSeekBar = new BaseSeekBar2(getActivity());
         topSeekBar.setBounds(0, 50 + 743, -1, 40);
-        topSeekBar.setEnabledState(false);
-        topSeekBar.setSeekBarState(8, false, false);
+        topSeekBar.setSeekEnabled(false);
+        topSeekBar.setTrackStyle(8, false, false);
         topSeekBar.setBackgroundColor(0xFF);
         topSeekBar.setThumbResource(R.drawable.k40_ugc_jdan);
-        topSeekBar.setProgressColor(getResources().getColor(R.color.label_bg0), 0x7FFFFFFF);
+        topSeekBar.setColors(getResources().getColor(R.color.label_bg0), 0x7FFFFFFF);
         rootView.addView(topSeekBar);
 
 
@@ -537,7 +538,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         landscapeBar.setSize(-1, 132);
         landscapeBar.setVisibility(View.GONE);
         landscapeBar.setBackground(ShapeDrawables.createGradient(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{}));
-        landscapeBar.setRoundRadius(0);
+        landscapeBar.setPadding(0);
         rootView.addView(landscapeBar, -1, 8, titleView.getViewId());
 
 
@@ -681,7 +682,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         } else {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                    && titleView.getTitleMode() == IUIBaseTitleView.TITLE.USE_NOTIFICATION) {
+                    && titleView.getTitleType() == IUIBaseTitleView.TITLE.USE_NOTIFICATION) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
@@ -692,12 +693,12 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             titleRow.setVisibility(View.GONE);
             topSeekBar.setVisibility(View.GONE);
             titleView.setVisibility(View.GONE);
-            titleView.setTitleBarEnabled(false);
+            titleView.setAutoHide(false);
             videoContainer.setSize(-1, -1);
 
             if (scoreView != null) {
                 scoreView.setSize(-1, 343);
-                scoreView.setMarginBottom(272);
+                scoreView.setBottomMargin(272);
             }
             if (leftMenuDialog != null && leftMenuDialog.isShowing()) {
                 leftMenuDialog.dismiss();
@@ -718,14 +719,14 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             titleRow.setVisibility(View.VISIBLE);
             topSeekBar.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
-            titleView.setTitleBarEnabled(true);
+            titleView.setAutoHide(true);
             landscapeBar.setVisibility(View.GONE);
 
             videoContainer.setSize(-1, 810);
 
             if (scoreView != null) {
                 scoreView.setSize(-1, 343);
-                scoreView.setMarginBottom(140);
+                scoreView.setBottomMargin(140);
             }
             if (rightMenuDialog != null && rightMenuDialog.isShowing()) {
                 rightMenuDialog.dismiss();
@@ -922,11 +923,11 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             if (!titleView.isVisible()) {
                 return;
             }
-            if (titleView.isMenuOpen()) {
+            if (titleView.isAnimating()) {
                 return;
             }
 
-            titleView.setTitleBarEnabled(true);
+            titleView.setAutoHide(true);
         }
         MainThreadDispatcher.cancelTask(hideControlsTask);
     }
@@ -1182,10 +1183,10 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             @Override
             public void updateKeyValue(int value) {
                 if (leftMenuDialog != null) {
-                    leftMenuDialog.getValueView().setText("" + value);
+                    leftMenuDialog.getValueText().setText("" + value);
                 }
                 if (rightMenuDialog != null) {
-                    rightMenuDialog.getValueView().setText("" + value);
+                    rightMenuDialog.getValueText().setText("" + value);
                 }
             }
 
@@ -1193,7 +1194,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             public void showPopupView(View view) {
                 previewContainer.setVisibility(View.VISIBLE);
                 if (((ViewGroup) previewContainer.getNativeView()).indexOfChild(view) == -1) {
-                    previewContainer.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+                    previewContainer.addChildWithLayoutParams(view, new RelativeLayout.LayoutParams(-1, -1));
                 }
             }
 
@@ -1299,10 +1300,10 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             @Override
             public IKalaokScoreView getScoreView() {
                 if (scoreView == null) {
-                    scoreView = new ScoreView(getActivity());
+                    scoreView = new KaraokeScoreView(getActivity());
                     scoreView.setVisibility(View.GONE);
                     scoreView.setSize(1080, 343);
-                    scoreView.setMarginBottom(140);
+                    scoreView.setBottomMargin(140);
                 }
                 rootView.addView(scoreView, 12, 11);
                 return scoreView;
@@ -1428,7 +1429,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
 
     protected void setScoreVisible(boolean visible) {
         if (scoreView != null) {
-            scoreView.setScoringActive(visible);
+            scoreView.setShowScore(visible);
         }
         if (visible) {
             optionButtons.get(3).setText(ResourceUtil.getString(R.string.record_close_score));
@@ -1473,11 +1474,11 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
 
         bottomSeekBar = new BaseSeekBar2(getActivity());
         bottomSeekBar.setSize(-1, 40);
-        bottomSeekBar.setEnabledState(false);
-        bottomSeekBar.setSeekBarState(8, false, false);
+        bottomSeekBar.setSeekEnabled(false);
+        bottomSeekBar.setTrackStyle(8, false, false);
         bottomSeekBar.setThumbResource(R.drawable.k40_ugc_jdan);
-        bottomSeekBar.setAlignment(BaseSeekBar.Alignment.top);
-        bottomSeekBar.setProgressColor(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
+        bottomSeekBar.setAlignment(ViewAlignment.Position.top);
+        bottomSeekBar.setColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
         recordOverlay.addView(bottomSeekBar);
 
         controlLayout = new UILinearLayout(getActivity());
@@ -1627,7 +1628,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
                         Bundle bundle = new Bundle();
                         bundle.putInt("songId", playEngine.getMedia().getId());
                         fragment.setArguments(bundle);
-                        openFragment(fragment);
+                        pushFragment(fragment);
                         songErrorDialog.dismiss();
                     }
                 }
@@ -1707,7 +1708,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
     }
 
     public void switchPlayMode() {
-        if (DeviceUtilsImpl.getInstance(getActivity()).needsSwitchDelay()) {
+        if (DeviceUtilsImpl.getInstance(getActivity()).isZteBa620()) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -1826,7 +1827,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
 
     protected void hideScoreView() {
         if (scoreView != null) {
-            scoreView.setScoringActive(false);
+            scoreView.setShowScore(false);
         }
     }
 

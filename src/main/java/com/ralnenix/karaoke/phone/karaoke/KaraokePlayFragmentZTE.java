@@ -282,9 +282,9 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 	protected void showRecordTip() {
 		// Shown only for songs with upType 0 that are not ordinary, and only while the "record"
 		// preference is true, which is the default.
-		if (song != null && song.getUpType() == 0 && (!this.isOrdinarySong)) {
-			this.prefs = AppHelper.getAppPrefs(getActivity());
-			boolean record = prefs.getBoolean("record", true);
+		if (song != null && song.getUpType() == 0 && (!this.isQingchang)) {
+			this.recordPrefs = AppHelper.getAppPrefs(getActivity());
+			boolean record = recordPrefs.getBoolean("record", true);
 			if (record) {
 				DialogManager.showDialog(getActivity(), MessageDialog.DialogType.recordZTE, this.isChorus, TextUtils.isEmpty(this.song.getVideoPath()), 0);
 			}
@@ -540,13 +540,13 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 			}
 		}
 
-		this.rootView.addWithRules(this.sliderLayout, 12);
+		this.rootView.addChildWithRules(this.sliderLayout, 12);
 
 		this.voiceInputView = new UIRelativeLayout(getActivity());
 		this.voiceInputView.setSize(536, 90);
 		// 200 + 200 + 80 gives id 480.
 		this.voiceInputView.setViewId(sliderLayout.getViewId() + 200 + 80);
-		this.rootView.addWithRules(this.voiceInputView, 14, 12);
+		this.rootView.addChildWithRules(this.voiceInputView, 14, 12);
 
 		if (!HeadsetMonitor.headsetConnected) {
 			voiceInputView.setPressed(false);
@@ -730,8 +730,8 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 				bottomSeekBar.setProgress(remainingSeconds);
 				timeView.setText(AppHelper.formatDuration(remainingSeconds));
 				smallTimeView.setText(AppHelper.formatDuration(remainingSeconds));
-				if (scoreView != null && scoreView.isDisplayed()) {
-					scoreView.updatePosition(remainingSeconds);
+				if (scoreView != null && scoreView.isVisible()) {
+					scoreView.setTime(remainingSeconds);
 				}
 
 				// Re-sends the whole effect preset on every progress update above 1. Values of 0
@@ -811,7 +811,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 					scoreView.setSize(1080, 343);
 					scoreView.setViewId(140);
 				}
-				rootView.addWithRules(scoreView, 12, 11);
+				rootView.addChildWithRules(scoreView, 12, 11);
 				return scoreView;
 			}
 
@@ -838,7 +838,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 				// Adds the view only if it is not already a child, so repeated calls do not attach
 				// it twice.
 				if (parent.indexOfChild(view) == -1) {
-					previewContainer.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+					previewContainer.addChildWithLayoutParams(view, new RelativeLayout.LayoutParams(-1, -1));
 				}
 			}
 
@@ -893,7 +893,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 
 			@Override
 			public void setBackEnabled(boolean ScoringFlag) {
-				onScoringFlag(ScoringFlag);
+				confirmScoreToggle(ScoringFlag);
 			}
 
 			@Override
@@ -1145,14 +1145,14 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		optionTexts = new String[]{
+		optionTitles = new String[]{
 				ResourceUtil.getStringById(R.string.record_play_origin),
 				ResourceUtil.getStringById(R.string.record_rise_down),
 				ResourceUtil.getStringById(R.string.record_effect),
 				ResourceUtil.getStringById(R.string.record_open_score)};
 		pressedIcons = new int[]{R.drawable.k40_hply_byc_wdj, R.drawable.k40_hply_sjd_wdj1, R.drawable.k40_tongyong_yx_wdj, R.drawable.k40_hply_kqpf_wdj1};
 		secondaryIcons = new int[]{R.drawable.k40_hply_byc_wdj, R.drawable.k40_hply_ty_wdj, R.drawable.k40_tongyong_yx_wdj, R.drawable.k40_hply_kqpf_wdj};
-		normalIcons = new int[]{R.drawable.k40_ly_byc, R.drawable.k40_tongyong_sjd_dj, R.drawable.k40_tongyong_yx_dj, R.drawable.k40_tongyong_kqpf_dj};
+		activeIcons = new int[]{R.drawable.k40_ly_byc, R.drawable.k40_tongyong_sjd_dj, R.drawable.k40_tongyong_yx_dj, R.drawable.k40_tongyong_kqpf_dj};
 		// All four arrays line up by index with optionButtons 0–3: vocal, key, effect and score.
 		// They are filled, the headset and call listeners are registered and the presets are
 		// written before super.onCreate runs.
@@ -1190,7 +1190,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 		// engine and clears resultPending.
 		if (!firstResume) {
 			firstResume = !resultPending;
-			HeadsetMonitor.getInstance(getActivity()).notifyListener(screenListener);
+			screenListener.onHeadsetChanged(HeadsetMonitor.headsetConnected);
 		}
 		super.onResume();
 	}
@@ -1229,7 +1229,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 	@Override
 	protected void buildTitleBar() {
 		super.buildTitleBar();
-		this.titleRow.setSize(800, 132);
+		this.landscapeBar.setSize(800, 132);
 	}
 
 
