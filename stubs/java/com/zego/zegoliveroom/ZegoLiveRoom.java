@@ -1,8 +1,15 @@
 package com.zego.zegoliveroom;
 
 import android.content.Context;
+import android.graphics.Rect;
 
+import com.zego.zegoliveroom.callback.IZegoAudioPrepCallback2;
+import com.zego.zegoliveroom.callback.IZegoLiveEventCallback;
+import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
+import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
+import com.zego.zegoliveroom.callback.IZegoMediaSideCallback;
+import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
 import com.zego.zegoliveroom.entity.ZegoExtPrepSet;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
@@ -10,6 +17,8 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 /**
  * Stand-in for the Zego live room engine. There is no media server and no engine: the settings are
  * kept, and initialising and logging in to a room succeed and report so to the caller's callback.
+ * Publishing and playing only note the stream; no audio, video or side data travels, so the
+ * stream callbacks are kept and never called.
  */
 public class ZegoLiveRoom {
     private static String userId;
@@ -75,5 +84,142 @@ public class ZegoLiveRoom {
     public boolean logoutRoom() {
         roomId = null;
         return true;
+    }
+
+    private IZegoRoomCallback roomCallback;
+    private IZegoLivePublisherCallback publisherCallback;
+    private IZegoLivePlayerCallback playerCallback;
+    private IZegoLiveEventCallback liveEventCallback;
+    private IZegoMediaSideCallback mediaSideCallback;
+    private IZegoAudioPrepCallback2 audioPrepCallback;
+    private String publishingStreamId;
+    private String playingStreamId;
+    private boolean auxEnabled;
+    private boolean cameraEnabled = true;
+    private boolean micEnabled = true;
+    private boolean frontCam = true;
+    private int playVolume = 100;
+
+    public static void setPreviewWaterMarkRect(Rect rect) {
+    }
+
+    public static void setPublishWaterMarkRect(Rect rect) {
+    }
+
+    public void setZegoRoomCallback(IZegoRoomCallback callback) {
+        roomCallback = callback;
+    }
+
+    public void setZegoLivePublisherCallback(IZegoLivePublisherCallback callback) {
+        publisherCallback = callback;
+    }
+
+    public void setZegoLivePlayerCallback(IZegoLivePlayerCallback callback) {
+        playerCallback = callback;
+    }
+
+    public void setZegoLiveEventCallback(IZegoLiveEventCallback callback) {
+        liveEventCallback = callback;
+    }
+
+    public void setZegoMediaSideCallback(IZegoMediaSideCallback callback) {
+        mediaSideCallback = callback;
+    }
+
+    public void setZegoAudioPrepCallback2(IZegoAudioPrepCallback2 callback) {
+        audioPrepCallback = callback;
+    }
+
+    public boolean startPublishing2(String streamId, String title, int flag, String mixStreamId, String params, int channelIndex) {
+        publishingStreamId = streamId;
+        return true;
+    }
+
+    public boolean stopPublishing() {
+        publishingStreamId = null;
+        return true;
+    }
+
+    public boolean startPlayingStream(String streamId, Object view) {
+        playingStreamId = streamId;
+        return true;
+    }
+
+    public boolean stopPlayingStream(String streamId) {
+        if (streamId != null && streamId.equals(playingStreamId)) {
+            playingStreamId = null;
+        }
+        return true;
+    }
+
+    public boolean startPreview() {
+        return true;
+    }
+
+    public boolean stopPreview() {
+        return true;
+    }
+
+    public boolean setPreviewView(Object view) {
+        return true;
+    }
+
+    public boolean setPreviewViewMode(int mode) {
+        return true;
+    }
+
+    public boolean setViewMode(int mode, String streamId) {
+        return true;
+    }
+
+    public boolean setFrontCam(boolean front) {
+        frontCam = front;
+        return true;
+    }
+
+    public boolean enableCamera(boolean enable) {
+        cameraEnabled = enable;
+        return true;
+    }
+
+    public boolean enableMic(boolean enable) {
+        micEnabled = enable;
+        return true;
+    }
+
+    public boolean enableAux(boolean enable) {
+        auxEnabled = enable;
+        return true;
+    }
+
+    public boolean enableAGC(boolean enable) {
+        return true;
+    }
+
+    public boolean enableBeautifying(int feature) {
+        return true;
+    }
+
+    public boolean enableTrafficControl(int properties, boolean enable) {
+        return true;
+    }
+
+    public boolean setPlayVolume(int volume) {
+        playVolume = volume;
+        return true;
+    }
+
+    /** No microphone is captured here, so the level is silence. */
+    public float getCaptureSoundLevel() {
+        return 0f;
+    }
+
+    public void setMediaSideFlags(boolean start, boolean onlyAudioPublish) {
+    }
+
+    public void setMediaSideFlags(boolean start, boolean onlyAudioPublish, int channelIndex) {
+    }
+
+    public void sendMediaSideInfo(java.nio.ByteBuffer data, int dataLen, boolean packet, int channelIndex) {
     }
 }

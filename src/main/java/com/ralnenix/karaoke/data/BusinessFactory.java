@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.impls.business.typec.TypecEffectBusiness;
 import com.ralnenix.karaoke.impls.business.ugc.UgcBusiness;
 import com.ralnenix.karaoke.impls.business.upload2.UploadBusinessImpl;
 import com.ralnenix.karaoke.impls.business.user.UserBusiness;
-import com.ralnenix.karaoke.impls.business.yy.YYListBusiness;
+import com.ralnenix.kalaoke.impls.business.yy.YYListBusiness;
 import com.ralnenix.karaoke.impls.play.live.qiniu.QiniuLivePlayBusiness;
 import com.ralnenix.karaoke.impls.play.live.agora.AgoraLivePlayBusiness;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityBusiness;

@@ -445,7 +445,7 @@ public class VivoAudioManager {
         if (!vivoDevice.d()) {
             vivoDevice.b();
 
-            if (!DeviceInfo.getInstance(BaseApplication.getAppContext()).isHeadsetConfigured())
+            if (!DeviceUtilsImpl.getInstance(BaseApplication.getAppContext()).isGenericDevice())
                 vivoDevice.p(headsetMode ? 1 : 0);
             vivoDevice.q(!speakerDisabled && extSpeaker ? 1 : 0);
         }

@@ -7,7 +7,7 @@ package com.ralnenix.karaoke.interfaces.live;
 public interface ILivePlayStateListener {
 
     enum ERRORTYPE {
-        NET_ERROR, PLAY_ERROR, OTHER_ERROR
+        NET_ERROR, PLAY_ERROR, OTHER_ERROR, FRONT_CAMERA_ERROR, BACK_CAMERA_ERROR, PLAY
     }
 
     void onPrepare(boolean isFirst);
@@ -23,4 +23,12 @@ public interface ILivePlayStateListener {
     void onPositionChanged(long duration, long position);
 
     void onError(ERRORTYPE errortype);
+
+    /** Whether a next song waits after this one; a room that does not show it ignores it. */
+    default void onHasNextSong(boolean hasNext) {
+    }
+
+    /** The player paused or resumed; a room that does not show it ignores it. */
+    default void onPauseChanged(boolean paused) {
+    }
 }

@@ -47,6 +47,8 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 
 	private String serverUrl;
 
+	private String userName;
+
 	protected BaseBusiness.CommonParamsProvider callback;
 
 	private RequestCall call;
@@ -133,6 +135,11 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 	@Override
 	public void setServerUrl(String serverUrl) {
 		this.serverUrl = serverUrl;
+	}
+
+	@Override
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
 	/**

@@ -24,6 +24,7 @@ import com.player.libs.PlayerCallback;
 import jp.co.cyberagent.android.gpuimage.b.a_2;
 
 import java.io.File;
+import static com.ralnenix.karaoke.impls.play.live.VivoLiveEffect.*;
 
 public class LivePlayer extends BaseLivePlay {
 
@@ -97,7 +98,7 @@ public class LivePlayer extends BaseLivePlay {
                     break;
                 case msgStarted://开始播放
                     if (stateListener != null) {
-                        stateListener.onPlayStart();
+                        stateListener.onStart(true);
                     }
                     break;
                 case msgCheckNext:
@@ -124,7 +125,7 @@ public class LivePlayer extends BaseLivePlay {
                 case msgStopped:
                     songModel = null;
                     if (stateListener != null) {
-                        stateListener.onPlayStop();
+                        stateListener.onComplete();
                     }
                     break;
                 case msgPauseChanged:
@@ -490,7 +491,7 @@ public class LivePlayer extends BaseLivePlay {
         if (mediaModel == null || mediaModel.getSongId() == 0 || mediaModel.getSongId() == -1) {
             handler.sendEmptyMessageDelayed(msgPosition, positionIntervalMs);
             if (stateListener != null) {
-                stateListener.onPlayStart();
+                stateListener.onStart(true);
                 stateListener.onHasNextSong(false);
             }
             if (mediaModel == null || mediaModel.getSongId() != -1) {

@@ -22,6 +22,9 @@ public interface IUploadBusiness extends IBaseBusiness {
 
     void setServerUrl(String serverUrl);
 
+    /** The signed-in user the uploads are made for. */
+    void setUserName(String userName);
+
     /** Uploads an image. */
     void upload(Map<String, String> map, File file, IBusinessListener<IUploadFileResult> listener, Object tag);
 

@@ -302,7 +302,7 @@ public class LiveRoomPlayBusiness implements ILiveRoomPlayBusiness {
         boolean isPlay = false;
         if (livePlay instanceof LiveKaraokePlayer) {
             LiveKaraokePlayer player = (LiveKaraokePlayer) livePlay;
-            isPlay = player.isPlaying;
+            isPlay = player.isPublishing();
         }
         return isPlay;
     }

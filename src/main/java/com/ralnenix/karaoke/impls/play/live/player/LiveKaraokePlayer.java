@@ -99,6 +99,11 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
     private long captureBufferHandle;
     private boolean surfaceReady;
     private boolean publishing = false;
+
+    /** Whether this player publishes the mic stream, rather than plays someone else's. */
+    public boolean isPublishing() {
+        return publishing;
+    }
     public boolean autoPlay = false;
     boolean liveFlag = false;
     int badQualityCount = 1;
@@ -158,7 +163,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                 case codeF:             //通知进度
                     if (playStateListener != null)
 
-                        playStateListener.onProgress(totalDuration, currentPosition);
+                        playStateListener.onPositionChanged(totalDuration, currentPosition);
 
                     break;
 
@@ -191,7 +196,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             currentPosition += 50;
             if (playStateListener != null) {
                 if (totalDuration > currentPosition) {
-                    playStateListener.onProgress(totalDuration, currentPosition);
+                    playStateListener.onPositionChanged(totalDuration, currentPosition);
                     messageHandler.postDelayed(this, 50);
                 } else {
                     playStateListener.onComplete();
@@ -291,11 +296,11 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             zegoRoom.enableAux(true);
 
         if (playStateListener != null) {
-            playStateListener.onPlayStart();
+            playStateListener.onStart(true);
             // onReady is sent only for autoplay. Otherwise it comes from the publish-state
             // callback.
             if (autoPlay)
-                playStateListener.onReady(autoPlay);
+                playStateListener.onPrepared();
         }
     }
 
@@ -322,8 +327,8 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             messageHandler.sendEmptyMessageDelayed(codeF, messageDelay);
             if (playStateListener != null) {
 
-                playStateListener.onPlayStart();
-                playStateListener.onReady(false);
+                playStateListener.onStart(true);
+                playStateListener.onPrepared();
             }
         }
 
@@ -442,7 +447,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                         currentPosition = 0;
                         messageHandler.post(progressTicker);
                     } else if (!autoPlay) {
-                        if (playStateListener != null) playStateListener.onReady(autoPlay);
+                        if (playStateListener != null) playStateListener.onPrepared();
 
                     }
                 } else if (stateCode != 4) {
@@ -681,7 +686,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
         zegoRoom.startPreview();
         enableMediaSide();
 
-        zegoRoom.startPublishing2(micMediaModel.getStreamId(), "" + micMediaModel.getTitle(),
+        zegoRoom.startPublishing2(micMediaModel.getStreamId(), "" + micMediaModel.getStreamTitle(),
                 4, "", !micMediaModel.isVideo() ? "zmcdn=tlkgaudio" : "", 0);
         // This must be set before codeN is handled, because that handler starts captureTask and
         // its loop exits at once while the flag is false.
@@ -859,7 +864,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             if (model.getStreamId() != null) {
                 startPlayingStream(model.getStreamId());
                 if (playStateListener != null)
-                    playStateListener.onReady(false);
+                    playStateListener.onPrepared();
 
             }
         } else {
@@ -1039,7 +1044,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
     public void onPrepared(MediaPlayer mp) {
 
         if (playStateListener != null)
-            playStateListener.onPlayStart();
+            playStateListener.onStart(true);
 
 
         // autoPlay only announces the start. Otherwise the prepared local video is when publishing

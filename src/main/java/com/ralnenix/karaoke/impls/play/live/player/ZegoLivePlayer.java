@@ -58,6 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import static com.ralnenix.karaoke.impls.play.live.VivoLiveEffect.*;
 
 /**
  * Live room player on the Zego SDK. The master side publishes its own stream and pushes position
@@ -228,10 +229,10 @@ public class ZegoLivePlayer extends BaseLivePlay
       ZegoLivePlayer.this.positionMs += 50;
       if (ZegoLivePlayer.this.playStateListener != null)
         if (ZegoLivePlayer.this.durationMs > ZegoLivePlayer.this.positionMs) {
-          ZegoLivePlayer.this.playStateListener.onProgressChanged(ZegoLivePlayer.this.durationMs, ZegoLivePlayer.this.positionMs);
+          ZegoLivePlayer.this.playStateListener.onPositionChanged(ZegoLivePlayer.this.durationMs, ZegoLivePlayer.this.positionMs);
           ZegoLivePlayer.this.handler.postDelayed(this, 50L);
         } else {
-          ZegoLivePlayer.this.playStateListener.onPlayComplete();
+          ZegoLivePlayer.this.playStateListener.onComplete();
         }
     }
   };
@@ -328,11 +329,11 @@ public class ZegoLivePlayer extends BaseLivePlay
       this.liveRoom.enableAux(true);
     }
     if (this.playStateListener != null) {
-      this.playStateListener.onPlayStart();
+      this.playStateListener.onStart(true);
 
       Logger.info("isBeginInfiSing5" + this.infiniteSing);
       if (this.infiniteSing)
-        this.playStateListener.onSingStateChanged(this.infiniteSing);
+        this.playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), this.infiniteSing);
     }
   }
 
@@ -347,8 +348,8 @@ public class ZegoLivePlayer extends BaseLivePlay
     if ((this.micModel == null) || (this.micModel.getSongId() == 0) || (this.micModel.getSongId() == -1)) {
       this.handler.sendEmptyMessageDelayed(0, 150L);
       if (this.playStateListener != null) {
-        this.playStateListener.onPlayStart();
-        this.playStateListener.onSingStateChanged(false);
+        this.playStateListener.onStart(true);
+        this.playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
       }
 
       if ((this.micModel != null) && (this.micModel.getSongId() == -1)) {
@@ -455,14 +456,14 @@ public class ZegoLivePlayer extends BaseLivePlay
         // Position is broadcast on the first callback, then at most once per 200 ms of playback
         // position. A first position of 0 leaves lastSyncTime at 0, so each callback sends until
         // the position moves.
-        ZegoLivePlayer.this.positionMs = ZegoLivePlayer.this.playEngine.getPositionMs();
+        ZegoLivePlayer.this.positionMs = (int) ZegoLivePlayer.this.playEngine.getPositionMs();
         if (ZegoLivePlayer.this.lastSyncTime == 0) {
-          ZegoLivePlayer.this.lastSyncTime = ZegoLivePlayer.this.playEngine.getPositionMs();
-          ZegoLivePlayer.this.sendPositionInfo(ZegoLivePlayer.this.playEngine.getPositionMs(), ZegoLivePlayer.this.playEngine.getDurationMs());
+          ZegoLivePlayer.this.lastSyncTime = (int) ZegoLivePlayer.this.playEngine.getPositionMs();
+          ZegoLivePlayer.this.sendPositionInfo((int) ZegoLivePlayer.this.playEngine.getPositionMs(), (int) ZegoLivePlayer.this.playEngine.getDurationMs());
         } else if (ZegoLivePlayer.this.playEngine.getPositionMs() - ZegoLivePlayer.this.lastSyncTime >= 200) {
-          ZegoLivePlayer.this.sendPositionInfo(ZegoLivePlayer.this.playEngine.getPositionMs(), ZegoLivePlayer.this.playEngine.getDurationMs());
+          ZegoLivePlayer.this.sendPositionInfo((int) ZegoLivePlayer.this.playEngine.getPositionMs(), (int) ZegoLivePlayer.this.playEngine.getDurationMs());
           ZegoLivePlayer.this.checkPlaybackEnd();
-          ZegoLivePlayer.this.lastSyncTime = ZegoLivePlayer.this.playEngine.getPositionMs();
+          ZegoLivePlayer.this.lastSyncTime = (int) ZegoLivePlayer.this.playEngine.getPositionMs();
         }
         Logger.debug("weisong", "onPlayPositionChanged" + ZegoLivePlayer.this.playEngine.getPositionMs() + "====" + ZegoLivePlayer.this.playEngine.getDurationMs());
       }
@@ -470,7 +471,7 @@ public class ZegoLivePlayer extends BaseLivePlay
       @Override
       public void onDurationReady()
       {
-        ZegoLivePlayer.this.durationMs = ZegoLivePlayer.this.playEngine.getDurationMs();
+        ZegoLivePlayer.this.durationMs = (int) ZegoLivePlayer.this.playEngine.getDurationMs();
         Logger.debug("weisong", "onPlayDurationChanged");
       }
 
@@ -578,7 +579,7 @@ public class ZegoLivePlayer extends BaseLivePlay
           } else {
             Logger.info("isBeginInfiSing3" + ZegoLivePlayer.this.infiniteSing);
             if ((!ZegoLivePlayer.this.infiniteSing) && (ZegoLivePlayer.this.playStateListener != null)) {
-              ZegoLivePlayer.this.playStateListener.onSingStateChanged(false);
+              ZegoLivePlayer.this.playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
             }
           }
           Logger.info("==========isVivoPhone" + DeviceUtilsImpl.getInstance(ZegoLivePlayer.this.mContext).isNceDevice());
@@ -599,7 +600,7 @@ public class ZegoLivePlayer extends BaseLivePlay
         } else {
           if (ZegoLivePlayer.this.assistPlayer != null) {
             try {
-              ZegoLivePlayer.this.assistPlayer.stopPlayback();
+              ZegoLivePlayer.this.assistPlayer.stop();
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -915,7 +916,7 @@ public class ZegoLivePlayer extends BaseLivePlay
         case 0:
           if (ZegoLivePlayer.this.playStateListener != null) {
             Log.i("ZegoLivePlayer", "handleMessage: duration=" + ZegoLivePlayer.this.durationMs + ",currentPosition=" + ZegoLivePlayer.this.positionMs);
-            ZegoLivePlayer.this.playStateListener.onProgressChanged(ZegoLivePlayer.this.durationMs, ZegoLivePlayer.this.positionMs);
+            ZegoLivePlayer.this.playStateListener.onPositionChanged(ZegoLivePlayer.this.durationMs, ZegoLivePlayer.this.positionMs);
           }
           break;
         case 10:
@@ -926,12 +927,12 @@ public class ZegoLivePlayer extends BaseLivePlay
           new Thread(ZegoLivePlayer.this.recordTask).start();
 
           if (ZegoLivePlayer.this.assistPlayer != null)
-            ZegoLivePlayer.this.assistPlayer.startPlayback();
+            ZegoLivePlayer.this.assistPlayer.start();
           break;
         case 6:
           if (ZegoLivePlayer.this.playStateListener != null) {
             Logger.info("===============COMPLETE");
-            ZegoLivePlayer.this.playStateListener.onPlayComplete();
+            ZegoLivePlayer.this.playStateListener.onComplete();
           }
 
           if (ZegoLivePlayer.this.liveRoom != null) {
@@ -989,7 +990,7 @@ public class ZegoLivePlayer extends BaseLivePlay
       if (mediaModel.getCoverImage() != null) {
         startPlayingStream(mediaModel.getCoverImage());
         if (this.playStateListener != null)
-          this.playStateListener.onSingStateChanged(false);
+          this.playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
       }
     } else {
       Logger.info("ZegoLivePlayer", "play model with ismaster[" + master + "] going call handlePlayLogic");
@@ -1043,7 +1044,7 @@ public class ZegoLivePlayer extends BaseLivePlay
   {
     this.handler.removeCallbacks(this.progressTicker);
     if (this.assistPlayer != null) {
-      this.assistPlayer.releasePlayer();
+      this.assistPlayer.release();
     }
     this.assistPlayer = null;
     this.pitch = 0;
@@ -1055,8 +1056,8 @@ public class ZegoLivePlayer extends BaseLivePlay
   {
     releasePcmPlayer();
     if (this.assistPlayer != null) {
-      this.assistPlayer.stopPlayback();
-      this.assistPlayer.resetPlayer();
+      this.assistPlayer.stop();
+      this.assistPlayer.reset();
     }
   }
 
@@ -1092,8 +1093,8 @@ public class ZegoLivePlayer extends BaseLivePlay
 
       releasePcmPlayer();
       if (this.assistPlayer != null) {
-        this.assistPlayer.stopPlayback();
-        this.assistPlayer.releasePlayer();
+        this.assistPlayer.stop();
+        this.assistPlayer.release();
         this.assistPlayer = null;
       }
 
@@ -1162,8 +1163,8 @@ public class ZegoLivePlayer extends BaseLivePlay
       beginPlayMv(this.songModel.getVideoPath());
     } else {
       Logger.info("ZegoLivePlayer", "surfaceCreated isPlayVedio is false");
-      if (this.assistPlayer.isPlayingVideo())
-        this.assistPlayer.seekToPosition(this.positionMs);
+      if (this.assistPlayer.isPlaying())
+        this.assistPlayer.seekTo(this.positionMs);
     }
   }
 
@@ -1185,7 +1186,7 @@ public class ZegoLivePlayer extends BaseLivePlay
   {
     Logger.info("ZegoLivePlayer", "Vedio player onPrepared");
     if (this.playStateListener != null) {
-      this.playStateListener.onPlayStart();
+      this.playStateListener.onStart(true);
     }
 
     Logger.info("isBeginInfiSing6" + this.infiniteSing);

@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
+import static com.ralnenix.karaoke.impls.play.live.VivoLiveEffect.*;
 
 public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, ToPCMInterface.onPreparePCMListener {
     private static final String TAG = "ZegoLivePlayer";
@@ -139,11 +140,11 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
             liveRoom.enableAux(true);
         }
         if (listener != null) {
-            listener.onStart();
+            listener.onStart(true);
             Logger.debug("isBeginInfiSing5" + infiniteSing);
             if (infiniteSing) {
                 //无限唱
-                listener.onInfiniteSing(infiniteSing);
+                listener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), infiniteSing);
             }
         }
     }
@@ -228,8 +229,8 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
         // infinite singing. Infinite singing is flagged after publishing begins.
         eventHandler.sendEmptyMessageDelayed(0, 150);
         if (listener != null) {
-            listener.onStart();
-            listener.onInfiniteSing(false);
+            listener.onStart(true);
+            listener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
         }
         if (micModel != null && micModel.getSongId() == -1) {
             //无限唱
@@ -375,7 +376,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
                         Logger.debug("isBeginInfiSing3" + infiniteSing);
                         if (!infiniteSing) {
                             if (listener != null) {
-                                listener.onInfiniteSing(false);
+                                listener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
                             }
                         }
                     }
@@ -513,7 +514,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
                     break;
                 case msgProgress:
                     if (listener != null) {
-                        listener.onProgress(totalDuration, currentPosition);
+                        listener.onPositionChanged(totalDuration, currentPosition);
                     }
                     break;
             }
@@ -841,7 +842,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
         // Also forwards the listener to an existing room callback, so room events reach the new
         // listener.
         if (roomCallback != null) {
-            roomCallback.listener = listener;
+            roomCallback.stateListener = listener;
         }
     }
 
@@ -855,7 +856,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
             currentPosition += 50;
             if (listener != null) {
                 if (totalDuration > currentPosition) {
-                    listener.onProgress(totalDuration, currentPosition);
+                    listener.onPositionChanged(totalDuration, currentPosition);
                     eventHandler.postDelayed(this, 50);
                 } else {
                     listener.onComplete();
@@ -887,7 +888,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
             if (zegoMicMediaModel.getStreamId() != null) {
                 startStream(zegoMicMediaModel.getStreamId());
                 if (listener != null) {
-                    listener.onInfiniteSing(false);
+                    listener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
 
                 }
 
@@ -1077,7 +1078,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
     public void onPrepared(MediaPlayer mediaplayer) {
         Logger.debug(TAG, "Vedio player onPrepared");
         if (listener != null) {
-            listener.onStart();
+            listener.onStart(true);
         }
         Logger.debug("isBeginInfiSing6" + infiniteSing);
         // In infinite singing only the callbacks and aux are set up. Otherwise this is the

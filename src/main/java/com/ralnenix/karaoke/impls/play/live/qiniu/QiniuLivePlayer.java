@@ -73,6 +73,7 @@ import java.net.URISyntaxException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
+import static com.ralnenix.karaoke.impls.play.live.VivoLiveEffect.*;
 
 public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callback, ToPCMInterface.onPreparePCMListener,
         AudioSourceCallback, StreamStatusCallback, StreamingSessionListener, StreamingStateChangedListener {
@@ -199,7 +200,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
                     playStateListener.onComplete();
                 }
             } else if (playStateListener != null) {
-                playStateListener.onProgress(durationSec, positionSec);
+                playStateListener.onPositionChanged(durationSec, positionSec);
             }
             super.dispatchMessage(message);
         }
@@ -216,7 +217,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
             positionSec += 50L;
             if (playStateListener != null) {
                 if (durationSec > positionSec) {
-                    playStateListener.onProgress(durationSec, positionSec);
+                    playStateListener.onPositionChanged(durationSec, positionSec);
                     uiHandler.postDelayed(this, 50L);
                 } else {
                     playStateListener.onComplete();
@@ -282,10 +283,10 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
             audioMixer.play();
         }
         if (playStateListener != null) {
-            playStateListener.onStart();
+            playStateListener.onStart(true);
             Logger.d("isBeginInfiSing5" + beginInfiSing);
             if (beginInfiSing) {
-                playStateListener.onInfiSingChanged(beginInfiSing);
+                playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), beginInfiSing);
             }
         }
     }
@@ -355,8 +356,8 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
         } else {
             uiHandler.sendEmptyMessageDelayed(0, pollDelayMs);
             if (playStateListener != null) {
-                playStateListener.onStart();
-                playStateListener.onInfiSingChanged(false);
+                playStateListener.onStart(true);
+                playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
             }
 
             Logger.d("qiniu=======10", "startPlay ");
@@ -517,11 +518,11 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
                 }
 
                 Logger.d("qiniu=====", "onAudioFrameAvailable: " + videoView.getDuration() + "," + videoView.getCurrentPosition());
-                playStateListener.onProgress(videoView.getDuration(), videoView.getCurrentPosition());
+                playStateListener.onPositionChanged(videoView.getDuration(), videoView.getCurrentPosition());
             }
         });
         if (playStateListener != null) {
-            playStateListener.onInfiSingChanged(false);
+            playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
         }
     }
 
@@ -825,7 +826,6 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
         }
     }
 
-    @Override
     public void initQiniuManager(MediaStreamingManager streamingManager) {
         QiniuLivePlayer.streamingManager = streamingManager;
     }
@@ -865,7 +865,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
                 } else {
                     Logger.d("isBeginInfiSing3" + beginInfiSing);
                     if (!beginInfiSing && playStateListener != null) {
-                        playStateListener.onInfiSingChanged(false);
+                        playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
                     }
                 }
 
@@ -1182,7 +1182,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
             public void onPrepared(int wi) {
                 Logger.d("QiniuyunLivePlay", "Vedio player onPrepared");
                 if (playStateListener != null) {
-                    playStateListener.onStart();
+                    playStateListener.onStart(true);
                 }
 
                 Logger.d("isBeginInfiSing6" + beginInfiSing);
