@@ -150,21 +150,21 @@ public class RoomProxyCallBack {
     private static void handlerOnOptionStatus(Message msg) {
         MicResponse rsp = (MicResponse) msg.obj;
 
-        if (rsp.getType() == MicResponseType.OrderMicRsp) {
+        if (rsp.getResponseType() == MicResponseType.OrderMicRsp) {
             IRoomProxyCallbackListener lis = listener;
-            lis.onOrderMicStatus(rsp.getResult() == 1, rsp.getText());
-        } else if (rsp.getType() == MicResponseType.GiveUpMicRsp) {
+            lis.onOrderMicStatus(rsp.getResult() == 1, rsp.getMessage());
+        } else if (rsp.getResponseType() == MicResponseType.GiveUpMicRsp) {
             IRoomProxyCallbackListener lis = listener;
-            lis.onGiveUpMicStatus(rsp.getResult() == 1, rsp.getText());
-        } else if (rsp.getType() == MicResponseType.DeleteMicRsp) {
+            lis.onGiveUpMicStatus(rsp.getResult() == 1, rsp.getMessage());
+        } else if (rsp.getResponseType() == MicResponseType.DeleteMicRsp) {
             IRoomProxyCallbackListener lis = listener;
-            lis.onDeleteMicStatus(rsp.getResult() == 1, rsp.getText());
-        } else if (rsp.getType() == MicResponseType.PremoteMicRsp) {
+            lis.onDeleteMicStatus(rsp.getResult() == 1, rsp.getMessage());
+        } else if (rsp.getResponseType() == MicResponseType.PremoteMicRsp) {
             IRoomProxyCallbackListener lis = listener;
-            lis.onAdvanceStatus(rsp.getResult() == 1, rsp.getText());
-        } else if (rsp.getType() == MicResponseType.SendGiftRsp) {
+            lis.onAdvanceStatus(rsp.getResult() == 1, rsp.getMessage());
+        } else if (rsp.getResponseType() == MicResponseType.SendGiftRsp) {
             IRoomProxyCallbackListener lis = listener;
-            lis.onSendGiftStatus(rsp.getResult() == 1, rsp.getText(), rsp.getErrCode());
+            lis.onSendGiftStatus(rsp.getResult() == 1, rsp.getMessage(), rsp.getErrCode());
         }
     }
 
@@ -598,8 +598,8 @@ public class RoomProxyCallBack {
 
             case S2C_APPLY_MIC_RESP:
                 MicResponse option = new MicResponse();
-                option.setType(MicResponseType.OrderMicRsp);
-                option.setText(js.getString("text"));
+                option.setResponseType(MicResponseType.OrderMicRsp);
+                option.setMessage(js.getString("text"));
                 option.setResult(js.getInt("result"));
 
 
@@ -610,8 +610,8 @@ public class RoomProxyCallBack {
                 break;
             case S2C_GVEUP_MIC_RESP:
                 option = new MicResponse();
-                option.setType(MicResponseType.GiveUpMicRsp);
-                option.setText(js.getString("text"));
+                option.setResponseType(MicResponseType.GiveUpMicRsp);
+                option.setMessage(js.getString("text"));
                 option.setResult(js.getInt("result"));
 
 
@@ -622,8 +622,8 @@ public class RoomProxyCallBack {
                 break;
             case S2C_DELETE_MIC_RESP:
                 option = new MicResponse();
-                option.setType(MicResponseType.DeleteMicRsp);
-                option.setText(js.getString("text"));
+                option.setResponseType(MicResponseType.DeleteMicRsp);
+                option.setMessage(js.getString("text"));
                 option.setResult(js.getInt("result"));
 
 
@@ -654,8 +654,8 @@ public class RoomProxyCallBack {
 
             case S2C_ADVANCE_MIC_RESP:
                 option = new MicResponse();
-                option.setType(MicResponseType.PremoteMicRsp);
-                option.setText(js.getString("text"));
+                option.setResponseType(MicResponseType.PremoteMicRsp);
+                option.setMessage(js.getString("text"));
                 option.setResult(js.getInt("result"));
 
 
@@ -721,10 +721,10 @@ public class RoomProxyCallBack {
 
             {
                 option = new MicResponse();
-                option.setType(MicResponseType.SendGiftRsp);
+                option.setResponseType(MicResponseType.SendGiftRsp);
                 // text and errCode are optional here; result is not.
                 if (js.has("text")) {
-                    option.setText(js.getString("text"));
+                    option.setMessage(js.getString("text"));
                 }
 
                 option.setResult(js.getInt("result"));

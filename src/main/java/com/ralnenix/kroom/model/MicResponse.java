@@ -1,14 +1,16 @@
 package com.ralnenix.kroom.model;
 
 /**
- * Holder for one mic-queue or gift reply. micId and count stay 0 and message stays null unless
- * set.
+ * Holder for one mic-queue or gift reply: its type, result, text and error code. micId and count
+ * stay 0 and message stays null unless set.
  */
 public class MicResponse {
     private MicResponseType responseType;
     private String message;
     private int micId;
     private int count;
+    private int result;
+    private int errCode;
 
     /**
      * Tells which request a reply answers.
@@ -52,5 +54,23 @@ public class MicResponse {
 
     public int getCount() {
         return this.count;
+    }
+
+    /** The server's result: 1 is success. */
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    /** The server's error code of a failed gift. */
+    public void setErrCode(int errCode) {
+        this.errCode = errCode;
+    }
+
+    public int getErrCode() {
+        return errCode;
     }
 }

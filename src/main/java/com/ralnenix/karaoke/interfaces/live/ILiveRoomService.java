@@ -73,4 +73,55 @@ public interface ILiveRoomService {
     void closeMic(int index);
 
     void setOnManagerListLoaded(OnManagerListLoaded managerListLoaded);
+
+    /*
+     * The requests of a room on the app's own room server (LiveRoomServiceImpl); a service on another
+     * server takes none of them.
+     */
+    default int sendText(int userId, String text) {
+        return 0;
+    }
+
+    default void disconnectProxy() {
+    }
+
+    default void sendRoomCommand(int type, int userId, int conParam, int songId, int orderMinute, int subType,
+                                 int tone, int isShield, int noticeEnableFlag) {
+    }
+
+    default void orderMic(int userId, int totalMinutes, int songId, int orderMinute, String songPath) {
+    }
+
+    default void setUserRight(int operatedUserId, short right) {
+    }
+
+    default void stopMic(ILiveMicMediaModel param) {
+    }
+
+    default void clearManagerIds() {
+    }
+
+    default void sendFreeAction(int actionId) {
+    }
+
+    default void setMicState(int state) {
+    }
+
+    default void sendMicOrder(int mood) {
+    }
+
+    default void requestMic(int orderMinute) {
+    }
+
+    default void resumeRoom() {
+    }
+
+    default void resetAudienceTime() {
+    }
+
+    default void reportAudienceTime() {
+    }
+
+    default void cancelMicRequest(int type) {
+    }
 }

@@ -91,4 +91,27 @@ public interface ILiveRoomServiceListener {
     void onReceiveTip(ILiveMessageModel msg);
 
     void onRoomLoading();
+
+    /* Events a room may leave unshown: by default they are ignored. */
+    default void onSendGiftSuccess() {
+    }
+
+    /* The server refused the gift, for instance for want of balance. */
+    default void onSendGiftRejected(String msg) {
+    }
+
+    default void onSendGiftFailed(String msg) {
+    }
+
+    default void onReceivePublicText(ILiveMessageModel message) {
+    }
+
+    default void onUserMessage(ILiveMessageModel message) {
+    }
+
+    default void onReconnected() {
+    }
+
+    default void onPrivateMessageRecvFailed(ILiveMessageModel message) {
+    }
 }

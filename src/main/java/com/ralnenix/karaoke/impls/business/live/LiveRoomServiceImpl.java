@@ -88,22 +88,22 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onAudienceNumberChanged(int i) {
                 Log.v("live", "onAudienceNumberChanged");
                 if (roomListener != null) {
-                    roomListener.onAudienceNumberChanged(i);
+                    roomListener.onReceiveAudienceNumber(i);
                 }
             }
 
             @Override
-            public void onStatusChanged(int i, int i1) {
+            public void onFreeAction(int i, int i1) {
                 if (roomListener != null) {
-                    roomListener.onStatusChanged(i, i1);
+                    roomListener.onFreeAction(i, i1);
                 }
             }
 
             @Override
-            public void onRecvOwnMessage(int type, ILiveMessageModel liveMessageModel) {
+            public void onReceiveOwnMessage(int type, ILiveMessageModel liveMessageModel) {
                 Log.v("live", "onRecvOwenMessage");
                 if (roomListener != null) {
-                    roomListener.onRecvOwnMessage(type, liveMessageModel);
+                    roomListener.onReceiveMessage(type, liveMessageModel);
                 }
             }
 
@@ -112,7 +112,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 Log.v("live", "onAuthChanged");
                 if (code == 11) {
                     if (roomListener != null) {
-                        roomListener.onAuthChangedNotice(errorMsg);
+                        roomListener.onSpeakChanged(errorMsg);
                     }
                 } else {
                     if (roomListener != null) {
@@ -121,21 +121,21 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 }
 
                 if (managerListListener != null) {
-                    managerListListener.onAuthChanged(code, errorMsg);
+                    managerListListener.onManageResult(code, errorMsg);
                 }
             }
 
             @Override
-            public void onFreeGift(IFreeGiftModel freeGiftModel) {
+            public void onLightMsg(IFreeGiftModel freeGiftModel) {
                 if (roomListener != null) {
-                    roomListener.onFreeGift(freeGiftModel);
+                    roomListener.onReceiveFreeGift(freeGiftModel);
                 }
             }
 
             @Override
-            public void onRoomMessage(ILiveMessageModel liveMessageModel) {
+            public void onReceiveMessage(ILiveMessageModel liveMessageModel) {
                 if (roomListener != null) {
-                    roomListener.onRoomMessage(liveMessageModel);
+                    roomListener.onReceivePublicText(liveMessageModel);
                 }
             }
 
@@ -143,12 +143,12 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onMicHint(ILiveMicMediaModel iLiveMicMediaModel) {
                 Log.e("live", "onMicHint");
                 if (roomListener != null) {
-                    roomListener.onMicHint(iLiveMicMediaModel);
+                    roomListener.onMyMicStart(iLiveMicMediaModel);
                 }
             }
 
             @Override
-            public void onReloginOrKickOff(String user) {
+            public void onRelogin(String user) {
                 Log.v("live", "onReloginOrKickOff");
                 if (roomListener != null) {
                     roomListener.onReloginOrKickOff(user);
@@ -159,7 +159,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onMicList(ArrayList<ILiveMicModel> liveMicModels) {
                 Log.v("live", "onMicList");
                 if (roomListener != null) {
-                    roomListener.onMicList(liveMicModels);
+                    roomListener.onReceiveMicList(liveMicModels);
                 }
             }
 
@@ -167,7 +167,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onAudienceList(ArrayList<ILiveUserModel> iLiveUserModels, boolean allAudience) {
                 Log.v("live", "onAudienceList");
                 if (roomListener != null) {
-                    roomListener.onAudienceList(iLiveUserModels, allAudience);
+                    roomListener.onReceiveAudienceList(iLiveUserModels, allAudience);
                 }
             }
 
@@ -186,15 +186,15 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onRequestMicStatus(boolean success, String errorMsg) {
+            public void onOrderMicStatus(boolean success, String errorMsg) {
                 Log.v("live", "onRequestMicStatus");
                 if (success) {
                     if (roomListener != null) {
-                        roomListener.onRequestMicSuccess(errorMsg);
+                        roomListener.onOrderMicSuccess(errorMsg);
                     }
                 } else {
                     if (roomListener != null) {
-                        roomListener.onRequestMicFailed(errorMsg);
+                        roomListener.onOrderMicFailed(errorMsg);
                     }
                 }
             }
@@ -225,11 +225,11 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 if (!sendOrRecv) {// 发送
                     if (!success) {
                         if (roomListener != null) {
-                            roomListener.onPrivateMessageSendFailed(message);
+                            roomListener.onPrivateMessageFailed(message);
                         }
                     } else {
                         if (roomListener != null) {
-                            roomListener.onPrivateMessage(sendOrRecv, message, ILiveMessageModel);
+                            roomListener.onPrivateMessageSuccess(sendOrRecv, message, ILiveMessageModel);
                         }
                     }
                 } else {// 接收
@@ -239,7 +239,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                         }
                     } else {
                         if (roomListener != null) {
-                            roomListener.onPrivateMessage(sendOrRecv, message, ILiveMessageModel);
+                            roomListener.onPrivateMessageSuccess(sendOrRecv, message, ILiveMessageModel);
                         }
                     }
                 }
@@ -249,7 +249,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onUpdateMicList(int i, int i1) {
                 Log.v("live", "onUpdateMicList");
                 if (roomListener != null) {
-                    roomListener.onUpdateMicList(i, i1);
+                    roomListener.onMicStatusChanged(i, i1);
                 }
             }
 
@@ -260,12 +260,12 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                     roomListener.onAuthChangedMsg(errorMsg);
                 }
                 if (managerListListener != null) {
-                    managerListListener.onAuthChangedMsg(code, errorMsg);
+                    managerListListener.onManageResult(code, errorMsg);
                 }
             }
 
             @Override
-            public void onReceivePublicText(ILiveMessageModel ILiveMessageModel) {
+            public void onUserComeMsg(ILiveMessageModel ILiveMessageModel) {
                 Log.v("live", "onReceivePublicText");
                 if (roomListener != null) {
                     roomListener.onReceivePublicText(ILiveMessageModel);
@@ -289,29 +289,29 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             @Override
             public void onManagerList(ArrayList<ILiveUserModel> iLiveUserModels) {
                 if (roomListener != null) {
-                    roomListener.onManagerList(iLiveUserModels);
+                    roomListener.onReceiveManagerList(iLiveUserModels);
                 }
                 if (managerListListener != null) {
-                    managerListListener.onManagerList(iLiveUserModels);
+                    managerListListener.onManagerListLoaded(iLiveUserModels);
                 }
             }
 
             @Override
-            public void onGiveupMicStatus(boolean success, String errorMsg) {
+            public void onGiveUpMicStatus(boolean success, String errorMsg) {
                 Log.v("live", "onGiveupMicStatus");
                 if (success) {
                     if (roomListener != null) {
-                        roomListener.onGiveupMicSuccess(errorMsg);
+                        roomListener.onGiveUpMicSuccess(errorMsg);
                     }
                 } else {
                     if (roomListener != null) {
-                        roomListener.onGiveupMicFailed(errorMsg);
+                        roomListener.onGiveUpMicFailed(errorMsg);
                     }
                 }
             }
 
             @Override
-            public void onReceivePrivateText(ILiveMessageModel ILiveMessageModel) {
+            public void onReceivePrivateMessage(ILiveMessageModel ILiveMessageModel) {
                 Log.v("live", "onReceivePrivateText");
                 if (roomListener != null) {
                     roomListener.onReceivePrivateText(ILiveMessageModel);
@@ -341,7 +341,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onPromoteMicStatus(boolean success, String errorMsg) {
+            public void onAdvanceStatus(boolean success, String errorMsg) {
                 Log.v("live", "onPremoteMicStatus");
                 if (success) {
                     if (roomListener != null) {
@@ -355,11 +355,11 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onRecvBarrage(ILiveMessageModel liveMessageModel) {
+            public void onBarrageMsg(ILiveMessageModel liveMessageModel) {
                 Log.v("live", "onRecvBarrage");
 
                 if (roomListener != null) {
-                    roomListener.onRecvBarrage(liveMessageModel);
+                    roomListener.onReceiveBarrage(liveMessageModel);
                 }
 
 
@@ -370,21 +370,21 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 Log.v("live", "onKickUserOff");
                 if (success) {
                     if (roomListener != null) {
-                        roomListener.onKickUserOffSuccess(errorMsg);
+                        roomListener.onKickUserComplete(errorMsg);
                     }
                 } else {
                     if (roomListener != null) {
-                        roomListener.onKickUserOffFailed(errorMsg);
+                        roomListener.onKickUserFailed(errorMsg);
                     }
                 }
 
                 if (managerListListener != null) {
-                    managerListListener.onKickUserOff(success, errorMsg);
+                    managerListListener.onKickResult(success, errorMsg);
                 }
             }
 
             @Override
-            public void onReceiveNotice(ILiveMessageModel liveMicMediaModel) {
+            public void onSystemMessage(ILiveMessageModel liveMicMediaModel) {
 
                 if (roomListener != null) {
                     roomListener.onReceiveNotice(liveMicMediaModel);
@@ -401,7 +401,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
     }
 
     @Override
-    public int sendTypedText(int userId, String text, MessageType type) {
+    public int sendRoomMessage(int userId, String text, MessageType type) {
         proxy.sendMessage(userId, text,
                 type == MessageType.FreeAction ? 3 :
                         type == MessageType.Barrage ? 2 :
@@ -443,7 +443,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
     }
 
     @Override
-    public void setRoomListener(ILiveRoomServiceListener roomListener) {
+    public void setListener(ILiveRoomServiceListener roomListener) {
         this.roomListener = roomListener;
     }
 
@@ -554,13 +554,90 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
     OnManagerListLoaded managerListListener;
 
     @Override
-    public void setManagerListListener(OnManagerListLoaded managerListListener) {
+    public void setOnManagerListLoaded(OnManagerListLoaded managerListListener) {
         this.managerListListener = managerListListener;
     }
 
 
     @Override
-    public void refreshProxy() {
+    public void refreshMicList() {
         proxy.refresh();
+    }
+
+    @Override
+    public void exitRoom() {
+        disconnectProxy();
+    }
+
+    /** Logs in again to the room last entered. */
+    @Override
+    public void login() {
+        enterRoom(roomEnterModel);
+    }
+
+    @Override
+    public void loadMemberList() {
+        proxy.refresh();
+    }
+
+    @Override
+    public void loadMoreMembers() {
+        proxy.refresh();
+    }
+
+    @Override
+    public void loadManagerList() {
+        proxy.refresh();
+    }
+
+    @Override
+    public int sendPrivateMessage(int userId, String msg) {
+        proxy.sendPrivateMessage(userId, msg);
+        return 0;
+    }
+
+    @Override
+    public void giveGift(int refId, int target, int pictureId, int count, int combo, int type, int price, int body1,
+                         int relationMaiId) {
+        proxy.sendGift(refId, target, pictureId, count, price);
+    }
+
+    @Override
+    public void notifyBeforeEndMic(ILiveMicMediaModel iLiveMicMediaModel) {
+        proxy.notifyBeforeEndMic();
+    }
+
+    /** The room server takes a turn by its minutes only: the count asked for. */
+    @Override
+    public void requestMic(int micIndex, int count, int amount, int type, String songName) {
+        requestMic(count);
+    }
+
+    @Override
+    public void manageUser(int userId, short operation) {
+        setUserRight(userId, operation);
+    }
+
+    @Override
+    public void kickOut(int userId) {
+        proxy.kickUser(userId);
+    }
+
+    @Override
+    public void setFirstMic(int userId) {
+        proxy.advanceMic(userId);
+    }
+
+    /** The room server moves no one between mics and closes none: these are not sent. */
+    @Override
+    public void switchMic(int thisIndex) {
+    }
+
+    @Override
+    public void leaveMic(int index) {
+    }
+
+    @Override
+    public void closeMic(int index) {
     }
 }

@@ -584,7 +584,7 @@ public class CurrentRoom implements ILiveRoomService {
             @Override
             public void onLoadComplete(BaseBusinessResult data, Object tag) {
                 // Mic change code 3 means leave. firstMic reports 4, and cutMic reports 2.
-                listener.onMicChanged(index, 3);
+                listener.onMicStatusChanged(index, 3);
             }
         };
 
@@ -604,12 +604,12 @@ public class CurrentRoom implements ILiveRoomService {
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-                listener.onFirstMicFailed(error.toString());
+                listener.onPromoteMicFailed(error.toString());
             }
 
             @Override
             public void onLoadComplete(BaseBusinessResult data, Object tag) {
-                listener.onMicChanged(index, 4);
+                listener.onMicStatusChanged(index, 4);
             }
         };
 
@@ -759,7 +759,7 @@ public class CurrentRoom implements ILiveRoomService {
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-                listener.onCutMicFailed(error.toString());
+                listener.onPromoteMicFailed(error.toString());
             }
 
             @Override
@@ -767,10 +767,10 @@ public class CurrentRoom implements ILiveRoomService {
                 // Only a switch to target index 2 reports onMicChanged, with code 2.
                 // onCutMicSuccess fires for every success.
                 if (targetIndex == 2) {
-                    listener.onMicChanged(thisIndex, 2);
+                    listener.onMicStatusChanged(thisIndex, 2);
                 }
 
-                listener.onCutMicSuccess(data.getText());
+                listener.onPromoteMicSuccess(data.getText());
             }
         };
 
@@ -802,11 +802,11 @@ public class CurrentRoom implements ILiveRoomService {
                 if (giftResult.getResult() == 0) {
                     if (specialErrorCode.equals(giftResult.getErrorCode())) {
                         if (listener != null) {
-                            listener.onSpecialError(error.toString());
+                            listener.onSendGiftRejected(error.toString());
                         }
                     } else {
                         if (listener != null && !error.toString().isEmpty()) {
-                            listener.onSendFailed(error.toString());
+                            listener.onSendGiftFailed(error.toString());
                         }
                     }
                 }
@@ -821,11 +821,11 @@ public class CurrentRoom implements ILiveRoomService {
                     } else if (data.getResult() == 0) {
                         if (specialErrorCode.equals(data.getErrorCode())) {
                             if (listener != null) {
-                                listener.onSpecialError(data.getErrorMsg());
+                                listener.onSendGiftRejected(data.getErrorMsg());
                             }
                         } else {
                             if (listener != null) {
-                                listener.onSendFailed(data.getErrorMsg());
+                                listener.onSendGiftFailed(data.getErrorMsg());
                             }
                         }
                     }
@@ -840,7 +840,7 @@ public class CurrentRoom implements ILiveRoomService {
     /**
      * 申请上麦
      */
-    private void orderMic(int command, int type, int payed, int vip, String song) {
+    public void orderMic(int command, int type, int payed, int vip, String song) {
         if (roomEnterModel == null) {
             return;
         }
@@ -933,7 +933,7 @@ public class CurrentRoom implements ILiveRoomService {
             errorResult.errorCode = errorCode.getValue();
             if (listener != null) {
                 // The listener always gets code 2 with empty text, whatever the IM error was.
-                listener.onSendMessageError(2, "");
+                listener.onRoomNotice(2, "");
             }
             // Error value 23408 shows the you_have_gag text. Every other send error shows
             // you_send_fail.
@@ -967,11 +967,11 @@ public class CurrentRoom implements ILiveRoomService {
             new RedPacketMessageModel().user = user;
             new LiveGiftModel().setId(roomEnterModel.getRoomId());
             model.user = user;
-            listener.onLightReceived(g.sendUser.getId(), g.pictureId);
+            listener.onFreeAction(g.sendUser.getId(), g.pictureId);
             // "Me" is decided by the room's user id, not by the login model.
             boolean isMe = g.sendUser.getId() == roomEnterModel.getUserId();
             if (isMe && g.body.isFirst) {
-                listener.onFirstLight(model);
+                listener.onReceiveFreeGift(model);
             }
         } else if ("SEND_MESSAGE".equals(g.cmdType)) {
             ILiveMessageModel message = null;
@@ -980,7 +980,7 @@ public class CurrentRoom implements ILiveRoomService {
                 message = new LiveMessageModel();
                 message.setPublicMessage(typePublic, g.sendUser.getId(), g.sendUser.getName(),
                         g.sendUser.getImage(), g.sendUser.getHeadPendantUrl(), "", g.body.content.msg, 1);
-                listener.onPublicMessage(message);
+                listener.onReceivePublicText(message);
             } else if ("PRIVATE".equals(g.location)) {
                 LoginModel modelLogin = LoginManager.getInstance().getLoginModel();
                 // Private messages we sent ourselves are skipped. Those whose sender id equals the
@@ -1051,11 +1051,11 @@ public class CurrentRoom implements ILiveRoomService {
                 if (giftResult.getResult() == 0) {
                     if ("10000005".equals(giftResult.getErrorCode())) {
                         if (listener != null) {
-                            listener.onSpecialError(error.toString());
+                            listener.onSendGiftRejected(error.toString());
                         }
                     } else {
                         if (listener != null) {
-                            listener.onSendFailed(giftResult.getErrorMsg());
+                            listener.onSendGiftFailed(giftResult.getErrorMsg());
                         }
                     }
                 }
@@ -1120,7 +1120,7 @@ public class CurrentRoom implements ILiveRoomService {
                                 loginUser = data.loginUser;
                                 // Copied into the right field of every outgoing message body.
                                 right = data.right;
-                                listener.onLiveStart(data.right, user);
+                                listener.onLoginSuccess(data.right, user);
                                 if (data != null && data.micModel != null && data.micModel.getMediaModel() != null) {
                                     Logger.debug(logTag, " onOtherMicStart in ZegoLiveRoomService");
                                     listener.onOtherMicStart(data.micModel);
