@@ -103,7 +103,7 @@ public interface ILiveRoomServiceListener {
     default void onSendGiftFailed(String msg) {
     }
 
-    default void onReceivePublicText(ILiveMessageModel message) {
+    default void onPublicMessage(ILiveMessageModel message) {
     }
 
     default void onUserMessage(ILiveMessageModel message) {

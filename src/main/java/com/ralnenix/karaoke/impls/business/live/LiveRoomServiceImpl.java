@@ -135,7 +135,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             @Override
             public void onReceiveMessage(ILiveMessageModel liveMessageModel) {
                 if (roomListener != null) {
-                    roomListener.onReceivePublicText(liveMessageModel);
+                    roomListener.onPublicMessage(liveMessageModel);
                 }
             }
 
@@ -268,7 +268,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onUserComeMsg(ILiveMessageModel ILiveMessageModel) {
                 Log.v("live", "onReceivePublicText");
                 if (roomListener != null) {
-                    roomListener.onReceivePublicText(ILiveMessageModel);
+                    roomListener.onPublicMessage(ILiveMessageModel);
                 }
             }
 

@@ -84,6 +84,11 @@ public class CurrentRoom implements ILiveRoomService {
     public static int typePublic = 3;
     public static int typePrivate = 5;
     public static int typeSecondary = 2;
+    /* The kinds the room's message models are built with, by the message type's place. */
+    public static int messageType = ILiveMessageModel.LiveMessageType.message_system.ordinal();
+    public static int noticeMessageType = ILiveMessageModel.LiveMessageType.message_system.ordinal();
+    public static int kickMessageType = ILiveMessageModel.LiveMessageType.message_system.ordinal();
+    public static int styledMessageType = ILiveMessageModel.LiveMessageType.message_public.ordinal();
     IMMessage imMessage;
     LoginModel loginModel;
     ILiveRoomServiceListener listener;
@@ -980,7 +985,7 @@ public class CurrentRoom implements ILiveRoomService {
                 message = new LiveMessageModel();
                 message.setPublicMessage(typePublic, g.sendUser.getId(), g.sendUser.getName(),
                         g.sendUser.getImage(), g.sendUser.getHeadPendantUrl(), "", g.body.content.msg, 1);
-                listener.onReceivePublicText(message);
+                listener.onPublicMessage(message);
             } else if ("PRIVATE".equals(g.location)) {
                 LoginModel modelLogin = LoginManager.getInstance().getLoginModel();
                 // Private messages we sent ourselves are skipped. Those whose sender id equals the

@@ -81,19 +81,19 @@ public class AdminNotifyMessage extends LiveMessage {
                     // otherwise code 1. If the sender is someone else, the sender gets code 2 with
                     // the target's name filled in.
                     if (loginModel.getUserModel().getId() == user.getId()) {
-                        messageModel.setPrivateMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUserModel().getName(), replace, 1, userModel.getConstellation(), userModel.getSexInt(), userModel.getLevel(), null, null, 0);
+                        messageModel.setDetailMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUserModel().getName(), replace, 1, userModel.getConstellation(), userModel.getSexInt(), userModel.getLevel(), null, null, 0);
                         messageListener.onReceivePrivateMessage(messageModel);
-                        messageListener.onAdminNotice("0".equals(type) ? 3 : 1, replace);
+                        messageListener.onRoomNotice("0".equals(type) ? 3 : 1, replace);
 
                     } else if (loginModel.getUserModel().getId() == (userModel.getId())) {
-                        messageListener.onAdminNotice(2, msg.replace("{userName}", user.getName()));
+                        messageListener.onRoomNotice(2, msg.replace("{userName}", user.getName()));
                     }
 
 
                     // Every client, including the target and the sender, also gets the public line
                     // with the target's name.
                     ILiveMessageModel liveMessageModel = new LiveMessageModel();
-                    liveMessageModel.setPublicMessage(CurrentRoom.noticeMessageType, msg.replace("{userName}", user.getName()), "", 1);
+                    liveMessageModel.setTextMessage(CurrentRoom.noticeMessageType, msg.replace("{userName}", user.getName()), "", 1);
                     messageListener.onPublicMessage(liveMessageModel);
 
                 }

@@ -55,11 +55,11 @@ public class EndMaiMessage extends LiveMessage {
 
                     // msg is shown exactly as received. Unlike the other notices, no "{userName}"
                     // substitution is done here.
-                    messageModel.setPublicMessage(CurrentRoom.noticeMessageType, msg, "", 1);
+                    messageModel.setTextMessage(CurrentRoom.noticeMessageType, msg, "", 1);
                     messageListener.onPublicMessage(messageModel);
                     // This runs after the public line is posted, so listeners see the notice
                     // before reacting to the end of the mic.
-                    messageListener.onMicEnded();
+                    messageListener.onOtherMicStop();
                 }
             });
         }

@@ -62,12 +62,12 @@ public class GagBackMessage extends LiveMessage {
                         messageListener.onReceivePrivateMessage(messageModel);
                         // Notice code 11 tells the listener which event this is.
                         // GagRollBackMessage uses 21 for the reverse event.
-                        messageListener.onAdminNotice(11, msg.replace("{userName}", "您"));
+                        messageListener.onRoomNotice(11, msg.replace("{userName}", "您"));
                     }
                     ILiveMessageModel liveMessageModel = new LiveMessageModel();
                     // The public line names the affected user so that other members see who it
                     // applies to.
-                    liveMessageModel.setPublicMessage(CurrentRoom.noticeMessageType, msg.replace("{userName}", userModel.getName()), "", 1);
+                    liveMessageModel.setTextMessage(CurrentRoom.noticeMessageType, msg.replace("{userName}", userModel.getName()), "", 1);
                     messageListener.onPublicMessage(liveMessageModel);
 
                 }

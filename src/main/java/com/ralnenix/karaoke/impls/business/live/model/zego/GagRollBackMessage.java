@@ -63,16 +63,16 @@ public class GagRollBackMessage extends LiveMessage {
                         // The name slot holds the logged-in user's own name. Constellation, sex
                         // and level come from the affected user, who is the same person because
                         // the ids matched.
-                        messageModel.setPrivateMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUserModel().getName(), msg.replace("{userName}", "您"), 0, userModel.getConstellation(),
+                        messageModel.setDetailMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUserModel().getName(), msg.replace("{userName}", "您"), 0, userModel.getConstellation(),
                                 userModel.getSexInt(), userModel.getLevel(), null, null, 0);
                         messageListener.onReceivePrivateMessage(messageModel);
 
-                        messageListener.onAdminNotice(21, msg.replace("{userName}", "您"));
+                        messageListener.onRoomNotice(21, msg.replace("{userName}", "您"));
                     }
                     ILiveMessageModel liveMessageModel = new LiveMessageModel();
                     // The public line goes to every client, with the affected user's real name in
                     // place of "{userName}".
-                    liveMessageModel.setPublicMessage(CurrentRoom.noticeMessageType, msg.replace("{userName}", userModel.getName()), "", 1);
+                    liveMessageModel.setTextMessage(CurrentRoom.noticeMessageType, msg.replace("{userName}", userModel.getName()), "", 1);
                     messageListener.onPublicMessage(liveMessageModel);
 
                 }

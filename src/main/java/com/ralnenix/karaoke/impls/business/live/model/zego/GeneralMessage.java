@@ -117,13 +117,13 @@ public class GeneralMessage extends LiveMessage {
                     } else if ("PRIVATE".equals(location)) {
                         // PRIVATE fills in the sender's details, with the logged-in user's name as
                         // the recipient and body.right as the seventh argument.
-                        messageModel.setPrivateMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
+                        messageModel.setDetailMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
                                 LoginManager.getInstance().getLoginModel().getUserModel().getName(),
                                 body.content.msg, body.right,
                                 sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,
                                 0);
                     } else if ("ALL".equals(location)) {
-                        messageModel.setPrivateMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
+                        messageModel.setDetailMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
                                 LoginManager.getInstance().getLoginModel().getUserModel().getName(),
                                 body.content.msg, body.right,
                                 sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,

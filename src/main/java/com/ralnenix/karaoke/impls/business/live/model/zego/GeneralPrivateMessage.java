@@ -122,7 +122,7 @@ public class GeneralPrivateMessage extends LiveMessage {
                                     // The recipient name is the logged-in user's. The seventh
                                     // argument is fixed at 0, where GeneralMessage passes
                                     // body.right.
-                                    messageModel.setPrivateMessage(body.type, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
+                                    messageModel.setDetailMessage(body.type, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
                                             LoginManager.getInstance().getLoginModel().getUserModel().getName(),
                                             body.content.msg, 0,
                                             sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,

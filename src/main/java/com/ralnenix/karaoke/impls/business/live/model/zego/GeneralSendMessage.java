@@ -111,26 +111,26 @@ public class GeneralSendMessage extends LiveMessage {
 						// Style 2 sends a styled message with the sender's name, image and
 						// pendant. Any other style sends plain text with toview.
 						if (style == 2) {
-							liveMessageModel.setStyledMessage(CurrentRoom.styledMessageType, sendUser.getId(), sendUser.getName(), sendUser.getImage(), sendUser.getHeadPendantUrl(), "", body.content.msg, 1);
-							messageListener.onStyledMessage(liveMessageModel);
+							liveMessageModel.setPublicMessage(CurrentRoom.styledMessageType, sendUser.getId(), sendUser.getName(), sendUser.getImage(), sendUser.getHeadPendantUrl(), "", body.content.msg, 1);
+							messageListener.onPublicMessage(liveMessageModel);
 						} else {
 							liveMessageModel.setTextMessage(0, body.content.msg, toview, 1);
-							messageListener.onRoomMessage(liveMessageModel);
+							messageListener.onReceiveNotice(liveMessageModel);
 						}
 
 					} else if ("PRIVATE".equals(location)) {
 
 						// The receiving name is taken from the logged-in account, not from the
 						// message.
-						model.setChatMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(), LoginManager.getInstance().getAccount().getUser().getName(), body.content.msg, 0, sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null, 0);
-						messageListener.onChatMessage(model);
+						model.setDetailMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(), LoginManager.getInstance().getAccount().getUser().getName(), body.content.msg, 0, sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null, 0);
+						messageListener.onReceivePrivateText(model);
 					} else if ("ALL".equals(location)) {
 
 						// the same model goes to both the room and the chat listener
-						model.setChatMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(), LoginManager.getInstance().getAccount().getUser().getName(), body.content.msg, 0, sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null, 0);
+						model.setDetailMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(), LoginManager.getInstance().getAccount().getUser().getName(), body.content.msg, 0, sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null, 0);
 						model.setTextMessage(0, body.content.msg, toview, 1);
-						messageListener.onRoomMessage(model);
-						messageListener.onChatMessage(model);
+						messageListener.onReceiveNotice(model);
+						messageListener.onReceivePrivateText(model);
 
 					}
 				}

@@ -59,8 +59,8 @@ public class KickUserMessage extends LiveMessage {
 			// onUserKicked fires before onRoomMessage.
 			MainThreadDispatcher.postTask(new Runnable() {
 				public void run() {
-					messageListener.onUserKicked(msg.replace("{userName}", userModel.getName()));
-					messageListener.onRoomMessage(model);
+					messageListener.onKickUserComplete(msg.replace("{userName}", userModel.getName()));
+					messageListener.onReceiveNotice(model);
 				}
 			});
 		}

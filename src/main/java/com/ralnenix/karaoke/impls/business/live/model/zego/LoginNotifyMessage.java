@@ -76,7 +76,7 @@ public class LoginNotifyMessage extends LiveMessage {
 
 			MainThreadDispatcher.postTask(new Runnable() {
 				public void run() {
-					messageListener.onRoomMessage(model);
+					messageListener.onReceiveNotice(model);
 				}
 			});
 		}

@@ -49,10 +49,10 @@ public class OrderMaiMessage extends LiveMessage {
                         // The system message is always sent first. onSelfMicChanged then receives
                         // the same content text.
                         message.setSystemMessage(0, content, "", 1);
-                        messageListener.onSystemMessage(message);
+                        messageListener.onReceiveNotice(message);
                         // the mic belongs to the current user
                         if (micModel.getUserId() == LoginManager.getInstance().getUserId()) {
-                            messageListener.onSelfMicChanged(content);
+                            messageListener.onOrderMicSuccess(content);
                         }
                     }
                 }

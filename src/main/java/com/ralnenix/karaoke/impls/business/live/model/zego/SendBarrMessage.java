@@ -69,7 +69,7 @@ public class SendBarrMessage extends LiveMessage {
                     if (messageListener != null) {
                         ILiveMessageModel whisper = new LiveMessageModel();
                         // The shown text is the "msg" field, not "content".
-                        whisper.setBarrageMessage(CurrentRoom.messageType, userModel.getId(),userModel.getName(),userModel.getImage(),userModel.getHeadPendantUrl(),"",msg,1);
+                        whisper.setPublicMessage(CurrentRoom.messageType, userModel.getId(),userModel.getName(),userModel.getImage(),userModel.getHeadPendantUrl(),"",msg,1);
                         messageListener.onReceiveBarrage(whisper);
                     }
                 }

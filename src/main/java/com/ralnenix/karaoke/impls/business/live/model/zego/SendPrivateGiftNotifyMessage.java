@@ -117,10 +117,10 @@ public class SendPrivateGiftNotifyMessage extends LiveMessage {
                         // Type 3 alone goes to onPrivateMessageSuccess; type 4 goes to
                         // onReceivePrivateMessage.
                         if (type == 3) {
-                            messageModel.setPrivateMessage(type, user.getId(), user.getName(), user.getImage(), LoginManager.getInstance().getSession().getUser().getName(), msg, right,user.getConstellation(),user.getSexInt(),user.getLevel(),  redPackgeModel, gift, wealth );
+                            messageModel.setDetailMessage(type, user.getId(), user.getName(), user.getImage(), LoginManager.getInstance().getSession().getUser().getName(), msg, right,user.getConstellation(),user.getSexInt(),user.getLevel(),  redPackgeModel, gift, wealth );
                             messageListener.onPrivateMessageSuccess(true,msg,messageModel);
                         } else {
-                            messageModel.setPrivateMessage(type, sendUser.getId(), sendUser.getName(), sendUser.getImage(), LoginManager.getInstance().getSession().getUser().getName(), msg, right,sendUser.getConstellation(), sendUser.getSexInt(),sendUser.getLevel(),redPackgeModel,  gift, wealth );
+                            messageModel.setDetailMessage(type, sendUser.getId(), sendUser.getName(), sendUser.getImage(), LoginManager.getInstance().getSession().getUser().getName(), msg, right,sendUser.getConstellation(), sendUser.getSexInt(),sendUser.getLevel(),redPackgeModel,  gift, wealth );
                             messageListener.onReceivePrivateMessage(messageModel);
                         }
 
@@ -132,9 +132,9 @@ public class SendPrivateGiftNotifyMessage extends LiveMessage {
                             // Type 1 shows the sender's name followed by a fixed Chinese suffix
                             // instead of msg. The text field keeps this value after the call.
                             text = sendUser.getName() + "赠送了你一个[红包]";
-                            messageModel.setPrivateMessage(type, user.getId(), user.getName(), user.getImage(), LoginManager.getInstance().getSession().getUser().getName(), text, right,user.getConstellation(), user.getSexInt(),user.getLevel(), redPackgeModel, gift, wealth );
+                            messageModel.setDetailMessage(type, user.getId(), user.getName(), user.getImage(), LoginManager.getInstance().getSession().getUser().getName(), text, right,user.getConstellation(), user.getSexInt(),user.getLevel(), redPackgeModel, gift, wealth );
                         } else if (type == 2) {
-                            messageModel.setPrivateMessage(type, user.getId(), user.getName(), user.getImage(), LoginManager.getInstance().getSession().getUser().getName(), msg, right,user.getConstellation(), user.getSexInt(), user.getLevel(),redPackgeModel, gift, wealth );
+                            messageModel.setDetailMessage(type, user.getId(), user.getName(), user.getImage(), LoginManager.getInstance().getSession().getUser().getName(), msg, right,user.getConstellation(), user.getSexInt(), user.getLevel(),redPackgeModel, gift, wealth );
                         }
                         // Both red-packet types reach onReceivePrivateMessage after their own
                         // setPrivateMessage call.

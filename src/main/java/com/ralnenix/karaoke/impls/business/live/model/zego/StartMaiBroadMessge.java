@@ -64,7 +64,7 @@ public class StartMaiBroadMessge extends LiveMessage {
                     // Only another user's start is forwarded. The mic model and message time are
                     // then stored in LoginManager, and StartMaiMessage compares against that time.
                     if(userModel!=null && loginModel != null && loginModel.getUserModel() != null&& userModel.getId() != loginModel.getUserModel().getId()) {
-                        messageListener.onMicMediaStart(micMediaModel);
+                        messageListener.onOtherMicStart(micMediaModel);
                         LoginManager.getInstance().setUserModel(micMediaModel);
                         LoginManager.getInstance().setLastTime(time);
                         Logger.log("66666666666666", "onReceived CONTENT1999999  " + micMediaModel.getMicIndex() + "=====" + userModel.getId());
@@ -73,7 +73,7 @@ public class StartMaiBroadMessge extends LiveMessage {
                     // even when msg was absent.
                     ILiveMessageModel model = new LiveMessageModel();
                     model.setSystemMessage(0 ,msg , "", 1);
-                    messageListener.onLiveMessage(model);
+                    messageListener.onReceiveNotice(model);
                 }});
 
         }

@@ -80,7 +80,7 @@ public class StartMaiMessage extends LiveMessage {
                             // ignored, while 1001 updates.
                             if (messageListener != null && micModel != null && micModel.getMicIndex() > 0) {
                                 if (time > lastPlayTime) {
-                                    messageListener.onMicMediaUpdate(micModel);
+                                    messageListener.onMyMicStart(micModel);
                                 }
                             }
                         }
