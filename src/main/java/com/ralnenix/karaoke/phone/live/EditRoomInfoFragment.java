@@ -259,7 +259,7 @@ public class EditRoomInfoFragment extends BaseFragment implements IEditControlle
 
         inputView.setBounds(36, 36, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         inputView.setMargins(0, 0, 12, 0);
-        inputView.setHighlightColor(0x13421772);
+        inputView.getEditText().setHighlightColor(0x13421772);
         TextStyler.applyStyle(inputView, 9);
         inputView.setBackgroundColor(Color.TRANSPARENT);
         TextStyler.applyStyle(inputView, 1);
@@ -308,7 +308,7 @@ public class EditRoomInfoFragment extends BaseFragment implements IEditControlle
             inputView.setMargins(36, 0, 0, 0);
             // Clears the text set by the shared setup so the hint shows. A non-empty content is
             // set again just below.
-            inputView.clear();
+            inputView.setText("");
             inputView.setHint(getResources().getString(R.string.live_hit_qsrgjmc));
             TextStyler.applyStyle(inputView, 9);
             inputView.setGravity(Gravity.CENTER_VERTICAL);

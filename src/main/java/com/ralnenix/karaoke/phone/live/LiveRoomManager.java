@@ -172,7 +172,7 @@ public class LiveRoomManager
      */
     public boolean isOwnMic()
     {
-        return mic != null && mic.getStatus() == -1
+        return mic != null && mic.getMicStatus() == -1
                 && mic.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
 
     }

@@ -152,7 +152,7 @@ public class MicActivity extends BaseActivity implements IActivitySkipListener {
         micRecycler.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
             @Override
             public void onRefresh() {
-                LiveRoomServiceImpl.getInstance(KaraokeApplication.getAppContext()).refreshProxy();
+                LiveRoomServiceImpl.getInstance(KaraokeApplication.getAppContext()).refreshMicList();
             }
 
             @Override
@@ -316,7 +316,7 @@ public class MicActivity extends BaseActivity implements IActivitySkipListener {
     }
 
     public void loadMicData() {
-        LiveRoomServiceImpl.getInstance(KaraokeApplication.getAppContext()).refreshProxy();
+        LiveRoomServiceImpl.getInstance(KaraokeApplication.getAppContext()).refreshMicList();
     }
 
     @Override

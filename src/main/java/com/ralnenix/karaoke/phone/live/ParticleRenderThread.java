@@ -45,7 +45,7 @@ public class ParticleRenderThread extends Thread implements Runnable {
         particleView = (ParticleView) sv;
         paint.setTextSize(DensityUtil.sp2px(KaraokeApplication.getAppContext(), 35));//绘制字体的大小
         paint.setAntiAlias(true);
-        screenWidth = DensityUtil.getScreenSize(KaraokeApplication.getAppContext());
+        screenWidth = DensityUtil.getScreenWidth(KaraokeApplication.getAppContext());
     }
 
     /**

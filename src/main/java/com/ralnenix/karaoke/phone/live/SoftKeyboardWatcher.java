@@ -24,9 +24,9 @@ public class SoftKeyboardWatcher {
 
     public SoftKeyboardWatcher(Activity activity) {
         this.activity = activity;
-        // The threshold is the getScreenSize value minus 400sp in pixels. Positions above it count
+        // The threshold is the screen height minus 400sp in pixels. Positions above it count
         // as the keyboard shown.
-        keyboardThreshold = DensityUtil.getScreenSize(activity) - DensityUtil.sp2px(activity,400);
+        keyboardThreshold = DensityUtil.getScreenHeight(activity) - DensityUtil.sp2px(activity,400);
         registerLayoutListener();
     }
 

@@ -187,7 +187,7 @@ public class BarrageController {
     private void showItem(final BarrageItem item) {
         Logger.i("barrageMessage", "showBarrageItem");
         int container_left = container.getLeft();
-        int container_right = container.getRight() - container_left;
+        int container_right = container.getView().getRight() - container_left;
         int padding_size = container.getView().getPaddingLeft();
         // Starts at the inner right edge and ends at -item.width, so the item enters from the
         // right and leaves fully off the left.

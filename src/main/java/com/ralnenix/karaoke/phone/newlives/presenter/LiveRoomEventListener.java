@@ -44,16 +44,16 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     @Override
     public void onReceiveAudienceList(ArrayList<ILiveUserModel> mlist, boolean f) {
         Logger.log("LiveRoomPresenter", "onReceiveAudienceList" + "listsize:" + (mlist == null ? "null" : mlist.size()));
-        if (presenter.liveView != null) {
-            presenter.liveView.updateUserList(mlist, f);
+        if (presenter.view != null) {
+            presenter.view.updateUserList(mlist, f);
         }
     }
 
     @Override
     public void onReceiveAudienceNumber(int usrCount) {
         Logger.log("LiveRoomPresenter", "onReceiveAudienceNumber" + usrCount);
-        if (presenter.liveView != null) {
-            presenter.liveView.updateGiftCount(usrCount);
+        if (presenter.view != null) {
+            presenter.view.updateGiftCount(usrCount);
         }
     }
 
@@ -69,20 +69,20 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
             presenter.freeGiftStarted = true;
             Logger.log("LiveRoomPresenter", "==1onFreeAction2" + userId + "--" + count);
         }
-        presenter.liveView.showFreeAction(isSelf, count);
+        presenter.view.showFreeAction(isSelf, count);
     }
 
     @Override
     public void onReceiveManagerList(ArrayList<ILiveUserModel> mlist) {
         Logger.log("LiveRoomPresenter", "onReceiveManagerList" + "listsize:" + (mlist == null ? "null" : mlist.size()));
-        presenter.liveView.appendUsers(mlist);
+        presenter.view.appendUsers(mlist);
     }
 
     @Override
     public void onReceiveMicList(ArrayList<ILiveMicModel> mlist) {
         Logger.log("LiveRoomPresenter", "onReceiveMicList" + "listsize:" + (mlist == null ? "null" : mlist.size()));
-        if (presenter.liveView != null) {
-            presenter.liveView.updateMicList(mlist);
+        if (presenter.view != null) {
+            presenter.view.updateMicList(mlist);
         }
     }
 
@@ -116,12 +116,12 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     @Override
     public void onReceiveMessage(int index, ILiveMessageModel model) {
         if (model.getFansLevel() == 0) {
-            presenter.liveView.showGiftMessage(model);
+            presenter.view.showGiftMessage(model);
         } else {
             if (model.getFansLevel() != 1) {
-                presenter.liveView.showGiftMessage(model);
+                presenter.view.showGiftMessage(model);
             }
-            presenter.liveView.addMessageAt(index, model);
+            presenter.view.addMessageAt(index, model);
         }
     }
 
@@ -130,23 +130,23 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         ILiveMessageModel message = new LiveMessageModel();
         message.setSenderInfo(model.getUser().getId(), model.getUser().getName(), model.getUser().getImage(),
                 model.getUser().getHeadPendantUrl(), "", model.getContent(), model.getUser().getIdentity());
-        presenter.liveView.showPrivateMessage(message);
+        presenter.view.showPrivateMessage(message);
     }
 
     @Override
     public void onReceiveNotice(ILiveMessageModel model) {
-        presenter.liveView.showGiftMessage(model);
+        presenter.view.showGiftMessage(model);
     }
 
     @Override
     public void onReceivePrivateMessage(ILiveMessageModel model) {
-        presenter.liveView.showPrivateMessage(model);
+        presenter.view.showPrivateMessage(model);
     }
 
     @Override
     public void onReceivePrivateText(ILiveMessageModel message) {
         Logger.log("LiveRoomPresenter", "onReceivePrivateText");
-        presenter.liveView.showLikeMessage(message);
+        presenter.view.showLikeMessage(message);
     }
 
 
@@ -156,9 +156,9 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         long curTime = System.currentTimeMillis();
         if (message == null) return;
         try {
-            if (presenter.liveView != null) {
+            if (presenter.view != null) {
                 if (curTime - lastGiftTime > 5000) {
-                    presenter.liveView.onUserKicked(message.getStatus());
+                    presenter.view.onUserKicked(message.getStatus());
                     lastGiftTime = curTime;
                 }
             }
@@ -171,7 +171,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
                     //根据sourceId获取对应的礼物资源
                     if (iGiftModel != null && message.getSourceId() == iGiftModel.getId()) {
                         if (iGiftModel.getContinuity() != 0) {
-                            presenter.liveView.showPrivateMessage(message);
+                            presenter.view.showPrivateMessage(message);
                         }
                         MicMediaModel micMediaModel = LoginManager.getInstance().getUserModel();
                         int userId = LoginManager.getInstance().getRetryCount();
@@ -179,12 +179,12 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
                         if (micMediaModel != null && micMediaModel.getUser() != null && micMediaModel.getUser().getId() == userId) {
                             if (iGiftModel.getContinuity() == 0) {
                                 message.setContent(iGiftModel.getImage());
-                                presenter.liveView.addChatMessage(message);
+                                presenter.view.addChatMessage(message);
                             } else {
                                 message.setUserId(iGiftModel.getPlayType());
                                 message.setUserName(iGiftModel.getZipPath());
                                 message.setGiftCount(iGiftModel.getPrice());
-                                presenter.liveView.showSystemMessage(message);
+                                presenter.view.showSystemMessage(message);
                             }
                         }
                         sourceIdEqual = true;
@@ -207,20 +207,20 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     public void onReceiveBarrage(ILiveMessageModel msg) {
         Logger.log("LiveRoomPresenter", "onReceiveBarrage" + msg.getExtra());
         UmengAnalytics.reportEvent(presenter.context, "");
-        presenter.liveView.showWelcomeMessage(msg);
+        presenter.view.showWelcomeMessage(msg);
     }
 
     @Override
     public void onReceiveRedPacket(ILiveMessageModel msg) {
-        presenter.liveView.showRedPacketMessage(msg);
+        presenter.view.showRedPacketMessage(msg);
     }
 
     @Override
     public void onDisconnect() {
         Log.v("onDisconnectp", "onDisconnect");
         Logger.log("LiveRoomPresenter", "onDisconnect");
-        if (presenter.liveView != null) {
-            presenter.liveView.onSettingsChanged();
+        if (presenter.view != null) {
+            presenter.view.onSettingsChanged();
         }
         presenter.stopLive(false);
     }
@@ -228,7 +228,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     @Override
     public void onReloginOrKickOff(String msg) {
         Logger.log("LiveRoomPresenter", "onReloginOrKickOff" + msg);
-        presenter.liveView.showUserName(msg);
+        presenter.view.showUserName(msg);
     }
 
     /**
@@ -249,8 +249,8 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         LiveRoomManager.getInstance(presenter.context.getApplicationContext()).setOrderIndex(seat);
         Logger.log("LiveRoomPresenter", "loginsuccess" + seat);
 
-        presenter.liveView.onRoomEntered(presenter.enterModel);
-        presenter.liveView.hideGiftPanel(seat);
+        presenter.view.onRoomEntered(presenter.enterModel);
+        presenter.view.hideGiftPanel(seat);
 
         //设置播放的直播间数据
         if (presenter.playBusiness != null) {
@@ -262,7 +262,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     public void onOrderMicSuccess(String msg) { //成功抱麦消息
         Logger.log("LiveRoomPresenter", "onOrderMicSuccess" + msg);
         if (AppHelper.getActivityCount() == 0) {
-            LiveRoomView liveView = presenter.liveView;
+            LiveRoomView liveView = presenter.view;
         } else {
             Logger.debug("===================mic_success8");
             Intent intent = new Intent("successMic");
@@ -275,8 +275,8 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         Logger.log("LiveRoomPresenter", "" + msg);
         if (!msg.isEmpty()) {
             if (AppHelper.getActivityCount() == 0) {
-                if (presenter.liveView != null) {
-                    presenter.liveView.showResultMessage(true, "" + msg);
+                if (presenter.view != null) {
+                    presenter.view.showResultMessage(true, "" + msg);
                 }
             } else {
                 Intent intent = new Intent();
@@ -291,8 +291,8 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     public void onGiveUpMicSuccess(String msg) {
         Logger.log("LiveRoomPresenter", "onGiveUpMicSuccess" + msg);
         if (presenter.micMediaModel != null && presenter.micMediaModel.getUser().getId() == presenter.loginManager.getUserId()) {
-            if (presenter.liveView != null)
-                presenter.liveView.onBackPressed();
+            if (presenter.view != null)
+                presenter.view.onBackPressed();
         }
     }
 
@@ -300,7 +300,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     public void onGiveUpMicFailed(String msg) {
         Logger.log("LiveRoomPresenter", "" + msg);
         if (!msg.isEmpty()) {
-            presenter.liveView.showResultMessage(true, msg);
+            presenter.view.showResultMessage(true, msg);
         }
     }
 
@@ -310,7 +310,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         if (presenter.roomService != null) {
             presenter.roomService.refreshMicList();
         }
-        presenter.liveView.showResultMessage(true, msg);
+        presenter.view.showResultMessage(true, msg);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         }
         Logger.log("LiveRoomPresenter", "onDeleteMicFailed" + msg);
         if (!msg.isEmpty()) {
-            presenter.liveView.showResultMessage(true, msg);
+            presenter.view.showResultMessage(true, msg);
         }
     }
 
@@ -330,7 +330,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         if (presenter.roomService != null) {
             presenter.roomService.refreshMicList();
         }
-        presenter.liveView.showResultMessage(true, msg);
+        presenter.view.showResultMessage(true, msg);
     }
 
     @Override
@@ -340,14 +340,14 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
             presenter.roomService.refreshMicList();
         }
         if (!msg.isEmpty()) {
-            presenter.liveView.showResultMessage(true, msg);
+            presenter.view.showResultMessage(true, msg);
         }
     }
 
     @Override
     public void onMicStatusChanged(int micStatus, int status) {
         Logger.log("LiveRoomPresenter", "" + status + "|" + micStatus + "|" + (presenter.micMediaModel == null ? "" : presenter.micMediaModel.getMicStatus()) + "|" + System.currentTimeMillis());
-        presenter.liveView.onResume2();
+        presenter.view.onResume2();
         if ((status == 2 || status == 3) && presenter.micMediaModel != null && micStatus == presenter.micMediaModel.getMicStatus()) {
             if (presenter.playOrStopDialog != null && presenter.playOrStopDialog.isShowing()) {
                 presenter.dialogShowing = false;
@@ -356,7 +356,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         }
         if (System.currentTimeMillis() - presenter.lastTime > 1000) {
 
-            presenter.liveView.onPause2();
+            presenter.view.onPause2();
             presenter.lastTime = System.currentTimeMillis();
         } else {
             if (!presenter.micOpen && presenter.messageHandler != null) {
@@ -375,9 +375,9 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
 
     @Override
     public void onRequestFailed(String msg) {
-        presenter.liveView.onResume2();
+        presenter.view.onResume2();
         if (!msg.isEmpty()) {
-            presenter.liveView.showResultMessage(true, "" + msg);
+            presenter.view.showResultMessage(true, "" + msg);
         }
     }
 
@@ -389,8 +389,8 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
 
     @Override
     public void onRequestError(String msg) {
-        presenter.liveView.onResume2();
-        presenter.liveView.showError(msg);
+        presenter.view.onResume2();
+        presenter.view.showError(msg);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         Logger.log("LiveRoomPresenter", "onauthchanged" + " auth:" + seat + "|text:" + msg);
         presenter.audioLevel = seat;
         LiveRoomManager.getInstance(presenter.context.getApplicationContext()).setOrderIndex(seat);
-        presenter.liveView.showNotice(seat, msg);
+        presenter.view.showNotice(seat, msg);
     }
 
     @Override
@@ -415,17 +415,17 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     public void onPrivateMessageSuccess(boolean isSuccess, String msg, ILiveMessageModel saysModel) {
         Logger.log("LiveRoomPresenter", "onPrivateMessageSuccess" + msg);
         if (isSuccess) {
-            presenter.liveView.showLikeMessage(saysModel);
+            presenter.view.showLikeMessage(saysModel);
             Toasts.showToast((Activity) presenter.context, ResourceUtil.getString(R.string.send_red_packet_success), 164);
         } else {
-            presenter.liveView.showResultMessage(true, msg == null ? ResourceUtil.getString(R.string.pillow_send_success) : msg);
+            presenter.view.showResultMessage(true, msg == null ? ResourceUtil.getString(R.string.pillow_send_success) : msg);
         }
     }
 
     @Override
     public void onPrivateMessageFailed(String msg) {
         Logger.log("LiveRoomPresenter", "onPrivateMessageFailed" + msg);
-        presenter.liveView.showResultMessage(true, msg == null ? ResourceUtil.getString(R.string.pillow_send_success) : msg);
+        presenter.view.showResultMessage(true, msg == null ? ResourceUtil.getString(R.string.pillow_send_success) : msg);
     }
 
     /**
@@ -447,8 +447,8 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
         }
 
         LoginManager.getInstance().setUserModel((MicMediaModel) model);
-        if (presenter.liveView != null) {
-            presenter.liveView.updateMicMedia(model);
+        if (presenter.view != null) {
+            presenter.view.updateMicMedia(model);
         }
         presenter.micMediaModel = model;
         presenter.endNotified = false;
@@ -490,7 +490,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     public void onKickUserFailed(String msg) {
         Logger.log("LiveRoomPresenter", "onKickUserFailed" + msg);
         if (!msg.isEmpty()) {
-            presenter.liveView.showResultMessage(true, msg + "");
+            presenter.view.showResultMessage(true, msg + "");
         }
     }
 
@@ -501,8 +501,8 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
 
     @Override
     public void onRoomLoading() {
-        if (presenter.liveView != null) {
-            presenter.liveView.showProgress();
+        if (presenter.view != null) {
+            presenter.view.showProgress();
         }
     }
 
