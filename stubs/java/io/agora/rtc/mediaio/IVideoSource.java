@@ -1,8 +1,17 @@
 package io.agora.rtc.mediaio;
 
 /**
- * Stand-in for the Agora SDK's outside video source (native RTC); the app only passes it on to a
- * live room's player.
+ * Stand-in for the Agora SDK's outside video source (native RTC): the engine starts and stops it
+ * and hands it the consumer its frames go to.
  */
 public interface IVideoSource {
+    boolean onInitialize(IVideoFrameConsumer consumer);
+
+    boolean onStart();
+
+    void onStop();
+
+    void onDispose();
+
+    int getBufferType();
 }

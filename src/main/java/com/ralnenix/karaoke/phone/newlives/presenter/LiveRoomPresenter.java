@@ -267,7 +267,7 @@ public class LiveRoomPresenter {
 
     private void setAgoraCamera(TlkgBufferCamera camera) {
         this.camera = camera;
-        ((AgoraLivePlayBusiness)playBusiness).setAgoraVideoSource(camera);
+        ((AgoraLivePlayBusiness)playBusiness).setAgora(agoraEngine, agoraSurface, camera);
     }
 
     private void startRoomPlay(ILiveRoomEnterModel model) {
@@ -762,14 +762,14 @@ public class LiveRoomPresenter {
 
     public int sendRoomCommand(int command, String param) {
         if (roomService != null) {
-            return roomService.sendCommand(command, param);
+            return roomService.sendText(command, param);
         }
         return 0;
     }
 
     public int sendTypedRoomCommand(int command, String param, ILiveRoomService.MessageType type) {
         if (roomService != null) {
-            roomService.sendTypedCommand(command, param, type);
+            roomService.sendRoomMessage(command, param, type);
         }
         return 0;
     }
@@ -1031,7 +1031,7 @@ public class LiveRoomPresenter {
                             if (temp == null) {
                                 return;
                             }
-                            roomService.deleteMic(songId);
+                            roomService.leaveMic(songId);
                             micList.getData().remove(temp);
                             if (index == 0) {
                                 Logger.debug("================onRightClicked--" + songId);
@@ -1072,7 +1072,7 @@ public class LiveRoomPresenter {
 
                             @Override
                             public void onRightClicked(IUIViewBase v) {
-                                roomService.deleteMic(songId);
+                                roomService.leaveMic(songId);
                             }
 
                             @Override
@@ -1096,9 +1096,9 @@ public class LiveRoomPresenter {
             view.showGiftAnimation(coin, gift, sId, giftId, giftNum, joinGift);
         } else {
             if (joinGift)
-                roomService.sendGift(coin, gift.getId(), sId, type, sendType, giftId, giftNum, 0, gift.getBoxId());
+                roomService.giveGift(coin, gift.getId(), sId, type, sendType, giftId, giftNum, 0, gift.getBoxId());
             else
-                roomService.sendGift(coin, gift.getId(), sId, type, sendType, giftId, giftNum, 1, gift.getBoxId());
+                roomService.giveGift(coin, gift.getId(), sId, type, sendType, giftId, giftNum, 1, gift.getBoxId());
             if (gift.getContinuity() == 0) {
                 if (giftNum == 1 && !joinGift) {
                     view.hideGiftPanel();
@@ -1216,7 +1216,7 @@ public class LiveRoomPresenter {
                     }
                 }
                 if (roomService != null) {
-                    roomService.syncState();
+                    roomService.refreshMicList();
                 }
             }
         }, 200);
@@ -1890,16 +1890,16 @@ public class LiveRoomPresenter {
     public void setLiveState(boolean state) {
         if (roomService != null) {
             if (state) {
-                roomService.enableLive();
+                roomService.setMicState(1);
             } else {
-                roomService.disableLive();
+                roomService.setMicState(0);
             }
         }
     }
 
     public void stopService() {
         if (roomService != null) {
-            roomService.syncState();
+            roomService.refreshMicList();
         }
     }
 
@@ -1932,7 +1932,7 @@ public class LiveRoomPresenter {
             messageHandler.removeCallbacks(onlineNoticeTask);
         }
         if (roomService != null) {
-            roomService.release();
+            roomService.exitRoom();
             roomService = null;
         }
     }
@@ -2120,7 +2120,7 @@ public class LiveRoomPresenter {
                         AppConfig.selectedIndex = 2;
                     }
 
-                    roomService.endMic(micMediaModel.getMicId());
+                    roomService.closeMic(micMediaModel.getMicId());
                 }
             });
             playOrStopDialog.setCountdownText(context.getString(R.string.giveup_mic));
@@ -2235,7 +2235,7 @@ public class LiveRoomPresenter {
 
     public void leaveRoom() {
         if (roomService != null)
-            roomService.release();
+            roomService.exitRoom();
         if (playBusiness != null) {
             playBusiness.logOutRoom();
         }
@@ -2283,7 +2283,7 @@ public class LiveRoomPresenter {
         if (micMediaModel != null && roomService != null) {
             releasePlayer();
             if (roomService != null) {
-                roomService.endMic(micMediaModel.getMicId());
+                roomService.closeMic(micMediaModel.getMicId());
             }
             Logger.debug("================changCurMic" + micMediaModel.getMicId());
         }
