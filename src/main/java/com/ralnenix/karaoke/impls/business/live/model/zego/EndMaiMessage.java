@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 
 /**
- * Announces that a mic session ended. It posts one public notice line and then calls onMicEnded.
+ * Announces that a mic session ended. It posts one public notice line and then calls onOtherMicStop.
  */
 public class EndMaiMessage extends LiveMessage {
     public String msg;

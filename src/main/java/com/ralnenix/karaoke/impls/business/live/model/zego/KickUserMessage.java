@@ -56,7 +56,7 @@ public class KickUserMessage extends LiveMessage {
 			final ILiveMessageModel model = new LiveMessageModel();
 			model.setTextMessage(CurrentRoom.kickMessageType, msg.replace("{userName}", userModel.getName()), "", 1);
 			// The model is built on the calling thread. Only the callbacks are posted, and
-			// onUserKicked fires before onRoomMessage.
+			// onKickUserComplete fires before onReceiveNotice.
 			MainThreadDispatcher.postTask(new Runnable() {
 				public void run() {
 					messageListener.onKickUserComplete(msg.replace("{userName}", userModel.getName()));

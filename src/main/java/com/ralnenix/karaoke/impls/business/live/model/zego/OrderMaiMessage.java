@@ -46,7 +46,7 @@ public class OrderMaiMessage extends LiveMessage {
                 public void run() {
                     if (messageListener != null) {
                         ILiveMessageModel message = new LiveMessageModel();
-                        // The system message is always sent first. onSelfMicChanged then receives
+                        // The system message is always sent first. onOrderMicSuccess then receives
                         // the same content text.
                         message.setSystemMessage(0, content, "", 1);
                         messageListener.onReceiveNotice(message);
