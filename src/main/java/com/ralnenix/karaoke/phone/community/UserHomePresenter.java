@@ -78,7 +78,7 @@ public class UserHomePresenter {
             @Override
             public void onLoadComplete(ISignInResult data, Object ext) {
                 if (view != null) {
-                    view.showMessage(true, data.getText());
+                    view.showResult(true, data.getText());
                 }
                 // Set before the reload so the follow state holds even if the refresh fails.
                 isFollowed = true;
@@ -88,7 +88,7 @@ public class UserHomePresenter {
             @Override
             public void onLoadFailed(IDataSourceError dataSourceError, Object ext) {
                 if (view != null) {
-                    view.showMessage(true, dataSourceError.getErrorMessage());
+                    view.showResult(true, dataSourceError.getErrorMessage());
                 }
             }
         }, null);
@@ -179,7 +179,7 @@ public class UserHomePresenter {
 
                     // The fallback drawable is only shown while the activity is alive.
                     if (activity != null && !activity.isFinishing()) {
-                        AppHelper.displayImage(activity, "drawable://" + AppHelper.smallIconIds[0], iv_album_background, 150);
+                        ImageLoader.getInstance().displayImage("drawable://" + AppHelper.smallIconIds[0], iv_album_background);
                     }
 
                 }
@@ -214,7 +214,7 @@ public class UserHomePresenter {
             @Override
             public void onLoading(Object ext) {
                 if (view != null) {
-                    view.showLoading();
+                    view.onLoadStart();
                 }
             }
 
@@ -223,19 +223,19 @@ public class UserHomePresenter {
                 // Stays -1 when no user info came back, and that -1 is what onUserHomeFailed
                 // receives.
                 int status = -1;
-                if (bussinessResult.getUserInfo() != null) {
-                    status = bussinessResult.getUserInfo().getStatus();
+                if (bussinessResult.getPageInfo() != null) {
+                    status = bussinessResult.getPageInfo().getStatus();
                     // Status 2 or 6 means followed and 0, 4 or 8 means not followed; any other
                     // value leaves isFollowed as it was.
-                    if (bussinessResult.getUserInfo().getStatus() == 2 || bussinessResult.getUserInfo().getStatus() == 6) {
+                    if (bussinessResult.getPageInfo().getStatus() == 2 || bussinessResult.getPageInfo().getStatus() == 6) {
                         isFollowed = true;
-                    } else if (bussinessResult.getUserInfo().getStatus() == 0 || bussinessResult.getUserInfo().getStatus() == 8 || bussinessResult.getUserInfo().getStatus() == 4) {
+                    } else if (bussinessResult.getPageInfo().getStatus() == 0 || bussinessResult.getPageInfo().getStatus() == 8 || bussinessResult.getPageInfo().getStatus() == 4) {
                         isFollowed = false;
 
                     }
                     // Only status 8 marks the user as banned; every other status clears the flag,
                     // so a reload can lift the ban state.
-                    if (bussinessResult.getUserInfo().getStatus() == 8) {
+                    if (bussinessResult.getPageInfo().getStatus() == 8) {
                         isBanned = true;
                     } else {
                         isBanned = false;
@@ -243,27 +243,27 @@ public class UserHomePresenter {
                 }
 
                 if (bussinessResult.getResult() == 1) {
-                    headImage = bussinessResult.getUserInfo().getHeadImage();
-                    badgeUrl = bussinessResult.getUserInfo().getBadgeUrl();
-                    nickNameColor = bussinessResult.getUserInfo().getNickNameColor();
-                    headPendantUrl = bussinessResult.getUserInfo().getHeadPendantUrl();
+                    headImage = bussinessResult.getPageInfo().getHeadImage();
+                    badgeUrl = bussinessResult.getPageInfo().getBadgeUrl();
+                    nickNameColor = bussinessResult.getPageInfo().getNickNameColor();
+                    headPendantUrl = bussinessResult.getPageInfo().getHeadPendantUrl();
 
                     // The view gets its ban flag and status before onUserHomeLoaded, so the page
                     // is built with the state just read. The sign-in counts are only fetched while
                     // a view is attached.
                     if (view != null) {
-                        view.dismissLoading();
-                        view.setBanned(isBanned);
-                        view.setStatus(bussinessResult.getUserInfo().getStatus());
+                        view.onLoadEnd();
+                        view.setVisible(isBanned);
+                        view.setTabIndex(bussinessResult.getPageInfo().getStatus());
 
                         loadSignIn(false);
 
-                        view.onUserHomeLoaded(bussinessResult, ext);
+                        view.showHomePage(bussinessResult, ext);
                     }
                 } else {
                     if (view != null) {
-                        view.dismissLoading();
-                        view.onUserHomeFailed(bussinessResult.getText(), status);
+                        view.onLoadEnd();
+                        view.showCount(bussinessResult.getText(), status);
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class UserHomePresenter {
             @Override
             public void onLoadFailed(IDataSourceError dataSourceError, Object ext) {
                 if (view != null) {
-                    view.dismissLoading();
+                    view.onLoadEnd();
 
                     try {
                         // The error detail is expected to be a JSON body. Text that is not JSON,
@@ -300,17 +300,17 @@ public class UserHomePresenter {
                             // A non-zero errCode passes the raw detail to the view with the ban
                             // flag and status. Otherwise only the plain error message is shown.
                             if (json.optInt("errCode") != 0) {
-                                view.setBanned(isBanned);
-                                view.setStatus(status);
-                                view.onUserHomeFailed(dataSourceError.getErrorDetail(), status);
-                                view.onErrorDetail(dataSourceError.getErrorDetail());
+                                view.setVisible(isBanned);
+                                view.setTabIndex(status);
+                                view.showCount(dataSourceError.getErrorDetail(), status);
+                                view.showTitle(dataSourceError.getErrorDetail());
                             } else {
-                                view.showMessage(true, dataSourceError.getErrorMessage());
-                                view.onUserHomeFailed(dataSourceError.getErrorMessage(), status);
+                                view.showResult(true, dataSourceError.getErrorMessage());
+                                view.showCount(dataSourceError.getErrorMessage(), status);
                             }
                         } else {
-                            view.showMessage(true, dataSourceError.getErrorMessage());
-                            view.onUserHomeFailed(dataSourceError.getErrorMessage(), status);
+                            view.showResult(true, dataSourceError.getErrorMessage());
+                            view.showCount(dataSourceError.getErrorMessage(), status);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -337,7 +337,7 @@ public class UserHomePresenter {
                     confirmFollow();
                 } else {
                     if (view != null) {
-                        view.onSignInLoaded(signDay, status);
+                        view.setRange(signDay, status);
                     }
                 }
             }
@@ -356,7 +356,7 @@ public class UserHomePresenter {
      * 发评论*
      */
     public void sendComment(final String content) {
-        BusinessProvider.getCommunityBusiness().sendComment(content, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommunityBusiness().updateHeadImage(content, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object ext) {
             }
@@ -366,14 +366,14 @@ public class UserHomePresenter {
                 if (view != null) {
                     // The sent content is passed back with the server text so the view can show
                     // what was posted.
-                    view.onCommentSent(data.getText(), content);
+                    view.showDetail(data.getText(), content);
                 }
             }
 
             @Override
             public void onLoadFailed(IDataSourceError dataSourceError, Object ext) {
                 if (view != null) {
-                    view.showMessage(true, dataSourceError.getErrorMessage());
+                    view.showResult(true, dataSourceError.getErrorMessage());
                 }
             }
 
@@ -384,7 +384,7 @@ public class UserHomePresenter {
      * 关注*
      */
     private void followUser() {
-        BusinessProvider.getCommunityBusiness().follow(userId, new IBusinessListener<IGetAttentionStatusResult>() {
+        BusinessProvider.getCommunityBusiness().getAttentionStatus(userId, new IBusinessListener<IGetAttentionStatusResult>() {
 
             @Override
             public void onLoading(Object ext) {
@@ -397,7 +397,7 @@ public class UserHomePresenter {
                 // isFollowed is set before the reload so the menu state holds even if the refresh
                 // fails.
                 if (view != null) {
-                    view.showMessage(true, data.getText());
+                    view.showResult(true, data.getText());
                 }
                 loadUserHome("refresh");
             }
@@ -406,7 +406,7 @@ public class UserHomePresenter {
             public void onLoadFailed(IDataSourceError dataSourceError, Object ext) {
 
                 if (view != null) {
-                    view.showMessage(true, dataSourceError.getErrorMessage());
+                    view.showResult(true, dataSourceError.getErrorMessage());
                 }
             }
         }, null);
@@ -416,7 +416,7 @@ public class UserHomePresenter {
      * 取消关注*
      */
     public void unfollowUser() {
-        BusinessProvider.getCommunityBusiness().unfollow(userId, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommunityBusiness().cancelAttention(userId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object ext) {
 
@@ -429,8 +429,8 @@ public class UserHomePresenter {
                 // again even if the refresh fails.
                 isFollowed = false;
                 if (view != null) {
-                    view.showMessage(true, data.getText());
-                    view.onUnfollowed();
+                    view.showResult(true, data.getText());
+                    view.onRefresh();
                 }
                 loadUserHome("refresh");
             }
@@ -438,7 +438,7 @@ public class UserHomePresenter {
             @Override
             public void onLoadFailed(IDataSourceError dataSourceError, Object ext) {
                 if (view != null) {
-                    view.showMessage(true, dataSourceError.getErrorMessage());
+                    view.showResult(true, dataSourceError.getErrorMessage());
 
                 }
             }
@@ -449,7 +449,7 @@ public class UserHomePresenter {
      * 取消屏蔽*
      */
     public void unblockUser() {
-        BusinessProvider.getCommunityBusiness().unblock(userId, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommunityBusiness().disbandFamily(userId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object ext) {
 
@@ -460,8 +460,8 @@ public class UserHomePresenter {
                 // Cleared before the reload so the view shows unbanned at once.
                 isBanned = false;
                 if (view != null) {
-                    view.setBanned(isBanned);
-                    view.showMessage(true, data.getText());
+                    view.setVisible(isBanned);
+                    view.showResult(true, data.getText());
 
                 }
                 loadUserHome("refresh");
@@ -472,8 +472,8 @@ public class UserHomePresenter {
                 if (view != null) {
                     // Setting the unchanged flag again puts the view back in the banned state
                     // after a failed request.
-                    view.setBanned(isBanned);
-                    view.showMessage(true, dataSourceError.getErrorMessage());
+                    view.setVisible(isBanned);
+                    view.showResult(true, dataSourceError.getErrorMessage());
 
                 }
             }
@@ -481,7 +481,7 @@ public class UserHomePresenter {
     }
 
     public void loadFriend(int friendUserId) {
-        BusinessProvider.getCommunityBusiness().getFriend(friendUserId, new IBusinessListener<IBaseFriendResult>() {
+        BusinessProvider.getCommunityBusiness().getFriendInfo(friendUserId, new IBusinessListener<IBaseFriendResult>() {
             @Override
             public void onLoading(Object ext) {
 
@@ -490,7 +490,7 @@ public class UserHomePresenter {
             @Override
             public void onLoadComplete(IBaseFriendResult data, Object ext) {
                 if (view != null) {
-                    view.onFriendLoaded(data.getFriend());
+                    view.setSelected(data.getFriendState());
                 }
             }
 
@@ -506,7 +506,7 @@ public class UserHomePresenter {
      * 发回复*
      */
     public void sendReply(final String content) {
-        BusinessProvider.getCommunityBusiness().sendReply(content, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommunityBusiness().updateCover(content, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object ext) {
             }
@@ -515,14 +515,14 @@ public class UserHomePresenter {
             public void onLoadComplete(IBaseBusinessResult data, Object ext) {
                 if (view != null) {
                     // The reply content is returned to the view together with the server text.
-                    view.onReplySent(data.getText(), content);
+                    view.showPair(data.getText(), content);
                 }
             }
 
             @Override
             public void onLoadFailed(IDataSourceError dataSourceError, Object ext) {
                 if (view != null) {
-                    view.showMessage(true, dataSourceError.getErrorMessage());
+                    view.showResult(true, dataSourceError.getErrorMessage());
                 }
             }
 
@@ -576,7 +576,7 @@ public class UserHomePresenter {
             @Override
             public void onLoadFailed(IDataSourceError dataSourceError, Object ext) {
                 if (view != null) {
-                    view.showMessage(true, dataSourceError.getErrorMessage());
+                    view.showResult(true, dataSourceError.getErrorMessage());
                 }
             }
 

@@ -35,9 +35,9 @@ public interface UserHomeView {
 
     void hideLoading();
 
-    void showLoading();
+    void onLoadStart();
 
     void onRefresh();
 
-    void onComplete();
+    void onLoadEnd();
 }

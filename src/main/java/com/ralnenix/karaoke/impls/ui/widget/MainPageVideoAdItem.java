@@ -249,14 +249,14 @@ public class MainPageVideoAdItem
         seekBar.setViewVisibility(4);
 
         // Rule 3 is RelativeLayout.BELOW, placing the bar under the player area.
-        seekBar.addRelativeRule(3, bottomContainer.getViewId());
+        seekBar.addRule(3, bottomContainer.getViewId());
 
         // ORing with 0xff000000 forces the progress colour fully opaque.
         seekBar.setProgressColors(context.getResources().getColor(R.color.label_bg0) | 0xff000000, 0x80ffffff);
 
         seekBar.setOnSeekChangeListener(new BaseSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChanged(SeekBarView seekBarView, int value) {
+            public void onSeekFinished(SeekBarView seekBarView, int value) {
 
                 playEngine.seekTo(value);
             }
@@ -265,10 +265,10 @@ public class MainPageVideoAdItem
         progressRow = new UITextView(context);
         progressRow.setViewId(3);
         progressRow.setLayout(8, 50, -1, -2);
-        progressRow.setInnerPadding(0);
+        progressRow.setPadding(0);
         TextStyler.applyStyle(progressRow, 20);
 
-        progressRow.addRelativeRule(3, mediaContainer.getViewId());
+        progressRow.addRule(3, mediaContainer.getViewId());
 
         progressRow.setOnClickListener(this);
         addChild(progressRow);
@@ -301,7 +301,7 @@ public class MainPageVideoAdItem
             mediaContainer.setViewVisibility(4);
             bottomContainer.setViewVisibility(0);
             seekBar.setViewVisibility(0);
-            seekBar.refresh();
+            seekBar.invalidate();
         } else {
             mediaContainer.setViewVisibility(0);
             bottomContainer.setViewVisibility(4);
@@ -444,8 +444,8 @@ public class MainPageVideoAdItem
             @Override
             public void onPause() {
 
-                totalTimeView.getAndroidView().bringToFront();
-                currentTimeView.getAndroidView().bringToFront();
+                totalTimeView.getNativeView().bringToFront();
+                currentTimeView.getNativeView().bringToFront();
                 totalTimeView.setText(AppHelper.formatDuration((long) playEngine.getPosition()));
                 currentTimeView.setText(AppHelper.formatDuration((long) playEngine.getDuration()));
                 seekBar.setMax(playEngine.getPosition());

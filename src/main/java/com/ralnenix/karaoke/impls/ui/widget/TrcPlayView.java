@@ -70,7 +70,6 @@ public class TrcPlayView extends UIRelativeLayout implements ITrcPlayView {
 		countdownView.setLayoutSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		countdownView.setMarginLeft(60);
 		countdownView.setVertical(false);
-		countdownView.setMaxWidth(2260);
 
 		topLayout.addView(countdownView);
 		// 4 is View.INVISIBLE, so the dots keep their space and the lyric rows below don't shift.
@@ -97,7 +96,6 @@ public class TrcPlayView extends UIRelativeLayout implements ITrcPlayView {
 		lyricRow = new UIRelativeLayout(context);
 		lyricRow.setLayoutSize(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lyricRow.setMarginLeft(60);
-		lyricRow.setMaxWidth(1260);
 		topLayout.addView(lyricRow, -1, RelativeLayout.BELOW, countdownView.getId());
 		// one line of lyrics
 
@@ -238,10 +236,10 @@ public class TrcPlayView extends UIRelativeLayout implements ITrcPlayView {
 
 	@Override
 	public void setPosition(int position) {
-        lineOneBase.setPosition(position);
-        lineTwoBase.setPosition(position);
-        lineOneHighlight.setPosition(position);
-        lineTwoHighlight.setPosition(position);
+        lineOneBase.setGravity(position);
+        lineTwoBase.setGravity(position);
+        lineOneHighlight.setGravity(position);
+        lineTwoHighlight.setGravity(position);
 	}
 
 	// dynamically adjust the width of the highlight textview

@@ -11,17 +11,16 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.BusinessFactory;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
-import com.ralnenix.karaoke.impls.account.SessionManager;
-import com.ralnenix.karaoke.impls.device.DeviceEffectSupport;
 import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.impls.prefs.VivoAudioManager;
 import com.ralnenix.karaoke.impls.model.TKE_EffectModel;
 import com.ralnenix.karaoke.impls.model.VoiceModel;
-import com.ralnenix.karaoke.impls.ui.base.LayoutScale;
+import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
+import com.ralnenix.karaoke.impls.ui.base.DividerView;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
-import com.ralnenix.karaoke.impls.ui.base.UISeparator;
-import com.ralnenix.karaoke.impls.ui.base.UIStrings;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -35,15 +34,15 @@ import com.ralnenix.karaoke.interfaces.model.ISoundModel;
 import com.ralnenix.karaoke.interfaces.model.IUgcVipModel;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIUgcPlayItem;
+import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
-import com.ralnenix.karaoke.phone.common.UserInfoHelper;
 import com.ralnenix.karaoke.phone.me.chat.ToViewParams;
 import com.ralnenix.karaoke.umeng.UmengAnalytics;
-import com.ralnenix.karaoke.util.EffectStore;
-import com.ralnenix.karaoke.util.HeadsetDetector;
-import com.ralnenix.karaoke.util.TextStyleHelper;
+import com.ralnenix.karaoke.util.EffectHelper;
+import com.ralnenix.karaoke.util.EffectManager;
+import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
-import com.ralnenix.karaoke.util.TypecEffectStore;
+import com.ralnenix.karaoke.util.TypecChecker;
 
 import java.util.ArrayList;
 
@@ -81,17 +80,17 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
     int contributionCount;
     int flowerCount;
     ILoginManager loginManager;
-    UISeparator soundDivider;
+    DividerView soundDivider;
     boolean dataCleared;
     VoiceModel.EffectDeviceType voiceType;
     String effectName;
-    HeadsetDetector headsetDetector;
+    TypecChecker headsetDetector;
     int gender;
     ArrayList<IRelatedUserModel> relatedUsers = null;
     ArrayList<IUgcVipModel> vipUsers = null;
     ICommunityUgcModel ugcModel = null;
     Context context;
-    UISeparator topDivider;
+    DividerView topDivider;
     UIRelativeLayout cardLayout;
     AvatarImageView avatarView;
     RemoteImageView headPendantView;
@@ -122,7 +121,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         getNativeView().setPadding(0, 0, 0, 20);
 
         //顶部分割线
-        topDivider = new UISeparator(getViewContext());
+        topDivider = new DividerView(getViewContext());
         topDivider.setSize(-1, 1);
         topDivider.setViewId(11);
         topDivider.setBackgroundColor(0x33ffffff);
@@ -170,7 +169,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         badgeView = new RemoteImageView(getViewContext());
         badgeView.setSize(54, 54);
         badgeView.setViewId(145);
-        badgeView.setEndMargin(15);
+        badgeView.setRightMargin(15);
         badgeView.setVisible(false);
         //这里放badge到昵称左边
         detailsLayout.addChild(badgeView, RelativeLayout.ALIGN_PARENT_LEFT);
@@ -178,7 +177,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         nicknameText = new UITextView(getViewContext());
         nicknameText.setSize(-1, 65);
         nicknameText.setViewId(54);
-        TextStyleHelper.applyStyle(nicknameText, 4);
+        TextStyler.applyStyle(nicknameText, 4);
         detailsLayout.addChild(nicknameText, -1, RelativeLayout.RIGHT_OF, badgeView.getViewId());
 
         //等级，年龄，性别，星座容器
@@ -196,7 +195,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         levelText.setGravity(16);
         levelText.setBackgroundResource(R.drawable.usergrade_bg);
         levelText.addRule(RelativeLayout.BELOW, nicknameText.getViewId());
-        TextStyleHelper.applyStyle(levelText, 7);
+        TextStyler.applyStyle(levelText, 7);
 
         nameRow.addChild(levelText);
 
@@ -208,7 +207,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         ageText.setPadding(10, 10, 0, 0);
         ageText.setGravity(16);
         ageText.setBackgroundResource(R.drawable.userage_bg);
-        TextStyleHelper.applyStyle(ageText, 7);
+        TextStyler.applyStyle(ageText, 7);
         ageText.addRule(RelativeLayout.BELOW, nicknameText.getViewId());
         ageText.addRule(RelativeLayout.RIGHT_OF, levelText.getViewId());
 
@@ -220,7 +219,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         constellationText.setPadding(10, 10, 0, 0);
         constellationText.setLeftMargin(20);
         constellationText.setViewId(86401);
-        TextStyleHelper.applyStyle(constellationText, 7);
+        TextStyler.applyStyle(constellationText, 7);
         constellationText.setBackgroundResource(R.drawable.userconstellation_bg);
         constellationText.addRule(RelativeLayout.BELOW, nicknameText.getViewId());
         constellationText.addRule(RelativeLayout.RIGHT_OF, ageText.getViewId());
@@ -243,7 +242,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         followButton = new UIRelativeLayout(getViewContext());
 
         followButton.setSize(-2, 70);
-        ((RelativeLayout) followButton.getNativeView()).setMinimumWidth(LayoutScale.scale(getViewContext(), 221));
+        ((RelativeLayout) followButton.getNativeView()).setMinimumWidth(DensityUtil.scale(getViewContext(), 221));
 
         followButton.setViewId(2210);
         followButton.setPaddingAll(0);
@@ -275,7 +274,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         followText.setFrame(13, 0, -2, 46);
         followText.setSingleLine(true);
         followText.setPaddingAll(0);
-        TextStyleHelper.applyStyle(followText, 15);
+        TextStyler.applyStyle(followText, 15);
 
         followLayout.addWeightedChild(followText, 0, 16);
 
@@ -293,7 +292,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         contentText = new UITextView(getViewContext());
         contentText.setSize(-1, -2);
         contentText.setPadding(0, 0, 15, 0);
-        TextStyleHelper.applyStyle(contentText, 30);
+        TextStyler.applyStyle(contentText, 30);
         contentRow.addChild(contentText, RelativeLayout.CENTER_VERTICAL);
 
         //布局二
@@ -317,7 +316,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         uploadDateText.setFrame(0, 0, -2, -2);
         uploadDateText.setGravity(16);
         uploadDateText.setMaxLines(1);
-        TextStyleHelper.applyStyle(uploadDateText, 18);
+        TextStyler.applyStyle(uploadDateText, 18);
         bottomInfoRow.addChild(uploadDateText);
         //播放
         UIImageView playIcon = new UIImageView(getViewContext());
@@ -328,7 +327,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         playNumText = new UITextView(getViewContext());
 
         playNumText.setFrame(12, 0, -2, -2);
-        TextStyleHelper.applyStyle(playNumText, 18);
+        TextStyler.applyStyle(playNumText, 18);
         linearLayout.addChild(playNumText);
         //礼物
         UIImageView contributionIcon = new UIImageView(getViewContext());
@@ -340,7 +339,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         contributionText = new UITextView(getViewContext());
         contributionText.setFrame(12, 0, -2, -2);
 
-        TextStyleHelper.applyStyle(contributionText, 18);
+        TextStyler.applyStyle(contributionText, 18);
         linearLayout.addChild(contributionText);
         //鲜花
         UIImageView flowerIcon = new UIImageView(getViewContext());
@@ -351,7 +350,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
 
         flowerText = new UITextView(getViewContext());
         flowerText.setFrame(12, 0, -2, -2);
-        TextStyleHelper.applyStyle(flowerText, 18);
+        TextStyler.applyStyle(flowerText, 18);
         linearLayout.addChild(flowerText);
         //评论
         UIImageView commentIcon = new UIImageView(getViewContext());
@@ -362,7 +361,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
 
         commentText = new UITextView(getViewContext());
         commentText.setFrame(12, 0, -2, -2);
-        TextStyleHelper.applyStyle(commentText, 18);
+        TextStyler.applyStyle(commentText, 18);
         linearLayout.addChild(commentText);
         //转发
         UIImageView forwardIcon = new UIImageView(getViewContext());
@@ -374,7 +373,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
 
         forwardText = new UITextView(getViewContext());
         forwardText.setFrame(12, 0, -2, -2);
-        TextStyleHelper.applyStyle(forwardText, 18);
+        TextStyler.applyStyle(forwardText, 18);
         linearLayout.addChild(forwardText);
         //布局二结束
         //底部分割线
@@ -398,36 +397,36 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         //底部评论标题
         commentPromote = new UITextView(getViewContext());
         commentPromote.setFrame(36, 0, -1, 45);
-        commentPromote.setText(UIStrings.getString(R.string.system_item_pl));
+        commentPromote.setText(ResourceUtil.getString(R.string.system_item_pl));
         commentPromote.setViewId(145);
-        TextStyleHelper.applyStyle(commentPromote, 31);
+        TextStyler.applyStyle(commentPromote, 31);
         addChild(commentPromote, -1, RelativeLayout.BELOW, soundSection.getViewId());
     }
 
     private void refreshSoundLabel() {
         //音效信息
         if (soundModel != null && soundModel.getSoundTips() != null && soundModel.getSoundTips().soundLabel != null) {
-            soundModeText.setText(String.format(UIStrings.getString(R.string.yx_mode_1), soundModel.getSoundTips().soundLabel));
+            soundModeText.setText(String.format(ResourceUtil.getString(R.string.yx_mode_1), soundModel.getSoundTips().soundLabel));
         } else {
             soundModeText.setText(getViewContext().getResources().getString(R.string.typec_efftc));
         }
     }
 
     private void saveEffectParams(final String effectJson, final boolean typec) {
-        BusinessFactory.getInstance().getEffectBusiness().saveEffect(soundModel.getSid(), new IBusinessListener() {
+        BusinessFactory.getInstance().getUgcBusiness().fetchUgcInfo(soundModel.getSid(), new IBusinessListener() {
             public void onSaved(IBaseBusinessResult result, Object extra) {
                 //这里保存特效文件到本机
                 if (typec) {
-                    TypecEffectStore.saveEffect(context, effectJson);
+                    EffectManager.addEffect(context, effectJson);
                 } else {
-                    EffectStore.saveEffect(context, effectJson);
+                    EffectHelper.addCustomEffect(context, effectJson);
                 }
                 unsaveText.setVisible(true);
                 unsaveText.setText(String.format(getViewContext().getResources().getString(R.string.yx_save_num),
                         Integer.valueOf(soundModel.getEffectNums() + 1)));
                 saveButton.setVisibility(0);
                 saveButton.setBackgroundDrawable(getViewContext().getResources().getDrawable(R.drawable.yx_wbc_bg));
-                TextStyleHelper.applyStyle(saveButton, 3);
+                TextStyler.applyStyle(saveButton, 3);
                 saveButton.setText(getViewContext().getResources().getString(R.string.has_save));
                 saveButton.setEnabled(false);
                 showSoundTipsDialog(typec);
@@ -455,20 +454,20 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             //如果是自己的ugc，隐藏按钮
             followButton.setVisibility(View.INVISIBLE);
         } else if (data == ICommunityUserModel.UserRelation.black) {
-            followText.setText(UIStrings.getString(R.string.userhome_ychmd));
+            followText.setText(ResourceUtil.getString(R.string.userhome_ychmd));
             followIcon.setImageResource(R.drawable.k40_zb_gzxx_hmd_wdj);
         } else if (data == ICommunityUserModel.UserRelation.followFans) {
-            followText.setText(UIStrings.getString(R.string.mutual_concern));
+            followText.setText(ResourceUtil.getString(R.string.mutual_concern));
             followIcon.setImageResource(R.drawable.k40_zb_gzxx_hxgz_wdj);
         } else if (data == ICommunityUserModel.UserRelation.none) {
             UmengAnalytics.reportEvent(getViewContext(), "");
-            followText.setText(UIStrings.getString(R.string.add_follow));
+            followText.setText(ResourceUtil.getString(R.string.add_follow));
             followIcon.setImageResource(R.drawable.k40_zb_gzxx_gz_wdj);
         } else if (data == ICommunityUserModel.UserRelation.follow) {
-            followText.setText(UIStrings.getString(R.string.already_attention));
+            followText.setText(ResourceUtil.getString(R.string.already_attention));
             followIcon.setImageResource(R.drawable.k40_zb_gzxx_ygz_wdj);
         } else if (data == ICommunityUserModel.UserRelation.fans) {
-            followText.setText(UIStrings.getString(R.string.add_follow));
+            followText.setText(ResourceUtil.getString(R.string.add_follow));
             followIcon.setImageResource(R.drawable.k40_zb_gzxx_gz_wdj);
         }
     }
@@ -478,7 +477,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             if (soundModel.getSoundTips().buttons != null && soundModel.getSoundTips().buttons.length > 0) {
                 String[] temp = new String[soundModel.getSoundTips().buttons.length];
                 for (int i = 0; i < soundModel.getSoundTips().buttons.length; i++) {
-                    temp[i] = soundModel.getSoundTips().buttons[i].label + "";
+                    temp[i] = soundModel.getSoundTips().buttons[i].text + "";
                 }
                 DialogHelper.showDialog(context, soundModel.getSoundTips().text + "", new ConfirmDialog.ButtonClickListener() {
                     @Override
@@ -489,8 +488,8 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                     @Override
                     public void onRightClicked(IUIViewBase view) {
                         if (soundModel.getSoundTips().buttons.length > 1) {
-                            if (soundModel.getSoundTips().buttons[1].link != null) {
-                                ToViewParams.ToParse((Activity) context, soundModel.getSoundTips().buttons[1].link);
+                            if (soundModel.getSoundTips().buttons[1].toView != null) {
+                                ToViewParams.ToParse((Activity) context, soundModel.getSoundTips().buttons[1].toView);
                             }
                         }
                     }
@@ -545,10 +544,10 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         //行一列一
         UITextView relatedUsersLabel = new UITextView(getViewContext());
         relatedUsersLabel.setSize(150, -2);
-        relatedUsersLabel.setText(UIStrings.getString(R.string.participant));
+        relatedUsersLabel.setText(ResourceUtil.getString(R.string.participant));
         relatedUsersLabel.setPaddingAll(0);
         relatedUsersLabel.setGravity(16);
-        TextStyleHelper.applyStyle(relatedUsersLabel, 31);
+        TextStyler.applyStyle(relatedUsersLabel, 31);
 
         relatedUsersRow.addChild(relatedUsersLabel, RelativeLayout.CENTER_VERTICAL);
 
@@ -607,7 +606,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             relatedUserNames[i] = new UITextView(getViewContext());
             relatedUserNames[i].setSize(-2, -2);
             relatedUserNames[i].setMaxLines(1);
-            TextStyleHelper.applyStyle(relatedUserNames[i], 31);
+            TextStyler.applyStyle(relatedUserNames[i], 31);
             relatedUserNames[i].setSingleLine(true);
             relatedUserNames[i].setEllipsize();
             relatedUserNames[i].setTopMargin(4);
@@ -618,7 +617,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             relatedUserTypeIcons[i].setGravity(1);
             relatedUserTypeIcons[i].setTopMargin(12);
 
-            TextStyleHelper.applyStyle(relatedUserTypeIcons[i], 12);
+            TextStyler.applyStyle(relatedUserTypeIcons[i], 12);
             relatedUserNamesContainer.addChild(relatedUserTypeIcons[i]);
         }
 
@@ -657,9 +656,9 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
 
         UITextView vipBoxText = new UITextView(getViewContext());
         vipBoxText.setSize(200, -1);
-        vipBoxText.setText(UIStrings.getString(R.string.vip_box));
+        vipBoxText.setText(ResourceUtil.getString(R.string.vip_box));
         vipBoxText.setGravity(16);
-        TextStyleHelper.applyStyle(vipBoxText, 31);
+        TextStyler.applyStyle(vipBoxText, 31);
         vipBoxRow.addChild(vipBoxText);
 
         UIImageView vipBoxRightArrow = new UIImageView(getViewContext());
@@ -715,22 +714,22 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             vipBadges[i] = new UIImageView(getViewContext());
             vipBadges[i].setSize(142, 139);
             vipBadges[i].setTopMargin(37);
-            vipBadges[i].getNativeView().setMinimumWidth(LayoutScale.scale(getViewContext(), 128));
-            vipBadges[i].getNativeView().setMinimumHeight(LayoutScale.scale(getViewContext(), 128));
+            vipBadges[i].getNativeView().setMinimumWidth(DensityUtil.scale(getViewContext(), 128));
+            vipBadges[i].getNativeView().setMinimumHeight(DensityUtil.scale(getViewContext(), 128));
             vipItems[i].addChild(vipBadges[i], RelativeLayout.CENTER_HORIZONTAL);
 
             vipContributionTexts[i] = new UITextView(getViewContext());
             vipContributionTexts[i].setSize(-2, 40);
             vipContributionTexts[i].setEllipsize();
-            vipContributionTexts[i].setCentered();
+            vipContributionTexts[i].setGravity(17);
             vipContributionTexts[i].setTopMargin(190);
-            TextStyleHelper.applyStyle(vipContributionTexts[i], 61);
+            TextStyler.applyStyle(vipContributionTexts[i], 61);
             vipItems[i].addChild(vipContributionTexts[i], RelativeLayout.CENTER_HORIZONTAL);
 
         }
 
         //分隔线
-        UISeparator separator = new UISeparator(getViewContext());
+        DividerView separator = new DividerView(getViewContext());
         separator.setSize(-1, 1);
         separator.setBackgroundColor(0x33ffffff);
         separator.setLeftMargin(36);
@@ -751,8 +750,8 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         UITextView soundLabel = new UITextView(getViewContext());
         soundLabel.setSize(-1, 45);
         soundLabel.setViewId(1148);
-        TextStyleHelper.applyStyle(soundLabel, 31);
-        soundLabel.setText(UIStrings.getString(R.string.sound_recording_configuration));
+        TextStyler.applyStyle(soundLabel, 31);
+        soundLabel.setText(ResourceUtil.getString(R.string.sound_recording_configuration));
         soundSection.addChild(soundLabel);
 
         //音效
@@ -761,7 +760,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         soundModeText.setViewId(9766);
         soundModeText.setTopMargin(28);
         soundModeText.setGravity(16);
-        TextStyleHelper.applyStyle(soundModeText, 62);
+        TextStyler.applyStyle(soundModeText, 62);
         soundSection.addChild(soundModeText, -1, RelativeLayout.BELOW, soundLabel.getViewId());
 
         //设备型号
@@ -769,7 +768,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         equipmentText.setSize(-1, 45);
         equipmentText.setViewId(7865);
         equipmentText.setTopMargin(28);
-        TextStyleHelper.applyStyle(equipmentText, 62);
+        TextStyler.applyStyle(equipmentText, 62);
         soundSection.addChild(equipmentText, -1, RelativeLayout.BELOW, soundModeText.getViewId());
 
 
@@ -798,27 +797,27 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         //耳机
         headsetText = new UITextView(getViewContext());
         headsetText.setSize(-1, 45);
-        TextStyleHelper.applyStyle(headsetText, 62);
+        TextStyler.applyStyle(headsetText, 62);
         leftInfoColumn.addChild(headsetText);
 
         voiceText = new UITextView(getViewContext());
         voiceText.setSize(-1, 45);
         voiceText.setTopMargin(28);
-        TextStyleHelper.applyStyle(voiceText, 62);
+        TextStyler.applyStyle(voiceText, 62);
         leftInfoColumn.addChild(voiceText);
 
 
         fineTuneText = new UITextView(getViewContext());
         fineTuneText.setSize(-1, 45);
         fineTuneText.setSingleLine(true);
-        TextStyleHelper.applyStyle(fineTuneText, 62);
+        TextStyler.applyStyle(fineTuneText, 62);
         rightInfoColumn.addChild(fineTuneText);
 
 
         accompanimentText = new UITextView(getViewContext());
         accompanimentText.setSize(-2, 45);
         accompanimentText.setTopMargin(28);
-        TextStyleHelper.applyStyle(accompanimentText, 62);
+        TextStyler.applyStyle(accompanimentText, 62);
         rightInfoColumn.addChild(accompanimentText);
 
 
@@ -836,7 +835,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         saveButton.setSize(220, 70);
 
         saveButton.setViewId(1149);
-        TextStyleHelper.applyStyle(saveButton, 15);
+        TextStyler.applyStyle(saveButton, 15);
         saveButton.setGravity(17);
         saveButton.setBackgroundResource(R.drawable.sy_ychmd_selector);
         saveButton.setText(getViewContext().getResources().getString(R.string.yx_save));
@@ -858,14 +857,14 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         unsaveText.setSize(-2, -2);
         unsaveText.setTopMargin(118);
         unsaveText.setRightMargin(5);
-        TextStyleHelper.applyStyle(unsaveText, 3);
+        TextStyler.applyStyle(unsaveText, 3);
         unsaveText.setText(getViewContext().getResources().getString(R.string.yx_nosave));
         unsaveText.setVisible(false);//默认隐藏
         unsaveText.addRule(RelativeLayout.ALIGN_RIGHT, saveButton.getViewId());
 
         saveColumn.addChild(unsaveText);
         //分割线
-        soundDivider = new UISeparator(getViewContext());
+        soundDivider = new DividerView(getViewContext());
         soundDivider.setSize(-1, 1);
         soundDivider.setBackgroundColor(0x33ffffff);
         soundDivider.setTopMargin(38);
@@ -886,28 +885,28 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             TKE_EffectModel param = new TKE_EffectModel();
 
             param.parseJson(json);
-            if (TypecEffectStore.getEffectCount(getViewContext()) >= TypecEffectStore.MAX_EFFECT_COUNT) {
+            if (EffectManager.getEffectCount(getViewContext()) >= 15) {
                 Toasts.showToast(context, getViewContext().getResources().getString(R.string.yx_limite));
                 return;
             }
             //是否已保存
-            boolean is = EffectStore.isSaved(getViewContext(), soundModel.getSid(), true);
+            boolean is = EffectHelper.isSidExists(getViewContext(), soundModel.getSid(), true);
             if (is) {
                 saveButton.setBackgroundDrawable(getViewContext().getResources().getDrawable(R.drawable.yx_wbc_bg));
-                TextStyleHelper.applyStyle(saveButton, 3);
+                TextStyler.applyStyle(saveButton, 3);
                 saveButton.setText(getViewContext().getResources().getString(R.string.has_save));
                 saveButton.setClickable(false);
                 unsaveText.setVisible(true);
                 unsaveText.setText(String.format(getViewContext().getResources().getString(R.string.yx_save_num), soundModel.getEffectNums()));
             } else {
-                TextStyleHelper.applyStyle(saveButton, 15);
+                TextStyler.applyStyle(saveButton, 15);
                 saveButton.setBackgroundResource(R.drawable.sy_ychmd_selector);
                 param.typecId = "";
                 param.sid = soundModel.getSid() + System.currentTimeMillis();
                 param.serverId = 0;
                 param.osid = soundModel.getSid();
                 param.name = param.creater + getViewContext().getResources().getString(R.string.yx_d);
-                param.index = TypecEffectStore.getMaxIndex(context) + 1;
+                param.index = EffectManager.getMaxIndex(context) + 1;
                 saveEffectParams(param.buildJsonString(), true);
                 saveButton.setClickable(true);
             }
@@ -922,7 +921,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         }
         try {
             //已保存音效的数量
-            String json = EffectStore.getSavedEffectsJson(context);
+            String json = EffectHelper.getEffectJson(context);
             int cout = 0;
             if (json != null && !json.equals("")) {
 
@@ -943,8 +942,8 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                 RequestParams jsonobj = new RequestParams(json1);
 
                 int createrid = jsonobj.getInt("createrid");
-                if (loginManager != null && loginManager.getLoginInfo() != null && loginManager.getLoginInfo().getUser() != null)
-                    if (loginManager.getLoginInfo().getUser().getId() != createrid) {
+                if (loginManager != null && loginManager.getLoginModel() != null && loginManager.getLoginModel().getUserModel() != null)
+                    if (loginManager.getLoginModel().getUserModel().getId() != createrid) {
                         desc = soundModel.getEffectName() + getViewContext().getResources().getString(R.string.yx_user);
                     }
 
@@ -955,7 +954,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                     desc1 = je.toString();
 
                 } else {
-                    boolean is = EffectStore.isSaved(getViewContext(), soundModel.getSid(), false);
+                    boolean is = EffectHelper.isSidExists(getViewContext(), soundModel.getSid(), false);
                     if (is) {
                         return;
                     } else {
@@ -981,10 +980,10 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         saveButton.setVisibility(0);
         if (soundModel.getSid() != null) {
             //是否已保存
-            boolean is = EffectStore.isSaved(getViewContext(), soundModel.getSid(), ischec);
+            boolean is = EffectHelper.isSidExists(getViewContext(), soundModel.getSid(), ischec);
             if (is) {
                 saveButton.setBackgroundDrawable(getViewContext().getResources().getDrawable(R.drawable.yx_wbc_bg));
-                TextStyleHelper.applyStyle(saveButton, 3);
+                TextStyler.applyStyle(saveButton, 3);
                 saveButton.setText(getViewContext().getResources().getString(R.string.has_save));
                 saveButton.setEnabled(false);
             }
@@ -1009,7 +1008,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
         saveButton.setBackgroundDrawable(getViewContext().getResources().getDrawable(R.drawable.sy_ychmd_selector));
         saveButton.setText(getViewContext().getResources().getString(R.string.yx_save));
         saveButton.setEnabled(true);
-        TextStyleHelper.applyStyle(saveButton, 15);
+        TextStyler.applyStyle(saveButton, 15);
         if (ugcModel != null) {
             avatarView.loadImage(ugcModel.getUser().getImage(), R.drawable.k40_tongyong_yhmrtx);
             // 在这一步决定是否显示用户头像挂件
@@ -1024,27 +1023,27 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             //如果badgeUrl不为空，显示Badge并加载图片
             if (TextUtils.isEmpty(ugcModel.getUser().getBadgeUrl())) {
                 //不存在则隐藏badge
-                TextStyleHelper.applyStyle(nicknameText, 4);
+                TextStyler.applyStyle(nicknameText, 4);
                 badgeView.setVisible(false);
             } else {
                 badgeView.loadImage(ugcModel.getUser().getBadgeUrl(), 0);
                 badgeView.setVisible(true);
-                nicknameText.setLeftOffset(42);
+                nicknameText.setLeftMargin(42);
                 //昵称颜色
                 if (!TextUtils.isEmpty(ugcModel.getUser().getNickNameColor())) {
                     nicknameText.setTextColor(Color.parseColor(ugcModel.getUser().getNickNameColor()));
                 } else {
                     //不存在昵称颜色则使用默认样式
-                    TextStyleHelper.applyStyle(nicknameText, 4);
+                    TextStyler.applyStyle(nicknameText, 4);
                 }
             }
             if (ugcModel.getUser() != null) {
                 //判断是否为关注的人，关注的人优先显示备注名
                 String disCode;
                 if ((ugcModel.getUser().getRelation() == ICommunityUserModel.UserRelation.follow || ugcModel.getUser().getRelation() == ICommunityUserModel.UserRelation.followFans)
-                        && SessionManager.getInstance().isLoggedIn()
-                        && UserInfoHelper.remarkNames.containsKey(ugcModel.getUser().getId())) {
-                    disCode = (String) UserInfoHelper.remarkNames.get(ugcModel.getUser().getId());
+                        && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()
+                        && AppHelper.cache.containsKey(ugcModel.getUser().getId())) {
+                    disCode = (String) AppHelper.cache.get(ugcModel.getUser().getId());
                     if (disCode != null && !"".equals(disCode)) {
                         nicknameText.setText(disCode);
                     } else {
@@ -1056,7 +1055,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             }
 
             levelText.setText("" + ugcModel.getUser().getLevel());
-            ageText.setText("" + UserInfoHelper.getAge(ugcModel.getUser().getBirthday()));
+            ageText.setText("" + AppHelper.getAgeRange(ugcModel.getUser().getBirthday()));
             uploadDateText.setText("" + ugcModel.getUploadDate());
             if (ugcModel.getContent().equals("")) {
                 contentRow.setVisibility(View.GONE);
@@ -1083,16 +1082,16 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
             }
             if (ugcModel.getUser().getConstellation() > 0) {   //如果星座不为空，则显示出来
                 constellationText.setVisibility(View.VISIBLE);
-                UserInfoHelper.setConstellation(constellationText, "" + ugcModel.getUser().getConstellation());
+                AppHelper.setConstellationText(constellationText, "" + ugcModel.getUser().getConstellation());
             } else {                                           //如果星座为空，则隐藏
                 constellationText.setVisibility(View.GONE);
             }
 
-            playNumText.setText(UserInfoHelper.formatCount(ugcModel.getPlayNumber()));
-            contributionText.setText(UserInfoHelper.formatCount(ugcModel.getContribution()));
-            commentText.setText(UserInfoHelper.formatCount(ugcModel.getCommentNumber()));
-            forwardText.setText(UserInfoHelper.formatCount(ugcModel.getForwardNumber()));
-            flowerText.setText(UserInfoHelper.formatCount(ugcModel.getFlowerNumber()));
+            playNumText.setText(AppHelper.formatCount(ugcModel.getPlayNumber()));
+            contributionText.setText(AppHelper.formatCount(ugcModel.getContribution()));
+            commentText.setText(AppHelper.formatCount(ugcModel.getCommentNumber()));
+            forwardText.setText(AppHelper.formatCount(ugcModel.getForwardNumber()));
+            flowerText.setText(AppHelper.formatCount(ugcModel.getFlowerNumber()));
             //根据UserRelation动态显示关注操作
             updateFollowState(ugcModel.getUser().getRelation());
         }
@@ -1105,51 +1104,51 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                     soundSection.setVisibility(View.GONE);
                     break;
                 case 1:
-                    soundModeText.setText(UIStrings.getString(R.string.original_sound));
+                    soundModeText.setText(ResourceUtil.getString(R.string.original_sound));
                     break;
                 case 2:
-                    soundModeText.setText(UIStrings.getString(R.string.eecording_studio));
+                    soundModeText.setText(ResourceUtil.getString(R.string.eecording_studio));
                     break;
                 case 3:
-                    soundModeText.setText(UIStrings.getString(R.string.vocal_concert));
+                    soundModeText.setText(ResourceUtil.getString(R.string.vocal_concert));
                     break;
                 case 4:
-                    soundModeText.setText(UIStrings.getString(R.string.well_well));
+                    soundModeText.setText(ResourceUtil.getString(R.string.well_well));
                     break;
                 case 5:
-                    soundModeText.setText(UIStrings.getString(R.string.classic));
+                    soundModeText.setText(ResourceUtil.getString(R.string.classic));
                     break;
                 case 6:
-                    soundModeText.setText(UIStrings.getString(R.string.ktv_sound));
+                    soundModeText.setText(ResourceUtil.getString(R.string.ktv_sound));
                     break;
                 case 7:
-                    soundModeText.setText(UIStrings.getString(R.string.deserted_valley));
+                    soundModeText.setText(ResourceUtil.getString(R.string.deserted_valley));
                     break;
                 case 8:
-                    soundModeText.setText(UIStrings.getString(R.string.phonograph));
+                    soundModeText.setText(ResourceUtil.getString(R.string.phonograph));
                     break;
                 case 9:
-                    soundModeText.setText(UIStrings.getString(R.string.theatre));
+                    soundModeText.setText(ResourceUtil.getString(R.string.theatre));
                     break;
                 case 11:
-                    soundModeText.setText(UIStrings.getString(R.string.jiuba));
+                    soundModeText.setText(ResourceUtil.getString(R.string.jiuba));
                     break;
                 case 100:
-                    soundModeText.setText(UIStrings.getString(R.string.custom));
+                    soundModeText.setText(ResourceUtil.getString(R.string.custom));
                     break;
                 default:
                     break;
             }
 
-            accompanimentText.setText(String.format(UIStrings.getString(R.string.accompaniment), soundModel.getAccompany()));
-            voiceText.setText(String.format(UIStrings.getString(R.string.Voice), soundModel.getVocal()));
-            fineTuneText.setText(String.format(UIStrings.getString(R.string.fine_tune), soundModel.getTune()));
-            equipmentText.setText(String.format(UIStrings.getString(R.string.equipment), soundModel.getModeltype()));
+            accompanimentText.setText(String.format(ResourceUtil.getString(R.string.accompaniment), soundModel.getAccompany()));
+            voiceText.setText(String.format(ResourceUtil.getString(R.string.Voice), soundModel.getVocal()));
+            fineTuneText.setText(String.format(ResourceUtil.getString(R.string.fine_tune), soundModel.getTune()));
+            equipmentText.setText(String.format(ResourceUtil.getString(R.string.equipment), soundModel.getModeltype()));
 
             if (!soundModel.getHeadphone()) {
-                headsetText.setText(UIStrings.getString(R.string.headset_not_used));
+                headsetText.setText(ResourceUtil.getString(R.string.headset_not_used));
             } else {
-                headsetText.setText(UIStrings.getString(R.string.headset_used));
+                headsetText.setText(ResourceUtil.getString(R.string.headset_used));
             }
             String string = soundModel.getEffectParamas();
             if (string == null || string.trim().equals("")) {
@@ -1158,7 +1157,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                 RequestParams jsonObject = new RequestParams(string);
                 if (!jsonObject.has("clienttype") || jsonObject.getInt("clienttype") != 0) {
                     if (jsonObject.has("")) {
-                        soundModeText.setText(UIStrings.getString(R.string.custom));
+                        soundModeText.setText(ResourceUtil.getString(R.string.custom));
                         if (jsonObject.has("device")) {
                             int d = jsonObject.getInt("device");
                             //判断是否自己的
@@ -1167,9 +1166,9 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                                 if (ugcModel != null && ugcModel.getUser() != null) {
                                     if ((ugcModel.getUser().getId() != cr)) {
                                         effectName = soundModel.getEffectName();
-                                        soundModeText.setText(String.format(UIStrings.getString(R.string.yx_mode), effectName));
+                                        soundModeText.setText(String.format(ResourceUtil.getString(R.string.yx_mode), effectName));
                                     } else {
-                                        soundModeText.setText(UIStrings.getString(R.string.custom));
+                                        soundModeText.setText(ResourceUtil.getString(R.string.custom));
                                     }
                                 }
                             }
@@ -1178,38 +1177,38 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                                 //判断是否自己的音效
                                 int create_id = jsonObject.getInt("createrid");
 
-                                if (loginManager == null || loginManager.getLoginInfo() == null || loginManager.getLoginInfo().getUser() == null || ugcModel.getUser() == null || (loginManager.getUserId() != create_id && loginManager.getUserId() != ugcModel.getUser().getId())) {
+                                if (loginManager == null || loginManager.getLoginModel() == null || loginManager.getLoginModel().getUserModel() == null || ugcModel.getUser() == null || (loginManager.getUserId() != create_id && loginManager.getUserId() != ugcModel.getUser().getId())) {
                                     refreshSoundLabel();
                                 } else {
                                     if (jsonObject.has("customeOrdinal") && jsonObject.has("name")) {
-                                        soundModeText.setText(String.format(UIStrings.getString(R.string.yx_mode_1), jsonObject.getString("name") + ""));
+                                        soundModeText.setText(String.format(ResourceUtil.getString(R.string.yx_mode_1), jsonObject.getString("name") + ""));
                                     } else if (jsonObject.has("")) {
 
-                                        String name = TypecEffectStore.getEffectName(context, jsonObject.getString(""));
+                                        String name = EffectManager.getEffectNameBySid(context, jsonObject.getString(""));
 
                                         if (name != null) {
-                                            soundModeText.setText(String.format(UIStrings.getString(R.string.yx_mode_1), name + ""));
+                                            soundModeText.setText(String.format(ResourceUtil.getString(R.string.yx_mode_1), name + ""));
                                         } else if (jsonObject.has("name")) {
-                                            soundModeText.setText(String.format(UIStrings.getString(R.string.yx_mode_1), jsonObject.getString("name") + ""));
+                                            soundModeText.setText(String.format(ResourceUtil.getString(R.string.yx_mode_1), jsonObject.getString("name") + ""));
                                         }
                                     } else if (jsonObject.has("name")) {
-                                        soundModeText.setText(String.format(UIStrings.getString(R.string.yx_mode_1), jsonObject.getString("name") + ""));
+                                        soundModeText.setText(String.format(ResourceUtil.getString(R.string.yx_mode_1), jsonObject.getString("name") + ""));
                                     } else {
                                         refreshSoundLabel();
                                     }
                                 }
 
-                                headsetText.setText(UIStrings.getString(R.string.headset_used));
+                                headsetText.setText(ResourceUtil.getString(R.string.headset_used));
                                 voiceType = VoiceModel.EffectDeviceType.typec;
 
                                 if (jsonObject.has("customeOrdinal")) {
                                     saveColumn.setVisibility(View.INVISIBLE);
                                 } else {
-                                    if (!TypecEffectStore.headsetChecked || !TypecEffectStore.headsetConnected) {
+                                    if (!EffectManager.isTypecSupported(getViewContext())) {
                                         //检测耳机
-                                        if (!TypecEffectStore.headsetChecked && headsetDetector == null) {
-                                            headsetDetector = new HeadsetDetector();
-                                            headsetDetector.setListener(new HeadsetDetector.Listener() {
+                                        if (headsetDetector == null) {
+                                            headsetDetector = new TypecChecker();
+                                            headsetDetector.setListener(new TypecChecker.TypecCallback() {
                                                 @Override
                                                 public void onResult(boolean connected) {
                                                     if (connected) {
@@ -1221,10 +1220,10 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                                                         }
                                                     }
 
-                                                    headsetDetector.setListener((HeadsetDetector.Listener) null);
+                                                    headsetDetector.setListener((TypecChecker.TypecCallback) null);
                                                 }
                                             });
-                                            headsetDetector.detect(getViewContext());
+                                            headsetDetector.checkTypecSupport(getViewContext());
                                         }
                                     } else {
                                         if (soundModel.getSoundTips() != null) {
@@ -1238,8 +1237,8 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                                     }
                                 }
                             } else {
-                                if (((DeviceEffectSupport.getInstance(getViewContext()).isHardwareSupported() && !DeviceEffectSupport.getInstance(getViewContext()).isHardwareDisabled() && d == VoiceModel.EffectDeviceType.vivox5.ordinal())
-                                        || (!DeviceEffectSupport.getInstance(getViewContext()).isHardwareSupported() && d == VoiceModel.EffectDeviceType.normal.ordinal()))) {
+                                if (((VivoAudioManager.isSupported() && VivoAudioManager.isVivoEnabled() && d == VoiceModel.EffectDeviceType.vivox5.ordinal())
+                                        || (!VivoAudioManager.isSupported() && d == VoiceModel.EffectDeviceType.normal.ordinal()))) {
                                     //显示保存状态
                                     refreshSaveState(false);
 
@@ -1253,9 +1252,9 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                     }
                 } else {
                     if (ugcModel != null && ugcModel.getUser() != null && soundModel.getUserId() == ugcModel.getUser().getId()) {
-                        soundModeText.setText(UIStrings.getString(R.string.custom));
+                        soundModeText.setText(ResourceUtil.getString(R.string.custom));
                     } else {
-                        soundModeText.setText(String.format(UIStrings.getString(R.string.yx_mode), "" + soundModel.getEffectName()));
+                        soundModeText.setText(String.format(ResourceUtil.getString(R.string.yx_mode), "" + soundModel.getEffectName()));
                     }
                     saveColumn.setVisible(false);
                 }
@@ -1273,7 +1272,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                     IRelatedUserModel user = relatedUsers.get(i);
                     relatedUserAvatars[i].loadImage(user.getImage(), R.drawable.k40_tongyong_yhmrtx);
                     relatedUserNames[i].setText(user.getName() + "");
-                    UserInfoHelper.setUserType(relatedUserTypeIcons[i], user.getType());
+                    relatedUserTypeIcons[i].setText(user.getText());
                 }
             }
         }
@@ -1294,7 +1293,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                             vipBadges[i].setTopMargin(0);
                             vipBadges[i].setVisibility(View.GONE);
                             vipAvatars[i].setImageResource(R.drawable.k40_ugc_lwtb);
-                            vipContributionTexts[i].setText(UserInfoHelper.formatCount(contributionCount));
+                            vipContributionTexts[i].setText(AppHelper.formatCount(contributionCount));
                             vipItems[i].setVisibility(View.VISIBLE);
                             vipItems[i].setTag(Integer.valueOf(-1));
                             ++_ProxyIndex;
@@ -1315,7 +1314,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                         }
 
                         vipBadges[i + _ProxyIndex].setVisibility(View.VISIBLE);
-                        vipContributionTexts[i + _ProxyIndex].setText(UserInfoHelper.formatCount(user.getContributionNum()));
+                        vipContributionTexts[i + _ProxyIndex].setText(AppHelper.formatCount(user.getContributionNum()));
                     } else if ((i + _ProxyIndex) == 5) {
                         //最后一位留给鲜花汇总项时不再显示用户
                         if (!isShowFlower) {
@@ -1326,14 +1325,14 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                         if (!isShowFlower) {
                             vipBadges[i + _ProxyIndex].setVisibility(View.GONE);
                             vipAvatars[i + _ProxyIndex].setImageResource(R.drawable.k40_ugc_xhtb);
-                            vipContributionTexts[i + _ProxyIndex].setText(UserInfoHelper.formatCount(flowerCount));
+                            vipContributionTexts[i + _ProxyIndex].setText(AppHelper.formatCount(flowerCount));
                             vipItems[i + _ProxyIndex].setVisibility(View.VISIBLE);
                             vipItems[i + _ProxyIndex].setTag(Integer.valueOf(-1));
                             ++_ProxyIndex;
                             isShowFlower = true;
                         }
                         vipBadges[i + _ProxyIndex].setBackgroundResource(R.drawable.k40_tongyong_gxb_xh);
-                        vipContributionTexts[i + _ProxyIndex].setText(UserInfoHelper.formatCount(user.getFlowerNum()));
+                        vipContributionTexts[i + _ProxyIndex].setText(AppHelper.formatCount(user.getFlowerNum()));
                     }
                     if (!isShowEmpty) {
                         vipAvatars[i + _ProxyIndex].loadImage(user.getUser().getImage(), R.drawable.k40_tongyong_yhmrtx);
@@ -1344,7 +1343,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                             vipBadges[i + _ProxyIndex].setTopMargin(35);
                             vipBadges[i + _ProxyIndex].setVisibility(View.VISIBLE);
                             vipBadges[i + _ProxyIndex].setBackgroundResource(R.drawable.k40_tongyong_gxb_xh);
-                            vipContributionTexts[i + _ProxyIndex].setText(UserInfoHelper.formatCount(user.getFlowerNum()));
+                            vipContributionTexts[i + _ProxyIndex].setText(AppHelper.formatCount(user.getFlowerNum()));
                         }
                     }
                 }

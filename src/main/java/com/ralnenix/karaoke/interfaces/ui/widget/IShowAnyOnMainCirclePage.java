@@ -51,4 +51,14 @@ public interface IShowAnyOnMainCirclePage {
     ArrayList<String> getPaths();
 
     void hideLoading();
+
+    /**
+     * A list item tells the page that its video started or stopped, and how far it has played
+     * (duration and position in ms).
+     */
+    void onPlayStarted();
+
+    void onPlayStopped();
+
+    void updateProgress(int duration, int position);
 }
