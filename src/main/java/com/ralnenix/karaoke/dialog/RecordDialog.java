@@ -53,7 +53,7 @@ public class RecordDialog extends BaseDialog {
         progressParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         progressBar.setLayoutParams(progressParams);
 
-        container.addChild(progressBar, progressParams);
+        container.addView(progressBar);
 
         shortIcon = new UIImageView(context);
         shortIcon.setSize(-2,-2);

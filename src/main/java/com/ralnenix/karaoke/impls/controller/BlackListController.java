@@ -57,7 +57,7 @@ public class BlackListController implements IBlackListController {
     }
 
     public void removeBlack(int userId) {
-        BusinessProvider.getCommunityBusiness().removeBlack(userId,new IBusinessListener<IBaseBusinessResult>(){
+        BusinessProvider.getCommunityBusiness().disbandFamily(userId,new IBusinessListener<IBaseBusinessResult>(){
 
             @Override
             public void onLoadComplete(IBaseBusinessResult iBaseBusinessResult, Object extra) {

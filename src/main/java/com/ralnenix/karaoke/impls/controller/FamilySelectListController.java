@@ -39,14 +39,14 @@ public class FamilySelectListController implements IFamilySelectListActivityCont
      * or "loadMore".
      */
     private void loadList(int i, int pageSize, int type, String tag) {
-        BusinessProvider.getMeBusiness().loadFamilyList(i, pageSize, type, new IBusinessListener<IGetFamilySelectListResult>() {
+        BusinessProvider.getMeBusiness().getFamilySelectList(i, pageSize, type, new IBusinessListener<IGetFamilySelectListResult>() {
             @Override
             public void onLoading(Object tag) {
             }
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-                listener.showMessage(error.getErrorMessage());
+                listener.onError(error.getErrorMessage());
             }
 
             @Override
@@ -78,7 +78,7 @@ public class FamilySelectListController implements IFamilySelectListActivityCont
     }
 
     private void exitFamily(int familyId) {
-        BusinessProvider.getMeBusiness().exitFamily(familyId, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getMeBusiness().removeBlack(familyId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
 
@@ -86,12 +86,12 @@ public class FamilySelectListController implements IFamilySelectListActivityCont
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-                listener.showMessage(error.getErrorMessage());
+                listener.onError(error.getErrorMessage());
             }
 
             @Override
             public void onLoadComplete(IBaseBusinessResult result, Object tag) {
-                listener.onExitFamily();
+                listener.onSuccess();
                 pageSwitcher.showProfilePage();
             }
         }, "");

@@ -78,7 +78,7 @@ public class UserFollowListController implements IUpdateShieldController {
      */
     public void loadAttention(String userId, int i, final String tag) {
 
-        BusinessProvider.getCommunityBusiness().findAttention(userId, i, 20, new IBusinessListener() {
+        BusinessProvider.getCommunityBusiness().getFindAttentionList(userId, i, 20, new IBusinessListener() {
 
             @Override
             public void onLoading(Object tag) {

@@ -1,12 +1,20 @@
 package com.ralnenix.karaoke.interfaces.controller;
 
 import com.ralnenix.karaoke.interfaces.model.IFamilyAllInfoModel;
-import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 import java.util.ArrayList;
 
 public interface IFamilySelectListActivityController extends IBaseController {
-    interface IFamilySelectListActivityControllerListener extends ILoadingProvider {
+    interface IFamilySelectListActivityControllerListener {
+        void onLoading();
+
+        void onError(String message);
+
+        /**
+         * The selected family was set.
+         */
+        void onSuccess();
+
         IPageSwitcher getPageSwitcher();
 
         int getFamilyType();

@@ -108,7 +108,7 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
         indicatorContainer = new UILinearLayout(context);
         indicatorContainer.setPadding(0, 0, -2, -2);
         indicatorContainer.setScaleX(300);
-        indicatorContainer.setLeft2(12);
+        indicatorContainer.setViewId(12);
         bottomBar2.addChildWithRules(indicatorContainer, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
 
         viewPager = new PagerView(context);
@@ -344,7 +344,7 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
                     tabLayout.setSize(204, -1);
                     tabLayout.setTag2(loaded);
                     tabLayout.setOnClickListener(this);
-                    this.tabContainer.addChildWithRules(tabLayout, 0, 16);
+                    this.tabContainer.addChild(tabLayout, 0, 16);
                     UIImageView head = new UIImageView(this.getContext());
                     head.setScaleX(511);
 

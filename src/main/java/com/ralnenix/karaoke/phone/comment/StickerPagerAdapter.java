@@ -105,7 +105,7 @@ public class StickerPagerAdapter extends PagerAdapter {
 			EmojiImageView emojiIV;
 			if (convertView == null) {
 				emojiIV = new EmojiImageView(activity);
-				emojiIV.setNativeTag(emojiIV);
+				emojiIV.setTag(emojiIV);
 			} else {
 				emojiIV = (EmojiImageView) convertView.getTag();
 			}

@@ -207,7 +207,7 @@ public class VoiceCommentRecorder implements VoiceRecordHandler.OnRecordListener
 				@Override
 				public void onLoadFailed(IDataSourceError error, final Object tag2) {
 					uiCallback.onUploadFailed(3, tag2);
-					Toasts.showErrorToast(context, error.getErrorMessage());
+					Toasts.showToast(context, error.getErrorMessage());
 
 				}
 

@@ -138,7 +138,7 @@ public class PendantPagerAdapter extends PagerAdapter {
 
         @Override
         protected View getItemView(int layoutResId, ViewGroup parent) {
-            return ScreenAdapter.inflate(layoutResId, null);
+            return ScreenAdapter.inflateView(layoutResId, null);
         }
 
         @Override

@@ -148,14 +148,14 @@ public class UserMyGiftBoxActivity extends UIBaseActivity implements
 		Bundle bundle1 = new Bundle();
 		bundle1.putInt("type", 3);
 		fragment1.setArguments(bundle1);
-		fragment1.setSizeChangeListener(this);
+		fragment1.setBoxCallback(this);
 		fragments.add(fragment1);
 
 		UserAlocakerPendantFragment fragment2 = new UserAlocakerPendantFragment();
 		Bundle bundle2 = new Bundle();
 		bundle2.putInt("type", 2);
 		fragment2.setArguments(bundle2);
-		fragment2.setSizeChangeListener(this);
+		fragment2.setPendantCountListener(this);
 		fragments.add(fragment2);
 		viewPager.setAdapter(new FragmentPagerAdapter(
 				getSupportFragmentManager()) {

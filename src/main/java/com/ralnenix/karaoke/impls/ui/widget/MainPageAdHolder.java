@@ -63,7 +63,7 @@ public class MainPageAdHolder
             if (parent != null) {
                 ((ViewGroup) parent).removeAllViews();
             }
-            addChild(adContainer, adContainerParams);
+            getViewGroup().addView(adContainer, adContainerParams);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -47,17 +47,17 @@ public class FamilyNoticeActivity extends BaseActivity {
         controller = new FamilyNoticeActivityControllerImpl();
         controller.setListener(new IFamilyNoticeActivityController.IFamilyNoticeActivityControllerListener() {
             @Override
-            public void onLoading() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void onError(String e) {
+            public void showError(String e) {
 
             }
 
             @Override
-            public void onLoadFinished() {
+            public void hideLoading() {
 
             }
 
@@ -81,7 +81,7 @@ public class FamilyNoticeActivity extends BaseActivity {
         titleView.setLayoutSize(MATCH_PARENT, WRAP_CONTENT);
         titleView.setTitle(ResourceUtil.getString(R.string.family_bulletin));
         TextStyler.applyStyle(titleView, 6);
-        titleView.setIconResources(new int[]{});
+        titleView.setRightIcons(new int[]{});
         root.addChild(titleView);
 
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {

@@ -41,9 +41,9 @@ import java.util.ArrayList;
 public class FamilySelectListActivity extends BaseActivity {
 
     IFamilySelectListActivityController controller;
-    IUIBaseTitleView titleView;
+    TitleBarView titleView;
 
-    IUIRecyclerViewWithData<IFamilyAllInfoModel> familyList;
+    RecyclerViewWithData<IFamilyAllInfoModel> familyList;
 
     UITextView headerLayout;
 
@@ -56,7 +56,7 @@ public class FamilySelectListActivity extends BaseActivity {
     public void initTitleView() {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setTitle(getString(R.string.familySelect_title));
-        titleView.setMenuIcons(new int[]{});
+        titleView.setRightIcons(new int[]{});
         titleView.setViewId(8023);
         root.addChild(titleView);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -77,11 +77,11 @@ public class FamilySelectListActivity extends BaseActivity {
      */
     public void initHeaderView() {
         //角标
-        IUIImageView rightImg = new UIImageView(this);
+        UIImageView rightImg = new UIImageView(this);
         rightImg.setViewId(41);
         rightImg.setMarginsAndSize(0, 24, 180, 180);
         rightImg.setImageDrawable(getResources().getDrawable(R.drawable.k40_tongyong_dtt_6));
-        root.addChildWithAnchors(rightImg, -1, RelativeLayout.BELOW, titleView.getViewId(), RelativeLayout.CENTER_HORIZONTAL, root.getViewId());
+        root.addChild(rightImg, -1, RelativeLayout.BELOW, titleView.getViewId(), RelativeLayout.CENTER_HORIZONTAL, root.getViewId());
 
         //选择家族的好处
         UITextView textView1 = new UITextView(this);
@@ -89,7 +89,7 @@ public class FamilySelectListActivity extends BaseActivity {
         textView1.setMarginsAndSize(0, 24, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         TextStyler.applyStyle(textView1, 3);
         textView1.setText(getString(R.string.familySelect_top_info1));
-        root.addChildWithAnchors(textView1, -1, RelativeLayout.BELOW, rightImg.getViewId(), RelativeLayout.CENTER_HORIZONTAL, root.getViewId());
+        root.addChild(textView1, -1, RelativeLayout.BELOW, rightImg.getViewId(), RelativeLayout.CENTER_HORIZONTAL, root.getViewId());
 
         //如何选择家族
         UITextView textview2 = new UITextView(this);
@@ -97,7 +97,7 @@ public class FamilySelectListActivity extends BaseActivity {
         textview2.setSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         TextStyler.applyStyle(textview2, 3);
         textview2.setText(getString(R.string.familySelect_top_info2));
-        root.addChildWithAnchors(textview2, -1, RelativeLayout.BELOW, textView1.getViewId(),
+        root.addChild(textview2, -1, RelativeLayout.BELOW, textView1.getViewId(),
                 RelativeLayout.CENTER_HORIZONTAL, root.getViewId());
 
         //分割线
@@ -268,7 +268,7 @@ public class FamilySelectListActivity extends BaseActivity {
 
             crownIcon = new UIImageView(getItemContext());
             crownIcon.setSize(72, 72);
-            cardLayout.addChildAligned(crownIcon,
+            cardLayout.addChild(crownIcon,
                     RelativeLayout.ALIGN_RIGHT,
                     imgLayout.getViewId(),
                     RelativeLayout.ALIGN_BOTTOM, imgLayout.getViewId());
