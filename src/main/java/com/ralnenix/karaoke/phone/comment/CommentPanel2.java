@@ -73,7 +73,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
     CommentPopup popupWindow;
     public EmojiInputHelper helper;
     int maxLength = 620;
-    IPageSwitcher pageSwitcher = new ActivityPageSwitcher((Activity) getUIContext());
+    IPageSwitcher pageSwitcher = new ActivityPageSwitcher((Activity) getContext());
     Window window;
     private CommentEmojiView.ChatType mode = CommentEmojiView.ChatType.其他;
     private int lastStart = 0;
@@ -276,7 +276,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                         }
                         try {
                             if (inputEdit.getEditable().toString().getBytes("utf-8").length > 2000) {
-                                Toasts.showDefaultToast(getUIContext(), getUIContext().getResources().getString(R.string.text_overlength));
+                                Toasts.showDefaultToast(getContext(), getContext().getResources().getString(R.string.text_overlength));
                                 return true;
                             }
                         } catch (UnsupportedEncodingException e) {
@@ -290,7 +290,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                         sendListener.onSendText(0, inputEdit.getEditable().toString(), UUID.randomUUID());
                         inputEdit.setText(null);
                     } else {
-                        Toasts.showToast(((Activity) getUIContext()), context.getResources().getString(R.string.input_text), 164);
+                        Toasts.showToast(((Activity) getContext()), context.getResources().getString(R.string.input_text), 164);
                     }
                     return true;
                 }
@@ -340,7 +340,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
-                    String[] names = AppHelper.getEmojiNames(getUIContext());
+                    String[] names = AppHelper.getEmojiNames(getContext());
                     int i;
                     int pos = inputEdit.getSelectionEnd();
                     String prefix = inputEdit.getEditable().toString().substring(0, pos);
@@ -398,7 +398,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
             @Override
             public void setComment(String barrage) {
-                Toasts.showToast(getUIContext(), barrage);
+                Toasts.showToast(getContext(), barrage);
             }
 
             @Override
@@ -411,19 +411,19 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                 EmojiInfo emojiInfo = new EmojiInfo();
                 emojiInfo.setId(3);
                 emojiInfo.setUrl(url);
-                sender.startDownload(emojiInfo, 1);
+                sender.downloadWithProgress(emojiInfo, 1);
             }
 
             @Override
             public void hideKeyboard() {
-                EmojiInputHelper.hideSoftInput(inputEdit.getUIContext(), inputEdit.getEditText());
+                EmojiInputHelper.hideSoftInput(inputEdit.getContext(), inputEdit.getEditText());
             }
 
             @Override
             public void dismiss() {
 
                 inputEdit.getEditText().requestFocus();
-                EmojiInputHelper.showSoftInput2(inputEdit.getUIContext(), inputEdit.getEditText());
+                EmojiInputHelper.showSoftInput2(inputEdit.getContext(), inputEdit.getEditText());
 
             }
 
@@ -456,7 +456,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
                 if (wordNum > 600) {
                     inputEdit.getEditable().delete(lastStart, selectionEnd);
-                    Toasts.showDefaultToast(getUIContext(), getUIContext().getResources().getString(R.string.text_overlength));
+                    Toasts.showDefaultToast(getContext(), getContext().getResources().getString(R.string.text_overlength));
                     break;
                 }
             }
@@ -479,9 +479,9 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
     }
 
     protected void showEmojiPanel(int panelHeight) {
-        sender = new EmojiDownloader(getUIContext());
+        sender = new EmojiDownloader(getContext());
 
-        emojiPanel = new CommentPanel(getUIContext(), new CommentPanel.CommentPanelListener() {
+        emojiPanel = new CommentPanel(getContext(), new CommentPanel.CommentPanelListener() {
             @Override
             public void onStickerSelected(RequestParams stickerId, int stickerType) {
                 sendListener.onSendText(stickerType, stickerId.toString(), UUID.randomUUID());
@@ -496,7 +496,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
                     //comment 删除表情
 
-                    String[] names = AppHelper.getEmojiNames(getUIContext());
+                    String[] names = AppHelper.getEmojiNames(getContext());
                     int i;
                     int pos = inputEdit.getSelectionEnd();
                     String prefix = inputEdit.getEditable().toString().substring(0, pos);
@@ -525,7 +525,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                     String text = inputEdit.getEditable().toString() + emojiName.getEmojiText();
                     int length1 = text.length();
                     if (countLength(text) > 600) {
-                        Toasts.showDefaultToast(getUIContext(), getUIContext().getResources().getString(R.string.text_overlength));
+                        Toasts.showDefaultToast(getContext(), getContext().getResources().getString(R.string.text_overlength));
                         return;
                     }
                     inputEdit.getEditable().insert(pos, emojiName.getEmojiText());
@@ -552,7 +552,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                         sendListener.onSendText(0, inputEdit.getEditable().toString(), UUID.randomUUID());
                         inputEdit.setText(null);
                     } else {
-                        Toasts.showDefaultToast(getUIContext(), "");
+                        Toasts.showDefaultToast(getContext(), "");
                     }
                 }
             }
@@ -568,7 +568,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
         emojiPanel.setSize(-1, panelHeight);
         emojiPanel.setPressed(false);
-        popupWindow = new CommentPopup(getUIContext(), -2, -2);
+        popupWindow = new CommentPopup(getContext(), -2, -2);
         popupWindow.setSize(-1, -1);
         popupWindow.setPressed(true);
         emojiPanel.setPopup(popupWindow);
@@ -580,7 +580,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
     protected void showPicPanel(int panelHeight, CommentEmojiView.ChatType mode, boolean isGroup, int sharingType) {
 
 
-        picPanel = new CommentEmojiView(getUIContext(), mode, isGroup, sharingType);
+        picPanel = new CommentEmojiView(getContext(), mode, isGroup, sharingType);
 
 
         picPanel.setSize(-1, panelHeight);
@@ -681,7 +681,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
         // 键盘弹起的处理
         if (inputEdit.getKeyboardState() != 0) {
-            AppHelper.hideKeyboardForActivity(getUIContext());
+            AppHelper.hideKeyboardForActivity(getContext());
             return true;
         }
 
@@ -694,7 +694,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
             String text = inputEdit.getEditable().toString() + s;
             int length1 = text.length();
             if (countLength(text) > 600) {
-                Toasts.showDefaultToast(getUIContext(), getUIContext().getResources().getString(R.string.text_overlength));
+                Toasts.showDefaultToast(getContext(), getContext().getResources().getString(R.string.text_overlength));
                 return false;
             }
             inputEdit.getEditable().insert(pos, s);
@@ -705,8 +705,8 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
     }
 
     public void initCommentDialog() {
-        dialog = new RecordDialog(getUIContext());
-        commentDialog = new VoiceCommentRecorder(getUIContext());
+        dialog = new RecordDialog(getContext());
+        commentDialog = new VoiceCommentRecorder(getContext());
 
         commentDialog.setUiCallback(new VoiceCommentRecorder.RecordUiCallback() {
             @Override
@@ -737,7 +737,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
                 // 取消并释放播放资源
                 if (AudioPlayer.isPlaying) {
-                    AudioPlayer p = AudioPlayer.getInstance(getUIContext());
+                    AudioPlayer p = AudioPlayer.getInstance(getContext());
                     p.stop();
                 }
             }
@@ -771,19 +771,19 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
         if (helper != null) {
             helper.closeHost();
         }
-        DialogHelper.showConfirmDialog(getUIContext(), getUIContext().getResources().getString(R.string.leavewordlist_down_emoji), new ConfirmDialog.ButtonClickListener() {
+        DialogHelper.showConfirmDialog(getContext(), getContext().getResources().getString(R.string.leavewordlist_down_emoji), new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase byDialog) {
-                AppHelper.setEmojiTip(getUIContext(), false);
+                AppHelper.setEmojiTip(getContext(), false);
             }
 
             @Override
             public void onRightClicked(IUIViewBase byDialog) {
-                if (!AppHelper.isNetworkConnected(getUIContext())) {
-                    Toasts.showDefaultToast(getUIContext(), getUIContext().getResources().getString(R.string.the_network_isno_available));
+                if (!AppHelper.isNetworkConnected(getContext())) {
+                    Toasts.showDefaultToast(getContext(), getContext().getResources().getString(R.string.the_network_isno_available));
                     return;
                 }
-                if (!EmojiDownloader.isEmojiReady(getUIContext(), 3)) {
+                if (!EmojiDownloader.isEmojiReady(getContext(), 3)) {
                     helper.loadEmojiUrls();
                 }
             }
@@ -811,7 +811,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
             emojiButton.setImageResource(R.drawable.emoji_view__selector);
             // 当前弹出文字显示
             if (!hintView.isEnabled()) {
-                voiceButton.setImageDrawable(AppHelper.mergeDrawables(getUIContext(), R.drawable.k40_srk_jp_wdj, R.drawable.k40_srk_jp_dj));
+                voiceButton.setImageDrawable(AppHelper.mergeDrawables(getContext(), R.drawable.k40_srk_jp_wdj, R.drawable.k40_srk_jp_dj));
                 emojiPanel.setLayoutWeight(8);
                 if (picPanel != null) {
                     picPanel.setLayoutWeight(8);
@@ -838,8 +838,8 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                 showEmojiDownloadDialog();
                 return;
             } else {
-                boolean isEmojiUrl = new EmojiDownloader((Activity) getUIContext()).hasEmojiList(getUIContext());
-                if (!EmojiDownloader.isEmojiReady(getUIContext(), 3) && !isEmojiUrl) {
+                boolean isEmojiUrl = new EmojiDownloader((Activity) getContext()).hasEmojiList(getContext());
+                if (!EmojiDownloader.isEmojiReady(getContext(), 3) && !isEmojiUrl) {
                     showEmojiDownloadDialog();
                     return;
                 }
@@ -849,7 +849,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
             Log.e("","");
 
 
-            emojiPanel.refresh();
+            emojiPanel.reloadTabs();
             voiceButton.setImageResource(R.drawable.voice_button_selector);
             hintView.setLayoutWeight(8);
             inputEdit.setLayoutWeight(0);
@@ -943,7 +943,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
                 try {
                     if (inputEdit.getEditable().toString().getBytes("utf-8").length > 2000) {
-                        Toasts.showDefaultToast(getUIContext(), getUIContext().getResources().getString(R.string.text_overlength));
+                        Toasts.showDefaultToast(getContext(), getContext().getResources().getString(R.string.text_overlength));
                         return;
                     }
                 } catch (UnsupportedEncodingException e) {

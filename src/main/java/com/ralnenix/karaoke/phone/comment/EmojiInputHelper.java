@@ -42,7 +42,7 @@ public class EmojiInputHelper implements CommentView{
     }
 
     @Override
-    public void attachHost() {
+    public void init() {
         // window comes from the host, so setHost must be called first. Attaching always starts
         // with input hidden.
         window = host.getWindow();
@@ -50,7 +50,7 @@ public class EmojiInputHelper implements CommentView{
     }
 
     @Override
-    public void onDetached() {
+    public void release() {
     }
 
     public void refreshHost() {
@@ -97,6 +97,6 @@ public class EmojiInputHelper implements CommentView{
     	};
     	// Requests with 3 under the tag "load". Success passes the URL to host.showToast, and
     	// failure passes the error text to host.setComment.
-    	BusinessProvider.getStoreBusiness().requestEmojis(3, listener, "load");
+    	BusinessProvider.getStoreBusiness().getStoreEmojisUrl(3, listener, "load");
     }
 }

@@ -77,7 +77,7 @@ public class RankHomeActivity extends BaseActivity{
                 rankController.loadData();
             }
         });
-        rankRecyclerView.setEmptyView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.activity_loading_data_tip)));
+        rankRecyclerView.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.activity_loading_data_tip)));
         rankRecyclerView.showLoadingView();
         rankRecyclerView.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
             @Override
@@ -127,7 +127,7 @@ public class RankHomeActivity extends BaseActivity{
                 // the toast reports the failure.
                 if (rankRecyclerView.getData() == null || rankRecyclerView.getData().size() <= 0) {
                     rankRecyclerView.setEmptyView(emptyView);
-                    rankRecyclerView.showEmptyView();
+                    rankRecyclerView.removeEmptyView(emptyView);
                 }
                 rankRecyclerView.completeLoadMore();
                 Toasts.showToast(RankHomeActivity.this, message, titleView.getTitleHeight() + 24);

@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -156,6 +157,14 @@ public class EditTextView extends UITextView implements IUIEditText {
 
     public void clearFocus() {
         getEditText().clearFocus();
+    }
+
+    /**
+     * 1 while the soft keyboard is serving this field, else 0.
+     */
+    public int getKeyboardState() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isActive(getEditText()) ? 1 : 0;
     }
 
     public int getCursorPosition() {
