@@ -43,7 +43,7 @@ public class TipUgcActivity extends BaseActivity {
         // Both title-bar buttons open the profile page; the left and right handlers are
         // deliberately identical.
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setTitleId(100);
+        titleView.setViewId(100);
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override

@@ -39,7 +39,7 @@ public class UgcFlowerRecordFragment extends BaseFragment {
 
         listView = new RecyclerViewWithData<>(getActivity());
         listView.setLayoutSize(-1, -1);
-        listView.setTopOffset(172);
+        listView.setTopMargin(172);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
         listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
