@@ -10,13 +10,14 @@ import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
+import com.ralnenix.karaoke.interfaces.ui.widget.IUISearchView;
 import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * The search box at the top of a list: a rounded field with a magnifier and a hint. Tapping it
  * opens the search (the caller's click listener); rounded sets the round ends.
  */
-public class SearchBarView extends UIRelativeLayout {
+public class SearchBarView extends UIRelativeLayout implements IUISearchView {
     private final UIRelativeLayout field;
     private final UITextView hintText;
 
@@ -58,6 +59,13 @@ public class SearchBarView extends UIRelativeLayout {
 
     public CharSequence getSearchText() {
         return hintText.getText();
+    }
+
+    /**
+     * A bar that is not editable takes no taps, so it opens no search.
+     */
+    public void setEditable(boolean editable) {
+        getView().setEnabled(editable);
     }
 
     public IUIViewBase addTextButton(String text) {

@@ -10,4 +10,10 @@ public interface IUISearchView extends IUIViewBase {
     }
 
     void setSearchText(String text);
+
+    void setHint(String hint);
+
+    CharSequence getSearchText();
+
+    void setEditable(boolean editable);
 }
