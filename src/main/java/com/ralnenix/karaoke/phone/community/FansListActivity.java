@@ -14,6 +14,7 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.FansSearchDialog;
 import com.ralnenix.karaoke.dialog.LivePlayOrStopDialog;
 import com.ralnenix.karaoke.dialog.MenuListDialog;
+import com.ralnenix.karaoke.impls.controller.community.AttentionFansController;
 import com.ralnenix.karaoke.impls.controller.community.FansController;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
@@ -157,7 +158,7 @@ public class FansListActivity extends BaseActivity {
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase v) {
-                attentionController.goBack();
+                attentionController.back();
             }
 
             @Override
@@ -269,7 +270,7 @@ public class FansListActivity extends BaseActivity {
         listView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
             public void onEmptyClick() {
-                attentionController.reload();
+                attentionController.loadData();
             }
         });
         listView.setLoadingView(LoadingViews.createLoadingView(hostContext, ResourceUtil.getString(R.string.activity_loading_data_tip)));
@@ -301,7 +302,7 @@ public class FansListActivity extends BaseActivity {
                         int selectedUserId = listItem.getModel().getId();
                         int selectedAttest = listItem.getModel().getAttest();
                         String selectedNickname = listItem.getModel().getName();
-                        attentionController.openUserDetail(selfsendUserId, selectedUserId, selectedAttest, selectedNickname);
+                        attentionController.openUserPage(selfsendUserId, selectedUserId, selectedAttest, selectedNickname);
                     }
                 });
                 return listItem;
@@ -309,7 +310,7 @@ public class FansListActivity extends BaseActivity {
         });
 
         attentionController = new FansController();
-        attentionController.setControllerListener(new IAttentionOrFansController.IAttentionOrFansControllerListener() {
+        attentionController.setAttentionListener(new IAttentionOrFansController.IAttentionOrFansControllerListener() {
             @Override
             public IPageSwitcher getPageSwitcher() {
                 return new ActivityPageSwitcher(FansListActivity.this);
@@ -321,7 +322,7 @@ public class FansListActivity extends BaseActivity {
             }
         });
 
-        attentionController.setListener(new FansController.Listener() {
+        attentionController.setControllerListener(new AttentionFansController.ControllerListener() {
             @Override
             public void onStart() {
 
@@ -357,7 +358,7 @@ public class FansListActivity extends BaseActivity {
             }
 
             @Override
-            public void onGiftSent(ISendGiftResult giftSendResult, ICommunityUserModel cmtUserModel) {
+            public void onSendGift(ISendGiftResult giftSendResult, ICommunityUserModel cmtUserModel) {
             }
 
             @Override
@@ -366,7 +367,7 @@ public class FansListActivity extends BaseActivity {
             }
         });
         root.addChildWithMargins(listView, -1, 3, dividerView.getLeft2());
-        attentionController.reload();
+        attentionController.loadData();
     }
 
     @Override

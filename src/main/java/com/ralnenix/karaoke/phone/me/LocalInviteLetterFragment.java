@@ -97,7 +97,7 @@ public class LocalInviteLetterFragment extends BaseFragment {
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase view) {
-                attentionController.goBack();
+                attentionController.back();
             }
 
             @Override
@@ -272,7 +272,7 @@ public class LocalInviteLetterFragment extends BaseFragment {
         listView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
             public void onEmptyClick() {
-                attentionController.load();
+                attentionController.loadData();
             }
         });
         //加载动画
@@ -320,7 +320,7 @@ public class LocalInviteLetterFragment extends BaseFragment {
             }
         });
         attentionController = new AttentionFansController();
-        attentionController.setControllerListener(new IAttentionOrFansController.IAttentionOrFansControllerListener() {
+        attentionController.setAttentionListener(new IAttentionOrFansController.IAttentionOrFansControllerListener() {
 
             @Override
             public int getUserId() {
@@ -332,15 +332,15 @@ public class LocalInviteLetterFragment extends BaseFragment {
                 return new ActivityPageSwitcher(getActivity());
             }
         });
-        attentionController.setListener(new AttentionFansController.ControllerListener() {
+        attentionController.setControllerListener(new AttentionFansController.ControllerListener() {
 
             @Override
-            public void onLoading() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onGiftSent(ISendGiftResult data, ICommunityUserModel parentModel) {
+            public void onSendGift(ISendGiftResult data, ICommunityUserModel parentModel) {
 
             }
 
@@ -360,7 +360,7 @@ public class LocalInviteLetterFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadFailed(String result) {
+            public void onError(String result) {
                 Toasts.showToast(getActivity(), result, titleBar.getTitleHeight() + 24);
                 listView.completeLoadMore();
                 listView.setEmptyView(errorEmptyView);
@@ -380,7 +380,7 @@ public class LocalInviteLetterFragment extends BaseFragment {
         } else {
             rootView.addChildWithMargins(listView, -1, 3, searchBar.getLeft2());
         }
-        attentionController.load();
+        attentionController.loadData();
         inviteController = new InviteLetterController();
         inviteController.setListener(new IInviteLetterController.IInviteLetterListener() {
             @Override

@@ -395,7 +395,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
             }
         });
 
-        attentionController.setControllerListener(new IAttentionOrFansController.IAttentionOrFansControllerListener() {
+        attentionController.setAttentionListener(new IAttentionOrFansController.IAttentionOrFansControllerListener() {
             @Override
             public IPageSwitcher getPageSwitcher() {
                 return new ActivityPageSwitcher(OldUgcSelectFriendActivity.this);
@@ -407,9 +407,9 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
                 return userId;
             }
         });
-        attentionController.setListener(new AttentionFansController.ControllerListener() {
+        attentionController.setControllerListener(new AttentionFansController.ControllerListener() {
             @Override
-            public void onLoadSuccess(ArrayList<ICommunityUserModel> data, Object flag) {
+            public void onDataLoaded(ArrayList<ICommunityUserModel> data, Object flag) {
                 // Only the flags "load" and "refresh" replace the list; any other flag, such as a
                 // load-more page, is appended. The flag must not be null. On an empty first page
                 // the empty view is shown and setData still runs with the empty list.
@@ -427,7 +427,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(String msg) {
+            public void onError(String msg) {
                 // The toast is placed 24 below the title bar's height so it does not cover the
                 // bar.
                 Toasts.showAt(OldUgcSelectFriendActivity.this, msg, titleBar.getViewHeight() + 24);
@@ -439,7 +439,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
             }
 
             @Override
-            public void onNotice(String msg) {
+            public void onMessage(String msg) {
 
             }
 

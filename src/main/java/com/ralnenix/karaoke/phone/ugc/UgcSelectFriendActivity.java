@@ -359,15 +359,15 @@ public class UgcSelectFriendActivity extends BaseActivity {
                         // but still closes the dialog.
                         switch (arg0) {
                             case 0:
-                                friendController.sortByQdAscending();
+                                friendController.sortByQdUp();
                                 sortType = 4;
                                 break;
                             case 1:
-                                friendController.sortByTimeAscending();
+                                friendController.sortByTimeUp();
                                 sortType = 1;
                                 break;
                             case 2:
-                                friendController.sortByTimeDescending();
+                                friendController.sortByTimeDown();
                                 sortType = 2;
                                 break;
                             case 3:
@@ -481,7 +481,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
         });
         friendController.setControllerListener(new AttentionFansController.ControllerListener() {
             @Override
-            public void onGiftSent(ISendGiftResult result, ICommunityUserModel item) {
+            public void onSendGift(ISendGiftResult result, ICommunityUserModel item) {
 
             }
 
@@ -513,12 +513,12 @@ public class UgcSelectFriendActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoading() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onNotice(String data) {
+            public void onMessage(String data) {
 
             }
         });

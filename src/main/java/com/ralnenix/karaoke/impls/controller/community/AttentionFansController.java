@@ -1,0 +1,146 @@
+package com.ralnenix.karaoke.impls.controller.community;
+
+import com.ralnenix.karaoke.phone.business.BusinessProvider;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.community.IGetAttentionOrFansListResult;
+import com.ralnenix.karaoke.interfaces.business.gift.ISendGiftResult;
+import com.ralnenix.karaoke.interfaces.controller.community.IAttentionOrFansController;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the users the listener's user follows (a FansController: the user's fans), 20 a page, in
+ * one of four orders: 1 time up, 2 time down, 3 grade, 4 intimacy. The first page comes back
+ * tagged "init", a pull to refresh "refresh", a further page "load" and a new order "sort".
+ */
+public class AttentionFansController implements IAttentionOrFansController {
+
+    public interface ControllerListener {
+        void onStart();
+
+        void onError(String text);
+
+        void onDataLoaded(ArrayList<ICommunityUserModel> users, Object tag);
+
+        void onSendGift(ISendGiftResult result, ICommunityUserModel user);
+
+        void onMessage(String text);
+    }
+
+    static final int PAGE_SIZE = 20;
+
+    private final boolean fans;
+    IAttentionOrFansControllerListener attentionListener;
+    ControllerListener controllerListener;
+    int sort = 1;
+
+    public AttentionFansController() {
+        this(false);
+    }
+
+    protected AttentionFansController(boolean fans) {
+        this.fans = fans;
+    }
+
+    public void setAttentionListener(IAttentionOrFansControllerListener attentionListener) {
+        this.attentionListener = attentionListener;
+    }
+
+    public void setControllerListener(ControllerListener controllerListener) {
+        this.controllerListener = controllerListener;
+    }
+
+    @Override
+    public void init() {
+        loadData();
+    }
+
+    @Override
+    public void release() {
+        attentionListener = null;
+        controllerListener = null;
+    }
+
+    public void loadData() {
+        load(0, "init");
+    }
+
+    public void refresh(int sort) {
+        this.sort = sort;
+        load(0, "refresh");
+    }
+
+    public void loadMore(int start, int sort) {
+        this.sort = sort;
+        load(start, "load");
+    }
+
+    public void sortByTimeUp() {
+        sortBy(1);
+    }
+
+    public void sortByTimeDown() {
+        sortBy(2);
+    }
+
+    public void sortByGrade() {
+        sortBy(3);
+    }
+
+    public void sortByQdUp() {
+        sortBy(4);
+    }
+
+    void sortBy(int sort) {
+        this.sort = sort;
+        load(0, "sort");
+    }
+
+    public void back() {
+        if (attentionListener != null) {
+            attentionListener.getPageSwitcher().showProfilePage();
+        }
+    }
+
+    /**
+     * Opens the home page of a listed user (myUserId is the signed-in user).
+     */
+    public void openUserPage(int myUserId, int userId, int attest, String name) {
+        if (attentionListener != null) {
+            attentionListener.getPageSwitcher().showPageWithThreeStrings(userId, name, "", "");
+        }
+    }
+
+    void load(int start, Object tag) {
+        if (attentionListener == null) {
+            return;
+        }
+        IBusinessListener<IGetAttentionOrFansListResult> listener = new IBusinessListener<IGetAttentionOrFansListResult>() {
+            @Override
+            public void onLoading(Object tag) {
+                if (controllerListener != null)
+                    controllerListener.onStart();
+            }
+
+            @Override
+            public void onLoadComplete(IGetAttentionOrFansListResult result, Object tag) {
+                if (controllerListener != null)
+                    controllerListener.onDataLoaded(result.getUsers(), tag);
+            }
+
+            @Override
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+                if (controllerListener != null)
+                    controllerListener.onError(error.getErrorMessage());
+            }
+        };
+        int userId = attentionListener.getUserId();
+        if (fans) {
+            BusinessProvider.getCommunityBusiness().getFansList(userId, start, PAGE_SIZE, sort, listener, tag);
+        } else {
+            BusinessProvider.getCommunityBusiness().getAttentionList(userId, start, PAGE_SIZE, sort, listener, tag);
+        }
+    }
+}
