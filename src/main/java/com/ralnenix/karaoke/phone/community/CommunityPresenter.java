@@ -35,7 +35,7 @@ public class CommunityPresenter {
     }
 
     public void sendPraise(int workId) {
-        BusinessProvider.getCommunityBusiness().unlikeUgc(workId, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommunityBusiness().familyManageCancelAppointment(workId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object e) {
             }
@@ -62,8 +62,8 @@ public class CommunityPresenter {
         }, null);
     }
 
-    public void cancelPraise(int workId) {
-        BusinessProvider.getCommunityBusiness().cancelAttention(workId, new IBusinessListener<IBaseBusinessResult>() {
+    public void deleteForward(int workId) {
+        BusinessProvider.getCommunityBusiness().deleteForwardUgc(workId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object e) {
             }
@@ -90,8 +90,8 @@ public class CommunityPresenter {
         }, null);
     }
 
-    public void removeWork(int workId) {
-        BusinessProvider.getCommunityBusiness().reportUserAbuse(workId, new IBusinessListener<IBaseBusinessResult>() {
+    public void setTop(int workId) {
+        BusinessProvider.getCommunityBusiness().ugcAbuse(workId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object e) {
 
@@ -160,8 +160,8 @@ public class CommunityPresenter {
         }, searchWord);
     }
 
-    public void submitComment(int workId, String comment) {
-        BusinessProvider.getCommunityBusiness().setUserField(workId, comment, new IBusinessListener<IBaseBusinessResult>() {
+    public void setWorkCover(int workId, String comment) {
+        BusinessProvider.getCommunityBusiness().setImageInfo(workId, comment, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object e) {
 
@@ -192,7 +192,7 @@ public class CommunityPresenter {
      *
      * @param communityUgcModel
      */
-    public void downloadWork(ICommunityUgcModel communityUgcModel) {
+    public void requestSong(ICommunityUgcModel communityUgcModel) {
         WorkModel model = new WorkModel();
         model.setCommunityUgcModel(communityUgcModel);
         // When addWork returns false the work already exists. A newly added work in wait status
@@ -234,7 +234,7 @@ public class CommunityPresenter {
      * @param model
      * @param type
      */
-    public void startDownload(IMvLibSongModel model, int type) {
+    public void downloadSong(IMvLibSongModel model, int type) {
         // The status is read only after addDownload, so it reflects the model once the manager has
         // it.
         DownloadFactory.getInstance().getDownloadManager().startDownload(model);
@@ -297,7 +297,7 @@ public class CommunityPresenter {
                     }
                     break;
             }
-            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().enqueue(model);
+            KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
         } else {
             if (model.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done && model.getDownloadType() == IMvLibSongModel.DownloadType.download_type_audio) {
                 if (view != null) {
@@ -316,7 +316,7 @@ public class CommunityPresenter {
      *
      * @param imageUrl
      */
-    public void uploadAlbumImage(String imageUrl) {
+    public void uploadImage(String imageUrl) {
         // imageUrl is used as a local file path, and only its file name is sent as m_fileName.
         File file = new File(imageUrl);
         HashMap<String, String> map = new HashMap<String, String>();
@@ -355,7 +355,7 @@ public class CommunityPresenter {
      *
      * @param fromUserId
      */
-    public void loadUserHomePage(int fromUserId, final String userName) {
+    public void loadTopWorks(int fromUserId, final String userName) {
         // userName is passed as userData and is also captured to go along with the liked works.
         BusinessProvider.getCommunityBusiness().getUserHomePage(fromUserId, new IBusinessListener<IGetUserHomePageResult>() {
             @Override
@@ -383,9 +383,9 @@ public class CommunityPresenter {
         }, userName);
     }
 
-    public void unfollowUser(int commentId) {
-        // The commentId is passed to deleteWorkComment, and success text goes to showSuccess.
-        BusinessProvider.getCommunityBusiness().deleteWorkComment(commentId, new IBusinessListener<IBaseBusinessResult>() {
+    public void deleteWork(int commentId) {
+        // The commentId is passed to deleteUgc, and success text goes to showSuccess.
+        BusinessProvider.getCommunityBusiness().deleteUgc(commentId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object e) {
 
@@ -412,7 +412,7 @@ public class CommunityPresenter {
         }, null);
     }
 
-    public void loadChorusSongInfo(int userId) {
+    public void downloadById(int userId) {
         BusinessProvider.getMoreUgcBusiness().getChorusSongInfo(userId, 0, new IBusinessListener<IChorusSongInfoResult>() {
             @Override
             public void onLoading(Object e) {

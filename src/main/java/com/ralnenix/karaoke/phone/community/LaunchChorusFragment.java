@@ -304,7 +304,7 @@ public class LaunchChorusFragment extends BaseFragment implements CommunityCallb
         // The cast requires the host to be NewUserHomePageActivity.
         if (presenter != null) {
             presenter.loadTopWorks(userId, "refresh");
-            ((NewUserHomePageActivity) getActivity()).getController().reload("refresh");
+            ((NewUserHomePageActivity) getActivity()).getController().loadUserHome("refresh");
         }
     }
 
@@ -385,7 +385,7 @@ public class LaunchChorusFragment extends BaseFragment implements CommunityCallb
             presenter.sendPraise(selectedId);
             topChanged = false;
             presenter.loadTopWorks(userId, "refresh");
-            ((NewUserHomePageActivity) getActivity()).getController().reload("refresh");
+            ((NewUserHomePageActivity) getActivity()).getController().loadUserHome("refresh");
         }
     }
 
@@ -490,8 +490,8 @@ public class LaunchChorusFragment extends BaseFragment implements CommunityCallb
     String[] chorusMenuItems = {ResourceUtil.getString(R.string.ty_sjxc), ResourceUtil.getString(R.string.ty_tlxc), ResourceUtil.getString(R.string.ty_pz)};
 
     public void initView() {//创建ui
-        View root = ScreenAdapter.inflateView(R.layout.user_home_tab2_fragment_layout, (ViewGroup) null);
-        ViewScaler.scale(root);
+        View root = View.inflate(getActivity(), R.layout.user_home_tab2_fragment_layout, (ViewGroup) null);
+        ScreenAdapter.adaptView(root);
         // Arguments are read again here because onCreate calls initView.
         position = getArguments().getInt("position");
         userId = getArguments().getInt("userId");
