@@ -24,4 +24,6 @@ public class AppConfig {
     public static int selectedIndex = -1; // 首页开关是否跳转
 
     public static int retryCount = 0; // 点歌异常后重试次数
+
+    public static String currentPage = ""; // the page last shown, set by the pages that track it
 }

@@ -63,7 +63,7 @@ public class ShareToActivityController implements IShareToActivityFragmentContro
     }
 
     public void shareToActivity(int i, String s) {
-        BusinessProvider.getCommunityBusiness().shareToActivity(i, s, "", new IBusinessListener() {
+        BusinessProvider.getCommunityBusiness().updateUserDetail(i, s, "", new IBusinessListener() {
             public void onResult(IBaseBusinessResult result, Object object) {
                 listener.onShareSuccess(result.getText());
             }

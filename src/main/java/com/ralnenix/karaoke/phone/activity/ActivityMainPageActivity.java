@@ -212,7 +212,7 @@ public class ActivityMainPageActivity extends BaseActivity
                     {
                         // The keyboard is hidden before dismissing so it does not stay up over the
                         // page.
-                        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideKeyboard(ActivityMainPageActivity.this, searchBar.getOffsetY());
+                        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(ActivityMainPageActivity.this, searchBar.getNativeView());
                         dialog.dismiss();
                     }
 

@@ -341,22 +341,22 @@ public class ActivityMainPageFragment extends BaseFragment
         presenter.setControlListener(new IActivityMainController.IActivityMainControlListener()
         {
             @Override
-            public void onLoadStart()
+            public void showLoading()
             {
             }
 
             @Override
-            public void onLoadError(String errorCode)
+            public void showError(String errorCode)
             {
                 // Ends any load-more spinner first. A failed refresh shows the no-network view,
                 // while a failed load-more only toasts and keeps existing rows.
                 activityList.completeLoadMore();
                 if (activityList.isRefreshing()) {
-                    activityList.showEmptyView(noNetEmptyView);
+                    activityList.removeEmptyView(noNetEmptyView);
                 }
                 else
                 {
-                    Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_noNetError),activityList.getOffsetY());
+                    Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_noNetError),activityList.getTop());
                 }
             }
 
@@ -380,16 +380,16 @@ public class ActivityMainPageFragment extends BaseFragment
                     // An empty refresh shows the collect view on type 3 and the no-network view
                     // otherwise. An empty load-more toasts, except on type 3.
                     if (activityList.isRefreshing())
-                        activityList.showEmptyView(activityType == 3 ? collectEmptyView : noNetEmptyView);
+                        activityList.removeEmptyView(activityType == 3 ? collectEmptyView : noNetEmptyView);
                     else
                         if(activityType!=3){
-                            Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.activity_main_mygdhd),activityList.getOffsetY());
+                            Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.activity_main_mygdhd),activityList.getTop());
                         }
                 }
             }
 
             @Override
-            public void onLoadStop()
+            public void hideLoading()
             {
             }
 
@@ -415,7 +415,7 @@ public class ActivityMainPageFragment extends BaseFragment
             @Override
             public void showLoginEmptyView()
             {
-                activityList.showEmptyView(loginEmptyView);
+                activityList.removeEmptyView(loginEmptyView);
             }
 
             @Override

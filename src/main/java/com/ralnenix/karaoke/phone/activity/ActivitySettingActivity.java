@@ -89,7 +89,7 @@ public class ActivitySettingActivity extends BaseActivity {
     public void initRoomNameView() {
         UIRelativeLayout uIRelativeLayout = new UIRelativeLayout(this);
         uIRelativeLayout.setPadding(24, 24, -1, 150);
-        uIRelativeLayout.setCornerRadius(24);
+        uIRelativeLayout.setBackgroundColor(Color.WHITE, 24);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(Color.WHITE);

@@ -113,7 +113,7 @@ public class ActivityShenZhouBuy extends BaseActivity {
     private void submitPayment(String cardNum, String pwd, int amount, int payType) {
         showLoading();
         business = BusinessProvider.getCommunityBusiness();
-        business.getShenzhouPayRequest(0, amount, cardNum, pwd, payType, new IBusinessListener() {
+        business.getShenzhouCommonPayRequest(0, amount, cardNum, pwd, payType, new IBusinessListener() {
             public void handlePayResult(IGetShenzhouPayRequestInfoResult result, Object extra) {
                 // Only result 10 moves on to polling. The getPayStatus() value is what the polling
                 // steps send. Any other code ends the attempt with the failure toast.
@@ -150,7 +150,7 @@ public class ActivityShenZhouBuy extends BaseActivity {
      */
     private void queryOrder(final int payType) {
         business = BusinessProvider.getCommunityBusiness();
-        business.deleteFriendsCircle(payType, new IBusinessListener() {
+        business.checkShenzhouState(payType, new IBusinessListener() {
             public void handleQueryResult(IBaseBusinessResult result, Object extra) {
                 if (result.getResult() == 0) {
                     String message = result.getText();
@@ -210,7 +210,7 @@ public class ActivityShenZhouBuy extends BaseActivity {
         cardInput.setGravity(56);
         cardInput.setBackground((Drawable) null);
         cardInput.clearFocus();
-        cardInput.setCursorVisible();
+        cardInput.getEditText().setCursorVisible(true);
         cardRow.addChildWithRule(cardInput, 15, 1, cardTitle.getLeft2());
         final DividerView cardDivider = new DividerView(this);
         cardDivider.setSize(-1, 2);
@@ -262,8 +262,8 @@ public class ActivityShenZhouBuy extends BaseActivity {
         moneyText.setText(getIntent().getIntExtra("ammount", -1) + ResourceUtil.getString(R.string.szf_money_yuan));
         moneyText.setSize(-2, -2);
         moneyText.setBackground((Drawable) null);
-        moneyText.clearFocus();
-        moneyText.setAlignment(0);
+        moneyText.getTextView().clearFocus();
+        moneyText.getTextView().setTextAlignment(0);
         TextStyler.applyStyle(moneyText, 20);
         moneyRow.addChildAtOffset(moneyText, 11, 15);
         final DividerView moneyDivider = new DividerView(this);

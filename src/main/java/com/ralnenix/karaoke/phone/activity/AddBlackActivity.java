@@ -266,7 +266,7 @@ public class AddBlackActivity extends BaseActivity {
         searchInput.setElevation(16);
         searchInput.setTextPadding(0, 72, 0, 0);
         searchInput.setHint(ResourceUtil.getString(R.string.addBlackActivity_zqbgzzss));
-        searchInput.applyHintStyle();
+        searchInput.setHintColor(getResources().getColor(R.color.passWord_hint));
 
         TextStyler.applyStyle(searchInput, 3);
         searchInput.setScaleX(300);

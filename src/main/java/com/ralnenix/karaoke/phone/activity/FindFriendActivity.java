@@ -196,7 +196,7 @@ public class FindFriendActivity extends BaseActivity {
             content.addChild(divider, 12, 5, descView.getLeft2());
 
 
-            setContentView(content);
+            setContentView(content.getNativeView());
         }
 
         @Override
@@ -244,7 +244,7 @@ public class FindFriendActivity extends BaseActivity {
         searchHint = new UITextView(this);
         searchHint.setPadding(10, 0, -2, -2);
         searchHint.setHint(ResourceUtil.getString(R.string.findfriend_search_hint));
-        searchHint.setHintColor(Color.parseColor(""));
+        searchHint.setHintTextColor(Color.parseColor(""));
         TextStyler.applyStyle(searchHint, 3);
         searchHint.setScaleX(300);
         searchBox.addChild(searchHint, 13);

@@ -754,7 +754,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      * 添加好友动态列表头部item
      */
     private void addHeaderItem() {
-        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser();
+        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
         if (curModel == null) {
             return;
         }
@@ -1233,7 +1233,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         feedList.clear();
         ugcList.clear();
 
-        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser();
+        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
         if (curModel == null) {
             return;
         }

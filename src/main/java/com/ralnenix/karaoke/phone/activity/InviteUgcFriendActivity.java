@@ -274,7 +274,7 @@ public class InviteUgcFriendActivity extends BaseActivity {
 
         searchBox = new UIRelativeLayout(this);
         searchBox.setPadding(36, 21, -1, 86);
-        searchBox.setEndMargin(36);
+        searchBox.setRightMargin(36);
         searchBox.setBottomMargin(21);
         searchBox.setBackground(ResourceUtil.createShapeDrawable(this,
                 this.getResources().getColor(R.color.family_search_bg), 0, 0, 20));
@@ -294,7 +294,7 @@ public class InviteUgcFriendActivity extends BaseActivity {
                 });
                 dialog.show();
                 UtilsFactory.getInstance().getInputUtils()
-                        .showSoftInput(getApplicationContext());
+                        .toggleSoftInput(getApplicationContext());
             }
         });
 
@@ -397,7 +397,7 @@ public class InviteUgcFriendActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        UtilsFactory.getInstance().getInputUtils().hideSoftInput(this, searchContainer.getNativeView());
+        UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(this, searchContainer.getNativeView());
     }
 
 }

@@ -280,7 +280,7 @@ public class MaterialActivity extends BaseActivity {
             container = new UIRelativeLayout(context);
             container.setBackgroundColor(-1);
             container.setSize(-1, 126);
-            this.setItemView(container);
+            this.setRootView(container);
             iconRow = new UITextView(context);
             iconRow.setSize(-2, -1);
             TextStyler.applyStyle(iconRow, 1);

@@ -125,7 +125,7 @@ public class NewActivityWebHomeActivity extends BaseActivity {
                                                                   h5Updater.configure(NewActivityWebHomeActivity.this, result.getZipModel().getUrl(), AppHelper.getActivityH5Dir(), "activityH5");
                                                                   h5Updater.start();
                                                               }
-                                                          } catch (FileNotFoundException e) {
+                                                          } catch (IOException e) {
                                                               e.printStackTrace();
                                                           }
 
@@ -253,7 +253,7 @@ public class NewActivityWebHomeActivity extends BaseActivity {
 
     public void shareActivity(final Activity context, int dynamicId, String shareContent) {
         communityBusiness = BusinessProvider.getCommunityBusiness();
-        communityBusiness.shareDynamic(dynamicId, 1, shareContent, new IBusinessListener<IBaseBusinessResult>() {
+        communityBusiness.uploadProduction(dynamicId, 1, shareContent, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoadFailed(IDataSourceError error, Object extra) {
                 Toasts.showToast(context, error.getErrorMessage(), 164);

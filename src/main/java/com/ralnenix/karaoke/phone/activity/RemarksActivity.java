@@ -85,7 +85,7 @@ public class RemarksActivity extends BaseActivity {
 
         nameInput = new EditTextView(this);
         nameInput.setSize(-1, -1);
-        nameInput.setFixedWidth(140);
+        nameInput.setWidth(140);
         nameInput.setGravity(16);
         // Prefills only a non-null, non-empty note. Otherwise the hint is shown, and it is cleared
         // on the first tap.
@@ -110,7 +110,7 @@ public class RemarksActivity extends BaseActivity {
 
             }
         });
-        centerLayout.addChildAtOffset(nameInput, 15);
+        centerLayout.addChild(nameInput, 15);
 
         UIImageView imageView = new UIImageView(this);
         imageView.setImageResource(R.drawable.k40_zlsz_sc);
@@ -125,8 +125,8 @@ public class RemarksActivity extends BaseActivity {
             }
         });
 
-        imageView.setTextSize(11);
-        centerLayout.addChildAtOffset(imageView, 15);
+        imageView.addRule(11);
+        centerLayout.addChild(imageView, 15);
 
         //底部完成按钮
         UIRelativeLayout bottomLayout = new UIRelativeLayout(this);

@@ -177,7 +177,7 @@ public class ShareToActivityFragment extends BaseFragment {
             }
         });
         // The loading view is set last, after the error view.
-        activityList.setEmptyView(LoadingViews.createLoadingView(getActivity(), ResourceUtil.getString(R.string.activity_loading_data_tip)));
+        activityList.setLoadingView(LoadingViews.createLoadingView(getActivity(), ResourceUtil.getString(R.string.activity_loading_data_tip)));
         activityList.clear();
 
         activityList.setItemWithTypeListener(new IListViewItemWithTypeListener<ICommunityActivityModel>() {

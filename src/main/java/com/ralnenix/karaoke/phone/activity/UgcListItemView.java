@@ -54,7 +54,7 @@ public class UgcListItemView extends BaseListItemView<ICommunityUgcModel> {
         container.setSize(-1, 172);
         container.setBackgroundColor(-1);
 
-        setItemView(container);
+        setRootView(container);
 
         thumbnail = new UIImageView(getItemContext());
         thumbnail.setLayout(48, 50, 72, 72);

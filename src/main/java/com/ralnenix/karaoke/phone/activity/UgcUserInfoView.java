@@ -75,7 +75,7 @@ public class UgcUserInfoView extends BaseListItemView<ICommunityUgcModel> {
         container.setSize(-2, 200);
         container.setBackgroundColor(-1);
 
-        setItemView(container);
+        setRootView(container);
 
         avatar = new RemoteImageView(getItemContext());
         avatar.setLayout(32, 20, 216, 160);

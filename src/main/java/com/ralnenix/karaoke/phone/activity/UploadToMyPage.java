@@ -104,13 +104,13 @@ public class UploadToMyPage extends BaseFragment {
 
             @Override
             public void onLeftClick(IUIViewBase m) {
-                UtilsFactory.getInstance().getInputUtils().hideSoftInput(getActivity(), contentInput.getNativeView());
+                UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(getActivity(), contentInput.getNativeView());
                 handleBack();
             }
 
             @Override
             public void onRightClick(IUIViewBase m) {
-                UtilsFactory.getInstance().getInputUtils().hideSoftInput(getActivity(), contentInput.getNativeView());
+                UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(getActivity(), contentInput.getNativeView());
                 // Limit type 1 is never set here; the three choices map to 0, 2 and 3.
                 if (limitChoice == 0) {
                     workModel.setLimitType(0);
@@ -208,7 +208,7 @@ public class UploadToMyPage extends BaseFragment {
                                     coverImage.loadImage(filePath, 0);
                                     workModel.setImageUrl(filePath);
                                     workModel.setUploadImage(filePath);
-                                    WorkManager.getInstance().updateWork(workModel);
+                                    WorkManager.getInstance().updateCoverUrl(workModel);
                                 }
                             });
 
@@ -297,7 +297,7 @@ public class UploadToMyPage extends BaseFragment {
         MainThreadDispatcher.postTaskDelayed(new Runnable() {
             @Override
             public void run() {
-                UtilsFactory.getInstance().getInputUtils().showSoftInput(getActivity());
+                UtilsFactory.getInstance().getInputUtils().toggleSoftInput(getActivity());
             }
         }, 500L);
 
@@ -312,7 +312,7 @@ public class UploadToMyPage extends BaseFragment {
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = "drawable://" + new Random().nextInt(AppHelper.smallIconIds.length);
             workModel.setImageUrl(imageUrl);
-            WorkManager.getInstance().updateWork(workModel);
+            WorkManager.getInstance().updateCoverUrl(workModel);
         }
         if (!workModel.getImageUrl().startsWith("http")) {
 
@@ -321,7 +321,7 @@ public class UploadToMyPage extends BaseFragment {
             } else {
 
                 if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                    imageUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginInfo().getUser().getImage();
+                    imageUrl = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getImage();
                 } else {
 
                     try {
@@ -425,7 +425,7 @@ public class UploadToMyPage extends BaseFragment {
             @Override
             public void onClick(IUIViewBase v) {
 
-                UtilsFactory.getInstance().getInputUtils().hideSoftInput(getActivity(), contentInput.getNativeView());
+                UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(getActivity(), contentInput.getNativeView());
 
                 // Highlights the current choice each time the dialog opens.
                 limitDialog.setSelectedIndex(limitChoice);
@@ -512,7 +512,7 @@ public class UploadToMyPage extends BaseFragment {
                 coverImage.loadImage(url, 0);
                 workModel.setUploadImage(url);
                 workModel.setImageUrl(url);
-                WorkManager.getInstance().updateWork(workModel);
+                WorkManager.getInstance().updateCoverUrl(workModel);
             }
 
             @Override

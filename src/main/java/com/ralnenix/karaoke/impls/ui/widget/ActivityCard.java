@@ -63,8 +63,8 @@ public class ActivityCard extends BaseListItemView<INewMainPageModel> implements
             int authorizeChange = -1;
             // Without a server config, authorizeChange stays -1, which takes the non-zero branch
             // below.
-            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSettingsManager().getServerConfig() != null) {
-                authorizeChange = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSettingsManager().getServerConfig().getH5ActivityOff();
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel() != null) {
+                authorizeChange = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel().getH5ActivityOff();
             }
             // get(0) needs a non-empty list. The null check that follows only covers a null first
             // entry.

@@ -212,7 +212,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
         progressBar.setProgressColors(context.getResources().getColor(R.color.label_bg0) | 0xff000000, 0x80ffffff);
         progressBar.setOnSeekChangeListener(new BaseSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChange(SeekBarView sb, int pos) {
+            public void onSeekFinished(SeekBarView sb, int pos) {
                 seekFlag[0] = 1;
                 playEngine.seekTo(pos);
             }
@@ -232,7 +232,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
         bottomBarView = new UITextView(context);
         bottomBarView.setScaleX(3);
         bottomBarView.setPadding(8, 50, -1, -2);
-        bottomBarView.setTextMode(0);
+        bottomBarView.setSingleLine(false);
         TextStyler.applyStyle(bottomBarView, 20);
         bottomBarView.setPosition(3, videoContainer.getLeft2());
         bottomBarView.setOnClickListener(this);
@@ -430,7 +430,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
             videoContainer.setLayoutWeight(4);
             playContainer.setLayoutWeight(0);
             progressBar.setLayoutWeight(0);
-            progressBar.refresh();
+            progressBar.invalidate();
         } else {
             videoContainer.setLayoutWeight(0);
             playContainer.setLayoutWeight(4);

@@ -11,8 +11,9 @@ import java.util.ArrayList;
 
 /**
  * onActivitiesLoaded passes its extra
- * argument as a String, while IMyActivityController passes an Object. getPageCount and
- * getCurrentPage are answered by the listener, so paging state lives on the view side.
+ * argument as a String, while IMyActivityController passes an Object.
+ * The list type and the row count are answered by the listener, so paging state lives on the
+ * view side.
  */
 public interface IActivityMainController extends IBaseController {
 
@@ -35,25 +36,17 @@ public interface IActivityMainController extends IBaseController {
          */
         void showError(String content);
 
-        /**
-         * 获取页数
-         *
-         * @return 获取页数
-         */
-        int getPageCount();
+        /** The server time that came with the list. */
+        void setNetTime(String time);
 
+        /** The tab's list type, sent with each request. */
+        int getActivityType();
 
-        /**
-         * 获取当前页数
-         *
-         * @return 获取当前页数
-         */
-        int getCurrentPage();
+        /** How many rows the list holds; the next page starts there. */
+        int getDataCount();
 
-        /**
-         * 刷新完成
-         */
-        void onRefreshComplete();
+        /** The collected tab needs a login. */
+        void showLoginEmptyView();
     }
 
     /**

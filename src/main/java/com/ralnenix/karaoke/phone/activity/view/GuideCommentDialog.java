@@ -272,7 +272,7 @@ public class GuideCommentDialog extends Dialog implements View.OnClickListener {
             @Override
             public void run() {
                 // shareIcon is static and is set by loadShareImage before this posted task runs.
-                ShareHelper.openShareDialog(activity, shareChannels, false, title, titleUrl, shareIcon, imageUrl, text, new ShareActions() {
+                ShareHelper.showShareDialog(activity, shareChannels, false, title, titleUrl, shareIcon, imageUrl, text, new ShareActions() {
                             @Override
                             public void shareToContacts(String title, String link, PlatformActionListener platfromActionListener) {
                                 Platform.ShareParams sp = new Platform.ShareParams();
