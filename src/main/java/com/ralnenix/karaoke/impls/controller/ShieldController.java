@@ -79,7 +79,7 @@ public class ShieldController implements IShieldController {
 
         // Type 0 is passed with a null tag. onUsersLoaded receives whatever tag the business
         // reports back.
-        BusinessProvider.getCommunityBusiness().getShieldUsers(0, new IBusinessListener() {
+        BusinessProvider.getCommunityBusiness().getShieldUserList(0, new IBusinessListener() {
 
             @Override
             public void onLoading(Object tag) {
@@ -97,14 +97,14 @@ public class ShieldController implements IShieldController {
             }
 
             public void onResult(IGetShieldUserResult result, Object object) {
-                listener.onUsersLoaded(result.getUsers(), object);
+                listener.onUsersLoaded(result.getShieldedUsers(), object);
             }
         }, null);
     }
 
     public void loadFollowList() {
         // Same flow as loadBlockedList, but requests type 2.
-        BusinessProvider.getCommunityBusiness().getShieldUsers(2, new IBusinessListener() {
+        BusinessProvider.getCommunityBusiness().getShieldUserList(2, new IBusinessListener() {
 
             @Override
             public void onLoading(Object tag) {
@@ -122,14 +122,14 @@ public class ShieldController implements IShieldController {
             }
 
             public void onResult(IGetShieldUserResult result, Object object) {
-                listener.onUsersLoaded(result.getUsers(), object);
+                listener.onUsersLoaded(result.getShieldedUsers(), object);
             }
         }, null);
     }
 
     public void loadFansList() {
         // Same flow as loadBlockedList, but requests type 4.
-        BusinessProvider.getCommunityBusiness().getShieldUsers(4, new IBusinessListener() {
+        BusinessProvider.getCommunityBusiness().getShieldUserList(4, new IBusinessListener() {
 
             @Override
             public void onLoading(Object tag) {
@@ -147,7 +147,7 @@ public class ShieldController implements IShieldController {
             }
 
             public void onResult(IGetShieldUserResult result, Object object) {
-                listener.onUsersLoaded(result.getUsers(), object);
+                listener.onUsersLoaded(result.getShieldedUsers(), object);
             }
         }, null);
     }
@@ -158,7 +158,7 @@ public class ShieldController implements IShieldController {
      */
     public void blockUsersByName(ArrayList<ICommunityUserModel> item) {
         String shield = toIdList(item);
-        BusinessProvider.getCommunityBusiness().updateShieldUsers(4, shield, new IBusinessListener() {
+        BusinessProvider.getCommunityBusiness().AddShield(4, shield, new IBusinessListener() {
 
             @Override
             public void onLoading(Object tag) {
@@ -190,7 +190,7 @@ public class ShieldController implements IShieldController {
     public void blockUsers(ArrayList<ICommunityUserModel> item) {
         // Sends the bracketed id list from toIdJson with type 2. A null item sends "".
         final String shield = toIdJson(item);
-        BusinessProvider.getCommunityBusiness().updateShieldUsers(2, shield, new IBusinessListener() {
+        BusinessProvider.getCommunityBusiness().AddShield(2, shield, new IBusinessListener() {
 
             @Override
             public void onLoading(Object tag) {
@@ -217,7 +217,7 @@ public class ShieldController implements IShieldController {
     public void unblockUsers(ArrayList<ICommunityUserModel> item) {
         // Same encoding as blockUsers, but with type 0.
         final String shield = toIdJson(item);
-        BusinessProvider.getCommunityBusiness().updateShieldUsers(0, shield, new IBusinessListener() {
+        BusinessProvider.getCommunityBusiness().AddShield(0, shield, new IBusinessListener() {
 
             @Override
             public void onLoading(Object tag) {

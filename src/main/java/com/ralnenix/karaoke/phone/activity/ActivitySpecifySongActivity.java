@@ -181,7 +181,7 @@ public class ActivitySpecifySongActivity extends BaseActivity {
                                 if (selectedSongs.size() > 0) {
                                     // Removes the first element equal to this row's data. The size
                                     // check skips the removal when nothing is selected.
-                                    selectedSongs.remove(item.getItemData());
+                                    selectedSongs.remove(item.getModel());
                                     songController.refresh();
                                 }
                             }

@@ -196,7 +196,7 @@ public class FindFriendActivity extends BaseActivity {
             content.addChild(divider, 12, 5, descView.getLeft2());
 
 
-            setContentView(content.getNativeView());
+            setRootView(content);
         }
 
         @Override

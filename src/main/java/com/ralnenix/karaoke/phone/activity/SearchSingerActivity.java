@@ -65,7 +65,7 @@ public class SearchSingerActivity extends BaseActivity {
                 singerList.hideLoading();
                 // The refreshing state is set before searching, so the result and error callbacks
                 // see isRefreshing() as true for this load.
-                singerList.setRefreshingState(true);
+                singerList.showLoading();
                 singerController.search(keyword, "load");
 
             }
@@ -86,7 +86,7 @@ public class SearchSingerActivity extends BaseActivity {
                     searchBar.resetState();
                     singerList.clear();
                     singerList.hideLoading();
-                    singerList.setRefreshingState(true);
+                    singerList.showLoading();
                     singerController.search(searchBar.getSearchInput().getText().toString().trim(), "load");
                     searchBar.setButtonText(ResourceUtil.getString(R.string.ty_qx));
                 }

@@ -101,7 +101,7 @@ public class SearchSongActivity extends BaseActivity {
         newToplayout.setBounds(0, 48, -2, -2);
         // Both the fixed width and the later minimum width are 396, matching hotToplayout's x
         // offset.
-        newToplayout.setFixedWidth(396);
+        newToplayout.setWidth(396);
 
 
         UIImageView imageView1 = new UIImageView(this);
@@ -140,7 +140,7 @@ public class SearchSongActivity extends BaseActivity {
                 songList.hideLoading();
                 // The refreshing state is set before the search, so the callbacks' isRefreshing()
                 // checks hold for this load.
-                songList.setRefreshingState(true);
+                songList.showLoading();
                 songController.search(keyword, "load");
 
             }
@@ -162,7 +162,7 @@ public class SearchSongActivity extends BaseActivity {
                     searchBar.resetState();
                     songList.clear();
                     songList.hideLoading();
-                    songList.setRefreshingState(true);
+                    songList.showLoading();
                     songController.search(searchBar.getSearchInput().getText().toString().trim(), "load");
                     searchBar.setButtonText(ResourceUtil.getString(R.string.ty_qx));
                 }

@@ -255,7 +255,7 @@ public class ShieldActivity extends BaseActivity {
         root.setBackgroundColor(-1);
         titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.setViewId(0x247);
-        titleBar.addImageButtons(new int[]{});
+        titleBar.addImageButton(new int[]{});
         titleBar.addRightTextButton(ResourceUtil.getString(R.string.ty_wc));
         titleBar.addTextButton(title);
         root.addView(titleBar);
@@ -275,17 +275,17 @@ public class ShieldActivity extends BaseActivity {
         list.setLayoutManager2(lM);
         list.setBigItemListener(new IRecyclerViewBigItemWithTypeListener<ICommunityUserModel>() {
             @Override
-            public int getHorizontalSpacing() {
+            public int getBigType() {
                 return 68;
             }
 
             @Override
-            public int getVerticalSpacing() {
+            public int getRankType() {
                 return 68;
             }
 
             @Override
-            public int getSpanCount() {
+            public int getTypeCount() {
                 return 4;
             }
 
@@ -348,7 +348,7 @@ public class ShieldActivity extends BaseActivity {
 
             container.addView(textView);
 
-            setContentView(container);
+            setRootView(container);
         }
     }
 
@@ -362,7 +362,7 @@ public class ShieldActivity extends BaseActivity {
             super(context);
             container = new UIRelativeLayout(context);
             container.setSize(172, -2);
-            setContentView(container);
+            setRootView(container);
 
             avatar = new AvatarImageView(ShieldActivity.this);
             avatar.setSize(172, 172);
@@ -375,7 +375,7 @@ public class ShieldActivity extends BaseActivity {
             icon.setViewId(22);
             icon.setMarginLeft(20);
             icon.setImageResource(R.drawable.k40_tongyong_bjsc_wdj);
-            icon.addRelativeRule(6, avatar.getViewId());
+            icon.addRule(6, avatar.getViewId());
             icon.setVisibility(8);
 
             nameText = new UITextView(ShieldActivity.this);
@@ -385,7 +385,7 @@ public class ShieldActivity extends BaseActivity {
             nameText.setGravity(17);
             nameText.setTextSize(20);
             nameText.setSingleLine();
-            nameText.addRelativeRule(3, avatar.getViewId());
+            nameText.addRule(3, avatar.getViewId());
             nameText.setEllipsizeEnd();
 
             TextStyler.applyStyle(nameText, 1);
@@ -449,7 +449,7 @@ public class ShieldActivity extends BaseActivity {
                     avatar.loadImage(model.getImage(), R.drawable.k40_tongyong_yhmrtx);
                     nameText.setText(model.getName());
                     nameText.setVisibility(0);
-                    nameText.addRelativeRule(3, avatar.getViewId());
+                    nameText.addRule(3, avatar.getViewId());
 
                     if (editing) {
                         icon.setVisibility(0);
