@@ -204,12 +204,12 @@ public class ActivityAllUgcActivity extends BaseActivity {
         });
         controller.setControlListener(new IActivityAllUgcController.IActivityAllUgcControlListener() {
             @Override
-            public void onLoadStarted() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void onLoadFailed(String s) {
+            public void showError(String s) {
                 listView.completeLoadMore();
                 if (listView.isRefreshing()) {
                     listView.removeEmptyView(noNetEmptyView);
@@ -220,7 +220,7 @@ public class ActivityAllUgcActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFinished() {
+            public void hideLoading() {
             }
         });
 

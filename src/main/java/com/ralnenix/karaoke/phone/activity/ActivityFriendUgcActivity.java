@@ -42,7 +42,7 @@ public class ActivityFriendUgcActivity extends BaseActivity {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.addTextButton(getResources().getString(R.string.activity_friend_title_ckhyzp));
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
-        titleView.setTitleHeight(100);
+        ((TitleBarView) titleView).setTitleHeight(100);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase sender) {

@@ -1,17 +1,22 @@
 package com.ralnenix.karaoke.interfaces.controller.activity;
 
 import com.ralnenix.karaoke.interfaces.controller.IBaseController;
-import com.ralnenix.karaoke.interfaces.provider.ILoadingProvider;
 
 /**
- * The listener adds nothing beyond ILoadingProvider.
+ * The friends' works of an activity.
  */
 public interface IActivityFriendUgcController extends IBaseController {
 
     /**
      * 视频列表页控制器
      */
-    interface IActivityFriendUgcControlListener extends ILoadingProvider {
+    interface IActivityFriendUgcControlListener {
+        /** The friends have no works in the activity. */
+        void onNoContent();
 
+        /** The answer held no list at all. */
+        void onEmpty();
+
+        void onError(String error);
     }
 }

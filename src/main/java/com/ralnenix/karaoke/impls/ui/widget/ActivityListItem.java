@@ -1,0 +1,95 @@
+package com.ralnenix.karaoke.impls.ui.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import com.ralnenix.karaoke.impls.ui.base.DividerView;
+import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
+import com.ralnenix.karaoke.impls.ui.base.UITextView;
+import com.ralnenix.karaoke.interfaces.model.ICommunityActivityModel;
+import com.ralnenix.karaoke.interfaces.ui.widget.IActivityNetTimeListener;
+import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIActivityListItem;
+import com.ralnenix.karaoke.phone.util.AppHelper;
+import com.ralnenix.karaoke.util.TextStyler;
+
+/**
+ * A row of the activity lists: the activity's image, its name, its state and its work count. The
+ * state ("n days to start", "n days to end", "ended") is worked out on each bind from the server
+ * time the listener gives; an empty server time falls back to the device date. The kind ("offical"
+ * or a user kind) only colours the name.
+ */
+public class ActivityListItem extends BaseListItemView<ICommunityActivityModel> implements IUIActivityListItem {
+    private final String kind;
+    private final IActivityNetTimeListener netTimeListener;
+    protected final UIRelativeLayout content;
+    protected final RemoteImageView imageView;
+    private final UITextView nameText;
+    private final UITextView stateText;
+    private final UITextView countText;
+
+    public ActivityListItem(Context context, IActivityNetTimeListener netTimeListener) {
+        this(context, "", netTimeListener);
+    }
+
+    public ActivityListItem(Context context, String kind, IActivityNetTimeListener netTimeListener) {
+        this(context, kind, netTimeListener, 176, 128);
+    }
+
+    /** imageWidth is the picture's width; a card row passes a wide banner. */
+    protected ActivityListItem(Context context, String kind, IActivityNetTimeListener netTimeListener, int rowHeight, int imageWidth) {
+        super(context);
+        this.kind = kind;
+        this.netTimeListener = netTimeListener;
+        content = new UIRelativeLayout(context);
+        content.setSize(-1, rowHeight);
+        content.setBackgroundColor(Color.WHITE);
+
+        imageView = new RemoteImageView(context);
+        imageView.setLayout(36, 24, imageWidth, 128);
+        imageView.setViewId(1);
+        content.addChild(imageView);
+
+        nameText = new UITextView(context);
+        nameText.setLayout(24, 24, -2, -2);
+        nameText.setViewId(2);
+        nameText.setSingleLine();
+        TextStyler.applyStyle(nameText, 1);
+        content.addChild(nameText, 1, imageView.getLeft2());
+
+        stateText = new UITextView(context);
+        stateText.setLayout(24, 12, -2, -2);
+        stateText.setViewId(3);
+        TextStyler.applyStyle(stateText, 3);
+        content.addChild(stateText, 1, imageView.getLeft2(), 3, nameText.getLeft2());
+
+        countText = new UITextView(context);
+        countText.setLayout(24, 12, -2, -2);
+        TextStyler.applyStyle(countText, 3);
+        content.addChild(countText, 1, imageView.getLeft2(), 3, stateText.getLeft2());
+
+        DividerView divider = new DividerView(context);
+        divider.setSize(-1, 1);
+        content.addChild(divider, 12);
+        setRootView(content);
+    }
+
+    @Override
+    public void setModel(ICommunityActivityModel model) {
+        super.setModel(model);
+        imageView.loadImage(model.getImage(), 0);
+        nameText.setText(model.getName());
+        nameText.setTextColor("offical".equals(kind) ? Color.rgb(0xff, 0x55, 0x77) : Color.BLACK);
+        stateText.setText(stateOf(model));
+        countText.setText(String.valueOf(model.getUgcCount()));
+    }
+
+    private String stateOf(ICommunityActivityModel model) {
+        String now = netTimeListener == null ? null : netTimeListener.getNetTimeText();
+        if (TextUtils.isEmpty(now))
+            now = AppHelper.getCurrentDate();
+        if (TextUtils.isEmpty(model.getStartTime()) || TextUtils.isEmpty(model.getEndTime()))
+            return "";
+        return AppHelper.getStatusText(now, model.getStartTime(), model.getEndTime(), AppHelper.getStartOrEnd(model.getStartTime(), now));
+    }
+}
