@@ -66,7 +66,7 @@ public class ActivityCommitUgcActivity extends BaseActivity {
         titleView.addTextButton(this.getResources().getString(R.string.activity_commit_xzzp));
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.addRightTextButton(getResources().getString(R.string.ty_wc));
-        titleView.setRightButtonWidth(100);
+        titleView.getRightTextView().setWidth(100);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase iuiViewBase) {
@@ -218,7 +218,7 @@ public class ActivityCommitUgcActivity extends BaseActivity {
         });
         commitController.setControlListener(new IActivityCommitUgcController.IActivityCommitUgcControlListener() {
             @Override
-            public void onStart() {
+            public void showLoading() {
 
             }
 
@@ -235,7 +235,7 @@ public class ActivityCommitUgcActivity extends BaseActivity {
             }
 
             @Override
-            public void onMessage(String msg) {
+            public void showError(String msg) {
                 // Blank or whitespace-only messages are not shown.
                 if (!msg.trim().equals("")) {
                     Toasts.showToast(ActivityCommitUgcActivity.this, msg, titleView.getTitleHeight() + 24);
@@ -243,7 +243,7 @@ public class ActivityCommitUgcActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void hideLoading() {
             }
         });
     }

@@ -214,10 +214,10 @@ public class ActivityLimitUgcActivity extends BaseActivity {
             }
 
             @Override
-            public void onDownloadStart(IDownLoadMVController.IDownLoadListener listener) {
+            public void setDownloadListener(IDownLoadMVController.IDownLoadListener listener) {
                 // The download is started before the network check, so the toast only informs the
                 // user and does not stop the download.
-                listener.startDownload();
+                listener.onDownloadFinished();
                 if (!AppHelper.isNetworkConnected(ActivityLimitUgcActivity.this)) {
                     Toasts.showToast(ActivityLimitUgcActivity.this, getResources().getString(R.string.ty_noNetError), titleView.getTitleHeight() + 24);
                 }
@@ -231,7 +231,7 @@ public class ActivityLimitUgcActivity extends BaseActivity {
                     loadingDialog = new MenuListDialog(ActivityLimitUgcActivity.this);
                 }
                 SongDownloadUi.setChorusFlag(listener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(model,loadingDialog,ActivityLimitUgcActivity.this,listener);
+                SongDownloadUi.showMvLibAudioDoneDialog(model,loadingDialog,ActivityLimitUgcActivity.this,listener);
             }
 
             @Override
@@ -319,7 +319,7 @@ public class ActivityLimitUgcActivity extends BaseActivity {
                         // with it. Only the right button acts, and the left button just closes the
                         // dialog.
                         model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                        KaraokeFactory.getInstance().getDownloadFactory().getBusinessFactory().downloadSong(model);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
 
@@ -346,7 +346,7 @@ public class ActivityLimitUgcActivity extends BaseActivity {
                         // This mirrors onSongSelected but resets the type to normal before
                         // downloading again.
                         model.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                        KaraokeFactory.getInstance().getDownloadFactory().getBusinessFactory().downloadSong(model);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(model);
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
             }

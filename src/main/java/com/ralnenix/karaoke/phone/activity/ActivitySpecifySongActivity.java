@@ -62,7 +62,7 @@ public class ActivitySpecifySongActivity extends BaseActivity {
                 // Otherwise the user must confirm that the selection will be dropped.
                 if (selectedSongs.isEmpty()) {
                     pageSwitcher.closePage();
-                    MvLibSongProvider.getInstance().getSelectListener().onCanceled(v);
+                    MvLibSongProvider.getInstance().getCallback().showView(v);
                 } else {
                     DialogHelper.showConfirmDialog(ActivitySpecifySongActivity.this, ResourceUtil.getString(R.string.ty_dialog_xzfh),
                             new ConfirmDialog.ButtonClickListener() {
@@ -76,7 +76,7 @@ public class ActivitySpecifySongActivity extends BaseActivity {
                                     pageSwitcher.closePage();
                                     // Reports the cancel with the title bar view from the original
                                     // click, not the dialog button.
-                                    MvLibSongProvider.getInstance().getSelectListener().onCanceled(v);
+                                    MvLibSongProvider.getInstance().getCallback().showView(v);
                                 }
                             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
                 }
@@ -86,7 +86,7 @@ public class ActivitySpecifySongActivity extends BaseActivity {
             public void onRightClick(final IUIViewBase v) {
                 pageSwitcher.closePage();
                 // The same selectedSongs instance is passed on, not a copy.
-                MvLibSongProvider.getInstance().getSelectListener().onSelected(v, selectedSongs);
+                MvLibSongProvider.getInstance().getCallback().showSongs(v, selectedSongs);
             }
 
         });
@@ -115,7 +115,7 @@ public class ActivitySpecifySongActivity extends BaseActivity {
         addButtonLayout.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
-                pageSwitcher.toSelectSong();
+                pageSwitcher.showMessagePage();
             }
         });
         // 加号图标
@@ -155,7 +155,7 @@ public class ActivitySpecifySongActivity extends BaseActivity {
         songList.setItemListener(new IListViewItemListener() {
 
             @Override
-            public IUIListItem<?> createItem() {
+            public IUIListItem<?> getListItem() {
                 final IUIListItem item;
                 item = new SongItemView(ActivitySpecifySongActivity.this);
                 item.setOnLongClickListener(new View.OnLongClickListener() {
@@ -245,7 +245,7 @@ public class ActivitySpecifySongActivity extends BaseActivity {
                 // even when the selection is empty and the height is 0.
                 songList.setViewVisibility(0);
                 songList.setData(selectedSongs);
-                songList.setItemCount(selectedSongs.size());
+                songList.notifyDataSetChanged();
             }
         });
         // The controller starts only after its listener is set, so its first callbacks reach this

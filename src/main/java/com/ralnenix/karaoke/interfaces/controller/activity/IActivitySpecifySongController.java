@@ -8,10 +8,10 @@ import java.util.ArrayList;
 public interface IActivitySpecifySongController extends IBaseController{
     
     /**
-     * onConfirm carries no data. The chosen songs are exposed separately through getSongList.
+     * onSongListChanged carries no data. The chosen songs are exposed separately through getSongList.
      */
     interface IActivitySpecifySongOrSingerControlListener{
-        void onConfirm();
+        void onSongListChanged();
 
         ArrayList<IMvLibSongModel> getSongList();
     }
