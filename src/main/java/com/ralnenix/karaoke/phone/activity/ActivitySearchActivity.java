@@ -58,7 +58,7 @@ public class ActivitySearchActivity extends BaseActivity {
         searchController.setSearchCompleteListener(new IActivitySearchController.onSearchCompleteListener() {
             @Override
             public int getResultCount() {
-                return resultList.getItems().size();
+                return resultList.getData().size();
             }
 
             @Override
@@ -71,31 +71,31 @@ public class ActivitySearchActivity extends BaseActivity {
                 // The keyboard is toggled only when rows arrived. A null or empty result still
                 // replaces the list below.
                 if (result != null && !result.isEmpty()) {
-                    UtilsFactory.getInstance().getInputUtils().toggleKeyboard(ActivitySearchActivity.this.getApplicationContext(), titleBar.getNativeView());
+                    UtilsFactory.getInstance().getInputUtils().toggleSoftInput(ActivitySearchActivity.this.getApplicationContext());
                 }
                 // Replaces the whole list. Each "load" search starts from these rows, and later
                 // pages are appended.
-                resultList.setItems(result);
+                resultList.setData(result);
             }
 
             @Override
             public void onMoreResultsLoaded(ArrayList<ICommunityActivityModel> extra) {
-                resultList.addItems(extra);
+                resultList.addData(extra);
             }
         });
         searchController.setControlListener(new IActivitySearchController.IActivitySearchControlListener() {
             @Override
-            public void onSearchStart() {
+            public void showLoading() {
                 Toasts.showToast(getApplicationContext(), ResourceUtil.getString(R.string.activity_search_xszzjz));
             }
 
             @Override
-            public void onSearchSuccess() {
+            public void hideLoading() {
                 Toasts.showToast(getApplicationContext(), ResourceUtil.getString(R.string.activity_search_jzcg));
             }
 
             @Override
-            public void onSearchError(String message) {
+            public void showError(String message) {
                 Toasts.showToast(getApplicationContext(), message);
             }
         });
@@ -106,7 +106,7 @@ public class ActivitySearchActivity extends BaseActivity {
 
     public void initTitle() {
         titleBar = new SearchTitleBar(this, ResourceUtil.getString(R.string.activity_search_hint), 1);
-        titleBar.setKeyword(getIntent().getStringExtra("searchText"));
+        titleBar.setSearchText(getIntent().getStringExtra("searchText"));
         titleBar.addRightTextButton(ResourceUtil.getString(R.string.ty_qx));
         titleBar.setScaleX(100);
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -160,7 +160,7 @@ public class ActivitySearchActivity extends BaseActivity {
                     public void onClick(IUIViewBase v) {
                         // The model is looked up by the item's position at click time, so it
                         // matches the row the item shows now.
-                        ICommunityActivityModel item1 = resultList.getItems().get(item.getPosition());
+                        ICommunityActivityModel item1 = resultList.getData().get(item.getPosition());
                         new ActivityPageSwitcher(ActivitySearchActivity.this).showPageIdTwoStr(item1.getId(), item1.getName(), "");
                     }
                 });

@@ -223,7 +223,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
                 finish();
             }
         });
-        backView.setAvatarImage(AppHelper.mergeDrawables(this, R.drawable.k40_sc_fh_wdj, R.drawable.k40_sc_fh_dj));
+        backView.setImageDrawable(AppHelper.mergeDrawables(this, R.drawable.k40_sc_fh_wdj, R.drawable.k40_sc_fh_dj));
 
         root.addView(backView);
 
@@ -371,7 +371,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
     void setupWebClients() {
         jsParams = new ToViewParams(this, titleBar.getTitleHeight());
         ((WebView) webPage.getNativeView()).addJavascriptInterface(jsParams, "tlkgJsModl");
-        jsParams.setOnLoadListener(new ToViewParams.OnLoadListener() {
+        jsParams.setOnLoadListener(new ToViewParams.ViewListener() {
             @Override
             public void showLoading() {
                 showLoadingDialog();
