@@ -35,7 +35,7 @@ public class ActivityPlayActivity extends BaseActivity implements UniversalMedia
         playName = getIntent().getStringExtra("play_name");
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.activity_uu_play, null);
-        root.addChild(view);
+        root.addNativeView(view);
         videoLayout =view.findViewById(R.id.video_layout);
         mediaController = (UniversalMediaController) view.findViewById(R.id.media_controller);
         mediaController.setCloseMediaPlayer(this);

@@ -346,7 +346,7 @@ public class SelectPicActivity extends BaseActivity {
         }
         // Drops the preview callback so the dispatcher no longer refers to this activity's
         // pictures.
-        CallbackDispatcher.getInstance().setCallback(null);
+        CallbackDispatcher.getInstance().setListener(null);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class SelectPicActivity extends BaseActivity {
                 previewPics.add(temp);
             }
         }
-        CallbackDispatcher.getInstance().setCallback(new CallbackDispatcher.Callback() {
+        CallbackDispatcher.getInstance().setListener(new CallbackDispatcher.Callback() {
             @Override
             public int computeValue(int pos) {
                 // Toggles the picture and returns the updated count to the preview page.
@@ -498,7 +498,7 @@ public class SelectPicActivity extends BaseActivity {
             temp.setIsSelect(pictures.get(i).isSelect());
             previewPics.add(temp);
         }
-        CallbackDispatcher.getInstance().setCallback(new CallbackDispatcher.Callback() {
+        CallbackDispatcher.getInstance().setListener(new CallbackDispatcher.Callback() {
             @Override
             public int computeValue(int pos) {
                 pictures.get(pos).setIsSelect(!pictures.get(pos).isSelect());

@@ -328,32 +328,32 @@ public class ManagerActivity extends UIBaseActivity {
             int sex = user.getSex() == ICommunityUserModel.CommunityUserSex.man ? 1 : 2;
             setConstellationIcon(hold.constellationIcon, sex, user.getConstellation() + "");
 
-            ((SwipeDeletePager) layoutView).setOnSwipeListener(new SwipeDeletePager.SwipeListener() {
+            ((SwipeDeletePager) layoutView).setOnSwipeListener(new SwipeDeletePager.OnSwipeListener() {
 
                 @Override
-                public void onSwipeStart() {
+                public void onItemClick() {
 
                 }
 
                 @Override
-                public void onSwipeReset(SwipeDeletePager layout) {
+                public void onClosed(SwipeDeletePager layout) {
                     // swipeDeletePagers holds the rows that are currently swiped open.
                     swipeDeletePagers.remove(layout);
                 }
 
                 @Override
-                public void onSwipeOpen(SwipeDeletePager layout) {
+                public void onOpened(SwipeDeletePager layout) {
                     swipeDeletePagers.add(layout);
                 }
 
                 @Override
-                public void onSwipeEnd(SwipeDeletePager layout) {
+                public void onStartClose(SwipeDeletePager layout) {
 
                 }
 
-                // Closing any row closes every row recorded as open, then clears the record.
+                // Opening any row closes every row recorded as open, then clears the record.
                 @Override
-                public void onSwipeClose(SwipeDeletePager layout) {
+                public void onStartOpen(SwipeDeletePager layout) {
                     for (int i = 0; i < swipeDeletePagers.size(); i++) {
                         SwipeDeletePager deletePager = swipeDeletePagers.get(i);
                         deletePager.close(true);
@@ -375,7 +375,7 @@ public class ManagerActivity extends UIBaseActivity {
                         public void onRightClicked(IUIViewBase view) {
                             // The position is stored when the dialog is confirmed.
                             // onManagerRemoved later removes that row on success.
-                            liveRoomService.removeManager(user.getId(), (short) 1);
+                            liveRoomService.manageUser(user.getId(), (short) 1);
                             removeIndex = i;
                         }
                     }, new String[]{getResources().getString(R.string.ty_qx), getResources().getString(R.string.ty_qd)});
