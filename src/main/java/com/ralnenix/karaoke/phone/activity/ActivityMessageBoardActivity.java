@@ -130,7 +130,7 @@ public class ActivityMessageBoardActivity extends BaseActivity {
             public void onSendText(int typeId, String commentText, Object userData) {
                 // The list is refreshed straight after sending so the new message can show up.
                 messageBoardController.sendMessage(typeId, commentText);
-                commentView.helper.refresh();
+                commentView.helper.refreshHost();
             }
         });
         commentView.setSize(-1, -1);
@@ -218,7 +218,7 @@ public class ActivityMessageBoardActivity extends BaseActivity {
 
                 ICommunityCommentModel data = commentView.getList().getData().get(position);
                 // Any open comment panel is closed before switching pages.
-                commentView.handleBackPress();
+                commentView.onBackPressed();
                 pageSwitcher.showEmptyPageAt(data.getId());
             }
         });
@@ -275,16 +275,16 @@ public class ActivityMessageBoardActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(String resultInfo) {
+            public void showError(String resultInfo) {
                 commentView.list.removeEmptyView(commentView.netErrorView);
             }
 
             @Override
-            public void onLoadStart() {
+            public void showLoading() {
             }
 
             @Override
-            public void onLoadMoreStart() {
+            public void hideLoading() {
             }
 
             @Override
@@ -311,7 +311,7 @@ public class ActivityMessageBoardActivity extends BaseActivity {
     protected void onKeyBack() {
         // The comment panel gets the back key first; the default back behaviour runs only when the
         // panel did not consume it.
-        if (!commentView.handleBackPress()) {
+        if (!commentView.onBackPressed()) {
             super.onKeyBack();
         }
     }

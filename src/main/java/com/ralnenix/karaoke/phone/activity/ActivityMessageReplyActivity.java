@@ -81,7 +81,7 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
             public void onLeftClick(IUIViewBase viewBase) {
                 // The comment panel handles back first, then the keyboard is hidden before the
                 // screen finishes.
-                commentList.handleBack();
+                commentList.onBackPressed();
                 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 AppHelper.hideKeyboardForActivity(ActivityMessageReplyActivity.this);
                 finish();
@@ -137,7 +137,7 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
                 // Only text sends reach the controller; the generic onSend is left empty. The
                 // input is cleared as soon as the reply is handed off, before any server response.
                 replyController.sendReply(replyToId, text, type);
-                commentList.inputPanel.clearText();
+                commentList.setText("");
             }
         });
         commentList.setSize(-1, -1);
@@ -253,11 +253,11 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
         replyController = new ActivityMessageReplyController(targetId);
         replyController.setControlListener(new IActivityMessageReplyController.IActivityMessageReplyControlListener() {
             @Override
-            public void onLoadStart() {
+            public void showLoading() {
             }
 
             @Override
-            public void onActionResult(int result) {
+            public void onReplyCountChanged(int result) {
                 // Result 0 flags the caller for refresh and closes the screen. Any other result
                 // reloads through init.
                 if (result == 0) {
@@ -299,12 +299,12 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
             }
 
             @Override
-            public void onLoadFailed(String message) {
+            public void showError(String message) {
                 commentList.getList().completeLoadMore();
             }
 
             @Override
-            public void onLoadFailed() {
+            public void hideLoading() {
                 commentList.getList().completeLoadMore();
             }
 
@@ -411,7 +411,7 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
     @Override
     protected void onKeyBack() {
         // The activity handles back only when the comment panel's handleBack returns false.
-        if (!commentList.handleBack()) {
+        if (!commentList.onBackPressed()) {
             super.onKeyBack();
         }
     }

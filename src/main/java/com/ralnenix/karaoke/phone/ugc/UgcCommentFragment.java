@@ -159,7 +159,7 @@ public class UgcCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onVoiceStart() {
+            public void onPlayStart() {
                 Log.e("voice", "录音错误");
                 if (getActivity()!=null&&!getActivity().isFinishing()){
                     getActivity().sendBroadcast(new Intent("resumeUgc"));
@@ -201,9 +201,9 @@ public class UgcCommentFragment extends BaseFragment {
                     item = new EmojiCommentItem(getActivity());
                 } else if (type == 2) {
                     item = new VoiceCommentItem(getActivity());
-                    ((VoiceCommentItem)item).setVoiceCommentListener(new VoiceCommentItem.VoiceCommentListener() {
+                    ((VoiceCommentItem)item).setVoiceListener(new VoiceCommentItem.VoiceCommentListener() {
                         @Override
-                        public void onVoiceStart() {
+                        public void onPlayStart() {
                           if (getActivity()!=null&&!getActivity().isFinishing()){
 
                               getActivity().sendBroadcast(new Intent("stopUgc"));
@@ -211,19 +211,19 @@ public class UgcCommentFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onVoiceSuccess() {
+                        public void onPlayAbort() {
                             if (getActivity()!=null&&!getActivity().isFinishing()){
                                 getActivity().sendBroadcast(new Intent("resumeUgc"));
                             }
                         }
 
                         @Override
-                        public void onVoiceError() {
+                        public void onPlayError() {
 
                         }
 
                         @Override
-                        public void onVoiceEnd() {
+                        public void onPlayComplete() {
                             // While a voice comment is being recorded, the end of playback does
                             // not resume, so the recording is not interrupted.
                             if (getActivity()!=null&&!getActivity().isFinishing()&&!isRecording){

@@ -1,0 +1,24 @@
+package com.ralnenix.karaoke.impls.ui.widget;
+
+import android.content.Context;
+
+import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
+
+/**
+ * A comment made of one emoji picture.
+ */
+public class EmojiCommentItem extends CommentItemBase {
+    private final RemoteImageView emojiView;
+
+    public EmojiCommentItem(Context context) {
+        super(context);
+        emojiView = new RemoteImageView(context);
+        emojiView.setLayout(24, 12, 160, 160);
+        addContent(emojiView);
+    }
+
+    @Override
+    protected void showContent(ICommunityCommentModel model) {
+        emojiView.loadImage(model.getEmoji() == null ? null : model.getEmoji().getImage(), 0);
+    }
+}
