@@ -894,17 +894,17 @@ public class ActivityCreateActivity extends BaseActivity {
         controller.addControlListener(new IActivityCreateController.IActivityCreateControlListener() {
 
             @Override
-            public void onLoadingStart() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void showShortToast(String message) {
+            public void showError(String message) {
                 Toasts.showToast(ActivityCreateActivity.this, message);
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void hideLoading() {
 
             }
 
@@ -1027,7 +1027,7 @@ public class ActivityCreateActivity extends BaseActivity {
                 }
             });
             addView(button, 13);
-            setSize(138, 138, 30, 30);
+            setPaddings(138, 30, 138, 30);
         }
     }
 }

@@ -24,12 +24,12 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.LoadingViews;
-import com.ralnenix.karaoke.phone.util.SingerManager;
+import com.ralnenix.karaoke.phone.util.CategoryProvider;
 
 import java.util.ArrayList;
 
 /**
- * Searches singers into a paged list. Tapping a result stores it in SingerManager and opens the
+ * Searches singers into a paged list. Tapping a result hands it to CategoryProvider and opens the
  * profile page.
  */
 public class SearchSingerActivity extends BaseActivity {
@@ -146,7 +146,7 @@ public class SearchSingerActivity extends BaseActivity {
                         // The position is read at click time because item views are reused for
                         // different rows.
                         IMvLibCategoryModel singer = singerList.getData().get(item.getPosition());
-                        SingerManager.getInstance().setSinger(singer);
+                        CategoryProvider.getInstance().setSinger(singer);
                         pageSwitcher.showProfilePage();
                     }
                 });

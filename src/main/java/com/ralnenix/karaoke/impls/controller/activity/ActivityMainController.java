@@ -78,11 +78,10 @@ public class ActivityMainController implements IActivityMainController {
     }
 
     /**
-     * Takes the activity out of the user's collection; the server toggles the collected state. The
-     * list reloads once it is done.
+     * Takes the activity out of the user's collection. The list reloads once it is done.
      */
     public void removeCollect(int activityId) {
-        BusinessProvider.getCollectActivityBusiness().collectActivity(activityId, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getActivityDeleteBusiness().deleteCollection(activityId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
             }

@@ -1,7 +1,5 @@
 package com.ralnenix.karaoke.phone.activity.presenter;
 
-import android.text.TextUtils;
-
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
@@ -13,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Sends the error report of one page of the song error dialog: the reasons ticked on the page go
- * to the server with the page's song id (its mode). With nothing ticked the page shows its empty
+ * to the feedback call with the page's type and ids. With nothing ticked the page shows its empty
  * hint and is told it may not submit.
  */
 public class ErrorSubmitter {
@@ -31,7 +29,7 @@ public class ErrorSubmitter {
     }
 
     public void submit(int type, int code, int subtype) {
-        ArrayList selected = lyricPage != null ? lyricPage.getSelectedItems() : reportPage.getSelectedItems();
+        ArrayList<String> selected = lyricPage != null ? lyricPage.getSelectedItems() : reportPage.getSelectedItems();
         boolean canSubmit = !selected.isEmpty();
         if (lyricPage != null)
             lyricPage.canSubmit = canSubmit;
@@ -44,9 +42,8 @@ public class ErrorSubmitter {
                 reportPage.showSubmitEmpty(true);
             return;
         }
-        int songId = lyricPage != null ? lyricPage.mode : reportPage.mode;
-        BusinessProvider.getCommunityBusiness().saveSongError(songId, TextUtils.join(",", selected),
-                type + "," + code + "," + subtype, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getActivityDeleteBusiness().submitErrorInfos(type, code, subtype, selected,
+                new IBusinessListener<IBaseBusinessResult>() {
                     @Override
                     public void onLoading(Object tag) {
                     }
