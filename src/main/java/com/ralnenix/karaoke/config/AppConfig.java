@@ -26,4 +26,5 @@ public class AppConfig {
     public static int retryCount = 0; // 点歌异常后重试次数
 
     public static int seekSampleOffset; // 拖动进度后伴奏的采样偏移
+    public static String currentPage = ""; // the page last shown, set by the pages that track it
 }
