@@ -164,8 +164,8 @@ public class GiftConfigLoader implements IYYGiftConfigLoader {
                         getProps.jumpFrom = getAttrValue(map.getNamedItem("JUMP_FROM"));
                         continue;
                     } else if (node.getNodeName().equalsIgnoreCase("WeekStarGift")) {
-                        weekStarGift.startTime = getAttrValue(map.getNamedItem("start_time"));
-                        weekStarGift.endTime = getAttrValue(map.getNamedItem("end_time"));
+                        weekStarGift.title = getAttrValue(map.getNamedItem("start_time"));
+                        weekStarGift.subtitle = getAttrValue(map.getNamedItem("end_time"));
 
                         if (gifts != null)
                             for (int index = 0; index < gifts.getLength(); index++) {
@@ -175,7 +175,7 @@ public class GiftConfigLoader implements IYYGiftConfigLoader {
 
                                     for (int z = 0; z < list2.getLength(); z++) {
                                         Node h = list2.item(z);
-                                        weekStarGift.gifts.add(getAttrValue(h));
+                                        weekStarGift.lines.add(getAttrValue(h));
                                     }
                                 }
 

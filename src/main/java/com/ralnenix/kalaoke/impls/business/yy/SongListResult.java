@@ -48,4 +48,12 @@ public class SongListResult extends YYMessageBase implements com.ralnenix.kalaok
     public List<String> getChorusList() {
         return chorusList;
     }
+
+    /**
+     * True when someone is on the mic list or the chorus list.
+     */
+    @Override
+    public boolean hasMicUser() {
+        return (micList != null && !micList.isEmpty()) || (chorusList != null && !chorusList.isEmpty());
+    }
 }

@@ -8,8 +8,8 @@ import com.ralnenix.kalaoke.impls.model.yy.YYFlowerConfigModel;
 import com.ralnenix.kalaoke.impls.model.yy.YYKickoffModel;
 import com.ralnenix.kalaoke.impls.model.yy.YYPhotoModel;
 import com.ralnenix.kalaoke.impls.model.yy.YYUserInfoModel;
-import com.ralnenix.kalaoke.interfaces.business.yy.IConsumesResponse;
-import com.ralnenix.kalaoke.interfaces.business.yy.IFlowersResponse;
+import com.ralnenix.kalaoke.interfaces.business.yy.IYYTopConsumesMessage;
+import com.ralnenix.kalaoke.interfaces.business.yy.IYYTotalFlowersMessage;
 import com.ralnenix.kalaoke.interfaces.business.yy.IFlowersResult;
 import com.ralnenix.kalaoke.interfaces.business.yy.IGiftSendResult;
 import com.ralnenix.kalaoke.interfaces.business.yy.IGiftsResult;
@@ -23,8 +23,8 @@ import com.ralnenix.kalaoke.interfaces.business.yy.INoblesResult;
 import com.ralnenix.kalaoke.interfaces.business.yy.IRoomInfoResult;
 import com.ralnenix.kalaoke.interfaces.business.yy.ISongListResult;
 import com.ralnenix.kalaoke.interfaces.business.yy.ISpeakRestrictionResult;
-import com.ralnenix.kalaoke.interfaces.business.yy.IUserCountResult;
-import com.ralnenix.kalaoke.interfaces.business.yy.IUserInfosResponse;
+import com.ralnenix.kalaoke.interfaces.business.yy.IYYUserCountMessage;
+import com.ralnenix.kalaoke.interfaces.business.yy.IYYUserInfoMessage;
 import com.ralnenix.kalaoke.interfaces.business.yy.IYYChatMessage;
 import com.ralnenix.kalaoke.interfaces.business.yy.IYYRoomBusiness;
 import com.ralnenix.kalaoke.interfaces.business.yy.IYYRoomListener;
@@ -191,13 +191,13 @@ public class YYRoomBusiness implements HttpSocketClient.ResponseListener, IYYRoo
                 // Declarations in unbraced cases share the whole switch block's scope, hence the
                 // distinct names impl2, impl3 and so on below.
                 case MSG_TOP_CONSUMES_UPDATE:
-                    IConsumesResponse impl = (IConsumesResponse) msg.obj;
+                    IYYTopConsumesMessage impl = (IYYTopConsumesMessage) msg.obj;
                     if (eventListener != null) {
                         eventListener.onTopConsumes(impl);
                     }
                     break;
                 case MSG_SUB_CONSUMES_RESULT:
-                    IConsumesResponse impl2 = (IConsumesResponse) msg.obj;
+                    IYYTopConsumesMessage impl2 = (IYYTopConsumesMessage) msg.obj;
                     if (eventListener != null) {
                         eventListener.onTopConsumesSub(impl2);
                     }
@@ -208,23 +208,22 @@ public class YYRoomBusiness implements HttpSocketClient.ResponseListener, IYYRoo
                     }
                     break;
                 case MSG_USERINFO_UPDATE:
-                    IUserInfosResponse impl3 = (IUserInfosResponse) msg.obj;
+                    IYYUserInfoMessage impl3 = (IYYUserInfoMessage) msg.obj;
                     if (eventListener != null) {
                         eventListener.onUserInfo(impl3);
                     }
                     break;
-                // For "user_count", onResponse posts a TopsResponse, so that class must implement
-                // IUserCountResult or this cast throws ClassCastException.
+                // For "user_count", onResponse posts a TopsResponse.
                 case MSG_USERCOUNT_UPDATE:
-                    IUserCountResult impl4 = (IUserCountResult) msg.obj;
+                    IYYUserCountMessage impl4 = (IYYUserCountMessage) msg.obj;
                     if (eventListener != null) {
-                        eventListener.onUserCount(impl4.getUserCount());
+                        eventListener.onUserCount(impl4.getCurrentCount());
                     }
                     break;
                 case MSG_FLOWERCOUNT_UPDATE:
-                    IFlowersResponse impl5 = (IFlowersResponse) msg.obj;
+                    IYYTotalFlowersMessage impl5 = (IYYTotalFlowersMessage) msg.obj;
                     if (eventListener != null) {
-                        eventListener.onTotalFlowers(impl5.getTotalFlowers());
+                        eventListener.onTotalFlowers(impl5.getFlowers());
                     }
                     break;
                 case MSG_FLOWER_BROADCAST:
@@ -236,7 +235,7 @@ public class YYRoomBusiness implements HttpSocketClient.ResponseListener, IYYRoo
                 case MSG_GETPHOTO:
                     IYYPhotoModel impl6 = (IYYPhotoModel) msg.obj;
                     if (eventListener != null) {
-                        eventListener.onPhoto(impl6.getPhoto());
+                        eventListener.onPhoto(impl6.getLogoInfo());
                     }
                     break;
                 case MSG_GIFT_BROADCAST:
@@ -302,7 +301,7 @@ public class YYRoomBusiness implements HttpSocketClient.ResponseListener, IYYRoo
                 case MSG_ROOM_NAME: {
                     IRoomInfoResult roomInfoResult = (IRoomInfoResult) msg.obj;
                     if (eventListener != null) {
-                        eventListener.onRoomName(roomInfoResult.getRoomName());
+                        eventListener.onRoomName(roomInfoResult.getName());
                     }
                 }
                 break;
@@ -393,11 +392,11 @@ public class YYRoomBusiness implements HttpSocketClient.ResponseListener, IYYRoo
             return;
         String data = "uid=" + loginModel.getUid() + "&cookie=" + loginModel.getCookie();
         data = data + "&to_uid=" + giftModel.getToUid() + "&gift_type=" + giftModel.getGiftType()
-                + "&gift_num=" + giftModel.getGiftNum() + "&channel_id=" + giftModel.getChannelId() + "&from_name=" + giftModel.getFromName() + "&to_name=" + giftModel.getToName() + "&k_ticket="
-                + giftModel.getKTicket();
+                + "&gift_num=" + giftModel.getGiftNum() + "&channel_id=" + giftModel.getTopSid() + "&from_name=" + giftModel.getFromName() + "&to_name=" + giftModel.getToName() + "&k_ticket="
+                + giftModel.getOrderId();
         // the cookie and ticket are left out of the log
         KalaokLog.log("data:" + "to_uid=" + giftModel.getToUid() + "&gift_type=" + giftModel.getGiftType()
-                + "&gift_num=" + giftModel.getGiftNum() + "&channel_id=" + giftModel.getChannelId());
+                + "&gift_num=" + giftModel.getGiftNum() + "&channel_id=" + giftModel.getTopSid());
         connection.queuePost("/sendgift", data);
     }
 

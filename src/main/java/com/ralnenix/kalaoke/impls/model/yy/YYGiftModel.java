@@ -26,6 +26,10 @@ public class YYGiftModel extends YYBaseModel implements IYYGiftModel {
     private String giftPic;
     private String giftUrl;
     private String intimacyAdd;
+    private String price;
+    private String orderId;
+    private String topSid;
+    private String subSid;
 
     public YYGiftModel() {
         extras = new HashMap<String, String>();
@@ -156,6 +160,46 @@ public class YYGiftModel extends YYBaseModel implements IYYGiftModel {
     @Override
     public String getGiftPic() {
         return giftPic;
+    }
+
+    @Override
+    public String getPrice() {
+        return price;
+    }
+
+    @Override
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    @Override
+    public String getOrderId() {
+        return orderId;
+    }
+
+    @Override
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    @Override
+    public String getTopSid() {
+        return topSid;
+    }
+
+    @Override
+    public void setTopSid(String topSid) {
+        this.topSid = topSid;
+    }
+
+    @Override
+    public String getSubSid() {
+        return subSid;
+    }
+
+    @Override
+    public void setSubSid(String subSid) {
+        this.subSid = subSid;
     }
 
 
