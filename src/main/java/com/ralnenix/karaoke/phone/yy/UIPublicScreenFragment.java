@@ -296,7 +296,7 @@ public class UIPublicScreenFragment extends BaseFragment {
                 IYYPlainModel plainModel = (IYYPlainModel) model;
                 toView.setText(String.format(ResourceUtil.getString(R.string.who_send_to), plainModel.getName()));
                 countView.setText(String.format(ResourceUtil.getString(R.string.number_ty), plainModel.getCount()));
-                avatarView.setImage(plainModel.getAvatar(), 0);
+                avatarView.setImage(plainModel.getImage(), 0);
             }
         }
 

@@ -168,7 +168,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                 R.drawable.k40_tongyong_lw_dj,
 
         };
-        buttonBar.setButtons(R.array.yy_live_bottom_tabs_txt, normal, pressed);
+        buttonBar.buildButtons(R.array.yy_live_bottom_tabs_txt, normal, pressed);
         buttonBar.setOnButtonClickListener(new ActionButtonsView.OnButtonClickListener() {
             @Override
             public void onStart() {
@@ -614,7 +614,7 @@ public class YYLiveRoomFragment extends BaseFragment {
 
             @Override
             public void onFlowers(IYYFlowersModel flowers) {
-                pagerAdapter.setFlowers(flowers);
+                pagerAdapter.showFlowers(flowers);
             }
 
             @Override
@@ -624,7 +624,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                 if (getActivity().isFinishing()) {
                     return;
                 }
-                buttonBar.setCounts(onlines, fans);
+                buttonBar.updateCount(onlines, fans);
             }
 
             @Override
@@ -641,7 +641,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                     return;
                 }
 
-                pagerAdapter.setGuardians(guards);
+                pagerAdapter.showGuardians(guards);
             }
 
             @Override
@@ -649,7 +649,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                 if (getActivity().isFinishing()) {
                     return;
                 }
-                pagerAdapter.setNobles(nobles);
+                pagerAdapter.showNobles(nobles);
             }
 
             @Override
@@ -657,7 +657,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                 if (getActivity().isFinishing()) {
                     return;
                 }
-                pagerAdapter.setConsumes(consumes);
+                pagerAdapter.showContributions(consumes);
             }
 
             @Override
@@ -665,7 +665,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                 if (getActivity().isFinishing()) {
                     return;
                 }
-                pagerAdapter.setVips(vips);
+                pagerAdapter.showVips(vips);
             }
 
             @Override
@@ -759,14 +759,14 @@ public class YYLiveRoomFragment extends BaseFragment {
                 if (getActivity().isFinishing()) {
                     return;
                 }
-                pagerAdapter.setRankList(rankList);
+                pagerAdapter.showMessages(rankList);
             }
 
             @Override
             public void onGiftSend(IYYGiftModel gift, final IYYGiftOrderCallback orderCallback) {
                 // Numeric fields are sent as strings by concatenating with ""; for example, count
                 // 5 becomes "5".
-                KaraokeFactory.getInstance().getBusinessFactory().getYYListBusiness().orderGift("" + YYRoomBusiness.getInstance().getUid(), gift.getGiftId(), gift.getGiftName(), "" + gift.getCount(), "" + gift.getPrice(), gift.getReceiverUid(), gift.getTopSid(), gift.getSubSid(), new IBusinessListener<IYYOrderGiftResult>() {
+                KaraokeFactory.getInstance().getBusinessFactory().getYYListBusiness().orderGift("" + YYRoomBusiness.getInstance().getUid(), "" + gift.getGiftType(), gift.getGiftName(), "" + gift.getGiftNum(), "" + gift.getPrice(), gift.getToUid(), gift.getTopSid(), gift.getSubSid(), new IBusinessListener<IYYOrderGiftResult>() {
 
                     public void handleOrderResult(IYYOrderGiftResult result, Object ext) {
                         loadingDialog.dismiss();
@@ -844,7 +844,7 @@ public class YYLiveRoomFragment extends BaseFragment {
 
             @Override
             public void onChat(IYYChatModel chat) {
-                pagerAdapter.addMessage(chat);
+                pagerAdapter.showChat(chat);
             }
 
             @Override

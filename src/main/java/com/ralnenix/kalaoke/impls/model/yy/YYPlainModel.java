@@ -14,6 +14,8 @@ public class YYPlainModel implements IYYPlainModel {
     private int count;
     private String title;
     private String name;
+    private String image;
+    private String icon;
 
     @Override
     public String getTitle() {
@@ -60,4 +62,19 @@ public class YYPlainModel implements IYYPlainModel {
         this.subtitle = subtitle;
     }
 
+
+    @Override
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    @Override
+    public String getImage() {
+        return image;
+    }
+
+    @Override
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
 }

@@ -6,23 +6,23 @@ import android.text.TextUtils;
 import com.ralnenix.kalaoke.impls.business.yy.GiftConfigLoader;
 import com.ralnenix.kalaoke.impls.business.yy.VideoPlayer;
 import com.ralnenix.kalaoke.impls.business.yy.YYRoomBusiness;
-import com.ralnenix.kalaoke.impls.model.yy.GiftConfigItem;
-import com.ralnenix.kalaoke.impls.model.yy.PropConfigItem;
+import com.ralnenix.kalaoke.impls.model.yy.CombiPropsModel;
+import com.ralnenix.kalaoke.impls.model.yy.FreePropsModel;
 import com.ralnenix.kalaoke.impls.model.yy.YYChatModel;
 import com.ralnenix.kalaoke.impls.model.yy.YYGiftModel;
 import com.ralnenix.kalaoke.impls.model.yy.YYPlainModel;
 import com.ralnenix.kalaoke.impls.yy.flower.FlowerController;
-import com.ralnenix.kalaoke.interfaces.yy.business.IYYChatExceptMessage;
-import com.ralnenix.kalaoke.interfaces.yy.business.IYYGiftConfig;
-import com.ralnenix.kalaoke.interfaces.yy.business.IYYLoginCallback;
-import com.ralnenix.kalaoke.interfaces.yy.business.IYYMaixuMessage;
-import com.ralnenix.kalaoke.interfaces.yy.business.IYYRoomEventListener;
-import com.ralnenix.kalaoke.interfaces.yy.business.IYYSendGiftCallback;
-import com.ralnenix.kalaoke.interfaces.yy.business.IYYSendGiftResultMessage;
-import com.ralnenix.kalaoke.interfaces.yy.business.IYYTopConsumesMessage;
-import com.ralnenix.kalaoke.interfaces.yy.business.IYYUserInfoMessage;
-import com.ralnenix.kalaoke.interfaces.yy.presenter.IYYRoomView;
-import com.ralnenix.kalaoke.interfaces.yy.presenter.YYRoomView;
+import com.ralnenix.kalaoke.interfaces.business.yy.ISpeakRestrictionResult;
+import com.ralnenix.kalaoke.interfaces.business.yy.IYYGiftConfigLoader;
+import com.ralnenix.kalaoke.interfaces.business.yy.ILoginCallback;
+import com.ralnenix.kalaoke.interfaces.business.yy.ISongListResult;
+import com.ralnenix.kalaoke.interfaces.business.yy.IYYRoomListener;
+import com.ralnenix.kalaoke.interfaces.callback.yy.IYYGiftOrderCallback;
+import com.ralnenix.kalaoke.interfaces.business.yy.IGiftSendResult;
+import com.ralnenix.kalaoke.interfaces.business.yy.IYYTopConsumesMessage;
+import com.ralnenix.kalaoke.interfaces.business.yy.IYYUserInfoMessage;
+import com.ralnenix.kalaoke.interfaces.presenter.yy.YYRoomViewListener;
+import com.ralnenix.kalaoke.interfaces.presenter.yy.YYRoomView;
 import com.ralnenix.kalaoke.interfaces.model.yy.GiftModel2;
 import com.ralnenix.kalaoke.interfaces.model.yy.IYYChatModel;
 import com.ralnenix.kalaoke.interfaces.model.yy.IYYComboBcModel;
@@ -35,22 +35,22 @@ import com.ralnenix.kalaoke.interfaces.model.yy.IYYKickoffModel;
 import com.ralnenix.kalaoke.interfaces.model.yy.IYYNoblesModel;
 import com.ralnenix.kalaoke.interfaces.model.yy.IYYPlainModel;
 import com.ralnenix.kalaoke.interfaces.model.yy.IYYUserInfoModel;
-import com.ralnenix.karaoke.yy.R;
+import com.ralnenix.kalaok.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Links the room view to the YYRoomBusiness singleton. It registers itself as the event listener
- * in enterRoom and unregisters in release(). release() nulls view, so callbacks check it first.
+ * in start and unregisters in release(). release() nulls view, so callbacks check it first.
  */
 public       class YYRoomPresenter implements
-    IYYRoomEventListener, YYRoomView {
+    IYYRoomListener, YYRoomView {
   private VideoPlayer mediaPlayer;
-  private IYYRoomView view;
+  private YYRoomViewListener view;
   public String subSid;
   public String topSid;
-  public IYYGiftConfig giftConfig;
+  public IYYGiftConfigLoader giftConfig;
   private String micUserId;
   private FlowerController flowerController;
   private IYYChatModel pendingChatModel;
@@ -64,7 +64,7 @@ public       class YYRoomPresenter implements
   }
 
   @Override
-  public void enterRoom() {
+  public void start() {
 
     // setView must be called before entering; without a view nothing starts.
     if (view == null) {
@@ -86,8 +86,8 @@ public       class YYRoomPresenter implements
       YYRoomBusiness.getInstance().joinRoom(subSid, topSid);
 
     } else {
-      if (TextUtils.isEmpty(view.getLoginPassword())
-          || TextUtils.isEmpty(view.getLoginAccount())) {
+      if (TextUtils.isEmpty(view.getOpenId())
+          || TextUtils.isEmpty(view.getOpenToken())) {
 
         // Missing credentials return before the player below is created, so mediaPlayer stays
         // null.
@@ -95,11 +95,11 @@ public       class YYRoomPresenter implements
       }
 
       YYRoomBusiness.getInstance().login(
-          view.getLoginAccount(), view.getLoginPassword(),
-          new IYYLoginCallback() {
+          view.getOpenToken(), view.getOpenId(),
+          new ILoginCallback() {
 
             @Override
-            public void onLoginError(String msg) {
+            public void onLoginFailed(String msg) {
 
             }
 
@@ -120,14 +120,14 @@ public       class YYRoomPresenter implements
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onLoginStart() {
 
             }
 
           });
 
     }
-    // A new player is made on each enterRoom call. Its callbacks only drive the loading indicator,
+    // A new player is made on each start call. Its callbacks only drive the loading indicator,
     // messages and video size.
     mediaPlayer = new VideoPlayer(activity);
     mediaPlayer.setListener(new VideoPlayer.PlayerListener() {
@@ -142,7 +142,7 @@ public       class YYRoomPresenter implements
       @Override
       public void onEmptyUrl(String msg) {
         if (view != null) {
-          view.showMessage(false, msg);
+          view.showGiftResult(false, msg);
         }
       }
 
@@ -150,7 +150,7 @@ public       class YYRoomPresenter implements
       public void onVideoSize(int w, int h) {
 
         if (view != null) {
-          view.setVideoSize(w, h);
+          view.onVideoSizeChanged(w, h);
         }
       }
 
@@ -164,7 +164,7 @@ public       class YYRoomPresenter implements
 
       @Override
       public void onCompleted() {
-        IYYRoomView roomView = view;
+        YYRoomViewListener roomView = view;
         if (view != null)
           view.hideLoading();
       }
@@ -172,16 +172,16 @@ public       class YYRoomPresenter implements
   }
 
   @Override
-  public void onHostFans(int id) {
+  public void onTotalFlowers(int id) {
     if (view != null)
-      view.setHostFans(id);
+      view.onStateChanged(id);
   }
 
   @Override
-  public void onHostLevel(int id) {
+  public void onUserCount(int id) {
     // Negative levels are ignored.
     if (id >= 0 && view != null) {
-      view.setHostLevel(id);
+      view.onBalanceChanged(id);
     }
   }
 
@@ -199,7 +199,7 @@ public       class YYRoomPresenter implements
 
     final IYYGiftModel giftModel1Fina = giftModel;
 
-    final IYYSendGiftCallback call = new IYYSendGiftCallback() {
+    final IYYGiftOrderCallback call = new IYYGiftOrderCallback() {
 
       @Override
       public void onOrderResult(String orderid, int needLogin,
@@ -207,7 +207,7 @@ public       class YYRoomPresenter implements
 
         // A non-empty order id means the order went through, and the gift is sent under that id.
         if (TextUtils.isEmpty(orderid) == false) {
-          giftModel1Fina.setCount(num);
+          giftModel1Fina.setGiftNum(num);
           giftModel1Fina.setOrderId(orderid);
 
           YYRoomBusiness.getInstance().sendGift(
@@ -219,7 +219,7 @@ public       class YYRoomPresenter implements
           // default text when it is empty.
           if (needLogin == 6 || needLogin == 7) {
             if (view != null) {
-              view.showLogin();
+              view.onIdle();
             }
           } else {
             if (view != null) {
@@ -227,7 +227,7 @@ public       class YYRoomPresenter implements
                 reason = activity.getResources()
                     .getString(
                         R.string.get_orderid_failure);
-              view.showMessage(true, reason);
+              view.showGiftResult(true, reason);
             }
           }
 
@@ -237,17 +237,17 @@ public       class YYRoomPresenter implements
     };
 
     // The order is requested through the view; the callback above receives its result.
-    view.requestGiftOrder(giftModel1Fina, call);
+    view.onGiftSend(giftModel1Fina, call);
 
   }
 
   @Override
-  public void onSendGiftResult(IYYSendGiftResultMessage msg) {
+  public void onSendGiftResult(IGiftSendResult msg) {
 
     if (msg != null) {
       if (view != null) {
-        view.showMessage(true, msg.getResultText());
-        view.onGiftSent();
+        view.showGiftResult(true, msg.getMessage());
+        view.onRequestRefresh();
 
       }
 
@@ -256,11 +256,11 @@ public       class YYRoomPresenter implements
   }
 
   @Override
-  public void onChatError(IYYChatExceptMessage msg) {
+  public void onChatRestriction(ISpeakRestrictionResult msg) {
     if (msg != null) {
       if (view != null) {
-        view.showChatError(pendingChatModel, "发送失败 ,"
-            + msg.getReason());
+        view.onChatMessage(pendingChatModel, "发送失败 ,"
+            + msg.getMessage());
       }
 
     }
@@ -278,21 +278,21 @@ public       class YYRoomPresenter implements
     // The three lists are searched in turn for the decimal gift id, e.g. 12 matches "12". A later
     // match overwrites the image, so a prop with the same id beats a gift.
     if (giftConfig != null) {
-      List<GiftConfigItem> list = giftConfig
-          .getGiftItems();
+      List<CombiPropsModel> list = giftConfig
+          .getCombiProps();
 
       if (list != null && list.size() > 0) {
         for (int i = 0; i < list.size(); i++) {
-          GiftConfigItem item = list.get(i);
-          if (item.id.equalsIgnoreCase(""
+          CombiPropsModel item = list.get(i);
+          if (item.paidPropsId.equalsIgnoreCase(""
               + model.getGiftId())) {
-            model.setImage(item.imageUrl);
+            model.setImage(item.mbIconUrl);
             break;
           }
         }
       }
       List<GiftModel2> gList = giftConfig
-          .getGifts();
+          .getPaidProps();
 
       if (gList != null && gList.size() > 0) {
         for (int i = 0; i < gList.size(); i++) {
@@ -305,14 +305,14 @@ public       class YYRoomPresenter implements
         }
       }
 
-      List<PropConfigItem> proList = giftConfig
-          .getPropItems();
+      List<FreePropsModel> proList = giftConfig
+          .getFreeProps();
       if (proList != null && proList.size() > 0) {
         for (int i = 0; i < proList.size(); i++) {
-          PropConfigItem proitem = proList.get(i);
-          if (proitem.id.equalsIgnoreCase(""
+          FreePropsModel proitem = proList.get(i);
+          if (proitem.type.equalsIgnoreCase(""
               + model.getGiftId())) {
-            model.setImage(proitem.iconUrl);
+            model.setImage(proitem.icon);
             break;
           }
         }
@@ -321,23 +321,23 @@ public       class YYRoomPresenter implements
     }
 
     // Shown even with no config loaded, keeping the image it arrived with.
-    view.showCombo(model);
+    view.onCombo(model);
   }
 
   @Override
   public void onChat(IYYChatModel model) {
     if (view != null)
-      view.addChat(model);
+      view.onChat(model);
   }
 
   @Override
-  public void sendChat(String text) {
+  public void sendMessage(String text) {
 
     if (view == null) {
       return;
     }
     if (TextUtils.isEmpty(text)) {
-      view.showMessage(false, activity.getResources()
+      view.showGiftResult(false, activity.getResources()
           .getString(R.string.please_input_speak));
       return;
     }
@@ -346,30 +346,30 @@ public       class YYRoomPresenter implements
         view.getNickName(), text);
 
     IYYChatModel chat = new YYChatModel();
-    chat.setContent(text);
+    chat.setMessage(text);
     chat.setNick(view.getNickName());
 
     // Only the latest locally echoed chat is kept; onChatError attaches its failure text to this
     // one.
     pendingChatModel = chat;
-    view.addChat(pendingChatModel);
+    view.onChat(pendingChatModel);
 
   }
 
   @Override
-  public void onHostPhoto(String msg) {
+  public void onPhoto(String msg) {
 
     if (TextUtils.isEmpty(msg) == false) {
       if (view != null) {
-        view.setHostPhoto(msg);
+        view.onAvatar(msg);
       }
     }
   }
   int playRetryCount = 0;
 
   @Override
-  public void onPlayUrl(final String lineUrl) {
-    // Stored before the view check so resumePlay can restart the latest url.
+  public void onHlsUrl(final String lineUrl) {
+    // Stored before the view check so startVideo can restart the latest url.
     lastPlayUrl = lineUrl;
     if (view == null) {
       return;
@@ -385,10 +385,10 @@ public       class YYRoomPresenter implements
     if (!TextUtils.isEmpty(lineUrl)) {
 
       this.playRetryCount++;
-      this.mediaPlayer.play(lineUrl, view.getVideoView());
+      this.mediaPlayer.play(lineUrl, view.getSurfaceHolder());
     } else {
       if (view != null) {
-        view.showMessage(
+        view.showGiftResult(
             false,
             activity.getResources().getString(
                 R.string.play_failure));
@@ -410,7 +410,7 @@ public       class YYRoomPresenter implements
       flowerController.release();
     }
     // Unregistered before dropping references so later room events stop reaching this presenter.
-    YYRoomBusiness.getInstance().setListener((IYYRoomEventListener) null);
+    YYRoomBusiness.getInstance().setListener((IYYRoomListener) null);
 
     activity = null;
     view = null;
@@ -419,23 +419,23 @@ public       class YYRoomPresenter implements
   @Override
   public void onJoinFailed() {
     if (view != null) {
-      view.showMessage(false, activity.getResources()
+      view.showGiftResult(false, activity.getResources()
           .getString(R.string.enter_yy_failure));
-      view.exitRoom();
+      view.onEmpty();
     }
   }
 
   @Override
-  public void onTimeout() {
+  public void onConnectFailed() {
     if (view != null) {
       view.hideLoading();
-      view.showMessage(false, activity.getResources()
+      view.showGiftResult(false, activity.getResources()
           .getString(R.string.connect_server_outtimed));
     }
   }
 
   @Override
-  public void onGiftConfigUrl(String url) {
+  public void onGiftConfig(String url) {
     if (url != null) {
       // The loader and its listener are created once; later urls reload into the same loader,
       // using the app files directory.
@@ -443,35 +443,35 @@ public       class YYRoomPresenter implements
 
         giftConfig = new GiftConfigLoader();
         giftConfig
-            .setListener(new IYYGiftConfig.GiftConfigListener() {
+            .setListener(new IYYGiftConfigLoader.Listener() {
 
               @Override
-              public void onLoaded(List<GiftModel2> list) {
+              public void onGiftsLoaded(List<GiftModel2> list) {
                 if (view != null) {
-                  view.setGiftList(list);
+                  view.onGiftList(list);
                 }
 
               }
             });
       }
-      giftConfig.load(url, activity.getFilesDir()
+      giftConfig.downloadConfig(url, activity.getFilesDir()
           .getAbsolutePath());
     }
   }
 
   @Override
-  public void onGuardians(List<IYYGuardiansModel> list) {
+  public void onGuardianAdded(List<IYYGuardiansModel> list) {
     // 监护位排行实体 回调接口
     if (view != null) {
-      view.showGuardians(list);
+      view.onGuardians(list);
     }
   }
 
   @Override
-  public void onNobles(List<IYYNoblesModel> list) {
+  public void onNobleAdded(List<IYYNoblesModel> list) {
     // 贵族排行实体 回调接口
     if (view != null) {
-      view.showNobles(list);
+      view.onNobles(list);
     }
   }
 
@@ -482,28 +482,29 @@ public       class YYRoomPresenter implements
     giftModel.setPrice(gift.getPrice());
     // Sender is this view's nick and receiver is the given user, in this room's topSid. The gift
     // id must parse as an int or parseInt throws.
-    giftModel.setSenderNick(view.getNickName());
-    giftModel.setCount(0);
-    giftModel.setGiftId(Integer.parseInt(gift.getId()));
-    giftModel.setReceiverNick(user.getNick());
-    giftModel.setReceiverUid(user.getUid());
+    giftModel.setFromName(view.getNickName());
+    giftModel.setGiftNum(0);
+    giftModel.setGiftType(Integer.parseInt(gift.getId()));
+    giftModel.setToName(user.getNick());
+    giftModel.setToUid(user.getUid());
     giftModel.setTopSid(topSid);
+    giftModel.setSubSid(subSid);
     return giftModel;
 
   }
 
   @Override
-  public void onFlowers(List<IYYFlowersModel> list) {
+  public void onFlowerBroadcast(List<IYYFlowersModel> list) {
     for (int i = 0; i < list.size(); i++) {
       IYYFlowersModel m = list.get(i);
       if (view != null) {
-        view.showFlowers(m);
+        view.onFlowers(m);
       }
     }
   }
 
   @Override
-  public void onGifts(List<IYYGiftModel> list) {
+  public void onGiftBroadcast(List<IYYGiftModel> list) {
     if (list != null && view != null) {
       ArrayList<IYYPlainModel> what = new ArrayList<IYYPlainModel>();
       for (int i = 0; i < list.size(); i++) {
@@ -511,13 +512,13 @@ public       class YYRoomPresenter implements
             .get(i));
         what.add(c);
       }
-      view.showGifts(what);
+      view.onRankList(what);
     }
   }
 
   /**
    * Returns null when no config is loaded. The text is the model's toString() followed by the gift
-   * or prop name. A prop match overrides the text and icon of a gift match. Nick always ends as
+   * or prop name. A prop match overrides the text and icon of a gift match. The name always ends as
    * the sender nick.
    */
   private IYYPlainModel convertGift(IYYGiftModel models) {
@@ -526,76 +527,76 @@ public       class YYRoomPresenter implements
       return null;
     }
     List<GiftModel2> gList = giftConfig
-        .getGifts();
+        .getPaidProps();
 
     IYYPlainModel item = new YYPlainModel();
-    item.setImage(models.getSenderNick());
+    item.setImage(models.getFromName());
     if (gList != null && gList.size() > 0) {
       for (int i = 0; i < gList.size(); i++) {
         GiftModel2 giftitem = gList.get(i);
         if (giftitem.getId().equalsIgnoreCase(
-            "" + models.getGiftId())) {
+            "" + models.getGiftType())) {
           item.setText(models.toString()
               + giftitem.getName());
           item.setIcon(giftitem.getIcon());
-          item.setNick(models.getReceiverNick());
+          item.setName(models.getToName());
           item.setImage(giftitem.getImageUrl());
           break;
         }
       }
     }
 
-    List<PropConfigItem> proList = giftConfig
-        .getPropItems();
+    List<FreePropsModel> proList = giftConfig
+        .getFreeProps();
     if (proList != null && proList.size() > 0) {
       for (int i = 0; i < proList.size(); i++) {
-        PropConfigItem proitem = proList.get(i);
-        if (proitem.id.equalsIgnoreCase(""
-            + models.getGiftId())) {
+        FreePropsModel proitem = proList.get(i);
+        if (proitem.type.equalsIgnoreCase(""
+            + models.getGiftType())) {
           item.setText(models.toString()
               + proitem.name);
-          item.setIcon(proitem.iconUrl);
+          item.setIcon(proitem.icon);
           break;
         }
       }
     }
-    item.setNick(models.getSenderNick());
+    item.setName(models.getFromName());
 
     return item;
   }
 
   @Override
-  public void onConsumesConfirm(IYYConsumesConfirmModel model) {
+  public void onConsumeConfirmRequest(IYYConsumesConfirmModel model) {
   }
 
   @Override
-  public void onTopConsumesBroadcast(IYYTopConsumesMessage msg) {
+  public void onTopConsumesSub(IYYTopConsumesMessage msg) {
   }
 
   @Override
   public void onTopConsumes(IYYTopConsumesMessage msg) {
 
     if (view != null) {
-      view.showTopConsumes(msg.getTopConsumes());
+      view.onConsumes(msg.getConsumes());
     }
   }
 
   @Override
-  public void onRoomNotice(String notice) {
+  public void onRoomName(String notice) {
     if (view != null) {
-      view.showRoomNotice(notice);
+      view.onTitleChanged(notice);
     }
   }
 
   @Override
-  public void onUserInfo(IYYUserInfoModel model) {
+  public void onUserInfoBroadcast(IYYUserInfoModel model) {
 
     // Only the user currently on mic becomes currentUser, the receiver of gifts and flowers.
     if (micUserId != null
         && micUserId.equals(model.getUid())) {
 
       if (model != null && view != null) {
-        view.setHostNick(model.getNick());
+        view.onNotice(model.getNick());
       }
       currentUser = model;
     }
@@ -603,8 +604,8 @@ public       class YYRoomPresenter implements
   }
 
   @Override
-  public void onUserInfos(IYYUserInfoMessage msg) {
-    List<IYYUserInfoModel> user = msg.getUsers();
+  public void onUserInfo(IYYUserInfoMessage msg) {
+    List<IYYUserInfoModel> user = msg.getUserInfos();
     if (user != null && user.size() > 0) {
       if (view != null) {
         for (int i = 0; i < user.size(); i++) {
@@ -622,19 +623,19 @@ public       class YYRoomPresenter implements
         if (currentUser == null) {
           return;
         }
-        view.setHostNick(currentUser.getNick());
+        view.onNotice(currentUser.getNick());
       }
     }
     // 批量获取nick信息
   }
 
   @Override
-  public void onMaixu(IYYMaixuMessage msg) {
+  public void onSongListUpdate(ISongListResult msg) {
     if (msg.hasMicUser() == true) {
       List<String> xuweiList = msg
-          .getXuweiList();
+          .getMicList();
       List<String> guaranteeList = msg
-          .getGuaranteeList();
+          .getChorusList();
 
       // The host is the first entry of the xuwei list, else of the guarantee list. When both are
       // empty, micUserId keeps its previous value.
@@ -657,10 +658,10 @@ public       class YYRoomPresenter implements
       }
     } else {
       if (view != null) {
-        view.setHostNick(" 无人上麦");
-        view.setHostLevel(0);
-        view.setHostFans(0);
-        view.setHostPhoto((String) null);
+        view.onNotice(" 无人上麦");
+        view.onBalanceChanged(0);
+        view.onStateChanged(0);
+        view.onAvatar((String) null);
         // currentUser is cleared only when a view is attached.
         currentUser = null;
       }
@@ -680,7 +681,7 @@ public       class YYRoomPresenter implements
         @Override
         public void onFlowerCount(int first, int left) {
           if (view != null) {
-            view.showFlowerCount(first, left);
+            view.onCountChanged(first, left);
           }
         }
       });
@@ -700,17 +701,17 @@ public       class YYRoomPresenter implements
   }
 
   @Override
-  public void onFlowerEnabled(Boolean isFlowerEnable) {
+  public void onFlowerChannelConfig(Boolean isFlowerEnable) {
     this.flowersEnabled = isFlowerEnable;
   }
 
   @Override
-  public void setView(IYYRoomView view) {
+  public void setListener(YYRoomViewListener view) {
     this.view = view;
   }
 
   @Override
-  public void pausePlay() {
+  public void pause() {
     if (this.mediaPlayer != null) {
 
       mediaPlayer.pause();
@@ -718,11 +719,11 @@ public       class YYRoomPresenter implements
   }
 
   @Override
-  public void resumePlay() {
-    // Replays lastPlayUrl directly, without the playRetryCount limit applied in onPlayUrl.
+  public void startVideo() {
+    // Replays lastPlayUrl directly, without the playRetryCount limit applied in onHlsUrl.
     if (lastPlayUrl != null) {
       if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-        mediaPlayer.play(lastPlayUrl, view.getVideoView());
+        mediaPlayer.play(lastPlayUrl, view.getSurfaceHolder());
       }
     }
   }
@@ -740,7 +741,7 @@ public       class YYRoomPresenter implements
           return;
         }
 
-        if (m.getFlowerCount() > 0) {
+        if (m.getCurrentCount() > 0) {
           if (mediaPlayer != null
               && mediaPlayer.isPlaying()) {
 
@@ -748,11 +749,11 @@ public       class YYRoomPresenter implements
 
               // On success one flower is consumed locally and the changed config is set back on
               // the controller.
-              m.consumeFlower();
+              m.decrement();
               this.sendMessage(currentUser.getUid(),
                   currentUser.getNick());
               if (view != null) {
-                view.showMessage(
+                view.showGiftResult(
                     false,
                     activity.getResources()
                         .getString(
@@ -763,7 +764,7 @@ public       class YYRoomPresenter implements
               return;
             } else {
               if (this.view != null) {
-                this.view.showMessage(
+                this.view.showGiftResult(
                     false,
                     activity.getResources()
                         .getString(
@@ -777,7 +778,7 @@ public       class YYRoomPresenter implements
           }
         } else {
           if (this.view != null) {
-            this.view.showMessage(
+            this.view.showGiftResult(
                 false,
                 activity.getResources()
                     .getString(
@@ -786,7 +787,7 @@ public       class YYRoomPresenter implements
         }
       } else {
         if (this.view != null) {
-          this.view.showMessage(
+          this.view.showGiftResult(
               false,
               activity.getResources().getString(
                   R.string.no_send_flower_please));
@@ -796,7 +797,7 @@ public       class YYRoomPresenter implements
     } else {
 
       if (this.view != null) {
-        this.view.showMessage(
+        this.view.showGiftResult(
             false,
             activity.getResources().getString(
                 R.string.room_not_flowers));
@@ -805,9 +806,9 @@ public       class YYRoomPresenter implements
   }
 
   @Override
-  public void onOnlineList(List<Integer> onlineList) {
+  public void onMembersRemoved(List<Integer> onlineList) {
     if (view != null)
-      view.showOnlineList(onlineList);
+      view.onVips(onlineList);
   }
 
 }

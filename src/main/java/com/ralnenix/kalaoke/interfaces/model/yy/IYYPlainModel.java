@@ -22,4 +22,10 @@ public interface IYYPlainModel {
     void setText(String text);
 
     void setSubtitle(String subtitle);
+
+    void setImage(String image);
+
+    String getImage();
+
+    void setIcon(String icon);
 }
