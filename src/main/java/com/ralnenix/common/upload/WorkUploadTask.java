@@ -378,7 +378,7 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
                 @Override
                 public void onLoadComplete(IGetUploadFailedResult result, Object extraData) {
                     Log.e("uploadLog", "上传失败上报成功");
-                    int failError = result.getErrorCode();
+                    int failError = result.getType();
                     result.getErrorMessage();
                     // After a failure report, verification is retried with the server's error code
                     // as uploadType. So 0 or 1 picks a mode, and any other value stops there.

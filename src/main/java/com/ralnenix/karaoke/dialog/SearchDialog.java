@@ -528,7 +528,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                                     downloadDialog = new MenuListDialog(context);
                                 }
                                 SongDownloadUi.setChorusFlag(liveListener.getLiveState());
-                                SongDownloadUi.showLiveNoDownloadDialog(mvLibSongModel, downloadDialog, context, liveListener);
+                                SongDownloadUi.showMvLibLiveDialog(mvLibSongModel, downloadDialog, context, liveListener);
                             } else {
                                 Toasts.showToast(SearchDialog.this, ResourceUtil.getString(R.string.down_have_video), -869287684, 4, 72, 156, 24, 24, recyclerList.getContainerView());
                                 liveListener.onLiveStop();
@@ -668,7 +668,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                     downloadDialog = new MenuListDialog(context);
                 }
                 SongDownloadUi.setChorusFlag(listener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(mvLibSongModel, downloadDialog, context, listener);
+                SongDownloadUi.showMvLibAudioDoneDialog(mvLibSongModel, downloadDialog, context, listener);
             }
 
             @Override

@@ -444,7 +444,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 					audioDownloader = new MenuListDialog(SongSearchDialog.this.context);
 				}
 				SongDownloadUi.setChorusFlag(audioDoneListener.getRetryCount());
-				SongDownloadUi.showAudioDoneChorusDialog(song, audioDownloader, context, audioDoneListener);
+				SongDownloadUi.showMvLibAudioDoneDialog(song, audioDownloader, context, audioDoneListener);
 			}
 
 			@Override
@@ -478,8 +478,8 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 							if (audioDownloader == null) {
 								audioDownloader = new MenuListDialog(SongSearchDialog.this.context);
 							}
-							SongDownloadUi.setChorusFlag(liveNoDownLoadListener.getRetryCount());
-							SongDownloadUi.showAudioDoneChorusDialog(song, audioDownloader, context, liveNoDownLoadListener);
+							SongDownloadUi.setChorusFlag(liveNoDownLoadListener.getLiveState());
+							SongDownloadUi.showMvLibLiveDialog(song, audioDownloader, context, liveNoDownLoadListener);
 						} else {
 							Toasts.showToast(((Activity) context), ResourceUtil.getString(R.string.down_have_voice), 0xCC2FB8FC, 4, 72, 156,
 									24, 24, recyclerList.getParentView());

@@ -348,7 +348,7 @@ public class ChorusListFragment extends BaseFragment {
                     loadingDialog = new MenuListDialog(getActivity());
                 }
                 SongDownloadUi.setChorusFlag(iAudioDoneListener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(songModel, loadingDialog, getActivity(), iAudioDoneListener);
+                SongDownloadUi.showMvLibAudioDoneDialog(songModel, loadingDialog, getActivity(), iAudioDoneListener);
             }
 
             @Override
@@ -386,7 +386,7 @@ public class ChorusListFragment extends BaseFragment {
                                     loadingDialog = new MenuListDialog(getActivity());
                                 }
                                 SongDownloadUi.setChorusFlag(iLiveNoDownLoadListener.getLiveState());
-                                SongDownloadUi.showLiveNoDownloadDialog(songModel, loadingDialog, getActivity(), iLiveNoDownLoadListener);
+                                SongDownloadUi.showMvLibLiveDialog(songModel, loadingDialog, getActivity(), iLiveNoDownLoadListener);
                             } else {
                                 Toasts.showToast(getActivity(), getResources().getString(R.string.down_have_video), 224);
                                 iLiveNoDownLoadListener.onLiveStop();

@@ -303,7 +303,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                     progressDialog = new MenuListDialog(getActivity());
                 }
                 SongDownloadUi.setChorusFlag(audioDoneListener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(model, progressDialog, getActivity(), audioDoneListener);
+                SongDownloadUi.showMvLibAudioDoneDialog(model, progressDialog, getActivity(), audioDoneListener);
             }
 
             @Override

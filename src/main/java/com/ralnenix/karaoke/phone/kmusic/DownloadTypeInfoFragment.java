@@ -413,7 +413,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
                 // The chorus flag is set just before each dialog is shown. Each path feeds it a
                 // different listener value: retry count, live state or play position.
                 SongDownloadUi.setChorusFlag(playListener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(song, loadingDialog, getActivity(), playListener);
+                SongDownloadUi.showMvLibAudioDoneDialog(song, loadingDialog, getActivity(), playListener);
             }
 
             @Override
@@ -452,7 +452,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
                                     loadingDialog = new MenuListDialog(getActivity());
                                 }
                                 SongDownloadUi.setChorusFlag(liveListener.getLiveState());
-                                SongDownloadUi.showLiveNoDownloadDialog(song, loadingDialog, getActivity(), liveListener);
+                                SongDownloadUi.showMvLibLiveDialog(song, loadingDialog, getActivity(), liveListener);
                                 return;
                             } else {
                                 Toasts.showToast(getActivity(), getResources().getString(R.string.down_have_video), 224);

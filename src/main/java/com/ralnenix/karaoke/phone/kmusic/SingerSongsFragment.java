@@ -294,7 +294,7 @@ public class SingerSongsFragment extends BaseFragment {
                     loadingDialog = new MenuListDialog(getActivity());
                 }
                 SongDownloadUi.setChorusFlag(listener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(model, loadingDialog, getActivity(), listener);
+                SongDownloadUi.showMvLibAudioDoneDialog(model, loadingDialog, getActivity(), listener);
             }
 
             @Override
@@ -329,8 +329,8 @@ public class SingerSongsFragment extends BaseFragment {
                                 if (loadingDialog == null) {
                                     loadingDialog = new MenuListDialog(getActivity());
                                 }
-                                SongDownloadUi.setChorusFlag(listener.getRetryCount());
-                                SongDownloadUi.showAudioDoneChorusDialog(model, loadingDialog, getActivity(), listener);
+                                SongDownloadUi.setChorusFlag(listener.getLiveState());
+                                SongDownloadUi.showMvLibLiveDialog(model, loadingDialog, getActivity(), listener);
                             } else {
                                 Toasts.showToast(getActivity(), getResources().getString(R.string.down_have_video), titleBar.getTitleHeight() + 24);
                                 listener.onLiveStop();

@@ -532,8 +532,8 @@ public class SongPlayActivity extends BaseActivity
                 {
                     downloadDialog = new MenuListDialog(SongPlayActivity.this);
                 }
-                SongDownloadUi.setState(listener.getRetryCount());
-                SongDownloadUi.showDownloadMenu(model, downloadDialog, SongPlayActivity.this, listener);
+                SongDownloadUi.setChorusFlag(listener.getRetryCount());
+                SongDownloadUi.showMvLibAudioDoneDialog(model, downloadDialog, SongPlayActivity.this, listener);
             }
 
             @Override
@@ -574,8 +574,8 @@ public class SongPlayActivity extends BaseActivity
                                 {
                                     downloadDialog = new MenuListDialog(SongPlayActivity.this);
                                 }
-                                SongDownloadUi.setState(listener.getPlayPosition());
-                                SongDownloadUi.showPlayDownloadMenu(model, downloadDialog, SongPlayActivity.this, listener);
+                                SongDownloadUi.setChorusFlag(listener.getPlayPosition());
+                                SongDownloadUi.showAccompanimentChoiceDialog(model, downloadDialog, SongPlayActivity.this, listener);
                             } else
                             {
                                 Toasts.showToast(SongPlayActivity.this, getResources().getString(R.string.down_no_audio), titleView.getTitleHeight() + 24);
@@ -634,8 +634,8 @@ public class SongPlayActivity extends BaseActivity
                                 {
                                     downloadDialog = new MenuListDialog(SongPlayActivity.this);
                                 }
-                                SongDownloadUi.setState(listener.getRetryCount());
-                                SongDownloadUi.showLiveDownloadMenu(model, downloadDialog, SongPlayActivity.this, listener);
+                                SongDownloadUi.setChorusFlag(listener.getLiveState());
+                                SongDownloadUi.showMvLibLiveDialog(model, downloadDialog, SongPlayActivity.this, listener);
                             } else
                             {
                                 Toasts.showToast(SongPlayActivity.this, getResources().getString(R.string.down_no_audio), titleView.getTitleHeight() + 24);

@@ -969,7 +969,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                 // The chorus flag comes from the retry count here. For playWithoutDownload it
                 // comes from the play position.
                 SongDownloadUi.setChorusFlag(listener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(song, progressDialog, getActivity(), listener);
+                SongDownloadUi.showMvLibAudioDoneDialog(song, progressDialog, getActivity(), listener);
             }
 
             @Override
@@ -991,7 +991,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                     progressDialog = new MenuListDialog(getActivity());
                 }
                 SongDownloadUi.setChorusFlag(listener.getPlayPosition());
-                SongDownloadUi.showMvLibNoDownloadDialog(iLocalSong, progressDialog, getActivity(), listener);
+                SongDownloadUi.showDownloadAccompanimentDialog(iLocalSong, progressDialog, getActivity(), listener);
             }
 
             @Override

@@ -46,7 +46,7 @@ public class SongDownloadUi {
         String btnTxt = "";
 
         if (!model.getIsLocalAccompany()) {
-            DownloadFactory.getInstance().getDownloadManager().syncDownloadStatus(model);
+            DownloadFactory.getInstance().getDownloadManager().removeDownload(model);
         }
         bg.setBackgroundDrawable(ShapeDrawables.createStrokedRoundRect(30, Color.WHITE, 2, 0xff2fb8fc));
         iv_status_single_btn.setTextColor(context.getResources().getColor(R.color.font11_color));
@@ -120,7 +120,7 @@ public class SongDownloadUi {
         String btnTxt = "";
 
         if (!model.getIsLocalAccompany()) {
-            DownloadFactory.getInstance().getDownloadManager().syncDownloadStatus(model);
+            DownloadFactory.getInstance().getDownloadManager().removeDownload(model);
         }
         songsRl.setBackground(ShapeDrawables.createStrokedRoundRect(30, Color.WHITE, 2, 0xff2fb8fc));
         TextStyler.applyStyle(tv_status_btn, 11);
@@ -293,7 +293,7 @@ public class SongDownloadUi {
         String btnTxt = "";
 
         if (!model.getIsLocalAccompany()) {
-            DownloadFactory.getInstance().getDownloadManager().syncDownloadStatus(model);
+            DownloadFactory.getInstance().getDownloadManager().removeDownload(model);
         }
         bg.setBackgroundDrawable(ShapeDrawables.createStrokedRoundRect(30, Color.WHITE, 2, 0xff2fb8fc));
         TextStyler.applyStyle(iv_status_single_btn, 11);
@@ -532,7 +532,7 @@ public class SongDownloadUi {
      * 歌曲item中更新余IMvLibSongModel的歌曲状态
      */
     public static void updateSongStatusIcon(IMvLibSongModel model, UITextView downloadTitleTxt, UIImageView downloadStatusTxt, SeekBarWidget progress_bar) {
-        DownloadFactory.getInstance().getDownloadManager().syncDownloadStatus(model);
+        DownloadFactory.getInstance().getDownloadManager().removeDownload(model);
         if (model.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done) {
             if (model.getUpType() == 0) {
                 downloadTitleTxt.setText(ResourceUtil.getString(R.string.ugc_yc));

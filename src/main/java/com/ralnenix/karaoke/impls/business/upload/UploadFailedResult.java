@@ -5,14 +5,14 @@ import com.ralnenix.karaoke.interfaces.business.newupload.IGetUploadFailedResult
 import com.ralnenix.karaoke.interfaces.json.IJson;
 
 /**
- * Response to the failure-log request. getErrorCode returns the parsed "type" and getErrorMessage
+ * Response to the failure-log request. getType returns the parsed "type" and getErrorMessage
  * returns the parsed "host". Each keeps its default (0 or null) when its key is absent.
  */
 public class UploadFailedResult extends BaseBusinessResult implements IGetUploadFailedResult {
 	int type;
 	String host;
 	@Override
-	public int getErrorCode() {
+	public int getType() {
 		return type;
 	}
 

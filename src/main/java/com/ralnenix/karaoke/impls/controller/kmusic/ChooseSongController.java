@@ -21,7 +21,7 @@ public class ChooseSongController implements IChooseSongFragmentController {
 
     @Override
     public void init() {
-        listener.show();
+        listener.showLoading();
         BusinessProvider.getKMusicBusiness().getKMusicChooseSong(0, new IBusinessListener<IGetKMusicChooseSongResult>() {
             @Override
             public void onLoading(Object attachObject) {
@@ -30,7 +30,7 @@ public class ChooseSongController implements IChooseSongFragmentController {
             @Override
             public void onLoadComplete(IGetKMusicChooseSongResult result, Object attachObject) {
                 if (listener != null) {
-                    listener.hide();
+                    listener.hideLoading();
                     listener.onSimpleSongsLoaded(result.getChooseSongs());
                 }
             }
@@ -38,7 +38,7 @@ public class ChooseSongController implements IChooseSongFragmentController {
             @Override
             public void onLoadFailed(IDataSourceError error, Object attachObject) {
                 if (listener != null) {
-                    listener.showWithMessage(error == null ? "" : error.getErrorMessage());
+                    listener.showError(error == null ? "" : error.getErrorMessage());
                 }
             }
         }, null);

@@ -97,7 +97,7 @@ public class MvDownloadController implements IDownLoadMVController {
             listener.showToast(model.error_song_copyright());
             return;
         }
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().markSelected(model);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().removeDownload(model);
         if (model.getDownloadStatus() == download_status_none) {
             if (isFromRank) {
                 listener.playLiveSong(model, new ILiveNoDownLoadListener() {
@@ -207,7 +207,7 @@ public class MvDownloadController implements IDownLoadMVController {
      */
     private void download(final IMvLibSongModel model, int mode, final IMvLibSongModel.DownloadType type) {
         if (model.getUpType() != 0) {
-            BusinessProvider.getMoreUgcBusiness().requestDownload(model.getId(), mode,
+            BusinessProvider.getMoreUgcBusiness().deleteUgcItem(model.getId(), mode,
                     new IBusinessListener<IBaseBusinessResult>() {
                         @Override
                         public void onLoading(Object param) {

@@ -400,7 +400,7 @@ public class SongOperationFragment extends BaseFragment {
 
 				// The retry count is passed on as the chorus flag.
 				SongDownloadUi.setChorusFlag(listener.getRetryCount());//设置合唱模式播放
-				SongDownloadUi.showAudioDoneChorusDialog(songModel, downloadProgressDialog, getActivity(), listener);
+				SongDownloadUi.showMvLibAudioDoneDialog(songModel, downloadProgressDialog, getActivity(), listener);
 			}
 
 			@Override
@@ -515,7 +515,7 @@ public class SongOperationFragment extends BaseFragment {
 
 								// The live state is passed on as the chorus flag.
 								SongDownloadUi.setChorusFlag(listener.getLiveState());
-								SongDownloadUi.showLiveNoDownloadDialog(songModel,
+								SongDownloadUi.showMvLibLiveDialog(songModel,
 										downloadProgressDialog, getActivity(), listener);
 								return;
 							}
