@@ -33,7 +33,7 @@ public class DownloadTypeInfoFragmentControllerImpl implements IDownloadTypeInfo
 
 	public void loadList(int pageIndex, int pageSize, int downType, final String action) {
 		if (downType == 0) {// 查询作品列表
-			BusinessProvider.getKMusicBusiness().loadDownloadWorks(pageIndex, pageSize, downType, new IBusinessListener<IGetWorksListResult>() {
+			BusinessProvider.getKMusicBusiness().getWorksList(pageIndex, pageSize, downType, new IBusinessListener<IGetWorksListResult>() {
 
 				@Override
 				public void onLoading(Object param) {
@@ -52,7 +52,7 @@ public class DownloadTypeInfoFragmentControllerImpl implements IDownloadTypeInfo
 				}
 			}, action);
 		} else if (downType == 2) {// 查询下载歌曲列表
-			BusinessProvider.getKMusicBusiness().loadDownloadSongs(pageIndex, pageSize, downType, new IBusinessListener<IDownloadTypeInfoResult>() {
+			BusinessProvider.getKMusicBusiness().getDownloadTypeInfo(pageIndex, pageSize, downType, new IBusinessListener<IDownloadTypeInfoResult>() {
 
 				@Override
 				public void onLoading(Object param) {
@@ -71,7 +71,7 @@ public class DownloadTypeInfoFragmentControllerImpl implements IDownloadTypeInfo
 				}
 			}, action);
 		} else {// 查询用户共唱作品列表
-			BusinessProvider.getKMusicBusiness().loadDownloadChorus(pageIndex, pageSize, downType, new IBusinessListener<IGetDownloadChorusListResult>() {
+			BusinessProvider.getKMusicBusiness().getDownloadChorus(pageIndex, pageSize, downType, new IBusinessListener<IGetDownloadChorusListResult>() {
 
 				@Override
 				public void onLoading(Object param) {
@@ -101,7 +101,7 @@ public class DownloadTypeInfoFragmentControllerImpl implements IDownloadTypeInfo
 	@Override
 	public void init() {
 		pageSwitcher = listener.getPageSwitcher();
-		pageType = listener.getPageType();
+		pageType = listener.getTypeId();
 		loadList(0, 20, pageType, "refresh");
 	}
 

@@ -32,7 +32,7 @@ public class WorkDownloadTypeInfoFragmentControllerImpl implements IDownloadType
 
 	public void loadList(int pageIndex, int pageSize, int downType, final String action) {
 		if (downType == 0) {// 查询作品列表
-			BusinessProvider.getKMusicBusiness().loadDownloadWorks(pageIndex, pageSize, downType, new IBusinessListener<IGetWorksListResult>() {
+			BusinessProvider.getKMusicBusiness().getWorksList(pageIndex, pageSize, downType, new IBusinessListener<IGetWorksListResult>() {
 
 				@Override
 				public void onLoading(Object param) {
@@ -51,7 +51,7 @@ public class WorkDownloadTypeInfoFragmentControllerImpl implements IDownloadType
 				}
 			}, action);
 		} else {// 查询下载歌曲列表
-			BusinessProvider.getKMusicBusiness().loadDownloadSongs(pageIndex, pageSize, downType, new IBusinessListener<IDownloadTypeInfoResult>() {
+			BusinessProvider.getKMusicBusiness().getDownloadTypeInfo(pageIndex, pageSize, downType, new IBusinessListener<IDownloadTypeInfoResult>() {
 
 				@Override
 				public void onLoading(Object param) {
@@ -80,7 +80,7 @@ public class WorkDownloadTypeInfoFragmentControllerImpl implements IDownloadType
 	@Override
 	public void init() {
 		pageSwitcher = listener.getPageSwitcher();
-		pageType = listener.getPageType();
+		pageType = listener.getTypeId();
 		loadList(0, 20, pageType, "refresh");
 	}
 

@@ -19,6 +19,11 @@ public interface IDownloadTypeInfoFragmentController extends IBaseController {
         void showError(String error);
 
         /**
+         * A message to the user that is no error, e.g. that a work is downloading already.
+         */
+        void showToast(String message);
+
+        /**
          * Results arrive through one of the three show methods, each with the raw JSON next to the
          * parsed list.
          */

@@ -72,15 +72,15 @@ public class BatchDeleteSongsActivity extends BaseActivity {
             }
 
             @Override
-            public void show() {
+            public void showLoading() {
             }
 
             @Override
-            public void showWithMessage(String message) {
+            public void showError(String message) {
             }
 
             @Override
-            public void hide() {
+            public void hideLoading() {
             }
         });
         controller.init();

@@ -121,7 +121,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                             // The list row does not say whether the song has audio or MV. The
                             // chorus info is fetched first, and the flags are set to 1 or 0 before
                             // downloadSong is called.
-                            BusinessProvider.getMoreUgcBusiness().loadChorusSongInfo(model.getId(), 0, new IBusinessListener() {
+                            BusinessProvider.getMoreUgcBusiness().getChorusSongInfo(model.getId(), 0, new IBusinessListener() {
                                 @Override
                                 public void onLoading(Object op) {
 
@@ -165,7 +165,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                         if (LiveRoomManager.getInstance(KaraokeApplication.getAppContext()).isOrdered()) {
                             final IMvLibSongModel model = new MvLibSongModel();
                             model.parseChorusModel(listView.getData().get(item.getPosition()));
-                            BusinessProvider.getMoreUgcBusiness().loadChorusSongInfo(model.getId(), 0, new IBusinessListener() {
+                            BusinessProvider.getMoreUgcBusiness().getChorusSongInfo(model.getId(), 0, new IBusinessListener() {
                                 @Override
                                 public void onLoading(Object op) {
 
@@ -236,7 +236,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void showMessage(String msg) {
+            public void showToast(String msg) {
 
             }
 

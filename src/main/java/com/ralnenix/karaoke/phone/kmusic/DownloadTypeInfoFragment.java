@@ -270,18 +270,18 @@ public class DownloadTypeInfoFragment extends BaseFragment {
             }
 
             @Override
-            public int getListType() {
+            public int getTypeId() {
                 // This fragment always asks the controller for list type 2.
                 return 2;
             }
 
             @Override
-            public void onLoadStarted() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void onSongsLoaded(ArrayList<IMvLibSongModel> result, String type) {
+            public void showSongs(ArrayList<IMvLibSongModel> result, String type) {
 
                 // Load-more is ended before the data changes, so the footer stops even when the
                 // result is empty.
@@ -307,12 +307,12 @@ public class DownloadTypeInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void onMessage(String direction) {
+            public void showToast(String direction) {
 
             }
 
             @Override
-            public void onLoadFailed(String direction) {
+            public void showError(String direction) {
                 songList.completeLoadMore();
                 // A failed refresh removes the network-error empty view. A failed load-more shows
                 // a toast instead.
@@ -324,17 +324,17 @@ public class DownloadTypeInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void onUgcLoaded(ArrayList<ICommunityUgcModel> result, String direction) {
+            public void showCommunityWorks(ArrayList<ICommunityUgcModel> result, String direction) {
 
             }
 
             @Override
-            public void onLoadEnded() {
+            public void hideLoading() {
 
             }
 
             @Override
-            public void onWorksLoaded(ArrayList<IWorksListModel> result, String direction) {
+            public void showWorks(ArrayList<IWorksListModel> result, String direction) {
 
             }
         });

@@ -185,21 +185,21 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void showError(String msg) {
+            public void showToast(String msg) {
                 Toasts.showToast(getActivity(), msg + "", worksList.getParentView());
             }
 
             @Override
-            public void onLoadStart() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void onRefreshStart() {
+            public void hideLoading() {
             }
 
             @Override
-            public void onLoadFailed(String code) {
+            public void showError(String code) {
                 //刷新失败。
                 worksList.completeLoadMore();
 

@@ -215,7 +215,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
         if (song.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done) {
             mvDownloadController.downloadSongList(list, song, LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered());
         } else if (song.getUpType() !=0) {
-            BusinessProvider.getMoreUgcBusiness().loadChorusSongInfo(song.getId(), 0, new IBusinessListener<IChorusSongInfoResult, Object>() {
+            BusinessProvider.getMoreUgcBusiness().getChorusSongInfo(song.getId(), 0, new IBusinessListener<IChorusSongInfoResult>() {
                 @Override
                 public void onLoading(Object o) {
 

@@ -196,12 +196,12 @@ public class KMusicMainFragment extends BaseFragment {
 
         chooseSongController.setListener(new IChooseSongFragmentController.IChooseSongFragmentControllerListener() {
             @Override
-            public void show() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void showWithMessage(String msg) {
+            public void showError(String msg) {
                 Toasts.showToast(getActivity(), getResources().getString(R.string.ty_noNetError), titleBar.getTitleHeight() + 24);
                 songList.completeLoadMore();
                 if (songList.isRefreshing()) {
@@ -210,7 +210,7 @@ public class KMusicMainFragment extends BaseFragment {
             }
 
             @Override
-            public void hide() {
+            public void hideLoading() {
 
             }
 
@@ -1097,7 +1097,7 @@ public class KMusicMainFragment extends BaseFragment {
     }
 
     public void loadHotKeywords() {
-        BusinessProvider.getKMusicBusiness().requestHotKeywords(new IBusinessListener() {
+        BusinessProvider.getKMusicBusiness().getHotKeyWords(new IBusinessListener() {
 
             void handleHotKeywords(IGetHotKeyWordResult data, Object param) {
                 // A null or empty keyword list leaves hotKeywordLabels untouched. Failed requests

@@ -86,7 +86,7 @@ public class InviteEditActivity extends BaseActivity implements Handler.Callback
 		inputView.setMargins(0, 0, 12, 0);
 		TextStyler.applyStyle(inputView, 1);
 		inputView.setVisibility(0);
-		KaraokeFactory.getInstance().getModelFactory().getUserModel().getName();
+		KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
 		// The "@name" prefix is added only for a non-null, non-empty name. Otherwise the text
 		// starts with the being_on_spot string.
 		if (name != null && !name.equals("")) {
@@ -97,7 +97,7 @@ public class InviteEditActivity extends BaseActivity implements Handler.Callback
 		TextStyler.applyStyle(inputView, 1);
 		root.addChildWithMargins(inputView, -1, 3, titleView.getLeft2());
 		// The keyboard is opened here and closed again in onPause.
-		UtilsFactory.getInstance().getInputUtils().showSoftInput(this);
+		UtilsFactory.getInstance().getInputUtils().toggleSoftInput(this);
 		inputView.requestFocus();
 
 	}
@@ -172,7 +172,7 @@ public class InviteEditActivity extends BaseActivity implements Handler.Callback
 		super.onPause();
 		// The keyboard is hidden through the root's native view when the page leaves the
 		// foreground.
-		UtilsFactory.getInstance().getInputUtils().hideSoftInput(this, root.getNativeView());
+		UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(this, root.getNativeView());
 	}
 
 	/**

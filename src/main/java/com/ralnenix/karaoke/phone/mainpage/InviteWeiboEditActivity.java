@@ -352,7 +352,7 @@ public class InviteWeiboEditActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        UtilsFactory.getInstance().getInputUtils().hideSoftInput(this, root.getView());
+        UtilsFactory.getInstance().getInputUtils().hideSoftInputFromView(this, root.getView());
     }
 
     @Override

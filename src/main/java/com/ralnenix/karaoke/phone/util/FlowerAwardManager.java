@@ -91,7 +91,7 @@ public class FlowerAwardManager {
         if (flowerCount <= 0) {
             return;
         }
-        userModel = KaraokeFactory.getInstance().getModelFactory().getUserModelFactory().getLoginModel();
+        userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
         if (userModel != null) {
             if (userModel.isLoaded()) {
                 awardHandler.sendEmptyMessage(1);
@@ -134,7 +134,7 @@ public class FlowerAwardManager {
             public void onConfirmClick() {
                 String url = AppHelper.getSignRewardUrl();
                 ActivityPageSwitcher switcher = new ActivityPageSwitcher(activity);
-                switcher.openUrl(activity.getResources().getString(R.string.day_award_title), url, 1);
+                switcher.openTlkgWebWithForm(activity.getResources().getString(R.string.day_award_title), url, 1);
                 if (dialog != null) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
