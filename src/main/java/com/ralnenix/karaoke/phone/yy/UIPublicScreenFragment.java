@@ -92,13 +92,13 @@ public class UIPublicScreenFragment extends BaseFragment {
         // The numeric uid is turned into a string so it can be compared with the string sender id.
         // Own gifts get the fixed i_send label; other people's gifts use the send_ty format with
         // the sender's name.
-        if (String.valueOf(LoginManager.getInstance().getUid()).equals(iyyFlowersModel.getSenderId())) {
+        if (String.valueOf(LoginManager.getInstance().getUid()).equals(iyyFlowersModel.getFromUid())) {
             nick = ResourceUtil.getString(R.string.i_send);
         } else {
-            nick = String.format(ResourceUtil.getString(R.string.send_ty), iyyFlowersModel.getSenderName());
+            nick = String.format(ResourceUtil.getString(R.string.send_ty), iyyFlowersModel.getFromName());
         }
         chatModel.setNick(nick);
-        chatModel.setSpannedMessage(iyyFlowersModel.buildSpannable(getActivity(), R.drawable.flower, 50));
+        chatModel.setSpannedMessage(iyyFlowersModel.buildFlowerImage(getActivity(), R.drawable.flower, 50));
         messages.add(chatModel);
         refreshList();
 

@@ -121,7 +121,7 @@ public class VipFragment extends BaseFragment {
             // YYNoblesModel.equals. Level 3 maps to key 3, so higher-level guardians sort first.
             IYYNoblesModel model = new YYNoblesModel();
             model.setNick(iyyGuardiansModelses.get(i).getNick());
-            switch (iyyGuardiansModelses.get(i).getLevel()) {
+            switch (iyyGuardiansModelses.get(i).getGrade()) {
                 case 1:
                     model.setGrade(5);
                     model.setRank(R.drawable.shouhuzhe001);

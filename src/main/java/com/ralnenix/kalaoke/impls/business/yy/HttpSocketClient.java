@@ -21,7 +21,7 @@ public class HttpSocketClient {
     int retryCount = 0;
     private Selector selector = null;
     private final Charset utf8 = Charset.forName("UTF-8");
-    private final Charset utf16 = Charset.forName("UTF16-LE");
+    private final Charset utf16 = Charset.forName("UTF-16LE");
     private SocketChannel channel = null;
     private final String headers = "User-Agent: linux_http_client Http 1.0\r\nCache-Control: no-cache\r\nContent-Type: application/x-www-form-urlencoded\r\nAccept: */*\r\n";
     private final List<String> pending = new ArrayList();
