@@ -569,7 +569,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 			}
 
 			@Override
-			public void confirmReloadAudio(final IMvLibSongModel model) {
+			public void onSongSelected(final IMvLibSongModel model) {
 				// The left button only closes the dialog; the right button queues the song again
 				// as an audio download.
 				DialogHelper.showButtonDialog(SongSearchDialog.this.context, ResourceUtil.getString(R.string.selected_reload_tip), new ConfirmDialog.ButtonClickListener() {
@@ -594,7 +594,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 			}
 
 			@Override
-			public void confirmRedownloadAudio(final IMvLibSongModel model) {
+			public void onSongRemoved(final IMvLibSongModel model) {
 				DialogHelper.showButtonDialog(SongSearchDialog.this.context, ResourceUtil.getString(R.string.selected_reload_tip), new ConfirmDialog.ButtonClickListener() {
 					@Override
 					public void onLeftClicked(IUIViewBase sender) {

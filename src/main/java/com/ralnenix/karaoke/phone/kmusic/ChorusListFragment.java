@@ -157,7 +157,7 @@ public class ChorusListFragment extends BaseFragment {
 
                     @Override
                     public void onClick(IUIViewBase view) {
-                        if (!LiveRoomManager.getInstance(getActivity().getApplicationContext()).isLiveMode()) {
+                        if (!LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered()) {
                             ICommunityUgcModel ugcModel = ugcModels.get(item.getPosition());
                             pageSwitcher.showPageWithThreeStrings(ugcModel.getUser().getId(),
                                     ugcModel.getUser().getName(), "", "");
@@ -189,7 +189,7 @@ public class ChorusListFragment extends BaseFragment {
 
                     @Override
                     public void onClick(IUIViewBase view) {
-                        if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isLiveMode()) {
+                        if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered()) {
                             IMvLibSongModel song = songListView.getData().get(item.getPosition());
                             chorusListController.downloadSong(song);
                         } else {
@@ -240,7 +240,7 @@ public class ChorusListFragment extends BaseFragment {
 
             @Override
             public void onDownloadSong(IMvLibSongModel songModel) {
-                downloadMvController.downloadSongList(songListView.getData(), songModel, LiveRoomManager.getInstance(getActivity().getApplicationContext()).isLiveMode());
+                downloadMvController.downloadSongList(songListView.getData(), songModel, LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered());
             }
 
             @Override
@@ -287,17 +287,17 @@ public class ChorusListFragment extends BaseFragment {
             public void showSongDetail(IMvLibSongModel model) {
                 //点歌
                 IMvLibSongModel song = model;
-                if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isInRoom()
-                        && !LiveRoomManager.getInstance(getActivity().getApplicationContext()).isVideoRoom()) {
-                    if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isNoSongPlaying()) {
+                if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOwnMic()
+                        && !LiveRoomManager.getInstance(getActivity().getApplicationContext()).isMicActive()) {
+                    if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isAvailable()) {
                         LiveRoomManager.getInstance(getActivity().getApplicationContext()).
                                 sendOrder(song, LiveRoomManager.MediaType.audio, true);
                         AppHelper.finishAllActivities();
                     } else {
                         showChangeSongConfirm(song, LiveRoomManager.MediaType.audio);
                     }
-                } else if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isInRoom()) {
-                    if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isNoSongPlaying()) {
+                } else if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOwnMic()) {
+                    if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isAvailable()) {
                         LiveRoomManager.getInstance(getActivity().getApplicationContext()).
                                 sendOrder(song, LiveRoomManager.MediaType.vedio, true);
                         AppHelper.finishAllActivities();
@@ -318,7 +318,7 @@ public class ChorusListFragment extends BaseFragment {
                                     .
                                             sendOrder(song, LiveRoomManager.MediaType.audio, false);
                             if (LiveRoomManager.getInstance(getActivity()
-                                    .getApplicationContext()).isNoSongPlaying()) {
+                                    .getApplicationContext()).isAvailable()) {
                                 AppHelper.finishAllActivities();
                             }
                         }
@@ -331,7 +331,7 @@ public class ChorusListFragment extends BaseFragment {
                                     .
                                             sendOrder(song, LiveRoomManager.MediaType.vedio, false);
                             if (LiveRoomManager.getInstance(getActivity()
-                                    .getApplicationContext()).isNoSongPlaying()) {
+                                    .getApplicationContext()).isAvailable()) {
                                 AppHelper.finishAllActivities();
                             }
                         }
@@ -497,7 +497,7 @@ public class ChorusListFragment extends BaseFragment {
             }
 
             @Override
-            public Context getContext() {
+            public Context getHostContext() {
                 return hostActivity();
             }
 

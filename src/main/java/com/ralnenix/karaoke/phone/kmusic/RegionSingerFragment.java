@@ -67,7 +67,7 @@ public class RegionSingerFragment extends BaseFragment {
             @Override
             public void onEmptyClick() {
                 // Tapping the empty view retries the same load.
-                controller.loadRegionSingers();
+                controller.init();
             }
         });
         listView.setLoadingView(LoadingViews.createLoadingView(getActivity(), ResourceUtil.getString(R.string.activity_loading_data_tip)));
@@ -129,6 +129,6 @@ public class RegionSingerFragment extends BaseFragment {
         rootView.addChildWithMargins(listView, -1, 3, titleBar.getLeft2());
         // The load starts only after both the listener and the view callback are attached, so
         // results reach the list.
-        controller.loadRegionSingers();
+        controller.init();
     }
 }

@@ -85,7 +85,7 @@ public class RegionSingerSubFragment extends BaseFragment {
             @Override
             public void onEmptyClick() {
                 // The empty view's click repeats the initial load.
-                controller.loadRegionSingers();
+                controller.init();
             }
         });
         listView.setLoadingView(LoadingViews.createLoadingView(getActivity(), ResourceUtil.getString(R.string.activity_loading_data_tip)));
@@ -162,7 +162,7 @@ public class RegionSingerSubFragment extends BaseFragment {
         });
         rootView.addChildWithMargins(listView, -1, 3, titleBar.getLeft2());
         // The load starts last, after the callbacks that fill the list are attached.
-        controller.loadRegionSingers();
+        controller.init();
     }
 
 

@@ -287,7 +287,7 @@ public class SingerSongsFragment extends BaseFragment {
             }
 
             @Override
-            public void onAudioDone(final IMvLibSongModel model, final IDownLoadMVController.IAudioDoneListener listener) {
+            public void playSongAudio(final IMvLibSongModel model, final IDownLoadMVController.IAudioDoneListener listener) {
                 // One MenuListDialog is created lazily and reused by every chorus and
                 // accompaniment dialog in this fragment.
                 if (loadingDialog == null) {

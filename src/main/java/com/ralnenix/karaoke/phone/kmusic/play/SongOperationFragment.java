@@ -362,7 +362,7 @@ public class SongOperationFragment extends BaseFragment {
 			}
 
 			@Override
-			public void confirmNormalReload(final IMvLibSongModel model) {
+			public void onSongRemoved(final IMvLibSongModel model) {
 				DialogHelper.showConfirmDialog(getActivity(), ResourceUtil.getString(R.string.selected_reload_tip), new ConfirmDialog.ButtonClickListener() {
 					@Override
 					public void onRightClicked(IUIViewBase button) {
