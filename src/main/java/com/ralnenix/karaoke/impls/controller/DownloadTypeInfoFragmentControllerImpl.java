@@ -119,9 +119,9 @@ public class DownloadTypeInfoFragmentControllerImpl implements IDownloadTypeInfo
         	Logger.i("onDownload","index="+index);
         	Logger.i("onDownload","index1="+index2);
         	if(index>-1){
-        		pageSwitcher.openLocalWork(index,0);
+        		pageSwitcher.showPageIdPair(index,0);
         	}else if(index2>-1){
-        		pageSwitcher.openLocalWork(index2,1);
+        		pageSwitcher.showPageIdPair(index2,1);
         	}
         }else{
         	if (work.getDownloadStatus() != IMvLibSongModel.DownloadStatus.download_status_wait) {

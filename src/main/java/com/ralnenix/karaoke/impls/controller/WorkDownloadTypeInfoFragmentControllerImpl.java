@@ -97,9 +97,9 @@ public class WorkDownloadTypeInfoFragmentControllerImpl implements IDownloadType
 				int index = WorkManager.getInstance().getLocalWorks().indexOf(work);
 				int index2 = WorkManager.getInstance().getVideoWorks().indexOf(work);
 				if (index > -1) {
-					pageSwitcher.openLocalWork(index, 0);
+					pageSwitcher.showPageIdPair(index, 0);
 				} else if (index2 > -1) {
-					pageSwitcher.openLocalWork(index2, 1);
+					pageSwitcher.showPageIdPair(index2, 1);
 				}
 			} else {
 				listener.showToast(ResourceUtil.getString(R.string.downing_works));

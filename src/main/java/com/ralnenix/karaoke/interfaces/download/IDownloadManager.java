@@ -33,4 +33,9 @@ public interface IDownloadManager {
 
 	void removeDownload(IMvLibSongModel songModel);
 
+	/**
+	 * Deletes the song from the downloads, with its files and its record.
+	 */
+	void deleteSong(IMvLibSongModel songModel);
+
 }

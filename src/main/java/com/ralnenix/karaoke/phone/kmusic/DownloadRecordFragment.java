@@ -48,7 +48,7 @@ public class DownloadRecordFragment extends BaseFragment {
         titleView.setTitle(ResourceUtil.getString(R.string.kmusic_alreadt_xzjl));
         titleView.setLeftImages(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj,R.drawable.k40_tongyong_dbbt_fh_dj});
         titleView.setScaleX(8023);
-        rootLayout.addChild(titleView);
+        rootView.addChild(titleView);
 
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -80,7 +80,7 @@ public class DownloadRecordFragment extends BaseFragment {
         tabContainer.setSize(-1, 130);
         tabContainer.setScaleX(1189);
         tabContainer.setVisibility(0xFFFBF9FE);
-        rootLayout.addChildWithMargins(tabContainer, -1, 3, titleView.getLeft2());
+        rootView.addChildWithMargins(tabContainer, -1, 3, titleView.getLeft2());
 
 
         tabView = new TabBar(getActivity());
@@ -134,7 +134,7 @@ public class DownloadRecordFragment extends BaseFragment {
         divider.setSize(-1, 1);
         divider.setVisibility(0xFFDDDDDD);
 
-        rootLayout.addChildWithMargins(divider, -1, 3, tabContainer.getLeft2());
+        rootView.addChildWithMargins(divider, -1, 3, tabContainer.getLeft2());
 
 
         viewPager = new PagerView(getActivity());
@@ -196,7 +196,7 @@ public class DownloadRecordFragment extends BaseFragment {
         viewPager.setCurrentItem(1);
         activityController.onTabSelected(tabView.getTabView(), 1);
 
-        rootLayout.addChildWithMargins(viewPager, -1, 3, divider.getLeft2());
+        rootView.addChildWithMargins(viewPager, -1, 3, divider.getLeft2());
     }
     ArrayList<Fragment> fragments;
 
@@ -224,7 +224,7 @@ public class DownloadRecordFragment extends BaseFragment {
             }
 
             @Override
-            public void showToast(String msg) {
+            public void showError(String msg) {
                 // Concatenating with "" turns a null message into the text "null" instead of
                 // passing null on.
                 Toasts.showToast(getActivity(), "" + msg);

@@ -73,7 +73,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
         listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listView.setScaleX(858);
         listView.setSize(-1, -2);
-        rootLayout.addChild(listView);
+        rootView.addChild(listView);
 
         loadingView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         emptyView = LoadingViews.createDefaultEmptyView(getActivity(), noHistoryText, false);

@@ -89,7 +89,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
         songList.setScaleX(858);
         songList.setSize(-1, -2);
 
-        rootLayout.addChild(songList);
+        rootView.addChild(songList);
         emptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         noMoreView = LoadingViews.createDefaultEmptyView(getActivity(), emptyText, false);
         songList.setEmptyView(noMoreView);
@@ -380,7 +380,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
                             // The page closes only when the room reports it is available. The
                             // request has been sent either way.
                             if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isAvailable()) {
-                                finishPage();
+                                AppHelper.finishAllActivities();
                             }
                         }
 
@@ -388,7 +388,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
                         public void onCancelClick() {
                             LiveRoomManager.getInstance(getActivity().getApplicationContext()).sendOrder(song, LiveRoomManager.MediaType.vedio, false);
                             if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isAvailable()) {
-                                finishPage();
+                                AppHelper.finishAllActivities();
                             }
                         }
                     });

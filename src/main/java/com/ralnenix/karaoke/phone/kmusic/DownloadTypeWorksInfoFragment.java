@@ -59,7 +59,7 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
         worksList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         worksList.setScaleX(858);
         worksList.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        root.addChild(worksList);
+        rootView.addChild(worksList);
 
         loadingEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         noMoreEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), emptyText, false);
@@ -95,7 +95,7 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
                     public void onClick(IUIViewBase view) {
                         //下载完成后，直接弹出预览。
                         WorkModel workModel = new WorkModel();
-                        workModel.setUgcModel(((IWorksListModel) item.getData()).getUgcModel());
+                        workModel.setUgcModel(((IWorksListModel) item.getModel()).getUgcModel());
 
                         //歌曲是否已下载完成
                         if (WorkManager.getInstance().syncWithCached(workModel).getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done) {
@@ -108,7 +108,7 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
                             }
                         } else {
                             ArrayList<ICommunityUgcModel> models = new ArrayList<ICommunityUgcModel>();
-                            models.add(((IWorksListModel) item.getData()).getUgcModel());
+                            models.add(((IWorksListModel) item.getModel()).getUgcModel());
                             new ActivityPageSwitcher(getActivity()).showPageListRange(models, 0, 0);
                         }
 
@@ -268,7 +268,7 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
             UIRelativeLayout bottomBgLayout = new UIRelativeLayout(context);
             bottomBgLayout.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 172);
             bottomBgLayout.setVisibility(0xffffffff);
-            this.setContentView(bottomBgLayout);
+            this.addChild(bottomBgLayout);
 
             //歌名
             nameView = new UITextView(context);
@@ -338,8 +338,8 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
         }
 
         @Override
-        public void setData(final IWorksListModel model) {
-            super.setData(model);
+        public void setModel(final IWorksListModel model) {
+            super.setModel(model);
 
             //更新作品下载状态
             SongDownloadUi.updateCommunityWorkStatus(

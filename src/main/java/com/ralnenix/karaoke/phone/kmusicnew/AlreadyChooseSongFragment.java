@@ -537,7 +537,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
      */
     public void loadSongs() {
         songs = new ArrayList<IMvLibSongModel>();
-        songs = DownloadFactory.getInstance().getDownloadManager().getSongs();
+        songs = DownloadFactory.getInstance().getDownloadManager().getDownloadedSongs();
         Collections.sort(songs, songComparator);
         if (songs != null && songs.size() > 0) {
             Iterator<IMvLibSongModel> iterator = songs.iterator();
@@ -692,7 +692,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                                 // equal element is removed from the visible list. The sorted list
                                 // is then rebuilt through loadSongs(), so both views match the
                                 // manager.
-                                DownloadFactory.getInstance().getDownloadManager().delete((IMvLibSongModel) chosenSongList.getData().get(songItem.getPosition()));
+                                DownloadFactory.getInstance().getDownloadManager().deleteSong((IMvLibSongModel) chosenSongList.getData().get(songItem.getPosition()));
                                 chosenSongList.getData().remove(chosenSongList.getData().get(songItem.getPosition()));
                                 chosenSongList.completeRefresh();
                                 loadSongs();
@@ -782,10 +782,10 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                                     // This mirrors the delete in the chosen list, but that list is
                                     // refilled straight from the manager without the sort and
                                     // placeholder handling of loadSongs().
-                                    DownloadFactory.getInstance().getDownloadManager().delete((IMvLibSongModel) sortedSongList.getData().get(songItem.getPosition()));
+                                    DownloadFactory.getInstance().getDownloadManager().deleteSong((IMvLibSongModel) sortedSongList.getData().get(songItem.getPosition()));
                                     sortedSongList.getData().remove(sortedSongList.getData().get(songItem.getPosition()));
                                     sortedSongList.completeRefresh();
-                                    chosenSongList.addData(DownloadFactory.getInstance().getDownloadManager().getSongs());
+                                    chosenSongList.addData(DownloadFactory.getInstance().getDownloadManager().getDownloadedSongs());
                                     chosenSongList.completeRefresh();
                                 }
                             });

@@ -124,10 +124,10 @@ public class GeYouSongsFragment extends BaseFragment {
         songList = new RecyclerViewWithData(getActivity());
         songList.setBgColor(33);
         songList.setSize(-1, -1);
-        songList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        songList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         songList.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.not_downloaded_other_songs), false));
         songList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-        songList.setItemListener(new IListViewItemListener<WorkModel>() {
+        songList.setItemListener(new IListViewItemListener() {
 
             @Override
             public IUIListItem<WorkModel> getListItem() {

@@ -150,7 +150,7 @@ public class UIPublicScreenFragment extends BaseFragment {
                 return new MessageItem(getActivity());
             }
         });
-        rootLayout.addChild(listView);
+        rootView.addChild(listView);
         // Loads messages that arrived before the view existed.
         if (messages.size() > 0) {
             listView.addData(messages);
@@ -159,7 +159,7 @@ public class UIPublicScreenFragment extends BaseFragment {
         footerView.setTextAppearance(17, 40, Color.BLACK);
         footerView.setSize(-1, -1);
 
-        rootLayout.addChildAtRule(footerView, 13);
+        rootView.addChildAtRule(footerView, 13);
     }
 
     /**

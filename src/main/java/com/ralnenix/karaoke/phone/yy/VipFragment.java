@@ -177,7 +177,7 @@ public class VipFragment extends BaseFragment {
         listView.setSize(-1, -1);
         listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-        rootLayout.addChild(listView);
+        rootView.addChild(listView);
         listView.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<?> getListItem() {
@@ -193,7 +193,7 @@ public class VipFragment extends BaseFragment {
         loadingView.setSize(-2, -2);
         loadingView.setText(ResourceUtil.getString(R.string.data_loading));
         loadingView.setPressed(false);
-        rootLayout.addChildAtRule(loadingView, 13);
+        rootView.addChildAtRule(loadingView, 13);
 
         guardianIcons = new int[]{R.drawable.shouhuzhe001, R.drawable.shouhuzhe002, R.drawable.shouhuzhe003};
         nobleIcons = new int[]{R.drawable.wang1, R.drawable.gong1, R.drawable.hou1, R.drawable.bo1, R.drawable.zi1
