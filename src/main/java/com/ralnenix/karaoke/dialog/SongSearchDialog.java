@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.data.UtilsFactory;
 import com.ralnenix.karaoke.impls.controller.kmusic.SearchChorusDialogController;
 import com.ralnenix.karaoke.impls.controller.mvlib.MvDownloadController;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.widget.SongItemView2;
+import com.ralnenix.karaoke.impls.ui.widget.SongItemView;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetChorusSongsListResult;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.kmusic.ISearchChorusDialogController;
@@ -182,7 +182,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 
 			@Override
 			public IUIListItem<IMvLibSongModel> getListItem() {
-				final SongItemView2 songItem = new SongItemView2(context);
+				final SongItemView songItem = new SongItemView(context);
 				songItem.setHeadClickListener(new IUIViewBase.OnClickListener() {
 					@Override
 					public void onClick(IUIViewBase sender) {

@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.impls.controller.mvlib.MvDownloadController;
 import com.ralnenix.karaoke.impls.download.DownloadManagerImpl;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
-import com.ralnenix.karaoke.impls.ui.widget.SongItemView2;
+import com.ralnenix.karaoke.impls.ui.widget.SongItemView;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetChorusSongsListResult;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.kmusic.IChorusListController;
@@ -151,7 +151,7 @@ public class ChorusListFragment extends BaseFragment {
 
             @Override
             public IUIListItem<IMvLibSongModel> getListItem() {
-                final SongItemView2 item = new SongItemView2(getActivity());
+                final SongItemView item = new SongItemView(getActivity());
 
                 item.setHeadClickListener(new IUIViewBase.OnClickListener() {
 

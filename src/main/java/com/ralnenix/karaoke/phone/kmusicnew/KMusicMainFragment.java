@@ -1016,7 +1016,7 @@ public class KMusicMainFragment extends BaseFragment {
 
                 // Type 0 is the head placeholder. Every other model, including one with a null
                 // tag, is type 1. This must stay in line with the count of 2 above.
-                String tag = iMvLibSongModel.getTag();
+                Object tag = iMvLibSongModel.getTag();
                 if (tag != null) {
                     if (tag.equals("head")) {
                         return 0;
