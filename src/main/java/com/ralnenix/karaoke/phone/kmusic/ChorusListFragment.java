@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.impls.controller.mvlib.MvDownloadController;
 import com.ralnenix.karaoke.impls.download.DownloadManagerImpl;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
-import com.ralnenix.karaoke.impls.ui.widget.SongItemView2;
+import com.ralnenix.karaoke.impls.ui.widget.SongItemView;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetChorusSongsListResult;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.kmusic.IChorusListController;
@@ -151,13 +151,13 @@ public class ChorusListFragment extends BaseFragment {
 
             @Override
             public IUIListItem<IMvLibSongModel> getListItem() {
-                final SongItemView2 item = new SongItemView2(getActivity());
+                final SongItemView item = new SongItemView(getActivity());
 
                 item.setHeadClickListener(new IUIViewBase.OnClickListener() {
 
                     @Override
                     public void onClick(IUIViewBase view) {
-                        if (!LiveRoomManager.getInstance(getActivity().getApplicationContext()).isLiveMode()) {
+                        if (!LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered()) {
                             ICommunityUgcModel ugcModel = ugcModels.get(item.getPosition());
                             pageSwitcher.showPageWithThreeStrings(ugcModel.getUser().getId(),
                                     ugcModel.getUser().getName(), "", "");
@@ -189,7 +189,7 @@ public class ChorusListFragment extends BaseFragment {
 
                     @Override
                     public void onClick(IUIViewBase view) {
-                        if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isLiveMode()) {
+                        if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered()) {
                             IMvLibSongModel song = songListView.getData().get(item.getPosition());
                             chorusListController.downloadSong(song);
                         } else {
@@ -240,7 +240,7 @@ public class ChorusListFragment extends BaseFragment {
 
             @Override
             public void onDownloadSong(IMvLibSongModel songModel) {
-                downloadMvController.downloadSongList(songListView.getData(), songModel, LiveRoomManager.getInstance(getActivity().getApplicationContext()).isLiveMode());
+                downloadMvController.downloadSongList(songListView.getData(), songModel, LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered());
             }
 
             @Override
@@ -287,17 +287,17 @@ public class ChorusListFragment extends BaseFragment {
             public void showSongDetail(IMvLibSongModel model) {
                 //点歌
                 IMvLibSongModel song = model;
-                if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isInRoom()
-                        && !LiveRoomManager.getInstance(getActivity().getApplicationContext()).isVideoRoom()) {
-                    if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isNoSongPlaying()) {
+                if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOwnMic()
+                        && !LiveRoomManager.getInstance(getActivity().getApplicationContext()).isMicActive()) {
+                    if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isAvailable()) {
                         LiveRoomManager.getInstance(getActivity().getApplicationContext()).
                                 sendOrder(song, LiveRoomManager.MediaType.audio, true);
                         AppHelper.finishAllActivities();
                     } else {
                         showChangeSongConfirm(song, LiveRoomManager.MediaType.audio);
                     }
-                } else if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isInRoom()) {
-                    if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isNoSongPlaying()) {
+                } else if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOwnMic()) {
+                    if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isAvailable()) {
                         LiveRoomManager.getInstance(getActivity().getApplicationContext()).
                                 sendOrder(song, LiveRoomManager.MediaType.vedio, true);
                         AppHelper.finishAllActivities();
@@ -318,7 +318,7 @@ public class ChorusListFragment extends BaseFragment {
                                     .
                                             sendOrder(song, LiveRoomManager.MediaType.audio, false);
                             if (LiveRoomManager.getInstance(getActivity()
-                                    .getApplicationContext()).isNoSongPlaying()) {
+                                    .getApplicationContext()).isAvailable()) {
                                 AppHelper.finishAllActivities();
                             }
                         }
@@ -331,7 +331,7 @@ public class ChorusListFragment extends BaseFragment {
                                     .
                                             sendOrder(song, LiveRoomManager.MediaType.vedio, false);
                             if (LiveRoomManager.getInstance(getActivity()
-                                    .getApplicationContext()).isNoSongPlaying()) {
+                                    .getApplicationContext()).isAvailable()) {
                                 AppHelper.finishAllActivities();
                             }
                         }
@@ -348,7 +348,7 @@ public class ChorusListFragment extends BaseFragment {
                     loadingDialog = new MenuListDialog(getActivity());
                 }
                 SongDownloadUi.setChorusFlag(iAudioDoneListener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(songModel, loadingDialog, getActivity(), iAudioDoneListener);
+                SongDownloadUi.showMvLibAudioDoneDialog(songModel, loadingDialog, getActivity(), iAudioDoneListener);
             }
 
             @Override
@@ -386,7 +386,7 @@ public class ChorusListFragment extends BaseFragment {
                                     loadingDialog = new MenuListDialog(getActivity());
                                 }
                                 SongDownloadUi.setChorusFlag(iLiveNoDownLoadListener.getLiveState());
-                                SongDownloadUi.showLiveNoDownloadDialog(songModel, loadingDialog, getActivity(), iLiveNoDownLoadListener);
+                                SongDownloadUi.showMvLibLiveDialog(songModel, loadingDialog, getActivity(), iLiveNoDownLoadListener);
                             } else {
                                 Toasts.showToast(getActivity(), getResources().getString(R.string.down_have_video), 224);
                                 iLiveNoDownLoadListener.onLiveStop();
@@ -497,7 +497,7 @@ public class ChorusListFragment extends BaseFragment {
             }
 
             @Override
-            public Context getContext() {
+            public Context getHostContext() {
                 return hostActivity();
             }
 
