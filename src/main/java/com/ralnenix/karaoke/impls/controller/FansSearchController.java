@@ -48,7 +48,7 @@ public class FansSearchController implements IFansSearchController {
 
     public void searchFans(String nickName, int pageNum, String httpTag) {
         // Requests 20 users per page. Every callback does nothing while fansListener is null.
-        BusinessProvider.getCommunityBusiness().searchFansList(nickName, pageNum, 20, new IBusinessListener<IGetAttentionOrFansListResult>() {
+        BusinessProvider.getCommunityBusiness().findFans(nickName, pageNum, 20, new IBusinessListener<IGetAttentionOrFansListResult>() {
             @Override
             public void onLoadComplete(IGetAttentionOrFansListResult iGetFansListResult, Object obj) {
                 if (fansListener != null) {

@@ -25,23 +25,23 @@ public class SearchFriendController2 implements ISearchFriendController {
 
     @Override
     public void searchFriend(String search, int start, int pageSize) {
-        // start and pageSize go to findAttention unchanged. The list from getFindUsers is shown as
+        // start and pageSize go to getFindAttentionList unchanged. The list from getFindUsers is shown as
         // returned, and no tag is attached.
-        BusinessProvider.getCommunityBusiness().findAttention(search, start, pageSize, new IBusinessListener<IGetFindAttentionResult>() {
+        BusinessProvider.getCommunityBusiness().getFindAttentionList(search, start, pageSize, new IBusinessListener<IGetFindAttentionResult>() {
             @Override
             public void onLoadComplete(IGetFindAttentionResult result, Object tag) {
                 ArrayList<ICommunityUserModel> results = result.getFindUsers();
-                listener.showResults(results);
+                listener.onSearchLoaded(results);
             }
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-                listener.showError();
+                listener.onSearchFailed();
             }
 
             @Override
             public void onLoading(Object tag) {
-                listener.showLoading();
+                listener.onSearchStarted();
             }
         }, null);
     }

@@ -335,7 +335,7 @@ public class RedPacketListActivity extends BaseActivity implements RedPacketList
 		// An absent id gives 0. Then no server list is fetched and only the passed packet info is
 		// used.
 		packetId = getIntent().getIntExtra("id", 0);
-		currentUser = KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().getAccount().getUser();
+		currentUser = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
 		// Nothing can be loaded without a signed-in user. The return skips all view setup.
 		if (currentUser == null) {
 			finish();

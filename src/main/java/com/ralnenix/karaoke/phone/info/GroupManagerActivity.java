@@ -83,7 +83,7 @@ public class GroupManagerActivity extends UIBaseActivity implements
      * both unchanged.
      */
     private void changeAuditState(final int groupId, final int audit) {
-        BusinessProvider.getGroupChatBusiness().setGroupAudit(groupId, audit, new IBusinessListener() {
+        BusinessProvider.getGroupChatBusiness().joinGroup(groupId, audit, new IBusinessListener() {
 
             @Override
             public void onLoading(Object arg0) {
@@ -121,7 +121,7 @@ public class GroupManagerActivity extends UIBaseActivity implements
     }
 
     private void loadAuditInfo(int groupId) {
-        BusinessProvider.getGroupChatBusiness().loadGroupInfo(groupId, new IBusinessListener() {
+        BusinessProvider.getGroupChatBusiness().getGroupInfoById(groupId, new IBusinessListener() {
 
             @Override
             public void onLoading(Object arg0) {
@@ -171,7 +171,7 @@ public class GroupManagerActivity extends UIBaseActivity implements
             break;
             case R.id.authority_transfer: {
                 if (pageSwitcher != null) {
-                    pageSwitcher.showAuthorityTransfer(groupId, 0x300);
+                    pageSwitcher.finishPagePair(groupId, 0x300);
                 }
             }
             break;

@@ -36,7 +36,7 @@ class HeartbeatThread extends Thread {
 
     /**
      * missedCount rises before each send and resetMissedCount clears it on a reply. If it is still
-     * above 0 at the next tick, the sink is closed after a 0.5 s pause and the thread ends.
+     * above 0 at the next tick, the sink is asked to reconnect after a 0.5 s pause and the thread ends.
      */
     public void run() {
         while (running) {
@@ -50,7 +50,7 @@ class HeartbeatThread extends Thread {
                         e.printStackTrace();
                     }
                     Logger.i("dai", tag + "-->心跳超时-->重新连接");
-                    ImConnectionManager.getInstance().getMessageSink().close();
+                    ImConnectionManager.getInstance().getMessageSink().onRefresh();
                     running = false;
                     break;
                 }

@@ -634,7 +634,7 @@ public class NotificationService extends Service implements ILoginManagerListene
             }
 
             // 连接被重置后重新登录
-            ImConnectionManager.getInstance().setRefreshCallback(new RefreshCallback() {
+            ImConnectionManager.getInstance().setMessageSink(new RefreshCallback() {
 
                 @Override
                 public void onRefresh() {

@@ -123,7 +123,7 @@ public class DiscussMemberItem extends BaseListItem<IDiscussMemberModel> impleme
             {
                 try
                 {
-                    AppHelper.showBirthday( birthView, user.getBirthday() );
+                    AppHelper.setEraText( birthView, user.getBirthday() );
                     birthView.setVisibility( View.VISIBLE );
                 }
                 catch ( Exception e )

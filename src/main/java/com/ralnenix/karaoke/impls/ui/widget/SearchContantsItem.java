@@ -85,7 +85,7 @@ public class SearchContantsItem extends
 			// The birthday must be non-null; a value of 3 characters or fewer hides the era text.
 			if (model.getBirthday().length() > 3) {
 				birthdayView.setVisibility(View.VISIBLE);
-				birthdayView.setText(AppHelper.getEraText(model.getBirthday()));
+				AppHelper.setEraText(birthdayView, model.getBirthday());
 			} else {
 				birthdayView.setVisibility(View.GONE);
 			}

@@ -374,7 +374,7 @@ public class PreviewImgActivity extends BaseActivity {
                     }
 
                 });
-                playOrStopDialog.setMessage(com.ralnenix.karaoke.impls.ui.base.ResourceUtil.getString(R.string.giveup_mic));
+                playOrStopDialog.setCountdownText(com.ralnenix.karaoke.impls.ui.base.ResourceUtil.getString(R.string.giveup_mic));
                 playOrStopDialog.show();
 
             } else if (action.equals("failmic")) {

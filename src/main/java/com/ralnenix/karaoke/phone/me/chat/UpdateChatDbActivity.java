@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.phone.me.chat;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
@@ -9,7 +10,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.KaraokeApplication;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.ViewAlignment;
+import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.util.AppHelper;
@@ -22,19 +23,19 @@ import com.ralnenix.karaoke.util.MainThreadDispatcher;
  */
 public class UpdateChatDbActivity extends BaseActivity {
 	private UITextView progressText;
-	private ViewAlignment progressBar;
+	private SeekBarView progressBar;
 
 	/**
 	 * The text is placed relative to the progress bar's view id 100, so the bar must be added
 	 * first.
 	 */
 	void initViews() {
-		progressBar = new ViewAlignment(this);
+		progressBar = new SeekBarView(this);
 		progressBar.setSize(-1, 30);
 		progressBar.setProgressStyle(30, false, true);
 		progressBar.setLeftMargin(72);
 		progressBar.setRightMargin(72);
-		progressBar.setSeekable(false);
+		progressBar.setSeekEnabled(false);
 		progressBar.setViewId(100);
 		root.addView(progressBar, RelativeLayout.CENTER_IN_PARENT);
 
@@ -42,7 +43,7 @@ public class UpdateChatDbActivity extends BaseActivity {
 		progressText.setLayout(0, 30, -2, 100);
 		progressText.setText("0%");
 		progressText.setViewId(101);
-		progressText.centerText();
+		progressText.setGravity(Gravity.CENTER);
 		root.addView(progressText, RelativeLayout.CENTER_HORIZONTAL, 3,
 				progressBar.getViewId());
 	}

@@ -23,7 +23,7 @@ public class ToViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageHelper = new ActivityPageSwitcher(this);
-        root.x(0);
+        root.setBackgroundColor(0);
         // A "model" extra that fails to unpack ends the activity without reporting anything.
         if (getIntent().hasExtra("model")) {
             chatInfo = (IChatInfoModel) getIntent().getParcelableExtra("model");
