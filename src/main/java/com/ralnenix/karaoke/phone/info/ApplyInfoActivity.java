@@ -132,12 +132,12 @@ public class ApplyInfoActivity extends UIBaseActivity implements View.OnClickLis
             loader = new GroupChatPresenter();
             loader.setOnLoadDataComplateListener(new GroupChatPresenter.ChatCallback() {
                 @Override
-                public void onLoadStart() {
+                public void onStartLoading() {
                     showLoadingDialog();
                 }
 
                 @Override
-                public void onLoadSuccess(IDiscussInviteInfoModel info) {
+                public void onInviteInfoLoaded(IDiscussInviteInfoModel info) {
                     inviteInfo = info;
                     if (info != null && info.getList() != null) {
                         if (members != null) {
@@ -184,7 +184,7 @@ public class ApplyInfoActivity extends UIBaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onLoadFailed(String msg) {
+                public void onInviteInfoFailed(String msg) {
                     if (contentLayout != null && emptyView != null && tipView != null) {
                         contentLayout.setVisibility(View.GONE);
                         // The confirm button is hidden with the content, so nothing can be
@@ -203,7 +203,7 @@ public class ApplyInfoActivity extends UIBaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onConfirmSuccess() {
+                public void onNoDisturbUpdated() {
                     hideLoadingDialog();
                     applyButton.setBackgroundDrawable(ShapeDrawables.createRoundedRect(63, -2302756));
                     applyButton.setText(getResources().getString(R.string.joined_into_group));
@@ -216,7 +216,7 @@ public class ApplyInfoActivity extends UIBaseActivity implements View.OnClickLis
                 // Only the dialog is dismissed; the button stays clickable so the user can confirm
                 // again.
                 @Override
-                public void onConfirmFailed(String msg) {
+                public void onNoDisturbMessage(String msg) {
                     hideLoadingDialog();
                 }
             });
@@ -330,7 +330,7 @@ public class ApplyInfoActivity extends UIBaseActivity implements View.OnClickLis
                     holder.avatarView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!KaraokeFactory.getInstance().getManager().getState().isReady()) {
+                            if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                 ActivityPageSwitcher ps = new ActivityPageSwitcher(ApplyInfoActivity.this);
                                 ps.showSuccessPage();
                             }

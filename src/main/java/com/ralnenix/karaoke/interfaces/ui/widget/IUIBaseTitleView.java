@@ -33,6 +33,8 @@ public interface IUIBaseTitleView extends IUIViewBase {
 
     int getTitleHeight();
 
+    void setTitle(CharSequence title);
+
     void updateLayout();
 
     void setTitleListener(IUIBaseTitleListener titleListener);

@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.dialog.ILivePlayOrStopDialog;
 import com.ralnenix.karaoke.phone.BaseFragment;
 import com.ralnenix.karaoke.phone.BaseFragmentActivity;
-import com.ralnenix.karaoke.phone.live.LiveStateManager;
+import com.ralnenix.karaoke.phone.live.LiveRoomManager;
 import com.ralnenix.karaoke.phone.util.ActivityRegistry;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
@@ -29,7 +29,7 @@ import com.ralnenix.karaoke.util.Toasts;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 
 /**
- * Hosts a ChatFragment. The mic broadcasts are only handled while LiveStateManager reports
+ * Hosts a ChatFragment. The mic broadcasts are only handled while LiveRoomManager reports
  * isOrdered(), and that same check guards both registering and unregistering the receiver.
  */
 public class ChatActivity extends BaseFragmentActivity implements AndroidFragmentApplication.Callbacks {
@@ -131,7 +131,7 @@ public class ChatActivity extends BaseFragmentActivity implements AndroidFragmen
                         Intent intent = new Intent();
                         intent.setAction("okTurntoMic");
                         sendBroadcast(intent);
-                        AppHelper.onTurnToMicConfirmed();
+                        AppHelper.finishAllActivities();
                     }
                 });
                 turnToMicDialog.setCountdownText(ResourceUtil.getString(R.string.giveup_mic));
@@ -147,7 +147,7 @@ public class ChatActivity extends BaseFragmentActivity implements AndroidFragmen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (LiveStateManager.getInstance(this).isOrdered()) {
+        if (LiveRoomManager.getInstance(this).isOrdered()) {
             AppHelper.addActivity(this);
         }
         // The window format is set after super.onCreate.
@@ -194,7 +194,7 @@ public class ChatActivity extends BaseFragmentActivity implements AndroidFragmen
         super.onResume();
         AppConfig.userId = " letter_page";
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        if (LiveStateManager.getInstance(this).isOrdered()) {
+        if (LiveRoomManager.getInstance(this).isOrdered()) {
             registerMicReceiver();
         }
     }
@@ -212,7 +212,7 @@ public class ChatActivity extends BaseFragmentActivity implements AndroidFragmen
         super.onStop();
         // This uses the same isOrdered() condition as onResume, so unregistering pairs with the
         // earlier registration.
-        if (micReceiver != null && LiveStateManager.getInstance(this).isOrdered()) {
+        if (micReceiver != null && LiveRoomManager.getInstance(this).isOrdered()) {
             unregisterReceiver(micReceiver);
         }
     }

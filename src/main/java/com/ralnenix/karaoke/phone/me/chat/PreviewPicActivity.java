@@ -80,7 +80,7 @@ public class PreviewPicActivity extends BaseActivity {
 
                 // The dispatcher returns the new total count. The local flag is flipped
                 // afterwards, and the button icon then follows the new state.
-                selectedCount = CallbackDispatcher.getInstance().toggleSelection(pictureModle.getIndex());
+                selectedCount = CallbackDispatcher.getInstance().computeValue(pictureModle.getIndex());
                 bottomBar.setSelectedCount(selectedCount);
                 pictureModle.setIsSelect(!pictureModle.isSelect());
 
@@ -138,12 +138,12 @@ public class PreviewPicActivity extends BaseActivity {
     void initBottomBar() {
         bottomBar = new BottomBarView(getActivityContext(), new BottomBarView.BottomBarListener() {
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onSendClick() {
+            public void onConfirm() {
                 // Sending with nothing selected only shows a hint. Otherwise the listener is
                 // notified and the page closes.
                 if (selectedCount > 0) {
