@@ -106,12 +106,12 @@ public class GroupRedPacketDialog extends Dialog implements View.OnClickListener
 			}
 			
 			@Override
-			public int getPacketCount() {
+			public int getTotalPeople() {
 				return packetCount;
 			}
 			
 			@Override
-			public EditTextView createMessageEdit() {
+			public EditTextView getHeaderView() {
 				EditTextView editTextView = new EditTextView(getContext());
 				editTextView.setLayoutSize(-1, -1);
 				TextStyler.applyStyle(editTextView, 1);
@@ -127,24 +127,24 @@ public class GroupRedPacketDialog extends Dialog implements View.OnClickListener
 				editTextView.setImeOptions(6);
 				editTextView.setTextColor(getContext().getResources().getColor(R.color.red_packet_message_edit_color));
 				editTextView.setPadding(28, 28, 40, 40);
-				editTextView.setBackgroundRes(R.drawable.red_packet_item_bg);
+				editTextView.setBackgroundResource(R.drawable.red_packet_item_bg);
 				return editTextView;
 			}
 
 			@Override
-			public void onEditStateChanged(boolean enable) {				
+			public void onToggle(boolean enable) {				
 				if(!enable){
 					sending = true;
 				}
 			}
 
 			@Override
-			public void onNetworkError() {
+			public void onLoginRequired() {
 				Toasts.showDefaultToast(context, getContext().getString(R.string.net_error_empty_text));
 			}
 
 			@Override
-			public boolean isDismissAllowed() {
+			public boolean isSingleChat() {
 				return allowDismiss;
 			}
 		});

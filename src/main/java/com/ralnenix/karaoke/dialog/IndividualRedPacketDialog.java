@@ -102,7 +102,7 @@ public class IndividualRedPacketDialog extends Dialog implements View.OnClickLis
 			}
 
 			@Override
-			public void onEditStateChanged(boolean enabled) {
+			public void onToggle(boolean enabled) {
 				if (enabled) {
 					busy = false;
 					MainThreadDispatcher.postTask(new Runnable() {
@@ -124,7 +124,7 @@ public class IndividualRedPacketDialog extends Dialog implements View.OnClickLis
 			}
 
 			@Override
-			public EditTextView createMessageEdit() {
+			public EditTextView getHeaderView() {
 				EditTextView editTextView = new EditTextView(getContext());
 				editTextView.setLayoutSize(-1, -1);
 				TextStyler.applyStyle(editTextView, 1);
@@ -140,7 +140,7 @@ public class IndividualRedPacketDialog extends Dialog implements View.OnClickLis
 				editTextView.setImeOptions(6);
 				editTextView.setTextColor(getContext().getResources().getColor(R.color.red_packet_message_edit_color));
 				editTextView.setPadding(28, 28, 40, 40);
-				editTextView.setBackgroundRes(R.drawable.red_packet_item_bg);
+				editTextView.setBackgroundResource(R.drawable.red_packet_item_bg);
 				editTextView.setOnClickListener(new IUIViewBase.OnClickListener() {
 					
 					@Override
@@ -153,7 +153,7 @@ public class IndividualRedPacketDialog extends Dialog implements View.OnClickLis
 			}
 
 			@Override
-			public void onNetworkError() {
+			public void onLoginRequired() {
 				
 			}
 		}, count, yesterday, today, tip, more);

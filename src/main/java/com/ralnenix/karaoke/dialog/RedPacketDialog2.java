@@ -198,7 +198,7 @@ public class RedPacketDialog2 extends Dialog implements View.OnClickListener{
 
         @Override
         public void onLoginRequired() {
-            Toasts.showToastInDialog(RedPacketDialog2.this,getContext().getString(R.string.net_error_empty_text), 120);
+            Toasts.showToast(RedPacketDialog2.this,getContext().getString(R.string.net_error_empty_text), 120);
         }
 
         @Override
@@ -268,7 +268,7 @@ public class RedPacketDialog2 extends Dialog implements View.OnClickListener{
     }
 
     public void loadDiamondCount() {
-        IBusinessListener businessListener = new IBusinessListener<IUserGetAmountResult, Object>() {
+        IBusinessListener businessListener = new IBusinessListener<IUserGetAmountResult>() {
 
             @Override
             public void onLoading(Object loadingContext) {
@@ -304,7 +304,7 @@ public class RedPacketDialog2 extends Dialog implements View.OnClickListener{
                 }
             }
         };
-        KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().loadAmount(businessListener,"loadAmount");
+        KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().getAmount(businessListener,"loadAmount");
 
 
     }
@@ -404,7 +404,7 @@ public class RedPacketDialog2 extends Dialog implements View.OnClickListener{
 
                     @Override
                     public void onLoginRequired() {
-                        Toasts.showToastInDialog(RedPacketDialog2.this,getContext().getString(R.string.net_error_empty_text), 120);
+                        Toasts.showToast(RedPacketDialog2.this,getContext().getString(R.string.net_error_empty_text), 120);
                     }
                 },user.getImage(),user.getName(),user.getBadgeUrl(),user.getNickNameColor(),user.getHeadPendantUrl());
             }

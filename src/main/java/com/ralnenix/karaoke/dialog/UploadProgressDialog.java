@@ -75,14 +75,14 @@ public class UploadProgressDialog extends BaseDialog {
         percentText.setViewId(34);
         percentText.setText(getContext().getResources().getString(R.string.scz));
         percentText.setSize(-2,-2);
-        TextStyler.applyTextSize(percentText,22);
+        TextStyler.applyStyle(percentText,22);
         progressLayout.addChildWithRule(percentText,13);
 
         progressBar=new SeekBarWidget(context);
         progressBar.setBounds(96 , 32 , -1 , 6);
         progressBar.setThumbSize(96);//设置滑块大小
         progressBar.setBackgroundColor(0xFFdddddd);//设置底部条没有进度的背景色
-        progressBar.setProgressColors(ColorPalette.createStateColors(0xFFdddddd , 0xFFdddddd , 0xFF2FB8FC));//设置进度条颜色
+        progressBar.setProgressColors(0xFF2FB8FC, 0xFFdddddd);//设置进度条颜色
         // This rule refers to percentText's view id, so that id must be set before this line.
         progressLayout.addChildWithRules(progressBar,-1,3,percentText.getViewId());
 
@@ -102,7 +102,7 @@ public class UploadProgressDialog extends BaseDialog {
         homepageText = new UITextView(this.context);
         homepageText.setViewId(34);
         homepageText.setBounds(0, 60, -2, -2);
-        TextStyler.applyTextSize(homepageText,22);
+        TextStyler.applyStyle(homepageText,22);
         uploadedLayout.addChildWithRules(homepageText, 14, 3, uploadedImage.getViewId());
 
         adContainer=new UIRelativeLayout(context);
@@ -129,7 +129,7 @@ public class UploadProgressDialog extends BaseDialog {
         cancelButton.setViewId(37);
         cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setSize(-1, -1);
-        TextStyler.applyTextSize(cancelButton,16);
+        TextStyler.applyStyle(cancelButton,16);
         cancelButton.setText(ResourceUtil.getString(R.string.ty_qx));
         btnlayout2.addChildWeighted(cancelButton, 1, Gravity.CENTER);
         cancelButton.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -163,7 +163,7 @@ public class UploadProgressDialog extends BaseDialog {
                 }
 			}
 		});
-        TextStyler.applyTextSize(confirmButton,16);
+        TextStyler.applyStyle(confirmButton,16);
         btnlayout2.addChildWeighted(confirmButton, 1, Gravity.CENTER);
     }
 
@@ -263,7 +263,7 @@ public class UploadProgressDialog extends BaseDialog {
 
             AdComment adComment=AdConfig.getAdConfig().getAdComment(AdType.SAVEMEDIA);
             if (adComment != null) {
-                adLoader.loadAd(adComment, (RelativeLayout) adContainer.getView());
+                adLoader.showAd(adComment, (RelativeLayout) adContainer.getView());
             }else {
                 updateLayoutForAd(false);
             }
@@ -297,7 +297,7 @@ public class UploadProgressDialog extends BaseDialog {
     public void dismiss() {
     	// Clearing the ad views and collapsing here means the next show starts without the ad
     	// area.
-    	adContainer.clearViews();
+    	adContainer.removeAllViews();
         updateLayoutForAd(false);
         super.dismiss();
     }

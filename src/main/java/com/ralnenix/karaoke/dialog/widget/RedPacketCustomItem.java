@@ -60,11 +60,11 @@ public class RedPacketCustomItem extends RelativeLayout {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Returning true consumes the back key for both key-down and key-up, so the
-				// listener gets onFocusChange(true) twice per press and default back handling does
+				// listener gets onEditFocusChanged(true) twice per press and default back handling does
 				// not run here.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if (listener != null) {
-						listener.onFocusChange(true);
+						listener.onEditFocusChanged(true);
 					}
 					return true;
 				}
@@ -79,7 +79,7 @@ public class RedPacketCustomItem extends RelativeLayout {
 				// and the keyboard.
 				countEdit.requestFocus();
 				if (listener != null) {
-					listener.onFocusChange(false);
+					listener.onEditFocusChanged(false);
 				}
 				return false;
 			}
@@ -101,7 +101,7 @@ public class RedPacketCustomItem extends RelativeLayout {
 					return;
 				}
 				// Text that fails to parse leaves the count at 0, including out-of-int-range
-				// digits. Listeners then get onCountInput(0), and onMinCountReached(false) when
+				// digits. Listeners then get onCountChanged(0), and onMinStateChanged(false) when
 				// minCount > 0.
 				int redPacketCount = 0;
 				try {
@@ -115,25 +115,25 @@ public class RedPacketCustomItem extends RelativeLayout {
 					countEdit.getPaint().setFakeBoldText(false);
 				}
 				// A limit of 0 or less disables that check. Over-limit fires on every edit while
-				// above max, and onCountInput still follows.
+				// above max, and onCountChanged still follows.
 				if (maxCount > 0 && redPacketCount > maxCount) {
 					if (listener != null) {
-						String countStr = listener.getOverLimitTip();
-						listener.onOverLimit(countStr);
+						String countStr = listener.getPresetText();
+						listener.resetText(countStr);
 					}
 				}
 				if (minCount > 0 && redPacketCount < minCount) {
 					if (listener != null) {
-						listener.onMinCountReached(false);
+						listener.onMinStateChanged(false);
 					}
 				}
 				if (minCount > 0 && redPacketCount >= minCount) {
 					if (listener != null) {
-						listener.onMinCountReached(true);
+						listener.onMinStateChanged(true);
 					}
 				}
 				if (listener != null) {
-					listener.onCountInput(redPacketCount);
+					listener.onCountChanged(redPacketCount);
 				}
 			}
 		});
@@ -179,28 +179,28 @@ public class RedPacketCustomItem extends RelativeLayout {
 		 * 数量超过范围回调的提示
 		 * @param count
 		 */
-		void onOverLimit(String count);
+		void resetText(String count);
 
 		/**
 		 * 数量超过上限时提示的文字
 		 */
-		String getOverLimitTip();
+		String getPresetText();
 
 		/**
 		 * 是否大于等于最少红包个数的通知
 		 * 
 		 * @param biggerThanMinCount
 		 */
-		void onMinCountReached(boolean biggerThanMinCount);
+		void onMinStateChanged(boolean biggerThanMinCount);
 
 		/**
 		 * 焦点改变回调
 		 */
-		void onFocusChange(boolean focusChange);
+		void onEditFocusChanged(boolean focusChange);
 
 		/**
 		 * 输入框输入回调
 		 */
-		void onCountInput(int count);
+		void onCountChanged(int count);
 	}
 }

@@ -329,7 +329,7 @@ public class NotificationService extends Service implements ILoginManagerListene
             }
         } else if (msg.getCmdType() == IBaseHeader.CmdType.BEAT_HEART_RESP) {
             Logger.i("dai", "心跳返回");
-            ImConnectionManager.getInstance().resetHeartbeat();
+            ImConnectionManager.getInstance().pauseHeartbeat();
         } else if (msg.getCmdType() == IBaseHeader.CmdType.EXIT_APP_RESP) {
             Logger.i("dai", "正常退出");
             ImConnectionManager.getInstance().stop();

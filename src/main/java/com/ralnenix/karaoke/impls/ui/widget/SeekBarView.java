@@ -19,6 +19,7 @@ public class SeekBarView extends BaseSeekBar {
     private int progressColor = 0xFF2FB8FC;
     private int strokeWidth = 6;
     private Drawable thumb;
+    private int thumbSize;
     private int secondaryProgress;
     private int secondaryColor = 0x80FFFFFF;
     private ViewAlignment.Position alignment = ViewAlignment.Position.center;
@@ -104,6 +105,9 @@ public class SeekBarView extends BaseSeekBar {
     }
 
     private int thumbHalf() {
+        if (thumbSize > 0) {
+            return px(thumbSize) / 2;
+        }
         return thumb == null ? px(strokeWidth) : Math.max(thumb.getIntrinsicWidth(), thumb.getIntrinsicHeight()) / 2;
     }
 
@@ -163,6 +167,14 @@ public class SeekBarView extends BaseSeekBar {
             default:
                 return true;
         }
+    }
+
+    /**
+     * The thumb's width and height, in design pixels; 0 keeps the drawable's own size.
+     */
+    public void setThumbSize(int size) {
+        thumbSize = size;
+        view.invalidate();
     }
 
     public void setAlignment(ViewAlignment.Position alignment) {

@@ -271,7 +271,7 @@ public class KickOutMemberActivity extends UIBaseActivity implements KickOutMemb
                     public void onHeadClick(ICommunityUserModel userModel) {
                         if (userModel != null){
                             ActivityPageSwitcher pageSwitcher = new ActivityPageSwitcher(KickOutMemberActivity.this);
-                            pageSwitcher.showPageFourStr(userModel.getId(), userModel.getName(), "", "");
+                            pageSwitcher.showPageWithThreeStrings(userModel.getId(), userModel.getName(), "", "");
                         }
                     }
                 });
@@ -374,7 +374,7 @@ public class KickOutMemberActivity extends UIBaseActivity implements KickOutMemb
                     public void onHeadClick(ICommunityUserModel userModel) {
                         if (userModel != null){
                             ActivityPageSwitcher pageSwitcher = new ActivityPageSwitcher(KickOutMemberActivity.this);
-                            pageSwitcher.showPageFourStr(userModel.getId(), userModel.getName(), "", "");
+                            pageSwitcher.showPageWithThreeStrings(userModel.getId(), userModel.getName(), "", "");
                         }
                     }
                 });
@@ -552,7 +552,7 @@ public class KickOutMemberActivity extends UIBaseActivity implements KickOutMemb
                 PageInfo pageInfo = new PageInfo();
                 pageInfo.setPageNum(this.groupId);
                 pageInfo.setPageSize(selectedMembers.get(i).getUser().getId());
-                ChatDatabase.removeGroupMember(pageInfo);
+                ChatDatabase.deleteGroupRemark(pageInfo);
             }
         }
         setResult(RESULT_OK);
