@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.UtilsFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.SearchFriendDialog;
-import com.ralnenix.karaoke.impls.ui.base.ResourceStrings;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.widget.DiscussMemberItem;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.IDiscussMemberModel;
@@ -51,7 +52,7 @@ public class FriendListActivity extends BaseActivity implements
      */
     private void refreshEmptyView() {
         if (!AppHelper.isNetworkConnected(this)) {
-            onQuitResult(true, ResourceStrings.getString(R.string.the_network_isno_available));
+            onQuitResult(true, ResourceUtil.getString(R.string.the_network_isno_available));
             if (listView != null && listView.getData() != null
                     && listView.getData().size() > 0) {
                 return;
@@ -119,7 +120,7 @@ public class FriendListActivity extends BaseActivity implements
             case R.id.search_layout_ll:
             case R.id.tv_search_text:
                 // Member search within this group, starting at 0 with a page size of 20.
-                searchDialog = new SearchFriendDialog(this, ResourceStrings.getString(R.string.search_contants), SearchFriendDialog.SearchMode.groupMember, groupId, 0, 20);
+                searchDialog = new SearchFriendDialog(this, ResourceUtil.getString(R.string.search_contants), SearchFriendDialog.SearchMode.groupMember, groupId, 0, 20);
                 searchDialog.setSearchFriendDialogListener(new ISearchFriendDialog.ISearchFriendDialogListener() {
                     @Override
                     public void onFriendSearchClick() {
@@ -127,7 +128,7 @@ public class FriendListActivity extends BaseActivity implements
                     }
                 });
                 searchDialog.show();
-                UtilsFactory.getInstance().getHelper().bind(this);
+                UtilsFactory.getInstance().getInputUtils().toggleSoftInput(this);
                 break;
         }
     }
@@ -137,7 +138,7 @@ public class FriendListActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         groupId = getIntent().getIntExtra("groupId", 0);
         View main = ScreenAdapter.inflateView(R.layout.friend_list_layout, null);
-        root.setContentView(main);
+        root.addNativeView(main, new ViewGroup.LayoutParams(-1, -1));
         titleView = (BaseTitleView) main.findViewById(R.id.friend_list_title);
         titleView.setLeftBtnCenter();
         titleView.setLeftTextColor(0xffffffff);
@@ -163,10 +164,10 @@ public class FriendListActivity extends BaseActivity implements
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         listView.setBackgroundColor(getResources().getColor(R.color.white));
         LoadingViews.setupRefresh(listView);
-        listView.setLoadingView(LoadingViews.createLoadingView(this, ResourceStrings.getString(R.string.loading_tip)));
+        listView.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
 
-        emptyView = LoadingViews.createRetryEmptyView(this, ResourceStrings.getString(R.string.list_no_data_empty), false, "", R.drawable.k40_tongyong_tstp_wlbt);
-        errorEmptyView = LoadingViews.createRetryEmptyView(this, ResourceStrings.getString(R.string.net_error_empty_text), true, "重试", R.drawable.k40_tongyong_tstp_wlbt);
+        emptyView = LoadingViews.createRetryEmptyView(this, ResourceUtil.getString(R.string.list_no_data_empty), false, "", R.drawable.k40_tongyong_tstp_wlbt);
+        errorEmptyView = LoadingViews.createRetryEmptyView(this, ResourceUtil.getString(R.string.net_error_empty_text), true, "重试", R.drawable.k40_tongyong_tstp_wlbt);
         listView.setEmptyView(emptyView);
         listView.setEmptyView(errorEmptyView);
         // The loading view stays until the first load calls back through onMemberListLoaded or
@@ -204,7 +205,7 @@ public class FriendListActivity extends BaseActivity implements
                         }
                         // The row is read through item.getIndex() at click time, since a list item
                         // can be bound to different rows.
-                        String message = String.format(ResourceStrings.getString(R.string.give_up_group_owner), listView.getData().get(item.getIndex()).getRemarkName());
+                        String message = String.format(ResourceUtil.getString(R.string.give_up_group_owner), listView.getData().get(item.getIndex()).getRemarkName());
                         DialogHelper.showConfirmDialog(FriendListActivity.this, message, new ConfirmDialog.ButtonClickListener() {
 
                             @Override

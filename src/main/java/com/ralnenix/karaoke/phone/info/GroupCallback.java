@@ -5,8 +5,8 @@ import com.ralnenix.karaoke.interfaces.model.IDiscussMemberModel;
 import java.util.ArrayList;
 
 public interface GroupCallback {
-    void onShowTip(boolean isShow, String tip);
-    void onMembersLoaded(ArrayList<IDiscussMemberModel> respond,String extra);
-    void onQuitGroup(String meg);
-    void onMembersLoadFailed(String meg);
+    void onQuitResult(boolean isShow, String tip);
+    void onMemberListLoaded(ArrayList<IDiscussMemberModel> respond,String extra);
+    void onGroupInfoLoaded(String meg);
+    void onError(String meg);
 }

@@ -53,7 +53,7 @@ public class GroupManager{
                         return;
                     }
                 }
-                callback.onShowTip(true, error.getErrorMessage());
+                callback.onQuitResult(true, error.getErrorMessage());
             }
 
             @Override
@@ -67,7 +67,7 @@ public class GroupManager{
                         return;
                     }
                 }
-                callback.onQuitGroup(result.getText());
+                callback.onGroupInfoLoaded(result.getText());
             }
         }, "quitGroupOwner", true);
     }
@@ -84,14 +84,14 @@ public class GroupManager{
             @Override
             public void onLoadFailed(IDataSourceError error, Object loadParam) {
                 if (callback!=null){
-                    callback.onMembersLoadFailed(error.getErrorMessage());
+                    callback.onError(error.getErrorMessage());
                 }
             }
 
             @Override
             public void onLoadComplete(IGroupMemberListResult result, Object loadParam) {
                 if (callback!=null){
-                    callback.onMembersLoaded(result.getMemberList(),extra);
+                    callback.onMemberListLoaded(result.getMemberList(),extra);
                 }
             }
         },"getDisUserList", true);

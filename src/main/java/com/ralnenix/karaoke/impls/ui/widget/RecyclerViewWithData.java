@@ -206,7 +206,11 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
     @Override
     public void setEmptyView(IUIEmptyView emptyView) {
         // Empty views are added to the list and never replaced. All of them are centered in the
-        // same container, and removeEmptyView picks which one is visible.
+        // same container, and removeEmptyView picks which one is visible. A view set again is
+        // already held and stays where it is.
+        if (emptyViews.contains(emptyView)) {
+            return;
+        }
         emptyViews.add(emptyView);
         emptyView.setSize(-2, -2);
         bindEmptyClickListener();
@@ -863,5 +867,35 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
 
     public void hideEmptyView() {
         showContent();
+    }
+
+    /**
+     * Shows the empty view that was set last, as removeEmptyView does for a given one.
+     */
+    public void showEmptyView() {
+        if (!emptyViews.isEmpty()) {
+            removeEmptyView(emptyViews.get(emptyViews.size() - 1));
+        }
+    }
+
+    public void showEmptyView(IUIEmptyView emptyView) {
+        removeEmptyView(emptyView);
+    }
+
+    /**
+     * Whether a pull to refresh is still running.
+     */
+    public boolean isLoading() {
+        return pullToRefreshView.isRefreshing();
+    }
+
+    /**
+     * Starts a reload as a pull down does: the list is shown and the refresh listener asked.
+     */
+    public void startRefresh() {
+        showContent();
+        if (refreshListener != null) {
+            refreshListener.onRefresh();
+        }
     }
 }

@@ -922,7 +922,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
                 }
             });
             searchDialog.show();
-            UtilsFactory.getInstance().getInputUtils().showSoftInput(getApplicationContext());
+            UtilsFactory.getInstance().getInputUtils().toggleSoftInput(getApplicationContext());
         }
     }
 

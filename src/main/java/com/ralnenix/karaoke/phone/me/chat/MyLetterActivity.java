@@ -146,7 +146,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
     {
         // Both colours are black with alpha 0x26 and 0x7F, so the indicator dots are two shades of
         // translucent black.
-        pageIndicator.setCurrent(position, 0x26000000, 0x7F000000);
+        pageIndicator.setDotColor(position, 0x26000000, 0x7F000000);
         if(adverts.size()>0)
         {
             IAdvertModel advert = adverts.get(position);
@@ -430,7 +430,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
         // Shows the loading view while the first refresh runs. onAdvertsLoaded or onLoadFailed
         // later swaps in another empty view.
         letterList.showEmptyView();
-        letterList.setEmptyView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.activity_loading_data_tip)));
+        letterList.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.activity_loading_data_tip)));
         letterList.startRefresh();
         letterList.setItemListener(new IListViewItemListener() {
             @Override
@@ -580,7 +580,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                     if(pageIndicator==null)
                     {
                         pageIndicator = new PageIndicator((LinearLayout) indicatorContainer.getNativeView(),adverts.size());
-                        pageIndicator.setCurrent(0, 0x26000000, 0x7F000000);
+                        pageIndicator.setDotColor(0, 0x26000000, 0x7F000000);
                     }
                 } else {
                     closeAdButton.setVisible(false);

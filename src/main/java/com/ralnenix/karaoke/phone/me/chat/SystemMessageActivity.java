@@ -40,7 +40,7 @@ import com.ralnenix.karaoke.util.MainThreadDispatcher;
 
 import java.util.ArrayList;
 
-public class SystemMessageActivity extends BaseActivity implements ViewPager.OnPageChangeListener, AutoScrollViewPager.c {
+public class SystemMessageActivity extends BaseActivity implements ViewPager.OnPageChangeListener, AutoScrollViewPager.OnPageClickListener {
     private TitleBarView titleBar;
     private RecyclerViewWithData<IconTitleModel> messageList;
     private NotificationListener notificationListener;
@@ -99,7 +99,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
     }
 
     public void loadAds() {
-        BusinessProvider.getMeBusiness().loadAdverts(2, new IBusinessListener() {
+        BusinessProvider.getMeBusiness().getAdList(2, new IBusinessListener() {
             @Override
             public void onLoading(Object param) {
 
@@ -118,16 +118,16 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
     }
 
     private void handleAdResult(IAdBusinessResult result, Object param) {
-        if (result.getAdverts() != null && result.getAdverts().size() > 0) {
-            adverts = result.getAdverts();
+        if (result.getAdvertList() != null && result.getAdvertList().size() > 0) {
+            adverts = result.getAdvertList();
             closeButton.setVisible(true);
             adPager.setVisible(true);
-            adPager.setBannerAdapter(new AdvertPagerAdapter(getActivityContext(), result.getAdverts()));
-            adPager.setScrollFactor(10d);
+            adPager.setAdapter(new AdvertPagerAdapter(getActivityContext(), result.getAdvertList()));
+            adPager.setScrollDurationFactor(10d);
             adPager.setInterval(4000);
             if (pageIndicator == null) {
                 pageIndicator = new PageIndicator((LinearLayout) indicatorContainer.getView(), adverts.size());
-                pageIndicator.select(0, 0x26000000, 0x7F000000);
+                pageIndicator.setDotColor(0, 0x26000000, 0x7F000000);
             }
         } else {
             adPager.setVisible(false);
@@ -137,7 +137,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void a(AutoScrollViewPager pager, int position) {
+    public void onPageClick(AutoScrollViewPager pager, int position) {
         ToViewParams.ToParse((Activity) getActivityContext(), adverts.get(position).getToViewJson());
     }
 
@@ -277,7 +277,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
 
     @Override
     public void onPageSelected(int position) {
-        pageIndicator.select(position, 0x26000000, 0x7F000000);
+        pageIndicator.setDotColor(position, 0x26000000, 0x7F000000);
         if (adverts.size() > 0) {
             IAdvertModel model = adverts.get(position);
             ActionRecord record = new ActionRecord();
