@@ -39,6 +39,16 @@ public class ChatManager {
         }
     }
 
+    /** A screen that reloads through refreshList. */
+    public void addListener(final ChatUnreadListener listener) {
+        addRefreshListener(new RefreshCallback() {
+            @Override
+            public void onRefresh() {
+                listener.refreshList();
+            }
+        });
+    }
+
     public void removeRefreshListener(RefreshCallback listener) {
         listeners.remove(listener);
     }

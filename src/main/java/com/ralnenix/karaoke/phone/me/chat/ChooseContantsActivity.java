@@ -399,7 +399,7 @@ public class ChooseContantsActivity extends UIBaseActivity implements OnClickLis
 		if (pageSwitcher == null) {
 			pageSwitcher = new ActivityPageSwitcher(this);
 		}
-		pageSwitcher.showPageWithNameIdCount(groupModel.getId(), groupModel.getName(), groupModel.getGroupImg(), 3);// 群聊
+		pageSwitcher.showPageWithList(groupModel.getId(), groupModel.getName(), groupModel.getGroupImg(), 3);// 群聊
 		// 关闭页面
 		finish();
 	}

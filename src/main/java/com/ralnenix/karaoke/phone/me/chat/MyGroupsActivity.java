@@ -955,7 +955,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
 
         // The first load uses "refresh", so it replaces whatever the list holds.
         controller.loadGroups(0, "refresh", 0);
-        ChatUnreadManager.getInstance().addListener(this);
+        ChatManager.getInstance().addListener(this);
     }
 
     @Override

@@ -101,12 +101,12 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 			staticGiftView = new StaticGiftView(getContext(), true);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			lp.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
-			root.addView(staticGiftView, lp);
+			root.addChildWithParams(staticGiftView, lp);
 		}
 
 		ILiveMessageModel chat = buildGiftMessage(gift, num);
 		if (chat != null) {
-			staticGiftView.showGift(chat, true);
+			staticGiftView.addMessage(chat, true);
 		}
 	}
 	
@@ -194,7 +194,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 			dynamicNumView = new Dynamic_Num_View(getContext());
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.scale(this,1080), ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
-			root.addView(dynamicNumView, lp);
+			root.addChildWithParams(dynamicNumView, lp);
 		}
 		dynamicNumView.setVisibility(visibility);
 	}
@@ -202,7 +202,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 	void initTitleBar() {
 		titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
 		titleBar.setViewId(100);
-		titleBar.setLeftButtonImages(new int[]{ R.drawable.k40_tongyong_dbbt_fh_wdj });
+		titleBar.setLeftImages(new int[]{ R.drawable.k40_tongyong_dbbt_fh_wdj });
 		titleBar.setRightText(getResources().getString(R.string.system_sub_title_qk));
 		titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
 			@Override
@@ -294,7 +294,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 		listView.setLoadingView(LoadingViews.createLoadingView(getContext(), getResources().getString(R.string.ty_loading)));
 
 		listView.clear();
-		listView.setItemListener(new IListViewItemListener<IChatInfoModel>() {
+		listView.setItemListener(new IListViewItemListener() {
 			@Override
 			public IUIListItem<IChatInfoModel> getListItem() {
 				final ChatListItem item = new ChatListItem(getContext(), type);
@@ -493,7 +493,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 		// Added after the list so the full-screen gift view is drawn above it.
 		giftFullScreenView = new LiveGiftFullScreenView(this);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		root.addView(giftFullScreenView, lp);
+		root.addChildWithParams(giftFullScreenView, lp);
 		controller = new SystemMessageController();
 		controller.setListener(new ISystemMessageSubActivityController.ISystemMessageSubActivityListener() {
 
