@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,8 +37,8 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.UIBaseActivity;
 import com.ralnenix.karaoke.phone.common.AppUtils;
 import com.ralnenix.karaoke.phone.util.AppHelper;
-import com.ralnenix.karaoke.phone.common.DialogUtils;
-import com.ralnenix.karaoke.phone.common.ListViewHelper;
+import com.ralnenix.karaoke.phone.util.DialogHelper;
+import com.ralnenix.karaoke.phone.util.LoadingViews;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.me.chat.presenter.DiscussPresenter;
 import com.ralnenix.karaoke.phone.me.chat.view.DiscussView;
@@ -176,26 +177,26 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                 return;
             case R.id.rl_group_name:
                 if (pageSwitcher != null) {
-                    pageSwitcher.toEditInfo(groupId, getResources().getString(R.string.group_info_name), groupName, 2, 513);
+                    pageSwitcher.showPageIdTwoStrRange(groupId, getResources().getString(R.string.group_info_name), groupName, 2, 513);
                 }
                 return;
             case R.id.rl_nickname:
                 if (pageSwitcher != null) {
-                    pageSwitcher.toEditInfo(groupId, getResources().getString(R.string.my_nickname_among_group), nickname, 3, 514);
+                    pageSwitcher.showPageIdTwoStrRange(groupId, getResources().getString(R.string.my_nickname_among_group), nickname, 3, 514);
                 }
                 return;
             case R.id.rl_manager:
                 //群成员管理
                 if (pageSwitcher != null) {
-                    pageSwitcher.toMemberManager(groupId, 515);
+                    pageSwitcher.hidePagePair(groupId, 515);
                 }
                 return;
             case R.id.rl_report:
-                pageSwitcher.toReport(groupId, 5);
+                pageSwitcher.refreshPagePair(groupId, 5);
                 return;
             case R.id.rl_all_number_over:
                 //全部成员
-                pageSwitcher.toAllMembers(groupId, role, 516);
+                pageSwitcher.closePageTriple(groupId, role, 516);
                 return;
         }
 
@@ -318,7 +319,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
         }
 
         if (!TextUtils.isEmpty(string)) {
-            DialogUtils.showConfirm(this, string, new ConfirmDialog.ButtonClickListener() {
+            DialogHelper.showConfirm(this, string, new ConfirmDialog.ButtonClickListener() {
                 @Override
                 public void onLeftClicked(IUIViewBase view) {
 
@@ -413,10 +414,10 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
         memberListView.setLayoutManager2(girdManger);
         memberListView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
 
-        ListViewHelper.setupRefresh(memberListView);
-        memberListView.setLoadingView(ListViewHelper.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
-        loadFailedView = ListViewHelper.createRetryEmptyView(this, ResourceUtil.getString(R.string.load_dis_member_failed), false, "", R.drawable.k40_tongyong_tstp_wlbt);
-        networkErrorView = ListViewHelper.createRetryEmptyView(this, ResourceUtil.getString(R.string.net_error_empty_text), false, "", R.drawable.k40_tongyong_tstp_wlbt);
+        LoadingViews.setupRefresh(memberListView);
+        memberListView.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
+        loadFailedView = LoadingViews.createRetryEmptyView(this, ResourceUtil.getString(R.string.load_dis_member_failed), false, "", R.drawable.k40_tongyong_tstp_wlbt);
+        networkErrorView = LoadingViews.createRetryEmptyView(this, ResourceUtil.getString(R.string.net_error_empty_text), false, "", R.drawable.k40_tongyong_tstp_wlbt);
         memberListView.setEmptyView(loadFailedView);
         memberListView.setEmptyView(networkErrorView);
         memberListView.clear();
@@ -452,9 +453,9 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                                     //邀请成员按钮，确定返回逻辑
                                     initPresenter();
                                     if (memberIds != null && memberIds.size() > 0) {
-                                        pageSwitcher.toInviteMembers(memberIds, groupId, role, 274);
+                                        pageSwitcher.showPageIntList(memberIds, groupId, role, 274);
                                     } else {
-                                        pageSwitcher.toInviteMembers(null, groupId, role, 274);
+                                        pageSwitcher.showPageIntList(null, groupId, role, 274);
                                     }
                                 } else {
 
@@ -468,7 +469,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                                         concerned = "";
                                     }
                                     /*跳转成员个人主页*/
-                                    pageSwitcher.toUserHomePage(item.getItemData().getUser().getId(), item.getItemData().getUser().getName(), concerned, "letter_page");
+                                    pageSwitcher.showPageWithThreeStrings(item.getItemData().getUser().getId(), item.getItemData().getUser().getName(), concerned, "letter_page");
 
                                 }
                                 break;
@@ -478,13 +479,13 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                                     //邀请成员按钮，确定返回逻辑
                                     initPresenter();
                                     if (memberIds != null && memberIds.size() > 0) {
-                                        pageSwitcher.toInviteMembers(memberIds, groupId, role, 274);
+                                        pageSwitcher.showPageIntList(memberIds, groupId, role, 274);
                                     } else {
-                                        pageSwitcher.toInviteMembers(null, groupId, role, 274);
+                                        pageSwitcher.showPageIntList(null, groupId, role, 274);
                                     }
                                 } else if (item.getItemPosition() == DiscussInfoActivity.this.memberListView.getData().size() - 1) {
                                     //删除成员按钮确定返回逻辑
-                                    pageSwitcher.toRemoveMembers(groupId, 273);
+                                    pageSwitcher.showDialogPair(groupId, 273);
                                 } else {
                                     if (item.getItemData().getUser().getAttest() != 0) {
                                         if (item.getItemData().getUser().getAttest() == 1) {
@@ -495,7 +496,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                                     } else {
                                         concerned = "";
                                     }
-                                    pageSwitcher.toUserHomePage(item.getItemData().getUser().getId(), item.getItemData().getUser().getName(), concerned, "letter_page");
+                                    pageSwitcher.showPageWithThreeStrings(item.getItemData().getUser().getId(), item.getItemData().getUser().getName(), concerned, "letter_page");
                                 }
                                 break;
                             case 3:
@@ -535,14 +536,14 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                 TaskExecutor.executor.execute(new Runnable() {
                     @Override
                     public void run() {//异步更新操作
-                        boolean firstadd = !nickname.equals(LoginManager.getInstance().getLoginInfo().getUser().getName()) || !TextUtils.isEmpty(ChatDatabase.getRemark(groupId, LoginManager.getInstance().getUserId()));
+                        boolean firstadd = !nickname.equals(LoginManager.getInstance().getLoginInfo().getUser().getName()) || !TextUtils.isEmpty(ChatDatabase.getGroupRemark(groupId, LoginManager.getInstance().getUserId()));
                         if (firstadd) {
                             PageInfo pageInfo = new PageInfo();
-                            pageInfo.setRemark(nickname);
-                            pageInfo.setGroupId(groupId);
-                            pageInfo.setUserId(LoginManager.getInstance().getUserId());
-                            ChatDatabase.deleteRemark(pageInfo);
-                            ChatDatabase.insertRemark(pageInfo);
+                            pageInfo.setPageToken(nickname);
+                            pageInfo.setPageNum(groupId);
+                            pageInfo.setPageSize(LoginManager.getInstance().getUserId());
+                            ChatDatabase.deleteGroupRemark(pageInfo);
+                            ChatDatabase.insertGroupRemark(pageInfo);
                         }
                     }
                 });
@@ -588,7 +589,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
         members.addAll(listis);
         if (!(listis == null)) {
             if (memberListView != null) {
-                memberListView.scrollToPosition(0);
+                memberListView.scrollToPosition2(0);
             }
             ArrayList<IDiscussMemberModel> list = new ArrayList<>();
             list.clear();
@@ -751,7 +752,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
     }
 
     private void leaveGroupPage() {
-        ChatDatabase.deleteGroup(groupId);
+        ChatDatabase.deleteChatCompletely(groupId);
         setResult(RESULT_OK);
         finish();
     }
@@ -766,7 +767,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
             noDisturbSwitch.setImageResource(R.drawable.k40_tongyong_kg_k);
         }
         int value = isShielded ? 1 : 0;
-        ChatDatabase.saveShieldState(groupId, value);
+        ChatDatabase.setNoDisturb(groupId, value);
     }
 
     private int groupId;//群id
