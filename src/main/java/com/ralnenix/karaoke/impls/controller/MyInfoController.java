@@ -240,7 +240,7 @@ public class MyInfoController implements IMyInfoController {
 		// change then fails.
 		listener.showInfoMap(userInfo);
 
-		KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().modifyUserInfo(key, info, new IBusinessListener() {
+		KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().modifyInfo(key, info, new IBusinessListener() {
 			public void handleResult(IUserModifyInfoResult result, Object pdate) {
 				listener.showMessage(result.getText());
 

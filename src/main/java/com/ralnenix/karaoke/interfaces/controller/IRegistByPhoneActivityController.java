@@ -18,10 +18,10 @@ public interface IRegistByPhoneActivityController extends IBaseController {
 	void requestCode();
 	void setPhoneRegistListener(IRegistByPhoneActivityControllerListener  listener);
 
-	void completePhoneRegist(String hosId, String randId, String code, String phone);
+	void checkPhoneNumber(String hosId, String randId, String code, String phone);
 
 	/**
-	 * Here code is an int, while completePhoneRegist takes code as a String. Ten positional
+	 * Here code is an int, while checkPhoneNumber takes code as a String. Ten positional
 	 * parameters, so the order must match.
 	 */
 	void registByPhone(String hosId, String randId, int code, String phone, String countryCode,

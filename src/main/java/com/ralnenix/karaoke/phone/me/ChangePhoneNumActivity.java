@@ -1016,7 +1016,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         // Any touch that reaches the root hides the soft keyboard. Returning true consumes the
         // event.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInput(getBaseContext(), root.getContentView());
+            AppHelper.hideKeyboard(getBaseContext(), root.getNativeView());
         }
         return true;
     }
@@ -1077,7 +1077,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         // showLoading and hideLoading do nothing while loadingDialog is null, so loading callbacks
         // arriving before this line show no dialog.
         loadingDialog = new LoadingDialog2(this);
-        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInput(getBaseContext(), root.getContentView());
+        AppHelper.hideKeyboard(getBaseContext(), root.getNativeView());
 
         root.setBackgroundColor(getResources().getColor(R.color.createfamily_bg));
         root.getView().setOnTouchListener(this);
@@ -1154,7 +1154,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
                                 controller.updatePhone(phoneNumber, "", codeText, "update");
                             }
                         } else {
-                            AppHelper.hideKeyboard(ChangePhoneNumActivity.this);
+                            AppHelper.hideKeyboardForActivity(ChangePhoneNumActivity.this);
                             controller.verifyCode(phoneNumber, codeText, submitCode, 1);
                         }
                     }
@@ -1165,7 +1165,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
                         ShakeHelper.getInstance().shake(ChangePhoneNumActivity.this, dialogLayout);
                         return;
                     } else {
-                        AppHelper.hideKeyboard(ChangePhoneNumActivity.this);
+                        AppHelper.hideKeyboardForActivity(ChangePhoneNumActivity.this);
                         if (statusVerify.equals(verifyStatus)) {
                             // 验证手机号接口
                             controller.checkPhone(phoneNumber, "verify");

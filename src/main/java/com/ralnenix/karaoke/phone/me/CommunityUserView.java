@@ -103,8 +103,8 @@ public class CommunityUserView extends BaseListItemView<ICommunityUserModel> {
     }
 
     @Override
-    public void bindItem(ICommunityUserModel model) {
-        super.bindItem(model);
+    public void setModel(ICommunityUserModel model) {
+        super.setModel(model);
         avatarView.setImage(model.getImage(),R.drawable.k40_tongyong_yhmrtx);
         nameText.setText(model.getName());
         // The level is shown with a "LV" prefix; level 12 shows "LV12".

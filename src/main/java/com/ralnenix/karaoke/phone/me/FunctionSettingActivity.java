@@ -348,7 +348,7 @@ public class FunctionSettingActivity extends BaseActivity {
             rowLayout = new UIRelativeLayout(context);
             rowLayout.setSize(-1, 128);
             rowLayout.setVisibility(-1);
-            setContentView(rowLayout);
+            addChild(rowLayout);
 
 
             iconView = new UIImageView(context);

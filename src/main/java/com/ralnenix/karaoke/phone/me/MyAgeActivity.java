@@ -97,7 +97,7 @@ public class MyAgeActivity extends BaseActivity{
 		rightLayout.setPadding(0, 92, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rightLayout.setEnabled(false);
 		rightLayout.setElevation(17);
-		root.addChildWithMargins(rightLayout, -1, 14, root.getLeft2(), 3, leftLayout.getLeft2());
+		root.addChildWithBounds(rightLayout, -1, 14, root.getLeft2(), 3, leftLayout.getLeft2());
 		ageList=getBaseContext().getResources().getStringArray(R.array.age_list);
 		// Indexes 0-2 go into the left column and 3-5 into the right. i==0 and i==3 are the first
 		// icon of each column.

@@ -163,7 +163,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         if (countdownSeconds > 0) {
 
             resendButton.setText(countdownSeconds + ResourceUtil.getString(R.string.reSendSencond));
-            resendButton.setIconResource(R.drawable.k40_ugc_bt_wdj);
+            resendButton.setBackgroundResource(R.drawable.k40_ugc_bt_wdj);
             TextStyler.applyStyle(resendButton, 12);
             countdownSeconds--;
 
@@ -392,12 +392,12 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         inputEdit.setHintColor(0xFF444444);
         inputEdit.setBackgroundResource(0);
         inputEdit.setSingleLine();
-        inputEdit.enableInput();
+        inputEdit.setEditable(true);
         inputEdit.setVisibility(0);
         inputLayout.addChildWithBounds(inputEdit, -1, 0
                 , resendButton.getLeft2(), 15, inputLayout.getLeft2());
 
-        inputEdit.requestEditFocus();
+        inputEdit.requestFocus();
 
         startCountdown();
 
@@ -453,7 +453,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         pwdLayout.addChild(pwdEdit);
         contentRelativeLayout.addChild(pwdLayout);
 
-        pwdEdit.requestEditFocus();
+        pwdEdit.requestFocus();
 
         DividerView divider = new DividerView(this);
         divider.setScaleX(343);

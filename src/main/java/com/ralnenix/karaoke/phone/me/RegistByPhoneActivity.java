@@ -1750,7 +1750,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                             } else {
                                 TokenManager.getInstance().initSecondary(RegistByPhoneActivity.this);
                                 AppHelper
-                                        .hideSoftKeyboard(RegistByPhoneActivity.this);
+                                        .hideKeyboardForActivity(RegistByPhoneActivity.this);
                                 if ("scancode".equals(from)) {
                                     // 二维码绑定
                                     controller.bindPhoneWithCountry(scanCode, phoneNumber, pwd, inputCode, 0, verifyCode, toView);

@@ -87,7 +87,7 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
                     if (smsSwitch > 0 && smsSwitch == 1) {
                         SMSController.sendSMS("86", phone);
                     } else {
-                        findController.requestVerifyCode(phone, "86", 2);
+                        findController.sendVerifyCode(phone, 2);
                     }
 
 
@@ -247,7 +247,7 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
                 if (smsSwitch > 0 && smsSwitch == 1) {
                     SMSController.sendSMS("86", phone);
                 } else {
-                    findController.requestVerifyCode(phone, "86", 2);
+                    findController.sendVerifyCode(phone, 2);
                 }
             }
         });

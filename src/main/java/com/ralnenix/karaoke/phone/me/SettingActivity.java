@@ -537,7 +537,7 @@ public class SettingActivity extends BaseActivity {
             itemLayout = new UIRelativeLayout(context);
             itemLayout.setVisibility(-1);
             itemLayout.setSize(-1, 130);
-            setContentView(itemLayout);
+            addChild(itemLayout);
 
             iconView = new UIImageView(context);
             iconView.setPadding(50, 29, 72, 72);
@@ -594,7 +594,7 @@ public class SettingActivity extends BaseActivity {
             layout = new UIRelativeLayout(context);
             layout.setScaleX(434);
             layout.setSize(-1, -2);
-            setContentView(layout);
+            addChild(layout);
             logoutButton = new UITextView(context);
             logoutButton.setPadding(0, 50, 720, 126);
             logoutButton.setViewId(50);

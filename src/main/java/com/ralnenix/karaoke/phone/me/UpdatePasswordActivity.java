@@ -125,7 +125,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 		contentLayout.setHorizontal(true);
 		// The content is placed below the title bar using its height, so initTitleBar must run
 		// before this method.
-		root.addChildWithLayout(contentLayout, -1, 3, titleView.getTitleHeight());
+		root.addView(contentLayout, -1, 3, titleView.getTitleHeight());
 
 		// 旧密码输入框布局
 		oldPwdRow = new UIRelativeLayout(this);
@@ -293,7 +293,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 		submitButton.setText(ResourceUtil.getString(R.string.findPasswordActivityByAccount_tj));
 		submitButton.setVisibility(0);
 		TextStyler.applyStyle(submitButton, 5);
-		contentLayout.addChild(submitButton,0,1);
+		contentLayout.addChildInLine(submitButton,0,1);
 
 		//提交按钮事件
 		submitButton.setOnClickListener(new IUIViewBase.OnClickListener() {

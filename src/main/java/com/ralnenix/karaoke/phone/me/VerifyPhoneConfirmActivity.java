@@ -135,7 +135,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		sendCodeButton.setOnClickListener(new IUIViewBase.OnClickListener() {
 			@Override
 			public void onClick(IUIViewBase v) {// 发送验证码
-				Logger.i("sendCodeText","sendCodeText="+sendCodeButton.getTextValue());
+				Logger.i("sendCodeText","sendCodeText="+sendCodeButton.getText());
 				String codeString = codeInput.getText().toString();
 				// For the phone flow, tapping resend requests a code and restarts the countdown.
 				if (verifyType == 0) {
@@ -177,7 +177,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		TextStyler.applyStyle(codeInput, 1);
 		codeInput.setMargins(0, 0, 0, 0);
 		codeInput.setSingleLine();
-		codeInput.setNumeric();
+		codeInput.setNumericInput();
 		codeInput.setVisibility(getResources().getColor(R.color.app_bg));
 		relativeLayout.addChildWithBounds(codeInput, -1, 0, sendCodeButton.getLeft2(), 15, relativeLayout.getLeft2());
 		codeInput.requestFocus();
@@ -249,7 +249,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		passwordInput.setMargins(0, 0, 0, 0);
 		passwordInput.setElevation(16);
 		passwordInput.setSingleLine();
-		passwordInput.setPasswordMode();
+		passwordInput.setPasswordInput();
 		passwordInput.setVisibility(getResources().getColor(R.color.app_bg));
 		passwordLayout.addChild(passwordInput);
 

@@ -589,8 +589,8 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
             public void onClick(IUIViewBase v) {
                 if (passwordVisible) {
                     passwordVisible = false;
-                    pwdField.hidePassword();
-                    pwdConfirmField.hidePassword();
+                    pwdField.setPasswordInput();
+                    pwdConfirmField.setPasswordInput();
 
 
                     phoneRightView1.setImageResource(R.drawable.k40_ly_bkj_dj);
@@ -736,7 +736,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
 
         loadingDialog = new LoadingDialog2(this);
 
-        KaraokeFactory.getInstance().getUtilsFactory().getCommonUtils().initAnimation(getBaseContext(), root.getParentView());
+        AppHelper.hideKeyboard(getBaseContext(), root.getParentView());
 
         root.setBackgroundColor(getResources().getColor(R.color.createfamily_bg));
         root.getNativeView().setOnTouchListener(this);
@@ -1097,7 +1097,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            KaraokeFactory.getInstance().getUtilsFactory().getCommonUtils().initAnimation(getBaseContext(), root.getParentView());
+            AppHelper.hideKeyboard(getBaseContext(), root.getParentView());
         }
         return true;
     }

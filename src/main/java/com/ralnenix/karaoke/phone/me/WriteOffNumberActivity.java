@@ -492,13 +492,13 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
                         controller.checkPassword(linkId, password);
                     } else {
                         Toasts.showDefaultToast(WriteOffNumberActivity.this, ResourceUtil.getString(R
-                                .string.number_cancellation_pas_error));
+                                .string.resetPasswordByEmailActivity_qsrbsy6wmm));
                     }
                 } else if (state == WriteOffNumberController.WriteOffStep.verifycode) {
                     String code = emailCodeInput.getText().toString().trim();
                     if ("".equals(code) || code == null) {
                         Toasts.showDefaultToast(WriteOffNumberActivity.this, ResourceUtil.getString(R.string
-                                .number_cancellation_verifycode_error));
+                                .resetPasswordByEmailActivity_qsryzm));
                     } else {
                         controller.verifyCode(phoneNumber, code, countryCode, 1);
                     }

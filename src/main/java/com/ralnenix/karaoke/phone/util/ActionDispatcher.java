@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.phone.util;
 
 import android.app.Activity;
 
-import com.ralnenix.karaoke.phone.comment.CommentTypes;
+import com.ralnenix.karaoke.phone.comment.CommentEmojiView;
 
 /**
  * Singleton holding one listener. dispatchResult reaches whoever called startAction last.
@@ -35,7 +35,7 @@ public class ActionDispatcher {
         }
     }
 
-    public void startAction(Activity activity, CommentTypes.ChatType type, ActionListener l) {
+    public void startAction(Activity activity, CommentEmojiView.ChatType type, ActionListener l) {
         // Replaced before the null check, so a null activity still drops the earlier listener. It
         // is not cleared after a dispatch.
         this.listener = l;

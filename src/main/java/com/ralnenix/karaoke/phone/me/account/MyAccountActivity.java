@@ -128,7 +128,7 @@ public class MyAccountActivity extends BaseActivity{
         UIRelativeLayout dataRow = new UIRelativeLayout(this);
         dataRow.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 72);
         dataRow.setViewId(0x20);
-        dataRow.setAnchorRule(RelativeLayout.BELOW, virtualCurrencyHeading.getLeft2());
+        dataRow.addRule(RelativeLayout.BELOW, virtualCurrencyHeading.getLeft2());
         amountCard.addView(dataRow);
 
         diamondLabel = new UITextView(this);

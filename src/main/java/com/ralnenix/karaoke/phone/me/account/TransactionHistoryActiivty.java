@@ -231,7 +231,7 @@ public class TransactionHistoryActiivty extends BaseActivity {
         private void buildViews(Context context) {
             UIRelativeLayout topLayout = new UIRelativeLayout(context);
             topLayout.setSize(-1, 174);
-            topLayout.setLayoutWidth(-1);
+            topLayout.setWidth(-1);
             rowLayout.addChild(topLayout);
 
 

@@ -2,9 +2,9 @@ package com.ralnenix.karaoke.interfaces.ui.widget.list;
 
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 
-public interface IListViewItemListener {
+public interface IListViewItemListener<T> {
     /**
-     * Factory for rows. The wildcard lets it return a row of any data type.
+     * Factory for rows of the list's data type; used raw, it returns a row of any data type.
      */
-    IUIListItem<?> getListItem();
+    IUIListItem<T> getListItem();
 }
