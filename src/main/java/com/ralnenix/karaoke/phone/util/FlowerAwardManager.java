@@ -91,7 +91,7 @@ public class FlowerAwardManager {
         if (flowerCount <= 0) {
             return;
         }
-        userModel = KaraokeFactory.getInstance().getModelFactory().getUserModelFactory().getLoginModel();
+        userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
         if (userModel != null) {
             if (userModel.isLoaded()) {
                 awardHandler.sendEmptyMessage(1);
