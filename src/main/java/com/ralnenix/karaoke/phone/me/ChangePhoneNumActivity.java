@@ -428,10 +428,10 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         // 禁止加载更多
         countryList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         countryList.setLayoutManager(new LinearLayoutManager(this));
-        countryList.setItemListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
+        countryList.setItemWithTypeListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
 
             @Override
-            public int getCount() {
+            public int getItemTypeCount() {
                 // countries must already be filled when the list asks for its count. onCreate
                 // calls loadCountryData before initCountryPicker for this reason.
                 return countries.size();
@@ -492,7 +492,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
             }
         });
         root.addChildWithRule(countryList, -1, 3, titleBar.getId());
-        countryList.refresh();
+        countryList.notifyDataSetChanged();
         countryList.setData(countries);
     }
 
@@ -728,7 +728,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
                     if (countryListState == 0) {
                         countryList.setVisibility(0);
                         countryMask.setVisibility(0);
-                        countryList.refresh();
+                        countryList.notifyDataSetChanged();
                         countryListState = 1;
                     } else {
                         countryList.setVisibility(8);

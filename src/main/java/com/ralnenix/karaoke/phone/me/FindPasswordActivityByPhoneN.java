@@ -178,7 +178,7 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
 
         root.addChildWithMargins(countryListMask, -1, 3, titleBar.getLeft2());
         root.addChildWithMargins(countryListView, -1, 3, titleBar.getLeft2());
-        countryListView.scrollToTop();
+        countryListView.scrollToPosition2(0);
         countryListView.addData(countryList);
     }
 
@@ -309,11 +309,11 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
             @Override
             public void onClick(IUIViewBase view) {
                 hideKeyboard();
-                if (countryListView != null && !countryListView.isAnimating()) {
+                if (countryListView != null && !countryListView.isRefreshing()) {
                     if (countryListState == 0) {
                         countryListView.setLayoutWeight(0);
                         countryListMask.setLayoutWeight(0);
-                        countryListView.scrollToTop();
+                        countryListView.scrollToPosition2(0);
                         countryListState = 1;
                     } else {
                         countryListView.setLayoutWeight(8);

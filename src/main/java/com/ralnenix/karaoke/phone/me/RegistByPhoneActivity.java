@@ -742,7 +742,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         countryList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         countryList.setLayoutManager(new LinearLayoutManager(this));
         countryList
-                .setItemListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
+                .setItemWithTypeListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
 
                     @Override
                     public IUIListItem<HashMap<String, String>> createItem(int arg0) {
@@ -776,7 +776,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                     }
 
                     @Override
-                    public int getCount() {
+                    public int getItemTypeCount() {
 
                         return countryItems.size();
                     }
@@ -798,7 +798,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         });
         root.addView(countryList, -1,
                 RelativeLayout.BELOW, titleView.getId());
-        countryList.refresh();
+        countryList.notifyDataSetChanged();
         countryList.setData(countryItems);
     }
 
@@ -924,7 +924,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         titleView = new TitleBarView(this,
                 IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setId(200);
-        titleView.setButtonIcons(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
+        titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         if (from != null && from.equals("regist") && !"isThridLogin".equals(errorCode)) {
             titleView.setTitle(ResourceUtil.getString(R.string.phoneRegist));
             stepCount = 3;
@@ -1084,11 +1084,11 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
             @Override
             public void onClick(IUIViewBase v) {
                 hideKeyboard();
-                if (countryList != null && !countryList.isLoading()) {
+                if (countryList != null && !countryList.isRefreshing()) {
                     if (countryListState == 0) {
                         countryList.setVisibility(View.VISIBLE);
                         countryListMask.setVisibility(View.VISIBLE);
-                        countryList.refresh();
+                        countryList.notifyDataSetChanged();
                         countryListState = 1;
                     } else {
                         countryList.setVisibility(View.GONE);
@@ -1602,7 +1602,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         pageSwitcher = new ActivityPageSwitcher(this);
         loadingDialog = new LoadingDialog2(this);
 
-        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getBaseContext(), root.getContentView());
+        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(getBaseContext(), root.getNativeView());
         root.setBackgroundColor(getResources().getColor(R.color.createfamily_bg));
         root.getView().setOnTouchListener(this);
 
@@ -2081,7 +2081,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInputFromView(
-                    getBaseContext(), root.getContentView());
+                    getBaseContext(), root.getNativeView());
         }
         return true;
     }

@@ -267,7 +267,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
         bottomLayout1.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase object) {
-                String value = btn_image01.getTag();
+                String value = btn_image01.getTagString();
                 if ("false".equals(value)) {
                     btn_image01.setTag("true");
                     btn_image01.setImageResource(R.drawable.k40_tongyong_gxtb_dj);
@@ -282,7 +282,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
         bottomLayout2.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase object) {
-                String value = btn_image02.getTag();
+                String value = btn_image02.getTagString();
                 if ("false".equals(value)) {
                     btn_image02.setTag("true");
                     btn_image02.setImageResource(R.drawable.k40_tongyong_gxtb_dj);
@@ -296,7 +296,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
         bottomLayout3.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase object) {
-                String value = btn_image03.getTag();
+                String value = btn_image03.getTagString();
                 if ("false".equals(value)) {
                     btn_image03.setTag("true");
                     btn_image03.setImageResource(R.drawable.k40_tongyong_gxtb_dj);
@@ -321,11 +321,11 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
             @Override
             public void onClick(IUIViewBase object) {
                 StringBuffer sb = new StringBuffer();
-                String value = btn_image01.getTag();
+                String value = btn_image01.getTagString();
                 if ("true".equals(value)) {
                     sb.append(btn_text01.getText());
                 }
-                String value2 = btn_image02.getTag();
+                String value2 = btn_image02.getTagString();
                 if ("true".equals(value2)) {
                     if (sb.length() > 0) {
                         sb.append("," + btn_text02.getText());
@@ -333,7 +333,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
                         sb.append(btn_text02.getText());
                     }
                 }
-                String value3 = btn_image03.getTag();
+                String value3 = btn_image03.getTagString();
                 if ("true".equals(value3)) {
                     if (sb.length() > 0) {
                         sb.append("," + btn_text03.getText());
@@ -411,9 +411,9 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
         countryListView.setVisibility(8);
         countryListView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         countryListView.setLayoutManager(new LinearLayoutManager(this));
-        countryListView.setItemListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
+        countryListView.setItemWithTypeListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
             @Override
-            public int getItemCount() {
+            public int getItemTypeCount() {
                 return countryList.size();
             }
 
@@ -460,7 +460,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
             }
         });
         root.addView(countryListView, -1, 3, titleView.getViewId());
-        countryListView.refresh();
+        countryListView.notifyDataSetChanged();
         countryListView.setData(countryList);
     }
 
@@ -615,7 +615,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
                 } else if (countryListState == 0) {
                     countryListView.setVisibility(View.VISIBLE);
                     countryListMask.setVisibility(View.VISIBLE);
-                    countryListView.refresh();
+                    countryListView.notifyDataSetChanged();
                     countryListState = 1;
                 } else {
                     countryListView.setVisibility(View.GONE);
@@ -1111,7 +1111,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
             @Override
             public void showFieldError(final String username, final String password) {
                 final ArrayList<HashMap> userInfoList = new ArrayList<HashMap>();
-                String userInfo = PreferencesHelper.getString(VerifyPhoneNumberActivity.this.getBaseContext(), "logininfo", (String) null);
+                String userInfo = PreferencesHelper.getStringWithDefault(VerifyPhoneNumberActivity.this.getBaseContext(), "logininfo", (String) null);
                 if (userInfo != null) {
                     try {
                         JSONArray array = new JSONArray(userInfo);

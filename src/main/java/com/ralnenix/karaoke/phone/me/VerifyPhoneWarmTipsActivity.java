@@ -53,6 +53,7 @@ import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.phone.me.chat.ToViewParams;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.ActivityRegistry;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.DialogManager;
@@ -326,7 +327,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
                     Toasts.showToast(VerifyPhoneWarmTipsActivity.this, ResourceUtil.getString(R.string.not_select_problem), titleView.getTitleHeight() + 24);
                     return;
                 }
-                BusinessProvider.getChatBusiness().sendFeedback(stringBuffer.toString(), 1, new IBusinessListener() {
+                BusinessProvider.getChatBusiness().addUserShield(stringBuffer.toString(), 1, new IBusinessListener() {
 
 
                     public void onResult(IBaseBusinessResult iBaseBusinessResult, Object o) {
@@ -424,7 +425,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
             }
         });
         root.addChildWithMargins(countryList, -1, 3, titleView.getViewId());
-        countryList.initialize();
+        countryList.clear();
         countryList.addData(countryData);
 
 
@@ -520,7 +521,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         phoneNumberText.setBackgroundColor(0);
         editLayout.addChild(phoneNumberText);
         phoneInputLayout.addChildWithMargins(phoneNumberText, -1, 1, icon.getViewId());
-        phoneNumberText.invalidateLayout();
+        phoneNumberText.invalidate();
         phoneNumberText.setText("天籁号：" + tlId);
 
         final UIImageView rightIcon = new UIImageView(this);
@@ -561,7 +562,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         bottomLayout = new UILinearLayout(this);
         bottomLayout.setViewId(4444);
         bottomLayout.setSize(-2, -2);
-        bottomLayout.setMaxHeight(144);
+        bottomLayout.setMinHeight(144);
         contentLayout.addChildWithBounds(bottomLayout, -1, 12, root.getViewId(), 14, root.getViewId());
 
         UITextView useAppBt = new UITextView(this);
@@ -596,7 +597,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         contactServer.setViewId(8072);
         contactServer.setSize(-2, -2);
         contactServer.setText(ResourceUtil.getString(R.string.contact_service));
-        contactServer.setMaxHeight(88);
+        contactServer.setMinHeight(88);
         TextStyler.applyStyle(contactServer, 3);
         contentLayout.addChildWithBounds(contactServer, -1, 2, bottomLayout.getViewId(), 14, root.getViewId());
 
@@ -664,7 +665,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         pageSwitcher = new ActivityPageSwitcher(this);
         shareDialog = new LoadingDialog2(this);
 
-        KaraokeFactory.getInstance().getUtilsFactory().getStatusBarUtil().initStatusBar(getBaseContext(), root.getParentView());
+        AppHelper.hideKeyboard(getBaseContext(), root.getParentView());
         root.setBackgroundColor(getResources().getColor(R.color.createfamily_bg));
         root.getNativeView().setOnTouchListener(this);
 
@@ -810,7 +811,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
             @Override
             public void showFieldError(final String account, final String pwd) {
                 final ArrayList<HashMap<String, String>> loginList = new ArrayList<>();
-                String loginInfo = PreferencesHelper.getString(getBaseContext(), "logininfo", (String) null);
+                String loginInfo = PreferencesHelper.getStringWithDefault(getBaseContext(), "logininfo", (String) null);
                 if (loginInfo != null) {
                     try {
                         JSONArray array = new JSONArray(loginInfo);
@@ -872,7 +873,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
             @Override
             public void showPhone(final String msg) {
                 Toasts.showToast(VerifyPhoneWarmTipsActivity.this, "" + msg, titleView.getTitleHeight() + 24);
-                MainThreadDispatcher.postTask(new Runnable() {
+                MainThreadDispatcher.postTaskDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Logger.info("complete==", "login");
@@ -946,7 +947,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
-            KaraokeFactory.getInstance().getUtilsFactory().getStatusBarUtil().initStatusBar(getBaseContext(), root.getParentView());
+            AppHelper.hideKeyboard(getBaseContext(), root.getParentView());
 
         return true;
     }
