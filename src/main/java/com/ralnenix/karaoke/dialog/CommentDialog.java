@@ -96,7 +96,7 @@ public class CommentDialog extends BaseDialog {
         // Read only at construction, so enabling the flag later does not affect an existing
         // dialog.
         if (commentFlag != 0 && commentView != null && commentView.helper != null) {
-            commentView.helper.hideKeyboard();
+            commentView.helper.closeHost();
         }
 
         if (commentView != null) {
@@ -163,7 +163,7 @@ public class CommentDialog extends BaseDialog {
                 }
             });
             // Added after the panels, so it is drawn above them.
-            contentLayout.addChildWithRule(commentView.mainLayout, RelativeLayout.ALIGN_PARENT_BOTTOM);
+            contentLayout.addChildWithRule(commentView.rootLayout, RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         }
     }
@@ -178,7 +178,7 @@ public class CommentDialog extends BaseDialog {
     public void dismiss() {
         // commentView is always assigned in the constructor.
         if (commentView.helper != null) {
-            commentView.helper.hideKeyboard();
+            commentView.helper.closeHost();
         }
         super.dismiss();
     }
@@ -199,7 +199,7 @@ public class CommentDialog extends BaseDialog {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            commentView.helper.refresh();
+            commentView.helper.init();
         }
     };
 

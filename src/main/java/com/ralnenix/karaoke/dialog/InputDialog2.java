@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
@@ -18,7 +17,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
-import com.ralnenix.karaoke.phone.common.TitleBarHelper;
+import com.ralnenix.karaoke.phone.util.StatusBarHelper;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 
@@ -39,7 +38,7 @@ public class InputDialog2 extends BaseDialog {
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		TitleBarHelper.applyTitleMode((FrameLayout) contentLayout.getView().getParent(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
+		StatusBarHelper.applyTitleMode(getWindow(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
 
 		contentLayout.setBackgroundColor(0x7f000000);
 
@@ -137,10 +136,10 @@ public class InputDialog2 extends BaseDialog {
 					int intTr = Integer.parseInt(sTr);
 					if (sTr.toCharArray()[0] == '0') {
 						Toasts.showToast((Activity) context, context.getResources().getString(R.string.live_info__mpjgswbnw0), 0xcc2fb8fc,
-								4, 72, 156, 24, 24, contentLayout.getView());
+								4, 72, 156, 24, 24, (ViewGroup) contentLayout.getView());
 					} else if (intTr % 10 != 0) {
 						Toasts.showToast((Activity) context, context.getResources().getString(R.string.live_dialog_mpjgbxs10dbst), 0xcc2fb8fc,
-								4, 72, 156, 24, 24, contentLayout.getView());
+								4, 72, 156, 24, 24, (ViewGroup) contentLayout.getView());
 					} else {
 						dismiss();
 						if (listener != null) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
@@ -23,7 +22,7 @@ import com.ralnenix.karaoke.impls.prefs.InputMethodHelper;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIInputLimitListener;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
-import com.ralnenix.karaoke.phone.common.TitleBarHelper;
+import com.ralnenix.karaoke.phone.util.StatusBarHelper;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.views.InputCountListener;
@@ -52,7 +51,7 @@ public class TextInputDialog extends BaseDialog {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        TitleBarHelper.applyTitleMode((FrameLayout) contentLayout.getView().getParent(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
+        StatusBarHelper.applyTitleMode(getWindow(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
 
         contentLayout.setBackgroundColor(0x7f000000);
 
@@ -134,7 +133,7 @@ public class TextInputDialog extends BaseDialog {
                 TextStyler.applyStyle(countView, 19);
                 Toasts.showToast(TextInputDialog.this,
                         context.getResources().getString(R.string.ty_ycczsxz), 0xcc2fb8fc,
-                        4, 72, 156, 24, 24, contentLayout.getView());
+                        4, 72, 156, 24, 24, (ViewGroup) contentLayout.getView());
 
             }
         });
@@ -306,7 +305,7 @@ public class TextInputDialog extends BaseDialog {
             if (action) {
                 inputView.setText(str);
                 inputView.setFocusable(true);
-                inputView.setFocusableInTouchMode(true);
+                inputView.getEditText().setFocusableInTouchMode(true);
                 inputView.requestFocus();
             } else {
                 inputView.setHint(str);

@@ -155,11 +155,11 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
         if (which == 0) {
             UmengAnalytics.reportEvent(getBaseContext(), "");
             Platform.ShareParams sp = new Platform.ShareParams();
-            ShareHelper.shareImageToPlatform(false, Wechat.NAME, sp, title, titleUrl, shareBitmap, text, null, shareListener);
+            ShareHelper.shareToPlatform(false, Wechat.NAME, sp, title, titleUrl, shareBitmap, text, null, shareListener);
         } else if (which == 1) {
             UmengAnalytics.reportEvent(getBaseContext(), "");
             Platform.ShareParams sp = new Platform.ShareParams();
-            ShareHelper.shareImageToPlatform(false, WechatMoments.NAME, sp, title, titleUrl, shareBitmap, text, null, shareListener);
+            ShareHelper.shareToPlatform(false, WechatMoments.NAME, sp, title, titleUrl, shareBitmap, text, null, shareListener);
         } else if (which == 2) {
             UmengAnalytics.reportEvent(getBaseContext(), "");
             if (ShareHelper.isAuthorized(QQ.NAME)) {
@@ -230,7 +230,7 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
             }
         }
 
-        Toasts.showCustomToast(this, ResourceUtil.getString(strId), 0xBF000000, 4,
+        Toasts.showToast(this, ResourceUtil.getString(strId), 0xBF000000, 4,
                 72, 156, 24, 24, contentLayout.getParentView());
     }
 
@@ -437,7 +437,7 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
 
                     @Override
                     public void run() {
-                        Toasts.showCustomToast(MyCodeActivity.this, finalErrorMsg, 0xBF000000, 4,
+                        Toasts.showToast(MyCodeActivity.this, finalErrorMsg, 0xBF000000, 4,
                                 72, 156, 24, 24, root.getParentView());
                     }
                 });
@@ -491,7 +491,7 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
 
             @Override
             public void run() {
-                Toasts.showCustomToast(MyCodeActivity.this, ResourceUtil.getString(R.string.cancel_share), 0xBF000000, 4,
+                Toasts.showToast(MyCodeActivity.this, ResourceUtil.getString(R.string.cancel_share), 0xBF000000, 4,
                         72, 156, 24, 24, root.getParentView());
             }
         });
@@ -517,7 +517,7 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
 
             @Override
             public void run() {
-                Toasts.showCustomToast(MyCodeActivity.this, finalErrorMsg, 0xBF000000, 4,
+                Toasts.showToast(MyCodeActivity.this, finalErrorMsg, 0xBF000000, 4,
                         72, 156, 24, 24, root.getParentView());
             }
         });

@@ -190,7 +190,7 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 				// Restarting the timer first disables the button again, so a second click cannot
 				// fire while a code is being sent.
 				countDown.start();
-				findPasswordController.sendVerificationCode(email, 2);
+				findPasswordController.sendVerifyCode(email, 2);
 			}
 		});
 
@@ -362,14 +362,14 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 				// The length check comes before the match check, so a short password is reported
 				// even when both entries differ.
 				if (password.length() < 6) {
-					Toasts.showToastWithOffset(ResetPasswordByEmailActivity.this,
+					Toasts.showToast(ResetPasswordByEmailActivity.this,
 							ResourceUtil
 									.getString(R.string.resetPasswordByEmailActivity_qsrbsy6wmm),
 							titleView.getHeight() + 24);
 					return;
 				}
 				if (!password.equals(confirmPassword)) {
-					Toasts.showToastWithOffset(ResetPasswordByEmailActivity.this,
+					Toasts.showToast(ResetPasswordByEmailActivity.this,
 							ResourceUtil
 									.getString(R.string.resetPasswordByEmailActivity_lcsrdmmbyz),
 							titleView.getHeight() + 24);
@@ -378,14 +378,14 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 				
 				// Sends the password re-read and trimmed from the field, which equals the already
 				// checked value, together with the code typed in the first field.
-				resetPasswordController.resetPassword(email, 0, passwordField.getText().toString()
+				resetPasswordController.resetPasswordByPhone(email, 0, passwordField.getText().toString()
 						.trim(),"86", emailField.getText().toString().trim());
 
 			}
 
 		});
 		resetPasswordController
-				.setListener(new IResetPasswordController.IResetPasswordListener() {
+				.setResetListener(new IResetPasswordController.IResetPasswordListener() {
 
 					@Override
 					public void onResetSuccess() {
@@ -413,7 +413,7 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 					public void onResetError(String msg) {
 						// Server messages are shown below the title bar, at the same offset as the
 						// local validation toasts.
-						Toasts.showToastWithOffset(ResetPasswordByEmailActivity.this,
+						Toasts.showToast(ResetPasswordByEmailActivity.this,
 								msg, titleView.getHeight() + 24);
 						
 					}

@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.phone.util;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
@@ -14,13 +15,18 @@ import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 public class StatusBarHelper {
 
     public static void applyTitleMode(Activity activity, IUIBaseTitleView.TITLE mode) {
+        applyTitleMode(activity.getWindow(), mode);
+    }
+
+    /** The same for the window of a full-screen dialog. */
+    public static void applyTitleMode(Window window, IUIBaseTitleView.TITLE mode) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         if (mode == IUIBaseTitleView.TITLE.USE_NOTIFICATION) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 }
