@@ -292,7 +292,7 @@ public class KaraokePlayFragment extends BaseFragment {
     Runnable tutorialTask;
     boolean typecDialogShown;
     boolean vivoDialogShown;
-    boolean effectPageOpened;
+    protected boolean effectPageOpened;
     boolean soundPageOpened;
 
     public KaraokePlayFragment() {

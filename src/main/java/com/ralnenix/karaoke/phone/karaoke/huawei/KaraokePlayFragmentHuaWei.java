@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.phone.karaoke.huawei;
 
+import com.ralnenix.karaoke.phone.karaoke.KaraokePlayFragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -73,7 +74,7 @@ import org.json.JSONObject;
  * effect popup, and in fullscreen a custom effect panel with a horizontal list. Effect state lives
  * in EffectHelper.currentEffectIndex, where 1 means on and 0 means off.
  */
-public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
+public class KaraokePlayFragmentHuaWei extends KaraokePlayFragment {
     private int lastVolume;
     private UITextView micValueText, musicValueText;
     KaraokePlaySound.BackListener backListener;
@@ -232,7 +233,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
     private void buildEffectPopup() {
         effectPopup = new UIRelativeLayout(getActivity());
         effectPopup.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.smallIconIds[backgroundIndex], effectPopup,
+        AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.smallIconIds[randomIndex], effectPopup,
                 150);
         effectPopup.setVisible(false);
         rootView.addViewWithRule(effectPopup, RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -340,7 +341,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
         seekPanel = new UILinearLayout(getContext());
         // In free-sing mode the seek panel is shorter and the volume slider is not added to it.
         seekPanel.setSize(ViewGroup.LayoutParams.MATCH_PARENT,
-                freeSingMode ? 117 : 235);
+                qingChang ? 117 : 235);
         seekPanel.setVertical(true);
         seekPanel.setBackgroundColor(0x26000000);
         effectPopup.addViewRelative(seekPanel, -1, RelativeLayout.BELOW,
@@ -371,8 +372,8 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
         volumeSlider.setValueText(String.valueOf(pendingVolume != -1 ? pendingVolume
                 : EffectHelper.getMusicVolume(getActivity())));
 
-        if (!freeSingMode)
-            seekPanel.addViewWeighted(volumeSlider, 1, 0);
+        if (!qingChang)
+            seekPanel.addChildWithRule(volumeSlider, 1, 0);
 
 
         buildVoicePanel();
@@ -503,8 +504,8 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
     private void buildCustomPanel() {
         customPanel = new UIRelativeLayout(getContext());
         customPanel.setSize(ViewGroup.LayoutParams.WRAP_CONTENT,
-                freeSingMode ? 718 : 836);
-        AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.smallIconIds[backgroundIndex], customPanel,
+                qingChang ? 718 : 836);
+        AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.smallIconIds[randomIndex], customPanel,
                 150);
         // The empty listener makes the panel take taps, so they do not fall through to the views
         // beneath it.
@@ -604,7 +605,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
 
         customSeekPanel = new UILinearLayout(getContext());
         customSeekPanel.setSize(ViewGroup.LayoutParams.MATCH_PARENT,
-                freeSingMode ? 282 : 400);
+                qingChang ? 282 : 400);
         customSeekPanel.setVertical(true);
         customSeekPanel.setBackgroundColor(0x26000000);
         customPanel.addViewRelative(customSeekPanel, -1, RelativeLayout.BELOW,
@@ -624,15 +625,15 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
             @Override
             public void onSeekChanged(SeekBarView seekbar, int progress) {
                 customVolumeSlider.setValueText(String.valueOf(progress));
-                customVolumeSlider.setValue(progress);
+                customVolumeSlider.setProgress(progress);
                 // Changes here go through applyVolume only. The stored music volume is not written
                 // by this slider.
                 applyVolume(progress);
             }
         });
 
-        if (!freeSingMode)
-            customSeekPanel.addViewWeighted(customVolumeSlider, 1, 0);
+        if (!qingChang)
+            customSeekPanel.addChildWithRule(customVolumeSlider, 1, 0);
 
         // Fullscreen is assumed when this panel is built, so refreshControls updates customIcon,
         // which exists by now.
@@ -691,7 +692,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
      * 关闭变声弹窗
      */
     private boolean dismissEffectPopup() {
-        updateMenuItem(3, false);
+        setRowState(3, false);
         if (effectPopup != null && effectPopup.isVisible()) {
             effectPopup.setVisible(false);
             return true;
@@ -711,7 +712,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
             voiceList.clear();
         }
         loadVoiceList();
-        if (fullscreenMode) {
+        if (landscape) {
             if (customPanel != null && customPanel.isVisible()) {
                 customVoiceList.addData(voiceList);
             }
@@ -741,13 +742,13 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
                     @Override
                     public void onLeftClicked(IUIViewBase dialog) {
                         typecDialogShown = false;
-                        updateMenuItem(3, false);
+                        setRowState(3, false);
                     }
 
                     @Override
                     public void onRightClicked(IUIViewBase dialog) {
                         typecDialogShown = false;
-                        updateMenuItem(3, false);
+                        setRowState(3, false);
                     }
                 },
                 getActivity().getResources().getString(R.string.know_button));
@@ -755,7 +756,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
     }
 
     /**
-     * musicSeekBar and musicValueText are only assigned for row 1 in initControlRows, so both can
+     * musicSeekBar and musicValueText are only assigned for row 1 in buildSideButtons, so both can
      * be null here.
      */
     private void updateVolumeViews(int volume) {
@@ -768,8 +769,8 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
     }
 
     @Override
-    protected void setupLayout() {
-        super.setupLayout();
+    protected void initLayout() {
+        super.initLayout();
 
         loadVoiceList();
         buildEffectPopup();
@@ -787,15 +788,15 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
     }
 
     @Override
-    protected void onRecordStatusChanged(IKaraokePlayController.RecordStatus status) {
-        super.onRecordStatusChanged(status);
+    protected void onRecordStatus(IKaraokePlayController.RecordStatus status) {
+        super.onRecordStatus(status);
 
         // Buttons are re-enabled unless a recording has just started. Songs with id 1 are left in
         // their current state.
         if (!playEngine.isRecording() || status != IKaraokePlayController.RecordStatus.record_start) {
-            if (songModel.getId() != 1) {
+            if (currentSong.getId() != 1) {
                 playButton.setAlpha(1.0f);
-                recordButton.setAlpha(1.0f);
+                playLabel.setAlpha(1.0f);
                 playButton.setEnabled(true);
             }
         }
@@ -818,11 +819,11 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
 
     /**
      * effectPopup is dereferenced below without a null check, so this must not run before
-     * setupLayout has called buildEffectPopup. The engine is switched first, then the visible
+     * initLayout has called buildEffectPopup. The engine is switched first, then the visible
      * panel is refreshed, and only then does the base class see the change.
      */
     @Override
-    protected void applyVoiceInput(boolean enabled) {
+    protected void onHeadsetChanged(boolean enabled) {
         EffectHelper.setCurrentEffectIndex(enabled ? 1 : 0);
         if (EffectHelper.currentEffectIndex == 1) {
             int[][] params = EffectHelper.loadEffectParams(getContext(), null,
@@ -842,7 +843,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
         } else {
             refreshControls();
         }
-        super.applyVoiceInput(enabled);
+        super.onHeadsetChanged(enabled);
 
     }
 
@@ -858,7 +859,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
      */
     public void refreshControls() {
         if (EffectHelper.currentEffectIndex == 1) {
-            if (fullscreenMode) {
+            if (landscape) {
                 if (customPanel != null) {
                     customIcon.setImageResource(R.drawable.k40_kg_ly_kg_k);
                 }
@@ -866,7 +867,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
                 popupIcon.setImageResource(R.drawable.k40_kg_ly_kg_k);
             }
         } else {
-            if (fullscreenMode) {
+            if (landscape) {
                 if (customPanel != null) {
                     customIcon.setImageResource(R.drawable.k40_kg_ly_kg_g);
                 }
@@ -875,7 +876,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
             }
         }
 
-        if (!fullscreenMode) {
+        if (!landscape) {
             if (voicePagerAdapter != null) {
                 voicePagerAdapter.notifyPagesChanged();
                 voicePagerAdapter.notifyDataSetChanged();
@@ -905,8 +906,8 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
      * fullscreen, and the reverse on exit. controlPanel is shown only outside fullscreen.
      */
     @Override
-    protected void setFullscreen(boolean isFullscreen) {
-        super.setFullscreen(isFullscreen);
+    protected void setLandscape(boolean isFullscreen) {
+        super.setLandscape(isFullscreen);
         controlPanel.setVisible(!isFullscreen);
         if (isFullscreen) {
             if (effectPopup != null && effectPopup.isVisible()) {
@@ -923,7 +924,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
     }
 
     @Override
-    protected void toggleTypecPanel(boolean isTrue) {
+    protected void openEffectOrVoice(boolean isTrue) {
         if (TypecMonitorManager.getInstance(getActivity()).isConnected()) {
             showTypecRequiredDialog();
             return;
@@ -932,21 +933,21 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
             toggleCustomPanel();
         else
             showEffectPopup();
-        updateMenuItem(3, true);
+        setRowState(3, true);
     }
 
     @Override
-    protected boolean isTouchDisabled() {
+    protected boolean isScoreOverlay() {
         return dismissEffectPopup();
     }
 
     @Override
-    protected void hideScoreItem() {
+    protected void hideScoreButton() {
     }
 
     @Override
-    protected void initControlRows() {
-        super.initControlRows();
+    protected void buildSideButtons() {
+        super.buildSideButtons();
         controlPanel = new UILinearLayout(getActivity());
         controlPanel.setBackgroundColor(0x26000000);
         controlPanel.setVertical(true);
@@ -957,14 +958,14 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
             UILinearLayout row = new UILinearLayout(getActivity());
             row.setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                     117);
-            controlPanel.addViewWeighted(row, 1, 0);
+            controlPanel.addChildWithRule(row, 1, 0);
             UITextView labelText = new UITextView(getActivity());
             labelText.setSize(180,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             labelText.setMargins(36, 0, 0, 0);
             labelText.setText(labels[i]);
             TextStyler.applyStyle(labelText, 4);
-            row.addViewWeighted(labelText, 0, Gravity.CENTER_VERTICAL);
+            row.addChildWithRule(labelText, 0, Gravity.CENTER_VERTICAL);
 
             BaseSeekBar2 seekbar = new BaseSeekBar2(getActivity());
             seekbar.setSize(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -973,14 +974,14 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
 
             seekbar.setTrackStyle(6, true, false);
             seekbar.setThumbResource(R.drawable.k40_yx_tjd);
-            row.addViewWeighted(seekbar, 1, Gravity.CENTER_VERTICAL);
+            row.addChildWithRule(seekbar, 1, Gravity.CENTER_VERTICAL);
             UITextView valueText = new UITextView(getActivity());
             valueText.setSize(120,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             valueText.setMargins(0, 36, 0, 0);
             valueText.setGravity(Gravity.END);
             TextStyler.applyStyle(valueText, 4);
-            row.addViewWeighted(valueText, 0, Gravity.CENTER_VERTICAL);
+            row.addChildWithRule(valueText, 0, Gravity.CENTER_VERTICAL);
             final int rowIndex = i;
             seekbar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
                 @Override
@@ -1004,7 +1005,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
                         EffectHelper.setScoreFlag(getActivity(), progress);
                         action = "scoreFlag";
                         key = "score";
-                        playEngine.setScoreFlag(progress);
+                        playEngine.setMicVolume(progress);
                     }
                     // The value is broadcast under the action and extra key chosen above, so other
                     // components can follow the change.
@@ -1035,7 +1036,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
                         EffectHelper.setScoreFlag(getActivity(), progress);
                         action = "scoreFlag";
                         key = "score";
-                        playEngine.setScoreFlag(progress);
+                        playEngine.setMicVolume(progress);
                     }
                     Intent intent = new Intent(action);
                     intent.putExtra(key, progress);
@@ -1070,71 +1071,71 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
 
         if (!TextUtils.isEmpty(AdConfig2.linkUrl)) {
 
-            // scorePanel is created in initDetailPanel, so it can still be null when this runs.
-            if (scorePanel != null)
-                scorePanel.setVisibility(View.VISIBLE);
+            // adPanel is created in buildAdPanel, so it can still be null when this runs.
+            if (adPanel != null)
+                adPanel.setVisibility(View.VISIBLE);
         }
 
         rootView.addViewWithRule(controlPanel, RelativeLayout.ALIGN_PARENT_BOTTOM);
     }
 
     @Override
-    protected void initDetailPanel() {
-        scorePanel = new UIRelativeLayout(getContext());
-        scorePanel.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 144);
-        scorePanel.setVisible(false);
-        // This adds scorePanel into controlPanel, so it must run after initControlRows has created
+    protected void buildAdPanel() {
+        adPanel = new UIRelativeLayout(getContext());
+        adPanel.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 144);
+        adPanel.setVisible(false);
+        // This adds adPanel into controlPanel, so it must run after buildSideButtons has created
         // controlPanel.
-        controlPanel.addViewWeighted(scorePanel, 0, 15);
-        scoreImage = new RemoteImageView(getContext());
-        scoreImage.setViewId(1010);
-        scoreImage.setSize(ViewGroup.LayoutParams.MATCH_PARENT,
+        controlPanel.addChildWithRule(adPanel, 0, 15);
+        adView = new RemoteImageView(getContext());
+        adView.setViewId(1010);
+        adView.setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        scoreImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        scoreImage.loadImage(AdConfig2.imageUrl,
+        adView.setScaleType(ImageView.ScaleType.FIT_XY);
+        adView.loadImage(AdConfig2.imageUrl,
                 R.drawable.sk_gg_dt);
-        scorePanel.addView(scoreImage);
-        scoreTitle = new UITextView(getContext());
-        scoreTitle.setViewId(1011);
-        scoreTitle.setSize(604,
+        adPanel.addView(adView);
+        adTitleView = new UITextView(getContext());
+        adTitleView.setViewId(1011);
+        adTitleView.setSize(604,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextStyler.applyStyle(scoreTitle, 4);
-        scoreTitle.setLeftMargin(20);
-        scoreTitle.setGravity(Gravity.CENTER_VERTICAL);
-        scoreTitle.setText("");
-        scorePanel.addViewRelative(scoreTitle, RelativeLayout.CENTER_VERTICAL,
-                RelativeLayout.RIGHT_OF, scoreImage.getViewId());
-        detailButton = new UITextView(getContext());
-        detailButton.setSize(180, 76);
-        detailButton.setLeftMargin(22);
-        detailButton.setText(ResourceUtil.getString(R.string.detail));
-        detailButton.setText(AdConfig2.buttonText);
-        TextStyler.applyStyle(detailButton, 4);
-        detailButton.setGravity(Gravity.CENTER);
-        detailButton.setBackgroundDrawable(ShapeDrawables.createStrokedRoundRect(
+        TextStyler.applyStyle(adTitleView, 4);
+        adTitleView.setLeftMargin(20);
+        adTitleView.setGravity(Gravity.CENTER_VERTICAL);
+        adTitleView.setText("");
+        adPanel.addViewRelative(adTitleView, RelativeLayout.CENTER_VERTICAL,
+                RelativeLayout.RIGHT_OF, adView.getViewId());
+        adDetailView = new UITextView(getContext());
+        adDetailView.setSize(180, 76);
+        adDetailView.setLeftMargin(22);
+        adDetailView.setText(ResourceUtil.getString(R.string.detail));
+        adDetailView.setText(AdConfig2.buttonText);
+        TextStyler.applyStyle(adDetailView, 4);
+        adDetailView.setGravity(Gravity.CENTER);
+        adDetailView.setBackgroundDrawable(ShapeDrawables.createStrokedRoundRect(
                 60, -18589, 2,
                 -18589));
-        detailButton.setOnClickListener(new IUIViewBase.OnClickListener() {
+        adDetailView.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
-                openDetail();
+                openAdPage();
             }
         });
 
-        detailButton.addRule(RelativeLayout.CENTER_VERTICAL);
-        detailButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        scorePanel.addView(detailButton);
+        adDetailView.addRule(RelativeLayout.CENTER_VERTICAL);
+        adDetailView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        adPanel.addView(adDetailView);
         UILinearLayout detialRow = new UILinearLayout(getContext());
         detialRow.setSize(48, 48);
-        detailIcon = new UIImageView(getContext());
-        detailIcon.setSize(36,
+        adCloseIcon = new UIImageView(getContext());
+        adCloseIcon.setSize(36,
                 36);
-        detailIcon.setTopMargin(10);
-        detailIcon.setLeftMargin(10);
-        detailIcon.setVisibility(View.GONE);
-        detailIcon.setBackgroundResource(R.drawable.adv_gb_wdj);
-        detialRow.addView(detailIcon);
-        scorePanel.addViewWithRule(detialRow, RelativeLayout.ALIGN_PARENT_RIGHT);
+        adCloseIcon.setTopMargin(10);
+        adCloseIcon.setLeftMargin(10);
+        adCloseIcon.setVisibility(View.GONE);
+        adCloseIcon.setBackgroundResource(R.drawable.adv_gb_wdj);
+        detialRow.addView(adCloseIcon);
+        adPanel.addViewWithRule(detialRow, RelativeLayout.ALIGN_PARENT_RIGHT);
     }
 
     /**
@@ -1151,7 +1152,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
                     resetVoiceList();
 
                     ActivityRegistry.refresh(getActivity());
-                    if (songModel != null && songModel.id == 1) {
+                    if (currentSong != null && currentSong.id == 1) {
                         getActivity().setRequestedOrientation(
                                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
@@ -1174,17 +1175,17 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
             return true;
         }
         if (playEngine.isRecording()) {
-            showFinishConfirm(false);
+            confirmRecordEnd(false);
             return true;
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-            setFullscreen(false);
+            setLandscape(false);
             // The pending restore is cancelled before it is posted again, so repeated presses
             // leave only one restore, due 1500 ms after the last one.
-            MainThreadDispatcher.cancelTask(restoreOrientationRunnable);
-            MainThreadDispatcher.postTaskDelayed(restoreOrientationRunnable, 1500L);
+            MainThreadDispatcher.cancelTask(sensorOrientationTask);
+            MainThreadDispatcher.postTaskDelayed(sensorOrientationTask, 1500L);
             return true;
         }
         return super.isAudioFocusEnabled();
@@ -1198,7 +1199,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
     @Override
     public void onResume() {
         super.onResume();
-        updateMenuItem(3, false);
+        setRowState(3, false);
     }
 
     @Override
@@ -1207,7 +1208,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
     }
 
     /**
-     * Does nothing until setupLayout has built the popup once.
+     * Does nothing until initLayout has built the popup once.
      */
     public void showEffectPopup() {
         if (effectPopup != null) {
@@ -1244,38 +1245,38 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
             effectManager = new HisenseEffectManagerFragment();
             effectManager.setFinishListener(getBackListener());
             Bundle args = new Bundle();
-            args.putInt("index", backgroundIndex);
+            args.putInt("index", randomIndex);
             effectManager.setArguments(args);
         }
 
         pushFragment(effectManager, true);
-        updateMenuItem(3, false);
-        applyWindowFlags();
+        setRowState(3, false);
+        effectPageOpened = true;
     }
 
     @Override
-    protected void showModeSecondaryPopup() {
+    protected void showModeViewPopupLandscape() {
         if (customPanel != null && customPanel.isVisible()) {
             customPanel.setVisible(false);
             // Menu item 3 is reset 300 ms after the custom panel is hidden, rather than at once.
             MainThreadDispatcher.postTaskDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    updateMenuItem(3, false);
+                    setRowState(3, false);
                 }
             }, 300L);
         }
-        super.showModeSecondaryPopup();
+        super.showModeViewPopupLandscape();
     }
 
     @Override
-    protected void playNext() {
-        super.playNext();
+    protected void nextSong() {
+        super.nextSong();
     }
 
     @Override
-    protected void playPrevious() {
-        super.playPrevious();
+    protected void previousSong() {
+        super.previousSong();
     }
 
     /**
@@ -1283,13 +1284,13 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragmentHuaWeiBase {
      * MP4. The engine is enabled before its source type is set.
      */
     @Override
-    protected void initPlayEngine() {
+    protected void initEngineSource() {
         playEngine = KaraokeFactory.getInstance().getPlayFactory()
                 .createKaraokePlayEngine(IPlayFactory.KaraokePlayEngineType.HuaWei);
-        playEngine.setEnabled(true);
-        if (songModel.isLocalAccompany) {
+        playEngine.setPhoneMode(true);
+        if (currentSong.isLocalAccompany) {
             playEngine.setSourceType(BaseAudioEngine.SourceType.MP3);
-        } else if (songModel.getId() == 1) {
+        } else if (currentSong.getId() == 1) {
             playEngine.setSourceType(BaseAudioEngine.SourceType.QingChang);
         } else {
             playEngine.setSourceType(BaseAudioEngine.SourceType.MP4);
