@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.data.UtilsFactory;
 import com.ralnenix.karaoke.impls.controller.kmusic.SearchChorusDialogController;
 import com.ralnenix.karaoke.impls.controller.mvlib.MvDownloadController;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.widget.SongItemView2;
+import com.ralnenix.karaoke.impls.ui.widget.SongItemView;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetChorusSongsListResult;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.kmusic.ISearchChorusDialogController;
@@ -182,7 +182,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 
 			@Override
 			public IUIListItem<IMvLibSongModel> getListItem() {
-				final SongItemView2 songItem = new SongItemView2(context);
+				final SongItemView songItem = new SongItemView(context);
 				songItem.setHeadClickListener(new IUIViewBase.OnClickListener() {
 					@Override
 					public void onClick(IUIViewBase sender) {
@@ -444,7 +444,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 					audioDownloader = new MenuListDialog(SongSearchDialog.this.context);
 				}
 				SongDownloadUi.setChorusFlag(audioDoneListener.getRetryCount());
-				SongDownloadUi.showAudioDoneChorusDialog(song, audioDownloader, context, audioDoneListener);
+				SongDownloadUi.showMvLibAudioDoneDialog(song, audioDownloader, context, audioDoneListener);
 			}
 
 			@Override
@@ -478,8 +478,8 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 							if (audioDownloader == null) {
 								audioDownloader = new MenuListDialog(SongSearchDialog.this.context);
 							}
-							SongDownloadUi.setChorusFlag(liveNoDownLoadListener.getRetryCount());
-							SongDownloadUi.showAudioDoneChorusDialog(song, audioDownloader, context, liveNoDownLoadListener);
+							SongDownloadUi.setChorusFlag(liveNoDownLoadListener.getLiveState());
+							SongDownloadUi.showMvLibLiveDialog(song, audioDownloader, context, liveNoDownLoadListener);
 						} else {
 							Toasts.showToast(((Activity) context), ResourceUtil.getString(R.string.down_have_voice), 0xCC2FB8FC, 4, 72, 156,
 									24, 24, recyclerList.getParentView());
@@ -569,7 +569,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 			}
 
 			@Override
-			public void confirmReloadAudio(final IMvLibSongModel model) {
+			public void onSongSelected(final IMvLibSongModel model) {
 				// The left button only closes the dialog; the right button queues the song again
 				// as an audio download.
 				DialogHelper.showButtonDialog(SongSearchDialog.this.context, ResourceUtil.getString(R.string.selected_reload_tip), new ConfirmDialog.ButtonClickListener() {
@@ -594,7 +594,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 			}
 
 			@Override
-			public void confirmRedownloadAudio(final IMvLibSongModel model) {
+			public void onSongRemoved(final IMvLibSongModel model) {
 				DialogHelper.showButtonDialog(SongSearchDialog.this.context, ResourceUtil.getString(R.string.selected_reload_tip), new ConfirmDialog.ButtonClickListener() {
 					@Override
 					public void onLeftClicked(IUIViewBase sender) {

@@ -607,7 +607,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
                 model.setVersion("2.0");
                 model.setChorus(chorusMode);
-                pageSwitcher.showFragmentRecordFlag(KaraokePlayFragment.this, model, isScoring());
+                pageSwitcher.showFragmentRecordFlag(KaraokePlayFragment.this, model, vivoPhone);
                 pendingRecordSave = false;
                 AppConfig.seekSampleOffset = 0;
             }

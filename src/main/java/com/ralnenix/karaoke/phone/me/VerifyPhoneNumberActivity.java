@@ -344,7 +344,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
                 if (sb.toString().length() == 0) {
                     Toasts.showToast(VerifyPhoneNumberActivity.this, ResourceUtil.getString(R.string.not_select_problem), titleView.getTitleHeight() + 24);
                 } else {
-                    BusinessProvider.getFeedbackBusiness().submitFeedback(sb.toString(), 1, new IBusinessListener() {
+                    BusinessProvider.getChatBusiness().addUserShield(sb.toString(), 1, new IBusinessListener() {
                         public void onResult(IBaseBusinessResult result, Object obj) {
                             Toasts.showToast(VerifyPhoneNumberActivity.this, ResourceUtil.getString(R.string.submitted_thanks_feedback), titleView.getTitleHeight() + 24);
                         }
@@ -465,10 +465,10 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
     }
 
     private void checkSystemSwitch() {
-        BusinessFactory.getInstance().getSystemBusiness().loadSystemSwitch(new IBusinessListener() {
+        BusinessFactory.getInstance().getLoginCorrelationBusiness().loadSystemSwitch(new IBusinessListener() {
             public void onResult(ISystemSwitchResult result, Object obj) {
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setSystemSwitch(result.getSystemSwitch());
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setLoaded(true);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setSwitchModel(result.getSystemSwitch());
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(true);
                 shareSmsOff = result.getSystemSwitch().getShareSMSOff();
                 if (shareSmsOff > 0 && shareSmsOff == 1) {
                     initSmsSdk();
@@ -489,7 +489,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
             @Override
             public void onLoadFailed(IDataSourceError error, Object obj) {
                 hideLoadingDialog();
-                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getSystemSwitchHolder().setLoaded(false);
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().setLoaded(false);
             }
         }, null);
     }
