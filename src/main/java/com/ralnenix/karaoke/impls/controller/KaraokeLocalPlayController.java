@@ -178,7 +178,7 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 		map.put("m_fileName", file.getName());
 		map.put("uType", "image");
 		map.put("imagetype", "albumimage");
-		KaraokeFactory.getInstance().getBusinessFactory().getFileBusiness().uploadFile(map, file, new IBusinessListener() {
+		KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(map, file, new IBusinessListener() {
 
 			@Override
 			public void onLoading(Object o) {

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.impls.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +82,27 @@ public class TitleBarViewTest {
         assertEquals(131, bar.getId());
         assertTrue(bar.getBottom() > 0);
         assertEquals(bar.getBottom(), text.getNativeView().getTop());
+    }
+
+    @Test
+    public void singingScreenTapShowsTheHiddenBarWhichHidesItselfAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TitleBarView titleView = new TitleBarView(activity);
+        activity.setContentView(titleView.getNativeView());
+        titleView.setAutoHide(true);
+
+        titleView.toggleBar();
+        assertFalse(titleView.isVisible());
+        titleView.toggleBar();
+        assertTrue(titleView.isVisible());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(titleView.isVisible());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(titleView.isVisible());
+
+        titleView.setAutoHide(false);
+        titleView.toggleBar();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(titleView.isVisible());
     }
 }
