@@ -153,7 +153,7 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 
 	@Override
 	public void shareWork(Activity act, String audioUrl, String coverUrl) {
-		BusinessProvider.getMoreUgcBusiness().share(1, audioUrl, coverUrl, new IBusinessListener() {
+		BusinessProvider.getMoreUgcBusiness().submitUgcComment(1, audioUrl, coverUrl, new IBusinessListener() {
 
 			@Override
 			public void onLoading(Object o) {
