@@ -754,7 +754,7 @@ public class KaraokePlayController implements IKaraokePlayController {
             }
         } else {
             if (listener != null) {
-                listener.onBackPressed();
+                listener.onPlayReady();
             }
         }
     }

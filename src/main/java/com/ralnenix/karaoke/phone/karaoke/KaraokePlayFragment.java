@@ -871,7 +871,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onStop() {
+            public void onPlayReady() {
                 MainActivity.communityModel = null;
                 pageSwitcher.closePage();
             }
@@ -897,7 +897,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onPlayReady() {
+            public void onStop() {
                 Toasts.showToast(getActivity(), R.string.open_camera_check_permission);
             }
 
