@@ -213,10 +213,10 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             landscapeControlPanel.startAnimation(anim);
             landscapeControlPanel.setVisibility(View.GONE);
         } else {
-            if (!titleView.isEnabled() || titleView.isMenuOpen()) {
+            if (!titleView.isEnabled() || titleView.isAnimating()) {
                 return;
             }
-            titleView.setMenuOpen(true);
+            titleView.setAutoHide(true);
         }
         MainThreadDispatcher.cancelTask(hideControlsTask);
     }
@@ -245,7 +245,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
     /**
      * 页面的详细实现
      */
-    private void initViews() {
+    protected void initViews() {
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x7F000000,0x3F000000,0x00000000});
         drawable.setShape(GradientDrawable.RECTANGLE);
 
@@ -259,7 +259,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             public void onClick(IUIViewBase view)
             {
                 if (!landscape) {
-                    titleView.toggleMenu();
+                    titleView.toggleBar();
                 }else {
                     toggleControls();
                 }
@@ -298,8 +298,8 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             @Override
             public void onRightClick(IUIViewBase v)
             {
-                if (titleView.isMenuOpen()){
-                    titleView.toggleMenu();
+                if (titleView.isAnimating()){
+                    titleView.toggleBar();
                 }else {
                     showSongErrorDialog();
                 }
@@ -395,7 +395,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
                         Bundle arg =new Bundle();
                         arg.putInt("songId",playEngine.getMedia().getId());
                         songErrorFragment.setArguments(arg);
-                        startFragment(songErrorFragment);
+                        pushFragment(songErrorFragment);
                         listDialog.dismiss();
                     }
                 }
@@ -490,7 +490,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
     {
         draggablePreview = new UIRelativeLayout(getActivity());
         draggablePreview.setSize(568,426);
-        draggablePreview.setCornerRadius(24);
+        draggablePreview.setPadding(24);
         draggablePreview.setVisibility(View.GONE);
         draggablePreview.setBackgroundColor(Color.BLACK);
 
@@ -1221,7 +1221,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
                     scoreView =new KaraokeScoreView(getActivity());
                     scoreView.setVisibility(View.GONE);
                     scoreView.setSize(1080,343);
-                    scoreView.setMarginBottom(140);
+                    scoreView.setBottomMargin(140);
                 }
                 rootView.addView(scoreView,12,11);
                return scoreView;
@@ -1403,7 +1403,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             {
                 draggablePreview.setVisibility(View.VISIBLE);
                 if (((ViewGroup) draggablePreview.getNativeView()).indexOfChild(container) == -1) {
-                    draggablePreview.addView(container, new RelativeLayout.LayoutParams(-1, -1));
+                    draggablePreview.addChildWithLayoutParams(container, new RelativeLayout.LayoutParams(-1, -1));
                 }
             }
 
@@ -1720,7 +1720,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (Build.VERSION.SDK_INT >= 19 && titleView.getTitleMode() == IUIBaseTitleView.TITLE.USE_NOTIFICATION) {
+            if (Build.VERSION.SDK_INT >= 19 && titleView.getTitleType() == IUIBaseTitleView.TITLE.USE_NOTIFICATION) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
@@ -1731,12 +1731,12 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             portraitBottomBar.setVisibility(View.GONE);
             portraitProgressBar.setVisibility(View.GONE);
             titleView.setVisibility(View.GONE);
-            titleView.setMenuOpen(false);
+            titleView.setAutoHide(false);
 
             previewContainer.setSize(-1,-1);
             if (scoreView!=null) {
                 scoreView.setSize(-1, 343);
-                scoreView.setMarginBottom(272);
+                scoreView.setBottomMargin(272);
 
             }
             if (volumeDialog != null && volumeDialog.isShowing()) {
@@ -1753,13 +1753,13 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             portraitBottomBar.setVisibility(View.VISIBLE);
             portraitProgressBar.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
-            titleView.setMenuOpen(true);
+            titleView.setAutoHide(true);
 
             landscapeMenuBar.setVisibility(View.GONE);
             previewContainer.setSize(-1, previewHeight);
             if (scoreView!=null) {
                 scoreView.setSize(-1, 343);
-                scoreView.setMarginBottom(140);
+                scoreView.setBottomMargin(140);
             }
             if (landscapeVolumeDialog !=null&& landscapeVolumeDialog.isShowing()){
                 landscapeVolumeDialog.dismiss();
@@ -1890,7 +1890,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (!isControlsLocked()) {
                         if (!landscape) {
-                            titleView.toggleMenu();
+                            titleView.toggleBar();
                         }else {
                             toggleControls();
                         }

@@ -35,7 +35,6 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.soundeffect.SoundEffectDialog;
-import com.ralnenix.karaoke.impls.ui.soundeffect.SoundPresetDialog;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
@@ -82,7 +81,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     RecyclerViewWithData recordPanel;
     KaraokePlaySound.BackListener soundCallback;
     SoundEffectDialog effectMenuDialog;
-    SoundPresetDialog presetMenuDialog;
+    SoundEffectDialog presetMenuDialog;
     private BaseSeekBar2 micVolumeSlider;
     private BaseSeekBar2 musicVolumeSlider;
     private BaseSeekBar2 scoreVolumeSlider;
@@ -195,7 +194,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         // firstStart stays false, so onHeadsetChanged calls restartEngine.
         if (!firstStart) {
             firstStart = !returnedFromSettings;
-            HeadsetMonitor.getInstance(getActivity()).notifyListener(scoreListener);
+            scoreListener.onHeadsetChanged(HeadsetMonitor.headsetConnected);
         }
         super.onResume();
     }
@@ -206,11 +205,11 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
      * stored selection is re-applied throughout playback.
      */
     private void applySavedEffect() {
-        int value = EffectHelper.getSelectedEffectIndex(getActivity());
+        int value = EffectHelper.getYinXiaoModel(getActivity());
         // The stored selection is 0-based but bundles are saved under i + 1 in initDefaultEffects,
         // so index 0 reads bundle 1. Row 0 fills the 10 main parameters and row 1 fills the 12
         // extra parameters.
-        int[][] params = EffectHelper.loadEffectBundle(getActivity(), value + 1);
+        int[][] params = EffectHelper.loadDeviceEffect(getActivity(), value + 1);
         this.effectParams[0] = params[0][0];
         this.effectParams[1] = params[0][1];
         this.effectParams[9] = params[0][9];
@@ -248,7 +247,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         rootPanel.setSize(-2, -2);
         AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.mhIconIds[randomIndex], rootPanel, 150);
         rootPanel.setPressed(false);
-        rootView.addChildWithGravity(rootPanel, 12);
+        rootView.addChildAtRule(rootPanel, 12);
         headerPanel = new UIRelativeLayout(getContext());
         headerPanel.setSize(-1, 120);
         headerPanel.setViewId(121);
@@ -259,13 +258,13 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         effectTitleLabel.setText(ResourceUtil.getString(R.string.yx_name));
         effectTitleLabel.setViewId(122);
         TextStyler.applyStyle(effectTitleLabel, 4);
-        headerPanel.addChildWithGravity(effectTitleLabel, 15);
+        headerPanel.addChildAtRule(effectTitleLabel, 15);
         playToggleButton = new UIImageView(getContext());
         playToggleButton.setPadding(28, 0, 128, 72);
         // playToggleButton must already be assigned here, because in portrait refreshEffectSwitch
         // uses it without a null check.
         refreshEffectSwitch();
-        headerPanel.addChildWithLayout(playToggleButton, 15, 1, effectTitleLabel.getViewId());
+        headerPanel.addChildWithMargins(playToggleButton, 15, 1, effectTitleLabel.getViewId());
         playToggleButton.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
@@ -289,7 +288,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         toolsPanel.setSize(-2, -2);
         toolsPanel.setViewId(123);
         toolsPanel.addRule(11);
-        headerPanel.addChildWithGravity(toolsPanel, 15);
+        headerPanel.addChildAtRule(toolsPanel, 15);
         effectManagerLabel = new UITextView(getContext());
         effectManagerLabel.setSize(-2, -2);
         effectManagerLabel.setText(getContext().getString(R.string.yx_yxgl));
@@ -302,12 +301,12 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                 showEffectManager();
             }
         });
-        toolsPanel.addChildWithGravity(effectManagerLabel, 15);
+        toolsPanel.addChildAtRule(effectManagerLabel, 15);
         bar = new UIRelativeLayout(getContext());
         bar.setViewId(127);
         bar.setSize(-1, -2);
         bar.setBackgroundColor(1275068416);
-        rootPanel.addChildWithLayout(bar, -1, 3, headerPanel.getViewId());
+        rootPanel.addChildWithMargins(bar, -1, 3, headerPanel.getViewId());
         effectPager = new PagerView(getContext());
         effectPager.setSize(-1, 629);
         effectPager.setViewId(128);
@@ -331,19 +330,19 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         effectListPanel.setMinHeight(50);
         effectListPanel.setTopMargin(50);
         effectListPanel.setViewId(129);
-        bar.addChildWithLayout(effectListPanel, 14, 3, effectPager.getViewId());
+        bar.addChildWithMargins(effectListPanel, 14, 3, effectPager.getViewId());
         this.seekBarPanel = new UILinearLayout(getContext());
         if (qingchang) {
             this.seekBarPanel.setSize(-1, 117);
         } else {
             this.seekBarPanel.setSize(-1, 235);
         }
-        this.seekBarPanel.setShowDivider(true);
+        this.seekBarPanel.setVertical(true);
         this.seekBarPanel.setBackgroundColor(637534208);
-        rootPanel.addChildWithLayout(this.seekBarPanel, -1, 3, bar.getViewId());
+        rootPanel.addChildWithMargins(this.seekBarPanel, -1, 3, bar.getViewId());
 
         micSeekBar = new EffectSlider(getContext());
-        micSeekBar.setRange(36, 0, 1000, 0);
+        micSeekBar.setPadding(36, 0, -1, 0);
         micSeekBar.setTitle(ResourceUtil.getString(R.string.record_people_voice));
         micSeekBar.setItemId(130);
         micSeekBar.setLabelWidth(36);
@@ -362,9 +361,9 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         micSeekBar.seekBar.setProgress(VivoAudioManager.voiceVolume);
         micSeekBar.setValueText(String.valueOf(VivoAudioManager.voiceVolume));
 
-        this.seekBarPanel.addChildWithWeight(micSeekBar, 1, 0);
+        this.seekBarPanel.addChildInLine(micSeekBar, 1, 0);
         musicSeekBar = new EffectSlider(getContext());
-        musicSeekBar.setRange(36, 0, 1000, 0);
+        musicSeekBar.setPadding(36, 0, -1, 0);
         musicSeekBar.setLabelWidth(36);
         musicSeekBar.setTitle(ResourceUtil.getString(R.string.record_banzou));
         musicSeekBar.seekBar.setMax(100);
@@ -382,7 +381,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         // In qingchang mode the music slider is built but never added, which is why the panel is
         // half height (117 instead of 235).
         if (!qingchang) {
-            this.seekBarPanel.addChildWithWeight(musicSeekBar, 1, 0);
+            this.seekBarPanel.addChildInLine(musicSeekBar, 1, 0);
         }
         initEffectPager();
     }
@@ -408,7 +407,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                     onEffectModeSelected(mode);
                     return;
                 }
-                int[][] param = EffectHelper.c(mode);
+                int[][] param = EffectHelper.presetParams(mode);
                 PhonePlayEngine.setCustomEffect(100, param[0], param[1]);
             }
         });
@@ -439,7 +438,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
 
     private void showCustomEffect() {
         CustomEffectFragmentHisense fragment = new CustomEffectFragmentHisense(getContext());
-        showFragment(fragment, true);
+        pushFragment(fragment, true);
     }
 
     /**
@@ -677,7 +676,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             Logger.debug("zte " + "playEngine=====" + "zte " + "playEngine1");
             this.playEngine.release();
             Logger.debug("zte " + "onMediaPlayError1");
-            initPlayEngine();
+            createPlayEngine();
             this.playController.startPlayback();
             playController.stopPlayback();
             updateOriginButton();
@@ -713,8 +712,8 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
 
     public void showPresetDialog() {
         if (this.presetMenuDialog == null) {
-            this.presetMenuDialog = new SoundPresetDialog(getActivity());
-            this.presetMenuDialog.setItemClick(new SoundPresetDialog.VolumeListener() {
+            this.presetMenuDialog = new SoundEffectDialog(getActivity(), randomIndex);
+            this.presetMenuDialog.setItemClick(new SoundEffectDialog.VolumeListener() {
                 @Override
                 public void onMicValueChanged(int progress) {
                     EffectHelper.setMicVolume(getActivity(), progress);
@@ -770,7 +769,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     }
 
     @Override
-    protected void onMenuItemClick(IUIViewBase v) {
+    protected void onPortraitMenuClick(IUIViewBase v) {
         int id = v.getViewId();
         switch (id) {
             case 0:
@@ -785,26 +784,26 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                 showEffectPanel();
                 break;
             case 3:
-                toggleScore();
+                onCancelRecord();
                 break;
             default:
-                super.onMenuItemClick(v);
+                super.onPortraitMenuClick(v);
                 break;
         }
     }
 
     @Override
-    protected void onLandscapeMenuItemClick(IUIViewBase v) {
+    protected void onLandscapeMenuClick(IUIViewBase v) {
         int id = v.getViewId();
         switch (id) {
             case 2:
                 showPresetDialog();
                 break;
             case 3:
-                toggleScore();
+                onCancelRecord();
                 break;
             default:
-                super.onLandscapeMenuItemClick(v);
+                super.onLandscapeMenuClick(v);
                 break;
         }
     }
@@ -819,7 +818,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     }
 
     @Override
-    protected void onScoringChanged(boolean enabled) {
+    protected void updateScoreToggle(boolean enabled) {
         if (scoreView != null) {
             scoreView.setPressed(enabled);
         }
@@ -836,25 +835,25 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     }
 
     @Override
-    protected void initPlayEngine() {
+    protected void createPlayEngine() {
         // With a headset the Hisense engine is created in hardware mode. Without one, the base
         // engine is used.
         if (HeadsetMonitor.headsetConnected) {
             Logger.log("wangwu", "zte playEngine");
             playEngine = KaraokeFactory.getInstance().getPlayFactory()
-                    .createKaraokeEngine(IPlayFactory.KaraokePlayEngineType.Hisense);
-            playEngine.setHardwareMode(true);
+                    .createKaraokePlayEngine(IPlayFactory.KaraokePlayEngineType.Hisense);
+            playEngine.setKaraokeMode(true);
         } else {
             Logger.log("wangwu", "phone playEngine");
-            super.initPlayEngine();
+            super.createPlayEngine();
         }
     }
 
     @Override
-    protected void showRecordTip() {
+    protected void showRecordTipIfNeeded() {
         if (song != null && song.getUpType() == 0 && !qingchang) {
-            preferences = AppHelper.getAppPrefs(getActivity());
-            if (preferences.getBoolean("record", true)) {
+            appPrefs = AppHelper.getAppPrefs(getActivity());
+            if (appPrefs.getBoolean("record", true)) {
                 DialogManager.showDialog(getActivity(), MessageDialog.DialogType.recordZTE, chorus,
                         TextUtils.isEmpty(song.getVideoPath()), 0);
             }
@@ -866,7 +865,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         super.initViews();
         this.volumePanel = new UILinearLayout(getActivity());
         this.volumePanel.setBackgroundColor(637534208);
-        this.volumePanel.setShowDivider(true);
+        this.volumePanel.setVertical(true);
         // Song id 1 gets only the mic row. In that case musicVolumeSlider and musicVolumeLabel
         // stay null, which is why updateMusicSlider and onResume check for null.
         int num;
@@ -882,21 +881,21 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             // 线性布局
             UILinearLayout linearLayout = new UILinearLayout(getActivity());
             linearLayout.setSize(-1, -1);
-            this.volumePanel.addChildWithWeight(linearLayout, 1, 0);
+            this.volumePanel.addChildInLine(linearLayout, 1, 0);
             final UITextView volumeOptionLabel = new UITextView(getActivity());
             volumeOptionLabel.setSize(180, -2);
             volumeOptionLabel.setMargins(36, 0, 0, 0);
             // optionNames has three entries, so num must not exceed 3.
             volumeOptionLabel.setText(optionNames[i]);
             TextStyler.applyStyle(volumeOptionLabel, 4);
-            linearLayout.addChildWithWeight(volumeOptionLabel, 0, 16);
+            linearLayout.addChildInLine(volumeOptionLabel, 0, 16);
 
             final BaseSeekBar2 progressBar = new BaseSeekBar2(getActivity());
             progressBar.setSize(-1, 50);
-            progressBar.setColor(-13948626);
-            progressBar.setStyle(6, true, false);
-            progressBar.setIconRes(R.drawable.k40_zb_hl);
-            linearLayout.addChildWithWeight(progressBar, 1, 16);
+            progressBar.setProgressColor(-13948626);
+            progressBar.setTrackStyle(6, true, false);
+            progressBar.setThumbResource(R.drawable.k40_zb_hl);
+            linearLayout.addChildInLine(progressBar, 1, 16);
 
             // 调整右边
             final UITextView volumeOptionValueLabel = new UITextView(getActivity());
@@ -904,7 +903,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             volumeOptionValueLabel.setMargins(0, 36, 0, 0);
             volumeOptionValueLabel.setElevation(5);
             TextStyler.applyStyle(volumeOptionValueLabel, 4);
-            linearLayout.addChildWithWeight(volumeOptionValueLabel, 0, 16);
+            linearLayout.addChildInLine(volumeOptionValueLabel, 0, 16);
 
             final int index = i;
             // Both listeners do the same work. The final value is persisted, applied and broadcast
@@ -992,19 +991,19 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             }
         }
 
-        this.rootView.addChildWithGravity(this.volumePanel, 12);
+        this.rootView.addChildAtRule(this.volumePanel, 12);
         this.voiceInputButton = new UIRelativeLayout(getActivity());
         this.voiceInputButton.setSize(536, 90);
         // With the panel's 200 top margin this places the button at 200 + 200 + 80 = 480.
         this.voiceInputButton.setTopMargin(volumePanel.getTopMargin() + 200 + 80);
-        this.rootView.addChildWithWeight(this.voiceInputButton, 14, 12);
+        this.rootView.addChildWithRules(this.voiceInputButton, 14, 12);
         // Without a headset the button starts hidden. setVoiceInput and onOrientationChanged show
         // it again once a headset is present.
         if (HeadsetMonitor.headsetConnected) {
             if (0 == PreferenceUtils.getInstance(getActivity()).getInt("voiceInput", 0)) {
-                this.voiceInputButton.setIconResource(R.drawable.k40_ly_htxz_ejht);
+                this.voiceInputButton.setBackgroundResource(R.drawable.k40_ly_htxz_ejht);
             } else {
-                this.voiceInputButton.setIconResource(R.drawable.k40_ly_htxz_sjht);
+                this.voiceInputButton.setBackgroundResource(R.drawable.k40_ly_htxz_sjht);
             }
         } else {
             this.voiceInputButton.setPressed(false);
@@ -1020,7 +1019,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     }
 
     @Override
-    protected void initController() {
+    protected void initPlayController() {
         this.playController = new KaraokePlayController();
         this.playController.setControlListener(new IKaraokePlayController.IPlayKaraokeControlListener() {
             @Override
@@ -1032,7 +1031,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             public void onProgressChanged(int progress) {
                 portraitProgressBar.setProgress(progress);
                 landscapeProgressBar.setProgress(progress);
-                elapsedLabel.setText(AppHelper.formatDuration((long) progress));
+                portraitElapsedLabel.setText(AppHelper.formatDuration((long) progress));
                 fullscreenElapsedLabel.setText(AppHelper.formatDuration((long) progress));
                 if (scoreView != null && scoreView.isEnabled()) {
                     scoreView.setTime((long) progress);
@@ -1073,13 +1072,13 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
 
                             @Override
                             public void onRightClicked(IUIViewBase dialog) {
-                                // wasScoring is captured before recording stops, so the check
+                                // autoRecordPending is captured before recording stops, so the check
                                 // below sees the state from before the change.
-                                wasScoring = playEngine.isScoring();
+                                autoRecordPending = playEngine.isScoring();
                                 boolean start = !playEngine.isAccompanying();
                                 playController.setRecordingState(false, start);
                                 if (!start) {
-                                    if (scoreMode && wasScoring) {
+                                    if (autoRecord && autoRecordPending) {
                                         playController.showTrcView();
                                     }
                                 }
@@ -1123,7 +1122,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                                 Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.record_finish_not_long_tip),
                                         titleView.getBarHeight() + 24);
                                 playController.setRecording(false);
-                                KaraokePlayFragmentHisense.this.onScoringChanged(false);
+                                KaraokePlayFragmentHisense.this.updateScoreToggle(false);
                             } else {
                                 Logger.debug("zte " + "playEngine===================" + "笑嘻嘻小" + "============");
                                 playController.showScoreView();
@@ -1133,7 +1132,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                 } else if (hint == IKaraokePlayController.KaraokeHint.record_not_enough_space) {
 
                 } else if (hint == IKaraokePlayController.KaraokeHint.switch_camera_during_recording) {
-                    switchCamera();
+                    showSwitchCameraDialog();
                 } else if (hint == IKaraokePlayController.KaraokeHint.no_score_file) {
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.record_song_zsbzcpf_tip),
                             KaraokePlayFragmentHisense.this.titleView.getBarHeight() + 24);
@@ -1143,7 +1142,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                 } else if (hint == IKaraokePlayController.KaraokeHint.record_time_too_short_no_dialog) {
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.record_finish_not_long_tip),
                             KaraokePlayFragmentHisense.this.titleView.getBarHeight() + 24);
-                    KaraokePlayFragmentHisense.this.onScoringChanged(false);
+                    KaraokePlayFragmentHisense.this.updateScoreToggle(false);
                 }
             }
 
@@ -1160,7 +1159,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                 if (model.getId() == 1) {
                     portraitMenuItems.get(0).setPressed(false);
                     portraitMenuItems.get(1).setPressed(false);
-                    hideScoreMenu();
+                    hideScoreMenuItem();
                 }
             }
 
@@ -1213,11 +1212,11 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                         landscapeProgressBar.setProgress(0);
                         portraitProgressBar.setProgress(0);
 
-                        elapsedLabel.setText("00:00");
+                        portraitElapsedLabel.setText("00:00");
                         fullscreenElapsedLabel.setText("00:00");
 
                         showFinishDialog(false);
-                        onPlayStopped();
+                        hideScoreView();
                     } else if (status == PlayStatus.pause) {
                         playButton.setStateDrawable(ResourceUtil.createStateList(getResources().getDrawable(R.drawable.k40_kg_ly_bf_wdj),
                                 getResources().getDrawable(R.drawable.k40_kg_ly_bf_dj)));
@@ -1276,7 +1275,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
 
             @Override
             public void setScoringEnabled(boolean value) {
-                KaraokePlayFragmentHisense.this.onScoringChanged(value);
+                KaraokePlayFragmentHisense.this.updateScoreToggle(value);
             }
 
             @Override
@@ -1312,9 +1311,9 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             @Override
             public void setSwitchEnabled(boolean start) {
                 if (start) {
-                    openCameraPreview();
+                    showFinishRecordDialog();
                 } else {
-                    setCameraOpen(false);
+                    showFinishDialog(false);
                 }
             }
 
@@ -1352,14 +1351,14 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                 if (start) {
                     landscapeMenuItems.get(1).setText(ResourceUtil.getString(R.string.record_close_camera));
                     // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-                    landscapeCameraToggleButton.setVisibility(0);
+                    landscapeSwitchCameraButton.setVisibility(0);
                 } else {
                     // When the player is hidden, the preview's children are cleared, so
                     // showPopupView adds the view again the next time.
                     draggablePreview.clearChildren();
                     draggablePreview.setVisibility(8);
                     landscapeMenuItems.get(1).setText(ResourceUtil.getString(R.string.record_open_camera));
-                    landscapeCameraToggleButton.setVisibility(4);
+                    landscapeSwitchCameraButton.setVisibility(4);
                     landscapeCameraButton.setVisibility(4);
                 }
             }
@@ -1375,7 +1374,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
 
             @Override
             public void setBackEnabled(boolean start) {
-                KaraokePlayFragmentHisense.this.setBackEnabled(start);
+                showScoreDialog(start);
             }
 
             @Override
@@ -1388,7 +1387,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
 
             @Override
             public void showErrorDialog() {
-                if (scoreMode && wasScoring) {
+                if (autoRecord && autoRecordPending) {
                     KaraokePlayFragmentHisense.this.playController.showTrcView();
                 } else {
                     if (song.getId() != 1) {
@@ -1418,7 +1417,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                     scoreView.setSize(1080, 343);
                     scoreView.setTopMargin(140);
                 }
-                rootView.addChildWithWeight(scoreView, 12, 11);
+                rootView.addChildWithRules(scoreView, 12, 11);
                 return scoreView;
             }
 
@@ -1441,13 +1440,13 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                             // 纯录
                             playController.setRecording(false);
                         } else {
-                            wasScoring = playEngine.isScoring();
+                            autoRecordPending = playEngine.isScoring();
                             start = playEngine.isAccompanying();
                             playController.setRecordingState(false, start);
                             // The trc view is shown only when not accompanying, in score mode and
                             // scoring. Every other case shows the score view, marks playback ready
                             // and returns.
-                            if (start || !scoreMode || !wasScoring) {
+                            if (start || !autoRecord || !autoRecordPending) {
                                 Logger.debug("zte " + "playEngine===================" + "改革改革" + "============");
                                 playController.showScoreView();
                                 playController.onPlayReady();
@@ -1505,12 +1504,12 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     }
 
     @Override
-    protected void closeScore(boolean pressed) {
+    protected void onScoreRequested(boolean pressed) {
         playController.setRecording(false);
         playController.hideScoreView();
         // A pressed close stops playback and resets the score label. Otherwise playback resumes.
         if (pressed) {
-            onPlayStopped();
+            hideScoreView();
             portraitMenuItems.get(3).setText(ResourceUtil.getString(R.string.record_open_score));
             landscapeMenuItems.get(3).setText(ResourceUtil.getString(R.string.record_open_score));
         } else {
@@ -1519,7 +1518,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     }
 
     @Override
-    protected void onHeadsetChanged(final boolean enabled) {
+    protected void onKaraokeFocusChanged(final boolean enabled) {
         // Taken together with onResume, the first headset callback after a start only clears
         // firstStart. A later callback, or any callback after returning from settings, rebuilds
         // the engine and clears returnedFromSettings.
@@ -1548,8 +1547,8 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     }
 
     @Override
-    protected void onOrientationChanged(boolean horizontal) {
-        super.onOrientationChanged(horizontal);
+    protected void setLandscape(boolean horizontal) {
+        super.setLandscape(horizontal);
         // The volume rows appear only in portrait. The voice input button appears only in portrait
         // with a headset.
         this.volumePanel.setPressed(!horizontal);
@@ -1586,14 +1585,14 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                 if (!landscape) {
                     this.voiceInputButton.setPressed(true);
                 }
-                this.voiceInputButton.setIconResource(R.drawable.k40_ly_htxz_ejht);
+                this.voiceInputButton.setBackgroundResource(R.drawable.k40_ly_htxz_ejht);
             }
         } else if (which == 1) {
             if (this.voiceInputButton != null) {
                 if (!landscape) {
                     this.voiceInputButton.setPressed(true);
                 }
-                this.voiceInputButton.setIconResource(R.drawable.k40_ly_htxz_sjht);
+                this.voiceInputButton.setBackgroundResource(R.drawable.k40_ly_htxz_sjht);
             }
         } else {
             if (this.voiceInputButton != null) {
@@ -1616,7 +1615,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             MainThreadDispatcher.postTaskDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (scoreMode) {
+                    if (autoRecord) {
                         // skipNextCallback is cleared before showTrcView runs.
                         skipNextCallback = false;
                         playController.showTrcView();
@@ -1634,18 +1633,18 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     }
 
     @Override
-    protected void hideScoreMenu() {
+    protected void hideScoreMenuItem() {
         // Only the portrait score item is hidden.
         portraitMenuItems.get(3).setPressed(false);
     }
 
     @Override
-    protected void showKeyDialog() {
+    protected void showVolumeDialog() {
         if (volumeDialog == null) {
             volumeDialog = new KeyShiftDialog(getActivity(), false);
-            volumeDialog.setShiftListener(new KeyShiftDialog.OnShiftListener() {
+            volumeDialog.setListener(new KeyShiftDialog.Listener() {
                 @Override
-                public void onShiftDown(IUIViewBase view) {
+                public void onIncrease(IUIViewBase view) {
                     playController.shiftKey(-1);
                     // The label is refreshed directly only while stopped.
                     if (playEngine.getPlayStatus() == PlayStatus.stop) {
@@ -1654,7 +1653,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                 }
 
                 @Override
-                public void onShiftUp(IUIViewBase view) {
+                public void onDecrease(IUIViewBase view) {
                     playController.shiftKey(1);
                     if (playEngine.getPlayStatus() == PlayStatus.stop) {
                         updateKeyLabel();
@@ -1712,7 +1711,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                     this.recordSeekPanel.seekBar.setProgress(VivoAudioManager.voiceVolume);
                     this.recordSeekPanel.setValueText(String.valueOf(VivoAudioManager.voiceVolume));
                 }
-                recordPanel.refresh();
+                recordPanel.completeRefresh();
             }
         }
     }
@@ -1739,7 +1738,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             arg.putInt("index", randomIndex);
             effectManagerFragment.setArguments(arg);
         }
-        showFragment(effectManagerFragment, true);
+        pushFragment(effectManagerFragment, true);
     }
 
     public KaraokePlaySound.BackListener getBackListener() {
