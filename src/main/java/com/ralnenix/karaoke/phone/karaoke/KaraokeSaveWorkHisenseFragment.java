@@ -26,7 +26,7 @@ import com.ralnenix.karaoke.dialog.TextInputDialog;
 import com.ralnenix.karaoke.dialog.UploadProgressDialog;
 import com.ralnenix.karaoke.impls.business.typec.TypecMonitorManager;
 import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
-import com.ralnenix.karaoke.impls.controller.preview.PreviewUploadControllerImpl;
+import com.ralnenix.karaoke.impls.prefs.EncodeProcessor;
 import com.ralnenix.karaoke.impls.controller.storage.FileUtils;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.database.LoginManager;
@@ -48,7 +48,7 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
-import com.ralnenix.karaoke.impls.ui.widget.OffsetSeekBar;
+import com.ralnenix.karaoke.impls.ui.widget.OffsetAdjustView;
 import com.ralnenix.karaoke.impls.ui.widget.PlayProgressView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
@@ -135,14 +135,14 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         @Override
         public void onLogin() {
             // On login the avatar replaces coverUrl, including a cropped cover chosen earlier.
-            if (LoginManager.getInstance().isLoggedIn()) {
-                coverUrl = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
+            if (LoginManager.getInstance().isLogin()) {
+                coverUrl = LoginManager.getInstance().getLoginInfo().getUser().getImage();
             }
         }
 
         @Override
         public void onLoginStateChange() {
-            if (LoginManager.getInstance().isLoggedIn()) {
+            if (LoginManager.getInstance().isLogin()) {
                 LoginFlow loginFlow = new LoginFlow();
                 loginFlow.setCallback(new LoginFlow.Callback() {});
                 loginFlow.start();
@@ -234,7 +234,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
     }
 
     protected void createPreviewController() {
-        previewUploadController = new PreviewUploadControllerImpl(getContext());
+        previewUploadController = new EncodeProcessor(getContext());
     }
 
 
@@ -271,8 +271,8 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
         LoginManager.getInstance().addListener(loginListener);
         // A cover already chosen is kept. The avatar is used only while coverUrl is empty.
-        if (LoginManager.getInstance().isLoggedIn() && TextUtils.isEmpty(coverUrl)) {
-            coverUrl = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
+        if (LoginManager.getInstance().isLogin() && TextUtils.isEmpty(coverUrl)) {
+            coverUrl = LoginManager.getInstance().getLoginInfo().getUser().getImage();
         }
 
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
@@ -414,7 +414,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         progressBar = new PlayProgressView(getActivity());
         progressBar.setPositionAndSize(0, -17, -1, 80);
         contentLayout.addChild(progressBar);
-        progressBar.setSeekEnabled(false);
+        progressBar.setSeekable(false);
         Logger.debug("recordFinishModel", "=recordTime 1=" + AppHelper.formatDuration((long) recordFinishModel.getScore()));
         // The score field holds the rec_total argument, so this shows the recorded length as the
         // total time.
@@ -508,7 +508,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 // effectParams argument and refreshed here, and again on selection, while effects
                 // are shown.
                 if (showEffect) {
-                    recordFinishModel.setTitle(EffectHelper.getSelectedEffectJson(getActivity()));
+                    recordFinishModel.setTitle(EffectHelper.getEffectParams(getActivity()));
                 }
                 recordFinishModel.setVersion("2.0");
                 // This polls every 10 ms until the engine reports stop or none, so the save calls
@@ -536,7 +536,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 Logger.print("vendor playEngine=================\u54e6\u54e6\u54e6\u54e6==============");
                 previewUploadController.stopPreview();
                 // An a cappella recording leaves preview without offering any save choice.
-                if (recordFinishModel.isAcappella()) {
+                if (recordFinishModel.isAcapella()) {
 
                     previewUploadController.exitPreview();
                 } else {
@@ -545,7 +545,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     // the chosen row through saveModes[index], so the two must keep the same
                     // length and order in every branch.
                     if (recordFinishModel.isUploaded()) {
-                        if (recordFinishModel.isChorus()
+                        if (recordFinishModel.isAudioOnly()
                                 || TextUtils.isEmpty(songModel.getVideoPath())) {
                             saveOptions = new String[]{ResourceUtil.getString(R.string.ty_bcypb),
                                     ResourceUtil.getString(R.string.work_save_mv), ResourceUtil.getString(R.string.work_save_all)};
@@ -561,7 +561,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     } else {
                         // With no camera video and either audio-only or no video path, the audio
                         // work is saved straight away and no menu is shown.
-                        if (recordFinishModel.isChorus()
+                        if (recordFinishModel.isAudioOnly()
                                 || TextUtils.isEmpty(songModel.getVideoPath())) {
                             previewUploadController.saveWork();
                             return;
@@ -577,20 +577,20 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                         @Override
                         public void onItemSelected(int index) {
                             if (showEffect) {
-                                recordFinishModel.setTitle(EffectHelper.getSelectedEffectJson(getActivity()));
+                                recordFinishModel.setTitle(EffectHelper.getEffectParams(getActivity()));
                             }
                             switch (saveModes[index]) {
                                 case audio:
                                     previewUploadController.saveWork();
                                     break;
                                 case video:
-                                    previewUploadController.deleteWork();
+                                    previewUploadController.saveVideoWork();
                                     break;
                                 case camera:
-                                    previewUploadController.retryUpload();
+                                    previewUploadController.saveCameraWork();
                                     break;
                                 case all:
-                                    previewUploadController.stopRecording();
+                                    previewUploadController.saveAllWorks();
                                     break;
                                 default:
                                     break;
@@ -668,7 +668,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         voiceItem.setMaxValue(100);
         voiceItem.setRightMargin(36);
         voiceItem.setViewId(600);
-        int voiceVolume = EffectHelper.getMicVolume(getActivity());
+        int voiceVolume = EffectHelper.getVoiceVolume(getActivity());
         voiceItem.setProgress(voiceVolume);
         voiceItem.setValueText(String.valueOf(voiceVolume));
         voiceItem.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
@@ -712,7 +712,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                         bgmVolume = progress;
                         bgmItem.setValueText(String.valueOf(progress));
                         playEngine.setMusicVolume(progress);
-                        previewUploadController.setMusicVolume(progress);
+                        previewUploadController.setMusicVolume2(progress);
                     }
                 }
             });
@@ -739,7 +739,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             TextStyler.applyStyle(vocalOffsetLabel, 4);
             collectRow.addChildWithRule(vocalOffsetLabel, 14);
 
-            OffsetSeekBar collectItem = new OffsetSeekBar(getActivity());
+            OffsetAdjustView collectItem = new OffsetAdjustView(getActivity());
             collectItem.setSize(-1, -2);
             collectItem.setButtonSize(72, 72);
             collectItem.setRightMargin(26);
@@ -755,11 +755,11 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
             // With range 1000 and step 10, each tap moves the value by 10 within the adjuster's
             // range.
-            collectItem.setMax(1000);
-            collectItem.setProgress(0);
-            collectItem.setStepCount(10);
+            collectItem.setRange(1000);
+            collectItem.setValue(0);
+            collectItem.setStep(10);
 
-            collectItem.setOnProgressChangedListener(new OffsetSeekBar.OnProgressChangedListener() {
+            collectItem.setOnProgressChangedListener(new OffsetAdjustView.OnProgressChangedListener() {
 
                 @Override
                 public void onProgressChanged(int progress, boolean fromUser) {
@@ -779,8 +779,8 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     // Only user changes are sent to the controller and stop playback. The
                     // setValue(0) above also reaches this listener, but with fromUser false.
                     if (fromUser) {
-                        if (previewUploadController instanceof PreviewUploadControllerImpl) {
-                            ((IPreviewUploadController) previewUploadController).setUploadType(vocalOffset);
+                        if (previewUploadController instanceof EncodeProcessor) {
+                            ((IPreviewUploadController) previewUploadController).setVocalOffset(vocalOffset);
                             if (playEngine != null) {
                                 playEngine.stop();
                             }
@@ -807,7 +807,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             TextStyler.applyStyle(videoOffsetLabel, 4);
             collectRow.addChildWithRule(videoOffsetLabel, 14);
 
-            OffsetSeekBar collectItem = new OffsetSeekBar(getActivity());
+            OffsetAdjustView collectItem = new OffsetAdjustView(getActivity());
             collectItem.setSize(-1, -2);
             collectItem.setButtonSize(72, 72);
             collectItem.setRightMargin(26);
@@ -821,11 +821,11 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     R.drawable.k40_lvjs_xq_dj);
             collectRow.addChildWithAnchor(collectItem, -1, 3, videoOffsetLabel.getViewId());
 
-            collectItem.setMax(1000);
-            collectItem.setProgress(0);
-            collectItem.setStepCount(10);
+            collectItem.setRange(1000);
+            collectItem.setValue(0);
+            collectItem.setStep(10);
 
-            collectItem.setOnProgressChangedListener(new OffsetSeekBar.OnProgressChangedListener() {
+            collectItem.setOnProgressChangedListener(new OffsetAdjustView.OnProgressChangedListener() {
 
                 @Override
                 public void onProgressChanged(int progress, boolean fromUser) {
@@ -840,7 +840,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     }
 
                     if (fromUser) {
-                        if (previewUploadController instanceof PreviewUploadControllerImpl) {
+                        if (previewUploadController instanceof EncodeProcessor) {
                             // The video offset is sent negated. For example, an offset of 200 sets
                             // the play position and video seek to -200.
                             previewUploadController.setPlayPosition(-videoOffset);
@@ -874,7 +874,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 public void onSeekChanged(SeekBarView seekBar, int progress) {
                     volumeSeekBar.setValueText(String.valueOf(progress));
                     if (monitorManager != null) {
-                        monitorManager.setRecordType(progress);
+                        monitorManager.setMonitorVolume(progress);
                     }
                 }
             });
@@ -917,7 +917,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
                 @Override
                 public void onClick(IUIViewBase view) {
-                    if (recordFinishModel.isAcappella()) {
+                    if (recordFinishModel.isAcapella()) {
 
                         previewUploadController.exitPreview();
                     } else {
@@ -925,7 +925,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                             if (previewUploadController != null) {
                                 Logger.print("vendor playEngine==================\u4fc4\u800c\u989d=============");
                                 previewUploadController.stopPreview();
-                                previewUploadController.retryUpload();
+                                previewUploadController.saveCameraWork();
                             }
                         } else {
                             if (previewUploadController != null) {
@@ -952,12 +952,12 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             progressDialog.setProgressFormat(ResourceUtil.getString(R.string.ty_save_progess));
             progressDialog.setButtonListener(new UploadProgressDialog.ButtonListener() {
                 @Override
-                public void onConfirm(IUIViewBase dialog) {
+                public void onLeftClicked(IUIViewBase dialog) {
                     previewUploadController.release();
                 }
 
                 @Override
-                public void onCancel(IUIViewBase dialog) {
+                public void onRightClicked(IUIViewBase dialog) {
 
                 }
             });
@@ -1032,58 +1032,46 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         playEngine = new KaraokePlayer2(getActivity(), effectMode);
         playEngine.prepare(recordFinishModel, StoragePaths.getCamFile(), StoragePaths.getMusicFile(),
                 StoragePaths.getRealtimeFile());
-        playEngine.setPlayListener(new VideoPlayEngine.VideoViewListener<IMvLibSongModel>() {
+        playEngine.setPlayListener(new VideoPlayEngine.PlayListener<IMvLibSongModel>() {
 
             @Override
-            public void onResume() {
+            public void onPrepared() {
                 refreshPlayState();
             }
 
             @Override
-            public void onItemChanged(ValueHolder<IMvLibSongModel> song) {
+            public void onSongChanged(ValueHolder<IMvLibSongModel> song) {
                 refreshPlayState();
             }
 
             @Override
-            public void onStart() {
+            public void onStarted() {
                 refreshPlayState();
             }
 
             @Override
-            public void onPause() {
+            public void onPaused() {
                 refreshPlayState();
             }
 
             @Override
-            public void onStop() {
+            public void onStopped() {
                 refreshPlayState();
             }
 
             @Override
-            public void onSeek(int whereto) {
-            }
-
-            @Override
-            public void onVolumeChanged(int percent) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onViewAdded(View view) {
-                playArea.addNativeView(view);
+            public void onAddView(View view) {
+                playArea.addChild(view);
                 ((RelativeLayout.LayoutParams) view.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
             }
 
             @Override
-            public void onViewRemoved(View view) {
+            public void onRemoveView(View view) {
                 playArea.removeChild(view);
             }
 
             @Override
-            public void onProgress(int position) {
+            public void onPlayProgress(int position) {
                 Logger.i("onPlayProcess", "position=" + position);
                 Logger.i("onPlayProcess", "getPlayStatus=" + playEngine.getStatus());
                 // position is in milliseconds. Whole seconds are shown, so 65400 ms shows as 65
@@ -1106,7 +1094,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
 
             @Override
-            public void onDuration(int position) {
+            public void onPlayDuration(int position) {
                 Logger.i("onPlayDuration", "mDuration=" + AppHelper.formatSeconds(position / 1000));
                 if (DeviceUtilsImpl.getInstance(getContext()).isHlte()) {
                     // Repeated duration reports are ignored. The total-time label always comes
@@ -1136,7 +1124,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
         playEngine.setVideoCallback(new VideoPlayEngine.VideoSizeListener() {
             @Override
-            public void onSizeChanged(View view, int videoWidth, int videoHeight) {
+            public void onVideoSize(View view, int videoWidth, int videoHeight) {
                 WindowManager wm = getActivity().getWindowManager();
                 wm.getDefaultDisplay().getWidth();
                 wm.getDefaultDisplay().getHeight();
@@ -1280,7 +1268,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         songModel = (MvLibSongModel) getArguments().getParcelable("model");
         requestCode = getArguments().getInt("requestCode", 0);
-        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(songModel);
+        KaraokeFactory.getInstance().getDownloadFactory().getSongManager().addSong(songModel);
         isVivoPhone = getArguments().getBoolean("isVivoPhone");
         recordFinishModel = new RecordFinishModel();
         recordFinishModel.setSong(songModel);
@@ -1372,11 +1360,11 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
             @Override
             public void setPreviewView(View playerView) {
-                playArea.addNativeView(playerView);
+                playArea.addChild(playerView);
             }
 
             @Override
-            public void applyEffect(EffectMode mode) {
+            public void onEffectModeChanged(EffectMode mode) {
                 String sid = "";
                 for (int i = 0; i < voiceList.getData().size(); i++) {
                     VoiceModel model = (VoiceModel) voiceList.getData().get(i);
@@ -1391,33 +1379,33 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 voiceList.notifyDataChanged();
                 try {
                     VoiceModel selected = (VoiceModel) voiceList.getData().get(selectedEffectIndex);
-                    EffectHelper.setYinXiaoName(getActivity(), selected.getName());
-                    EffectHelper.setYinXiaoEffect(getActivity(),
+                    EffectHelper.saveEffectName(getActivity(), selected.getName());
+                    EffectHelper.saveEffectModeIndex(getActivity(),
                             EffectHelper.toModeIndex(((VoiceModel) voiceList.getData().get(selectedEffectIndex)).getMode()));
                     // 自定义音效在列表中排在系统音效之后
-                    int customStart = EffectHelper.getCustomMaxIndex() + 1;
+                    int customStart = EffectHelper.getSystemEffectCount() + 1;
                     if (mode == EffectMode.CUSTOM_ITEM) {
                         // If the index is past the loaded custom list, nothing further is stored.
                         // The stored sid then keeps its previous value.
                         if (customEffects == null || customEffects.length() <= selectedEffectIndex - customStart) {
                             return;
                         }
-                        EffectHelper.saveSelectedEffectJson(getActivity(),
+                        EffectHelper.saveCustomEffect(getActivity(),
                                 customEffects.getJSONObject(selectedEffectIndex - customStart).toString());
                         sid = ((VoiceModel) voiceList.getData().get(selectedEffectIndex)).getSid();
                     } else {
                         // A non-custom mode clears the stored custom effect, and the sid is stored
                         // as empty.
-                        EffectHelper.saveSelectedEffectJson(getActivity(), "");
+                        EffectHelper.saveCustomEffect(getActivity(), "");
                     }
-                    EffectHelper.setYinXiaoSid(getActivity(), sid);
+                    EffectHelper.saveCustomEffectSid(getActivity(), sid);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void showToast(String msg) {
+            public void setRecordMessage(String msg) {
 
             }
 
@@ -1498,7 +1486,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 if (recordFinishModel != null && recordFinishModel.isTop()) {
                     return EffectManager.musicVolume;
                 }
-                return EffectHelper.getMicVolume(getActivity());
+                return EffectHelper.getVoiceVolume(getActivity());
             }
 
             @Override
@@ -1508,7 +1496,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 if (isVivoPhone) {
                     VivoAudioManager.setVoiceVolume(speed);
                 } else {
-                    EffectHelper.setMicVolume(getActivity(), speed);
+                    EffectHelper.setVoiceVolume(getActivity(), speed);
                 }
             }
 
@@ -1569,9 +1557,9 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             @Override
             public void release() {
                 SoundManagerFragment customEffectFragment = new SoundManagerFragment();
-                customEffectFragment.setListener(new CustomEffectFragment.ChangeListener() {
+                customEffectFragment.setChangeListener(new CustomEffectFragment.ChangeListener() {
                     @Override
-                    public void onRefresh() {
+                    public void onChanged() {
                         reloadEffects();
                     }
                 });
@@ -1587,7 +1575,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
         previewUploadController.setSaveWorkListener(new IBasePreviewUploadController.ISaveWorkActivityListener() {
             @Override
-            public String getWorkName() {
+            public String getCoverPath() {
                 if (TextUtils.isEmpty(coverUrl)) {
                     return "drawable://" + (new Random().nextInt(AppHelper.smallIconIds.length));
                 } else {
@@ -1597,7 +1585,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             }
 
             @Override
-            public String getWorkPath() {
+            public String getWorkName() {
                 return workName;
             }
 
@@ -1609,7 +1597,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     progressDialog.dismiss();
                 }
                 pageSwitcher.closePage();
-                attachToActivity();
+                closeFragment();
             }
         });
 
@@ -1714,8 +1702,8 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
      */
     private void setupMonitor() {
         this.monitorManager = TypecMonitorManager.getInstance(getActivity());
-        this.monitorManager.setRecordEnabled(false);
-        this.monitorManager.setRecordType(100);
+        this.monitorManager.setMonitorEnabled(false);
+        this.monitorManager.setMonitorVolume(100);
         this.monitorManager.addStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
             @Override
             public void onStateChanged(final int state) {
@@ -1747,8 +1735,8 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
                     }
 
-                    monitorManager.setRecordEnabled(false);
-                    monitorManager.setRecordType(100);
+                    monitorManager.setMonitorEnabled(false);
+                    monitorManager.setMonitorVolume(100);
 
                     if (volumeSeekBar != null) {
                         volumeSeekBar.setProgress(100);
@@ -1812,9 +1800,9 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
     private void openCustomEffect() {
         CustomEffectFragment customEffectFragment = new CustomEffectFragment();
 
-        customEffectFragment.setListener(new CustomEffectFragment.ChangeListener() {
+        customEffectFragment.setChangeListener(new CustomEffectFragment.ChangeListener() {
             @Override
-            public void onRefresh() {
+            public void onChanged() {
                 reloadEffects();
             }
         });

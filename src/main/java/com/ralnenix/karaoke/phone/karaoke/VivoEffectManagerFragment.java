@@ -100,7 +100,7 @@ public class VivoEffectManagerFragment extends BaseFragment {
                             && (effect.getSid().equals(EffectHelper.getYinXiaoSid(getContext())))) {
                         PreferenceUtils.getInstance(getContext()).putString("effectName", voiceModels.get(0).getName());
                         EffectHelper.setYinXiaoSid(getContext(), "");
-                        VivoAudioManager.setEffectIndex(EffectHelper.toCustomModeIndex(voiceModels.get(0).getMode()));
+                        VivoAudioManager.setEffectIndex(EffectHelper.indexFromMode(voiceModels.get(0).getMode()));
                         VivoAudioManager.restoreEffect();
                     }
 
