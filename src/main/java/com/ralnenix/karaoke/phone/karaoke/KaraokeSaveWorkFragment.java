@@ -26,7 +26,7 @@ import com.ralnenix.karaoke.dialog.UploadProgressDialog;
 import com.ralnenix.karaoke.impls.business.typec.TypecMonitorManager;
 import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
 import com.ralnenix.karaoke.impls.controller.preview.PreviewUploadControllerImpl;
-import com.ralnenix.karaoke.impls.controller.util.ImageUploader;
+import com.ralnenix.karaoke.impls.controller.storage.FileUtils;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.impls.model.RecordFinishModel;
@@ -303,17 +303,17 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         karaokeMonitor.setRecordType(100);
         karaokeMonitor.addStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
             @Override
-            public void onValueChanged(int value) {
+            public void onStateChanged(int value) {
 
             }
 
             @Override
-            public void onTypeChanged(IKaraokeMonitorManager.TypeState state) {
+            public void onTypeStateChanged(IKaraokeMonitorManager.TypeState state) {
 
             }
 
             @Override
-            public void onConnectChanged(boolean b) {
+            public void onEnabledChanged(boolean b) {
                 if (b) {
                     // The volume bar is marked pressed only when the monitor is connected and the
                     // effect panel is hidden. volumeSeekBar exists only when showEffect was false
@@ -353,7 +353,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void onRecordChanged(boolean b) {
+            public void onRecordingChanged(boolean b) {
 
             }
         });
@@ -396,7 +396,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         player.setPlayListener(new VideoPlayEngine.VideoViewListener<IMvLibSongModel>() {
             @Override
             public void onViewAdded(View view) {
-                videoContainer.addNativeChild(view);
+                videoContainer.addNativeView(view);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -404,7 +404,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
 
             @Override
             public void onViewRemoved(View view) {
-                videoContainer.addNativeView(view);
+                videoContainer.removeNativeView(view);
             }
 
             @Override
@@ -415,12 +415,24 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                 position /= 1000;
                 String preCurrentTiem = AppHelper.formatSeconds(position);
                 Logger.info("onPlayProcess", "preCurrentTiem=" + preCurrentTiem);
-                progressView.setTimeText(preCurrentTiem);
+                progressView.setCurrentTime(preCurrentTiem);
             }
 
             @Override
-            public void onPrepared() {
+            public void onStart() {
                 refreshPlayStatus();
+            }
+
+            @Override
+            public void onResume() {
+            }
+
+            @Override
+            public void onSeek(int whereto) {
+            }
+
+            @Override
+            public void onVolumeChanged(int percent) {
             }
 
             @Override
@@ -460,7 +472,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         });
         player.setVideoCallback(new VideoPlayEngine.VideoSizeListener() {
             @Override
-            public void onVideoSizeChanged(View videoView, int videoWidth, int videoHeight) {
+            public void onSizeChanged(View videoView, int videoWidth, int videoHeight) {
                 WindowManager windowManager = getActivity().getWindowManager();
                 windowManager.getDefaultDisplay().getWidth();
                 windowManager.getDefaultDisplay().getHeight();
@@ -542,7 +554,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
     DividerView dividerView;
 
     protected void initPreviewController() {
-        previewUploadController = new PreviewUploadControllerImpl();
+        previewUploadController = new PreviewUploadControllerImpl(getContext());
     }
 
     protected void setRequestCode(int requestCode) {
@@ -560,7 +572,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                 playButton.setImageResource(R.drawable.k40_ly_bf);
                 playHintText.setText(ResourceUtil.getString(R.string.yx_yl));
                 progressView.setProgress(0);
-                progressView.setTimeText("00:00");
+                progressView.setCurrentTime("00:00");
                 videoContainer.setBackgroundResource(defaultCoverIndex);
                 break;
             case play:
@@ -570,21 +582,21 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                     progressDialog.dismiss();
                 }
                 setCoverVisible(status);
-                if (recordFinishModel.isCamera() || !TextUtils.isEmpty(recordFinishModel.getSongModel().getVideoPath())) {
+                if (recordFinishModel.isCamera() || !TextUtils.isEmpty(recordFinishModel.getSong().getVideoPath())) {
                     videoContainer.setVisibility(0xFF000000);
                 }
                 playButton.setImageResource(R.drawable.k40_ly_zt);
                 playHintText.setText(ResourceUtil.getString(R.string.ty_pause));
                 break;
             case pause:
-                if (recordFinishModel.isCamera() || !TextUtils.isEmpty(recordFinishModel.getSongModel().getVideoPath())) {
+                if (recordFinishModel.isCamera() || !TextUtils.isEmpty(recordFinishModel.getSong().getVideoPath())) {
                     videoContainer.setVisibility(0xFF000000);
                 }
                 playButton.setImageResource(R.drawable.k40_ly_bf);
                 playHintText.setText(ResourceUtil.getString(R.string.yx_yl));
                 break;
             case prepare:
-                if (recordFinishModel.isCamera() || !TextUtils.isEmpty(recordFinishModel.getSongModel().getVideoPath())) {
+                if (recordFinishModel.isCamera() || !TextUtils.isEmpty(recordFinishModel.getSong().getVideoPath())) {
                     videoContainer.setVisibility(0xFF000000);
                 }
                 playButton.setImageResource(R.drawable.k40_ly_bf);
@@ -751,7 +763,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                                                         // The cropped image is shown at once. coverPath then
                                                         // holds the upload result, named from a timestamp
                                                         // with a .jpg suffix under the works directory.
-                                                        coverPath = ImageUploader.upload(s,
+                                                        coverPath = FileUtils.copyFile(s,
                                                                 TimeUtils.formatTimestamp() + ".jpg",
                                                                 StoragePaths.getWorksDir());
                                                     }
@@ -764,7 +776,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                                                     @Override
                                                     public void onCropResult(String s) {
                                                         coverImage.setImageBitmap(BitmapFactory.decodeFile(s));
-                                                        coverPath = ImageUploader.upload(s,
+                                                        coverPath = FileUtils.copyFile(s,
                                                                 TimeUtils.formatTimestamp() + ".jpg",
                                                                 StoragePaths.getWorksDir());
                                                     }
@@ -800,7 +812,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         progressView = new PlayProgressView(getActivity());
         progressView.setPadding(0, -17, -1, 80);
         rootLayout.addChild(progressView);
-        progressView.setTimeVisible(false);
+        progressView.setSeekEnabled(false);
         Logger.trace("recordFinishModel","=recordTime 1="+AppHelper.formatDuration((long) recordFinishModel.getRecordTime()));
         progressView.setTotalTime(AppHelper.formatDuration((long) recordFinishModel.getRecordTime()));
 
@@ -903,7 +915,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                 Logger.debug("zte playEngine==================\u8d4c\u4e1c\u9053=============");
                 previewUploadController.stopPreview();
                 // Models that need a direct save skip the option menu entirely.
-                if (recordFinishModel.needsDirectSave()) {
+                if (recordFinishModel.isAcappella()) {
                     previewUploadController.exitPreview();
                     return;
                 }
@@ -911,7 +923,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                 // saveOptions[index] relies on the two lining up. Camera recordings offer audio,
                 // camera and all, plus video when the song has a video path.
                 if (recordFinishModel.isCamera()) {
-                    if (recordFinishModel.isNoVideo() ||
+                    if (recordFinishModel.isChorus() ||
                             TextUtils.isEmpty(song.getVideoPath())) {
                         saveMenuItems = new String[]{
                                 ResourceUtil.getString(R.string.ty_bcypb),
@@ -940,7 +952,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                 } else {
                     // A non-camera recording without video has only one choice, so it saves at
                     // once without a menu.
-                    if (recordFinishModel.isNoVideo() || TextUtils.isEmpty(song.getVideoPath())) {
+                    if (recordFinishModel.isChorus() || TextUtils.isEmpty(song.getVideoPath())) {
                         previewUploadController.saveWork();
                         return;
                     } else {
@@ -1040,7 +1052,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         voiceSeekBar.setLabel(ResourceUtil.getString(R.string.record_people_voice));
         voiceSeekBar.seekBar.setMax(100);
         voiceSeekBar.seekBar.setProgressColor(-13948627);
-        voiceSeekBar.setTextSize(80);
+        voiceSeekBar.setLabelWidth(80);
         voiceSeekBar.setMax(100);
         voiceSeekBar.setMinWidth(36);
         voiceSeekBar.setScaleX(600);
@@ -1067,14 +1079,14 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
 
 
         // Songs whose id is 1 get no accompaniment slider and no pitch offset row.
-        if (recordFinishModel.getSongModel().getId() != 1) {
+        if (recordFinishModel.getSong().getId() != 1) {
             SeekBarItem accompanySeekBar = new SeekBarItem(getActivity());
             accompanySeekBar.setPadding(36, 0, -1, -2);
             accompanySeekBar.setLabel(ResourceUtil.getString(R.string.record_banzou));
             accompanySeekBar.setMinWidth(36);
             accompanySeekBar.seekBar.setMax(100);
             accompanySeekBar.seekBar.setProgressColor(-13948627);
-            accompanySeekBar.setTextSize(80);
+            accompanySeekBar.setLabelWidth(80);
             accompanySeekBar.setMax(100);
             accompanySeekBar.setScaleX(603);
             int ph = EffectHelper.getMusicVolume(getActivity());
@@ -1101,7 +1113,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
 
             controlLayout.addChildInLine(accompanySeekBar, 1, 0);
         }
-        if (recordFinishModel.getSongModel().getId() != 1 && showEffect) {
+        if (recordFinishModel.getSong().getId() != 1 && showEffect) {
             UIRelativeLayout controlLayout2 = new UIRelativeLayout(getActivity());
             controlLayout2.setSize(-1, 164);
             controlLayout2.setScaleX(1000111);
@@ -1116,13 +1128,13 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
             controlLayout2.addChildAtRule(voiceOffsetText, 14);
             OffsetSeekBar seekBar = new OffsetSeekBar(getActivity());
             seekBar.setSize(-1, -2);
-            seekBar.setPadding(72, 72);
-            seekBar.setMinWidth(26);
-            seekBar.setGravity(55);
-            seekBar.setOffset(40);
-            seekBar.setSpacing(5);
-            seekBar.setStrokeWidth(15);
-            seekBar.setDrawables(R.drawable.k40_lvjs_xh, R.drawable.k40_lvjs_xh_dj, R.drawable.k40_lvjs_xq, R.drawable.k40_lvjs_xq_dj);
+            seekBar.setButtonSize(72, 72);
+            seekBar.setLeftMargin(26);
+            seekBar.setRightMargin(55);
+            seekBar.setTextSize(40);
+            seekBar.setTextMargin(5);
+            seekBar.setBottomMargin(15);
+            seekBar.setButtonImages(R.drawable.k40_lvjs_xh, R.drawable.k40_lvjs_xh_dj, R.drawable.k40_lvjs_xq, R.drawable.k40_lvjs_xq_dj);
             controlLayout2.addChildWithMargins(seekBar, -1, 3, voiceOffsetText.getLeft2());
             // Range 1000 with 10 steps. Negative and positive progress pick the two direction
             // texts, with the absolute value filled in. Zero shows the aligned text.
@@ -1167,13 +1179,13 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
             controlLayout2.addChildAtRule(videoOffsetText, 14);
             OffsetSeekBar seekBar = new OffsetSeekBar(getActivity());
             seekBar.setSize(-1, -2);
-            seekBar.setPadding(72, 72);
-            seekBar.setMinWidth(26);
-            seekBar.setGravity(showEffect ? 55 : 60);
-            seekBar.setOffset(40);
-            seekBar.setSpacing(10);
-            seekBar.setStrokeWidth(15);
-            seekBar.setDrawables(R.drawable.k40_lvjs_xh, R.drawable.k40_lvjs_xh_dj, R.drawable.k40_lvjs_xq, R.drawable.k40_lvjs_xq_dj);
+            seekBar.setButtonSize(72, 72);
+            seekBar.setLeftMargin(26);
+            seekBar.setRightMargin(showEffect ? 55 : 60);
+            seekBar.setTextSize(40);
+            seekBar.setTextMargin(10);
+            seekBar.setBottomMargin(15);
+            seekBar.setButtonImages(R.drawable.k40_lvjs_xh, R.drawable.k40_lvjs_xh_dj, R.drawable.k40_lvjs_xq, R.drawable.k40_lvjs_xq_dj);
             controlLayout2.addChildWithMargins(seekBar, -1, 3, videoOffsetText.getLeft2());
             seekBar.setMax(1000);
             seekBar.setProgress(0);
@@ -1208,7 +1220,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
             volumeSeekBar.setGravity(36);
             volumeSeekBar.setLabel(ResourceUtil.getString(R.string.volume));
             volumeSeekBar.seekBar.setMax(100);
-            volumeSeekBar.setTextSize(100);
+            volumeSeekBar.setLabelWidth(100);
             volumeSeekBar.setMax(100);
             volumeSeekBar.setScaleX(603);
             volumeSeekBar.setProgress(100);
@@ -1267,7 +1279,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                     if (showEffect) {
                         recordFinishModel.setTitle(EffectHelper.getSelectedEffectJson(getActivity()));
                     }
-                    if (recordFinishModel.needsDirectSave()) {
+                    if (recordFinishModel.isAcappella()) {
                         previewUploadController.exitPreview();
                         return;
                     }
@@ -1344,10 +1356,10 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         song = getArguments().getParcelable("model");
         requestCode = getArguments().getInt("requestCode", 0);
-        KaraokeFactory.getInstance().getDownloadFactory().getBusinessFactory().setSongModel(song);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
         isVivoPhone = getArguments().getBoolean("isVivoPhone");
         recordFinishModel = new RecordFinishModel();
-        recordFinishModel.setSongModel(song);
+        recordFinishModel.setSong(song);
         recordFinishModel.setScoreFilePath(getArguments().getString("scoreAvg"));
         recordFinishModel.setDuration(getArguments().getFloat("rec_start", 0.0F));
         recordFinishModel.setScore(getArguments().getFloat("rec_total", 0.0F));
@@ -1411,7 +1423,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                         playButton.setImageResource(R.drawable.k40_ly_bf);
                         playHintText.setText(ResourceUtil.getString(R.string.yx_yl));
                         progressView.setProgress(0);
-                        progressView.setTimeText("00:00");
+                        progressView.setCurrentTime("00:00");
                         videoContainer.setBackgroundResource(defaultCoverIndex);
                         break;
                     default:
@@ -1426,7 +1438,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
 
             @Override
             public void setPreviewView(View playView) {
-                videoContainer.addNativeChild(playView);
+                videoContainer.addNativeView(playView);
             }
 
             @Override
@@ -1474,7 +1486,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
             }
 
             @Override
-            public void setCoverPath(String path) {
+            public void showToast(String path) {
 
             }
 
@@ -1501,7 +1513,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                 progressView.setProgress(position);
                 progressView.setTotalTime(AppHelper.formatDuration((long) recordFinishModel.getRecordTime()));
                 Logger.trace("recordFinishModel","=recordTime 2="+AppHelper.formatDuration((long) duration));
-                progressView.setTimeText(AppHelper.formatDuration((long) position));
+                progressView.setCurrentTime(AppHelper.formatDuration((long) position));
             }
 
             @Override
@@ -1636,7 +1648,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                 }
                 // A finished save closes both the page and this fragment.
                 pageSwitcher.closePage();
-                closeFragment();
+                attachToActivity();
             }
         });
         // Called only after both listeners are set.

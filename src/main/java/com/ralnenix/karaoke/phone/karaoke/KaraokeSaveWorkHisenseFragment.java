@@ -26,7 +26,7 @@ import com.ralnenix.karaoke.dialog.TextInputDialog;
 import com.ralnenix.karaoke.dialog.UploadProgressDialog;
 import com.ralnenix.karaoke.impls.business.typec.TypecMonitorManager;
 import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
-import com.ralnenix.karaoke.impls.prefs.EncodeProcessor;
+import com.ralnenix.karaoke.impls.controller.preview.PreviewUploadControllerImpl;
 import com.ralnenix.karaoke.impls.controller.storage.FileUtils;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.database.LoginManager;
@@ -48,7 +48,7 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
-import com.ralnenix.karaoke.impls.ui.widget.OffsetAdjustView;
+import com.ralnenix.karaoke.impls.ui.widget.OffsetSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.PlayProgressView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
@@ -133,16 +133,16 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
 
         @Override
-        public void onLogin() {
+        public void onLoginStateChange() {
             // On login the avatar replaces coverUrl, including a cropped cover chosen earlier.
-            if (LoginManager.getInstance().isLogin()) {
-                coverUrl = LoginManager.getInstance().getLoginInfo().getUser().getImage();
+            if (LoginManager.getInstance().isLoggedIn()) {
+                coverUrl = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
             }
         }
 
         @Override
-        public void onLoginStateChange() {
-            if (LoginManager.getInstance().isLogin()) {
+        public void onLogin() {
+            if (LoginManager.getInstance().isLoggedIn()) {
                 LoginFlow loginFlow = new LoginFlow();
                 loginFlow.setCallback(new LoginFlow.Callback() {});
                 loginFlow.start();
@@ -234,7 +234,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
     }
 
     protected void createPreviewController() {
-        previewUploadController = new EncodeProcessor(getContext());
+        previewUploadController = new PreviewUploadControllerImpl(getContext());
     }
 
 
@@ -271,8 +271,8 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
         LoginManager.getInstance().addListener(loginListener);
         // A cover already chosen is kept. The avatar is used only while coverUrl is empty.
-        if (LoginManager.getInstance().isLogin() && TextUtils.isEmpty(coverUrl)) {
-            coverUrl = LoginManager.getInstance().getLoginInfo().getUser().getImage();
+        if (LoginManager.getInstance().isLoggedIn() && TextUtils.isEmpty(coverUrl)) {
+            coverUrl = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
         }
 
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
@@ -414,7 +414,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         progressBar = new PlayProgressView(getActivity());
         progressBar.setPositionAndSize(0, -17, -1, 80);
         contentLayout.addChild(progressBar);
-        progressBar.setSeekable(false);
+        progressBar.setSeekEnabled(false);
         Logger.debug("recordFinishModel", "=recordTime 1=" + AppHelper.formatDuration((long) recordFinishModel.getScore()));
         // The score field holds the rec_total argument, so this shows the recorded length as the
         // total time.
@@ -508,7 +508,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 // effectParams argument and refreshed here, and again on selection, while effects
                 // are shown.
                 if (showEffect) {
-                    recordFinishModel.setTitle(EffectHelper.getEffectParams(getActivity()));
+                    recordFinishModel.setTitle(EffectHelper.getSelectedEffectJson(getActivity()));
                 }
                 recordFinishModel.setVersion("2.0");
                 // This polls every 10 ms until the engine reports stop or none, so the save calls
@@ -536,7 +536,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 Logger.print("vendor playEngine=================\u54e6\u54e6\u54e6\u54e6==============");
                 previewUploadController.stopPreview();
                 // An a cappella recording leaves preview without offering any save choice.
-                if (recordFinishModel.isAcapella()) {
+                if (recordFinishModel.isAcappella()) {
 
                     previewUploadController.exitPreview();
                 } else {
@@ -545,7 +545,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     // the chosen row through saveModes[index], so the two must keep the same
                     // length and order in every branch.
                     if (recordFinishModel.isUploaded()) {
-                        if (recordFinishModel.isAudioOnly()
+                        if (recordFinishModel.isChorus()
                                 || TextUtils.isEmpty(songModel.getVideoPath())) {
                             saveOptions = new String[]{ResourceUtil.getString(R.string.ty_bcypb),
                                     ResourceUtil.getString(R.string.work_save_mv), ResourceUtil.getString(R.string.work_save_all)};
@@ -561,7 +561,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     } else {
                         // With no camera video and either audio-only or no video path, the audio
                         // work is saved straight away and no menu is shown.
-                        if (recordFinishModel.isAudioOnly()
+                        if (recordFinishModel.isChorus()
                                 || TextUtils.isEmpty(songModel.getVideoPath())) {
                             previewUploadController.saveWork();
                             return;
@@ -577,20 +577,20 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                         @Override
                         public void onItemSelected(int index) {
                             if (showEffect) {
-                                recordFinishModel.setTitle(EffectHelper.getEffectParams(getActivity()));
+                                recordFinishModel.setTitle(EffectHelper.getSelectedEffectJson(getActivity()));
                             }
                             switch (saveModes[index]) {
                                 case audio:
                                     previewUploadController.saveWork();
                                     break;
                                 case video:
-                                    previewUploadController.saveVideoWork();
+                                    previewUploadController.deleteWork();
                                     break;
                                 case camera:
-                                    previewUploadController.saveCameraWork();
+                                    previewUploadController.retryUpload();
                                     break;
                                 case all:
-                                    previewUploadController.saveAllWorks();
+                                    previewUploadController.stopRecording();
                                     break;
                                 default:
                                     break;
@@ -668,7 +668,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         voiceItem.setMaxValue(100);
         voiceItem.setRightMargin(36);
         voiceItem.setViewId(600);
-        int voiceVolume = EffectHelper.getVoiceVolume(getActivity());
+        int voiceVolume = EffectHelper.getMicVolume(getActivity());
         voiceItem.setProgress(voiceVolume);
         voiceItem.setValueText(String.valueOf(voiceVolume));
         voiceItem.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
@@ -712,7 +712,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                         bgmVolume = progress;
                         bgmItem.setValueText(String.valueOf(progress));
                         playEngine.setMusicVolume(progress);
-                        previewUploadController.setMusicVolume2(progress);
+                        previewUploadController.setMusicVolume(progress);
                     }
                 }
             });
@@ -739,7 +739,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             TextStyler.applyStyle(vocalOffsetLabel, 4);
             collectRow.addChildWithRule(vocalOffsetLabel, 14);
 
-            OffsetAdjustView collectItem = new OffsetAdjustView(getActivity());
+            OffsetSeekBar collectItem = new OffsetSeekBar(getActivity());
             collectItem.setSize(-1, -2);
             collectItem.setButtonSize(72, 72);
             collectItem.setRightMargin(26);
@@ -755,11 +755,11 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
             // With range 1000 and step 10, each tap moves the value by 10 within the adjuster's
             // range.
-            collectItem.setRange(1000);
-            collectItem.setValue(0);
-            collectItem.setStep(10);
+            collectItem.setMax(1000);
+            collectItem.setProgress(0);
+            collectItem.setStepCount(10);
 
-            collectItem.setOnProgressChangedListener(new OffsetAdjustView.OnProgressChangedListener() {
+            collectItem.setOnProgressChangedListener(new OffsetSeekBar.OnProgressChangedListener() {
 
                 @Override
                 public void onProgressChanged(int progress, boolean fromUser) {
@@ -779,8 +779,8 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     // Only user changes are sent to the controller and stop playback. The
                     // setValue(0) above also reaches this listener, but with fromUser false.
                     if (fromUser) {
-                        if (previewUploadController instanceof EncodeProcessor) {
-                            ((IPreviewUploadController) previewUploadController).setVocalOffset(vocalOffset);
+                        if (previewUploadController instanceof PreviewUploadControllerImpl) {
+                            ((IPreviewUploadController) previewUploadController).setUploadType(vocalOffset);
                             if (playEngine != null) {
                                 playEngine.stop();
                             }
@@ -807,7 +807,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             TextStyler.applyStyle(videoOffsetLabel, 4);
             collectRow.addChildWithRule(videoOffsetLabel, 14);
 
-            OffsetAdjustView collectItem = new OffsetAdjustView(getActivity());
+            OffsetSeekBar collectItem = new OffsetSeekBar(getActivity());
             collectItem.setSize(-1, -2);
             collectItem.setButtonSize(72, 72);
             collectItem.setRightMargin(26);
@@ -821,11 +821,11 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     R.drawable.k40_lvjs_xq_dj);
             collectRow.addChildWithAnchor(collectItem, -1, 3, videoOffsetLabel.getViewId());
 
-            collectItem.setRange(1000);
-            collectItem.setValue(0);
-            collectItem.setStep(10);
+            collectItem.setMax(1000);
+            collectItem.setProgress(0);
+            collectItem.setStepCount(10);
 
-            collectItem.setOnProgressChangedListener(new OffsetAdjustView.OnProgressChangedListener() {
+            collectItem.setOnProgressChangedListener(new OffsetSeekBar.OnProgressChangedListener() {
 
                 @Override
                 public void onProgressChanged(int progress, boolean fromUser) {
@@ -840,7 +840,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     }
 
                     if (fromUser) {
-                        if (previewUploadController instanceof EncodeProcessor) {
+                        if (previewUploadController instanceof PreviewUploadControllerImpl) {
                             // The video offset is sent negated. For example, an offset of 200 sets
                             // the play position and video seek to -200.
                             previewUploadController.setPlayPosition(-videoOffset);
@@ -874,7 +874,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 public void onSeekChanged(SeekBarView seekBar, int progress) {
                     volumeSeekBar.setValueText(String.valueOf(progress));
                     if (monitorManager != null) {
-                        monitorManager.setMonitorVolume(progress);
+                        monitorManager.setRecordType(progress);
                     }
                 }
             });
@@ -917,7 +917,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
                 @Override
                 public void onClick(IUIViewBase view) {
-                    if (recordFinishModel.isAcapella()) {
+                    if (recordFinishModel.isAcappella()) {
 
                         previewUploadController.exitPreview();
                     } else {
@@ -925,7 +925,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                             if (previewUploadController != null) {
                                 Logger.print("vendor playEngine==================\u4fc4\u800c\u989d=============");
                                 previewUploadController.stopPreview();
-                                previewUploadController.saveCameraWork();
+                                previewUploadController.retryUpload();
                             }
                         } else {
                             if (previewUploadController != null) {
@@ -952,12 +952,12 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             progressDialog.setProgressFormat(ResourceUtil.getString(R.string.ty_save_progess));
             progressDialog.setButtonListener(new UploadProgressDialog.ButtonListener() {
                 @Override
-                public void onLeftClicked(IUIViewBase dialog) {
+                public void onConfirm(IUIViewBase dialog) {
                     previewUploadController.release();
                 }
 
                 @Override
-                public void onRightClicked(IUIViewBase dialog) {
+                public void onCancel(IUIViewBase dialog) {
 
                 }
             });
@@ -1032,46 +1032,58 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         playEngine = new KaraokePlayer2(getActivity(), effectMode);
         playEngine.prepare(recordFinishModel, StoragePaths.getCamFile(), StoragePaths.getMusicFile(),
                 StoragePaths.getRealtimeFile());
-        playEngine.setPlayListener(new VideoPlayEngine.PlayListener<IMvLibSongModel>() {
+        playEngine.setPlayListener(new VideoPlayEngine.VideoViewListener<IMvLibSongModel>() {
 
             @Override
-            public void onPrepared() {
+            public void onResume() {
                 refreshPlayState();
             }
 
             @Override
-            public void onSongChanged(ValueHolder<IMvLibSongModel> song) {
+            public void onItemChanged(ValueHolder<IMvLibSongModel> song) {
                 refreshPlayState();
             }
 
             @Override
-            public void onStarted() {
+            public void onStart() {
                 refreshPlayState();
             }
 
             @Override
-            public void onPaused() {
+            public void onPause() {
                 refreshPlayState();
             }
 
             @Override
-            public void onStopped() {
+            public void onStop() {
                 refreshPlayState();
             }
 
             @Override
-            public void onAddView(View view) {
-                playArea.addChild(view);
+            public void onSeek(int whereto) {
+            }
+
+            @Override
+            public void onVolumeChanged(int percent) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onViewAdded(View view) {
+                playArea.addNativeView(view);
                 ((RelativeLayout.LayoutParams) view.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
             }
 
             @Override
-            public void onRemoveView(View view) {
+            public void onViewRemoved(View view) {
                 playArea.removeChild(view);
             }
 
             @Override
-            public void onPlayProgress(int position) {
+            public void onProgress(int position) {
                 Logger.i("onPlayProcess", "position=" + position);
                 Logger.i("onPlayProcess", "getPlayStatus=" + playEngine.getStatus());
                 // position is in milliseconds. Whole seconds are shown, so 65400 ms shows as 65
@@ -1094,7 +1106,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
 
             @Override
-            public void onPlayDuration(int position) {
+            public void onDuration(int position) {
                 Logger.i("onPlayDuration", "mDuration=" + AppHelper.formatSeconds(position / 1000));
                 if (DeviceUtilsImpl.getInstance(getContext()).isHlte()) {
                     // Repeated duration reports are ignored. The total-time label always comes
@@ -1124,7 +1136,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
         playEngine.setVideoCallback(new VideoPlayEngine.VideoSizeListener() {
             @Override
-            public void onVideoSize(View view, int videoWidth, int videoHeight) {
+            public void onSizeChanged(View view, int videoWidth, int videoHeight) {
                 WindowManager wm = getActivity().getWindowManager();
                 wm.getDefaultDisplay().getWidth();
                 wm.getDefaultDisplay().getHeight();
@@ -1268,7 +1280,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         songModel = (MvLibSongModel) getArguments().getParcelable("model");
         requestCode = getArguments().getInt("requestCode", 0);
-        KaraokeFactory.getInstance().getDownloadFactory().getSongManager().addSong(songModel);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(songModel);
         isVivoPhone = getArguments().getBoolean("isVivoPhone");
         recordFinishModel = new RecordFinishModel();
         recordFinishModel.setSong(songModel);
@@ -1360,11 +1372,11 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
             @Override
             public void setPreviewView(View playerView) {
-                playArea.addChild(playerView);
+                playArea.addNativeView(playerView);
             }
 
             @Override
-            public void onEffectModeChanged(EffectMode mode) {
+            public void applyEffect(EffectMode mode) {
                 String sid = "";
                 for (int i = 0; i < voiceList.getData().size(); i++) {
                     VoiceModel model = (VoiceModel) voiceList.getData().get(i);
@@ -1379,33 +1391,33 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 voiceList.notifyDataChanged();
                 try {
                     VoiceModel selected = (VoiceModel) voiceList.getData().get(selectedEffectIndex);
-                    EffectHelper.saveEffectName(getActivity(), selected.getName());
-                    EffectHelper.saveEffectModeIndex(getActivity(),
+                    EffectHelper.setYinXiaoName(getActivity(), selected.getName());
+                    EffectHelper.setYinXiaoEffect(getActivity(),
                             EffectHelper.toModeIndex(((VoiceModel) voiceList.getData().get(selectedEffectIndex)).getMode()));
                     // 自定义音效在列表中排在系统音效之后
-                    int customStart = EffectHelper.getSystemEffectCount() + 1;
+                    int customStart = EffectHelper.getCustomMaxIndex() + 1;
                     if (mode == EffectMode.CUSTOM_ITEM) {
                         // If the index is past the loaded custom list, nothing further is stored.
                         // The stored sid then keeps its previous value.
                         if (customEffects == null || customEffects.length() <= selectedEffectIndex - customStart) {
                             return;
                         }
-                        EffectHelper.saveCustomEffect(getActivity(),
+                        EffectHelper.saveSelectedEffectJson(getActivity(),
                                 customEffects.getJSONObject(selectedEffectIndex - customStart).toString());
                         sid = ((VoiceModel) voiceList.getData().get(selectedEffectIndex)).getSid();
                     } else {
                         // A non-custom mode clears the stored custom effect, and the sid is stored
                         // as empty.
-                        EffectHelper.saveCustomEffect(getActivity(), "");
+                        EffectHelper.saveSelectedEffectJson(getActivity(), "");
                     }
-                    EffectHelper.saveCustomEffectSid(getActivity(), sid);
+                    EffectHelper.setYinXiaoSid(getActivity(), sid);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void setRecordMessage(String msg) {
+            public void showToast(String msg) {
 
             }
 
@@ -1486,7 +1498,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 if (recordFinishModel != null && recordFinishModel.isTop()) {
                     return EffectManager.musicVolume;
                 }
-                return EffectHelper.getVoiceVolume(getActivity());
+                return EffectHelper.getMicVolume(getActivity());
             }
 
             @Override
@@ -1496,7 +1508,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                 if (isVivoPhone) {
                     VivoAudioManager.setVoiceVolume(speed);
                 } else {
-                    EffectHelper.setVoiceVolume(getActivity(), speed);
+                    EffectHelper.setMicVolume(getActivity(), speed);
                 }
             }
 
@@ -1557,9 +1569,9 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             @Override
             public void release() {
                 SoundManagerFragment customEffectFragment = new SoundManagerFragment();
-                customEffectFragment.setChangeListener(new CustomEffectFragment.ChangeListener() {
+                customEffectFragment.setListener(new CustomEffectFragment.ChangeListener() {
                     @Override
-                    public void onChanged() {
+                    public void onRefresh() {
                         reloadEffects();
                     }
                 });
@@ -1575,7 +1587,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
         previewUploadController.setSaveWorkListener(new IBasePreviewUploadController.ISaveWorkActivityListener() {
             @Override
-            public String getCoverPath() {
+            public String getWorkName() {
                 if (TextUtils.isEmpty(coverUrl)) {
                     return "drawable://" + (new Random().nextInt(AppHelper.smallIconIds.length));
                 } else {
@@ -1585,7 +1597,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             }
 
             @Override
-            public String getWorkName() {
+            public String getWorkPath() {
                 return workName;
             }
 
@@ -1597,7 +1609,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
                     progressDialog.dismiss();
                 }
                 pageSwitcher.closePage();
-                closeFragment();
+                attachToActivity();
             }
         });
 
@@ -1702,8 +1714,8 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
      */
     private void setupMonitor() {
         this.monitorManager = TypecMonitorManager.getInstance(getActivity());
-        this.monitorManager.setMonitorEnabled(false);
-        this.monitorManager.setMonitorVolume(100);
+        this.monitorManager.setRecordEnabled(false);
+        this.monitorManager.setRecordType(100);
         this.monitorManager.addStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
             @Override
             public void onStateChanged(final int state) {
@@ -1735,8 +1747,8 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
                     }
 
-                    monitorManager.setMonitorEnabled(false);
-                    monitorManager.setMonitorVolume(100);
+                    monitorManager.setRecordEnabled(false);
+                    monitorManager.setRecordType(100);
 
                     if (volumeSeekBar != null) {
                         volumeSeekBar.setProgress(100);
@@ -1800,9 +1812,9 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
     private void openCustomEffect() {
         CustomEffectFragment customEffectFragment = new CustomEffectFragment();
 
-        customEffectFragment.setChangeListener(new CustomEffectFragment.ChangeListener() {
+        customEffectFragment.setListener(new CustomEffectFragment.ChangeListener() {
             @Override
-            public void onChanged() {
+            public void onRefresh() {
                 reloadEffects();
             }
         });

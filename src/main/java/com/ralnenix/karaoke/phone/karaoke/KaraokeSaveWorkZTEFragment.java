@@ -26,8 +26,8 @@ import com.ralnenix.karaoke.dialog.TextInputDialog;
 import com.ralnenix.karaoke.dialog.UploadProgressDialog;
 import com.ralnenix.karaoke.impls.business.typec.TypecMonitorManager;
 import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
-import com.ralnenix.karaoke.impls.controller.preview.PreviewUploadController;
-import com.ralnenix.karaoke.impls.controller.storage.ImageFileUtil;
+import com.ralnenix.karaoke.impls.controller.preview.PreviewUploadControllerImpl;
+import com.ralnenix.karaoke.impls.controller.storage.FileUtils;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.prefs.ComposeProcessor;
@@ -48,11 +48,11 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
-import com.ralnenix.karaoke.impls.ui.widget.PlayProgressBar;
+import com.ralnenix.karaoke.impls.ui.widget.PlayProgressView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
-import com.ralnenix.karaoke.impls.ui.widget.StepAdjustBar;
+import com.ralnenix.karaoke.impls.ui.widget.OffsetSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.impls.ui.widget.UIVoiceListItem;
 import com.ralnenix.karaoke.interfaces.business.typec.IKaraokeMonitorManager;
@@ -106,7 +106,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     private UIRelativeLayout previewContainer;
     private UIImageView playButton;
     private UITextView playText;
-    protected PlayProgressBar progressBar;
+    protected PlayProgressView progressBar;
     private MenuListDialog settingsDialog;
     protected UILinearLayout contentLayout;
     int requestCode;
@@ -123,9 +123,9 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     private IPageSwitcher pageSwitcher;
     protected IRecordFinishModel recordModel;
     private ArrayList<VoiceModel> voices = new ArrayList<VoiceModel>();
-    private String[] nameMenuItems = new String[]{ResourceUtil.a(R.string.record_update_workName), ResourceUtil.a(R.string.ty_xgzpfm)};
-    private String[] sourceMenuItems = new String[]{ResourceUtil.a(R.string.ty_sjxc), ResourceUtil.a(R.string.ty_pz)};
-    private String[] saveMenuItems = new String[]{ResourceUtil.a(R.string.ty_bcypb)};
+    private String[] nameMenuItems = new String[]{ResourceUtil.getString(R.string.record_update_workName), ResourceUtil.getString(R.string.ty_xgzpfm)};
+    private String[] sourceMenuItems = new String[]{ResourceUtil.getString(R.string.ty_sjxc), ResourceUtil.getString(R.string.ty_pz)};
+    private String[] saveMenuItems = new String[]{ResourceUtil.getString(R.string.ty_bcypb)};
     private SaveOption[] saveOptions;
     int placeholderRes;
     private String imagePath = "";
@@ -174,43 +174,43 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         songModel = (MvLibSongModel) getArguments().getParcelable("model");
         requestCode = getArguments().getInt("requestCode", 0);
 
-        KaraokeFactory.a().f().b().d(songModel);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(songModel);
 
         vivoPhone = getArguments().getBoolean("isVivoPhone");
 
         // recordModel must be filled before setupLayout, which reads its song, recorded length and
         // flags to decide which controls exist.
         recordModel = new RecordFinishModel();
-        recordModel.a(songModel);
-        recordModel.a(getArguments().getString("scoreAvg"));
-        recordModel.b(getArguments().getFloat("rec_start", 0.0F));
-        recordModel.a(getArguments().getFloat("rec_total", 0.0F));
-        Logger.a("recordFinishModel", "=recerive=" + recordModel.f());
-        Logger.a("recordFinishModel", "=recerive=" + recordModel.e());
-        recordModel.b(getArguments().getBoolean("camera", false));
-        recordModel.c(getArguments().getBoolean("isChorus", false));
-        recordModel.d(getArguments().getBoolean("isQingChang", false));
-        recordModel.a(getArguments().getBoolean("isHeadset", false));
-        recordModel.e(getArguments().getBoolean("isTypecOn", false));
+        recordModel.setSong(songModel);
+        recordModel.setScoreAvg(getArguments().getString("scoreAvg"));
+        recordModel.setRecordStart(getArguments().getFloat("rec_start", 0.0F));
+        recordModel.setRecordTotal(getArguments().getFloat("rec_total", 0.0F));
+        Logger.a("recordFinishModel", "=recerive=" + recordModel.getStartTime());
+        Logger.a("recordFinishModel", "=recerive=" + recordModel.getRecordTime());
+        recordModel.setCamera(getArguments().getBoolean("camera", false));
+        recordModel.setChorus(getArguments().getBoolean("isChorus", false));
+        recordModel.setAcappella(getArguments().getBoolean("isQingChang", false));
+        recordModel.setHeadset(getArguments().getBoolean("isHeadset", false));
+        recordModel.setTypec(getArguments().getBoolean("isTypecOn", false));
 
 
-        // The effect panel is hidden when recordModel.j() is true or on a vivo phone, whatever the
+        // The effect panel is hidden when recordModel.isTypecOn() is true or on a vivo phone, whatever the
         // is_show_effect argument said.
-        if (recordModel.j() || vivoPhone) {
+        if (recordModel.isTypecOn() || vivoPhone) {
             showEffect = false;
         }
-        recordModel.c(getArguments().getString("effectParams"));
-        // Under recordModel.j() the music stream is pushed to its maximum. The previous level is
+        recordModel.setEffectParams(getArguments().getString("effectParams"));
+        // Under recordModel.isTypecOn() the music stream is pushed to its maximum. The previous level is
         // kept in savedVolume and restored in onDestroy under the same condition.
-        if (recordModel.j()) {
+        if (recordModel.isTypecOn()) {
             audioManager10 = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             savedVolume = audioManager10.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioManager10.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager10.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         }
 
-        // saveType is fixed by recordModel.c(): 2 when true, else 1. The earlier argument value
+        // saveType is fixed by recordModel.isCamera(): 2 when true, else 1. The earlier argument value
         // never survives this point. The save button text and action branch on it.
-        if (recordModel.c()) {
+        if (recordModel.isCamera()) {
             saveType = 2;
         } else {
             saveType = 1;
@@ -222,35 +222,35 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         setupTitleBar();
 
         if (songModel != null) {
-            titleView.a(songModel.getName());
+            titleView.addTextButton(songModel.getName());
             workName = songModel.getName();
         }
 
         setupPlayEngine();
 
-        uploadController.a(new IPreviewUploadControlListener() {
+        uploadController.setPreviewUploadListener(new IPreviewUploadControlListener() {
             @Override
-            public IMvLibSongModel a() {
+            public IMvLibSongModel getSongModel() {
                 return songModel;
             }
 
             @Override
-            public void a(int code) {
+            public void setPlayProgress(int code) {
                 // Only codes 0 and 4 change the UI. Any other code is ignored here.
                 switch (code) {
                     case 0:
-                        Toasts.a(getActivity(), ResourceUtil.a(R.string.ty_save_sucess));
+                        Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_save_sucess));
                         break;
                     case 4:
                         if (playButton != null) {
-                            playButton.a(R.drawable.k40_ly_bf);
+                            playButton.setImageResource(R.drawable.k40_ly_bf);
                         }
                         updateCoverVisibility(PlayStatus.stop);
-                        playButton.a(R.drawable.k40_ly_bf);
-                        playText.a_(ResourceUtil.a(R.string.yx_yl));
-                        progressBar.b(0);
-                        progressBar.a("00:00");
-                        previewContainer.y(placeholderRes);
+                        playButton.setImageResource(R.drawable.k40_ly_bf);
+                        playText.setText(ResourceUtil.getString(R.string.yx_yl));
+                        progressBar.setProgress(0);
+                        progressBar.setCurrentTime("00:00");
+                        previewContainer.setBackgroundResource(placeholderRes);
 
 
                         break;
@@ -258,24 +258,24 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int progress, int type) {
+            public void setRecordRange(int progress, int type) {
                 showSaveProgress(progress, type);
             }
 
             @Override
-            public void a(View view) {
-                previewContainer.a(view);
+            public void setPreviewView(View view) {
+                previewContainer.addNativeView(view);
             }
 
             @Override
-            public void b(View view) {
-                previewContainer.b(view);
+            public void setUploadView(View view) {
+                previewContainer.removeNativeView(view);
             }
 
             @Override
-            public void a(EffectMode mode) {
-                for (int i = 0; i < voiceList.i().size(); i++) {
-                    VoiceModel model = (VoiceModel) voiceList.i().get(i);
+            public void applyEffect(EffectMode mode) {
+                for (int i = 0; i < voiceList.getData().size(); i++) {
+                    VoiceModel model = (VoiceModel) voiceList.getData().get(i);
                     // Selection flags are rebuilt from selectedVoice, so exactly that index is
                     // marked whatever was selected before.
                     if (i == selectedVoice) {
@@ -284,33 +284,33 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                         model.setIsSelect(false);
                     }
                 }
-                voiceList.N();
+                voiceList.completeRefresh();
                 try {
-                    EffectHelper.j(getActivity(), ((VoiceModel) voiceList.i().get(selectedVoice)).getName());
-                    EffectHelper.o(getActivity(), EffectHelper.a(((VoiceModel) voiceList.i().get(selectedVoice)).getMode()));
+                    EffectHelper.setYinXiaoName(getActivity(), ((VoiceModel) voiceList.getData().get(selectedVoice)).getName());
+                    EffectHelper.setYinXiaoEffect(getActivity(), EffectHelper.toModeIndex(((VoiceModel) voiceList.getData().get(selectedVoice)).getMode()));
                     // Custom effects come after the first EffectHelper.e()+1 list positions.
                     // effectArray is indexed from that point. If e() returns 3 and selectedVoice
                     // is 6, entry 6-4 = 2 is used.
-                    int firstCustemIndex = EffectHelper.e() + 1;
+                    int firstCustemIndex = EffectHelper.getCustomMaxIndex() + 1;
                     String sid;
                     if (mode == EffectMode.CUSTOM_ITEM) {
 
                         // If effectArray is null or too short, the method returns before the sid
                         // is written. The name and mode set above stay applied.
                         if (effectArray != null && effectArray.length() > selectedVoice - firstCustemIndex) {
-                            EffectHelper.g(getActivity(), effectArray.getJSONObject(selectedVoice - firstCustemIndex).toString());
-                            sid = ((VoiceModel) voiceList.i().get(selectedVoice)).getSid();
+                            EffectHelper.saveSelectedEffectJson(getActivity(), effectArray.getJSONObject(selectedVoice - firstCustemIndex).toString());
+                            sid = ((VoiceModel) voiceList.getData().get(selectedVoice)).getSid();
                         } else {
                             return;
                         }
                     } else {
                         // Non-custom modes clear the stored custom params and sid, so a later
                         // custom choice is not carried over.
-                        EffectHelper.g(getActivity(), "");
+                        EffectHelper.saveSelectedEffectJson(getActivity(), "");
                         sid = "";
                     }
 
-                    EffectHelper.i(getActivity(), sid);
+                    EffectHelper.setYinXiaoSid(getActivity(), sid);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -318,7 +318,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
 
             @Override
-            public void b(EffectMode mode) {
+            public void applyRecordEffect(EffectMode mode) {
 
                 if (mode == EffectMode.CUSTOM) {
                     showCustomEffect();
@@ -337,95 +337,95 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
 
             @Override
-            public void l() {
+            public void release() {
                 SoundManagerFragment fragment = new SoundManagerFragment();
-                fragment.a(new CustomEffectFragment.ChangeListener() {
+                fragment.setListener(new CustomEffectFragment.ChangeListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         reloadVoices();
 
                     }
                 });
-                KaraokeSaveWorkZTEFragment.this.a(fragment, true);
+                pushFragment(fragment, true);
 
             }
 
             @Override
-            public IRecordFinishModel j() {
+            public IRecordFinishModel getRecordModel() {
                 return recordModel;
             }
 
             @Override
-            public int b() {
+            public int getVolume() {
 
-                if (recordModel != null && recordModel.j()) {
-                    // Under recordModel.j() both volume getters return the fixed
+                if (recordModel != null && recordModel.isTypecOn()) {
+                    // Under recordModel.isTypecOn() both volume getters return the fixed
                     // EffectManager.TYPEC_VOLUME instead of the stored value.
-                    return EffectManager.TYPEC_VOLUME;
+                    return EffectManager.musicVolume;
                 } else {
-                    return EffectHelper.u(getActivity());
+                    return EffectHelper.getMusicVolume(getActivity());
                 }
             }
 
             @Override
-            public void a(String scoreAvg) {
+            public void showToast(String scoreAvg) {
 
             }
 
             @Override
-            public void b(int progress) {
-                // Under recordModel.j() accompaniment changes are not stored in EffectHelper.
-                if (recordModel != null && !recordModel.j()) {
-                    EffectHelper.m(getActivity(), progress);
+            public void setVolume(int progress) {
+                // Under recordModel.isTypecOn() accompaniment changes are not stored in EffectHelper.
+                if (recordModel != null && !recordModel.isTypecOn()) {
+                    EffectHelper.setMusicVolume(getActivity(), progress);
                 }
             }
 
             @Override
-            public void b(int position, int duration) {
+            public void setPlayRange(int position, int duration) {
                 // 此类设备上进度与时长按一半显示
-                if (DeviceUtilsImpl.a(m()).A()) {
+                if (DeviceUtilsImpl.getInstance(m()).isHlte()) {
                     // Here the position bar value and the duration are halved before the duration
                     // text at the end is built. The logged position stays unhalved.
-                    progressBar.a(position / 2);
+                    progressBar.setMax(position / 2);
                     duration /= 2;
-                    progressBar.b(duration);
-                    progressBar.b(AppHelper.formatDuration((long) recordModel.e() / 2L));
+                    progressBar.setProgress(duration);
+                    progressBar.setTotalTime(AppHelper.formatDuration((long) recordModel.getRecordTime() / 2L));
                 } else {
-                    progressBar.a(position);
-                    progressBar.b(duration);
-                    progressBar.b(AppHelper.formatDuration((long) recordModel.e()));
+                    progressBar.setMax(position);
+                    progressBar.setProgress(duration);
+                    progressBar.setTotalTime(AppHelper.formatDuration((long) recordModel.getRecordTime()));
                 }
                 Logger.a("recordFinishModel", "=recordTime 2=" + AppHelper.formatDuration((long) position));
-                progressBar.a(AppHelper.formatDuration((long) duration));
+                progressBar.setCurrentTime(AppHelper.formatDuration((long) duration));
             }
 
             @Override
-            public int c() {
+            public int getProgress() {
 
                 // On vivo phones the voice volume comes from VivoAudioManager, taking precedence
-                // over the recordModel.j() check.
+                // over the recordModel.isTypecOn() check.
                 if (vivoPhone) {
                     return VivoAudioManager.voiceVolume;
                 }
-                if (recordModel != null && recordModel.j()) {
-                    return EffectManager.TYPEC_VOLUME;
+                if (recordModel != null && recordModel.isTypecOn()) {
+                    return EffectManager.musicVolume;
                 } else {
-                    return EffectHelper.v(getActivity());
+                    return EffectHelper.getMicVolume(getActivity());
                 }
             }
 
             @Override
-            public void c(int progress) {
+            public void setSpeed(int progress) {
                 if (vivoPhone) {
-                    VivoAudioManager.k(progress);
+                    VivoAudioManager.setVoiceVolume(progress);
                 } else {
-                    EffectHelper.n(getActivity(), progress);
+                    EffectHelper.setMicVolume(getActivity(), progress);
                 }
             }
 
             @Override
-            public void d() {
-                PlayStatus playStatus = uploadController.f();
+            public void onStop() {
+                PlayStatus playStatus = uploadController.getPlayStatus();
                 onPlayStatusChanged(playStatus);
                 switch (playStatus) {
                     case play:
@@ -439,33 +439,33 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
 
             @Override
-            public IEncodeProcessor e() {
+            public IEncodeProcessor getEncodeProcessor() {
                 return createEncodeProcessor();
             }
 
             @Override
-            public IEffectProcessor f() {
+            public IEffectProcessor getEffectProcessor() {
 
                 return new EffectProcessor(getActivity());
             }
 
             @Override
-            public IComposeProcessor g() {
+            public IComposeProcessor getComposeProcessor() {
                 return new ComposeProcessor(getActivity());
             }
 
             @Override
-            public IComposeProcessor h() {
+            public IComposeProcessor getMixProcessor() {
                 return new ComposeProcessor(getActivity());
             }
 
             @Override
-            public IWorkPlayEngine i() {
+            public IWorkPlayEngine getPlayEngine() {
                 return createPlayEngine();
             }
 
             @Override
-            public boolean k() {
+            public boolean isRecording() {
                 return true;
             }
 
@@ -474,9 +474,9 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
         });
 
-        uploadController.a(new IBasePreviewUploadController.ISaveWorkActivityListener() {
+        uploadController.setSaveWorkListener(new IBasePreviewUploadController.ISaveWorkActivityListener() {
             @Override
-            public String a() {
+            public String getWorkName() {
                 if (TextUtils.isEmpty(imagePath)) {
                     // With no cover chosen, a random built-in icon index is returned in [0,
                     // smallIconIds.length). An empty array would make nextInt throw
@@ -488,25 +488,25 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
 
             @Override
-            public String b() {
+            public String getWorkPath() {
                 return workName;
             }
 
             @Override
-            public void c() {
+            public void onSaveFinished() {
                 // Order on finish: close the progress dialog, switch page, then call i() on this
                 // fragment.
                 if (saveProgressDialog != null) {
                     saveProgressDialog.dismiss();
                 }
-                pageSwitcher.c();
-                KaraokeSaveWorkZTEFragment.this.i();
+                pageSwitcher.closePage();
+                attachToActivity();
             }
         });
 
-        uploadController.b();
+        uploadController.init();
         // Non-chorus recordings start previewing immediately. Chorus previews wait for the user.
-        if (!recordModel.c()) {
+        if (!recordModel.isCamera()) {
             togglePlay();
         }
         loadVoiceList();
@@ -518,7 +518,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
      * argument is read.
      */
     protected void a() {
-        uploadController = new PreviewUploadController(getContext());
+        uploadController = new PreviewUploadControllerImpl(getContext());
 
     }
 
@@ -527,43 +527,43 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             case none:
                 break;
             case prepare:
-                if (recordModel.c() || !TextUtils.isEmpty(recordModel.b().getVideoPath())) {
+                if (recordModel.isCamera() || !TextUtils.isEmpty(recordModel.getSong().getVideoPath())) {
                     // Opaque black behind chorus or video previews, so letterboxed areas are not
                     // see-through.
-                    previewContainer.x(0xff000000);
+                    previewContainer.setVisibility(0xff000000);
                 }
-                playButton.a(R.drawable.k40_ly_bf);
+                playButton.setImageResource(R.drawable.k40_ly_bf);
                 break;
             case play:
                 if (saveProgressDialog != null && saveProgressDialog.isShowing()) {
                     saveProgressDialog.dismiss();
                 }
                 updateCoverVisibility(status);
-                if (recordModel.c() || !TextUtils.isEmpty(recordModel.b().getVideoPath())) {
-                    previewContainer.x(0xff000000);
+                if (recordModel.isCamera() || !TextUtils.isEmpty(recordModel.getSong().getVideoPath())) {
+                    previewContainer.setVisibility(0xff000000);
                 }
-                playButton.a(R.drawable.k40_ly_zt);
-                playText.a_(ResourceUtil.a(R.string.ty_pause));
+                playButton.setImageResource(R.drawable.k40_ly_zt);
+                playText.setText(ResourceUtil.getString(R.string.ty_pause));
                 break;
             case pause:
-                if (recordModel.c() || !TextUtils.isEmpty(recordModel.b().getVideoPath())) {
-                    previewContainer.x(0xff000000);
+                if (recordModel.isCamera() || !TextUtils.isEmpty(recordModel.getSong().getVideoPath())) {
+                    previewContainer.setVisibility(0xff000000);
                 }
-                playButton.a(R.drawable.k40_ly_bf);
-                playText.a_(ResourceUtil.a(R.string.yx_yl));
+                playButton.setImageResource(R.drawable.k40_ly_bf);
+                playText.setText(ResourceUtil.getString(R.string.yx_yl));
                 break;
             case error:
-                playButton.a(R.drawable.k40_ly_bf);
-                previewContainer.y(placeholderRes);
-                playText.a_(ResourceUtil.a(R.string.yx_yl));
+                playButton.setImageResource(R.drawable.k40_ly_bf);
+                previewContainer.setBackgroundResource(placeholderRes);
+                playText.setText(ResourceUtil.getString(R.string.yx_yl));
                 break;
             case stop:
                 updateCoverVisibility(status);
-                playButton.a(R.drawable.k40_ly_bf);
-                playText.a_(ResourceUtil.a(R.string.yx_yl));
-                progressBar.b(0);
-                progressBar.a("00:00");
-                previewContainer.y(placeholderRes);
+                playButton.setImageResource(R.drawable.k40_ly_bf);
+                playText.setText(ResourceUtil.getString(R.string.yx_yl));
+                progressBar.setProgress(0);
+                progressBar.setCurrentTime("00:00");
+                previewContainer.setBackgroundResource(placeholderRes);
                 break;
         }
     }
@@ -590,18 +590,18 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         exitDialog = new ConfirmDialog(getActivity());
 
 
-        exitDialog.a(ResourceUtil.a(R.string.ty_no_save_left));
+        exitDialog.setMessage(ResourceUtil.getString(R.string.ty_no_save_left));
 
-        exitDialog.a(new String[]{ResourceUtil.a(R.string.ty_qx), ResourceUtil.a(R.string.ty_qd)});
+        exitDialog.setButtonTexts(new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
 
-        exitDialog.a(new ConfirmDialog.ButtonClickListener() {
+        exitDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
 
             @Override
             public void onRightClicked(IUIViewBase baseUiView) {
 
                 // Only a playing engine is stopped before leaving.
-                if (playEngine != null && playEngine.a() == PlayStatus.play) {
-                    playEngine.d();
+                if (playEngine != null && playEngine.getStatus() == PlayStatus.play) {
+                    playEngine.stop();
                 }
                 finishWithResult();
 
@@ -625,15 +625,15 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
 
-        titleView.a(ResourceUtil.a(R.string.record_name));
-        titleView.r(100);
+        titleView.addTextButton(ResourceUtil.getString(R.string.record_name));
+        titleView.setScaleX(100);
 
-        titleView.a(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
-        titleView.x(0x4D000000);
+        titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
+        titleView.setVisibility(0x4D000000);
 
-        titleView.a(new IUIBaseTitleView.IUIBaseTitleListener() {
+        titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
-            public void a(IUIViewBase v) {
+            public void onLeftClick(IUIViewBase v) {
 
                 if (exitDialog != null && !exitDialog.isShowing()) {
                     exitDialog.show();
@@ -642,36 +642,36 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
 
             @Override
-            public void b(IUIViewBase v) {
+            public void onRightClick(IUIViewBase v) {
 
             }
         });
 
-        rootView.a(titleView);
+        rootView.addChild(titleView);
 
     }
 
     protected void setupLayout() {
 
         rootLayout = new DefaultContainerView(getActivity());
-        rootLayout.b(-1, -1);
+        rootLayout.setSize(-1, -1);
 
-        rootLayout.a(true);
-        rootView.a(rootLayout);
+        rootLayout.setClipChildren(true);
+        rootView.addChild(rootLayout);
 
         mainLayout = new UILinearLayout(getActivity());
-        mainLayout.r(101);
-        mainLayout.x(0x55000000);
-        mainLayout.b(-1, 1922);
-        mainLayout.a_(true);
-        mainLayout.v(1);
+        mainLayout.setScaleX(101);
+        mainLayout.setVisibility(0x55000000);
+        mainLayout.setSize(-1, 1922);
+        mainLayout.setHorizontal(true);
+        mainLayout.setElevation(1);
 
-        rootLayout.a(mainLayout);
+        rootLayout.addChild(mainLayout);
 
         previewContainer = new UIRelativeLayout(getActivity());
         // 810 is 1080*3/4, a 4:3 area at full width. The size listener returns landscape videos to
         // this height.
-        previewContainer.b(-1, 810);
+        previewContainer.setSize(-1, 810);
         previewContainer.setOnClickListener(new IUIViewBase.OnClickListener() {
 
             @Override
@@ -684,67 +684,67 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                     settingsDialog = new MenuListDialog(getActivity());
                 }
 
-                settingsDialog.a(nameMenuItems);
+                settingsDialog.setItems(nameMenuItems);
 
-                settingsDialog.a(new IListDialog.IListDialogListener() {
+                settingsDialog.setListener(new IListDialog.IListDialogListener() {
                     @Override
-                    public void a_(int row) {
+                    public void onItemSelected(int row) {
                         switch (row) {
 
                             case 0:
                                 TextInputDialog dialog = new TextInputDialog(getActivity());
-                                dialog.b(getResources().getString(R.string.kg_srzpmc));
-                                dialog.a(new TextInputDialog.TextInputListener() {
+                                dialog.setHint(getResources().getString(R.string.kg_srzpmc));
+                                dialog.setListener(new TextInputDialog.TextInputListener() {
                                     @Override
-                                    public void a(IUIViewBase view, String str) {
+                                    public void onCancel(IUIViewBase view, String str) {
 
                                     }
 
                                     @Override
-                                    public void b(IUIViewBase view, String str) {
+                                    public void onConfirm(IUIViewBase view, String str) {
                                         // Only an empty string is rejected. A name of spaces is
                                         // accepted as is.
                                         if (!str.isEmpty()) {
                                             workName = str;
-                                            titleView.a(workName);
-                                            Toasts.a(getActivity(), ResourceUtil.a(R.string.record_update_name_success), titleView.f() + 24);
+                                            titleView.addTextButton(workName);
+                                            Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.record_update_name_success), titleView.getTitleHeight() + 24);
                                         }
                                     }
                                 });
-                                dialog.a(new String[]{ResourceUtil.a(R.string.ty_qx), ResourceUtil.a(R.string.ty_qd)});
-                                dialog.a((CharSequence) ResourceUtil.a(R.string.record_update_workName));
-                                dialog.a(workName, true);
+                                dialog.setButtons(new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
+                                dialog.setMessage((CharSequence) ResourceUtil.getString(R.string.record_update_workName));
+                                dialog.setText(workName, true);
                                 dialog.show();
 
                                 break;
                             case 1:
 
                                 final MenuListDialog sourceDialog = new MenuListDialog(getActivity());
-                                sourceDialog.a(sourceMenuItems);
+                                sourceDialog.setItems(sourceMenuItems);
 
-                                sourceDialog.a(new IListDialog.IListDialogListener() {
+                                sourceDialog.setListener(new IListDialog.IListDialogListener() {
                                     @Override
-                                    public void a_(int row) {
+                                    public void onItemSelected(int row) {
                                         switch (row) {
                                             case 0:
-                                                CropImageLauncher.a().a((BaseActivity) getActivity(), 1, new CropImageLauncher.CropCallback() {
+                                                CropImageLauncher.getInstance().startCrop((BaseActivity) getActivity(), 1, new CropImageLauncher.CropCallback() {
                                                     @Override
-                                                    public void a(String imagePath) {
-                                                        coverImage.a(BitmapFactory.decodeFile(imagePath));
+                                                    public void onCropResult(String imagePath) {
+                                                        coverImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
                                                         // imagePath keeps the path of the copy saved under
-                                                        // StoragePaths.h() with a TimeUtils.a() based .jpg
+                                                        // StoragePaths.getWorksDir() with a TimeUtils.formatTimestamp() based .jpg
                                                         // name, not the cropped file's path. The preview is
                                                         // decoded from the cropped file.
-                                                        KaraokeSaveWorkZTEFragment.this.imagePath = ImageFileUtil.a(imagePath, TimeUtils.a() + ".jpg", StoragePaths.h());
+                                                        KaraokeSaveWorkZTEFragment.this.imagePath = FileUtils.copyFile(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
                                                     }
                                                 });
                                                 break;
                                             case 1:
-                                                CropImageLauncher.a().a((BaseActivity) getActivity(), 0, new CropImageLauncher.CropCallback() {
+                                                CropImageLauncher.getInstance().startCrop((BaseActivity) getActivity(), 0, new CropImageLauncher.CropCallback() {
                                                     @Override
-                                                    public void a(String path) {
-                                                        coverImage.a(BitmapFactory.decodeFile(path));
-                                                        imagePath = ImageFileUtil.a(path, TimeUtils.a() + ".jpg", StoragePaths.h());
+                                                    public void onCropResult(String path) {
+                                                        coverImage.setImageBitmap(BitmapFactory.decodeFile(path));
+                                                        imagePath = FileUtils.copyFile(path, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
                                                     }
                                                 });
                                                 break;
@@ -767,49 +767,49 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
         });
 
-        mainLayout.a(previewContainer);
+        mainLayout.addChild(previewContainer);
 
         coverImage = new UIImageView(getActivity());
-        coverImage.b(-1, -1);
+        coverImage.setSize(-1, -1);
 
-        coverImage.a(ImageView.ScaleType.FIT_XY);
-        previewContainer.a(coverImage);
+        coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        previewContainer.addChild(coverImage);
         UITextView changeLabel = new UITextView(getActivity());
-        changeLabel.b(700, 76);
-        changeLabel.d(20, 20, 10, 10);
-        changeLabel.x(0x66000000);
-        changeLabel.a_(getResources().getString(R.string.ly_szfm));
-        TextStyler.a(changeLabel, 4);
-        changeLabel.v(17);
-        previewContainer.a(changeLabel, 13);
+        changeLabel.setSize(700, 76);
+        changeLabel.setMargins(20, 20, 10, 10);
+        changeLabel.setVisibility(0x66000000);
+        changeLabel.setText(getResources().getString(R.string.ly_szfm));
+        TextStyler.applyStyle(changeLabel, 4);
+        changeLabel.setElevation(17);
+        previewContainer.addChildAtRule(changeLabel, 13);
 
-        progressBar = new PlayProgressBar(getActivity());
-        progressBar.a(0, -17, -1, 80);
+        progressBar = new PlayProgressView(getActivity());
+        progressBar.setPadding(0, -17, -1, 80);
 
-        mainLayout.a(progressBar);
-        progressBar.c(false);
+        mainLayout.addChild(progressBar);
+        progressBar.setSeekEnabled(false);
 
-        Logger.a("recordFinishModel", "=recordTime 1=" + AppHelper.formatDuration((long) recordModel.e()));
-        progressBar.b(AppHelper.formatDuration((long) recordModel.e()));
+        Logger.a("recordFinishModel", "=recordTime 1=" + AppHelper.formatDuration((long) recordModel.getRecordTime()));
+        progressBar.setTotalTime(AppHelper.formatDuration((long) recordModel.getRecordTime()));
 
 
         controlLayout = new UIRelativeLayout(getActivity());
-        controlLayout.b(-1, 314);
+        controlLayout.setSize(-1, 314);
 
-        mainLayout.a(controlLayout);
+        mainLayout.addChild(controlLayout);
 
         IUILinearLayout playBox = new UILinearLayout(getActivity());
-        playBox.r(802);
-        playBox.b(-2, -2);
-        playBox.r(1001);
-        playBox.a_(true);
-        controlLayout.a(playBox, 14);
+        playBox.setScaleX(802);
+        playBox.setSize(-2, -2);
+        playBox.setScaleX(1001);
+        playBox.setHorizontal(true);
+        controlLayout.addChildAtRule(playBox, 14);
 
         playButton = new UIImageView(getActivity());
-        playButton.b(172, 172);
-        playButton.r(160);
-        playButton.a(R.drawable.k40_ly_bf);
-        playBox.a(playButton, 0, 1);
+        playButton.setSize(172, 172);
+        playButton.setScaleX(160);
+        playButton.setImageResource(R.drawable.k40_ly_bf);
+        playBox.addChildInLine(playButton, 0, 1);
 
         playButton.setOnClickListener(new IUIViewBase.OnClickListener() {
 
@@ -820,27 +820,27 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         });
 
         playText = new UITextView(getActivity());
-        playText.a(0, 22, -2, -2);
-        playText.a_(ResourceUtil.a(R.string.yx_yl));
-        TextStyler.a(playText, 7);
-        playBox.a(playText, 0, 1);
+        playText.setPadding(0, 22, -2, -2);
+        playText.setText(ResourceUtil.getString(R.string.yx_yl));
+        TextStyler.applyStyle(playText, 7);
+        playBox.addChildInLine(playText, 0, 1);
 
 
         IUILinearLayout pulusBox = new UILinearLayout(getActivity());
-        pulusBox.r(803);
-        pulusBox.b(-2, -2);
-        pulusBox.k(98);
-        pulusBox.a_(true);
-        controlLayout.a(pulusBox, 1, playBox.p(), 8, playBox.p());
+        pulusBox.setScaleX(803);
+        pulusBox.setSize(-2, -2);
+        pulusBox.setGravity(98);
+        pulusBox.setHorizontal(true);
+        controlLayout.addChildWithRule(pulusBox, 1, playBox.getLeft2(), 8, playBox.getLeft2());
 
 
         final UIImageView plusImageView = new UIImageView(getActivity());
-        plusImageView.b(115, 115);
-        plusImageView.r(161);
+        plusImageView.setSize(115, 115);
+        plusImageView.setScaleX(161);
 
-        plusImageView.a(ResourceUtil.a(R.drawable.k40_kg_ly_cc_wdj, R.drawable.k40_kg_ly_cc_dj));
+        plusImageView.setImageDrawable(ResourceUtil.getSelector(R.drawable.k40_kg_ly_cc_wdj, R.drawable.k40_kg_ly_cc_dj));
 
-        pulusBox.a(plusImageView, 0, 1);
+        pulusBox.addChildInLine(plusImageView, 0, 1);
 
         plusImageView.setOnClickListener(new IUIViewBase.OnClickListener() {
 
@@ -848,34 +848,34 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             public void onClick(IUIViewBase v) {
                 // Re-sing stops the preview, calls c() on the controller and reports RESULT_OK
                 // before leaving.
-                playEngine.d();
-                uploadController.c();
+                playEngine.stop();
+                uploadController.release();
                 getActivity().setResult(Activity.RESULT_OK);
 
-                pageSwitcher.H();
+                pageSwitcher.showProfilePage();
             }
         });
 
         UITextView label = new UITextView(getActivity());
-        label.a(0, 50, -2, -2);
-        label.a_(ResourceUtil.a(R.string.ty_resing));
-        TextStyler.a(label, 7);
-        pulusBox.a(label, 0, 1);
+        label.setPadding(0, 50, -2, -2);
+        label.setText(ResourceUtil.getString(R.string.ty_resing));
+        TextStyler.applyStyle(label, 7);
+        pulusBox.addChildInLine(label, 0, 1);
 
         UILinearLayout saveBox = new UILinearLayout(getActivity());
-        saveBox.r(804);
+        saveBox.setScaleX(804);
 
-        saveBox.b(-2, -2);
-        saveBox.l(98);
+        saveBox.setSize(-2, -2);
+        saveBox.setMinWidth(98);
 
-        saveBox.a_(true);
-        controlLayout.a(saveBox, 0, playBox.p(), 8, playBox.p());
+        saveBox.setHorizontal(true);
+        controlLayout.addChildWithRule(saveBox, 0, playBox.getLeft2(), 8, playBox.getLeft2());
         UIImageView imageView10 = new UIImageView(getActivity());
-        imageView10.b(116, 116);
-        imageView10.r(162);
+        imageView10.setSize(116, 116);
+        imageView10.setScaleX(162);
 
-        imageView10.a(ResourceUtil.a(R.drawable.k40_kg_ly_bc_wdj, R.drawable.k40_kg_ly_bc_wdj));
-        saveBox.a(imageView10, 0, 1);
+        imageView10.setImageDrawable(ResourceUtil.getSelector(R.drawable.k40_kg_ly_bc_wdj, R.drawable.k40_kg_ly_bc_wdj));
+        saveBox.addChildInLine(imageView10, 0, 1);
 
         imageView10.setOnClickListener(new IUIViewBase.OnClickListener() {
 
@@ -890,13 +890,13 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                 // Current effect params are written into recordModel before saving, but only while
                 // the effect panel is shown.
                 if (showEffect) {
-                    recordModel.c(EffectHelper.t(getActivity()));
+                    recordModel.setEffectParams(EffectHelper.getSelectedEffectJson(getActivity()));
                 }
                 if (playEngine != null) {
-                    playEngine.d();
+                    playEngine.stop();
                     // 等待预览播放完全停止
-                    while (playEngine.a() != PlayStatus.stop && playEngine.a() != PlayStatus.none) {
-                        Logger.b("Preview", " previewKaraoke.getPlayStatus() = " + playEngine.a());
+                    while (playEngine.getStatus() != PlayStatus.stop && playEngine.getStatus() != PlayStatus.none) {
+                        Logger.b("Preview", " previewKaraoke.getPlayStatus() = " + playEngine.getStatus());
                         try {
                             Thread.sleep(10);
                         } catch (Exception e) {
@@ -907,18 +907,18 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                 Logger.b("zte playEngine=================哦哦哦哦==============");
                 // The controller's a() runs before any save path, as it also does in onPause and
                 // the save button.
-                uploadController.a();
+                uploadController.stopPreview();
                 //清唱录制只能保存作为清唱作品到作品库
-                if (recordModel.d()) {
-                    uploadController.q();
+                if (recordModel.isAcappella()) {
+                    uploadController.exitPreview();
                     return;
-                } else if (recordModel.c()) {//如果是合唱录制
-                    if (recordModel.g() || TextUtils.isEmpty(songModel.getVideoPath())) {
-                        saveMenuItems = new String[]{ResourceUtil.a(R.string.ty_bcypb), ResourceUtil.a(R.string.work_save_mv), ResourceUtil.a(R.string.work_save_all)};
+                } else if (recordModel.isCamera()) {//如果是合唱录制
+                    if (recordModel.isChorus() || TextUtils.isEmpty(songModel.getVideoPath())) {
+                        saveMenuItems = new String[]{ResourceUtil.getString(R.string.ty_bcypb), ResourceUtil.getString(R.string.work_save_mv), ResourceUtil.getString(R.string.work_save_all)};
                         SaveOption[] temp = {SaveOption.audio, SaveOption.camera, SaveOption.all};
                         saveOptions = temp;
                     } else {
-                        saveMenuItems = new String[]{ResourceUtil.a(R.string.ty_bcypb), ResourceUtil.a(R.string.work_save_ktv), ResourceUtil.a(R.string.work_save_mv), ResourceUtil.a(R.string.work_save_all)};
+                        saveMenuItems = new String[]{ResourceUtil.getString(R.string.ty_bcypb), ResourceUtil.getString(R.string.work_save_ktv), ResourceUtil.getString(R.string.work_save_mv), ResourceUtil.getString(R.string.work_save_all)};
                         SaveOption[] temp = {SaveOption.audio, SaveOption.video, SaveOption.camera, SaveOption.all};
                         saveOptions = temp;
                     }
@@ -927,39 +927,39 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                 } else {
                     // Solo recordings get a menu only when g() is false and a video path exists.
                     // Otherwise the audio save n() starts directly.
-                    if (!(recordModel.g() || TextUtils.isEmpty(songModel.getVideoPath()))) {
-                        saveMenuItems = new String[]{ResourceUtil.a(R.string.ty_bcypb),ResourceUtil.a(R.string.work_save_ktv), ResourceUtil.a(R.string.work_save_all)};
+                    if (!(recordModel.isChorus() || TextUtils.isEmpty(songModel.getVideoPath()))) {
+                        saveMenuItems = new String[]{ResourceUtil.getString(R.string.ty_bcypb),ResourceUtil.getString(R.string.work_save_ktv), ResourceUtil.getString(R.string.work_save_all)};
                         SaveOption[] temp = {SaveOption.audio, SaveOption.video, SaveOption.all};
                         saveOptions = temp;
                     } else {
-                        uploadController.n();
+                        uploadController.saveWork();
                         return;
                     }
                 }
                 // saveMenuItems and saveOptions are parallel arrays. The row chosen indexes
                 // saveOptions, so both must keep the same length and order.
-                settingsDialog.a(saveMenuItems);
-                settingsDialog.a(new IListDialog.IListDialogListener() {
+                settingsDialog.setItems(saveMenuItems);
+                settingsDialog.setListener(new IListDialog.IListDialogListener() {
                     @Override
-                    public void a_(int row) {
+                    public void onItemSelected(int row) {
 
                         // Effect params are captured again at pick time, because the user may
                         // change the effect while the menu is open.
                         if (showEffect) {
-                            recordModel.c(EffectHelper.t(getActivity()));
+                            recordModel.setEffectParams(EffectHelper.getSelectedEffectJson(getActivity()));
                         }
                         switch (saveOptions[row]) {
                             case audio:
-                                uploadController.n();
+                                uploadController.saveWork();
                                 break;
                             case video:
-                                uploadController.o();
+                                uploadController.deleteWork();
                                 break;
                             case camera:
-                                uploadController.p();
+                                uploadController.retryUpload();
                                 break;
                             case all:
-                                uploadController.m();
+                                uploadController.stopRecording();
                                 break;
                         }
 
@@ -974,52 +974,52 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
 
         UITextView modLabel = new UITextView(getActivity());
-        modLabel.a(0, 50, -2, -2);
-        modLabel.a_(ResourceUtil.a(R.string.ty_save));
-        TextStyler.a(modLabel, 7);
-        saveBox.a(modLabel, 0, 1);
+        modLabel.setPadding(0, 50, -2, -2);
+        modLabel.setText(ResourceUtil.getString(R.string.ty_save));
+        TextStyler.applyStyle(modLabel, 7);
+        saveBox.addChildInLine(modLabel, 0, 1);
 
         contentLayout = new UILinearLayout(getActivity());
-        contentLayout.b(-1, -1);
-        contentLayout.a_(true);
-        contentLayout.w(8);
-        contentLayout.v(17);
+        contentLayout.setSize(-1, -1);
+        contentLayout.setHorizontal(true);
+        contentLayout.setLayoutWeight(8);
+        contentLayout.setElevation(17);
         // The content area gets the dark background only when the effect panel is hidden.
         // Otherwise each child row carries its own.
         if (!showEffect) {
-            contentLayout.x(0x55000000);
+            contentLayout.setVisibility(0x55000000);
         }
 
 
-        mainLayout.a(contentLayout);
+        mainLayout.addChild(contentLayout);
 
         voiceList = new RecyclerViewWithData<VoiceModel>(getActivity());
-        voiceList.x(0x55000000);
-        voiceList.b(-1, 350);
+        voiceList.setVisibility(0x55000000);
+        voiceList.setSize(-1, 350);
 
-        voiceList.w(8);
+        voiceList.setLayoutWeight(8);
 
-        voiceList.a(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        voiceList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // voiceList is always created, because the controller listener and reloadVoices use it. It
         // is attached only when effects are shown.
         if (showEffect) {
-            contentLayout.a(voiceList);
+            contentLayout.addChild(voiceList);
         }
 
-        voiceList.a(new IListViewItemListener() {
+        voiceList.setItemListener(new IListViewItemListener() {
             @Override
-            public IUIListItem<VoiceModel> a() {
+            public IUIListItem<VoiceModel> getListItem() {
                 return new UIVoiceListItem(getActivity());
             }
         });
         voiceList.setItemClickListener(new IListViewOnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
 
                 // Tapping the item already selected does nothing, so the same effect is never
                 // re-applied.
-                if (((VoiceModel) voiceList.i().get(position)).isSelect()) {
+                if (((VoiceModel) voiceList.getData().get(position)).isSelect()) {
                     return;
                 }
                 selectEffect(position);
@@ -1028,209 +1028,209 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
 
         UILinearLayout seekBarBox = new UILinearLayout(getActivity());
-        seekBarBox.b(-1, 220);
-        seekBarBox.a_(true);
-        contentLayout.w(8);
-        seekBarBox.x(0x55000000);
+        seekBarBox.setSize(-1, 220);
+        seekBarBox.setHorizontal(true);
+        contentLayout.setLayoutWeight(8);
+        seekBarBox.setVisibility(0x55000000);
         if (showEffect) {
-            contentLayout.a(seekBarBox);
+            contentLayout.addChild(seekBarBox);
         }
         final SeekBarItem voiceSeekBar = new SeekBarItem(getActivity());
-        voiceSeekBar.a(36, 0, -1, -2);
-        voiceSeekBar.b(ResourceUtil.a(R.string.record_people_voice));
+        voiceSeekBar.setPadding(36, 0, -1, -2);
+        voiceSeekBar.setLabel(ResourceUtil.getString(R.string.record_people_voice));
 
-        voiceSeekBar.b.b(100);
-        voiceSeekBar.b.e(0xFF2B292D);
+        voiceSeekBar.seekBar.setMax(100);
+        voiceSeekBar.seekBar.setProgressColor(0xFF2B292D);
 
-        voiceSeekBar.a(80);
-        voiceSeekBar.b(100);
-        voiceSeekBar.l(36);
-        voiceSeekBar.r(600);
-        int progress1 = EffectHelper.v(getActivity());
-        voiceSeekBar.e(progress1);
+        voiceSeekBar.setLabelWidth(80);
+        voiceSeekBar.setMax(100);
+        voiceSeekBar.setMinWidth(36);
+        voiceSeekBar.setScaleX(600);
+        int progress1 = EffectHelper.getMicVolume(getActivity());
+        voiceSeekBar.setProgress(progress1);
 
-        voiceSeekBar.a(String.valueOf(progress1));
-        voiceSeekBar.b.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
+        voiceSeekBar.setValueText(String.valueOf(progress1));
+        voiceSeekBar.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
             @Override
-            public void a(SeekBarView seekBar, int progress) {
+            public void onSeekChanged(SeekBarView seekBar, int progress) {
                 if (showEffect) {
-                    voiceSeekBar.a(String.valueOf(progress));
-                    playEngine.b(progress);
-                    uploadController.b(progress);
+                    voiceSeekBar.setValueText(String.valueOf(progress));
+                    playEngine.setRecordVolume(progress);
+                    uploadController.setVolume(progress);
                 }
             }
 
 
         });
-        voiceSeekBar.b.setOnSeekChangeListener(new BaseSeekBar.OnSeekChangeListener() {
+        voiceSeekBar.seekBar.setOnSeekChangeListener(new BaseSeekBar.OnSeekChangeListener() {
             @Override
-            public void b(SeekBarView v, int progress) {
+            public void onSeekFinished(SeekBarView v, int progress) {
 
             }
         });
-        seekBarBox.a(voiceSeekBar, 1, 0);
+        seekBarBox.addChildInLine(voiceSeekBar, 1, 0);
 
         // Accompaniment volume and voice alignment controls are built only when the song id is not
         // 1.
-        if (recordModel.b().getId() != 1) {
+        if (recordModel.getSong().getId() != 1) {
 
 
             final SeekBarItem accompSeekBar = new SeekBarItem(getActivity());
-            accompSeekBar.a(36, 0, -1, -2);
-            accompSeekBar.b(ResourceUtil.a(R.string.record_banzou));
-            accompSeekBar.l(36);
-            accompSeekBar.b.b(100);
-            accompSeekBar.b.e(0xFF2B292D);
+            accompSeekBar.setPadding(36, 0, -1, -2);
+            accompSeekBar.setLabel(ResourceUtil.getString(R.string.record_banzou));
+            accompSeekBar.setMinWidth(36);
+            accompSeekBar.seekBar.setMax(100);
+            accompSeekBar.seekBar.setProgressColor(0xFF2B292D);
 
-            accompSeekBar.a(80);
-            accompSeekBar.b(100);
-            accompSeekBar.r(603);
-            int progress2 = EffectHelper.u(getActivity());
-            accompSeekBar.e(progress2);
+            accompSeekBar.setLabelWidth(80);
+            accompSeekBar.setMax(100);
+            accompSeekBar.setScaleX(603);
+            int progress2 = EffectHelper.getMusicVolume(getActivity());
+            accompSeekBar.setProgress(progress2);
 
-            accompSeekBar.a(String.valueOf(progress2));
+            accompSeekBar.setValueText(String.valueOf(progress2));
 
-            accompSeekBar.b.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
+            accompSeekBar.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
                 @Override
-                public void a(SeekBarView seekBar, int progress) {
+                public void onSeekChanged(SeekBarView seekBar, int progress) {
 
                     if (showEffect) {
                         // The latest accompaniment value is kept so onPause can store it in
                         // preferences.
                         accompVolume = progress;
-                        accompSeekBar.a(String.valueOf(progress));
-                        playEngine.a(progress);
-                        uploadController.a(progress);
+                        accompSeekBar.setValueText(String.valueOf(progress));
+                        playEngine.setMusicVolume(progress);
+                        uploadController.setMusicVolume(progress);
                     }
 
                 }
 
             });
-            accompSeekBar.b.setOnSeekChangeListener(new BaseSeekBar.OnSeekChangeListener() {
+            accompSeekBar.seekBar.setOnSeekChangeListener(new BaseSeekBar.OnSeekChangeListener() {
                 @Override
-                public void b(SeekBarView view, int seekbarId) {
+                public void onSeekFinished(SeekBarView view, int seekbarId) {
 
                 }
             });
-            seekBarBox.a(accompSeekBar, 1, 0);
+            seekBarBox.addChildInLine(accompSeekBar, 1, 0);
 
         }
 
-        if (recordModel.b().getId() != 1 && showEffect) {
+        if (recordModel.getSong().getId() != 1 && showEffect) {
             UIRelativeLayout accompSwitchLayout = new UIRelativeLayout(getActivity());
-            accompSwitchLayout.b(-1, 164);
+            accompSwitchLayout.setSize(-1, 164);
 
 
-            accompSwitchLayout.r(1000111);
-            accompSwitchLayout.x(0x55000000);
-            contentLayout.a(accompSwitchLayout);
+            accompSwitchLayout.setScaleX(1000111);
+            accompSwitchLayout.setVisibility(0x55000000);
+            contentLayout.addChild(accompSwitchLayout);
 
             voiceOffsetLabel = new UITextView(getActivity());
-            voiceOffsetLabel.a(72, 0, -2, -2);
-            voiceOffsetLabel.r(108);
-            voiceOffsetLabel.a_(ResourceUtil.a(R.string.work_rsbjdq));
-            TextStyler.a(voiceOffsetLabel, 4);
+            voiceOffsetLabel.setPadding(72, 0, -2, -2);
+            voiceOffsetLabel.setScaleX(108);
+            voiceOffsetLabel.setText(ResourceUtil.getString(R.string.work_rsbjdq));
+            TextStyler.applyStyle(voiceOffsetLabel, 4);
 
-            accompSwitchLayout.a(voiceOffsetLabel, 14);
+            accompSwitchLayout.addChildAtRule(voiceOffsetLabel, 14);
 
 
-            StepAdjustBar starRatingBar = new StepAdjustBar(getActivity());
-            starRatingBar.b(-1, -2);
-            starRatingBar.a(72, 72);
-            starRatingBar.l(26);
-            starRatingBar.k(55);
-            starRatingBar.e(40);
-            starRatingBar.f(5);
-            starRatingBar.n(15);
-            starRatingBar.e(R.drawable.k40_lvjs_xh, R.drawable.k40_lvjs_xh_dj, R.drawable.k40_lvjs_xq, R.drawable.k40_lvjs_xq_dj);
-            accompSwitchLayout.a(starRatingBar, -1, 3, voiceOffsetLabel.p());
-            starRatingBar.a(1000);
-            starRatingBar.b(0);
-            starRatingBar.d(10);
-            starRatingBar.setOnProgressChangedListener(new StepAdjustBar.OnProgressChangedListener() {
+            OffsetSeekBar starRatingBar = new OffsetSeekBar(getActivity());
+            starRatingBar.setSize(-1, -2);
+            starRatingBar.setButtonSize(72, 72);
+            starRatingBar.setLeftMargin(26);
+            starRatingBar.setRightMargin(55);
+            starRatingBar.setTextSize(40);
+            starRatingBar.setTextMargin(5);
+            starRatingBar.setBottomMargin(15);
+            starRatingBar.setButtonImages(R.drawable.k40_lvjs_xh, R.drawable.k40_lvjs_xh_dj, R.drawable.k40_lvjs_xq, R.drawable.k40_lvjs_xq_dj);
+            accompSwitchLayout.addChildWithMargins(starRatingBar, -1, 3, voiceOffsetLabel.getLeft2());
+            starRatingBar.setMax(1000);
+            starRatingBar.setProgress(0);
+            starRatingBar.setStepCount(10);
+            starRatingBar.setOnProgressChangedListener(new OffsetSeekBar.OnProgressChangedListener() {
                 @Override
-                public void a(int progress, boolean isFromUser) {
+                public void onProgressChanged(int progress, boolean isFromUser) {
                     Logger.c("offset===", "fragment   " + progress);
                     pitchProgress = progress;
                     // Zero shows the aligned text. Otherwise the sign picks the text and
                     // Math.abs(progress) fills in the count.
                     if (progress == 0) {
-                        voiceOffsetLabel.a_(ResourceUtil.a(R.string.work_rsbjdq));
+                        voiceOffsetLabel.setText(ResourceUtil.getString(R.string.work_rsbjdq));
                     } else if (progress < 0) {
-                        voiceOffsetLabel.a_(String.format(ResourceUtil.a(R.string.work_rsqy), Math.abs(progress)));
+                        voiceOffsetLabel.setText(String.format(ResourceUtil.getString(R.string.work_rsqy), Math.abs(progress)));
                     } else {
-                        voiceOffsetLabel.a_(String.format(ResourceUtil.a(R.string.work_rshy), Math.abs(progress)));
+                        voiceOffsetLabel.setText(String.format(ResourceUtil.getString(R.string.work_rshy), Math.abs(progress)));
                     }
                     // Pitch changes reach the controller only when it is a
-                    // PreviewUploadController. A controller supplied by an override of a() that is
+                    // PreviewUploadControllerImpl. A controller supplied by an override of a() that is
                     // not one never receives them.
-                    if (isFromUser && uploadController instanceof PreviewUploadController) {
+                    if (isFromUser && uploadController instanceof PreviewUploadControllerImpl) {
 
-                        ((IPreviewUploadController) uploadController).d(pitchProgress);
+                        ((IPreviewUploadController) uploadController).setUploadType(pitchProgress);
                         // Playback is stopped after each pitch change. The next togglePlay starts
                         // from the beginning with the new pitchProgress.
                         if (playEngine != null) {
-                            playEngine.d();
+                            playEngine.stop();
                         }
                     }
                 }
             });
         }
 
-        if (recordModel.c()) {
+        if (recordModel.isCamera()) {
 
             UIRelativeLayout starLayout = new UIRelativeLayout(getActivity());
-            starLayout.b(-1, 164);
+            starLayout.setSize(-1, 164);
 
             if (showEffect) {
-                starLayout.x(0x55000000);
+                starLayout.setVisibility(0x55000000);
             }
-            contentLayout.a(starLayout);
+            contentLayout.addChild(starLayout);
 
             speedLabel = new UITextView(getActivity());
-            speedLabel.a(72, 0, -2, -2);
-            speedLabel.r(108);
+            speedLabel.setPadding(72, 0, -2, -2);
+            speedLabel.setScaleX(108);
 
-            speedLabel.a_(ResourceUtil.a(R.string.work_zpspypdq));
-
-
-            TextStyler.a(speedLabel, 4);
-            starLayout.a(speedLabel, 14);
+            speedLabel.setText(ResourceUtil.getString(R.string.work_zpspypdq));
 
 
-            StepAdjustBar starRatingBar = new StepAdjustBar(getActivity());
-            starRatingBar.b(-1, -2);
-            starRatingBar.a(72, 72);
-            starRatingBar.l(26);
-            starRatingBar.k(showEffect ? 55 : 60);
-            starRatingBar.e(40);
-            starRatingBar.f(10);
-            starRatingBar.n(15);
-            starRatingBar.e(R.drawable.k40_lvjs_xh, R.drawable.k40_lvjs_xh_dj, R.drawable.k40_lvjs_xq, R.drawable.k40_lvjs_xq_dj);
-            starLayout.a(starRatingBar, -1, 3, speedLabel.p());
-            starRatingBar.a(1000);
-            starRatingBar.b(0);
-            starRatingBar.d(10);
-            starRatingBar.setOnProgressChangedListener(new StepAdjustBar.OnProgressChangedListener() {
+            TextStyler.applyStyle(speedLabel, 4);
+            starLayout.addChildAtRule(speedLabel, 14);
+
+
+            OffsetSeekBar starRatingBar = new OffsetSeekBar(getActivity());
+            starRatingBar.setSize(-1, -2);
+            starRatingBar.setButtonSize(72, 72);
+            starRatingBar.setLeftMargin(26);
+            starRatingBar.setRightMargin(showEffect ? 55 : 60);
+            starRatingBar.setTextSize(40);
+            starRatingBar.setTextMargin(10);
+            starRatingBar.setBottomMargin(15);
+            starRatingBar.setButtonImages(R.drawable.k40_lvjs_xh, R.drawable.k40_lvjs_xh_dj, R.drawable.k40_lvjs_xq, R.drawable.k40_lvjs_xq_dj);
+            starLayout.addChildWithMargins(starRatingBar, -1, 3, speedLabel.getLeft2());
+            starRatingBar.setMax(1000);
+            starRatingBar.setProgress(0);
+            starRatingBar.setStepCount(10);
+            starRatingBar.setOnProgressChangedListener(new OffsetSeekBar.OnProgressChangedListener() {
                 @Override
-                public void a(int progress, boolean isFromUser) {
+                public void onProgressChanged(int progress, boolean isFromUser) {
                     speedProgress = progress;
                     if (progress == 0) {
-                        speedLabel.a_(ResourceUtil.a(R.string.work_zpspypdq));
+                        speedLabel.setText(ResourceUtil.getString(R.string.work_zpspypdq));
                     } else if (progress < 0) {
-                        speedLabel.a_(String.format(ResourceUtil.a(R.string.work_spqy), Math.abs(progress)));
+                        speedLabel.setText(String.format(ResourceUtil.getString(R.string.work_spqy), Math.abs(progress)));
                     } else {
-                        speedLabel.a_(String.format(ResourceUtil.a(R.string.work_sphy), Math.abs(progress)));
+                        speedLabel.setText(String.format(ResourceUtil.getString(R.string.work_sphy), Math.abs(progress)));
                     }
-                    if (isFromUser && uploadController instanceof PreviewUploadController) {
+                    if (isFromUser && uploadController instanceof PreviewUploadControllerImpl) {
                         // Speed is sent negated to both the controller and the engine. A bar value
                         // of 3 is passed as -3.
-                        uploadController.c(-speedProgress);
+                        uploadController.setPlayPosition(-speedProgress);
                         // Playback is then stopped, as with pitch, so the next start uses the new
                         // offset.
-                        playEngine.d(-speedProgress);
+                        playEngine.setVideoSeek(-speedProgress);
                         if (playEngine != null) {
-                            playEngine.d();
+                            playEngine.stop();
                         }
                     }
                 }
@@ -1241,78 +1241,78 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         // karaokeMonitor only once setupMonitor has created it.
         if (!showEffect) {
             volumeSeekBar = new SeekBarItem(getActivity());
-            volumeSeekBar.a(36, 30, -1, 117);
-            volumeSeekBar.l(30);
-            volumeSeekBar.k(36);
-            volumeSeekBar.b(ResourceUtil.a(R.string.volume));
+            volumeSeekBar.setPadding(36, 30, -1, 117);
+            volumeSeekBar.setMinWidth(30);
+            volumeSeekBar.setGravity(36);
+            volumeSeekBar.setLabel(ResourceUtil.getString(R.string.volume));
 
-            volumeSeekBar.b.b(100);
-            volumeSeekBar.a(100);
-            volumeSeekBar.b(100);
-            volumeSeekBar.r(603);
+            volumeSeekBar.seekBar.setMax(100);
+            volumeSeekBar.setLabelWidth(100);
+            volumeSeekBar.setMax(100);
+            volumeSeekBar.setScaleX(603);
             int progress3 = 100;
-            volumeSeekBar.e(progress3);
+            volumeSeekBar.setProgress(progress3);
 
-            volumeSeekBar.a(String.valueOf(progress3));
+            volumeSeekBar.setValueText(String.valueOf(progress3));
 
-            volumeSeekBar.b.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
+            volumeSeekBar.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
                 @Override
-                public void a(SeekBarView seekBar, int progress) {
-                    volumeSeekBar.a(String.valueOf(progress));
+                public void onSeekChanged(SeekBarView seekBar, int progress) {
+                    volumeSeekBar.setValueText(String.valueOf(progress));
                     if (karaokeMonitor != null) {
-                        karaokeMonitor.c(progress);
+                        karaokeMonitor.setRecordType(progress);
                     }
                 }
 
 
             });
 
-            contentLayout.a(volumeSeekBar);
+            contentLayout.addChild(volumeSeekBar);
 
             dividerView = createDividerLine();
             // Chorus layouts use smaller gaps (14 and 48), because a speed row takes extra height.
-            if (recordModel.c()) {
-                dividerView.m(14);
+            if (recordModel.isCamera()) {
+                dividerView.setMinHeight(14);
             } else {
-                dividerView.m(58);
+                dividerView.setMinHeight(58);
             }
-            contentLayout.a(dividerView);
+            contentLayout.addChild(dividerView);
 
 
             saveButton = new UITextView(getActivity());
-            saveButton.b(724, 116);
-            saveButton.n(48);
-            saveButton.y(R.drawable.selector_record_save_button_bg);
+            saveButton.setSize(724, 116);
+            saveButton.setViewId(48);
+            saveButton.setBackgroundResource(R.drawable.selector_record_save_button_bg);
 
-            int heightDiff10 = AppHelper.j(getActivity());
-            if (recordModel.c()) {
-                saveButton.m(48);
+            int heightDiff10 = AppHelper.getNavigationBarHeight(getActivity());
+            if (recordModel.isCamera()) {
+                saveButton.setMinHeight(48);
             } else {
                 // A positive AppHelper.j result gives the save button a smaller top gap, 106
                 // instead of 166.
                 if (heightDiff10 > 0) {
-                    saveButton.m(106);
+                    saveButton.setMinHeight(106);
                 } else {
-                    saveButton.m(166);
+                    saveButton.setMinHeight(166);
                 }
             }
             if (saveType == 2) {
-                saveButton.a_(getResources().getString(R.string.work_fsave_mv));
+                saveButton.setText(getResources().getString(R.string.work_fsave_mv));
             } else {
-                saveButton.a_(getResources().getString(R.string.ty_fbcypb));
+                saveButton.setText(getResources().getString(R.string.ty_fbcypb));
             }
 
-            TextStyler.a(saveButton, 4);
-            saveButton.v(17);
+            TextStyler.applyStyle(saveButton, 4);
+            saveButton.setElevation(17);
             saveButton.setOnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
                 public void onClick(IUIViewBase v) {
                     if (showEffect) {
-                        recordModel.c(EffectHelper.t(getActivity()));
+                        recordModel.setEffectParams(EffectHelper.getSelectedEffectJson(getActivity()));
                     }
-                    // Same rule as the save menu: recordModel.d() saves at once through q().
-                    if (recordModel.d()) {
-                        uploadController.q();
+                    // Same rule as the save menu: recordModel.isAcappella() saves at once through q().
+                    if (recordModel.isAcappella()) {
+                        uploadController.exitPreview();
                         return;
                     }
 
@@ -1320,21 +1320,21 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                         if (uploadController != null) {
                             Logger.b("zte playEngine==================俄而额=============");
 
-                            uploadController.a();
-                            uploadController.p();
+                            uploadController.stopPreview();
+                            uploadController.retryUpload();
                         }
                     } else {
                         if (uploadController != null) {
                             Logger.b("zte playEngine===============仍然仍然================");
 
-                            uploadController.a();
-                            uploadController.n();
+                            uploadController.stopPreview();
+                            uploadController.saveWork();
                         }
                     }
 
                 }
             });
-            contentLayout.a(saveButton);
+            contentLayout.addChild(saveButton);
 
         }
     }
@@ -1343,9 +1343,9 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
 
         // Only a playing engine is paused. Other states are left as they are.
-        if (playEngine.a() == PlayStatus.play) {
+        if (playEngine.getStatus() == PlayStatus.play) {
 
-            playEngine.b();
+            playEngine.pause();
         }
     }
 
@@ -1355,26 +1355,26 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
      */
     protected void togglePlay() {
 
-        if (playEngine.a() == PlayStatus.play) {
+        if (playEngine.getStatus() == PlayStatus.play) {
 
-            playEngine.b();// pause
+            playEngine.pause();// pause
         } else {
-            if (playEngine.a() == PlayStatus.none || playEngine.a() == PlayStatus.stop) {
+            if (playEngine.getStatus() == PlayStatus.none || playEngine.getStatus() == PlayStatus.stop) {
                 requestAudioFocus10();
 
                 // A fresh start always passes the current pitchProgress. A resume from pause keeps
                 // whatever pitch the engine already had.
-                playEngine.c(pitchProgress);
-            } else if (playEngine.a() == PlayStatus.pause) {
+                playEngine.seek(pitchProgress);
+            } else if (playEngine.getStatus() == PlayStatus.pause) {
                 requestAudioFocus10();
 
-                playEngine.c();
+                playEngine.resume();
             }
         }
     }
 
     public void refreshPlayStatus() {
-        onPlayStatusChanged(playEngine.a());
+        onPlayStatusChanged(playEngine.getStatus());
     }
 
     private void finishWithResult() {
@@ -1383,7 +1383,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         if (requestCode == 8765) {
             getActivity().setResult(requestCode);
 
-            pageSwitcher.H();
+            pageSwitcher.showProfilePage();
 
         }
     }
@@ -1396,13 +1396,25 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
         playEngine = new KaraokePlayer2(getActivity(), effectMode);
 
-        playEngine.a(recordModel, StoragePaths.i(), StoragePaths.l(), StoragePaths.k());
-        playEngine.a(new VideoPlayEngine.VideoViewListener<IMvLibSongModel>() {
+        playEngine.prepare(recordModel, StoragePaths.getCamFile(), StoragePaths.getMusicFile(), StoragePaths.getRealtimeFile());
+        playEngine.setPlayListener(new VideoPlayEngine.VideoViewListener<IMvLibSongModel>() {
 
             @Override
-            public void a(ValueHolder<IMvLibSongModel> holder) {
+            public void onItemChanged(ValueHolder<IMvLibSongModel> holder) {
 
                 refreshPlayStatus();
+            }
+
+            @Override
+            public void onResume() {
+            }
+
+            @Override
+            public void onSeek(int whereto) {
+            }
+
+            @Override
+            public void onVolumeChanged(int percent) {
             }
 
             /**
@@ -1410,85 +1422,85 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
              * @param position 播放时间
              */
             @Override
-            public void a(int position) {
+            public void onProgress(int position) {
 
                 Logger.i("onPlayProcess","position="+position);
-                Logger.i("onPlayProcess","getPlayStatus="+playEngine.a());
+                Logger.i("onPlayProcess","getPlayStatus="+playEngine.getStatus());
                 // Positions are halved like the duration. The text is built from whole seconds
                 // before halving: 125999 ms gives 125 s, then 62 s.
-                if (DeviceUtilsImpl.a(getContext()).A()) {
-                    progressBar.b(position / 2);
+                if (DeviceUtilsImpl.getInstance(getContext()).isHlte()) {
+                    progressBar.setProgress(position / 2);
                     int preCurrentTiem = position / 1000;
                     Logger.i("onPlayProcess", "preCurrentTiem=" + AppHelper.formatSeconds(preCurrentTiem));
-                    progressBar.a(AppHelper.formatSeconds(preCurrentTiem / 2));
+                    progressBar.setCurrentTime(AppHelper.formatSeconds(preCurrentTiem / 2));
                 } else {
-                    progressBar.b(position);
+                    progressBar.setProgress(position);
                     int preCurrentTiem = position / 1000;
                     Logger.i("onPlayProcess", "preCurrentTiem=" + AppHelper.formatSeconds(preCurrentTiem));
-                    progressBar.a(AppHelper.formatSeconds(preCurrentTiem));
+                    progressBar.setCurrentTime(AppHelper.formatSeconds(preCurrentTiem));
                 }
 
 
             }
 
             @Override
-            public void b() {
+            public void onPause() {
                 refreshPlayStatus();
             }
 
             @Override
-            public void c() {
+            public void onStop() {
                 refreshPlayStatus();
             }
 
             @Override
-            public void d() {
+            public void onComplete() {
                 refreshPlayStatus();
 
             }
 
             @Override
-            public void b(View view) {
+            public void onViewRemoved(View view) {
 
-                previewContainer.b(view);
+                previewContainer.removeNativeView(view);
             }
 
             @Override
-            public void a(View view) {
+            public void onViewAdded(View view) {
 
 
-                previewContainer.a(view);
+                previewContainer.addNativeView(view);
                 ((RelativeLayout.LayoutParams) view.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 refreshPlayStatus();
             }
 
             @Override
-            public void b(int duration) {
+            public void onDuration(int duration) {
                 Logger.i("onPlayDuration", "mDuration=" + AppHelper.formatSeconds(duration / 1000));
-                // On devices where DeviceUtilsImpl.a(...).A() is true, durations are shown at
+                // On devices where DeviceUtilsImpl.getInstance(...).isHlte() is true, durations are shown at
                 // half. A 240000 ms duration shows as 120000, and the recorded length
-                // recordModel.e() is halved the same way.
-                if (DeviceUtilsImpl.a(getContext()).A()) {
+                // recordModel.getRecordTime() is halved the same way.
+                if (DeviceUtilsImpl.getInstance(getContext()).isHlte()) {
                     // Repeated reports of the same duration are skipped. Only a change updates the
                     // bar and text.
                     if (lastDuration == duration) {
                         return;
                     }
                     lastDuration = duration;
-                    progressBar.a(duration / 2);
-                    progressBar.b(AppHelper.formatDuration((long) recordModel.e() / 2L));
+                    progressBar.setMax(duration / 2);
+                    progressBar.setTotalTime(AppHelper.formatDuration((long) recordModel.getRecordTime() / 2L));
 
                 } else {
                     if (lastDuration == duration) {
                         return;
                     }
                     lastDuration = duration;
-                    progressBar.a(duration);
-                    progressBar.b(AppHelper.formatDuration((long) recordModel.e()));
+                    progressBar.setMax(duration);
+                    progressBar.setTotalTime(AppHelper.formatDuration((long) recordModel.getRecordTime()));
 
                 }
 
@@ -1497,9 +1509,9 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
         });
 
-        playEngine.a(new VideoPlayEngine.VideoSizeListener() {
+        playEngine.setVideoCallback(new VideoPlayEngine.VideoSizeListener() {
             @Override
-            public void a(View view, int width, int height) {
+            public void onSizeChanged(View view, int width, int height) {
                 WindowManager wm = getActivity().getWindowManager();
                 int videoDisplayViewWidth = wm.getDefaultDisplay().getWidth();
                 int videoDisplayViewHeight = wm.getDefaultDisplay().getHeight();
@@ -1513,7 +1525,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                     view.getLayoutParams().width = -1;
                     view.getLayoutParams().height = DensityUtil.a(getActivity(), 1080) * height / width;
 
-                    previewContainer.b(-1, 1080 * height / width);
+                    previewContainer.setSize(-1, 1080 * height / width);
 
                 } else {
                     // Landscape sources are compared with 3:4, the shape of the 810-high container
@@ -1538,19 +1550,19 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                     }
                     // Every landscape case resets the container to 810, so a portrait clip played
                     // earlier does not leave it stretched.
-                    previewContainer.b(-1, 810);
+                    previewContainer.setSize(-1, 810);
 
                 }
             }
         });
 
 
-        // On devices where DeviceUtilsImpl.a(...).n() is true, a loading dialog covers the first
+        // On devices where DeviceUtilsImpl.getInstance(...).n() is true, a loading dialog covers the first
         // 3000 ms and then closes whatever the engine state.
-        if (DeviceUtilsImpl.a(getActivity()).n()) {
+        if (DeviceUtilsImpl.getInstance(getActivity()).isZte()) {
             final LoadingDialog2 loadingDialog = new LoadingDialog2(getActivity());
             loadingDialog.show();
-            MainThreadDispatcher.a(new Runnable() {
+            MainThreadDispatcher.postTaskDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadingDialog.dismiss();
@@ -1562,17 +1574,17 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     }
 
     private void loadCoverImage() {
-        placeholderRes = AppHelper.a();
-        previewContainer.y(placeholderRes);
-        AppHelper.a(getActivity(), "drawable://" + placeholderRes, rootView, 50);
+        placeholderRes = AppHelper.randomSmallIcon();
+        previewContainer.setBackgroundResource(placeholderRes);
+        AppHelper.setBlurBackground(getActivity(), "drawable://" + placeholderRes, rootView, 50);
     }
 
     private boolean videoResized = false;
 
     private DividerView createDividerLine() {
         DividerView dvView = new DividerView(getActivity());
-        dvView.b(-2, 1);
-        dvView.x(getResources().getColor(R.color.horizontal_line_bg));
+        dvView.setSize(-2, 1);
+        dvView.setVisibility(getResources().getColor(R.color.horizontal_line_bg));
         return dvView;
     }
 
@@ -1584,34 +1596,34 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     private void showSaveProgress(int f, int type) {
         if (saveProgressDialog == null) {
             saveProgressDialog = new UploadProgressDialog(getActivity());
-            saveProgressDialog.a(ResourceUtil.a(R.string.ty_save_progess));
-            saveProgressDialog.a(new UploadProgressDialog.ProgressListener() {
+            saveProgressDialog.setProgressFormat(ResourceUtil.getString(R.string.ty_save_progess));
+            saveProgressDialog.setButtonListener(new UploadProgressDialog.ButtonListener() {
 
                 @Override
-                public void b(IUIViewBase baseUiView) {
+                public void onCancel(IUIViewBase baseUiView) {
                 }
 
                 @Override
-                public void a(IUIViewBase baseUiView) {
+                public void onConfirm(IUIViewBase baseUiView) {
                     // Cancelling the progress dialog calls the controller's c(), the same call
                     // used in onDestroy.
-                    uploadController.c();
+                    uploadController.release();
 
                 }
             });
         } else {
             // The title is reset on each call, so the make-work text below appears only while a
             // preview option is active.
-            saveProgressDialog.a(ResourceUtil.a(R.string.ty_save_progess));
+            saveProgressDialog.setProgressFormat(ResourceUtil.getString(R.string.ty_save_progess));
         }
 
-        if (uploadController.i() == IBasePreviewUploadController.Option.previewAudio
-                || uploadController.i() == IBasePreviewUploadController.Option.previewCamera
-                || uploadController.i() == IBasePreviewUploadController.Option.previewVideo) {
-            saveProgressDialog.a(ResourceUtil.a(R.string.ty_make_work_progess));
+        if (uploadController.getOption() == IBasePreviewUploadController.Option.previewAudio
+                || uploadController.getOption() == IBasePreviewUploadController.Option.previewCamera
+                || uploadController.getOption() == IBasePreviewUploadController.Option.previewVideo) {
+            saveProgressDialog.setProgressFormat(ResourceUtil.getString(R.string.ty_make_work_progess));
         }
 
-        saveProgressDialog.a(f, type);
+        saveProgressDialog.setProgress(f, type);
 
 
         // show() is called only once. Later progress calls update the dialog in place.
@@ -1626,7 +1638,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     private void updateCoverVisibility(PlayStatus playStatus) {
         // The cover is shown only while stopped. Any other state hides it so the video view is
         // visible.
-        coverImage.i(playStatus == PlayStatus.stop ? true : false);
+        coverImage.setPressed(playStatus == PlayStatus.stop ? true : false);
     }
 
     /**
@@ -1635,14 +1647,14 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     private void showCustomEffect() {
 
         CustomEffectFragment customEffectFragment = new CustomEffectFragment();
-        customEffectFragment.a(new CustomEffectFragment.ChangeListener() {
+        customEffectFragment.setListener(new CustomEffectFragment.ChangeListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 reloadVoices();
             }
         });
 
-        a(customEffectFragment, true);
+        pushFragment(customEffectFragment, true);
     }
 
     // 重新加载音效列表数据
@@ -1653,7 +1665,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
         Context context = getContext();
 
-        effectArray = EffectHelper.a(context, voices, false, false);
+        effectArray = EffectHelper.fillCustomVoices(context, voices, false, false);
 
         EffectMode effectMode = null;
         for (int i = 0; i < voices.size(); i++) {
@@ -1666,61 +1678,61 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
         }
 
-        voiceList.b(voices);
+        voiceList.addData(voices);
 
         // If no item is marked selected, the engine and controller keep their previous effect and
         // selectedVoice is unchanged.
         if (effectMode != null) {
 
-            playEngine.a(effectMode);
-            uploadController.a(effectMode);
+            playEngine.setEffectMode(effectMode);
+            uploadController.setEffectMode(effectMode);
         }
     }
 
     private void setupMonitor() {
-        karaokeMonitor = TypecMonitorManager.a(getActivity());
+        karaokeMonitor = TypecMonitorManager.getInstance(getActivity());
         // Each setupMonitor call, on every resume, resets the monitor with a(false) and volume
         // 100.
-        karaokeMonitor.a(false);
-        karaokeMonitor.c(100);
-        karaokeMonitor.a(new IKaraokeMonitorManager.StateChangeListener() {
+        karaokeMonitor.setRecordEnabled(false);
+        karaokeMonitor.setRecordType(100);
+        karaokeMonitor.addStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
             @Override
-            public void a(IKaraokeMonitorManager.TypeState newState) {
+            public void onTypeStateChanged(IKaraokeMonitorManager.TypeState newState) {
 
             }
 
             @Override
-            public void a(boolean enable) {
+            public void onEnabledChanged(boolean enable) {
 
                 if (enable) {
                     // The volume bar is visible only when karaokeMonitor.a is true and the effect
                     // panel is hidden. Its value is then reset to 100.
-                    if (karaokeMonitor.a && !showEffect) {
+                    if (karaokeMonitor.connected && !showEffect) {
                         if (volumeSeekBar != null) {
-                            volumeSeekBar.i(true);
+                            volumeSeekBar.setPressed(true);
                         }
                     } else {
                         if (volumeSeekBar != null) {
-                            volumeSeekBar.i(false);
+                            volumeSeekBar.setPressed(false);
                         }
                     }
-                    karaokeMonitor.a(false);
-                    karaokeMonitor.c(100);
+                    karaokeMonitor.setRecordEnabled(false);
+                    karaokeMonitor.setRecordType(100);
                     if (volumeSeekBar != null) {
-                        volumeSeekBar.e(100);
-                        volumeSeekBar.a(String.valueOf(100));
+                        volumeSeekBar.setProgress(100);
+                        volumeSeekBar.setValueText(String.valueOf(100));
                     }
 
                 } else {
                     if (volumeSeekBar != null)
-                        volumeSeekBar.i(false);
+                        volumeSeekBar.setPressed(false);
 
                     if (dividerView != null && !showEffect) {
-                        dividerView.i(false);
+                        dividerView.setPressed(false);
                     }
-                    // When the monitor turns off under recordModel.j(), both play activities are
+                    // When the monitor turns off under recordModel.isTypecOn(), both play activities are
                     // flagged through pendingReturn.
-                    if (recordModel != null && recordModel.j()) {
+                    if (recordModel != null && recordModel.isTypecOn()) {
                         KaraokePlayActivity.pendingReturn = true;
                         KaraokeCameraPlayActivity.pendingReturn = true;
                     }
@@ -1729,26 +1741,26 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
 
             @Override
-            public void b(boolean enable) {
+            public void onRecordingChanged(boolean enable) {
 
             }
 
             @Override
-            public void a(int volume) {
+            public void onStateChanged(int volume) {
 
             }
         });
 
-        if (karaokeMonitor.a && !showEffect) {
+        if (karaokeMonitor.connected && !showEffect) {
             if (volumeSeekBar != null)
-                volumeSeekBar.i(true);
+                volumeSeekBar.setPressed(true);
         } else {
             if (volumeSeekBar != null)
-                volumeSeekBar.i(false);
+                volumeSeekBar.setPressed(false);
         }
 
         if (dividerView != null && !showEffect) {
-            dividerView.i(false);
+            dividerView.setPressed(false);
         }
     }
 
@@ -1779,12 +1791,12 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         PreferenceUtil.putInt(getContext(), "music", "progress", accompVolume);
 
         if (playEngine != null) {
-            playEngine.d();
+            playEngine.stop();
         }
         if (uploadController != null) {
             Logger.b("zte playEngine===================全球全球全球全球全球============");
 
-            uploadController.a();
+            uploadController.stopPreview();
         }
         if (focusAudioManager != null && audioFocusListener != null) {
             focusAudioManager.abandonAudioFocus(audioFocusListener);
@@ -1794,9 +1806,9 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // The volume is restored only under the same recordModel.j() condition that raised it in
+        // The volume is restored only under the same recordModel.isTypecOn() condition that raised it in
         // onCreate.
-        if (recordModel != null && recordModel.j()) {
+        if (recordModel != null && recordModel.isTypecOn()) {
             if (audioManager10 != null) {
                 audioManager10.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
             }
@@ -1805,8 +1817,8 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         super.onDestroy();
         // The controller's c() runs after super.onDestroy, so it must not rely on the fragment's
         // views.
-        uploadController.c();
-        CropImageLauncher.a().a(null, 3, null);
+        uploadController.release();
+        CropImageLauncher.getInstance().startCrop(null, 3, null);
     }
 
 
@@ -1831,7 +1843,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         super.onResume();
         requestAudioFocus10();
         if (imagePath != null && !imagePath.trim().equals("")) {
-            coverImage.i(true);
+            coverImage.setPressed(true);
         }
 
         if (!vivoPhone) {
@@ -1861,8 +1873,8 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         } else {
             selectedVoice = position;
             EffectMode m = voices.get(position).getMode();
-            uploadController.a(m);
-            playEngine.a(m);
+            uploadController.setEffectMode(m);
+            playEngine.setEffectMode(m);
 
         }
     }
@@ -1881,13 +1893,13 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                 case AudioManager.AUDIOFOCUS_LOSS:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     // Lose audio focus
-                    if (playEngine != null && playEngine.a() == PlayStatus.play) {
-                        playEngine.b();
-                        playButton.a(R.drawable.k40_ly_bf);
-                        playText.a_(ResourceUtil.a(R.string.yx_yl));
-                    } else if (uploadController != null && uploadController.f() != null && uploadController.f() == PlayStatus.play) {
-                        uploadController.d();
-                        onPlayStatusChanged(uploadController.f());
+                    if (playEngine != null && playEngine.getStatus() == PlayStatus.play) {
+                        playEngine.pause();
+                        playButton.setImageResource(R.drawable.k40_ly_bf);
+                        playText.setText(ResourceUtil.getString(R.string.yx_yl));
+                    } else if (uploadController != null && uploadController.getPlayStatus() != null && uploadController.getPlayStatus() == PlayStatus.play) {
+                        uploadController.pausePreview();
+                        onPlayStatusChanged(uploadController.getPlayStatus());
                     }
                     break;
             }
@@ -1896,8 +1908,8 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
     void loadVoiceList() {
         voices.clear();
-        effectArray = EffectHelper.a(getContext(), voices, false, false);
-        voiceList.b(voices);
+        effectArray = EffectHelper.fillCustomVoices(getContext(), voices, false, false);
+        voiceList.addData(voices);
     }
 
 

@@ -30,7 +30,7 @@ import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
 import com.ralnenix.karaoke.impls.controller.preview.PreviewUploadControllerImpl;
-import com.ralnenix.karaoke.impls.controller.storage.ImageSaver;
+import com.ralnenix.karaoke.impls.controller.storage.FileUtils;
 import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.prefs.ComposeProcessor;
@@ -55,8 +55,8 @@ import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
-import com.ralnenix.karaoke.impls.ui.widget.OffsetAdjustBar;
-import com.ralnenix.karaoke.impls.ui.widget.PlayTimeBar;
+import com.ralnenix.karaoke.impls.ui.widget.OffsetSeekBar;
+import com.ralnenix.karaoke.impls.ui.widget.PlayProgressView;
 import com.ralnenix.karaoke.impls.ui.widget.UIVoiceListItem;
 import com.ralnenix.karaoke.interfaces.business.typec.IKaraokeMonitorManager;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
@@ -91,7 +91,7 @@ import com.ralnenix.karaoke.phone.karaoke.KaraokePlayer2;
 import com.ralnenix.karaoke.phone.karaoke.SoundManagerFragment;
 import com.ralnenix.karaoke.phone.karaoke.ValueHolder;
 import com.ralnenix.karaoke.phone.karaoke.VideoPlayEngine;
-import com.ralnenix.karaoke.phone.karaoke.WorkSaveType;
+import com.ralnenix.karaoke.phone.karaoke.SaveOption;
 import com.ralnenix.libs.EffectMode;
 import com.ralnenix.log.Logger;
 
@@ -140,7 +140,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
 
                 @Override
                 public void onCancel(IUIViewBase dialog) {
-                    previewController.cancel();
+                    previewController.release();
                 }
             });
         } else {
@@ -183,17 +183,17 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
 
         // This listener is removed again in onDestroy.
         LoginManager.getInstance().addListener(loginListener);
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             // The user's avatar is used as the cover only when no cover has been chosen yet.
             if (TextUtils.isEmpty(coverPath)) {
-                coverPath = LoginManager.getInstance().getLoginInfo().getUser().getImage();
+                coverPath = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
             }
         }
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setTitle(ResourceUtil.getString(R.string.record_name));
+        titleView.addTextButton(ResourceUtil.getString(R.string.record_name));
 
         titleView.setId(100);
-        titleView.setLeftIcons(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
+        titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         // ARGB colour: alpha 0x4d is 77 of 255, about 30% black.
         titleView.setBackgroundColor(0x4d000000);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -220,7 +220,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
 
         @Override
         public void onLogin() {
-            if (LoginManager.getInstance().isLogin()) {
+            if (LoginManager.getInstance().isLoggedIn()) {
                 LoginFlow loginFlow = new LoginFlow();
                 loginFlow.setCallback(new LoginFlow.Callback() {
                 });
@@ -232,8 +232,8 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         // cropped one.
         @Override
         public void onLoginStateChange() {
-            if (LoginManager.getInstance().isLogin()) {
-                coverPath = LoginManager.getInstance().getLoginInfo().getUser().getImage();
+            if (LoginManager.getInstance().isLoggedIn()) {
+                coverPath = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
             }
         }
 
@@ -263,7 +263,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         scrollContent.setGravity(1);
         mainLayout.addView(scrollContent);
         initPlayerLayout();
-        timeBar = new PlayTimeBar(getActivity());
+        timeBar = new PlayProgressView(getActivity());
         timeBar.setBounds(0, -17, -1, 80);
         scrollContent.addView(timeBar);
         timeBar.setSeekEnabled(false);
@@ -319,9 +319,9 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                 // Both players are stopped before leaving. The result is RESULT_OK, while the exit
                 // dialog path uses requestCode as the result code.
                 playEngine.stop();
-                previewController.cancel();
+                previewController.release();
                 getActivity().setResult(Activity.RESULT_OK);
-                pageSwitcher.back();
+                pageSwitcher.showProfilePage();
             }
         });
         UITextView resingLabel = new UITextView(getActivity());
@@ -376,7 +376,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                 // to saveAudio. Every other case builds a menu. The KTV entry appears only when
                 // the take is not chorus and the song has a video path.
                 if (recordModel.isAcappella()) {
-                    previewController.saveAcappella();
+                    previewController.exitPreview();
                     return;
                 } else if (recordModel.isCamera()) {
                     if (recordModel.isChorus() || TextUtils.isEmpty(songModel.getVideoPath())) {
@@ -386,25 +386,25 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                         // selected menu position is used directly as an index into saveTypes. A
                         // camera take that is chorus or has no song video gets 3 entries;
                         // otherwise it gets 4.
-                        saveTypes = new WorkSaveType[]{
-                                WorkSaveType.audio, WorkSaveType.camera, WorkSaveType.all
+                        saveTypes = new SaveOption[]{
+                                SaveOption.audio, SaveOption.camera, SaveOption.all
                         };
                     } else {
                         saveMenuItems = new String[]{ResourceUtil.getString(R.string.ty_bcypb), ResourceUtil.getString(R.string.work_save_ktv),
                                 ResourceUtil.getString(R.string.work_save_mv), ResourceUtil.getString(R.string.work_save_all)};
-                        saveTypes = new WorkSaveType[]{
-                                WorkSaveType.audio, WorkSaveType.video, WorkSaveType.camera, WorkSaveType.all
+                        saveTypes = new SaveOption[]{
+                                SaveOption.audio, SaveOption.video, SaveOption.camera, SaveOption.all
                         };
                     }
                 } else if (recordModel.isChorus() || TextUtils.isEmpty(songModel.getVideoPath())) {
 
-                    previewController.saveAudio();
+                    previewController.saveWork();
                     return;
                 } else {
                     saveMenuItems = new String[]{ResourceUtil.getString(R.string.ty_bcypb), ResourceUtil.getString(R.string.work_save_ktv),
                             ResourceUtil.getString(R.string.work_save_all)};
-                    saveTypes = new WorkSaveType[]{
-                            WorkSaveType.audio, WorkSaveType.video, WorkSaveType.all
+                    saveTypes = new SaveOption[]{
+                            SaveOption.audio, SaveOption.video, SaveOption.all
                     };
                 }
                 listDialog.setItems(saveMenuItems);
@@ -420,16 +420,16 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                         // valid while both arrays have the same length and order.
                         switch (saveTypes[position]) {
                             case audio:
-                                previewController.saveAudio();
+                                previewController.saveWork();
                                 break;
                             case video:
-                                previewController.saveKtv();
+                                previewController.deleteWork();
                                 break;
                             case camera:
-                                previewController.saveMv();
+                                previewController.retryUpload();
                                 break;
                             case all:
-                                previewController.saveAll();
+                                previewController.stopRecording();
                                 break;
                             default:
                                 break;
@@ -483,7 +483,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                 if (showEffect) {
                     recordVolumeBar.setValueText(String.valueOf(progress));
                     playEngine.setRecordVolume(progress);
-                    previewController.setVoiceVolume(progress);
+                    previewController.setVolume(progress);
                 }
 
             }
@@ -546,15 +546,15 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                 starLabel.setText(ResourceUtil.getString(R.string.work_rsbjdq));
                 TextStyler.applyStyle(starLabel, 4);
                 starProgressLayout.addView(starLabel, 14);
-                OffsetAdjustBar starOffsetBar;
-                starOffsetBar = new OffsetAdjustBar(getActivity());
+                OffsetSeekBar starOffsetBar;
+                starOffsetBar = new OffsetSeekBar(getActivity());
                 starOffsetBar.setSize(-1, -2);
                 starOffsetBar.setButtonSize(72, 72);
                 starOffsetBar.setLeftMargin(26);
                 starOffsetBar.setRightMargin(55);
                 starOffsetBar.setTextSize(40);
-                // The range is set to 1000 with 10 step counts; each button press moves it by 5.
-                starOffsetBar.setStep(5);
+                // The range is set to 1000 with 10 step counts.
+                starOffsetBar.setTextMargin(5);
                 starOffsetBar.setBottomMargin(15);
                 starOffsetBar.setButtonImages(R.drawable.k40_lvjs_xh, R.drawable.k40_lvjs_xh_dj,
                         R.drawable.k40_lvjs_xq, R.drawable.k40_lvjs_xq_dj);
@@ -562,7 +562,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                 starOffsetBar.setMax(1000);
                 starOffsetBar.setProgress(0);
                 starOffsetBar.setStepCount(10);
-                starOffsetBar.setOnProgressChangedListener(new OffsetAdjustBar.OnProgressChangedListener() {
+                starOffsetBar.setOnProgressChangedListener(new OffsetSeekBar.OnProgressChangedListener() {
                     @Override
                     public void onProgressChanged(int progress, boolean isMove) {
                         Logger.verbose("xing===", "fragment   " + progress);
@@ -584,7 +584,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                         // starts with the new offset; starProgress is also passed to
                         // playEngine.start in togglePlay.
                         if (isMove && previewController instanceof PreviewUploadControllerImpl) {
-                            ((IPreviewUploadController) previewController).setVoiceOffset(starProgress);
+                            ((IPreviewUploadController) previewController).setUploadType(starProgress);
                             if (playEngine != null) {
                                 playEngine.stop();
                             }
@@ -607,15 +607,15 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
             toneLabel.setText(ResourceUtil.getString(R.string.work_zpspypdq));
             TextStyler.applyStyle(toneLabel, 4);
             videoProgressLayout.addView(toneLabel, 14);
-            OffsetAdjustBar videoProgress;
-            videoProgress = new OffsetAdjustBar(getActivity());
+            OffsetSeekBar videoProgress;
+            videoProgress = new OffsetSeekBar(getActivity());
             videoProgress.setSize(-1, -2);
             videoProgress.setButtonSize(72, 72);
             videoProgress.setLeftMargin(26);
             videoProgress.setRightMargin(!showEffect ? 60 : 55);
             videoProgress.setTextSize(40);
             // This bar moves by 10 per press, twice the step of the voice offset bar.
-            videoProgress.setStep(10);
+            videoProgress.setTextMargin(10);
             videoProgress.setBottomMargin(15);
             videoProgress.setButtonImages(R.drawable.k40_lvjs_xh, R.drawable.k40_lvjs_xh_dj,
                     R.drawable.k40_lvjs_xq, R.drawable.k40_lvjs_xq_dj);
@@ -623,7 +623,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
             videoProgress.setMax(1000);
             videoProgress.setProgress(0);
             videoProgress.setStepCount(10);
-            videoProgress.setOnProgressChangedListener(new OffsetAdjustBar.OnProgressChangedListener() {
+            videoProgress.setOnProgressChangedListener(new OffsetSeekBar.OnProgressChangedListener() {
                 @Override
                 public void onProgressChanged(int progress, boolean isMove) {
                     toneProgress = progress;
@@ -639,8 +639,8 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                     if (isMove && previewController instanceof PreviewUploadControllerImpl) {
                         // The sign is inverted: a bar value of +30 sends -30 to both the preview
                         // controller and the engine.
-                        previewController.setVideoOffset(-toneProgress);
-                        playEngine.setVideoOffset(-toneProgress);
+                        previewController.setPlayPosition(-toneProgress);
+                        playEngine.setVideoSeek(-toneProgress);
                         if (playEngine != null) {
                             playEngine.stop();
                         }
@@ -667,7 +667,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                 public void onSeekChanged(SeekBarView seek, int progress) {
                     volumeBar.setValueText(String.valueOf(progress));
                     if (karaokeMonitor != null) {
-                        karaokeMonitor.setMonitorVolume(progress);
+                        karaokeMonitor.setRecordType(progress);
                     }
                 }
             });
@@ -702,7 +702,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                 @Override
                 public void onClick(IUIViewBase view) {
                     if (recordModel.isAcappella()) {
-                        previewController.saveAcappella();
+                        previewController.exitPreview();
                     } else {
                         // saveType 2 saves as MV and anything else saves audio. A cappella takes
                         // ignore it. The preview is stopped before either save.
@@ -710,13 +710,13 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                             if (previewController != null) {
                                 Logger.print("zte playEngine==================俄而额=============");
                                 previewController.stopPreview();
-                                previewController.saveMv();
+                                previewController.retryUpload();
                             }
                         } else {
                             if (previewController != null) {
                                 Logger.print("zte playEngine===============仍然仍然================");
                                 previewController.stopPreview();
-                                previewController.saveAudio();
+                                previewController.saveWork();
                             }
                         }
                     }
@@ -736,7 +736,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         voiceList.setBackgroundColor(0x55000000);
         voiceList.setSize(-1, 350);
         voiceList.setVisibility(View.GONE);
-        voiceList.setListLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        voiceList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // The list is always created, because loadEffectList and applyEffect use it. It is only
         // attached to the layout when effects are shown.
         if (showEffect) {
@@ -895,7 +895,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
     private void initKaraokeMonitor() {
         karaokeMonitor = TypecMonitorManager.getInstance(getActivity());
         karaokeMonitor.setRecordEnabled(false);
-        karaokeMonitor.setMonitorVolume(100);
+        karaokeMonitor.setRecordType(100);
         karaokeMonitor.addStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
             @Override
             public void onStateChanged(int state) {
@@ -914,7 +914,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                             volumeBar.setShown(false);
                     }
                     karaokeMonitor.setRecordEnabled(false);
-                    karaokeMonitor.setMonitorVolume(100);
+                    karaokeMonitor.setRecordType(100);
                     if (volumeBar != null) {
                         volumeBar.setProgress(100);
                         volumeBar.setValueText("100");
@@ -964,7 +964,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
 
     private UIImageView coverView;
     private UIRelativeLayout playerLayout;
-    protected PlayTimeBar timeBar;
+    protected PlayProgressView timeBar;
     int musicProgress;
     private UITextView playLabel;
     private UITextView toneLabel;
@@ -981,7 +981,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
     private int saveType = 1;
     private EffectMode effectMode;
     private MenuListDialog listDialog;
-    private WorkSaveType[] saveTypes;
+    private SaveOption[] saveTypes;
     /**
      * Menu positions must match the switch in initPlayerLayout: 0 renames the work, 1 changes the
      * cover.
@@ -1018,7 +1018,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                                         // An empty name is ignored and the current name is kept.
                                         if (!text.isEmpty()) {
                                             workName = text;
-                                            titleView.setTitle(workName);
+                                            titleView.addTextButton(workName);
                                             // The toast is offset by the title bar height plus 24
                                             // so it appears below the bar.
                                             Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.record_update_name_success), titleView.getHeight() + 24);
@@ -1049,7 +1049,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                                                         // The cropped file is copied into the works
                                                         // directory under a timestamp name. coverPath then
                                                         // points to that copy, not to the crop output.
-                                                        String imageUrl = ImageSaver.save(filePath, TimeUtils.formatTimestamp() + ".jpg",
+                                                        String imageUrl = FileUtils.copyFile(filePath, TimeUtils.formatTimestamp() + ".jpg",
                                                                 StoragePaths.getWorksDir());
                                                         coverPath = imageUrl;
                                                     }
@@ -1060,7 +1060,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                                                     @Override
                                                     public void onCropResult(String filePath) {
                                                         coverView.setImageBitmap(BitmapFactory.decodeFile(filePath));
-                                                        String imageUrl = ImageSaver.save(filePath, TimeUtils.formatTimestamp() + ".jpg",
+                                                        String imageUrl = FileUtils.copyFile(filePath, TimeUtils.formatTimestamp() + ".jpg",
                                                                 StoragePaths.getWorksDir());
                                                         coverPath = imageUrl;
                                                     }
@@ -1107,14 +1107,14 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isAudioFocusEnabled() {
         // The first back press only opens the exit dialog and consumes the event; while it is
         // open, back goes to the default handling.
         if (exitDialog != null && !exitDialog.isShowing()) {
             exitDialog.show();
             return true;
         } else {
-            return super.onBackPressed();
+            return super.isAudioFocusEnabled();
         }
     }
 
@@ -1136,7 +1136,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         pageSwitcher = new ActivityPageSwitcher(this.getActivity());
         songModel = getArguments().getParcelable("model");
         requestCode = getArguments().getInt("requestCode", 0);
-        KaraokeFactory.getInstance().getBusiness().getSongHistory().add(songModel);
+        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(songModel);
         // Recording details come only from the arguments. Numeric fields default to 0 and flags to
         // false when they are missing.
         recordModel = new RecordFinishModel();
@@ -1168,7 +1168,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         initViews();
         initTitleBar();
         if (songModel != null) {
-            titleView.setTitle(songModel.getName());
+            titleView.addTextButton(songModel.getName());
             workName = songModel.getName();
         }
 
@@ -1205,7 +1205,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
             }
 
             @Override
-            public void onPreviewStatusChanged() {
+            public void onStop() {
                 PlayStatus playStatus = previewController.getPlayStatus();
                 onPlayStatusChanged(playStatus);
                 switch (playStatus) {
@@ -1241,12 +1241,12 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
             }
 
             @Override
-            public void saveVoiceVolume(int progress) {
+            public void setSpeed(int progress) {
                 EffectHelper.setMicVolume(getActivity(), progress);
             }
 
             @Override
-            public void onSaveProgress(int count, int index) {
+            public void setRecordRange(int count, int index) {
                 showSaveProgress(count, index);
             }
 
@@ -1261,7 +1261,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
             }
 
             @Override
-            public void onMessage(String t) {
+            public void showToast(String t) {
 
             }
 
@@ -1285,7 +1285,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                         voiceModel.setIsSelect(false);
                     }
                 }
-                voiceList.refresh();
+                voiceList.completeRefresh();
 
                 try {
                     EffectHelper.setYinXiaoName(getActivity(), voiceList.getData().get(selectedVoiceIndex).getName());
@@ -1350,7 +1350,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
             }
 
             @Override
-            public void openSoundManager() {
+            public void release() {
                 SoundManagerFragment soundManagerFragment = new SoundManagerFragment();
                 soundManagerFragment.setListener(new CustomEffectFragment.ChangeListener() {
                     @Override
@@ -1382,7 +1382,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void setPlayProgress(int state) {
                 // Only states 0 and 4 are handled. 0 shows the saved toast; 4 puts the UI back
                 // into its stopped look, the same as the stop case in onPlayStatusChanged.
                 if (state == 0) {
@@ -1403,12 +1403,12 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         });
         previewController.setSaveWorkListener(new IBasePreviewUploadController.ISaveWorkActivityListener() {
             @Override
-            public String getWorkName() {
+            public String getWorkPath() {
                 return workName;
             }
 
             @Override
-            public String getCoverPath() {
+            public String getWorkName() {
                 if (!TextUtils.isEmpty(coverPath)) {
                     return coverPath;
                 } else {
@@ -1423,12 +1423,12 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                 }
                 // All pages are closed and this activity is finished once the save completes; the
                 // progress dialog is dismissed first.
-                pageSwitcher.showLoginPage();
+                pageSwitcher.closePage();
                 KaraokeSaveWorkHuaWeiFragment.this.finishActivity();
             }
         });
         // Preview starts only after both listeners are in place.
-        previewController.startPreview();
+        previewController.init();
 
         // Non-camera takes start playing straight away; camera takes wait for the play button.
         if (!recordModel.isCamera())
@@ -1448,13 +1448,13 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         playEngine.setPlayListener(new VideoPlayEngine.VideoViewListener<IMvLibSongModel>() {
 
             @Override
-            public void onVideoViewAdded(View videoView) {
+            public void onViewAdded(View videoView) {
                 playerLayout.addView(videoView);
                 ((RelativeLayout.LayoutParams) videoView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
             }
 
             @Override
-            public void onVideoViewRemoved(View videoView) {
+            public void onViewRemoved(View videoView) {
                 playerLayout.removeView(videoView);
             }
 
@@ -1496,19 +1496,31 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
             }
 
             @Override
-            public void onPrepared() {
+            public void onResume() {
                 refreshPlayStatus();
 
             }
 
             @Override
-            public void onComplete(ValueHolder<IMvLibSongModel> t) {
+            public void onComplete() {
                 refreshPlayStatus();
+            }
+
+            @Override
+            public void onItemChanged(ValueHolder<IMvLibSongModel> newItem) {
+            }
+
+            @Override
+            public void onSeek(int whereto) {
+            }
+
+            @Override
+            public void onVolumeChanged(int percent) {
             }
         });
         playEngine.setVideoCallback(new VideoPlayEngine.VideoSizeListener() {
             @Override
-            public void onVideoSizeChanged(View view, int vw, int vh) {
+            public void onSizeChanged(View view, int vw, int vh) {
                 WindowManager windowManager = getActivity().getWindowManager();
                 windowManager.getDefaultDisplay().getWidth();
                 windowManager.getDefaultDisplay().getHeight();
@@ -1610,7 +1622,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
             playEngine.pause();
         } else if (playEngine.getStatus() == PlayStatus.none || playEngine.getStatus() == PlayStatus.stop) {
             requestAudioFocus();
-            playEngine.start(starProgress);
+            playEngine.seek(starProgress);
         } else if (playEngine.getStatus() == PlayStatus.pause) {
             requestAudioFocus();
             playEngine.resume();
@@ -1643,7 +1655,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         }
         LoginManager.getInstance().removeListener(loginListener);
         super.onDestroy();
-        previewController.cancel();
+        previewController.release();
         CropImageLauncher.getInstance().startCrop(null, 3, null);
     }
 
@@ -1701,7 +1713,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
     private void finishWithResult() {
         // The result code is the "requestCode" argument, which is 0 when it was not passed.
         getActivity().setResult(requestCode);
-        pageSwitcher.back();
+        pageSwitcher.showProfilePage();
     }
 
     Runnable serviceCheckTask = new Runnable() {
