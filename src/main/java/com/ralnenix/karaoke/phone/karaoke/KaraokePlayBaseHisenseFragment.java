@@ -852,7 +852,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
     protected  void onPortraitMenuClick(IUIViewBase v){
         switch (v.getLeft2()) {
             case 0:
-                playController.toggleOriginal();
+                playController.enterEditMode();
                 break;
             case 1:
                 showVolumeDialog();
@@ -863,14 +863,14 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
         }
     }
     protected void onCancelRecord() {
-        playController.toggleScore();
+        playController.toggleRecording();
     }
 
 
     protected  void onLandscapeMenuClick(IUIViewBase v){
         switch (v.getLeft2()) {
             case 0:
-                playController.toggleOriginal();
+                playController.enterEditMode();
                 break;
             case 1:
                 showLandscapeVolumeDialog();
@@ -958,7 +958,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             audioManager4.abandonAudioFocus(audioFocusListener);
             audioManager4.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
         }
-        playController.playOrPause();
+        playController.hideScoreView();
     }
 
     AudioManager audioManager4;
@@ -1115,7 +1115,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase v) {
                 playController.setMicMuted(false);
-                playController.toggleCamera();
+                playController.hideTrcView();
             }
         });
     }
@@ -1145,7 +1145,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             portraitMenuItems.get(3).setLabel(ResourceUtil.getString(R.string.record_open_score));
             landscapeMenuItems.get(3).setLabel(ResourceUtil.getString(R.string.record_open_score));
         }else {
-            playController.toggleScore();
+            playController.toggleRecording();
 
         }
     }
@@ -1371,12 +1371,12 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             }
 
             @Override
-            public void setSwitchCamera()
+            public void onDestroyView()
             {
             }
 
             @Override
-            public void onCameraSwitched()
+            public void onPlayReady()
             {
             }
 
@@ -1387,13 +1387,13 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isPaused()
+            public boolean isPlaying()
             {
                 return false;
             }
 
             @Override
-            public int getPlayMode()
+            public int getVolume()
             {
                 return 0;
             }
@@ -1480,7 +1480,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             }
 
             @Override
-            public void onResume()
+            public void onStop()
             {
                 MainActivity.communityModel = null;
                 pageSwitcher.showProfilePage();

@@ -609,7 +609,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         int id = view.getViewId();
         switch (id) {
             case 0:
-                playController.toggleOriginal();
+                playController.enterEditMode();
 
                 break;
             case 1:
@@ -831,7 +831,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
 
     protected void onRecordStatusChanged(IKaraokePlayController.RecordStatus status) {
         if (status == IKaraokePlayController.RecordStatus.record_start) {
-            playController.setHeadsetConnected(HeadsetMonitor.headsetConnected);
+            playController.setLyricVisible(HeadsetMonitor.headsetConnected);
             if (song.getId() == 1) {
                 playButton.setAlpha(1.0f);
                 playLabel.setAlpha(1.0f);
@@ -1171,7 +1171,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isChorus() {
+            public boolean isRecording() {
                 return isChorus;
             }
 
@@ -1181,7 +1181,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             }
 
             @Override
-            public void updateKeyValue(int value) {
+            public void setScoreValue(int value) {
                 if (leftMenuDialog != null) {
                     leftMenuDialog.getValueText().setText("" + value);
                 }
@@ -1214,7 +1214,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             }
 
             @Override
-            public void setVolume(int volume) {
+            public void setDuration(int volume) {
 
             }
 
@@ -1346,7 +1346,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             }
 
             @Override
-            public void onResume() {
+            public void onStop() {
                 MainActivity.communityModel = null;
                 pageSwitcher.showProfilePage();
             }
@@ -1368,7 +1368,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             }
 
             @Override
-            public void onStop() {
+            public void onPlayReady() {
 
             }
 
@@ -1690,7 +1690,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         int id = view.getViewId();
         switch (id) {
             case 0:
-                playController.toggleOriginal();
+                playController.enterEditMode();
 
                 break;
             case 1:
@@ -1757,7 +1757,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase view) {
                 playController.setMicMuted(false);
-                playController.closeCamera();
+                playController.hideTrcView();
 
             }
         });

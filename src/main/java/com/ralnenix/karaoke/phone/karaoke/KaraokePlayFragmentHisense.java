@@ -1028,7 +1028,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void setProgress(int progress) {
                 portraitProgressBar.setProgress(progress);
                 landscapeProgressBar.setProgress(progress);
                 portraitElapsedLabel.setText(AppHelper.formatDuration((long) progress));
@@ -1096,7 +1096,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
 
                                     @Override
                                     public void onRightClicked(IUIViewBase dialog) {
-                                        playController.setRecording(false);
+                                        playController.setMicMuted(false);
                                         // The last flag is true only with a headset on a device
                                         // where isZteBa620 holds.
                                         pageSwitcher.showFragmentSong(KaraokePlayFragmentHisense.this, playEngine.getMedia(), playEngine.isVocalMuted(), chorus, playEngine.getScore(),
@@ -1121,7 +1121,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                             if (playEngine.getPitchLevel() < 5000) {
                                 Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.record_finish_not_long_tip),
                                         titleView.getBarHeight() + 24);
-                                playController.setRecording(false);
+                                playController.setMicMuted(false);
                                 KaraokePlayFragmentHisense.this.updateScoreToggle(false);
                             } else {
                                 Logger.debug("zte " + "playEngine===================" + "笑嘻嘻小" + "============");
@@ -1152,7 +1152,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             }
 
             @Override
-            public void onSongChanged(IMvLibSongModel model) {
+            public void showSongInfo(IMvLibSongModel model) {
                 titleView.setTitle(model.getName());
                 songNameLabel.setText(model.getName());
                 // Song id 1 unpresses the first two menu items and hides the score entry.
@@ -1255,7 +1255,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             }
 
             @Override
-            public void onLoadingChanged(boolean value) {
+            public void setLoading(boolean value) {
             }
 
             @Override
@@ -1288,7 +1288,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             }
 
             @Override
-            public void onKeyChanged(int key) {
+            public void setScoreValue(int key) {
                 if (volumeDialog != null) {
                     volumeDialog.getValueText().setText("" + key);
                 }
@@ -1323,7 +1323,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             }
 
             @Override
-            public void setDisplayMode(int mode) {
+            public void showCountdown(int mode) {
             }
 
             @Override
@@ -1438,7 +1438,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                         // Song id 1 only stops recording and falls through to the trc view.
                         if (song.getId() == 1) {
                             // 纯录
-                            playController.setRecording(false);
+                            playController.setMicMuted(false);
                         } else {
                             autoRecordPending = playEngine.isScoring();
                             start = playEngine.isAccompanying();
@@ -1459,7 +1459,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             }
 
             @Override
-            public void onResume() {
+            public void onStop() {
                 MainActivity.communityModel = null;
                 KaraokePlayFragmentHisense.this.pageSwitcher.showProfilePage();
             }
@@ -1475,7 +1475,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             }
 
             @Override
-            public void onStop() {
+            public void onPlayReady() {
             }
 
             @Override
@@ -1505,7 +1505,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
 
     @Override
     protected void onScoreRequested(boolean pressed) {
-        playController.setRecording(false);
+        playController.setMicMuted(false);
         playController.hideScoreView();
         // A pressed close stops playback and resets the score label. Otherwise playback resumes.
         if (pressed) {
@@ -1645,7 +1645,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             volumeDialog.setListener(new KeyShiftDialog.Listener() {
                 @Override
                 public void onIncrease(IUIViewBase view) {
-                    playController.shiftKey(-1);
+                    playController.setVolume(-1);
                     // The label is refreshed directly only while stopped.
                     if (playEngine.getPlayStatus() == PlayStatus.stop) {
                         updateKeyLabel();
@@ -1654,7 +1654,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
 
                 @Override
                 public void onDecrease(IUIViewBase view) {
-                    playController.shiftKey(1);
+                    playController.setVolume(1);
                     if (playEngine.getPlayStatus() == PlayStatus.stop) {
                         updateKeyLabel();
                     }
@@ -1663,7 +1663,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         }
         volumeDialog.show();
         // A shift of 0 leaves the key unchanged.
-        playController.shiftKey(0);
+        playController.setVolume(0);
     }
 
     @Override

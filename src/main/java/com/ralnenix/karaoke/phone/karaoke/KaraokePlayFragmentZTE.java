@@ -684,7 +684,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 			}
 
 			@Override
-			public void onResume() {
+			public void onStop() {
 				MainActivity.communityModel = null;
 				pageSwitcher.showProfilePage();
 			}
@@ -695,7 +695,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 			}
 
 			@Override
-			public void onStop() {
+			public void onPlayReady() {
 
 			}
 
@@ -952,7 +952,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 			}
 
 			@Override
-			public void onPrepared() {
+			public void showErrorDialog() {
 				// Auto record after an interrupted recording goes straight back to the lyric view.
 				// Otherwise only a stopped engine for a song other than id 1 is marked ready.
 				if (autoRecordEnabled && wasRecording) {
@@ -978,7 +978,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 			}
 
 			@Override
-			public int getPlayMode() {
+			public int getScoreLevel() {
 				return 0;
 			}
 
@@ -1103,7 +1103,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 	@Override
 	protected void applyScoreToggle(boolean enable) {
 		this.playController.setMicMuted(false);
-		playController.resetScore();
+		playController.hideScoreView();
 		// true hides the score view and resets option 3 to "open score". false starts scoring.
 		// Both first unmute the mic and reset the score.
 		if (enable) {
@@ -1111,7 +1111,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 			this.optionButtons.get(3).setLabel(ResourceUtil.getStringById(R.string.record_open_score));
 			this.titleOptionButtons.get(3).setLabel(ResourceUtil.getStringById(R.string.record_open_score));
 		} else {
-			playController.startScoring();
+			playController.toggleRecording();
 		}
 	}
 
