@@ -41,7 +41,7 @@ public class SearchRoomDialogController implements ISearchRoomDialogController {
 
             @Override
             public void onLoadFailed(IDataSourceError e, Object obj) {
-                controlListener.onSearchError(e.getErrorMessage());
+                controlListener.onSearchFailed(e.getErrorMessage());
             }
 
             @Override

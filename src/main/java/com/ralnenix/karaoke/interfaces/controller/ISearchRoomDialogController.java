@@ -22,7 +22,39 @@ public interface ISearchRoomDialogController {
         void onRoomsAppended(ArrayList<ILiveRoomInfoModel> liveSearchList);
     }
 
+    /**
+     * How a search goes: started, failed with the server's message, ended; a screen hears the
+     * steps it shows, and the loading calls are the same steps.
+     */
     interface ISearchRoomDialogControlListener extends ILoadingProvider {
+        void onSearchFailed(String message);
+
+        default void onSearchStart() {
+        }
+
+        default void onSearchEnd() {
+        }
+
+        default void onSearchDone() {
+        }
+
+        default void onSearchEmpty() {
+        }
+
+        @Override
+        default void showLoading() {
+            onSearchStart();
+        }
+
+        @Override
+        default void showError(String message) {
+            onSearchFailed(message);
+        }
+
+        @Override
+        default void hideLoading() {
+            onSearchEnd();
+        }
     }
 
 }

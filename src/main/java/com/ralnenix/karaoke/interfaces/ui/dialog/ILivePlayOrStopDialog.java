@@ -9,4 +9,6 @@ public interface ILivePlayOrStopDialog
         void onPlayClick();
         void onStopClick();
     }
+
+    void setPlayOrStopClickListener(IPlayOrStopClickListener listener);
 }

@@ -13,5 +13,7 @@ public interface ILiveTakeSongDialog {
 
     }
 
+    void setClickListener(ILiveClickListener listener);
+
 
 }
