@@ -46,7 +46,7 @@ public class PendantDialog extends BaseDialog implements View.OnClickListener {
     public void initViews() {
         imageOptions = new DisplayImageOptions.Builder();
         imageOptions.showImageOnLoading((Drawable) null).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true);
-        rootView2 = ScreenAdapter.inflate(R.layout.dialog_user_pendant_info, (ViewGroup) null);
+        rootView2 = ScreenAdapter.inflateView(R.layout.dialog_user_pendant_info, (ViewGroup) null);
         // Tapping the area outside the pendant card dismisses the dialog.
         contentLayout.getNativeView().setOnClickListener(new View.OnClickListener() {
             @Override

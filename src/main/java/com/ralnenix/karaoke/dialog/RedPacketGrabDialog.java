@@ -468,8 +468,8 @@ public class RedPacketGrabDialog extends Dialog implements View.OnClickListener,
 		ownerActivity.getWindowManager().getDefaultDisplay();
 		
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = ScreenAdapter.getScreenWidth();
-		lp.height = ScreenAdapter.getScreenHeight();
+		lp.width = ScreenAdapter.getPortraitWidth();
+		lp.height = ScreenAdapter.getPortraitHeight();
 		dialogWindow.setAttributes(lp);
 		
 		Animation in = AnimationUtils.loadAnimation(ownerActivity,
