@@ -24,12 +24,12 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.LoadingViews;
-import com.ralnenix.karaoke.phone.util.SingerManager;
+import com.ralnenix.karaoke.phone.util.CategoryProvider;
 
 import java.util.ArrayList;
 
 /**
- * Searches singers into a paged list. Tapping a result stores it in SingerManager and opens the
+ * Searches singers into a paged list. Tapping a result hands it to CategoryProvider and opens the
  * profile page.
  */
 public class SearchSingerActivity extends BaseActivity {
@@ -65,7 +65,7 @@ public class SearchSingerActivity extends BaseActivity {
                 singerList.hideLoading();
                 // The refreshing state is set before searching, so the result and error callbacks
                 // see isRefreshing() as true for this load.
-                singerList.setRefreshingState(true);
+                singerList.showLoading();
                 singerController.search(keyword, "load");
 
             }
@@ -86,7 +86,7 @@ public class SearchSingerActivity extends BaseActivity {
                     searchBar.resetState();
                     singerList.clear();
                     singerList.hideLoading();
-                    singerList.setRefreshingState(true);
+                    singerList.showLoading();
                     singerController.search(searchBar.getSearchInput().getText().toString().trim(), "load");
                     searchBar.setButtonText(ResourceUtil.getString(R.string.ty_qx));
                 }
@@ -146,7 +146,7 @@ public class SearchSingerActivity extends BaseActivity {
                         // The position is read at click time because item views are reused for
                         // different rows.
                         IMvLibCategoryModel singer = singerList.getData().get(item.getPosition());
-                        SingerManager.getInstance().setSinger(singer);
+                        CategoryProvider.getInstance().setSinger(singer);
                         pageSwitcher.showProfilePage();
                     }
                 });

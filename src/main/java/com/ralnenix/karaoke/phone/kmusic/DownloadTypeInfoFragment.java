@@ -89,7 +89,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
         songList.setScaleX(858);
         songList.setSize(-1, -2);
 
-        rootLayout.addChild(songList);
+        rootView.addChild(songList);
         emptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         noMoreView = LoadingViews.createDefaultEmptyView(getActivity(), emptyText, false);
         songList.setEmptyView(noMoreView);
@@ -270,18 +270,18 @@ public class DownloadTypeInfoFragment extends BaseFragment {
             }
 
             @Override
-            public int getListType() {
+            public int getTypeId() {
                 // This fragment always asks the controller for list type 2.
                 return 2;
             }
 
             @Override
-            public void onLoadStarted() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void onSongsLoaded(ArrayList<IMvLibSongModel> result, String type) {
+            public void showSongs(ArrayList<IMvLibSongModel> result, String type) {
 
                 // Load-more is ended before the data changes, so the footer stops even when the
                 // result is empty.
@@ -307,12 +307,12 @@ public class DownloadTypeInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void onMessage(String direction) {
+            public void showToast(String direction) {
 
             }
 
             @Override
-            public void onLoadFailed(String direction) {
+            public void showError(String direction) {
                 songList.completeLoadMore();
                 // A failed refresh removes the network-error empty view. A failed load-more shows
                 // a toast instead.
@@ -324,17 +324,17 @@ public class DownloadTypeInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void onUgcLoaded(ArrayList<ICommunityUgcModel> result, String direction) {
+            public void showCommunityWorks(ArrayList<ICommunityUgcModel> result, String direction) {
 
             }
 
             @Override
-            public void onLoadEnded() {
+            public void hideLoading() {
 
             }
 
             @Override
-            public void onWorksLoaded(ArrayList<IWorksListModel> result, String direction) {
+            public void showWorks(ArrayList<IWorksListModel> result, String direction) {
 
             }
         });
@@ -380,7 +380,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
                             // The page closes only when the room reports it is available. The
                             // request has been sent either way.
                             if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isAvailable()) {
-                                finishPage();
+                                AppHelper.finishAllActivities();
                             }
                         }
 
@@ -388,7 +388,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
                         public void onCancelClick() {
                             LiveRoomManager.getInstance(getActivity().getApplicationContext()).sendOrder(song, LiveRoomManager.MediaType.vedio, false);
                             if (LiveRoomManager.getInstance(getActivity().getApplicationContext()).isAvailable()) {
-                                finishPage();
+                                AppHelper.finishAllActivities();
                             }
                         }
                     });
@@ -413,7 +413,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
                 // The chorus flag is set just before each dialog is shown. Each path feeds it a
                 // different listener value: retry count, live state or play position.
                 SongDownloadUi.setChorusFlag(playListener.getRetryCount());
-                SongDownloadUi.showAudioDoneChorusDialog(song, loadingDialog, getActivity(), playListener);
+                SongDownloadUi.showMvLibAudioDoneDialog(song, loadingDialog, getActivity(), playListener);
             }
 
             @Override
@@ -452,7 +452,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
                                     loadingDialog = new MenuListDialog(getActivity());
                                 }
                                 SongDownloadUi.setChorusFlag(liveListener.getLiveState());
-                                SongDownloadUi.showLiveNoDownloadDialog(song, loadingDialog, getActivity(), liveListener);
+                                SongDownloadUi.showMvLibLiveDialog(song, loadingDialog, getActivity(), liveListener);
                                 return;
                             } else {
                                 Toasts.showToast(getActivity(), getResources().getString(R.string.down_have_video), 224);

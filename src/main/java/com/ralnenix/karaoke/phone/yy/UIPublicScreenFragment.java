@@ -92,13 +92,13 @@ public class UIPublicScreenFragment extends BaseFragment {
         // The numeric uid is turned into a string so it can be compared with the string sender id.
         // Own gifts get the fixed i_send label; other people's gifts use the send_ty format with
         // the sender's name.
-        if (String.valueOf(LoginManager.getInstance().getUid()).equals(iyyFlowersModel.getSenderId())) {
+        if (String.valueOf(LoginManager.getInstance().getUserId()).equals(iyyFlowersModel.getFromUid())) {
             nick = ResourceUtil.getString(R.string.i_send);
         } else {
-            nick = String.format(ResourceUtil.getString(R.string.send_ty), iyyFlowersModel.getSenderName());
+            nick = String.format(ResourceUtil.getString(R.string.send_ty), iyyFlowersModel.getFromName());
         }
         chatModel.setNick(nick);
-        chatModel.setSpannedMessage(iyyFlowersModel.buildSpannable(getActivity(), R.drawable.flower, 50));
+        chatModel.setSpannedMessage(iyyFlowersModel.buildFlowerImage(getActivity(), R.drawable.flower, 50));
         messages.add(chatModel);
         refreshList();
 
@@ -150,7 +150,7 @@ public class UIPublicScreenFragment extends BaseFragment {
                 return new MessageItem(getActivity());
             }
         });
-        rootLayout.addChild(listView);
+        rootView.addChild(listView);
         // Loads messages that arrived before the view existed.
         if (messages.size() > 0) {
             listView.addData(messages);
@@ -159,7 +159,7 @@ public class UIPublicScreenFragment extends BaseFragment {
         footerView.setTextAppearance(17, 40, Color.BLACK);
         footerView.setSize(-1, -1);
 
-        rootLayout.addChildAtRule(footerView, 13);
+        rootView.addChildAtRule(footerView, 13);
     }
 
     /**
@@ -296,7 +296,7 @@ public class UIPublicScreenFragment extends BaseFragment {
                 IYYPlainModel plainModel = (IYYPlainModel) model;
                 toView.setText(String.format(ResourceUtil.getString(R.string.who_send_to), plainModel.getName()));
                 countView.setText(String.format(ResourceUtil.getString(R.string.number_ty), plainModel.getCount()));
-                avatarView.setImage(plainModel.getAvatar(), 0);
+                avatarView.setImage(plainModel.getImage(), 0);
             }
         }
 
