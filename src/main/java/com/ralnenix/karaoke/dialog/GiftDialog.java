@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
-import com.ralnenix.kalaoke.interfaces.model.yy.GiftModel;
+import com.ralnenix.kalaoke.interfaces.model.yy.GiftModel2;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.EditTextView;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 public class GiftDialog extends BaseDialog {
 
-    ArrayList<GiftModel> giftModels;
+    ArrayList<GiftModel2> giftModels;
     GiftSendListener listener;
     GridPagerAdapter pagerAdapter;
     PagerView pager;
@@ -58,7 +58,7 @@ public class GiftDialog extends BaseDialog {
     UIRelativeLayout listPanel;
     boolean listExpanded = false;
     int defaultCount = 1;
-    GiftModel selectedGift = null;
+    GiftModel2 selectedGift = null;
     private ArrayList<GiftOption> items = new ArrayList<>();
     // Count put into the input for each list row; row 0 lets the user type a custom count
     private int[] giftCounts = {1, 1314, 520, 188, 66, 30, 10, 1};
@@ -68,7 +68,7 @@ public class GiftDialog extends BaseDialog {
     UIRelativeLayout accountLayout;
     UIRelativeLayout indicatorLayout;
 
-    public GiftDialog(Context context, int width, ArrayList<GiftModel> gifts, GiftSendListener listener) {
+    public GiftDialog(Context context, int width, ArrayList<GiftModel2> gifts, GiftSendListener listener) {
         super(context, width, IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
         setupData(gifts, listener);
     }
@@ -78,7 +78,7 @@ public class GiftDialog extends BaseDialog {
      * giftModels must be set before buildIndicator and buildPager read its size. A null gift list
      * fails at the size check.
      */
-    private void setupData(ArrayList<GiftModel> gifts, GiftSendListener listener) {
+    private void setupData(ArrayList<GiftModel2> gifts, GiftSendListener listener) {
         numbers = getContext().getResources().getStringArray(R.array.direct_seeding_number);
         names = getContext().getResources().getStringArray(R.array.direct_seeding_list);
         // names is read at the same positions as numbers, so it needs at least as many entries or
@@ -142,7 +142,7 @@ public class GiftDialog extends BaseDialog {
                 // text left by the custom-count row, shows a toast instead.
                 if (!TextUtils.isEmpty(amountInput.getText().toString()) && TextUtils.isDigitsOnly(amountInput.getText().toString())) {
                     if (listPanel != null) collapseGiftList();
-                    if (amountInput != null) listener.onSend(Integer.parseInt(amountInput.getText().toString()), selectedGift);
+                    if (amountInput != null) listener.onSendGift(Integer.parseInt(amountInput.getText().toString()), selectedGift);
                 } else {
                     Toasts.showToast(GiftDialog.this, ResourceUtil.getString(R.string.number_of_gifts), 150);
                 }
@@ -242,8 +242,8 @@ public class GiftDialog extends BaseDialog {
      * Fetches balances asynchronously. On failure the labels keep their previous values ("0" at
      * first). This runs once while building and again on every show.
      */
-    private void loadUserAmounts() {
-        KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().getUserAmount(new IBusinessListener() {
+    public void refresh() {
+        KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness().getAmount(new IBusinessListener() {
             @Override
             public void onLoadComplete(Object o, Object o1) {
                 updateAmounts((IUserGetAmountResult) o, o1);
@@ -364,7 +364,7 @@ public class GiftDialog extends BaseDialog {
                 collapseGiftList();
             }
         });
-        loadUserAmounts();
+        refresh();
     }
 
     public void buildPager() {
@@ -390,8 +390,8 @@ public class GiftDialog extends BaseDialog {
         mainPanel.addChildWithBounds(pager, 3, accountLayout.getViewId(), 2, indicatorLayout.getViewId());
         pagerAdapter = new GridPagerAdapter(getContext(), giftModels, new GridPagerAdapter.OnModelSelectedListener() {
             @Override
-            public void onModelSelected(GiftModel gift) {
-                // The last gift tapped in the pager is the one onSend receives.
+            public void onModelSelected(GiftModel2 gift) {
+                // The last gift tapped in the pager is the one onSendGift receives.
                 selectedGift = gift;
             }
         }, this);
@@ -506,7 +506,7 @@ public class GiftDialog extends BaseDialog {
     public void show() {
         super.show();
         // Refreshes the balances every time the dialog is shown.
-        loadUserAmounts();
+        refresh();
     }
 
     /**
@@ -582,11 +582,11 @@ public class GiftDialog extends BaseDialog {
     }
 
     /**
-     * onSend gets a count parsed from the field, which the watcher keeps within 1..1314, and the
+     * onSendGift gets a count parsed from the field, which the watcher keeps within 1..1314, and the
      * selected gift, which is null if the gift list was empty.
      */
     public interface GiftSendListener {
-        void onSend(int count, GiftModel gift);
+        void onSendGift(int count, GiftModel2 gift);
 
         void onRechargeClicked();
     }

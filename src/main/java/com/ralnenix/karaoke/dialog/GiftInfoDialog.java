@@ -418,7 +418,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
             priceStr = "钻石";
         }
         String content = "购买" + giftName + "需要消费" + (buyNum * unitPrice) + priceStr;
-        ConfirmDialog.DialogListener dialogListener = new ConfirmDialog.DialogListener() {
+        ConfirmDialog.ButtonClickListener dialogListener = new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase dialog) {
                 buyButton.setEnabled(true);
@@ -640,7 +640,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
         buyButton.setText("一键购买");
         numTitleText.setText("购买数量");
         KaraokeFactory.getInstance().getBusinessFactory()
-                .getGiftBusiness().loadGiftInfo(giftId,
+                .getGiftBusiness().getGiftInfo(giftId,
                 new IBusinessListener<IGiftInfo>() {
                     @Override
                     public void onLoadComplete(IGiftInfo data, Object obj) {

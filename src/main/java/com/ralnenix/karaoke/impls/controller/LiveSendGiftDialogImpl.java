@@ -27,7 +27,7 @@ public class LiveSendGiftDialogImpl implements ILiveSendGiftDialog {
         // setListener must be called before onShow, because both callbacks report through the
         // listener.
         KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness()
-                .requestAmount(new IBusinessListener<IUserGetAmountResult>() {
+                .getAmount(new IBusinessListener<IUserGetAmountResult>() {
                     @Override
                     public void onLoadComplete(IUserGetAmountResult result, Object param) {
                         listener.showAmount(result.getAmount());

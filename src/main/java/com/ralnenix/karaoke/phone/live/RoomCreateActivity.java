@@ -262,7 +262,7 @@ public class RoomCreateActivity extends BaseActivity {
                             inputDialog.setMessage((CharSequence) getResources().getString(R.string.live_dialog_szndfjmpjg));
                             inputDialog.setInputText(getResources().getString(R.string.live_dialog_qsrkbsl));
                             inputDialog.setTipText(getResources().getString(R.string.live_dialog_mpjgbxs10dbs));
-                            inputDialog.getInputView().addTextWatcher(new TextWatcher() {
+                            inputDialog.getInputView().addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
