@@ -14,6 +14,15 @@ public class LiveSendGiftDialogImpl implements ILiveSendGiftDialog {
     ILiveSendGiftDialogListener listener;
 
     @Override
+    public void init() {
+    }
+
+    @Override
+    public void release() {
+        listener = null;
+    }
+
+    @Override
     public void onShow() {
         loadAmount();
     }
@@ -30,12 +39,12 @@ public class LiveSendGiftDialogImpl implements ILiveSendGiftDialog {
                 .getAmount(new IBusinessListener<IUserGetAmountResult>() {
                     @Override
                     public void onLoadComplete(IUserGetAmountResult result, Object param) {
-                        listener.showAmount(result.getAmount());
+                        listener.onGiftSent(result.getAmount());
                     }
 
                     @Override
                     public void onLoadFailed(IDataSourceError error, Object param) {
-                        listener.showError(error.getErrorMessage());
+                        listener.onGiftSendByName(error.getErrorMessage());
                     }
 
                     @Override

@@ -232,17 +232,17 @@ public class LiveFanLocaleActivity extends BaseActivity {
         // is passed on.
         roomController.setListener(new IRoomListController.IRoomListControllerListenter() {
             @Override
-            public void onLoadStart() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void onLoadError(String message) {
+            public void showError(String message) {
 
             }
 
             @Override
-            public void onLoadEnd() {
+            public void hideLoading() {
 
             }
 

@@ -16,4 +16,9 @@ public interface ILiveSendGiftDialog extends IBaseController{
         void onGiftSendByName(String targetName);
     }
 
+    /** The dialog opened: the user's balance is loaded again. */
+    void onShow();
+
+    void onDismiss();
+
 }
