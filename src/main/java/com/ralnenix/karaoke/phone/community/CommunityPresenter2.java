@@ -64,11 +64,11 @@ public class CommunityPresenter2 {
 
 
     /**
-     * Sends unlikeUgc for workId. On success the server text goes to showErrorMessage; on failure
+     * Sends the cancel-top call for workId. On success the server text goes to showErrorMessage; on failure
      * the error message goes to showResult.
      */
-    public void loadWorkInfo(int workId) {
-        BusinessProvider.getCommunityBusiness().unlikeUgc(workId, new IBusinessListener<IBaseBusinessResult>() {
+    public void cancelTop(int workId) {
+        BusinessProvider.getCommunityBusiness().familyManageCancelAppointment(workId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoadComplete(IBaseBusinessResult result, Object cookie) {
                 if (view != null) {
@@ -126,8 +126,8 @@ public class CommunityPresenter2 {
 
     }
 
-    public void submitComment(int workId, String comment) {
-        BusinessProvider.getCommunityBusiness().setUserField(workId, comment, new IBusinessListener<IBaseBusinessResult>() {
+    public void setWorkCover(int workId, String comment) {
+        BusinessProvider.getCommunityBusiness().setImageInfo(workId, comment, new IBusinessListener<IBaseBusinessResult>() {
 
 
             @Override
@@ -172,11 +172,11 @@ public class CommunityPresenter2 {
 
     /**
      * Picks audio or video for a song that is not downloaded yet, then queues it. A song that is
-     * already done only triggers onAlreadyDownloaded. Any other status does nothing.
+     * already done only triggers onComplete. Any other status does nothing.
      */
     public void startDownload(IMvLibSongModel song, int type) {
         // Refresh first so the status checks below see the current download state.
-        DownloadFactory.getInstance().getDownloadManager().refreshDownloadState(song);
+        DownloadFactory.getInstance().getDownloadManager().syncDownloadStatus(song);
         if (song.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_none) {
             IMvLibSongModel.DownloadType downloadType = IMvLibSongModel.DownloadType.download_type_audio;
             // 下载的是Mv
@@ -248,18 +248,18 @@ public class CommunityPresenter2 {
             if (view == null) {
                 return;
             }
-            view.onAlreadyDownloaded();
+            view.onComplete();
         } else if (song.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done
                 && song.getDownloadType() == IMvLibSongModel.DownloadType.download_type_normal) {
             if (view == null) {
                 return;
             }
-            view.onAlreadyDownloaded();
+            view.onComplete();
         }
 
     }
 
-    public void uploadAlbumImage(String filePath) {
+    public void uploadCover(String filePath) {
         File file = new File(filePath);
         HashMap<String, String> params = new HashMap<String, String>();
         // Only the bare file name is sent; for example "/sdcard/pics/cover.jpg" gives "cover.jpg".
@@ -291,9 +291,9 @@ public class CommunityPresenter2 {
     }
 
     //删评论
-    public void loadNotice(int commentid) {
+    public void deleteWork(int commentid) {
         // Success text goes to showSuccessMessage, failure text to showResult.
-        BusinessProvider.getCommunityBusiness().deleteWorkComment(commentid, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommunityBusiness().deleteUgc(commentid, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoadComplete(IBaseBusinessResult result, Object cookie) {
                 if (view != null) {
@@ -316,7 +316,7 @@ public class CommunityPresenter2 {
     }
 
     //用户个人主页
-    public void loadUserHomePage(int usrid, final String tag) {
+    public void loadTopWork(int usrid, final String tag) {
         BusinessProvider.getCommunityBusiness().getUserHomePage(usrid, new IBusinessListener<IGetUserHomePageResult>() {
             @Override
             public void onLoadComplete(IGetUserHomePageResult result, Object cookie) {
@@ -341,9 +341,9 @@ public class CommunityPresenter2 {
         }, tag);
     }
 
-    public void loadWorkStatus(int workId) {
-        // Sends cancelAttention for workId. Success text goes to showFailMessage.
-        BusinessProvider.getCommunityBusiness().cancelAttention(workId, new IBusinessListener<IBaseBusinessResult>() {
+    public void deleteForward(int workId) {
+        // Sends deleteForwardUgc for workId. Success text goes to showFailMessage.
+        BusinessProvider.getCommunityBusiness().deleteForwardUgc(workId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoadComplete(IBaseBusinessResult result, Object cookie) {
                 if (view != null) {
@@ -365,7 +365,7 @@ public class CommunityPresenter2 {
         }, null);
     }
 
-    public void loadChorusSongInfo(int ugcId) {
+    public void loadSong(int ugcId) {
         BusinessProvider.getMoreUgcBusiness().getChorusSongInfo(ugcId, 0, new IBusinessListener<IChorusSongInfoResult>() {
             @Override
             public void onLoadComplete(IChorusSongInfoResult result, Object cookie) {
@@ -389,9 +389,9 @@ public class CommunityPresenter2 {
         }, null);
     }
 
-    public void reportUser(int userId) {
+    public void setTop(int userId) {
         // Both success and failure texts go to showErrorMessage.
-        BusinessProvider.getCommunityBusiness().reportUserAbuse(userId, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommunityBusiness().ugcAbuse(userId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object cookie) {
 

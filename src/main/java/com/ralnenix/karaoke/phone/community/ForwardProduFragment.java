@@ -285,8 +285,8 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
     }
 
     public void initView() {
-        View view = ScreenAdapter.inflateView(R.layout.user_home_tab3_fragment_layout, (ViewGroup) null);
-        RecyclerViewHelper.setup(view);
+        View view = View.inflate(getActivity(), R.layout.user_home_tab3_fragment_layout, (ViewGroup) null);
+        ScreenAdapter.adaptView(view);
         position = getArguments().getInt("position");
         userId = getArguments().getInt("userId");
         isSelf = getArguments().getBoolean("isself");
@@ -467,7 +467,7 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
                                                 case 2:
                                                     if (pageSwitcher == null)
                                                         pageSwitcher = new ActivityPageSwitcher(getActivity());
-                                                    pageSwitcher.openWorkSettings(selectedWorkId);
+                                                    pageSwitcher.showErrorPageAt(selectedWorkId);
                                                     break;
                                                 case 3:
                                                     if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
@@ -712,7 +712,7 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
      * selectedWorkId. Input that is not JSON or has no such key is logged and ignored.
      */
     @Override
-    public void showSuccessMessage(String message) {
+    public void onAlbumImageUploaded(String message) {
         try {
             JSONObject obj = new JSONObject(message);
             String imgUrl = obj.getString("albumimage");
@@ -740,23 +740,23 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
      * fragment only works inside NewUserHomePageActivity.
      */
     @Override
-    public void showMessage(String message) {
+    public void onWorkPraised(String message) {
         showResult(true, message);
         if (presenter != null) {
             presenter.setTop(selectedWorkId);
             needRefresh = false;
             presenter.loadTopWorks(userId, "refresh");
-            ((NewUserHomePageActivity)getActivity()).getController().refresh("refresh");
+            ((NewUserHomePageActivity)getActivity()).getController().loadUserHome("refresh");
         }
     }
 
 
     @Override
-    public void showFailMessage(String message) {
+    public void onWorkDetailLoaded(String message) {
         showResult(true, message);
         if (presenter != null) {
             presenter.loadTopWorks(userId, "refresh");
-            ((NewUserHomePageActivity)getActivity()).getController().refresh("refresh");
+            ((NewUserHomePageActivity)getActivity()).getController().loadUserHome("refresh");
         }
     }
 
@@ -868,7 +868,7 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
      * If the affected work is the pinned one, it is also unpinned before the top works reload.
      */
     @Override
-    public void showInfoMessage(String message) {
+    public void onCommentSubmitted(String message) {
         showResult(true, message);
         if (topWork != null && selectedWorkId == topWork.getUgcModel().getId()){
             if (presenter != null)
@@ -884,7 +884,7 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
      * reload uses "load" mode.
      */
     @Override
-    public void showWarningMessage(String message) {
+    public void showWorkActionMessage(String message) {
         loadedMore = true;
         if (needRefresh) {
             showResult(true, message);
@@ -895,7 +895,7 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void onUserHomePageFailed(String message) {
         showResult(true, message);
     }
 
@@ -903,7 +903,7 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
      * Falls back to the network error view and fixed height only when the list holds no rows.
      */
     @Override
-    public void showNoticeMessage(String message) {
+    public void onWorksListFailed(String message) {
         showResult(true, message);
         if (listView.getData().size() == 0) {
             listView.showEmptyView(netErrorView);

@@ -43,14 +43,14 @@ public class ForwardProduPresenter {
     }
 
     /**********************************************
-     ** 删除作品
+     ** Sets the work on top
      *
      * @param workId
      ***********************************************/
-    public void removeWork(int workId) {
-        // Both failure and success go to showWorkActionMessage, the same channel likeWork uses. No
+    public void setTop(int workId) {
+        // Both failure and success go to showWorkActionMessage, the same channel cancelTop uses. No
         // callback tag is passed.
-        BusinessProvider.getCommunityBusiness().removeWork(workId, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommunityBusiness().ugcAbuse(workId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
 
@@ -80,7 +80,7 @@ public class ForwardProduPresenter {
      * @param numPerPage
      * @param currPage
      ***********************************************/
-    public void loadWorksList(int type, int userId, int currPage, int numPerPage, final String tag) {
+    public void loadWorks(int type, int userId, int currPage, int numPerPage, final String tag) {
             business = BusinessProvider.getCommunityBusiness();
             // The caller's tag is sent as the request tag and also captured here. appendWorksList
             // receives the captured tag, not callbackTag.
@@ -105,7 +105,7 @@ public class ForwardProduPresenter {
                 @Override
                 public void onLoadComplete(IGetWorksListResult result, Object callbackTag) {
                     if (null != view) {
-                        view.appendWorksList(result.getWorksList(), tag);
+                        view.appendWorksList(result.getWorks(), tag);
                     }
                 }
             }, tag);
@@ -117,8 +117,8 @@ public class ForwardProduPresenter {
      * @param workId
      * @param content
      ***********************************************/
-    public void submitComment(int workId, String content) {
-        BusinessProvider.getCommunityBusiness().submitComment(workId, content, new IBusinessListener<IBaseBusinessResult>() {
+    public void setWorkCover(int workId, String content) {
+        BusinessProvider.getCommunityBusiness().setImageInfo(workId, content, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
 
@@ -144,7 +144,7 @@ public class ForwardProduPresenter {
      * Wraps the UGC model in a WorkModel and queues it. If addWork returns false, the user is told
      * the work is already being downloaded.
      */
-    public void  downloadUgcWork(ICommunityUgcModel model) {
+    public void downloadUgc(ICommunityUgcModel model) {
         WorkModel workModel = new WorkModel();
         workModel.setUgcModel(model);
         if (!WorkManager.getInstance().addWork(workModel)) {
@@ -275,7 +275,7 @@ public class ForwardProduPresenter {
 
     }
 
-    public void uploadAlbumImage(String path) {
+    public void uploadImage(String path) {
         File file = new File(path);
         HashMap<String, String> param = new HashMap<>();
         // Only the bare file name is sent, not the directory. The file itself is passed separately
@@ -308,11 +308,11 @@ public class ForwardProduPresenter {
     }
 
     /**************************************************
-     ** 获取录制作品详情
+     ** Deletes a work
      ** @param workId
      **************************************************/
-    public void loadWorkDetail(int workId) {
-        BusinessProvider.getCommunityBusiness().getWorkDetail(workId, new IBusinessListener<IBaseBusinessResult>() {
+    public void deleteWork(int workId) {
+        BusinessProvider.getCommunityBusiness().deleteUgc(workId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
 
@@ -338,7 +338,7 @@ public class ForwardProduPresenter {
      ** 用户主页
      ** @param userId
      **************************************************/
-    public void loadUserHomePage(int userId, final String tag) {
+    public void loadTopWorks(int userId, final String tag) {
         // The caller's tag is captured for showWorksList. Home page results use showWorksList, not
         // appendWorksList.
         BusinessProvider.getCommunityBusiness().getUserHomePage(userId, new IBusinessListener<IGetUserHomePageResult>() {
@@ -357,18 +357,18 @@ public class ForwardProduPresenter {
             @Override
             public void onLoadComplete(IGetUserHomePageResult result, Object callbackTag) {
                 if (null != view) {
-                    view.showWorksList(result.getWorksList(), tag);
+                    view.showWorksList(result.getLikedWorks(), tag);
                 }
             }
         }, tag);
     }
 
     /* **************************************************
-     ** 点赞作品
+     ** Deletes a forwarded work
      ** @param workId
      **************************************************/
-    public void praiseWork(int workId) {
-        BusinessProvider.getCommunityBusiness().praiseWork(workId, new IBusinessListener<IBaseBusinessResult>() {
+    public void deleteForward(int workId) {
+        BusinessProvider.getCommunityBusiness().deleteForwardUgc(workId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
             }
@@ -394,8 +394,8 @@ public class ForwardProduPresenter {
      **
      * @param workId*
      ***********************************************/
-    public void loadChorusSongInfo(int workId) {
-        BusinessProvider.getUgcBusiness().getChorusSongInfo(workId, 0, new IBusinessListener<IChorusSongInfoResult>() {
+    public void loadChorusSong(int workId) {
+        BusinessProvider.getMoreUgcBusiness().getChorusSongInfo(workId, 0, new IBusinessListener<IChorusSongInfoResult>() {
 
             @Override
             public void onLoading(Object tag) {
@@ -420,11 +420,11 @@ public class ForwardProduPresenter {
     }
 
     /**********************************************
-     ** 喜欢作品
+     ** Cancels the work's top
      ** @param workId*
      **************************************************/
-    public void likeWork(int workId) {
-        BusinessProvider.getCommunityBusiness().likeWork(workId, new IBusinessListener<IBaseBusinessResult>() {
+    public void cancelTop(int workId) {
+        BusinessProvider.getCommunityBusiness().familyManageCancelAppointment(workId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
 

@@ -216,7 +216,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRefresh3() {
 
 	}
 
@@ -363,7 +363,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 			topChanged = false;
 			presenter.cancelTop(selectedUgcId);
 			presenter.loadTopWork(userId, "refresh");
-			((NewUserHomePageActivity) getActivity()).getController().refreshTab("refresh");
+			((NewUserHomePageActivity) getActivity()).getController().loadUserHome("refresh");
 		}
 	}
 
@@ -403,13 +403,13 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 		showResult(true, msg);
 		if (presenter != null) {
 			presenter.loadTopWork(userId, "refresh");
-			((NewUserHomePageActivity) getActivity()).getController().refreshTab("refresh");
+			((NewUserHomePageActivity) getActivity()).getController().loadUserHome("refresh");
 		}
 	}
 
 	public void initView() {
-		View view = ScreenAdapter.inflateView(R.layout.user_home_tab_fragment_layout, (ViewGroup) null);
-		LayoutScaler.adaptView(view);
+		View view = View.inflate(getActivity(), R.layout.user_home_tab_fragment_layout, (ViewGroup) null);
+		ScreenAdapter.adaptView(view);
 		// Re-reads the arguments because onCreate calls this. getArguments() must not be null
 		// here.
 		position = getArguments().getInt("position");
@@ -811,7 +811,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 		});
 		// 设置homePage监听
 		((NewUserHomePageActivity) getActivity()).setPageListener(new NewUserHomePageActivity.HomePageListener() {
-			@Override public void onEmptyText(String text) {
+			@Override public void onTitleChanged(String text) {
 				if (!TextUtils.isEmpty(text) && listView != null) {
 					IUIEmptyView emptyView = null;
 					// Text with braces is read as JSON and its "text" field is shown. The result
@@ -836,7 +836,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 			}
 
 			@Override
-			public void onWorksLoaded(ArrayList<IWorksListModel> list, IWorksListModel topWork1) {
+			public void onWorksChanged(ArrayList<IWorksListModel> list, IWorksListModel topWork1) {
 				if (list != null && list.size() > 0) {
 					setListHeight(true);
 				}
@@ -856,7 +856,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 	}
 
 	@Override
-	public void onCoverUploaded(String json) {
+	public void showInfoMessage(String json) {
 		try {
 			// The uploaded image address comes from the "albumimage" field. On a parse error the
 			// cover is left unchanged.
@@ -886,7 +886,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 	}
 
 	@Override
-	public void onDeleteResult(String tipString) {
+	public void showWarningMessage(String tipString) {
 		showResult(true, tipString);
 		if (topWork != null && selectedUgcId == topWork.getUgcModel().getId()) {
 			if (presenter != null) {
@@ -901,7 +901,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 	}
 
 	@Override
-	public void onTopResult(String tipString) {
+	public void showErrorMessage(String tipString) {
 		hasLoadedMore = true;
 		if (topChanged) {
 			showResult(true, tipString);
