@@ -607,7 +607,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                             , titleView.getHeight() + 24);
                     return;
                 }
-                BusinessProvider.getChatBusiness().submitFeedback(problem.toString(), 1,
+                BusinessProvider.getChatBusiness().addUserShield(problem.toString(), 1,
                         new IBusinessListener<IBaseBusinessResult>() {
 
                     @Override
@@ -819,15 +819,15 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
             public void onLoadFailed(IDataSourceError error, Object param) {
                 hideLoadingDialog();
                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                        .getSystemSwitchManager().setLoaded(false);
+                        .getLoginModel().setLoaded(false);
             }
 
             @Override
             public void onLoadComplete(ISystemSwitchResult result, Object param) {
                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                        .getSystemSwitchManager().setSystemSwitch(result.getSystemSwitch());
+                        .getLoginModel().setSwitchModel(result.getSystemSwitch());
                 KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                        .getSystemSwitchManager().setLoaded(true);
+                        .getLoginModel().setLoaded(true);
                 shareSmsOff = result.getSystemSwitch().getShareSMSOff();
                 if (shareSmsOff > 0 && shareSmsOff == 1) {
                     initSmsSdk();
@@ -1173,9 +1173,9 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         checkTerms.addView(icon, 0, 1);
 
         if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                .getSystemSwitchManager().getSystemSwitch() != null) {
+                .getLoginModel().getSwitchModel() != null) {
             communityTerms = KaraokeFactory.getInstance().getLoginFactory()
-                    .getLoginManager().getSystemSwitchManager().getSystemSwitch().getCommunityTerms();
+                    .getLoginManager().getLoginModel().getSwitchModel().getCommunityTerms();
         }
 
         UITextView tv1 = new UITextView(this);
@@ -1186,9 +1186,9 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         tv1.setGravity(Gravity.CENTER);
         checkTerms.addView(tv1, 0, 1);
         if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                .getSystemSwitchManager().getSystemSwitch() != null) {
+                .getLoginModel().getSwitchModel() != null) {
             communityTerms = KaraokeFactory.getInstance().getLoginFactory()
-                    .getLoginManager().getSystemSwitchManager().getSystemSwitch().getCommunityTerms();
+                    .getLoginManager().getLoginModel().getSwitchModel().getCommunityTerms();
         }
 
         communityTermsView = new UITextView(this);
@@ -1211,15 +1211,15 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                 fp.put("interfaceKey", interfaceKey);
                 String url2 = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.sign(fp, "/tian/help/redirect.action");
 
-                new ActivityPageSwitcher(RegistByPhoneActivity.this).openWebPage(url2,
+                new ActivityPageSwitcher(RegistByPhoneActivity.this).closePageUrlPair(url2,
                         ResourceUtil.getString(R.string.aboutUsActivity_tlsqsytk));
             }
         });
 
         if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
-                .getSystemSwitchManager().getSystemSwitch() != null) {
+                .getLoginModel().getSwitchModel() != null) {
             privatePolicy = KaraokeFactory.getInstance().getLoginFactory()
-                    .getLoginManager().getSystemSwitchManager().getSystemSwitch().getUserPrivatePolicy();
+                    .getLoginManager().getLoginModel().getSwitchModel().getUserPrivatePolicy();
         }
 
         UITextView tv2 = new UITextView(this);
@@ -1248,7 +1248,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                 fp.put("interfaceKey", interfaceKey);
                 String url2 = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.sign(fp, "/tian/help/redirect.action");
 
-                new ActivityPageSwitcher(RegistByPhoneActivity.this).openWebPage(
+                new ActivityPageSwitcher(RegistByPhoneActivity.this).closePageUrlPair(
                         url2,
                         privatePolicy == null ? ResourceUtil
                                 .getString(R.string.aboutUsActivity_tlsqsytk) : privatePolicy.getName());
