@@ -140,7 +140,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
         layoutParams.topMargin = ScreenAdapter.scale(760);
         emptyView.getView().setLayoutParams(layoutParams);
         // The error view stays hidden until a load fails. Tapping it reloads from offset 0.
-        emptyView.setShowing(false);
+        emptyView.setVisible(false);
         adapter.c(emptyView.getView());
 
         emptyView.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -159,7 +159,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
      * 移除挂件
      */
     private void removePendant(int pendantId) {
-        KaraokeFactory.getInstance().getBusinessFactory().getPendantBusiness().cancelPendant(pendantId ,new IBusinessListener() {
+        KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness().removePendant(pendantId ,new IBusinessListener() {
             @Override
             public void onLoading(Object tag) {
 
@@ -191,7 +191,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
      * 设置挂件
      */
     private void applyPendant(int pendantId, String medalUrl1, String pendantUrl1) {
-        KaraokeFactory.getInstance().getBusinessFactory().getPendantBusiness().usePendant(pendantId ,new IBusinessListener() {
+        KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness().setPendant(pendantId ,new IBusinessListener() {
             @Override
             public void onLoading(Object tag) {
 
@@ -288,7 +288,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
             offset = nextOffset;
         // Pages hold 40 items. The load type is passed as the tag, so the callback uses tag to
         // tell a refresh from a load-more.
-        KaraokeFactory.getInstance().getBusinessFactory().getPendantBusiness().getOwnedPendants(offset ,40 ,new IBusinessListener() {
+        KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness().checkPendantOwned(offset ,40 ,new IBusinessListener() {
             @Override
             public void onLoading(Object tag) {
 
@@ -298,8 +298,8 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
             public void onLoadComplete(Object data, Object tag) {
                 IPendantIsHaveListResult result = (IPendantIsHaveListResult) data;
                 // Any successful response hides the error view, even if the page is empty.
-                if (emptyView != null && emptyView.isShowing()) {
-                    emptyView.setShowing(false);
+                if (emptyView != null && emptyView.isShown()) {
+                    emptyView.setVisible(false);
                 }
                 stopRefreshing();
                 // An empty load-more only shows a toast and keeps the current list. An empty
@@ -330,7 +330,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
                 // spinning.
                 stopRefreshing();
                 if (emptyView != null) {
-                    emptyView.setShowing(true);
+                    emptyView.setVisible(true);
                 }
             }
         }, type);

@@ -262,7 +262,7 @@ public class StrengthFamilyActivity extends BaseActivity {
             TextStyler.applyStyle(mSearchHintText, 3);
             mSearchHintText.setText(ResourceUtil.getString(R.string.family_search_hint));
             mSearchHintText.setGravity(20);
-            mSearchHintText.setDefaults();
+            mSearchHintText.setSingleLine();
             childLayout.addChildAtRule(mSearchIcon, 15);
             childLayout.addChildWithMargins(mSearchHintText, 15, 1, mSearchIcon.getViewId());
 

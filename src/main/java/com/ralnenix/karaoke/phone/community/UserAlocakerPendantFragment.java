@@ -198,7 +198,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
     }
 
     private void cancelPendant(int id) {
-        KaraokeFactory.getInstance().getBusinessFactory().getPendantBusiness().cancelPendant(id, new IBusinessListener() {
+        KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness().removePendant(id, new IBusinessListener() {
             @Override
             public void onLoading(Object o) {
 
@@ -233,7 +233,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
     }
 
     private void usePendant(int id, final String badgeUrl, final String headPendantUrl) {
-        KaraokeFactory.getInstance().getBusinessFactory().getPendantBusiness().setPendant(id, new IBusinessListener() {
+        KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness().setPendant(id, new IBusinessListener() {
             @Override
             public void onLoading(Object o) {
 
@@ -433,7 +433,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         // Page size for the grid. For example, after two full pages the next request starts at
         // offset 64.
         int limit = 32;
-        KaraokeFactory.getInstance().getBusinessFactory().getPendantBusiness().getPendantList(offset, limit, businessListener, flag);
+        KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness().getPendantList(offset, limit, businessListener, flag);
     }
 
     @Override
@@ -591,7 +591,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         };
         // The owned list is fetched in one request from offset 0 with no practical limit, so the
         // header never pages. The null tag means the result callback does not use it.
-        KaraokeFactory.getInstance().getBusinessFactory().getPendantBusiness().getOwnedPendantList(0, Integer.MAX_VALUE, businessListener, null);
+        KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness().checkPendantOwned(0, Integer.MAX_VALUE, businessListener, null);
     }
 
     /**

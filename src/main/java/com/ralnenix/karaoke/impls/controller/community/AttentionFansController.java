@@ -12,8 +12,9 @@ import java.util.ArrayList;
 
 /**
  * Loads the users the listener's user follows (a FansController: the user's fans), 20 a page, in
- * one of four orders: 1 time up, 2 time down, 3 grade, 4 intimacy. The first page comes back
- * tagged "init", a pull to refresh "refresh", a further page "load" and a new order "sort".
+ * one of four orders: 1 time up, 2 time down, 3 grade, 4 intimacy. A first page comes back tagged
+ * "load" (first load) or "refresh" (pull to refresh, new order), and the lists put it in place of
+ * the rows; a further page comes back tagged "more" and is added to them.
  */
 public class AttentionFansController implements IAttentionOrFansController {
 
@@ -64,7 +65,7 @@ public class AttentionFansController implements IAttentionOrFansController {
     }
 
     public void loadData() {
-        load(0, "init");
+        load(0, "load");
     }
 
     public void refresh(int sort) {
@@ -74,7 +75,7 @@ public class AttentionFansController implements IAttentionOrFansController {
 
     public void loadMore(int start, int sort) {
         this.sort = sort;
-        load(start, "load");
+        load(start, "more");
     }
 
     public void sortByTimeUp() {
@@ -95,7 +96,7 @@ public class AttentionFansController implements IAttentionOrFansController {
 
     void sortBy(int sort) {
         this.sort = sort;
-        load(0, "sort");
+        load(0, "refresh");
     }
 
     public void back() {
