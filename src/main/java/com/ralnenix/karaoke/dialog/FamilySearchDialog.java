@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * uses offset 0 and mode "refresh".
  */
 public class FamilySearchDialog extends SearchListDialog implements ISearchDialog {
-    ISearchFamilyDialogController searchController;
+    FamilySearchController searchController;
     ISearchDialogListener listener;
 
     @Override
@@ -142,12 +142,12 @@ public class FamilySearchDialog extends SearchListDialog implements ISearchDialo
             }
 
             @Override
-            public void onSearchStart() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void onSearchFinish() {
+            public void hideLoading() {
 
             }
 
@@ -180,7 +180,7 @@ public class FamilySearchDialog extends SearchListDialog implements ISearchDialo
             }
 
             @Override
-            public void onSearchError(String error) {
+            public void showError(String error) {
                 recyclerList.completeLoadMore();
                 // During a refresh the error view is used. Otherwise a fixed no-network toast is
                 // shown, and the controller's message is not used.
