@@ -203,7 +203,7 @@ public class ActivityHomePageActivity extends BaseActivity {
 
         ShareActions actions = new ShareActions() {
             @Override
-            public void onSmsShare(String title, String url, PlatformActionListener smsListener) {
+            public void shareToContacts(String title, String url, PlatformActionListener smsListener) {
                 Platform.ShareParams params = new Platform.ShareParams();
                 // The SMS text is built from the activity name plus its share URL, so
                 // activityModel must be loaded. The result goes to the page's listener above, not
@@ -234,7 +234,7 @@ public class ActivityHomePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onInviteFriends() {
+            public void shareFriendsCircle() {
                 if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     Intent intent = new Intent(ActivityHomePageActivity.this, CallFriendActivity.class);
                     intent.putExtra("id", activityModel.getId());
@@ -250,21 +250,21 @@ public class ActivityHomePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginCheck() {
+            public void shareKaraoke() {
                 if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                     pageSwitcher.showSuccessPage();
                 }
             }
 
             @Override
-            public void onWechatTip() {
+            public void showNotInstalled() {
                 // Uses a fixed 154 vertical offset instead of the title-bar-relative offset used
                 // by the other toasts.
                 Toasts.showToast(ActivityHomePageActivity.this, ResourceUtil.getString(R.string.weixinTip), 154);
             }
         };
 
-        ShareHelper.showShare(this, platformIds, false, titleView, titleUrl, shareBitmap, imageUrl, text, actions, listener, ShareHelper.ShareScene.Plans);
+        ShareHelper.showShareDialog(this, platformIds, false, titleView, titleUrl, shareBitmap, imageUrl, text, actions, listener, ShareHelper.ShareScene.Plans);
     }
 
     /**
@@ -480,19 +480,19 @@ public class ActivityHomePageActivity extends BaseActivity {
         listView.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
 
             @Override
-            public void onPullRefresh() {
+            public void onRefresh() {
                 controller.load();
             }
 
             @Override
-            public void onPullLoadMore() {
+            public void onLoadMore() {
                 listView.completeLoadMore();
             }
         });
 
         listView.setItemWithTypeListener(new IListViewItemWithTypeListener<IModel>() {
             @Override
-            public int getTypeCount() {
+            public int getItemTypeCount() {
                 return 3;
             }
 
@@ -507,13 +507,13 @@ public class ActivityHomePageActivity extends BaseActivity {
             }
 
             @Override
-            public IUIListItem<IModel> createItemView(final int position) {
+            public IUIListItem<IModel> createItem(final int position) {
                 BaseListItemView<IModel> iUIListItem = null;
                 // 0 builds the activity header. Any other value builds a UGC row.
                 if (position == 0) {
                     iUIListItem = new ActivityInfoItem(ActivityHomePageActivity.this, new IActivityNetTimeListener() {
                         @Override
-                        public String getNetTime() {
+                        public String getNetTimeText() {
                             return netTime;
                         }
                     });
@@ -567,7 +567,7 @@ public class ActivityHomePageActivity extends BaseActivity {
 
                         @Override
                         public void onDetailClick() {
-                            pageSwitcher.showActivityPage(activityId, activityTitle, activityPassword, creatorId);
+                            pageSwitcher.showPageIdTwoStrInt(activityId, activityTitle, activityPassword, creatorId);
                         }
 
                         @Override
@@ -854,7 +854,7 @@ public class ActivityHomePageActivity extends BaseActivity {
 
         controller.setControlListener(new IActivityHomePageController.IActivityHomePageControlListener() {
             @Override
-            public void onLoadStarted() {
+            public void showLoading() {
             }
 
             @Override
@@ -890,11 +890,11 @@ public class ActivityHomePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFinished() {
+            public void hideLoading() {
             }
 
             @Override
-            public void onNetworkError(String msg) {
+            public void showError(String msg) {
                 // Does the same for network errors, using the network empty view and toast.
                 if (listView.isRefreshing()) {
                     listView.removeEmptyView(networkErrorView);

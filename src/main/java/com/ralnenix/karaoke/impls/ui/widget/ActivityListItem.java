@@ -85,6 +85,11 @@ public class ActivityListItem extends BaseListItemView<ICommunityActivityModel> 
     }
 
     private String stateOf(ICommunityActivityModel model) {
+        return stateText(netTimeListener, model);
+    }
+
+    /** "n days to start", "n days to end" or "ended", at the listener's server time. */
+    static String stateText(IActivityNetTimeListener netTimeListener, ICommunityActivityModel model) {
         String now = netTimeListener == null ? null : netTimeListener.getNetTimeText();
         if (TextUtils.isEmpty(now))
             now = AppHelper.getCurrentDate();

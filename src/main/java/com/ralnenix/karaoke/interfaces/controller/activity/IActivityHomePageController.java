@@ -47,5 +47,8 @@ public interface IActivityHomePageController {
          * 刷新
          */
         void onRefresh();
+
+        /** The server time that came with the activity. */
+        void onNetTime(String time);
     }
 }
