@@ -58,7 +58,7 @@ public class InviteLetterController implements IInviteLetterController {
 
     public void sendInvite(int type, JSONArray toUserId) {
         // The tag "invite" is what onLoading shows as a toast.
-        BusinessProvider.getCommonBusiness().sendInviteWithTag(type, toUserId, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommonBusiness().sendJsonArrayRequestWithTag(type, toUserId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
                 listener.showToast(tag.toString());
@@ -86,7 +86,7 @@ public class InviteLetterController implements IInviteLetterController {
      * No tag is passed here. onFinish is called at loading time, before the outcome is known.
      */
     public void sendInviteMessage(int type, JSONArray toUserId, String messsage) {
-        BusinessProvider.getCommonBusiness().sendInviteMessage(type, toUserId, messsage, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommonBusiness().sendJsonArrayRequestWithExtra(type, toUserId, messsage, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
                 listener.onFinish();
@@ -113,7 +113,7 @@ public class InviteLetterController implements IInviteLetterController {
      * view, and other results show the returned text.
      */
     public void sendInviteRequest(int type, JSONArray toUserId) {
-        BusinessProvider.getCommonBusiness().sendInvite(type, toUserId, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getCommonBusiness().sendJsonArrayRequest(type, toUserId, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
                 listener.onFinish();
@@ -153,7 +153,7 @@ public class InviteLetterController implements IInviteLetterController {
             public void onLoadFailed(IDataSourceError error, Object sendData) {
                 // On failure the pending message is removed from the chat callback, if one exists,
                 // before the error toast appears.
-                ChatMessageCallback chatMessageCallback = listener.getMessageManager().getChatMessageCallback();
+                ChatMessageCallback chatMessageCallback = listener.getMessageManager().getConnection();
                 if (chatMessageCallback != null) {
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setContent(sendData.toString());
@@ -169,12 +169,12 @@ public class InviteLetterController implements IInviteLetterController {
                 if (response.getResult() == 1) {
                     // The callback is optional. Without it, only the chat manager and the view are
                     // refreshed.
-                    if (listener.getMessageManager().getChatMessageCallback() != null) {
+                    if (listener.getMessageManager().getConnection() != null) {
                         ChatMessage chatMessage = new ChatMessage();
                         chatMessage.setContent(sendData.toString());
                         chatMessage.setUserId(toUserId);
                         chatMessage.setMessageType(1);
-                        listener.getMessageManager().getChatMessageCallback().onMessageAdded(chatMessage);
+                        listener.getMessageManager().getConnection().onMessageAdded(chatMessage);
                     }
                     ChatManager.getInstance().refresh();
                     listener.onRefresh();

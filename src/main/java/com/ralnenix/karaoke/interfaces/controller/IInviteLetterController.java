@@ -22,6 +22,9 @@ public interface IInviteLetterController extends IBaseController {
         void onFinish();
         void onRefresh();
 
+        /** The server refused the send; its text is shown. */
+        void showSendFailed(String message);
+
 
     }
 }

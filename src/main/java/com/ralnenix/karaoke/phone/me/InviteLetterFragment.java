@@ -107,7 +107,7 @@ public class InviteLetterFragment extends BaseFragment {
 		controller.setListener(new IInviteLetterController.IInviteLetterListener() {
 
 			@Override
-			public void onStart() {
+			public void showLoading() {
 			}
 
 			@Override
@@ -140,12 +140,12 @@ public class InviteLetterFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onMessage(String text) {
+			public void showSendFailed(String text) {
 				Toasts.showToast(getActivity(), "" + text);
 			}
 
 			@Override
-			public void onCancel() {
+			public void hideLoading() {
 
 			}
 
@@ -153,7 +153,7 @@ public class InviteLetterFragment extends BaseFragment {
 			public void onRefresh() {
 				if(pageType==1){
 					Toasts.showToast(getActivity(),ResourceUtil.getString(R.string.send_success),titleView.getTitleHeight()+ 24);
-					closePage();
+					finishActivity();
 				}
 			}
 
@@ -207,14 +207,14 @@ public class InviteLetterFragment extends BaseFragment {
 								}
 								if(pageType==1){
 									Toasts.showToast(getActivity(),ResourceUtil.getString(R.string.send_success),titleView.getTitleHeight()+ 24);
-									closePage();
+									finishActivity();
 								}
 								if (!result.getText().isEmpty()) {
 									Toasts.showToast(getActivity(),result.getText(),titleView.getTitleHeight()+ 24);
 								} else {
 									Toasts.showToast(getActivity(),ResourceUtil.getString(R.string.send_success),titleView.getTitleHeight()+ 24);
 								}
-								closePage();
+								finishActivity();
 							}
 
 							@Override
@@ -241,7 +241,7 @@ public class InviteLetterFragment extends BaseFragment {
 									}
 								}
 								Toasts.showToast(getActivity(),ResourceUtil.getString(R.string.send_private_message_fail));
-								closePage();
+								finishActivity();
 							}
 						}, text);
 					}
@@ -367,10 +367,10 @@ public class InviteLetterFragment extends BaseFragment {
 			});
 
 			UITextView myGroupTxt = new UITextView(getActivity());
-			myGroupTxt.setLayoutParams(32, 0, -2, -2);
+			myGroupTxt.setLayout(32, 0, -2, -2);
 			myGroupTxt.setText(getActivity().getResources().getString(R.string.message_my_group));
 			TextStyler.applyStyle(myGroupTxt, 2);
-			myGroupEntry.addChildAtOffset(myGroupTxt, 15);
+			myGroupEntry.addChild(myGroupTxt, 15);
 
 			UIImageView see = new UIImageView(getActivity());
 			see.setSize(72, 72);
@@ -384,10 +384,10 @@ public class InviteLetterFragment extends BaseFragment {
 			attentionHeader.setBackgroundColor(getActivity().getResources().getColor(R.color.app_bg));
 			rootView.addChildWithMargins(attentionHeader, -1, 3, myGroupEntry.getLeft2());
 			UITextView myAttention = new UITextView(getActivity());
-			myAttention.setLayoutParams(32, 0, -2, -2);
+			myAttention.setLayout(32, 0, -2, -2);
 			myAttention.setText(getActivity().getResources().getString(R.string.my_attention));
 			TextStyler.applyStyle(myAttention, 14);
-			attentionHeader.addChildAtOffset(myAttention, 15);
+			attentionHeader.addChild(myAttention, 15);
 		}
 
 		listView = new RecyclerViewWithData<ICommunityUserModel>(getActivity());

@@ -384,7 +384,7 @@ public class LocalInviteLetterFragment extends BaseFragment {
         inviteController = new InviteLetterController();
         inviteController.setListener(new IInviteLetterController.IInviteLetterListener() {
             @Override
-            public void onStart() {
+            public void showLoading() {
 
             }
 
@@ -394,13 +394,13 @@ public class LocalInviteLetterFragment extends BaseFragment {
             }
 
             @Override
-            public void showMessage(String result) {
+            public void showSendFailed(String result) {
                 Toasts.showToast(getActivity(), "" + result, titleBar.getTitleHeight() + 24);
-                closeLoadingDialog();
+                hideLoading();
             }
 
             @Override
-            public void onComplete() {
+            public void hideLoading() {
 
             }
 
@@ -417,13 +417,13 @@ public class LocalInviteLetterFragment extends BaseFragment {
             @Override
             public void showToast(String msg) {
                 resultListener.onFailure();
-                hideKeyboard();
+                KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInput(getActivity());
             }
 
             @Override
             public void onRefresh() {
                 resultListener.onSuccess();
-                hideKeyboard();
+                KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInput(getActivity());
                 getActivity().finish();
             }
 
