@@ -1070,17 +1070,17 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      */
     IShowAnyOnMainCirclePage mainPageCallback = new IShowAnyOnMainCirclePage() {
         @Override
-        public void showToast(String text) {
+        public void addPath(String text) {
             Toasts.showToast(FriendsCircleActivity.this, text, titleView.getTitleHeight() + 24);
         }
 
         @Override
-        public void refreshList() {
+        public void refresh() {
             if (feedAdapter != null) feedAdapter.notifyDataSetChanged();
         }
 
         @Override
-        public void showActivityPage(ICommunityUgcModel model) {
+        public void removeUgc(ICommunityUgcModel model) {
             if (pageSwitcher == null) {
                 pageSwitcher = new ActivityPageSwitcher(FriendsCircleActivity.this);
 
@@ -1090,13 +1090,13 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         }
 
         @Override
-        public void onSendGift(ICommunityUgcModel ugcModel) {
+        public void addUgc(ICommunityUgcModel ugcModel) {
             currentUgc = ugcModel;
             showGiftPanel(ugcModel.getId());
         }
 
         @Override
-        public void hidePlayControls() {
+        public void hideLoading() {
             if (playBarView == null) {
                 return;
             }
@@ -1104,7 +1104,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         }
 
         @Override
-        public void hidePlayBar() {
+        public void onResume() {
             if (playBarView == null) {
                 return;
             }
@@ -1113,7 +1113,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         }
 
         @Override
-        public void onPlayStart(ICommunityUgcModel ugcModel) {
+        public void updateUgc(ICommunityUgcModel ugcModel) {
             requestAudioFocus2();
             if (playBarView == null) {
                 return;
@@ -1130,7 +1130,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         }
 
         @Override
-        public void onPlayTime(int currentTime, int totalTime) {
+        public void moveItem(int currentTime, int totalTime) {
             if (playBarView == null) {
                 return;
             }
@@ -1138,19 +1138,19 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         }
 
         @Override
-        public void setTags(ArrayList<String> tags) {
+        public void setPaths(ArrayList<String> tags) {
             tagList = tags;
         }
 
         @Override
-        public ArrayList<String> getTags() {
+        public ArrayList<String> getPaths() {
             if (tagList != null)
                 tagList.size();
             return tagList;
         }
 
         @Override
-        public void onItemPlay(BaseListItemView item) {
+        public void setAdapter(BaseListItemView item) {
             titleView.getView().getBackground().setAlpha(255);
             int index = item.getItemPosition();
 
@@ -1166,7 +1166,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         }
 
         @Override
-        public void onProgress(int position) {
+        public void removeItemAt(int position) {
             if (playBarView == null) {
                 return;
             }
@@ -1179,8 +1179,8 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         }
 
         @Override
-        public void onPlayError(String text) {
-            hidePlayBar();
+        public void removePath(String text) {
+            onResume();
 
             if (playEngine != null) {
                 Logger.debug("oem playEngine=====oem playEngine5");
@@ -1196,12 +1196,12 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         }
 
         @Override
-        public void playNext() {
+        public void onPause() {
             playNextItem();
         }
 
         @Override
-        public void onRelease() {
+        public void release() {
         }
 
     };

@@ -126,7 +126,7 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
     public void requestCircleData(String platform, String shareUrl) {
         // Fire-and-forget report. The listener ignores loading, success and failure, so a failed
         // report never reaches the user.
-        BusinessProvider.getMoreUgcBusiness().reportShare(1, platform, shareUrl, new IBusinessListener() {
+        BusinessProvider.getMoreUgcBusiness().submitUgcComment(1, platform, shareUrl, new IBusinessListener() {
             @Override
             public void onLoading(Object tag) {
             }
@@ -303,7 +303,7 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
             }
 
             @Override
-            public void showWeixinTip() {
+            public void showNotInstalled() {
                 pageCallback.addPath(ResourceUtil.getString(R.string.weixinTip));
             }
         }, myListener, ShareHelper.ShareScene.FriendsCircle);
@@ -549,14 +549,14 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
         arrowImage.addRule(15);
         arrowImage.addRule(11);
         arrowImage.setRightMargin(36);
-        arrowImage.setVisibleState(View.GONE);
+        arrowImage.setVisibility(View.GONE);
         arrowImage.setImageResource(R.drawable.k40_tongyong_xyjt_wdj);
         cardLayout.addChild(arrowImage);
 
         // Row of up to 7 VIP avatars. It stays hidden until bindModel finds a non-empty VIP list.
         vipRow = new UILinearLayout(context);
         vipRow.setViewId(2457);
-        vipRow.setVisibleState(View.GONE);
+        vipRow.setVisibility(View.GONE);
         vipRow.setSize(-1, 246);
         vipRow.addAnchorRule(3, cardLayout.getViewId());
         addChild(vipRow);
@@ -612,7 +612,7 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
         secondDivider.setSize(3, 48);
         secondDivider.setBgColor(0xccdddddd);
         actionRow.addWeightedChild(secondDivider, 0, 16);
-        secondDivider.setVisibleState(View.GONE);
+        secondDivider.setVisibility(View.GONE);
 
         flowerColumn = new UIRelativeLayout(context);
         flowerColumn.setSize(267, -1);
@@ -632,11 +632,11 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
         addOneLabel.setText(ResourceUtil.getString(R.string.add_one));
         addOneLabel.setTextSize(48);
         addOneLabel.setTextColor(0xFFFF3333);
-        addOneLabel.setVisibleState(View.GONE);
+        addOneLabel.setVisibility(View.GONE);
         addOneLabel.setGravity(17);
         addOneLabel.addRule(13);
         flowerColumn.addChild(addOneLabel);
-        flowerColumn.setVisibleState(View.GONE);
+        flowerColumn.setVisibility(View.GONE);
         actionRow.addWeightedChild(flowerColumn, 1, 0);
 
         DividerView thirdDivider = new DividerView(context);
@@ -888,13 +888,13 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
             }
             Toasts.showDefaultToast(context, msg + "");
             Animation addAnim = AnimationUtils.loadAnimation(context, R.anim.add_one_anim);
-            addOneLabel.setVisibleState(View.VISIBLE);
-            addOneLabel.playAnimation(addAnim);
+            addOneLabel.setVisibility(View.VISIBLE);
+            addOneLabel.startAnimation(addAnim);
             // Hides the overlay after 1000 ms, whatever the animation length.
             MainThreadDispatcher.postTaskDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    addOneLabel.setVisibleState(View.GONE);
+                    addOneLabel.setVisibility(View.GONE);
                 }
             }, 1000L);
 
@@ -919,8 +919,8 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
         if (model.getType() == 18) {
 
             cardLayout.setBgColor(0xfff4f4f4);
-            actionRow.setVisibleState(View.VISIBLE);
-            divider.setVisibleState(View.VISIBLE);
+            actionRow.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
             // Sets the field used by the play, comment and share handlers.
             ugc = (CommunityUgcModel) ((FriendCircleParticipateActivityModel) getModel().getInfo()).getUgc();
             Logger.debug("model_tag_ucai " + ugc.getTag() + "|" + getIndex() + "|" + (playEngine == null ? "playEngine is null" : playEngine.getPlayStatus()), new Object[0]);
@@ -971,13 +971,13 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
             coverView.loadImage(ugcModel.getImage(), R.drawable.k40_tongyong_hdfmmrt);
             titleLabel.setText(ugcModel.getName());
             authorLabel.setText(ugcModel.getUser().getName());
-            dayLabel.setVisibleState(View.GONE);
-            tagIcon.setVisibleState(View.GONE);
-            playButton.setVisibleState(View.VISIBLE);
+            dayLabel.setVisibility(View.GONE);
+            tagIcon.setVisibility(View.GONE);
+            playButton.setVisibility(View.VISIBLE);
             avatarView.setOnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
                 public void onClick(IUIViewBase v) {
-                    pageSwitcher.showPageFourStr(user.getId(), user.getName(), "ta_pt", "feeds_page");
+                    pageSwitcher.showPageWithThreeStrings(user.getId(), user.getName(), "ta_pt", "feeds_page");
                 }
             });
 
@@ -999,8 +999,8 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
             // Activity card: the action row is hidden, so the comment, flower and gift handlers
             // cannot fire for this type.
             cardLayout.setBgColor(0xffffffff);
-            actionRow.setVisibleState(View.GONE);
-            divider.setVisibleState(View.GONE);
+            actionRow.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
             CommunityActivityModel ugcModel = (CommunityActivityModel) model.getInfo();
             final ICommunityUserModel user = model.getUser();
             if (TextUtils.isEmpty(user.getBadgeUrl())) {
@@ -1050,30 +1050,30 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
             avatarView.setOnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
                 public void onClick(IUIViewBase v) {
-                    pageSwitcher.showPageFourStr(user.getId(), user.getName(), "ta_pt", "feeds_page");
+                    pageSwitcher.showPageWithThreeStrings(user.getId(), user.getName(), "ta_pt", "feeds_page");
                 }
             });
 
             // The day label shows a status text derived from start, end and the current date.
-            int activityState = AppHelper.getStartOrEnd(ugcModel.getStartTime(), AppHelper.getCurrentDate());
+            String activityState = AppHelper.getStartOrEnd(ugcModel.getStartTime(), AppHelper.getCurrentDate());
             String day = AppHelper.getStatusText(AppHelper.getCurrentDate(), ugcModel.getEndTime(), ugcModel.getStartTime(), activityState);
             dayLabel.setText(day);
-            dayLabel.setVisibleState(View.VISIBLE);
-            tagIcon.setVisibleState(View.VISIBLE);
+            dayLabel.setVisibility(View.VISIBLE);
+            tagIcon.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the button's space in the cover frame.
-            playButton.setVisibleState(View.INVISIBLE);
+            playButton.setVisibility(View.INVISIBLE);
         }
 
         // A null or empty VIP list hides the row and the divider. Otherwise both are shown,
         // overriding what the type branch set for the divider.
         if (model.getVipLists() == null || model.getVipLists().size() == 0) {
 
-            vipRow.setVisibleState(View.GONE);
-            divider.setVisibleState(View.GONE);
+            vipRow.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
 
         } else {
-            vipRow.setVisibleState(View.VISIBLE);
-            divider.setVisibleState(View.VISIBLE);
+            vipRow.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
 
             int vipCount = model.getVipLists().size();
 
@@ -1084,10 +1084,10 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
             }
             for (int i = 0; i < 7; i++) {
                 if (i >= vipCount) {
-                    vipAvatars[i].setVisibleState(View.GONE);
+                    vipAvatars[i].setVisibility(View.GONE);
                 } else {
                     IFriendCircleVipModel vipModel = (IFriendCircleVipModel) model.getVipLists().get(i);
-                    vipAvatars[i].setVisibleState(View.VISIBLE);
+                    vipAvatars[i].setVisibility(View.VISIBLE);
                     vipAvatars[i].bind(vipModel, i);
                 }
             }
@@ -1128,7 +1128,7 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
 
             //播放状态被改变
             @Override
-            public void onPlayStatusChanged() {
+            public void onStart() {
                 if (playEngine == null)
                     return;
                 Logger.info("ucai_onplaystatuschanged", getIndex() + "|" + playEngine.getPlayStatus());
@@ -1182,7 +1182,7 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
 
                 updatePlayButton(false);
                 if (pageCallback != null) {
-                    pageCallback.onPlayError();
+                    pageCallback.removePath("");
                 }
             }
 
@@ -1193,12 +1193,12 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
 
             //进度被改变
             @Override
-            public void onPlayPositionChanged() {
+            public void onPause() {
                 if (playEngine == null)
                     return;
                 Logger.info("ucai_onplaypositionchanged", getIndex() + "|" + playEngine.getDuration() + "************" + playEngine.getPosition());
                 if (pageCallback != null) {
-                    pageCallback.updateProgress(playEngine.getDuration(), playEngine.getPosition());
+                    pageCallback.moveItem(playEngine.getDuration(), playEngine.getPosition());
                 }
             }
 
@@ -1208,14 +1208,14 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
             }
 
             @Override
-            public void onDurationChanged() {
+            public void onStop() {
                 if (playEngine == null)
                     return;
                 Logger.info("ucai_ondurationchanged", getIndex() + "|" + playEngine.getPosition());
             }
 
             @Override
-            public void onPlayComplete() {
+            public void onComplete() {
                 Logger.info("ucai_onplaycomplete", getIndex() + "|");
                 // pageCallback is dereferenced without a null check here.
                 pageCallback.onPause();

@@ -176,7 +176,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                 // matching the message each branch shows. The share failure is posted to the main
                 // thread before listener is touched.
                 if (action == 9) {
-                    MainThreadDispatcher.post(new Runnable() {
+                    MainThreadDispatcher.postTask(new Runnable() {
                         @Override
                         public void run() {
                             if (platform != null && platform instanceof QZone) {
@@ -221,7 +221,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                     // Any other completion dismisses the dialog and reports the share on the main
                     // thread.
                     ShareHelper.dismissDialog();
-                    MainThreadDispatcher.post(new Runnable() {
+                    MainThreadDispatcher.postTask(new Runnable() {
                         @Override
                         public void run() {
                             sharePlatform(platform, titleUrl);
@@ -273,11 +273,11 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
 
         // model must not be null; its play URL is handed to ShareHelper before the board opens.
         ShareHelper.setMusicUrl(model.getPlayUrl());
-        ShareHelper.showShareBoard(context, mytt, true, title,
+        ShareHelper.showShareDialog(context, mytt, true, title,
                 titleUrl, shareBitmap,
                 imageUrl, text, new ShareActions() {
                     @Override
-                    public void shareToFriends() {
+                    public void shareFriendsCircle() {
                         // Sharing to friends requires login; the page receives the current user's
                         // id and name along with the model.
                         if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
@@ -295,13 +295,13 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                     }
 
                     @Override
-                    public void shareToSinaWeibo(String title, String titleUrl,
+                    public void shareToWeibo(String title, String titleUrl,
                                   String imagePath, String text,
                                   PlatformActionListener platformActionListener) {
                         // With valid Weibo authorization the editor opens directly. Otherwise any
                         // stored account is removed and authorization starts. Its success arrives
                         // in onComplete with action 1, which opens the same editor.
-                        if (ShareHelper.isAuthValid(SinaWeibo.NAME)) {
+                        if (ShareHelper.isAuthorized(SinaWeibo.NAME)) {
                             Intent intent = new Intent(context, InviteWeiboEditActivity.class);
                             intent.putExtra("titleurl", titleUrl);
                             intent.putExtra("Imgurl", imageUrl);
@@ -312,20 +312,20 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                             ((FriendsCircleActivity) context).startActivityForResult(
                                     intent, 581);
                         } else {
-                            if (ShareHelper.hasAccount()) {
-                                ShareHelper.removeAccount();
+                            if (ShareHelper.isAuthorized(SinaWeibo.NAME)) {
+                                ShareHelper.removeAuthorization(SinaWeibo.NAME);
                             }
-                            ShareHelper.authorize(SinaWeibo.NAME, platformActionListener);
+                            ShareHelper.authorizePlatform(SinaWeibo.NAME, platformActionListener);
                         }
                     }
 
                     @Override
-                    public void showWeixinTip() {
+                    public void showNotInstalled() {
                         listener.addPath(ResourceUtil.getString(R.string.weixinTip));
                     }
 
                     @Override
-                    public void forwardToMyPage() {
+                    public void shareKaraoke() {
                         boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();// 判断是否登陆
                         // Forwarding requires login; otherwise the login page opens and nothing is
                         // forwarded.
@@ -346,13 +346,13 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                     }
 
                     @Override
-                    public void shareByShortMessage(String smsTitle, String imagePath, PlatformActionListener platformActionListener) {
+                    public void shareToContacts(String smsTitle, String imagePath, PlatformActionListener platformActionListener) {
                         Platform.ShareParams shareParams = new Platform.ShareParams();
                         // The message joins title, user name and share link with single spaces.
                         // Example: title "A", text "B" and link "L" give "A B L". The result goes
                         // to paListener, not to the listener passed in.
                         shareParams.setText(smsTitle + " " + text + " " + titleUrl);
-                        ShareHelper.shareShortMessage(shareParams, paListener);
+                        ShareHelper.shareBySms(shareParams, paListener);
                     }
                 }, paListener, ShareHelper.ShareScene.FriendsCircle);
     }
@@ -473,7 +473,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
 
                     @Override
                     public void onClick(IUIViewBase base) {
-                        if (FriendCircleItemView.this.getItemIndex() == getItemIndex()) {
+                        if (FriendCircleItemView.this.getPosition() == getPosition()) {
                             startPlayer();
                             ugcModel = getUgcModel();
                             if (playEngine == null)
@@ -791,7 +791,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                         if (flowerRequest == null) {
                             flowerRequest = new GiftBusinessHelper(context);
                         }
-                        flowerRequest.sendFlower(model.getId(), 1,
+                        flowerRequest.requestGifts(model.getId(), 1,
                                 1, "load",
                                 flowerListener);
 
@@ -879,7 +879,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
         // branch is repeated in getUgcModel and in the click handlers, so all copies must agree.
         ugcModel = (CommunityUgcModel) (f.getType() == 7 ? ((FriendCircleForwardInfoModel) getModel().getInfo()).getUgc() :
                 ((FriendCicrcleUgcInfoModel) getModel().getInfo()).getUgc());
-        Logger.logFormat("model_tag_ucci " + ugcModel.getTag() + "|" + getItemIndex() + "|" + (playEngine == null ? "playEngine is null" : playEngine.getPlayStatus()), new Object[0]);
+        Logger.logFormat("model_tag_ucci " + ugcModel.getTag() + "|" + getPosition() + "|" + (playEngine == null ? "playEngine is null" : playEngine.getPlayStatus()), new Object[0]);
         // A UGC tagged "playing" re-attaches to the shared engine whenever it is bound again.
         // listener must already be set, because startPlayer reads the engine from it.
         if ("playing".equals(ugcModel.getTag())) {
@@ -1028,7 +1028,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                 } else {
                     IFriendCircleVipModel model = (IFriendCircleVipModel) f.getVipLists().get(i);
                     vipViews[i].setVisibility(View.VISIBLE);
-                    vipViews[i].bindVip(model, i);
+                    vipViews[i].bind(model, i);
                 }
             }
         }
@@ -1061,7 +1061,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
      * failed report has no visible effect.
      */
     public void requestData(String s, String titleUrl) {
-        BusinessProvider.getShareBusiness().reportShare(1, s, titleUrl, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getMoreUgcBusiness().submitUgcComment(1, s, titleUrl, new IBusinessListener<IBaseBusinessResult>() {
 
             @Override
             public void onLoading(Object caller) {
@@ -1100,7 +1100,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
 
             @Override
             public void onPageSelected(int progress) {
-                Logger.info("ucci_onbufferporgress", FriendCircleItemView.this.getItemIndex() + "|" + progress);
+                Logger.info("ucci_onbufferporgress", FriendCircleItemView.this.getPosition() + "|" + progress);
                 if (listener != null) {
                     listener.removeItemAt(progress);
                 }
@@ -1108,7 +1108,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
 
             @Override
             public void onComplete() {
-                Logger.info("ucci_onplaycomplete", FriendCircleItemView.this.getItemIndex() + "|");
+                Logger.info("ucci_onplaycomplete", FriendCircleItemView.this.getPosition() + "|");
                 listener.onPause();
             }
 
@@ -1130,7 +1130,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
             public void onStart() {
                 if (playEngine == null)
                     return;
-                Logger.info("ucci_onplaystatuschanged", FriendCircleItemView.this.getItemIndex() + "|" + playEngine.getPlayStatus());
+                Logger.info("ucci_onplaystatuschanged", FriendCircleItemView.this.getPosition() + "|" + playEngine.getPlayStatus());
                 if (playEngine.getPlayStatus() == PlayStatus.prepare) {
                     setPlayIcon(false);
                 } else if (playEngine.getPlayStatus() == PlayStatus.play) {
@@ -1155,7 +1155,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
             public void onStop() {
                 if (playEngine == null)
                     return;
-                Logger.info("ucci_ondurationchanged", FriendCircleItemView.this.getItemIndex() + "|" + playEngine.getPosition());
+                Logger.info("ucci_ondurationchanged", FriendCircleItemView.this.getPosition() + "|" + playEngine.getPosition());
             }
 
             boolean started = false;
@@ -1172,7 +1172,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
             public void onPause() {
                 if (playEngine == null)
                     return;
-                Logger.info("ucci_onplaypositionchanged", FriendCircleItemView.this.getItemIndex() + "|" + playEngine.getDuration() + "************" + playEngine.getPosition());
+                Logger.info("ucci_onplaypositionchanged", FriendCircleItemView.this.getPosition() + "|" + playEngine.getDuration() + "************" + playEngine.getPosition());
                 if (listener != null) {
                     listener.moveItem(playEngine.getDuration(), playEngine.getPosition());
                 }
@@ -1212,7 +1212,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
             addOneView.startAnimation(add_one_anim);
             // The +1 label is hidden again after 1000 ms, whatever the length of the loaded
             // animation.
-            MainThreadDispatcher.postDelayed(new Runnable() {
+            MainThreadDispatcher.postTaskDelayed(new Runnable() {
                                                   @Override
                                                   public void run() {
                                                       addOneView.setVisibility(View.GONE);
@@ -1222,12 +1222,12 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
         }
 
         @Override
-        public void onFail(String s) {
+        public void onFailure(String s) {
             Toasts.showToast(context, s + "");
         }
 
         @Override
-        public void onStart() {
+        public void onLoading2() {
 
         }
     };

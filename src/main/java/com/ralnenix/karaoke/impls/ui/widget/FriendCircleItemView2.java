@@ -115,7 +115,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
      */
     GiftBusinessHelper.GiftCallback flowerListener = new GiftBusinessHelper.GiftCallback() {
         @Override
-        public void onStart() {
+        public void onLoading2() {
 
         }
 
@@ -186,10 +186,10 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         super(context);
         flowerCount = 0;
         flowerApi = new GiftBusinessHelper(context);
-        setItemView(this);
+        // The row is its own item view.
         hostContext = context;
         setSize(-1, -2);
-        setBackgroundColorValue(-1);
+        setBackgroundColor(-1);
 
         UIRelativeLayout relativeLayout = new UIRelativeLayout(getContext());
         relativeLayout.setSize(-2, -2);
@@ -277,7 +277,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         UIImageView uiImageView = new UIImageView(context);
         uiImageView.setSize(-1, -1);
         uiImageView.setImageScaleType(ImageView.ScaleType.FIT_XY);
-        uiImageView.setBackgroundColorValue(0x4D000000);
+        uiImageView.setBackgroundColor(0x4D000000);
         uiImageView.setRotation(10);
         uiImageView.setRotation(9);
         posterLayout.addChild(uiImageView);
@@ -320,7 +320,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         playerLayout = new UIRelativeLayout(context);
         playerLayout.setSize(1080, 810);
         playerLayout.setScaleX(1440);
-        playerLayout.setBackgroundColorValue(0xff000000);
+        playerLayout.setBackgroundColor(0xff000000);
         playerLayout.setLayoutWeight(4);
         mediaContainer.addChild(playerLayout);
         textureView = new BaseVideoView(context);
@@ -395,7 +395,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         vipDivider = new DividerView(hostContext);
         vipDivider.setScaleX(2321);
         vipDivider.setSize(-1, 3);
-        vipDivider.setBackgroundColorValue(0xFFE5E5E5);
+        vipDivider.setBackgroundColor(0xFFE5E5E5);
         vipDivider.setPosition(3, vipLayout.getLeft2());
         addChild(vipDivider);
 
@@ -416,7 +416,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
         DividerView dividerView = new DividerView(hostContext);
         dividerView.setSize(3, 48);
-        dividerView.setBackgroundColorValue(0xCCDDDDDD);
+        dividerView.setBackgroundColor(0xCCDDDDDD);
         choiceView.addChildAtOffset(dividerView, 0, 16);
 
         commentButton = new UILinearLayout(hostContext);
@@ -428,7 +428,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
         DividerView dividerView2 = new DividerView(hostContext);
         dividerView2.setSize(3, 48);
-        dividerView2.setBackgroundColorValue(0xCCDDDDDD);
+        dividerView2.setBackgroundColor(0xCCDDDDDD);
         choiceView.addChildAtOffset(dividerView2, 0, 16);
         dividerView2.setLayoutWeight(8);
 
@@ -458,7 +458,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
         DividerView dividerView3 = new DividerView(hostContext);
         dividerView3.setSize(3, 48);
-        dividerView3.setBackgroundColorValue(0xCCDDDDDD);
+        dividerView3.setBackgroundColor(0xCCDDDDDD);
         choiceView.addChildAtOffset(dividerView3, 0, 16);
 
         giftButton = new UILinearLayout(hostContext);
@@ -541,7 +541,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         dividerView4.setSize(-1, 32);
         dividerView4.setScaleX(9);
         dividerView4.setPosition(3, choiceView.getLeft2());
-        dividerView4.setBackgroundColorValue(0xFFF4F3F3);
+        dividerView4.setBackgroundColor(0xFFF4F3F3);
         addChild(dividerView4);
 
         progressBar = new BaseSeekBar2(context);
@@ -550,8 +550,8 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         progressBar.setProgressResource(R.drawable.k40_ugc_jdan);
         progressBar.setAlignment(ViewAlignment.Position.bottom);
         progressBar.setBarMode(8, false, false);
-        progressBar.setBackgroundColorValue(255);
-        progressBar.setThumbColor(0x80ffffff);
+        progressBar.setBackgroundColor(255);
+        progressBar.setBarColor(0x80ffffff);
         progressBar.setMinHeight(DensityUtil.dip2px(context, -21));
         progressBar.setLayoutWeight(4);
         progressBar.setPosition(3, mediaContainer.getLeft2());
@@ -698,7 +698,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
             };
         }
         ShareHelper.setMusicUrl(ugcModel.getPlayUrl());
-        ShareHelper.share(hostContext, platformsArray, true, curTitle, url, shareImage, imageUrl, context, new ShareActions() {
+        ShareHelper.showShareDialog(hostContext, platformsArray, true, curTitle, url, shareImage, imageUrl, context, new ShareActions() {
 
             @Override
             public void shareToWeibo(String title, String titleUrl, String image, String text, PlatformActionListener listener) {
@@ -1056,7 +1056,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
                 playEngine.setView(textureView);
             }
             if (progressBar != null && progressBar.isEnabled()) {
-                progressBar.hide();
+                progressBar.setVisibility(View.GONE);
             }
         }
 
@@ -1082,7 +1082,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
                 IFriendCircleVipModel vipModel = (IFriendCircleVipModel) data.getVipLists().get(i);
                 vipViews[i].setLayoutWeight(0);
-                vipViews[i].bindModel(vipModel, i);
+                vipViews[i].bind(vipModel, i);
             }
         }
 
@@ -1113,7 +1113,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
      * Fire-and-forget report: all three listener callbacks are empty, so the outcome is ignored.
      */
     public void loadComments(String type, final String url) {
-        BusinessProvider.getMoreUgcBusiness().load(1, type, url, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getMoreUgcBusiness().submitUgcComment(1, type, url, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object e) {
 
@@ -1212,7 +1212,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
                 }
                 setPlayerMode(4);
                 if (circlePage != null) {
-                    circlePage.showPlayError(title);
+                    circlePage.removePath(title);
                 }
             }
 
@@ -1241,7 +1241,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
             }
 
             @Override
-            public void onPlayStatusChanged() {
+            public void onStart() {
                 if (!"playing".equals(ugcModel.getTag())) {
                     return;
                 }
@@ -1273,7 +1273,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
             }
 
             @Override
-            public void onPlayPositionChanged() {
+            public void onPause() {
                 if (playEngine == null) {
                     return;
                 }
@@ -1305,7 +1305,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
             }
 
             @Override
-            public void onDurationChanged() {
+            public void onStop() {
                 if (playEngine == null) {
                     return;
                 }

@@ -54,11 +54,14 @@ public interface IShowAnyOnMainCirclePage {
 
     /**
      * A list item tells the page that its video started or stopped, and how far it has played
-     * (duration and position in ms).
+     * (duration and position in ms). A page that does not override them hears none.
      */
-    void onPlayStarted();
+    default void onPlayStarted() {
+    }
 
-    void onPlayStopped();
+    default void onPlayStopped() {
+    }
 
-    void updateProgress(int duration, int position);
+    default void updateProgress(int duration, int position) {
+    }
 }
