@@ -37,6 +37,7 @@ import com.ralnenix.karaoke.impls.model.LiveMessageModel;
 import com.ralnenix.karaoke.impls.model.LoginModel;
 import com.ralnenix.karaoke.impls.ui.XRecyclerView;
 import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
+import com.ralnenix.karaoke.impls.ui.base.BaseView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
@@ -289,21 +290,21 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
     private void initLoadingViews() {
         loadingView = LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.ty_loading)); //加载中
         loadingView.setSize(-2, 1000);
-        loadingView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        loadingView.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        ((BaseView) loadingView).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        ((BaseView) loadingView).addRule(RelativeLayout.CENTER_HORIZONTAL);
         loadingView.setGravity(Gravity.CENTER);
         root.addView(loadingView);
 
         emptyView = LoadingViews.createDefaultEmptyView(this, getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         emptyView.setSize(-2, 1000);
-        emptyView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        emptyView.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        ((BaseView) emptyView).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        ((BaseView) emptyView).addRule(RelativeLayout.CENTER_HORIZONTAL);
         root.addView(emptyView);
 
         root.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase uiViewBase) {
-                if (emptyView.getVisibility() != View.VISIBLE) return;
+                if (((BaseView) emptyView).getVisibility() != View.VISIBLE) return;
 
                 emptyView.setVisibility(8);
                 loadingView.setVisibility(0);
@@ -350,7 +351,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                 if (playingIndex > 0 && playingIndex < feedList.size()) {
                     ICommunityUgcModel ugc = extractUgc(feedList.get(playingIndex));
                     openUgcPage(ugc);
-                    UmengAnalytics.onEvent(getBaseContext(), "");
+                    UmengAnalytics.reportEvent(getBaseContext(), "");
                 }
             }
 
@@ -376,7 +377,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         root.addView(playBarView);
 
         giftFullScreenView = new LiveGiftFullScreenView(this);
-        root.addView(giftFullScreenView, new RelativeLayout.LayoutParams(-1, -1));
+        root.addChildWithLayoutParams(giftFullScreenView, new RelativeLayout.LayoutParams(-1, -1));
 
     }
 
@@ -416,7 +417,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
             staticGiftView = new StaticGiftView(this, true);
             RelativeLayout.LayoutParams giftParams = new RelativeLayout.LayoutParams(-1, -1);
             giftParams.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
-            root.addView(staticGiftView, giftParams);
+            root.addChildWithLayoutParams(staticGiftView, giftParams);
         }
         ILiveMessageModel giftModel = buildGiftMessage(model, giftCount);
         if (giftModel != null) {
@@ -580,7 +581,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
             ICommunityUgcModel ugc = extractUgc(feedList.get(playingIndex));
             ugc.setTag(PLAY_TYPE_PLAYING);
 
-            playEngine.setUgc(ugc);
+            playEngine.setMedia(ugc);
             AppConfig.userId = "feeds_page";
             playEngine.play();
 
@@ -599,7 +600,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         feedAdapter = new RecyclerListAdapter<IFriendsCircleModel>(FriendsCircleActivity.this);
         feedAdapter.setTypeListener(new IListViewItemWithTypeListener<IFriendsCircleModel>() {
             @Override
-            public int getTypeCount() {
+            public int getItemTypeCount() {
                 return 6;
             }
 
@@ -652,7 +653,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                         item = new FriendCircleStatItemView(FriendsCircleActivity.this);
                         ((FriendCircleStatItemView) item).setListener(new AdStatListener() {
                             @Override
-                            public void onRecord(ActionRecord record) {
+                            public void onStat(ActionRecord record) {
                                 pendingExposures.add(record);
                             }
                         });
@@ -1085,7 +1086,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                 pageSwitcher = new ActivityPageSwitcher(FriendsCircleActivity.this);
 
             }
-            pageSwitcher.showPageWithTwoStrings(model.getId(), model.getUser().getId(), model.getUser().getName(), model.getActivitytips());
+            pageSwitcher.showPageWithTitleAndCount(model.getId(), model.getUser().getId(), model.getUser().getName(), model.getActivitytips());
 
         }
 
@@ -1342,7 +1343,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
             dynamicNumView = new Dynamic_Num_View(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.toPx(this, 1080), -2);
             layoutParams.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
-            root.addView(dynamicNumView, layoutParams);
+            root.addChildWithLayoutParams(dynamicNumView, layoutParams);
             dynamicNumView.setVisibility(View.GONE);
         } else {
             dynamicNumView.setVisibility(View.VISIBLE);
@@ -1364,7 +1365,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
             if (giftPanelDialog == null) {
                 LiveGiftDialog.GiftSendListener giftSendListener = new LiveGiftDialog.GiftSendListener() {
                     @Override
-                    public void onGiftConfirm(int roomid, int giftNum, int ownedNum, ILiveGiftModel giftModel, int gType, boolean enough, int kbGiftOwed, int diamondGiftOwed) {
+                    public void sendGiftWithCosts(int roomid, int giftNum, int ownedNum, ILiveGiftModel giftModel, int gType, boolean enough, int kbGiftOwed, int diamondGiftOwed) {
                         //弹出礼物确认对话框
                         if (giftPanelDialog != null && giftPanelDialog.isShowing())
                             giftPanelDialog.dismiss();
@@ -1376,7 +1377,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                     }
 
                     @Override
-                    public void onGiftSend(int itemId, int giftCount, int giftType, ILiveGiftModel giftModel, boolean sendLogin) {
+                    public void sendGiftWithSource(int itemId, int giftCount, int giftType, ILiveGiftModel giftModel, boolean sendLogin) {
                         FriendsCircleActivity.this.giftType = 2;
                         selectedGift = giftModel;
                         FriendsCircleActivity.this.giftCount = giftCount;
@@ -1384,7 +1385,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                     }
 
                     @Override
-                    public void onFlowerSend(int roomid, int giftid, boolean sendaudio, ILiveGiftModel giftModel, boolean show) {
+                    public void sendFreeGift(int roomid, int giftid, boolean sendaudio, ILiveGiftModel giftModel, boolean show) {
                         if (show) {
                             if (giftSender != null)
                                 giftSender.sendFlowers(currentUgc.getId(), roomid, sendaudio ? 1 : 0);
@@ -1406,12 +1407,12 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                     }
 
                     @Override
-                    public void onMessage(String s) {
+                    public void showMessage(String s) {
                         Toasts.showDefaultToast(FriendsCircleActivity.this, s);
                     }
 
                     @Override
-                    public void onStateChanged(boolean sendlogin, int unreadmsgcount) {
+                    public void onRechargeRequested(boolean sendlogin, int unreadmsgcount) {
 
                     }
                 };
@@ -1630,7 +1631,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
     @Override
     protected void onResume() {
         super.onResume();
-        UmengAnalytics.onResume(this);
+        UmengAnalytics.resumeSession(this);
         requestAudioFocus2();
         AppConfig.userId = "feeds_page";
         if (feedAdapter != null) {
@@ -1693,7 +1694,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
     @Override
     protected void onPause() {
         super.onPause();
-        UmengAnalytics.onPause(this);
+        UmengAnalytics.pauseSession(this);
         stopPlayback();
         if (audioManager != null && audioFocusListener != null) {
             audioManager.abandonAudioFocus(audioFocusListener);

@@ -153,7 +153,7 @@ public class EnterPermissionActivity extends BaseActivity implements View.OnClic
 			this.finish();
 			break;
 		case R.id.permission_allin_ll:
-			UmengAnalytics.onEvent(this, "");
+			UmengAnalytics.reportEvent(this, "");
 			selectedTab = 1;
 			updateAllInTab(true);
 			updateAttentionTab(false);
@@ -164,7 +164,7 @@ public class EnterPermissionActivity extends BaseActivity implements View.OnClic
 			isPermissionChecked();
 			break;
 		case R.id.permission_myattention_ll:
-			UmengAnalytics.onEvent(this, "");
+			UmengAnalytics.reportEvent(this, "");
 			selectedTab = 2;
 			updateAllInTab(false);
 			updateAttentionTab(true);

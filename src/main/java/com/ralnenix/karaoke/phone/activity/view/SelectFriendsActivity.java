@@ -141,7 +141,7 @@ public class SelectFriendsActivity extends UIBaseActivity
                 break;
             case R.id.right_text:
                 if (!rightText.getText().toString().equals(getResources().getString(R.string.title_cancle))) {
-                    UmengAnalytics.onEvent(this, "");
+                    UmengAnalytics.reportEvent(this, "");
                     selectedIds.addAll(pendingIds);
                     HashSet<Integer> all = selectedIds;
                     ArrayList<Integer> newAll = new ArrayList<>();
