@@ -178,8 +178,8 @@ public class KMusicMainFragment extends BaseFragment {
     }
 
     private void setListsEnabled(boolean isEnabled) {
-        categoryView.setEnabledState(isEnabled);
-        tabsLayout.setEnabledState(isEnabled);
+        categoryView.setEnabled(isEnabled);
+        tabsLayout.setEnabled(isEnabled);
     }
 
     private boolean checkCopyright(IMvLibSongModel songModel) {
@@ -739,10 +739,10 @@ public class KMusicMainFragment extends BaseFragment {
         for (int i = 0; i < tabButtons.length; i++) {
             if (i == tabIndex) {
                 tabButtons[i].setSelected(true);
-                tabButtons[i].setTabStyle(1);
+                tabButtons[i].setTabState(1);
             } else {
                 tabButtons[i].setSelected(false);
-                tabButtons[i].setTabStyle(1);
+                tabButtons[i].setTabState(1);
             }
         }
     }
@@ -775,12 +775,12 @@ public class KMusicMainFragment extends BaseFragment {
 
 
         contentLayout.setBackgroundColor(0xffececec);
-        headItem.setContentView(contentLayout);
+        headItem.addChild(contentLayout);
 
         categoryView = new CategoryView(getActivity());
         categoryView.setSize(-1, 446);
         categoryView.setViewId(103);
-        categoryView.setEnabledState(false);
+        categoryView.setEnabled(false);
         categoryView.setCategoryItemListener(new CategoryView.CategoryItemListener() {
             @Override
             public void onItemClick(IJson json) {
@@ -921,10 +921,10 @@ public class KMusicMainFragment extends BaseFragment {
 
         tabsLayout = new UILinearLayout(getActivity());
         tabsLayout.setPadding(0, 36, -1, 128);
-        tabsLayout.setHorizontalScroll(false);
+        tabsLayout.setVertical(false);
         tabsLayout.setViewId(1643);
         tabsLayout.setBackgroundColor(0xffffffff);
-        tabsLayout.setEnabledState(false);
+        tabsLayout.setEnabled(false);
         contentLayout.addChildWithMargins(tabsLayout, 0, 3, tabBar.getLeft2());
         // There is one button per label. The two labels added above match the two slots of tabIds
         // and the songsByTab keys 0 and 1.
@@ -942,8 +942,8 @@ public class KMusicMainFragment extends BaseFragment {
             tabButtons[i] = new TabButton(getActivity());
             // The index stored here is what the click listener reads back to select the tab.
             tabButtons[i].setTag2(i);
-            tabButtons[i].setTabText(tabLabels.get(i));
-            tabButtons[i].setTabStyle(1);
+            tabButtons[i].setText(tabLabels.get(i));
+            tabButtons[i].setTabState(1);
             tabButtons[i].setOnClickListener(tabBtnOnClickListener);
             tabsLayout.addChildWithWeight(tabButtons[i], 1, 0);
         }

@@ -92,7 +92,7 @@ public class UIPublicScreenFragment extends BaseFragment {
         // The numeric uid is turned into a string so it can be compared with the string sender id.
         // Own gifts get the fixed i_send label; other people's gifts use the send_ty format with
         // the sender's name.
-        if (String.valueOf(LoginManager.getInstance().getUid()).equals(iyyFlowersModel.getFromUid())) {
+        if (String.valueOf(LoginManager.getInstance().getUserId()).equals(iyyFlowersModel.getFromUid())) {
             nick = ResourceUtil.getString(R.string.i_send);
         } else {
             nick = String.format(ResourceUtil.getString(R.string.send_ty), iyyFlowersModel.getFromName());
@@ -156,7 +156,7 @@ public class UIPublicScreenFragment extends BaseFragment {
             listView.addData(messages);
         }
         footerView = new UITextView(getActivity());
-        footerView.setTextAppearance(17, 40, Color.BLACK);
+        footerView.setTextStyle(17, 40, Color.BLACK);
         footerView.setSize(-1, -1);
 
         rootView.addChildAtRule(footerView, 13);
@@ -233,7 +233,7 @@ public class UIPublicScreenFragment extends BaseFragment {
 
             toView = new UILabel(context);
             toView.setSingleLine();
-            toView.setTextAppearance(16, 42, 0xffb27cda);
+            toView.setTextStyle(16, 42, 0xffb27cda);
             toView.setScaleX(4);
             toView.setSingleLine();
             toView.setEllipsize(TextUtils.TruncateAt.END);
@@ -244,7 +244,7 @@ public class UIPublicScreenFragment extends BaseFragment {
             countView = new UITextView(context);
             countView.setPadding(36, 0, -2, 160);
             countView.setSingleLine();
-            countView.setTextAppearance(16, 42, 0xffb27cda);
+            countView.setTextStyle(16, 42, 0xffb27cda);
             countView.setSingleLine();
             countView.setEllipsize(TextUtils.TruncateAt.END);
             countView.setScaleX(1360);

@@ -34,7 +34,7 @@ public class UIYYClockView extends DividerView {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         // Built once, so getNativeView always returns the same TlcyClock that addProgress casts
         // to.
         if (clockView == null) {

@@ -189,7 +189,7 @@ public class VipFragment extends BaseFragment {
             listView.addData(nobles);
 
         loadingView = new UITextView(getActivity());
-        loadingView.setTextAppearance(30, Color.BLACK);
+        loadingView.setTextStyle(30, Color.BLACK);
         loadingView.setSize(-2, -2);
         loadingView.setText(ResourceUtil.getString(R.string.data_loading));
         loadingView.setPressed(false);
@@ -247,7 +247,7 @@ public class VipFragment extends BaseFragment {
 
             nameView = new UILabel(context);
             nameView.setSingleLine();
-            nameView.setTextAppearance(3, 46, 0xff000000);
+            nameView.setTextStyle(3, 46, 0xff000000);
             nameView.setScaleX(2);
             nameView.setSingleLine();
             nameView.setEllipsize(TextUtils.TruncateAt.END);
