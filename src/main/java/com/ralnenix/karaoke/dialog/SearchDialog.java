@@ -196,7 +196,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
         labelLayout.setBgColor(Color.WHITE);
         labelGroup = new UILabelViewGroup(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        labelLayout.addChild(labelGroup, params);
+        labelLayout.addNativeView(labelGroup, params);
 
         // Labels are added once, here. Each label starts its own search and pushes its name into
         // the history.
@@ -371,7 +371,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                 // empty.
                 recyclerList.completeLoadMore();
                 if (data == null || data.isEmpty()) {
-                    recyclerList.showEmptyView(emptyView);
+                    recyclerList.removeEmptyView(emptyView);
                     return;
                 }
                 // History is recorded only when the search box holds text. Label and history taps
@@ -417,9 +417,9 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                 // keeps the loaded rows and only toasts. A null reason is shown as the text "null"
                 // by the string concatenation.
                 if (recyclerList.isRefreshing()) {
-                    recyclerList.showEmptyView(emptyView);
+                    recyclerList.removeEmptyView(emptyView);
                 } else {
-                    Toasts.showToast(SearchDialog.this, "" + reason, -869287684, 4, 72, 0, 0, 0, (ViewGroup) contentLayout.getRealView());
+                    Toasts.showToast(SearchDialog.this, "" + reason, -869287684, 4, 72, 0, 0, 0, (ViewGroup) contentLayout.getNativeView());
                 }
 
             }
@@ -976,13 +976,13 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
             addChild(downloadRelative, 15, 11);
 
             progressButton = new UIProgressButton(context);
-            progressButton.setMarginAndSize(2, 2, 156, 62);
+            progressButton.setLayout(2, 2, 156, 62);
             progressButton.setProgressColor(0xffc0ebfe);
-            downloadRelative.addChild(progressButton);
+            downloadRelative.addNativeView(progressButton);
 
             statusView = new UITextView(context);
             statusView.setSize(-2, -2);
-            statusView.setCenterText();
+            statusView.setGravity(Gravity.CENTER);
             TextStyler.applyStyle(statusView, 11);
             downloadRelative.addChild(statusView, 13);
 
