@@ -186,7 +186,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
                     namesMine = AppHelper.getRemoteString(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
                 }
 
-                return !TextUtils.isEmpty(namesMine) ? namesMine : KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getAccountInfo().getUser().getName();
+                return !TextUtils.isEmpty(namesMine) ? namesMine : KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getName();
             }
 
             @Override
@@ -922,7 +922,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
                 }
             });
             searchDialog.show();
-            UtilsFactory.getInstance().getInputUtils().showSoftInput(getApplicationContext());
+            UtilsFactory.getInstance().getInputUtils().toggleSoftInput(getApplicationContext());
         }
     }
 
@@ -940,7 +940,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
         ugcJson = getIntent().getStringExtra("ugcJson");
         controller = new MyGroupsPresenter(this, this);
         pageSwitcher = new ActivityPageSwitcher(MyGroupsActivity.this);
-        ILoginSwitchModel loginSwitchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitch();
+        ILoginSwitchModel loginSwitchModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel();
         if (loginSwitchModel != null) {
             msgVersionSwitch = loginSwitchModel.getMsgVersionSwitch();
         }
@@ -955,7 +955,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
 
         // The first load uses "refresh", so it replaces whatever the list holds.
         controller.loadGroups(0, "refresh", 0);
-        ChatUnreadManager.getInstance().addListener(this);
+        ChatManager.getInstance().addListener(this);
     }
 
     @Override
