@@ -46,7 +46,7 @@ public class DownloadRecordFragment extends BaseFragment {
     public void initTitle(){
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setTitle(ResourceUtil.getString(R.string.kmusic_alreadt_xzjl));
-        titleView.setLeftImages(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj,R.drawable.k40_tongyong_dbbt_fh_dj});
+        titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj,R.drawable.k40_tongyong_dbbt_fh_dj});
         titleView.setScaleX(8023);
         rootView.addChild(titleView);
 
@@ -91,7 +91,7 @@ public class DownloadRecordFragment extends BaseFragment {
 
         tabView.getTabView().setBackground(ResourceUtil.createIndicatorDrawable(getActivity(), 0xFFFBF9FE, 3, Color.rgb(0X2E, 0XB8, 0XFB), 30, 30, 30, 30));
 
-        tabView.getTabView().setTabListener(new IUITabView.IUITabViewListener() {
+        tabView.getTabView().setTabViewListener(new IUITabView.IUITabViewListener() {
             @Override
             public int getTabCount() {
                 // The tab count and the adapter count both come from tabTitles.length. The

@@ -498,7 +498,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
 
             progressBar.setPadding(68, 0, -1, 3);
             progressBar.setVisibility(0xFFDDDDDD);
-            progressBar.setProgressDrawable(ColorPalette.createProgressDrawable(0xFFDDDDDD, 0xFFDDDDDD, 0xFF2FB8FC));
+            progressBar.setProgressColors(0xFF2FB8FC, 0xFFDDDDDD);
             progressBar.setPressed(false);
             audioItemHeaderContainer.addChildAtRule(progressBar, 12);
 

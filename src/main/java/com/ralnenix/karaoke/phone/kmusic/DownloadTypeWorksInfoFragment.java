@@ -298,7 +298,7 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
             coverImage = new SeekBarWidget(context);
             coverImage.setPadding(68, 0, ViewGroup.LayoutParams.MATCH_PARENT, 3);
             coverImage.setVisibility(0xffDDDDDD);
-            coverImage.setProgressDrawable(ColorPalette.createProgressDrawable(0xffDDDDDD, 0xffDDDDDD, 0xff2fb8fc));
+            coverImage.setProgressColors(0xff2fb8fc, 0xffDDDDDD);
             // 设置SeekBar不可点击
             coverImage.setEnabled(false);
             bottomBgLayout.addChildAtRule(coverImage, 12);

@@ -214,7 +214,7 @@ public class InviteWeiboEditActivity extends BaseActivity {
         countView.setText("0/120");
         countView.setSize(-2, -2);
         countView.setViewId(1221);
-        countView.setRightPadding(36);
+        countView.setPaddingRight(36);
         countView.setBottomMargin(36);
         TextStyler.applyStyle(countView, 3);
         root.addViewWithAnchor(countView, 11, 2, bottomBar.getViewId());

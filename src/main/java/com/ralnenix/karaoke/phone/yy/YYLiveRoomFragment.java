@@ -132,7 +132,7 @@ public class YYLiveRoomFragment extends BaseFragment {
 
     private void initLiveListener() {
         liveHelper = SoftKeyboardWatcher.attach(getActivity());
-        liveHelper.watch(messageInput.getView()).setOnKeyboardHiddenListener(new SoftKeyboardWatcher.OnKeyboardHiddenListener() {
+        liveHelper.setTargetView(messageInput.getView()).setRenderThread(new SoftKeyboardWatcher.OnKeyboardHiddenListener() {
             @Override
             public void onKeyboardHidden() {
                 // The visibility changes are posted as a main-thread task instead of running
@@ -438,7 +438,7 @@ public class YYLiveRoomFragment extends BaseFragment {
 
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
 
-        TextStyler.applyStyle((BaseView) titleView.setTitle(ResourceUtil.getString(R.string.yy_live)), 7);
+        TextStyler.applyStyle((BaseView) titleView.addTextButton(ResourceUtil.getString(R.string.yy_live)), 7);
         titleView.setLeftImages(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleView.setId(1);
         titleView.setBackgroundColor(0);
@@ -691,7 +691,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                         (ArrayList<GiftModel2>) gifts,
                         new GiftDialog.GiftSendListener() {
                             @Override
-                            public void onSendGift(final int count, final GiftModel2 gift) {
+                            public void onSend(final int count, final GiftModel2 gift) {
                                 if (gift == null) {
                                     return;
                                 }

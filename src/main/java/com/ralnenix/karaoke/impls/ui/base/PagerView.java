@@ -63,6 +63,7 @@ public class PagerView extends UIViewGroup implements IUIViewPager {
         return getViewPager().getCurrentItem();
     }
 
+    @Override
     public void setPageMargin(int margin) {
         getViewPager().setPageMargin(px(margin));
     }

@@ -13,4 +13,6 @@ public interface IUIViewPager extends IUIViewGroup {
     void setCurrentItem(int index);
 
     int getCurrentItem();
+
+    void setPageMargin(int margin);
 }
