@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.controller.kmusic.LocalAccompanyController;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.widget.MvSongItemView;
+import com.ralnenix.karaoke.impls.ui.widget.SongItemView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
@@ -168,7 +168,7 @@ public class LocalAccompanyFragment extends BaseFragment{
         songList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<IMvLibSongModel> getListItem() {
-                final MvSongItemView item = new MvSongItemView(getActivity());
+                final SongItemView item = new SongItemView(getActivity());
                 // The order state is read once, when the item view is created, not at click time.
                 final boolean ordered = LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered();
                 item.setDownloadClickListener(new IUIViewBase.OnClickListener() {

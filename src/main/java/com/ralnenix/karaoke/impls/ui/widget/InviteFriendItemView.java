@@ -1,0 +1,73 @@
+package com.ralnenix.karaoke.impls.ui.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.impls.ui.base.DividerView;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
+import com.ralnenix.karaoke.impls.ui.base.UITextView;
+import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveOnlineFriendsModel;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
+import com.ralnenix.karaoke.interfaces.ui.widget.IUIInviteFriendItem;
+import com.ralnenix.karaoke.util.TextStyler;
+
+/**
+ * A row of the invite-friends list: the friend's picture and name, and an invite button on the
+ * right whose click the controller takes.
+ */
+public class InviteFriendItemView extends BaseListItemView<ILiveOnlineFriendsModel>
+        implements IUIInviteFriendItem<ILiveOnlineFriendsModel> {
+    private final AvatarImageView avatarView;
+    private final UITextView nameView;
+    private final UITextView inviteButton;
+
+    public InviteFriendItemView(Context context) {
+        super(context);
+        setSize(-1, 150);
+        setBackgroundColor(Color.WHITE);
+
+        avatarView = new AvatarImageView(context);
+        avatarView.setSize(116, 116);
+        avatarView.setLeftMargin(36);
+        avatarView.setRightMargin(24);
+        avatarView.setViewId(1);
+        avatarView.setCircle(true);
+        addChild(avatarView, 15);
+
+        inviteButton = new UITextView(context);
+        inviteButton.setSize(150, 64);
+        inviteButton.setRightMargin(36);
+        inviteButton.setViewId(2);
+        inviteButton.setGravity(17);
+        inviteButton.setText(ResourceUtil.getString(R.string.system_item_yq));
+        inviteButton.setBackground(ResourceUtil.createRoundRect(context, Color.WHITE, 2, 0xff2fb8fc, 32));
+        addChild(inviteButton, 15, 11, 1);
+
+        nameView = new UITextView(context);
+        nameView.setSize(-2, -2);
+        nameView.setSingleLine();
+        TextStyler.applyStyle(nameView, 13);
+        addChild(nameView, 15, 1, avatarView.getViewId());
+
+        DividerView divider = new DividerView(context);
+        divider.setSize(-1, 1);
+        addChild(divider, 12);
+    }
+
+    @Override
+    public void setInviteOnClick(IUIViewBase.OnClickListener listener) {
+        inviteButton.setOnClickListener(listener);
+    }
+
+    @Override
+    public void setModel(ILiveOnlineFriendsModel model) {
+        super.setModel(model);
+        ICommunityUserModel user = model.getUser();
+        if (user != null) {
+            avatarView.setAvatar(user.getImage(), R.drawable.k40_tongyong_yhmrtx);
+            nameView.setText(user.getName());
+        }
+    }
+}
