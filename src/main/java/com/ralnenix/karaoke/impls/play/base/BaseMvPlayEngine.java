@@ -11,6 +11,16 @@ import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
  */
 public abstract class BaseMvPlayEngine<T> {
     private PlayStatus playStatus = PlayStatus.none;
+    private T media;
+
+    /** The song or work to play. */
+    public void setMedia(T media) {
+        this.media = media;
+    }
+
+    public T getMedia() {
+        return media;
+    }
 
     public PlayStatus getPlayStatus() {
         return playStatus;

@@ -103,12 +103,11 @@ public class KMusicMvPlayer extends UgcPlayEngine<IMvLibSongModel> implements Mv
 
             @Override
             public void onLoading(Object obj) {
-                listener.onLoadingStart();
+                listener.onBack();
             }
         }, "");
     }
 
-    @Override
     public void pause2() {
         setPlayStatus(PlayStatus.pause);
         if (listener != null) {
