@@ -76,7 +76,7 @@ public class AudioPlayer {
 					mediaPlayer.release();
 					mediaPlayer = null;
 					if (playerListener != null) {
-						playerListener.onCompletion2();
+						playerListener.onCompletion();
 					}
 				}
 			}
@@ -102,7 +102,7 @@ public class AudioPlayer {
 				if (mediaPlayer != null) {
 					mediaPlayer.start();
 					if (playerListener != null) {
-						playerListener.onStart();
+						playerListener.onPrepared();
 					}
 				}
 			}
@@ -137,7 +137,7 @@ public class AudioPlayer {
 	public void stop() {
 		try {
 			if (playerListener != null) {
-				playerListener.onStop();
+				playerListener.onStopPlay();
 			}
 			if (downloadTask != null) {
 				downloadTask.cancel(true);
@@ -212,7 +212,7 @@ public class AudioPlayer {
 				return;
 			}
 			if (playerListener != null) {
-				playerListener.onPrepare();
+				playerListener.onInterrupted();
 			}
 			startPlayback((String) result);
 		}
@@ -225,13 +225,13 @@ public class AudioPlayer {
 	}
 
 	public interface PlayerListener {
-		public void onStart();
+		public void onPrepared();
 
-		public void onStop();
+		public void onStopPlay();
 
-		public void onCompletion2();
+		public void onCompletion();
 
-		public void onPrepare();
+		public void onInterrupted();
 
 	}
 

@@ -29,7 +29,6 @@ import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
-import com.ralnenix.karaoke.impls.ui.base.UITextLabel;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.base.UIWebView;
 import com.ralnenix.karaoke.data.KaraokeFactory;
@@ -159,7 +158,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
     private OnChatItemLongClickListener longClickListener;
     private OnRedPacketActionListener redPacketListener;
     OnVoicePlayListener voiceListener;
-    MessageContainerView messageContainer;
+    UIRelativeLayout messageContainer;
     ContentCardView contentView;
     UITextView voiceDuration;
     DividerView emojiClickView;
@@ -183,14 +182,14 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
     UITextView giftPriceText;
     UITextView contributeText;
     UITextView wealthText;
-    UITextLabel giftTextView;
+    UITextView giftTextView;
     AnimationDrawable voiceAnimation;
     AnimationDrawable selfVoiceAnimation;
 
     UIRelativeLayout redPacketLayout;
     UITextView redPacketGetText;
     RemoteImageView redPacketIcon;
-    UITextLabel redPacketMsgText;
+    UITextView redPacketMsgText;
 
     IPageSwitcher pageSwitcher;
     /**
@@ -287,7 +286,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
         selfVoiceAnimation = ChatHelper.createLoadingAnimation(context);
         pageSwitcher = new ActivityPageSwitcher((Activity) context);
         isSelf = viewType == 0;
-        layoutTag(0, 0, 16, 44);
+        setPaddings(0, 0, 16, 44);
 
         timeText = new UITextView(context);
         timeText.setSize(-2, -2);
@@ -502,7 +501,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
             voicePlayer.downloadAndPlay(voicePath);
             return;
         }
-        voicePlayer.setAudioMode(ChatFragment.getAudioMode());
+        voicePlayer.setAudioMode(ChatFragment.getChatMode());
         voicePlayer.startPlayback(realPath);
     }
 
@@ -602,13 +601,13 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
             @Override
             public boolean onLongClick(View v) {
                 if (chatItemListener != null) {
-                    chatItemListener.onItemViewLongClick(giftLayout.getContentView());
+                    chatItemListener.onItemViewLongClick(giftLayout.getView());
                 }
                 return true;
             }
         });
 
-        giftTextView = new UITextLabel(context);
+        giftTextView = new UITextView(context);
         giftTextView.setViewId(101);
         giftTextView.setSize(-1, 60);
         giftTextView.setGravity(Gravity.LEFT);
@@ -768,7 +767,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
         createRedPacket.addAnchorRule(1, redPacketIcon.getViewId());
         redPacketLayout.addView(createRedPacket, 15);
 
-        redPacketMsgText = new UITextLabel(context);
+        redPacketMsgText = new UITextView(context);
         redPacketMsgText.setViewId(2192);
         redPacketMsgText.setSize(-1, 60);
         redPacketMsgText.setSingleLine(true);
@@ -1898,8 +1897,8 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                 // After a clip finishes in audio mode 1 with earpiece switching enabled,
                 // speakerphone is turned back on. This undoes the switch to the earpiece made by
                 // the sensor.
-                if (ChatFragment.isEarpieceSwitchEnabled() && ChatFragment.getAudioMode() == 1) {
-                    ChatFragment.setSpeakerphoneOn(true);
+                if (ChatFragment.isMessageSound() && ChatFragment.getChatMode() == 1) {
+                    ChatFragment.setSpeakerphone(true);
                 }
             }
 
@@ -1995,7 +1994,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
             }
         });
 
-        messageContainer = new MessageContainerView(context);
+        messageContainer = new UIRelativeLayout(context);
         messageContainer.setSize(-1, -2);
         messageContainer.setRightMargin(248);
         textContentView.setVisible(false);
@@ -2186,8 +2185,8 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                 }
 
                 // Same speakerphone reset as on the received side.
-                if (ChatFragment.isEarpieceSwitchEnabled() && ChatFragment.getAudioMode() == 1) {
-                    ChatFragment.setSpeakerphoneOn(true);
+                if (ChatFragment.isMessageSound() && ChatFragment.getChatMode() == 1) {
+                    ChatFragment.setSpeakerphone(true);
                 }
             }
 
@@ -2293,7 +2292,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
             }
         });
 
-        messageContainer = new MessageContainerView(context);
+        messageContainer = new UIRelativeLayout(context);
         messageContainer.setSize(-1, -2);
         messageContainer.setLeftMargin(248);
         messageContainer.setRightMargin(176);
@@ -2333,7 +2332,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                 @Override
                 public void onSensorChanged(SensorEvent se) {
                     float[] values = se.values;
-                    if (values != null && se.sensor.getType() == Sensor.TYPE_PROXIMITY && ChatFragment.isEarpieceSwitchEnabled()
+                    if (values != null && se.sensor.getType() == Sensor.TYPE_PROXIMITY && ChatFragment.isMessageSound()
                             && AudioPlayer.isPlaying) {
                         AudioPlayer.getInstance(getItemContext());
                         // Of all attached rows, only the one whose position matches the playback
@@ -2344,12 +2343,12 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                             if (values[0] == 0.0 && !isProximityNear) {
                                 isProximityNear = true;
                                 isProximityFar = false;
-                                ChatFragment.setSpeakerphoneOn(false);
+                                ChatFragment.setSpeakerphone(false);
                                 Logger.debug("zte playEngine=======================黄河========");
                             } else if (values[0] != 0.0 && !isProximityFar) {
                                 isProximityFar = true;
                                 isProximityNear = false;
-                                ChatFragment.setSpeakerphoneOn(true);
+                                ChatFragment.setSpeakerphone(true);
                                 Logger.debug("zte playEngine===============================");
                             } else {
                                 return;

@@ -22,6 +22,7 @@ import com.ralnenix.karaoke.interfaces.ui.dialog.ILivePlayOrStopDialog;
 import com.ralnenix.karaoke.phone.BaseFragment;
 import com.ralnenix.karaoke.phone.BaseFragmentActivity;
 import com.ralnenix.karaoke.phone.live.LiveRoomManager;
+import com.ralnenix.karaoke.phone.newlives.zego.ZegoLiveRoomManager;
 import com.ralnenix.karaoke.phone.util.ActivityRegistry;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
@@ -87,11 +88,11 @@ public class ChatActivity extends BaseFragmentActivity implements AndroidFragmen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For 1026, the session and room singletons are released before this activity finishes
+        // For 1026, the chat and the live room engine are released before this activity finishes
         // with RESULT_OK. Any non-OK result, or any other request code, goes only to super.
         if (requestCode == 1026 && resultCode == Activity.RESULT_OK) {
-            ChatSessionManager.getInstance().release();
-            ChatRoomManager.getInstance().release();
+            chatFragment.onExit();
+            ZegoLiveRoomManager.getInstance().release();
             setResult(Activity.RESULT_OK);
             finish();
         } else if (requestCode == 1025 && resultCode == Activity.RESULT_OK) {

@@ -296,7 +296,7 @@ public class ChatFragment extends BaseFragment {
     IListViewItemWithTypeListener itemTypeListener = new IListViewItemWithTypeListener<IChatInfoModel>() {
 
         @Override
-        public int getTypeCount() {
+        public int getItemTypeCount() {
             return 2;
         }
 
@@ -328,7 +328,7 @@ public class ChatFragment extends BaseFragment {
             }
 
             item.setModelList(list);
-            item.setVoiceListener(new ChatItemView.OnVoicePlayListener() {
+            item.setOnVoicePlayListener(new ChatItemView.OnVoicePlayListener() {
                 @Override
                 public void onPlayStarted() {
                     if (getActivity() == null || getActivity().isFinishing()) {
@@ -367,7 +367,7 @@ public class ChatFragment extends BaseFragment {
 
 
             });
-            item.setAvatarClickListener(new ChatItemView.OnAvatarClickListener() {
+            item.setOnAvatarClickListener(new ChatItemView.OnAvatarClickListener() {
                 @Override
                 public void onAvatarClick(ICommunityUserModel user, boolean isFavor) {//头像点击事件
                     if (commentBar != null) {
@@ -412,7 +412,7 @@ public class ChatFragment extends BaseFragment {
                 }
             });
 
-            item.setChatItemListener(new ChatItemView.OnChatItemActionListener() {
+            item.setOnChatItemActionListener(new ChatItemView.OnChatItemActionListener() {
                 @Override
                 public void onGiftSendClick(ICommunityUserModel selectedMember, int quantity, ILiveGiftModel selectedGift) {
 
@@ -586,7 +586,7 @@ public class ChatFragment extends BaseFragment {
                 }
 
             });
-            item.setLongClickListener(new ChatItemView.OnChatItemLongClickListener() {
+            item.setOnChatItemLongClickListener(new ChatItemView.OnChatItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(IChatInfoModel model) {
 
@@ -621,10 +621,10 @@ public class ChatFragment extends BaseFragment {
                 }
             });
 
-            item.setItemClickListener(new ChatItemView.OnChatItemClickListener() {
+            item.setOnChatItemClickListener(new ChatItemView.OnChatItemClickListener() {
             });
 
-            item.setRedPacketListener(new ChatItemView.OnRedPacketActionListener() {
+            item.setOnRedPacketActionListener(new ChatItemView.OnRedPacketActionListener() {
                 @Override
                 public void onRedPacketOpened() {
 
@@ -694,7 +694,7 @@ public class ChatFragment extends BaseFragment {
         jsonObject.put("type", 4);
         String content = jsonObject.toString();
         String tip = String.format(ResourceUtil.getString(R.string.red_packet_local_tip), msg);
-        IIMMessageModel model = LoginResultModel.createTipMessage(100, tip, content);
+        IIMMessageModel model = chatController.createTipMessage(100, tip, content);
         IChatInfoModel letterModel = new ChatInfoModle();
         letterModel.parseJson(model.getJson());
         if (adapter != null) {
@@ -945,7 +945,7 @@ public class ChatFragment extends BaseFragment {
             }
         }
 
-        IIMMessageModel model = LoginResultModel.createMessage(type, msg, content, isRedressInsuff);
+        IIMMessageModel model = chatController.createMessage(type, msg, content, isRedressInsuff);
         IChatInfoModel letterModel = new ChatInfoModle();
         letterModel.parseJson(model.getJson());
         if (adapter != null) {
@@ -1661,6 +1661,15 @@ public class ChatFragment extends BaseFragment {
         transaction.add(this.rootView.getLeft2(), fragment);
         transaction.addToBackStack(null);
         transaction.commit();
+    }
+
+    /**
+     * The page is leaving the chat: the controller lets go of it.
+     */
+    public void onExit() {
+        if (chatController != null) {
+            chatController.release();
+        }
     }
 
     public void hideDynamicNum() {
