@@ -504,7 +504,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         boolean isPlaying = start < ugcList.size() && start == playingIndex - 1;
 
         if (isPlaying) {
-            pageSwitcher.showPageListRangeAt(ugcList, start, 0, playEngine == null ? 0 : playEngine.getPosition());
+            pageSwitcher.showPageListRange3(ugcList, start, 0, playEngine == null ? 0 : playEngine.getPosition());
         } else {
             pageSwitcher.showPageListRange(ugcList, start, 0);
         }
@@ -754,7 +754,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      * 添加好友动态列表头部item
      */
     private void addHeaderItem() {
-        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser();
+        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
         if (curModel == null) {
             return;
         }
@@ -1233,7 +1233,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
         feedList.clear();
         ugcList.clear();
 
-        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUser();
+        ICommunityUserCompleteModel curModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
         if (curModel == null) {
             return;
         }

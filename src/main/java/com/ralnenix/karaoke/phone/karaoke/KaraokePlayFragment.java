@@ -44,7 +44,7 @@ import com.ralnenix.karaoke.impls.play.camera.audio.AccompanyPcmSource;
 import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.base.SizeUtil;
+import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
@@ -56,7 +56,7 @@ import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
 import com.ralnenix.karaoke.impls.ui.widget.RemoteImageView;
-import com.ralnenix.karaoke.impls.ui.widget.ScoreView;
+import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
@@ -275,7 +275,7 @@ public class KaraokePlayFragment extends BaseFragment {
                         save = true;
                     }
                 }
-                playController.stopRecording(save);
+                playController.setMicMuted(save);
             }
         }
     };
@@ -463,25 +463,25 @@ public class KaraokePlayFragment extends BaseFragment {
         }
         playController.setControlListener(new IKaraokePlayController.IPlayKaraokeControlListener() {
             @Override
-            public IKaraokePlayEngine getPlayEngine() {
+            public IKaraokePlayEngine getKaraokeEngine() {
                 return playEngine;
             }
 
             @Override
-            public void onProgress(int progress) {
+            public void showCountdown(int progress) {
                 progressTop.setProgress(progress);
                 progressBottom.setProgress(progress);
                 long position = progress;
                 currentTimeLabel.setText(AppHelper.formatDuration(position));
                 landscapeCurrentTime.setText(AppHelper.formatDuration(position));
                 if (scoreView != null && scoreView.isVisible()) {
-                    scoreView.updateProgress(position);
+                    scoreView.setTime(position);
                 }
                 onPlayProgress();
             }
 
             @Override
-            public void addPreviewView(View view) {
+            public void addOverlayView(View view) {
                 if (videoContainer != null && videoContainer.getChildCount() > 0) {
                     for (int index = 0; index < videoContainer.getChildCount(); index++) {
                         View child = videoContainer.getChildAt(index);
@@ -499,7 +499,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onHint(IKaraokePlayController.KaraokeHint hint) {
+            public void showHint(IKaraokePlayController.KaraokeHint hint) {
                 if (hint == IKaraokePlayController.KaraokeHint.camera_click_during_recording) {
                     if (landscape) {
                         confirmDialog.setMessage(ResourceUtil.getString(R.string.record_reRecord_tip));
@@ -514,11 +514,11 @@ public class KaraokePlayFragment extends BaseFragment {
                                 wasRecording = playEngine.isRecording();
                                 boolean withoutCamera = !playEngine.isCameraOpen();
                                 if (playController != null) {
-                                    playController.restart(false, withoutCamera);
+                                    playController.setRecordingState(false, withoutCamera);
                                 }
                                 if (!withoutCamera && autoRecord && wasRecording) {
                                     applySingMode();
-                                    playController.startRecording();
+                                    playController.showTrcView();
                                 }
                             }
                         });
@@ -532,8 +532,8 @@ public class KaraokePlayFragment extends BaseFragment {
 
                             @Override
                             public void onRightClicked(IUIViewBase rightButton) {
-                                playController.stopRecording(false);
-                                pageSwitcher.openCameraKaraoke(playEngine.getSong(), playEngine.getPosition(), chorusMode,
+                                playController.setMicMuted(false);
+                                pageSwitcher.showSongPlayer(playEngine.getSong(), playEngine.isMuted(), chorusMode,
                                         playEngine.getKeyShift(), qingChang, randomIndex, vivoPhone);
                             }
                         });
@@ -553,7 +553,7 @@ public class KaraokePlayFragment extends BaseFragment {
                                 restartRecording();
                                 return;
                             }
-                            playController.finishRecording();
+                            playController.onRecordStop();
                         }
                     });
                 } else if (hint == IKaraokePlayController.KaraokeHint.record_not_enough_space) {
@@ -573,7 +573,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onSongChanged(IMvLibSongModel model) {
+            public void showSongInfo(IMvLibSongModel model) {
                 titleBar.setTitle(model.getName());
                 titleLabel.setText(model.getName());
                 if (model.getId() == 1) {
@@ -584,17 +584,17 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onRecordFinished(IRecordFinishModel model) {
+            public void showRecordFinish(IRecordFinishModel model) {
                 File file = new File(StoragePaths.getCamFile());
                 if (file.exists() && file.length() < 100L) {
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.record_authorize_system), titleBar.getTitleHeight() + 24);
                     return;
                 }
                 if (scoreView != null) {
-                    scoreView.finishScoring();
+                    scoreView.clearScore();
                 }
                 if (!typecConnected && !pendingRecordSave || skipSave || selectedEffect == null) {
-                    if (!DeviceUtilsImpl.getInstance(getContext()).isEffectJsonDisabled()) {
+                    if (!DeviceUtilsImpl.getInstance(getContext()).isNceDevice()) {
                         model.setEffectJson(EffectHelper.getSelectedEffectJson(getContext()));
                     }
                 } else {
@@ -607,7 +607,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
                 model.setVersion("2.0");
                 model.setChorus(chorusMode);
-                pageSwitcher.openRecordFinish(KaraokePlayFragment.this, model, isVivoPhone());
+                pageSwitcher.showFragmentRecordFlag(KaraokePlayFragment.this, model, vivoPhone);
                 pendingRecordSave = false;
                 AppConfig.seekSampleOffset = 0;
             }
@@ -667,7 +667,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void addTrcView(ITrcPlayView view) {
+            public void bindTrcView(ITrcPlayView view) {
                 if (videoContainer != null && videoContainer.getChildCount() > 0) {
                     for (int index = 0; index < videoContainer.getChildCount(); index++) {
                         View child = videoContainer.getChildAt(index);
@@ -686,7 +686,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onDuration(int duration) {
+            public void setProgress(int duration) {
                 long length = duration;
                 totalTimeLabel.setText(AppHelper.formatDuration(length));
                 landscapeTotalTime.setText(AppHelper.formatDuration(length));
@@ -695,7 +695,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void removePreviewView(View view) {
+            public void removeOverlayView(View view) {
                 videoContainer.removeView(view);
                 if (TextUtils.isEmpty(currentSong.getVideoPath())) {
                     videoContainer.setBackgroundResource(bgIconRes);
@@ -703,17 +703,17 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onScoreVisibilityChanged(boolean show) {
+            public void setScoringEnabled(boolean show) {
                 updateScoreView(show);
             }
 
             @Override
-            public boolean isChorus() {
+            public boolean isRecording() {
                 return chorusMode;
             }
 
             @Override
-            public void onComplete() {
+            public void dismissDialog() {
                 Logger.debug("oem playEngine=====oem playEngine49");
                 if (playEngine != null && playEngine.isRecording()) {
                     playEngine.stop();
@@ -723,7 +723,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onToneChanged(int tone) {
+            public void setScoreValue(int tone) {
                 if (toneView != null) {
                     toneView.setValueTv("" + tone);
                 }
@@ -733,15 +733,15 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void showMiniWindow(View view) {
+            public void showPopupView(View view) {
                 miniWindow.setVisibility(0);
                 if (((ViewGroup) miniWindow.getView()).indexOfChild(view) == -1) {
-                    miniWindow.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+                    miniWindow.addNativeView(view, new RelativeLayout.LayoutParams(-1, -1));
                 }
             }
 
             @Override
-            public void onStopRequested(boolean terminate) {
+            public void setSwitchEnabled(boolean terminate) {
                 if (!terminate) {
                     confirmRecordEnd(false);
                 } else {
@@ -755,22 +755,22 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onScore(int score) {
-                scoreView.updateScore(score);
+            public void setDuration(int score) {
+                scoreView.setScore(score);
             }
 
             @Override
-            public void onOriginalChanged(boolean original) {
+            public void setMuted(boolean original) {
                 setRowState(0, original);
             }
 
             @Override
-            public int getCurrentIndex() {
+            public int getCurrentProgress() {
                 return currentSongIndex;
             }
 
             @Override
-            public void onCameraStateChanged(boolean open) {
+            public void setPlayerVisible(boolean open) {
                 if (!open) {
                     MainThreadDispatcher.postTask(new Runnable() {
                         @Override
@@ -787,7 +787,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onPlayError() {
+            public void showErrorDialog() {
                 Logger.debug("oem playEngine=====oem playEngine40");
                 if (playEngine != null) {
                     playEngine.stop();
@@ -796,12 +796,12 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onScoreTip(boolean restart) {
+            public void setBackEnabled(boolean restart) {
                 confirmScoreTip(restart);
             }
 
             @Override
-            public ITrcPlayView getTrcPlayView() {
+            public ITrcPlayView getTrcView() {
                 if (trcPlayView == null) {
                     try {
                         trcPlayView = new TrcPlayView(getActivity());
@@ -813,10 +813,10 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onPrepared() {
+            public void onPlayCompleted() {
                 if (autoRecord && wasRecording) {
                     applySingMode();
-                    playController.startRecording();
+                    playController.showTrcView();
                 } else if (currentSong.getId() != 1 && playEngine.getPlayStatus() == PlayStatus.stop) {
                     playEngine.play();
                 }
@@ -828,21 +828,21 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isVivoPhone() {
+            public boolean isScoring() {
                 return vivoPhone;
             }
 
             @Override
             public IKalaokScoreView getScoreView() {
                 if (scoreView == null) {
-                    scoreView = new ScoreView(getActivity());
+                    scoreView = new KaraokeScoreView(getActivity());
                     scoreView.setVisibility(8);
                     scoreView.setShowScore(false);
                     scoreView.setSize(1080, 486);
                     scoreView.setTopMargin(870);
                     try {
                         Bitmap textureBitmap = ((BitmapDrawable) rootView.getView().getBackground()).getBitmap();
-                        scoreView.setBackgroundBitmap(textureBitmap);
+                        scoreView.setCoverBitmap(textureBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } catch (OutOfMemoryError e) {
@@ -855,7 +855,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onReRecordRequested() {
+            public void onBackPressed() {
                 confirmDialog.setMessage(ResourceUtil.getString(R.string.record_reRecord_tip));
                 confirmDialog.show();
                 confirmDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
@@ -871,46 +871,46 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onExit() {
+            public void onStop() {
                 MainActivity.communityModel = null;
                 pageSwitcher.closePage();
             }
 
             @Override
-            public int getAccompanyVolume() {
+            public int getVolume() {
                 return pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity());
             }
 
             @Override
-            public boolean isLiveMode() {
+            public boolean isPlaying() {
                 return false;
             }
 
             @Override
-            public void onBackCameraError() {
+            public void onPause() {
                 Toasts.showToast(getActivity(), R.string.open_camera_back_err);
             }
 
             @Override
-            public void onFrontCameraError() {
+            public void onDestroyView() {
                 Toasts.showToast(getActivity(), R.string.open_camera_fore_err);
             }
 
             @Override
-            public void onCameraPermissionError() {
+            public void onPlayReady() {
                 Toasts.showToast(getActivity(), R.string.open_camera_check_permission);
             }
 
             @Override
-            public int getLyricOffset() {
+            public int getScoreLevel() {
                 if (trcPlayView != null) {
-                    return trcPlayView.getLyricOffset();
+                    return ((TrcPlayView) trcPlayView).offset;
                 }
                 return 0;
             }
 
             @Override
-            public boolean isRemoteMode() {
+            public boolean isCameraOn() {
                 return false;
             }
 
@@ -923,7 +923,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
     private void restartRecording() {
         if (currentSong.getId() == 1) {
-            playController.stopRecording(false);
+            playController.setMicMuted(false);
             if (!autoRecord) {
                 return;
             }
@@ -931,18 +931,18 @@ public class KaraokePlayFragment extends BaseFragment {
             wasRecording = playEngine.isRecording();
             boolean cameraOpen = playEngine.isCameraOpen();
             if (playController != null) {
-                playController.restart(false, cameraOpen);
+                playController.setRecordingState(false, cameraOpen);
             }
             if (!autoRecord || !wasRecording) {
                 if (!wasRecording) {
-                    playController.finishRecording();
-                    playController.startPlay();
+                    playController.onRecordStop();
+                    playController.onPlayReady();
                 }
                 return;
             }
         }
         applySingMode();
-        playController.startRecording();
+        playController.showTrcView();
     }
 
     private void applySingMode() {
@@ -1007,7 +1007,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
             button.setSize(-1, -1);
             button.setIconSize(86, 64);
-            button.setContentAlignment(15, 17);
+            button.setIconMargin(15, 17);
             button.setGravity(16);
             button.setTextStyle(7);
             button.setId(i);
@@ -1032,13 +1032,13 @@ public class KaraokePlayFragment extends BaseFragment {
                                     confirmReplaceRecording();
                                 } else {
                                     guideRequested = true;
-                                    playController.prepareGuide();
+                                    playController.exitEditMode();
                                     Logger.debug("oem playEngine=====oem playEngine422");
                                     playEngine.stop();
-                                    pageSwitcher.openGuideSing(currentSong, pageTag);
+                                    pageSwitcher.showSongPageWithTitle(currentSong, pageTag);
                                 }
                             } else {
-                                playController.toggleOriginal();
+                                playController.enterEditMode();
                             }
                             break;
                         case 1:
@@ -1107,10 +1107,10 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase rightButton) {
                 guideRequested = true;
-                playController.prepareGuide();
+                playController.exitEditMode();
                 Logger.debug("oem playEngine=====oem playEngine43");
                 playEngine.stop();
-                pageSwitcher.openGuideSing(currentSong, pageTag);
+                pageSwitcher.showSongPageWithTitle(currentSong, pageTag);
             }
         });
         dialog.show();
@@ -1121,7 +1121,7 @@ public class KaraokePlayFragment extends BaseFragment {
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         if (modePopup == null) {
             int heightWithTop = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810);
-            int menuHeight = DeviceUtilsImpl.getInstance(getContext()).excludesStatusBar()
+            int menuHeight = DeviceUtilsImpl.getInstance(getContext()).isMeizu()
                     ? rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) : heightWithTop;
             modePopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitHeight(), menuHeight);
             modePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1136,22 +1136,22 @@ public class KaraokePlayFragment extends BaseFragment {
             modeView = new ModeView(getContext(), modeType, false);
             modeView.setOnModeListenter(new ModeListener() {
                 @Override
-                public void onStartMv() {
+                public void onSelfieClick() {
                     applyModeSelection();
                 }
 
                 @Override
-                public void onSwitchMode() {
+                public void onChorusClick() {
                     confirmModeChange();
                 }
 
                 @Override
-                public void onDismissAll() {
+                public void onBackgroundClick() {
                     dismissModePopups();
                 }
 
                 @Override
-                public void onClose() {
+                public void onCloseClick() {
                     if (modePopup != null && modePopup.isShowing()) {
                         modePopup.dismiss();
                     }
@@ -1182,14 +1182,14 @@ public class KaraokePlayFragment extends BaseFragment {
                     }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
         } else {
             switchModeType();
-            playController.finishRecording();
-            playController.startPlay();
+            playController.onRecordStop();
+            playController.onPlayReady();
         }
     }
 
     private void switchModeType() {
         if (playEngine.isCameraOpen()) {
-            playController.closeCamera();
+            playController.hideTrcView();
         }
         setRowState(2, false);
         dismissModePopups();
@@ -1219,9 +1219,9 @@ public class KaraokePlayFragment extends BaseFragment {
         if (menuInner.getChildAt(1) != null) {
             Rect rect = new Rect();
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            int menuHeight = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuInner.getViewHeight());
-            if (DeviceUtilsImpl.getInstance(getContext()).excludesStatusBar()) {
-                menuHeight = rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuInner.getViewHeight());
+            int menuHeight = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuInner.getHeight());
+            if (DeviceUtilsImpl.getInstance(getContext()).isMeizu()) {
+                menuHeight = rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuInner.getHeight());
             }
             if (tonePopup == null) {
                 tonePopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.scale(1080), menuHeight);
@@ -1242,16 +1242,16 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRaise(int value) {
-                    playController.changeTone(1);
+                public void onRise(int value) {
+                    playController.setVolume(1);
                 }
 
                 @Override
-                public void onLower(int value) {
-                    playController.changeTone(-1);
+                public void onFall(int value) {
+                    playController.setVolume(-1);
                 }
             });
-            playController.changeTone(0);
+            playController.setVolume(0);
             tonePopup.setContentView(toneView);
             tonePopup.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.k40_ly_sjd_zz));
             tonePopup.setFocusable(true);
@@ -1289,20 +1289,20 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRaise(int value) {
-                    playController.changeTone(1);
+                public void onRise(int value) {
+                    playController.setVolume(1);
                     MainThreadDispatcher.cancelTask(toggleControlsTask);
                     postHideBar();
                 }
 
                 @Override
-                public void onLower(int value) {
-                    playController.changeTone(-1);
+                public void onFall(int value) {
+                    playController.setVolume(-1);
                     MainThreadDispatcher.cancelTask(toggleControlsTask);
                     postHideBar();
                 }
             });
-            playController.changeTone(0);
+            playController.setVolume(0);
 
             if (bgmPopup == null) {
                 bgmPopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitWidth(), me.lxw.dtl.scale.ScreenAdapter.getPortraitHeight());
@@ -1325,9 +1325,8 @@ public class KaraokePlayFragment extends BaseFragment {
     private void initDragListener() {
         miniWindow = new UIRelativeLayout(getActivity());
         miniWindow.setSize(568, 426);
-        miniWindow.setCornerRadius(24);
-        miniWindow.setVisibility(8);
-        miniWindow.setBackgroundColor(-16777216);
+                miniWindow.setVisibility(8);
+        miniWindow.setBackgroundColor(-16777216, 24);
         rootView.addView(miniWindow, 11, 15);
 
         final int maxX = AppHelper.getScreenHeight((Context) getActivity());
@@ -1406,10 +1405,10 @@ public class KaraokePlayFragment extends BaseFragment {
         progressBottom = new BaseSeekBar2(getActivity());
         progressBottom.setSize(1920, 40);
         progressBottom.setSeekEnabled(true);
-        progressBottom.setThumbConfig(8, false, false);
+        progressBottom.setTrackStyle(8, false, false);
         progressBottom.setThumbResource(R.drawable.k40_ugc_jdan);
         progressBottom.setAlignment(ViewAlignment.Position.top);
-        progressBottom.setBarColors(getResources().getColor(R.color.label_bg0), 0x7FFFFFFF);
+        progressBottom.setColors(getResources().getColor(R.color.label_bg0), 0x7FFFFFFF);
         trcOverlay.addView(progressBottom);
 
         landscapeControlRow = new UILinearLayout(getActivity());
@@ -1435,7 +1434,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
                                 @Override
                                 public void onRightClicked(IUIViewBase rightButton) {
-                                    playController.stopRecording(false);
+                                    playController.setMicMuted(false);
                                     previousSong();
                                 }
                             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -1466,7 +1465,7 @@ public class KaraokePlayFragment extends BaseFragment {
                     Toasts.showToast(getActivity(), getResources().getString(R.string.api_low_tip), 164);
                 } else {
                     applySingMode();
-                    playController.startRecording();
+                    playController.showTrcView();
                 }
             }
         });
@@ -1479,10 +1478,10 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase view) {
                 if (playEngine.isCameraOpen()) {
-                    playController.closeCamera();
+                    playController.hideTrcView();
                 }
                 applySingMode();
-                playController.resing(autoRecord && playEngine.isRecording());
+                playController.setAccompanimentOnly(autoRecord && playEngine.isRecording());
             }
         });
         landscapeControlRow.addView(repeatButton, 0, 16);
@@ -1504,7 +1503,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
                                 @Override
                                 public void onRightClicked(IUIViewBase rightButton) {
-                                    playController.stopRecording(false);
+                                    playController.setMicMuted(false);
                                     nextSong();
                                 }
                             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -1589,7 +1588,7 @@ public class KaraokePlayFragment extends BaseFragment {
         backLayer.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
-                playController.goBack();
+                playController.restartSong();
             }
         });
 
@@ -1633,7 +1632,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
             rowButton.setSize(-1, -1);
             rowButton.setIconSize(86, 64);
-            rowButton.setContentAlignment(15, 17);
+            rowButton.setIconMargin(15, 17);
             rowButton.setGravity(16);
             rowButton.setId(i);
             TextStyler.applyStyle(rowButton.labelView, 7);
@@ -1658,13 +1657,13 @@ public class KaraokePlayFragment extends BaseFragment {
                                     confirmReplaceRecording();
                                 } else {
                                     guideRequested = true;
-                                    playController.prepareGuide();
+                                    playController.exitEditMode();
                                     Logger.debug("oem playEngine=====oem playEngine45");
                                     playEngine.stop();
-                                    pageSwitcher.openGuideSing(currentSong, pageTag);
+                                    pageSwitcher.showSongPageWithTitle(currentSong, pageTag);
                                 }
                             } else {
-                                playController.toggleOriginal();
+                                playController.enterEditMode();
                             }
                             break;
                         case 1:
@@ -1710,7 +1709,7 @@ public class KaraokePlayFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT < 23) {
             wasRecording = playEngine.isRecording();
             if (playController != null) {
-                playController.startMv(!landscape, typecConnected, selectedEffect == null ? "" : selectedEffect.buildJsonString(), randomIndex, vivoPhone);
+                playController.saveRecording(!landscape, typecConnected, selectedEffect == null ? "" : selectedEffect.buildJsonString(), randomIndex, vivoPhone);
             }
         } else {
             ((KaraokePlayActivity) getActivity()).prepareRecord();
@@ -1809,8 +1808,8 @@ public class KaraokePlayFragment extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase rightButton) {
-                playController.stopRecording(false);
-                playController.openCamera();
+                playController.setMicMuted(false);
+                playController.setCameraEnabled(true);
             }
         });
     }
@@ -1868,13 +1867,13 @@ public class KaraokePlayFragment extends BaseFragment {
             if (adPanel != null && adPanel.isVisible()) {
                 adPanel.setVisible(false);
             }
-            monitorManager.setMusicVolume(EffectManager.getMusicVolume2(getActivity()));
-            monitorManager.setMicVolume(EffectManager.getMicVolume2(getActivity()));
+            monitorManager.setRecordLevel(EffectManager.getMusicVolume2(getActivity()));
+            monitorManager.setEqGain(EffectManager.getMicVolume2(getActivity()));
             IKaraokeMonitorManager.TypeState typeState = monitorManager.getTypeState();
-            if (typeState != null && typeState.monitorMode != 1) {
-                monitorManager.setMonitorEnabled(true);
+            if (typeState != null && typeState.earBack != 1) {
+                monitorManager.setRecordEnabled(true);
             }
-            monitorManager.setWorkMode(1);
+            monitorManager.setReverbMode(1);
             int effectIndex = EffectManager.getYinXiaoModel2(getActivity());
             if (selectedEffect == null) {
                 selectedEffect = new TKE_EffectModel();
@@ -1883,16 +1882,16 @@ public class KaraokePlayFragment extends BaseFragment {
                     selectedEffect.normal_effect = selectedEffect.getNormal_effect(presetIndex);
                     selectedEffect.setName(EffectHelper.typecEffectNames[effectIndex]);
                     selectedEffect.parseJson(EffectHelper.presetJsons[effectIndex]);
-                    monitorManager.setEffect(presetIndex);
+                    monitorManager.setEqMode(presetIndex);
                 } else {
-                    String data = EffectManager.getCustomEffectJson(getActivity(), effectIndex - EffectHelper.typecEffectNames.length);
+                    String data = EffectManager.getEffectNameAt(getActivity(), effectIndex - EffectHelper.typecEffectNames.length);
                     if (data != null && !data.trim().equals("")) {
                         selectedEffect.parseJson(data);
-                        monitorManager.setEffectJson(data);
+                        monitorManager.setEffect(data);
                     }
                 }
                 if (selectedEffect.typecId == null) {
-                    selectedEffect.typecId = monitorManager.getTypecId();
+                    selectedEffect.typecId = monitorManager.getSerial();
                 }
             }
             setSwitchVisible(true);
@@ -1916,7 +1915,7 @@ public class KaraokePlayFragment extends BaseFragment {
                     @Override
                     public void onRightClicked(IUIViewBase rightButton) {
                         typecDialogShown = false;
-                        restartPage();
+                        finishActivity();
                     }
                 }, new String[]{getActivity().getResources().getString(R.string.ty_qx), getActivity().getResources().getString(R.string.yx_use)});
         typecDialogShown = true;
@@ -1928,13 +1927,13 @@ public class KaraokePlayFragment extends BaseFragment {
                     @Override
                     public void onLeftClicked(IUIViewBase leftButton) {
                         vivoDialogShown = false;
-                        restartPage();
+                        finishActivity();
                     }
 
                     @Override
                     public void onRightClicked(IUIViewBase rightButton) {
                         vivoDialogShown = false;
-                        restartPage();
+                        finishActivity();
                     }
                 }, getActivity().getResources().getString(R.string.yx_ljsy));
         vivoDialogShown = true;
@@ -1963,7 +1962,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onIndexChanged(int progress) {
+                public void onVolumeChanged(int progress) {
                     if (vocalSeek != null) {
                         vocalSeek.setProgress(progress);
                         vocalSeek.setValueText("" + progress);
@@ -1982,11 +1981,11 @@ public class KaraokePlayFragment extends BaseFragment {
                     } else {
                         selectedEffect = effectModel;
                         if (effectModel.normal_effect != null) {
-                            monitorManager.setEffect(effectModel.normal_effect.ordinal());
+                            monitorManager.setEqMode(effectModel.normal_effect.ordinal());
                         } else {
                             String json = effectModel.buildJsonString();
                             if (json != null && !json.trim().equals("")) {
-                                monitorManager.setEffectJson(json);
+                                monitorManager.setEffect(json);
                             }
                         }
                         EffectManager.setYinXiaoModel2(getActivity(), position);
@@ -1994,7 +1993,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onVolumeChanged(int progress) {
+                public void onMusicVolumeChanged(int progress) {
                     if (accompanySeek != null) {
                         accompanySeek.setProgress(progress);
                         accompanySeek.setValueText("" + progress);
@@ -2006,7 +2005,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
             });
         }
-        effectPanel.refresh();
+        effectPanel.syncServerEffects();
     }
 
     private void showVoicePanel() {
@@ -2020,7 +2019,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onEffectReset(int progress) {
+                public void onVoiceVolumeChanged(int progress) {
                     if (vocalSeek != null) {
                         vocalSeek.setProgress(progress);
                         vocalSeek.setValueText("" + progress);
@@ -2028,23 +2027,23 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onEffectSelected(TKE_EffectModel model) {
+                public void onEffectReset(TKE_EffectModel model) {
                     selectedEffect = model;
                 }
 
                 @Override
-                public void onVoiceVolumeChanged(TKE_EffectModel model, int position) {
+                public void onEffectSelected(TKE_EffectModel model, int position) {
                     if (model.isClickSelfModel) {
                         model.setIsSelect(false);
                         openTypecEffect();
                     } else {
                         selectedEffect = model;
                         if (model.normal_effect != null) {
-                            monitorManager.setEffect(model.normal_effect.ordinal());
+                            monitorManager.setEqMode(model.normal_effect.ordinal());
                         } else {
                             String json = model.buildJsonString();
                             if (json != null && !json.trim().equals("")) {
-                                monitorManager.setEffectJson(json);
+                                monitorManager.setEffect(json);
                             }
                         }
                         EffectManager.setYinXiaoModel2(getActivity(), position);
@@ -2070,7 +2069,7 @@ public class KaraokePlayFragment extends BaseFragment {
             });
         }
         voiceEffectPanel.setVisibility(0);
-        voiceEffectPanel.refresh();
+        voiceEffectPanel.changeVisibility(0);
         MainThreadDispatcher.postTaskDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2124,7 +2123,7 @@ public class KaraokePlayFragment extends BaseFragment {
                 recordTipHolder.setVisibility(0);
             }
             if (landscape) {
-                if (scoreView != null && scoreView.getVisibility() == 0) {
+                if (scoreView != null && scoreView.isVisible()) {
                     tipLabel.setBottomMargin(480);
                 } else {
                     tipLabel.setBottomMargin(218);
@@ -2150,13 +2149,13 @@ public class KaraokePlayFragment extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase rightButton) {
-                playController.stopRecording(false);
+                playController.setMicMuted(false);
                 setProgressVisible(true);
-                playController.togglePlay();
+                playController.hideScoreView();
                 if (restart) {
                     updateScoreView(false);
                 } else {
-                    playController.toggleScore();
+                    playController.toggleRecording();
                 }
             }
         });
@@ -2166,7 +2165,7 @@ public class KaraokePlayFragment extends BaseFragment {
         if (monitorManager == null) {
             monitorManager = TypecMonitorManager.getInstance(getActivity());
         }
-        monitorManager.setStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
+        monitorManager.addStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
             @Override
             public void onStateChanged(int micVolume) {
                 if (paused) {
@@ -2174,10 +2173,10 @@ public class KaraokePlayFragment extends BaseFragment {
                 }
                 EffectManager.setMicVolume2(getActivity(), micVolume);
                 if (effectPanel != null && effectPanel.isVisible()) {
-                    effectPanel.setMicVolume(micVolume);
+                    effectPanel.setRecordVolume(micVolume);
                 }
                 if (voiceEffectPanel != null && voiceEffectPanel.isVisible()) {
-                    voiceEffectPanel.setMicVolume(micVolume);
+                    voiceEffectPanel.setVoiceVolume(micVolume);
                 }
                 if (vocalSeek != null && vocalSeek.isVisible()) {
                     vocalSeek.setProgress(micVolume);
@@ -2189,13 +2188,13 @@ public class KaraokePlayFragment extends BaseFragment {
             public void onTypeStateChanged(IKaraokeMonitorManager.TypeState state) {
                 if (state != null) {
                     int effectIndex = state.eqMode + 1;
-                    Logger.verbose("effectStateChanged", "eqmode" + state.eqMode + "|" + state.monitorMode + "|" + state.mixMode);
+                    Logger.verbose("effectStateChanged", "eqmode" + state.eqMode + "|" + state.earBack + "|" + state.recordType);
                     if (effectIndex >= 1 && effectIndex < EffectHelper.typecEffectNames.length) {
                         EffectManager.setYinXiaoModel2(getActivity(), effectIndex);
                         if (effectPanel != null && effectPanel.isVisible()) {
-                            effectPanel.selectEffect(effectIndex);
+                            effectPanel.notifyDataChanged(effectIndex);
                         } else if (voiceEffectPanel != null && voiceEffectPanel.isVisible()) {
-                            voiceEffectPanel.selectEffect(effectIndex);
+                            voiceEffectPanel.selectItem(effectIndex);
                         } else {
                             Toasts.showToast(getActivity(), String.format(getResources().getString(R.string.yx_current), EffectHelper.typecEffectNames[effectIndex]), 184);
                         }
@@ -2217,7 +2216,7 @@ public class KaraokePlayFragment extends BaseFragment {
                                 playEngine.stop();
                                 updateScoreView(false);
                             } else {
-                                playController.stopRecording(false);
+                                playController.setMicMuted(false);
                             }
                         }
                         openTypecDevice();
@@ -2231,7 +2230,7 @@ public class KaraokePlayFragment extends BaseFragment {
                             voiceEffectPanel.setVisibility(8);
                         }
                         if (effectPageOpened) {
-                            finishEffectPage();
+                            goBack();
                             effectPageOpened = false;
                         }
                         if (playEngine != null && playEngine.isRecording() && playController != null) {
@@ -2242,13 +2241,13 @@ public class KaraokePlayFragment extends BaseFragment {
                                 updateScoreView(false);
                                 return;
                             }
-                            playController.stopRecording(false);
-                            if (vivoDialogShown || !DeviceUtilsImpl.getInstance(getActivity()).supportsVivoKaraoke()) {
+                            playController.setMicMuted(false);
+                            if (vivoDialogShown || !DeviceUtilsImpl.getInstance(getActivity()).isNceDevice()) {
                                 return;
                             }
                         } else {
                             if (playEngine == null || playEngine.isRecording()
-                                    || !DeviceUtilsImpl.getInstance(getActivity()).supportsVivoKaraoke()
+                                    || !DeviceUtilsImpl.getInstance(getActivity()).isNceDevice()
                                     || vivoPhone || vivoDialogShown) {
                                 return;
                             }
@@ -2265,17 +2264,17 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onRecordingChanged(boolean isRecording) {
                 if (effectPanel != null && effectPanel.isVisible()) {
-                    effectPanel.setMonitorEnabled(isRecording);
+                    effectPanel.setEnabledState(isRecording);
                 }
                 if (voiceEffectPanel != null && voiceEffectPanel.isVisible()) {
-                    voiceEffectPanel.setMonitorEnabled(isRecording);
+                    voiceEffectPanel.setEffectOn(isRecording);
                 }
             }
         });
     }
 
     private void setSwitchVisible(boolean visible) {
-        if (vivoPhone || DeviceUtilsImpl.getInstance(getContext()).hidesTypecControls()) {
+        if (vivoPhone || DeviceUtilsImpl.getInstance(getContext()).isNceDevice()) {
             return;
         }
         if (visible) {
@@ -2311,7 +2310,7 @@ public class KaraokePlayFragment extends BaseFragment {
     protected void showModeViewPopupLandscape() {
         if (modeViewPopup == null) {
             modeViewPopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitWidth(),
-                    (int) SizeUtil.toPixels(getContext(), 666.0F));
+                    (int) DensityUtil.toPx(getContext(), 666.0F));
             modeViewPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -2324,22 +2323,22 @@ public class KaraokePlayFragment extends BaseFragment {
             modeViewMv.setMvStatus(playEngine != null ? playEngine.isCameraOpen() : false);
             modeViewMv.setOnModeListenter(new ModeListener() {
                 @Override
-                public void onStartMv() {
+                public void onSelfieClick() {
                     applyModeSelection();
                 }
 
                 @Override
-                public void onSwitchMode() {
+                public void onChorusClick() {
                     confirmModeChange();
                 }
 
                 @Override
-                public void onDismissAll() {
+                public void onBackgroundClick() {
                     dismissModePopups();
                 }
 
                 @Override
-                public void onClose() {
+                public void onCloseClick() {
                     if (modeViewPopup != null && modeViewPopup.isShowing()) {
                         modeViewPopup.dismiss();
                     }
@@ -2402,7 +2401,7 @@ public class KaraokePlayFragment extends BaseFragment {
     protected void onRecordStatus(IKaraokePlayController.RecordStatus status) {
         if (status == IKaraokePlayController.RecordStatus.record_start) {
             setProgressVisible(false);
-            playController.setHeadsetConnected(HeadsetMonitor.headsetConnected);
+            playController.setLyricVisible(HeadsetMonitor.headsetConnected);
             if (currentSong.getId() == 1) {
                 playButton.setAlpha(1.0F);
                 playLabel.setAlpha(1.0F);
@@ -2491,7 +2490,7 @@ public class KaraokePlayFragment extends BaseFragment {
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase btn) {
-                playController.goBack();
+                playController.restartSong();
             }
 
             @Override
@@ -2516,10 +2515,10 @@ public class KaraokePlayFragment extends BaseFragment {
 
         progressTop = new BaseSeekBar2(getActivity());
         progressTop.setFrame(0, 793, -1, 40);
-        progressTop.setThumbConfig(8, false, false);
+        progressTop.setTrackStyle(8, false, false);
         progressTop.setBackgroundColor(255);
         progressTop.setThumbResource(R.drawable.k40_ugc_jdan);
-        progressTop.setBarColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
+        progressTop.setColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
         rootView.addView(progressTop);
 
         UIRelativeLayout timeRow = new UIRelativeLayout(getActivity());
@@ -2590,7 +2589,7 @@ public class KaraokePlayFragment extends BaseFragment {
             vocalSeek.setTitle(ResourceUtil.getString(R.string.record_people_voice));
             vocalSeek.seekBar.setMax(100);
             vocalSeek.setMaxValue(100);
-            vocalSeek.setDefaultValue(100);
+            vocalSeek.setMaxProgress(100);
             vocalSeek.setId(604);
             vocalSeek.setValueText("0");
             int micVolume = EffectManager.getMicVolume2(getActivity());
@@ -2603,7 +2602,7 @@ public class KaraokePlayFragment extends BaseFragment {
                             && EffectManager.getMicVolume2(getContext()) != progress) {
                         vocalSeek.setValueText(String.valueOf(progress));
                         vocalSeek.setProgress(progress);
-                        monitorManager.setMicVolume(progress);
+                        monitorManager.setEqGain(progress);
                         EffectManager.setMicVolume2(getActivity(), progress);
                     }
                 }
@@ -2615,7 +2614,7 @@ public class KaraokePlayFragment extends BaseFragment {
             accompanySeek.setTitle(ResourceUtil.getString(R.string.record_banzou));
             accompanySeek.seekBar.setMax(100);
             accompanySeek.setMaxValue(100);
-            accompanySeek.setDefaultValue(100);
+            accompanySeek.setMaxProgress(100);
             accompanySeek.setId(116);
             int musicVolume = EffectHelper.getMusicVolume(getContext());
             accompanySeek.setProgress(musicVolume);
@@ -2627,7 +2626,7 @@ public class KaraokePlayFragment extends BaseFragment {
                     accompanySeek.setProgress(progress);
                     if (typecConnected && monitorManager != null
                             && EffectManager.getMusicVolume2(getContext()) != progress) {
-                        monitorManager.setMusicVolume(progress);
+                        monitorManager.setRecordLevel(progress);
                         EffectManager.setMusicVolume2(getActivity(), progress);
                     }
                     EffectHelper.setMusicVolume(getActivity(), progress);
@@ -2661,7 +2660,7 @@ public class KaraokePlayFragment extends BaseFragment {
         }
         requestAudioFocusCompat();
         if (currentSong.getId() != 1 || playEngine.isRecording()) {
-            playController.togglePlay();
+            playController.hideScoreView();
         }
     }
 
@@ -2735,7 +2734,7 @@ public class KaraokePlayFragment extends BaseFragment {
             applyScaleMode(ScaleMode.原始比例);
         } else {
             if (playController != null) {
-                playController.closeCamera();
+                playController.hideTrcView();
             }
             menuInner.setVisibility(0);
             mainLayout.setVisibility(0);
@@ -2788,7 +2787,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
                                 @Override
                                 public void onRightClicked(IUIViewBase rightButton) {
-                                    playController.stopRecording(false);
+                                    playController.setMicMuted(false);
                                     previousSong();
                                 }
                             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -2848,7 +2847,7 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase v) {
                 applySingMode();
-                playController.startRecording();
+                playController.showTrcView();
             }
         });
 
@@ -2876,7 +2875,7 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase v) {
                 applySingMode();
-                playController.resing(autoRecord && playEngine.isRecording());
+                playController.setAccompanimentOnly(autoRecord && playEngine.isRecording());
             }
         });
 
@@ -2915,7 +2914,7 @@ public class KaraokePlayFragment extends BaseFragment {
 
                                 @Override
                                 public void onRightClicked(IUIViewBase rightButton) {
-                                    playController.stopRecording(false);
+                                    playController.setMicMuted(false);
                                     nextSong();
                                 }
                             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -2944,15 +2943,15 @@ public class KaraokePlayFragment extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase rightButton) {
                 if (reRecord) {
-                    playController.stopRecording(false);
+                    playController.setMicMuted(false);
                     MainThreadDispatcher.postTaskDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            playController.startPlay();
+                            playController.onPlayReady();
                         }
                     }, 100L);
                 } else {
-                    playController.stopRecording(false);
+                    playController.setMicMuted(false);
                     pageSwitcher.closePage();
                     MainActivity.communityModel = null;
                 }
@@ -2961,9 +2960,9 @@ public class KaraokePlayFragment extends BaseFragment {
     }
 
     protected void previousSong() {
-        playController.playPrevious();
+        playController.finishRecording();
         previousIndex = currentSongIndex;
-        currentSongIndex = playController.getCurrentIndex();
+        currentSongIndex = playController.getPlayProgress();
         currentSong = (MvLibSongModel) songList.get(currentSongIndex);
         menuReady = false;
         loadSongUi();
@@ -2985,16 +2984,16 @@ public class KaraokePlayFragment extends BaseFragment {
     }
 
     protected void nextSong() {
-        playController.playNext();
+        playController.resumePlayback();
         previousIndex = currentSongIndex;
-        currentSongIndex = playController.getCurrentIndex();
+        currentSongIndex = playController.getPlayProgress();
         currentSong = (MvLibSongModel) songList.get(currentSongIndex);
         menuReady = false;
         loadSongUi();
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isAudioFocusEnabled() {
         if (effectPanel != null && effectPanel.isVisible()) {
             effectPanel.setVisibility(8);
             return true;
@@ -3020,7 +3019,7 @@ public class KaraokePlayFragment extends BaseFragment {
         }
         MainActivity.communityModel = null;
         AppHelper.getAppPrefs(getActivity()).edit().putBoolean("record", false).commit();
-        return super.onBackPressed();
+        return super.isAudioFocusEnabled();
     }
 
     @Override
@@ -3035,9 +3034,9 @@ public class KaraokePlayFragment extends BaseFragment {
             if (autoRecord) {
                 applySingMode();
                 setProgressVisible(false);
-                playController.startRecording();
+                playController.showTrcView();
             } else {
-                playController.startPlay();
+                playController.onPlayReady();
             }
         }
         if (resultCode == 100) {
@@ -3109,11 +3108,11 @@ public class KaraokePlayFragment extends BaseFragment {
                         playLabel.setAlpha(0.5F);
                         playButton.setEnabled(false);
                     }
-                    playController.prepare();
-                    playController.startPlay();
+                    playController.init();
+                    playController.onPlayReady();
                     if (autoRecord) {
                         applySingMode();
-                        playController.startRecording();
+                        playController.showTrcView();
                         setProgressVisible(false);
                     }
                     updateOrientationLock();
@@ -3134,7 +3133,7 @@ public class KaraokePlayFragment extends BaseFragment {
             typecChecker = null;
         }
         if (effectPanel != null) {
-            effectPanel.release();
+            effectPanel.unregisterListener();
         }
         super.onDestroy();
     }
@@ -3173,29 +3172,29 @@ public class KaraokePlayFragment extends BaseFragment {
         updateScoreView(false);
         typecConnected = false;
         if (getResources().getBoolean(R.bool.isUseTypec)) {
-            if (EffectManager.typecSupported) {
+            if (EffectManager.isEchoOn) {
                 registerMonitor(false);
                 openTypecDevice();
-            } else if (!EffectManager.typecChecked) {
+            } else if (!EffectManager.isReverbOn) {
                 if (typecChecker == null) {
                     typecChecker = new TypecChecker();
                     typecChecker.setListener(typecCallback);
                 }
-                typecChecker.check(getActivity());
+                typecChecker.checkTypecSupport(getActivity());
             }
         }
         if (restartOnResume) {
             if (playEngine != null && !playEngine.isRecording()) {
                 boolean isRecording = playEngine.isRecording();
                 applySingMode();
-                playController.resing(playEngine != null && autoRecord && isRecording);
+                playController.setAccompanimentOnly(playEngine != null && autoRecord && isRecording);
                 restartOnResume = false;
             }
         }
         if (accompanySeek != null) {
             int musicVolume = EffectHelper.getMusicVolume(getContext());
             if (typecConnected && monitorManager != null) {
-                monitorManager.setMusicVolume(musicVolume);
+                monitorManager.setRecordLevel(musicVolume);
             }
             accompanySeek.setProgress(musicVolume);
             accompanySeek.setValueText(String.valueOf(musicVolume));
@@ -3359,17 +3358,17 @@ public class KaraokePlayFragment extends BaseFragment {
 
     protected void openAdPage() {
         if (!TextUtils.isEmpty(AdConfig2.adLink)) {
-            pageSwitcher.openWeb("", AdConfig2.adLink, 0, 0);
+            pageSwitcher.showPageUrlTitleRange("", AdConfig2.adLink, 0, 0);
         }
     }
 
     protected void openScoreToggle() {
-        playController.toggleScore();
+        playController.toggleRecording();
     }
 
     public void refreshController() {
         if (playController != null) {
-            playController.startMv(!landscape, typecConnected, EffectHelper.getSelectedEffectJson(getActivity()), randomIndex, vivoPhone);
+            playController.saveRecording(!landscape, typecConnected, EffectHelper.getSelectedEffectJson(getActivity()), randomIndex, vivoPhone);
         }
     }
 
@@ -3380,8 +3379,8 @@ public class KaraokePlayFragment extends BaseFragment {
             playEngine.setAccompanyMode(true);
         }
         if (playController != null) {
-            playController.changeTone(0);
-            playController.toggleOriginal();
+            playController.setVolume(0);
+            playController.enterEditMode();
         }
         updateScoreView(false);
     }

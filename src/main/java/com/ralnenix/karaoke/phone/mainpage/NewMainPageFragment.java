@@ -333,7 +333,7 @@ public class NewMainPageFragment extends BaseFragment {
                 }
 
                 UmengAnalytics.reportEvent(NewMainPageFragment.this.getContext(),"");
-              new ActivityPageSwitcher(getActivity()).openUgcPlayWithOperation(ugcModels, cur, 0,playEngine.getDuration());
+              new ActivityPageSwitcher(getActivity()).showPageListRange3(ugcModels, cur, 0,playEngine.getDuration());
             }
 
         });
@@ -514,8 +514,8 @@ public class NewMainPageFragment extends BaseFragment {
         emptyView.setLayoutWeight(8);
         loadData();
 
-        if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getConfig()!=null) {
-            scoreOffFlag = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getConfig().getAppStoreScoreOff();
+        if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getSwitchModel()!=null) {
+            scoreOffFlag = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getSwitchModel().getAppStoreScoreOff();
         }
 
         if (scoreOffFlag == 1) {
