@@ -760,6 +760,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
             public void onPermissionDenied() {
                 if (actionListener != null) {
                     actionListener.onVoiceStop();
+                    actionListener.requestPermissions();
                 }
             }
         });
@@ -790,6 +791,11 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
         }, new String[]{"", ""});
 
+    }
+
+    /** The emoji preview that shows over the panel. */
+    public CommentPopup getEmojiPopup() {
+        return popupWindow;
     }
 
     public UIRelativeLayout getRootLayout() {
@@ -988,7 +994,13 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
         void onVoiceStop();
 
-        void onEmojiClosed();
+        /** The recorder was reset; a listener without a use for it leaves it out. */
+        default void onEmojiClosed() {
+        }
+
+        /** The voice recorder may not use the microphone yet. */
+        default void requestPermissions() {
+        }
     }
 
     public static interface PanelBinder {

@@ -116,6 +116,11 @@ public class CommentPopup extends UIRelativeLayout{
         this.popupContainer.getNativeView().setVisibility(View.VISIBLE);
     }
 
+    /** Hides the preview, as hide does. */
+    public void dismiss() {
+        hide(null);
+    }
+
     public void hide(View v) {
         ((WebView) this.webHolder.getNativeView()).loadDataWithBaseURL("", "", "text/html", "utf-8", "");
         this.popupContainer.getNativeView().setVisibility(View.GONE);

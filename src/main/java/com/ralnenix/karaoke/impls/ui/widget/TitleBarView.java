@@ -299,6 +299,26 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
         titleText.setMaxWidth(width);
     }
 
+    private UIImageView liveDot;
+
+    /**
+     * Marks the bar while the user holds a place in a live room: a red dot before the title.
+     */
+    public void setLiveState(boolean inLive) {
+        if (liveDot == null) {
+            if (!inLive) {
+                return;
+            }
+            titleText.setViewId(View.generateViewId());
+            liveDot = new UIImageView(getContext());
+            liveDot.setSize(24, 24);
+            liveDot.setRightMargin(12);
+            liveDot.setBackground(ResourceUtil.createBackground(getContext(), 0xffff3b30, 0, 0, 12));
+            bar.addChild(liveDot, RelativeLayout.CENTER_VERTICAL, RelativeLayout.LEFT_OF, titleText.getViewId());
+        }
+        liveDot.setVisible(inLive);
+    }
+
     /**
      * Same as setViewId: the screens give the title bar's id with it (131 elsewhere comes through
      * setId and setScaleX).

@@ -65,7 +65,7 @@ import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.impls.ui.ChatViewAdapter;
 import com.ralnenix.karaoke.impls.ui.PullRefreshListLayout;
 import com.ralnenix.karaoke.impls.ui.base.EditTextView;
-import com.ralnenix.karaoke.impls.ui.base.LayoutScaler;
+import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.widget.Dynamic_Num_View;
@@ -754,7 +754,7 @@ public class ChatFragment extends BaseFragment {
                             IIMMessageModel temp = item.parseToMessageModel();
                             temp.setChatType(ChatType.forValue(item.getChattype()));
 
-                            if (temp.toBuffer().array().length > 1024) {//超过1k
+                            if (temp.getBytes().array().length > 1024) {//超过1k
                                 ChatMessage se = new ChatMessage();
                                 se.setCid(item.getCid());
                                 se.setChatId(chatId);
@@ -1024,7 +1024,7 @@ public class ChatFragment extends BaseFragment {
         int visibility;
         if (view == null) {
             dynamicNumView = new Dynamic_Num_View(getActivity());
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutScaler.scale(getActivity(), 1080),
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.scale(getActivity(), 1080),
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = me.lxw.dtl.scale.ScreenAdapter.scale(500);
             this.rootView.addChildWithParams(dynamicNumView, lp);
@@ -1040,17 +1040,17 @@ public class ChatFragment extends BaseFragment {
         if (currentGift == null) {
             return;
         }
-        AppHelper.hideKeyboard(getActivity());
+        AppHelper.hideKeyboardForActivity(getActivity());
         if (currentGift.getContinuity() == 0) {
             showGiftAnimation(currentGift, giftCount);
         } else if (currentGift.getContinuity() == 1) {
             if (currentGift.getPlayType() == 1) {
-                String path = AppHelper.getFullScreenGiftPath(currentGift.getZipPath());
+                String path = AppHelper.getGiftPath(currentGift.getZipPath());
                 if (path != null && !path.trim().equals("")) {
                     fullScreenGiftView.play(currentGift.getSubPlayType(), path, giftCount);
                 }
             } else {
-                String path = AppHelper.getGiftPlayPath(currentGift.getZipPath());
+                String path = AppHelper.getGiftPathIfExists(currentGift.getZipPath());
                 if (path != null && !path.trim().equals("")) {
                     showDynamicNumView();
                     showGiftPlayFragment(path);
@@ -1861,7 +1861,8 @@ public class ChatFragment extends BaseFragment {
         titleView = new TitleBarView(getContext(), IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         if (chatType == ChatType.FAMILY || chatType == ChatType.GROUP) {//群聊和家族
-            titleView.addRightButtons(new int[]{R.drawable.k40_tongyong_title_group_wdj}).setButtonMargin(132, 132);
+            titleView.addRightButtons(new int[]{R.drawable.k40_tongyong_title_group_wdj});
+            titleView.setButtonMargin(132, 132);
         }
 
         if (AppHelper.cache.containsKey(chatId)) {
@@ -1951,7 +1952,7 @@ public class ChatFragment extends BaseFragment {
 
                     }
                 });
-                vp.setRecordListener(new VoiceCommentRecorder.RecordListener() {
+                vp.setListener(new VoiceCommentRecorder.RecordListener() {
                     @Override
                     public void onRecordError(int code) {
                     }
@@ -2098,7 +2099,7 @@ public class ChatFragment extends BaseFragment {
                             Logger.d("ChatFragment", "!onBottom");
                             chatListView.getListView().dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                                     SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0));
-                            chatListView.getListView().setSelection(chatListView.getLastPosition());
+                            chatListView.getListView().setSelection(chatListView.getItems().size() - 1);
                         }
                     }, 200L);
                 }
@@ -2242,11 +2243,11 @@ public class ChatFragment extends BaseFragment {
                     return false;
                 }
                 int cursorPosition = inputView.getCursorPosition();
-                String preText = inputView.getTextBuffer().toString().substring(0, cursorPosition);
+                String preText = inputView.getEditable().toString().substring(0, cursorPosition);
                 for (int i = 0; i < mentionedUsers.size(); i++) {
                     String name = "@" + mentionedUsers.get(i).getName();
                     if (preText.endsWith(name)) {
-                        inputView.getTextBuffer().delete(cursorPosition - name.length(), cursorPosition);
+                        inputView.getEditable().delete(cursorPosition - name.length(), cursorPosition);
                         mentionedUsers.remove(i);
                         return true;
                     }
@@ -2298,7 +2299,7 @@ public class ChatFragment extends BaseFragment {
         if (this.giftDialog == null) {
             this.giftDialog = new LiveGiftDialog(getActivity(), 4, null, false, receiverId, new LiveGiftDialog.GiftSendListener() {
                 @Override
-                public void sendFreeGift(int flowerStock, int dayFreeGiftTotal, int giftNum, ILiveGiftModel giftModel, boolean isShop) {
+                public void sendFreeGift(int flowerStock, int dayFreeGiftTotal, boolean giftSender, ILiveGiftModel giftModel, boolean isShop) {
 
                     if (giftDialog != null && giftDialog.isShowing()) {
                         giftDialog.dismiss();
@@ -2335,7 +2336,7 @@ public class ChatFragment extends BaseFragment {
                 }
 
                 @Override
-                public void sendGiftWithSource(int giftId, int giftNum, boolean paySourceIsKB, ILiveGiftModel liveGiftModel, boolean isDismiss) {
+                public void sendGiftWithSource(int giftId, int giftNum, int costNum, ILiveGiftModel liveGiftModel, boolean isDismiss) {
 
                 }
 
