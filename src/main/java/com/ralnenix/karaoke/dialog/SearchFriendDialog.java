@@ -32,7 +32,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.info.GroupManager;
 import com.ralnenix.karaoke.phone.me.chat.GroupAllMemberActivity;
-import com.ralnenix.karaoke.phone.me.chat.helper.AllMemberHelper;
+import com.ralnenix.karaoke.phone.me.chat.presenter.GroupMemberPresenter;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.LoadingViews;
@@ -40,7 +40,7 @@ import com.ralnenix.karaoke.util.Toasts;
 
 import java.util.ArrayList;
 
-public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDialog {
+public class SearchFriendDialog extends SearchListDialog implements ISearchFriendDialog {
     private ArrayList<ICommunityUserModel> communityUsers;
     private ArrayList<IDiscussMemberModel> discussMembers;
     /**
@@ -104,16 +104,16 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
         }
     }
 
-    AllMemberHelper allMemberHelper;
+    GroupMemberPresenter allMemberHelper;
     /**
      * Each call builds a new helper. releaseHelper only reaches the latest one.
      */
     private void initAllMemberHelper(Context context,final int groupId,final int userId) {
         if (context instanceof GroupAllMemberActivity) {
             GroupAllMemberActivity activity = ((GroupAllMemberActivity)context);
-            allMemberHelper = new AllMemberHelper(context, activity);
+            allMemberHelper = new GroupMemberPresenter(context, activity);
             // The single user id is sent wrapped in brackets, so id 42 becomes "[42]".
-            allMemberHelper.removeMembers(groupId, "[" + userId + "]", -1);
+            allMemberHelper.removeMember(groupId, "[" + userId + "]", -1);
         }
     }
     public SearchFriendDialog(Context context, String title,SearchMode searchMode,ArrayList<String> selectedUserIds) {
@@ -200,12 +200,12 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                 public void onSearchTextChanged(String searchText) {
                     // Empty text shows a toast and sends no request.
                     if(TextUtils.isEmpty(searchText)){
-                        Toasts.showToast(SearchFriendDialog.this, ResourceUtil.getString(R.string.search_input_tip),0xBF000000,4,72,156,24,24,recyclerList.getView());
+                        Toasts.showToast(SearchFriendDialog.this, ResourceUtil.getString(R.string.search_input_tip),0xBF000000,4,72,156,24,24,recyclerList.getParentView());
                     } else {
                         searchInput.hideSoftInput();
                         recyclerList.clearData();
-                        recyclerList.resetLoadState();
-                        recyclerList.setLoadMoreEnabled(true);
+                        recyclerList.completeLoadMore();
+                        recyclerList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
                         // A new query starts again at the first page of 20.
                         pageSize = 20;
                         if (controller != null) {
@@ -217,7 +217,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                         }
                         //搜索群信息
                         if(memberLoader!=null && searchMode==SearchMode.searchGroup){
-                            memberLoader.loadMembersGroups(0,limit,searchInput.getSearchText());
+                            memberLoader.searchGroups(0,limit,searchInput.getSearchText());
                         }
                         // Setting ty_qx here makes the next right-button press dismiss the dialog.
                         searchInput.setRightText(ResourceUtil.getString(R.string.ty_qx));
@@ -251,8 +251,8 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                 }else{
                     searchInput.hideSoftInput();
                     recyclerList.clearData();
-                    recyclerList.resetLoadState();
-                    recyclerList.setLoadMoreEnabled(true);
+                    recyclerList.completeLoadMore();
+                    recyclerList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
                     pageSize = 20;
                     if (controller != null) {
                         controller.searchFriend(searchInput.getSearchText(), 0, pageSize);
@@ -263,7 +263,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                     }
                     //搜索群信息
                     if(memberLoader!=null && searchMode==SearchMode.searchGroup){
-                        memberLoader.loadMembersGroups(startIndex,limit,searchInput.getSearchText());
+                        memberLoader.searchGroups(startIndex,limit,searchInput.getSearchText());
                     }
                     searchInput.setRightText(ResourceUtil.getString(R.string.ty_qx));
                 }
@@ -274,7 +274,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
         if (controller != null) {
             controller.onSearchResult(new SearchFriendController.SearchFriendListener() {
                 @Override
-                public void onSearchCancelled() {
+                public void onSearchStarted() {
 
                 }
 
@@ -319,7 +319,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
         if (memberLoader != null && (searchMode == SearchMode.groupMember || searchMode == SearchMode.atMember || searchMode == SearchMode.kickOutMember)) {
             memberLoader.setonLoadCompleteListener(new GroupManager.MemberListCallback() {
                 @Override
-                public void onMembersLoaded(ArrayList<IDiscussMemberModel> members) {
+                public void onMemberListLoaded(ArrayList<IDiscussMemberModel> members) {
                     // When existingMembers is set, any loaded member with the same user id is
                     // tagged true. In kickOutMember the item treats a non-null tag as selected.
                     if(existingMembers!=null){
@@ -360,7 +360,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                 }
 
                 @Override
-                public void onMemberListError(String errorMsg) {
+                public void onMemberListMessage(String errorMsg) {
                     recyclerList.completeLoadMore();
                     recyclerList.hideLoading2();
                     recyclerList.setEmptyView(emptyView);
@@ -394,7 +394,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
         if(memberLoader!=null&&searchMode==SearchMode.searchGroup){
             memberLoader.setOnSearchDisGrouopListener(new GroupManager.GroupListCallback() {
                 @Override
-                public void onGroupsLoaded(ArrayList<IDiscussGroupModel> groups) {
+                public void onGroupListLoaded(ArrayList<IDiscussGroupModel> groups) {
                         // A null or empty group list is treated the same as no results.
                         if(groups!=null&&groups.size()>0){
                             recyclerList.addData(groups);
@@ -406,7 +406,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                 }
 
                 @Override
-                public void onGroupListError(String errorMsg) {
+                public void onGroupListMessage(String errorMsg) {
 
                 }
             });
@@ -414,7 +414,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                 @Override
                 public void onRefresh() {
                     if(memberLoader!=null) {
-                        memberLoader.loadMembersGroups(0,limit,searchInput.getSearchText());
+                        memberLoader.searchGroups(0,limit,searchInput.getSearchText());
                     }
                 }
 
@@ -422,7 +422,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                 public void onLoadMore() {
                     limit+=20;
                     if(memberLoader!=null) {
-                        memberLoader.loadMembersGroups(0,limit,searchInput.getSearchText());
+                        memberLoader.searchGroups(0,limit,searchInput.getSearchText());
                     }
                 }
             });
@@ -432,7 +432,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
     private void initListView() {
         // searchGroup shows a "no group" message. Every other mode shows the "no people" message.
         String emptyViewMsg=(searchMode == SearchMode.searchGroup)?ResourceUtil.getString(R.string.no_found_conditions_group): ResourceUtil.getString(R.string.no_found_conditions_people);
-        emptyView= LoadingViews.createEmptyView(context, emptyViewMsg,false);
+        emptyView= LoadingViews.createDefaultEmptyView(context, emptyViewMsg,false);
         recyclerList.setEmptyView(emptyView);
         if (searchMode == SearchMode.groupMember || searchMode == SearchMode.atMember) {
             recyclerList.setItemListener(new IListViewItemListener<IDiscussMemberModel>() {
@@ -473,7 +473,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                                     }
                                 }else{
                                     if(item.getItemData().getUser()!=null){
-                                        new ActivityPageSwitcher(activity).openUserPage(item.getItemData().getUser().getId(), item.getItemData().getUser().getName(), "", "find_page");
+                                        new ActivityPageSwitcher(activity).showPageWithThreeStrings(item.getItemData().getUser().getId(), item.getItemData().getUser().getName(), "", "find_page");
                                     }
                                 }
                             }
@@ -553,8 +553,8 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
             recyclerList.setItemListener(new IListViewItemListener<IDiscussMemberModel>() {
                 @Override
                 public IUIListItem<IDiscussMemberModel> getListItem() {
-                    DiscussMemberItem memberItem = new DiscussMemberItem(getContext());
-                    memberItem.setOnMemberClickListener(new DiscussMemberItem.OnMemberClickListener() {
+                    AtMemberItem memberItem = new AtMemberItem(getContext());
+                    memberItem.setOnMemberClickListener(new AtMemberItem.OnMemberClickListener() {
                         @Override
                         public void onMemberClick(ICommunityUserModel member) {
                             if (member != null) {
@@ -581,9 +581,9 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                             // Setting the label to ty_qd once at least one member is selected is
                             // what makes onClearClick confirm instead of dismiss.
                             if(selectedMembers!=null&&selectedMembers.size()>=1){
-                                searchInput.getRightButton().setText(ResourceUtil.getString(R.string.ty_qd));
+                                searchInput.setRightText(ResourceUtil.getString(R.string.ty_qd));
                             }else{
-                                searchInput.getRightButton().setText(ResourceUtil.getString(R.string.ty_qx));
+                                searchInput.setRightText(ResourceUtil.getString(R.string.ty_qx));
                             }
                             // Redraws the rows so the toggled tag shows.
                             recyclerList.completeRefresh();
@@ -691,7 +691,7 @@ public class SearchFriendDialog extends  BaseDialog implements ISearchFriendDial
                     } else {
                         // Only findAttention reaches this branch. Its rows are built with the
                         // selectedUserIds list.
-                        return new CommunityUserItem(context,selectedUserIds);
+                        return new CommunityUserItem(context, selectedUserIds, new ArrayList<String>());
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
+import android.view.View;
 
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
@@ -33,6 +34,15 @@ public class BaseListItemView<T> extends UIRelativeLayout implements IUIListItem
 
     public T getData() {
         return model;
+    }
+
+    public T getItemData() {
+        return model;
+    }
+
+    /** A tap on the whole row, as a plain view listener. */
+    public void setOnClickListener(View.OnClickListener listener) {
+        getNativeView().setOnClickListener(listener);
     }
 
     @Override

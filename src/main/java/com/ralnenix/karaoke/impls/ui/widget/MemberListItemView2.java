@@ -58,10 +58,6 @@ public class MemberListItemView2 extends BaseListItemView<IDiscussMemberModel> {
         }
     }
 
-    public IDiscussMemberModel getItemData() {
-        return getModel();
-    }
-
     public void setClickListener(View.OnClickListener listener) {
         getNativeView().setOnClickListener(listener);
     }
