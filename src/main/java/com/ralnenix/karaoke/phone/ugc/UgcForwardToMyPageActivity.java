@@ -18,7 +18,7 @@ import com.ralnenix.karaoke.interfaces.ui.base.IUIInputLimitListener;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 import com.ralnenix.karaoke.phone.BaseActivity;
-import com.ralnenix.karaoke.phone.util.ActivityHelper;
+import com.ralnenix.karaoke.phone.util.StatusBarHelper;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.util.TextStyler;
@@ -49,7 +49,7 @@ public class UgcForwardToMyPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.setupTitleStyle(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
+        StatusBarHelper.applyTitleMode(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         // Missing extras default to 0.
         id = getIntent().getIntExtra("id", 0);
         userId = getIntent().getIntExtra("userid", 0);
@@ -58,7 +58,7 @@ public class UgcForwardToMyPageActivity extends BaseActivity {
         wUsername = getIntent().getStringExtra("wUsername");
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setTitle(ResourceUtil.getString(R.string.upLoadToMyPage));
-        titleView.setTitleTextSize(16);
+        titleView.getTitleView().setTextSize(16);
         titleView.setLayoutSize(-1, -2);
         titleView.setLeftImages(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.setRightText(ResourceUtil.getString(R.string.yy_fs));

@@ -138,7 +138,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
         searchIcon.setScaleX(369);
         searchIcon.setSize(40, 40);
         searchIcon.setGravity(32);
-        searchIcon.setBackgroundDrawableRes(R.drawable.k40_message_search_icon);
+        searchIcon.setBackgroundResource(R.drawable.k40_message_search_icon);
         searchIcon.setRotation(15);
         searchIcon.setRotation(9);
         searchLayout.addChild(searchIcon);
@@ -505,7 +505,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
             @Override
             public void onError(String data) {
                 // The toast is offset 24 beyond the title bar height so it appears below the bar.
-                Toasts.showAtOffset(UgcSelectFriendActivity.this, data, titleView.getTitleHeight() + 24);
+                Toasts.showToast(UgcSelectFriendActivity.this, data, titleView.getTitleHeight() + 24);
                 friendList.completeLoadMore();
                 // With the network error view shown, tapping the empty area calls loadData again.
                 friendList.setEmptyView(networkErrorView);

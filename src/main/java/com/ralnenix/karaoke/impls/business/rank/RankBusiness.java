@@ -61,6 +61,12 @@ public class RankBusiness extends BaseBusiness implements IRankBusiness {
 	}
 
 	@Override
+	public void loadRankData(IBusinessListener listener, Object tag) {
+		bindType(tag, listener, RankListType.main);
+		loadRankList(0, 0, 20, 0, tag);
+	}
+
+	@Override
 	protected void onLoadComplete(IJson json) {
 		// Without a listener the response is neither parsed nor posted.
 		if (listener == null) {

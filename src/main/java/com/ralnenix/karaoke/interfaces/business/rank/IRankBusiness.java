@@ -16,4 +16,9 @@ public interface IRankBusiness extends IBaseBusiness {
      */
     void getRankUgcList(int mUgcRankType, int mFirstMenuId, int mSecondMenuId, int mPage, IBusinessListener<IRankGetUgcListResult> iBusinessListener, Object data);
 
+    /**
+     * Loads the main rank list (RankListResult) of the shared rank endpoint.
+     */
+    void loadRankData(IBusinessListener iBusinessListener, Object data);
+
 }
