@@ -98,7 +98,7 @@ public class PhotoStreamActivity extends BaseActivity {
         });
         titleView.addTextButton(ResourceUtil.getString(R.string.ty_zpbfsx));
         titleView.setViewId(131);
-        titleView.setRightText(ResourceUtil.getString(R.string.ty_wc));
+        titleView.addRightTextButton(ResourceUtil.getString(R.string.ty_wc));
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase button) {
@@ -225,9 +225,9 @@ public class PhotoStreamActivity extends BaseActivity {
                                 pickerMenuDialog = new MenuListDialog(context);
                             }
                             pickerMenuDialog.setItems(menuItems);
-                            pickerMenuDialog.setListDialogListener(new IListDialog.IListDialogListener() {
+                            pickerMenuDialog.setListener(new IListDialog.IListDialogListener() {
                                 @Override
-                                public void onItemClick(int option) {
+                                public void onItemSelected(int option) {
                                     if (option == 0) {
                                         CropImageLauncher.getInstance().launch(PhotoStreamActivity.this, 1, new CropImageLauncher.CropCallback() {
                                             @Override
@@ -407,7 +407,7 @@ public class PhotoStreamActivity extends BaseActivity {
     private void updateSelection(IAlbumListModel album, boolean add) {
         if (add) {
             selectedModels.add(album);
-            selectedRecyclerView.scrollToPosition(selectedModels.size());
+            selectedRecyclerView.scrollToPosition2(selectedModels.size());
         } else {
             selectedModels.remove(album);
         }
