@@ -480,7 +480,7 @@ public class ShowImageActivity extends BaseActivity {
 				} else {
 					finish();
 				}
-				AppHelper.photosChanged = true;
+				AppHelper.lastFlag = true;
 				hideLoadingDialog();
 			}
 
