@@ -89,7 +89,7 @@ public class LiveRoomActivity extends BaseFragmentActivity {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 4373);
                 }
             }else {
-                fragment.orderSong();
+                fragment.openOrderMic();
             }
         }
     }
@@ -130,7 +130,7 @@ public class LiveRoomActivity extends BaseFragmentActivity {
             // An empty grantResults, as when the request is interrupted, leads to neither branch,
             // and nothing happens.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                fragment.orderSong();
+                fragment.openOrderMic();
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 DialogHelper.showConfirmDialog(this, ResourceUtil.getString(R.string.request_camera), new ConfirmDialog.ButtonClickListener() {
                     @Override

@@ -186,6 +186,6 @@ public class UpdateRoomInfoActivity extends BaseActivity implements IEditControl
         // exist.
         presenter = new EditControllerImpl();
         presenter.setListener(this);
-        presenter.load();
+        presenter.init();
     }
 }
