@@ -29,6 +29,8 @@ public interface IPageSwitcher {
     /** Closes the current page. */
     void back();
 
+    void openNickName(String titleText, String content);
+
     void showSuccessPage();
 
     void showPageWithNameRange3(int pageId, String arg2, int start, int end, int flag);

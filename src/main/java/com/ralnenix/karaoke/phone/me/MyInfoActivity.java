@@ -158,7 +158,7 @@ public class MyInfoActivity extends BaseActivity {
         userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
         // Cached once for showInfoMap, while getItemTypeCount and the id 4 click read the
         // preference again each time.
-        isThirdLogin = PreferencesHelper.getInt2(MyInfoActivity.this.getBaseContext(), "isThirdLogin");
+        isThirdLogin = PreferencesHelper.getIntWithDefault(MyInfoActivity.this.getBaseContext(), "isThirdLogin", 0);
 
         pageSwitcher = new ActivityPageSwitcher(this);
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
@@ -193,7 +193,7 @@ public class MyInfoActivity extends BaseActivity {
         recyclerView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
             public void onEmptyClick() {
-                controller.loadInfo();
+                controller.refreshInfo();
             }
         });
         recyclerView.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
@@ -202,7 +202,7 @@ public class MyInfoActivity extends BaseActivity {
         recyclerView.setItemWithTypeListener(new IListViewItemWithTypeListener<Integer>() {
             @Override
             public int getItemTypeCount() {
-                int isThirdLogin2 = PreferencesHelper.getInt2(MyInfoActivity.this.getBaseContext(), "isThirdLogin");
+                int isThirdLogin2 = PreferencesHelper.getIntWithDefault(MyInfoActivity.this.getBaseContext(), "isThirdLogin", 0);
                 // Returns 12 when the stored isThirdLogin flag is 1, otherwise 13. The preference
                 // is read again on every call instead of using the field cached in onCreate.
                 return isThirdLogin2 == 1 ? 12 : 13;
@@ -231,11 +231,11 @@ public class MyInfoActivity extends BaseActivity {
                         switch (position) {
                             case 1: {
 
-                                controller.editNickname(ResourceUtil.getString(R.string.nickname), userInfo.getNickname());
+                                pageSwitcher.openNickName(ResourceUtil.getString(R.string.nickname), userInfo.getNickname());
                                 break;
                             }
                             case 2: {
-                                controller.showQrCode();
+                                pageSwitcher.showAboutPage();
                                 break;
                             }
                             case 7: {
@@ -269,7 +269,7 @@ public class MyInfoActivity extends BaseActivity {
                                     // leads to the "binding" page instead of "regist".
                                     int isThirdLogin = PreferencesHelper.getIntWithDefault(MyInfoActivity.this.getBaseContext(), "isThirdLogin", 0);
                                     if (isThirdLogin == 0) {
-                                        pageSwitcher.showPageStrFlag("binding", loginModel.getUserModel().getName(), "", loginModel.getLoginType()+"", false);
+                                        pageSwitcher.showPageStrFlag("binding", loginModel.getUserModel().getName(), "", loginModel.getUserModel().getSource()+"", false);
                                     } else {
                                         pageSwitcher.showPageStrFlag("regist", loginModel.getUserModel().getName(), "", "isThridLogin", false);
                                     }
@@ -320,7 +320,7 @@ public class MyInfoActivity extends BaseActivity {
         recyclerView.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
             @Override
             public void onRefresh() {
-                controller.loadInfo();
+                controller.refreshInfo();
             }
 
             @Override
@@ -563,7 +563,7 @@ public class MyInfoActivity extends BaseActivity {
             successTip = "";
         }
         // Reloads on every resume, so edits made on other pages appear on return.
-        controller.loadInfo();
+        controller.refreshInfo();
     }
 
     @Override

@@ -403,7 +403,7 @@ public class SettingActivity extends BaseActivity {
                 // crashLogDir is normally set before uploading starts. This rebuilds the same path
                 // if it is still null.
                 if (crashLogDir == null) {
-                    crashLogDir = Environment.getExternalStorageDirectory().getPath() + File.separator + CrashHandler.getInstance().filePath;
+                    crashLogDir = Environment.getExternalStorageDirectory().getPath() + File.separator + CrashHandler.getInstance().crashDir;
                 }
                 // Uploaded logs are deleted from local storage. This runs whether or not the
                 // progress dialog was showing.
@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity {
         });
         // If external storage is not mounted, nothing is uploaded and no message is shown.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            crashLogDir = Environment.getExternalStorageDirectory().getPath() + File.separator + CrashHandler.getInstance().filePath;
+            crashLogDir = Environment.getExternalStorageDirectory().getPath() + File.separator + CrashHandler.getInstance().crashDir;
             if (crashLogDir != null) {
                 CrashLogUtil.prepareDir(crashLogDir);
                 File dir = new File(crashLogDir);

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
+import com.ralnenix.karaoke.dialog.ConfirmDialog2;
 import com.ralnenix.karaoke.dialog.TextInputDialog;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 
@@ -21,6 +22,20 @@ public class DialogHelper {
         dialog.setMessage(message);
         dialog.setButtonListener(listener);
         dialog.setButtonTexts(buttonTexts);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * The titled form: a title over the message, and the listener told of cancel or confirm.
+     */
+    public static ConfirmDialog2 showConfirmDialog(Context context, CharSequence title, CharSequence message,
+                                                   ConfirmDialog2.ConfirmListener listener, String... buttonTexts) {
+        ConfirmDialog2 dialog = new ConfirmDialog2(context);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setListener(listener);
+        dialog.setButtons(buttonTexts);
         dialog.show();
         return dialog;
     }

@@ -239,7 +239,7 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 	IChatBusiness chatBusiness;
 	public void sendLeaveWord(final Activity activity, String message, final int receiverId, final String messageCardId) {
 		chatBusiness = BusinessProvider.getChatBusiness();
-		chatBusiness.leaveWord(1, receiverId, message, 6, new IBusinessListener<ILeaveWordResult>() {
+		chatBusiness.sendLeaveWord(1, receiverId, message, 6, new IBusinessListener<ILeaveWordResult>() {
 			@Override
 			public void onLoadComplete(ILeaveWordResult data, Object tag) {
 				if (data.getResult() == 1) {
@@ -287,7 +287,7 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 	protected void evaluateJs(String pageUrl) {
 		if (webView == null)
 			return;
-		webView.load(pageUrl);
+		webView.loadUrl(pageUrl);
 		String temp = "WEISONG--" + formPage + "--下发-";
 		Logger.info(temp, pageUrl);
 
@@ -303,7 +303,7 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 			@Override
 			public void runScript(final String script) {
 				if(null != webView && null != script)
-					webView.load(script);
+					webView.loadUrl(script);
 			}
 
 			@Override
@@ -418,7 +418,7 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 					public void onPageFinished(WebView view, String url) {
 						super.onPageFinished(view, url);
 						try {
-							progressBar.setProgressVisible(false);
+							progressBar.setVisible(false);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -429,7 +429,7 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 											  Bitmap favicon) {
 						super.onPageStarted(view, url, favicon);
 						try {
-							progressBar.setProgressVisible(true);
+							progressBar.setVisible(true);
 							progressBar.setProgress(0);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -579,7 +579,7 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 	protected void onResume() {
 		try {
 			if (titleBar != null)
-				titleBar.setRightText("").setRightVisible(false);
+				titleBar.setRightText(""); titleBar.setRightButtonVisibile(8);
 			if (!pendingUrl.equals("")) {
 				url2 = pendingUrl;
 				pendingUrl = "";
