@@ -57,7 +57,7 @@ public class KDevicesFragment extends BaseFragment {
 		});
 		deviceList.setLoadingView(LoadingViews.createLoadingView(getActivity(), getResources().getString(R.string.ty_loading)));
 		deviceList.clear();
-		rootLayout.addChild(deviceList);
+		rootView.addChild(deviceList);
 		deviceList.setItemListener(new IListViewItemListener() {
 			@Override
 			public IUIListItem<IShopDeviceModel> getListItem() {
@@ -99,7 +99,7 @@ public class KDevicesFragment extends BaseFragment {
 				if (deviceList.isRefreshing()) {
 					deviceList.removeEmptyView(noNetEmptyView);
 				} else {
-					Toasts.showToast(getActivity(), dataSourceError.getErrorMessage(), deviceList.getStatusCode());
+					Toasts.showToast(getActivity(), dataSourceError.getErrorMessage(), deviceList.getTop());
 				}
 			}
 		});

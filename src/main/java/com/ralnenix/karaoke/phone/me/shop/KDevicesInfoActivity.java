@@ -113,7 +113,7 @@ public class KDevicesInfoActivity extends BaseActivity {
 
         pagerView= new AdBannerPager(this);
         pagerView.setSize(-1, -1);
-        pagerView.setAspectRatio(5d);
+        pagerView.setScrollDurationFactor(5d);
         pagerView.setOnPageClickListener(new AutoScrollViewPager.OnPageClickListener() {
             @Override
             public void onPageClick(AutoScrollViewPager viewPager, int position) {
@@ -193,7 +193,7 @@ public class KDevicesInfoActivity extends BaseActivity {
             }
         });
         pagerView.setPagerAdapter(new DeviceImagePagerAdapter());
-        pagerView.setPageCount(infoList.size()+1);
+        pagerView.setOffscreenPageLimit(infoList.size()+1);
         pagerView.setInterval(4000);
 
     }
