@@ -2069,7 +2069,6 @@ public class KaraokePlayFragment extends BaseFragment {
             });
         }
         voiceEffectPanel.setVisibility(0);
-        voiceEffectPanel.changeVisibility(0);
         MainThreadDispatcher.postTaskDelayed(new Runnable() {
             @Override
             public void run() {

@@ -573,7 +573,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                                 wasRecording = playEngine.isRecording();
                                 boolean withoutCamera = !playEngine.isCameraMode();
                                 if (playController != null) {
-                                    playController.restart(false, withoutCamera);
+                                    playController.setRecordingState(false, withoutCamera);
                                 }
                                 if (!withoutCamera && autoRecord && wasRecording) {
                                     setMonitorMode();
@@ -1005,12 +1005,12 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             boolean cameraMode = playEngine.isCameraMode();
             IKaraokePlayController controller = this.playController;
             if (controller != null) {
-                controller.restart(false, cameraMode);
+                controller.setRecordingState(false, cameraMode);
             }
             if (!autoRecord || !wasRecording) {
                 if (!wasRecording) {
                     this.playController.finishRecord();
-                    this.playController.startPlay();
+                    this.playController.onPlayReady();
                 }
                 return;
             }
@@ -1103,7 +1103,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                                             playController.abort();
                                             Logger.debug("acme playEngine=====acme playEngine422");
                                             playEngine.stop();
-                                            pageSwitcher.openGuideSing(currentSong, guideType);
+                                            pageSwitcher.showSongPageWithTitle(currentSong, guideType);
                                         }
                                     } else {
                                         playController.switchTrack();
@@ -1172,7 +1172,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 playController.abort();
                 Logger.debug("acme playEngine=====acme playEngine43");
                 playEngine.stop();
-                pageSwitcher.openGuideSing(currentSong, guideType);
+                pageSwitcher.showSongPageWithTitle(currentSong, guideType);
             }
         });
         dialog.show();
@@ -1244,13 +1244,13 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         } else {
             switchModeType();
             playController.finishRecord();
-            playController.startPlay();
+            playController.onPlayReady();
         }
     }
 
     private void switchModeType() {
         if (playEngine.isCameraMode()) {
-            playController.closeCamera();
+            playController.hideTrcView();
         }
         updateMenuItem(2, false);
         dismissModePopups();
@@ -1304,15 +1304,15 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
                 @Override
                 public void onRise(int val) {
-                    playController.changeTone(1);
+                    playController.setVolume(1);
                 }
 
                 @Override
                 public void onFall(int val) {
-                    playController.changeTone(-1);
+                    playController.setVolume(-1);
                 }
             });
-            playController.changeTone(0);
+            playController.setVolume(0);
             risingPopup.setContentView(risingTonePanel);
             risingPopup.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.k40_ly_sjd_zz));
             risingPopup.setFocusable(true);
@@ -1354,19 +1354,19 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
                 @Override
                 public void onRise(int val) {
-                    playController.changeTone(1);
+                    playController.setVolume(1);
                     MainThreadDispatcher.cancelTask(hideControlsTask);
                     scheduleHideControls();
                 }
 
                 @Override
                 public void onFall(int val) {
-                    playController.changeTone(-1);
+                    playController.setVolume(-1);
                     MainThreadDispatcher.cancelTask(hideControlsTask);
                     scheduleHideControls();
                 }
             });
-            playController.changeTone(0);
+            playController.setVolume(0);
             if (fallingPopup == null) {
                 fallingPopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitWidth(), me.lxw.dtl.scale.ScreenAdapter.getPortraitHeight());
                 fallingPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1543,10 +1543,10 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
                 if (playEngine.isCameraMode()) {
-                    playController.closeCamera();
+                    playController.hideTrcView();
                 }
                 setMonitorMode();
-                playController.resing(autoRecord && playEngine.isRecording());
+                playController.setAccompanimentOnly(autoRecord && playEngine.isRecording());
             }
         });
         landscapeButtonRow.addView(landscapeResingButton, 0, 16);
@@ -1709,7 +1709,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                                     playController.abort();
                                     Logger.debug("acme playEngine=====acme playEngine45");
                                     playEngine.stop();
-                                    pageSwitcher.openGuideSing(currentSong, guideType);
+                                    pageSwitcher.showSongPageWithTitle(currentSong, guideType);
                                 }
                             } else {
                                 playController.switchTrack();
@@ -1889,8 +1889,8 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             if (adPanel != null && adPanel.isShown()) {
                 adPanel.setVisible(false);
             }
-            this.monitorManager.setMusicVolume(EffectManager.getMusicVolume2(getActivity()));
-            this.monitorManager.setMicVolume(EffectManager.getMicVolume2(getActivity()));
+            this.monitorManager.setRecordLevel(EffectManager.getMusicVolume2(getActivity()));
+            this.monitorManager.setEqGain(EffectManager.getMicVolume2(getActivity()));
             IKaraokeMonitorManager.TypeState typeState = this.monitorManager.getTypeState();
             if (typeState != null && typeState.status != 1) {
                 this.monitorManager.setEnabled(true);
@@ -2029,7 +2029,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 }
             });
         }
-        effectPanel.refresh();
+        effectPanel.syncServerEffects();
     }
 
     private void showSoundManagerPanel() {
@@ -2184,7 +2184,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         if (monitorManager == null) {
             monitorManager = TypecMonitorManager.getInstance(getActivity());
         }
-        monitorManager.setStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
+        monitorManager.addStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
             @Override
             public void onStateChanged(int newVal) {
                 if (isPaused) {
@@ -2192,10 +2192,10 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 }
                 EffectManager.setMicVolume2(getActivity(), newVal);
                 if (effectPanel != null && effectPanel.isShown()) {
-                    effectPanel.setMicVolume(newVal);
+                    effectPanel.setRecordVolume(newVal);
                 }
                 if (voiceEffectPanel != null && voiceEffectPanel.isShown()) {
-                    voiceEffectPanel.setMicVolume(newVal);
+                    voiceEffectPanel.setVoiceVolume(newVal);
                 }
                 if (voiceSeekBar != null && voiceSeekBar.isShown()) {
                     voiceSeekBar.setProgress(newVal);
@@ -2325,7 +2325,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     playButton.setEnabled(false);
                 }
                 playController.init();
-                playController.startPlay();
+                playController.onPlayReady();
                 autoRecord = wasRecording = RecordSettings.getInstance().isEnabled(RecordSettings.Option.autoRecord);
                 if (autoRecord) {
                     playController.startRecord();
@@ -2373,7 +2373,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
     protected void onRecordStatusChanged(IKaraokePlayController.RecordStatus status) {
         if (status == IKaraokePlayController.RecordStatus.record_start) {
-            playController.setHeadsetConnected(HeadsetMonitor.headsetConnected);
+            playController.setLyricVisible(HeadsetMonitor.headsetConnected);
             if (currentSong.getId() == 1) {
                 playButton.setAlpha(1.0F);
                 playText.setAlpha(1.0F);
@@ -2588,7 +2588,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                                 && EffectManager.getMicVolume2(getContext()) != progress) {
                             voiceSeekBar.setValueText(String.valueOf(progress));
                             voiceSeekBar.setProgress(progress);
-                            monitorManager.setMicVolume(progress);
+                            monitorManager.setEqGain(progress);
                             EffectManager.setMicVolume2(getActivity(), progress);
                         }
                         EffectHelper.setMicVolume(getActivity(), progress);
@@ -2615,7 +2615,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                         musicSeekBar.setProgress(progress);
                         if (isTypecConnected && monitorManager != null
                                 && EffectManager.getMusicVolume2(getContext()) != progress) {
-                            monitorManager.setMusicVolume(progress);
+                            monitorManager.setRecordLevel(progress);
                             EffectManager.setMusicVolume2(getActivity(), progress);
                         }
                         EffectHelper.setMusicVolume(getActivity(), progress);
@@ -2727,7 +2727,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         } else {
             IKaraokePlayController controller = this.playController;
             if (controller != null) {
-                controller.closeCamera();
+                controller.hideTrcView();
             }
             menuRow.setVisibility(View.VISIBLE);
             portraitControls.setVisibility(View.VISIBLE);
@@ -2765,7 +2765,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     MainThreadDispatcher.postTaskDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            playController.startPlay();
+                            playController.onPlayReady();
                         }
                     }, 100L);
                 } else {
@@ -2898,7 +2898,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
                 setMonitorMode();
-                playController.resing(autoRecord && playEngine.isRecording());
+                playController.setAccompanimentOnly(autoRecord && playEngine.isRecording());
             }
         });
         resingText = new UITextView(getActivity());
@@ -2974,7 +2974,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         if (playEngine.getStatus() == PlayStatus.play) {
             playController.playPreviousSong();
             previousSongIndex = currentIndex;
-            currentIndex = playController.getCurrentIndex();
+            currentIndex = playController.getPlayProgress();
             currentSong = (MvLibSongModel) songList.get(currentIndex);
             skipRebuild = false;
             refreshSongView();
@@ -3026,7 +3026,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 setMonitorMode();
                 playController.startRecord();
             } else {
-                playController.startPlay();
+                playController.onPlayReady();
             }
         }
         if (resultCode == 100) {
@@ -3186,7 +3186,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             if (engine != null && !engine.isRecording()) {
                 boolean recording = playEngine.isRecording();
                 setMonitorMode();
-                playController.resing(playEngine != null && autoRecord && recording);
+                playController.setAccompanimentOnly(playEngine != null && autoRecord && recording);
                 hasPendingRestart = false;
             }
         }
@@ -3227,7 +3227,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         if (playEngine.getStatus() == PlayStatus.play) {
             playController.playNextSong();
             previousSongIndex = currentIndex;
-            currentIndex = playController.getCurrentIndex();
+            currentIndex = playController.getPlayProgress();
             currentSong = (MvLibSongModel) songList.get(currentIndex);
             skipRebuild = false;
             refreshSongView();
@@ -3395,7 +3395,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         }
         IKaraokePlayController controller = this.playController;
         if (controller != null) {
-            controller.changeTone(0);
+            controller.setVolume(0);
             this.playController.switchTrack();
         }
         updateScoreVisibility(false);

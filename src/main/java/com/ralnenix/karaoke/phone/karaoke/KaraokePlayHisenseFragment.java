@@ -61,6 +61,7 @@ import com.ralnenix.karaoke.interfaces.play.karaoke.IKaraokePlayEngine;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IKalaokScoreView;
 import com.ralnenix.karaoke.interfaces.ui.widget.ITrcPlayView;
+import com.ralnenix.karaoke.impls.ui.widget.TrcPlayView;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 import com.ralnenix.karaoke.interfaces.ui.widget.dialog.IListDialog;
 import com.ralnenix.karaoke.phone.BaseFragment;
@@ -77,7 +78,7 @@ import com.ralnenix.karaoke.util.AdConfig2;
 import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.util.EffectManager;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
-import com.ralnenix.karaoke.util.TextStyles;
+import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.karaoke.util.TypecChecker;
 import com.ralnenix.log.Logger;
@@ -115,7 +116,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
     private ConfirmDialog finishDialog;
     private UITextView startLabel;
     private UITextView resingLabel;
-    private ITrcPlayView videoView;
+    private TrcPlayView videoView;
     private UIRelativeLayout topOverlay;
     private UITextView elapsedLabel;
     private UITextView remainLabel;
@@ -280,7 +281,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                         keepRecord = true;
                     }
                 }
-                playController.stopRecording(keepRecord);
+                playController.setMicMuted(keepRecord);
             }
         }
     };
@@ -295,7 +296,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (!isOverlayMode()) {
                     if (!fullscreen) {
-                        titleBar.hideMenu();
+                        titleBar.toggleBar();
                     } else {
                         toggleControls();
                     }
@@ -404,31 +405,31 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
 
     private void restoreAccompanyVolume() {
         if (savedAccompanyVolume != -1) {
-            EffectHelper.setAccompanyVolume(getActivity(), savedAccompanyVolume);
+            EffectHelper.setMusicVolume(getActivity(), savedAccompanyVolume);
             savedAccompanyVolume = -1;
         }
     }
 
     private void applyModeChange() {
         if (currentSong.getId() == 1) {
-            playController.stopRecording(false);
+            playController.setMicMuted(false);
             if (!autoRecord) return;
         } else {
             autoRecordActive = playEngine.isRecording();
             boolean mvMode = playEngine.isMvMode();
             if (playController != null) {
-                playController.switchKaraokeMode(false, mvMode);
+                playController.setRecordingState(false, mvMode);
             }
             if (!autoRecord || !autoRecordActive) {
                 if (!autoRecordActive) {
-                    playController.resetPlayer();
-                    playController.restart();
+                    playController.onRecordStop();
+                    playController.onPlayReady();
                 }
                 return;
             }
         }
         setupAudioSource();
-        playController.startRecording();
+        playController.showTrcView();
     }
 
     private void setupAudioSource() {
@@ -442,7 +443,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
     }
 
     private void scheduleHideControls() {
-        MainThreadDispatcher.postDelayed(hideControlsTask, 5000L);
+        MainThreadDispatcher.postTaskDelayed(hideControlsTask, 5000L);
     }
 
     private void buildMenuBar() {
@@ -482,9 +483,9 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             }
             item.setSize(-1, -1);
             item.setIconSize(86, 64);
-            item.setLabelMargins(15, 17);
+            item.setIconMargin(15, 17);
             item.setGravity(Gravity.CENTER_VERTICAL);
-            item.setIconPadding(7);
+            item.setTextStyle(7);
             item.setId(i);
             if (TextUtils.isEmpty(currentSong.getOriginPath())) {
                 if (i == 0) {
@@ -506,13 +507,13 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                                     confirmGuideSing();
                                 } else {
                                     pendingSingMode = true;
-                                    playController.stopForGuide();
+                                    playController.exitEditMode();
                                     Logger.print("zte playEngine=====zte playEngine42" + 2);
                                     playEngine.stop();
-                                    pageSwitcher.openGuideSing(currentSong, guideKey);
+                                    pageSwitcher.showSongPageWithTitle(currentSong, guideKey);
                                 }
                             } else {
-                                playController.toggleOriginal();
+                                playController.enterEditMode();
                             }
                             break;
                         case 1:
@@ -562,7 +563,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         menuBuilt = true;
 
         if (currentSong.id == 1) {
-            MainThreadDispatcher.postDelayed(new Runnable() {
+            MainThreadDispatcher.postTaskDelayed(new Runnable() {
                 @Override
                 public void run() {
                     menuBar.setShown(true);
@@ -582,10 +583,10 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase confirmUIView) {
                 pendingSingMode = true;
-                playController.stopForGuide();
+                playController.exitEditMode();
                 Logger.print("zte playEngine=====zte playEngine43");
                 playEngine.stop();
-                pageSwitcher.openGuideSing(currentSong, guideKey);
+                pageSwitcher.showSongPageWithTitle(currentSong, guideKey);
             }
         });
         confirmDialog.show();
@@ -600,7 +601,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             if (DeviceUtilsImpl.getInstance(getContext()).isMeizu()) {
                 height = rect.height() - ScreenAdapter.scale(810);
             }
-            modePopup = new PopupWindow(ScreenAdapter.getFullHeight(), height);
+            modePopup = new PopupWindow(ScreenAdapter.getPortraitHeight(), height);
             modePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -659,14 +660,14 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
         } else {
             switchModeType();
-            playController.resetPlayer();
-            playController.restart();
+            playController.onRecordStop();
+            playController.onPlayReady();
         }
     }
 
     private void switchModeType() {
         if (playEngine.isMvMode()) {
-            playController.exitMv();
+            playController.hideTrcView();
         }
         updateMenuItem(2, false);
         dismissModePopups();
@@ -716,22 +717,22 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
 
                 @Override
                 public void onRise(int n) {
-                    playController.adjustTone(1);
+                    playController.setVolume(1);
                 }
 
                 @Override
                 public void onFall(int n) {
-                    playController.adjustTone(-1);
+                    playController.setVolume(-1);
                 }
 
                 @Override
-                public void onBackgroundClick() {
+                public void onClose() {
                     if (risingPopup != null && risingPopup.isShowing()) {
                         risingPopup.dismiss();
                     }
                 }
             });
-            playController.adjustTone(0);
+            playController.setVolume(0);
 
             risingPopup.setContentView(risingToneView);
             risingPopup.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.k40_ly_sjd_zz));
@@ -755,39 +756,39 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
     }
 
     private void showFullscreenTonePopup() {
-        MainThreadDispatcher.removeCallbacks(hideControlsTask);
+        MainThreadDispatcher.cancelTask(hideControlsTask);
         if (titleTextRow != null && titleTextRow.getChildAt(1) != null) {
             int[] location = new int[2];
             titleTextRow.getChildAt(1).getLocationOnScreen(location);
-            int x = (int) (location[0] + titleTextRow.getChildAt(1).getWidth() / 2 - ScreenAdapter.scaleSize(150.0F, getContext()) / 2.0F);
+            int x = (int) (location[0] + titleTextRow.getChildAt(1).getWidth() / 2 - ScreenAdapter.scale(150.0F, getContext()) / 2.0F);
             int y = location[1] + titleTextRow.getChildAt(1).getHeight() + 16;
             fallingToneView = new RisingFallingToneView(getContext(), true, x, y);
             fallingToneView.setOnRisingFallingToneChangeListener(new RisingFallingToneView.ToneChangeListener() {
                 @Override
                 public void onRise(int flag) {
-                    playController.adjustTone(1);
-                    MainThreadDispatcher.removeCallbacks(hideControlsTask);
+                    playController.setVolume(1);
+                    MainThreadDispatcher.cancelTask(hideControlsTask);
                     scheduleHideControls();
                 }
 
                 @Override
                 public void onFall(int flag) {
-                    playController.adjustTone(-1);
-                    MainThreadDispatcher.removeCallbacks(hideControlsTask);
+                    playController.setVolume(-1);
+                    MainThreadDispatcher.cancelTask(hideControlsTask);
                     scheduleHideControls();
                 }
 
                 @Override
-                public void onBackgroundClick() {
+                public void onClose() {
                     if (fallingPopup != null && fallingPopup.isShowing()) {
                         fallingPopup.dismiss();
                     }
                 }
             });
 
-            playController.adjustTone(0);
+            playController.setVolume(0);
             if (fallingPopup == null) {
-                fallingPopup = new PopupWindow(ScreenAdapter.getFullWidth(), ScreenAdapter.getFullHeight());
+                fallingPopup = new PopupWindow(ScreenAdapter.getPortraitWidth(), ScreenAdapter.getPortraitHeight());
                 fallingPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -806,10 +807,10 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
     private void buildFloatingView() {
         floatingView = new UIRelativeLayout(getActivity());
         floatingView.setSize(568, 426);
-        floatingView.setCornerRadius(24);
+        floatingView.setPadding(24);
         floatingView.setVisibility(View.GONE);
         floatingView.setBackgroundColor(0xff000000);
-        rootView.addViewWithParams(floatingView, 11, 15);
+        rootView.addChildWithRules(floatingView, 11, 15);
         int screenW = AppHelper.getScreenHeight((Context) getActivity());
         if (AppHelper.getSdkVersion() >= 14) {
             // the floating view can be dragged but stays inside the screen
@@ -865,7 +866,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         recordTipText.addRule(14);
         recordTipText.setBackgroundColor(0x55000000);
         recordTipText.setMarginBottom(228);
-        TextStyles.apply(recordTipText, 4);
+        TextStyler.applyStyle(recordTipText, 4);
         rootView.addViewWithRule(recordTipText, 12);
 
         topOverlay = new UIRelativeLayout(getActivity());
@@ -886,7 +887,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         bottomBar = new BaseSeekBar2(getActivity());
         bottomBar.setSize(1920, 40);
         bottomBar.setDraggable(false);
-        bottomBar.setThumbOptions(8, false, false);
+        bottomBar.setTrackStyle(8, false, false);
         bottomBar.setThumbResource(R.drawable.k40_ugc_jdan);
         bottomBar.setAlignment(ViewAlignment.Position.top);
         bottomBar.setProgressColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
@@ -910,7 +911,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
 
                         @Override
                         public void onRightClicked(IUIViewBase confirmUIView) {
-                            playController.stopRecording(false);
+                            playController.setMicMuted(false);
                             playPrevious();
                         }
 
@@ -946,7 +947,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                     Toasts.showToast(getActivity(), getResources().getString(R.string.api_low_tip), 164);
                 } else {
                     setupAudioSource();
-                    playController.startRecording();
+                    playController.showTrcView();
                 }
             }
         });
@@ -959,10 +960,10 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase view) {
                 if (playEngine.isMvMode()) {
-                    playController.exitMv();
+                    playController.hideTrcView();
                 }
                 setupAudioSource();
-                playController.resing(autoRecord && playEngine.isRecording());
+                playController.setAccompanimentOnly(autoRecord && playEngine.isRecording());
             }
         });
         titleBarRow.addViewWithParams(resingButton, 0, Gravity.CENTER_VERTICAL);
@@ -980,7 +981,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
 
                         @Override
                         public void onRightClicked(IUIViewBase confirmUIView) {
-                            playController.stopRecording(false);
+                            playController.setMicMuted(false);
                             playNext();
                         }
 
@@ -1003,21 +1004,21 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
 
             @Override
             public void onClick(IUIViewBase view) {
-                playController.switchVideo();
+                playController.switchCamera();
             }
         });
         bottomPanel.addViewWithRule(switchButton, 9);
         elapsedLabel = new UITextView(getActivity());
         elapsedLabel.setBounds(30, 30, -200, -1);
         elapsedLabel.setText("00:00");
-        TextStyles.apply(elapsedLabel, 18);
+        TextStyler.applyStyle(elapsedLabel, 18);
         bottomPanel.addView(elapsedLabel);
         remainLabel = new UITextView(getActivity());
         remainLabel.setSize(-200, -1);
         remainLabel.setText("00:00");
         remainLabel.setMarginTop(30);
         remainLabel.setMarginRight(30);
-        TextStyles.apply(remainLabel, 18);
+        TextStyler.applyStyle(remainLabel, 18);
         bottomPanel.addViewWithRule(remainLabel, 11);
         scaleButton = new UIImageView(getActivity());
         scaleButton.setSize(80, 80);
@@ -1038,20 +1039,20 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         if (scoreView != null) {
             if (var) {
                 if (playEngine.getPlayStatus() != PlayStatus.play) {
-                    scoreView.setScoreScale(0.8f);
+                    scoreView.setAlpha(0.8f);
                 } else {
-                    scoreView.setScoreScale(1.0f);
+                    scoreView.setAlpha(1.0f);
                 }
                 scoreView.setSize(-1, 262);
-                scoreView.setMarginTop(600);
-                scoreView.setFullscreenMode(true);
+                scoreView.setTopMargin(600);
+                scoreView.setShowScore(true);
             } else {
                 if (playEngine.getPlayStatus() != PlayStatus.play) {
-                    scoreView.setScoreScale(1.0f);
+                    scoreView.setAlpha(1.0f);
                 }
                 scoreView.setSize(-1, 486);
-                scoreView.setMarginTop(890);
-                scoreView.setFullscreenMode(false);
+                scoreView.setTopMargin(890);
+                scoreView.setShowScore(false);
             }
         }
     }
@@ -1067,7 +1068,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             videoLayer.setSize(-1, -1);
             backgroundImage.setSize(-1, -1);
             updateScoreLayout(var);
-            MainThreadDispatcher.postDelayed(new Runnable() {
+            MainThreadDispatcher.postTaskDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -1081,7 +1082,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             applyScaleMode(ScaleMode.原始比例);
         } else {
             if (playController != null) {
-                playController.exitMv();
+                playController.hideTrcView();
             }
             menuBar.setVisibility(View.VISIBLE);
             controlLayer.setVisibility(View.VISIBLE);
@@ -1139,7 +1140,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         toolbar.setVisibility(8);
         toolbar.setBackgroundDrawable(ShapeDrawables.gradient(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
         }));
-        toolbar.setBorderWidth(0);
+        toolbar.setPadding(0);
         rootView.addViewBeside(toolbar, -1, 8, titleBar.getId());
         UIRelativeLayout backBt = new UIRelativeLayout(getActivity());
         backBt.setSize(144, 132);
@@ -1152,13 +1153,13 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
 
             @Override
             public void onClick(IUIViewBase view) {
-                playController.onBack();
+                playController.restartSong();
             }
         });
 
         songTitleText = new UITextView(getActivity());
         songTitleText.setBounds(180, 0, -2, -2);
-        TextStyles.apply(songTitleText, 6);
+        TextStyler.applyStyle(songTitleText, 6);
         toolbar.addViewWithRule(songTitleText, 15);
 
         titleTextRow = new UILinearLayout(getActivity());
@@ -1183,10 +1184,10 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             }
             menuItem.setSize(-1, -1);
             menuItem.setIconSize(86, 64);
-            menuItem.setLabelMargins(15, 17);
+            menuItem.setIconMargin(15, 17);
             menuItem.setGravity(Gravity.CENTER_VERTICAL);
             menuItem.setId(i);
-            TextStyles.apply(menuItem.label, 7);
+            TextStyler.applyStyle(menuItem.label, 7);
             if (TextUtils.isEmpty(currentSong.getOriginPath())) {
                 if (i == 0) {
                     menuItem.setItem(menuIconsNormal[i], menuIconsPressed[i], "");
@@ -1207,13 +1208,13 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                                     confirmGuideSing();
                                 } else {
                                     pendingSingMode = true;
-                                    playController.stopForGuide();
+                                    playController.exitEditMode();
                                     Logger.print("zte playEngine=====zte playEngine45");
                                     playEngine.stop();
-                                    pageSwitcher.openGuideSing(currentSong, guideKey);
+                                    pageSwitcher.showSongPageWithTitle(currentSong, guideKey);
                                 }
                             } else {
-                                playController.toggleOriginal();
+                                playController.enterEditMode();
                             }
                             break;
                         case 1:
@@ -1257,10 +1258,10 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             if (Build.VERSION.SDK_INT < 23) {
                 autoRecordActive = playEngine.isRecording();
                 if (playController != null) {
-                    playController.startMvRecording(!fullscreen, monitorOn, selectedEffect == null ? "" : selectedEffect.buildJsonString(), randomIndex, vivoPhone);
+                    playController.saveRecording(!fullscreen, monitorOn, selectedEffect == null ? "" : selectedEffect.buildJsonString(), randomIndex, vivoPhone);
                 }
             } else {
-                ((KaraokePlayActivity) getActivity()).requestSelfiePermissions();
+                ((KaraokePlayActivity) getActivity()).prepareRecord();
                 selfieRequested = true;
             }
         }
@@ -1319,35 +1320,35 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             if (lyricPanel != null && lyricPanel.isShown()) {
                 lyricPanel.setShown(false);
             }
-            monitorManager.setMusicVolume(EffectManager.getMusicVolume(getActivity()));
-            monitorManager.setMicVolume(EffectManager.getMicVolume(getActivity()));
+            monitorManager.setRecordLevel(EffectManager.getMusicVolume(getActivity()));
+            monitorManager.setEqGain(EffectManager.getMicVolume(getActivity()));
             IKaraokeMonitorManager.TypeState tstate = monitorManager.getTypeState();
-            if (tstate != null && tstate.monitorState != 1) {
-                monitorManager.setMonitorEnabled(true);
+            if (tstate != null && tstate.earBack != 1) {
+                monitorManager.setRecordEnabled(true);
             }
-            monitorManager.setMode(1);
-            int index = EffectManager.getEffectIndex(getActivity());
+            monitorManager.setReverbMode(1);
+            int index = EffectManager.getYinXiaoModel2(getActivity());
             if (selectedEffect == null) {
                 selectedEffect = new TKE_EffectModel();
                 if (index >= 1 && index < EffectHelper.typecEffectNames.length) {
                     selectedEffect.normal_effect = selectedEffect.getNormal_effect(index - 1);
                     selectedEffect.setName(EffectHelper.typecEffectNames[index]);
                     selectedEffect.parseJson(EffectHelper.presetJsons[index]);
-                    monitorManager.setEffect(index - 1);
+                    monitorManager.setEqMode(index - 1);
                 } else {
-                    final String effectJson = EffectManager.getCustomEffectJson(getActivity(), index - EffectHelper.typecEffectNames.length);
+                    final String effectJson = EffectManager.getEffectNameAt(getActivity(), index - EffectHelper.typecEffectNames.length);
                     if (effectJson != null && !effectJson.trim().equals("")) {
                         selectedEffect.parseJson(effectJson);
-                        monitorManager.setEffectJson(effectJson);
+                        monitorManager.setEffect(effectJson);
                     }
                 }
                 if (selectedEffect.typecId == null) {
-                    selectedEffect.typecId = monitorManager.getTypecId();
+                    selectedEffect.typecId = monitorManager.getSerial();
                 }
             }
             if (PreferenceUtil.getInt(getActivity(), "record_count", "record_typec_count", 0) < 3 && tutorialShown == 0
                     && AdConfig2.tutorialUrl != null && !AdConfig2.tutorialUrl.trim().equals("")) {
-                MainThreadDispatcher.postDelayed(tutorialTask, 3000L);
+                MainThreadDispatcher.postTaskDelayed(tutorialTask, 3000L);
             }
         }
     }
@@ -1363,7 +1364,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase confirmUIView) {
                 typecDialogShown = false;
-                exitPage();
+                goBack();
             }
         }, new String[]{getActivity().getResources().getString(R.string.ty_qx), getActivity().getResources().getString(R.string.yx_use)});
         typecDialogShown = true;
@@ -1375,13 +1376,13 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             @Override
             public void onLeftClicked(IUIViewBase confirmUIView) {
                 vivoDialogShown = false;
-                exitPage();
+                goBack();
             }
 
             @Override
             public void onRightClicked(IUIViewBase confirmUIView) {
                 vivoDialogShown = false;
-                exitPage();
+                goBack();
             }
         }, getActivity().getResources().getString(R.string.yx_ljsy));
         vivoDialogShown = true;
@@ -1390,7 +1391,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
     private void showEffectPanel() {
         initEffectPanel();
         effectListView.setVisibility(0);
-        MainThreadDispatcher.postDelayed(new Runnable() {
+        MainThreadDispatcher.postTaskDelayed(new Runnable() {
             @Override
             public void run() {
                 updateMenuItem(3, false);
@@ -1403,14 +1404,14 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             effectListView = new EffectPanel(getActivity(), randomIndex, casualMode);
             rootView.addViewWithRule(effectListView, 12);
             effectListView.setVisibility(8);
-            effectListView.setItemClick(new EffectPanel.ItemClickListener() {
+            effectListView.setItemClick(new EffectPanel.EffectItemListener() {
                 @Override
-                public void onSoundManagerClick() {
+                public void onPanelClick() {
                     openSoundManagerFragment();
                 }
 
                 @Override
-                public void onVoiceVolumeChanged(int volume) {
+                public void onVolumeChanged(int volume) {
                     if (voiceVolumeBar != null) {
                         voiceVolumeBar.setProgress(volume);
                         voiceVolumeBar.setValueText("" + volume);
@@ -1418,30 +1419,30 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onEffectChanged(TKE_EffectModel effect) {
+                public void onModelChanged(TKE_EffectModel effect) {
                     selectedEffect = effect;
                 }
 
                 @Override
-                public void onEffectSelected(TKE_EffectModel effect, int index) {
+                public void onModelClicked(TKE_EffectModel effect, int index) {
                     if (effect.isClickSelfModel) {
                         openEffectFragment();
                     } else {
                         selectedEffect = effect;
                         if (effect.normal_effect != null) {
-                            monitorManager.setEffect(effect.normal_effect.ordinal());
+                            monitorManager.setEqMode(effect.normal_effect.ordinal());
                         } else {
                             String json = effect.buildJsonString();
                             if (json != null && !json.trim().equals("")) {
-                                monitorManager.setEffectJson(json);
+                                monitorManager.setEffect(json);
                             }
                         }
-                        EffectManager.setEffectIndex(getActivity(), index);
+                        EffectManager.setYinXiaoModel2(getActivity(), index);
                     }
                 }
 
                 @Override
-                public void onAccompanyVolumeChanged(int volume) {
+                public void onMusicVolumeChanged(int volume) {
                     if (accompanyVolumeBar != null) {
                         accompanyVolumeBar.setProgress(volume);
                         accompanyVolumeBar.setValueText("" + volume);
@@ -1449,20 +1450,20 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                     if (playEngine != null) {
                         playEngine.setAccompanyVolume(volume);
                     }
-                    EffectHelper.setAccompanyVolume(getActivity(), volume);
+                    EffectHelper.setMusicVolume(getActivity(), volume);
                 }
             });
         }
-        effectListView.refresh();
+        effectListView.syncServerEffects();
     }
 
     private void showVoiceEffectPanel() {
         if (soundListView == null) {
             soundListView = new VoiceEffectPanel(getActivity(), randomIndex, casualMode);
             rootView.addViewWithRule(soundListView, 12);
-            soundListView.setItemClick(new VoiceEffectPanel.ItemClickListener() {
+            soundListView.setItemClick(new VoiceEffectPanel.EffectCallback() {
                 @Override
-                public void onSoundManagerClick() {
+                public void onManageClick() {
                     openSoundManagerFragment();
                 }
 
@@ -1475,7 +1476,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onEffectChanged(TKE_EffectModel effect) {
+                public void onEffectReset(TKE_EffectModel effect) {
                     selectedEffect = effect;
                 }
 
@@ -1487,19 +1488,19 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                     } else {
                         selectedEffect = effect;
                         if (effect.normal_effect != null) {
-                            monitorManager.setEffect(effect.normal_effect.ordinal());
+                            monitorManager.setEqMode(effect.normal_effect.ordinal());
                         } else {
                             String json = effect.buildJsonString();
                             if (json != null && !json.trim().equals("")) {
-                                monitorManager.setEffectJson(json);
+                                monitorManager.setEffect(json);
                             }
                         }
-                        EffectManager.setEffectIndex(getActivity(), index);
+                        EffectManager.setYinXiaoModel2(getActivity(), index);
                     }
                 }
 
                 @Override
-                public void onAccompanyVolumeChanged(int volume) {
+                public void onBgmVolumeChanged(int volume) {
                     if (accompanyVolumeBar != null) {
                         accompanyVolumeBar.setProgress(volume);
                         accompanyVolumeBar.setValueText("" + volume);
@@ -1507,18 +1508,17 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                     if (playEngine != null) {
                         playEngine.setAccompanyVolume(volume);
                     }
-                    EffectHelper.setAccompanyVolume(getActivity(), volume);
+                    EffectHelper.setMusicVolume(getActivity(), volume);
                 }
             });
-            soundListView.setToggleListener(new VoiceEffectPanel.ToggleListener() {
+            soundListView.setVisibilityListener(new VoiceEffectPanel.VisibilityListener() {
                 @Override
-                public void onToggle(boolean checked) {
+                public void onShownChanged(boolean checked) {
                 }
             });
         }
         soundListView.setVisibility(0);
-        soundListView.refresh();
-        MainThreadDispatcher.postDelayed(new Runnable() {
+        MainThreadDispatcher.postTaskDelayed(new Runnable() {
             @Override
             public void run() {
                 updateMenuItem(3, false);
@@ -1530,14 +1530,14 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         getActivity().setRequestedOrientation(1);
         TypecEffectFragment fragment = new TypecEffectFragment();
         pushFragment(fragment);
-        fragment.setFromKaraoke(true);
+        fragment.setRestoreOrientation(true);
         effectFragmentOpen = true;
     }
 
     private void openSoundManagerFragment() {
         getActivity().setRequestedOrientation(1);
         TypecSoundManagerFragment fragment = new TypecSoundManagerFragment();
-        fragment.setFromKaraoke(true);
+        fragment.setOrientationLocked(true);
         pushFragment(fragment);
         effectFragmentOpen = true;
     }
@@ -1546,7 +1546,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         if (monitorManager == null) {
             monitorManager = TypecMonitorManager.getInstance(getActivity());
         }
-        monitorManager.setStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
+        monitorManager.addStateChangeListener(new IKaraokeMonitorManager.StateChangeListener() {
 
             @Override
             public void onStateChanged(int volume) {
@@ -1554,7 +1554,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                     return;
                 EffectManager.setMicVolume(getActivity(), volume);
                 if (effectListView != null && effectListView.isShown()) {
-                    effectListView.setVoiceVolume(volume);
+                    effectListView.setRecordVolume(volume);
                 }
                 if (soundListView != null && soundListView.isShown()) {
                     soundListView.setVoiceVolume(volume);
@@ -1569,13 +1569,13 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             public void onTypeStateChanged(IKaraokeMonitorManager.TypeState typeStateModel) {
                 if (typeStateModel != null) {
                     int index = typeStateModel.eqMode + 1;
-                    Logger.debug("effectStateChanged", "eqmode" + typeStateModel.eqMode + "|" + typeStateModel.monitorState + "|" + typeStateModel.micState);
+                    Logger.debug("effectStateChanged", "eqmode" + typeStateModel.eqMode + "|" + typeStateModel.earBack + "|" + typeStateModel.recordType);
                     if (index >= 1 && index < EffectHelper.typecEffectNames.length) {
-                        EffectManager.setEffectIndex(getActivity(), index);
+                        EffectManager.setYinXiaoModel2(getActivity(), index);
                         if (effectListView != null && effectListView.isShown()) {
-                            effectListView.selectEffect(index);
+                            effectListView.notifyDataChanged(index);
                         } else if (soundListView != null && soundListView.isShown()) {
-                            soundListView.selectEffect(index);
+                            soundListView.selectItem(index);
                         } else {
                             Toasts.showToast(getActivity(), String.format(getResources().getString(R.string.yx_current), EffectHelper.typecEffectNames[index]), 184);
                         }
@@ -1598,7 +1598,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                                 playEngine.stop();
                                 showScore(false);
                             } else {
-                                playController.stopRecording(false);
+                                playController.setMicMuted(false);
                             }
                         }
                         openTypecDevice();
@@ -1611,7 +1611,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                             soundListView.setVisibility(View.GONE);
                         }
                         if (effectFragmentOpen) {
-                            popFragment();
+                            attachToActivity();
                             effectFragmentOpen = false;
                         }
                         if (playEngine != null && playEngine.isRecording() && playController != null) {
@@ -1622,7 +1622,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                                 showScore(false);
                                 return;
                             }
-                            playController.stopRecording(false);
+                            playController.setMicMuted(false);
                             if (vivoDialogShown || !DeviceUtilsImpl.getInstance(getActivity()).isNceDevice()) {
                                 return;
                             }
@@ -1641,10 +1641,10 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             @Override
             public void onRecordingChanged(boolean var1) {
                 if (effectListView != null && effectListView.isShown()) {
-                    effectListView.setRecording(var1);
+                    effectListView.setEnabledState(var1);
                 }
                 if (soundListView != null && soundListView.isShown()) {
-                    soundListView.setRecording(var1);
+                    soundListView.setEffectOn(var1);
                 }
             }
         });
@@ -1672,7 +1672,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         selfieRequested = false;
     }
 
-    private void requestAudioFocus() {
+    public void requestAudioFocus() {
         if (audioManager7 == null) {
             audioManager7 = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         }
@@ -1696,12 +1696,12 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
     }
 
     private void pickBackground() {
-        randomIndex = new Random().nextInt(AppHelper.backgroundImages.length);
-        backgroundRes = AppHelper.backgroundImages[randomIndex];
+        randomIndex = new Random().nextInt(AppHelper.smallIconIds.length);
+        backgroundRes = AppHelper.smallIconIds[randomIndex];
     }
 
     protected void buildViews() {
-        AppHelper.loadBlurBackground(getActivity(), "drawable://" + backgroundRes, rootView, 50);
+        AppHelper.setBlurBackground(getActivity(), "drawable://" + backgroundRes, rootView, 50);
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                 0x7f000000, 0x3f000000, 0x00000000});
         drawable.setShape(GradientDrawable.RECTANGLE);
@@ -1719,7 +1719,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase view) {
                 if (!fullscreen) {
-                    titleBar.hideMenu();
+                    titleBar.toggleBar();
                 } else {
                     toggleControls();
                 }
@@ -1743,14 +1743,14 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         }
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
-            public void onBackClick(IUIViewBase view) {
-                playController.onBack();
+            public void onLeftClick(IUIViewBase view) {
+                playController.restartSong();
             }
 
             @Override
-            public void onMoreClick(IUIViewBase view) {
-                if (titleBar.isMenuShown()) {
-                    titleBar.hideMenu();
+            public void onRightClick(IUIViewBase view) {
+                if (titleBar.isAnimating()) {
+                    titleBar.toggleBar();
                 } else {
                     showErrorMenu();
                 }
@@ -1768,7 +1768,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         topBar = new BaseSeekBar2(getActivity());
         topBar.setBounds(0, 793, -1, 40);
         topBar.setDraggable(false);
-        topBar.setThumbOptions(8, false, false);
+        topBar.setTrackStyle(8, false, false);
         topBar.setBackgroundColor(255);
         topBar.setThumbResource(R.drawable.k40_ugc_jdan);
         topBar.setProgressColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
@@ -1784,7 +1784,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         timeLabel.setMarginLeft(30);
         timeLabel.setSingleLine();
         timeLabel.setGravity(Gravity.CENTER_VERTICAL);
-        TextStyles.apply(timeLabel, 18);
+        TextStyler.applyStyle(timeLabel, 18);
         topRow.addView(timeLabel);
         durationLabel = new UITextView(getActivity());
         durationLabel.setSize(-200, 50);
@@ -1796,7 +1796,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         durationLabel.setId(114);
         durationLabel.setMarginRight(30);
         durationLabel.setGravity(Gravity.CENTER_VERTICAL);
-        TextStyles.apply(durationLabel, 18);
+        TextStyler.applyStyle(durationLabel, 18);
         topRow.addViewWithRule(durationLabel, 11);
         tipText = new UITextView(getActivity());
         tipText.setSize(-1, 76);
@@ -1804,7 +1804,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         tipText.setText(ResourceUtil.getString(R.string.record_crej_tip));
         tipText.setGravity(17);
         tipText.setVisibility(8);
-        TextStyles.apply(tipText, 5);
+        TextStyler.applyStyle(tipText, 5);
         topRow.addView(tipText);
         rightPanel = new UIRelativeLayout(getActivity());
         rightPanel.setSize(-1, -1);
@@ -1822,13 +1822,13 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             volumeBars.setSize(-1, -2);
             volumeBars.setMarginBottom(140);
             volumeBars.setVertical(true);
-            rightPanel.addViewWithParams(volumeBars, 0, 12);
+            rightPanel.addChildWithRules(volumeBars, 0, 12);
             voiceVolumeBar = new SeekBarItem(getActivity());
             voiceVolumeBar.setBounds(36, 0, -1, 117);
             voiceVolumeBar.setTitle(ResourceUtil.getString(R.string.record_people_voice));
             voiceVolumeBar.seekBar.setMax(100);
             voiceVolumeBar.setMaxProgress(100);
-            voiceVolumeBar.setDefaultProgress(100);
+            voiceVolumeBar.setProgress(100);
             voiceVolumeBar.setId(604);
             voiceVolumeBar.setValueText("0");
             voiceVolumeBar.setVisibility(8);
@@ -1842,7 +1842,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                     if (monitorOn && monitorManager != null && EffectManager.getMicVolume(getContext()) != progress) {
                         voiceVolumeBar.setValueText(String.valueOf(progress));
                         voiceVolumeBar.setProgress(progress);
-                        monitorManager.setMicVolume(progress);
+                        monitorManager.setEqGain(progress);
                         EffectManager.setMicVolume(getActivity(), progress);
                     }
                 }
@@ -1853,9 +1853,9 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             accompanyVolumeBar.setTitle(ResourceUtil.getString(R.string.record_banzou));
             accompanyVolumeBar.seekBar.setMax(100);
             accompanyVolumeBar.setMaxProgress(100);
-            accompanyVolumeBar.setDefaultProgress(100);
+            accompanyVolumeBar.setProgress(100);
             accompanyVolumeBar.setId(116);
-            int accompanyVolume = EffectHelper.getAccompanyVolume(getContext());
+            int accompanyVolume = EffectHelper.getMusicVolume(getContext());
             accompanyVolumeBar.setProgress(accompanyVolume);
             accompanyVolumeBar.setValueText(String.valueOf(accompanyVolume));
             accompanyVolumeBar.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
@@ -1865,10 +1865,10 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                     accompanyVolumeBar.setValueText(String.valueOf(progress));
                     accompanyVolumeBar.setProgress(progress);
                     if (monitorOn && monitorManager != null && EffectManager.getMusicVolume(getContext()) != progress) {
-                        monitorManager.setMusicVolume(progress);
+                        monitorManager.setRecordLevel(progress);
                         EffectManager.setMusicVolume(getActivity(), progress);
                     }
-                    EffectHelper.setAccompanyVolume(getActivity(), progress);
+                    EffectHelper.setMusicVolume(getActivity(), progress);
                     savedAccompanyVolume = progress;
                     playEngine.setAccompanyVolume(progress);
                 }
@@ -1919,7 +1919,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         }
         requestAudioFocus();
         if (currentSong.getId() != 1 || playEngine.isRecording()) {
-            playController.togglePlay();
+            playController.hideScoreView();
         }
     }
 
@@ -1934,9 +1934,9 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
                 if (volumeBars != null)
                     volumeBars.setVisibility(View.GONE);
                 if (fullscreen && playEngine.getPlayStatus() != PlayStatus.play) {
-                    scoreView.setScoreScale(0.8f);
+                    scoreView.setAlpha(0.8f);
                 } else {
-                    scoreView.setScoreScale(1.0f);
+                    scoreView.setAlpha(1.0f);
                 }
             } else {
                 if (scoreView != null)
@@ -1995,7 +1995,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
 
                         @Override
                         public void onRightClicked(IUIViewBase confirmUIView) {
-                            playController.stopRecording(false);
+                            playController.setMicMuted(false);
                             playPrevious();
                         }
 
@@ -2012,7 +2012,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         tipText.setBounds(0, 28, -2, -2);
         tipText.setSingleLine();
         tipText.setText(getContext().getResources().getString(R.string.play_record_previous));
-        TextStyles.apply(tipText, 7);
+        TextStyler.applyStyle(tipText, 7);
         rightPanelRow.addViewWithParams(tipText, 0, Gravity.CENTER_HORIZONTAL);
 
         prevRow = new UILinearLayout(getActivity());
@@ -2040,7 +2040,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         playLabel.setBounds(0, 28, -2, -2);
         playLabel.setSingleLine();
         playLabel.setText(ResourceUtil.getString(R.string.ty_play));
-        TextStyles.apply(playLabel, 7);
+        TextStyler.applyStyle(playLabel, 7);
         prevRow.addViewWithParams(playLabel, 0, Gravity.CENTER_HORIZONTAL);
 
         playRow = new UILinearLayout(getActivity());
@@ -2059,14 +2059,14 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase v) {
                 setupAudioSource();
-                playController.startRecording();
+                playController.showTrcView();
             }
         });
 
         startLabel = new UITextView(getActivity());
         startLabel.setBounds(0, 28, -2, -2);
         startLabel.setText(ResourceUtil.getString(R.string.record_start));
-        TextStyles.apply(startLabel, 7);
+        TextStyler.applyStyle(startLabel, 7);
         playRow.addViewWithParams(startLabel, 0, Gravity.CENTER_HORIZONTAL);
 
         resingRow = new UILinearLayout(getActivity());
@@ -2088,14 +2088,14 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             @Override
             public void onClick(IUIViewBase view) {
                 setupAudioSource();
-                playController.resing(autoRecord && playEngine.isRecording());
+                playController.setAccompanimentOnly(autoRecord && playEngine.isRecording());
             }
         });
 
         resingLabel = new UITextView(getActivity());
         resingLabel.setBounds(0, 28, -2, -2);
         resingLabel.setText(ResourceUtil.getString(R.string.ty_resing));
-        TextStyles.apply(resingLabel, 7);
+        TextStyler.applyStyle(resingLabel, 7);
         resingRow.addViewWithParams(resingLabel, 0, Gravity.CENTER_HORIZONTAL);
 
         nextRow = new UILinearLayout(getActivity());
@@ -2123,7 +2123,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
 
                         @Override
                         public void onRightClicked(IUIViewBase confirmUIView) {
-                            playController.stopRecording(false);
+                            playController.setMicMuted(false);
                             playNext();
                         }
 
@@ -2140,7 +2140,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         tipText2.setBounds(0, 28, -2, -2);
         tipText2.setSingleLine();
         tipText2.setText(getContext().getResources().getString(R.string.play_record_next));
-        TextStyles.apply(tipText2, 7);
+        TextStyler.applyStyle(tipText2, 7);
         nextRow.addViewWithParams(tipText2, 0, Gravity.CENTER_HORIZONTAL);
     }
 
@@ -2161,26 +2161,26 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase confirmUIView) {
                 if (resing) {
-                    playController.stopRecording(false);
-                    MainThreadDispatcher.postDelayed(new Runnable() {
+                    playController.setMicMuted(false);
+                    MainThreadDispatcher.postTaskDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            playController.restart();
+                            playController.onPlayReady();
                         }
                     }, 100L);
                 } else {
-                    playController.stopRecording(false);
+                    playController.setMicMuted(false);
                     pageSwitcher.goBack();
-                    MainActivity.pendingSong = null;
+                    MainActivity.communityModel = null;
                 }
             }
         });
     }
 
     protected void playPrevious() {
-        playController.playPrevious();
+        playController.finishRecording();
         previousIndex = songIndex;
-        songIndex = playController.getCurrentIndex();
+        songIndex = playController.getPlayProgress();
         currentSong = (MvLibSongModel) songList.get(songIndex);
         menuBuilt = false;
         refreshSong();
@@ -2193,18 +2193,18 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             showVoiceEffectPanel();
         }
         if (tutorialTask != null) {
-            MainThreadDispatcher.removeCallbacks(tutorialTask);
+            MainThreadDispatcher.cancelTask(tutorialTask);
         }
         if (tutorialShown == 0 && PreferenceUtil.getInt(getActivity(), "record_count", "record_typec_count", 0) < 3
                 && AdConfig2.tutorialUrl != null && !AdConfig2.tutorialUrl.trim().equals("")) {
-            MainThreadDispatcher.postDelayed(tutorialTask, 3000L);
+            MainThreadDispatcher.postTaskDelayed(tutorialTask, 3000L);
         }
     }
 
     protected void playNext() {
-        playController.playNext();
+        playController.resumePlayback();
         previousIndex = songIndex;
-        songIndex = playController.getCurrentIndex();
+        songIndex = playController.getPlayProgress();
         currentSong = (MvLibSongModel) songList.get(songIndex);
         menuBuilt = false;
         refreshSong();
@@ -2254,7 +2254,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isAudioFocusEnabled() {
         if (effectListView != null && effectListView.isShown()) {
             effectListView.setVisibility(View.GONE);
             return true;
@@ -2270,17 +2270,17 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getActivity().setRequestedOrientation(7);
             setFullscreen(false);
-            MainThreadDispatcher.removeCallbacks(restoreOrientation);
-            MainThreadDispatcher.postDelayed(restoreOrientation, 1500L);
+            MainThreadDispatcher.cancelTask(restoreOrientation);
+            MainThreadDispatcher.postTaskDelayed(restoreOrientation, 1500L);
             return true;
         }
         if (risingPopup != null && risingPopup.isShowing()) {
             risingPopup.dismiss();
             return true;
         }
-        MainActivity.pendingSong = null;
+        MainActivity.communityModel = null;
         AppHelper.getAppPrefs(getActivity()).edit().putBoolean("record", false).commit();
-        return super.onBackPressed();
+        return super.isAudioFocusEnabled();
     }
 
     @Override
@@ -2294,9 +2294,9 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (autoRecord) {
                 setupAudioSource();
-                playController.startRecording();
+                playController.showTrcView();
             } else {
-                playController.restart();
+                playController.onPlayReady();
             }
         }
         if (resultCode == 100) {
@@ -2373,7 +2373,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             typecDetector = null;
         }
         if (effectListView != null) {
-            effectListView.release();
+            effectListView.unregisterListener();
         }
         super.onDestroy();
     }
@@ -2394,7 +2394,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             backgroundImage.setShown(true);
         }
         if (tutorialTask != null)
-            MainThreadDispatcher.removeCallbacks(tutorialTask);
+            MainThreadDispatcher.cancelTask(tutorialTask);
         super.onPause();
     }
 
@@ -2411,10 +2411,10 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         showScore(false);
         monitorOn = false;
         if (getResources().getBoolean(R.bool.isUseTypec)) {
-            if (EffectManager.typecSupported) {
+            if (EffectManager.isEchoOn) {
                 registerMonitorListener(false);
                 openTypecDevice();
-            } else if (!EffectManager.typecChecked) {
+            } else if (!EffectManager.isReverbOn) {
                 if (typecDetector == null) {
                     typecDetector = new TypecChecker();
                     typecDetector.setListener(typecListener);
@@ -2426,15 +2426,15 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         if (switchingFlag && playEngine != null && !playEngine.isRecording()) {
             boolean preCamera = playEngine.isRecording();
             setupAudioSource();
-            playController.resing(playEngine != null && autoRecord && preCamera);
+            playController.setAccompanimentOnly(playEngine != null && autoRecord && preCamera);
             switchingFlag = false;
         }
 
         if (accompanyVolumeBar != null) {
-            int accompanyVolume = EffectHelper.getAccompanyVolume(getContext());
+            int accompanyVolume = EffectHelper.getMusicVolume(getContext());
             if (monitorOn) {
                 if (monitorManager != null) {
-                    monitorManager.setMusicVolume(accompanyVolume);
+                    monitorManager.setRecordLevel(accompanyVolume);
                 }
             }
             accompanyVolumeBar.setProgress(accompanyVolume);
@@ -2482,12 +2482,12 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             topOverlay.startAnimation(animation);
             topOverlay.setVisibility(View.GONE);
         } else {
-            if (!titleBar.isShown() || titleBar.isMenuShown()) {
+            if (!titleBar.isShown() || titleBar.isAnimating()) {
                 return;
             }
             titleBar.setAutoHide(true);
         }
-        MainThreadDispatcher.removeCallbacks(hideControlsTask);
+        MainThreadDispatcher.cancelTask(hideControlsTask);
     }
 
     protected void buildAdPanel() {
@@ -2504,7 +2504,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         titleText = new UITextView(getContext());
         titleText.setId(1011);
         titleText.setSize(604, -2);
-        TextStyles.apply(titleText, 4);
+        TextStyler.applyStyle(titleText, 4);
         titleText.setMarginRight(20);
         titleText.setGravity(Gravity.CENTER_VERTICAL);
         titleText.setText("");
@@ -2514,7 +2514,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         detailButton.setMarginRight(22);
         detailButton.setText(ResourceUtil.getString(R.string.detail));
         detailButton.setText(AdConfig2.adButtonText);
-        TextStyles.apply(detailButton, 4);
+        TextStyler.applyStyle(detailButton, 4);
         detailButton.setGravity(17);
         detailButton.setBackgroundDrawable(ShapeDrawables.roundRect(60, -18589, 2, -18589));
         detailButton.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -2546,7 +2546,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
     }
 
     protected void toggleScore() {
-        playController.toggleScore();
+        playController.toggleRecording();
     }
 
     protected void resetPlayState() {
@@ -2556,15 +2556,15 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
             playEngine.setAccompanyMode(true);
         }
         if (playController != null) {
-            playController.adjustTone(0);
-            playController.toggleOriginal();
+            playController.setVolume(0);
+            playController.enterEditMode();
         }
         showScore(false);
     }
 
     protected void showModeSheet() {
         if (modeSheetPopup == null) {
-            modeSheetPopup = new PopupWindow(ScreenAdapter.getFullWidth(), (int) DensityUtil.dipToPx(getContext(), 666.0F));
+            modeSheetPopup = new PopupWindow(ScreenAdapter.getPortraitWidth(), (int) DensityUtil.dipToPx(getContext(), 666));
             modeSheetPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {

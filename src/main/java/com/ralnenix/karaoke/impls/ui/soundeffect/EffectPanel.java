@@ -132,7 +132,7 @@ public class EffectPanel extends UIRelativeLayout {
         this.mode = mode;
         this.activity = activity;
         this.monitorManager = TypecMonitorManager.getInstance(activity);
-        // Tapping the panel outside the header calls onVisibilityChanged with 8, which is
+        // Tapping the panel outside the header calls setVisibility with 8, which is
         // View.GONE.
         this.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
