@@ -40,7 +40,7 @@ import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.MenuListDialog;
 import com.ralnenix.karaoke.dialog.widget.ModeView;
-import com.ralnenix.karaoke.dialog.widget.OnModeListener;
+import com.ralnenix.karaoke.dialog.widget.ModeListener;
 import com.ralnenix.karaoke.dialog.widget.RisingFallingToneView;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.business.typec.TypecMonitorManager;
@@ -62,7 +62,7 @@ import com.ralnenix.karaoke.impls.ui.soundeffect.VoiceEffectPanel;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
-import com.ralnenix.karaoke.impls.ui.widget.ProgressSeekBar;
+import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.RemoteImageView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
@@ -137,7 +137,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     private boolean headsetPlugged;
     private UITextView recordText;
     private UITextView resingText;
-    private ITrcPlayView trcView;
+    private TrcPlayView trcView;
     private UIRelativeLayout landscapeControlPanel;
     private UITextView landscapeCurrentTime;
     private UITextView landscapeTotalTime;
@@ -177,8 +177,8 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     private UIImageView resingButton;
     private UIRelativeLayout menuContainer;
     private UILinearLayout menuRow;
-    private ProgressSeekBar progressBar;
-    private ProgressSeekBar landscapeProgressBar;
+    private BaseSeekBar2 progressBar;
+    private BaseSeekBar2 landscapeProgressBar;
     private UITextView currentTimeText;
     private UITextView totalTimeText;
     private IKalaokScoreView scoreView;
@@ -265,11 +265,11 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             String action = intent.getAction();
             Intent.ACTION_SCREEN_ON.equals(action);
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-                KaraokePlayFragmentHisenseBase.this.playController.exit();
+                KaraokePlayFragmentHisenseBase.this.playController.restartSong();
             }
             Intent.ACTION_USER_PRESENT.equals(action);
             if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-                Toasts.showPlainToast(context, "");
+                Toasts.showToast(context, "");
             }
             Intent.ACTION_PACKAGE_ADDED.equals(action);
             if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
@@ -282,7 +282,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
                     @Override
                     public void onRightClicked(IUIViewBase iuiViewBase) {
-                        KaraokePlayFragmentHisenseBase.this.playController.exit();
+                        KaraokePlayFragmentHisenseBase.this.playController.restartSong();
                     }
                 }, "");
             }
@@ -295,7 +295,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 KaraokePlayFragmentHisenseBase.this.registerMonitor(false);
                 KaraokePlayFragmentHisenseBase.this.openTypecDevice();
             }
-            KaraokePlayFragmentHisenseBase.this.typecDetector.setCallback(null);
+            KaraokePlayFragmentHisenseBase.this.typecDetector.setListener(null);
         }
     };
     AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -331,7 +331,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     if (!KaraokePlayFragmentHisenseBase.this.isRecordingLocked()) {
                         if (!KaraokePlayFragmentHisenseBase.this.isLandscape) {
-                            KaraokePlayFragmentHisenseBase.this.titleView.toggle();
+                            KaraokePlayFragmentHisenseBase.this.titleView.toggleBar();
                         } else {
                             KaraokePlayFragmentHisenseBase.this.toggleControls();
                         }
@@ -521,7 +521,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         if (playController == null) {
             playController = new KaraokePlayController();
         }
-        playController.setListener(new IKaraokePlayController.IPlayKaraokeControlListener() {
+        playController.setControlListener(new IKaraokePlayController.IPlayKaraokeControlListener() {
             @Override
             public IKaraokePlayEngine getKaraokeEngine() {
                 return playEngine;
@@ -535,7 +535,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 currentTimeText.setText(AppHelper.formatDuration(time));
                 landscapeCurrentTime.setText(AppHelper.formatDuration(time));
                 if (scoreView != null && scoreView.isShown()) {
-                    scoreView.setProgress(time);
+                    scoreView.setTime(time);
                 }
             }
 
@@ -577,7 +577,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                                 }
                                 if (!withoutCamera && autoRecord && wasRecording) {
                                     setMonitorMode();
-                                    playController.startRecord();
+                                    playController.showTrcView();
                                 }
                             }
                         });
@@ -591,8 +591,8 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
                             @Override
                             public void onRightClicked(IUIViewBase iuiViewBase) {
-                                playController.stopPlay(false);
-                                pageSwitcher.openCameraRecord(playEngine.getSongModel(), playEngine.getCurrentPosition(),
+                                playController.setMicMuted(false);
+                                pageSwitcher.showSongPlayer(playEngine.getSongModel(), playEngine.isMuted(),
                                         isChorus, playEngine.getTone(), isQingChang, backgroundIndex, isVivoPhone);
                             }
                         });
@@ -613,7 +613,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                                 restartPlayback();
                                 return;
                             }
-                            playController.finishRecord();
+                            playController.onRecordStop();
                         }
                     });
                 } else if (hint == IKaraokePlayController.KaraokeHint.record_not_enough_space) {
@@ -654,10 +654,10 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     return;
                 }
                 if (scoreView != null) {
-                    scoreView.finish();
+                    scoreView.clearScore();
                 }
                 if (!isTypecConnected && !needsRecordRestart || isEngineRestarting || effectModel == null) {
-                    if (!DeviceUtilsImpl.getInstance(getContext()).isEffectDisabled()) {
+                    if (!DeviceUtilsImpl.getInstance(getContext()).isNceDevice()) {
                         recordFinishModel.setEffectJson(EffectHelper.getSelectedEffectJson(getContext()));
                     }
                 } else {
@@ -807,7 +807,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             public void showPopupView(View popupView) {
                 rootLayout.setVisibility(View.VISIBLE);
                 if (((ViewGroup) rootLayout.getView()).indexOfChild(popupView) == -1) {
-                    rootLayout.addView(popupView, new RelativeLayout.LayoutParams(-1, -1));
+                    rootLayout.addChildWithLayoutParams(popupView, new RelativeLayout.LayoutParams(-1, -1));
                 }
             }
 
@@ -827,7 +827,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
             @Override
             public void setDuration(int duration) {
-                scoreView.setDuration(duration);
+                scoreView.setTime(duration);
             }
 
             @Override
@@ -888,7 +888,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             public void onPlayReady() {
                 if (autoRecord && wasRecording) {
                     setMonitorMode();
-                    playController.startRecord();
+                    playController.showTrcView();
                 } else if (currentSong.getId() != 1 && playEngine.getStatus() == PlayStatus.stop) {
                     playEngine.play();
                 }
@@ -909,12 +909,12 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 if (scoreView == null) {
                     scoreView = new KaraokeScoreView(getActivity());
                     scoreView.setVisibility(View.GONE);
-                    scoreView.setLandscape(false);
+                    scoreView.setShowScore(false);
                     scoreView.setSize(1080, 486);
                     scoreView.setTopMargin(870);
                     try {
                         Bitmap bitmap = ((BitmapDrawable) rootView.getView().getBackground()).getBitmap();
-                        scoreView.setBlurBackground(bitmap);
+                        scoreView.setCoverBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } catch (OutOfMemoryError e) {
@@ -944,7 +944,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             }
 
             @Override
-            public void onResume() {
+            public void showErrorDialog() {
                 MainActivity.communityModel = null;
                 pageSwitcher.back();
             }
@@ -977,7 +977,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public int getVolume() {
                 if (trcView != null) {
-                    return trcView.getCurrentTime();
+                    return trcView.getCurrentPosition();
                 }
                 return 0;
             }
@@ -996,7 +996,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
     private void restartPlayback() {
         if (currentSong.getId() == 1) {
-            this.playController.stopPlay(false);
+            this.playController.setMicMuted(false);
             if (!autoRecord) {
                 return;
             }
@@ -1009,14 +1009,14 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             }
             if (!autoRecord || !wasRecording) {
                 if (!wasRecording) {
-                    this.playController.finishRecord();
+                    this.playController.onRecordStop();
                     this.playController.onPlayReady();
                 }
                 return;
             }
         }
         setMonitorMode();
-        this.playController.startRecord();
+        this.playController.showTrcView();
     }
 
     private void setMonitorMode() {
@@ -1077,7 +1077,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     }
                     menuItem.setSize(-1, -1);
                     menuItem.setIconSize(86, 64);
-                    menuItem.setRules(15, 17);
+                    menuItem.setIconMargin(15, 17);
                     menuItem.setGravity(Gravity.CENTER_VERTICAL);
                     menuItem.setTextStyle(7);
                     menuItem.setId(i);
@@ -1100,13 +1100,13 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                                             showRecordingDialog();
                                         } else {
                                             isPendingSwitch = true;
-                                            playController.abort();
+                                            playController.exitEditMode();
                                             Logger.debug("acme playEngine=====acme playEngine422");
                                             playEngine.stop();
                                             pageSwitcher.showSongPageWithTitle(currentSong, guideType);
                                         }
                                     } else {
-                                        playController.switchTrack();
+                                        playController.enterEditMode();
                                     }
                                     break;
                                 case 1:
@@ -1161,7 +1161,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     private void showRecordingDialog() {
         ConfirmDialog dialog = new ConfirmDialog(getContext());
         dialog.setMessage("录音中选择导唱，已录部分将不会被保存哦～");
-        dialog.setOnDialogClickListener(new ConfirmDialog.ButtonClickListener() {
+        dialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onLeftClicked(IUIViewBase iuiViewBase) {
             }
@@ -1169,7 +1169,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase iuiViewBase) {
                 isPendingSwitch = true;
-                playController.abort();
+                playController.exitEditMode();
                 Logger.debug("acme playEngine=====acme playEngine43");
                 playEngine.stop();
                 pageSwitcher.showSongPageWithTitle(currentSong, guideType);
@@ -1183,7 +1183,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         if (modePopup == null) {
             int height = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810);
-            int popupHeight = DeviceUtilsImpl.getInstance(getContext()).isFullScreenDevice()
+            int popupHeight = DeviceUtilsImpl.getInstance(getContext()).isMeizu()
                     ? rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) : height;
             modePopup = new PopupWindow(me.lxw.dtl.scale.ScreenAdapter.getPortraitHeight(), popupHeight);
             modePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1195,24 +1195,24 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         }
         if (modeView == null) {
             modeView = new ModeView(getContext(), modeType, false);
-            modeView.setOnModeListenter(new OnModeListener() {
+            modeView.setOnModeListenter(new ModeListener() {
                 @Override
-                public void onStart() {
+                public void onSelfieClick() {
                     onModeStart();
                 }
 
                 @Override
-                public void onSwitch() {
+                public void onChorusClick() {
                     onModeChangeRequested();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCloseClick() {
                     dismissModePopups();
                 }
 
                 @Override
-                public void onClose() {
+                public void onBackgroundClick() {
                     if (modePopup != null && modePopup.isShowing()) {
                         modePopup.dismiss();
                     }
@@ -1243,7 +1243,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
         } else {
             switchModeType();
-            playController.finishRecord();
+            playController.onRecordStop();
             playController.onPlayReady();
         }
     }
@@ -1280,7 +1280,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int popupHeight = rect.height() + rect.top - me.lxw.dtl.scale.ScreenAdapter.scale(810)
                     - me.lxw.dtl.scale.ScreenAdapter.scale(menuRow.getLayoutHeight());
-            if (DeviceUtilsImpl.getInstance(getContext()).isFullScreenDevice()) {
+            if (DeviceUtilsImpl.getInstance(getContext()).isMeizu()) {
                 popupHeight = rect.height() - me.lxw.dtl.scale.ScreenAdapter.scale(810) - me.lxw.dtl.scale.ScreenAdapter.scale(menuRow.getLayoutHeight());
             }
             if (risingPopup == null) {
@@ -1296,7 +1296,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     (int) menuRow.getChildAt(1).getX() + menuRow.getChildAt(1).getWidth() / 2, popupHeight);
             risingTonePanel.setOnRisingFallingToneChangeListener(new RisingFallingToneView.ToneChangeListener() {
                 @Override
-                public void onBackgroundClick() {
+                public void onClose() {
                     if (risingPopup != null && risingPopup.isShowing()) {
                         risingPopup.dismiss();
                     }
@@ -1346,7 +1346,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             fallingTonePanel = new RisingFallingToneView(getContext(), true, x, y);
             fallingTonePanel.setOnRisingFallingToneChangeListener(new RisingFallingToneView.ToneChangeListener() {
                 @Override
-                public void onBackgroundClick() {
+                public void onClose() {
                     if (fallingPopup != null && fallingPopup.isShowing()) {
                         fallingPopup.dismiss();
                     }
@@ -1464,12 +1464,12 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         landscapeBottomBar.setBackgroundColor(0x33000000);
         landscapeControlPanel.addView(landscapeBottomBar, 12);
 
-        landscapeProgressBar = new ProgressSeekBar(getActivity());
+        landscapeProgressBar = new BaseSeekBar2(getActivity());
         landscapeProgressBar.setSize(1920, 40);
         landscapeProgressBar.setTouchable(false);
-        landscapeProgressBar.setBarHeight(8, false, false);
-        landscapeProgressBar.setThumb(R.drawable.k40_ugc_jdan);
-        landscapeProgressBar.setThumbPosition(ViewAlignment.Position.top);
+        landscapeProgressBar.setTrackStyle(8, false, false);
+        landscapeProgressBar.setThumbResource(R.drawable.k40_ugc_jdan);
+        landscapeProgressBar.setAlignment(ViewAlignment.Position.top);
         landscapeProgressBar.setColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
         landscapeControlPanel.addView(landscapeProgressBar);
 
@@ -1496,7 +1496,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
                         @Override
                         public void onRightClicked(IUIViewBase iuiViewBase) {
-                            playController.stopPlay(false);
+                            playController.setMicMuted(false);
                             playPrevious();
                         }
                     }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -1529,7 +1529,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     Toasts.showToast(getActivity(), getResources().getString(R.string.api_low_tip), 164);
                 } else {
                     setMonitorMode();
-                    playController.startRecord();
+                    playController.showTrcView();
                 }
             }
         });
@@ -1568,7 +1568,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
                         @Override
                         public void onRightClicked(IUIViewBase iuiViewBase) {
-                            playController.stopPlay(false);
+                            playController.setMicMuted(false);
                             playNext();
                         }
                     }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -1647,7 +1647,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         backButtonLayout.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
-                playController.exit();
+                playController.restartSong();
             }
         });
 
@@ -1683,7 +1683,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             }
             this.modeItem.setSize(-1, -1);
             this.modeItem.setIconSize(86, 64);
-            this.modeItem.setRules(15, 17);
+            this.modeItem.setIconMargin(15, 17);
             this.modeItem.setGravity(Gravity.CENTER_VERTICAL);
             this.modeItem.setId(i);
             TextStyler.applyStyle(this.modeItem.label, 7);
@@ -1706,13 +1706,13 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                                     showRecordingDialog();
                                 } else {
                                     isPendingSwitch = true;
-                                    playController.abort();
+                                    playController.exitEditMode();
                                     Logger.debug("acme playEngine=====acme playEngine45");
                                     playEngine.stop();
                                     pageSwitcher.showSongPageWithTitle(currentSong, guideType);
                                 }
                             } else {
-                                playController.switchTrack();
+                                playController.enterEditMode();
                             }
                             break;
                         case 1:
@@ -1759,11 +1759,11 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             wasRecording = playEngine.isRecording();
             IKaraokePlayController controller = this.playController;
             if (controller != null) {
-                controller.startMvRecord(!isLandscape, isTypecConnected,
+                controller.saveRecording(!isLandscape, isTypecConnected,
                         effectModel == null ? "" : effectModel.buildJsonString(), backgroundIndex, isVivoPhone);
             }
         } else {
-            ((KaraokePlayActivity) getActivity()).requestCameraPermission();
+            ((KaraokePlayActivity) getActivity()).prepareRecord();
             restartOnResume = true;
         }
     }
@@ -1829,8 +1829,8 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase iuiViewBase) {
-                playController.stopPlay(false);
-                playController.openCamera();
+                playController.setMicMuted(false);
+                playController.setCameraEnabled(true);
             }
         });
     }
@@ -1892,10 +1892,10 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             this.monitorManager.setRecordLevel(EffectManager.getMusicVolume2(getActivity()));
             this.monitorManager.setEqGain(EffectManager.getMicVolume2(getActivity()));
             IKaraokeMonitorManager.TypeState typeState = this.monitorManager.getTypeState();
-            if (typeState != null && typeState.status != 1) {
-                this.monitorManager.setEnabled(true);
+            if (typeState != null && typeState.earBack != 1) {
+                this.monitorManager.setRecordEnabled(true);
             }
-            this.monitorManager.setMode(1);
+            this.monitorManager.setReverbMode(1);
             int effectIndex = EffectManager.getYinXiaoModel2(getActivity());
             if (effectModel == null) {
                 effectModel = new TKE_EffectModel();
@@ -1904,7 +1904,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     effectModel.normal_effect = effectModel.getNormal_effect(presetIndex);
                     effectModel.setName(EffectHelper.typecEffectNames[effectIndex]);
                     effectModel.parseJson(EffectHelper.presetJsons[effectIndex]);
-                    this.monitorManager.setEffect(presetIndex);
+                    this.monitorManager.setEqMode(presetIndex);
                 } else {
                     String effectJson = EffectManager.getEffectNameAt(getActivity(),
                             effectIndex - EffectHelper.typecEffectNames.length);
@@ -1914,7 +1914,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     }
                 }
                 if (effectModel.typecId == null) {
-                    effectModel.typecId = this.monitorManager.getDeviceId();
+                    effectModel.typecId = this.monitorManager.getSerial();
                 }
             }
             setMenuItemsVisible(true);
@@ -1938,7 +1938,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase iuiViewBase) {
                 isTypecDialogShown = false;
-                reloadFragment();
+                finishActivity();
             }
         }, new String[]{getActivity().getResources().getString(R.string.ty_qx),
                 getActivity().getResources().getString(R.string.yx_use)});
@@ -1951,13 +1951,13 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void onLeftClicked(IUIViewBase iuiViewBase) {
                 isVivoDialogShown = false;
-                reloadFragment();
+                finishActivity();
             }
 
             @Override
             public void onRightClicked(IUIViewBase iuiViewBase) {
                 isVivoDialogShown = false;
-                reloadFragment();
+                finishActivity();
             }
         }, getActivity().getResources().getString(R.string.yx_ljsy));
         isVivoDialogShown = true;
@@ -1986,7 +1986,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 }
 
                 @Override
-                public void onIndexChanged(int index) {
+                public void onMusicVolumeChanged(int index) {
                     if (voiceSeekBar != null) {
                         voiceSeekBar.setProgress(index);
                         voiceSeekBar.setValueText("" + index);
@@ -2005,7 +2005,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     } else {
                         effectModel = model;
                         if (model.normal_effect != null) {
-                            monitorManager.setEffect(model.normal_effect.ordinal());
+                            monitorManager.setEqMode(model.normal_effect.ordinal());
                         } else {
                             String json = model.buildJsonString();
                             if (json != null && !json.trim().equals("")) {
@@ -2063,7 +2063,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     } else {
                         effectModel = model;
                         if (model.normal_effect != null) {
-                            monitorManager.setEffect(model.normal_effect.ordinal());
+                            monitorManager.setEqMode(model.normal_effect.ordinal());
                         } else {
                             String json = model.buildJsonString();
                             if (json != null && !json.trim().equals("")) {
@@ -2093,7 +2093,6 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             });
         }
         voiceEffectPanel.setVisibility(View.VISIBLE);
-        voiceEffectPanel.refresh();
         MainThreadDispatcher.postTaskDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2105,16 +2104,16 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     private void openEffectFragment() {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         TypecEffectFragment fragment = new TypecEffectFragment();
-        applyFragment(fragment);
-        fragment.setFromKaraoke(true);
+        pushFragment(fragment);
+        fragment.setRestoreOrientation(true);
         needsRestoreLayout = true;
     }
 
     private void openSoundManagerFragment() {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         TypecSoundManagerFragment fragment = new TypecSoundManagerFragment();
-        fragment.setFromKaraoke(true);
-        applyFragment(fragment);
+        fragment.setOrientationLocked(true);
+        pushFragment(fragment);
         needsRestoreLayout = true;
     }
 
@@ -2124,14 +2123,14 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 scoreView.setAlpha(playEngine.getStatus() != PlayStatus.play ? 0.8F : 1.0F);
                 scoreView.setSize(-1, 262);
                 scoreView.setTopMargin(600);
-                scoreView.setLandscape(true);
+                scoreView.setShowScore(true);
             } else {
                 if (playEngine.getStatus() != PlayStatus.play) {
                     scoreView.setAlpha(1.0F);
                 }
                 scoreView.setSize(-1, 486);
                 scoreView.setTopMargin(890);
-                scoreView.setLandscape(false);
+                scoreView.setShowScore(false);
             }
         }
     }
@@ -2143,7 +2142,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 headsetTip.setVisibility(View.VISIBLE);
             }
             if (isLandscape) {
-                if (scoreView != null && scoreView.getVisibility() == View.VISIBLE) {
+                if (scoreView != null && scoreView.isVisible()) {
                     landscapeHeadsetTip.setBottomMargin(480);
                 } else {
                     landscapeHeadsetTip.setBottomMargin(218);
@@ -2169,12 +2168,12 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase iuiViewBase) {
-                playController.stopPlay(false);
-                playController.playOrPause();
+                playController.setMicMuted(false);
+                playController.hideScoreView();
                 if (isTerminate) {
                     updateScoreVisibility(false);
                 } else {
-                    playController.switchScore();
+                    playController.toggleRecording();
                 }
             }
         });
@@ -2206,15 +2205,15 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void onTypeStateChanged(IKaraokeMonitorManager.TypeState typeState) {
                 if (typeState != null) {
-                    int effectIndex = typeState.effectIndex + 1;
-                    Logger.verbose("effectStateChanged", "eqmode" + typeState.effectIndex + "|" + typeState.status
-                            + "|" + typeState.pitchMode);
+                    int effectIndex = typeState.eqMode + 1;
+                    Logger.verbose("effectStateChanged", "eqmode" + typeState.eqMode + "|" + typeState.earBack
+                            + "|" + typeState.recordType);
                     if (effectIndex >= 1 && effectIndex < EffectHelper.typecEffectNames.length) {
                         EffectManager.setYinXiaoModel2(getActivity(), effectIndex);
                         if (effectPanel != null && effectPanel.isShown()) {
-                            effectPanel.setSelectedEffect(effectIndex);
+                            effectPanel.notifyDataChanged(effectIndex);
                         } else if (voiceEffectPanel != null && voiceEffectPanel.isShown()) {
-                            voiceEffectPanel.setSelectedEffect(effectIndex);
+                            voiceEffectPanel.selectItem(effectIndex);
                         } else {
                             Toasts.showToast(getActivity(), String.format(getResources().getString(R.string.yx_current),
                                     EffectHelper.typecEffectNames[effectIndex]), 184);
@@ -2232,14 +2231,14 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     }
                     if (enabled) {
                         if (playEngine != null && playEngine.isRecording() && playController != null
-                                && !DeviceUtilsImpl.getInstance(getContext()).isVivoDevice()) {
+                                && !DeviceUtilsImpl.getInstance(getContext()).isNceDevice()) {
                             Logger.debug("acme playEngine=====acme playEngine47");
                             if (playEngine.getRecordDuration() >= 5000) {
                                 isEngineRestarting = true;
                                 playEngine.stop();
                                 updateScoreVisibility(false);
                             } else {
-                                playController.stopPlay(false);
+                                playController.setMicMuted(false);
                             }
                         }
                         openTypecDevice();
@@ -2253,7 +2252,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                             voiceEffectPanel.setVisibility(View.GONE);
                         }
                         if (needsRestoreLayout) {
-                            popBackFragment();
+                            attachToActivity();
                             needsRestoreLayout = false;
                         }
                         if (playEngine != null && playEngine.isRecording() && playController != null) {
@@ -2264,8 +2263,8 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                                 updateScoreVisibility(false);
                                 return;
                             }
-                            playController.stopPlay(false);
-                            if (isVivoDialogShown || !DeviceUtilsImpl.getInstance(getActivity()).isVivoDevice()) {
+                            playController.setMicMuted(false);
+                            if (isVivoDialogShown || !DeviceUtilsImpl.getInstance(getActivity()).isNceDevice()) {
                                 return;
                             }
                         } else {
@@ -2285,17 +2284,17 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void onRecordingChanged(boolean isRecording) {
                 if (effectPanel != null && effectPanel.isShown()) {
-                    effectPanel.setRecording(isRecording);
+                    effectPanel.setEnabledState(isRecording);
                 }
                 if (voiceEffectPanel != null && voiceEffectPanel.isShown()) {
-                    voiceEffectPanel.setRecording(isRecording);
+                    voiceEffectPanel.setEffectOn(isRecording);
                 }
             }
         });
     }
 
     protected void setMenuItemsVisible(boolean isVisible) {
-        if (DeviceUtilsImpl.getInstance(getContext()).isVivoDevice()) {
+        if (DeviceUtilsImpl.getInstance(getContext()).isNceDevice()) {
             return;
         }
         if (isVisible) {
@@ -2328,7 +2327,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 playController.onPlayReady();
                 autoRecord = wasRecording = RecordSettings.getInstance().isEnabled(RecordSettings.Option.autoRecord);
                 if (autoRecord) {
-                    playController.startRecord();
+                    playController.showTrcView();
                 }
             }
         }, 60L);
@@ -2437,7 +2436,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     }
 
     protected void initViews() {
-        AppHelper.loadBlurBackground(getActivity(), "drawable://" + backgroundResId, rootView, 50);
+        AppHelper.setBlurBackground(getActivity(), "drawable://" + backgroundResId, rootView, 50);
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{0x7F000000, 0x3F000000, 0});
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -2455,7 +2454,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
                 if (!isLandscape) {
-                    titleView.toggle();
+                    titleView.toggleBar();
                 } else {
                     toggleControls();
                 }
@@ -2481,13 +2480,13 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase view) {
-                playController.exit();
+                playController.restartSong();
             }
 
             @Override
             public void onRightClick(IUIViewBase view) {
-                if (titleView.isHidden()) {
-                    titleView.toggle();
+                if (!titleView.isVisible()) {
+                    titleView.toggleBar();
                 } else {
                     showSongErrorDialog();
                 }
@@ -2504,12 +2503,12 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         portraitControls.setVertical(true);
         rootView.addView(portraitControls, -1, 3, videoContainer.getId());
 
-        progressBar = new ProgressSeekBar(getActivity());
+        progressBar = new BaseSeekBar2(getActivity());
         progressBar.setBounds(0, 793, -1, 40);
         progressBar.setTouchable(false);
-        progressBar.setBarHeight(8, false, false);
+        progressBar.setTrackStyle(8, false, false);
         progressBar.setBackgroundColor(255);
-        progressBar.setThumb(R.drawable.k40_ugc_jdan);
+        progressBar.setThumbResource(R.drawable.k40_ugc_jdan);
         progressBar.setColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
         rootView.addView(progressBar);
 
@@ -2574,7 +2573,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 voiceSeekBar.setTitle(ResourceUtil.getString(R.string.record_people_voice));
                 voiceSeekBar.seekBar.setMaxProgress(100);
                 voiceSeekBar.setMax(100);
-                voiceSeekBar.setRange(100);
+                voiceSeekBar.setMaxValue(100);
                 voiceSeekBar.setId(604);
                 voiceSeekBar.setValueText("0");
                 voiceSeekBar.setVisibility(View.GONE);
@@ -2602,7 +2601,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 musicSeekBar.setTitle(ResourceUtil.getString(R.string.record_banzou));
                 musicSeekBar.seekBar.setMaxProgress(100);
                 musicSeekBar.setMax(100);
-                musicSeekBar.setRange(100);
+                musicSeekBar.setMaxValue(100);
                 musicSeekBar.setId(116);
                 musicSeekBar.setVisibility(View.GONE);
                 int musicVolume = EffectHelper.getMusicVolume(getContext());
@@ -2660,7 +2659,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             }
         } else {
             if (view != null) {
-                view.reset();
+                view.clearScore();
             }
             scoreView.setVisibility(View.GONE);
             buttonArea.setTopMargin(86);
@@ -2698,7 +2697,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         }
         requestAudioFocus6();
         if (currentSong.getId() != 1 || playEngine.isRecording()) {
-            playController.playOrPause();
+            playController.hideScoreView();
         }
     }
 
@@ -2761,7 +2760,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void onRightClicked(IUIViewBase iuiViewBase) {
                 if (isRerecord) {
-                    playController.stopPlay(false);
+                    playController.setMicMuted(false);
                     MainThreadDispatcher.postTaskDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -2769,7 +2768,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                         }
                     }, 100L);
                 } else {
-                    playController.stopPlay(false);
+                    playController.setMicMuted(false);
                     pageSwitcher.back();
                     MainActivity.communityModel = null;
                 }
@@ -2810,7 +2809,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
                         @Override
                         public void onRightClicked(IUIViewBase iuiViewBase) {
-                            playController.stopPlay(false);
+                            playController.setMicMuted(false);
                             playPrevious();
                         }
                     }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -2869,7 +2868,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
                 setMonitorMode();
-                playController.startRecord();
+                playController.showTrcView();
             }
         });
 
@@ -2935,7 +2934,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
                         @Override
                         public void onRightClicked(IUIViewBase iuiViewBase) {
-                            playController.stopPlay(false);
+                            playController.setMicMuted(false);
                             playNext();
                         }
                     }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -2972,7 +2971,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
     protected void playPrevious() {
         if (playEngine.getStatus() == PlayStatus.play) {
-            playController.playPreviousSong();
+            playController.finishRecording();
             previousSongIndex = currentIndex;
             currentIndex = playController.getPlayProgress();
             currentSong = (MvLibSongModel) songList.get(currentIndex);
@@ -3024,7 +3023,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (autoRecord) {
                 setMonitorMode();
-                playController.startRecord();
+                playController.showTrcView();
             } else {
                 playController.onPlayReady();
             }
@@ -3119,12 +3118,12 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         }
         TypecChecker detector = typecDetector;
         if (detector != null) {
-            detector.setCallback(null);
+            detector.setListener(null);
             typecDetector = null;
         }
         EffectPanel panel = this.effectPanel;
         if (panel != null) {
-            panel.release();
+            panel.unregisterListener();
         }
         super.onDestroy();
     }
@@ -3170,15 +3169,15 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         updateScoreVisibility(false);
         isTypecConnected = false;
         if (getResources().getBoolean(R.bool.isUseTypec)) {
-            if (EffectManager.isTypecAttached) {
+            if (EffectManager.isEchoOn) {
                 registerMonitor(false);
                 openTypecDevice();
-            } else if (!EffectManager.isTypecChecked) {
+            } else if (!EffectManager.isReverbOn) {
                 if (typecDetector == null) {
                     typecDetector = new TypecChecker();
-                    typecDetector.setCallback(typecCallback);
+                    typecDetector.setListener(typecCallback);
                 }
-                typecDetector.check(getActivity());
+                typecDetector.checkTypecSupport(getActivity());
             }
         }
         if (hasPendingRestart) {
@@ -3195,7 +3194,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             if (isTypecConnected) {
                 IKaraokeMonitorManager manager = this.monitorManager;
                 if (manager != null) {
-                    manager.setMusicVolume(volume);
+                    manager.setRecordLevel(volume);
                 }
             }
             musicSeekBar.setProgress(volume);
@@ -3225,7 +3224,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
 
     protected void playNext() {
         if (playEngine.getStatus() == PlayStatus.play) {
-            playController.playNextSong();
+            playController.resumePlayback();
             previousSongIndex = currentIndex;
             currentIndex = playController.getPlayProgress();
             currentSong = (MvLibSongModel) songList.get(currentIndex);
@@ -3254,7 +3253,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                     && !currentSong.isLocalAccompany) {
                 titleView.setRightImages(new int[]{R.drawable.k40_tongyong_dbbt_gd_wdj, R.drawable.k40_tongyong_dbbt_gd_dj});
             } else {
-                titleView.hideRightButton();
+                titleView.clearRightIcons();
             }
         }
         if (!skipRebuild) {
@@ -3309,7 +3308,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             landscapeControlPanel.startAnimation(animation);
             landscapeControlPanel.setVisibility(View.GONE);
         } else {
-            if (!titleView.isShown() || titleView.isHidden()) {
+            if (!titleView.isShown() || !titleView.isVisible()) {
                 return;
             }
             titleView.setAutoHide(true);
@@ -3375,13 +3374,13 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
     }
 
     protected void stopRecordSong() {
-        playController.switchScore();
+        playController.toggleRecording();
     }
 
     public void closeAll() {
         IKaraokePlayController controller = this.playController;
         if (controller != null) {
-            controller.startMvRecord(!isLandscape, isTypecConnected, EffectHelper.getSelectedEffectJson(getActivity()),
+            controller.saveRecording(!isLandscape, isTypecConnected, EffectHelper.getSelectedEffectJson(getActivity()),
                     backgroundIndex, isVivoPhone);
         }
     }
@@ -3396,7 +3395,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         IKaraokePlayController controller = this.playController;
         if (controller != null) {
             controller.setVolume(0);
-            this.playController.switchTrack();
+            this.playController.enterEditMode();
         }
         updateScoreVisibility(false);
     }
@@ -3415,24 +3414,24 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             modeViewSecondary = new ModeView(getContext(), modeType, true);
             IKaraokePlayEngine engine = playEngine;
             modeViewSecondary.setMvStatus(engine != null ? engine.isCameraMode() : false);
-            modeViewSecondary.setOnModeListenter(new OnModeListener() {
+            modeViewSecondary.setOnModeListenter(new ModeListener() {
                 @Override
-                public void onStart() {
+                public void onSelfieClick() {
                     onModeStart();
                 }
 
                 @Override
-                public void onSwitch() {
+                public void onChorusClick() {
                     onModeChangeRequested();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCloseClick() {
                     dismissModePopups();
                 }
 
                 @Override
-                public void onClose() {
+                public void onBackgroundClick() {
                     if (modeViewPopup != null && modeViewPopup.isShowing()) {
                         modeViewPopup.dismiss();
                     }
