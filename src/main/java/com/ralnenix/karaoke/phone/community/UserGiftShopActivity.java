@@ -148,7 +148,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 
 	private void showGifts(ArrayList<ILiveGiftModel> giftModel) {
 		if (giftModel.size() <= 0) {
-			emptyView.setEmptyText("空空如也~");
+			emptyView.setLoadingText("空空如也~");
 			giftGridView.showEmptyView(emptyView);
 		} else {
 			selectedIndex = 0;
@@ -195,7 +195,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 					public void onLoadFailed(IDataSourceError error,
 							Object cookie) {
 						giftGridView.onComplete();
-						emptyView.setEmptyText(ResourceUtil
+						emptyView.setLoadingText(ResourceUtil
 								.getString(R.string.net_error_empty_text));
 						giftGridView.showEmptyView();
 					}

@@ -78,7 +78,7 @@ public class UgcCommentFragment extends BaseFragment {
             titleView.addTextButton(ResourceUtil.getString(R.string.ugc_bottom_pl));
         }
 
-        titleView.setTitleId(123);
+        titleView.setViewId(123);
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -159,7 +159,7 @@ public class UgcCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onPlayStart() {
+            public void onVoiceStart() {
                 Log.e("voice", "录音错误");
                 if (getActivity()!=null&&!getActivity().isFinishing()){
                     getActivity().sendBroadcast(new Intent("resumeUgc"));
@@ -370,7 +370,7 @@ public class UgcCommentFragment extends BaseFragment {
         if (commentController != null) {
             commentController.release();
         }
-        commentPanel.dismissCommentDialog();
+        commentPanel.dismissRecordDialog();
         super.onDestroy();
     }
 

@@ -354,7 +354,7 @@ public class UgcMessageReply extends BaseFragment {
                     if (error.getErrorType() == DataSourceErrorType.network_error)
                         commentList.getList().removeEmptyView(commentList.netErrorView);
                     else {
-                        commentList.blankView.setErrorText(error.getErrorMessage());
+                        commentList.blankView.setLoadingText(error.getErrorMessage());
                         commentList.getList().removeEmptyView(commentList.blankView);
                     }
                 } else {
@@ -422,7 +422,7 @@ public class UgcMessageReply extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The list's panels are dismissed along with the fragment.
-        commentList.dismiss();
+        commentList.dismissRecordDialog();
     }
 
     /**
