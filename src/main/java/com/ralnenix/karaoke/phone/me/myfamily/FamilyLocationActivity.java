@@ -38,7 +38,7 @@ public class FamilyLocationActivity extends BaseActivity implements AMap.OnMapCl
     private MapView mapView;
     private GeocodeSearch geocodeSearch;
     private String address;
-    IUIBaseTitleView titleView;
+    TitleBarView titleView;
     public HashMap<String, Object> params = new HashMap<>();
     IFamilyLocationActivityController controller;
     private double latitude = 0.0;
@@ -61,7 +61,7 @@ public class FamilyLocationActivity extends BaseActivity implements AMap.OnMapCl
     public void initTitle() {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setTitle(ResourceUtil.getString(R.string.my_position));
-        titleView.setIconResources(new int[]{});
+        titleView.setLeftIcons(new int[]{});
         titleView.setRightText(ResourceUtil.getString(R.string.ty_wc));
         titleView.setViewId(8023);
         root.addChild(titleView);
@@ -184,15 +184,15 @@ public class FamilyLocationActivity extends BaseActivity implements AMap.OnMapCl
         controller = new FamilyLocationController();
         controller.setControllerListener(new IFamilyLocationActivityController.IFamilyLocationActivityControllerListener() {
             @Override
-            public void onLoading() {
+            public void showLoading() {
             }
 
             @Override
-            public void onError(String message) {
+            public void showError(String message) {
             }
 
             @Override
-            public void onLoadFinished() {
+            public void hideLoading() {
             }
 
             @Override

@@ -44,9 +44,9 @@ import java.util.ArrayList;
 public class FamilyMembersActivity extends BaseActivity {
 
 
-    IUIBaseTitleView titleView;
+    TitleBarView titleView;
     UITextView familyNewButton;
-    IUIRecyclerViewWithData<IFamilyMemberModel> memberList;
+    RecyclerViewWithData<IFamilyMemberModel> memberList;
     IMenuDialog menuDialog;
     IFamilyMembersActivityController controller;
     IUIEmptyView emptyView;
@@ -59,7 +59,7 @@ public class FamilyMembersActivity extends BaseActivity {
 
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
         titleView.setTitle(onlyAt ? ResourceUtil.getString(R.string.choose_at_body) : ResourceUtil.getString(R.string.family_group));
-        titleView.setIconResources(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
+        titleView.setLeftIcons(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.setViewId(8023);
         root.addChild(titleView);
 
@@ -147,7 +147,7 @@ public class FamilyMembersActivity extends BaseActivity {
                 controller.init();
             }
         });
-        memberList.setEmptyView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
+        memberList.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
         memberList.clear();
 
         memberList.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
@@ -181,7 +181,7 @@ public class FamilyMembersActivity extends BaseActivity {
         controller = new FamilyMembersController();
         controller.setControllerListener(new IFamilyMembersActivityController.IFamilyMembersActivityControllerListener() {
             @Override
-            public void onLoading() {
+            public void showLoading() {
             }
 
             @Override
@@ -319,7 +319,7 @@ public class FamilyMembersActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void showError(String message) {
                 memberList.completeLoadMore();
                 if (memberList.isRefreshing()) {
                     memberList.setEmptyView(emptyView);
@@ -330,7 +330,7 @@ public class FamilyMembersActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFinished() {
+            public void hideLoading() {
             }
         });
 

@@ -81,7 +81,7 @@ public class FamilyNoticeActivity extends BaseActivity {
         titleView.setLayoutSize(MATCH_PARENT, WRAP_CONTENT);
         titleView.setTitle(ResourceUtil.getString(R.string.family_bulletin));
         TextStyler.applyStyle(titleView, 6);
-        titleView.setRightIcons(new int[]{});
+        titleView.setLeftIcons(new int[]{});
         root.addChild(titleView);
 
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {

@@ -56,7 +56,7 @@ public class FamilySelectListActivity extends BaseActivity {
     public void initTitleView() {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setTitle(getString(R.string.familySelect_title));
-        titleView.setRightIcons(new int[]{});
+        titleView.setLeftIcons(new int[]{});
         titleView.setViewId(8023);
         root.addChild(titleView);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {

@@ -44,7 +44,7 @@ public class GeocoderActivity extends BaseActivity implements AMap.OnMapClickLis
         reverseGeocode(currentPoint);
     }
 
-    IUIBaseTitleView titleView;
+    TitleBarView titleView;
     IFamilyLocationActivityController locationController;
 
     private GeocodeSearch geocodeSearch;
@@ -92,7 +92,7 @@ public class GeocoderActivity extends BaseActivity implements AMap.OnMapClickLis
     public void initTitleView() {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setTitle(ResourceUtil.getString(R.string.my_position));
-        titleView.setMenuIcons(new int[]{});
+        titleView.setLeftIcons(new int[]{});
         titleView.setRightText(ResourceUtil.getString(R.string.ty_wc));
         titleView.setViewId(8023);
         root.addChild(titleView);
@@ -206,16 +206,16 @@ public class GeocoderActivity extends BaseActivity implements AMap.OnMapClickLis
 
         locationController.setControllerListener(new IFamilyLocationActivityController.IFamilyLocationActivityControllerListener() {
             @Override
-            public void onLoading() {
+            public void showLoading() {
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void showError(String errorMessage) {
 
             }
 
             @Override
-            public void onSuccess() {
+            public void hideLoading() {
 
             }
 
