@@ -428,10 +428,10 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         // 禁止加载更多
         countryList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         countryList.setLayoutManager(new LinearLayoutManager(this));
-        countryList.setItemListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
+        countryList.setItemWithTypeListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
 
             @Override
-            public int getCount() {
+            public int getItemTypeCount() {
                 // countries must already be filled when the list asks for its count. onCreate
                 // calls loadCountryData before initCountryPicker for this reason.
                 return countries.size();
@@ -492,7 +492,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
             }
         });
         root.addChildWithRule(countryList, -1, 3, titleBar.getId());
-        countryList.refresh();
+        countryList.notifyDataSetChanged();
         countryList.setData(countries);
     }
 
@@ -728,7 +728,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
                     if (countryListState == 0) {
                         countryList.setVisibility(0);
                         countryMask.setVisibility(0);
-                        countryList.refresh();
+                        countryList.notifyDataSetChanged();
                         countryListState = 1;
                     } else {
                         countryList.setVisibility(8);
@@ -1016,7 +1016,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         // Any touch that reaches the root hides the soft keyboard. Returning true consumes the
         // event.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInput(getBaseContext(), root.getContentView());
+            AppHelper.hideKeyboard(getBaseContext(), root.getNativeView());
         }
         return true;
     }
@@ -1077,7 +1077,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         // showLoading and hideLoading do nothing while loadingDialog is null, so loading callbacks
         // arriving before this line show no dialog.
         loadingDialog = new LoadingDialog2(this);
-        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInput(getBaseContext(), root.getContentView());
+        AppHelper.hideKeyboard(getBaseContext(), root.getNativeView());
 
         root.setBackgroundColor(getResources().getColor(R.color.createfamily_bg));
         root.getView().setOnTouchListener(this);
@@ -1154,7 +1154,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
                                 controller.updatePhone(phoneNumber, "", codeText, "update");
                             }
                         } else {
-                            AppHelper.hideKeyboard(ChangePhoneNumActivity.this);
+                            AppHelper.hideKeyboardForActivity(ChangePhoneNumActivity.this);
                             controller.verifyCode(phoneNumber, codeText, submitCode, 1);
                         }
                     }
@@ -1165,7 +1165,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
                         ShakeHelper.getInstance().shake(ChangePhoneNumActivity.this, dialogLayout);
                         return;
                     } else {
-                        AppHelper.hideKeyboard(ChangePhoneNumActivity.this);
+                        AppHelper.hideKeyboardForActivity(ChangePhoneNumActivity.this);
                         if (statusVerify.equals(verifyStatus)) {
                             // 验证手机号接口
                             controller.checkPhone(phoneNumber, "verify");
