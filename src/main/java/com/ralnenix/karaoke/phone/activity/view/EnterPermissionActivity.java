@@ -226,9 +226,9 @@ public class EnterPermissionActivity extends BaseActivity implements View.OnClic
 		userId = launchIntent.getIntExtra("userId", 0);
 		roomId = launchIntent.getIntExtra("roomId", 0);
 		presenter.loadData(roomId);
-		if (LiveRoomManager.getInstance(EnterPermissionActivity.this).isOnMic()) {
+		if (LiveRoomManager.getInstance(EnterPermissionActivity.this).isOrdered()) {
 			// 麦上用户
-			AppHelper.checkMicState(EnterPermissionActivity.this);
+			AppHelper.addActivity(EnterPermissionActivity.this);
 
 		}
 	}
@@ -249,12 +249,12 @@ public class EnterPermissionActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (LiveRoomManager.getInstance(EnterPermissionActivity.this).isOnMic()) {
+		if (LiveRoomManager.getInstance(EnterPermissionActivity.this).isOrdered()) {
 			// 麦上用户
 			registerMicReceiver();
 		}
-		ChatNotifier.getInstance().clear();
-		ChatNotifier.getInstance().setNotifyEnabled(false);
+		ChatNotifier.getInstance().clearNotifications();
+		ChatNotifier.getInstance().setEnabled(false);
 	}
 
 	private BroadcastReceiver micReceiver = new BroadcastReceiver() {
@@ -272,7 +272,7 @@ public class EnterPermissionActivity extends BaseActivity implements View.OnClic
 						Intent callMusicReloadBroadcast = new Intent();
 						callMusicReloadBroadcast.setAction("");
 						sendBroadcast(callMusicReloadBroadcast);
-						AppHelper.continueMic();
+						AppHelper.finishAllActivities();
 					}
 
 					@Override
@@ -295,7 +295,7 @@ public class EnterPermissionActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (micReceiver != null && LiveRoomManager.getInstance(EnterPermissionActivity.this).isOnMic()) {
+		if (micReceiver != null && LiveRoomManager.getInstance(EnterPermissionActivity.this).isOrdered()) {
 			unregisterReceiver(micReceiver);
 		}
 	}

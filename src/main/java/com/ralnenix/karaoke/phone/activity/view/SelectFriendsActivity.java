@@ -172,7 +172,7 @@ public class SelectFriendsActivity extends UIBaseActivity
                 break;
             case R.id.select_friends_search_friends:
                 searchDialog = new SelectFriendsDialog(friendsLoader, this, ResourceUtil.getString(R.string.select_from_attention), SelectFriendsDialog.SelectMode.用户);
-                searchDialog.autoShow = true;
+                searchDialog.showKeyboard = true;
                 searchDialog.setPreselected(getSelectedUsers());
                 searchDialog.setOnSearchFinishListener(new SelectFriendsDialog.SearchFinishListener() {
                     @Override

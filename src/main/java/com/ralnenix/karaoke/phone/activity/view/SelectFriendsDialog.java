@@ -64,7 +64,7 @@ public class SelectFriendsDialog extends SearchListDialog implements ISearchDial
     			// the old rows instead of adding to them.
     			recyclerList.clear();
     			recyclerList.hideLoading();
-    			recyclerList.setRefreshEnabled(true);
+    			recyclerList.showLoading();
     			friendsPresenter.search(searchKey);
                 searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
             }
@@ -93,8 +93,8 @@ public class SelectFriendsDialog extends SearchListDialog implements ISearchDial
 	                     searchInput.hideKeyboard();
 	           			 recyclerList.clear();
 	           			 recyclerList.hideLoading();
-	           			recyclerList.setRefreshEnabled(true);
-	        			friendsPresenter.search(searchInput.getEditText().
+	           			recyclerList.showLoading();
+	        			friendsPresenter.search(searchInput.getSearchInput().
 	        					getText().toString().trim());
 	                     searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
 	                     return;
