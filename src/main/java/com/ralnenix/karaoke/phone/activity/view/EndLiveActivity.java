@@ -68,7 +68,7 @@ public class EndLiveActivity extends UIBaseActivity implements View.OnClickListe
         dimImage = (ImageView) findViewById(R.id.end_dim_iv);
         headImage = (CircleImageView) findViewById(R.id.end_headiamge_circle);
         headPendantImage = (NetworkImageView) findViewById(R.id.end_headiamge_circle_guajian);
-        headImage.setBorderWidth(ScreenAdapter.scaleSize(4));
+        headImage.setBorderWidth(ScreenAdapter.scale(4));
         headImage.setBorderColor(getResources().getColor(R.color.head_border_strock));
         nameText = (TextView) findViewById(R.id.end_name_tv);
         nameIcon = (NetworkImageView) findViewById(R.id.end_name_tv_icon);
@@ -119,9 +119,9 @@ public class EndLiveActivity extends UIBaseActivity implements View.OnClickListe
         headImage.loadImage(url, R.drawable.k40_tongyong_yhmrtx);
         Log.i("blur", "url=" + url);
         if (url == null || TextUtils.isEmpty(url)) {
-            url = "drawable://" + AppHelper.getDefaultBackgroundRes();
+            url = "drawable://" + AppHelper.smallIconIds[0];
         }
-        AppHelper.loadBlurImage(this, url, dimImage, 150);
+        AppHelper.setBlurBackground(this, url, dimImage, 150);
     }
 
     public void showEndLiveTitle() {
@@ -193,8 +193,8 @@ public class EndLiveActivity extends UIBaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        ChatNotifier.getInstance().clear();
-        ChatNotifier.getInstance().setNotifyEnabled(false);
+        ChatNotifier.getInstance().clearNotifications();
+        ChatNotifier.getInstance().setEnabled(false);
     }
 
 }
