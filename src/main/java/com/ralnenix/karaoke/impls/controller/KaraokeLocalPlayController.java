@@ -153,7 +153,7 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 
 	@Override
 	public void shareWork(Activity act, String audioUrl, String coverUrl) {
-		BusinessProvider.getMoreUgcBusiness().share(1, audioUrl, coverUrl, new IBusinessListener() {
+		BusinessProvider.getMoreUgcBusiness().submitUgcComment(1, audioUrl, coverUrl, new IBusinessListener() {
 
 			@Override
 			public void onLoading(Object o) {
@@ -178,7 +178,7 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 		map.put("m_fileName", file.getName());
 		map.put("uType", "image");
 		map.put("imagetype", "albumimage");
-		KaraokeFactory.getInstance().getBusinessFactory().getFileBusiness().uploadFile(map, file, new IBusinessListener() {
+		KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(map, file, new IBusinessListener() {
 
 			@Override
 			public void onLoading(Object o) {

@@ -403,7 +403,7 @@ public class SettingActivity extends BaseActivity {
                 // crashLogDir is normally set before uploading starts. This rebuilds the same path
                 // if it is still null.
                 if (crashLogDir == null) {
-                    crashLogDir = Environment.getExternalStorageDirectory().getPath() + File.separator + CrashHandler.getInstance().filePath;
+                    crashLogDir = Environment.getExternalStorageDirectory().getPath() + File.separator + CrashHandler.getInstance().crashDir;
                 }
                 // Uploaded logs are deleted from local storage. This runs whether or not the
                 // progress dialog was showing.
@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity {
         });
         // If external storage is not mounted, nothing is uploaded and no message is shown.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            crashLogDir = Environment.getExternalStorageDirectory().getPath() + File.separator + CrashHandler.getInstance().filePath;
+            crashLogDir = Environment.getExternalStorageDirectory().getPath() + File.separator + CrashHandler.getInstance().crashDir;
             if (crashLogDir != null) {
                 CrashLogUtil.prepareDir(crashLogDir);
                 File dir = new File(crashLogDir);
@@ -537,7 +537,7 @@ public class SettingActivity extends BaseActivity {
             itemLayout = new UIRelativeLayout(context);
             itemLayout.setVisibility(-1);
             itemLayout.setSize(-1, 130);
-            setContentView(itemLayout);
+            addChild(itemLayout);
 
             iconView = new UIImageView(context);
             iconView.setPadding(50, 29, 72, 72);
@@ -594,7 +594,7 @@ public class SettingActivity extends BaseActivity {
             layout = new UIRelativeLayout(context);
             layout.setScaleX(434);
             layout.setSize(-1, -2);
-            setContentView(layout);
+            addChild(layout);
             logoutButton = new UITextView(context);
             logoutButton.setPadding(0, 50, 720, 126);
             logoutButton.setViewId(50);
