@@ -332,7 +332,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                 if (sortDialog.isShowing()) {
                     sortDialog.dismiss();
                 } else {
-                    sortDialog.setSelection(sortIndex);
+                    sortDialog.setSelectedIndex(sortIndex);
                     sortDialog.show();
                 }
             }
@@ -357,7 +357,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
     public void checkSongShelfState(final ArrayList<IMvLibSongModel> list, final IMvLibSongModel song) {
         // When upType is non-zero, the shelf state is looked up by resource id instead of song id.
         int id = song.getUpType()!=0 ?  song.getResourceId() : song.getId();
-        BusinessProvider.getMoreUgcBusiness().loadSongShelfState(id, new IBusinessListener<ISongShelfStateResult, Object>() {
+        BusinessProvider.getMoreUgcBusiness().getSongShelfState(id, new IBusinessListener<ISongShelfStateResult>() {
             @Override
             public void onLoading(Object o) {
 
