@@ -729,30 +729,30 @@ public class SongPlayActivity extends BaseActivity
                     if (downX - moveX > 50 && Math.abs(downX - moveX) > Math.abs(downY - moveY))
                     {
 
-                        int i = playEngine.getCurrentPosition() - 1000;
+                        int i = playEngine.getPosition() - 1000;
                         if (i > 0)
                         {
-                            playEngine.seek(i);
+                            playEngine.seekTo(i);
                         } else
                         {
-                            playEngine.seek(0);
+                            playEngine.seekTo(0);
                         }
 
-                        showPlayProgress(playEngine.getCurrentPosition(), playEngine.getDuration(), true);
+                        showPlayProgress(playEngine.getPosition(), playEngine.getDuration(), true);
 
                     } else if (moveX - downX > 50 && Math.abs(downX - moveX) > Math.abs(downY - moveY))
                     {
 
-                        int i = playEngine.getCurrentPosition() + 1000;
+                        int i = playEngine.getPosition() + 1000;
                         if (i < playEngine.getDuration())
                         {
-                            playEngine.seek(i);
+                            playEngine.seekTo(i);
                         } else
                         {
-                            playEngine.seek(playEngine.getDuration());
+                            playEngine.seekTo(playEngine.getDuration());
                         }
 
-                        showPlayProgress(playEngine.getCurrentPosition(), playEngine.getDuration(), false);
+                        showPlayProgress(playEngine.getPosition(), playEngine.getDuration(), false);
 
                     }
 
@@ -991,7 +991,7 @@ public class SongPlayActivity extends BaseActivity
             @Override
             public void onSeekFinished(SeekBarView seekBarView, int progress)
             {
-                playEngine.seek(progress);
+                playEngine.seekTo(progress);
             }
         });
         rootLayout.addView(progressSeekBar);
@@ -1011,7 +1011,7 @@ public class SongPlayActivity extends BaseActivity
         totalLabel = new UITextView(this);
         totalLabel.setSize(100, 50);
         totalLabel.setGravity(Gravity.END);
-        totalLabel.setRightPadding(28);
+        totalLabel.setPaddingRight(28);
         totalLabel.setText("00:00");
         totalLabel.setId(803);
         TextStyler.applyStyle(totalLabel, 18);
@@ -1254,19 +1254,19 @@ public class SongPlayActivity extends BaseActivity
         {
 
             @Override
-            public void onPlayStarted()
+            public void onPause()
             {
 
             }
 
             @Override
-            public void onPreparePlay()
+            public void onBack()
             {
 
             }
 
             @Override
-            public void onPlayStatusChanged()
+            public void onStart()
             {
                 if (playEngine.getPlayStatus() == PlayStatus.stop)
                 {
@@ -1289,13 +1289,13 @@ public class SongPlayActivity extends BaseActivity
             }
 
             @Override
-            public void onBufferProgress(int percent)
+            public void onPageSelected(int percent)
             {
                 progressSeekBar.setBufferProgress(percent);
             }
 
             @Override
-            public void onCompletion()
+            public void onComplete()
             {
                 if (playMode == 3)
                 {
@@ -1316,9 +1316,9 @@ public class SongPlayActivity extends BaseActivity
             }
 
             @Override
-            public void onProgressUpdate()
+            public void onRefresh()
             {
-                if (playEngine.getCurrentPosition() > 0)
+                if (playEngine.getPosition() > 0)
                 {
                     elapsedLabel.setText("00:01");
                 }
@@ -1326,41 +1326,41 @@ public class SongPlayActivity extends BaseActivity
                 progressSeekBar.setMax(playEngine.getDuration());
                 if (playEngine.getDuration() >= 0)
                 {
-                    progressSeekBar.setProgress(playEngine.getCurrentPosition());
+                    progressSeekBar.setProgress(playEngine.getPosition());
                 }
-                elapsedLabel.setText(AppHelper.formatDuration(playEngine.getCurrentPosition()));
+                elapsedLabel.setText(AppHelper.formatDuration(playEngine.getPosition()));
                 if (trcPlayView != null && trcPlayView.isVisible())
                 {
-                    trcPlayView.seekTo(playEngine.getCurrentPosition());
+                    trcPlayView.seekTo(playEngine.getPosition());
                 }
             }
 
             @Override
-            public void onDurationReady()
+            public void onStop()
             {
                 totalLabel.setText(AppHelper.formatDuration(playEngine.getDuration()));
             }
 
             @Override
-            public BaseVideoView getVideoView()
+            public BaseVideoView getUiContainer()
             {
                 return null;
             }
 
             @Override
-            public void onShowMessage(final String text)
+            public void onTitleChanged(final String text)
             {
                 Toasts.showToast(SongPlayActivity.this, text, titleView.getTitleHeight() + 24);
             }
 
             @Override
-            public void onCameraListChanged(ArrayList<String> camearList)
+            public void onTagsLoaded(ArrayList<String> camearList)
             {
 
             }
 
             @Override
-            public void onVideoSizeChanged(View videoView, int width, int height, int videoSarNum, int videoSarDen)
+            public void onViewLayout(View videoView, int width, int height, int videoSarNum, int videoSarDen)
             {
                 if (width > 0)
                 {
@@ -1379,16 +1379,16 @@ public class SongPlayActivity extends BaseActivity
             }
 
             @Override
-            public void onVideoViewCreated(View view)
+            public void onViewClick(View view)
             {
                 touchLayer.clearChildren();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                touchLayer.addViewWithParams(view, params);
+                touchLayer.addNativeView(view, params);
                 backgroundView.setVisible(true);
             }
 
             @Override
-            public void onVideoViewRemoved(View view)
+            public void onViewAttached(View view)
             {
                 touchLayer.clearChildren();
             }
@@ -1484,7 +1484,7 @@ public class SongPlayActivity extends BaseActivity
         if (currentSong != null)
         {
             titleView.addTextButton(currentSong.getName());
-            playEngine.setSong(currentSong);
+            playEngine.setMedia(currentSong);
             playEngine.pause();
         }
         songController.init();
