@@ -43,7 +43,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
     /**
      * The context must be an Activity, because of the page switcher cast. In call-friend mode it
      * must also be a CallFriendActivity. The userId is passed to the superclass as its keyword,
-     * and when it contains the all_fans string it also becomes the title.
+     * and when it contains the all_fans string it is the search bar's hint; a sub text replaces it.
      */
     public FansSearchDialog(Context c, String userId, String sub) {
         super(c, userId);
@@ -51,10 +51,10 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
         // switcher.
         pageSwitcher = new ActivityPageSwitcher((Activity) c);
         if (userId.contains(ResourceUtil.getString(R.string.all_fans))) {
-            searchInput.getTitleBar().setTitle(userId);
+            searchInput.getInputView().setHint(userId);
         }
         if (!TextUtils.isEmpty(sub)) {
-            searchInput.getTitleBar().setSubtitle(sub);
+            searchInput.getInputView().setHint(sub);
         }
         searchInput.setListener(new ICommonTopSearchView.ICommonTopSearchViewListener() {
             @Override
@@ -65,7 +65,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
                     searchInput.hideKeyboard();
                     recyclerList.clear();
                     recyclerList.hideLoading();
-                    recyclerList.setRefreshing(true);
+                    recyclerList.showLoading();
                     fansController.searchFans(keyword, 0, "load");
                     searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
                 }
@@ -79,7 +79,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
                     searchInput.hideKeyboard();
                     recyclerList.clear();
                     recyclerList.hideLoading();
-                    recyclerList.setRefreshing(true);
+                    recyclerList.showLoading();
                     fansController.searchFans(searchInput.getText(), 0, "load");
                     searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
                 }
@@ -163,7 +163,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
                         }
                     }
                 });
-                userItem.getFindButton().setOnClickListener(new View.OnClickListener() {
+                userItem.getFindButton().getNativeView().setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -184,7 +184,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
         fansController.setFansListener(new FansSearchController.FansSearchListener() {
 
             @Override
-            public void onSearchStart() {
+            public void onFansLoading() {
 
             }
 
@@ -221,7 +221,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
             }
 
             @Override
-            public void onSearchError(String error) {
+            public void onFansError(String error) {
                 recyclerList.setLayoutWeight(0);
                 recyclerList.completeLoadMore();
                 if (recyclerList.isRefreshing()) {

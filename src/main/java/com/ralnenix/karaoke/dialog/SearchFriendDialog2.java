@@ -8,6 +8,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.model.WeiboModel;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.widget.WeiboFriendItem;
+import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.interfaces.ui.dialog.ISearchFriendDialog;
 import com.ralnenix.karaoke.interfaces.ui.widget.ICommonTopSearchView;
 import com.ralnenix.karaoke.interfaces.ui.widget.UIInviteShareUgcFriendItem;
@@ -78,7 +79,7 @@ public class SearchFriendDialog2 extends SearchListDialog implements
             if (searchInput.getRightText().equals(ResourceUtil.getString(R.string.kmusic_home_ss))) {
                 Toasts.showToast(this,
                         ResourceUtil.getString(R.string.ty_search_hint), -869287684, 4, 72, 156, 24, 24,
-                        recyclerList.getAnchorView());
+                        recyclerList.getParentView());
                 return;
             }else if (searchInput.getRightText().equals(ResourceUtil.getString(R.string.ty_qx))) {
                 dismiss();
@@ -88,7 +89,7 @@ public class SearchFriendDialog2 extends SearchListDialog implements
         searchInput.hideKeyboard();// 关闭输入键盘
         recyclerList.showLoading();
         recyclerList.hideEmptyView(); // 移除EMPTYVIEW
-        recyclerList.setLoadMoreEnabled(true);
+        recyclerList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         recyclerList.showLoading();// 显示进度条
         // matchedFriends is the list given to setItems. Click indexes read from it, so it is
         // cleared and refilled in place.
@@ -106,7 +107,7 @@ public class SearchFriendDialog2 extends SearchListDialog implements
             searchInput.setRightText(ResourceUtil
                     .getString(R.string.ty_wc));
             recyclerList.setItems(matchedFriends); // 添加该list到recyclerview
-            recyclerList.setLoadMoreEnabled(true); // 显示加载更多内容
+            recyclerList.setMode(IUIRecyclerViewWithData.Mode.BOTH); // 显示加载更多内容
             if (selectedNames == null) {
                 recyclerList.setItemClickListener(new IListViewOnItemClickListener() {
                     @Override
@@ -119,7 +120,7 @@ public class SearchFriendDialog2 extends SearchListDialog implements
                 // are rebuilt as invite items showing selectedNames.
                 recyclerList.setItemListener(new IListViewItemListener() {
                     @Override
-                    public IUIListItem<WeiboModel> createItem() {
+                    public IUIListItem<WeiboModel> getListItem() {
                         return new UIInviteShareUgcFriendItem(context, selectedNames);
                     }
                 });
@@ -143,7 +144,7 @@ public class SearchFriendDialog2 extends SearchListDialog implements
         } else { // 判断是否满足搜索条件
             searchInput.setRightText(ResourceUtil
                     .getString(R.string.kmusic_home_ss));
-            recyclerList.showDefaultEmpty(); // emptyview
+            recyclerList.showEmptyView(); // emptyview
         }
     }
 
@@ -151,12 +152,12 @@ public class SearchFriendDialog2 extends SearchListDialog implements
 
         searchInput.setSearchListener(new ICommonTopSearchView.ICommonTopSearchViewListener() {
             @Override
-            public void onInputClear() {
+            public void onBackClick() {
 
             }
 
             @Override
-            public void onRightButtonClick() {
+            public void onClearClick() {
 
                 // No matches yet means the button acts as search. Otherwise context must be an
                 // InviteUgcFriendActivity.
@@ -168,12 +169,12 @@ public class SearchFriendDialog2 extends SearchListDialog implements
             }
 
             @Override
-            public void onSearch(String s) {
+            public void onSearchTextChanged(String s) {
                 filterFriends(s);
             }
 
             @Override
-            public void onInputClick() {
+            public void onSearchClick() {
 
             }
         });
@@ -184,7 +185,7 @@ public class SearchFriendDialog2 extends SearchListDialog implements
 
         recyclerList.setItemListener(new IListViewItemListener() {
             @Override
-            public IUIListItem<WeiboModel> createItem() {
+            public IUIListItem<WeiboModel> getListItem() {
                 return new WeiboFriendItem(context);
             }
         });

@@ -76,7 +76,7 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
 
         searchInput.setSearchListener(new ICommonTopSearchView.ICommonTopSearchViewListener() {
             @Override
-            public void onButtonClicked() {
+            public void onClearClick() {
                 // the button reads "cancel" while results are shown
                 if (searchInput.getButtonText().equals(ResourceUtil.getString(R.string.ty_qx))) {
                     dismiss();
@@ -101,7 +101,7 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
             }
 
             @Override
-            public void onSearch(String text) {
+            public void onSearchTextChanged(String text) {
                 // text must not be null, because it is trimmed before the check.
                 if (TextUtils.isEmpty(text.trim())) {
                     Toasts.showToast(searchListener.getOwnerActivity(), ResourceUtil.getString(R.string.ty_search_hint), -869287684, 4, 72, 156, 24, 24, recyclerList.getContainerView());
@@ -116,18 +116,18 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
             }
 
             @Override
-            public void onSearchStart() {
+            public void onSearchClick() {
 
             }
 
             @Override
-            public void onSearchClear() {
+            public void onBackClick() {
 
             }
         });
 
-        noPeopleView = LoadingViews.createEmptyView(context, ResourceUtil.getString(R.string.ty_search_no_people), false);
-        errorView = LoadingViews.createEmptyView(context, ResourceUtil.getString(R.string.net_error_empty_text), true);
+        noPeopleView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.ty_search_no_people), false);
+        errorView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.net_error_empty_text), true);
 
         // Both empty views are registered. noPeopleView is handed to removeEmptyView on an empty
         // result, and errorView on a failure with no rows.
@@ -201,7 +201,7 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
                     }
                 });
 
-                listItem.getAvatarView().setOnClickListener(new View.OnClickListener() {
+                listItem.getAvatarView().getNativeView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View obj) {
                         pageSwitcher.showPageWithThreeStrings(item.getModel().getId(), item.getModel().getName(), "", "find_page");
@@ -229,11 +229,11 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
 
             @Override
             public void onFailed(String result) {
-                recyclerList.setLoadMoreState(0);
+                recyclerList.completeLoadMore();
                 recyclerList.onRefreshComplete();
                 // A failure with no rows shows errorView. Otherwise a toast is shown and the
                 // loaded rows stay.
-                if (recyclerList.isDataEmpty()) {
+                if (recyclerList.getData().isEmpty()) {
                     recyclerList.removeEmptyView(errorView);
                 } else {
                     Toasts.showToast(searchListener.getOwnerActivity(), result, -869287684, 4, 72, 156, 24, 24, recyclerList.getContainerView());
@@ -245,13 +245,13 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
                 // flag must be non-null. "load" and "refresh" replace the rows; any other flag,
                 // such as "loadMore", passes the list to setData.
                 if (flag.equals("load") || flag.equals("refresh")) {
-                    recyclerList.setLoadMoreState(0);
+                    recyclerList.completeLoadMore();
                     if (recyclerList.getData().size() != 0) {
                         recyclerList.getData().clear();
                     }
                     if (list.size() == 0) {
                         recyclerList.onRefreshComplete();
-                        if (recyclerList.isDataEmpty()) {
+                        if (recyclerList.getData().isEmpty()) {
                             recyclerList.removeEmptyView(noPeopleView);
                         }
                     } else {
