@@ -2,7 +2,9 @@ package com.ralnenix.karaoke.impls.ui.base;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
@@ -212,5 +214,27 @@ public class UITextView extends BaseView implements IUITextView {
      */
     public void setMaxLength(int maxLength) {
         getTextView().setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)});
+    }
+
+    /**
+     * Keeps the text out of the layout while it is empty, now and after every change.
+     */
+    public void hideIfEmpty() {
+        final TextView text = getTextView();
+        text.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
+        text.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                text.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 }

@@ -49,7 +49,7 @@ public class ChatRoomInfoActivity extends BaseActivity {
         // nothing.
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setViewId(100);
-        titleView.setLeftButtonImages(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
+        titleView.setLeftImages(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase v) {
@@ -263,7 +263,7 @@ public class ChatRoomInfoActivity extends BaseActivity {
             UITextView guid = new UITextView(context);
             guid.setSize(-1, 100);
             guid.setText(ResourceUtil.getString(R.string.delete_exit_group));
-            guid.setTextStyle(ResourceUtil.createTextStyle(context, Color.RED, 0, 0, 45));
+            guid.setBackground(ResourceUtil.createTextStyle(context, Color.RED, 0, 0, 45));
             guid.setMarginLeft(72);
             guid.setMarginRight(72);
             guid.setMarginTop(20);

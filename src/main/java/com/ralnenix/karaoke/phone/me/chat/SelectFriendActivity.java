@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.FriendItemView;
+import com.ralnenix.karaoke.impls.ui.widget.CommunityUserHeadItem;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
@@ -96,7 +96,7 @@ public class SelectFriendActivity extends BaseActivity {
 
 			}
 		});
-		root.addChildWithRuleAndAnchor(headerLayout, 14, 3, titleBar.getViewId());
+		root.addChild(headerLayout, 14, 3, titleBar.getViewId());
 
 		hintView = new UITextView(this);
 		hintView.setLayout(10, 0, -2, -2);
@@ -108,14 +108,14 @@ public class SelectFriendActivity extends BaseActivity {
 		UIImageView searchIcon = new UIImageView(this);
 		searchIcon.setSize(-2, -2);
 		searchIcon.setImageResource(R.drawable.k40_tongyong_ssk_sstb);
-		headerLayout.addChildWithRuleAndAnchor(searchIcon, 15, 0, hintView.getViewId());
+		headerLayout.addChild(searchIcon, 15, 0, hintView.getViewId());
 	}
 
 	void initList() {
 		recyclerView = new RecyclerViewWithData<>(getActivityContext());
 		recyclerView.setSize(-1, -1);
 
-		root.addChildWithRuleAndAnchor(recyclerView, 0, 3, headerLayout.getViewId());
+		root.addChild(recyclerView, 0, 3, headerLayout.getViewId());
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
 		recyclerView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
@@ -143,7 +143,7 @@ public class SelectFriendActivity extends BaseActivity {
 		recyclerView.setItemListener(new IListViewItemListener() {
 			@Override
 			public IUIListItem<ICommunityUserModel> getListItem() {
-				return new FriendItemView(getActivityContext());
+				return new CommunityUserHeadItem(getActivityContext());
 			}
 		});
 
@@ -203,7 +203,7 @@ public class SelectFriendActivity extends BaseActivity {
 					if (recyclerView.isRefreshing()) {
 						recyclerView.showEmptyView(noFriendsView);
 					} else {
-						Toasts.showToast((Activity) getActivityContext(), ResourceUtil.getString(R.string.no_attention__of_friends), recyclerView.getOffset());
+						Toasts.showToast((Activity) getActivityContext(), ResourceUtil.getString(R.string.no_attention__of_friends), titleBar.getTitleHeight() + 24);
 					}
 				}
 
@@ -224,7 +224,7 @@ public class SelectFriendActivity extends BaseActivity {
 				if (recyclerView.isRefreshing()) {
 					recyclerView.showEmptyView(emptyView);
 				} else {
-					Toasts.showToast((Activity) getActivityContext(), ResourceUtil.getString(R.string.ty_noNetError), recyclerView.getOffset());
+					Toasts.showToast((Activity) getActivityContext(), ResourceUtil.getString(R.string.ty_noNetError), titleBar.getTitleHeight() + 24);
 				}
 			}
 
