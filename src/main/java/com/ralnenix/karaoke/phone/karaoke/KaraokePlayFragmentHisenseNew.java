@@ -34,6 +34,7 @@ import com.ralnenix.karaoke.impls.ui.widget.EffectSlider;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
 import com.ralnenix.karaoke.impls.ui.widget.RemoteImageView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
+import com.ralnenix.karaoke.impls.ui.widget.wheel.WheelPanel;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.impls.ui.widget.UIVoiceListItem;
 import com.ralnenix.karaoke.interfaces.controller.IKaraokePlayController;
@@ -83,8 +84,8 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
     UIImageView imageView1;
     UIRelativeLayout linear2;
     UILinearLayout linearcon1;
-    SeekBarItem seekBarItem1;
-    SeekBarItem seekBarItem2;
+    WheelPanel seekBarItem1;
+    WheelPanel seekBarItem2;
 
     RecyclerViewWithData myList;
     KaraokePlaySound.BackListener soundCallback;
@@ -346,7 +347,7 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         micSlider.seekBar.setMax(100);
         // The mic slider reacts only when the drag ends. The music slider below reacts on every
         // change.
-        micSlider.seekBar.setOnSeekChangeListener(new BaseSeekBar.SeekFinishListener() {
+        micSlider.seekBar.setOnSeekChangeListener(new BaseSeekBar.OnSeekChangeListener() {
             @Override
             public void onSeekFinished(SeekBarView seekBar, int i) {
                 micSlider.setValueText(String.valueOf(i));
@@ -365,7 +366,7 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         musicSlider.setTitle(ResourceUtil.getString(R.string.record_banzou));
         musicSlider.seekBar.setMax(100);
         musicSlider.setTitleWidth(130);
-        musicSlider.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.SeekChangeListener() {
+        musicSlider.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
             @Override
             public void onSeekChanged(SeekBarView seekBar, int i) {
                 musicSlider.setValueText(String.valueOf(i));
@@ -596,7 +597,7 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         linearcon1.setBackgroundColor(0x26000000);
         effectPanel.addChildWithMargins(linearcon1, -1, 3, myList.getViewId());
 
-        seekBarItem1 = new SeekBarItem(getContext());
+        seekBarItem1 = new WheelPanel(getContext());
         seekBarItem1.setSize(1920, 0);
         seekBarItem1.setLeftMargin(36);
         seekBarItem1.setTitle(ResourceUtil.getString(R.string.record_people_voice));
@@ -606,17 +607,17 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         seekBarItem1.setValueText(String.valueOf(EffectHelper.getMicVolume(getContext())));
         // Unlike the portrait sliders, these do not write the volume to EffectHelper themselves.
         // Only setMicVolume / setMusicVolume run.
-        seekBarItem1.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.SeekChangeListener() {
+        seekBarItem1.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
             @Override
             public void onSeekChanged(SeekBarView seekBar, int i) {
                 seekBarItem1.setValueText(String.valueOf(i));
-                seekBarItem1.updateProgress(i);
+                seekBarItem1.setValue(i);
                 setMicVolume(i);
             }
         });
         linearcon1.addChildAtOffset(seekBarItem1, 1, 0);
 
-        seekBarItem2 = new SeekBarItem(getContext());
+        seekBarItem2 = new WheelPanel(getContext());
         seekBarItem2.setSize(1920, 0);
         seekBarItem2.setLeftMargin(36);
         seekBarItem2.setTitle(ResourceUtil.getString(R.string.record_banzou));
@@ -624,11 +625,11 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         seekBarItem2.setValueWidth(120);
         seekBarItem2.seekBar.setProgress(pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity()));
         seekBarItem2.setValueText(String.valueOf(pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity())));
-        seekBarItem2.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.SeekChangeListener() {
+        seekBarItem2.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
             @Override
             public void onSeekChanged(SeekBarView seekBar, int i) {
                 seekBarItem2.setValueText(String.valueOf(i));
-                seekBarItem2.updateProgress(i);
+                seekBarItem2.setValue(i);
                 setMusicVolume(i);
             }
         });
@@ -822,7 +823,7 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         }
         if (!isLandscape) {
             if (pagerAdapter != null) {
-                pagerAdapter.refreshSelection();
+                pagerAdapter.notifyPagesChanged();
                 pagerAdapter.notifyDataSetChanged();
             }
             if (micSlider != null) {
@@ -989,11 +990,11 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         playEngine = KaraokeFactory.getInstance().getPlayFactory().createKaraokePlayEngine(IPlayFactory.KaraokePlayEngineType.Hisense);
         playEngine.setReverb(true);
         if (currentSong.isLocalAccompany) {
-            playEngine.setMedia(BaseAudioEngine.SourceType.MP3);
+            playEngine.setSourceType(BaseAudioEngine.SourceType.MP3);
         } else if (currentSong.getId() == 1) {
-            playEngine.setMedia(BaseAudioEngine.SourceType.QingChang);
+            playEngine.setSourceType(BaseAudioEngine.SourceType.QingChang);
         } else {
-            playEngine.setMedia(BaseAudioEngine.SourceType.MP4);
+            playEngine.setSourceType(BaseAudioEngine.SourceType.MP4);
         }
     }
 
@@ -1027,13 +1028,13 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
     }
 
     @Override
-    protected void onPlayPauseClicked() {
+    protected void playPauseToggle() {
 
         // Play/pause is ignored while accompanying.
         if (playEngine.isAccompanying()) {
             return;
         }
-        super.onPlayPauseClicked();
+        super.playPauseToggle();
     }
 
     @Override
@@ -1100,7 +1101,7 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
             int index = i;
             // Fires while dragging. The finish listener below repeats the same work on release:
             // store the value, apply it to the engine, and broadcast it.
-            seekbar.setOnSeekBarSeekChangeListener(new BaseSeekBar.SeekChangeListener() {
+            seekbar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
                 @Override
                 public void onSeekChanged(SeekBarView seekBar, int progress) {
                     valueLabel.setText(String.valueOf(progress));
@@ -1124,7 +1125,7 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
                     getActivity().sendBroadcast(intent);
                 }
             });
-            seekbar.setOnSeekChangeListener(new BaseSeekBar.SeekFinishListener() {
+            seekbar.setOnSeekChangeListener(new BaseSeekBar.OnSeekChangeListener() {
                 @Override
                 public void onSeekFinished(SeekBarView seekBar, int progress) {
                     valueLabel.setText(String.valueOf(progress));
@@ -1173,8 +1174,8 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         }
 
         // The ad strip is shown only when an ad link is configured.
-        if (!TextUtils.isEmpty(AdConfig2.linkUrl) && scoreLayout != null) {
-            scoreLayout.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(AdConfig2.linkUrl) && adPanel != null) {
+            adPanel.setVisibility(View.VISIBLE);
         }
 
         rootView.addChildAtRule(bottomLayout, RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1200,8 +1201,8 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
     }
 
     @Override
-    protected void onRecordSwitch() {
-        super.onRecordSwitch();
+    protected void stopRecordSong() {
+        super.stopRecordSong();
         onModeChangeRequested();
     }
 
@@ -1268,61 +1269,61 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
     protected void initDetailPanel() {
         // Adds to bottomLayout, so initPlayButtons must have created it first. The strip starts
         // hidden.
-        scoreLayout = new UIRelativeLayout(getContext());
-        scoreLayout.setSize(-1, 144);
-        scoreLayout.setVisible(false);
-        bottomLayout.addChildAtOffset(scoreLayout, 0, 15);
+        adPanel = new UIRelativeLayout(getContext());
+        adPanel.setSize(-1, 144);
+        adPanel.setVisible(false);
+        bottomLayout.addChildAtOffset(adPanel, 0, 15);
 
-        coverImage = new RemoteImageView(getContext());
-        coverImage.setViewId(1010);
-        coverImage.setSize(-1, -1);
-        coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        coverImage.loadImage(AdConfig2.imageUrl, R.drawable.sk_gg_dt);
-        scoreLayout.addChild(coverImage);
+        adImageView = new RemoteImageView(getContext());
+        adImageView.setViewId(1010);
+        adImageView.setSize(-1, -1);
+        adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        adImageView.loadImage(AdConfig2.imageUrl, R.drawable.sk_gg_dt);
+        adPanel.addChild(adImageView);
 
-        titleText = new UITextView(getContext());
-        titleText.setViewId(1011);
-        titleText.setSize(604, -2);
-        TextStyler.applyStyle(titleText, 4);
-        titleText.setLeftMargin(20);
-        titleText.setGravity(Gravity.CENTER_VERTICAL);
-        titleText.setText("");
-        scoreLayout.addChildWithMargins(titleText, RelativeLayout.CENTER_VERTICAL, 1, coverImage.getViewId());
+        adTitleText = new UITextView(getContext());
+        adTitleText.setViewId(1011);
+        adTitleText.setSize(604, -2);
+        TextStyler.applyStyle(adTitleText, 4);
+        adTitleText.setLeftMargin(20);
+        adTitleText.setGravity(Gravity.CENTER_VERTICAL);
+        adTitleText.setText("");
+        adPanel.addChildWithMargins(adTitleText, RelativeLayout.CENTER_VERTICAL, 1, adImageView.getViewId());
 
         //点击详情的按钮
-        detailButton = new UITextView(getContext());
-        detailButton.setSize(180, 76);
-        detailButton.setLeftMargin(22);
-        detailButton.setText(ResourceUtil.getString(R.string.detail));
+        adDetailButton = new UITextView(getContext());
+        adDetailButton.setSize(180, 76);
+        adDetailButton.setLeftMargin(22);
+        adDetailButton.setText(ResourceUtil.getString(R.string.detail));
         // The ad button text replaces the default detail label set just above.
-        detailButton.setText(AdConfig2.buttonText);
-        TextStyler.applyStyle(detailButton, 4);
-        detailButton.setGravity(Gravity.CENTER);
-        detailButton.setBackground(ShapeDrawables.createStrokedRoundRect(60, 0xFFFFB763, 2, 0xFFFFB763));
-        detailButton.setOnClickListener(new IUIViewBase.OnClickListener() {
+        adDetailButton.setText(AdConfig2.buttonText);
+        TextStyler.applyStyle(adDetailButton, 4);
+        adDetailButton.setGravity(Gravity.CENTER);
+        adDetailButton.setBackground(ShapeDrawables.createStrokedRoundRect(60, 0xFFFFB763, 2, 0xFFFFB763));
+        adDetailButton.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
                 onDetailClicked();
             }
         });
-        detailButton.addRule(RelativeLayout.CENTER_VERTICAL);
-        detailButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        scoreLayout.addChild(detailButton);
+        adDetailButton.addRule(RelativeLayout.CENTER_VERTICAL);
+        adDetailButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        adPanel.addChild(adDetailButton);
 
         UILinearLayout linearcon = new UILinearLayout(getContext());
         linearcon.setSize(48, 48);
-        sideIcon = new UIImageView(getContext());
-        sideIcon.setSize(36, 36);
-        sideIcon.setTopMargin(10);
-        sideIcon.setLeftMargin(10);
-        sideIcon.setVisibility(View.GONE);
-        sideIcon.setBackgroundResource(R.drawable.adv_gb_wdj);
-        linearcon.addChild(sideIcon);
-        scoreLayout.addChildAtRule(linearcon, RelativeLayout.ALIGN_PARENT_RIGHT);
+        adCloseButton = new UIImageView(getContext());
+        adCloseButton.setSize(36, 36);
+        adCloseButton.setTopMargin(10);
+        adCloseButton.setLeftMargin(10);
+        adCloseButton.setVisibility(View.GONE);
+        adCloseButton.setBackgroundResource(R.drawable.adv_gb_wdj);
+        linearcon.addChild(adCloseButton);
+        adPanel.addChildAtRule(linearcon, RelativeLayout.ALIGN_PARENT_RIGHT);
     }
 
     @Override
-    protected void onBackPressed() {
+    protected void handleBack() {
 
         // Back closes the landscape panel and clears the menu highlight after 300 ms. The base
         // handler still runs.
@@ -1335,7 +1336,7 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
                 }
             }, 300L);
         }
-        super.onBackPressed();
+        super.handleBack();
     }
 
 }
