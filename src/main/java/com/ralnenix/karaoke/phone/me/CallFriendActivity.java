@@ -144,12 +144,12 @@ public class CallFriendActivity extends BaseActivity {
         });
         friendManager.setListener(new IInviteLetterController.IInviteLetterListener() {
             @Override
-            public void onStart() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void onLoadDone() {
+            public void hideLoading() {
 
             }
 
@@ -158,7 +158,6 @@ public class CallFriendActivity extends BaseActivity {
 
             }
 
-            @Override
             public void showMessage(String msg) {
                 Toasts.showToast(CallFriendActivity.this, msg);
             }

@@ -104,7 +104,7 @@ public class ChooseFriendsFragment extends BaseFragment{
                         selectedList.add(friendItems.get(i).getUser().getId());
                     }
                 }
-                UploadToMyPage.defaultText=joinIds(selectedList);
+                UploadToMyPage.sharedContent=joinIds(selectedList);
                 handleBack();
             }
         });
@@ -116,7 +116,7 @@ public class ChooseFriendsFragment extends BaseFragment{
             }
 
             @Override
-            public void onStart() {
+            public void showLoading() {
 
             }
 
@@ -159,11 +159,10 @@ public class ChooseFriendsFragment extends BaseFragment{
             }
 
             @Override
-            public void onComplete() {
+            public void hideLoading() {
 
             }
 
-            @Override
             public void showMessage(String message) {
 
             }
