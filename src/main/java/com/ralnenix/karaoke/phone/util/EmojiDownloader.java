@@ -9,6 +9,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.util.BaseAsyncTask;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.karaoke.dialog.BaseDialog;
+import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.InputDialog;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.app.emoji.EmojiStorage;
@@ -548,7 +549,7 @@ public class EmojiDownloader extends DbManager {
 			progressDialog.setButtonTexts(new String[] { ResourceUtil
 					.getString(R.string.ty_qx) });
 
-			progressDialog.setButtonListener(new BaseDialog.ButtonClickListener() {
+			progressDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
 
 				@Override
 				public void onLeftClicked(IUIViewBase dialog) {
@@ -599,7 +600,7 @@ public class EmojiDownloader extends DbManager {
 			// Without a Content-Length, total is -1, which no byte count equals, so the result
 			// stays STATE_ERROR.
 			int total = urlConn.getContentLength();
-			progressDialog.getProgressView().setMax(total);
+			progressDialog.getInputView().setMax(total);
 			InputStream is = urlConn.getInputStream();
 			File file = new File(
 					EmojiStorage.getRootDir()
@@ -615,7 +616,7 @@ public class EmojiDownloader extends DbManager {
 				while (!cancelled && (readLen = is.read(buf, 0, 1024)) != -1) {
 					downCount += readLen;
 					os.write(buf, 0, readLen);
-					progressDialog.getProgressView().setProgress((int)downCount);
+					progressDialog.getInputView().setProgress((int)downCount);
 				}
 				os.flush();
 				os.close();

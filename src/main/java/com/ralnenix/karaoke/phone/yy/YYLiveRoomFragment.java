@@ -443,7 +443,7 @@ public class YYLiveRoomFragment extends BaseFragment {
         titleView.setId(1);
         titleView.setBackgroundColor(0);
 
-        titleView.hideRightButton();
+        titleView.setRightButtonVisibile(View.GONE);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase view) {
@@ -691,7 +691,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                         (ArrayList<GiftModel2>) gifts,
                         new GiftDialog.GiftSendListener() {
                             @Override
-                            public void onSend(final int count, final GiftModel2 gift) {
+                            public void onSendGift(final int count, final GiftModel2 gift) {
                                 if (gift == null) {
                                     return;
                                 }
