@@ -3,67 +3,24 @@ package com.ralnenix.karaoke.impls.controller.community;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.IGetActivityChampionListResult;
 import com.ralnenix.karaoke.interfaces.controller.community.IActivityChampionController;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.interfaces.model.IActivityChampionModel;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 
+import java.util.ArrayList;
+
 /**
- * Loads the activity champions through the community business, 20 entries a page.
+ * Loads the activity champions through the community business in pages.
  */
-public class ActivityChampionController implements IActivityChampionController {
-    private static final int PAGE_SIZE = 20;
-
-    private IActivityChampionControllerlistener listener;
+public class ActivityChampionController extends ChampionPagesController<IActivityChampionModel, IGetActivityChampionListResult, IActivityChampionController.IActivityChampionControllerlistener> implements IActivityChampionController {
 
     @Override
-    public void setListener(IActivityChampionControllerlistener listener) {
-        this.listener = listener;
+    void request(int start, IBusinessListener<IGetActivityChampionListResult> businessListener) {
+        BusinessProvider.getCommunityBusiness().getActivityChampionList(0, start, PAGE_SIZE, 0, businessListener, null);
     }
 
     @Override
-    public void load() {
-        loadPage(0, 1);
-    }
-
-    @Override
-    public void refresh() {
-        loadPage(0, 1);
-    }
-
-    @Override
-    public void loadMore(int start) {
-        loadPage(start, 0);
-    }
-
-    /** type is handed on to onDataLoaded: 0 appends, 1 replaces. */
-    private void loadPage(int start, final int type) {
-        BusinessProvider.getCommunityBusiness().getActivityChampionList(0, start, PAGE_SIZE, 0, new IBusinessListener<IGetActivityChampionListResult>() {
-            @Override
-            public void onLoading(Object tag) {
-                listener.onLoadStart();
-            }
-
-            @Override
-            public void onLoadComplete(IGetActivityChampionListResult result, Object tag) {
-                listener.onDataLoaded(type, result.getChampions());
-                listener.onLoadEnd();
-            }
-
-            @Override
-            public void onLoadFailed(IDataSourceError error, Object tag) {
-                listener.onError(error.getErrorMessage());
-                listener.onLoadEnd();
-            }
-        }, null);
-    }
-
-    @Override
-    public void back() {
-        listener.getPageSwitcher().goBack();
-    }
-
-    @Override
-    public void openUserHome(int userId, String name, String from) {
-        listener.getPageSwitcher().showPageWithThreeStrings(userId, name, from, "");
+    ArrayList<IActivityChampionModel> entries(IGetActivityChampionListResult result) {
+        return result.getChampions();
     }
 
     @Override
