@@ -103,7 +103,7 @@ public class RankingFragment extends BaseFragment {
             }
 
             @Override
-            public int getSmallType() {
+            public int getRankType() {
                 return 6;
             }
         });
@@ -158,7 +158,7 @@ public class RankingFragment extends BaseFragment {
 
         });
 
-        rootView.addViewWithWidth(listView, -1);
+        rootView.addView(listView);
         // The first load starts only after the list is attached.
         controller.loadFirstPage();
 
