@@ -3,20 +3,15 @@ package com.ralnenix.karaoke.impls.controller.community;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.IGetCommunityRankListResult;
 import com.ralnenix.karaoke.interfaces.controller.community.IRankingFragmentController;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 
 import java.util.ArrayList;
 
 /**
- * Loads the works of the listener's ranking through the community business, 20 a page. A first
- * page goes out with the tag "first", which replaces the rows; a further page with "load", which
- * is appended.
+ * Loads the works of the listener's ranking through the community business in pages.
  */
-public class RankingFragmentController implements IRankingFragmentController {
-    private static final int PAGE_SIZE = 20;
-
+public class RankingFragmentController extends TaggedPagesController<IGetCommunityRankListResult> implements IRankingFragmentController {
     /** What the ranking page shows of a load. */
     public interface DataCallback {
         void onLoadStart();
@@ -44,32 +39,23 @@ public class RankingFragmentController implements IRankingFragmentController {
     }
 
     @Override
-    public void refresh() {
-        loadPage(0, "first");
+    void request(int start, IBusinessListener<IGetCommunityRankListResult> businessListener, Object tag) {
+        BusinessProvider.getCommunityBusiness().getCommunityRankList(listener.getRankId(), start, PAGE_SIZE, 0, businessListener, tag);
     }
 
     @Override
-    public void loadMore(int start) {
-        loadPage(start, "load");
+    void started() {
+        dataCallback.onLoadStart();
     }
 
-    private void loadPage(int start, String tag) {
-        BusinessProvider.getCommunityBusiness().getCommunityRankList(listener.getRankId(), start, PAGE_SIZE, 0, new IBusinessListener<IGetCommunityRankListResult>() {
-            @Override
-            public void onLoading(Object tag) {
-                dataCallback.onLoadStart();
-            }
+    @Override
+    void loaded(IGetCommunityRankListResult result, Object tag) {
+        dataCallback.onDataLoaded(result.getUgcs(), tag);
+    }
 
-            @Override
-            public void onLoadComplete(IGetCommunityRankListResult result, Object tag) {
-                dataCallback.onDataLoaded(result.getUgcs(), tag);
-            }
-
-            @Override
-            public void onLoadFailed(IDataSourceError error, Object tag) {
-                dataCallback.onError(error.getErrorMessage());
-            }
-        }, tag);
+    @Override
+    void failed(String message) {
+        dataCallback.onError(message);
     }
 
     @Override

@@ -1,0 +1,48 @@
+package com.ralnenix.karaoke.impls.controller.community;
+
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+
+/**
+ * What the ranking lists share: pages of 20 entries; a first page goes out with the tag "first",
+ * which replaces the rows, a further page with "load", which is appended. Subclasses name the
+ * request and hand its answers on.
+ */
+abstract class TaggedPagesController<R> {
+    static final int PAGE_SIZE = 20;
+
+    abstract void request(int start, IBusinessListener<R> businessListener, Object tag);
+
+    abstract void started();
+
+    abstract void loaded(R result, Object tag);
+
+    abstract void failed(String message);
+
+    public void refresh() {
+        loadPage(0, "first");
+    }
+
+    public void loadMore(int start) {
+        loadPage(start, "load");
+    }
+
+    void loadPage(int start, String tag) {
+        request(start, new IBusinessListener<R>() {
+            @Override
+            public void onLoading(Object tag) {
+                started();
+            }
+
+            @Override
+            public void onLoadComplete(R result, Object tag) {
+                loaded(result, tag);
+            }
+
+            @Override
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+                failed(error.getErrorMessage());
+            }
+        }, tag);
+    }
+}
