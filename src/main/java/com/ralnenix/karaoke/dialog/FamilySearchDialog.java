@@ -56,7 +56,7 @@ public class FamilySearchDialog extends SearchListDialog implements ISearchDialo
                     searchInput.hideKeyboard();
                     recyclerList.clear();
                     recyclerList.hideLoading();
-                    recyclerList.setRefreshing(true);
+                    recyclerList.showLoading();
                     searchController.searchFamilies(searchKeyword, 0, 20, "refresh");
                     searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
                 }
@@ -73,7 +73,7 @@ public class FamilySearchDialog extends SearchListDialog implements ISearchDialo
                     searchInput.hideKeyboard();
                     recyclerList.clear();
                     recyclerList.hideLoading();
-                    recyclerList.setRefreshing(true);
+                    recyclerList.showLoading();
                     searchController.searchFamilies(searchInput.getText(), 0, 20, "refresh");
                     searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
                 }

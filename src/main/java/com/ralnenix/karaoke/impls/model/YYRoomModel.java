@@ -12,6 +12,7 @@ public class YYRoomModel extends BaseModel implements IYYRoomModel {
     private String livingSubChid;
     private String users;
     private String load_url;
+    private String tag1;
 
     @Override
     public void parseJson(IJson json) {
@@ -23,6 +24,7 @@ public class YYRoomModel extends BaseModel implements IYYRoomModel {
         livingSubChid = json.getString("livingSubChid");
         users = json.getString("users");
         load_url = json.getString("load_url");
+        tag1 = json.getString("tag1");
     }
 
     @Override
@@ -49,5 +51,8 @@ public class YYRoomModel extends BaseModel implements IYYRoomModel {
     public String getLoad_url() {
         return load_url;
     }
-}
 
+    public String getTag1() {
+        return tag1;
+    }
+}

@@ -27,15 +27,13 @@ public interface IDownloadManager {
 
 	void startDownload(IMvLibSongModel songModel);
 
-	/**
-	 * Reads the song's download status and type from the download records into the model.
-	 */
-	void syncDownloadStatus(IMvLibSongModel songModel);
-
 	void pauseDownload(IMvLibSongModel songModel);
 
 	public boolean isDownloaded(IMvLibSongModel SongModel);
 
+	/**
+	 * Reads the song's download status and type from the download records into the model.
+	 */
 	void removeDownload(IMvLibSongModel songModel);
 
 	/**

@@ -38,9 +38,9 @@ public class PagedListPanel<T> extends CommentPanel2{
         list.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
             public void onEmptyClick() {
-                // Tapping the empty view acts as the send action, so sendListener must be set by
-                // then.
-                sendListener.onSend();
+                // Tapping the empty view tells the listener as a closed panel does (the boards
+                // reload), so sendListener must be set by then.
+                sendListener.onDismissed();
             }
         });
         LoadingViews.setupRefresh(list);

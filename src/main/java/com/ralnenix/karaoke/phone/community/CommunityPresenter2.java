@@ -176,7 +176,7 @@ public class CommunityPresenter2 {
      */
     public void startDownload(IMvLibSongModel song, int type) {
         // Refresh first so the status checks below see the current download state.
-        DownloadFactory.getInstance().getDownloadManager().syncDownloadStatus(song);
+        DownloadFactory.getInstance().getDownloadManager().removeDownload(song);
         if (song.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_none) {
             IMvLibSongModel.DownloadType downloadType = IMvLibSongModel.DownloadType.download_type_audio;
             // 下载的是Mv

@@ -239,7 +239,8 @@ public class FansListActivity extends BaseActivity {
 
                     @Override
                     public void onSearchClick() {
-                        KaraokeFactory.getInstance().getUtilsFactory().getSearchUtils().search(FansListActivity.this, searchView.getSearchText());
+                        // The dialog calls this on back: the keyboard it opened closes with it.
+                        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInput(FansListActivity.this);
                         searchDialog.dismiss();
                     }
 
@@ -381,7 +382,7 @@ public class FansListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (titleView != null) {
-            titleView.setLiveActive(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
+            titleView.setLiveState(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
         }
         if (LiveRoomManager.getInstance(this).isOrdered()) {
             registerMicReceiver();

@@ -192,7 +192,7 @@ public class ForwardProduPresenter {
     public void downloadSong(IMvLibSongModel model , int status) {
         // Refreshes the model's download state from the song record store first, because every
         // branch below reads getDownloadStatus.
-        DownloadFactory.getInstance().getDownloadManager().syncDownloadStatus(model);
+        DownloadFactory.getInstance().getDownloadManager().removeDownload(model);
         IMvLibSongModel.DownloadType downloadType ;
         // Only a song that isn't downloaded yet is queued. The download type depends on status and
         // on which media the song has.

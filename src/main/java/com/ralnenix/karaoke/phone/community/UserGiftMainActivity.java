@@ -409,7 +409,7 @@ public class UserGiftMainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (titleBar != null) {
-            titleBar.setLiveIndicator(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
+            titleBar.setLiveState(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
         }
         if (LiveRoomManager.getInstance(this).isOrdered()) {
             registerMicReceiver();

@@ -1957,7 +1957,7 @@ public class UserHomePageActivity extends BaseActivity {
                 }
                 // The model's state is refreshed from the download manager before it is read.
                 DownloadFactory.getInstance().getDownloadManager()
-                        .syncDownloadStatus(selectedSong);
+                        .removeDownload(selectedSong);
                 float postion = selectedSong.getDownloadPosition();
                 float duration = selectedSong.getDownloadDuration();
                 IMvLibSongModel.DownloadStatus m = selectedSong

@@ -84,11 +84,11 @@ public class AdvertBannerView extends BaseListItemView<INewMainPageModel> implem
       IAdvertModel bar = (IAdvertModel) getData().getList().get(position);
 
       ActionRecord actionRecord = new ActionRecord();
-      actionRecord.setAdId(bar.getId());
-      actionRecord.setPosition(position + 1);
+      actionRecord.setId(bar.getId());
+      actionRecord.setIndex(position + 1);
       actionRecord.setType(5);
 
-      listener.onAdShown(actionRecord);
+      listener.onStat(actionRecord);
     }
   }
 
@@ -108,15 +108,15 @@ public class AdvertBannerView extends BaseListItemView<INewMainPageModel> implem
       return;
     }
 
-    // getData returns the model stored by super.setData.
+    // getData returns the model stored by super.setModel.
     IAdvertModel m = (IAdvertModel) getData().getList().get(position);
     ToViewParams.ToParse((Activity) getContext(), m.getToViewJson());
   }
 
   @Override
-  public void setData(INewMainPageModel type) {
+  public void setModel(INewMainPageModel type) {
     // Must come first, because the page callbacks read the list back through getData.
-    super.setData(type);
+    super.setModel(type);
 
     ArrayList<IAdvertModel> adv = new ArrayList<IAdvertModel>();
     // Every element of the list must be an IAdvertModel, or the cast throws.
