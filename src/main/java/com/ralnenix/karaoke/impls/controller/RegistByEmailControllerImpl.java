@@ -104,7 +104,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 	}
 	public void sendVerifyCode(String registEmail, String registPassword, int registSource) {
 		BusinessProvider.getMeBusiness()
-				.checkVerifyCode(registEmail, registPassword, "86", registSource,
+				.submitFeedback(registEmail, registPassword, "86", registSource,
 						new IBusinessListener() {
 
 							@Override
@@ -167,7 +167,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 						// the old token.
 						TokenManager.getInstance().clearToken();
 						listener.hideLoading();
-						String registRequest = "onLoadComplete:" + result.getLoginModel().getUser().getAccount().getAccountName();
+						String registRequest = "onLoadComplete:" + result.getLoginModel().getUser().getAccountName();
 						Logger.i("registRequest", registRequest);
 						KaraokeFactory
 								.getInstance()

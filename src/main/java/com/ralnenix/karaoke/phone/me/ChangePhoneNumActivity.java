@@ -168,7 +168,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         if (shareSmsOff > 0 && shareSmsOff == 1) {
             SMSController.sendSMS(code, phone);
         } else {
-            controller.sendCode(phone, feedBackType, flag, code);
+            controller.submitPhoneChange(phone, feedBackType, flag, code);
         }
     }
 
@@ -626,7 +626,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase ui) {
-                controller.goBack();
+                controller.goToProfilePage();
             }
 
             @Override
@@ -1149,13 +1149,13 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
                         //根据接口状态走下面流程
                         if (currentMode == 2) {
                             if (statusVerify.equals(verifyStatus)) {
-                                controller.updatePhone(phoneNumber, "", codeText, "verify");
+                                controller.submitVerifyInfo(phoneNumber, "", codeText, "verify");
                             } else {
-                                controller.updatePhone(phoneNumber, "", codeText, "update");
+                                controller.submitVerifyInfo(phoneNumber, "", codeText, "update");
                             }
                         } else {
                             AppHelper.hideKeyboardForActivity(ChangePhoneNumActivity.this);
-                            controller.verifyCode(phoneNumber, codeText, submitCode, 1);
+                            controller.submitVerifyCode(phoneNumber, codeText, submitCode, 1);
                         }
                     }
                 } else if (submitButton.getText().toString().equals(ResourceUtil.getString(R.string.next))) {
@@ -1168,9 +1168,9 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
                         AppHelper.hideKeyboardForActivity(ChangePhoneNumActivity.this);
                         if (statusVerify.equals(verifyStatus)) {
                             // 验证手机号接口
-                            controller.checkPhone(phoneNumber, "verify");
+                            controller.verifyCode(phoneNumber, "verify");
                         } else {
-                            controller.checkPhone(phoneNumber, "binding");
+                            controller.verifyCode(phoneNumber, "binding");
                         }
                     }
                 }
@@ -1304,12 +1304,6 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
             }
 
             @Override
-            public void showVerifyError(String message) {
-                Toasts.showToast(ChangePhoneNumActivity.this, "" + message,
-                        titleBar.getHeight() + 24);
-            }
-
-            @Override
             public void onPhoneChanged() {
                 finish();
             }
@@ -1325,9 +1319,9 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
 
                     @Override
                     public void onRightClicked(IUIViewBase ui) {
-                        // Confirming reuses onCodeChecked, so accepting a number already in use
+                        // Confirming reuses onVerifyCodeChecked, so accepting a number already in use
                         // goes straight to the code step. The left button only closes the dialog.
-                        onCodeChecked();
+                        onVerifyCodeChecked();
                     }
                 });
                 dialog.show();
@@ -1347,7 +1341,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         initCountryPicker();
         ShareManager.defaultManager(getApplicationContext()).setiShowInstallDialog(installDialogListener);
 
-        controller.start();
+        controller.init();
         // This replaces the phone step built above with the code step, so the page opens on code
         // entry with the first tab highlighted (currentMode is 0). It also starts the countdown.
         showVerifyStep();
