@@ -63,23 +63,13 @@ public class ActivityListController implements IMyActivityController {
      * The list loads again once the activity is gone.
      */
     public void deleteActivity(int activityId) {
-        BusinessProvider.getActivityDeleteBusiness().deleteActivity(activityId, new IBusinessListener<IBaseBusinessResult>() {
-            @Override
-            public void onLoading(Object extra) {
-            }
-
+        BusinessProvider.getActivityDeleteBusiness().deleteActivity(activityId, new ToastOnFailure() {
             @Override
             public void onLoadComplete(IBaseBusinessResult result, Object extra) {
                 if (listener == null)
                     return;
                 listener.showToast(result.getText());
                 loadActivities("refresh");
-            }
-
-            @Override
-            public void onLoadFailed(IDataSourceError error, Object extra) {
-                if (listener != null)
-                    listener.showToast(error.getErrorMessage());
             }
         }, null);
     }
@@ -88,11 +78,7 @@ public class ActivityListController implements IMyActivityController {
      * A result of 1 opens the create page; any other result shows the server's text.
      */
     public void createActivity() {
-        BusinessProvider.getCheckCreateActivityBusiness().checkCreateActivity(new IBusinessListener<IBaseBusinessResult>() {
-            @Override
-            public void onLoading(Object extra) {
-            }
-
+        BusinessProvider.getCheckCreateActivityBusiness().checkCreateActivity(new ToastOnFailure() {
             @Override
             public void onLoadComplete(IBaseBusinessResult result, Object extra) {
                 if (listener == null)
@@ -103,12 +89,21 @@ public class ActivityListController implements IMyActivityController {
                     listener.showToast(result.getText());
                 }
             }
-
-            @Override
-            public void onLoadFailed(IDataSourceError error, Object extra) {
-                if (listener != null)
-                    listener.showToast(error.getErrorMessage());
-            }
         }, null);
+    }
+
+    /**
+     * Answers of the delete and create checks: a failure shows its message.
+     */
+    private abstract class ToastOnFailure implements IBusinessListener<IBaseBusinessResult> {
+        @Override
+        public void onLoading(Object extra) {
+        }
+
+        @Override
+        public void onLoadFailed(IDataSourceError error, Object extra) {
+            if (listener != null)
+                listener.showToast(error.getErrorMessage());
+        }
     }
 }
