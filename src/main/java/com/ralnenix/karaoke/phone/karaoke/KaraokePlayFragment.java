@@ -292,7 +292,7 @@ public class KaraokePlayFragment extends BaseFragment {
     Runnable tutorialTask;
     boolean typecDialogShown;
     boolean vivoDialogShown;
-    boolean effectPageOpened;
+    protected boolean effectPageOpened;
     boolean soundPageOpened;
 
     public KaraokePlayFragment() {
@@ -871,7 +871,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onStop() {
+            public void onPlayReady() {
                 MainActivity.communityModel = null;
                 pageSwitcher.closePage();
             }
@@ -897,7 +897,7 @@ public class KaraokePlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onPlayReady() {
+            public void onStop() {
                 Toasts.showToast(getActivity(), R.string.open_camera_check_permission);
             }
 
@@ -2069,7 +2069,6 @@ public class KaraokePlayFragment extends BaseFragment {
             });
         }
         voiceEffectPanel.setVisibility(0);
-        voiceEffectPanel.changeVisibility(0);
         MainThreadDispatcher.postTaskDelayed(new Runnable() {
             @Override
             public void run() {
