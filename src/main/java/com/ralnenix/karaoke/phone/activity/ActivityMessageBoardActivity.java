@@ -112,7 +112,7 @@ public class ActivityMessageBoardActivity extends BaseActivity {
             @Override
             public void onVoiceStop() {
                 // The user's answer arrives in onRequestPermissionsResult with request code 4375.
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 4375);
+                ActivityMessageBoardActivity.this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 4375);
             }
         });
         commentView.setSendListener(new CommentPanel2.SendListener() {
