@@ -84,11 +84,11 @@ public class AdvertBannerView extends BaseListItemView<INewMainPageModel> implem
       IAdvertModel bar = (IAdvertModel) getData().getList().get(position);
 
       ActionRecord actionRecord = new ActionRecord();
-      actionRecord.setAdId(bar.getId());
-      actionRecord.setPosition(position + 1);
+      actionRecord.setId(bar.getId());
+      actionRecord.setIndex(position + 1);
       actionRecord.setType(5);
 
-      listener.onAdShown(actionRecord);
+      listener.onStat(actionRecord);
     }
   }
 

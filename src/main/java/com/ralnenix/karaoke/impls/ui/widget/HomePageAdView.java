@@ -298,11 +298,11 @@ public class HomePageAdView extends BaseListItemView<INewMainPageModel> implemen
         ADChooseModel bar = (ADChooseModel) adList.get(position);
 
         ActionRecord actionRecord = new ActionRecord();
-        actionRecord.setAdId(bar.getId());
-        actionRecord.setPosition(position + 1);
+        actionRecord.setId(bar.getId());
+        actionRecord.setIndex(position + 1);
         actionRecord.setType(1);
 
-        listener.onAdShown(actionRecord);
+        listener.onStat(actionRecord);
         Log.v("HomePageAd", "HomePageAd onPageSelected=" + position + "," + this);
 
         // Position indexes both adList and dots, which are sized from the same list in setData.
