@@ -113,7 +113,7 @@ public class GiftContributionFragment extends BaseFragment {
             }
 
             @Override
-            public int getTargetUserId() {
+            public int getUserId() {
                 return targetUserId;
             }
         });

@@ -201,7 +201,7 @@ public class RecentlyGiftListFragment extends BaseFragment {
             }
         });
 
-        rootView.addViewWithWidth(giftList, -1);
+        rootView.addChildAtRule(giftList, -1);
         // Starts the first load once the list is attached.
         giftController.loadFirstPage();
     }

@@ -111,8 +111,8 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         // Views are inflated and wired in onCreate, so they exist before onResume starts the first
         // loads.
         rootView4 = ScreenAdapter.inflateView(R.layout.user_alocker_fragment, null);
-        rootView.setContent(rootView4);
-        rootView.setContentBackgroundColor(getResources().getColor(R.color.transparent));
+        rootView.addChildWithParams(rootView4, new ViewGroup.LayoutParams(-1, -1));
+        rootView.setBackgroundColor(getResources().getColor(R.color.transparent));
         initViews();
     }
 
@@ -278,13 +278,13 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         if (model != null && model.getStatus() == STATE_THREE) {
             new PendantDialog.Builder(getActivity())
                     .setMode(1)
-                    .setPendantUrl(model.getUrl())
-                    .setBadgeUrl(model.getBadgeUrl())
+                    .setBigImageUrl(model.getUrl())
+                    .setSmallImageUrl(model.getBadgeUrl())
                     .setName(model.getName())
                     .setContent(model.getContent())
-                    .setOverdueState(1,-1)
+                    .setTimeTip(1,-1)
                     .setButtonText("我知道了")
-                    .show();
+                    .build();
             return;
         }
         selectedPendant = model;
@@ -378,14 +378,14 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
                 public void onClick(View v) {
                     new PendantDialog.Builder(getActivity())
                             .setMode(0)
-                            .setOverdueState(item.getOverdue(), item.getStatus())
-                            .setPendantUrl(item.getUrl())
-                            .setBadgeUrl(item.getBadgeUrl())
+                            .setTimeTip(item.getOverdue(), item.getStatus())
+                            .setBigImageUrl(item.getUrl())
+                            .setSmallImageUrl(item.getBadgeUrl())
                             .setName(item.getName())
                             .setContent(item.getContent())
                             .setButtonText(item.getBtnTitle())
-                            .setButtonTarget(item.getBtnToView())
-                            .show();
+                            .setData(item.getBtnToView())
+                            .build();
                 }
             });
         }
@@ -478,7 +478,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
             public void onPageSelected(int position) {
                 // pageIndicator is created in the same step that sets the pager adapter, so it
                 // exists before any page can be selected.
-                pageIndicator.select(position, 0x4CFFFFFF, 0xFFFFFFFF);
+                pageIndicator.setDotColor(position, 0x4CFFFFFF, 0xFFFFFFFF);
             }
 
             @Override
@@ -570,7 +570,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
                     headPagerAdapter = new PendantPagerAdapter(getContext(), result.getList());
                     headPagerAdapter.setHeadOnItemClickListener(new PendantPagerAdapter.HeadItemClickListener() {
                         @Override
-                        public void onItemClick(IPendantIsHaveModel pendantModel) {
+                        public void onHeadItemClick(IPendantIsHaveModel pendantModel) {
                             updatePendantHead(pendantModel);
                         }
                     });
@@ -578,7 +578,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
                     // Page count is total / 8 rounded up. For example, 17 items give 2 + 1 = 3
                     // pages, and 16 items give exactly 2.
                     pageIndicator = new PageIndicator(circleIndicatorLayout, total % 8 == 0 ? total / 8 : (total / 8) + 1);
-                    pageIndicator.select(0, 0x4CFFFFFF, 0xFFFFFFFF);
+                    pageIndicator.setDotColor(0, 0x4CFFFFFF, 0xFFFFFFFF);
                     // The indicator is hidden whenever fewer than 8 items exist. For example, 5
                     // items give total / 8 == 0, so it is hidden.
                     if (total / 8 == 0) {

@@ -170,7 +170,7 @@ public class UserGiftShopActivity extends BaseActivity implements TextWatcher,
 				.getInstance()
 				.getBusinessFactory()
 				.getGiftBusiness()
-				.getLiveGiftList(giftCategory, new IBusinessListener<ILiveGetGiftListResult>() {
+				.getLiveGiftsByType(giftCategory, new IBusinessListener<ILiveGetGiftListResult>() {
 
 					@Override
 					public void onLoading(Object cookie) {

@@ -77,7 +77,7 @@ public class FamilyQRCodeActivity extends BaseActivity {
         } else {
             messageResId = R.string.get_code_failure;
         }
-        Toasts.showStyledToast(this, ResourceUtil.getString(messageResId), 0xCC2FB8FC, 4, 72, 156, 24, 24, codeView.getParentView());
+        Toasts.showToast(this, ResourceUtil.getString(messageResId), 0xCC2FB8FC, 4, 72, 156, 24, 24, codeView.getParentView());
     }
 
     public void initTitleBar() {
@@ -134,7 +134,7 @@ public class FamilyQRCodeActivity extends BaseActivity {
        controller=new FamilyQRCodeActivityController();
         controller.setControllerListener(new IFamilyQRCodeActivityController.IFamilyQRCodeActivityControllerListener() {
             @Override
-            public void onLoadStart() {
+            public void showLoading() {
 
             }
 
@@ -153,12 +153,12 @@ public class FamilyQRCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void showError(String error) {
 
             }
 
             @Override
-            public void onSaveStart() {
+            public void hideLoading() {
 
             }
 
@@ -178,7 +178,7 @@ public class FamilyQRCodeActivity extends BaseActivity {
             }
         });
         // Runs last so the listener is in place before any callback.
-        controller.loadData();
+        controller.init();
 
     }
 

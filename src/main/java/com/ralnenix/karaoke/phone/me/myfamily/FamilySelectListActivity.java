@@ -166,7 +166,7 @@ public class FamilySelectListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        familyId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getFamily().getId();
+        familyId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getId();
         initTitleView();
         initHeaderView();
         initListView();

@@ -1,0 +1,81 @@
+package com.ralnenix.karaoke.impls.ui.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.impls.ui.base.DividerView;
+import com.ralnenix.karaoke.impls.ui.base.UITextView;
+import com.ralnenix.karaoke.interfaces.model.IGiftInfoListModel;
+import com.ralnenix.karaoke.interfaces.model.IGiftModel;
+import com.ralnenix.karaoke.interfaces.model.IUserInfoModel;
+import com.ralnenix.karaoke.util.TextStyler;
+
+/**
+ * A row of a user's gift lists: the giver's picture and name, and on the right either the gift
+ * and its count with the date ("recently") or the coins the giver spent ("contribution").
+ */
+public class GiftItemView extends BaseListItemView<IGiftModel> {
+    private final String type;
+    private final AvatarImageView avatarView;
+    private final UITextView nameView;
+    private final UITextView infoView;
+    private final RemoteImageView giftImage;
+
+    public GiftItemView(Context context, String type) {
+        super(context);
+        this.type = type;
+        setSize(-1, 150);
+        setBackgroundColor(Color.TRANSPARENT);
+
+        avatarView = new AvatarImageView(context);
+        avatarView.setSize(116, 116);
+        avatarView.setLeftMargin(36);
+        avatarView.setRightMargin(24);
+        avatarView.setViewId(1);
+        avatarView.setCircle(true);
+        addChild(avatarView, 15);
+
+        infoView = new UITextView(context);
+        infoView.setSize(-2, -2);
+        infoView.setRightMargin(36);
+        infoView.setViewId(2);
+        TextStyler.applyStyle(infoView, 13);
+        addChild(infoView, 15, 11);
+
+        giftImage = new RemoteImageView(context);
+        giftImage.setSize(90, 90);
+        giftImage.setRightMargin(12);
+        giftImage.setViewId(3);
+        addChild(giftImage, 15, 0, infoView.getViewId());
+
+        nameView = new UITextView(context);
+        nameView.setSize(-2, -2);
+        nameView.setSingleLine();
+        TextStyler.applyStyle(nameView, 13);
+        addChild(nameView, 15, 1, avatarView.getViewId());
+
+        DividerView divider = new DividerView(context);
+        divider.setSize(-1, 1);
+        addChild(divider, 12);
+    }
+
+    @Override
+    public void setModel(IGiftModel model) {
+        super.setModel(model);
+        IUserInfoModel user = model.getUserInfoModel();
+        if (user != null) {
+            avatarView.setAvatar(user.getHeadImage(), R.drawable.k40_tongyong_yhmrtx);
+            nameView.setText(user.getNickname());
+        }
+        IGiftInfoListModel gift = model.getGiftInfoListModel();
+        if ("contribution".equals(type) || gift == null) {
+            giftImage.setVisibility(android.view.View.GONE);
+            infoView.setText(String.valueOf(model.getCoin()));
+        } else {
+            giftImage.setVisibility(android.view.View.VISIBLE);
+            giftImage.loadImage(gift.getImage());
+            infoView.setText("x" + model.getNum() + "  " + model.getDate());
+        }
+    }
+}
