@@ -92,8 +92,9 @@ public class ActivityRegistry {
         register(activity);
     }
 
+    /** The page switcher's back (showProfilePage) closes the page through this. */
     public static void start(Activity activity) {
-        register(activity);
+        finishActivity(activity);
     }
 
     public static synchronized void unregister(Activity activity) {
