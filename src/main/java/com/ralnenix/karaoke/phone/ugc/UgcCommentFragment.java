@@ -134,7 +134,7 @@ public class UgcCommentFragment extends BaseFragment {
                     commentController.sendComment(userId, content, overId);
                 else
                     commentController.replyComment(contentId, content, overId);
-                commentPanel.helper.clearInput();
+                commentPanel.setText("");
             }
         });
         commentPanel.setActionListener(new CommentPanel2.ActionListener() {

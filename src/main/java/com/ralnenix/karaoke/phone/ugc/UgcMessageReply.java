@@ -143,7 +143,7 @@ public class UgcMessageReply extends BaseFragment {
                     replyController.replyToReply(replyTargetId, content, type);
                 else
                     replyController.replyToContent(contentId, content, type);
-                commentList.helper.reset();
+                commentList.setText("");
             }
 
             @Override
