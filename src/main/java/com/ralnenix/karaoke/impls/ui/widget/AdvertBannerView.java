@@ -108,15 +108,15 @@ public class AdvertBannerView extends BaseListItemView<INewMainPageModel> implem
       return;
     }
 
-    // getData returns the model stored by super.setData.
+    // getData returns the model stored by super.setModel.
     IAdvertModel m = (IAdvertModel) getData().getList().get(position);
     ToViewParams.ToParse((Activity) getContext(), m.getToViewJson());
   }
 
   @Override
-  public void setData(INewMainPageModel type) {
+  public void setModel(INewMainPageModel type) {
     // Must come first, because the page callbacks read the list back through getData.
-    super.setData(type);
+    super.setModel(type);
 
     ArrayList<IAdvertModel> adv = new ArrayList<IAdvertModel>();
     // Every element of the list must be an IAdvertModel, or the cast throws.

@@ -244,7 +244,7 @@ public class HomePageAdView extends BaseListItemView<INewMainPageModel> implemen
      * next non-empty list shows again.
      */
     @Override
-    public void setData(INewMainPageModel data) {
+    public void setModel(INewMainPageModel data) {
         ArrayList<IModel> adImages = data.getList();
 
         if (adImages != null) {
