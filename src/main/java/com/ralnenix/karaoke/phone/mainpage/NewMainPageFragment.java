@@ -755,7 +755,7 @@ public class NewMainPageFragment extends BaseFragment {
                 shareHelper = new ActivityPageSwitcher(getActivity());
             }
 
-            shareHelper.showPageWithThreeStrings(ugcVideo.getId(), ugcVideo.getUser().getId(), ugcVideo.getUser().getName(), ugcVideo.getActivitytips());
+            shareHelper.showPageWithTitleAndCount(ugcVideo.getId(), ugcVideo.getUser().getId(), ugcVideo.getUser().getName(), ugcVideo.getActivitytips());
         }
 
         @Override
