@@ -7,7 +7,7 @@ import com.ralnenix.karaoke.impls.play.karaoke.engine.standard.VivoKaraokePlayer
 import com.ralnenix.karaoke.impls.play.karaoke.engine.vendor.hisense.HisenseKaraokePlayer;
 import com.ralnenix.karaoke.impls.play.karaoke.engine.vendor.huawei.HuaweiKaraokePlayer;
 import com.ralnenix.karaoke.impls.play.zteengine.ZteKaraokePlayer;
-import com.ralnenix.karaoke.impls.play.ugc.UgcPlayEngine;
+import com.ralnenix.karaoke.impls.play.ugc.CommunityUgcPlayEngine;
 import com.ralnenix.karaoke.interfaces.factory.IPlayFactory;
 import com.ralnenix.karaoke.interfaces.play.karaoke.IKaraokePlayEngine;
 import com.ralnenix.karaoke.interfaces.play.ugc.IUgcPlayEngine;
@@ -63,7 +63,7 @@ public class PlayFactory implements IPlayFactory {
     @Override
     public IUgcPlayEngine getUgcPlayEngine() {
         // Returns a new engine on each call despite the get prefix.
-        return new UgcPlayEngine(this.context);
+        return new CommunityUgcPlayEngine(this.context);
     }
 
 }

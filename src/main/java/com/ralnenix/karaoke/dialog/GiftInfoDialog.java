@@ -274,7 +274,10 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
                 dismiss();
             }
         });
-        contentLayout.addView(dialogView, 13);
+        android.widget.RelativeLayout.LayoutParams centered = new android.widget.RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        centered.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
+        ((ViewGroup) contentLayout.getNativeView()).addView(dialogView, centered);
         // Setting a null click listener still makes the view clickable. Taps inside the card are
         // therefore consumed here and do not reach the contentLayout handler that dismisses the
         // dialog.

@@ -54,7 +54,10 @@ public class PendantDialog extends BaseDialog implements View.OnClickListener {
                 dismiss();
             }
         });
-        contentLayout.addChild(rootView2, 13);
+        android.widget.RelativeLayout.LayoutParams centered = new android.widget.RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        centered.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
+        ((ViewGroup) contentLayout.getNativeView()).addView(rootView2, centered);
         // setOnClickListener(null) still makes these panels clickable, so taps inside the card are
         // consumed here instead of reaching contentLayout and dismissing the dialog.
         rootView2.findViewById(R.id.bg_layout).setOnClickListener(null);

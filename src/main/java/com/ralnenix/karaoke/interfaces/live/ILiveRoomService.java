@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.interfaces.live;
 
+import com.ralnenix.karaoke.interfaces.model.IFreeGiftModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveRoomEnterModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveUserModel;
@@ -102,6 +103,9 @@ public interface ILiveRoomService {
     }
 
     default void sendFreeAction(int actionId) {
+    }
+
+    default void startFreeGift(IFreeGiftModel freeGift) {
     }
 
     default void setMicState(int state) {

@@ -27,7 +27,7 @@ public class LiveRoomInfoView extends BaseListItemView<ILiveRoomInfoModel> {
 		IUIRelativeLayout contentHolder = new UIRelativeLayout(context);
 		contentHolder.setScaleX(25);
 		contentHolder.setSize(-1, 268);
-		setContent(contentHolder);
+		setRootView(contentHolder);
 
 		cover = new RemoteImageView(context);
 		cover.setScaleX(411);

@@ -31,7 +31,7 @@ public interface LiveRoomView {
 
     void onLiveClosed();
 
-    void onStartLive();
+    void onStartLive(ILiveMicMediaModel media);
 
     void onUserKicked(int userId);
 
@@ -147,4 +147,24 @@ public interface LiveRoomView {
     void onFinish2();
 
     void onBackPressed();
+
+    void showNotice(String notice);
+
+    void showError();
+
+    void showToast(String text);
+
+    void hideGiftPanel();
+
+    void showMessageWithCode(String message, int code);
+
+    void addMessage(ILiveMessageModel msg);
+
+    void showLoading();
+
+    void exitRoom();
+
+    void onHideProgressSafe();
+
+    void showFreeAction(boolean isSelf, int count);
 }

@@ -360,7 +360,7 @@ public class LiveRankCard extends BaseListItemView<INewMainPageModel> implements
             // The model list must hold an entry at index i, so only clicks on filled slots map to
             // a room.
             IYYRoomModel yyRoomModel = (IYYRoomModel) getModel().getList().get(i);
-            pageSwitcher.showPageIdPair(yyRoomModel.getLivingSubChid(), yyRoomModel.getLivingChid());
+            pageSwitcher.showPageTwoStr2(yyRoomModel.getLivingSubChid(), yyRoomModel.getLivingChid());
         } else if (pageType == INewMainPageModel.MainPageType.TIANLAI_LIVE_RANK) {
             ILiveRoomModel yyRoomModel = (ILiveRoomModel) getModel().getList().get(i);
             pageSwitcher.showPageWithNameFlags(yyRoomModel.getId(), yyRoomModel.getName(), yyRoomModel.getNumber(), true, -1, -1);

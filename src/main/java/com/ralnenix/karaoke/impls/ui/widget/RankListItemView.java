@@ -661,7 +661,7 @@ public class RankListItemView extends BaseListItemView<INewMainPageModel> implem
         }else if(pageType == INewMainPageModel.MainPageType.YY_LIVE_RANK) {
             // Opens the live room using its sub-channel and channel ids, in that order.
             IYYRoomModel ugcModel = (IYYRoomModel) getModel().getList().get(index);
-            navigator.showPageIdPair(ugcModel.getLivingSubChid(), ugcModel.getLivingChid());
+            navigator.showPageTwoStr2(ugcModel.getLivingSubChid(), ugcModel.getLivingChid());
         }
 
         else if(pageType == INewMainPageModel.MainPageType.TIANLAI_LIVE_RANK) {

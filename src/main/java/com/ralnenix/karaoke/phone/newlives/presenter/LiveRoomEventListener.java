@@ -128,8 +128,8 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     @Override
     public void onReceiveFreeGift(IFreeGiftModel model) {
         ILiveMessageModel message = new LiveMessageModel();
-        message.setSenderInfo(model.getUser().getId(), model.getUser().getName(), model.getUser().getImage(),
-                model.getUser().getHeadPendantUrl(), "", model.getContent(), model.getUser().getIdentity());
+        message.setUserMessage(model.getUser().getId(), model.getUser().getName(), model.getUser().getImage(),
+                model.getUser().getHeadPendantUrl(), model.getMessage(), model.getUser().getIdentity());
         presenter.view.showPrivateMessage(message);
     }
 

@@ -64,6 +64,7 @@ import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
+import com.ralnenix.karaoke.interfaces.model.IFreeGiftModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveRoomEnterModel;
@@ -133,6 +134,9 @@ public class LiveRoomPresenter {
     String localIp;
     ILiveMicMediaModel micMediaModel;
     ILiveRoomEnterModel enterModel;
+    // The own first free action starts the free gift once per presenter.
+    boolean freeGiftStarted;
+    IFreeGiftModel freeGiftInfo;
     int audioLevel;
     private GLSurfaceView qiniuGlView;
     private PLVideoTextureView plTextureView;
@@ -346,7 +350,7 @@ public class LiveRoomPresenter {
 
     private void followUser(final int userId, final int songId) {
         UmengAnalytics.reportEvent(context, "");
-        BusinessProvider.getCommunityBusiness().addAttention(userId, new IBusinessListener<IGetAttentionStatusResult>() {
+        BusinessProvider.getCommunityBusiness().getAttentionStatus(userId, new IBusinessListener<IGetAttentionStatusResult>() {
             @Override
             public void onLoading(Object requestCookie) {
             }
@@ -371,6 +375,14 @@ public class LiveRoomPresenter {
                 }
             }
         }, null);
+    }
+
+    void handleRoomNotice(int code, String msg) {
+        view.showNotice(code, msg);
+    }
+
+    void handleLoginFailed() {
+        showLoadError();
     }
 
     private void showNotice(String text) {
@@ -813,7 +825,7 @@ public class LiveRoomPresenter {
     }
 
     public void loadUserInfo(final int userId, final int songId) {
-        BusinessProvider.getLiveDataBusiness().getUserData(userId, songId, new IBusinessListener<IGetUserDataResult>() {
+        BusinessProvider.getActivityDeleteBusiness().getUserData(userId, songId, new IBusinessListener<IGetUserDataResult>() {
 
             @Override
             public void onLoading(Object requestCookie) {
@@ -879,7 +891,7 @@ public class LiveRoomPresenter {
 
             @Override
             public void onRightClicked(IUIViewBase v) {
-                BusinessProvider.getCommunityBusiness().addBlacklist(userId, new IBusinessListener<IBaseBusinessResult>() {
+                BusinessProvider.getCommunityBusiness().leaveFamily(userId, new IBusinessListener<IBaseBusinessResult>() {
                     @Override
                     public void onLoading(Object requestCookie) {
                     }
@@ -955,7 +967,7 @@ public class LiveRoomPresenter {
 
     public void loadWealthRank(int flag, int offset, int limit, int userId, final String songName) {
 
-        BusinessProvider.getOfferBusiness().topWealthAll(flag, offset, limit, userId, new IBusinessListener<IOfferBusinessResult>() {
+        BusinessProvider.getLiveBusiness().topWealthAll(flag, offset, limit, userId, new IBusinessListener<IOfferBusinessResult>() {
 
             @Override
             public void onLoading(Object requestCookie) {
@@ -1018,7 +1030,7 @@ public class LiveRoomPresenter {
                     }
                     dlg.setMessage(stopString);
                     dlg.show();
-                    dlg.setButtonClickListener(new ConfirmDialog.ButtonClickListener() {
+                    dlg.setButtonListener(new ConfirmDialog.ButtonClickListener() {
 
                         @Override
                         public void onRightClicked(IUIViewBase v) {
@@ -1068,7 +1080,7 @@ public class LiveRoomPresenter {
                         }
                         dlg.setMessage(stopString);
                         dlg.show();
-                        dlg.setButtonClickListener(new ConfirmDialog.ButtonClickListener() {
+                        dlg.setButtonListener(new ConfirmDialog.ButtonClickListener() {
 
                             @Override
                             public void onRightClicked(IUIViewBase v) {
@@ -1304,7 +1316,7 @@ public class LiveRoomPresenter {
         } catch (Exception e) {
             e.printStackTrace();
             pendingCheck = false;
-            Message msg = messageHandler.obtainMessage();
+            msg = messageHandler.obtainMessage();
             msg.what = 5;
             msg.obj = pushOrPlay;
             messageHandler.sendMessage(msg);
@@ -1464,7 +1476,7 @@ public class LiveRoomPresenter {
     public void initStatReporter(boolean isPush) {
         statReporter = new QualityReporter(context, roomId, isPush);
         if (localIp != null) {
-            statReporter.setLocalIp(localIp);
+            statReporter.setIp(localIp);
         }
     }
 
@@ -1869,7 +1881,7 @@ public class LiveRoomPresenter {
 
             public void onComplete(IGetAcquireColumnResult iGetAcquireColumnResult, Object requestCookie) {
                 if (requestCookie.equals("new") || requestCookie.equals("hot")) {
-                    KaraokeFactory.getInstance().getUtilsFactory().getCache().put(requestCookie + "Cache", iGetAcquireColumnResult.getColumnName());
+                    KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putString(requestCookie + "Cache", iGetAcquireColumnResult.getColumnName());
                 }
                 showSongList(songName, iGetAcquireColumnResult.getSongs());
             }
@@ -1979,7 +1991,7 @@ public class LiveRoomPresenter {
 
     void loadGiftList(final boolean showLoading) {
         KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness()
-                .getGiftList(3, new IBusinessListener<ILiveGetGiftListResult>() {
+                .getLiveGiftsByType(3, new IBusinessListener<ILiveGetGiftListResult>() {
 
                     @Override
                     public void onLoading(Object requestCookie) {
@@ -2016,7 +2028,7 @@ public class LiveRoomPresenter {
 
     public void loadEndLiveInfo(int roomId) {
 
-        BusinessProvider.getLiveDataBusiness().getEndLiveInfo(roomId, new IBusinessListener<IGetEndLiveResult>() {
+        BusinessProvider.getActivityDeleteBusiness().getEndLiveInfo(roomId, new IBusinessListener<IGetEndLiveResult>() {
             @Override
             public void onLoading(Object requestCookie) {
             }

@@ -1,0 +1,503 @@
+package com.ralnenix.karaoke.phone.newlives;
+
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
+import com.ralnenix.karaoke.impls.model.UserActionInfo;
+import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveMicModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveRoomEnterModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveRoomInfoModel;
+import com.ralnenix.karaoke.interfaces.model.ILiveUserModel;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+import com.ralnenix.karaoke.interfaces.model.IOfferUserModel;
+import com.ralnenix.karaoke.phone.LiveBaseActivity;
+import com.ralnenix.karaoke.phone.newlives.presenter.LiveRoomPresenter;
+
+import java.util.ArrayList;
+
+/**
+ * 直播房间: the live room screen. It reads the room keys that ActivityPageSwitcher puts in the
+ * intent, hands the video view to LiveRoomPresenter, loads the room and shows what the presenter
+ * reports: title, notices, online count, mic user and the room's message stream.
+ */
+public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomView {
+
+    LiveRoomPresenter presenter;
+    int roomId;
+    String roomName;
+    boolean isFromFamily;
+    int familyUserType;
+    int familyId;
+
+    private TextView titleView;
+    private TextView noticeView;
+    private TextView countView;
+    private ProgressBar progress;
+    private GLSurfaceView videoView;
+    private final ArrayList<String> messages = new ArrayList<String>();
+    private ArrayAdapter<String> messageAdapter;
+    private ListView messageList;
+    private boolean sameSong;
+    private boolean lrcLoaded;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        roomId = getIntent().getIntExtra("roomId", 0);
+        roomName = getIntent().getStringExtra("roomName");
+        isFromFamily = getIntent().getBooleanExtra("isFromFamily", false);
+        familyUserType = getIntent().getIntExtra("familyUserType", 0);
+        familyId = getIntent().getIntExtra("familyId", 0);
+
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(this);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setText(roomName);
+        content.addView(titleView);
+        noticeView = new TextView(this);
+        content.addView(noticeView);
+        countView = new TextView(this);
+        content.addView(countView);
+        AspectFrameLayout videoFrame = new AspectFrameLayout(this);
+        videoView = new GLSurfaceView(this);
+        videoFrame.addView(videoView);
+        content.addView(videoFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        messageList = new ListView(this);
+        messageAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, messages);
+        messageList.setAdapter(messageAdapter);
+        content.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        ((ViewGroup) rootView.getNativeView()).addView(content,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        progress = new ProgressBar(this);
+        progress.setVisibility(View.GONE);
+        ((ViewGroup) rootView.getNativeView()).addView(progress);
+
+        presenter = new LiveRoomPresenter(this, roomId, this, getIntent().getIntExtra("roomNumber", 0));
+        presenter.setQiniuView(videoFrame, videoView);
+        presenter.loadRoomInfo();
+    }
+
+    /** Called by the presenter when the pulled stream switches song; the lyric is kept for the same song. */
+    public void setSameSong(boolean sameSong) {
+        this.sameSong = sameSong;
+        if (!sameSong) {
+            lrcLoaded = false;
+        }
+    }
+
+    /** The lyric state goes back to unloaded before the own mic starts again. */
+    public void resetLrcState() {
+        sameSong = false;
+        lrcLoaded = false;
+    }
+
+    @Override
+    protected void handleBackKey() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        exitRoom();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.leaveRoom();
+            presenter.releasePlayer();
+        }
+        super.onDestroy();
+    }
+
+    private void addLine(String line) {
+        if (line == null || line.length() == 0) {
+            return;
+        }
+        messages.add(line);
+        messageAdapter.notifyDataSetChanged();
+        scrollToBottom();
+    }
+
+    private void scrollToBottom() {
+        messageList.setSelection(messages.size() - 1);
+    }
+
+    private static String line(ILiveMessageModel msg) {
+        if (msg == null) {
+            return null;
+        }
+        String name = msg.getUserName();
+        String text = msg.getText();
+        return name == null || name.length() == 0 ? text : name + ": " + text;
+    }
+
+    @Override
+    public void onRoomEntered(ILiveRoomEnterModel enterModel) {
+        dismissLoading();
+    }
+
+    @Override
+    public void onPlay() {
+        presenter.resumePlay();
+    }
+
+    @Override
+    public void onRetry() {
+        presenter.preparePlay();
+    }
+
+    @Override
+    public void showPlayerUrl(String url) {
+        addLine(url);
+    }
+
+    @Override
+    public void onLiveClosed() {
+        presenter.stopLive(false);
+    }
+
+    @Override
+    public void onStartLive(ILiveMicMediaModel media) {
+        if (media != null && media.getUser() != null) {
+            noticeView.setText(media.getUser().getName());
+        }
+    }
+
+    @Override
+    public void onUserKicked(int userId) {
+        finish();
+    }
+
+    @Override
+    public void showUserInfo(UserActionInfo user, boolean isPrivate) {
+        if (user != null) {
+            showToast(user.nickname);
+        }
+    }
+
+    @Override
+    public void showPrompt(boolean success, int type, String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showProgress() {
+        progress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideProgress() {
+        progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setLoadingState(boolean isLoading) {
+        progress.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showError(String message) {
+        hideProgress();
+        showToast(message);
+    }
+
+    @Override
+    public void showResultMessage(boolean success, String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showRankingState(boolean isAdmin, int ranking) {
+        countView.setText(String.valueOf(ranking));
+    }
+
+    @Override
+    public void setControlsEnabled(boolean camera, boolean mic) {
+        videoView.setVisibility(camera ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void setMicOn(boolean on) {
+        presenter.setMute(!on);
+    }
+
+    @Override
+    public void setScreenOn(boolean on) {
+        if (on) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    @Override
+    public void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(rootView.getNativeView().getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void onSettingsChanged() {
+    }
+
+    @Override
+    public void onReconnect() {
+        presenter.loadRoomInfo();
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.loadRoomInfo();
+    }
+
+    @Override
+    public void updateRoomInfo(ILiveRoomInfoModel roomInfo) {
+        if (roomInfo != null && roomInfo.getName() != null) {
+            titleView.setText(roomInfo.getName());
+        }
+    }
+
+    @Override
+    public void showTitle(String title) {
+        showToast(title);
+    }
+
+    @Override
+    public void showUserName(String userName) {
+        noticeView.setText(userName);
+    }
+
+    @Override
+    public void showNotice(int type, String notice) {
+        showNotice(notice);
+    }
+
+    @Override
+    public void showMessage(String message, int type) {
+        addLine(message);
+    }
+
+    @Override
+    public void setOnlineCount(int count) {
+        countView.setText(String.valueOf(count));
+    }
+
+    @Override
+    public void updateGiftCount(int giftCount) {
+    }
+
+    @Override
+    public void updateDuration(long duration, long total) {
+    }
+
+    @Override
+    public void updateMicList(ArrayList<ILiveMicModel> list) {
+    }
+
+    @Override
+    public void updateMicMedia(ILiveMicMediaModel data) {
+        onStartLive(data);
+    }
+
+    @Override
+    public void updateUserList(ArrayList<ILiveUserModel> list, boolean isRefresh) {
+    }
+
+    @Override
+    public void appendUsers(ArrayList<ILiveUserModel> list) {
+    }
+
+    @Override
+    public void showSongList(String kId, ArrayList<IMvLibSongModel> list) {
+    }
+
+    @Override
+    public void showSearchResult(String kId, ArrayList<IMvLibSongModel> list) {
+    }
+
+    @Override
+    public void showImageList(ArrayList<String> urls) {
+    }
+
+    @Override
+    public void showOfferUsers(String number, ArrayList<IOfferUserModel> users, String keyword) {
+    }
+
+    @Override
+    public void updateGiftList(ArrayList<ILiveGiftModel> list) {
+    }
+
+    @Override
+    public void hideGiftPanel(int type) {
+    }
+
+    @Override
+    public void addChatMessage(ILiveMessageModel msg) {
+        addLine(line(msg));
+    }
+
+    @Override
+    public void addMessageAt(int pos, ILiveMessageModel msg) {
+        String text = line(msg);
+        if (text == null) {
+            return;
+        }
+        messages.add(Math.max(0, Math.min(pos, messages.size())), text);
+        messageAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showSystemMessage(ILiveMessageModel msg) {
+        addLine(line(msg));
+    }
+
+    @Override
+    public void showGiftMessage(ILiveMessageModel msg) {
+        addLine(line(msg));
+    }
+
+    @Override
+    public void showLikeMessage(ILiveMessageModel msg) {
+        addLine(line(msg));
+    }
+
+    @Override
+    public void showWelcomeMessage(ILiveMessageModel msg) {
+        addLine(line(msg));
+    }
+
+    @Override
+    public void showRedPacketMessage(ILiveMessageModel msg) {
+        addLine(line(msg));
+    }
+
+    @Override
+    public void showPrivateMessage(ILiveMessageModel msg) {
+        addLine(line(msg));
+    }
+
+    @Override
+    public void showGiftAnimation(int position, ILiveGiftModel gift, int count, int type, int id, boolean isSelfSend) {
+        if (gift != null) {
+            addLine(gift.getName() + " x" + count);
+        }
+    }
+
+    @Override
+    public void showBanner(String url) {
+    }
+
+    @Override
+    public void onShare() {
+    }
+
+    @Override
+    public void onMute() {
+        presenter.setMute(true);
+    }
+
+    @Override
+    public void onUnmute() {
+        presenter.setMute(false);
+    }
+
+    @Override
+    public void onPause2() {
+        presenter.pausePlay();
+    }
+
+    @Override
+    public void onResume2() {
+        presenter.resumePlay();
+    }
+
+    @Override
+    public void onStop2() {
+        presenter.stopLive(false);
+    }
+
+    @Override
+    public void onFinish2() {
+        finish();
+    }
+
+    @Override
+    public void showNotice(String notice) {
+        if (notice != null) {
+            noticeView.setText(notice);
+        }
+    }
+
+    @Override
+    public void showError() {
+        hideProgress();
+        noticeView.setText(com.ralnenix.kalaok.R.string.play_error);
+    }
+
+    @Override
+    public void showToast(String text) {
+        if (text != null && text.length() > 0) {
+            Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void hideGiftPanel() {
+        hideGiftPanel(0);
+    }
+
+    @Override
+    public void showMessageWithCode(String message, int code) {
+        showToast(message);
+    }
+
+    @Override
+    public void addMessage(ILiveMessageModel msg) {
+        addChatMessage(msg);
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void exitRoom() {
+        finish();
+    }
+
+    @Override
+    public void onHideProgressSafe() {
+        if (!isFinishing()) {
+            hideProgress();
+        }
+    }
+
+    @Override
+    public void showFreeAction(boolean isSelf, int count) {
+    }
+}
