@@ -219,7 +219,7 @@ public class DownLoadMvControllerImpl implements IDownLoadMVController {
                         return;
                     }
                 }
-                mvListener.showDownedOptions(new IDownedListener() {
+                mvListener.setDownedListener(new IDownedListener() {
 
                     @Override
                     public void onDownedReady() {

@@ -24,17 +24,17 @@ public interface IDownLoadMVController extends IBaseController {
 
         void deleteSong(IMvLibSongModel song);
 
-        void playSong(IMvLibSongModel song);
+        void shareSong(IMvLibSongModel song);
 
         /**
          * Each show-menu call hands over the listener that receives the user's choice for that
          * song.
          */
-        void showAudioDoneMenu(IMvLibSongModel song, IAudioDoneListener listener);
+        void downloadAudio(IMvLibSongModel song, IAudioDoneListener listener);
 
-        void showLiveNoDownloadMenu(IMvLibSongModel song, ILiveNoDownLoadListener listener);
+        void playLive(IMvLibSongModel song, ILiveNoDownLoadListener listener);
 
-        void showNoDownloadMenu(IMvLibSongModel song, INoDownLoadListener listener);
+        void playNoDownload(IMvLibSongModel song, INoDownLoadListener listener);
 
         Context getContext();
 

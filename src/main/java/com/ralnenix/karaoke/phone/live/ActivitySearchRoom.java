@@ -139,7 +139,7 @@ public class ActivitySearchRoom extends BaseActivity {
 				// result leaves it as it is.
 				if(models != null && !models.isEmpty()) {
 					UtilsFactory.getInstance().getInputUtils()
-					.toggleKeyboard(ActivitySearchRoom.this.getApplicationContext(), searchTitleView.getNativeView());
+					.toggleSoftInput(ActivitySearchRoom.this.getApplicationContext());
 				}
 				// A new search replaces the list, while onRoomsAppended adds rows to it.
 				roomListView.setData(models);

@@ -287,8 +287,8 @@ public class MvDownloadHelper{
                                         KaraokeFactory
                                                 .getInstance()
                                                 .getDownloadFactory()
-                                                .getDownloadController()
-                                                .download(song);
+                                                .getDownloadManager()
+                                                .startDownload(song);
                                     }
                                 },
                                 new String[]{ResourceUtil.getString(R.string.ty_qx),
@@ -319,8 +319,8 @@ public class MvDownloadHelper{
                                         KaraokeFactory
                                                 .getInstance()
                                                 .getDownloadFactory()
-                                                .getDownloadController()
-                                                .download(song);
+                                                .getDownloadManager()
+                                                .startDownload(song);
                                     }
                                 },
                                 new String[]{ResourceUtil.getString(R.string.ty_qx),

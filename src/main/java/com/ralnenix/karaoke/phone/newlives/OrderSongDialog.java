@@ -33,7 +33,6 @@ import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIEmptyView;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.phone.live.LiveRoomManager;
-import com.ralnenix.karaoke.phone.live.SearchSongListItemView;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.LoadingViews;
 import com.ralnenix.karaoke.phone.util.MvLibSongComparator;
@@ -328,7 +327,7 @@ public class OrderSongDialog {
 
             @Override
             public BaseListItem getListItem(int viewType) {
-                final SearchSongListItemView itemView = new SearchSongListItemView(activity);
+                final OrderSongListItemView itemView = new OrderSongListItemView(activity, 2);
                 itemView.setHeadClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -444,7 +443,7 @@ public class OrderSongDialog {
     }
 
     public void refreshSongList() {
-        ArrayList<IMvLibSongModel> downloadList = DownloadFactory.getInstance().getDownloadManager().getSongList();
+        ArrayList<IMvLibSongModel> downloadList = DownloadFactory.getInstance().getDownloadManager().getDownloadedSongs();
         selectedSongs.clear();
         if (!LiveRoomManager.getInstance(activity).isOwnMic()) {
             if (listType == 2 || listType == 3) {

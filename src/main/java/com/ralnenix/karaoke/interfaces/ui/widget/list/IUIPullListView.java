@@ -14,13 +14,12 @@ public interface IUIPullListView extends IUIListView {
 
 
 
-    /**
-     * Neither nested listener declares a method.
-     */
     interface IListViewLoadMoreListener{
+        void onLoadMore();
     }
 
     interface IListViewRefreshListener{
+        void onRefresh();
     }
 
 }
