@@ -434,7 +434,7 @@ public class AttentionActivity extends BaseActivity {
             registerMicReceiver();
         }
         if (titleView != null) {
-            titleView.showLiveIcon(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
+            titleView.setLiveState(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
         }
 
         // Clears any pull-to-refresh indicator that may still be showing when the activity

@@ -381,7 +381,7 @@ public class FansListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (titleView != null) {
-            titleView.setLiveActive(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
+            titleView.setLiveState(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
         }
         if (LiveRoomManager.getInstance(this).isOrdered()) {
             registerMicReceiver();

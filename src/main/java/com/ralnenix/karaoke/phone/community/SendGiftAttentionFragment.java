@@ -300,7 +300,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
 
                 dialog.show();
                 // The keyboard is requested after show() so it opens for the dialog's field.
-                UtilsFactory.getInstance().getInputUtils().showSoftInput(getContext());
+                UtilsFactory.getInstance().getInputUtils().toggleSoftInput(getContext());
             }
         });
         searchViewBg.addChildAtOffset(searchView, -1, 13);
@@ -324,7 +324,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
         userList.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
             public void onEmptyClick() {
-                attentionController.reload();
+                attentionController.loadData();
             }
         });
 
@@ -360,7 +360,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
                         attentionController.sendGift(item.getModel(), giveNum, giftId, giftBoxId, endTime);
                     }
                 });
-                userItem.getFollowButton().setOnClickListener(new View.OnClickListener() {
+                userItem.getFollowButton().getNativeView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -369,7 +369,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
                         int chattype = item.getModel().getAttest();
                         String chatName = item.getModel().getName();
 
-                        attentionController.openChat(myUserId, chatId, chattype, chatName);
+                        attentionController.openUserPage(myUserId, chatId, chattype, chatName);
 
                     }
                 });
@@ -387,7 +387,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
         // Created after the list callbacks that use it. Those callbacks only fire after reload()
         // below, so the field is set by then.
         attentionController = new AttentionFansController();
-        attentionController.setListener(new IAttentionOrFansController.IAttentionOrFansControllerListener() {
+        attentionController.setAttentionListener(new IAttentionOrFansController.IAttentionOrFansControllerListener() {
             @Override
             public IPageSwitcher getPageSwitcher() {
                 // A new page switcher is built on each call, tied to the current activity.
@@ -395,7 +395,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
             }
 
             @Override
-            public int getMyUserId() {
+            public int getUserId() {
                 return myUserId;
             }
         });
@@ -407,12 +407,12 @@ public class SendGiftAttentionFragment extends BaseFragment {
             }
 
             @Override
-            public void onGiftSent(ISendGiftResult info, ICommunityUserModel user) {
+            public void onSendGift(ISendGiftResult info, ICommunityUserModel user) {
                 showSendGiftDialog(info, user);
             }
 
             @Override
-            public void onLoadFailed(String msg) {
+            public void onError(String msg) {
                 Toasts.showDefaultToast(getActivity(), msg);
                 // Stops any load-more spinner first.
                 userList.completeLoadMore();
@@ -451,7 +451,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
             }
 
             @Override
-            public void onSendFailed(String msg) {
+            public void onMessage(String msg) {
                 showToast(msg);
 
             }
@@ -459,6 +459,6 @@ public class SendGiftAttentionFragment extends BaseFragment {
         rootView.addChildWithMargins(userList, -1, 3, divider.getLeft2());
         // The first fetch starts only after both controller listeners are set, so its callbacks
         // reach this fragment.
-        attentionController.reload();
+        attentionController.loadData();
     }
 }

@@ -11,7 +11,8 @@ import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.FansSearchDialog;
 import com.ralnenix.karaoke.dialog.SearchUserDialog;
 import com.ralnenix.karaoke.impls.chatdb.ChatDatabase;
-import com.ralnenix.karaoke.impls.controller.community.AttentionOrFansController;
+import com.ralnenix.karaoke.impls.controller.community.AttentionFansController;
+import com.ralnenix.karaoke.impls.controller.community.FansController;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.ChatInfoModle;
 import com.ralnenix.karaoke.impls.model.LetterModel;
@@ -57,7 +58,7 @@ public class SendGiftFansFragment extends BaseFragment {
     IUIEmptyView noFriendsView;
     IUIEmptyView errorView;
     IUISearchView searchView;
-    AttentionOrFansController fansController;
+    FansController fansController;
     int pageSize = 4;
     int userId;
     int giveNum;
@@ -272,7 +273,7 @@ public class SendGiftFansFragment extends BaseFragment {
         this.userList.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
             public void onEmptyClick() {
-                fansController.loadFirstPage();
+                fansController.loadData();
             }
         });
         this.userList.setLoadingView(LoadingViews.createLoadingView(getContext(), ResourceUtil.getString(R.string.activity_loading_data_tip)));
@@ -303,14 +304,14 @@ public class SendGiftFansFragment extends BaseFragment {
                         fansController.sendGift(listItem.getModel(), giveNum, giftId, giftBoxId, endTime);
                     }
                 });
-                ((UserListItem) listItem).getActionView().setOnClickListener(new View.OnClickListener() {
+                ((UserListItem) listItem).getActionView().getNativeView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int from = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                         int to = listItem.getModel().getId();
                         int level = listItem.getModel().getAttest();
                         String levelStr = listItem.getModel().getName();
-                        fansController.openUserCard(from, to, level, levelStr);
+                        fansController.openUserPage(from, to, level, levelStr);
 
                     }
                 });
@@ -327,31 +328,31 @@ public class SendGiftFansFragment extends BaseFragment {
         });
         // The listeners above read fansController only when they fire, which is after this
         // assignment.
-        this.fansController = new AttentionOrFansController();
-        this.fansController.setControllerListener(new IAttentionOrFansController.IAttentionOrFansControllerListener() {
+        this.fansController = new FansController();
+        this.fansController.setAttentionListener(new IAttentionOrFansController.IAttentionOrFansControllerListener() {
             @Override
             public IPageSwitcher getPageSwitcher() {
                 return new ActivityPageSwitcher(getActivity());
             }
 
             @Override
-            public int getMyUserId() {
+            public int getUserId() {
                 return userId;
             }
         });
-        this.fansController.setSendGiftListener(new AttentionOrFansController.SendGiftListener() {
+        this.fansController.setControllerListener(new AttentionFansController.ControllerListener() {
             @Override
-            public void onSending() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onSendGiftSuccess(ISendGiftResult sendGiftResult, ICommunityUserModel userModel) {
+            public void onSendGift(ISendGiftResult sendGiftResult, ICommunityUserModel userModel) {
                 showGiftSentDialog(sendGiftResult, userModel);
             }
 
             @Override
-            public void onSendGiftFail(String error) {
+            public void onError(String error) {
                 Toasts.showDefaultToast(getActivity(), error);
                 userList.completeLoadMore();
                 if (userList.getData() == null || userList.getData().size() == 0) {
@@ -361,7 +362,7 @@ public class SendGiftFansFragment extends BaseFragment {
             }
 
             @Override
-            public void onListLoaded(ArrayList<ICommunityUserModel> list, Object requestType) {
+            public void onDataLoaded(ArrayList<ICommunityUserModel> list, Object requestType) {
                 userList.completeLoadMore();
                 if (requestType.equals("load") || requestType.equals("refresh")) {
                     // An empty first or refreshed page switches to the no-friends view after 200
@@ -384,14 +385,14 @@ public class SendGiftFansFragment extends BaseFragment {
             }
 
             @Override
-            public void onTip(final String error) {
+            public void onMessage(final String error) {
                 showTip(error);
             }
         });
         // The list is added below the divider.
         this.rootView.addChildWithMargins(this.userList, -1, 3, divider.getLeft2());
         // Loading starts only after both listeners are set, so the first result reaches the list.
-        this.fansController.loadFirstPage();
+        this.fansController.loadData();
         this.userList.completeRefresh();
     }
 }

@@ -73,7 +73,7 @@ public class UserGiftMainActivity extends BaseActivity {
                 Toasts.showToast(UserGiftMainActivity.this, getResources().getString(R.string.mic_success), 252);
             } else if (action.equals("turntoMic")) {
                 playOrStopDialog = new LivePlayOrStopDialog(UserGiftMainActivity.this);
-                playOrStopDialog.setClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
+                playOrStopDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
                     public void onPlayClick() {
                         Intent intent = new Intent();
@@ -89,7 +89,7 @@ public class UserGiftMainActivity extends BaseActivity {
                         sendBroadcast(intent);
                     }
                 });
-                playOrStopDialog.setMessage(ResourceUtil.getString(R.string.giveup_mic));
+                playOrStopDialog.setCountdownText(ResourceUtil.getString(R.string.giveup_mic));
                 playOrStopDialog.show();
             } else if (action.equals("failmic")) {
                 String message = intent.getStringExtra("msg");
@@ -254,9 +254,9 @@ public class UserGiftMainActivity extends BaseActivity {
                 contributionTab.setIndicatorColor(Color.rgb(47, 184, 252));
             }
         });
-        tabBar.addWeighted(libraryTab, 1, 17);
-        tabBar.addWeighted(recentTab, 1, 17);
-        tabBar.addWeighted(contributionTab, 1, 17);
+        tabBar.addChild(libraryTab, 1, 17);
+        tabBar.addChild(recentTab, 1, 17);
+        tabBar.addChild(contributionTab, 1, 17);
         libraryTab.setIndicatorColor(Color.rgb(47, 184, 252));
         recentTab.setIndicatorColor(0);
         contributionTab.setIndicatorColor(0);
@@ -325,7 +325,7 @@ public class UserGiftMainActivity extends BaseActivity {
         }
 
 
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        viewPager.setPagerAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -409,7 +409,7 @@ public class UserGiftMainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (titleBar != null) {
-            titleBar.setLiveIndicator(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
+            titleBar.setLiveState(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
         }
         if (LiveRoomManager.getInstance(this).isOrdered()) {
             registerMicReceiver();

@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.impls.controller.community;
 
+import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.IGetAttentionOrFansListResult;
@@ -112,6 +113,32 @@ public class AttentionFansController implements IAttentionOrFansController {
         if (attentionListener != null) {
             attentionListener.getPageSwitcher().showPageWithThreeStrings(userId, name, "", "");
         }
+    }
+
+    /**
+     * Gives a listed user num of the gift held in the gift box (boxId): a bought gift (from 2) to
+     * a user (type 2), paid as the chat page pays for a gift from stock (isPublic 1). The result
+     * goes to onSendGift, a failure's text to onMessage. endTime, the gift's expiry, is not sent.
+     */
+    public void sendGift(final ICommunityUserModel user, int num, int giftId, int boxId, String endTime) {
+        KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness().sendGift(giftId, 2, 2, String.valueOf(user.getId()),
+                num, 1, boxId, new IBusinessListener<ISendGiftResult>() {
+                    @Override
+                    public void onLoading(Object tag) {
+                    }
+
+                    @Override
+                    public void onLoadComplete(ISendGiftResult result, Object tag) {
+                        if (controllerListener != null)
+                            controllerListener.onSendGift(result, user);
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object tag) {
+                        if (controllerListener != null)
+                            controllerListener.onMessage(error.getErrorMessage());
+                    }
+                }, null);
     }
 
     void load(int start, Object tag) {

@@ -13,7 +13,8 @@ import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * A row of a user's gift lists: the giver's picture and name, and on the right either the gift
- * and its count with the date ("recently") or the coins the giver spent ("contribution").
+ * and its count with the date ("recently") or the coins the giver spent ("contribution"); a row
+ * without a giver ("library") shows the gift's picture and name and how many came.
  */
 public class GiftItemView extends BaseListItemView<IGiftModel> {
     private final String type;
@@ -64,18 +65,23 @@ public class GiftItemView extends BaseListItemView<IGiftModel> {
     public void setModel(IGiftModel model) {
         super.setModel(model);
         IUserInfoModel user = model.getUserInfoModel();
+        IGiftInfoListModel gift = model.getGiftInfoListModel();
         if (user != null) {
             avatarView.setAvatar(user.getHeadImage(), R.drawable.k40_tongyong_yhmrtx);
             nameView.setText(user.getNickname());
+        } else if (gift != null) {
+            avatarView.setAvatar(gift.getImage(), R.drawable.k40_tongyong_yhmrtx);
+            nameView.setText(gift.getName());
         }
-        IGiftInfoListModel gift = model.getGiftInfoListModel();
-        if ("contribution".equals(type) || gift == null) {
-            giftImage.setVisibility(android.view.View.GONE);
-            infoView.setText(String.valueOf(model.getCoin()));
-        } else {
-            giftImage.setVisibility(android.view.View.VISIBLE);
+        boolean showGift = user != null && gift != null && "recently".equals(type);
+        giftImage.setVisibility(showGift ? android.view.View.VISIBLE : android.view.View.GONE);
+        if (showGift) {
             giftImage.loadImage(gift.getImage());
             infoView.setText("x" + model.getNum() + "  " + model.getDate());
+        } else if ("contribution".equals(type)) {
+            infoView.setText(String.valueOf(model.getCoin()));
+        } else {
+            infoView.setText("x" + model.getNum());
         }
     }
 }
