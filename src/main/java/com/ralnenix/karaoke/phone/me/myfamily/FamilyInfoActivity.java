@@ -63,7 +63,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.IListViewOnItemClickListen
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.BaseActivity;
-import com.ralnenix.karaoke.phone.comment.LabelItemView;
+import com.ralnenix.karaoke.phone.comment.LabelView;
 import com.ralnenix.karaoke.phone.mainpage.InviteWeiboEditActivity;
 import com.ralnenix.karaoke.phone.me.CallFriendActivity;
 import com.ralnenix.karaoke.phone.newlives.zego.SignKeyProvider;
@@ -1198,8 +1198,8 @@ public class FamilyInfoActivity extends BaseActivity {
 
             for (int i = 0; i < labels.size(); i++) {
                 IFamilyLabelModel model = labels.get(i);
-                LabelItemView itemView = new LabelItemView(FamilyInfoActivity.this, model.getName(), AppHelper.parseColor(labelTexts[i]), 0);
-                labelGroup.addView(itemView.getContentView(), params);
+                LabelView itemView = new LabelView(FamilyInfoActivity.this, model.getName(), AppHelper.parseColor(labelTexts[i]), 0);
+                labelGroup.addView(itemView.getNativeView(), params);
             }
         }
 

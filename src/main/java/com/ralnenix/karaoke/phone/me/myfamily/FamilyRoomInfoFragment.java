@@ -42,7 +42,7 @@ import java.util.List;
 
 public class FamilyRoomInfoFragment extends BaseFragment {
 
-    IFamilyRoomInfoFragmentController controller;
+    FamilyRoomInfoController controller;
 
     IPageSwitcher pageSwitcher;
 
@@ -126,7 +126,7 @@ public class FamilyRoomInfoFragment extends BaseFragment {
         listView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
             public void onEmptyClick() {
-                controller.loadData();
+                controller.loadRoomInfo();
             }
         });
 
@@ -220,7 +220,7 @@ public class FamilyRoomInfoFragment extends BaseFragment {
         controller = new FamilyRoomInfoController();
         controller.setControllerListener(new IFamilyRoomInfoFragmentController.IFamilyRoomInfoFragmentControllerListener() {
             @Override
-            public void onLoadStart() {
+            public void showLoading() {
 
             }
 
@@ -235,13 +235,13 @@ public class FamilyRoomInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String error) {
+            public void showError(String error) {
                 // Toast is offset below the title bar.
                 Toasts.showToast(getActivity(), "" + error, titleView.getTitleHeight() + 32);
             }
 
             @Override
-            public void onRefreshEnd() {
+            public void hideLoading() {
 
             }
 
@@ -256,7 +256,7 @@ public class FamilyRoomInfoFragment extends BaseFragment {
                 return groupId;
             }
         });
-        controller.loadData();
+        controller.loadRoomInfo();
     }
 
 
@@ -279,7 +279,7 @@ public class FamilyRoomInfoFragment extends BaseFragment {
             this.context = context;
 
             UIRelativeLayout imageRow = new UIRelativeLayout(this.context);
-            this.setContentView(imageRow);
+            this.addChild(imageRow);
 
             imageView = new AdItemView(this.context);
             imageView.setSize(-1, imageHeight);
@@ -319,7 +319,7 @@ public class FamilyRoomInfoFragment extends BaseFragment {
             headerRow = new UIRelativeLayout(this.context);
             headerRow.setSize(-1, 128);
             headerRow.setVisibility(-1);
-            this.setContentView(headerRow);
+            this.addChild(headerRow);
 
             titleLabel = new UITextView(this.context);
             titleLabel.setPadding(36, 0, 288, -2);
@@ -346,7 +346,7 @@ public class FamilyRoomInfoFragment extends BaseFragment {
                 labelRow.setVisibility(-1);
                 labelGroup = new UILabelViewGroup(this.context);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                labelRow.addView(labelGroup, layoutParams);
+                labelRow.addChildWithParams(labelGroup, layoutParams);
             } else {
                 valueView = new UITextView(this.context);
                 valueView.setSize(-2, -2);
