@@ -158,7 +158,8 @@ public class CallFriendActivity extends BaseActivity {
 
             }
 
-            public void showMessage(String msg) {
+            @Override
+            public void showSendFailed(String msg) {
                 Toasts.showToast(CallFriendActivity.this, msg);
             }
 

@@ -163,7 +163,8 @@ public class ChooseFriendsFragment extends BaseFragment{
 
             }
 
-            public void showMessage(String message) {
+            @Override
+            public void showSendFailed(String message) {
 
             }
 
