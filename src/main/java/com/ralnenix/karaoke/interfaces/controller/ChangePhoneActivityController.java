@@ -109,7 +109,7 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
 
     public void checkVerifyCode(String username, String verifyCode) {
 
-        BusinessProvider.getMeBusiness().checkVerifyCode(username, verifyCode, new IBusinessListener<BaseBusinessResult>() {
+        BusinessProvider.getMeBusiness().getUserProfile(username, verifyCode, new IBusinessListener<BaseBusinessResult>() {
             @Override
             public void onLoading(Object requestKey) {
 
@@ -147,7 +147,7 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
 
     public void doSubmitVerifyCode(String username, String phone, String verifyCode, int id) {
 
-        BusinessProvider.getMeBusiness().submitVerifyCode(username, phone, verifyCode, id, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getMeBusiness().submitFeedback(username, phone, verifyCode, id, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object requestKey) {
 
@@ -170,7 +170,7 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
     }
 
     public void doSubmitVerifyInfo(String phone, String pass, String oldCode, String FreezePeriod) {
-        BusinessProvider.getMeBusiness().submitVerifyInfo(phone, pass, oldCode, FreezePeriod, new IBusinessListener<IBaseBusinessResult>() {
+        BusinessProvider.getMeBusiness().resetPassword(phone, pass, oldCode, FreezePeriod, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object requestKey) {
 
