@@ -379,7 +379,7 @@ public class GiftDialog extends BaseDialog {
             public void onPageSelected(int i) {
                 // Passes the selected page index to the indicator so the dot and the page stay in
                 // step.
-                pageIndicator.selectDot(i, 0xffcccccc, 0xff2fb8fc);
+                pageIndicator.setDotColor(i, 0xffcccccc, 0xff2fb8fc);
             }
 
             @Override
@@ -387,7 +387,7 @@ public class GiftDialog extends BaseDialog {
             }
         });
         // Placed below the account panel and above the page indicator
-        mainPanel.addChildWithBounds(pager, 3, accountLayout.getViewId(), 2, indicatorLayout.getViewId());
+        mainPanel.addChild(pager, 3, accountLayout.getViewId(), 2, indicatorLayout.getViewId());
         pagerAdapter = new GridPagerAdapter(getContext(), giftModels, new GridPagerAdapter.OnModelSelectedListener() {
             @Override
             public void onModelSelected(GiftModel2 gift) {
@@ -395,7 +395,7 @@ public class GiftDialog extends BaseDialog {
                 selectedGift = gift;
             }
         }, this);
-        pager.addChild(pagerAdapter);
+        pager.setAdapter(pagerAdapter);
         pager.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
@@ -422,7 +422,7 @@ public class GiftDialog extends BaseDialog {
         indicatorLayout.addChildAtRule(container, RelativeLayout.CENTER_IN_PARENT);
         // One page per six gifts
         pageIndicator = new PageIndicator((LinearLayout) container.getNativeView(), giftModels.size() / 6 + (giftModels.size() % 6 == 0 ? 0 : 1));
-        pageIndicator.selectDot(0, 0xffcccccc, 0xff2fb8fc);
+        pageIndicator.setDotColor(0, 0xffcccccc, 0xff2fb8fc);
         indicatorLayout.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
@@ -482,7 +482,7 @@ public class GiftDialog extends BaseDialog {
                 return view;
             }
         });
-        list.setItems(items);
+        list.setData(items);
         listPanel.addChildAtRule(list, RelativeLayout.CENTER_IN_PARENT);
         listPanel.setMinWidth(117);
         listPanel.setMarginBottom(72);

@@ -125,7 +125,7 @@ public class PrivateSayView extends RelativeLayout {
                         redPacketListener.onRedPacketClick(messageId);
                     }
                 } else {
-                    BusinessProvider.getRedPacketsBusiness().getRedPacketInfo(messageId, new IBusinessListener<IRedPacketInfoResult, Object>() {
+                    BusinessProvider.getRedPacketsBusiness().getRedPacketInfo(messageId, new IBusinessListener<IRedPacketInfoResult>() {
                         @Override
                         public void onLoading(Object args1) {
                         }

@@ -349,7 +349,7 @@ public class PrivateSay_Chat_View extends RelativeLayout implements View.OnClick
             case 55:
             case 500:
             case 501:
-                chatListener.onMessage(data.getToViewJson());
+                chatListener.onJsonResult(data.getToViewJson());
                 break;
         }
     }
@@ -578,7 +578,7 @@ public class PrivateSay_Chat_View extends RelativeLayout implements View.OnClick
 
             @Override
             public void onStoreClick() {
-                emojiPanel.setPanelVisible(false);
+                emojiPanel.setVisible(false);
             }
 
             @Override
@@ -597,8 +597,8 @@ public class PrivateSay_Chat_View extends RelativeLayout implements View.OnClick
         }, CommentEmojiView.ChatType.直播);
         // A width of -1 equals MATCH_PARENT. The panel stays visible inside its container, so
         // showing or hiding the container controls whether it appears.
-        emojiPanel.setPanelSize(-1, panelHeight);
-        emojiPanel.setPanelVisible(true);
+        emojiPanel.setSize(-1, panelHeight);
+        emojiPanel.setVisible(true);
         emojiContainer.addView(emojiPanel.getNativeView());
     }
 
@@ -666,7 +666,7 @@ public class PrivateSay_Chat_View extends RelativeLayout implements View.OnClick
     }
 
     public void requestEmojiUrl() {
-        BusinessProvider.getStoreBusiness().requestEmojisUrl(3, new IBusinessListener<IEmojisUrlResult>() {
+        BusinessProvider.getStoreBusiness().getStoreEmojisUrl(3, new IBusinessListener<IEmojisUrlResult>() {
             @Override
             public void onLoadFailed(IDataSourceError sourceError, Object key) {
                 if (chatListener != null) {
@@ -684,10 +684,10 @@ public class PrivateSay_Chat_View extends RelativeLayout implements View.OnClick
             @Override
             public void onLoadComplete(IEmojisUrlResult result, Object key) {
                 EmojiInfo info = new EmojiInfo();
-                // Id 3 matches the pack requested in requestEmojisUrl.
+                // Id 3 matches the pack requested in getStoreEmojisUrl.
                 info.setId(3);
                 info.setUrl(result.getEmojisUrl());
-                permissionChecker.startDownload(info, 1);
+                permissionChecker.downloadWithProgress(info, 1);
             }
         }, "load");
     }
