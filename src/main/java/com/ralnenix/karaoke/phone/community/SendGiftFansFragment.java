@@ -238,7 +238,7 @@ public class SendGiftFansFragment extends BaseFragment {
 
                     @Override
                     public void onSearchClick() {
-                        KaraokeFactory.getInstance().getUtilsFactory().getSearchUtil().searchUsers(getOwnerActivity(), searchView.getSearchText());
+                        KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().hideSoftInput(getOwnerActivity());
                         searchDialog.dismiss();
                     }
 

@@ -122,7 +122,7 @@ public class UserAlbumActivity extends BaseActivity {
      */
     private int updateSelectedCount(boolean isSelectAdd) {
         selectedCount = isSelectAdd ? selectedCount + 1 : selectedCount - 1;
-        bottomBar.setCount(selectedCount);
+        bottomBar.setSelectedCount(selectedCount);
         // In mode 3 the right title button is enabled only while at least one picture is selected.
         if (what == 3) {
             if (selectedCount > 0) {
@@ -172,7 +172,7 @@ public class UserAlbumActivity extends BaseActivity {
                 // Another user's title uses the cached name for userId. It falls back to the
                 // intent's userName when the cache has no entry or holds an empty string.
                 if (AppHelper.cache.containsKey(userId)) {
-                    String mUserName = AppHelper.cache.get(userId);
+                    String mUserName = (String) AppHelper.cache.get(userId);
                     if (!mUserName.equals("")) {
                         Log.e("baidu", "私信\"走了");
                         titleBar.addTextButton(mUserName + ResourceUtil.getString(R.string.ty_other_xc));
@@ -207,7 +207,7 @@ public class UserAlbumActivity extends BaseActivity {
                         m.setSelect(false);
                     }
                     listView.completeRefresh();
-                    bottomBar.setCount(0);
+                    bottomBar.setSelectedCount(0);
                     selectedCount = 0;
 
                     titleBar.setRightButtonEnabled(selectedCount > 0);
@@ -519,9 +519,9 @@ public class UserAlbumActivity extends BaseActivity {
         // Only mode 3 puts the send bar into the bottom bar; other modes get the delete button
         // added below instead.
         if (what == 3) {
-            bottomBar = new BottomBarView(getApplicationContext(), new BottomBarView.Listener() {
+            bottomBar = new BottomBarView(getApplicationContext(), new BottomBarView.BottomBarListener() {
                 @Override
-                public void onSend() {
+                public void onConfirm() {
 
                     // Gathers the full and small urls of the selected items in list order. With
                     // none selected it shows a toast and stays on this page.
@@ -769,7 +769,7 @@ public class UserAlbumActivity extends BaseActivity {
         selectedPictures = null;
         // The shared singletons get null in place of this activity and its callbacks.
         CropImageLauncher.getInstance().startCrop(null, 3, null);
-        CallbackDispatcher.getInstance().setCallback(null);
+        CallbackDispatcher.getInstance().setListener(null);
         PictureShareManager.getInstance().bind((Activity) null, (PictureShareManager.Callback) null);
     }
 
@@ -809,7 +809,7 @@ public class UserAlbumActivity extends BaseActivity {
                 return;
             }
 
-            CallbackDispatcher.getInstance().setCallback(new CallbackDispatcher.Callback() {
+            CallbackDispatcher.getInstance().setListener(new CallbackDispatcher.Callback() {
                 @Override
                 public int computeValue(int position) {
                     // Toggles the selection at the given list position and returns the new count
@@ -867,7 +867,7 @@ public class UserAlbumActivity extends BaseActivity {
             }
 
 
-            CallbackDispatcher.getInstance().setCallback(new CallbackDispatcher.Callback() {
+            CallbackDispatcher.getInstance().setListener(new CallbackDispatcher.Callback() {
                 @Override
                 public int computeValue(int position) {
                     listView.getData().get(position).setSelect(listView.getData().get(position).isSelect() ? false : true);
@@ -909,7 +909,7 @@ public class UserAlbumActivity extends BaseActivity {
 
         // The right title buttons are rebuilt on each resume from LiveRoomManager's ordered state.
         if (titleBar != null)
-            titleBar.addRightButtons(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
+            titleBar.setLiveState(LiveRoomManager.getInstance(getApplicationContext()).isOrdered());
 
         // Registered on resume and unregistered in onStop, so the mic dialog appears only while
         // this page is visible.
