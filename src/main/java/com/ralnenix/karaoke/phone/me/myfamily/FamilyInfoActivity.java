@@ -571,7 +571,7 @@ public class FamilyInfoActivity extends BaseActivity {
 
         memberList.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
         memberList.clear();
-        memberList.setItemTypeListener(new IListViewItemWithTypeListener<MemberEntry>() {
+        memberList.setItemWithTypeListener(new IListViewItemWithTypeListener<MemberEntry>() {
             @Override
             public int getItemTypeCount() {
                 return menuIcons.length;
@@ -805,9 +805,9 @@ public class FamilyInfoActivity extends BaseActivity {
         };
 
         controller = new FamilyController.Impl();
-        controller.setListener(new IFamilyInfoActivityController.IFamilyInfoActivityControllerListener() {
+        controller.setControllerListener(new IFamilyInfoActivityController.IFamilyInfoActivityControllerListener() {
             @Override
-            public void onLoadStarted() {
+            public void showLoading() {
 
             }
 
@@ -824,12 +824,12 @@ public class FamilyInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void showError(String error) {
                 Toasts.showToast(FamilyInfoActivity.this, "" + error, titleBar.getBarHeight() + 32);
             }
 
             @Override
-            public void onLoadFinished() {
+            public void hideLoading() {
 
             }
 
@@ -986,7 +986,7 @@ public class FamilyInfoActivity extends BaseActivity {
             arrowView.setSize(72, 72);
             arrowView.setViewId(1990);
             arrowView.setRightMargin(32);
-            arrowView.setBgResource(R.drawable.k40_tongyong_xyjt_dj);
+            arrowView.setBackgroundResource(R.drawable.k40_tongyong_xyjt_dj);
             arrowView.addRule(11);
             rootLayout.addChild(arrowView, 15);
 
@@ -1146,7 +1146,7 @@ public class FamilyInfoActivity extends BaseActivity {
 
                 bulletinArrow = new UIImageView(context);
                 bulletinArrow.setSize(72, 72);
-                bulletinArrow.setBgResource(R.drawable.k40_tongyong_xyjt_dj);
+                bulletinArrow.setBackgroundResource(R.drawable.k40_tongyong_xyjt_dj);
 
                 bulletinGroup.addChild(bulletinArrow, -1, 11, bulletinGroup.getViewId(), 15, bulletinGroup.getViewId());
 
