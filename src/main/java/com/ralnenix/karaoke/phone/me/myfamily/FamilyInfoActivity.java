@@ -148,7 +148,7 @@ public class FamilyInfoActivity extends BaseActivity {
     int userRole = 0;//1-房主;2-管理员;3-成员;0-游客
 
     IInviteFriendDialog inviteDialog;
-    IFamilyInfoActivityController controller;
+    FamilyController.Impl controller;
 
     IMenuDialog<String> menuDialog;
 
