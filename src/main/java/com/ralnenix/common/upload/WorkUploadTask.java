@@ -95,7 +95,7 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
                 }
             }
         };
-        KaraokeFactory.getInstance().getBusinessFactory().getLogBusiness().uploadLog(url, businessListener, null);
+        KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness().checkUgcSongInfo(url, 0, "", businessListener);
     }
 
     @Override
@@ -293,28 +293,28 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
             }
             // Description defaults to "" and index defaults to "0" when they are empty.
             dataSourceCommit.commitUgcUpload(dataModel.workKey,
-                    dataModel.workDuration,
+                    TextUtils.isEmpty(dataModel.description) ? "" : dataModel.description,
                     dataModel.mvSize,
                     dataModel.mvUrl,
                     images,
-                    dataModel.songId,
-                    dataModel.songName,
-                    dataModel.singerName,
+                    String.valueOf(dataModel.songId),
+                    dataModel.startTime,
+                    dataModel.workDuration,
                     type,
-                    0,
-                    TextUtils.isEmpty(dataModel.description) ? "" : dataModel.description,
-                    dataModel.title,
-                    dataModel.shareType,
-                    TextUtils.isEmpty(dataModel.index) ? "0" : dataModel.index,
-                    dataModel.languageId,
                     dataModel.score,
-                    dataModel.scoreLevel,
-                    dataModel.chorusId,
-                    dataModel.effectId,
-                    dataModel.tagId,
+                    TextUtils.isEmpty(dataModel.index) ? "0" : dataModel.index,
+                    dataModel.shareType,
+                    0,
+                    String.valueOf(dataModel.chorusId),
+                    String.valueOf(dataModel.languageId),
+                    dataModel.sound,
+                    dataModel.accompany,
+                    dataModel.vocal,
+                    dataModel.tune,
+                    dataModel.headphone,
                     dataModel.resolving,
-                    dataModel.topicId,
-                    dataModel.activityId,
+                    dataModel.sid,
+                    dataModel.info,
                     2,
                     new IBusinessListener<IUgcCommitUploadResult>() {
                         @Override
@@ -437,8 +437,8 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
             }
             return;
         }
-        dataSourceCheck.checkUgcUpload(dataModel.songId,
-                dataModel.workKey, dataModel.languageId,
+        dataSourceCheck.checkUgcUpload(String.valueOf(dataModel.songId),
+                dataModel.workKey, String.valueOf(dataModel.languageId),
                 new IBusinessListener<IUgcCheckUploadResult>() {
                     @Override
                     public void onLoading(Object extraData) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralnenix.karaoke.KaraokeApplication;
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
+import com.ralnenix.karaoke.impls.prefs.FileNameUtilsImpl;
 import com.ralnenix.karaoke.impls.prefs.CommonUtilsImpl;
 import com.ralnenix.karaoke.impls.prefs.InputMethodHelper;
 import com.ralnenix.karaoke.impls.prefs.Md5UtilsImpl;
@@ -12,6 +13,7 @@ import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.interfaces.factory.IUtilsFactory;
 import com.ralnenix.karaoke.interfaces.utils.ICommonUtils;
 import com.ralnenix.karaoke.interfaces.utils.IDateUtils;
+import com.ralnenix.karaoke.interfaces.utils.IFileNameUtils;
 import com.ralnenix.karaoke.interfaces.utils.IDeviceUtils;
 import com.ralnenix.karaoke.interfaces.utils.IInputUtils;
 import com.ralnenix.karaoke.interfaces.utils.IMd5Utils;
@@ -81,5 +83,10 @@ public class UtilsFactory implements IUtilsFactory {
     @Override
     public ISharedPreferencesUtils getSharedPreferencesUtils() {
         return PreferenceUtils.getInstance(context);
+    }
+
+    @Override
+    public IFileNameUtils getFileNameUtils() {
+        return FileNameUtilsImpl.getInstance();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralnenix.karaoke.interfaces.utils.ICommonUtils;
 import com.ralnenix.karaoke.interfaces.utils.IDateUtils;
+import com.ralnenix.karaoke.interfaces.utils.IFileNameUtils;
 import com.ralnenix.karaoke.interfaces.utils.IDeviceUtils;
 import com.ralnenix.karaoke.interfaces.utils.IInputUtils;
 import com.ralnenix.karaoke.interfaces.utils.IMd5Utils;
@@ -34,4 +35,6 @@ public interface IUtilsFactory {
 	public ICommonUtils getCommonUtils();
 
 	public ISharedPreferencesUtils getSharedPreferencesUtils();
+
+	public IFileNameUtils getFileNameUtils();
 }

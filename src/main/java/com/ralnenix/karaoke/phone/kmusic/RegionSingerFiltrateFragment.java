@@ -157,7 +157,7 @@ public class RegionSingerFiltrateFragment extends BaseFragment {
         sideBarLayout.setViewId(87);
         sideBarLayout.setPadding(0, 20, 60, -2);
         sideBarLayout.setMinWidth(13);
-        sideBarLayout.setLetterSpacing(20);
+        sideBarLayout.setPadding(20);
         sideBarLayout.setBackground(ResourceUtil.createRoundedDrawable(getActivity(),
                 getResources().getColor(R.color.kmusic_indexaz),
                 0,

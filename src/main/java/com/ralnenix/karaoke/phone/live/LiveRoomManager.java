@@ -33,6 +33,8 @@ public class LiveRoomManager
      * A new manager starts enabled and not ordered.
      */
     private boolean ordered, enabled = true;
+    /** Whether the last order sent went out as video. */
+    private boolean videoMode;
     private int orderIndex, micIndex;
 
     private String name;
@@ -96,6 +98,7 @@ public class LiveRoomManager
      */
     public void sendOrder(IMvLibSongModel songModel, MediaType type, boolean liveMedia)
     {
+        videoMode = type == MediaType.vedio;
         if (!liveMedia)
         {
             orderListener.onOrderMicSong(songModel, type.ordinal());
@@ -175,6 +178,11 @@ public class LiveRoomManager
         return mic != null && mic.getMicStatus() == -1
                 && mic.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
 
+    }
+
+    public boolean isVideoMode()
+    {
+        return videoMode;
     }
 
     public boolean isMicActive()

@@ -851,14 +851,14 @@ public class YYLiveRoomFragment extends BaseFragment {
             public String getOpenId() {
                 // Concatenating with "" turns the openid into a String. The openid is logged in
                 // full, while the token is never written to the log.
-                String yyOpenId = "" + LoginManager.getInstance().getLoginInfo().getOpenAccount().getOpenid();
+                String yyOpenId = "" + LoginManager.getInstance().getLoginInfo().getTvModel().getOpenid();
                 Logger.log("yyOpen openId:" + yyOpenId + "**********************");
                 return yyOpenId;
             }
 
             @Override
             public String getOpenToken() {
-                String yyOpenToken = LoginManager.getInstance().getLoginInfo().getOpenAccount().getOpenToken();
+                String yyOpenToken = LoginManager.getInstance().getLoginInfo().getTvModel().getOpenToken();
                 Logger.log("yyOpen openToken:" + "**********************");
                 return yyOpenToken;
             }

@@ -5,6 +5,7 @@ import android.view.SurfaceView;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.play.base.BaseMvPlayEngine;
+import com.ralnenix.karaoke.impls.ui.base.BaseVideoView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetPlayUrlResult;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
@@ -81,6 +82,13 @@ public abstract class UgcPlayEngine<T> extends BaseMvPlayEngine<T> implements Ur
         if (listener != null) {
             listener.onViewLayout(surfaceView, width, height, left, top);
         }
+    }
+
+    /**
+     * The engine makes its own surface and hands it to the listener through onViewClick, so a
+     * view given here is not drawn on.
+     */
+    public void setView(BaseVideoView baseVideoView) {
     }
 
     @Override

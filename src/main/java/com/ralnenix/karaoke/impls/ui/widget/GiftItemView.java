@@ -6,6 +6,7 @@ import android.graphics.Color;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
+import com.ralnenix.kalaoke.interfaces.model.yy.GiftModel2;
 import com.ralnenix.karaoke.interfaces.model.IGiftInfoListModel;
 import com.ralnenix.karaoke.interfaces.model.IGiftModel;
 import com.ralnenix.karaoke.interfaces.model.IUserInfoModel;
@@ -21,6 +22,11 @@ public class GiftItemView extends BaseListItemView<IGiftModel> {
     private final UITextView nameView;
     private final UITextView infoView;
     private final RemoteImageView giftImage;
+
+    /** A cell of the room's gift grid, filled by setModel(GiftModel2). */
+    public GiftItemView(Context context) {
+        this(context, "grid");
+    }
 
     public GiftItemView(Context context, String type) {
         super(context);
@@ -77,5 +83,14 @@ public class GiftItemView extends BaseListItemView<IGiftModel> {
             giftImage.loadImage(gift.getImage());
             infoView.setText("x" + model.getNum() + "  " + model.getDate());
         }
+    }
+
+    /** A gift on offer: its icon, name and price, without a sender. */
+    public void setModel(GiftModel2 model) {
+        avatarView.setVisibility(android.view.View.GONE);
+        giftImage.setVisibility(android.view.View.VISIBLE);
+        giftImage.loadImage(model.getIcon());
+        nameView.setText(model.getName());
+        infoView.setText(model.getPrice());
     }
 }

@@ -32,6 +32,7 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
     protected final UITextView titleText;
     protected final UIImageView rightButton;
     protected final UITextView rightText;
+    private final UITextView subTitleText;
     private int barHeight = DEFAULT_HEIGHT;
     private int leftMargin = 12;
     private int rightMargin = 36;
@@ -68,6 +69,12 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
         titleText.setGravity(Gravity.CENTER);
         titleText.setTextStyle(60, 0xFFFFFFFF);
         bar.addChild(titleText, RelativeLayout.CENTER_IN_PARENT);
+
+        subTitleText = new UITextView(context);
+        subTitleText.setVisible(false);
+        subTitleText.setSingleLine();
+        subTitleText.setTextStyle(36, 0xFFFFFFFF);
+        bar.addChild(subTitleText, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
 
         rightButton = new UIImageView(context);
         rightButton.setVisible(false);
@@ -161,6 +168,12 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
 
     public void setTitle(CharSequence title) {
         titleText.setText(title);
+    }
+
+    /** A smaller line under the title; shown from the first call on. */
+    public void setSubTitle(String subTitle) {
+        subTitleText.setVisible(true);
+        subTitleText.setText(subTitle);
     }
 
     public CharSequence getTitle() {

@@ -1,0 +1,141 @@
+package com.ralnenix.karaoke.impls.controller.work;
+
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.impls.model.ExportSongModle;
+import com.ralnenix.karaoke.impls.model.WorkModel;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
+import com.ralnenix.karaoke.impls.work.WorkManager;
+import com.ralnenix.karaoke.interfaces.controller.activity.IExportSongsActivityController;
+import com.ralnenix.karaoke.interfaces.model.IExportSongModle;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+/**
+ * Lists the works on the device and exports the sound of the chosen ones: the audio track of each
+ * work's file is copied, without re-encoding, into an .m4a file of the same name in the shared
+ * Music folder. The copying runs on its own thread; the listener hears back on the main thread.
+ */
+public class ExportSongsController implements IExportSongsActivityController {
+    private IExportSongsActivityListener listener;
+    private final ArrayList<WorkModel> works = new ArrayList<WorkModel>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void setListener(IExportSongsActivityListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void init() {
+        ArrayList<IExportSongModle> songs = new ArrayList<IExportSongModle>();
+        for (WorkModel work : WorkManager.getInstance().getAllWorks()) {
+            ExportSongModle song = new ExportSongModle();
+            song.setModel(work);
+            songs.add(song);
+        }
+        if (listener != null) {
+            listener.onSongsLoaded(songs);
+        }
+    }
+
+    @Override
+    public void setWorks(ArrayList<WorkModel> workArr) {
+        works.clear();
+        works.addAll(workArr);
+        exportSongs();
+    }
+
+    @Override
+    public void exportSongs() {
+        if (works.isEmpty()) {
+            return;
+        }
+        final ArrayList<WorkModel> toExport = new ArrayList<WorkModel>(works);
+        works.clear();
+        final File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean failed = false;
+                for (WorkModel work : toExport) {
+                    try {
+                        exportAudio(work.getMediaPath(), new File(dir, work.getSongName() + ".m4a"));
+                    } catch (Exception e) {
+                        failed = true;
+                    }
+                }
+                final boolean anyFailed = failed;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener == null) {
+                            return;
+                        }
+                        if (anyFailed) {
+                            listener.showError(ResourceUtil.getString(R.string.bdbz_pmts));
+                        }
+                        init();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** Copies the first audio track of source into target. */
+    static void exportAudio(String source, File target) throws IOException {
+        MediaExtractor extractor = new MediaExtractor();
+        MediaMuxer muxer = null;
+        try {
+            extractor.setDataSource(source);
+            int track = -1;
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+                if (mime != null && mime.startsWith("audio/")) {
+                    track = i;
+                    break;
+                }
+            }
+            if (track < 0) {
+                throw new IOException("no audio track in " + source);
+            }
+            target.getParentFile().mkdirs();
+            extractor.selectTrack(track);
+            muxer = new MediaMuxer(target.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int outTrack = muxer.addTrack(extractor.getTrackFormat(track));
+            muxer.start();
+            ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            while (true) {
+                int size = extractor.readSampleData(buffer, 0);
+                if (size < 0) {
+                    break;
+                }
+                info.set(0, size, extractor.getSampleTime(), extractor.getSampleFlags());
+                muxer.writeSampleData(outTrack, buffer, info);
+                extractor.advance();
+            }
+            muxer.stop();
+        } finally {
+            if (muxer != null) {
+                muxer.release();
+            }
+            extractor.release();
+        }
+    }
+
+    @Override
+    public void release() {
+        listener = null;
+    }
+}
