@@ -33,11 +33,16 @@ public class ChooseSongSimpleModel extends BaseModel implements IChooseSongSimpl
     }
 
     /**
-     * Reads nothing, so type and list come only from the setters. A parsed instance keeps type 0
-     * and a null list.
+     * A block of the page: its "type" and the entries in its "list".
      */
     @Override
     public void parseJson(IJson json) {
-
+        type = json.getInt("type");
+        list = new ArrayList<IModel>();
+        for (IJson item : json.getJsonArray("list")) {
+            KMusicCommonTypeModel entry = new KMusicCommonTypeModel();
+            entry.parseJson(item);
+            list.add(entry);
+        }
     }
 }

@@ -97,6 +97,10 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
         this.name = name;
     }
 
+    public int getSongId() {
+        return songId;
+    }
+
     public String getSongName() {
         return songName != null ? songName : name;
     }

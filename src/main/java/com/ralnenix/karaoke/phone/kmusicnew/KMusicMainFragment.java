@@ -714,7 +714,7 @@ public class KMusicMainFragment extends BaseFragment {
             public void onLeftClick(IUIViewBase iuiViewBase) {
                 // Going back also asks the live room service to refresh its proxy.
                 handleBack();
-                LiveRoomServiceImpl.getInstance(KaraokeApplication.getAppContext()).refreshProxy();
+                LiveRoomServiceImpl.getInstance(KaraokeApplication.getAppContext()).refreshMicList();
             }
 
             @Override

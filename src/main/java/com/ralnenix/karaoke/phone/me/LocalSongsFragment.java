@@ -165,7 +165,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
             dialog.show();
         } else {
             Intent i2 = new Intent(getActivity(), ShareToActivityActivity.class);
-            i2.putExtra("", String.valueOf(i));
+            i2.putExtra("id", String.valueOf(i));
             startActivityForResult(i2, 325);
         }
     }
@@ -223,7 +223,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
         }
 
         if (uploadDialog != null && uploadDialog.isShowing()) {
-            uploadDialog.setSongName(selectedModel.getSongName());
+            uploadDialog.showUploadedTitle(selectedModel.getSongName());
         }
 
 
@@ -293,7 +293,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
                         return;
                     }
                     ShareHelper.setMusicUrl(result.getUploadUrl());
-                    ShareHelper.shareToPlatformWithBitmap(true, Wechat.NAME, new Platform.ShareParams(), title, url, shareBitmap, createrName, null, shareListener);
+                    ShareHelper.shareToPlatform(true, Wechat.NAME, new Platform.ShareParams(), title, url, shareBitmap, createrName, null, shareListener);
                     break;
                 }
                 case 4: {
@@ -303,7 +303,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
                         return;
                     }
                     ShareHelper.setMusicUrl(result.getUploadUrl());
-                    ShareHelper.shareToPlatformWithBitmap(true, WechatMoments.NAME, new Platform.ShareParams(), title, url, shareBitmap, createrName, null, shareListener);
+                    ShareHelper.shareToPlatform(true, WechatMoments.NAME, new Platform.ShareParams(), title, url, shareBitmap, createrName, null, shareListener);
                     break;
                 }
                 case 5: {
@@ -578,7 +578,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
                     if (awaitingConfirm) {
                         selectedModel = (WorkModel) model;
                         if (uploadDialog != null && uploadDialog.isShowing()) {
-                            uploadDialog.setSongName(songList.getData().get(selectedIndex).getSongName());
+                            uploadDialog.showUploadedTitle(songList.getData().get(selectedIndex).getSongName());
                         }
                         pendingResult = result;
                         pendingKey = key;

@@ -1,12 +1,16 @@
 package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.base.UIViewGroup;
@@ -160,5 +164,27 @@ public class TabBar extends UIViewGroup implements IUITabView {
 
     public int getTabCount() {
         return strip == null ? 0 : strip.getChildCount();
+    }
+
+    /**
+     * A red dot beside the last tab's text, shown or taken away.
+     */
+    public void setBadgeVisible(boolean visible) {
+        if (strip == null || strip.getChildCount() == 0) {
+            return;
+        }
+        View last = strip.getLayout().getChildAt(strip.getChildCount() - 1);
+        if (!(last instanceof TextView)) {
+            return;
+        }
+        TextView tab = (TextView) last;
+        Drawable[] drawables = tab.getCompoundDrawables();
+        Drawable dot = null;
+        if (visible) {
+            dot = ResourceUtil.createShapeDrawable(getContext(), 0xFFFF3333, 0, 0, 12);
+            int size = DensityUtil.toPx(getContext(), 24);
+            dot.setBounds(0, 0, size, size);
+        }
+        tab.setCompoundDrawables(drawables[0], drawables[1], dot, drawables[3]);
     }
 }
