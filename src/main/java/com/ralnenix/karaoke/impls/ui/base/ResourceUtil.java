@@ -5,11 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
+import com.ralnenix.karaoke.BaseApplication;
 import com.ralnenix.karaoke.interfaces.utils.IResourceUtils;
 
 /**
  * Strings and drawables for views built in code. The application context is taken from the first
- * view of this framework that is made, or from init.
+ * view of this framework that is made, or from init, else from the application, which reads strings
+ * before any view is made.
  */
 public class ResourceUtil implements IResourceUtils {
     private static Context appContext;
@@ -21,15 +23,18 @@ public class ResourceUtil implements IResourceUtils {
     }
 
     public static Context getContext() {
+        if (appContext == null) {
+            init(BaseApplication.getAppContext());
+        }
         return appContext;
     }
 
     public static String getString(int resId) {
-        return appContext.getResources().getString(resId);
+        return getContext().getResources().getString(resId);
     }
 
     public static String getString(int resId, Object... args) {
-        return appContext.getResources().getString(resId, args);
+        return getContext().getResources().getString(resId, args);
     }
 
     public static String getStringById(int resId) {
@@ -170,7 +175,7 @@ public class ResourceUtil implements IResourceUtils {
     }
 
     public static StateListDrawable createStateDrawable(int normalRes, int pressedRes) {
-        return createStateDrawable(appContext.getResources().getDrawable(normalRes), appContext.getResources().getDrawable(pressedRes));
+        return createStateDrawable(getContext().getResources().getDrawable(normalRes), getContext().getResources().getDrawable(pressedRes));
     }
 
     public static StateListDrawable getStateDrawable(Drawable normal, Drawable pressed) {
