@@ -106,7 +106,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
 
     @Override
     public void release() {
-        roomService.leaveRoom();
+        roomService.exitRoom();
         listener.getLoginManager().removeListener(this);
         if (giftBusiness != null) {
             giftBusiness.cancel();
@@ -152,11 +152,11 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
         if (listener.getLoginManager().isLoggedIn()) {
             model.setUserid(listener.getLoginManager().getUserId());
         }
-        roomService.connect(model);
+        roomService.enterRoom(model);
     }
 
     private void showError(String text) {
-        listener.showErrorText(text);
+        listener.showErrorMessage(text);
     }
 
     private void confirmPayEntry(boolean needWait, boolean hasPassword) {
@@ -164,14 +164,14 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
         // for the loaded room's id, so roomInfo must already be set. Cancelling calls showError
         // with null text.
         if (hasPassword) {
-            listener.showPayConfirm(roomInfo.getPrice(), new IEnsureInputListener() {
+            listener.showEnsureDialog(roomInfo.getPrice(), new IEnsureInputListener() {
                 @Override
-                public void onConfirm() {
+                public void onEnsureConfirmed() {
                     enterRoomWithPay("", roomInfo.getId());
                 }
 
                 @Override
-                public void onCancel() {
+                public void onEnsureCancelled() {
                     showError(null);
                 }
             });
@@ -214,7 +214,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
     private void loadGiftList() {
         retryCount = 0;
         giftBusiness = listener.getLiveBusiness();
-        giftBusiness.getGiftList(listener.getRoomId(),
+        giftBusiness.getGiftList(listener.getRoomState(),
                 new IBusinessListener<ILiveGetGiftListResult>() {
 
                     @Override
@@ -222,7 +222,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
                                                Object param) {
                         // Kept so that onGiftMessage can match incoming gift messages against it.
                         giftList = result.getList();
-                        listener.setGiftList(result.getList());
+                        listener.showGiftList(result.getList());
                         Log.e("live", "giftList:" + giftList.toString());
                     }
 
@@ -247,25 +247,25 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
             return;
         }
 
-        roomService = listener.getRoomService();
+        roomService = listener.getLiveRoomService();
         roomService.setListener(new ILiveRoomServiceListener() {
 
             @Override
-            public void onMicEnded() {
+            public void onOtherMicStop() {
                 // Clears the mic and the lyric-ready flag before refreshing, so the UI shows an
                 // empty mic.
                 currentMic = null;
                 trcReady = false;
                 if (listener != null) {
-                    listener.setMicText("");
+                    listener.showRoomBanner("");
                     listener.showMicMedia((ILiveMicMediaModel) null);
-                    listener.onMicCleared();
+                    listener.leaveRoom();
                 }
                 roomService.refreshMicList();
             }
 
             @Override
-            public void onMicStarted(ILiveMicMediaModel mic) {
+            public void onOtherMicStart(ILiveMicMediaModel mic) {
                 currentMic = mic;
                 if (listener != null) {
                     listener.showMicMedia(mic);
@@ -274,37 +274,37 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
             }
 
             @Override
-            public void onMuteMessage(ILiveMessageModel model) {
+            public void onReceiveNotice(ILiveMessageModel model) {
                 if (listener != null) {
-                    listener.addMessage(model);
+                    listener.appendChatMessage(model);
                 }
             }
 
             @Override
-            public void onKickout(boolean myKickout, String streamId, ILiveMessageModel model) {
+            public void onPrivateMessageSuccess(boolean myKickout, String streamId, ILiveMessageModel model) {
 
             }
 
             @Override
-            public void onMicMessage(ILiveMessageModel model) {
+            public void onReceivePrivateMessage(ILiveMessageModel model) {
                 if (listener != null) {
-                    listener.addMessage(model);
+                    listener.appendChatMessage(model);
                 }
             }
 
             @Override
-            public void onPlayMessage(ILiveMessageModel model) {
+            public void onReceivePrivateText(ILiveMessageModel model) {
                 if (listener != null) {
-                    listener.addMessage(model);
+                    listener.appendChatMessage(model);
                 }
             }
 
             @Override
-            public void onGiftMessage(ILiveMessageModel model) {
+            public void onReceiveGift(ILiveMessageModel model) {
                 if (listener == null) {
                     return;
                 }
-                listener.addMessage(model);
+                listener.appendChatMessage(model);
                 // Only gift-type messages show a gift. The message's source id is matched against
                 // gift ids, and the first match is shown. Nothing is shown while the list is not
                 // loaded or when no id matches.
@@ -316,7 +316,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
                     // show the gift from the loaded list that matches the message
                     for (ILiveGiftModel image : giftList) {
                         if (image.getId() == model.getSourceId()) {
-                            listener.showGift(image);
+                            listener.showGiftEffect(image);
                             break;
                         }
                     }
@@ -324,68 +324,68 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
             }
 
             @Override
-            public void onFreeGift(IFreeGiftModel giftModel) {
+            public void onReceiveFreeGift(IFreeGiftModel giftModel) {
 
             }
 
             @Override
-            public void onChatMessage(ILiveMessageModel model) {
+            public void onReceiveBarrage(ILiveMessageModel model) {
 
             }
 
             @Override
-            public void onSystemMessage(ILiveMessageModel model) {
+            public void onReceiveRedPacket(ILiveMessageModel model) {
 
             }
 
             @Override
-            public void onMicConfirm(final ILiveMicMediaModel mediaModel) {
+            public void onMyMicStart(final ILiveMicMediaModel mediaModel) {
                 // Saved so that onMicStatusChanged can check the same song id later.
                 micMedia = mediaModel;
                 if (listener != null) {
-                    listener.showMicConfirm(mediaModel.getPrompt(), new IEnsureInputListener() {
+                    listener.showLeaveConfirm(mediaModel.getMicDuration(), new IEnsureInputListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onEnsureConfirmed() {
                             // Song id 0 reports an empty song and -1 an invalid one. Any other id
                             // does nothing on confirm.
                             if (mediaModel.getSongId() == 0) {
-                                listener.onMicSongEmpty();
+                                listener.refreshUserList();
                             } else if (mediaModel.getSongId() == -1) {
-                                listener.onMicSongInvalid();
+                                listener.showLoading();
                             }
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onEnsureCancelled() {
                             AppConfig.selectedIndex = 3;
                             // Declining gives the mic back by its media id.
-                            roomService.cancelMic(mediaModel.getMediaId());
+                            roomService.stopMic(mediaModel);
                         }
                     });
                 }
             }
 
             @Override
-            public void onDisconnected() {
+            public void onDisconnect() {
 
             }
 
             @Override
-            public void onUserMessage(int userId, ILiveMessageModel message) {
+            public void onReceiveMessage(int userId, ILiveMessageModel message) {
 
             }
 
             @Override
-            public void onRoomEnded(String nickName) {
+            public void onReloginOrKickOff(String nickName) {
                 if (listener != null) {
-                    listener.showRoomEnded();
+                    listener.refreshMicList();
                 }
             }
 
             @Override
-            public void onUserNotice(String userId) {
+            public void onKickUserComplete(String userId) {
                 if (listener != null) {
-                    listener.showUserNotice(userId);
+                    listener.showToast(userId);
                 }
             }
 
@@ -395,131 +395,136 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
             }
 
             @Override
-            public void onUserEntered(String userId) {
+            public void onOrderMicSuccess(String userId) {
 
             }
 
             @Override
-            public void onConnected() {
+            public void onLoginFailed() {
 
             }
 
             @Override
-            public void onBroadcastMessage(ILiveMessageModel model) {
+            public void onRoomLoading() {
 
             }
 
             @Override
-            public void onNotice(String memo) {
-                listener.showNotice(memo);
-            }
-
-            @Override
-            public void onRoomTip(String memo) {
-                listener.showRoomTip(memo);
-            }
-
-            @Override
-            public void onAnnouncement(String memo) {
+            public void onReceiveTip(ILiveMessageModel model) {
 
             }
 
             @Override
-            public void onMessageText(String msg) {
+            public void onRequestFailed(String memo) {
+                listener.showRoomNotice(memo);
+            }
+
+            @Override
+            public void onRequestError(String memo) {
+                listener.showErrorMessage(memo);
+            }
+
+            @Override
+            public void onOrderMicFailed(String memo) {
 
             }
 
             @Override
-            public void onUserLeft(String userId) {
+            public void onGiveUpMicSuccess(String msg) {
 
             }
 
             @Override
-            public void onUserListChanged(ArrayList<ILiveUserModel> list, boolean refresh) {
+            public void onGiveUpMicFailed(String userId) {
+
+            }
+
+            @Override
+            public void onReceiveAudienceList(ArrayList<ILiveUserModel> list, boolean refresh) {
                 if (listener != null) {
-                    listener.setUserList(list, refresh);
+                    listener.updateUserList(list, refresh);
                 }
             }
 
             @Override
-            public void onUserListAppended(ArrayList<ILiveUserModel> list) {
+            public void onReceiveManagerList(ArrayList<ILiveUserModel> list) {
 
             }
 
             @Override
-            public void onUserResult(int result, ILiveUserModel userModel) {
-                listener.showUserResult(result);
+            public void onLoginSuccess(int result, ILiveUserModel userModel) {
+                listener.setRoomMode(result);
             }
 
             @Override
-            public void onActionResult(int result, String memo) {
-
-            }
-
-            @Override
-            public void onRoomLocked(String memo) {
+            public void onRoomNotice(int result, String memo) {
 
             }
 
             @Override
-            public void onMicResult(int result, int micIndex) {
+            public void onDeleteMicSuccess(String memo) {
 
             }
 
             @Override
-            public void onRoomUnlocked(String memo) {
+            public void onFreeAction(int result, int micIndex) {
 
             }
 
             @Override
-            public void onResult(int result, String memo) {
+            public void onDeleteMicFailed(String memo) {
 
             }
 
             @Override
-            public void onManagerChanged(String memo) {
+            public void onAuthChanged(int result, String memo) {
 
             }
 
             @Override
-            public void onUserMuted(String memo) {
+            public void onPromoteMicSuccess(String memo) {
 
             }
 
             @Override
-            public void onUserUnmuted(String memo) {
+            public void onPromoteMicFailed(String memo) {
 
             }
 
             @Override
-            public void onUserKicked(String memo) {
+            public void onSpeakChanged(String memo) {
 
             }
 
             @Override
-            public void onServerError(String memo) {
+            public void onAuthChangedMsg(String memo) {
 
             }
 
             @Override
-            public void onSeatChanged(String memo) {
+            public void onPrivateMessageFailed(String memo) {
 
             }
 
             @Override
-            public void onMicStatus(int result, int status) {
+            public void onKickUserFailed(String memo) {
 
             }
 
             @Override
-            public void onRoomModeChanged(int mode) {
+            public void onMicStatusChanged(int result, int status) {
+
+            }
+
+            @Override
+            public void onReceiveAudienceNumber(int mode) {
                 if (listener != null)
-                    listener.setRoomMode(mode);
+                    listener.removeMicSeat(mode);
             }
 
             @Override
-            public void onMicListChanged(ArrayList<ILiveMicModel> userVoice) {
-                listener.setMicList(userVoice);
+            public void onReceiveMicList(ArrayList<ILiveMicModel> userVoice) {
+                listener.updateMicList(userVoice);
             }
         });
 
@@ -534,7 +539,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
      */
     public void fetchTrcUrls(final int currentMusicId) {
         kMusicBusiness = BusinessProvider.getKMusicBusiness();
-        kMusicBusiness.loadSongUrls(currentMusicId, 0, 11,
+        kMusicBusiness.getSongUrl(currentMusicId, 0, 11,
                 new IBusinessListener<IGetSongUrlResult>() {
                     @Override
                     public void onLoadComplete(IGetSongUrlResult result, Object param) {
@@ -569,14 +574,14 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
         // The tip does not return early, so the input is still shown. Whatever is typed is sent as
         // EverySay, whatever the userId.
         if (userId == listener.getLoginManager().getAccount().getUser().getId()) {
-            listener.showTip(0, "不能给自己发大家说");
+            listener.showRoomMessage(0, "不能给自己发大家说");
         }
 
-        listener.showMessageInput(userId, text,
+        listener.showSendMessageDialog(userId, text,
                 new ISendMessageInputListener() {
                     @Override
-                    public void onSend(int type, String content) {
-                        roomService.sendMessage(type, content,
+                    public void onSendMessage(int type, String content) {
+                        roomService.sendRoomMessage(type, content,
                                 ILiveRoomService.MessageType.EverySay);
                     }
                 });
@@ -584,7 +589,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
 
     public void sendRoomNotice(Activity activity, String noticeText,
                                String noticeContent) {
-        BusinessProvider.getNoticeBusiness().submitNotice(1, noticeText, noticeContent,
+        BusinessProvider.getMoreUgcBusiness().submitUgcComment(1, noticeText, noticeContent,
                 new IBusinessListener<IBaseBusinessResult>() {
                     @Override
                     public void onLoadComplete(IBaseBusinessResult result,
@@ -625,9 +630,9 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
                             joinRoom(result.getModel());
                         } else if (result.getResult() == 4) {
                             showError(result.getText());
-                            listener.getPayView().showRecharge();
+                            listener.showRoomTitle(result.getText());
                         } else if (result.getResult() == 2) {
-                            listener.showPayTip(result.getText());
+                            listener.showUserCard(result.getText());
                         } else {
                             showError(result.getText());
                         }
@@ -652,13 +657,13 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
             return;
         }
 
-        listener.showMessageInput(sex, reply, new ISendMessageInputListener() {
+        listener.showSendMessageDialog(sex, reply, new ISendMessageInputListener() {
             @Override
-            public void onSend(int type, String content) {
+            public void onSendMessage(int type, String content) {
                 // A null content is dropped. Only sex and reply reach the input; the other
                 // arguments are not used.
                 if (content != null) {
-                    roomService.sendChatMessage(type, content);
+                    roomService.sendPrivateMessage(type, content);
                 }
             }
         });
@@ -784,12 +789,12 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
         // can cancel it. Failures are ignored.
         if (!isUgc) {
             flowerBusiness = BusinessProvider.getCommunityBusiness();
-            flowerBusiness.setUgcVisibility(listener.getLoginManager().getUserId(), userId,
+            flowerBusiness.deletefamilymember(listener.getLoginManager().getUserId(), userId,
                     new IBusinessListener<IBaseBusinessResult>() {
 
                         @Override
                         public void onLoadComplete(IBaseBusinessResult result, Object param) {
-                            listener.onUgcVisibilitySet();
+                            listener.muteRoom();
                         }
 
                         @Override
@@ -804,12 +809,12 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
                     }, "");
         } else {
             giftSendBusiness = BusinessProvider.getCommunityBusiness();
-            giftSendBusiness.submitUgcAction(listener.getLoginManager().getUserId(), userId, "",
+            giftSendBusiness.applyGroup(listener.getLoginManager().getUserId(), userId, "",
                     new IBusinessListener<IBaseBusinessResult>() {
 
                         @Override
                         public void onLoadComplete(IBaseBusinessResult result, Object param) {
-                            listener.onUgcActionSubmitted();
+                            listener.resumeRoom();
                         }
 
                         @Override
@@ -834,9 +839,9 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
             } else if (audienceCount == 1) {
                 listener.hideLoading();
             } else if (audienceCount == 2) {
-                listener.clearMessages();
+                listener.refreshGiftList();
             } else if (audienceCount == 3) {
-                listener.scrollToBottom();
+                listener.refreshRoomInfo();
             }
         } else {
             // Outside a stream, status 2 reconnects and any other status pauses.
@@ -850,7 +855,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
 
     public void fetchFamilyInfo(int familyId) {
         familyBusiness = BusinessProvider.getCommunityBusiness();
-        familyBusiness.loadFamilyInfo(familyId,
+        familyBusiness.getFamilyInfo(familyId,
                 new IBusinessListener<IGetFamilyInfoResult>() {
 
                     @Override
@@ -876,26 +881,26 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
             return;
         }
 
-        listener.showOrderMicInput(
+        listener.showOrderMicDialog(
                 new IOrderMicInputListener() {
                     @Override
-                    public void onMicSelected(ILiveMicMediaModel selectedMic) {
-                        IMvLibSongModel song = listener.getSongLibrary().findSong(selectedMic.getSongId());
+                    public void onOrderMicMedia(ILiveMicMediaModel selectedMic) {
+                        IMvLibSongModel song = BusinessProvider.getLocalAccompanyBusiness().getLocalAccompany(selectedMic.getSongId());
                         // Lyrics are fetched only for library songs without a video path. A song
                         // that is not found in the library is skipped.
                         if (song != null && song.getVideoPath() == null) {
                             fetchTrcUrls(selectedMic.getSongId());
                         }
-                        listener.closeOrderMic();
+                        listener.unmuteRoom();
                     }
 
                     @Override
-                    public void onSongSelected(IMvLibSongModel song, int micIndex) {
+                    public void onOrderMicSong(IMvLibSongModel song, int micIndex) {
                         // Counts as online only when the id is neither 0 nor -1 and upType is
                         // non-zero. This is sent as 1, otherwise 0.
                         boolean isOnline = song.getId() != 0
                                 && song.getId() != -1 && song.getUpType() != 0;
-                        roomService.orderSong(song.getId(), micIndex, isOnline ? 1
+                        roomService.requestMic(song.getId(), micIndex, isOnline ? 1
                                 : 0, 0, song.getName());
 
                     }
@@ -910,21 +915,20 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
         return currentMic;
     }
 
-    @Override
     public void onResume() {
         // Always leaves first. enterModel is set only after a successful join, so before that
         // onResume just leaves.
-        roomService.leaveRoom();
+        roomService.exitRoom();
         if (listener.getLoginManager().isLoggedIn() && enterModel != null) {
             enterModel.setUserid(listener.getLoginManager().getUserId());
-            roomService.connect(enterModel);
+            roomService.enterRoom(enterModel);
             // Passing false shows the loading view and runs enterRoom again once the info arrives.
             loadRoomInfo(false);
         }
     }
 
     public void showMicDialog() {
-        listener.getRoomService().requestMic();
+        listener.getLiveRoomService().refreshMicList();
     }
 
     public void onMicStatusChanged(boolean isAngle) {
@@ -932,9 +936,9 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
             // micMedia comes from the last onMicConfirm and is null before the first one. Ids 0
             // and -1 are reported as in the confirm dialog.
             if (micMedia.getSongId() == 0) {
-                listener.onMicSongEmpty();
+                listener.refreshUserList();
             } else if (micMedia.getSongId() == -1) {
-                listener.onMicSongInvalid();
+                listener.showLoading();
             }
         }
     }
@@ -943,17 +947,17 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
         // A reconnect skips the loading view. On completion it only refreshes roomInfo, without
         // entering again.
         if (!isReconnect) {
-            listener.showRoomLoading();
+            listener.onRoomEnter();
         }
         roomInfoBusiness = listener.getLiveBusiness();
-        roomInfoBusiness.getRoomInfo(listener.getRoomId(),
+        roomInfoBusiness.getRoomInfo(listener.getRoomState(),
                 new IBusinessListener<ILiveGetRoomInfoResult>() {
                     @Override
                     public void onLoadComplete(ILiveGetRoomInfoResult result,
                                                Object param) {
                         roomInfo = result.getLiveRoomInfoModel();
 
-                        listener.onRoomInfoLoaded();
+                        listener.onRoomExit();
                         if (!isReconnect) {
                             // entryLimit is applied only when the room belongs to another user,
                             // before the entry request.
@@ -979,7 +983,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
     }
 
     public void stopStreaming() {
-        roomService.stopStream();
+        roomService.stopMic(micMedia);
     }
 
 }

@@ -411,7 +411,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     } else {
                         // The mic list is requested before MicActivity opens, so updates can reach
                         // it through updateMicList.
-                        mRoomController.requestMicList();
+                        mRoomController.showMicDialog();
                         MicActivity
                                 .setSkipListener(new IActivitySkipListener.ISkipListener() {
                                     @Override
@@ -1053,7 +1053,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         mEverySayFragment.setActionListener(new EverySayFragment.MessageActionListener() {
             @Override
             public void onUserIdAction(int id, String message) {
-                mRoomController.leaveRoom();
+                mRoomController.release();
                 mPageSwitcher.showProfilePage();
                 mPageSwitcher.showPageWithThreeStrings(id, message, "ta", "");
             }
@@ -1119,7 +1119,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         mSecretSayFragment.setActionListener(new EverySayFragment.MessageActionListener() {
             @Override
             public void onUserIdAction(int id, String message) {
-                mRoomController.leaveRoom();
+                mRoomController.release();
                 mPageSwitcher.showProfilePage();
                 mPageSwitcher.showPageWithThreeStrings(id, message, "ta", "");
             }
@@ -1188,7 +1188,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         mGiftFragment.setListener(new EverySayFragment.MessageActionListener() {
             @Override
             public void onUserIdAction(int id, String message) {
-                mRoomController.leaveRoom();
+                mRoomController.release();
                 mPageSwitcher.showProfilePage();
                 mPageSwitcher.showPageWithThreeStrings(id, message, "ta", "");
             }
@@ -1312,7 +1312,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
     @Override
     public void onStopSinging() {
         mIsOnMic = false;
-        mRoomController.stopSinging();
+        mRoomController.stopStreaming();
     }
 
     @Override
@@ -1411,7 +1411,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 // The song is looked up in downloads first, then in local accompaniments. If
                 // neither has it, setup stops here.
                 if (mMicSong == null) {
-                    mMicSong = BusinessProvider.getLocalAccompanyBusiness().findSong(mic.getSongId());
+                    mMicSong = BusinessProvider.getLocalAccompanyBusiness().getLocalAccompany(mic.getSongId());
                 }
 
                 if (mMicSong == null) {
@@ -1515,7 +1515,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
                         @Override
                         public void onUserIdAction(int id, String message) {
-                            mRoomController.leaveRoom();
+                            mRoomController.release();
                             mPageSwitcher.showProfilePage();
                             mPageSwitcher.showPageWithThreeStrings(id, message, "ta",
                                     "");
@@ -1569,7 +1569,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
                         @Override
                         public void onUserIdAction(int id, String message) {
-                            mRoomController.leaveRoom();
+                            mRoomController.release();
                             mPageSwitcher.showProfilePage();
                             mPageSwitcher.showPageWithThreeStrings(id, message, "ta",
                                     "");
@@ -1663,7 +1663,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     // Family user types 1 and 2 load family info through the controller. Other
                     // types open FamilyRoomInfoFragment for the group.
                     if (mFamilyUserType == 1 || mFamilyUserType == 2) {
-                        mRoomController.loadFamilyInfo(mFamilyId);
+                        mRoomController.fetchFamilyInfo(mFamilyId);
                     } else {
                         FamilyRoomInfoFragment familyFragment = new FamilyRoomInfoFragment();
                         Bundle bundle = new Bundle();
@@ -1703,7 +1703,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                             public void onRightClicked(IUIViewBase view) {
                                 // Confirming always passes false, leaving or dissolving, whichever
                                 // the message said.
-                                mRoomController.changeFamilyMembership(false, mFamilyId);
+                                mRoomController.sendGift(false, mFamilyId);
                                 if (mFamilyDialog != null && mFamilyDialog.isShowing()) {
                                     mFamilyDialog.dismiss();
                                 }
@@ -1714,7 +1714,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     } else {
                         // User types other than 1, 2 and 3 join the family directly, with no
                         // confirmation.
-                        mRoomController.changeFamilyMembership(true, mFamilyId);
+                        mRoomController.sendGift(true, mFamilyId);
                     }
 
                     break;
@@ -1728,7 +1728,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
                         @Override
                         public void onUserIdAction(int id, String message) {
-                            mRoomController.leaveRoom();
+                            mRoomController.release();
                             mPageSwitcher.showProfilePage();
                             mPageSwitcher.showPageWithThreeStrings(id, message, "ta",
                                     "");
@@ -1778,7 +1778,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
                         @Override
                         public void onUserIdAction(int id, String message) {
-                            mRoomController.leaveRoom();
+                            mRoomController.release();
                             mPageSwitcher.showProfilePage();
                             mPageSwitcher.showPageWithThreeStrings(id, message, "ta",
                                     "");
@@ -1899,7 +1899,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                             @Override
                             public void onRightClicked(IUIViewBase view) {
                                 LiveRoomManager.getInstance(getActivity().getApplicationContext()).reset();
-                                mRoomController.leaveRoom();
+                                mRoomController.release();
                                 mPageSwitcher.showProfilePage();
                             }
                         }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -1907,7 +1907,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
                     @Override
                     public void onRightClick(IUIViewBase view) {
-                        mRoomController.showRoomMenu(mFromFamily, mFamilyUserType, mUserType);
+                        mRoomController.handleSeatAction(mFromFamily, mFamilyUserType, mUserType);
                     }
                 });
     }
@@ -2009,7 +2009,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 dialog.setTabClickListener(new IUserInfoDialogListener.IUserInfoTabClickListener() {
                     @Override
                     public void onTabClick(int tab, String message) {
-                        mRoomController.leaveRoom();
+                        mRoomController.release();
                         mPageSwitcher.showProfilePage();
                         mPageSwitcher
                                 .showPageWithThreeStrings(
@@ -2155,7 +2155,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                             public void onRightClicked(IUIViewBase view) {
                                 mIsOnMic = false;
                                 mMicPanel.setVisibility(8);
-                                mRoomController.stopSinging();
+                                mRoomController.stopStreaming();
                                 LiveRoomManager.getInstance(getActivity().getApplicationContext()).setMic(
                                         (ILiveMicModel) null);
                                 // Only mics with no song (0 or -1) reset the mic panel. -1 also
@@ -2223,7 +2223,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                             ResourceUtil
                                     .getString(R.string.order_song));
         } else {
-            mRoomController.requestMicList();
+            mRoomController.showMicDialog();
             MicActivity
                     .setSkipListener(new IActivitySkipListener.ISkipListener() {
                         @Override
@@ -2347,7 +2347,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         // bar or exit dialog is open.
         if (mKicked) {
             LiveRoomManager.getInstance(getActivity().getApplicationContext()).reset();
-            mRoomController.leaveRoom();
+            mRoomController.release();
             mPageSwitcher.showProfilePage();
             return true;
         }
@@ -2375,7 +2375,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     @Override
                     public void onRightClicked(IUIViewBase view) {
                         LiveRoomManager.getInstance(getActivity().getApplicationContext()).reset();
-                        mRoomController.leaveRoom();
+                        mRoomController.release();
                         mPageSwitcher.showProfilePage();
 
                     }
@@ -2428,14 +2428,14 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
     public void onAudioFouceChange(boolean flag) {
         // A true focus change leaves the room and goes to the profile page.
         if (flag) {
-            mRoomController.leaveRoom();
+            mRoomController.release();
             mPageSwitcher.showProfilePage();
         }
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        mRoomController.leaveRoom();
+        mRoomController.release();
         handleBack();
     }
 
@@ -2502,7 +2502,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                mRoomController.onRoomJoined();
+                mRoomController.clearService();
 
                 // Failing to dismiss the loading dialog is ignored, so the user type and timers
                 // below are still set.
@@ -2537,7 +2537,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                         // Declining to pay leaves the room entirely rather than
                                         // just closing the prompt.
                                         LiveRoomManager.getInstance(getActivity().getApplicationContext()).reset();
-                                        mRoomController.leaveRoom();
+                                        mRoomController.release();
                                         mPageSwitcher.showProfilePage();
                                     }
 
@@ -2823,7 +2823,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 // While the audience screen is open, any room notice also refreshes the mic list.
                 if (AudienceActivity.getInstance() != null
                         && AudienceActivity.isActive) {
-                    mRoomController.requestMicList();
+                    mRoomController.showMicDialog();
                 }
             }
 
@@ -2933,7 +2933,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             }
 
             @Override
-            public void onRoomInfoLoaded() {
+            public void onRoomExit() {
                 ILiveMessageModel model = new LiveMessageModel();
                 mTitleView.setTitle(mRoomController.getRoomInfo().getName());
                 // The room notice is sent under the live_item_fjgg name. SecretSayFragment's
@@ -2961,7 +2961,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
                     @Override
                     public void onRightClicked(IUIViewBase view) {
-                        mRoomController.leaveRoom();
+                        mRoomController.release();
                         mPageSwitcher.showProfilePage();
                     }
                 }, ResourceUtil.getString(R.string.ty_qd));
@@ -3003,7 +3003,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             }
 
             @Override
-            public void clearMessages() {
+            public void refreshGiftList() {
 
                 // This is the six-item family menu with exit in place of dissolve.
                 mListDialog = new MenuListDialog(getActivity());
@@ -3020,7 +3020,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             }
 
             @Override
-            public void scrollToBottom() {
+            public void refreshRoomInfo() {
 
                 // This is the six-item family menu that shows family info rather than update, with
                 // exit.
@@ -3089,7 +3089,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             }
 
             @Override
-            public void onJoinFamilySuccess() {
+            public void resumeRoom() {
                 Toasts.showToast(getActivity(),
                         getResources().getString(R.string.join_family_successful),
                         mTitleView.getTitleHeight());
@@ -3097,12 +3097,12 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
             @Override
             public void muteRoom() {
-                mRoomController.leaveRoom();
+                mRoomController.release();
                 handleBack();
             }
 
             @Override
-            public void onSongOrdered() {
+            public void unmuteRoom() {
                 if (mOrderButton != null) {
                     mOrderButton.setIconAndText(R.drawable.k40_tongyong_pm_wdj,
                             ResourceUtil.getString(R.string.switch_song));
@@ -3110,13 +3110,13 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             }
 
             @Override
-            public void dismissPlayOrStopDialog() {
+            public void leaveRoom() {
                 if (mPlayOrStopDialog != null && mPlayOrStopDialog.isShowing()) {
                     mPlayOrStopDialog.dismiss();
                 }
             }
         });
-        mRoomController.start();
+        mRoomController.init();
     }
 
     @Override
@@ -3124,7 +3124,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         // The room is left before the fragment is torn down. The check covers a controller that
         // was never created.
         if (mRoomController != null) {
-            mRoomController.leaveRoom();
+            mRoomController.release();
         }
 
         super.onDestroy();
