@@ -153,6 +153,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(view, index, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
+    /** The header's visibility: View.VISIBLE, INVISIBLE or GONE. */
+    public void setHeaderVisibility(int visibility) {
+        ((View) headerLayout).setVisibility(visibility);
+    }
+
     public void onRefreshComplete() {
         refreshing = false;
         pullDirection = 0;

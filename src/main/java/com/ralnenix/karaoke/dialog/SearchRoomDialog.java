@@ -54,12 +54,12 @@ public class SearchRoomDialog extends SearchListDialog implements
         pageSwitcher = new ActivityPageSwitcher((Activity) context);
         searchInput.setSearchListener(new ICommonTopSearchView.ICommonTopSearchViewListener() {
             @Override
-            public void onInputClear() {
+            public void onBackClick() {
 
             }
 
             @Override
-            public void onRightButtonClick() {
+            public void onClearClick() {
                 // The right button does two jobs. While it shows the ty_qx label it closes the
                 // dialog. Otherwise it runs a fresh search and then switches to ty_qx, so a second
                 // tap dismisses.
@@ -68,7 +68,7 @@ public class SearchRoomDialog extends SearchListDialog implements
                 } else {
                     recyclerList.hideEmptyView();
                     searchInput.hideKeyboard();
-                    recyclerList.setLoadMoreEnabled(true);
+                    recyclerList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
                     recyclerList.showLoading();
                     iSearchRoomDialogController.searchRoom2(searchInput.getSearchText(), "load");
                     searchInput.setRightText(ResourceUtil
@@ -77,14 +77,15 @@ public class SearchRoomDialog extends SearchListDialog implements
             }
 
             @Override
-            public void onSearch(String s) {
+            public void onSearchClick() {
+                String s = searchInput.getSearchText();
                 // An empty query sends no request. It hides the keyboard and shows the hint toast
                 // instead.
                 if (TextUtils.isEmpty(s)) {
                     UtilsFactory.getInstance().getInputUtils().hideSoftInput(context);
                     Toasts.showToast(dialogListener.getOwnerActivity(),
                             ResourceUtil.getString(R.string.ty_search_hint), -869287684, 4, 72, 156, 24, 24,
-                            recyclerList.getAnchorView());
+                            recyclerList.getContainerView());
                     return;
                 }
                 // 不显示emptyview
@@ -94,7 +95,7 @@ public class SearchRoomDialog extends SearchListDialog implements
 
                 // Load-more is turned on again and the spinner shown before the request. The
                 // "load" mode replaces the list through onSearchComplete.
-                recyclerList.setLoadMoreEnabled(true);
+                recyclerList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
                 recyclerList.showLoading();
                 iSearchRoomDialogController.searchRoom2(s, "load");
                 searchInput.setRightText(ResourceUtil
@@ -102,7 +103,7 @@ public class SearchRoomDialog extends SearchListDialog implements
             }
 
             @Override
-            public void onInputClick() {
+            public void onSearchTextChanged(String text) {
 
             }
         });
@@ -141,7 +142,7 @@ public class SearchRoomDialog extends SearchListDialog implements
         recyclerList.setItemListener(new IListViewItemListener() {
 
             @Override
-            public IUIListItem<?> createItem() {
+            public IUIListItem<?> getListItem() {
                 final LiveRoomInfoView liveRoomInfoView = new LiveRoomInfoView(context);
                 liveRoomInfoView.setOnClickListener(new IUIViewBase.OnClickListener() {
                     @Override
@@ -163,13 +164,13 @@ public class SearchRoomDialog extends SearchListDialog implements
                 .setCompleteListener(new ISearchRoomDialogController.onSearchCompleteListener() {
 
                     @Override
-                    public int getItemCount() {
+                    public int getSearchType() {
                         // Lets the controller read how many rows are already shown.
                         return recyclerList.getItems().size();
                     }
 
                     @Override
-                    public void onSearchComplete(ArrayList<ILiveRoomInfoModel> models) {
+                    public void onRoomsFound(ArrayList<ILiveRoomInfoModel> models) {
                         // Null or empty results show the empty view and drop the keyboard.
                         // setItems still runs, so the old rows are replaced even then.
                         if (models == null || models.isEmpty()) {
@@ -180,7 +181,7 @@ public class SearchRoomDialog extends SearchListDialog implements
                     }
 
                     @Override
-                    public void onLoadMoreComplete(ArrayList<ILiveRoomInfoModel> isFollowRoomModels) {
+                    public void onRoomsAppended(ArrayList<ILiveRoomInfoModel> isFollowRoomModels) {
                         // Load-more results are appended, not replacing the list.
                         recyclerList.addItems(isFollowRoomModels);
                     }
@@ -196,9 +197,9 @@ public class SearchRoomDialog extends SearchListDialog implements
                     public void onSearchFailed(String message) {
                         // Stops the loading indicator first so the list does not stay busy behind
                         // the toast.
-                        recyclerList.finishLoading();
+                        recyclerList.hideLoading();
                         Toasts.showToast(dialogListener.getOwnerActivity(), message, -869287684, 4, 72, 156, 24, 24,
-                                recyclerList.getAnchorView());
+                                recyclerList.getContainerView());
                     }
 
                     @Override

@@ -179,6 +179,11 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
         return root.getNativeView();
     }
 
+    /** The pull-down header's visibility: View.VISIBLE, INVISIBLE or GONE. */
+    public void setHeaderVisibility(int visibility) {
+        pullToRefreshView.setHeaderVisibility(visibility);
+    }
+
     @Override
     public void setPageSize(int pageSize) {
         if (null == adapter) {
