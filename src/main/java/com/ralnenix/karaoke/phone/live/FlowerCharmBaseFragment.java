@@ -200,7 +200,7 @@ public class FlowerCharmBaseFragment extends BaseFragment {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                rankingController.bindTab(titleView.getTabView(), position);
+                rankingController.selectTab(titleView.getTabView(), position);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class FlowerCharmBaseFragment extends BaseFragment {
             }
         });
         pager.setCurrentItem(0);
-        rankingController.bindTab(titleView.getTabView(), 0);
+        rankingController.selectTab(titleView.getTabView(), 0);
     }
 
 }

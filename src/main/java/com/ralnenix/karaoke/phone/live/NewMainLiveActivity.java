@@ -65,7 +65,7 @@ public class NewMainLiveActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.setViewId(1232);
-        titleBar.setButtonIcons(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
+        titleBar.setLeftIcons(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleBar.setTitle(ResourceUtil.getString(R.string.direct_seeding));
         // Only the left button has an icon and an action. Tapping it opens the profile page.
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -414,7 +414,7 @@ public class NewMainLiveActivity extends BaseActivity {
                     // Logged-in users enter their own room. Anyone else gets the page that
                     // showSuccessPage opens.
                     if (LoginManager.getInstance().isLoggedIn()) {
-                        BusinessProvider.getCommunityBusiness().enterMyRoom(new IBusinessListener<LiveEnterRoomResult>() {
+                        BusinessProvider.getCommunityBusiness().enterLiveRoom(new IBusinessListener<LiveEnterRoomResult>() {
                             @Override
                             public void onLoadComplete(LiveEnterRoomResult data, Object extra) {
                                 int id = data.getModel().getRoomId();
