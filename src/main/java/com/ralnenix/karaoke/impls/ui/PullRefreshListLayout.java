@@ -135,7 +135,7 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
             }
 
         });
-        rootLayout.addChildView(pullListView.getRootView(),
+        rootLayout.getLayout().addView(pullListView,
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         return rootLayout.getNativeView();
@@ -280,8 +280,8 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
             pullListView.setVisibility(View.VISIBLE);
             emptyLayout.setPressed(false);
             for (IUIEmptyView emptyView : emptyViews) {
-                if (emptyView.getEmptyIcon() instanceof AnimationDrawable && ((AnimationDrawable) emptyView.getEmptyIcon()).isRunning()) {
-                    ((AnimationDrawable) emptyView.getEmptyIcon()).stop();
+                if (emptyView.getLoadingIcon() instanceof AnimationDrawable && ((AnimationDrawable) emptyView.getLoadingIcon()).isRunning()) {
+                    ((AnimationDrawable) emptyView.getLoadingIcon()).stop();
                 }
             }
         }
@@ -294,7 +294,7 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
         return (ListView) pullListView.getRefreshableView();
     }
     
-    public ArrayList<T> getItems() {
+    public ArrayList<T> getListItems() {
         // Needs an adapter from setItems or setAdapter2, or this throws.
         return adapter.getItems();
     }

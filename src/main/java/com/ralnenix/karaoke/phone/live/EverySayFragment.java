@@ -81,7 +81,7 @@ public class EverySayFragment extends BaseFragment {
                         // The model is looked up from the item's current position in the list
                         // items. actionListener must be set before any tap, since it is called
                         // without a null check.
-                        actionListener.onMessageAction(listView.getItems().get(listItem.getPosition()));
+                        actionListener.onMessageAction(listView.getListItems().get(listItem.getPosition()));
                     }
 
                     @Override

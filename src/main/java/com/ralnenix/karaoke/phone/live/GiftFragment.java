@@ -88,7 +88,7 @@ public class GiftFragment extends BaseFragment {
                     public void onItemClick() {
                         // item.getPosition indexes the list's current items, so the message passed
                         // on is the one in that row now.
-                        if (listener != null) listener.onMessageAction(chatList.getItems().get(item.getPosition()));
+                        if (listener != null) listener.onMessageAction(chatList.getListItems().get(item.getPosition()));
                     }
 
                     @Override

@@ -187,7 +187,7 @@ public class LiveRoomManager
 
     public boolean isMicActive()
     {
-        return mic != null && mic.isActive();
+        return mic != null && mic.getSongId() > 0;
     }
 
     /**

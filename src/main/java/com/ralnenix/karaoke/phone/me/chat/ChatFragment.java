@@ -313,7 +313,7 @@ public class ChatFragment extends BaseFragment {
         @Override
         public IUIListItem<IChatInfoModel> createItem(int type) {
 
-            ArrayList<IChatInfoModel> list = chatListView.getItems();
+            ArrayList<IChatInfoModel> list = chatListView.getListItems();
             final ChatItemView item = new ChatItemView(getContext(), type, chatType);
             IChatInfoModel model = null;
             for (int i = 0; i < list.size(); i++) {
@@ -475,7 +475,7 @@ public class ChatFragment extends BaseFragment {
                 @Override
                 public void onItemClick(int action) {
 
-                    IChatInfoModel clickMode = (IChatInfoModel) chatListView.getItems().get(action);
+                    IChatInfoModel clickMode = (IChatInfoModel) chatListView.getListItems().get(action);
                     if (clickMode == null) {
                         return;
                     }
@@ -519,8 +519,8 @@ public class ChatFragment extends BaseFragment {
 
                         ArrayList<ICommunityUgcModel> list = new ArrayList<>();
                         int thisClick = 0;
-                        for (int i = 0; i < chatListView.getItems().size(); i++) {//将消息中的mv加入数组
-                            IChatInfoModel model = (IChatInfoModel) chatListView.getItems().get(i);
+                        for (int i = 0; i < chatListView.getListItems().size(); i++) {//将消息中的mv加入数组
+                            IChatInfoModel model = (IChatInfoModel) chatListView.getListItems().get(i);
                             if (model.getType() != 34) {
                                 continue;
                             }
@@ -582,7 +582,7 @@ public class ChatFragment extends BaseFragment {
 
                 @Override
                 public void onItemViewLongClick(View view) {
-                    showMessageMenu(view, (IChatInfoModel) chatListView.getItems().get(item.getPosition()), item.getPosition());
+                    showMessageMenu(view, (IChatInfoModel) chatListView.getListItems().get(item.getPosition()), item.getPosition());
                 }
 
             });
@@ -800,7 +800,7 @@ public class ChatFragment extends BaseFragment {
                                         }
 
                                         boolean firstModel = false;
-                                        if (clickedPosition + 1 == chatListView.getItems().size()) {
+                                        if (clickedPosition + 1 == chatListView.getListItems().size()) {
                                             firstModel = true;
                                         }
 
@@ -2099,7 +2099,7 @@ public class ChatFragment extends BaseFragment {
                             Logger.d("ChatFragment", "!onBottom");
                             chatListView.getListView().dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                                     SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0));
-                            chatListView.getListView().setSelection(chatListView.getItems().size() - 1);
+                            chatListView.getListView().setSelection(chatListView.getListItems().size() - 1);
                         }
                     }, 200L);
                 }
@@ -2270,7 +2270,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     void refreshMessages() {
-        MessageManager.getInstance().loadMessages(chatId, chatListView.getItems().size(), new IMessageManager.IMessageListResultListener() {
+        MessageManager.getInstance().loadMessages(chatId, chatListView.getListItems().size(), new IMessageManager.IMessageListResultListener() {
             @Override
             public void onResult(ArrayList<IChatInfoModel> result, Object tag) {
                 if (result == null) {
