@@ -292,7 +292,7 @@ public class NewMainLiveActivity extends BaseActivity {
                 @Override
                 public void onClick(IUIViewBase view) {
                     final SearchRoomDialog dialog = new SearchRoomDialog(getViewContext(), getString(R.string.live_search_ts));
-                    dialog.markSearchRequested();
+                    dialog.setOnlyShowAnchor();
                     dialog.setSearchDialogListener(new ISearchDialog.ISearchDialogListener() {
                         // The cast assumes the view context is an Activity. Here it is this
                         // activity.

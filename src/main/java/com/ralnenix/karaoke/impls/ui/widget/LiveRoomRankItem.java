@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * A room's cell in a room ranking: its cover, its name and its owner with the room number. The
- * top cell spans the row and has a wide cover; the others share a row.
+ * top cell has a tall cover; a column cell shares its row with another.
  */
 public class LiveRoomRankItem extends BaseListItemView<ILiveRoomModel> {
     private final RemoteImageView coverImage;
@@ -18,9 +18,14 @@ public class LiveRoomRankItem extends BaseListItemView<ILiveRoomModel> {
     private final UITextView ownerText;
 
     public LiveRoomRankItem(Context context, boolean top) {
+        this(context, top, !top);
+    }
+
+    /** column: the cell shares its row with another cell instead of spanning it. */
+    public LiveRoomRankItem(Context context, boolean top, boolean column) {
         super(context);
         UIRelativeLayout content = new UIRelativeLayout(context);
-        content.setSize(top ? -1 : 492, top ? 520 : 420);
+        content.setSize(column ? 492 : -1, top ? 520 : 420);
         content.setBackgroundColor(Color.WHITE);
 
         coverImage = new RemoteImageView(context);
