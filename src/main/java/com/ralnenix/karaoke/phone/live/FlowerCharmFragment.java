@@ -200,13 +200,13 @@ public class FlowerCharmFragment extends BaseFragment {
                     if (rankList.isRefreshing()) {
                         rankList.removeEmptyView(errorView);
                     } else{
-                        Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), rankList.getContentView());
+                        Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), rankList.getContainerView());
                     }
                 } else {
                     if (rankList.isRefreshing()) {
                         rankList.removeEmptyView(emptyView);
                     } else {
-                        Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.no_list), rankList.getContentView());
+                        Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.no_list), rankList.getContainerView());
                     }
                 }
             }
@@ -220,7 +220,7 @@ public class FlowerCharmFragment extends BaseFragment {
                     if (rankList.isRefreshing()) {
                         rankList.removeEmptyView(emptyView);
                     } else {
-                        Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.no_list), rankList.getContentView());
+                        Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.no_list), rankList.getContainerView());
                     }
                 } else {
                     if (extra.equals("loadMore")){
