@@ -480,7 +480,7 @@ public class UserHomePageActivity extends BaseActivity {
                 // A result that arrives after finish() is dropped before it touches any view.
                 if (isFinishing())
                     return;
-                homeModel = result.getHomeModel();
+                homeModel = result.getPageInfo();
                 Log.d("modelHead", "=======modelHead" + homeModel.getSignNum());
                 // With no works the overlay is shown. The empty tip is set only for the all-works
                 // list (type 5); other types keep whatever image and text the overlay last had.
@@ -511,7 +511,7 @@ public class UserHomePageActivity extends BaseActivity {
                     }
                     titleView.getNativeView().getBackground().setAlpha(0);
                     // Attest status is only updated on "load".
-                    attestStatus = result.getHomeModel().getAttest();
+                    attestStatus = result.getPageInfo().getAttest();
 
                     if (result.getWorks().size() == 0)
                         listView.onRefreshComplete();
@@ -525,9 +525,9 @@ public class UserHomePageActivity extends BaseActivity {
                     topWorks.clear();
                     // Only the first pinned work is flagged as top and queued for playback. A
                     // pinned work also hides the empty overlay shown above.
-                    if (result.getTopWorks().size() > 0) {
-                        ((IWorksListModel) result.getTopWorks().get(0)).setIsUgctop(true);
-                        topWorks.addAll(result.getTopWorks());
+                    if (result.getLikedWorks().size() > 0) {
+                        ((IWorksListModel) result.getLikedWorks().get(0)).setIsUgctop(true);
+                        topWorks.addAll(result.getLikedWorks());
                         allItems.addAll(topWorks);
                         loadingLayout.setViewVisibility(View.GONE);
                         ugcModels.add(((IWorksListModel) topWorks.get(0)).getUgcModel());
@@ -696,7 +696,7 @@ public class UserHomePageActivity extends BaseActivity {
         if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
             titleView
                     .setTitle(ResourceUtil.getString(R.string.my_page));
-            titleView.setRightButtons(
+            titleView.addRightButtons(
                     new int[] { R.drawable.k40_w_wdzy_pf_wdj,
                             R.drawable.k40_w_wdzy_pf_wdj }).setSize(
                     60, 60);
@@ -753,7 +753,7 @@ public class UserHomePageActivity extends BaseActivity {
 
         tipView = new UITextView(this);
         tipView.setSize(-2, -2);
-        TextStyler.apply(tipView, 3);
+        TextStyler.applyStyle(tipView, 3);
         layout.addChildWithMargins(tipView, 15, 1, loadingImage.getLeft2());
     }
 
@@ -1441,7 +1441,7 @@ public class UserHomePageActivity extends BaseActivity {
                         headerView.setFollowState(0);
                     }
                     headerView
-                            .setHomeItemListener(new IUIUserHomeItem.IUIUserHomeItemListener() {
+                            .setListener(new IUIUserHomeItem.IUIUserHomeItemListener() {
                                 @Override
                                 public void onEditClick() {
                                     if (photoMenuDialog == null) {
@@ -1644,13 +1644,13 @@ public class UserHomePageActivity extends BaseActivity {
                             songModel
                                     .setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
                             KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager()
-                                    .addDownload(songModel);
+                                    .startDownload(songModel);
                             break;
                         case 1:
                             songModel
                                     .setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
                             KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager()
-                                    .addDownload(songModel);
+                                    .startDownload(songModel);
                             break;
                         default:
                             break;
@@ -1713,7 +1713,7 @@ public class UserHomePageActivity extends BaseActivity {
                         if (action.equals("load")
                                 || action.equals("refresh")) {
                             loadingLayout.setViewVisibility(View.VISIBLE);
-                            loadingImage.setDrawable(startLoadingAnimation());
+                            loadingImage.setImage(startLoadingAnimation());
                             tipView.setTextContent(ResourceUtil.getString(R.string.activity_loading_data_tip));
                         }
                     }
@@ -2065,8 +2065,8 @@ public class UserHomePageActivity extends BaseActivity {
             int size = data.getIntExtra("imgSize", -1);
             // Only a positive count updates the header; -1 means the extra was absent.
             if (size > 0) {
-                headerView.setImageCount(size);
-                listView.refreshItem(1);
+                headerView.setPicNum(size);
+                listView.notifyItemChanged(1);
             }
         }
     }

@@ -33,6 +33,7 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
     protected final UIImageView rightButton;
     protected final UITextView rightText;
     private final UITextView subTitleText;
+    private boolean titleSelectable = false;
     private int barHeight = DEFAULT_HEIGHT;
     private int leftMargin = 12;
     private int rightMargin = 36;
@@ -254,6 +255,28 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
 
     public void setLeftButtonVisibile(int visibility) {
         leftButton.setViewVisibility(visibility);
+    }
+
+    public void setShowRightButton(boolean show) {
+        rightButton.setVisible(show);
+    }
+
+    /** Long-pressing the title calls listener while the title is selectable. */
+    public void setLongClickListener(final ILongClickTextIsSelectableListener listener) {
+        titleText.setOnLongClickListener(new android.view.View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(android.view.View v) {
+                if (!titleSelectable) {
+                    return false;
+                }
+                listener.onLongClick();
+                return true;
+            }
+        });
+    }
+
+    public void setTitleSelectable(boolean selectable) {
+        titleSelectable = selectable;
     }
 
     public void setRightButtonVisibile(int visibility) {

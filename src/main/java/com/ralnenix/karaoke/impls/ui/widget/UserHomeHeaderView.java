@@ -572,23 +572,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 
 		giftNumText.setText(userModel.getGiftNum() + "");
 
-		// Reset first so that the weight 8 set for status 8 on an earlier bind does not carry
-		// over. Status values other than 0, 2, 4, 6 and 8 leave the previous text and icon in
-		// place.
-		concernIcon.setLayoutWeight(0);
-		if (userModel.getStatus() == 0 || userModel.getStatus() == 4) {
-			concernText.setText(ResourceUtil.getString(R.string.attention));
-			concernIcon.setImageResource(R.drawable.k40_grzy_gz_wdj_new);
-		} else if (userModel.getStatus() == 2) {
-			concernText.setText(ResourceUtil.getString(R.string.already_attention));
-			concernIcon.setImageResource(R.drawable.k40_grzy_ygz_wdj);
-		} else if (userModel.getStatus() == 6) {
-			concernIcon.setImageResource(R.drawable.k40_grzy_hxgz_wdj);
-			concernText.setText(ResourceUtil.getString(R.string.mutual_concern));
-		} else if (userModel.getStatus() == 8) {
-			concernText.setText(ResourceUtil.getString(R.string.userhome_ychmd));
-			concernIcon.setLayoutWeight(8);
-		}
+		setFollowState(userModel.getStatus());
 
 		loadBackground(userModel.getCover());
 
@@ -761,6 +745,33 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 	 */
 	public void setSignCountSize(int size) {
 		TextStyler.applyStyle(signCountText, size);
+	}
+
+	/** Shows the follow button for relation status: 0 or 4 not followed, 2 followed, 6 mutual,
+	 * 8 blocked. */
+	public void setFollowState(int status) {
+		// Reset first so that the weight 8 set for status 8 on an earlier bind does not carry
+		// over. Status values other than 0, 2, 4, 6 and 8 leave the previous text and icon in
+		// place.
+		concernIcon.setLayoutWeight(0);
+		if (status == 0 || status == 4) {
+			concernText.setText(ResourceUtil.getString(R.string.attention));
+			concernIcon.setImageResource(R.drawable.k40_grzy_gz_wdj_new);
+		} else if (status == 2) {
+			concernText.setText(ResourceUtil.getString(R.string.already_attention));
+			concernIcon.setImageResource(R.drawable.k40_grzy_ygz_wdj);
+		} else if (status == 6) {
+			concernIcon.setImageResource(R.drawable.k40_grzy_hxgz_wdj);
+			concernText.setText(ResourceUtil.getString(R.string.mutual_concern));
+		} else if (status == 8) {
+			concernText.setText(ResourceUtil.getString(R.string.userhome_ychmd));
+			concernIcon.setLayoutWeight(8);
+		}
+	}
+
+	/** style is passed to TextStyler.applyStyle for the follow text. */
+	public void setFollowStyle(int style) {
+		TextStyler.applyStyle(concernText, style);
 	}
 
 	public void setPicNum(int num) {
