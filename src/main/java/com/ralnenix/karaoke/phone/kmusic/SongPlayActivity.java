@@ -268,11 +268,11 @@ public class SongPlayActivity extends BaseActivity
             {
                 ArrayList<SongListItemModel> list = new ArrayList<SongListItemModel>();
                 songRecyclerView.completeLoadMore();
-                if (result.getSong() == null)
+                if (result.getCoverSong() == null)
                 {
                     return;
                 }
-                currentSongId = result.getSong().getId();
+                currentSongId = result.getCoverSong().getId();
                 if (offset == 0)
                 {
                     ugcHistory.clear();
@@ -285,19 +285,19 @@ public class SongPlayActivity extends BaseActivity
                         songRecyclerView.hideLoading();
                     }
 
-                    ugcCount = result.getUgcList().size();
-                    otherCount = result.getOtherList().size();
-                    int specialCount = result.getSpecialList().size();
+                    ugcCount = result.getCoverUgcs().size();
+                    otherCount = result.getHotCoverUgcs().size();
+                    int specialCount = result.getLatestCoverUgcs().size();
 
-                    if (result.getSong() != null)
+                    if (result.getCoverSong() != null)
                     {
                         SongListItemModel songItem = new SongListItemModel();
                         songItem.setType(-2);
-                        songItem.setSong(result.getSong());
+                        songItem.setSong(result.getCoverSong());
                         list.add(0, songItem);
                     }
 
-                    if (result.getUgcList() != null && ugcCount > 0)
+                    if (result.getCoverUgcs() != null && ugcCount > 0)
                     {
                         for (int i = 0; i < ugcCount; i++)
                         {
@@ -305,14 +305,14 @@ public class SongPlayActivity extends BaseActivity
                             model.setType(0);
                             model.setUgcCount(ugcCount);
                             model.setOtherCount(otherCount);
-                            model.setUgc(result.getUgcList().get(i));
+                            model.setUgc(result.getCoverUgcs().get(i));
                             list.add(model);
                         }
-                        ugcHistory.addAll(result.getUgcList());
-                        ugcList.addAll(result.getUgcList());
+                        ugcHistory.addAll(result.getCoverUgcs());
+                        ugcList.addAll(result.getCoverUgcs());
                     }
 
-                    if (result.getOtherList() != null && otherCount > 0)
+                    if (result.getHotCoverUgcs() != null && otherCount > 0)
                     {
                         for (int i = 0; i < otherCount; i++)
                         {
@@ -326,13 +326,13 @@ public class SongPlayActivity extends BaseActivity
                             {
                                 model.setType(-1);
                             }
-                            model.setUgc(result.getOtherList().get(i));
+                            model.setUgc(result.getHotCoverUgcs().get(i));
                             list.add(model);
                         }
-                        ugcList.addAll(result.getOtherList());
+                        ugcList.addAll(result.getHotCoverUgcs());
                     }
 
-                    if (result.getSpecialList() != null && specialCount > 0)
+                    if (result.getLatestCoverUgcs() != null && specialCount > 0)
                     {
                         for (int i = 0; i < specialCount; i++)
                         {
@@ -346,10 +346,10 @@ public class SongPlayActivity extends BaseActivity
                             {
                                 model.setType(-1);
                             }
-                            model.setUgc(result.getSpecialList().get(i));
+                            model.setUgc(result.getLatestCoverUgcs().get(i));
                             list.add(model);
                         }
-                        ugcList.addAll(result.getSpecialList());
+                        ugcList.addAll(result.getLatestCoverUgcs());
                     }
 
                     if (list.size() == 0)
@@ -362,17 +362,17 @@ public class SongPlayActivity extends BaseActivity
                 } else
                 {
                     emptyView.setVisibility(View.GONE);
-                    if (result.getSpecialList() != null)
+                    if (result.getLatestCoverUgcs() != null)
                     {
-                        if (result.getSpecialList().size() > 1)
+                        if (result.getLatestCoverUgcs().size() > 1)
                         {
-                            ugcList.addAll(result.getSpecialList());
-                            for (int i = 0; i < result.getSpecialList().size(); i++)
+                            ugcList.addAll(result.getLatestCoverUgcs());
+                            for (int i = 0; i < result.getLatestCoverUgcs().size(); i++)
                             {
                                 SongListItemModel model = new SongListItemModel();
                                 model.setUgcCount(ugcCount);
                                 model.setType(-1);
-                                model.setUgc(result.getSpecialList().get(i));
+                                model.setUgc(result.getLatestCoverUgcs().get(i));
                                 list.add(model);
                             }
                             songRecyclerView.addData(list);
@@ -491,7 +491,7 @@ public class SongPlayActivity extends BaseActivity
                     public void onRightClicked(IUIViewBase view)
                     {
                         song.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-                        KaraokeFactory.getInstance().getMvLib().getDownloader().download(song);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
                     }
                 }, new String[]
                         {ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -513,7 +513,7 @@ public class SongPlayActivity extends BaseActivity
                     public void onRightClicked(IUIViewBase view)
                     {
                         song.setDownloadType(IMvLibSongModel.DownloadType.download_type_normal);
-                        KaraokeFactory.getInstance().getMvLib().getDownloader().download(song);
+                        KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().startDownload(song);
                     }
                 }, new String[]
                         {ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
@@ -1329,7 +1329,7 @@ public class SongPlayActivity extends BaseActivity
                     progressSeekBar.setProgress(playEngine.getPosition());
                 }
                 elapsedLabel.setText(AppHelper.formatDuration(playEngine.getPosition()));
-                if (trcPlayView != null && trcPlayView.isVisible())
+                if (trcPlayView != null && trcPlayView.isShown())
                 {
                     trcPlayView.seekTo(playEngine.getPosition());
                 }

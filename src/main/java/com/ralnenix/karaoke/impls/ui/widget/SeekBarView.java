@@ -190,6 +190,16 @@ public class SeekBarView extends BaseSeekBar {
         view.invalidate();
     }
 
+    /** The buffered part as a percentage of the whole bar. */
+    public void setBufferProgress(int percent) {
+        setSecondaryProgress((int) ((long) max * percent / 100));
+    }
+
+    public void setBufferColor(int color) {
+        this.secondaryColor = color;
+        view.invalidate();
+    }
+
     /**
      * Colours of the progress and of the track.
      */
