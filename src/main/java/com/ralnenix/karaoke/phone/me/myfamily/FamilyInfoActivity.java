@@ -63,7 +63,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.IListViewOnItemClickListen
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.BaseActivity;
-import com.ralnenix.karaoke.phone.comment.LabelItemView;
+import com.ralnenix.karaoke.phone.comment.LabelView;
 import com.ralnenix.karaoke.phone.mainpage.InviteWeiboEditActivity;
 import com.ralnenix.karaoke.phone.me.CallFriendActivity;
 import com.ralnenix.karaoke.phone.newlives.zego.SignKeyProvider;
@@ -148,7 +148,7 @@ public class FamilyInfoActivity extends BaseActivity {
     int userRole = 0;//1-房主;2-管理员;3-成员;0-游客
 
     IInviteFriendDialog inviteDialog;
-    IFamilyInfoActivityController controller;
+    FamilyController.Impl controller;
 
     IMenuDialog<String> menuDialog;
 
@@ -571,7 +571,7 @@ public class FamilyInfoActivity extends BaseActivity {
 
         memberList.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
         memberList.clear();
-        memberList.setItemTypeListener(new IListViewItemWithTypeListener<MemberEntry>() {
+        memberList.setItemWithTypeListener(new IListViewItemWithTypeListener<MemberEntry>() {
             @Override
             public int getItemTypeCount() {
                 return menuIcons.length;
@@ -805,9 +805,9 @@ public class FamilyInfoActivity extends BaseActivity {
         };
 
         controller = new FamilyController.Impl();
-        controller.setListener(new IFamilyInfoActivityController.IFamilyInfoActivityControllerListener() {
+        controller.setControllerListener(new IFamilyInfoActivityController.IFamilyInfoActivityControllerListener() {
             @Override
-            public void onLoadStarted() {
+            public void showLoading() {
 
             }
 
@@ -824,12 +824,12 @@ public class FamilyInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void showError(String error) {
                 Toasts.showToast(FamilyInfoActivity.this, "" + error, titleBar.getBarHeight() + 32);
             }
 
             @Override
-            public void onLoadFinished() {
+            public void hideLoading() {
 
             }
 
@@ -986,7 +986,7 @@ public class FamilyInfoActivity extends BaseActivity {
             arrowView.setSize(72, 72);
             arrowView.setViewId(1990);
             arrowView.setRightMargin(32);
-            arrowView.setBgResource(R.drawable.k40_tongyong_xyjt_dj);
+            arrowView.setBackgroundResource(R.drawable.k40_tongyong_xyjt_dj);
             arrowView.addRule(11);
             rootLayout.addChild(arrowView, 15);
 
@@ -1146,7 +1146,7 @@ public class FamilyInfoActivity extends BaseActivity {
 
                 bulletinArrow = new UIImageView(context);
                 bulletinArrow.setSize(72, 72);
-                bulletinArrow.setBgResource(R.drawable.k40_tongyong_xyjt_dj);
+                bulletinArrow.setBackgroundResource(R.drawable.k40_tongyong_xyjt_dj);
 
                 bulletinGroup.addChild(bulletinArrow, -1, 11, bulletinGroup.getViewId(), 15, bulletinGroup.getViewId());
 
@@ -1198,8 +1198,8 @@ public class FamilyInfoActivity extends BaseActivity {
 
             for (int i = 0; i < labels.size(); i++) {
                 IFamilyLabelModel model = labels.get(i);
-                LabelItemView itemView = new LabelItemView(FamilyInfoActivity.this, model.getName(), AppHelper.parseColor(labelTexts[i]), 0);
-                labelGroup.addView(itemView.getContentView(), params);
+                LabelView itemView = new LabelView(FamilyInfoActivity.this, model.getName(), AppHelper.parseColor(labelTexts[i]), 0);
+                labelGroup.addView(itemView.getNativeView(), params);
             }
         }
 
