@@ -54,7 +54,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.ActionButton;
+import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
 import com.ralnenix.karaoke.impls.ui.widget.AvatarImageView;
 import com.ralnenix.karaoke.impls.ui.widget.LiveSingView;
 import com.ralnenix.karaoke.impls.ui.widget.LiveTabBar;
@@ -173,11 +173,11 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
     LiveGiftView mGiftPanel;
     UILinearLayout mAnimPanel;
     UIRelativeLayout mAboveLayout;
-    ActionButton mSpeakButton;
-    ActionButton mGiftButton;
-    ActionButton mOrderButton;
-    ActionButton mAudienceButton;
-    ActionButton mInviteButton;
+    MenuButton mSpeakButton;
+    MenuButton mGiftButton;
+    MenuButton mOrderButton;
+    MenuButton mAudienceButton;
+    MenuButton mInviteButton;
     ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
     ArrayList<ILiveGiftModel> mGiftList = new ArrayList<ILiveGiftModel>();
     boolean mFromFamily = false;
@@ -236,7 +236,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
     public void addActionButtons(UILinearLayout layout) {
 
-        mSpeakButton = new ActionButton(getActivity());
+        mSpeakButton = new MenuButton(getActivity());
         // The bounds evaluate to 0, 15, 72, 72, matching the other action buttons.
         mSpeakButton.icon.setBounds(0, 30 / 2, 144 / 2, 144 / 2);
 
@@ -277,17 +277,17 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                             return;
                         } else {
                             mInputEdit.setHint("@"
-                                    + mic.getUserModel()
+                                    + mic.getUser()
                                     .getName());
                             mRoomController
                                     .sendRoomMessage(
                                             selfUser.getName(),
                                             selfUser.getImage(),
-                                            mic.getUserModel().getId(),
-                                            mic.getUserModel().getLevel(),
-                                            mic.getUserModel()
+                                            mic.getUser().getId(),
+                                            mic.getUser().getLevel(),
+                                            mic.getUser()
                                                     .getName(),
-                                            mic.getUserModel()
+                                            mic.getUser()
                                                     .getImage());
                         }
                     } else {
@@ -299,14 +299,14 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                         .sendRoomMessage(
                                                 selfUser.getName(),
                                                 selfUser.getImage(),
-                                                mic.getUserModel().getId(),
-                                                mic.getUserModel().getLevel(),
-                                                mic.getUserModel()
+                                                mic.getUser().getId(),
+                                                mic.getUser().getLevel(),
+                                                mic.getUser()
                                                         .getName(),
-                                                mic.getUserModel()
+                                                mic.getUser()
                                                         .getImage());
                                 mInputEdit.setHint("@"
-                                        + mic.getUserModel()
+                                        + mic.getUser()
                                         .getName());
                             } else {
                                 // Private messages carry no level, so 0 is passed for the target's
@@ -355,7 +355,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         // Each action button gets weight 1, so the five share the bar equally.
         layout.addChildWeighted(mSpeakButton, 1, 16);
 
-        mGiftButton = new ActionButton(getActivity());
+        mGiftButton = new MenuButton(getActivity());
         mGiftButton.icon.setBounds(0, 30 / 2, 144 / 2, 144 / 2);
         mGiftButton
                 .setIconAndText(R.drawable.k40_tongyong_lw_wdj,
@@ -365,14 +365,14 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             @Override
             public void onClick(IUIViewBase view) {
                 // With no singer on the mic, the gift target is an empty name with id -1.
-                onUserSelected(mCurrentMic == null ? "" : mCurrentMic.getUserModel()
+                onUserSelected(mCurrentMic == null ? "" : mCurrentMic.getUser()
                         .getName(), mCurrentMic == null ? -1
-                        : mCurrentMic.getUserModel().getId());
+                        : mCurrentMic.getUser().getId());
             }
         });
         layout.addChildWeighted(mGiftButton, 1, 16);
 
-        mOrderButton = new ActionButton(getActivity());
+        mOrderButton = new MenuButton(getActivity());
         mOrderButton.setIconAndText(R.drawable.k40_tongyong_pm_wdj,
                 ResourceUtil.getString(R.string.order_song_sort_mic));
         mOrderButton.icon.setBounds(0, 30 / 2, 144 / 2, 144 / 2);
@@ -419,7 +419,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                         // Closing the mic screen without a choice tells the
                                         // controller the list is closed.
                                         mRoomController
-                                                .onMicListClosed();
+                                                .clearService();
                                     }
 
                                     @Override
@@ -466,7 +466,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                     @Override
                                     public void onSkipWithMessage(int id, String nick) {
                                         mRoomController
-                                                .leaveRoom();
+                                                .release();
                                         mPageSwitcher
                                                 .showProfilePage();
                                         mPageSwitcher
@@ -503,7 +503,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         });
         layout.addChildWeighted(mOrderButton, 1, 16);
 
-        mAudienceButton = new ActionButton(getActivity());
+        mAudienceButton = new MenuButton(getActivity());
         mAudienceButton.icon.setBounds(0, 30 / 2, 144 / 2, 144 / 2);
         mAudienceButton.setIconAndText(R.drawable.k40_tongyong_gzlb_wdj,
                 ResourceUtil.getString(R.string.audience_list));
@@ -559,7 +559,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                             @Override
                             public void onSkipWithMessage(int id, String nick) {
                                 mRoomController
-                                        .leaveRoom();
+                                        .release();
                                 mPageSwitcher
                                         .showProfilePage();
                                 mPageSwitcher
@@ -587,7 +587,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         });
         layout.addChildWeighted(mAudienceButton, 1, 16);
 
-        mInviteButton = new ActionButton(getActivity());
+        mInviteButton = new MenuButton(getActivity());
         mInviteButton.icon.setBounds(0, 30 / 2, 144 / 2, 144 / 2);
         mInviteButton.setIconAndText(R.drawable.k40_tongyong_yqhy_wdj,
                 ResourceUtil.getString(R.string.invite_friends));
@@ -809,7 +809,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         layout.addChild(bottomArea);
 
         mTabBar = new LiveTabBar(getActivity());
-        mTabBar.setTabClickListener(new ILiveTabClickListener() {
+        mTabBar.setOnTabClickListener(new ILiveTabClickListener() {
             @Override
             public void onTabClick(int index) {
                 if (index == 1) {
@@ -878,7 +878,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                     mTabBar.showUnread(false, 0);
                     mUnreadCount = 0;
                 }
-                mTabBar.selectTab(arg0);
+                mTabBar.setSelectedTab(arg0);
                 currentPage = arg0;
                 switch (arg0) {
                     case 0:
@@ -893,7 +893,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                                 && mCurrentMic != null) {
                             mInputEdit.setHint("@"
                                     + mCurrentMic
-                                    .getUserModel().getName());
+                                    .getUser().getName());
                         } else if (mInputEdit.isVisible()) {
                             mInputEdit.setHint("");
                         }
@@ -953,9 +953,9 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         mKeyboardHelper = SoftKeyboardWatcher.attach(getActivity());
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard shows.
         getActivity().getWindow().setSoftInputMode(16);
-        mKeyboardHelper.watch(mInputEdit.getView()).setOnHiddenListener(new SoftKeyboardWatcher.OnHiddenListener() {
+        mKeyboardHelper.setTargetView(mInputEdit.getView()).setRenderThread(new SoftKeyboardWatcher.OnKeyboardHiddenListener() {
             @Override
-            public void onHidden() {
+            public void onKeyboardHidden() {
                 // When the keyboard hides, the input bar closes, any typed text and tag are
                 // dropped, and the hint goes back to the current tab's default.
                 showInputBar(false);
@@ -1379,7 +1379,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
             // The user counts as on the mic only when the mic's user id equals the logged-in user
             // id.
-            if (mic.getUserModel().getId() ==
+            if (mic.getUser().getId() ==
                     LoginManager.getInstance().getUserId()) {
                 mIsOnMic = true;
             } else {
@@ -1994,7 +1994,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             public void onClick(IUIViewBase view) {
 
                 // no user card for oneself
-                if (mCurrentMic.getUserModel().getId() == KaraokeFactory
+                if (mCurrentMic.getUser().getId() == KaraokeFactory
                         .getInstance()
                         .getLoginFactory()
                         .getLoginManager()
@@ -2005,7 +2005,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 // The card's profile tab leaves the room before opening the profile page.
                 final UserInfoDialog dialog = new UserInfoDialog(
                         getActivity());
-                dialog.setUserId(mCurrentMic.getUserModel().getId());
+                dialog.setUserId(mCurrentMic.getUser().getId());
                 dialog.setTabClickListener(new IUserInfoDialogListener.IUserInfoTabClickListener() {
                     @Override
                     public void onTabClick(int tab, String message) {
@@ -2229,7 +2229,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         @Override
                         public void onSkipped() {
                             mRoomController
-                                    .onMicListClosed();
+                                    .clearService();
                         }
 
                         @Override
@@ -2272,7 +2272,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         @Override
                         public void onSkipWithMessage(int id, String nick) {
                             mRoomController
-                                    .leaveRoom();
+                                    .release();
                             new ActivityPageSwitcher(getActivity())
                                     .showProfilePage();
                             mPageSwitcher

@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.util.TextStyler;
  * A tap selects a tab and tells the listeners its index.
  */
 public class TabBar extends UIViewGroup implements IUITabView {
-    private UILinearLayout strip;
+    protected UILinearLayout strip;
     private boolean scrollEnabled = true;
     private int tabSpacing;
     private TabSelectListener tabSelectListener;
