@@ -3,10 +3,10 @@ package com.ralnenix.karaoke.phone.live;
 import android.content.Context;
 import android.view.View;
 
-import com.ralnenix.karaoke.impls.ui.base.UICustomView;
+import com.ralnenix.karaoke.impls.ui.base.DrawableSetter;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 
-public class LiveGiftView extends UICustomView
+public class LiveGiftView extends DrawableSetter
 {
 
     public LiveGiftView(Context context)
@@ -28,7 +28,7 @@ public class LiveGiftView extends UICustomView
      */
     public void showGift(ILiveGiftModel giftModel)
     {
-        GiftParticle particle = new GiftParticle(giftModel);
+        Particle particle = new Particle(giftModel);
         ((ParticleView) getNativeView()).addParticle(particle);
     }
 }

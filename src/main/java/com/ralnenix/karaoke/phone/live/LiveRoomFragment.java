@@ -783,7 +783,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             }
 
             @Override
-            public void showWeixinTip() {
+            public void showNotInstalled() {
                 Toasts.showToast(
                         getActivity(),
                         getResources().getString(
@@ -791,7 +791,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         154);
             }
         };
-        mShareDialog = ShareHelper.createShareDialog(getActivity(),
+        mShareDialog = ShareHelper.showShareDialog(getActivity(),
                 new ShareDialog.SharePlatform[]{
                         ShareDialog.SharePlatform.天籁歌友,
                         ShareDialog.SharePlatform.微信好友,
@@ -1358,7 +1358,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
 
         mSendButton = new DividerView(getActivity());
         mSendButton.setSize(-2, -1);
-        mSendButton.addParentRule(11);
+        mSendButton.addRule(11);
         mSendButton.addRule(1, mInputEdit.getLeft2());
         layout.addChild(mSendButton);
     }
@@ -1690,7 +1690,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                         }
                         // The listener is replaced on every open, so the confirm button acts on
                         // the current mFamilyId.
-                        mFamilyDialog.setButtonClickListener(new ConfirmDialog.ButtonClickListener() {
+                        mFamilyDialog.setButtonListener(new ConfirmDialog.ButtonClickListener() {
 
                             @Override
                             public void onLeftClicked(IUIViewBase view) {
@@ -1884,7 +1884,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         mTitleView.setRightIcons(new int[]{R.drawable.k40_tongyong_dbbt_gd_wdj, R.drawable.k40_tongyong_dbbt_gd_dj});
         mTitleView.setViewId(1);
         mTitleView.setTitle(mRoomName);
-        mTitleView.setSubtitle(ResourceUtil.getString(R.string.id_message) + mRoomId + "\t\t\t: " + mRoomNumber + ResourceUtil.getString(R.string.people_ty));
+        mTitleView.setSubTitle(ResourceUtil.getString(R.string.id_message) + mRoomId + "\t\t\t: " + mRoomNumber + ResourceUtil.getString(R.string.people_ty));
         mTitleView.setBackground(g);
         mTitleView
                 .setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -1921,7 +1921,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         // loader's drawable scheme.
         ImageLoader.getInstance().loadImage("drawable://" + backgroundRes,
                 new ImageSize(DensityUtil.getDisplayWidth(getActivity()),
-                        mBackgroundView.getViewHeight()),
+                        mBackgroundView.getLayoutHeight()),
                 new ImageLoadingListener() {
 
                     @Override
@@ -2005,7 +2005,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
                 // The card's profile tab leaves the room before opening the profile page.
                 final UserInfoDialog dialog = new UserInfoDialog(
                         getActivity());
-                dialog.setUserId(mCurrentMic.getUser().getId());
+                dialog.loadUserInfo(mCurrentMic.getUser().getId());
                 dialog.setTabClickListener(new IUserInfoDialogListener.IUserInfoTabClickListener() {
                     @Override
                     public void onTabClick(int tab, String message) {
@@ -2086,13 +2086,13 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         mTimeText.setGravity(16);
         mTimeText.setBounds(36, 0, -2, 70);
         TextStyler.applyStyle(mTimeText, 4);
-        mMicLayout.addChildWithAnchors(mTimeText, 3, mShowingTimeText.getLeft2(),
+        mMicLayout.addChildWithAnchor(mTimeText, 3, mShowingTimeText.getLeft2(),
                 1, layout.getLeft2());
 
         mLyricsLayout = new UIRelativeLayout(getActivity());
         mLyricsLayout.setBounds(36, 6, -2, 54);
         mLyricsLayout.addRule(12, mMicLayout.getLeft2());
-        mMicLayout.addChildWithAnchors(mLyricsLayout, 3, mTimeText.getLeft2(),
+        mMicLayout.addChildWithAnchor(mLyricsLayout, 3, mTimeText.getLeft2(),
                 1, layout.getLeft2());
 
         mSongNameText = new UITextView(getActivity());
@@ -2327,7 +2327,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
         mBottomArea.setBackgroundColor(0xffffffff);
         // The chat area is anchored between the action bar below it and the top panel above it, so
         // both must be added first.
-        mContentLayout.addChildWithAnchors(mBottomArea, 2,
+        mContentLayout.addChildWithAnchor(mBottomArea, 2,
                 mAboveLayout.getLeft2(), 3,
                 mTopPanel.getLeft2());
 
@@ -2761,7 +2761,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             @Override
             public void removeMicSeat(int count) {
                 mRoomNumber = count;
-                mTitleView.setSubtitle("ID: " + mRoomId
+                mTitleView.setSubTitle("ID: " + mRoomId
                         + "\t\t\t"
                         + String.format(
                         ResourceUtil
