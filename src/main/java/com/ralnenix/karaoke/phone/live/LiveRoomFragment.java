@@ -928,7 +928,7 @@ public class LiveRoomFragment extends BaseFragment implements DialogInterface.On
             mInputEdit.getView().requestFocus();
             AppHelper.showKeyboard(getActivity(), mInputEdit.getView());
             mBottomArea
-                    .setBottomMargin((int) (AppHelper.getSoftInputHeight() * 1080 * 1L / AppHelper.getScreenHeight()));
+                    .setBottomMargin((int) (AppHelper.getSoftInputHeight() * 1080 * 1L / DensityUtil.getScreenHeight()));
         } else {
             mBottomArea.setBottomMargin(0);
         }
