@@ -94,7 +94,7 @@ public class DownLoadMvControllerImpl implements IDownLoadMVController {
         if (model == null) {
             return;
         }
-        DownloadFactory.getInstance().getDownloadManager().markSelected(model);
+        DownloadFactory.getInstance().getDownloadManager().removeDownload(model);
         if (isLiveInvite) {
             if (model.getDownloadStatus() == download_status_none) {
                 UmengAnalytics.reportEvent(mvListener.getContext(), "");
@@ -222,21 +222,21 @@ public class DownLoadMvControllerImpl implements IDownLoadMVController {
                 mvListener.setDownedListener(new IDownedListener() {
 
                     @Override
-                    public void onDownedReady() {
+                    public void onPlay() {
                         mvListener.getContext().sendBroadcast(new Intent(""));
                         mvListener.getContext().sendBroadcast(new Intent("stopSong"));
                         mvListener.getPageSwitcher().showSongListFlags(list, model, false, false);
                     }
 
                     @Override
-                    public void onDownedFinished() {
+                    public void onDelete() {
                         mvListener.getContext().sendBroadcast(new Intent(""));
                         mvListener.getContext().sendBroadcast(new Intent("stopSong"));
                         mvListener.getPageSwitcher().showSongListFlags(list, model, true, false);
                     }
 
                     @Override
-                    public int getDownedStatus() {
+                    public int getDownloadStatus() {
                         return model.getUpType();
                     }
                 });
@@ -264,7 +264,7 @@ public class DownLoadMvControllerImpl implements IDownLoadMVController {
     private void applyDownloadType(final IMvLibSongModel model, int downloadMode,
                                    final IMvLibSongModel.DownloadType downloadType) {
         if (model.getUpType() != 0) {
-            BusinessProvider.getMoreUgcBusiness().requestDownload(model.getId(), downloadMode,
+            BusinessProvider.getMoreUgcBusiness().deleteUgcItem(model.getId(), downloadMode,
                     new IBusinessListener<IBaseBusinessResult>() {
                         @Override
                         public void onLoading(Object param) {
