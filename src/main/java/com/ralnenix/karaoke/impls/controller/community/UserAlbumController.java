@@ -113,14 +113,9 @@ public class UserAlbumController implements IUserAlbumController {
      * Uploads a picture file as an album image.
      */
     public void uploadImage(String path) {
-        File file = new File(path);
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("m_fileName", file.getName());
-        params.put("uType", "image");
-        params.put("imagetype", "albumimage");
         if (listener != null)
             listener.onStartLoading();
-        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(params, file, new IBusinessListener<IUploadFileResult>() {
+        uploadAlbumImage(path, new IBusinessListener<IUploadFileResult>() {
             @Override
             public void onLoading(Object tag) {
             }
@@ -136,7 +131,19 @@ public class UserAlbumController implements IUserAlbumController {
                 if (listener != null)
                     listener.onError(error.getErrorMessage());
             }
-        }, null);
+        });
+    }
+
+    /**
+     * Uploads a picture file as an album image; the reply names it under "albumimage".
+     */
+    public static void uploadAlbumImage(String path, IBusinessListener<IUploadFileResult> uploadListener) {
+        File file = new File(path);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("m_fileName", file.getName());
+        params.put("uType", "image");
+        params.put("imagetype", "albumimage");
+        KaraokeFactory.getInstance().getBusinessFactory().getUploadBusiness().upload(params, file, uploadListener, null);
     }
 
     /**

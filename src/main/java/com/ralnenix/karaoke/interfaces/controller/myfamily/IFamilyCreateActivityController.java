@@ -12,20 +12,17 @@ public interface IFamilyCreateActivityController extends IBaseController {
 
     interface IFamilyCreateActivityControllerListener extends ILoadingProvider {
 
-        void onCreateFailed(String errorMessage);
+        void hideLoadingWithMessage(String errorMessage);
 
         IPageSwitcher getPageSwitcher();
 
-        void onNameChecked(String name);
+        void onImageUploaded(String imageUrl);
 
-        int getSelectedLabelId();
+        int getFamilyId();
 
-        /**
-         * On success the listener receives a URL string for the new family.
-         */
-        void onCreateSucceeded(String familyForwardUrl);
+        void onFamilySaved(String familyId);
 
-        void onKeyboardHidden();
+        void showImageMenu();
     }
 
     void setControllerListener(IFamilyCreateActivityControllerListener listener);

@@ -23,20 +23,20 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.ralnenix.karaoke.dialog.LoadingDialog;
-import com.ralnenix.karaoke.dialog.MenuDialog;
+import com.ralnenix.karaoke.dialog.MenuListDialog;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.impls.controller.myfamily.FamilyCreateControllerImpl;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
-import com.ralnenix.karaoke.impls.ui.base.UIResources;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.base.UIView;
-import com.ralnenix.karaoke.impls.ui.widget.BaseListItem;
+import com.ralnenix.karaoke.impls.ui.widget.BaseListItemView;
 import com.ralnenix.karaoke.impls.ui.widget.UILabelViewGroup;
-import com.ralnenix.karaoke.impls.ui.widget.UINetImageView;
-import com.ralnenix.karaoke.impls.ui.widget.UIRecyclerView;
-import com.ralnenix.karaoke.impls.ui.widget.UITitleView;
+import com.ralnenix.karaoke.impls.ui.widget.RemoteImageView;
+import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
+import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.myfamily.IFamilyCreateActivityController;
 import com.ralnenix.karaoke.interfaces.model.IFamilyAllInfoModel;
@@ -87,7 +87,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
     /**
      * 主视图
      */
-    UITitleView titleBar;
+    TitleBarView titleBar;
     UILinearLayout contentLayout;
     /**
      * 家族头像背景布局
@@ -110,7 +110,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
     int familyId = 0;
     LoadingDialog loadingDialog;
     IFamilyAllInfoModel familyModel;
-    IFamilyCreateActivityController controller;
+    FamilyCreateControllerImpl controller;
 
     private int addLimitIndex = 0;
     /**
@@ -182,7 +182,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
         initParams();
         //建立对话框。
         loadingDialog = new LoadingDialog(getActivity(), IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
-        loadingDialog.setTipText(UIResources.getString(R.string.requesting));
+        loadingDialog.setTipText(ResourceUtil.getString(R.string.requesting));
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -194,7 +194,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
         initList();
         pageSwitcher = new ActivityPageSwitcher(getActivity());
         controller = new FamilyCreateControllerImpl();
-        controller.setListener(new IFamilyCreateActivityController.IFamilyCreateActivityControllerListener() {
+        controller.setControllerListener(new IFamilyCreateActivityController.IFamilyCreateActivityControllerListener() {
             @Override
             public void showLoading() {
                 if (loadingDialog != null) {
@@ -211,7 +211,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                 // throwing.
                 Toasts.showToast(getActivity(), "" + str, -1090519040,
                         4, 72, 156, 24, 24, contentLayout
-                                .getViewTop());
+                                .getLayout());
             }
 
             @Override
@@ -234,10 +234,10 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             }
 
             @Override
-            public void showMessage(String error) {
+            public void showError(String error) {
                 Toasts.showToast(getActivity(), "" + error, -1090519040,
                         4, 72, 156, 24, 24, contentLayout
-                                .getViewTop());
+                                .getLayout());
             }
 
             @Override
@@ -261,10 +261,10 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
 
             @Override
             public void showImageMenu() {
-                showMenu(new MenuDialog(getActivity()), albumClasses, -1, -1);
+                showMenu(new MenuListDialog(getActivity()), albumClasses, -1, -1);
             }
         });
-        controller.start();
+        controller.init();
         // familyId changes only inside getFamilyId(). It is nonzero here only if the controller
         // asked for the id during start(). For a new family it stays 0 and the location lookup
         // begins at once.
@@ -359,7 +359,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             params.put("name", "");
             params.put("image", "");
             params.put("content", "");
-            params.put("bulletin", UIResources.getString(R.string.welcome_join_family));
+            params.put("bulletin", ResourceUtil.getString(R.string.welcome_join_family));
             params.put("longitude", 0);
             params.put("latitude", 0);
             params.put("location", "");
@@ -388,20 +388,20 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
      * 初始化标题栏
      */
     private void initTitle() {
-        titleBar = new UITitleView(getActivity(),
+        titleBar = new TitleBarView(getActivity(),
                 IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
         {   //根据是否是修改家族还是创建家族，来赋予标题栏不同的内容。
             if (familyModel != null) {
                 titleBar.setTitle(" " + familyModel.getName());
             } else {
-                titleBar.setTitle(UIResources.getString(R.string.create_family));
+                titleBar.setTitle(ResourceUtil.getString(R.string.create_family));
             }
             titleBar.setLeftIcons(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
 
             // The done button appears when creating, or when getIsManager is 1 or 2. The same test
             // gates every editable row below.
             if (familyModel == null || familyModel.getIsManager() == 1 || familyModel.getIsManager() == 2) {
-                titleBar.setRightText(UIResources.getString(R.string.ty_wc));
+                titleBar.setRightText(ResourceUtil.getString(R.string.ty_wc));
             }
             titleBar.setBgColor(0);
             // background layout
@@ -431,7 +431,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
     private void refreshList() {
         // Clearing and re-adding rebinds every row. Single-field changes elsewhere use
         // notifyItemChanged instead.
-        listView.clearData();
+        listView.clear();
         listView.addData(items);
     }
 
@@ -462,7 +462,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                     familyModel.getId() + "",
                     familyModel.getBulletin().length() > 20 ? familyModel.getBulletin().substring(0, 20) : familyModel.getBulletin(),
                     familyModel.getLocation(),
-                    UIResources.getString(R.string.click_family_label_set),
+                    ResourceUtil.getString(R.string.click_family_label_set),
                     joinPermission,
                     familyModel.getShowTips() + ""
             };
@@ -534,7 +534,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                 }
                 Logger.i("onLocationChanged", "mLatitude=" + latitude + ";mLontitude=" + longitude + ";mAddr=" + address);
             } else {
-                Toasts.showWithOffset(getActivity(), aMapLocation.getErrorInfo(), titleBar.getViewHeight() + 24);
+                Toasts.showToast(getActivity(), aMapLocation.getErrorInfo(), titleBar.getViewHeight() + 24);
             }
         }
     }
@@ -573,7 +573,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                 //用户同意，开始定位
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 //权限不开，二次提醒弹框，于是弹出dialog，
-                DialogHelper.showConfirmDialog(getActivity(), UIResources.getString(R.string.familylocation_authorize_tip), new ConfirmDialog.ButtonClickListener() {
+                DialogHelper.showConfirmDialog(getActivity(), ResourceUtil.getString(R.string.familylocation_authorize_tip), new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClicked(IUIViewBase view) {//如果点击不同意，直接退出fragment。
                         goBack();
@@ -583,7 +583,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                     public void onRightClicked(IUIViewBase view) {//如果点击同意，再次申请权限。
                         requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
                     }
-                }, new String[]{UIResources.getString(R.string.ty_qx), UIResources.getString(R.string.ty_qd)});
+                }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
             }
         }
     }
@@ -598,21 +598,21 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
         if ((params.get("image").equals("") || params.get("image").toString().trim().equals(""))) {
             Toasts.showToast(getActivity(), getResources().getString(R.string.family_head_setting), -1090519040,
                     4, 72, 156, 24, 24, contentLayout
-                            .getViewTop());
+                            .getLayout());
         } else if ((params.get("name") == null || params.get("name").toString().trim().equals(""))) {
             Toasts.showToast(getActivity(), getResources().getString(R.string.family_name_no), -1090519040,
                     4, 72, 156, 24, 24, contentLayout
-                            .getViewTop());
+                            .getLayout());
         } else if ((params.get("location") == null || params.get("location").toString().trim().equals(""))) {
             Toasts.showToast(getActivity(), getResources().getString(R.string.family_place_no), -1090519040,
                     4, 72, 156, 24, 24, contentLayout
-                            .getViewTop());
+                            .getLayout());
         } else {
             // Only whether a "model" argument was passed decides between create and update.
             if (familyModel == null) {
-                controller.createFamily(params);
+                controller.saveFamilyInfo(params);
             } else {
-                controller.updateFamily(params);
+                controller.updateFamilyInfo(params);
             }
         }
     }
@@ -623,7 +623,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
     public void initList() {
         {
             //数据加载ListView
-            listView = new UIRecyclerView<>(getActivity());
+            listView = new RecyclerViewWithData<>(getActivity());
             listView.setViewId(455);
             listView.setSize(-1, -1);
             listView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
@@ -632,19 +632,19 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             contentLayout.addChild(listView);
         }
         listView
-                .setItemTypeListener(new IListViewItemWithTypeListener<ListEntry>() {
+                .setItemWithTypeListener(new IListViewItemWithTypeListener<ListEntry>() {
                     @Override
-                    public int getViewTypeCount() {
+                    public int getItemTypeCount() {
                         return keys.length;
                     }
 
                     @Override
-                    public int getItemViewType(ListEntry data) {
+                    public int getItemType(ListEntry data) {
                         return data.getViewType();
                     }
 
                     @Override
-                    public IUIListItem<ListEntry> getListItem(
+                    public IUIListItem<ListEntry> createItem(
                             final int position) {
                         Logger.i("getListItem", "getListItem=" + position);
                         // The value switched on is the view type, which buildItems set equal to
@@ -756,7 +756,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                         if (familyModel != null && familyModel.getIsManager() != 1 && familyModel.getIsManager() != 2) {
                             return;
                         }
-                        showMenu(new MenuDialog(getActivity()), joinPermissions, addLimitIndex, 1);
+                        showMenu(new MenuListDialog(getActivity()), joinPermissions, addLimitIndex, 1);
                         break;
                 }
             }
@@ -848,14 +848,14 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                     // In edit mode labels are pushed at once through the controller. When
                     // creating, they only travel in params on submit.
                     if (familyModel != null) {
-                        controller.updateLabels(labels);
+                        controller.showLabels(labels);
                     }
                 }
             } else {
                 labels = allLabels;
                 params.put("labels", labels);
                 if (familyModel != null) {
-                    controller.updateLabels(labels);
+                    controller.showLabels(labels);
                 }
             }
             // The listener is cleared after one delivery, so every opening of the label selector
@@ -913,10 +913,10 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
     }
 
     // #region item
-    public class HeadItem extends BaseListItem<ListEntry> {
+    public class HeadItem extends BaseListItemView<ListEntry> {
         Context context;
         UIRelativeLayout root;
-        UINetImageView photo;
+        RemoteImageView photo;
         UITextView nameText;
 
         public HeadItem(Context context) {
@@ -925,8 +925,8 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             root = new UIRelativeLayout(context);
             root.setViewId(100);
             root.setSize(-1, 810);
-            setRootView(root);
-            photo = new UINetImageView(context);
+            addChild(root);
+            photo = new RemoteImageView(context);
             photo.setSize(-1, 810);
             photo.setImageScaleType(ImageView.ScaleType.FIT_XY);
             photo.setBgColor(0xff666666);
@@ -968,7 +968,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             addPhotoLayout.setPaddings(36, 36, 14, 14);
             addPhotoLayout.setMarginRight(36);
             addPhotoLayout
-                    .setBackgroundShape(ShapeDrawables.createRoundedRect(45, 0, 2, -1));
+                    .setBackground(ShapeDrawables.createStrokedRoundRect(45, 0, 2, -1));
             headLayout.addChildWithRules(addPhotoLayout, 11, 15);
 
             UIImageView photo = new UIImageView(context);
@@ -979,7 +979,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             nameText = new UITextView(context);
             nameText.setViewId(8056);
             nameText.setSize(-2, -1);
-            nameText.setTextContent(UIResources.getString(R.string.ty_xgfm));
+            nameText.setText(ResourceUtil.getString(R.string.ty_xgfm));
             nameText.setTextSizePx(24);
             nameText.setTextGravity(0x10);
             TextStyler.applyStyle(nameText, 7);
@@ -996,7 +996,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
         }
     }
 
-    public class InfoItem extends BaseListItem<ListEntry> {
+    public class InfoItem extends BaseListItemView<ListEntry> {
         Context context;
         UIRelativeLayout root;
         UITextView title, avatar;
@@ -1011,7 +1011,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             root = new UIRelativeLayout(context);
             root.setSize(-1, 128);
             root.setBgColor(-1);
-            setRootView(root);
+            addChild(root);
             /**
              * Avatar
              */
@@ -1037,9 +1037,9 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             title.setBounds(285, 0, -1, 130);
             TextStyler.applyStyle(title, 1);
             title.setTextGravity(0x10);
-            title.setSingleLineMode();
+            title.setSingleLine();
 
-            title.setEllipsizeMode(TextUtils.TruncateAt.END);
+            title.setEllipsize(TextUtils.TruncateAt.END);
             title.setPaddingRight(80);
             root.addChildWithRules(title, 0, arrow.getViewId());
 
@@ -1050,7 +1050,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             subLayout.setBounds(48, 0, -1, -1);
             subLayout.setPaddings(0, 12, 12, 24);
             subLayout.setViewVisibility(View.GONE);
-            root.addChildWithAnchors(subLayout, 0, arrow.getViewId(), 1, avatar.getViewId());
+            root.addChildWithRules(subLayout, 0, arrow.getViewId(), 1, avatar.getViewId());
 
             /**
              * label group
@@ -1103,7 +1103,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
         }
     }
 
-    public class ToggleItem extends BaseListItem<ListEntry> {
+    public class ToggleItem extends BaseListItemView<ListEntry> {
         UIRelativeLayout root;
         UIImageView rightIcon;
         UITextView title, avatar;
@@ -1114,7 +1114,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             root.setSize(-1, 128);
             root.setMarginBottom(36);
             root.setBgColor(-1);
-            setRootView(root);
+            addChild(root);
             /**
              * Avatar
              */
@@ -1140,11 +1140,11 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
             title.setBounds(48, 0, -1, -1);
             TextStyler.applyStyle(title, 1);
             title.setTextGravity(0x10);
-            title.setSingleLineMode();
+            title.setSingleLine();
 
-            title.setEllipsizeMode(TextUtils.TruncateAt.END);
+            title.setEllipsize(TextUtils.TruncateAt.END);
             title.setPaddingRight(80);
-            root.addChildWithAnchors(title, 0, rightIcon.getViewId(), 1, avatar.getViewId());
+            root.addChildWithRules(title, 0, rightIcon.getViewId(), 1, avatar.getViewId());
         }
 
         @Override
