@@ -101,6 +101,10 @@ public class AppHelper {
     public static int counter = 0;
     public static boolean lastFlag = false;
     public static String pendingText = "";
+    /** The soft keyboard's height in pixels; 0 until something measures it. */
+    public static int softInputHeight = 0;
+    /** Set while a live room waits to turn the mic over; the room screen clears it on return. */
+    public static int micTurnState = 0;
     /**
      * Loaded during class initialisation, so the application context must exist before any
      * AppHelper member is used. Entry i is constellation number i + 1.
@@ -3163,5 +3167,22 @@ public class AppHelper {
         }
 
         return data;
+    }
+
+    public static int getSoftInputHeight() {
+        return softInputHeight;
+    }
+
+    /** The live room's backdrop behind the singer's panel. */
+    public static int getLiveBackgroundResId() {
+        return R.drawable.k40_zb_gzxx_bj_sp;
+    }
+
+    public static int getMicTurnState() {
+        return micTurnState;
+    }
+
+    public static void resetMicTurnState() {
+        micTurnState = 0;
     }
 }
