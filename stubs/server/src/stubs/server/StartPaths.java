@@ -106,20 +106,19 @@ final class StartPaths {
             return reply;
         });
 
-        // the main page feed: one block (type 1) of the newest works, paged by start
+        // the main page feed: the newest works, paged by start, each in its own block (type 1, a work);
+        // the page shows a block by its showType, where 0 is the advert header and 6 a work item
         s.on("/tian/top/home.action", r -> {
             List<Store.Work> works = new ArrayList<>(store.works.values());
             works.sort((a, b) -> b.date.compareTo(a.date));
-            JsonArray content = new JsonArray();
-            for (Store.Work w : SongPaths.page(r, works)) {
-                content.add(WorkPaths.workJson(store, w, r.host()));
-            }
-            JsonObject block = new JsonObject();
-            block.addProperty("type", 1);
-            block.addProperty("showType", 0);
-            block.add("content", content);
             JsonArray list = new JsonArray();
-            if (content.size() > 0) {
+            for (Store.Work w : SongPaths.page(r, works)) {
+                JsonArray content = new JsonArray();
+                content.add(WorkPaths.workJson(store, w, r.host()));
+                JsonObject block = new JsonObject();
+                block.addProperty("type", 1);
+                block.addProperty("showType", 6);
+                block.add("content", content);
                 list.add(block);
             }
             JsonObject reply = new JsonObject();
