@@ -32,7 +32,6 @@ public abstract class BaseView implements IUIViewBase {
     private float weight;
     private int layoutGravity = -1;
     private final List<int[]> rules = new ArrayList<>();
-    private Object tag2;
 
     public BaseView(Context context) {
         this.context = context;
@@ -720,14 +719,17 @@ public abstract class BaseView implements IUIViewBase {
         return getChildById(id);
     }
 
+    /**
+     * The tag of the native view: list holders set the item here and read it back from the view.
+     */
     @Override
     public void setTag2(Object object) {
-        this.tag2 = object;
+        view.setTag(object);
     }
 
     @Override
     public Object getTag2() {
-        return tag2;
+        return view.getTag();
     }
 
     @Override
