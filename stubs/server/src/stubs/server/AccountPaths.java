@@ -94,6 +94,22 @@ final class AccountPaths {
             return reply;
         });
 
+        // the app's check of its session at start: the session's account, under the same token, and
+        // nothing for a guest; it does not log in
+        s.on("/tian/oauth/authentication.action", r -> {
+            User user = r.user();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("host", r.host());
+            if (user != null) {
+                JsonObject full = store.userFull(user, r.host());
+                full.addProperty("token", r.token());
+                reply.addProperty("token", r.token());
+                reply.addProperty("uuid", String.valueOf(user.id));
+                reply.add("user", full);
+            }
+            return reply;
+        });
+
         // a scanned QR code: a TV's login code leads the phone to confirm that login
         s.on("/tian/help/scanCode.action", r -> {
             String key = r.need("key");
