@@ -106,6 +106,9 @@ final class StartPaths {
             return reply;
         });
 
+        // the feature switches, sent in the reply itself
+        s.on("/tian/system/getSystemSwitch.action", r -> store.switches.deepCopy());
+
         // the main page feed: the newest works, paged by start, each in its own block (type 1, a work);
         // the page shows a block by its showType, where 0 is the advert header and 6 a work item
         s.on("/tian/top/home.action", r -> {

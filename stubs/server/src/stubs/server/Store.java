@@ -180,6 +180,8 @@ public class Store {
     public JsonObject version = new JsonObject();
     /** The about page's contact lines (hotline, service and event email, weibo, QQ), each a label and a value. */
     public JsonObject aboutUs = new JsonObject();
+    /** The feature switches the app reads at start (getSystemSwitch); a switch not named keeps the app's default. */
+    public JsonObject switches = new JsonObject();
 
     private final Path dataDir;
     private final Random random = new Random();
@@ -282,6 +284,9 @@ public class Store {
         version = data.getAsJsonObject("version");
         if (data.has("aboutUs")) {
             aboutUs = data.getAsJsonObject("aboutUs");
+        }
+        if (data.has("switches")) {
+            switches = data.getAsJsonObject("switches");
         }
     }
 
