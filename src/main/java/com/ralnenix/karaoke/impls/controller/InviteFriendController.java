@@ -88,12 +88,17 @@ public class InviteFriendController implements IInviteFriendController {
             }
         });
 
-        // Both listeners have empty bodies, so pulling the list starts no load from here.
         listener.getListView().setRefreshListener(new IUIPullListView.IListViewRefreshListener() {
-
+            @Override
+            public void onRefresh() {
+                loadFriends("load");
+            }
         });
         listener.getListView().setLoadMoreListener(new IUIPullListView.IListViewLoadMoreListener() {
-
+            @Override
+            public void onLoadMore() {
+                loadFriends("more");
+            }
         });
 
         loadFriends("load");

@@ -29,6 +29,7 @@ import com.ralnenix.karaoke.interfaces.business.login.ILoginBusiness;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
 import com.ralnenix.karaoke.interfaces.business.login.ISystemSwitchResult;
 import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
+import com.ralnenix.karaoke.interfaces.business.user.IUserGetHomePageResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
@@ -382,6 +383,29 @@ public class LoginManager implements IBusinessListener, ILoginManager {
             }
         }
 
+    }
+
+    /** Reloads the signed-in user's details when userId is that user, e.g. after a gift changed the balance. */
+    public void refreshUserInfo(int userId) {
+        if (!isLoggedIn() || userId != getUserId()) {
+            return;
+        }
+        BusinessFactory.getInstance().getUserBusiness().getHomePage(userId, new IBusinessListener<IUserGetHomePageResult>() {
+            @Override
+            public void onLoading(Object tag) {
+            }
+
+            @Override
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+            }
+
+            @Override
+            public void onLoadComplete(IUserGetHomePageResult result, Object tag) {
+                if (loginModel != null && result.getUserInfo() != null) {
+                    loginModel.setUserModel(result.getUserInfo());
+                }
+            }
+        }, null);
     }
 
     @Override

@@ -140,9 +140,17 @@ public class ActivitySearchActivity extends BaseActivity {
         resultList.setSize(-1, -1);
         resultList.setRefreshEnabled(true);
         resultList.setRefreshListener(new IUIPullListView.IListViewRefreshListener() {
+            @Override
+            public void onRefresh() {
+                searchController.search(keyword, "load");
+            }
         });
         resultList.setLoadMoreEnabled(true);
         resultList.setLoadMoreListener(new IUIPullListView.IListViewLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                searchController.search(keyword, "loadMore");
+            }
         });
         resultList.setItemListener(new IListViewItemListener() {
             @Override
