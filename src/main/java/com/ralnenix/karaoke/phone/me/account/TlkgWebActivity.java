@@ -137,7 +137,7 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 						}
 						String wxToken = platform.getDb().exportData();
 
-						BusinessProvider.getMeBusiness().bindWechat(wxUserId, wxHeadImage, wxNickName, wxToken,
+						BusinessProvider.getMeBusiness().saveAddress(wxUserId, wxHeadImage, wxNickName, wxToken,
 								new IBusinessListener<IBaseBusinessResult>() {
 									@Override
 									public void onLoadComplete(IBaseBusinessResult data, Object tag) {
@@ -214,7 +214,7 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 	ICommunityBusiness communityBusiness;
 	public void forwardMessage(final Activity activity, int informationId, String userName) {
 		communityBusiness = BusinessProvider.getCommunityBusiness();
-		communityBusiness.forwardInformation(informationId, 1, userName, new IBusinessListener<IBaseBusinessResult>() {
+		communityBusiness.uploadProduction(informationId, 1, userName, new IBusinessListener<IBaseBusinessResult>() {
 			@Override
 			public void onLoadComplete(IBaseBusinessResult data, Object tag) {
 				if (data.getResult() == 1) {
