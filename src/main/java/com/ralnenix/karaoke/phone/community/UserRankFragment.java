@@ -153,7 +153,7 @@ public class UserRankFragment extends BaseFragment {
             }
         });
 
-        RecyclerViewHelper.attach(recyclerView);
+        rootView.addView(recyclerView);
 
         recyclerView.setItemClickListener(new IListViewOnItemClickListener() {
             @Override
