@@ -236,17 +236,17 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
         recyclerView = new RecyclerViewWithData<ICommunityUserModel>(context);
         recyclerView.setSize(-1, -1);
         recyclerView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
-        LoadingViews.applyStyle(recyclerView);
+        LoadingViews.setupRefresh(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        netErrorView = LoadingViews.createEmptyView(context, ResourceUtil.getString(R.string.net_error_empty_text), true);
-        youNoAttentionView = LoadingViews.createEmptyView(context, ResourceUtil.getString(R.string.ty_you_no_attention_other), false);
-        taNoAttentionView = LoadingViews.createEmptyView(context, ResourceUtil.getString(R.string.ty_ta_no_attention_other), false);
+        netErrorView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.net_error_empty_text), true);
+        youNoAttentionView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.ty_you_no_attention_other), false);
+        taNoAttentionView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.ty_ta_no_attention_other), false);
 
-        // The loading view stands in as the empty view until the first result replaces it with a
+        // The loading view shows until the first result replaces it with a
         // data list, the no-attention view or the error view.
-        recyclerView.setEmptyView(LoadingViews.createLoadingView(context, ResourceUtil.getString(R.string.loading_tip)));
-        recyclerView.startLoading();
+        recyclerView.setLoadingView(LoadingViews.createLoadingView(context, ResourceUtil.getString(R.string.loading_tip)));
+        recyclerView.clear();
 
         root.addChild(recyclerView, -1, 3, divider.getViewId());
     }
@@ -286,7 +286,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
                     }
                 });
                 menuDialog.setItems(sortItems);
-                menuDialog.setListDialogListener(new IListDialog.IListDialogListener() {
+                menuDialog.setListener(new IListDialog.IListDialogListener() {
                     @Override
                     public void onItemSelected(int id) {
 
@@ -343,9 +343,9 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
                 listItem.setOnClickListener(new IUIViewBase.OnClickListener() {
                     @Override
                     public void onClick(IUIViewBase base) {
-                        final int id = listItem.getItemData().getId();
-                        final String name = listItem.getItemData().getName();
-                        final String image = listItem.getItemData().getImage();
+                        final int id = listItem.getModel().getId();
+                        final String name = listItem.getModel().getName();
+                        final String image = listItem.getModel().getImage();
                         if (type == 1) {
                             new ActivityPageSwitcher(OldUgcSelectFriendActivity.this).showPageWithNameIdRange(id, name, image, 1, 2);
                             return;
@@ -364,7 +364,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
                                     json.put("image", shareContent.getImage());
                                     json.put("url", shareContent.getUrl());
                                     json.put("subTitle", shareContent.getSubTitle());
-                                    sendMessage(json.toString(), 99, UUID.randomUUID(), listItem.getItemData());
+                                    sendMessage(json.toString(), 99, UUID.randomUUID(), listItem.getModel());
                                 }
                             }, new String[]{"取消", "确定"});
                         } else {
@@ -381,7 +381,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
                                         intent.putExtra("receiverid", id);
                                         intent.putExtra("userName", name);
                                         intent.putExtra("userImage", image);
-                                        intent.putExtra("userInfo", (Parcelable) listItem.getItemData());
+                                        intent.putExtra("userInfo", (Parcelable) listItem.getModel());
                                         intent.putExtra("sModel", (Parcelable) ugcModel);
                                         setResult(RESULT_OK, intent);
                                         OldUgcSelectFriendActivity.this.finish();
@@ -417,11 +417,11 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
                     if (data.size() == 0) {
                         recyclerView.clearData();
                         recyclerView.setEmptyView(youNoAttentionView);
-                        recyclerView.showEmpty();
+                        recyclerView.showLoading();
                     }
                     recyclerView.setData(data);
                 } else {
-                    recyclerView.appendData(data);
+                    recyclerView.addData(data);
                 }
 
             }
@@ -430,12 +430,12 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
             public void onError(String msg) {
                 // The toast is placed 24 below the title bar's height so it does not cover the
                 // bar.
-                Toasts.showAt(OldUgcSelectFriendActivity.this, msg, titleBar.getViewHeight() + 24);
+                Toasts.showToast(OldUgcSelectFriendActivity.this, msg, titleBar.getViewHeight() + 24);
                 // Failed loads clear the list and show the network error view. Tapping that view
                 // calls loadData again.
                 recyclerView.clearData();
                 recyclerView.setEmptyView(netErrorView);
-                recyclerView.showEmpty();
+                recyclerView.showLoading();
             }
 
             @Override
@@ -502,7 +502,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
 
         String result = "发送成功";
         // messages larger than 1024 bytes are not sent and are reported as failed
-        if (sendModel.toByteBuffer().array().length > 1024) {
+        if (sendModel.getBytes().array().length > 1024) {
             result = "发送失败";
             // The failure is reported through the shared message callback with only the chat id
             // and cid set, which is enough to match it to the saved entry. When no callback is
@@ -523,7 +523,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
         ChatManager.getInstance().refresh();
         Intent intent = new Intent();
         intent.setAction("chatMessage");
-        intent.putExtra("groupID", saveModel.getGroupId());
+        intent.putExtra("groupID", communityUserModel.getId());
         intent.putExtra("json", saveModel.getJson().toString());
         sendBroadcast(intent);
         this.finish();
