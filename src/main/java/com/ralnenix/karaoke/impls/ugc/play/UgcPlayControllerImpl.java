@@ -38,6 +38,7 @@ import com.ralnenix.karaoke.interfaces.model.ISoundModel;
 import com.ralnenix.karaoke.interfaces.model.IUgcVipModel;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.phone.me.chat.ChatManager;
+import com.ralnenix.karaoke.phone.notification.MessageManager;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.util.Toasts;
 
@@ -91,11 +92,11 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadComplete(ISongShelfStateResult data, Object loadCondition) {
 				if (controllerListener != null && song != null) {
-					song.parserCopyrightJson(data.getCopyright());
-					controllerListener.onCopyrightLoaded(data.getCopyright(), action);
+					song.parserCopyrightJson(data.getShelfState());
+					controllerListener.onShelfStateLoaded(data.getShelfState(), action);
 				}
-				if (data.getCopyright().isAudioAccompanyCopyright() == 0) {
-					controllerListener.onSongSelected(data.getCopyright().text_error_song_copyright());
+				if (data.getShelfState().isAudioAccompanyCopyright() == 0) {
+					controllerListener.onSongSelected(data.getShelfState().text_error_song_copyright());
 					return;
 				}
 
@@ -271,7 +272,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 		commentBusiness = KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness();
 		// Page size is fixed at 20. The condition string comes back to onCommentsLoaded, so the
 		// listener can tell "load" from "refresh".
-		commentBusiness.getCommentList(ugcId, 0, start, 20, new IBusinessListener<IUgcGetCommentListResult>() {
+		commentBusiness.getUgcCommentPage(ugcId, 0, start, 20, new IBusinessListener<IUgcGetCommentListResult>() {
 
 			@Override
 			public void onLoadComplete(IUgcGetCommentListResult data, Object loadCondition) {
@@ -354,7 +355,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 		work.setUgc(ugcModel);
 		// addDownload returns false for a work that is already present. A newly added work gets a
 		// message only when it is not in the waiting state.
-		if (!WorkManager.getInstance().addDownload(work)) {// 已下载过
+		if (!WorkManager.getInstance().addWork(work)) {// 已下载过
 			controllerListener.onSongSelected(ResourceUtil.getString(R.string.down_works_already));
 		} else {
 			if (work.getDownloadStatus() != IMvLibSongModel.DownloadStatus.download_status_wait) {
@@ -368,7 +369,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 	}
 
 	@Override
-	public void cancel() {
+	public void release() {
 		// Businesses are created lazily, so only the ones that were used are non-null and get
 		// cancelled.
 		WorkManager.getInstance().removeListener(downloadListener);
@@ -455,12 +456,12 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 				// Only a result of 1 counts as sent. Any other result gets no callback and no
 				// toast.
 				if (data.getResult() == 1) {
-					if (controllerListener.getChatHost().getChatMessageCallback() != null) {
+					if (MessageManager.getInstance().getMessageCallback() != null) {
 						ChatMessage msg = new ChatMessage();
 						msg.setTag(loadCondition.toString());
 						msg.setTargetId(city);
 						msg.setStatus(1);
-						controllerListener.getChatHost().getChatMessageCallback().onSendSuccess(msg);
+						MessageManager.getInstance().getMessageCallback().onMessageAdded(msg);
 					}
 					ChatManager.getInstance().refresh();
 					Toasts.showToast(activity, data.getText(), controllerListener.getToastAnchor());
@@ -473,7 +474,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object loadCondition) {
-				ChatMessageCallback callback = controllerListener.getChatHost().getChatMessageCallback();
+				ChatMessageCallback callback = MessageManager.getInstance().getMessageCallback();
 				if (callback != null) {
 					ChatMessage msg = new ChatMessage();
 					msg.setTag(loadCondition.toString());
@@ -597,7 +598,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 
 	public void downloadUgc() {
 		ensureUgcDownloadBusiness();
-		ugcDownloadBusiness.getDownloadUrl(ugcId, new IBusinessListener<IUgcDownloadUrlResult>() {
+		ugcDownloadBusiness.getUgcDownloadUrl(ugcId, new IBusinessListener<IUgcDownloadUrlResult>() {
 
 			@Override
 			public void onLoadComplete(IUgcDownloadUrlResult data, Object loadCondition) {
@@ -678,7 +679,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadComplete(ISongShelfStateResult data, Object loadCondition) {
 				if (controllerListener != null) {
-					controllerListener.onCopyrightLoaded(data.getCopyright(), action);
+					controllerListener.onShelfStateLoaded(data.getShelfState(), action);
 				}
 			}
 
@@ -728,7 +729,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 
 	public void loadSongsByIds(int[] ids) {
 		kMusicBusiness = BusinessProvider.getKMusicBusiness();
-		kMusicBusiness.getAcquireColumn(ids, new IBusinessListener<IGetAcquireColumnResult>() {
+		kMusicBusiness.getAcquireColumnByIds(ids, new IBusinessListener<IGetAcquireColumnResult>() {
 			@Override
 			public void onLoadComplete(IGetAcquireColumnResult data, Object loadCondition) {
 				// Only the first returned song is delivered. A null or empty list is dropped

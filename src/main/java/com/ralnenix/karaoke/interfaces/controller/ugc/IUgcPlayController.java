@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.interfaces.controller.ugc;
 
+import android.view.ViewGroup;
+
 import com.ralnenix.karaoke.impls.ugc.play.UgcPlayControllerImpl;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.IBaseController;
@@ -73,6 +75,18 @@ public interface IUgcPlayController extends IBaseController {
 		void onDataError(IDataSourceError error);
 
 		void onSongSelected(String id);
+
+		/**
+		 * 当前播放的作品id
+		 */
+		int getUgcId();
+
+		void onDeleted();
+
+		/**
+		 * 提示信息显示的位置
+		 */
+		ViewGroup getToastAnchor();
 
 	}
 }
