@@ -240,7 +240,7 @@ public class NewMainPageFragment extends BaseFragment {
                     recyclerWrapper.setLayoutWeight(8);
                     emptyView.setLayoutWeight(0);
                     if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        emptyView.setEmptyText(error.getErrorMessage());
+                        emptyView.setLoadingText(error.getErrorMessage());
                     }
                     if (adapter.getItems()!=null&&adapter.getItems().size()>0){
                         emptyView.setLayoutWeight(8);
@@ -1070,7 +1070,7 @@ public class NewMainPageFragment extends BaseFragment {
 
                 String playPath = AppHelper.getGiftPath(selectedGift.getZipPath());
                 if(playPath!=null&&!playPath.trim().equals("")) {
-                    fullScreenGiftView.playGiftAnimation(selectedGift.getSubPlayType(), playPath, giftCount);
+                    fullScreenGiftView.play(selectedGift.getSubPlayType(), playPath, giftCount);
                 }
             }else {
                 String playPath = AppHelper.getGiftPathIfExists(selectedGift.getZipPath());
