@@ -48,7 +48,7 @@ IBaseBusiness business;
     }
     private void loadPrivacySettings() {
         business = KaraokeFactory.getInstance().getBusinessFactory().getUserBusiness();
-      ((IUserBusiness)business).loadPrivacy(new IBusinessListener() {
+      ((IUserBusiness)business).getPrivacy(new IBusinessListener() {
           @Override
           public void onLoading(Object sid) {
 
@@ -74,7 +74,7 @@ IBaseBusiness business;
     @Override
     public void updatePrivacy(int option, final IPrivacySettingListener listener) {
 
-        BusinessProvider.getPrivacyBusiness().updatePrivacyOption(option, new IBusinessListener() {
+        BusinessProvider.getPrivacyBusiness().setDownloadSetting(option, new IBusinessListener() {
             @Override
             public void onLoading(Object sid) {
 
@@ -113,7 +113,7 @@ IBaseBusiness business;
                 public void onLoadComplete(Object data, Object sid) {
                     // privacyResult must already be loaded. The cache changes only after the
                     // server accepts the value.
-                    privacyResult.setCreateActivityOption(1);
+                    privacyResult.setActivityInviteRange(1);
                     listener.onPrivacySuccess((IBaseBusinessResult) data);
                 }
             }, 0);
@@ -131,7 +131,7 @@ IBaseBusiness business;
 
                 @Override
                 public void onLoadComplete(Object data, Object sid) {
-                    privacyResult.setRoomInviteOption(1);
+                    privacyResult.setRoomRange(1);
                     listener.onPrivacySuccess((BaseBusinessResult) data);
                 }
             }, 0);
@@ -164,7 +164,7 @@ IBaseBusiness business;
 
     @Override
     public void setPrivacyListener(final IPrivacySettingListener listener) {
-        BusinessProvider.getPrivacyBusiness().queryPrivacy(new IBusinessListener() {
+        BusinessProvider.getPrivacyBusiness().clearPoint(new IBusinessListener() {
             @Override
             public void onLoading(Object sid) {
 
@@ -188,7 +188,7 @@ IBaseBusiness business;
 
     @Override
     public void togglePrivacyWithListener(int option,  final IPrivacySettingListener listener) {
-        BusinessProvider.getPrivacyBusiness().togglePrivacyOption(option, new IBusinessListener() {
+        BusinessProvider.getPrivacyBusiness().setShowGiftSetting(option, new IBusinessListener() {
             @Override
             public void onLoading(Object sid) {
 
@@ -210,8 +210,8 @@ IBaseBusiness business;
     }
 
     @Override
-    public void setPrivacyMode(final int option,final IPrivacySettingListener listener) {
-        BusinessProvider.getPrivacyBusiness().updatePrivacyMode(option, new IBusinessListener() {
+    public void setPrivacyOptionWithListener(final int option,final IPrivacySettingListener listener) {
+        BusinessProvider.getPrivacyBusiness().setLetterSetting(option, new IBusinessListener() {
             @Override
             public void onLoading(Object sid) {
 
@@ -227,7 +227,7 @@ IBaseBusiness business;
             public void onLoadComplete(Object data, Object sid) {
                // The cache is updated even when no listener is given. privacyResult must already
                // be loaded, or this throws.
-               privacyResult.setPrivacyMode(option);
+               privacyResult.setLetterRange(option);
                 if (listener!=null)
                 listener.onPrivacySuccess((IBaseBusinessResult) data);
             }
@@ -236,7 +236,7 @@ IBaseBusiness business;
 
     @Override
     public void loadPrivacyStatus(final int option,final IPrivacySettingListener listener) {
-        BusinessProvider.getPrivacyBusiness().updatePrivacyStatus(option, new IBusinessListener() {
+        BusinessProvider.getPrivacyBusiness().setCommentSetting(option, new IBusinessListener() {
             @Override
             public void onLoading(Object sid) {
 
@@ -252,7 +252,7 @@ IBaseBusiness business;
             public void onLoadComplete(Object data, Object sid) {
                // Same as above: the cache is updated without a listener, and a loaded
                // privacyResult is required.
-               privacyResult.setPrivacyStatus(option);
+               privacyResult.setCommentRange(option);
                 if (listener!=null)
                 listener.onPrivacySuccess((IBaseBusinessResult) data);
             }
@@ -274,7 +274,7 @@ IBaseBusiness business;
 
                 @Override
                 public void onLoadComplete(Object data, Object sid) {
-                    privacyResult.setCreateActivityOption(0);
+                    privacyResult.setActivityInviteRange(0);
                     listener.onPrivacySuccess((IBaseBusinessResult) data);
                 }
             }, 0);
@@ -292,7 +292,7 @@ IBaseBusiness business;
 
                 @Override
                 public void onLoadComplete(Object data, Object sid) {
-                    privacyResult.setRoomInviteOption(0);
+                    privacyResult.setRoomRange(0);
                     listener.onPrivacySuccess((BaseBusinessResult) data);
                 }
             }, 0);
@@ -315,7 +315,7 @@ IBaseBusiness business;
 
                 @Override
                 public void onLoadComplete(Object data, Object sid) {
-                    privacyResult.setCreateActivityOption(2);
+                    privacyResult.setActivityInviteRange(2);
 
                     listener.onPrivacySuccess((IBaseBusinessResult) data);
 
@@ -335,7 +335,7 @@ IBaseBusiness business;
 
                 @Override
                 public void onLoadComplete(Object data, Object sid) {
-                    privacyResult.setRoomInviteOption(2);
+                    privacyResult.setRoomRange(2);
                     listener.onPrivacySuccess((BaseBusinessResult) data);
                 }
             }, 0);

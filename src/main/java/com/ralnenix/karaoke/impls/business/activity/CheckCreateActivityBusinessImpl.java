@@ -34,6 +34,15 @@ public class CheckCreateActivityBusinessImpl extends BaseBusiness implements ICh
         load("/tian/activity/checkCreateActivity.action", params);
     }
 
+    // Who may invite the user to an activity: the range is sent like the other /tian/set/ settings.
+    @Override
+    public void setCreateActivityOption(int range, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
+        initBusiness(tag, listener);
+        RequestParams params = new RequestParams();
+        params.put("range", range);
+        load("/tian/set/activityInviteSeting.action", params);
+    }
+
     @Override
     protected void onLoadComplete(IJson json) {
         BaseBusinessResult result = new BaseBusinessResult();

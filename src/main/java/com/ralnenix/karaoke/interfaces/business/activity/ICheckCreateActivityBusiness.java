@@ -11,4 +11,6 @@ public interface ICheckCreateActivityBusiness extends IBaseBusiness {
     void checkCreateActivity(IBusinessListener<IBaseBusinessResult> listener, Object tag);
 
     void checkCreateActivityById(int uid, IBusinessListener<IBaseBusinessResult> listener, Object tag);
+
+    void setCreateActivityOption(int range, IBusinessListener<IBaseBusinessResult> listener, Object tag);
 }
