@@ -492,7 +492,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                 } else {
                     int[] id = new int[1];
                     id[0] = songModel.getId();
-                    BusinessProvider.getKMusicBusiness().getAcquireColumn(id, new IBusinessListener() {
+                    BusinessProvider.getKMusicBusiness().getAcquireColumnByIds(id, new IBusinessListener() {
                         @Override
                         public void onLoading(Object TAG) {
 
