@@ -22,7 +22,6 @@ import com.ralnenix.karaoke.interfaces.ui.dialog.IUserInfoDialogListener;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
-import com.ralnenix.karaoke.phone.util.ImageBlurUtils;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 
@@ -52,6 +51,7 @@ public class UserInfoDialog extends BaseDialog implements IUserInfoDialogListene
 
     public UserInfoDialog(Activity context) {
         super(context);
+        this.setOwnerActivity(context);
         this.actionHandler = new ActivityPageSwitcher(context);
         this.initPresenter();
         // Alpha 0x7f is 127 of 255, so the dim layer behind the card is roughly half-transparent
@@ -321,7 +321,7 @@ public class UserInfoDialog extends BaseDialog implements IUserInfoDialogListene
         // Assign the model first, because updateRelation and updateShieldButton below read
         // this.user. user must not be null, since its fields are read directly.
         this.user = user;
-        ImageBlurUtils.loadBlurredImageInto(this.getContext(), this.backgroundImage, user.getImage());
+        AppHelper.setBlurBackground(this.getOwnerActivity(), user.getImage(), this.backgroundImage.getView(), 150);
         this.avatarImage.loadImage(user.getImage(), R.drawable.k40_tongyong_yhmrtx);
         this.nameText.setText(user.getName());
         // A level of 12, for example, displays as "LV12".
