@@ -137,7 +137,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 
 	public void registAccount(String email, String mobile, String emailCode, String password, int esource, String code) {
 		BusinessProvider.getMeBusiness()
-				.register(email, mobile, emailCode, password, esource, code, new IBusinessListener() {
+				.loginByPhone(email, password, mobile, email, esource, emailCode, new IBusinessListener() {
 
 					@Override
 					public void onLoading(Object sid) {
