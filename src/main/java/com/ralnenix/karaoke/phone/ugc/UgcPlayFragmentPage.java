@@ -1,0 +1,419 @@
+package com.ralnenix.karaoke.phone.ugc;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.impls.ugc.play.UgcPlayControllerImpl;
+import com.ralnenix.karaoke.impls.ui.base.BaseVideoView;
+import com.ralnenix.karaoke.impls.ui.base.UITextView;
+import com.ralnenix.karaoke.impls.ui.widget.UgcPlayItemView;
+import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
+import com.ralnenix.karaoke.interfaces.controller.ugc.IUgcPlayController;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
+import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+import com.ralnenix.karaoke.interfaces.model.IRelatedUserModel;
+import com.ralnenix.karaoke.interfaces.model.ISongShelfStateModel;
+import com.ralnenix.karaoke.interfaces.model.ISoundModel;
+import com.ralnenix.karaoke.interfaces.model.IUgcVipModel;
+import com.ralnenix.karaoke.interfaces.notification.IMessageManager;
+import com.ralnenix.karaoke.interfaces.play.ugc.IUgcPlayEngine;
+import com.ralnenix.karaoke.interfaces.play.ugc.IUgcPlayEngineListener;
+import com.ralnenix.karaoke.interfaces.ui.widget.IUIUgcPlayItem;
+import com.ralnenix.karaoke.phone.BaseFragment;
+import com.ralnenix.karaoke.phone.notification.MessageManager;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import com.ralnenix.karaoke.util.Toasts;
+
+import java.util.ArrayList;
+
+/**
+ * The work (ugc) playback page hosted by UgcPlayActivity. It shows one UgcPlayItemView for the
+ * work at playIndex of the works it was given (playList models or playIdList ids), plays it
+ * through the ugc play engine, loads its info and comments through UgcPlayControllerImpl, and
+ * moves on to the next work when one finishes.
+ */
+public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayController.IUgcPlayControllerListeren,
+        UgcPlayControllerImpl.PlayListener, IUIUgcPlayItem.IUIUgcPlayItemListener {
+
+    /**
+     * Told by the page when it needs the microphone, so the activity can ask for it.
+     */
+    public interface Callback {
+        void onComplete2();
+    }
+
+    Callback pageListener;
+    ArrayList<ICommunityUgcModel> playList;
+    ArrayList<Integer> playIdList;
+    int playIndex;
+    int activityCreatorId;
+    int curPosition;
+    Object operation;
+    UgcPlayControllerImpl controller;
+    IUgcPlayEngine playEngine;
+    IPageSwitcher pageSwitcher;
+    UgcPlayItemView itemView;
+    UITextView numberView;
+    ICommunityUgcModel currentUgc;
+    ArrayList<IRelatedUserModel> relatedUsers;
+    ArrayList<IUgcVipModel> vipUsers;
+
+    public void setPageListener(Callback listener) {
+        pageListener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            playList = args.getParcelableArrayList("playList");
+            playIdList = args.getIntegerArrayList("playIdList");
+            playIndex = args.getInt("playIndex");
+            activityCreatorId = args.getInt("activityCreatorId");
+            curPosition = args.getInt("curPosition");
+            operation = args.getSerializable("operation");
+        }
+        pageSwitcher = new ActivityPageSwitcher(getActivity());
+        initView();
+        playEngine = KaraokeFactory.getInstance().getPlayFactory().getUgcPlayEngine();
+        playEngine.setListener(engineListener);
+        controller = new UgcPlayControllerImpl();
+        controller.setControllerListener(this);
+        controller.setPlayListener(this);
+        playCurrent();
+    }
+
+    private void initView() {
+        itemView = new UgcPlayItemView(getActivity());
+        itemView.setPlayItemListener(this);
+        rootView.addChild(itemView);
+        numberView = new UITextView(getActivity());
+        numberView.setTextColor(0xFFFFFFFF);
+        rootView.addChild(numberView, RelativeLayout.ALIGN_PARENT_RIGHT);
+    }
+
+    private int workCount() {
+        if (playList != null) {
+            return playList.size();
+        }
+        return playIdList == null ? 0 : playIdList.size();
+    }
+
+    /**
+     * Starts the work at playIndex: the engine plays a given model at once, and the controller
+     * loads the info (which also carries the model of a work given only by id) and comments.
+     */
+    private void playCurrent() {
+        int count = workCount();
+        if (playIndex < 0 || playIndex >= count) {
+            return;
+        }
+        numberView.setText((playIndex + 1) + "/" + count);
+        currentUgc = playList != null ? playList.get(playIndex) : null;
+        if (currentUgc != null) {
+            startEngine(currentUgc);
+        }
+        controller.release();
+        controller.init();
+    }
+
+    private void startEngine(ICommunityUgcModel ugc) {
+        playEngine.setMedia(ugc);
+        playEngine.play();
+    }
+
+    public void hideNumberView() {
+        if (numberView != null) {
+            numberView.setVisible(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (playEngine != null) {
+            playEngine.stop();
+            playEngine.release();
+        }
+        if (controller != null) {
+            controller.release();
+        }
+    }
+
+    private void showMessageText(String message) {
+        if (message != null && getActivity() != null) {
+            Toasts.showDefaultToast(getActivity(), message);
+        }
+    }
+
+    final IUgcPlayEngineListener engineListener = new IUgcPlayEngineListener() {
+        @Override
+        public void onViewAttached(View view) {
+            // A video work's surface goes behind the work's page.
+            if (view.getParent() == null) {
+                ((ViewGroup) rootView.getNativeView()).addView(view, 0);
+            }
+        }
+
+        @Override
+        public void onViewClick(View view) {
+        }
+
+        @Override
+        public void onTitleChanged(String title) {
+        }
+
+        @Override
+        public void onTagsLoaded(ArrayList<String> list) {
+        }
+
+        @Override
+        public void onBack() {
+            goBack();
+        }
+
+        @Override
+        public BaseVideoView getUiContainer() {
+            return null;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+        }
+
+        @Override
+        public void onRefresh() {
+        }
+
+        @Override
+        public void onViewLayout(View view, int left, int top, int right, int bottom) {
+        }
+
+        @Override
+        public void onStop() {
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onComplete() {
+            onPlayFinished();
+        }
+    };
+
+    // IUgcPlayControllerListeren
+
+    @Override
+    public int getDuration() {
+        return playEngine.getDuration();
+    }
+
+    @Override
+    public void onPlayPaused() {
+        playEngine.pause();
+    }
+
+    @Override
+    public int getPlayPosition() {
+        return playEngine.getPosition();
+    }
+
+    @Override
+    public IPageSwitcher getPageSwitcher() {
+        return pageSwitcher;
+    }
+
+    @Override
+    public IMessageManager getMessageManager() {
+        return MessageManager.getInstance();
+    }
+
+    @Override
+    public void onShelfStateLoaded(ISongShelfStateModel shelfState, UgcPlayControllerImpl.UgcPlayAction playAction) {
+        // Singing along opens the record page, which needs the microphone.
+        if (pageListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && getActivity().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            pageListener.onComplete2();
+        }
+    }
+
+    @Override
+    public void onPlayFailed(String erroInfo) {
+        showMessageText(erroInfo);
+    }
+
+    @Override
+    public void onPlayFinished() {
+        if (playIndex + 1 < workCount()) {
+            playIndex++;
+            playCurrent();
+        }
+    }
+
+    @Override
+    public void onDataError(IDataSourceError error) {
+        showMessageText(error.getErrorMessage());
+    }
+
+    @Override
+    public void onSongSelected(String id) {
+        showMessageText(id);
+    }
+
+    @Override
+    public int getUgcId() {
+        if (playList != null) {
+            return playList.get(playIndex).getId();
+        }
+        return playIdList.get(playIndex);
+    }
+
+    @Override
+    public void onDeleted() {
+        if (playList != null) {
+            playList.remove(playIndex);
+        } else {
+            playIdList.remove(playIndex);
+        }
+        playEngine.stop();
+        if (workCount() == 0) {
+            finishActivity();
+            return;
+        }
+        if (playIndex >= workCount()) {
+            playIndex = workCount() - 1;
+        }
+        playCurrent();
+    }
+
+    @Override
+    public ViewGroup getToastAnchor() {
+        return (ViewGroup) rootView.getNativeView();
+    }
+
+    // UgcPlayControllerImpl.PlayListener
+
+    @Override
+    public void onSongLoaded(IMvLibSongModel song) {
+        controller.playMvLibSong(song);
+    }
+
+    @Override
+    public void onUgcDeleteSuccess(String message) {
+        showMessageText(message);
+        onDeleted();
+    }
+
+    @Override
+    public void onFollowSuccess(String message) {
+        showMessageText(message);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showMessageText(message);
+    }
+
+    @Override
+    public void onCommentsFailed(String message) {
+        showMessageText(message);
+    }
+
+    @Override
+    public void onGiftFailed(String message) {
+        showMessageText(message);
+    }
+
+    @Override
+    public void onDownloadUrlLoaded() {
+    }
+
+    @Override
+    public void onGiftSent(boolean flag, String model) {
+    }
+
+    @Override
+    public void onCommentsLoaded(ArrayList<ICommunityCommentModel> arraylist, Object loadCondition) {
+        itemView.setCommentPromptVisible(arraylist == null || arraylist.isEmpty());
+        if (arraylist != null && !arraylist.isEmpty()) {
+            itemView.bindData(arraylist.get(0));
+        }
+    }
+
+    @Override
+    public void onUgcInfoLoaded(ArrayList<IRelatedUserModel> relatedUserModels, ArrayList<IUgcVipModel> ugcVipModels,
+                                ICommunityUgcModel model, ISoundModel soundModel, int ugcUserAttentionStatus, int totalPrice) {
+        relatedUsers = relatedUserModels;
+        vipUsers = ugcVipModels;
+        if (currentUgc == null && model != null) {
+            // A work given only by id gets its model here, and starts playing now.
+            currentUgc = model;
+            startEngine(model);
+        }
+        itemView.bindUgcData(relatedUserModels, ugcVipModels, model, soundModel, totalPrice,
+                model == null ? 0 : model.getFlowerNumber());
+    }
+
+    @Override
+    public void onChorusSongInfoLoaded(IMvLibSongModel originalSong, IMvLibSongModel songModel) {
+    }
+
+    @Override
+    public void onSendLiveGift(int uid, int liveGiftLocal, int roomId, String giftJson, int einBuy, int price) {
+    }
+
+    @Override
+    public void onUgcInfoFailed(String message) {
+        showMessageText(message);
+    }
+
+    @Override
+    public void onAttentionStatusLoaded(String message, int attentionStatus) {
+    }
+
+    // IUIUgcPlayItem.IUIUgcPlayItemListener
+
+    @Override
+    public void onPlayClick() {
+        if (playEngine.getPlayStatus() == com.ralnenix.karaoke.interfaces.play.base.PlayStatus.play) {
+            playEngine.pause();
+        } else {
+            playEngine.play();
+        }
+    }
+
+    @Override
+    public void onLikeClick() {
+        controller.likeMv(getUgcId());
+    }
+
+    @Override
+    public void onItemClick(int position) {
+    }
+
+    @Override
+    public void onDeleteClick(int position) {
+        if (position == 3) {
+            controller.deleteUgc(getUgcId());
+        }
+    }
+
+    @Override
+    public void onReportClick(int position) {
+    }
+}
