@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone.ugc;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.ralnenix.karaoke.interfaces.controller.ugc.IUgcPlayController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
+import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.IRelatedUserModel;
 import com.ralnenix.karaoke.interfaces.model.ISongShelfStateModel;
@@ -129,6 +131,16 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
     private void startEngine(ICommunityUgcModel ugc) {
         playEngine.setMedia(ugc);
         playEngine.play();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A user home page opened from here (request 3) may have changed the follow state, so
+        // the work's info is loaded again.
+        if (requestCode == 3 && controller != null && workCount() > 0) {
+            controller.loadUgcInfo();
+        }
     }
 
     public void hideNumberView() {
@@ -404,6 +416,11 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
 
     @Override
     public void onItemClick(int position) {
+        // A related user opens that user's home page.
+        if (relatedUsers != null && position < relatedUsers.size()) {
+            IRelatedUserModel user = relatedUsers.get(position);
+            pageSwitcher.showPageWithThreeStrings(user.getId(), user.getName(), "", "");
+        }
     }
 
     @Override
@@ -415,5 +432,10 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
 
     @Override
     public void onReportClick(int position) {
+        // A gift giver (vip) opens that user's home page.
+        if (vipUsers != null && position < vipUsers.size() && vipUsers.get(position).getUser() != null) {
+            ICommunityUserModel user = vipUsers.get(position).getUser();
+            pageSwitcher.showPageWithThreeStrings(user.getId(), user.getName(), "", "");
+        }
     }
 }
