@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.ralnenix.karaoke.dialog.UserInfoDialog;
 import com.ralnenix.karaoke.impls.ui.PullRefreshListLayout;
-import com.ralnenix.karaoke.impls.ui.widget.ChatItemView;
+import com.ralnenix.karaoke.impls.ui.widget.LiveChatItemView;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import com.ralnenix.karaoke.interfaces.ui.dialog.IUserInfoDialogListener;
 import com.ralnenix.karaoke.interfaces.ui.widget.ILiveItemListener;
@@ -74,7 +74,7 @@ public class EverySayFragment extends BaseFragment {
         listView.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<?> getListItem() {
-                final ChatItemView listItem = new ChatItemView(getActivity());
+                final LiveChatItemView listItem = new LiveChatItemView(getActivity());
                 listItem.setClickListener(new ILiveItemListener.ILiveItemClickListener() {
                     @Override
                     public void onItemClick() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ralnenix.karaoke.dialog.UserInfoDialog;
 import com.ralnenix.karaoke.impls.ui.PullRefreshListLayout;
-import com.ralnenix.karaoke.impls.ui.widget.GiftItemView;
+import com.ralnenix.karaoke.impls.ui.widget.LiveGiftItemView;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import com.ralnenix.karaoke.interfaces.ui.dialog.IUserInfoDialogListener;
@@ -79,10 +79,10 @@ public class GiftFragment extends BaseFragment {
             @Override
             public IUIListItem<?extends Object> getListItem() {
 
-                final GiftItemView item = new GiftItemView(getActivity());
+                final LiveGiftItemView item = new LiveGiftItemView(getActivity());
                 // Each row takes the gifts list at the moment the row is created. Rows created
                 // after a later setGifts call get the new list.
-                item.setModelList(gifts);
+                item.setGifts(gifts);
                 item.setClickListener(new ILiveItemListener.ILiveItemClickListener() {
                     @Override
                     public void onItemClick() {
