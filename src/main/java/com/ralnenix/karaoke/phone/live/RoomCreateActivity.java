@@ -25,7 +25,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.ActivityPullList;
 import com.ralnenix.karaoke.impls.ui.widget.RemoteImageView;
-import com.ralnenix.karaoke.impls.ui.widget.RoomSettingItemView;
+import com.ralnenix.karaoke.impls.ui.widget.LabelValueRowView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.live.IRoomCreateActivityController;
@@ -92,7 +92,7 @@ public class RoomCreateActivity extends BaseActivity {
             // convertView is ignored, so a new row view is built on every call. values[i] must
             // exist for every label index, which means values needs at least as many entries as
             // labels.
-            RoomSettingItemView itemView = new RoomSettingItemView(context, labels[i], values[i], i);
+            LabelValueRowView itemView = new LabelValueRowView(context, labels[i], values[i]);
             itemView.setSize(-1, 128);
             valueViews[i] = itemView.getValueView();
             // Rows 1, 4, 5 and 6 get a right margin of 1, and every other row gets 36.

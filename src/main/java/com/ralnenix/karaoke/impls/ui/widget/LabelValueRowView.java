@@ -37,4 +37,8 @@ public class LabelValueRowView extends UIRelativeLayout {
     public void setValue(String value) {
         valueText.setText(value);
     }
+
+    public UITextView getValueView() {
+        return valueText;
+    }
 }
