@@ -40,7 +40,7 @@ public class RoomMemberListFragment extends BaseFragment implements IUIViewBase.
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase iuiFactoryBase) {
-                finish();
+                getActivity().finish();
             }
 
             @Override
@@ -123,24 +123,24 @@ public class RoomMemberListFragment extends BaseFragment implements IUIViewBase.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootLayout.setRootBackground(-1);
+        rootView.setBackgroundColor(-1);
         initTitleBar();
-        rootLayout.addToRoot(titleBar);
+        rootView.addChild(titleBar);
         initSearchBar();
-        rootLayout.addBelow(searchBar, 0, 3, titleBar.getViewId());
+        rootView.addChildWithMargins(searchBar, 0, 3, titleBar.getViewId());
         initMemberList();
-        rootLayout.addBelow(memberListView, 0, 3, searchBar.getViewId());
+        rootView.addChildWithMargins(memberListView, 0, 3, searchBar.getViewId());
         UITextView line = new UITextView(getContext());
         line.setSize(-1, 3);
         line.setBackgroundColor(-1118482);
-        rootLayout.addBelow(line, 0, 3, searchBar.getViewId());
+        rootView.addChildWithMargins(line, 0, 3, searchBar.getViewId());
         gradeButton = new UITextView(getContext());
         gradeButton.setSize(-1, 132);
         gradeButton.setBackgroundColor(-13649668);
         TextStyler.applyStyle(gradeButton, 5);
         gradeButton.setElevation(17);
         gradeButton.setText(getContext().getString(R.string.start_grade));
-        rootLayout.addAtRule(gradeButton, RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rootView.addChildAtRule(gradeButton, RelativeLayout.ALIGN_PARENT_BOTTOM);
         gradeButton.setOnClickListener(this);
         liveController = new ActivityPageSwitcher(getActivity());
         memberPresenter = new LiveMemberLoader2(getActivity(), this);
