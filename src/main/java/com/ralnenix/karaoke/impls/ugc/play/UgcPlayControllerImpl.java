@@ -163,7 +163,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 	}
 
 	public void pausePlayback() {
-		pageSwitcher.pausePlayback();
+		pageSwitcher.popPage();
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			public void onLoadComplete(IUgcGetInfoResult data, Object loadCondition) {
 				if (playListener != null) {
 					playListener.onUgcInfoLoaded(data.getRelatedUsers(), data.getVips(), data.getUgc(), data.getSound(),
-							data.getUserAttentionStatus(), data.getTotalPrice());
+							data.getUgcStatus(), data.getUgcCount());
 				}
 				// Comments load only after the info succeeds, always from start 0 with the
 				// condition "load". A failed info load leaves comments unrequested.
@@ -218,9 +218,9 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			public void onLoadComplete(IGetAttentionStatusResult data, Object loadCondition) {
 				// The global flag is set on any successful load, even when no play listener is
 				// attached.
-				AppHelper.attentionStatusChecked = true;
+				AppHelper.isTipShown = true;
 				if (playListener != null) {
-					playListener.onAttentionStatusLoaded(data.getText(), data.getAttentionStatus());
+					playListener.onAttentionStatusLoaded(data.getText(), data.getStatus());
 				}
 			}
 
@@ -241,10 +241,10 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 
 	public void followUser(int uid) {
 		ensureCommunityBusiness();
-		communityBusiness.followUser(uid, new IBusinessListener<IBaseBusinessResult>() {
+		communityBusiness.getAttentionStatus(uid, new IBusinessListener<IGetAttentionStatusResult>() {
 
 			@Override
-			public void onLoadComplete(IBaseBusinessResult data, Object loadCondition) {
+			public void onLoadComplete(IGetAttentionStatusResult data, Object loadCondition) {
 				if (playListener != null) {
 					playListener.onFollowSuccess(data.getText());
 				}
@@ -298,7 +298,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 
 	public void submitComment(int uid, final String content, final int type) {
 		ensureMoreUgcBusiness();
-		moreUgcBusiness.submitComment(uid, content, type, new IBusinessListener<IBaseBusinessResult>() {
+		moreUgcBusiness.submitUgcAction(uid, content, type, new IBusinessListener<IBaseBusinessResult>() {
 
 			@Override
 			public void onLoadComplete(IBaseBusinessResult data, Object loadCondition) {
@@ -450,7 +450,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 		chatBusiness = BusinessProvider.getChatBusiness();
 		// module travels as the load condition and comes back as the chat message tag, so it must
 		// not be null.
-		chatBusiness.leaveWord(1, city, msg, 6, new IBusinessListener<ILeaveWordResult>() {
+		chatBusiness.sendLeaveWord(1, city, msg, 6, new IBusinessListener<ILeaveWordResult>() {
 			@Override
 			public void onLoadComplete(ILeaveWordResult data, Object loadCondition) {
 				// Only a result of 1 counts as sent. Any other result gets no callback and no
@@ -488,7 +488,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 	
 	public void sendMvRecord(final Activity activity,String name,String musicId){
 		ensureMoreUgcBusiness();
-		moreUgcBusiness.sendMvRecord(1,name,musicId, new IBusinessListener<IBaseBusinessResult>() {
+		moreUgcBusiness.submitUgcComment(1,name,musicId, new IBusinessListener<IBaseBusinessResult>() {
 			@Override
 			public void onLoadComplete(IBaseBusinessResult data, Object loadCondition) {
 			}
@@ -545,7 +545,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 
 	public void sendGiftSimple(int roomId, int giftId, int num) {
 		ensureGiftBusiness();
-		giftBusiness.sendGiftSimple(roomId, giftId, num, new IBusinessListener<IBaseBusinessResult>() {
+		giftBusiness.consumeGift(roomId, giftId, num, new IBusinessListener<IBaseBusinessResult>() {
 
 			@Override
 			public void onLoadComplete(IBaseBusinessResult data, Object loadCondition) {
@@ -570,7 +570,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 
 	public void collectSong(int id) {
 		ensureMoreUgcBusiness();
-		moreUgcBusiness.collectSong(id, new IBusinessListener<IBaseBusinessResult>() {
+		moreUgcBusiness.reportUgc(id, new IBusinessListener<IBaseBusinessResult>() {
 
 			@Override
 			public void onLoadComplete(IBaseBusinessResult data, Object loadCondition) {
@@ -650,7 +650,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 		// This uses its own business field, separate from moreUgcBusiness, so cancel() reaches
 		// this request too.
 		moreUgcRefreshBusiness = BusinessProvider.getMoreUgcBusiness();
-		moreUgcRefreshBusiness.cancelCollect(uid, new IBusinessListener<IBaseBusinessResult>() {
+		moreUgcRefreshBusiness.cancelSongShelf(uid, new IBusinessListener<IBaseBusinessResult>() {
 
 			@Override
 			public void onLoadComplete(IBaseBusinessResult data, Object loadCondition) {
@@ -724,7 +724,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 		} else if (type == 2) {
 			chatPlace = "ta_mx";
 		}
-		pageSwitcher.openChat(to, userInfo, chatPlace, "");
+		pageSwitcher.showPageWithThreeStrings(to, userInfo, chatPlace, "");
 	}
 
 	public void loadSongsByIds(int[] ids) {
@@ -756,7 +756,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 
 	public void likeMv(int songId) {
 		ensureMoreUgcBusiness();
-		moreUgcBusiness.likeMv(songId, "", new IBusinessListener<IBaseBusinessResult>() {
+		moreUgcBusiness.submitUgcRequest(songId, "", new IBusinessListener<IBaseBusinessResult>() {
 			@Override
 			public void onLoadComplete(IBaseBusinessResult data, Object loadCondition) {
 				if (playListener != null) {
@@ -780,7 +780,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 
 	public void submitCommunityRequest(final Activity activity, int id, String content) {
 		ensureCommunityBusiness();
-		communityBusiness.submitRequest(id, 1, content, new IBusinessListener<IBaseBusinessResult>() {
+		communityBusiness.uploadProduction(id, 1, content, new IBusinessListener<IBaseBusinessResult>() {
 			@Override
 			public void onLoadComplete(IBaseBusinessResult data, Object loadCondition) {
 				// A success toast appears only for result 1. A failure always shows the error
@@ -808,7 +808,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 			@Override
 			public void onLoadComplete(IChorusSongInfoResult data, Object loadCondition) {
 				if (playListener != null) {
-					playListener.onChorusSongInfoLoaded(data.getOriginalSong(), data.getSong());
+					playListener.onChorusSongInfoLoaded(data.getOriginalSong(), data.getChorusSong());
 				}
 			}
 
