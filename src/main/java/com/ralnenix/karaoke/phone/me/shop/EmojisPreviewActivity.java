@@ -19,9 +19,7 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.LivePlayOrStopDialog;
 import com.ralnenix.karaoke.impls.business.me.EmojisResult;
-import com.ralnenix.karaoke.impls.controller.NetworkUtils.DownloadManager;
-import com.ralnenix.karaoke.impls.controller.NetworkUtils.Downloader;
-import com.ralnenix.karaoke.impls.controller.NetworkUtils.PathProvider;
+import com.ralnenix.karaoke.impls.app.emoji.EmojiStorage;
 import com.ralnenix.karaoke.impls.model.EmojiInfo;
 import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
@@ -134,7 +132,7 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
         purchaseText = (TextView) findViewById(R.id.purchase_tv);
         purchaseButton = (UIProgressButton) findViewById(R.id.purchase);
         progressLayout = (RelativeLayout)findViewById(R.id.progress_layout);
-        // Same stroked round rect as showPurchasedState. onStart swaps it for a white-filled
+        // Same stroked round rect as showPurchasedState. downloadListener.a() swaps it for a white-filled
         // version while downloading.
         progressLayout.setBackground(ShapeDrawables.createStrokedRoundRect(40, 0xff2fb8fc, 2, 0xff2fb8fc));
 
@@ -255,7 +253,7 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
                             emojiInfo.setUrl(emojiModel.getGift());
                             emojiInfo.setName(emojiModel.getName());
                             // A purchased pack is recorded with num 1, the same as in
-                            // downloadListener.onSuccess.
+                            // downloadListener.a(response).
                             emojiInfo.setNum(1);
                             emojiInfo.setPrice(emojiModel.getPrice());
                             EmojiDownloader.saveEmoji(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), emojiInfo, EmojisPreviewActivity.this);
@@ -396,26 +394,23 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
                 if (result.getEmojisUrl() == null) {
                     return;
                 }
-                String emojiPath = PathProvider.getEmojiDir();
+                String emojiPath = EmojiStorage.getRootDir();
                 // The local file name is derived from "<emojiId>.tmp" via getLocalFileName and
                 // placed in the emoji directory.
                 String zipName = emojiId + ".tmp";
-                zipName = KaraokeFactory.getInstance().getUtilsFactory().getFileNameUtil().getLocalFileName(zipName);
+                zipName = EmojiDownloader.getLocalFileName(zipName);
                 String savePath = emojiPath + zipName;
-                // The listener is registered with DownloadManager under emojiId as well as passed
-                // to download.
-                DownloadManager.getInstance().addListener(emojiId, downloadListener);
-                Downloader.download(result.getEmojisUrl(), savePath, emojiId, true, 0, downloadListener);
+                new com.d.a.a_2().a(result.getEmojisUrl(), savePath, true, false, downloadListener);
             }
 
         }, "url");
     }
 
     boolean enabled = true;
-    Downloader.DownloadListener downloadListener = new Downloader.DownloadListener() {
+    com.d.a.c.a.d<File> downloadListener = new com.d.a.c.a.d<File>() {
 
         @Override
-        public void onStart() {
+        public void a() {
             // Downloading look is the inverse of the purchased look: white fill with blue stroke
             // and blue text.
             purchaseText.setText(getResources().getString(R.string.emojis_text_xzz));
@@ -425,19 +420,21 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onProgress(long current, long count, boolean ist) {
+        public void a(long current, long count, boolean ist) {
             purchaseText.setText(getResources().getString(R.string.emojis_text_xzz));
             purchaseButton.setTotal((int) current);
             purchaseButton.setProgress((int) count);
         }
 
         @Override
-        public void onFailed(b_2 error, String msg) {
+        public void a(b_2 error, String msg) {
             Toasts.showToast(EmojisPreviewActivity.this, msg, 164);
         }
 
         @Override
-        public void onSuccess(d<File> responseInfo) {
+        public void a(d<File> responseInfo) {
+            // The pack is read as "<id>.zip"; the download went to "<id>.tmp".
+            responseInfo.a.renameTo(new File(EmojiStorage.getRootDir() + EmojiDownloader.getLocalFileName(emojiId + ".zip")));
             // Once the file is saved, ownership is recorded for the current user. After that the
             // purchased label makes further taps on the button no-ops.
             EmojiInfo emojiInfo = new EmojiInfo();
