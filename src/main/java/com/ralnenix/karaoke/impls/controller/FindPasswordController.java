@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.controller;
 
-import com.ralnenix.karaoke.impls.business.AccountInfoResult;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetActivityListResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.user.IFindPasswordResult;
@@ -36,7 +36,7 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
     @Override
     public void sendVerifyCode(String phoneNum, int step) {
 
-        BusinessProvider.getUserBusiness().sendVerifyCode(phoneNum, step, new IBusinessListener<IFindPasswordResult>() {
+        BusinessProvider.getVerifyBusiness().sendPhoneCode(phoneNum, "+86", step, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
                 listener.onResetSucceeded();
@@ -50,7 +50,7 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
             }
 
             @Override
-            public void onLoadComplete(IFindPasswordResult data, Object tag) {
+            public void onLoadComplete(IBaseBusinessResult data, Object tag) {
                 if (data.getResult() == 1) {
                     listener.onVerifySucceeded();
                 }
@@ -60,9 +60,9 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
 
     @Override
     public void checkVerifyCode(final String password, final String code) {
-        // Only the password is sent. The code is held back for the next page, along with the phone
-        // number from the result. A null result, or a result other than 1, does nothing.
-        BusinessProvider.getUserBusiness().checkVerifyCode(password, new IBusinessListener<AccountInfoResult>() {
+        // The code is checked for the account; the next page gets it with the phone number kept from
+        // submitNewPassword. A null result, or a result other than 1, does nothing.
+        BusinessProvider.getMeBusiness().submitFeedback(password, code, "+86", 2, new IBusinessListener<IBaseBusinessResult>() {
 
             @Override
             public void onLoading(Object tag) {
@@ -76,9 +76,9 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
             }
 
             @Override
-            public void onLoadComplete(AccountInfoResult data, Object tag) {
+            public void onLoadComplete(IBaseBusinessResult data, Object tag) {
                 if (data != null && data.getResult() == 1) {
-                    listener.getPageSwitcher().showPageThreeStr(data.getPhoneNum(), code, password);
+                    listener.getPageSwitcher().showPageThreeStr(account, code, password);
 
                 }
 
@@ -94,7 +94,7 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
      */
     @Override
     public void submitNewPassword(final String password, final String code) {
-        BusinessProvider.getUserBusiness().submitNewPassword(password, new IBusinessListener<IFindPasswordResult>() {
+        BusinessProvider.getVerifyBusiness().findPassword(password, String.valueOf(System.currentTimeMillis()), 2, new IBusinessListener<IFindPasswordResult>() {
 
             @Override
             public void onLoading(Object tag) {
@@ -130,7 +130,7 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
 
     @Override
     public void resetPassword(String password, String code, int result) {
-        BusinessProvider.getUserBusiness().resetPassword(password, code, result, new IBusinessListener<IFindPasswordResult>() {
+        BusinessProvider.getMeBusiness().resetPassword(account, password, code, String.valueOf(result), new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
                 listener.onResetSucceeded();
@@ -144,7 +144,7 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
             }
 
             @Override
-            public void onLoadComplete(IFindPasswordResult data, Object tag) {
+            public void onLoadComplete(IBaseBusinessResult data, Object tag) {
                 if (data.getResult() == 1) {
                     listener.onVerifySucceeded();
                 }
