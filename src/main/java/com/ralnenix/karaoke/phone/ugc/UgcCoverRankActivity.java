@@ -238,12 +238,12 @@ public class UgcCoverRankActivity extends BaseActivity {
                 if (upType != 0) {
                     // Chorus paging uses the full row count as the offset. For example, 20 rows
                     // already shown asks for data from 20.
-                    ugcController.loadChorusRank(songId, listView.getItems().size(), "more");
+                    ugcController.loadChorusRank(songId, listView.getData().size(), "more");
                 } else {
                     // Cover paging leaves the top-section rows out of the offset. For example, 23
                     // rows with 3 of them in topSongs asks from offset 20. topSongs must therefore
                     // match the top section of the last refresh.
-                    ugcController.loadMoreCoverRank(songId, listView.getItems().size() - topSongs.size());
+                    ugcController.loadMoreCoverRank(songId, listView.getData().size() - topSongs.size());
                 }
             }
         });
@@ -257,7 +257,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                         // Maps the row's rank type to a page type: 0 gives topRankType, 1 gives
                         // chorusRankType, 4 gives normalRankType, and any other value falls back
                         // to chorusRankType.
-                        int rankType = listView.getItems().get(position).getRankType();
+                        int rankType = listView.getData().get(position).getRankType();
                         int Type = 0;
                         if(rankType == 0){
                             Type = topRankType;
@@ -331,7 +331,7 @@ public class UgcCoverRankActivity extends BaseActivity {
 
         downloadController.setDownLoadMVListener(new IDownLoadMVController.IDownLoadMVListener() {
             @Override
-            public void onNoDownload(IMvLibSongModel model, IDownLoadMVController.INoDownLoadListener listener) {
+            public void playWithoutDownload(IMvLibSongModel model, IDownLoadMVController.INoDownLoadListener listener) {
                 // Download preference, default 1. With 1, MV is preferred and audio is the
                 // fallback. With 2, audio is preferred and MV is the fallback. With 3, the user
                 // chooses when both exist. A missing preferred kind shows a toast before the
@@ -341,28 +341,28 @@ public class UgcCoverRankActivity extends BaseActivity {
                 if (downloadSetting == 1) {
                     if (!model.hasMV() && !model.hasHDMV() && !model.hasSDMV()) {
                         Toasts.showToast(UgcCoverRankActivity.this, ResourceUtil.getString(R.string.down_have_voice), titleView.getHeight() + 24);
-                        listener.downloadAudio();
+                        listener.onPlayPause();
                         return;
                     } else {
                         if (model.hasMV() || model.hasHDMV() || model.hasSDMV()) {
                             //下载模式为下载mv
-                            listener.downloadMv();
+                            listener.onPlayStop();
                         }
                     }
                 } else if (downloadSetting == 2) {
                     if (model.hasAudio()) {
-                        listener.downloadAudio();
+                        listener.onPlayPause();
                         return;
                     } else {
                         if (model.hasMV() || model.hasHDMV() || model.hasSDMV()) {
                             Toasts.showToast(UgcCoverRankActivity.this, ResourceUtil.getString(R.string.down_have_video), titleView.getHeight() + 24);
-                            listener.downloadMv();
+                            listener.onPlayStop();
                         }
                     }
                 } else if (downloadSetting == 3) {
                     if (!model.hasMV() && !model.hasHDMV() && !model.hasSDMV()) {
                         Toasts.showToast(UgcCoverRankActivity.this, ResourceUtil.getString(R.string.down_have_voice), titleView.getHeight() + 24);
-                        listener.downloadAudio();
+                        listener.onPlayPause();
                         return;
                     } else {
                         if (model.hasAudio()) {
@@ -372,34 +372,34 @@ public class UgcCoverRankActivity extends BaseActivity {
                             }
                             // The chorus flag is set before the dialog is shown, so the dialog
                             // reflects the song's chorus state.
-                            SongDownloadUi.setChorusFlag(listener.getUpType());
+                            SongDownloadUi.setChorusFlag(listener.getPlayPosition());
                             SongDownloadUi.showDownloadAccompanimentDialog(model, downloadDialog, UgcCoverRankActivity.this, listener);
                         } else {
                             Toasts.showToast(UgcCoverRankActivity.this, ResourceUtil.getString(R.string.down_have_video), titleView.getHeight() + 24);
-                            listener.downloadMv();
+                            listener.onPlayStop();
                         }
                     }
                 }
             }
 
             @Override
-            public void onAudioDone(IMvLibSongModel model, IDownLoadMVController.IAudioDoneListener listener) {
+            public void playSongAudio(IMvLibSongModel model, IDownLoadMVController.IAudioDoneListener listener) {
                 //获取下载管理器，显示重新下载歌曲对话框
                 if (downloadDialog == null) {
                     downloadDialog = new MenuListDialog(getActivityContext());
                 }
                 SongDownloadUi.setChorusFlag(model.getUpType());
-                SongDownloadUi.showAudioDoneChorusDialog(model, downloadDialog, getActivityContext(), listener);
+                SongDownloadUi.showMvLibAudioDoneDialog(model, downloadDialog, getActivityContext(), listener);
 
             }
 
             @Override
-            public void onLiveNoDownload(IMvLibSongModel model, IDownLoadMVController.ILiveNoDownLoadListener listener) {
+            public void playLiveSong(IMvLibSongModel model, IDownLoadMVController.ILiveNoDownLoadListener listener) {
 
             }
 
             @Override
-            public void onReloadNormal(IMvLibSongModel model) {
+            public void onSongRemoved(IMvLibSongModel model) {
                 DialogHelper.showConfirmDialog(UgcCoverRankActivity.this, ResourceUtil.getString(R.string.selected_reload_tip), new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClicked(IUIViewBase confirmDialog) {
@@ -416,12 +416,12 @@ public class UgcCoverRankActivity extends BaseActivity {
 
 
             @Override
-            public void onCannotDownload(IMvLibSongModel model) {
+            public void showSongDetail(IMvLibSongModel model) {
             }
 
 
             @Override
-            public void onReloadAudio(IMvLibSongModel model) {
+            public void onSongSelected(IMvLibSongModel model) {
                 DialogHelper.showConfirmDialog(UgcCoverRankActivity.this, ResourceUtil.getString(R.string.selected_reload_tip), new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClicked(IUIViewBase confirmDialog) {
@@ -438,10 +438,10 @@ public class UgcCoverRankActivity extends BaseActivity {
 
 
             @Override
-            public void onStartDownload(IDownLoadMVController.IDownLoadListener listener) {
+            public void setDownloadListener(IDownLoadMVController.IDownLoadListener listener) {
                 // The download is started before the network check. A missing network only adds a
                 // warning toast and does not cancel it.
-                listener.startDownload();
+                listener.onDownloadFinished();
                 if (!AppHelper.isNetworkConnected(UgcCoverRankActivity.this)) {
                     Toasts.showToast(UgcCoverRankActivity.this, ResourceUtil.getString(R.string.ty_noNetError), titleView.getHeight() + 32);
                 }
@@ -454,13 +454,13 @@ public class UgcCoverRankActivity extends BaseActivity {
             }
 
             @Override
-            public void showMessage(String str) {
+            public void showToast(String str) {
                 Toasts.showToast(UgcCoverRankActivity.this, str, titleView.getHeight() + 24);
             }
 
 
             @Override
-            public Context getContext() {
+            public Context getHostContext() {
                 return getActivity();
             }
 
@@ -554,7 +554,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                     // rows. Otherwise a toast reports that there is no more data and the rows
                     // stay.
                     if(result.getCoverUgcs().isEmpty() && result.getHotCoverUgcs().isEmpty()){
-                        if (listView.isDataEmpty()) {
+                        if (listView.getData().isEmpty()) {
                             listView.showEmptyView(emptyView);
                         } else {
                             Toasts.showToast(UgcCoverRankActivity.this, emptyMessage, titleView.getHeight() + 24);
@@ -566,7 +566,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                         // A result not tagged "refresh" that arrives while rows exist counts as a
                         // further page. Only its hot covers are appended, all unranked (-1) and
                         // carrying the topCount of the last refresh.
-                        if (TAG != "refresh" && !listView.isDataEmpty()) {
+                        if (TAG != "refresh" && !listView.getData().isEmpty()) {
                             songList.addAll(listResult.getHotCoverUgcs());
                             if (listResult.getHotCoverUgcs() != null && listResult.getHotCoverUgcs().size() > 0) {
                                 for (int i = 0; i < listResult.getHotCoverUgcs().size(); i++) {
@@ -577,7 +577,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                                     datas.add(data);
                                 }
                             }
-                            listView.appendData(datas);
+                            listView.addData(datas);
                         } else {
                             //翻唱排名  排名标识开始
                             songList.clear();
@@ -648,13 +648,13 @@ public class UgcCoverRankActivity extends BaseActivity {
                 // A failure on an empty list shows an empty view in place of the rows. A failure
                 // with rows already shown only raises a toast and keeps the rows.
                 if (error.getErrorType() == DataSourceErrorType.network_error) {
-                    if (!listView.isDataEmpty()) {
+                    if (!listView.getData().isEmpty()) {
                         Toasts.showToast(UgcCoverRankActivity.this, getResources().getString(R.string.ty_noNetError), titleView.getHeight() + 24);
                     } else {
                         listView.showEmptyView(networkErrorView);
                     }
                 } else {
-                    if (!listView.isDataEmpty()) {
+                    if (!listView.getData().isEmpty()) {
                         Toasts.showToast(UgcCoverRankActivity.this, error.getErrorMessage() + "", titleView.getHeight() + 24);
                     } else {
                         listView.showEmptyView(emptyView);
