@@ -59,7 +59,7 @@ public class RoomMemberListFragment extends BaseFragment implements IUIViewBase.
         searchBar.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase iuiFactoryBase) {
-                liveController.openSearch();
+                liveController.startLoadingAt(0);
             }
         });
     }
@@ -67,7 +67,6 @@ public class RoomMemberListFragment extends BaseFragment implements IUIViewBase.
     private void initMemberList() {
         memberListView = new RecyclerViewWithData<LiveMemberUserModel>(getActivity());
         memberListView.setSize(-1, -1);
-        memberListView.setItemHeight(132);
         memberListView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(memberListView);
         memberListView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -113,7 +112,7 @@ public class RoomMemberListFragment extends BaseFragment implements IUIViewBase.
             public void onRightClicked(IUIViewBase iuiViewBase) {
 
             }
-        }, -13649668, true,
+        },
                 new String[]{getString(R.string.ten_mode), getString(R.string.hund_mode)});
     }
 
