@@ -95,14 +95,9 @@ public class RoomInfoFragment extends BaseFragment {
 
                             break;
                         case 1:
-                            PictureShareManager.getInstance().pickImage((Activity) getContext(), new PictureShareManager.ImagePickerCallback() {
+                            PictureShareManager.getInstance().open((Activity) getContext(), new PictureShareManager.PictureShareCallback() {
                                 @Override
-                                public void onMultipleImagesSelected(String mutipleSelectedImagePath) {
-
-                                }
-
-                                @Override
-                                public void onImageSelected(String fileName) {
+                                public void onShared(String fileName, String smallImagePath) {
                                     editJson.put("image", fileName);
                                     controller.updateRoomInfo(roomId, "image", fileName, "image");
 
@@ -559,7 +554,7 @@ public class RoomInfoFragment extends BaseFragment {
             super(context);
             UILinearLayout allLayout = new UILinearLayout(context);
             allLayout.setOrientation(LinearLayout.VERTICAL);
-            this.setContentView(allLayout);
+            this.setRootView(allLayout);
 
             UIRelativeLayout relativeLayout = new UIRelativeLayout(getActivity());
             relativeLayout.setViewId(22);
@@ -940,7 +935,7 @@ public class RoomInfoFragment extends BaseFragment {
 
         CropImageLauncher.getInstance().startCrop(null, 3, null);
         ShakeHelper.getInstance().setListener((ShakeHelper.ShakeClickListener) null);
-        PictureShareManager.getInstance().pickImage((Activity) null, (PictureShareManager.ImagePickerCallback) null);
+        PictureShareManager.getInstance().bind(null, null);
     }
 
     @Override

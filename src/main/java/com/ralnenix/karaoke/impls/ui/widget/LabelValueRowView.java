@@ -11,13 +11,14 @@ import com.ralnenix.karaoke.util.TextStyler;
  * A settings row: a label on the left and its value on the right.
  */
 public class LabelValueRowView extends UIRelativeLayout {
+    private final UITextView labelText;
     private final UITextView valueText;
 
     public LabelValueRowView(Context context, String label, String value) {
         super(context);
         setSize(-1, 130);
 
-        UITextView labelText = new UITextView(context);
+        labelText = new UITextView(context);
         labelText.setSize(-2, -2);
         labelText.setLeftMargin(36);
         labelText.setSingleLine();
@@ -32,6 +33,10 @@ public class LabelValueRowView extends UIRelativeLayout {
         valueText.setText(value);
         valueText.setTextColor(0xff999999);
         addChild(valueText, RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT, 1);
+    }
+
+    public void setLabel(String label) {
+        labelText.setText(label);
     }
 
     public void setValue(String value) {
