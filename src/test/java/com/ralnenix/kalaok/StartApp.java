@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -30,9 +31,11 @@ import stubs.server.StubServer;
  * then the launcher activity, or -Dstart.activity=CLASS with -Dstart.extras=key=value,key=value.
  * It follows each activity the app starts, prints the one it reached with the texts on screen and
  * saves a PNG of that screen to -Dstart.png (target/start.png). With -Dstart.server=true the stand-in
- * backend runs in this process on the port of the app's host setting (R.string.host).
+ * backend runs in this process on the port of the app's host setting (R.string.host). -Dstart.tabs=1,2
+ * switches the main page to those tabs and prints each one's texts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -66,7 +69,7 @@ public class StartApp {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         int hops = Integer.getInteger("start.hops", 5);
         Activity activity = null;
-        while (intent != null && hops-- >= 0) {
+        while (intent != null && intent.getComponent() != null && hops-- >= 0) {
             Class<? extends Activity> cls;
             try {
                 cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -86,6 +89,14 @@ public class StartApp {
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("texts on screen:" + texts);
+        for (String tab : System.getProperty("start.tabs", "").split(",")) {
+            if (tab.isEmpty()) continue;
+            activity.getClass().getMethod("switchTab", int.class).invoke(activity, Integer.parseInt(tab));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            StringBuilder tabTexts = new StringBuilder();
+            collectTexts(root, tabTexts);
+            System.out.println("tab " + tab + ":" + tabTexts);
+        }
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         if (root.getWidth() == 0) {
             root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),

@@ -1,0 +1,43 @@
+package com.ralnenix.kalaok;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+
+import com.ralnenix.karaoke.KaraokeApplication;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The app's own application as the host runs it: before KaraokeApplication.onCreate binds its
+ * services, the host grants the manifest's permissions (as a user who allows them) and hands each
+ * manifest service's binder to bindService, which Robolectric otherwise answers with none.
+ */
+public class StartApplication extends KaraokeApplication {
+    @Override
+    public void onCreate() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_SERVICES | PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                shadowOf(this).grantPermissions(info.requestedPermissions);
+            }
+            if (info.services != null) {
+                for (ServiceInfo s : info.services) {
+                    Intent bind = new Intent().setClassName(this, s.name);
+                    Service service = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), bind).get();
+                    shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind,
+                            new ComponentName(this, s.name), service.onBind(bind));
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        super.onCreate();
+    }
+}
