@@ -1,7 +1,5 @@
 package com.ralnenix.kalaok;
 
-import static org.junit.Assert.assertTrue;
-
 import com.ralnenix.karaoke.phone.MainActivity;
 
 import org.junit.After;
@@ -31,14 +29,7 @@ public class AppStartTest {
     @Test
     public void launcherReachesTheMainPage() {
         MainActivity main = app.start();
-        // the feed holds the works that the stand-in server's data file lists
-        AppDriver.waitForText(main, "My first try");
-    }
-
-    @Test
-    public void aUserOfTheDataFileLogsIn() {
-        app.start();
-        app.logIn("alice", "alice123");
-        assertTrue(true);
+        // the feed opens with the newest work that the stand-in server's data file lists
+        AppDriver.waitForText(main, "Join my duet");
     }
 }

@@ -32,10 +32,12 @@ import stubs.server.StubServer;
  * It follows each activity the app starts, prints the one it reached with the texts on screen and
  * saves a PNG of that screen to -Dstart.png (target/start.png). With -Dstart.server=true the stand-in
  * backend runs in this process on the port of the app's host setting (R.string.host). -Dstart.tabs=1,2
- * switches the main page to those tabs and prints each one's texts.
+ * switches the main page to those tabs, prints each one's texts and saves its PNG next to the first
+ * one (start-tab2.png). The first-run terms overlay is answered with its Agree button (同意), as a user
+ * does, unless -Dstart.agree=false.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -89,23 +91,31 @@ public class StartApp {
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("texts on screen:" + texts);
+        String png = System.getProperty("start.png", "target/start.png");
+        if (!"false".equals(System.getProperty("start.agree")) && AppDriver.find(root, "同意") != null) {
+            AppDriver.click(activity, "同意");
+            System.out.println("answered the terms overlay: 同意");
+        }
+        save(root, png);
         for (String tab : System.getProperty("start.tabs", "").split(",")) {
             if (tab.isEmpty()) continue;
             activity.getClass().getMethod("switchTab", int.class).invoke(activity, Integer.parseInt(tab));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            AppDriver.settle();
             StringBuilder tabTexts = new StringBuilder();
             collectTexts(root, tabTexts);
             System.out.println("tab " + tab + ":" + tabTexts);
+            save(root, png.replace(".png", "-tab" + tab + ".png"));
         }
+    }
+
+    private static void save(View root, String png) throws Exception {
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
-        if (root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, w, h);
-        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String png = System.getProperty("start.png", "target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -177,11 +177,13 @@ public abstract class BaseView implements IUIViewBase {
         view.setPadding(px(left), px(top), px(right), px(bottom));
     }
 
+    /**
+     * The callers give a RelativeLayout rule and the view id of its anchor, such as BELOW,
+     * titleBar.getLeft2().
+     */
     @Override
-    public void setPosition(int left, int top) {
-        this.leftMargin = left;
-        this.topMargin = top;
-        applyLayout();
+    public void setPosition(int rule, int anchorId) {
+        addRule(rule, anchorId);
     }
 
     @Override

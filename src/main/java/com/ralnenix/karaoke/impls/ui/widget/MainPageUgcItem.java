@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.impls.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.config.AppConfig;
@@ -37,10 +38,11 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
     public MainPageUgcItem(Context context) {
         super(context);
         pageSwitcher = new ActivityPageSwitcher((Activity) context);
-        setSize(1080, -2);
+        setSize(-1, -2);
 
         UILinearLayout userLayout = new UILinearLayout(context);
         userLayout.setSize(-2, -2);
+        userLayout.setViewId(1);
         userLayout.setElevation(16);
         avatarView = new AvatarImageView(context);
         avatarView.setSize(100, 100);
@@ -55,19 +57,21 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
         TextStyler.applyStyle(contentView, 3);
         contentView.setMaxLines(2);
         contentView.setEllipsize();
-        addChild(contentView);
+        contentView.setViewId(2);
+        addChild(contentView, RelativeLayout.BELOW, 1);
 
         coverView = new RemoteImageView(context);
-        coverView.setSize(1080, 600);
+        coverView.setSize(-1, 600);
+        coverView.setViewId(3);
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         coverView.setOnClickListener(this);
-        addChild(coverView);
+        addChild(coverView, RelativeLayout.BELOW, 2);
 
         shareView = new UIImageView(context);
         shareView.setSize(64, 64);
         shareView.setImageResource(R.drawable.share_icon_selector);
         shareView.setOnClickListener(this);
-        addChild(shareView);
+        addChild(shareView, RelativeLayout.ALIGN_BOTTOM, 3, RelativeLayout.ALIGN_RIGHT, 3);
     }
 
     public void setCircleCallback(IShowAnyOnMainCirclePage circleCallback) {
