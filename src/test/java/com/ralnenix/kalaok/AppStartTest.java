@@ -32,4 +32,11 @@ public class AppStartTest {
         // the feed opens with the newest work that the stand-in server's data file lists
         AppDriver.waitForText(main, "Join my duet");
     }
+
+    @Test
+    public void withTheServerStoppedTheMainPageShowsTheNetworkError() {
+        app.stop();
+        MainActivity main = app.start();
+        AppDriver.waitForText(main, "网络连接失败");
+    }
 }
