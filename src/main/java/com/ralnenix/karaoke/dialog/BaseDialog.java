@@ -47,6 +47,7 @@ public class BaseDialog extends Dialog {
 
 	protected void initViews(Context context) {
 		rootView = new UILinearLayout(context);
+		rootView.setVertical(true);
 		rootView.setClickable(true);
 
 		// The translucent status flag needs API 19 or later; below that no spacer is made.
