@@ -278,6 +278,7 @@ public class Store {
             work.date = w.get("date").getAsString();
             work.playNum = w.has("playNum") ? w.get("playNum").getAsInt() : 0;
             work.upType = w.has("up_type") ? w.get("up_type").getAsInt() : 0;
+            work.type = w.has("type") ? w.get("type").getAsInt() : 0;
             works.put(work.id, work);
         }
         zip = data.getAsJsonObject("zip");

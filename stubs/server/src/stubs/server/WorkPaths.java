@@ -140,13 +140,38 @@ final class WorkPaths {
             return workList(store, r, found);
         });
 
-        s.on("/tian/ugc/getMvInfo.action", r -> workJson(store, work(store, r.getInt("id", -1)), r.host()));
+        // a work's page: the work, who sang it, and its givers (the VIP box) with its gift and flower totals
+        s.on("/tian/ugc/getMvInfo.action", r -> {
+            Work w = work(store, r.getInt("id", -1));
+            JsonObject reply = new JsonObject();
+            reply.add("ugc", workJson(store, w, r.host()));
+            reply.add("userList", singers(store, sung(store, w)));
+            JsonArray vips = new JsonArray();
+            int coins = 0;
+            for (JsonObject o : vipRows(store, w)) {
+                vips.add(o);
+                coins += o.get("contributionNum").getAsInt();
+            }
+            JsonObject info = new JsonObject();
+            info.add("vipList", vips);
+            info.addProperty("flowerNum", w.flowerNum);
+            info.addProperty("giftNum", w.giftNum);
+            info.addProperty("contribution", coins);
+            reply.add("contributionInfo", info);
+            return reply;
+        });
 
+        // type 1: an audio work; list: its addresses as JSON array text
         s.on("/tian/ugc/getUgcUrl.action", r -> {
             Work w = work(store, r.getInt("id", -1));
             JsonObject reply = new JsonObject();
             reply.addProperty("playUrl", url(w, r.host()));
             reply.addProperty("url", url(w, r.host()));
+            JsonArray urls = new JsonArray();
+            urls.add(url(w, r.host()));
+            reply.addProperty("list", urls.toString());
+            reply.addProperty("type", w.type);
+            reply.addProperty("shareurl", url(w, r.host()));
             return reply;
         });
 
@@ -393,23 +418,7 @@ final class WorkPaths {
                     }
                 }
             } else {
-                for (User giver : givers(store, w)) {
-                    int num = 0;
-                    int coins = 0;
-                    int flowers = 0;
-                    for (JsonObject g : w.gifts) {
-                        if (g.get("userId").getAsInt() == giver.id) {
-                            if ("gift".equals(g.get("type").getAsString())) {
-                                num += g.get("num").getAsInt();
-                                coins += coins(store, g);
-                            } else {
-                                flowers += g.get("num").getAsInt();
-                            }
-                        }
-                    }
-                    found.add(contribution(store, giver, num, coins, flowers));
-                }
-                found.sort((a, b) -> b.get("contributionNum").getAsInt() - a.get("contributionNum").getAsInt());
+                found.addAll(vipRows(store, w));
             }
             JsonArray list = new JsonArray();
             for (JsonObject o : SongPaths.page(r, found)) {
@@ -509,28 +518,8 @@ final class WorkPaths {
         s.on("/tian/content/searchChorus.action", r -> workList(store, r, choruses(store, r, null, r.need("keyWord"))));
         // who sang a work (id): its singer, then those who joined it, each with the work they sang
         s.on("/tian/ugc/getMvUserlist.action", r -> {
-            Work w = work(store, r.getInt("id", -1));
-            List<Work> sung = new ArrayList<>();
-            sung.add(w);
-            for (Work other : store.works.values()) {
-                if (other.chorusOf == w.id) {
-                    sung.add(other);
-                }
-            }
-            JsonArray list = new JsonArray();
-            for (Work other : SongPaths.page(r, sung)) {
-                User singer = store.users.get(other.userId);
-                if (singer != null) {
-                    JsonObject o = store.userBrief(singer);
-                    o.addProperty("title", other.name);
-                    o.addProperty("type", other.upType);
-                    o.addProperty("text", other.content);
-                    o.addProperty("time", other.date);
-                    list.add(o);
-                }
-            }
             JsonObject reply = new JsonObject();
-            reply.add("list", list);
+            reply.add("list", singers(store, SongPaths.page(r, sung(store, work(store, r.getInt("id", -1))))));
             return reply;
         });
         // the works that joined a chorus (chorusSongId = the chorus work), with the chorus's song
@@ -663,6 +652,58 @@ final class WorkPaths {
         List<User> ordered = new ArrayList<>(coins.keySet());
         ordered.sort((a, b) -> coins.get(b) - coins.get(a));
         return ordered;
+    }
+
+    /** A work and the works that joined it. */
+    private static List<Work> sung(Store store, Work w) {
+        List<Work> sung = new ArrayList<>();
+        sung.add(w);
+        for (Work other : store.works.values()) {
+            if (other.chorusOf == w.id) {
+                sung.add(other);
+            }
+        }
+        return sung;
+    }
+
+    /** The singers of these works, each with the work they sang. */
+    private static JsonArray singers(Store store, List<Work> sung) {
+        JsonArray list = new JsonArray();
+        for (Work other : sung) {
+            User singer = store.users.get(other.userId);
+            if (singer != null) {
+                JsonObject o = store.userBrief(singer);
+                o.addProperty("title", other.name);
+                o.addProperty("type", other.upType);
+                o.addProperty("text", other.content);
+                o.addProperty("time", other.date);
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** The givers of a work, each with the gifts, coins and flowers they gave, most coins first. */
+    private static List<JsonObject> vipRows(Store store, Work w) {
+        List<JsonObject> found = new ArrayList<>();
+        for (User giver : givers(store, w)) {
+            int num = 0;
+            int coins = 0;
+            int flowers = 0;
+            for (JsonObject g : w.gifts) {
+                if (g.get("userId").getAsInt() == giver.id) {
+                    if ("gift".equals(g.get("type").getAsString())) {
+                        num += g.get("num").getAsInt();
+                        coins += coins(store, g);
+                    } else {
+                        flowers += g.get("num").getAsInt();
+                    }
+                }
+            }
+            found.add(contribution(store, giver, num, coins, flowers));
+        }
+        found.sort((a, b) -> b.get("contributionNum").getAsInt() - a.get("contributionNum").getAsInt());
+        return found;
     }
 
     /** A contribution row (UgcContriButionModel, UgcVipModel): the giver and what they gave. */

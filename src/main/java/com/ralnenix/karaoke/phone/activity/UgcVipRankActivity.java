@@ -69,8 +69,8 @@ public class UgcVipRankActivity extends BaseActivity {
         tabTitles = getResources().getStringArray(R.array.contribution_tabs);
         if (getIntent() != null) {
             Intent intent = getIntent();
-            userId = intent.getIntExtra("", 0);
-            ownerId = intent.getIntExtra("", 0);
+            userId = intent.getIntExtra("id", 0);
+            ownerId = intent.getIntExtra("ugcUserId", 0);
             ugcUserName = intent.getStringExtra("ugcUserName");
             activityTips = intent.getIntExtra("activitytips", 0);
         }

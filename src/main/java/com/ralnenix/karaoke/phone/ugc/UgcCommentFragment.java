@@ -332,7 +332,7 @@ public class UgcCommentFragment extends BaseFragment {
                 // tag must be non-null. "load" and "refresh" replace the list and handle the empty
                 // case; any other tag appends a page.
                 if (tag.equals("load") || tag.equals("refresh")) {
-                    commentPanel.getList().setData(datas);
+                    commentPanel.getList().addData(datas);
                     if (datas.size() == 0) {
                         if (source==1){
                             commentPanel.list.removeEmptyView(commentPanel.noBoardView);
@@ -343,7 +343,7 @@ public class UgcCommentFragment extends BaseFragment {
                     }
 
                 } else {
-                    commentPanel.getList().addData(datas);
+                    commentPanel.getList().setData(datas);
                 }
             }
 

@@ -8,11 +8,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 
+import com.ralnenix.kalaok.R;
+
+import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.impls.controller.gift.GiftSender;
 import com.ralnenix.karaoke.impls.ugc.play.UgcPlayControllerImpl;
 import com.ralnenix.karaoke.impls.ui.base.BaseVideoView;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
+import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
+import com.ralnenix.karaoke.impls.ui.widget.TextCommentItem;
 import com.ralnenix.karaoke.impls.ui.widget.UgcPlayItemView;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.ugc.IUgcPlayController;
@@ -28,8 +36,10 @@ import com.ralnenix.karaoke.interfaces.model.IUgcVipModel;
 import com.ralnenix.karaoke.interfaces.notification.IMessageManager;
 import com.ralnenix.karaoke.interfaces.play.ugc.IUgcPlayEngine;
 import com.ralnenix.karaoke.interfaces.play.ugc.IUgcPlayEngineListener;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIUgcPlayItem;
 import com.ralnenix.karaoke.phone.BaseFragment;
+import com.ralnenix.karaoke.phone.me.chat.ToViewParams;
 import com.ralnenix.karaoke.phone.notification.MessageManager;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.util.Toasts;
@@ -39,8 +49,10 @@ import java.util.ArrayList;
 /**
  * The work (ugc) playback page hosted by UgcPlayActivity. It shows one UgcPlayItemView for the
  * work at playIndex of the works it was given (playList models or playIdList ids), plays it
- * through the ugc play engine, loads its info and comments through UgcPlayControllerImpl, and
- * moves on to the next work when one finishes.
+ * through the ugc play engine (from curPosition when given), loads its info and comments through
+ * UgcPlayControllerImpl, and moves on to the next work when one finishes. Under the work: its
+ * comments (a tap opens the replies), and actions to comment, send a flower and give a gift (the
+ * VIP ranking page, where gifts are given); the operation given opens the comments or gifts at once.
  */
 public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayController.IUgcPlayControllerListeren,
         UgcPlayControllerImpl.PlayListener, IUIUgcPlayItem.IUIUgcPlayItemListener {
@@ -64,6 +76,8 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
     IPageSwitcher pageSwitcher;
     UgcPlayItemView itemView;
     UITextView numberView;
+    UILinearLayout commentList;
+    GiftSender flowerSender;
     ICommunityUgcModel currentUgc;
     ArrayList<IRelatedUserModel> relatedUsers;
     ArrayList<IUgcVipModel> vipUsers;
@@ -91,16 +105,94 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         controller = new UgcPlayControllerImpl();
         controller.setControllerListener(this);
         controller.setPlayListener(this);
+        flowerSender = new GiftSender();
+        flowerSender.setCallback(new GiftSender.GiftSendCallback() {
+            @Override
+            public void onSendConfirm(int giftId, int from, int type, String workId, int num, int isPublic) {
+            }
+
+            @Override
+            public void onSendError(String message) {
+                showMessageText(message);
+            }
+
+            @Override
+            public void onSendResult(boolean quiet) {
+                controller.loadUgcInfo();
+            }
+        });
         playCurrent();
+        if (curPosition > 0) {
+            playEngine.setPosition(curPosition);
+        }
+        if (operation == ToViewParams.PageOperation.UGC弹出评论) {
+            openComments();
+        } else if (operation == ToViewParams.PageOperation.打开礼物) {
+            openGifts();
+        }
     }
 
     private void initView() {
+        UILinearLayout pageLayout = new UILinearLayout(getActivity());
+        pageLayout.setVertical(true);
         itemView = new UgcPlayItemView(getActivity());
         itemView.setPlayItemListener(this);
-        rootView.addChild(itemView);
+        pageLayout.addChild(itemView);
+        UILinearLayout actionRow = new UILinearLayout(getActivity());
+        actionRow.setHorizontal(true);
+        addAction(actionRow, R.string.speak_something, new IUIViewBase.OnClickListener() {
+            @Override
+            public void onClick(IUIViewBase view) {
+                openComments();
+            }
+        });
+        addAction(actionRow, R.string.ugc_bottom_sh, new IUIViewBase.OnClickListener() {
+            @Override
+            public void onClick(IUIViewBase view) {
+                flowerSender.sendFlowers(getUgcId(), 1, 1);
+            }
+        });
+        addAction(actionRow, R.string.friend_circle_send_gift, new IUIViewBase.OnClickListener() {
+            @Override
+            public void onClick(IUIViewBase view) {
+                openGifts();
+            }
+        });
+        pageLayout.addChild(actionRow);
+        commentList = new UILinearLayout(getActivity());
+        commentList.setVertical(true);
+        pageLayout.addChild(commentList);
+        ScrollView scrollView = new ScrollView(getActivity());
+        scrollView.addView(pageLayout.getNativeView());
+        ((ViewGroup) rootView.getNativeView()).addView(scrollView);
         numberView = new UITextView(getActivity());
         numberView.setTextColor(0xFFFFFFFF);
         rootView.addChild(numberView, RelativeLayout.ALIGN_PARENT_RIGHT);
+    }
+
+    private void addAction(UILinearLayout row, int text, IUIViewBase.OnClickListener listener) {
+        UITextView action = new UITextView(getActivity());
+        action.setText(ResourceUtil.getString(text));
+        action.setGravity(17);
+        action.setOnClickListener(listener);
+        row.addChild(action, 1, 17);
+    }
+
+    /** The work's comment page, where comments are written. */
+    private void openComments() {
+        if (workCount() > 0) {
+            pageSwitcher.showPageTriple(getUgcId(), currentUgc == null || currentUgc.getUser() == null ? 0
+                    : currentUgc.getUser().getId(), 0);
+        }
+    }
+
+    /** The work's VIP ranking, where gifts are given to it. */
+    private void openGifts() {
+        if (workCount() > 0) {
+            ICommunityUserModel owner = currentUgc == null ? null : currentUgc.getUser();
+            pageSwitcher.showPageWithTitleAndCount(getUgcId(), owner == null ? 0 : owner.getId(),
+                    owner == null ? "" : owner.getName(), 0);
+        }
     }
 
     private int workCount() {
@@ -362,8 +454,20 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
     @Override
     public void onCommentsLoaded(ArrayList<ICommunityCommentModel> arraylist, Object loadCondition) {
         itemView.setCommentPromptVisible(arraylist == null || arraylist.isEmpty());
-        if (arraylist != null && !arraylist.isEmpty()) {
-            itemView.bindData(arraylist.get(0));
+        commentList.removeAllChildren();
+        if (arraylist == null) {
+            return;
+        }
+        for (final ICommunityCommentModel comment : arraylist) {
+            TextCommentItem item = new TextCommentItem(getActivity());
+            item.setModel(comment);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    pageSwitcher.showPageWithTab(comment.getId(), getUgcId());
+                }
+            });
+            commentList.addChild(item);
         }
     }
 
@@ -379,6 +483,8 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         }
         itemView.bindUgcData(relatedUserModels, ugcVipModels, model, soundModel, totalPrice,
                 model == null ? 0 : model.getFlowerNumber());
+        // the work's header is the first row of its comment list, shown with an empty comment
+        itemView.bindData(ModelFactory.getInstance().createCommunityCommentModel());
     }
 
     @Override
@@ -425,8 +531,9 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
 
     @Override
     public void onDeleteClick(int position) {
-        if (position == 3) {
-            controller.deleteUgc(getUgcId());
+        // the VIP box opens the work's VIP ranking
+        if (position == 2) {
+            openGifts();
         }
     }
 

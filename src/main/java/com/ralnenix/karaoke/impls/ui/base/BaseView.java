@@ -581,9 +581,12 @@ public abstract class BaseView implements IUIViewBase {
         view.setAlpha(alpha);
     }
 
+    /**
+     * Same as getVisibility: the callers compare it with View.VISIBLE (0) and View.GONE (8).
+     */
     @Override
     public int getAlpha() {
-        return (int) view.getAlpha();
+        return getVisibility();
     }
 
     @Override
