@@ -34,6 +34,11 @@ final class AccountPaths {
             if (key == null) {
                 throw new Fail(StubServer.ERR_PARAM, "请输入手机号或邮箱");
             }
+            // type 2: a code to recover a password, sent only to a number or email an account holds
+            if (r.path.equals("/tian/user/getVerifyCode.action") && r.getInt("type", 0) == 2
+                    && store.findAccount(key) == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "该手机号未注册");
+            }
             store.newCode(key);
             return new JsonObject();
         };

@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,7 +12,9 @@ import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
+import com.ralnenix.karaoke.phone.me.FindPasswordActivityByPhoneN;
 import com.ralnenix.karaoke.phone.me.RegistByPhoneActivity;
+import com.ralnenix.karaoke.phone.me.ResetPasswordByPhoneActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +64,50 @@ public class RegisterJobsTest {
         assertNotNull(user);
         assertEquals("phone123", user.password);
         assertEquals(String.valueOf(user.id), String.valueOf(manager.getUserId()));
+    }
+
+    @Test
+    public void theUserRecoversThePasswordByPhoneAndLogsInWithTheNewOne() {
+        MainActivity main = app.start();
+        main.switchTab(4);
+        AppDriver.settle();
+        AppDriver.click(main, "立即登录");
+        Activity choose = AppDriver.next(main);
+        AppDriver.click(choose, "账号登录");
+        TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
+        AppDriver.click(login, "忘记密码？");
+        Screens.clickInDialog("通过手机号找回");
+        Activity find = AppDriver.next(login);
+        assertEquals(FindPasswordActivityByPhoneN.class, find.getClass());
+
+        // a number no account holds gets the app's text, and no code
+        Screens.type(find.getWindow().getDecorView(), "请输入你的手机号", "13900000000");
+        AppDriver.click(find, "获取验证码");
+        Screens.waitForToast("该手机号未验证，请换其他方式找回");
+        assertTrue(app.server.store.codes.isEmpty());
+
+        String phone = app.server.store.findAccount("alice").phoneNum;
+        Screens.type(find.getWindow().getDecorView(), "请输入你的手机号", phone);
+        AppDriver.click(find, "获取验证码");
+        Activity reset = AppDriver.next(find);
+        assertEquals(ResetPasswordByPhoneActivity.class, reset.getClass());
+        View form = reset.getWindow().getDecorView();
+        Screens.type(form, "请输入验证码", app.server.store.codes.get(phone));
+        Screens.type(form, "请输入不少于6位的密码", "alice456");
+        Screens.type(form, "再输入一次", "alice456");
+        AppDriver.click(reset, "提交");
+        AppDriver.waitFor(() -> "alice456".equals(app.server.store.findAccount("alice").password), "the new password");
+
+        // back on the login page, which tells of the new password
+        TlLoginActivity again = (TlLoginActivity) AppDriver.next(reset);
+        Screens.waitForToast("重置密码成功");
+        View loginForm = again.getWindow().getDecorView();
+        Screens.type(loginForm, "请输入账号", "alice");
+        Screens.type(loginForm, "请输入密码", "alice456");
+        Screens.type(loginForm, "请输入验证码", "1234");
+        again.loginButton.getNativeView().performClick();
+        ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
+        AppDriver.waitFor(manager::isLoggedIn, "the login with the new password");
     }
 
     /** Registers PHONE on the registration page, typing the code the function makes of the server's. */

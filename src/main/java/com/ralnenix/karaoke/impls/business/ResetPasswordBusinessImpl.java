@@ -20,7 +20,7 @@ public class ResetPasswordBusinessImpl extends BaseBusiness implements IResetPas
     }
 
     @Override
-    public void resetByPhone(String phoneNum, int type, String verifyCode, String password, String country,
+    public void resetByPhone(String phoneNum, int type, String password, String country, String verifyCode,
                              IBusinessListener<IResetPasswordResult> listener, Object tag) {
         initBusiness(tag, listener);
         RequestParams params = new RequestParams();
@@ -33,15 +33,15 @@ public class ResetPasswordBusinessImpl extends BaseBusiness implements IResetPas
     }
 
     @Override
-    public void resetByCode(String phoneNum, int type, String token, String password, String userId, String country,
+    public void resetByCode(String phoneNum, int type, String password, String country, String verifyCode, String token,
                             IBusinessListener<IResetPasswordResult> listener, Object tag) {
         initBusiness(tag, listener);
         RequestParams params = new RequestParams();
         params.put("phoneNum", phoneNum);
         params.put("type", type);
         params.put("token", token);
+        params.put("verifyCode", verifyCode);
         params.put("password", password);
-        params.put("userId", userId);
         params.put("country", country);
         load("/tian/user/resetPWD.action", params);
     }

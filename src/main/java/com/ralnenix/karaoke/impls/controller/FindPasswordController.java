@@ -35,8 +35,14 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
      */
     @Override
     public void sendVerifyCode(String phoneNum, int step) {
+        resetPassword(phoneNum, "+86", step);
+    }
 
-        BusinessProvider.getVerifyBusiness().sendPhoneCode(phoneNum, "+86", step, new IBusinessListener<IBaseBusinessResult>() {
+    /** A code sent to the phone number (with its country code) to recover the password; the same callbacks. */
+    @Override
+    public void resetPassword(String phoneNum, String country, int step) {
+
+        BusinessProvider.getVerifyBusiness().sendPhoneCode(phoneNum, country, step, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
                 listener.onResetSucceeded();
@@ -127,32 +133,6 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
             }
         }, "");
     }
-
-    @Override
-    public void resetPassword(String password, String code, int result) {
-        BusinessProvider.getMeBusiness().resetPassword(account, password, code, String.valueOf(result), new IBusinessListener<IBaseBusinessResult>() {
-            @Override
-            public void onLoading(Object tag) {
-                listener.onResetSucceeded();
-
-            }
-
-            @Override
-            public void onLoadFailed(IDataSourceError error, Object tag) {
-                listener.onDataError(error);
-
-            }
-
-            @Override
-            public void onLoadComplete(IBaseBusinessResult data, Object tag) {
-                if (data.getResult() == 1) {
-                    listener.onVerifySucceeded();
-                }
-            }
-        }, "");
-
-    }
-
 
     @Override
     public void release() {

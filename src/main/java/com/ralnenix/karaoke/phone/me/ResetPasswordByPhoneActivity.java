@@ -421,7 +421,7 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
                     intent = new Intent(ResetPasswordByPhoneActivity.this, SettingActivity.class);
                 }
 
-                intent.putExtra("", password);
+                intent.putExtra("pwd", password);
 
                 startActivity(intent);
 

@@ -172,8 +172,8 @@ public class LoginController implements ILoginActivityController {
 
     @Override
     public void requestCaptcha() {
-        // recover the password
-        listener.getPageSwitcher().showPageStr("login");
+        // recover the password: the menu of the ways to find it
+        listener.getPageSwitcher().showEmptyPage();
     }
 
     @Override

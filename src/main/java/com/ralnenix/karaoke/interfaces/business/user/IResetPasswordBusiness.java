@@ -8,9 +8,9 @@ import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
  */
 public interface IResetPasswordBusiness extends IBaseBusiness {
 
-    void resetByPhone(String phoneNum, int type, String verifyCode, String password, String country,
+    void resetByPhone(String phoneNum, int type, String password, String country, String verifyCode,
                       IBusinessListener<IResetPasswordResult> listener, Object tag);
 
-    void resetByCode(String phoneNum, int type, String token, String password, String userId, String country,
+    void resetByCode(String phoneNum, int type, String password, String country, String verifyCode, String token,
                      IBusinessListener<IResetPasswordResult> listener, Object tag);
 }
