@@ -124,6 +124,16 @@ public class Store {
         public final Map<Integer, Integer> applies = new LinkedHashMap<>();
     }
 
+    /** A live room: its owner's settings, the users in it and the mic queue (orders in turn). */
+    public static class Room {
+        public int id;
+        public int owner;
+        public JsonObject settings = new JsonObject();
+        public final Set<Integer> audience = new LinkedHashSet<>();
+        public final List<JsonObject> micQueue = new ArrayList<>();
+        public final List<JsonObject> gifts = new ArrayList<>();
+    }
+
     /** An event (活动): its works in submitting order and its message board, newest first. */
     public static class Event {
         public int id;
@@ -162,6 +172,7 @@ public class Store {
     public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
     public final Map<Integer, Family> families = new LinkedHashMap<>();
     public final Map<Integer, Event> events = new LinkedHashMap<>();
+    public final Map<Integer, Room> rooms = new LinkedHashMap<>();
     public final List<JsonObject> chargeList = new ArrayList<>();
     public final List<String> hotKeyWords = new ArrayList<>();
     public final List<JsonObject> adverts = new ArrayList<>();
@@ -279,6 +290,13 @@ public class Store {
             work.playNum = w.has("playNum") ? w.get("playNum").getAsInt() : 0;
             work.upType = w.has("up_type") ? w.get("up_type").getAsInt() : 0;
             works.put(work.id, work);
+        }
+        for (JsonElement e : data.has("rooms") ? data.getAsJsonArray("rooms") : new JsonArray()) {
+            Room room = new Room();
+            room.settings = e.getAsJsonObject().deepCopy();
+            room.id = room.settings.get("id").getAsInt();
+            room.owner = room.settings.remove("owner").getAsInt();
+            rooms.put(room.id, room);
         }
         zip = data.getAsJsonObject("zip");
         version = data.getAsJsonObject("version");

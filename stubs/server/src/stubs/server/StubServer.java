@@ -164,6 +164,7 @@ public class StubServer {
         PayPaths.register(this);
         ShopPaths.register(this);
         ChatPaths.register(this);
+        LivePaths.register(this);
     }
 
     public void on(String path, Handler handler) {

@@ -97,7 +97,7 @@ public class RoomListController implements IRoomListController {
                     int number = iLiveEnterRoomResult.getModel().getNumber();
                     //第一次进直播
                     if (iLiveEnterRoomResult.getModel().getIsFirst() == 1) {
-                        listener.getPageSwitcher().showPageIdStrInt(roomId, name, number);
+                        listener.getPageSwitcher().showPageIdStrInt2(roomId, name, number);
 
                     } else {
                         listener.getPageSwitcher().showPageWithNameFlags(roomId, name, number, false, -1, -1);

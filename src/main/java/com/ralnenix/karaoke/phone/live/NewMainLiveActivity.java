@@ -421,10 +421,10 @@ public class NewMainLiveActivity extends BaseActivity {
                                 String name = data.getModel().getName();
                                 int number = data.getModel().getNumber();
                                 boolean isFirst = data.getModel().getIsFirst() == 1;
-                                // The first entry (isFirst == 1) opens a different page than later
-                                // entries. Both get the room's id, name and number.
+                                // The first entry (isFirst == 1) opens the room's set-up page, later
+                                // entries the room. Both get the room's id, name and number.
                                 if (isFirst) {
-                                    new ActivityPageSwitcher(NewMainLiveActivity.this).showPageIdStrInt(id, name, number);
+                                    new ActivityPageSwitcher(NewMainLiveActivity.this).showPageIdStrInt2(id, name, number);
                                 } else {
                                     new ActivityPageSwitcher(NewMainLiveActivity.this).showPageWithNameFlags(id, name, number,false,-1,-1);
                                 }

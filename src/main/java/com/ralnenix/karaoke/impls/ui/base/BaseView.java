@@ -583,7 +583,7 @@ public abstract class BaseView implements IUIViewBase {
 
     @Override
     public int getAlpha() {
-        return (int) view.getAlpha();
+        return view.getVisibility();
     }
 
     @Override

@@ -89,8 +89,8 @@ public interface IUIViewBase {
     void setVisibility(int visibility);
     List<UiViewItem> getItems();
     /**
-     * Returns int while setAlpha takes a float, so a fractional alpha such as 0.5f cannot come
-     * back unchanged.
+     * The view's visibility as setVisibility takes it (0 visible, 8 gone): its callers test it
+     * against those values.
      */
     int getAlpha();
 

@@ -1,0 +1,228 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer.Fail;
+import stubs.server.StubServer.Request;
+import stubs.server.Store.Room;
+import stubs.server.Store.User;
+
+/**
+ * The stand-in server's live room (/tian/room/) paths: the room list, the own room (made on the
+ * first entry, set up by its owner), room info and settings, entering and leaving, the members,
+ * the mic queue (ordering a song), barrages and gifts paid from the sender's coins.
+ */
+final class LivePaths {
+
+    /** The room media the app plays a room through: Zego (5), whose stand-in logs in and plays. */
+    static final int PROXY_TYPE = 5;
+
+    private LivePaths() {
+    }
+
+    static void register(StubServer s) {
+        Store store = s.store;
+
+        s.on("/tian/room/getRoomList.action", r -> {
+            List<Room> open = new ArrayList<>();
+            for (Room room : store.rooms.values()) {
+                if (!name(room).isEmpty()) {
+                    open.add(room);
+                }
+            }
+            JsonArray list = new JsonArray();
+            int start = Math.max(0, r.getInt("start", 0));
+            int end = Math.min(open.size(), start + Math.max(0, r.getInt("length", 20)));
+            for (int i = start; i < end; i++) {
+                list.add(room(store, open.get(i)));
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        // the signed-in user's own room, made empty on the first entry (isFirst 1 until it has a name)
+        s.on("/tian/room/entryMyRoom.action", r -> {
+            User user = r.needUser();
+            Room own = null;
+            for (Room room : store.rooms.values()) {
+                if (room.owner == user.id) {
+                    own = room;
+                }
+            }
+            if (own == null) {
+                own = new Room();
+                own.id = store.newId();
+                own.owner = user.id;
+                own.settings.addProperty("id", own.id);
+                own.settings.addProperty("name", "");
+                store.rooms.put(own.id, own);
+            }
+            JsonObject reply = room(store, own);
+            reply.addProperty("isFirst", name(own).isEmpty() ? 1 : 0);
+            return reply;
+        });
+        s.on("/tian/room/getRoomInfo.action", r -> room(store, room(store, r)));
+        // the owner sets any of the room's settings that the request names
+        s.on("/tian/room/updateRoom.action", r -> {
+            Room room = room(store, r);
+            if (room.owner != r.needUser().id) {
+                throw new Fail(StubServer.ERR_PARAM, "只有房主可以修改房间");
+            }
+            if (r.params.containsKey("name") && r.get("name").trim().isEmpty()) {
+                throw new Fail(StubServer.ERR_PARAM, "房间名称不能为空");
+            }
+            for (String key : new String[]{"name", "content", "image"}) {
+                if (r.params.containsKey(key)) {
+                    room.settings.addProperty(key, r.get(key));
+                }
+            }
+            for (String key : new String[]{"selectSong", "entryLimit", "uploadLimit", "price"}) {
+                if (r.params.containsKey(key)) {
+                    room.settings.addProperty(key, r.getInt(key, 0));
+                }
+            }
+            return new JsonObject();
+        });
+        // entering: a paid room answers result 3 to a user who has not paid its price
+        s.on("/tian/room/entryRoom.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            int price = room.settings.has("price") ? room.settings.get("price").getAsInt() : 0;
+            JsonObject reply = room(store, room);
+            if (price > 0 && room.owner != user.id && !room.audience.contains(user.id)) {
+                reply.addProperty("result", 3);
+                reply.addProperty("text", "进入房间需要" + price + "金币");
+                return reply;
+            }
+            room.audience.add(user.id);
+            reply.addProperty("number", room.audience.size());
+            reply.addProperty("userid", user.id);
+            reply.addProperty("token", r.token() == null ? "user" + user.id : r.token());
+            reply.addProperty("chatId", "room" + room.id);
+            reply.addProperty("proxyType", PROXY_TYPE);
+            return reply;
+        });
+        s.on("/tian/room/v3/entryRoomCallBack.action", r -> {
+            room(store, r).audience.add(r.needUser().id);
+            return new JsonObject();
+        });
+        s.on("/tian/room/v3/exitRoom.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            room.audience.remove(user.id);
+            room.micQueue.removeIf(m -> m.getAsJsonObject("user").get("id").getAsInt() == user.id);
+            return new JsonObject();
+        });
+        s.on("/tian/room/v3/getRoomMenberList.action", r -> {
+            Room room = room(store, r);
+            JsonArray viewers = new JsonArray();
+            for (int id : room.audience) {
+                viewers.add(store.userBrief(store.users.get(id)));
+            }
+            JsonObject data = new JsonObject();
+            data.add("mangerList", new JsonArray());
+            data.add("viewerList", viewers);
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
+        });
+        // ordering a song puts the user in the room's mic queue
+        s.on("/tian/room/v3/orderMai.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            if (!room.audience.contains(user.id) && room.owner != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "请先进入房间");
+            }
+            JsonObject mic = new JsonObject();
+            mic.addProperty("maiId", store.newId());
+            mic.addProperty("songId", r.getInt("songId", 1));
+            mic.addProperty("songName", r.get("songName", ""));
+            mic.addProperty("songType", r.getInt("songType", 0));
+            mic.addProperty("upType", r.getInt("upType", 0));
+            mic.addProperty("micUserName", nick(user));
+            mic.addProperty("micIndex", room.micQueue.size());
+            mic.add("user", store.userBrief(user));
+            room.micQueue.add(mic);
+            JsonObject reply = new JsonObject();
+            reply.add("data", mic);
+            return reply;
+        });
+        s.on("/tian/room/v3/getMaiList.action", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject mic : room(store, r).micQueue) {
+                JsonObject item = new JsonObject();
+                item.add("user", mic.get("user"));
+                item.add("maiInfo", mic);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
+        });
+        s.on("/tian/room/v3/sendBarrage.action", r -> {
+            r.needUser();
+            room(store, r);
+            return new JsonObject();
+        });
+        // a gift to a user in the room, paid from the sender's coins
+        s.on("/tian/room/v3/sendGift.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            JsonObject gift = store.gifts.get(r.getInt("giftid", -1));
+            if (gift == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
+            }
+            int num = r.getInt("num", 1);
+            if (num <= 0) {
+                throw new Fail(StubServer.ERR_PARAM, "数量错误");
+            }
+            int cost = gift.get("price").getAsInt() * num;
+            if (user.coin < cost) {
+                throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
+            }
+            user.coin -= cost;
+            JsonObject given = new JsonObject();
+            given.addProperty("userId", user.id);
+            given.addProperty("to", r.getInt("userid", room.owner));
+            given.addProperty("giftId", gift.get("id").getAsInt());
+            given.addProperty("num", num);
+            room.gifts.add(given);
+            JsonObject data = new JsonObject();
+            data.addProperty("wealth", user.coin);
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
+        });
+    }
+
+    private static Room room(Store store, Request r) throws Fail {
+        Room room = store.rooms.get(r.getInt("id", -1));
+        if (room == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "房间不存在");
+        }
+        return room;
+    }
+
+    private static String name(Room room) {
+        return room.settings.has("name") ? room.settings.get("name").getAsString() : "";
+    }
+
+    private static String nick(User u) {
+        return u.profile.has("nickname") ? u.profile.get("nickname").getAsString() : u.username;
+    }
+
+    /** The room as the app's room models read it: its settings, owner and number of users in it. */
+    private static JsonObject room(Store store, Room room) {
+        JsonObject o = room.settings.deepCopy();
+        o.addProperty("id", room.id);
+        o.addProperty("number", room.audience.size());
+        o.add("user", store.userBrief(store.users.get(room.owner)));
+        return o;
+    }
+}
