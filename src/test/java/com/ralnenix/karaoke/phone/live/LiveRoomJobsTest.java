@@ -1,10 +1,21 @@
 package com.ralnenix.karaoke.phone.live;
 
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.newlives.NewLiveRoomActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.junit.After;
@@ -13,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Store;
 
 /** The live room jobs, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +55,57 @@ public class LiveRoomJobsTest {
     @Test
     public void theRoomListShowsTheServersRooms() {
         Activity list = roomList();
-        AppDriver.settle();
-        System.out.println("DATA " + ((NewMainLiveActivity) list).roomList.getData());
         AppDriver.waitForText(list, "Evening Ballads");
         AppDriver.waitForText(list, "Rock Corner");
+    }
+
+    @Test
+    public void aUserSetsUpTheirRoomWithAName() {
+        Activity list = roomList();
+        AppDriver.click(list, "我的直播");
+        Activity create = AppDriver.next(list);
+        AppDriver.waitForText(create, "房间名称");
+        ListView rows = find(create.getWindow().getDecorView(), ListView.class);
+        rows.performItemClick(null, 1, 1);
+        Activity edit = AppDriver.next(create);
+        EditText input = find(edit.getWindow().getDecorView(), EditText.class);
+
+        input.setText("");
+        AppDriver.click(edit, "完成");
+        assertEquals("修改内容不能为空", toast());
+
+        input.setText("Alice Sings");
+        AppDriver.click(edit, "完成");
+        Store.Room room = ownRoom(1001);
+        assertEquals("Alice Sings", room.settings.get("name").getAsString());
+        AppDriver.waitForText(create, "Alice Sings");
+        AppDriver.click(create, "完成");
+        Intent opened = shadowOf(create).getNextStartedActivity();
+        assertEquals(NewLiveRoomActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(room.id, opened.getIntExtra("roomId", 0));
+    }
+
+    /** The text of the app's last toast (the app's toasts show their own text view). */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : String.valueOf(find(ShadowToast.getLatestToast().getView(), TextView.class).getText());
+    }
+
+    private Store.Room ownRoom(int owner) {
+        for (Store.Room room : app.server.store.rooms.values()) {
+            if (room.owner == owner) return room;
+        }
+        throw new AssertionError("no room of " + owner);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

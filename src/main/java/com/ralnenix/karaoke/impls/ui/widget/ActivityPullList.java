@@ -69,8 +69,9 @@ public class ActivityPullList<T> extends UIViewGroup implements IUIGroupListView
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // the list's own position: a header view counts, as its callers' row indexes do
                 if (itemClickListener != null)
-                    itemClickListener.onItemClick(position - getListView().getHeaderViewsCount());
+                    itemClickListener.onItemClick(position);
             }
         });
         getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
