@@ -12,13 +12,20 @@ import android.content.pm.ServiceInfo;
 import com.ralnenix.karaoke.KaraokeApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's own application as the host runs it: before KaraokeApplication.onCreate binds its
  * services, the host grants the manifest's permissions (as a user who allows them) and hands each
- * manifest service's binder to bindService, which Robolectric otherwise answers with none.
+ * manifest service's binder to bindService, which Robolectric otherwise answers with none, and
+ * creates the bound services once the application is up.
  */
 public class StartApplication extends KaraokeApplication {
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
     @Override
     public void onCreate() {
         try {
@@ -30,7 +37,10 @@ public class StartApplication extends KaraokeApplication {
             if (info.services != null) {
                 for (ServiceInfo s : info.services) {
                     Intent bind = new Intent().setClassName(this, s.name);
-                    Service service = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), bind).get();
+                    ServiceController<? extends Service> controller =
+                            Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), bind);
+                    services.add(controller);
+                    Service service = controller.get();
                     shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind,
                             new ComponentName(this, s.name), service.onBind(bind));
                 }
@@ -39,5 +49,9 @@ public class StartApplication extends KaraokeApplication {
             throw new RuntimeException(e);
         }
         super.onCreate();
+        // the host creates a bound service before the first call through its binder
+        for (ServiceController<? extends Service> controller : services) {
+            controller.create();
+        }
     }
 }

@@ -52,8 +52,8 @@ public class MenuButton extends UIRelativeLayout {
         setLabel(text);
     }
 
-    public void setIcon(int normalRes, int pressedRes) {
-        icon.setImageDrawable(ResourceUtil.createStateDrawable(normalRes, pressedRes));
+    public void setIcon(int iconRes, int textStyle) {
+        setIconAndTextSize(iconRes, textStyle);
     }
 
     public void setIcons(int normalRes, int pressedRes, String text) {

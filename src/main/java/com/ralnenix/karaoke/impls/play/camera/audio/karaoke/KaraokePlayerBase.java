@@ -136,8 +136,13 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
         notifyStatus();
     }
 
+    /** Stops playing; a take under way is finished first, as stopSing does. */
     @Override
     public void stop() {
+        if (singing) {
+            stopSing();
+            return;
+        }
         if (player != null) player.stop();
         setStatus(PlayStatus.stop);
         notifyStatus();

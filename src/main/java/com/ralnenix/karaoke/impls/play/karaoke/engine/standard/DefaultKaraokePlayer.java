@@ -321,6 +321,10 @@ public class DefaultKaraokePlayer extends KaraokePlayerBase {
 
     @Override
     public void stop() {
+        if (isSinging()) {
+            stopSing();
+            return;
+        }
         scoring = false;
         ticking = false;
         playing = false;

@@ -1,0 +1,192 @@
+package com.ralnenix.karaoke.phone.karaoke;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.media.AudioRecord;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
+import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.business.BusinessProvider;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singing a song of the stand-in server from the app's start: the song is downloaded, sung on
+ * the singing screen to a microphone fed the test's tone, scored and saved, and the work is
+ * played back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class SingAndSaveTest {
+
+    private AppDriver app;
+    private MainActivity main;
+    private ArrayList<IMvLibSongModel> songs;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppDriver();
+        // the device's storage is mounted and has room for songs and works
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    @After
+    public void stopServer() {
+        ShadowAudioRecord.clearSource();
+        app.stop();
+    }
+
+    /** The app started, and the song of the hot songs' column that has this name, downloaded. */
+    private IMvLibSongModel download(String name) {
+        main = app.start();
+        app.logIn("alice", "alice123");
+        final List<IMvLibSongModel> hot = new ArrayList<>();
+        BusinessProvider.getKMusicBusiness().getAcquireColumn(1, 0, 0, 20, new IBusinessListener<IGetAcquireColumnResult>() {
+            public void onLoading(Object tag) {
+            }
+
+            public void onLoadComplete(IGetAcquireColumnResult result, Object tag) {
+                hot.addAll(result.getSongs());
+            }
+
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+            }
+        }, null);
+        AppDriver.waitFor(() -> !hot.isEmpty(), "the hot songs");
+        IMvLibSongModel song = null;
+        for (IMvLibSongModel s : hot) {
+            if (name.equals(s.getName())) song = s;
+        }
+        assertNotNull(song);
+        final IMvLibSongModel model = song;
+        IDownloadManager downloads = KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager();
+        model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
+        downloads.startDownload(model);
+        AppDriver.waitFor(() -> downloads.isDownloaded(model), "the download of " + name);
+        songs = new ArrayList<>();
+        songs.add(model);
+        return model;
+    }
+
+    /** The microphone sings the notes of the score file ("start end pitch" lines), shifted by some semitones. */
+    private static void mic(String scorePath, int shift) throws IOException {
+        final List<int[]> notes = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(scorePath))) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length == 3) notes.add(new int[]{Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2])});
+        }
+        ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
+            long n;
+            double phase;
+
+            public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
+                return new ShadowAudioRecord.AudioRecordSource() {
+                    public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+                        for (int i = 0; i + 1 < size; i += 2, n++) {
+                            long ms = n * 1000 / 44100;
+                            int pitch = 0;
+                            for (int[] note : notes) {
+                                if (ms >= note[0] && ms < note[1]) pitch = note[2] + shift;
+                            }
+                            int v = 0;
+                            if (pitch > 0) {
+                                phase += 2 * Math.PI * 440 * Math.pow(2, (pitch - 69) / 12.0) / 44100;
+                                v = (int) (8000 * Math.sin(phase));
+                            }
+                            buf[offset + i] = (byte) v;
+                            buf[offset + i + 1] = (byte) (v >> 8);
+                        }
+                        try {
+                            Thread.sleep(size * 10L / 882);
+                        } catch (InterruptedException e) {
+                            return 0;
+                        }
+                        return size;
+                    }
+                };
+            }
+        });
+    }
+
+    /** Taps the round button above a label of the singing screen. */
+    private static void tap(Activity activity, String label) {
+        View text = AppDriver.find(activity.getWindow().getDecorView(), label);
+        assertNotNull("no " + label + " on:\n" + AppDriver.texts(activity), text);
+        ((ViewGroup) text.getParent()).getChildAt(0).performClick();
+        AppDriver.settle();
+    }
+
+    /** Confirms the dialog the app shows last. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View ok = AppDriver.find(dialog.getWindow().getDecorView(), "确定");
+        assertNotNull(ok);
+        ok.performClick();
+        AppDriver.settle();
+    }
+
+    /** Opens the singing screen on the song as the song lists do, and starts a take. */
+    private KaraokePlayFragment sing(IMvLibSongModel song, int shift) throws IOException {
+        mic(song.getScorePath(), shift);
+        new ActivityPageSwitcher(main).showSongListFlags(songs, song, false, false);
+        Activity screen = AppDriver.next(main);
+        assertTrue(screen instanceof KaraokePlayActivity);
+        KaraokePlayFragment fragment = (KaraokePlayFragment) ((KaraokePlayActivity) screen)
+                .getSupportFragmentManager().getFragments().get(0);
+        tap(screen, "开始录制");
+        AppDriver.waitFor(() -> fragment.playEngine.isRecording(), "the take to start");
+        return fragment;
+    }
+
+    @Test
+    public void aMatchingVoiceScoresAboveAWrongOneAndTheLyricsFollow() throws Exception {
+        IMvLibSongModel song = download("Slow River");
+        KaraokePlayFragment wrong = sing(song, 5);
+        AppDriver.waitFor(() -> wrong.playEngine.getRecordDuration() > 3000, "3 s of singing");
+        int wrongScore = wrong.playEngine.getScore();
+        System.out.println("DBG wrong " + wrongScore + " pos " + wrong.playEngine.getPosition() + "\n" + AppDriver.texts(wrong.getActivity()));
+        tap(wrong.getActivity(), "重唱");
+        confirm();
+        System.out.println("DBG finishing " + wrong.getActivity().isFinishing());
+
+        KaraokePlayFragment right = sing(song, 0);
+        AppDriver.waitForText(right.getActivity(), "The river takes its time");
+        AppDriver.waitFor(() -> right.playEngine.getPosition() > 6200, "the third line");
+        AppDriver.waitForText(right.getActivity(), "It carries every song");
+        assertTrue(!AppDriver.texts(right.getActivity()).contains("The river takes its time"));
+        int rightScore = right.playEngine.getScore();
+        System.out.println("DBG right " + rightScore);
+        assertTrue("right " + rightScore + " wrong " + wrongScore, rightScore >= 70 && wrongScore < rightScore - 30);
+    }
+}
