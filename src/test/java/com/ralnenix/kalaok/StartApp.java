@@ -3,11 +3,13 @@ package com.ralnenix.kalaok;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -34,7 +37,9 @@ import stubs.server.StubServer;
  * backend runs in this process on the port of the app's host setting (R.string.host). -Dstart.tabs=1,2
  * switches the main page to those tabs, prints each one's texts and saves its PNG next to the first
  * one (start-tab2.png). The first-run terms overlay is answered with its Agree button (同意), as a user
- * does, unless -Dstart.agree=false.
+ * does, unless -Dstart.agree=false. -Dstart.user=NAME:PASSWORD logs a user of the server's data file
+ * in; -Dstart.clicks=TEXT,TEXT then clicks those texts in turn, on the dialog that shows or the
+ * screen, follows the screens they open and saves the last one, with its dialog, to start-clicks.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -96,6 +101,11 @@ public class StartApp {
             AppDriver.click(activity, "同意");
             System.out.println("answered the terms overlay: 同意");
         }
+        String user = System.getProperty("start.user", "");
+        if (user.contains(":")) {
+            AppDriver.logIn(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
+            System.out.println("logged in: " + user.substring(0, user.indexOf(':')));
+        }
         save(root, png);
         for (String tab : System.getProperty("start.tabs", "").split(",")) {
             if (tab.isEmpty()) continue;
@@ -107,6 +117,24 @@ public class StartApp {
             System.out.println("tab " + tab + ":" + tabTexts);
             save(root, png.replace(".png", "-tab" + tab + ".png"));
         }
+        String clicks = System.getProperty("start.clicks", "");
+        if (clicks.isEmpty()) return;
+        for (String text : clicks.split(",")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            boolean onDialog = dialog != null && dialog.isShowing() && AppDriver.find(dialog.getWindow().getDecorView(), text) != null;
+            AppDriver.click(onDialog ? dialog.getWindow().getDecorView() : root, text);
+            System.out.println("clicked: " + text);
+            if (shadowOf(activity).peekNextStartedActivity() != null) {
+                activity = AppDriver.next(activity);
+                root = activity.getWindow().getDecorView();
+                System.out.println("opened: " + activity.getClass().getName() + "\n" + AppDriver.texts(activity));
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:\n" + AppDriver.texts(dialog.getWindow().getDecorView()));
+        }
+        save(root, png.replace(".png", "-clicks.png"));
     }
 
     private static void save(View root, String png) throws Exception {
@@ -115,7 +143,19 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
+            boolean bottom = (dialog.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
+            canvas.translate((w - window.getWidth()) / 2f, bottom ? h - window.getHeight() : (h - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -133,6 +133,7 @@ public class MenuListDialog extends BaseDialog implements IMenuDialog<String> {
         super.initViews(context);
 
         itemContainer = new UILinearLayout(context);
+        itemContainer.setVertical(true);
         itemContainer.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemContainer.setClickable(true);
         itemContainer.setBackgroundColor(0xffececec);
