@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 public class StartApplication extends KaraokeApplication {
     @Override
     public void onCreate() {
+        java.util.List<Service> services = new java.util.ArrayList<>();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),
                     PackageManager.GET_SERVICES | PackageManager.GET_PERMISSIONS);
@@ -31,6 +32,7 @@ public class StartApplication extends KaraokeApplication {
                 for (ServiceInfo s : info.services) {
                     Intent bind = new Intent().setClassName(this, s.name);
                     Service service = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), bind).get();
+                    services.add(service);
                     shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind,
                             new ComponentName(this, s.name), service.onBind(bind));
                 }
@@ -39,5 +41,9 @@ public class StartApplication extends KaraokeApplication {
             throw new RuntimeException(e);
         }
         super.onCreate();
+        // a bound service is created as the app binds it (BIND_AUTO_CREATE)
+        for (Service service : services) {
+            service.onCreate();
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.ralnenix.karaoke.phone.kmusicnew;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
@@ -21,14 +23,17 @@ public class HeaderView extends UIRelativeLayout {
         setBackgroundColor(Color.WHITE);
 
         UITextView title = new UITextView(context);
-        title.setSize(-2, -2);
+        title.setSize(-2, 144);
         title.setLeftMargin(36);
+        title.setViewId(1);
+        title.setGravity(Gravity.CENTER_VERTICAL);
         title.setText(ResourceUtil.getString(R.string.kg_qc));
         TextStyler.applyStyle(title, 13);
-        addChild(title, 15);
+        addChild(title);
 
+        // under the row, so that the header wraps its row when the fragment sets its height to -2
         DividerView divider = new DividerView(context);
         divider.setSize(-1, 1);
-        addChild(divider, 12);
+        addChild(divider, RelativeLayout.BELOW, 1);
     }
 }

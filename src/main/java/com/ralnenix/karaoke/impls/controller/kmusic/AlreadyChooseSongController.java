@@ -6,7 +6,8 @@ import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManagerListener;
 
 /**
- * The chosen songs: those the download manager holds. A finished download reloads the list.
+ * The chosen songs: those the download manager holds. The page loads them on each resume and
+ * takes a deleted song out of its list itself, so a change of the manager's list reloads nothing.
  */
 public class AlreadyChooseSongController implements IAlreadyChooseSongFragmentController {
 
@@ -29,7 +30,6 @@ public class AlreadyChooseSongController implements IAlreadyChooseSongFragmentCo
         public void onDownloadFinished() {
             if (downLoadListener != null)
                 downLoadListener.onDownloadSuccess();
-            init();
         }
     };
 
