@@ -3,10 +3,13 @@ package com.ralnenix.karaoke.phone.kmusic;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.config.StoragePaths;
@@ -33,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+
+import stubs.server.Store;
 
 /** Choosing songs, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +135,66 @@ public class ChooseSongsTest {
         assertFalse(AppDriver.texts(chosen).contains("Morning Road"));
         assertTrue(AppDriver.texts(chosen).contains("Little Lantern"));
         assertFalse(new File(music, "101_1.wav").exists());
+    }
+
+    @Test
+    public void theHotSongListRefreshesOnPullAndLoadsItsNextPage() {
+        MainActivity main = app.start();
+        main.switchTab(2);
+        AppDriver.waitForText(main, "Little Lantern");
+        // the server's hot category gains 21 songs: with its 4, a first page of 20 and a next one
+        synchronized (app.server.store) {
+            for (int i = 1; i <= 21; i++) {
+                Store.Song song = new Store.Song();
+                song.id = 900 + i;
+                song.name = "Tune " + i;
+                song.singer = 10;
+                song.lyric = "";
+                app.server.store.songs.put(song.id, song);
+                app.server.store.categories.get(1).songs.add(song.id);
+            }
+        }
+        PullToRefreshBase<?> list = pullView(main.getWindow().getDecorView());
+        pull(list, 600);
+        AppDriver.waitForText(main, "Tune 1");
+        // the user scrolls to the list's end (Tune 16 closes the first page) and pulls it up
+        scrollToEnd(list);
+        AppDriver.waitForText(main, "Tune 16");
+        assertFalse(AppDriver.texts(main).contains("Tune 17"));
+        pull(list, -600);
+        scrollToEnd(list);
+        AppDriver.waitForText(main, "Tune 21");
+    }
+
+    private static void scrollToEnd(PullToRefreshBase<?> list) {
+        RecyclerView songs = (RecyclerView) list.getRefreshableView();
+        songs.scrollToPosition(songs.getAdapter().getItemCount() - 1);
+        AppDriver.settle();
+    }
+
+    /** A finger's pull on the list, down (dy > 0) from its top or up from its bottom. */
+    private static void pull(View view, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppDriver.settle();
+    }
+
+    private static PullToRefreshBase<?> pullView(View view) {
+        if (view instanceof PullToRefreshBase && view.isShown() && ((PullToRefreshBase<?>) view).getMode() != PullToRefreshBase.Mode.DISABLED) {
+            return (PullToRefreshBase<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PullToRefreshBase<?> found = pullView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks the order button of the song's row. */
