@@ -77,10 +77,10 @@ public class ChooseSongsTest {
         AppDriver.click(main, "搜索");
         Dialog search = ShadowDialog.getLatestDialog();
         EditText input = editText(search.getWindow().getDecorView());
-        input.setText("morning");
+        input.setText("harbor");
         View screen = search.getWindow().getDecorView();
-        AppDriver.waitFor(() -> AppDriver.find(screen, "Morning Road") != null
-                && AppDriver.find(screen, "Morning Star") != null, "both songs named with morning");
+        AppDriver.waitFor(() -> AppDriver.find(screen, "Harbor Wind") != null
+                && AppDriver.find(screen, "Harbor Lights") != null, "both songs named with harbor");
         input.setText("");
         AppDriver.waitFor(() -> AppDriver.find(screen, "请输入搜索内容") != null, "the prompt for a search word");
     }
