@@ -67,6 +67,14 @@ public class ChooseSongsTest {
         // the new songs tab holds the second category (经典)
         AppDriver.click(main, "新歌速递");
         AppDriver.waitForText(main, "Harbor Wind");
+        // the categories page lists the server's categories, and one of them its songs
+        AppDriver.click(main, "分类点歌");
+        Activity categories = AppDriver.next(main);
+        AppDriver.waitForText(categories, "经典");
+        AppDriver.click(categories, "经典");
+        Activity songs = AppDriver.next(categories);
+        AppDriver.waitForText(songs, "Paper Boats");
+        assertFalse(AppDriver.texts(songs).contains("Little Lantern"));
     }
 
     @Test
