@@ -150,28 +150,31 @@ public class ChooseSongsTest {
         MainActivity main = app.start();
         main.switchTab(2);
         AppDriver.waitForText(main, "Little Lantern");
-        // the server's hot category gains 21 songs: with its 4, a first page of 20 and a next one
+        // the server's hot category gains songs up to a first page of 20 and a next page of 5
+        int last;
         synchronized (app.server.store) {
-            for (int i = 1; i <= 21; i++) {
+            List<Integer> hot = app.server.store.categories.get(1).songs;
+            last = 20 - hot.size();
+            for (int i = 1; i <= last + 5; i++) {
                 Store.Song song = new Store.Song();
                 song.id = 900 + i;
                 song.name = "Tune " + i;
                 song.singer = 10;
                 song.lyric = "";
                 app.server.store.songs.put(song.id, song);
-                app.server.store.categories.get(1).songs.add(song.id);
+                hot.add(song.id);
             }
         }
         PullToRefreshBase<?> list = pullView(main.getWindow().getDecorView());
         pull(list, 600);
         AppDriver.waitForText(main, "Tune 1");
-        // the user scrolls to the list's end (Tune 16 closes the first page) and pulls it up
+        // the user scrolls to the list's end, where the first page closes, and pulls it up
         scrollToEnd(list);
-        AppDriver.waitForText(main, "Tune 16");
-        assertFalse(AppDriver.texts(main).contains("Tune 17"));
+        AppDriver.waitForText(main, "Tune " + last);
+        assertFalse(AppDriver.texts(main).contains("Tune " + (last + 1)));
         pull(list, -600);
         scrollToEnd(list);
-        AppDriver.waitForText(main, "Tune 21");
+        AppDriver.waitForText(main, "Tune " + (last + 5));
     }
 
     private static void scrollToEnd(PullToRefreshBase<?> list) {
