@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
@@ -18,7 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Another user's work, opened from the main page's feed: it plays, takes comments and replies, flowers and gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +35,9 @@ public class UgcPlayTest {
     @Before
     public void startServer() throws Exception {
         app = new AppDriver();
+        // the device plays the work's file, which the stand-in server serves
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getString(R.string.host)
+                + "/files/song/103/origin.wav"), new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
     @After
@@ -37,43 +45,70 @@ public class UgcPlayTest {
         app.stop();
     }
 
-    /** Bob opens Alice's work from the feed. */
-    private UgcPlayActivity openAlicesWork() {
+    /** Alice opens Bob's work from the feed. */
+    private UgcPlayActivity openBobsWork() {
         MainActivity main = app.start();
-        app.logIn("bob", "bob123");
-        AppDriver.waitForText(main, "My first try");
+        app.logIn("alice", "alice123");
+        AppDriver.waitForText(main, "Join my duet");
         // the item's cover, which follows its text, opens the work
-        View content = AppDriver.find(main.getWindow().getDecorView(), "My first try");
+        View content = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
         ViewGroup item = (ViewGroup) content.getParent();
         item.getChildAt(item.indexOfChild(content) + 1).performClick();
         AppDriver.settle();
         UgcPlayActivity play = (UgcPlayActivity) AppDriver.next(main);
-        AppDriver.waitForText(play, "Alice");
+        AppDriver.waitForText(play, "Bob");
         return play;
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void anotherUsersWorkPlays() {
-        UgcPlayActivity play = openAlicesWork();
+        UgcPlayActivity play = openBobsWork();
         AppDriver.waitFor(() -> play.fragmentPage.playEngine.getPlayStatus() == PlayStatus.play, "the work to play");
     }
 
     @Test
     public void commentsAreAddedAndRepliedTo() {
-        UgcPlayActivity play = openAlicesWork();
+        UgcPlayActivity play = openBobsWork();
         AppDriver.click(play, "说点什么吧");
         Activity comments = AppDriver.next(play);
         send(comments, "Lovely voice");
-        System.out.println("SERVER " + app.server.store.works.get(5001).comments.size());
-        AppDriver.settle();
-        android.support.v7.widget.RecyclerView rv = find(comments.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
-        System.out.println("RV " + rv + " items=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " shown=" + rv.isShown() + " h=" + rv.getHeight());
         AppDriver.waitForText(comments, "Lovely voice");
         AppDriver.click(comments, "Lovely voice");
         Activity replies = AppDriver.next(comments);
         send(replies, "Thanks a lot");
         AppDriver.waitForText(replies, "Thanks a lot");
-        assertEquals("Thanks a lot", app.server.store.works.get(5001).comments.get(0).replies.get(0).content);
+        assertEquals("Thanks a lot", app.server.store.works.get(5002).comments.get(0).replies.get(0).content);
+    }
+
+    @Test
+    public void aFlowerIsSentFromTheSendersBalance() {
+        UgcPlayActivity play = openBobsWork();
+        AppDriver.click(play, "送花");
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).flowerNum == 1, "the flower on the server");
+        assertEquals(19, app.server.store.users.get(1001).flower);
+    }
+
+    @Test
+    public void aGiftShowsItsGiverInTheVipRanking() {
+        UgcPlayActivity play = openBobsWork();
+        AppDriver.click(play, "送礼");
+        AppDriver.click(AppDriver.next(play), "送TA礼物");
+        // the gift panel, the gift's confirmation and the price's confirmation
+        clickInDialog("Rose");
+        clickInDialog("发送");
+        clickInDialog("立即赠送");
+        clickInDialog("发送");
+        assertEquals(490, app.server.store.users.get(1001).coin);
+        AppDriver.click(play, "送礼");
+        AppDriver.waitForText(AppDriver.next(play), "Alice");
+    }
+
+    /** Clicks the view in the dialog shown last that shows the text, or the nearest clickable view that holds it. */
+    private static void clickInDialog(String text) {
+        View view = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        AppDriver.settle();
     }
 
     /** Types a text into the page's input and sends it with the enter key. */
@@ -82,8 +117,6 @@ public class UgcPlayTest {
         input.setText(text);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         AppDriver.settle();
-        System.out.println("EDIT " + input + " text=" + input.getText() + " shown=" + input.isShown());
-        System.out.println(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -227,7 +227,7 @@ public class DropEditView  extends RelativeLayout implements TextWatcher, View.O
 	@Override
 	public void afterTextChanged(Editable s) {
 		if(s != null){
-			if(s.toString().startsWith("") ){
+			if(s.length() > 0 && s.toString().startsWith("") ){
 				Toasts.showDefaultToast(context, ResourceUtil.getString(R.string.please_input_gift_num));
 				editText.setText("");
 				return ;
