@@ -38,7 +38,8 @@ final class WorkPaths {
             return reply;
         });
 
-        // a whole file, or the range start..end of a file of totalLen bytes, kept by GUID
+        // a whole file, or the range start..end of a file of totalLen bytes, kept by GUID; the reply
+        // names it as img_url (an image), file_url (uType "file", a log) or mv_url (a work)
         s.on("/tlcysnsFileServer/upload2.action", r -> {
             String guid = r.need("GUID");
             byte[] part = r.files.get("uFile");
@@ -66,8 +67,9 @@ final class WorkPaths {
             if (type.startsWith("image")) {
                 reply.addProperty("img_url", url);
                 reply.addProperty("img_size", data.size());
-            } else {
+            } else if (type.equals("file")) {
                 reply.addProperty("file_url", url);
+            } else {
                 reply.addProperty("mv_url", url);
                 reply.addProperty("mvsize", data.size());
                 reply.addProperty("resolving", "");
@@ -122,6 +124,7 @@ final class WorkPaths {
             store.works.put(work.id, work);
             JsonObject reply = workJson(store, work, r.host());
             reply.addProperty("mvid", work.id);
+            reply.add("ugc", workJson(store, work, r.host()));
             return reply;
         });
 

@@ -113,7 +113,7 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
         if (TextUtils.isEmpty(dataModel.imagePath) || dataModel.imagePath.contains("http") || dataModel.imagePath.startsWith("drawable://")) {
             onUploadComplete("", "image", "");
         } else {
-            Log.e("foregroundUpload", "dataModel.uType" + dataModel.uType + "-----path=" + dataModel.imagePath);
+            Log.e("foregroundUpload", "dataModel.vTypeName" + dataModel.vTypeName + "-----path=" + dataModel.imagePath);
             getUploadVerify("images", getFileName(dataModel.imagePath), 0);
         }
         // This fires right after the verify request is sent, not after it answers. It carries the
@@ -138,7 +138,7 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
             }
         }
         try {
-            File file = new File(dataModel.filePath);
+            File file = new File(dataModel.path);
             uploadDuration += file.length();
         } catch (Exception e) {
         }
@@ -208,7 +208,7 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
                         if (fileType.equals("images")) {
                             uploadEngine.uploadFile(upToken, key, dataModel.imagePath, fileType);
                         } else {
-                            uploadEngine.uploadFile(upToken, key, dataModel.filePath, fileType);
+                            uploadEngine.uploadFile(upToken, key, dataModel.path, fileType);
                         }
                     } else if (type == 2) {
                         Log.e("upload", "本地");
@@ -261,7 +261,7 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
             }
             // Finishing the image stage always starts the main-file stage, with the work's uType
             // as the file type.
-            getUploadVerify(dataModel.uType, getFileName(dataModel.filePath), 0);
+            getUploadVerify(dataModel.vTypeName, getFileName(dataModel.path), 0);
             if (responseData.has("img_size")) {
                 totalUpload = responseData.getInt("img_size");
             }
@@ -283,7 +283,7 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
             }
             // Maps the work type to the commit type. "audio" and "chorus" give 1, "cameravideo"
             // gives 2, and everything else gives 0.
-            int type = (dataModel.uType.equals("audio") || dataModel.uType.equals("chorus")) ? 1 : (dataModel.uType.equals("cameravideo") ? 2 : 0);
+            int type = (dataModel.vTypeName.equals("audio") || dataModel.vTypeName.equals("chorus")) ? 1 : (dataModel.vTypeName.equals("cameravideo") ? 2 : 0);
             String images = dataModel.imagePath;
             // Only an empty value or one starting with "http:" is passed on. Any other value, a
             // local path included, is sent as empty.
@@ -291,22 +291,23 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
             } else {
                 images = "";
             }
-            // Description defaults to "" and index defaults to "0" when they are empty.
-            dataSourceCommit.commitUgcUpload(dataModel.workKey,
+            // The work's name is its title; the description defaults to "" and index, the chorus
+            // the work joins, to "0" when they are empty. The client date is the work's save time.
+            dataSourceCommit.commitUgcUpload(dataModel.name,
                     TextUtils.isEmpty(dataModel.description) ? "" : dataModel.description,
                     dataModel.mvSize,
                     dataModel.mvUrl,
                     images,
-                    String.valueOf(dataModel.songId),
+                    String.valueOf(dataModel.getSongId()),
                     dataModel.startTime,
-                    dataModel.workDuration,
+                    dataModel.totalTime,
                     type,
                     dataModel.score,
+                    dataModel.getLimitUsers() == null ? "" : dataModel.getLimitUsers(),
+                    dataModel.getLimitType(),
+                    dataModel.upType,
                     TextUtils.isEmpty(dataModel.index) ? "0" : dataModel.index,
-                    dataModel.shareType,
-                    0,
-                    String.valueOf(dataModel.chorusId),
-                    String.valueOf(dataModel.languageId),
+                    dataModel.addTime,
                     dataModel.sound,
                     dataModel.accompany,
                     dataModel.vocal,
@@ -382,7 +383,7 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
                     result.getErrorMessage();
                     // After a failure report, verification is retried with the server's error code
                     // as uploadType. So 0 or 1 picks a mode, and any other value stops there.
-                    getUploadVerify(dataModel.uType, getFileName(dataModel.filePath), failError);
+                    getUploadVerify(dataModel.vTypeName, getFileName(dataModel.path), failError);
                 }
             }, "");
         }
@@ -437,8 +438,8 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
             }
             return;
         }
-        dataSourceCheck.checkUgcUpload(String.valueOf(dataModel.songId),
-                dataModel.workKey, String.valueOf(dataModel.languageId),
+        dataSourceCheck.checkUgcUpload(String.valueOf(dataModel.getSongId()),
+                dataModel.name, dataModel.addTime,
                 new IBusinessListener<IUgcCheckUploadResult>() {
                     @Override
                     public void onLoading(Object extraData) {

@@ -10,11 +10,17 @@ import com.ralnenix.karaoke.interfaces.model.IWorkModel;
  */
 public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
     public String id;
+    /** The song the work was sung to. */
     public String originId;
+    /** The work's title, the name it is uploaded under. */
     public String name;
+    /** The work's file. */
     public String path;
     public String addTime;
-    /** "video", "audio", "cameravideo", "customAudio", "customVideo", "customAudioCard" or "customVideoCard". */
+    /**
+     * "video", "audio", "cameravideo", "customAudio", "customVideo", "customAudioCard" or
+     * "customVideoCard"; also the kind an upload sends, e.g. "file" or "image".
+     */
     public String vTypeName;
     public String coverUrl;
     public String upResourcesId;
@@ -37,32 +43,16 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
     public boolean uploadLog;
 
     /* What an upload sends with the work. */
-    /** Upload kind sent to the server, e.g. "file", "image" or the media kind. */
-    public String uType;
-    /** The file to upload or the download target. */
-    public String filePath;
     /** The cover picture to upload; the uploaded picture's URL once it is up. */
     public String imagePath;
-    public String workKey;
-    public int workDuration;
     public int mvSize;
     public String mvUrl;
-    public int songId;
     public String songName;
-    public String singerName;
-    public String title;
     public String description;
-    public int shareType;
+    /** The chorus the work joins, "0" for none. */
     public String index;
-    public int languageId;
     public int score;
-    public String scoreLevel;
-    public int chorusId;
-    public int effectId;
-    public int tagId;
     public String resolving;
-    public int topicId;
-    public int activityId;
 
     private IMvLibSongModel.DownloadStatus status = IMvLibSongModel.DownloadStatus.download_status_none;
     private boolean user;
@@ -98,7 +88,11 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
     }
 
     public int getSongId() {
-        return songId;
+        try {
+            return Integer.parseInt(originId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public String getSongName() {
@@ -107,7 +101,7 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
 
     /** Names the upload, so its commit answer can be matched to it. */
     public String getUploadKey() {
-        return workKey;
+        return name;
     }
 
     public String getPath() {
@@ -119,19 +113,19 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
     }
 
     public String getFilePath() {
-        return filePath;
+        return path;
     }
 
     public void setFilePath(String filePath) {
-        this.filePath = filePath;
+        this.path = filePath;
     }
 
     public String getLocalPath() {
-        return filePath;
+        return path;
     }
 
     public void setLocalPath(String filePath) {
-        this.filePath = filePath;
+        this.path = filePath;
     }
 
     public String getMediaPath() {
@@ -224,17 +218,17 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
         return mvId;
     }
 
-    /** Upload kind sent to the server, e.g. "file" or "image". */
+    /** Upload kind sent to the server, e.g. "file", "image" or the media kind. */
     public String getUType() {
-        return uType;
+        return vTypeName;
     }
 
     public void setType(String uType) {
-        this.uType = uType;
+        this.vTypeName = uType;
     }
 
     public void setFileType(String uType) {
-        this.uType = uType;
+        this.vTypeName = uType;
     }
 
     /** Who may see the uploaded work: 0 everyone, 2 only me, 3 the listed users. */

@@ -1,0 +1,108 @@
+package com.ralnenix.karaoke.phone.me;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.config.StoragePaths;
+import com.ralnenix.karaoke.impls.model.WorkModel;
+import com.ralnenix.karaoke.impls.work.WorkManager;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubs.server.Store;
+
+/** A work saved on the device goes up to the user's page: upload token, file server, then the work's record. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class WorkUploadTest {
+
+    private AppDriver app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        app.stop();
+    }
+
+    @Test
+    public void aSavedWorkIsUploadedToTheUsersPage() throws Exception {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        // a recording saved in the app's works folder and its works table
+        File file = new File(StoragePaths.getWorksDir(), "morning.m4a");
+        file.getParentFile().mkdirs();
+        byte[] recording = new byte[3000];
+        for (int i = 0; i < recording.length; i++) recording[i] = (byte) i;
+        Files.write(file.toPath(), recording);
+        WorkModel work = new WorkModel();
+        work.name = "Morning song";
+        work.originId = "101";
+        work.path = file.getPath();
+        work.vTypeName = "audio";
+        work.addTime = "2026-02-01 08:00:00";
+        work.totalTime = 3000;
+        work.setStatus(IMvLibSongModel.DownloadStatus.download_status_done);
+        WorkManager.getInstance().addWork(work);
+
+        new ActivityPageSwitcher(main).closePage();
+        FragmentActivity local = (FragmentActivity) AppDriver.next(main);
+        AppDriver.waitForText(local, "Morning song");
+        AppDriver.click(local, "分享");
+        // the share menu's first target is the user's own page
+        View item = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁K歌");
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performClick();
+        AppDriver.settle();
+        Activity upload = AppDriver.next(local);
+        EditText mood = find(upload.getWindow().getDecorView(), EditText.class);
+        mood.setText("Sung at sunrise");
+        AppDriver.click(upload, "删除");
+        // the upload page's answer goes back to the works page, which uploads
+        shadowOf(local).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        AppDriver.settle();
+        AppDriver.waitFor(() -> app.server.store.works.size() == 3, "the work on the server");
+        // the newest work on Alice's page: the recording's bytes under the work's title and mood
+        Store.Work uploaded = app.server.store.works.values().stream().reduce((x, y) -> y).get();
+        assertEquals(1001, uploaded.userId);
+        assertEquals("Morning song", uploaded.name);
+        assertEquals("Sung at sunrise", uploaded.content);
+        assertEquals(101, uploaded.songId);
+        assertArrayEquals(recording, app.server.store.file(uploaded.url.substring(uploaded.url.indexOf("/files/") + 7)));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
