@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Another user's work, opened from the main page's feed: it plays, takes comments and replies, flowers and gifts. */
@@ -47,8 +50,13 @@ public class UgcPlayTest {
 
     /** Alice opens Bob's work from the feed. */
     private UgcPlayActivity openBobsWork() {
+        return openBobsWork("alice", "alice123");
+    }
+
+    /** A user opens Bob's work, the feed's first, from the feed. */
+    private UgcPlayActivity openBobsWork(String user, String password) {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
+        app.logIn(user, password);
         AppDriver.waitForText(main, "Join my duet");
         // the item's cover, which follows its text, opens the work
         View content = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
@@ -63,6 +71,7 @@ public class UgcPlayTest {
     @Test
     public void anotherUsersWorkPlays() {
         UgcPlayActivity play = openBobsWork();
+        AppDriver.waitForText(play, "Join my duet");
         AppDriver.waitFor(() -> play.fragmentPage.playEngine.getPlayStatus() == PlayStatus.play, "the work to play");
     }
 
@@ -86,6 +95,29 @@ public class UgcPlayTest {
         AppDriver.click(play, "送花");
         AppDriver.waitFor(() -> app.server.store.works.get(5002).flowerNum == 1, "the flower on the server");
         assertEquals(19, app.server.store.users.get(1001).flower);
+    }
+
+    @Test
+    public void aRefusedFlowerShowsTheServersText() {
+        // Carol has no flowers: the server answers result 0, and the page shows its text
+        UgcPlayActivity play = openBobsWork("carol", "carol123");
+        AppDriver.click(play, "送花");
+        AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.find(ShadowToast.getLatestToast().getView(), "鲜花不足") != null, "the server's text");
+        assertEquals(0, app.server.store.works.get(5002).flowerNum);
+    }
+
+    @Test
+    public void theFeedLoadsAvatarAndCoverFromTheServer() {
+        String files = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/images/";
+        app.server.store.users.get(1002).profile.addProperty("headImage", files + "singer10.png");
+        app.server.store.works.get(5002).image = files + "hot.png";
+        MainActivity main = app.start();
+        AppDriver.waitForText(main, "Join my duet");
+        for (String url : new String[]{files + "singer10.png", files + "hot.png"}) {
+            AppDriver.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url,
+                    ImageLoader.getInstance().getMemoryCache()).isEmpty(), url + " in the image loader");
+        }
     }
 
     @Test
