@@ -59,8 +59,7 @@ public class LoginJobsTest {
         AppDriver.waitFor(() -> app.server.store.tokens.isEmpty(), "the server to end the session");
 
         AppDriver.waitForText(main, "立即登录");
-        AppDriver.click(main, "立即登录");
-        Activity choose = AppDriver.next(main);
+        Activity choose = Screens.openLogin(main);
         AppDriver.click(choose, "账号登录");
         TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
         View form = login.getWindow().getDecorView();
@@ -89,10 +88,7 @@ public class LoginJobsTest {
     @Test
     public void aThirdPartyLoginGoesToTheServerWithTheUserGivenAndIsCancelledWithout() {
         MainActivity main = app.start();
-        main.switchTab(4);
-        AppDriver.settle();
-        AppDriver.click(main, "立即登录");
-        Activity choose = AppDriver.next(main);
+        Activity choose = Screens.openLogin(main);
 
         AppDriver.click(choose, "QQ");
         Screens.waitForToast("授权已取消");

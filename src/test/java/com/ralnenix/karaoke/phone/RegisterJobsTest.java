@@ -47,10 +47,7 @@ public class RegisterJobsTest {
     @Test
     public void aNewUserRegistersByPhoneWithTheServersCode() {
         MainActivity main = app.start();
-        main.switchTab(4);
-        AppDriver.settle();
-        AppDriver.click(main, "立即登录");
-        Activity choose = AppDriver.next(main);
+        Activity choose = Screens.openLogin(main);
 
         // a wrong code: the server's text, and no account
         register(choose, code -> "000000");
@@ -69,10 +66,7 @@ public class RegisterJobsTest {
     @Test
     public void theUserRecoversThePasswordByPhoneAndLogsInWithTheNewOne() {
         MainActivity main = app.start();
-        main.switchTab(4);
-        AppDriver.settle();
-        AppDriver.click(main, "立即登录");
-        Activity choose = AppDriver.next(main);
+        Activity choose = Screens.openLogin(main);
         AppDriver.click(choose, "账号登录");
         TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
         AppDriver.click(login, "忘记密码？");

@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.phone;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 final class Screens {
 
     private Screens() {
+    }
+
+    /** The login page, opened from the "me" tab's 立即登录. */
+    static Activity openLogin(MainActivity main) {
+        main.switchTab(4);
+        AppDriver.settle();
+        AppDriver.click(main, "立即登录");
+        return AppDriver.next(main);
     }
 
     /** Types the text into the visible field that shows this hint. */

@@ -32,6 +32,11 @@ public class MyInfoController implements IMyInfoController {
 	@Override
 	public void init() {
 
+		loadInfo();
+	}
+
+	@Override
+	public void loadInfo() {
 		pageSwitcher = listener.getPageSwitcher();
 
 		loadTvBindingStatus();

@@ -10,6 +10,9 @@ public interface IMyInfoController extends IBaseController {
 
     void refreshInfo();
 
+    /** Loads the user's profile and TV bindings again, for the listener to show. */
+    void loadInfo();
+
     void submitInfo();
 
     void updateAvatar(String accountId, String hUid);

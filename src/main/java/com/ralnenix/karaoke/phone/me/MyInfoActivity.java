@@ -193,7 +193,7 @@ public class MyInfoActivity extends BaseActivity {
         recyclerView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
             public void onEmptyClick() {
-                controller.refreshInfo();
+                controller.loadInfo();
             }
         });
         recyclerView.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
@@ -320,7 +320,7 @@ public class MyInfoActivity extends BaseActivity {
         recyclerView.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
             @Override
             public void onRefresh() {
-                controller.refreshInfo();
+                controller.loadInfo();
             }
 
             @Override
@@ -563,7 +563,7 @@ public class MyInfoActivity extends BaseActivity {
             successTip = "";
         }
         // Reloads on every resume, so edits made on other pages appear on return.
-        controller.refreshInfo();
+        controller.loadInfo();
     }
 
     @Override
