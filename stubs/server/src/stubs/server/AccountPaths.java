@@ -346,6 +346,10 @@ final class AccountPaths {
         s.on("/tian/user/userProfile.action", r -> {
             User user = r.needUser();
             JsonObject reply = store.userFull(user, r.host());
+            // every profile has a constellation, 0 until one is chosen
+            if (!reply.has("constellations")) {
+                reply.addProperty("constellations", 0);
+            }
             JsonObject verify = new JsonObject();
             verify.addProperty("verifyPhone", user.phoneNum != null ? 1 : 0);
             verify.addProperty("verifyPhone_status", user.phoneNum != null ? "1" : "0");

@@ -12,34 +12,52 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.karaoke.impls.database.LoginManager;
+import com.ralnenix.karaoke.util.DeviceInfo;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the account tests do on screens beside AppDriver's clicks: typing into a field by its hint, a dialog's buttons. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** The login page, opened from the "me" tab's 立即登录. */
-    static Activity openLogin(MainActivity main) {
+    public static Activity openLogin(MainActivity main) {
         main.switchTab(4);
         AppDriver.settle();
         AppDriver.click(main, "立即登录");
         return AppDriver.next(main);
     }
 
+    /**
+     * Ends the app's run as a process end does: the login manager forgets its session in memory;
+     * the preferences, with the stored login token, stay.
+     */
+    public static void restart() {
+        try {
+            java.lang.reflect.Field instance = LoginManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        LoginManager.getInstance().init(RuntimeEnvironment.getApplication());
+        DeviceInfo.setLoginManager(LoginManager.getInstance());
+    }
+
     /** Types the text into the visible field that shows this hint. */
-    static void type(View root, String hint, String text) {
+    public static void type(View root, String hint, String text) {
         EditText field = field(root, hint);
         assertNotNull("no field \"" + hint + "\"", field);
         field.setText(text);
     }
 
     /** Clicks the view showing this text in the dialog shown last. */
-    static void clickInDialog(String text) {
+    public static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         View view = AppDriver.find(dialog.getWindow().getDecorView(), text);
@@ -50,11 +68,11 @@ final class Screens {
     }
 
     /** Waits until a toast shows the text, and gives the texts of the toasts shown. */
-    static void waitForToast(String text) {
+    public static void waitForToast(String text) {
         AppDriver.waitFor(() -> toasts().contains(text), "a toast \"" + text + "\", shown: " + toasts());
     }
 
-    static String toasts() {
+    public static String toasts() {
         StringBuilder texts = new StringBuilder();
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             texts.append(toast.getView() != null ? collect(toast.getView()) : "").append('|');
@@ -72,7 +90,7 @@ final class Screens {
         return texts.toString();
     }
 
-    static EditText field(View root, String hint) {
+    public static EditText field(View root, String hint) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof EditText && ((EditText) root).getHint() != null
                 && hint.contentEquals(((EditText) root).getHint())) return (EditText) root;
