@@ -8,8 +8,11 @@ import com.google.gson.JsonParser;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Request;
@@ -185,6 +188,77 @@ final class CommunityPaths {
             return reply;
         });
 
+        // the rankings home: the users' rankings (wealth, charm, level: topinfo ids 1 to 3) with the
+        // user at the top of the first, and the works' ranking (id 4) with the top work
+        s.on("/tian/top/topList.action", r -> {
+            List<User> users = new ArrayList<>(store.users.values());
+            users.sort((a, b) -> Integer.compare(rankValue(b, 1), rankValue(a, 1)));
+            JsonObject userRanks = rankHome(1, "用户榜", 1, "财富榜", "魅力榜", "等级榜");
+            if (!users.isEmpty()) {
+                userRanks.add("user", store.userBrief(users.get(0)));
+                userRanks.addProperty("nickname", users.get(0).profile.get("nickname").getAsString());
+            }
+            List<Store.Work> works = new ArrayList<>(store.works.values());
+            works.sort((a, b) -> Integer.compare(b.flowerNum, a.flowerNum));
+            JsonObject workRanks = rankHome(2, "作品榜", 0, "人气榜");
+            if (!works.isEmpty()) {
+                workRanks.add("ugc", WorkPaths.workJson(store, works.get(0), r.host()));
+            }
+            JsonArray list = new JsonArray();
+            list.add(userRanks);
+            list.add(workRanks);
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        // the gifts a user's works received: each gift newest first (receivelist), the count of each
+        // kind (receivegiftnum), and what the caller gave them, with the caller's rank among the givers
+        s.on("/tian/gift/receivelist.action", r -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : received(store, owner(store, r))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", found.size() + 1);
+                o.addProperty("num", g.get("num").getAsInt());
+                o.addProperty("date", g.get("date").getAsString());
+                o.add("giftinfo", giftInfo(store, g.get("giftId").getAsInt(), r.host()));
+                o.add("user", store.userBrief(store.users.get(g.get("userId").getAsInt())));
+                found.add(o);
+            }
+            found.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
+            return list(SongPaths.page(r, found));
+        });
+        s.on("/tian/gift/receivegiftnum.action", r -> {
+            Map<Integer, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject g : received(store, owner(store, r))) {
+                counts.merge(g.get("giftId").getAsInt(), g.get("num").getAsInt(), Integer::sum);
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> count : counts.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", count.getKey());
+                o.addProperty("num", count.getValue());
+                o.add("giftinfo", giftInfo(store, count.getKey(), r.host()));
+                found.add(o);
+            }
+            return list(SongPaths.page(r, found));
+        });
+        s.on("/tian/user/getMyContribution.action", r -> {
+            User viewer = r.needUser();
+            Map<Integer, Integer> coins = new HashMap<>();
+            int gifts = 0;
+            for (JsonObject g : received(store, owner(store, r))) {
+                coins.merge(g.get("userId").getAsInt(), WorkPaths.coins(store, g), Integer::sum);
+                gifts += g.get("userId").getAsInt() == viewer.id ? g.get("num").getAsInt() : 0;
+            }
+            int mine = coins.getOrDefault(viewer.id, 0);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("contributionNum", mine);
+            reply.addProperty("flowerNum", mine == 0 ? 0 : 1 + (int) coins.values().stream().filter(c -> c > mine).count());
+            reply.addProperty("giftNum", gifts);
+            return reply;
+        });
+
         // type 0: no IM socket, the app polls over HTTP
         s.on("/tian/leaveWord/getSocketInfo.action", r -> {
             r.needUser();
@@ -224,9 +298,65 @@ final class CommunityPaths {
         return other;
     }
 
-    /** The user named by userid, else the caller. */
+    /** A rankings home entry of this type (1 users, 0 works) whose children are the topinfo ids from first on. */
+    private static JsonObject rankHome(int id, String name, int type, String... children) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("type", type);
+        o.addProperty("toptype", type);
+        o.addProperty("login", 0);
+        o.addProperty("image", "");
+        o.addProperty("nickname", "");
+        o.addProperty("res_nickname", "");
+        JsonArray child = new JsonArray();
+        int first = type == 1 ? 1 : 4;
+        for (int i = 0; i < children.length; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", first + i);
+            c.addProperty("name", children[i]);
+            child.add(c);
+        }
+        o.add("child", child);
+        return o;
+    }
+
+    /** The gifts (not flowers) given to the user's works. */
+    private static List<JsonObject> received(Store store, User user) {
+        List<JsonObject> found = new ArrayList<>();
+        for (Store.Work w : store.works.values()) {
+            for (JsonObject g : w.gifts) {
+                if (w.userId == user.id && "gift".equals(g.get("type").getAsString())) {
+                    found.add(g);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A gift kind as GiftInfoListModel reads it. */
+    private static JsonObject giftInfo(Store store, int id, String host) throws Fail {
+        JsonObject gift = store.gifts.get(id);
+        if (gift == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
+        }
+        JsonObject o = gift.deepCopy();
+        o.addProperty("image", host + "/files/" + gift.get("image").getAsString());
+        o.addProperty("playType", 0);
+        return o;
+    }
+
+    private static JsonObject list(List<JsonObject> items) {
+        JsonArray list = new JsonArray();
+        items.forEach(list::add);
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        return reply;
+    }
+
+    /** The user named by userid, else by id, else the caller. */
     private static User owner(Store store, Request r) throws Fail {
-        int id = r.getInt("userid", 0);
+        int id = r.getInt("userid", r.getInt("id", 0));
         User owner = id == 0 ? r.needUser() : store.users.get(id);
         if (owner == null) {
             throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");

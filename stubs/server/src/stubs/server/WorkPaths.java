@@ -646,7 +646,7 @@ final class WorkPaths {
     }
 
     /** The coins a gift entry cost its giver. */
-    private static int coins(Store store, JsonObject g) {
+    static int coins(Store store, JsonObject g) {
         JsonObject gift = store.gifts.get(g.get("giftId").getAsInt());
         return gift == null ? 0 : gift.get("price").getAsInt() * g.get("num").getAsInt();
     }

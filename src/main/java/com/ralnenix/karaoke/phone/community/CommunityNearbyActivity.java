@@ -197,7 +197,8 @@ public class CommunityNearbyActivity extends BaseActivity implements AMapLocatio
 
             @Override
             public void onDataLoaded(int requestType, ArrayList<ICommunityNearbyModel> dataList) {
-                // Request type 0 appends the page; any other type replaces the whole list.
+                // Request type 0 replaces the whole list (addData); any other type appends the
+                // page (setData).
                 if (requestType == 0) {
                     nearbyList.addData(dataList);
                 } else {

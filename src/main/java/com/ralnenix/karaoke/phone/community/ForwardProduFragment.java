@@ -287,6 +287,7 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
     public void initView() {
         View view = View.inflate(getActivity(), R.layout.user_home_tab3_fragment_layout, (ViewGroup) null);
         ScreenAdapter.adaptView(view);
+        ((ViewGroup) rootView.getNativeView()).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         position = getArguments().getInt("position");
         userId = getArguments().getInt("userId");
         isSelf = getArguments().getBoolean("isself");

@@ -492,6 +492,7 @@ public class LaunchChorusFragment extends BaseFragment implements CommunityCallb
     public void initView() {//创建ui
         View root = View.inflate(getActivity(), R.layout.user_home_tab2_fragment_layout, (ViewGroup) null);
         ScreenAdapter.adaptView(root);
+        ((ViewGroup) rootView.getNativeView()).addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Arguments are read again here because onCreate calls initView.
         position = getArguments().getInt("position");
         userId = getArguments().getInt("userId");

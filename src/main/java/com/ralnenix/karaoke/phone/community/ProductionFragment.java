@@ -410,6 +410,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 	public void initView() {
 		View view = View.inflate(getActivity(), R.layout.user_home_tab_fragment_layout, (ViewGroup) null);
 		ScreenAdapter.adaptView(view);
+		((ViewGroup) rootView.getNativeView()).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// Re-reads the arguments because onCreate calls this. getArguments() must not be null
 		// here.
 		position = getArguments().getInt("position");
@@ -853,6 +854,9 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 		});
 		updateEmptyView();
 		setListHeight(false);
+		// The first page is asked for right away, as the other tabs do: the activity's own load
+		// may have come back before this page was made.
+		presenter.loadTopWork(userId, "refresh");
 	}
 
 	@Override
@@ -875,6 +879,11 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 	public void refreshTopWork() {
 		// Reloads only when the top work changed identity: a different id, or one side is null and
 		// the other is not.
+		if (getActivity() == null) {
+			// The page's data came before the pager made this page; its own first load in
+			// initView brings the list.
+			return;
+		}
 		IWorksListModel model = ((NewUserHomePageActivity) getActivity()).getTopWorks();
 		if (model != null && topWork != null && model.getUgcModel().getId() != topWork.getUgcModel().getId()
 				|| model == null && topWork != null || model != null && topWork == null) {

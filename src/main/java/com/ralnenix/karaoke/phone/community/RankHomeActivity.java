@@ -135,8 +135,9 @@ public class RankHomeActivity extends BaseActivity{
 
             @Override
             public void onLoadSuccess(ArrayList<IRankHomeModel> ls, Object data) {
-                // Replaces the whole list; the second argument is not used.
-                rankRecyclerView.setData(ls);
+                // Replaces the whole list and puts it in place of the loading view; the second
+                // argument is not used.
+                rankRecyclerView.addData(ls);
             }
 
             @Override

@@ -147,8 +147,8 @@ public class RankingFragment extends BaseFragment {
 
             @Override
             public void onDataLoaded(ArrayList<ICommunityUgcModel> modelList, Object object) {
-                // object must be non-null. "load" and "refresh" append to the current rows, and
-                // any other tag replaces them.
+                // object must be non-null. "load" and "refresh" replace the current rows
+                // (addData), and any other tag is appended to them (setData).
                 if (object.equals("load") || object.equals("refresh")) {
                     listView.addData(modelList);
                 } else {

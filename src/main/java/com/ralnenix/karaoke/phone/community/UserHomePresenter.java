@@ -146,13 +146,13 @@ public class UserHomePresenter {
                 }
                 break;
             case 8020:
-                pageSwitcher.popPageStr(userId, userName);
+                pageSwitcher.refreshPageStr(userId, userName);
                 break;
             case 8010:
                 pageSwitcher.closePageStr(userId, userName);
                 break;
             case 8030:
-                pageSwitcher.refreshPageStr(userId, userName);
+                pageSwitcher.popPageStr(userId, userName);
                 break;
             case 2230:
                 pageSwitcher.showPageTriple(-1, userId,1);

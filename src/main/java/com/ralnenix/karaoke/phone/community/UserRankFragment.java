@@ -194,9 +194,9 @@ public class UserRankFragment extends BaseFragment {
             @Override
             public void onLoadSuccess(ArrayList<ICommunityUserModel> list, Object tag) {
 
-                // Results tagged "load" or "refresh" are appended to the current rows, and any
-                // other tag replaces them. The tag must be non-null because equals is called on
-                // it.
+                // Results tagged "load" or "refresh" replace the current rows (addData), and any
+                // other tag is appended to them (setData). The tag must be non-null because equals
+                // is called on it.
                 if (tag.equals("load") || tag.equals("refresh")) {
                     recyclerView.addData(list);
                 } else {

@@ -14,8 +14,9 @@ import com.ralnenix.karaoke.phone.business.BusinessProvider;
 public class CommunityNearbyControllerImpl implements ICommunityNearbyController {
 
     private static final int PAGE_SIZE = 20;
-    private static final int TYPE_MORE = 0;
-    private static final int TYPE_LIST = 1;
+    /** The page's request types: 0 a first page, which replaces the list, 1 a further page. */
+    private static final int TYPE_LIST = 0;
+    private static final int TYPE_MORE = 1;
 
     private ICommunityNearbyControllerlistener listener;
     private int gender = 3;

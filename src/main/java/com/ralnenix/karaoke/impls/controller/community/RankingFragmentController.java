@@ -35,7 +35,7 @@ public class RankingFragmentController extends TaggedPagesController<IGetCommuni
 
     @Override
     public void loadFirstPage() {
-        loadPage(0, "first");
+        loadPage(0, "load");
     }
 
     @Override

@@ -4,9 +4,10 @@ import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 
 /**
- * What the ranking lists share: pages of 20 entries; a first page goes out with the tag "first",
- * which replaces the rows, a further page with "load", which is appended. Subclasses name the
- * request and hand its answers on.
+ * What the ranking lists share: pages of 20 entries; a first page goes out with the tag "load"
+ * (first load) or "refresh", which the lists hand to addData, where it replaces the rows, a further
+ * page with "more", which they hand to setData, where it is appended. Subclasses name the request
+ * and hand its answers on.
  */
 abstract class TaggedPagesController<R> {
     static final int PAGE_SIZE = 20;
@@ -20,11 +21,11 @@ abstract class TaggedPagesController<R> {
     abstract void failed(String message);
 
     public void refresh() {
-        loadPage(0, "first");
+        loadPage(0, "refresh");
     }
 
     public void loadMore(int start) {
-        loadPage(start, "load");
+        loadPage(start, "more");
     }
 
     void loadPage(int start, String tag) {

@@ -36,7 +36,7 @@ public class UserRankController extends TaggedPagesController<IGetUserListResult
 
     @Override
     public void loadData() {
-        loadPage(0, "first");
+        loadPage(0, "load");
     }
 
     @Override

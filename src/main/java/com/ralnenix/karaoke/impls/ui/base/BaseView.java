@@ -581,9 +581,12 @@ public abstract class BaseView implements IUIViewBase {
         view.setAlpha(alpha);
     }
 
+    /**
+     * The visibility: the callers compare it with 0 (shown) and 8 (gone), as setLayoutWeight sets it.
+     */
     @Override
     public int getAlpha() {
-        return (int) view.getAlpha();
+        return view.getVisibility();
     }
 
     @Override

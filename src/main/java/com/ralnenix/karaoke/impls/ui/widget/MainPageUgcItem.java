@@ -21,7 +21,8 @@ import java.util.ArrayList;
 
 /**
  * Home-page item for one work (show type 6), the first entry of the model list: the singer's
- * avatar and name, the work's text and cover. The cover opens the work player; the share icon
+ * avatar and name, the work's text and cover. The avatar and name open the singer's page, the
+ * cover the work player; the share icon
  * hands the work to the page's circle callback (removeUgc), which opens the share page.
  */
 public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> implements IUIViewBase.OnClickListener, IUIListItem<INewMainPageModel> {
@@ -31,6 +32,7 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
     private AvatarImageView avatarView;
     private UITextView nameView;
     private UITextView contentView;
+    private UILinearLayout userLayout;
     private RemoteImageView coverView;
     private UIImageView shareView;
 
@@ -39,7 +41,7 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
         pageSwitcher = new ActivityPageSwitcher((Activity) context);
         setSize(1080, -2);
 
-        UILinearLayout userLayout = new UILinearLayout(context);
+        userLayout = new UILinearLayout(context);
         userLayout.setSize(-2, -2);
         userLayout.setElevation(16);
         avatarView = new AvatarImageView(context);
@@ -49,6 +51,7 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
         TextStyler.applyStyle(nameView, 3);
         userLayout.addChild(avatarView);
         userLayout.addChild(nameView);
+        userLayout.setOnClickListener(this);
         addChild(userLayout);
 
         contentView = new UITextView(context);
@@ -93,7 +96,9 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
         if (AppConfig.debugMode || getModel().getList().isEmpty())
             return;
         ICommunityUgcModel ugc = (ICommunityUgcModel) getModel().getList().get(0);
-        if (v == shareView) {
+        if (v == userLayout && ugc.getUser() != null) {
+            pageSwitcher.showPageWithThreeStrings(ugc.getUser().getId(), ugc.getUser().getName(), "ta_pt", "main_page");
+        } else if (v == shareView) {
             if (circleCallback != null) {
                 circleCallback.removeUgc(ugc);
             }

@@ -1,0 +1,116 @@
+package com.ralnenix.karaoke.phone.community;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonObject;
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.R;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.Store;
+
+/** The community jobs from the app's start: the feed, user pages and follows, rankings and nearby users. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class, qualifiers = "h1500dp")
+public class CommunityJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        AMapLocationClient.setLocation(null);
+        app.stop();
+    }
+
+    @Test
+    public void theFeedOpensAUserPageWithWorksAndGiftsWhereFollowingMakesAFan() {
+        Store store = app.server.store;
+        Store.Work aliceWork = store.works.get(5001);
+        JsonObject rose = new JsonObject();
+        rose.addProperty("type", "gift");
+        rose.addProperty("userId", 1003);
+        rose.addProperty("num", 1);
+        rose.addProperty("giftId", 1);
+        rose.addProperty("date", "2026-01-04 10:00:00");
+        rose.addProperty("isPublic", 1);
+        aliceWork.gifts.add(rose);
+        aliceWork.giftNum = 1;
+
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        AppDriver.waitForText(main, "My first try");
+        AppDriver.waitForText(main, "Join my duet");
+
+        AppDriver.click(main, "Alice");
+        Activity page = AppDriver.next(main);
+        AppDriver.waitForText(page, "Morning Road");
+
+        page.findViewById(R.id.rl_attention).performClick();
+        AppDriver.waitForText(page, page.getString(R.string.mutual_concern));
+        assertTrue(store.users.get(1002).follows.contains(1001));
+
+        page.findViewById(R.id.ll_fans_ctn).performClick();
+        Activity fans = AppDriver.next(page);
+        AppDriver.waitForText(fans, "Bob");
+
+        page.findViewById(R.id.ll_gift_ctn).performClick();
+        Activity gifts = AppDriver.next(page);
+        AppDriver.waitForText(gifts, "Rose");
+        AppDriver.waitForText(gifts, "Carol");
+    }
+
+    @Test
+    public void rankingsKeepTheServersOrderAndNearbyListsTheUsersNearTheFix() {
+        app.server.store.users.get(1003).coin = 900;
+        stand(1001, 31.2304, 121.4737);
+        stand(1002, 39.9042, 116.4074);
+        AMapLocation here = new AMapLocation("lbs");
+        here.setLatitude(31.2200);
+        here.setLongitude(121.4800);
+        AMapLocationClient.setLocation(here);
+
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        new ActivityPageSwitcher(main).openRankHome();
+        Activity home = AppDriver.next(main);
+        AppDriver.waitForText(home, "用户榜");
+        AppDriver.click(home, "用户榜");
+        Activity ranking = AppDriver.next(home);
+        AppDriver.waitForText(ranking, "Alice");
+        String wealth = AppDriver.texts(ranking);
+        assertTrue(wealth, wealth.indexOf("Carol") < wealth.indexOf("Alice") && wealth.indexOf("Alice") < wealth.indexOf("Bob"));
+
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[1]);
+        Activity nearby = AppDriver.next(main);
+        AppDriver.waitForText(nearby, "Alice");
+        assertTrue(!AppDriver.texts(nearby).contains("Bob"));
+    }
+
+    /** The user's last point, as the server keeps it from the user's own nearby search. */
+    private void stand(int userId, double latitude, double longitude) {
+        JsonObject profile = app.server.store.users.get(userId).profile;
+        profile.addProperty("latitude", latitude);
+        profile.addProperty("longitude", longitude);
+        profile.addProperty("pointDate", "2026-01-05 09:00:00");
+    }
+}
