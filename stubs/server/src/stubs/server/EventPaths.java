@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.StubServer.Fail;
@@ -24,6 +25,11 @@ final class EventPaths {
     static void register(StubServer s) {
         Store store = s.store;
 
+        // any signed-in user may create an event
+        s.on("/tian/activity/checkCreateActivity.action", r -> {
+            r.needUser();
+            return new JsonObject();
+        });
         s.on("/tian/activity/createActivity.action", r -> {
             User user = r.needUser();
             String name = r.get("name", "");
@@ -59,6 +65,23 @@ final class EventPaths {
                 list.add(WorkPaths.workJson(store, w, r.host()));
             }
             reply.addProperty("isJoin", joined ? 1 : 0);
+            reply.add("list", list);
+            return reply;
+        });
+
+        // the caller's works that may go to the event: not in it yet, and of its songs when it names any
+        s.on("/tian/activity/getUgcs.action", r -> {
+            User user = r.needUser();
+            Event e = event(store, r.getInt("id", -1));
+            List<String> songs = Arrays.asList(e.songs.split("[^0-9]+"));
+            JsonArray list = new JsonArray();
+            for (Store.Work w : store.works.values()) {
+                if (w.userId == user.id && !e.works.contains(w.id)
+                        && (e.songs.replaceAll("[^0-9]", "").isEmpty() || songs.contains(String.valueOf(w.songId)))) {
+                    list.add(WorkPaths.workJson(store, w, r.host()));
+                }
+            }
+            JsonObject reply = new JsonObject();
             reply.add("list", list);
             return reply;
         });

@@ -32,9 +32,9 @@ public class UgcListItemView extends BaseListItemView<ICommunityUgcModel> {
 
 
     @Override
-    public void bind(ICommunityUgcModel m) {
-        // super.bind keeps the model, which toggleTag reads later through getData.
-        super.bind(m);
+    public void setModel(ICommunityUgcModel m) {
+        // super.setModel keeps the model, which toggleTag reads later through getData.
+        super.setModel(m);
         nameText.setText(m.getName());
         dateText.setText(m.getUploadDate());
         // The tag works as a selected flag. Null or false shows the unselected icon; any non-null

@@ -1,5 +1,10 @@
 package com.ralnenix.karaoke.impls.controller.activity;
 
+import android.text.TextUtils;
+
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
+
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.controller.ImageUploadController;
 import com.ralnenix.karaoke.impls.json.RequestParams;
@@ -114,7 +119,12 @@ public class ActivityCreateController implements IActivityCreateController {
             listener.getPageSwitcher().popPageUrlPair(title, addButtonName);
     }
 
+    /** An activity needs a name: without one the form only shows the prompt for it. */
     public void createActivity(final RequestParams params, String imagePath, int imageSource) {
+        if (TextUtils.isEmpty(params.getString("name"))) {
+            showToast(ResourceUtil.getString(R.string.activity_main_qsrhdmc));
+            return;
+        }
         for (IActivityCreateListener listener : createListeners)
             listener.onCreateSuccess();
         if (imageSource != IMAGE_LOCAL || imagePath == null || imagePath.length() == 0) {

@@ -1,0 +1,145 @@
+package com.ralnenix.karaoke.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.R;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Store;
+
+/** The event jobs from the app's start: create an event with a song, submit a work to it, its message board. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class, qualifiers = "h1500dp")
+public class EventJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        app.stop();
+    }
+
+    @Test
+    public void anEventIsCreatedTakesAWorkAndItsBoardAnswers() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).showLivePage();
+        Activity events = AppDriver.next(main);
+        AppDriver.click(events, events.getString(R.string.activity_main_cjhd));
+        Activity create = AppDriver.next(events);
+
+        // no name: the form's own prompt, and nothing goes to the server
+        AppDriver.click(create, create.getString(R.string.ty_wc));
+        assertNotNull(AppDriver.find(ShadowToast.getLatestToast().getView(), create.getString(R.string.activity_main_qsrhdmc)));
+        assertEquals(0, app.server.store.events.size());
+
+        AppDriver.click(create, create.getString(R.string.activity_create_item_hdmc));
+        Activity edit = AppDriver.next(create);
+        editText(edit).setText("Spring Contest");
+        AppDriver.click(edit, edit.getString(R.string.ty_wc));
+
+        // the song limit: the picker, the song search, back with the song found
+        AppDriver.click(create, create.getString(R.string.activity_create_item_hdqm));
+        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), create.getString(R.string.activity_create_item_zdgq));
+        Activity specify = AppDriver.next(create);
+        AppDriver.click(specify, create.getString(R.string.activity_create_item_tjgq));
+        Intent searchIntent = shadowOf(specify).getNextStartedActivity();
+        Activity search = AppDriver.open(searchIntent);
+        editText(search).setText("Morning");
+        AppDriver.waitForText(search, "Morning Road");
+        AppDriver.click(search, "Morning Road");
+        shadowOf(specify).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppDriver.click(specify, create.getString(R.string.ty_wc));
+        AppDriver.click(create, create.getString(R.string.ty_wc));
+        assertEquals(1, app.server.store.events.size());
+        Store.Event created = app.server.store.events.values().iterator().next();
+        assertEquals("Spring Contest", created.name);
+        assertEquals("[101,]", created.songs);
+
+        // a work of that song goes to the event, and its page lists it
+        new ActivityPageSwitcher(events).showPageIdTwoStr(created.id, created.name, "");
+        Activity event = AppDriver.next(events);
+        AppDriver.click(event, event.getString(R.string.activity_join_active_title));
+        Activity commit = AppDriver.next(event);
+        AppDriver.waitForText(commit, "Morning Road");
+        AppDriver.click(commit, "Morning Road");
+        AppDriver.click(commit, commit.getString(R.string.ty_wc));
+        new ActivityPageSwitcher(events).showPageIdTwoStr(created.id, created.name, "");
+        AppDriver.waitForText(AppDriver.next(events), "Morning Road");
+
+        // a message on its board, and a reply to it
+        new ActivityPageSwitcher(event).replacePagePair(created.id, created.owner);
+        Activity board = AppDriver.next(event);
+        send(board, "Good luck everyone");
+        AppDriver.waitForText(board, "Good luck everyone");
+        AppDriver.click(board, "Good luck everyone");
+        send(AppDriver.next(board), "Thanks, you too");
+        AppDriver.click(board, "Good luck everyone");
+        AppDriver.waitForText(AppDriver.next(board), "Thanks, you too");
+    }
+
+    /** Types the text into the page's comment panel and taps its send button. */
+    private static void send(Activity page, String text) {
+        editText(page).setText(text);
+        image(page.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj).performClick();
+        AppDriver.settle();
+    }
+
+    private static EditText editText(Activity page) {
+        return (EditText) view(page.getWindow().getDecorView(), v -> v instanceof EditText);
+    }
+
+    private static View image(View root, int drawable) {
+        return view(root, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable);
+    }
+
+    private static View view(View v, java.util.function.Predicate<View> wanted) {
+        if (wanted.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = view(((ViewGroup) v).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view under root that shows the text, or its nearest clickable parent (a dialog's row). */
+    private static void clickIn(View root, String text) {
+        View view = AppDriver.find(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppDriver.settle();
+    }
+}
