@@ -13,10 +13,11 @@ import stubs.server.StubServer.Fail;
 import stubs.server.Store.User;
 
 /**
- * The stand-in server's leave-word paths, which carry private chat while the app polls (the chat
- * server info answers type 0): a leave word is queued for its receiver, and the receiver's next
- * getMsg takes the queued ones, oldest first, in the shape the app reads an IM frame's body. Also
- * the discussion groups: create with members, rename (by a member, never to an empty name), info.
+ * The stand-in server's leave-word paths: getSocketInfo sends the app to the IM socket
+ * ({@link ImSocket}) while it is open, else to polling (type 0); a leave word goes to its
+ * receiver's socket or waits in the inbox, and the receiver's next getMsg takes the waiting ones,
+ * oldest first, in the shape the app reads an IM frame's body. Also the discussion groups: create
+ * with members, rename (by a member, never to an empty name), info.
  */
 final class ChatPaths {
 
@@ -34,9 +35,17 @@ final class ChatPaths {
 
     static void register(StubServer s) {
         Store store = s.store;
-        // per receiver, the leave words not fetched yet
-        Map<Integer, List<JsonObject>> inbox = new HashMap<>();
-        int[] lastId = {0};
+        ImSocket im = s.im;
+
+        // the IM socket while it is open, else polling (type 0)
+        s.on("/tian/leaveWord/getSocketInfo.action", r -> {
+            r.needUser();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("type", im.port() == 0 ? 0 : 1);
+            reply.addProperty("host", "127.0.0.1");
+            reply.addProperty("port", im.port());
+            return reply;
+        });
 
         s.on("/tian/leaveWord/addLeaveWord.action", r -> {
             User sender = r.needUser();
@@ -44,38 +53,22 @@ final class ChatPaths {
             if (receiver == null) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
             }
-            String content = r.need("content");
-            JsonObject word = new JsonObject();
-            synchronized (inbox) {
-                word.addProperty("id", ++lastId[0]);
-                // the receiver sees the chat under the sender's id
-                word.addProperty("chattype", 1);
-                word.addProperty("chatid", sender.id);
-                word.addProperty("type", r.getInt("type", 0));
-                word.addProperty("content", content);
-                word.addProperty("time", StubServer.now());
-                word.add("senduser", store.userBrief(sender));
-                inbox.computeIfAbsent(receiver.id, k -> new ArrayList<>()).add(word);
-            }
-            return data(word);
+            // the receiver sees the chat under the sender's id
+            return data(im.send(sender, receiver.id, 1, sender.id, r.getInt("type", 0), r.need("content")));
         });
 
         s.on("/tian/leaveWord/getMsg.action", r -> {
             User user = r.needUser();
-            int length = Math.max(1, r.getInt("length", 20));
             JsonArray list = new JsonArray();
-            synchronized (inbox) {
-                List<JsonObject> words = inbox.getOrDefault(user.id, new ArrayList<>());
-                while (!words.isEmpty() && list.size() < length) {
-                    list.add(words.remove(0));
-                }
+            for (JsonObject word : im.take(user.id, Math.max(1, r.getInt("length", 20)))) {
+                list.add(word);
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
             return data(data);
         });
 
-        Map<Integer, DisGroup> groups = new HashMap<>();
+        Map<Integer, DisGroup> groups = im.groups;
 
         s.on("/tian/disGroup/create.action", r -> {
             User user = r.needUser();
@@ -92,7 +85,7 @@ final class ChatPaths {
                     g.members.add(member.id);
                 }
             }
-            synchronized (groups) {
+            synchronized (im) {
                 g.id = 5000 + groups.size() + 1;
                 groups.put(g.id, g);
             }

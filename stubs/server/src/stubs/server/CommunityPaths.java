@@ -184,16 +184,6 @@ final class CommunityPaths {
             reply.add("list", list);
             return reply;
         });
-
-        // type 0: no IM socket, the app polls over HTTP
-        s.on("/tian/leaveWord/getSocketInfo.action", r -> {
-            r.needUser();
-            JsonObject reply = new JsonObject();
-            reply.addProperty("type", 0);
-            reply.addProperty("host", "127.0.0.1");
-            reply.addProperty("port", 0);
-            return reply;
-        });
     }
 
     static final double NEARBY_KM = 50;

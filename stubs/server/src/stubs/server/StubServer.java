@@ -145,6 +145,8 @@ public class StubServer {
     }
 
     public final Store store;
+    /** The IM socket, open while the server runs. */
+    public final ImSocket im;
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer http;
 
@@ -154,6 +156,7 @@ public class StubServer {
 
     public StubServer(Path dataDir) throws IOException {
         store = new Store(dataDir);
+        im = new ImSocket(store);
         AccountPaths.register(this);
         SongPaths.register(this);
         StartPaths.register(this);
@@ -176,10 +179,12 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        im.start();
         return http.getAddress().getPort();
     }
 
     public void stop() {
+        im.stop();
         if (http != null) {
             http.stop(0);
             http = null;

@@ -25,6 +25,7 @@ import com.ralnenix.karaoke.interfaces.model.ILetterModel;
 import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
 import com.ralnenix.karaoke.interfaces.notification.IMessageManager;
 import com.ralnenix.karaoke.phone.me.chat.ChatManager;
+import com.ralnenix.karaoke.util.MainThreadDispatcher;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -321,7 +322,15 @@ public class MessageManager implements IMessageManager {
     @Override
     public void updateChatInfo(IChatInfoModel chat, boolean update) {
         ILetterModel letter = new LetterModel();
-        letter.parseJson(chat.parseToMessageModel().getJson());
+        IJson json = chat.parseToMessageModel().getJson();
+        // the sender, or the group, gives the conversation its name and picture
+        if (chat.getSenderStr() != null) {
+            json.put("senduser", chat.getSenderStr());
+        }
+        if (chat.getGroupStr() != null) {
+            json.put("group", chat.getGroupStr());
+        }
+        letter.parseJson(json);
         letter.setChatId(chat.getChatid());
         letter.setChatType(chat.getChattype());
         letter.setRawType(chat.getType());
@@ -386,11 +395,17 @@ public class MessageManager implements IMessageManager {
         deleteMessages(sessionIds, callback);
     }
 
+    /** Tells the screens on the main thread, as a message may be stored on any thread. */
     private void lettersChanged() {
-        for (DoneCallback callback : doneCallbacks) {
-            callback.onDone();
-        }
-        ChatManager.getInstance().refresh();
+        MainThreadDispatcher.postTask(new Runnable() {
+            @Override
+            public void run() {
+                for (DoneCallback callback : doneCallbacks) {
+                    callback.onDone();
+                }
+                ChatManager.getInstance().refresh();
+            }
+        });
     }
 
     @Override

@@ -243,6 +243,7 @@ class SocketClient implements Runnable {
                 }
             }
             resultBuffer.clear();
+            return;
         } catch (OutOfMemoryError m) {
             Logger.warn("dasdasdad", "initNotification  OutOfMemoryError   " + m.getMessage());
             m.printStackTrace();
@@ -254,8 +255,8 @@ class SocketClient implements Runnable {
             return;
         }
 
-        // Reached after every read that does not return early, including after a caught Exception
-        // or OutOfMemoryError. It acts only while connected is still true.
+        // Reached after a caught Exception or OutOfMemoryError. It acts only while connected is
+        // still true.
         reconnectAfterReadError();
     }
 

@@ -581,9 +581,10 @@ public abstract class BaseView implements IUIViewBase {
         view.setAlpha(alpha);
     }
 
+    /** The view's visibility: the callers compare it with VISIBLE (0) and GONE (8). */
     @Override
     public int getAlpha() {
-        return (int) view.getAlpha();
+        return view.getVisibility();
     }
 
     @Override

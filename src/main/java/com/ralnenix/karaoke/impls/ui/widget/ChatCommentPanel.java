@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.phone.comment.CommentPanel2;
 import com.ralnenix.karaoke.phone.comment.CommentPopup;
 
 /**
- * The chat page's input panel with the list of the chat's messages (of type T) above it.
+ * The chat page's input bar with the list of the chat's messages (of type T) above it.
  */
 public class ChatCommentPanel<T> extends CommentPanel2 {
     /** The emoji preview over the panel; dismiss hides it. */
@@ -22,9 +22,11 @@ public class ChatCommentPanel<T> extends CommentPanel2 {
                             CommentEmojiView.ChatType mode, boolean isGroup, int sharingType, PanelBinder binder) {
         super(context, window, emotion, img, recordVoice, mode, isGroup, sharingType, binder);
         emojiPanel = getEmojiPopup();
+        // the input bar at the bottom, the messages above it
+        addChild(getRootLayout(), RelativeLayout.ALIGN_PARENT_BOTTOM);
         chatList = new PullRefreshListLayout<T>(context);
         chatList.setSize(-1, -1);
-        addChild(chatList, RelativeLayout.ALIGN_PARENT_TOP);
+        addChild(chatList, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ABOVE, getRootLayout().getViewId());
     }
 
     public PullRefreshListLayout<T> getChatList() {

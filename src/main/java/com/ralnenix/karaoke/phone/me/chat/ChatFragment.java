@@ -1069,7 +1069,7 @@ public class ChatFragment extends BaseFragment {
         rootView.setBackgroundColor(-1315861);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            this.chatId = bundle.getInt("", -1);
+            this.chatId = bundle.getInt("id", -1);
             this.chatName = bundle.getString("name");
             this.chatType = ChatType.forValue(bundle.getInt("type", 1));
             this.chatAvatarUrl = bundle.getString("img");

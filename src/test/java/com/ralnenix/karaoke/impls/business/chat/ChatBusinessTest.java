@@ -31,9 +31,10 @@ public class ChatBusinessTest extends StandInServerTest {
 
     @Test
     public void leaveWordFromAReachesBOnceByPolling() throws Exception {
+        server.im.stop();
         Listener<IIMInfoResult> info = new Listener<>();
         chat(1002).fetchImInfo(info, null);
-        assertEquals("the stand-in server chooses polling", 0, info.await().getType());
+        assertEquals("with its IM socket closed the stand-in server chooses polling", 0, info.await().getType());
 
         Listener<ILeaveWordResult> sent = new Listener<>();
         chat(1001).sendLeaveWord(1, 1002, "hello B", 0, sent, null);

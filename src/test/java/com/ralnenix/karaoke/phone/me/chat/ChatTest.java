@@ -1,0 +1,123 @@
+package com.ralnenix.karaoke.phone.me.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.R;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import com.ralnenix.karaoke.phone.util.AppHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
+
+/** Private chat from the app's start: two users of the stand-in server, one app that switches user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class ChatTest {
+
+    private AppDriver app;
+
+    @Before
+    public void startServer() throws Exception {
+        ShadowLog.stream = System.out;
+        app = new AppDriver();
+        showOnTop(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The host's answer to which package is on top of the running tasks. */
+    private static void showOnTop(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, "Top");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void stopServer() {
+        app.stop();
+    }
+
+    @Test
+    public void aSendsBATextAndAnEmojiOverTheSocket() {
+        aliceSendsBob(app.start());
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "two words for bob");
+        assertEquals("hello Bob", app.server.im.waiting(1002).get(0).get("content").getAsString());
+        assertEquals("smile " + emoji, app.server.im.waiting(1002).get(1).get("content").getAsString());
+    }
+
+    @Test
+    public void bSeesTheConversationWithItsUnreadCountAndBothMessages() {
+        MainActivity main = app.start();
+        aliceSendsBob(main);
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.received.size() == 2, "bob's receipts");
+        main.switchTab(3);
+        AppDriver.settle();
+        AppDriver.waitForText(main, "Alice");
+        AppDriver.waitForText(main, "2");
+        AppDriver.click(main, "Alice");
+        Activity chat = AppDriver.next(main);
+        AppDriver.waitForText(chat, "hello Bob");
+        AppDriver.waitForText(chat, "smile");
+    }
+
+    private String emoji;
+
+    /** Alice logs in, opens her chat with Bob and sends him a text and a text with an emoji of the app's list. */
+    private void aliceSendsBob(MainActivity main) {
+        com.ralnenix.karaoke.config.Switches.logEnabled = true;
+        app.logIn("alice", "alice123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
+        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
+        Activity chat = AppDriver.next(main);
+        emoji = AppHelper.getEmojiList(chat).get(0).getEmojiText();
+        send(chat, "hello Bob");
+        send(chat, "smile " + emoji);
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "two words for bob");
+    }
+
+    /** Types the text into the chat's input and presses its send button. */
+    private static void send(Activity chat, String text) {
+        find(chat.getWindow().getDecorView(), EditText.class, v -> true).setText(text);
+        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_fsan_wdj).performClick();
+        AppDriver.settle();
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("VIEW " + ind + v.getClass().getName() + " vis=" + v.getVisibility());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    private static <V extends View> V find(View root, Class<V> type, java.util.function.Predicate<V> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
