@@ -20,13 +20,14 @@ import java.util.List;
 /**
  * The app's own application as the host runs it: before KaraokeApplication.onCreate binds its
  * services, the host grants the manifest's permissions (as a user who allows them) and hands each
- * manifest service's binder to bindService, which Robolectric otherwise answers with none; after it,
- * each of those services is created, as a bind with BIND_AUTO_CREATE does.
+ * manifest service's binder to bindService, which Robolectric otherwise answers with none, and
+ * creates the bound services once the application is up.
  */
 public class StartApplication extends KaraokeApplication {
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
     @Override
     public void onCreate() {
-        List<ServiceController<? extends Service>> bound = new ArrayList<>();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),
                     PackageManager.GET_SERVICES | PackageManager.GET_PERMISSIONS);
@@ -36,8 +37,9 @@ public class StartApplication extends KaraokeApplication {
             if (info.services != null) {
                 for (ServiceInfo s : info.services) {
                     Intent bind = new Intent().setClassName(this, s.name);
-                    ServiceController<? extends Service> controller = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), bind);
-                    bound.add(controller);
+                    ServiceController<? extends Service> controller =
+                            Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), bind);
+                    services.add(controller);
                     Service service = controller.get();
                     shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind,
                             new ComponentName(this, s.name), service.onBind(bind));
@@ -47,8 +49,8 @@ public class StartApplication extends KaraokeApplication {
             throw new RuntimeException(e);
         }
         super.onCreate();
-        // a service bound with BIND_AUTO_CREATE is created once the binding app's main thread is free
-        for (ServiceController<? extends Service> controller : bound) {
+        // the host creates a bound service before the first call through its binder
+        for (ServiceController<? extends Service> controller : services) {
             controller.create();
         }
     }

@@ -350,8 +350,8 @@ public class BusinessProvider {
 
 
         /**
-         * Supplies the common request parameters (device, channel, user and session token) to every
-         * business registered with this factory. They are built on each call and not cached here.
+         * Supplies the common request parameters (the device, the channel and the session, as
+         * JSON) to every business registered with this factory, rebuilt on each call.
          */
         @Override
         public String getCommonParams() {

@@ -177,11 +177,13 @@ public abstract class BaseView implements IUIViewBase {
         view.setPadding(px(left), px(top), px(right), px(bottom));
     }
 
+    /**
+     * The callers give a RelativeLayout rule and the view id of its anchor, such as BELOW,
+     * titleBar.getLeft2().
+     */
     @Override
-    public void setPosition(int left, int top) {
-        this.leftMargin = left;
-        this.topMargin = top;
-        applyLayout();
+    public void setPosition(int rule, int anchorId) {
+        addRule(rule, anchorId);
     }
 
     @Override
@@ -581,10 +583,12 @@ public abstract class BaseView implements IUIViewBase {
         view.setAlpha(alpha);
     }
 
-    /** The view's visibility: the callers compare it with VISIBLE (0) and GONE (8). */
+    /**
+     * Same as getVisibility: the callers compare it with View.VISIBLE (0) and View.GONE (8).
+     */
     @Override
     public int getAlpha() {
-        return view.getVisibility();
+        return getVisibility();
     }
 
     @Override
