@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.interfaces.ui.base.IUITextView;
+import com.ralnenix.views.EmojiTextView;
 
 /**
- * A TextView of the framework; text sizes are in layout units like every other size.
+ * A TextView of the framework, one that shows emoji as pictures (the chat rows hand its view to
+ * the emoji text helper); text sizes are in layout units like every other size.
  */
 public class UITextView extends BaseView implements IUITextView {
 
@@ -22,7 +24,7 @@ public class UITextView extends BaseView implements IUITextView {
 
     @Override
     protected View createView() {
-        return new TextView(getContext());
+        return new EmojiTextView(getContext());
     }
 
     public TextView getTextView() {

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone.me.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
@@ -62,8 +64,8 @@ public class ChatTest {
     public void aSendsBATextAndAnEmojiOverTheSocket() {
         aliceSendsBob(app.start());
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "two words for bob");
-        assertEquals("hello Bob", app.server.im.waiting(1002).get(0).get("content").getAsString());
-        assertEquals("smile " + emoji, app.server.im.waiting(1002).get(1).get("content").getAsString());
+        assertEquals("hello", app.server.im.waiting(1002).get(0).get("content").getAsString());
+        assertEquals("smile" + emoji, app.server.im.waiting(1002).get(1).get("content").getAsString());
     }
 
     @Test
@@ -78,8 +80,41 @@ public class ChatTest {
         AppDriver.waitForText(main, "2");
         AppDriver.click(main, "Alice");
         Activity chat = AppDriver.next(main);
-        AppDriver.waitForText(chat, "hello Bob");
-        AppDriver.waitForText(chat, "smile");
+        AppDriver.waitForText(chat, "hello");
+        AppDriver.waitForText(chat, "smile\uFFFC");
+    }
+
+    @Test
+    public void aDeletedMessageStaysDeletedAfterARestart() {
+        MainActivity main = app.start();
+        aliceSendsBob(main);
+        app.logIn("bob", "bob123");
+        Activity chat = bobOpensAlice(main);
+        AppDriver.find(chat.getWindow().getDecorView(), "hello").performLongClick();
+        AppDriver.settle();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertFalse(AppDriver.texts(chat).contains("hello"));
+
+        chat = bobOpensAlice(app.start());
+        AppDriver.waitForText(chat, "smile\uFFFC");
+        assertFalse(AppDriver.texts(chat).contains("hello"));
+    }
+
+    /** Bob's messages tab, then his chat with Alice. */
+    private Activity bobOpensAlice(MainActivity main) {
+        main.switchTab(3);
+        AppDriver.settle();
+        AppDriver.waitForText(main, "Alice");
+        AppDriver.click(main, "Alice");
+        return AppDriver.next(main);
+    }
+
+    private static void click(View root, String text) {
+        View view = AppDriver.find(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        AppDriver.settle();
     }
 
     private String emoji;
@@ -92,8 +127,8 @@ public class ChatTest {
         new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
         Activity chat = AppDriver.next(main);
         emoji = AppHelper.getEmojiList(chat).get(0).getEmojiText();
-        send(chat, "hello Bob");
-        send(chat, "smile " + emoji);
+        send(chat, "hello");
+        send(chat, "smile" + emoji);
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "two words for bob");
     }
 
@@ -105,10 +140,6 @@ public class ChatTest {
         AppDriver.settle();
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("VIEW " + ind + v.getClass().getName() + " vis=" + v.getVisibility());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-    }
 
     private static <V extends View> V find(View root, Class<V> type, java.util.function.Predicate<V> test) {
         if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
