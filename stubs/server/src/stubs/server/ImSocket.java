@@ -116,6 +116,30 @@ public final class ImSocket {
         return word;
     }
 
+    /**
+     * A system notice (message type 15, the app's system list) from the server's own account: its
+     * title and text, and toview, the page a tap on it opens.
+     */
+    public synchronized JsonObject notice(int receiverId, String title, String text, JsonObject toview) {
+        JsonObject content = new JsonObject();
+        content.addProperty("title", title);
+        content.addProperty("text", text);
+        JsonObject system = new JsonObject();
+        system.addProperty("id", 0);
+        system.addProperty("nickname", "系统消息");
+        JsonObject word = new JsonObject();
+        word.addProperty("id", ++lastId);
+        word.addProperty("chattype", 1);
+        word.addProperty("chatid", 0);
+        word.addProperty("type", 15);
+        word.addProperty("content", content.toString());
+        word.addProperty("toview", toview.toString());
+        word.addProperty("time", StubServer.now());
+        word.add("senduser", system);
+        deliver(receiverId, word);
+        return word;
+    }
+
     /** Hands a word to its receiver's socket, or keeps it in the inbox. */
     public synchronized void deliver(int receiverId, JsonObject word) {
         Socket socket = online.get(receiverId);

@@ -216,16 +216,20 @@ public class MessageManager implements IMessageManager {
         return getCount(NotificationType.all_new) + unread;
     }
 
-    /** Clears the count of one kind (all of them for all_new). */
+    /** Clears the count of one kind (all of them for all_new); the handlers hear of it if it held any. */
     public void clearUnread(NotificationType type) {
+        boolean changed;
         synchronized (counts) {
             if (type == NotificationType.all_new) {
+                changed = !counts.isEmpty();
                 counts.clear();
             } else {
-                counts.remove(type);
+                changed = counts.remove(type) != null;
             }
         }
-        notifyType(type);
+        if (changed) {
+            notifyType(type);
+        }
     }
 
     public void clearNotification(NotificationType type) {
@@ -271,9 +275,48 @@ public class MessageManager implements IMessageManager {
         return type.getType();
     }
 
+    /**
+     * The kind of notice a message type is, as the stored notices are sorted into their lists
+     * (ChatDatabase.loadCategoryMessages); null for chat messages and other types.
+     */
     @Override
     public NotificationType getCallback(int index) {
-        return NotificationType.forValue(index);
+        switch (index) {
+            case 2:
+                return NotificationType.fans_new;
+            case 5:
+            case 7:
+            case 12:
+            case 17:
+                return NotificationType.comments_new;
+            case 4:
+            case 39:
+                return NotificationType.flowers_new;
+            case 9:
+            case 13:
+            case 18:
+            case 21:
+                return NotificationType.invitations_new;
+            case 1:
+                return NotificationType.officials_new;
+            case 15:
+            case 16:
+            case 20:
+            case 22:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 29:
+            case 35:
+            case 36:
+            case 37:
+            case 71:
+                return NotificationType.systems_new;
+            default:
+                return null;
+        }
     }
 
     @Override
@@ -289,13 +332,19 @@ public class MessageManager implements IMessageManager {
 
     /* ---------- chats ---------- */
 
-    /** A frame from the IM server: notifications count up by kind, chat messages are stored by the service. */
+    /**
+     * A frame from the IM server: a notice is kept in its kind's list and counts up; chat messages
+     * are stored by the service.
+     */
     @Override
     public void addMessage(IIMMessageModel message) {
         IJson json = message.getJson();
         int type = json.has("bisType") ? json.getInt("bisType") : json.getInt("type");
         NotificationType kind = getCallback(type);
-        if (kind != null && kind != NotificationType.chat_new) {
+        if (kind != null) {
+            IChatInfoModel notice = new ChatInfoModle();
+            notice.parseJson(json);
+            ChatDatabase.saveChatMessage(notice);
             addMessageCallback(kind);
         }
     }

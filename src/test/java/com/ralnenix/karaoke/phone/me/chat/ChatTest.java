@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.view.View;
@@ -14,9 +16,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
 
@@ -99,6 +105,43 @@ public class ChatTest {
         chat = bobOpensAlice(app.start());
         AppDriver.waitForText(chat, "smile\uFFFC");
         assertFalse(AppDriver.texts(chat).contains("hello"));
+    }
+
+    @Test
+    public void withTheSocketRefusedPollingBringsTheNextMessage() {
+        MainActivity main = app.start();
+        com.ralnenix.karaoke.config.Switches.logEnabled = true;
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
+        app.server.im.stop();
+        app.server.im.send(app.server.store.users.get(1001), 1002, 1, 1001, 30, "polled");
+        main.switchTab(3);
+        AppDriver.settle();
+        AppDriver.waitForText(main, "polled");
+        assertTrue(app.server.im.waiting(1002).isEmpty());
+    }
+
+    @Test
+    public void aSystemNoticeShowsInTheSystemListAndAsANotificationThatOpensItsTarget() {
+        MainActivity main = app.start();
+        com.ralnenix.karaoke.config.Switches.logEnabled = true;
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
+        // the user has gone to the home screen
+        showOnTop("com.android.launcher");
+        JsonObject alicesPage = JsonParser.parseString("{\"type\":\"M_ZDY_ZY\",\"content\":{\"userid\":1001,\"nickname\":\"Alice\"}}").getAsJsonObject();
+        app.server.im.notice(1002, "New season: ", "sing with Alice", alicesPage);
+
+        ShadowNotificationManager bar = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        AppDriver.waitFor(() -> bar.getAllNotifications().size() == 1, "the status-bar notification");
+        Notification notification = bar.getAllNotifications().get(0);
+        assertEquals("New season: sing with Alice", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Activity toView = AppDriver.open(shadowOf(notification.contentIntent).getSavedIntent());
+        assertEquals(1001, shadowOf(toView).getNextStartedActivity().getIntExtra("user_id", 0));
+
+        // the system kind's row of the system list opens its notices, as the messages tab's system row does
+        new ActivityPageSwitcher(main).showPageIdStr(NotificationType.systems_new.getType(), "系统消息");
+        AppDriver.waitForText(AppDriver.next(main), "sing with Alice");
     }
 
     /** Bob's messages tab, then his chat with Alice. */
