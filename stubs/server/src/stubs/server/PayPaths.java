@@ -13,8 +13,8 @@ import stubs.server.Store.User;
 /**
  * The stand-in server's recharge paths: the recharge packages, and orders by Alipay, Tenpay,
  * WeChat or prepaid card. Every order is made unpaid and stays so; only a test's own call to
- * {@link Store#markPaid} pays it and credits its coins. Order state checks answer "unpaid" until
- * then.
+ * {@link Store#markPaid} pays it and credits its coins. A card order's state check answers
+ * "pending" until then.
  */
 final class PayPaths {
 
@@ -39,10 +39,26 @@ final class PayPaths {
             return reply;
         });
 
+        // the Alipay and WeChat helpers send yuan, the Tenpay helper fen, the card page money in fen
         s.on("/tian/pay/aliPayRequest.action", r -> order(store, r, "alipay", r.getInt("amount", 0) * 100));
-        s.on("/tian/pay/tenPayRequest.action", r -> order(store, r, "tenpay", r.getInt("amount", 0) * 100));
-        s.on("/tian/pay/weiXinAppRequest.action", r -> order(store, r, "wechat", r.getInt("total_fee", 0)));
-        s.on("/tian/pay/shenzhoufuPay.action", r -> order(store, r, "card", r.getInt("money", 0) * 100));
+        s.on("/tian/pay/tenPayRequest.action", r -> order(store, r, "tenpay", r.getInt("amount", 0)));
+        s.on("/tian/pay/weiXinAppRequest.action", r -> {
+            JsonObject reply = order(store, r, "wechat", r.getInt("total_fee", 0) * 100);
+            reply.addProperty("prepayId", reply.get("orderId").getAsString());
+            reply.addProperty("partnerId", "stand-in");
+            reply.addProperty("nonceStr", reply.get("orderId").getAsString());
+            reply.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            reply.addProperty("sign", "");
+            return reply;
+        });
+        // a card payment is taken for checking (result 10); its state stays pending (2) until paid
+        s.on("/tian/pay/shenzhoufuPay.action", r -> {
+            r.need("card_seq");
+            JsonObject reply = order(store, r, "card", r.getInt("money", 0));
+            reply.addProperty("payStatus", reply.get("orderId").getAsInt());
+            reply.addProperty("result", 10);
+            return reply;
+        });
 
         s.on("/tian/pay/shenzhoufuStates.action", r -> {
             User user = r.needUser();
@@ -50,10 +66,9 @@ final class PayPaths {
             if (order == null || order.get("userId").getAsInt() != user.id) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "订单不存在");
             }
-            if (order.get("status").getAsInt() != 1) {
-                throw new Fail(StubServer.ERR_NOT_PAID, "订单未支付");
-            }
-            return order.deepCopy();
+            JsonObject reply = order.deepCopy();
+            reply.addProperty("result", order.get("status").getAsInt() == 1 ? 1 : 2);
+            return reply;
         });
     }
 
@@ -63,7 +78,7 @@ final class PayPaths {
         if (fen <= 0) {
             throw new Fail(StubServer.ERR_PARAM, "金额错误");
         }
-        String id = "P" + store.newId();
+        String id = String.valueOf(store.newId());
         JsonObject order = new JsonObject();
         order.addProperty("orderId", id);
         order.addProperty("payId", id);

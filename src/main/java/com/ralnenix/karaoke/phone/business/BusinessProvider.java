@@ -60,7 +60,7 @@ import com.ralnenix.karaoke.interfaces.business.ugc.IMoreUgcBusiness;
 import com.ralnenix.karaoke.interfaces.business.user.IPrivacyBusiness;
 import com.ralnenix.karaoke.interfaces.business.user.IResetPasswordBusiness;
 import com.ralnenix.karaoke.interfaces.business.user.IVerifyBusibess;
-import com.ralnenix.karaoke.config.BuildInfo;
+import com.ralnenix.karaoke.util.DeviceInfo;
 
 /**
  * Static entry point over the BusinessFactory singleton. Every getter goes through
@@ -350,12 +350,12 @@ public class BusinessProvider {
 
 
         /**
-         * Supplies the channel to every business registered with this factory. The value is read
-         * from ChannelUtils on each call and is not cached here.
+         * Supplies the common request parameters (channel, device, user and session token) to every
+         * business registered with this factory, as the app's other factory does.
          */
         @Override
         public String getCommonParams() {
-            return BuildInfo.channelCode;
+            return DeviceInfo.buildRequestJson();
         }
 
 

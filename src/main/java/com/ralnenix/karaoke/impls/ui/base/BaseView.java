@@ -581,9 +581,10 @@ public abstract class BaseView implements IUIViewBase {
         view.setAlpha(alpha);
     }
 
+    /** The view's visibility (VISIBLE 0, GONE 8), as every caller compares it. */
     @Override
     public int getAlpha() {
-        return (int) view.getAlpha();
+        return view.getVisibility();
     }
 
     @Override

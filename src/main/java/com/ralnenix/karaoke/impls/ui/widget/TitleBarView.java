@@ -49,7 +49,9 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
         getNativeView().setBackgroundDrawable(new ColorDrawable(BACKGROUND));
 
         bar = new UIRelativeLayout(context);
-        addChild(bar, RelativeLayout.ALIGN_PARENT_BOTTOM);
+        // below the status bar's room (see updateLayout), so that a title bar sized to wrap its
+        // content keeps its own height
+        addChild(bar);
 
         leftButton = new UIImageView(context);
         leftButton.setVisible(false);
@@ -115,6 +117,7 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
     @Override
     public void updateLayout() {
         bar.setSize(-1, barHeight);
+        bar.setTopMargin(getStatusBarUnits());
         setSize(-1, getTitleHeight());
         leftButton.setMargins(leftMargin, 0, 0, 0);
         rightButton.setMargins(0, 0, rightMargin, 0);

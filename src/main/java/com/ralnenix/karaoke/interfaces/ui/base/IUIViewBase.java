@@ -89,8 +89,7 @@ public interface IUIViewBase {
     void setVisibility(int visibility);
     List<UiViewItem> getItems();
     /**
-     * Returns int while setAlpha takes a float, so a fractional alpha such as 0.5f cannot come
-     * back unchanged.
+     * The view's visibility (View.VISIBLE, INVISIBLE or GONE), under the name the callers use.
      */
     int getAlpha();
 

@@ -380,7 +380,7 @@ public class AccountChargeActivity extends BaseActivity {
             moneyLabel.setText("");
             moneyLabel.setElevation(17);
             TextStyler.applyStyle(moneyLabel, 15);
-            moneyLabel.setBackground(ShapeDrawables.createStrokedRoundRect(12, -1, 2, Color.parseColor("")));
+            moneyLabel.setBackground(ShapeDrawables.createStrokedRoundRect(12, -1, 2, Color.parseColor("#2FB8FC")));
             moneyLabel.setMinHeight(36);
             l1.addChildWithMargins(moneyLabel, 11, 8, avatar.getLeft2());
 

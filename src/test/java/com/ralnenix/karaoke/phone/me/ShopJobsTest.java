@@ -1,0 +1,151 @@
+package com.ralnenix.karaoke.phone.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.wxapi.WXPayEntryActivity;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.activity.ActivityShenZhouBuy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
+public class ShopJobsTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The me tab's row, scrolled into view and clicked, and the screen it opens. */
+    static Activity openMeRow(MainActivity main, int row, String title) {
+        main.switchTab(4);
+        AppDriver.settle();
+        List<View> lists = views(main.getWindow().getDecorView(), RecyclerView.class);
+        for (View list : lists) {
+            if (list.isShown()) ((RecyclerView) list).scrollToPosition(row);
+        }
+        AppDriver.settle();
+        AppDriver.click(main, title);
+        return AppDriver.next(main);
+    }
+
+    static List<View> views(View root, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** Clicks the text in the dialog shown last. */
+    static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View view = AppDriver.find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in the dialog", view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        AppDriver.settle();
+    }
+
+    /** The texts of the toasts shown so far. */
+    static String toasts() {
+        StringBuilder texts = new StringBuilder();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            for (View v : views(toast.getView(), TextView.class)) texts.append(((TextView) v).getText()).append('\n');
+        }
+        return texts.toString();
+    }
+
+    static void waitForToast(String text) {
+        AppDriver.waitFor(() -> toasts().contains(text), "the toast \"" + text + "\", after:\n" + toasts());
+    }
+
+    /** Fills the card page and submits it; the stand-in server takes the card for checking. */
+    private static void payByCard(Activity charge) {
+        AppDriver.click(charge, "6.00");
+        clickInDialog("充值卡支付");
+        Activity card = AppDriver.next(charge);
+        List<View> inputs = views(card.getWindow().getDecorView(), EditText.class);
+        ((EditText) inputs.get(0)).setText("1234567890");
+        ((EditText) inputs.get(1)).setText("0987654321");
+        AppDriver.click(card, "请选择卡类型>");
+        clickInDialog("移动");
+        AppDriver.click(card, "购买");
+    }
+
+    @Test
+    public void myAccountShowsTheBalanceAndOnlyARechargeTheServerMarksPaidRaisesIt() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity account = openMeRow(main, 9, "我的账户");
+        AppDriver.waitForText(account, "500");
+        AppDriver.click(account, "充值");
+        Activity charge = AppDriver.next(account);
+        AppDriver.waitForText(charge, "6.00");
+
+        AppDriver.click(charge, "6.00");
+        clickInDialog("支付宝");
+        waitForToast("支付失败");
+
+        AppDriver.click(charge, "6.00");
+        clickInDialog("微信支付");
+        waitForToast("需要安装微信才能使用");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        AppDriver.click(charge, "6.00");
+        clickInDialog("微信支付");
+        Activity answer = AppDriver.next(charge);
+        assertTrue(answer instanceof WXPayEntryActivity);
+        assertTrue(answer.isFinishing());
+
+        payByCard(charge);
+        waitForToast("支付遇到问题，请联系客服");
+        assertFalse(toasts().contains("支付成功"));
+        assertEquals(3, app.server.store.orders.size());
+        assertEquals(500, app.server.store.findAccount("alice").coin);
+
+        payByCard(charge);
+        String order = (String) app.server.store.orders.keySet().toArray()[3];
+        assertTrue(app.server.store.markPaid(order));
+        waitForToast("支付成功");
+        AppDriver.waitForText(openMeRow(main, 9, "我的账户"), "560");
+    }
+}
