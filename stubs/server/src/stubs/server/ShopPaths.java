@@ -4,6 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Request;
 import stubs.server.Store.User;
@@ -37,6 +44,27 @@ final class ShopPaths {
             JsonObject reply = new JsonObject();
             reply.addProperty("num", user.giftBox.get(gift.get("id").getAsInt()));
             reply.addProperty("text", "购买成功");
+            return reply;
+        });
+
+        // a gift as the shop's buy sheet shows it: type 2 (a single gift) with its price in coins
+        s.on("/tian/gift/getGiftPreviewInfo.action", r -> {
+            JsonObject gift = store.gifts.get(r.getInt("id", -1));
+            if (gift == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
+            }
+            JsonObject g = gift.deepCopy();
+            g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
+            g.addProperty("payType", 0);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("type", 2);
+            reply.add("name", gift.get("name"));
+            reply.addProperty("description", "");
+            reply.addProperty("priceType", 0);
+            reply.addProperty("originalPrice", gift.get("price").getAsString());
+            reply.addProperty("originalPriceSecond", "0");
+            reply.add("list", new JsonArray());
+            reply.add("gift", g);
             return reply;
         });
 
@@ -250,6 +278,34 @@ final class ShopPaths {
             o.add("imageList", list);
         }
         return o;
+    }
+
+    /**
+     * A pack's file as the app unpacks it: id.txt, the tab icons id_c.png and id_p.png, and per
+     * sticker n (from 1) n.gif (its normal picture) and n_small.png (its selected one).
+     */
+    static byte[] emojiZip(Store store, JsonObject pack) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            entry(zip, "id.txt", pack.get("id").getAsString().getBytes(StandardCharsets.UTF_8));
+            byte[] cover = Files.readAllBytes(store.dataFile(pack.get("image").getAsString()));
+            entry(zip, "id_c.png", cover);
+            entry(zip, "id_p.png", cover);
+            int n = 1;
+            for (JsonElement e : pack.getAsJsonArray("stickers")) {
+                JsonObject sticker = e.getAsJsonObject();
+                entry(zip, n + ".gif", Files.readAllBytes(store.dataFile(sticker.get("normal").getAsString())));
+                entry(zip, n + "_small.png", Files.readAllBytes(store.dataFile(sticker.get("selected").getAsString())));
+                n++;
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(data);
+        zip.closeEntry();
     }
 
     private static JsonObject task(String content, int exp, int nowNum, int maxNum) {

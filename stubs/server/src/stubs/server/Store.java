@@ -486,6 +486,10 @@ public class Store {
                     + "<meta charset=\"utf-8\"></head><body><h1>" + user.profile.get("nickname").getAsString().replace("<", "&lt;")
                     + "</h1></body></html>\n").getBytes(StandardCharsets.UTF_8);
         }
+        if (parts.length == 2 && parts[0].equals("emojis") && parts[1].endsWith(".zip")) {
+            JsonObject pack = emojis.get(Integer.parseInt(parts[1].substring(0, parts[1].length() - 4)));
+            return pack == null ? null : ShopPaths.emojiZip(this, pack);
+        }
         if (parts.length == 2 && parts[0].equals("upload")) {
             ByteArrayOutputStream data = uploads.get(parts[1]);
             return data == null ? null : data.toByteArray();

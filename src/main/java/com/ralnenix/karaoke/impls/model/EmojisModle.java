@@ -5,7 +5,7 @@ import com.ralnenix.karaoke.interfaces.model.IEmojisModle;
 
 /**
  * An emoji pack on sale: name, cover, price, count and the pictures of its emojis, each as
- * {selected, normal}.
+ * selected (row 0) and normal (row 1).
  */
 public class EmojisModle extends BaseModel implements IEmojisModle {
     private int id;
@@ -27,10 +27,12 @@ public class EmojisModle extends BaseModel implements IEmojisModle {
         gift = json.getString("gift");
         price = json.getInt("price");
         num = json.getInt("num");
+        // row 0 the stickers' selected pictures, row 1 their normal ones, each by sticker
         IJson[] images = json.getJsonArray("imageList");
-        imageList = new String[images.length][];
+        imageList = new String[2][images.length];
         for (int i = 0; i < images.length; i++) {
-            imageList[i] = new String[]{images[i].getString("selected"), images[i].getString("normal")};
+            imageList[0][i] = images[i].getString("selected");
+            imageList[1][i] = images[i].getString("normal");
         }
     }
 

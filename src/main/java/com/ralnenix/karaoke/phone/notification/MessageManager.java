@@ -215,16 +215,23 @@ public class MessageManager implements IMessageManager {
         return getCount(NotificationType.all_new) + unread;
     }
 
-    /** Clears the count of one kind (all of them for all_new). */
+    /**
+     * Clears the count of one kind (all of them for all_new); the listeners hear of it only when a
+     * count was there, so a listener that clears on the notice does not call itself again.
+     */
     public void clearUnread(NotificationType type) {
+        boolean cleared;
         synchronized (counts) {
             if (type == NotificationType.all_new) {
+                cleared = !counts.isEmpty();
                 counts.clear();
             } else {
-                counts.remove(type);
+                cleared = counts.remove(type) != null;
             }
         }
-        notifyType(type);
+        if (cleared) {
+            notifyType(type);
+        }
     }
 
     public void clearNotification(NotificationType type) {

@@ -148,4 +148,67 @@ public class ShopJobsTest {
         waitForToast("支付成功");
         AppDriver.waitForText(openMeRow(main, 9, "我的账户"), "560");
     }
+
+    @Test
+    public void giftsAndEmojiPacksAreBoughtFromCoins() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).openUserGiftShop();
+        Activity shop = AppDriver.next(main);
+        AppDriver.waitForText(shop, "Crown");
+        AppDriver.click(shop, "Crown");
+        clickInDialog("一键购买");
+        clickInDialog("购买");
+        AppDriver.waitForText(shop, "200");
+        clickInDialog("继续购买");
+        AppDriver.click(shop, "Crown");
+        clickInDialog("一键购买");
+        clickInDialog("购买");
+        assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足，请充值"));
+
+        // the emoji shop, as the comment panel's add button opens it
+        new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).hidePage();
+        Activity emojis = AppDriver.next(main);
+        AppDriver.waitForText(emojis, "Happy Notes");
+        AppDriver.click(emojis, "Happy Notes");
+        Activity pack = AppDriver.next(emojis);
+        AppDriver.waitForText(pack, "Happy Notes");
+        List<View> stickers = new ArrayList<>();
+        for (View v : views(pack.getWindow().getDecorView(), android.widget.ImageView.class)) {
+            if (v.isClickable() && v.isShown()) stickers.add(v);
+        }
+        View sticker = stickers.get(stickers.size() - 2);
+        sticker.performClick();
+        AppDriver.settle();
+        Activity preview = AppDriver.next(pack);
+        AppDriver.waitForText(preview, "购买");
+        // the buy button, under its label
+        preview.findViewById(com.ralnenix.kalaok.R.id.purchase).performClick();
+        AppDriver.settle();
+        clickInDialog("确定");
+        AppDriver.waitForText(preview, "已购买");
+        waitForToast("下载成功");
+        assertEquals(100, app.server.store.findAccount("alice").coin);
+
+        // the user's comment wall: its emoji panel has the pack's tab, which shows its stickers
+        new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).showPageTriple(-1, 1001, 1);
+        Activity wall = AppDriver.next(main);
+        View tab = null;
+        for (View v : views(wall.getWindow().getDecorView(), View.class)) {
+            if (v.getTag() instanceof com.ralnenix.karaoke.impls.model.EmojiInfo
+                    && ((com.ralnenix.karaoke.impls.model.EmojiInfo) v.getTag()).getId() == 1 && v.isClickable()) tab = v;
+        }
+        assertNotNull(tab);
+        tab.performClick();
+        AppDriver.settle();
+        int stickers = 0;
+        for (View v : views(wall.getWindow().getDecorView(), android.support.v4.view.ViewPager.class)) {
+            android.support.v4.view.PagerAdapter pages = ((android.support.v4.view.ViewPager) v).getAdapter();
+            if (pages instanceof com.ralnenix.karaoke.phone.comment.StickerPagerAdapter) {
+                // the panel's first page of stickers, as the pager shows it
+                stickers = ((android.widget.GridView) pages.instantiateItem(v, 0)).getAdapter().getCount();
+            }
+        }
+        assertEquals(2, stickers);
+    }
 }

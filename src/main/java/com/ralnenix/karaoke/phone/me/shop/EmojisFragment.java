@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.phone.me.shop;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -8,20 +9,26 @@ import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.impls.model.StoreModle;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.widget.BaseListItemView;
+import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
+import com.ralnenix.karaoke.impls.ui.widget.RemoteImageView;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.me.IStoreResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIEmptyView;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IListViewItemListener;
+import com.ralnenix.karaoke.interfaces.ui.widget.list.IListViewOnItemClickListener;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.BaseFragment;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.LoadingViews;
+import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 
 /**
- * Emoji (sticker pack) list of the shop: the store business's emoji list, shown like the device list.
+ * Emoji (sticker pack) list of the shop: the store business's emoji list, shown like the device
+ * list; a pack opens its detail page.
  */
 public class EmojisFragment extends BaseFragment {
 	RecyclerViewWithData<StoreModle> emojiList;
@@ -47,12 +54,53 @@ public class EmojisFragment extends BaseFragment {
 		emojiList.setItemListener(new IListViewItemListener() {
 			@Override
 			public IUIListItem<StoreModle> getListItem() {
-				// StoreModle holds no fields yet, so a cell has nothing of its own to show.
-				BaseListItemView<StoreModle> item = new BaseListItemView<StoreModle>(getActivity());
-				item.setRootView(new UIRelativeLayout(getActivity()));
-				return item;
+				return new PackItem();
 			}
 		});
+		emojiList.setItemClickListener(new IListViewOnItemClickListener() {
+			@Override
+			public void onItemClick(int position) {
+				StoreModle pack = emojiList.getData().get(position);
+				new ActivityPageSwitcher(getActivity()).openEmojisInfo(pack.getId(), pack.getName());
+			}
+		});
+	}
+
+	/** A pack's cell: its cover, name, and price or the bought label. */
+	class PackItem extends BaseListItemView<StoreModle> {
+		private final RemoteImageView cover;
+		private final UITextView nameText;
+		private final UITextView priceText;
+
+		PackItem() {
+			super(getActivity());
+			UIRelativeLayout content = new UIRelativeLayout(getActivity());
+			content.setSize(-1, 180);
+			content.setBackgroundColor(Color.WHITE);
+			cover = new RemoteImageView(getActivity());
+			cover.setLayout(32, 20, 140, 140);
+			cover.setViewId(1);
+			content.addChild(cover);
+			nameText = new UITextView(getActivity());
+			nameText.setLayout(24, 40, -2, -2);
+			nameText.setViewId(2);
+			TextStyler.applyStyle(nameText, 22);
+			content.addChild(nameText, 1, cover.getLeft2());
+			priceText = new UITextView(getActivity());
+			priceText.setLayout(24, 12, -2, -2);
+			TextStyler.applyStyle(priceText, 20);
+			content.addChild(priceText, 1, cover.getLeft2(), 3, nameText.getLeft2());
+			setRootView(content);
+		}
+
+		@Override
+		public void setModel(StoreModle model) {
+			super.setModel(model);
+			cover.setImage(model.getImage(), R.drawable.k40_lyb_sy4_default);
+			nameText.setText(model.getName());
+			priceText.setText(model.getNum() > 0 ? getResources().getString(R.string.emojis_text_ygm)
+					: model.getPrice() + getResources().getString(R.string.kcurrency));
+		}
 	}
 
 	void load() {
