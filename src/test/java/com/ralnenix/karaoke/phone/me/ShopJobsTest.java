@@ -150,7 +150,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void giftsAndEmojiPacksAreBoughtFromCoins() {
+    public void giftsAndEmojiPacksAreBoughtFromCoinsShowInTheCommentPanelAndTheHistory() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
         new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).openUserGiftShop();
@@ -201,14 +201,20 @@ public class ShopJobsTest {
         assertNotNull(tab);
         tab.performClick();
         AppDriver.settle();
-        int stickers = 0;
+        int panelStickers = 0;
         for (View v : views(wall.getWindow().getDecorView(), android.support.v4.view.ViewPager.class)) {
             android.support.v4.view.PagerAdapter pages = ((android.support.v4.view.ViewPager) v).getAdapter();
             if (pages instanceof com.ralnenix.karaoke.phone.comment.StickerPagerAdapter) {
                 // the panel's first page of stickers, as the pager shows it
-                stickers = ((android.widget.GridView) pages.instantiateItem(v, 0)).getAdapter().getCount();
+                panelStickers = ((android.widget.GridView) pages.instantiateItem(v, 0)).getAdapter().getCount();
             }
         }
-        assertEquals(2, stickers);
+        assertEquals(2, panelStickers);
+
+        // the purchases in the transaction history, as the app's own link opens it
+        new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).openTransactionHistory("0");
+        Activity history = AppDriver.next(main);
+        AppDriver.waitForText(history, "Happy Notes");
+        AppDriver.waitForText(history, "Crown");
     }
 }

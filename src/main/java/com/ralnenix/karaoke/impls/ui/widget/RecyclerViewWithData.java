@@ -316,6 +316,8 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
 
         items.addAll(list);
         completeRefresh();
+        // the rows replace the loading pane that clear() showed
+        hideLoading2();
         final View childAt = getRecyclerView().getChildAt(getRecyclerView().getChildCount() - 1);
         if (childAt != null) {
             childAt.setFocusable(true);
