@@ -102,8 +102,10 @@ public class ShareHelper {
 
                 try {
                     String time = DateFormat.format("yyyyMMddHH", System.currentTimeMillis()).toString();
-                    url = new URL("http://t10.karaoke-config.example/config/devinfo/android/YOUR_APP_KEY/devinfo.xml?t=" + time);
-                    Log.e("WECHAT fetchOrderForm", "http://t10.karaoke-config.example/config/devinfo/android/YOUR_APP_KEY/devinfo.xml");
+                    // the share configuration's host is a setting (R.string.share_config_host)
+                    String host = context.getString(R.string.share_config_host);
+                    url = new URL(host + "/config/devinfo/android/YOUR_APP_KEY/devinfo.xml?t=" + time);
+                    Log.e("WECHAT fetchOrderForm", host + "/config/devinfo/android/YOUR_APP_KEY/devinfo.xml");
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
                     is = connection.getInputStream();

@@ -217,4 +217,18 @@ public class ShopJobsTest {
         AppDriver.waitForText(history, "Happy Notes");
         AppDriver.waitForText(history, "Crown");
     }
+
+    @Test
+    public void share() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        main.switchTab(1);
+        AppDriver.settle();
+        System.out.println("FIND:\n" + AppDriver.texts(main));
+        new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).showLoginRequired();
+        Activity circle = AppDriver.next(main);
+        AppDriver.settle();
+        AppDriver.settle();
+        System.out.println("CIRCLE:\n" + AppDriver.texts(circle));
+    }
 }

@@ -1,0 +1,54 @@
+package com.ralnenix.karaoke.impls.ui.spineanim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.R;
+import com.ralnenix.kalaok.StartApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The gift animation screen, from the app's start: it opens with its renderer, adds one on a tap, and closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class SpineAnimActivityTest {
+
+    private AppDriver app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        app.stop();
+    }
+
+    @Test
+    public void theGiftAnimationScreenOpensAddsARendererOnATapAndCloses() {
+        app.start();
+        ActivityController<SpineAnimActivity> screen = Robolectric.buildActivity(SpineAnimActivity.class,
+                new Intent().setClassName("com.ralnenix.kalaok", SpineAnimActivity.class.getName())).setup();
+        AppDriver.settle();
+        ViewGroup skeletons = screen.get().findViewById(R.id.skeleton_rl);
+        assertEquals(1, skeletons.getChildCount());
+        screen.get().findViewById(R.id.textView).performClick();
+        AppDriver.settle();
+        assertEquals(2, skeletons.getChildCount());
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
+    }
+}
