@@ -75,6 +75,7 @@ public class Platform {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PlatformActionListener listener;
     private boolean authValid;
+    private HashMap<String, Object> lastShare;
 
     protected Platform(String name, int id, String clientPackage) {
         this.name = name;
@@ -124,7 +125,13 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        lastShare = params.toMap();
         complete(ACTION_SHARE, params.toMap());
+    }
+
+    /** For tests only: what the last share handed to this platform (title, url, ...), or null. */
+    public HashMap<String, Object> getLastShare() {
+        return lastShare;
     }
 
     public void authorize() {

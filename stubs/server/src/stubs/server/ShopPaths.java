@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -44,6 +46,39 @@ final class ShopPaths {
             JsonObject reply = new JsonObject();
             reply.addProperty("num", user.giftBox.get(gift.get("id").getAsInt()));
             reply.addProperty("text", "购买成功");
+            return reply;
+        });
+
+        // the friends circle, where works are shared from: the works of the caller and of those
+        // they follow, newest first, each an item of type 1 (a work) holding it under content.ugc
+        s.on("/tian/dynamic/friendsCircle.action", r -> {
+            User user = r.needUser();
+            List<Store.Work> works = new ArrayList<>();
+            for (Store.Work w : store.works.values()) {
+                if (w.userId == user.id || user.follows.contains(w.userId)) {
+                    works.add(w);
+                }
+            }
+            works.sort((a, b) -> b.date.compareTo(a.date));
+            int start = Math.max(0, r.getInt("start", 0));
+            int length = r.getInt("length", 20);
+            JsonArray list = new JsonArray();
+            for (int i = start; i < works.size() && i < start + length; i++) {
+                Store.Work w = works.get(i);
+                JsonObject item = new JsonObject();
+                item.addProperty("type", 1);
+                item.addProperty("id", w.id);
+                item.addProperty("time", w.date);
+                item.addProperty("text", w.content);
+                item.add("user", store.userBrief(store.users.get(w.userId)));
+                JsonObject content = new JsonObject();
+                content.add("ugc", WorkPaths.workJson(store, w, r.host()));
+                item.add("content", content);
+                list.add(item);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("summary", "");
+            reply.add("list", list);
             return reply;
         });
 

@@ -22,6 +22,9 @@ import com.ralnenix.kalaok.wxapi.WXPayEntryActivity;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.activity.ActivityShenZhouBuy;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import stubs.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -219,16 +225,27 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void share() {
+    public void aWorkSharedToWeChatReachesTheShareListenerWithItsTitleAndLink() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         main.switchTab(1);
         AppDriver.settle();
-        System.out.println("FIND:\n" + AppDriver.texts(main));
-        new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).showLoginRequired();
+        AppDriver.click(main, "歌友圈");
         Activity circle = AppDriver.next(main);
-        AppDriver.settle();
-        AppDriver.settle();
-        System.out.println("CIRCLE:\n" + AppDriver.texts(circle));
+        AppDriver.waitForText(circle, "分享");
+        AppDriver.click(circle, "分享");
+        clickInDialog("微信好友");
+        waitForToast("分享成功");
+
+        // the newest work of the circle: bob's duet
+        Store.Work work = app.server.store.works.get(5002);
+        String link = main.getString(com.ralnenix.kalaok.R.string.host) + "/files/" + work.url;
+        HashMap<String, Object> shared = ShareSDK.getPlatform(Wechat.NAME).getLastShare();
+        assertEquals(work.name, shared.get("title"));
+        assertEquals(link, shared.get("url"));
+        assertEquals(link, app.server.store.clientLog.get(0).get("shareurl").getAsString());
     }
 }
