@@ -9,18 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.wxapi.WXPayEntryActivity;
+import com.ralnenix.karaoke.impls.model.EmojiInfo;
 import com.ralnenix.karaoke.phone.MainActivity;
-import com.ralnenix.karaoke.phone.activity.ActivityShenZhouBuy;
+import com.ralnenix.karaoke.phone.comment.StickerPagerAdapter;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -40,6 +47,12 @@ import java.util.List;
 
 import stubs.server.Store;
 
+/**
+ * The money, shop and sharing jobs from the app's start against the stand-in server: "My account"
+ * and its recharges through each pay stand-in, the gift and emoji shops with the comment panel and
+ * the transaction history, and a work shared to WeChat. A phone-sized screen, as the app's layouts
+ * are made for one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class ShopJobsTest {
@@ -159,7 +172,7 @@ public class ShopJobsTest {
     public void giftsAndEmojiPacksAreBoughtFromCoinsShowInTheCommentPanelAndTheHistory() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
-        new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).openUserGiftShop();
+        new ActivityPageSwitcher(main).openUserGiftShop();
         Activity shop = AppDriver.next(main);
         AppDriver.waitForText(shop, "Crown");
         AppDriver.click(shop, "Crown");
@@ -173,14 +186,14 @@ public class ShopJobsTest {
         assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足，请充值"));
 
         // the emoji shop, as the comment panel's add button opens it
-        new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).hidePage();
+        new ActivityPageSwitcher(main).hidePage();
         Activity emojis = AppDriver.next(main);
         AppDriver.waitForText(emojis, "Happy Notes");
         AppDriver.click(emojis, "Happy Notes");
         Activity pack = AppDriver.next(emojis);
         AppDriver.waitForText(pack, "Happy Notes");
         List<View> stickers = new ArrayList<>();
-        for (View v : views(pack.getWindow().getDecorView(), android.widget.ImageView.class)) {
+        for (View v : views(pack.getWindow().getDecorView(), ImageView.class)) {
             if (v.isClickable() && v.isShown()) stickers.add(v);
         }
         View sticker = stickers.get(stickers.size() - 2);
@@ -189,7 +202,7 @@ public class ShopJobsTest {
         Activity preview = AppDriver.next(pack);
         AppDriver.waitForText(preview, "购买");
         // the buy button, under its label
-        preview.findViewById(com.ralnenix.kalaok.R.id.purchase).performClick();
+        preview.findViewById(R.id.purchase).performClick();
         AppDriver.settle();
         clickInDialog("确定");
         AppDriver.waitForText(preview, "已购买");
@@ -197,28 +210,28 @@ public class ShopJobsTest {
         assertEquals(100, app.server.store.findAccount("alice").coin);
 
         // the user's comment wall: its emoji panel has the pack's tab, which shows its stickers
-        new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).showPageTriple(-1, 1001, 1);
+        new ActivityPageSwitcher(main).showPageTriple(-1, 1001, 1);
         Activity wall = AppDriver.next(main);
         View tab = null;
         for (View v : views(wall.getWindow().getDecorView(), View.class)) {
-            if (v.getTag() instanceof com.ralnenix.karaoke.impls.model.EmojiInfo
-                    && ((com.ralnenix.karaoke.impls.model.EmojiInfo) v.getTag()).getId() == 1 && v.isClickable()) tab = v;
+            if (v.getTag() instanceof EmojiInfo
+                    && ((EmojiInfo) v.getTag()).getId() == 1 && v.isClickable()) tab = v;
         }
         assertNotNull(tab);
         tab.performClick();
         AppDriver.settle();
         int panelStickers = 0;
-        for (View v : views(wall.getWindow().getDecorView(), android.support.v4.view.ViewPager.class)) {
-            android.support.v4.view.PagerAdapter pages = ((android.support.v4.view.ViewPager) v).getAdapter();
-            if (pages instanceof com.ralnenix.karaoke.phone.comment.StickerPagerAdapter) {
+        for (View v : views(wall.getWindow().getDecorView(), ViewPager.class)) {
+            PagerAdapter pages = ((ViewPager) v).getAdapter();
+            if (pages instanceof StickerPagerAdapter) {
                 // the panel's first page of stickers, as the pager shows it
-                panelStickers = ((android.widget.GridView) pages.instantiateItem(v, 0)).getAdapter().getCount();
+                panelStickers = ((GridView) pages.instantiateItem(v, 0)).getAdapter().getCount();
             }
         }
         assertEquals(2, panelStickers);
 
         // the purchases in the transaction history, as the app's own link opens it
-        new com.ralnenix.karaoke.phone.util.ActivityPageSwitcher(main).openTransactionHistory("0");
+        new ActivityPageSwitcher(main).openTransactionHistory("0");
         Activity history = AppDriver.next(main);
         AppDriver.waitForText(history, "Happy Notes");
         AppDriver.waitForText(history, "Crown");
@@ -242,10 +255,15 @@ public class ShopJobsTest {
 
         // the newest work of the circle: bob's duet
         Store.Work work = app.server.store.works.get(5002);
-        String link = main.getString(com.ralnenix.kalaok.R.string.host) + "/files/" + work.url;
+        String link = main.getString(R.string.host) + "/files/" + work.url;
         HashMap<String, Object> shared = ShareSDK.getPlatform(Wechat.NAME).getLastShare();
         assertEquals(work.name, shared.get("title"));
         assertEquals(link, shared.get("url"));
-        assertEquals(link, app.server.store.clientLog.get(0).get("shareurl").getAsString());
+        // and the app reports the share with its link
+        String reported = null;
+        for (com.google.gson.JsonObject entry : app.server.store.clientLog) {
+            if (entry.get("path").getAsString().endsWith("/upShare.action")) reported = entry.get("shareurl").getAsString();
+        }
+        assertEquals(link, reported);
     }
 }
