@@ -89,7 +89,8 @@ public interface IUIViewBase {
     void setVisibility(int visibility);
     List<UiViewItem> getItems();
     /**
-     * The view's visibility (View.VISIBLE, INVISIBLE or GONE), under the name the callers use.
+     * The view's visibility (View.VISIBLE, INVISIBLE or GONE), which the callers compare with 0
+     * and 8.
      */
     int getAlpha();
 
