@@ -18,8 +18,8 @@ import stubs.server.Store.User;
  */
 final class LivePaths {
 
-    /** The room media the app plays a room through: Zego (5), whose stand-in logs in and plays. */
-    static final int PROXY_TYPE = 5;
+    /** The room version, which picks the media the app plays a room through: Zego (5). */
+    static final int MEDIA_VERSION = 5;
 
     private LivePaths() {
     }
@@ -103,7 +103,7 @@ final class LivePaths {
             reply.addProperty("userid", user.id);
             reply.addProperty("token", r.token() == null ? "user" + user.id : r.token());
             reply.addProperty("chatId", "room" + room.id);
-            reply.addProperty("proxyType", PROXY_TYPE);
+            reply.addProperty("version", MEDIA_VERSION);
             return reply;
         });
         s.on("/tian/room/v3/entryRoomCallBack.action", r -> {

@@ -103,7 +103,9 @@ public interface ILiveRoomServiceListener {
     default void onSendGiftFailed(String msg) {
     }
 
+    /* A public chat line of the room goes where the room's notices go: into its message list. */
     default void onPublicMessage(ILiveMessageModel message) {
+        onReceiveNotice(message);
     }
 
     default void onUserMessage(ILiveMessageModel message) {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -16,6 +18,7 @@ import android.widget.Toast;
 
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 import com.ralnenix.karaoke.impls.model.UserActionInfo;
+import com.ralnenix.karaoke.interfaces.live.ILiveRoomService;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
@@ -82,6 +85,24 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         messageAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, messages);
         messageList.setAdapter(messageAdapter);
         content.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout chatRow = new LinearLayout(this);
+        final EditText chatInput = new EditText(this);
+        chatRow.addView(chatInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Button send = new Button(this);
+        send.setText(com.ralnenix.kalaok.R.string.live_send);
+        // a line to the room's public chat, which comes back to this list through the room service
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = chatInput.getText().toString().trim();
+                if (text.length() > 0) {
+                    presenter.sendTypedRoomCommand(0, text, ILiveRoomService.MessageType.EverySay);
+                    chatInput.setText("");
+                }
+            }
+        });
+        chatRow.addView(send);
+        content.addView(chatRow);
         ((ViewGroup) rootView.getNativeView()).addView(content,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progress = new ProgressBar(this);

@@ -85,6 +85,23 @@ public class LiveRoomJobsTest {
         assertEquals(room.id, opened.getIntExtra("roomId", 0));
     }
 
+    private Activity enterRoom(String name) {
+        Activity list = roomList();
+        AppDriver.waitForText(list, name);
+        AppDriver.click(list, name);
+        Activity room = AppDriver.next(list);
+        AppDriver.settle();
+        return room;
+    }
+
+    @Test
+    public void aUserChatsInARoom() {
+        Activity room = enterRoom("Evening Ballads");
+        find(room.getWindow().getDecorView(), EditText.class).setText("Hello room");
+        AppDriver.click(room, "发送");
+        AppDriver.waitForText(room, "Hello room");
+    }
+
     /** The text of the app's last toast (the app's toasts show their own text view). */
     private static String toast() {
         return ShadowToast.getLatestToast() == null ? null
