@@ -30,6 +30,7 @@ import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.IOfferUserModel;
 import com.ralnenix.karaoke.phone.LiveBaseActivity;
 import com.ralnenix.karaoke.phone.newlives.presenter.LiveRoomPresenter;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import java.util.ArrayList;
 
@@ -102,6 +103,17 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             }
         });
         chatRow.addView(send);
+        Button order = new Button(this);
+        order.setText(com.ralnenix.kalaok.R.string.order_song);
+        // the song pages in ordered mode: the song picked there is ordered for this room's mic
+        order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.registerMicListener();
+                new ActivityPageSwitcher(NewLiveRoomActivity.this).openTakeSong();
+            }
+        });
+        chatRow.addView(order);
         content.addView(chatRow);
         ((ViewGroup) rootView.getNativeView()).addView(content,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.newlives.NewLiveRoomActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
@@ -100,6 +101,23 @@ public class LiveRoomJobsTest {
         find(room.getWindow().getDecorView(), EditText.class).setText("Hello room");
         AppDriver.click(room, "发送");
         AppDriver.waitForText(room, "Hello room");
+    }
+
+    @Test
+    public void aUserOrdersASongIntoTheMicQueue() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "点歌");
+        Activity songs = AppDriver.next(room);
+        assertEquals(TakeSongActivity.class, songs.getClass());
+        // the song dialog's "sing it" choice, as the song pages hand it to the room
+        MvLibSongModel song = new MvLibSongModel();
+        song.setId(101);
+        song.setName("Morning Road");
+        LiveRoomManager.getInstance(songs).sendOrder(song, LiveRoomManager.MediaType.audio, false);
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        AppDriver.waitFor(() -> !ballads.micQueue.isEmpty(), "the order in the mic queue");
+        assertEquals("Morning Road", ballads.micQueue.get(0).get("songName").getAsString());
+        assertEquals(1001, ballads.micQueue.get(0).getAsJsonObject("user").get("id").getAsInt());
     }
 
     /** The text of the app's last toast (the app's toasts show their own text view). */
