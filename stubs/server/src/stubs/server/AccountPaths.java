@@ -568,6 +568,11 @@ final class AccountPaths {
         JsonObject full = store.userFull(user, r.host());
         full.addProperty("token", token);
         reply.add("user", full);
+        // the YY rooms' open login: the gateway takes the session token for the user's id
+        JsonObject tv = new JsonObject();
+        tv.addProperty("openid", user.id);
+        tv.addProperty("openToken", token);
+        reply.add("tv", tv);
         return reply;
     }
 }

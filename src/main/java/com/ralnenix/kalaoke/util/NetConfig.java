@@ -1,5 +1,8 @@
 package com.ralnenix.kalaoke.util;
 
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.KaraokeApplication;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -10,12 +13,13 @@ public class NetConfig {
 	public static boolean debugEnabled = false;
 
 	/**
-	 * Resolves the name over DNS and blocks until done; returns "" when it cannot be resolved.
+	 * Resolves the gateway's host, the app's yy_gateway setting, over DNS and blocks until done;
+	 * returns "" when it cannot be resolved.
 	 */
 	public static String getHostAddress2(){
 		String ip;
 		try {
-			ip = InetAddress.getByName("tvgw.yy.com"
+			ip = InetAddress.getByName(KaraokeApplication.getAppContext().getString(R.string.yy_gateway)
 					).getHostAddress();
 			return ip;
 		} catch (UnknownHostException e) {

@@ -127,11 +127,13 @@ public class HttpSocketClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // this loop serves the connection of its start; a reconnect runs a loop of its own
+                final Selector own = HttpSocketClient.this.selector;
                 try {
                     HttpSocketClient.this.running = true;
-                    while (HttpSocketClient.this.selector.select() > 0 && HttpSocketClient.this.running) {
-                        for (SelectionKey selectionKey : HttpSocketClient.this.selector.selectedKeys()) {
-                            HttpSocketClient.this.selector.selectedKeys().remove(selectionKey);
+                    while (own.select() > 0 && HttpSocketClient.this.running) {
+                        for (SelectionKey selectionKey : own.selectedKeys()) {
+                            own.selectedKeys().remove(selectionKey);
                             try {
                                 if (selectionKey.isWritable()) {
                                     if (HttpSocketClient.this.pending.isEmpty()) {
@@ -183,7 +185,7 @@ public class HttpSocketClient {
                                         HttpSocketClient.this.retryCount++;
                                         Thread.sleep(HttpSocketClient.this.retryCount * 10);
                                         if (HttpSocketClient.this.retryCount == 50) {
-                                            HttpSocketClient.this.disconnect();
+                                            HttpSocketClient.this.disconnect(own);
                                             return;
                                         }
                                     }
@@ -207,7 +209,7 @@ public class HttpSocketClient {
                             } catch (Exception e3) {
                                 selectionKey.cancel();
                                 KalaokLog.log("cancel");
-                                HttpSocketClient.this.disconnect();
+                                HttpSocketClient.this.disconnect(own);
                                 return;
                             }
                         }
@@ -217,30 +219,43 @@ public class HttpSocketClient {
                     e4.printStackTrace();
                 }
                 KalaokLog.log("Connect end");
-                HttpSocketClient.this.disconnect();
+                HttpSocketClient.this.disconnect(own);
             }
         }).start();
     }
 
+    /**
+     * Closes the connection of this moment; a post queued right after it connects anew, and the
+     * new connection stays open.
+     */
     public void disconnect() {
+        final SocketChannel closing = this.channel;
+        final Selector closingSelector = this.selector;
+        this.running = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     HttpSocketClient.this.onDisconnect();
-                    if (HttpSocketClient.this.channel != null) {
-                        HttpSocketClient.this.channel.close();
+                    if (closing != null) {
+                        closing.close();
                     }
-                    if (HttpSocketClient.this.selector != null) {
-                        HttpSocketClient.this.selector.close();
+                    if (closingSelector != null) {
+                        closingSelector.close();
                     }
                 } catch (Exception e) {
                     KalaokLog.log("close error");
                     e.printStackTrace();
                 }
-                HttpSocketClient.this.running = false;
             }
         }).start();
+    }
+
+    /** A read loop's end closes its own connection only, not one made since. */
+    private void disconnect(Selector own) {
+        if (this.selector == own) {
+            disconnect();
+        }
     }
 
     public void onDisconnect() {
