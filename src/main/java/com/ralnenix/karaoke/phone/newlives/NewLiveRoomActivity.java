@@ -56,6 +56,9 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private final ArrayList<String> messages = new ArrayList<String>();
     private ArrayAdapter<String> messageAdapter;
     private ListView messageList;
+    private LinearLayout giftRow;
+    private ILiveMicMediaModel onMic;
+    private int roomOwner;
     private boolean sameSong;
     private boolean lrcLoaded;
 
@@ -114,7 +117,19 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             }
         });
         chatRow.addView(order);
+        Button gifts = new Button(this);
+        gifts.setText(com.ralnenix.kalaok.R.string.gift);
+        // the room's gift list, shown in the gift row below by updateGiftList
+        gifts.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.loadGiftList(true);
+            }
+        });
+        chatRow.addView(gifts);
         content.addView(chatRow);
+        giftRow = new LinearLayout(this);
+        content.addView(giftRow);
         ((ViewGroup) rootView.getNativeView()).addView(content,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progress = new ProgressBar(this);
@@ -208,6 +223,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void onStartLive(ILiveMicMediaModel media) {
+        onMic = media;
         if (media != null && media.getUser() != null) {
             noticeView.setText(media.getUser().getName());
         }
@@ -312,6 +328,9 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         if (roomInfo != null && roomInfo.getName() != null) {
             titleView.setText(roomInfo.getName());
         }
+        if (roomInfo != null && roomInfo.getUser() != null) {
+            roomOwner = roomInfo.getUser().getId();
+        }
     }
 
     @Override
@@ -382,6 +401,25 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void updateGiftList(ArrayList<ILiveGiftModel> list) {
+        giftRow.removeAllViews();
+        for (final ILiveGiftModel gift : list) {
+            Button button = new Button(this);
+            button.setText(gift.getName());
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendGift(gift);
+                }
+            });
+            giftRow.addView(button);
+        }
+    }
+
+    /** One of the gift to the singer on the mic, or, with nobody on it, to the room's owner. */
+    private void sendGift(ILiveGiftModel gift) {
+        boolean toSinger = onMic != null && onMic.getUser() != null;
+        int receiver = toSinger ? onMic.getUser().getId() : roomOwner;
+        presenter.sendGift(receiver, gift, 1, 0, 0, 1, false, 1, !toSinger);
     }
 
     @Override

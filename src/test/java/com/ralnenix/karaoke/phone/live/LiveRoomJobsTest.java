@@ -120,6 +120,17 @@ public class LiveRoomJobsTest {
         assertEquals(1001, ballads.micQueue.get(0).getAsJsonObject("user").get("id").getAsInt());
     }
 
+    @Test
+    public void aGiftInARoomIsPaidFromTheSendersBalance() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "礼物");
+        AppDriver.waitForText(room, "Rose");
+        AppDriver.click(room, "Rose");
+        Store.User alice = app.server.store.users.get(1001);
+        AppDriver.waitFor(() -> alice.coin == 490, "the gift's price taken from alice's 500 coins, now " + alice.coin);
+        assertEquals(1002, app.server.store.rooms.get(7001).gifts.get(0).get("to").getAsInt());
+    }
+
     /** The text of the app's last toast (the app's toasts show their own text view). */
     private static String toast() {
         return ShadowToast.getLatestToast() == null ? null

@@ -1989,7 +1989,7 @@ public class LiveRoomPresenter {
                 });
     }
 
-    void loadGiftList(final boolean showLoading) {
+    public void loadGiftList(final boolean showLoading) {
         KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness()
                 .getLiveGiftsByType(3, new IBusinessListener<ILiveGetGiftListResult>() {
 
