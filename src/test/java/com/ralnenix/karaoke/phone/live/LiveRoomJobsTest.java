@@ -1,7 +1,6 @@
 package com.ralnenix.karaoke.phone.live;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,8 +65,8 @@ public class LiveRoomJobsTest {
         AppDriver.click(list, "我的直播");
         Activity create = AppDriver.next(list);
         AppDriver.waitForText(create, "房间名称");
-        ListView rows = find(create.getWindow().getDecorView(), ListView.class);
-        rows.performItemClick(null, 1, 1);
+        // the name row, below the cover header
+        find(create.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
         Activity edit = AppDriver.next(create);
         EditText input = find(edit.getWindow().getDecorView(), EditText.class);
 
@@ -127,7 +126,7 @@ public class LiveRoomJobsTest {
         AppDriver.waitForText(room, "Rose");
         AppDriver.click(room, "Rose");
         Store.User alice = app.server.store.users.get(1001);
-        AppDriver.waitFor(() -> alice.coin == 490, "the gift's price taken from alice's 500 coins, now " + alice.coin);
+        AppDriver.waitFor(() -> alice.coin == 490, "the gift's price taken from alice's 500 coins");
         assertEquals(1002, app.server.store.rooms.get(7001).gifts.get(0).get("to").getAsInt());
     }
 
