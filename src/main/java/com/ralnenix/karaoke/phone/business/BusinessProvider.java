@@ -350,8 +350,8 @@ public class BusinessProvider {
 
 
         /**
-         * Supplies every business registered with this factory with the "common" request JSON
-         * (device, channel, user and session), rebuilt on each call.
+         * Supplies the common request parameters (the device, the channel and the session, as
+         * JSON) to every business registered with this factory, rebuilt on each call.
          */
         @Override
         public String getCommonParams() {

@@ -89,8 +89,8 @@ public interface IUIViewBase {
     void setVisibility(int visibility);
     List<UiViewItem> getItems();
     /**
-     * The view's visibility as setVisibility takes it (0 visible, 8 gone): its callers test it
-     * against those values.
+     * The view's visibility (View.VISIBLE, INVISIBLE or GONE), which the callers compare with 0
+     * and 8.
      */
     int getAlpha();
 
