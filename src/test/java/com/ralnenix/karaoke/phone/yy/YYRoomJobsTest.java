@@ -1,16 +1,22 @@
-package com.ralnenix.kalaoke.impls.yy.presenter;
+package com.ralnenix.karaoke.phone.yy;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaoke.impls.business.yy.HttpSocketClient;
 import com.ralnenix.kalaoke.impls.business.yy.YYRoomBusiness;
+import com.ralnenix.kalaoke.impls.yy.presenter.YYRoomPresenter;
 import com.ralnenix.kalaoke.interfaces.presenter.yy.YYRoomViewListener;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +29,61 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.server.YYGateway;
 
 /**
- * Pushes of the YY room gateway, read by the room business, reach the room screen through the
- * presenter.
+ * The YY room job, from the app's start against the stand-in server and the gateway replacement,
+ * and the room presenter's rules for the gateway's pushes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class YYRoomPresenterTest {
+@Config(application = StartApplication.class, qualifiers = "w400dp-h1600dp")
+public class YYRoomJobsTest {
+
+    private AppDriver app;
+    private YYGateway gateway;
+
+    @Before
+    public void startServers() throws Exception {
+        app = new AppDriver();
+        gateway = new YYGateway(app.server.store);
+        gateway.start(26101); // the port the app's gateway client dials
+    }
+
+    @After
+    public void stopServers() {
+        gateway.stop();
+        app.stop();
+    }
+
+    @Test
+    public void aYYRoomShowsAChatLineSentToIt() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).showPageTwoStr2("2", "1");
+        Activity room = AppDriver.next(main);
+        AppDriver.waitFor(() -> gateway.members("2").contains("1001"), "the room's join through the gateway");
+
+        // another user of the channel, through the app's own gateway client
+        Map<String, JSONObject> replies = new ConcurrentHashMap<>();
+        HttpSocketClient bob = new HttpSocketClient();
+        bob.setListener((response, json) -> replies.put(response, json));
+        bob.queuePost("/tianlailogin", "tltoken=" + app.server.store.login(app.server.store.users.get(1002)) + "&tluid=1002");
+        AppDriver.waitFor(() -> replies.containsKey("login"), "bob's gateway login");
+        String auth = "uid=1002&cookie=" + replies.get("login").optString("cookie");
+        bob.queuePost("/join", auth + "&topsid=2&subsid=1");
+        AppDriver.waitFor(() -> replies.containsKey("join"), "bob's join");
+        bob.sendPost("/chat", auth + "&nick=Bob&chat_msg=", "Hi from Bob");
+        AppDriver.waitForText(room, "Hi from Bob");
+    }
 
     private final List<String> shown = new ArrayList<>();
     private YYRoomBusiness business;
 
-    @Before
-    public void enterRoom() {
+    /** The room presenter on a screen that records what it is told, as the gateway's pushes reach it. */
+    private void enterRoom() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         YYRoomViewListener screen = (YYRoomViewListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{YYRoomViewListener.class}, (proxy, method, args) -> {
@@ -71,6 +118,7 @@ public class YYRoomPresenterTest {
 
     @Test
     public void theNickOfTheSingerOnTheMicIsShown() throws Exception {
+        enterRoom();
         push("maixu", "{\"response\":\"maixu\",\"mplist\":[\"42\"]}");
         push("user_info", "{\"response\":\"user_info\",\"uinfos\":[{\"uid\":\"7\",\"nick\":\"Guest\"},{\"uid\":\"42\",\"nick\":\"Host\"}]}");
         assertTrue(shown.toString(), shown.contains("onNotice[Host]"));
@@ -82,6 +130,7 @@ public class YYRoomPresenterTest {
 
     @Test
     public void aFlowerComesBackAfterEachDurationUpToTheLimit() throws Exception {
+        enterRoom();
         push("flower_config", "{\"response\":\"flower_config\",\"flw_num_current\":\"0\",\"flw_limit\":\"2\",\"flw_duration\":\"60\"}");
         assertTrue(shown.toString(), shown.contains("onCountChanged[0, 60]"));
 
