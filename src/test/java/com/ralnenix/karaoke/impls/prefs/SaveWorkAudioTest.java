@@ -48,8 +48,28 @@ public class SaveWorkAudioTest {
         return f;
     }
 
+    /** The 44.1 kHz stereo PCM of an encoded work; result gets what AudioDecoder.init gives (duration ms in [1]). */
+    public static byte[] decode(String work, int[] result) {
+        long h = AudioDecoder.init(null, work, result);
+        assertTrue(h != 0);
+        final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        AudioDecoder.decode(h, new AACDecoderListener() {
+            public void onDecodeData(byte[] data, int size) {
+                pcm.write(data, 0, size);
+            }
+
+            public void onDecodeComplete() {
+            }
+
+            public void onDecodeError(int errorCode) {
+            }
+        });
+        AudioDecoder.release(h);
+        return pcm.toByteArray();
+    }
+
     /** The level of one frequency in the left channel (Goertzel). */
-    private static double level(byte[] st, int from, int frames, double hz) {
+    public static double level(byte[] st, int from, int frames, double hz) {
         double k = 2 * Math.cos(2 * Math.PI * hz / 44100), s1 = 0, s2 = 0;
         for (int f = from; f < from + frames; f++) {
             double x = (short) ((st[4 * f] & 0xff) | (st[4 * f + 1] << 8));
@@ -93,23 +113,8 @@ public class SaveWorkAudioTest {
         assertTrue(done[0]);
 
         int[] result = new int[2];
-        long h = AudioDecoder.init(null, work.getPath(), result);
-        assertTrue(h != 0);
+        byte[] st = decode(work.getPath(), result);
         assertEquals(2000, result[1], 100);
-        final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-        AudioDecoder.decode(h, new AACDecoderListener() {
-            public void onDecodeData(byte[] data, int size) {
-                pcm.write(data, 0, size);
-            }
-
-            public void onDecodeComplete() {
-            }
-
-            public void onDecodeError(int errorCode) {
-            }
-        });
-        AudioDecoder.release(h);
-        byte[] st = pcm.toByteArray();
         double voiceLevel = level(st, 22050, 22050, 660), musicLevel = level(st, 22050, 22050, 220);
         double absent = level(st, 22050, 22050, 440);
         // both are there, the music at half the voice's level

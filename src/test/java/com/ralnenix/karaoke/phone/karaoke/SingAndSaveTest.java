@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.phone.karaoke;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
@@ -23,6 +25,11 @@ import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
+import com.ralnenix.karaoke.impls.play.engine.WorkPlayEngine;
+import com.ralnenix.karaoke.impls.prefs.SaveWorkAudioTest;
+import com.ralnenix.karaoke.impls.work.WorkManager;
+import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +39,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -113,22 +125,19 @@ public class SingAndSaveTest {
             public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
                 return new ShadowAudioRecord.AudioRecordSource() {
                     public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
-                        for (int i = 0; i + 1 < size; i += 2, n++) {
-                            long ms = n * 1000 / 44100;
+                        ByteBuffer out = ByteBuffer.wrap(buf, offset, size).order(ByteOrder.LITTLE_ENDIAN);
+                        while (out.remaining() >= 2) {
+                            long ms = n++ * 1000 / 44100;
                             int pitch = 0;
                             for (int[] note : notes) {
                                 if (ms >= note[0] && ms < note[1]) pitch = note[2] + shift;
                             }
-                            int v = 0;
-                            if (pitch > 0) {
-                                phase += 2 * Math.PI * 440 * Math.pow(2, (pitch - 69) / 12.0) / 44100;
-                                v = (int) (8000 * Math.sin(phase));
-                            }
-                            buf[offset + i] = (byte) v;
-                            buf[offset + i + 1] = (byte) (v >> 8);
+                            if (pitch > 0) phase += 2 * Math.PI * 440 * Math.pow(2, (pitch - 69) / 12.0) / 44100;
+                            out.putShort((short) (pitch > 0 ? 8000 * Math.sin(phase) : 0));
                         }
+                        // as fast as a microphone gives it
                         try {
-                            Thread.sleep(size * 10L / 882);
+                            Thread.sleep(size * 1000L / 88200);
                         } catch (InterruptedException e) {
                             return 0;
                         }
@@ -175,10 +184,8 @@ public class SingAndSaveTest {
         KaraokePlayFragment wrong = sing(song, 5);
         AppDriver.waitFor(() -> wrong.playEngine.getRecordDuration() > 3000, "3 s of singing");
         int wrongScore = wrong.playEngine.getScore();
-        System.out.println("DBG wrong " + wrongScore + " pos " + wrong.playEngine.getPosition() + "\n" + AppDriver.texts(wrong.getActivity()));
         tap(wrong.getActivity(), "重唱");
         confirm();
-        System.out.println("DBG finishing " + wrong.getActivity().isFinishing());
 
         KaraokePlayFragment right = sing(song, 0);
         AppDriver.waitForText(right.getActivity(), "The river takes its time");
@@ -186,7 +193,51 @@ public class SingAndSaveTest {
         AppDriver.waitForText(right.getActivity(), "It carries every song");
         assertTrue(!AppDriver.texts(right.getActivity()).contains("The river takes its time"));
         int rightScore = right.playEngine.getScore();
-        System.out.println("DBG right " + rightScore);
         assertTrue("right " + rightScore + " wrong " + wrongScore, rightScore >= 70 && wrongScore < rightScore - 30);
+    }
+
+    @Test
+    public void aTakeIsSavedAsAWorkOfVoiceOverAccompanimentAndPlayedBack() throws Exception {
+        IMvLibSongModel song = download("Slow River");
+        KaraokePlayFragment take = sing(song, 0);
+        AppDriver.waitFor(() -> take.playEngine.getRecordDuration() > 5500, "5.5 s of singing");
+        tap(take.getActivity(), "录制完成");
+        confirm();
+        Activity save = AppDriver.next(take.getActivity());
+        assertTrue(save instanceof KaraokeSaveWorkActivity);
+        tap(save, "保存");
+        File works = new File(StoragePaths.getWorksDir());
+        for (int i = 0; i < 30 && (works.list() == null || works.list().length == 0); i++) AppDriver.settle();
+        File[] saved = works.listFiles();
+        assertEquals(1, saved.length);
+
+        // the work's audio: the voice (the melody) over the accompaniment (the melody an octave lower)
+        int[] result = new int[2];
+        byte[] st = SaveWorkAudioTest.decode(saved[0].getPath(), result);
+        double voice = level(st, 69), accompaniment = level(st, 50), neither = level(st, 66);
+        assertTrue("voice " + voice + " accompaniment " + accompaniment + " neither " + neither,
+                voice > 5 * neither && accompaniment > 5 * neither);
+
+        // the local works screen plays it
+        String work = WorkManager.getInstance().getLocalWorks().get(0).getMediaPath();
+        assertEquals(saved[0], new File(work));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work), new ShadowMediaPlayer.MediaInfo(result[1], 0));
+        new ActivityPageSwitcher(main).showPageIdPair(0, 0);
+        Activity local = AppDriver.next(main);
+        KaraokeLocalPlayFragment player = (KaraokeLocalPlayFragment) ((KaraokeLocalPlayActivity) local)
+                .getSupportFragmentManager().getFragments().get(0);
+        assertTrue(player.playEngine instanceof WorkPlayEngine);
+        assertEquals(work, ((WorkPlayEngine) player.playEngine).getMedia());
+        // an audio work opens paused; the play button goes on with it
+        AppDriver.waitFor(() -> player.playEngine.getPlayStatus() == PlayStatus.pause, "the work to open");
+        player.playPauseButton.getView().performClick();
+        assertEquals(PlayStatus.play, player.playEngine.getPlayStatus());
+        AppDriver.settle();
+        assertTrue(player.playEngine.getPosition() > 500);
+    }
+
+    /** The level of a MIDI note's frequency over the whole of 44.1 kHz stereo PCM. */
+    private static double level(byte[] st, int note) {
+        return SaveWorkAudioTest.level(st, 0, st.length / 4, 440 * Math.pow(2, (note - 69) / 12.0));
     }
 }

@@ -264,7 +264,6 @@ public class PreviewUploadControllerImpl implements IPreviewUploadController {
     }
 
     private void encode(final Option saveOption, final String audioPath, final long stamp) {
-        IRecordFinishModel record = listener.getRecordModel();
         encodeProcessor = listener.getEncodeProcessor();
         if (encodeProcessor instanceof IEncodeProcessorPhone) {
             IEncodeProcessorPhone phone = (IEncodeProcessorPhone) encodeProcessor;
@@ -275,14 +274,13 @@ public class PreviewUploadControllerImpl implements IPreviewUploadController {
         }
         encodeProcessor.setSourcePath(StoragePaths.getTmpRevFile());
         encodeProcessor.setOutputPath(audioPath);
-        encodeProcessor.setBitrate(record == null ? 0 : (int) record.getStartTime());
         encodeProcessor.setEncodeListener(new IEncodeProcessor.IEncodeProcessListener() {
             @Override
             public void onStart() {
                 if (cancelled) {
                     return;
                 }
-                addWork(audioPath);
+                addWork(audioPath, "audio", stamp);
                 IMvLibSongModel song = listener.getSongModel();
                 if ((saveOption == Option.uploadVideo || saveOption == Option.all)
                         && song != null && !TextUtils.isEmpty(song.getVideoPath())) {
@@ -328,7 +326,7 @@ public class PreviewUploadControllerImpl implements IPreviewUploadController {
                 if (cancelled) {
                     return;
                 }
-                addWork(target);
+                addWork(target, mv == 1 ? "cameravideo" : "video", System.currentTimeMillis());
                 // Saving all makes the camera work after the song video one.
                 if (saveOption == Option.all && mv == 0) {
                     compose(Option.uploadCamera, audioPath, StoragePaths.getCamFile(),
@@ -351,10 +349,21 @@ public class PreviewUploadControllerImpl implements IPreviewUploadController {
         composeProcessor.stop();
     }
 
-    private void addWork(String path) {
+    /** A saved work's row: its kind (as WorkDao names them), the song it sings and when it was made. */
+    private void addWork(String path, String kind, long stamp) {
         WorkModel work = new WorkModel();
         work.setMvname(saveListener.getWorkPath());
         work.setPath(path);
+        work.vTypeName = kind;
+        work.addTime = String.valueOf(stamp);
+        IMvLibSongModel song = listener.getSongModel();
+        if (song != null) {
+            work.originId = String.valueOf(song.getId());
+        }
+        IRecordFinishModel record = listener.getRecordModel();
+        if (record != null) {
+            work.totalTime = (int) record.getScore();
+        }
         work.setCoverUrl(saveListener.getWorkName());
         work.setStatus(IMvLibSongModel.DownloadStatus.download_status_done);
         WorkManager.getInstance().addWork(work);

@@ -15,9 +15,11 @@ import com.ralnenix.karaoke.interfaces.play.work.IWorkPlayEngine;
 import com.ralnenix.karaoke.interfaces.play.work.IWorkPlayEngineListener;
 
 /**
- * Plays a saved work (its file path is the media) through a PlayerFactory player: play starts or
- * resumes it, pause and stop hold it; the listener hears each change and the end. A camera
- * work's picture goes to a SurfaceView handed to the listener (onViewReady).
+ * Plays a saved work (its file path is the media) through a PlayerFactory player, as the local
+ * works screen calls it: pause opens the media set last (it starts at once when autoPlay is on,
+ * else it waits paused), play pauses the work that plays, stop goes on with a paused one; the
+ * listener hears each change and the end. A camera work's picture goes to a SurfaceView handed to
+ * the listener (onViewReady).
  */
 public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPlayEngine {
     private final Context context;
@@ -54,10 +56,9 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
 
     @Override
     public void setMedia(String media) {
-        if (player != null) stop();
+        halt();
         player = null;
         this.media = media;
-        if (autoPlay) play();
     }
 
     @Override
@@ -80,21 +81,21 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
         if (player != null && getPlayStatus() != PlayStatus.prepare) player.seekTo(ms);
     }
 
+    /** Opens the media: it starts when autoPlay is on, else it waits, paused. */
     @Override
-    public void play() {
+    public void pause() {
         if (media == null) return;
-        if (player != null && getPlayStatus() == PlayStatus.pause) {
-            player.start();
-            started();
-            return;
-        }
         if (player != null && getPlayStatus() != PlayStatus.stop) return;
         player = PlayerFactory.create(context).createPlayer();
         player.setOnPreparedListener(new PlayInterface.OnPreparedListener() {
             @Override
             public void onPrepared(PlayInterface mp) {
-                mp.start();
-                started();
+                if (autoPlay) {
+                    mp.start();
+                    started();
+                } else {
+                    setPlayStatus(PlayStatus.pause);
+                }
             }
         });
         player.setOnCompletionListener(new PlayInterface.OnCompletionListener() {
@@ -169,8 +170,9 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
         if (listener != null) listener.onStart();
     }
 
+    /** Pauses the work that plays. */
     @Override
-    public void pause() {
+    public void play() {
         if (player != null && getPlayStatus() == PlayStatus.play) {
             player.pause();
             setPlayStatus(PlayStatus.pause);
@@ -178,8 +180,16 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
         }
     }
 
+    /** Goes on with the paused work. */
     @Override
     public void stop() {
+        if (player != null && getPlayStatus() == PlayStatus.pause) {
+            player.start();
+            started();
+        }
+    }
+
+    private void halt() {
         if (player != null && getPlayStatus() != PlayStatus.stop && getPlayStatus() != PlayStatus.none) {
             player.stop();
             setPlayStatus(PlayStatus.stop);
@@ -189,7 +199,7 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
 
     @Override
     public void release() {
-        stop();
+        halt();
         player = null;
         view = null;
     }

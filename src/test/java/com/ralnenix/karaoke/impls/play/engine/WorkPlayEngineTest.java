@@ -57,16 +57,20 @@ public class WorkPlayEngineTest {
             public void onViewReady(View view) {
             }
         });
+        // as the local works screen calls it: pause opens the work, stop goes on, play pauses
         engine.setMedia(work);
-        engine.play();
+        engine.setAutoPlay(false);
+        engine.pause();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PlayStatus.play, engine.getPlayStatus());
+        assertEquals(PlayStatus.pause, engine.getPlayStatus());
         assertEquals(3000, engine.getDuration());
+        engine.stop();
+        assertEquals(PlayStatus.play, engine.getPlayStatus());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        engine.pause();
-        assertEquals(PlayStatus.pause, engine.getPlayStatus());
         engine.play();
+        assertEquals(PlayStatus.pause, engine.getPlayStatus());
+        engine.stop();
         assertEquals(PlayStatus.play, engine.getPlayStatus());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(PlayStatus.stop, engine.getPlayStatus());
