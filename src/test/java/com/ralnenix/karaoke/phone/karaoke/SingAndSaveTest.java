@@ -111,8 +111,14 @@ public class SingAndSaveTest {
         return model;
     }
 
-    /** The microphone sings the notes of the score file ("start end pitch" lines), shifted by some semitones. */
-    private static void mic(String scorePath, int shift) throws IOException {
+    /** The screen that sings now. */
+    private volatile KaraokePlayFragment screen;
+
+    /**
+     * The microphone sings the notes of the score file ("start end pitch" lines), shifted by some
+     * semitones, along with the song from where the take begins.
+     */
+    private void mic(String scorePath, int shift) throws IOException {
         final List<int[]> notes = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get(scorePath))) {
             String[] f = line.trim().split("\\s+");
@@ -123,6 +129,7 @@ public class SingAndSaveTest {
             double phase;
 
             public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
+                if (n == 0) n = 1 + screen.playEngine.getPosition() * 441L / 10;
                 return new ShadowAudioRecord.AudioRecordSource() {
                     public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
                         ByteBuffer out = ByteBuffer.wrap(buf, offset, size).order(ByteOrder.LITTLE_ENDIAN);
@@ -169,11 +176,12 @@ public class SingAndSaveTest {
     private KaraokePlayFragment sing(IMvLibSongModel song, int shift) throws IOException {
         mic(song.getScorePath(), shift);
         new ActivityPageSwitcher(main).showSongListFlags(songs, song, false, false);
-        Activity screen = AppDriver.next(main);
-        assertTrue(screen instanceof KaraokePlayActivity);
-        KaraokePlayFragment fragment = (KaraokePlayFragment) ((KaraokePlayActivity) screen)
+        Activity activity = AppDriver.next(main);
+        assertTrue(activity instanceof KaraokePlayActivity);
+        KaraokePlayFragment fragment = (KaraokePlayFragment) ((KaraokePlayActivity) activity)
                 .getSupportFragmentManager().getFragments().get(0);
-        tap(screen, "开始录制");
+        screen = fragment;
+        tap(activity, "开始录制");
         AppDriver.waitFor(() -> fragment.playEngine.isRecording(), "the take to start");
         return fragment;
     }

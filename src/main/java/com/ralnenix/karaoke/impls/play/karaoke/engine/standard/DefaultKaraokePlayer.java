@@ -45,6 +45,7 @@ public class DefaultKaraokePlayer extends KaraokePlayerBase {
     private volatile int decodedBytes = -1;
     private int durationMs;
     private volatile boolean scoring;
+    private volatile int scoreFrom;
     private boolean ticking;
 
     public DefaultKaraokePlayer(Context context) {
@@ -240,6 +241,7 @@ public class DefaultKaraokePlayer extends KaraokePlayerBase {
         recorder().startRecording();
         if (sscoreLib.hasScoreFile && scoresRecord() && !scoring) {
             scoring = true;
+            scoreFrom = getPosition();
             new Thread(scoreTask, "score").start();
         }
     }
@@ -259,6 +261,8 @@ public class DefaultKaraokePlayer extends KaraokePlayerBase {
                     try (RandomAccessFile in = new RandomAccessFile(record, "r")) {
                         in.seek(offset);
                         while (scoring && in.length() - offset >= SCORE_BLOCK) {
+                            // the voice is held against the song from where the take began
+                            if (offset == 0) sscoreLib.starttime = scoreFrom;
                             in.readFully(block);
                             offset += SCORE_BLOCK;
                             final short[] result = new short[4];
