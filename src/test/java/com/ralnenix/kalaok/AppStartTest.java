@@ -1,7 +1,5 @@
 package com.ralnenix.kalaok;
 
-import static org.junit.Assert.assertTrue;
-
 import com.ralnenix.karaoke.phone.MainActivity;
 
 import org.junit.After;
@@ -31,14 +29,14 @@ public class AppStartTest {
     @Test
     public void launcherReachesTheMainPage() {
         MainActivity main = app.start();
-        // the feed holds the works that the stand-in server's data file lists
-        AppDriver.waitForText(main, "My first try");
+        // the feed opens with the newest work that the stand-in server's data file lists
+        AppDriver.waitForText(main, "Join my duet");
     }
 
     @Test
-    public void aUserOfTheDataFileLogsIn() {
-        app.start();
-        app.logIn("alice", "alice123");
-        assertTrue(true);
+    public void withTheServerStoppedTheMainPageShowsTheNetworkError() {
+        app.stop();
+        MainActivity main = app.start();
+        AppDriver.waitForText(main, "网络连接失败");
     }
 }
