@@ -10,8 +10,8 @@ import java.util.Set;
 
 /**
  * Stand-in for the RongCloud IM client. There is no IM server: connecting and joining a chat room
- * succeed, and a message sent to a chat room this client has joined reaches this client's receive
- * listener, so the rooms of one app hear each other.
+ * succeed, and a message sent to a chat room this client has joined is reported sent; as from a
+ * real server, the sender does not receive its own message back.
  */
 public class RongIMClient {
     private static final RongIMClient instance = new RongIMClient();
@@ -123,9 +123,6 @@ public class RongIMClient {
         }
         if (callback != null) {
             callback.onSuccess(message);
-        }
-        if (toRoom && receiveListener != null) {
-            receiveListener.onReceived(message, 0);
         }
     }
 }
