@@ -72,18 +72,32 @@ final class FamilyPaths {
             }
             JsonArray list = new JsonArray();
             for (Family f : SongPaths.page(r, found)) {
-                list.add(info(store, f, r.user()));
+                list.add(info(store, f, r.user(), r.host()));
             }
             JsonObject reply = new JsonObject();
             reply.add("list", list);
             return reply;
         });
-        s.on("/tian/group/groupInfo.action", r -> info(store, family(store, r.getInt("id", -1)), r.user()));
+        // the families' ranking: most members first, each with its member count as its value
+        s.on("/tian/group/topList.action", r -> {
+            List<Family> ranked = new ArrayList<>(store.families.values());
+            ranked.sort((a, b) -> b.members.size() - a.members.size());
+            JsonArray list = new JsonArray();
+            for (Family f : SongPaths.page(r, ranked)) {
+                JsonObject o = info(store, f, r.user(), r.host());
+                o.addProperty("value", f.members.size());
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        s.on("/tian/group/groupInfo.action", r -> info(store, family(store, r.getInt("id", -1)), r.user(), r.host()));
         s.on("/tian/group/myGroupInfo.action", r -> {
             User user = r.needUser();
             for (Family f : store.families.values()) {
                 if (f.members.contains(user.id)) {
-                    return info(store, f, user);
+                    return info(store, f, user, r.host());
                 }
             }
             throw new Fail(StubServer.ERR_NOT_FOUND, "未加入家族");
@@ -211,8 +225,8 @@ final class FamilyPaths {
         return id;
     }
 
-    /** The family as FamilyAllInfoModel reads it, with the viewer's role in "isManager". */
-    private static JsonObject info(Store store, Family f, User viewer) {
+    /** The family as FamilyAllInfoModel reads it, with the viewer's role in "isManager" and its page's address (its QR code). */
+    private static JsonObject info(Store store, Family f, User viewer, String host) {
         JsonObject o = new JsonObject();
         o.addProperty("id", f.id);
         o.addProperty("name", f.name);
@@ -226,6 +240,7 @@ final class FamilyPaths {
         o.addProperty("isManager", id == f.owner ? 2 : f.managers.contains(id) ? 1 : 0);
         o.add("user", store.userBrief(store.users.get(f.owner)));
         o.add("labels", new JsonArray());
+        o.addProperty("group_url", host + "/files/group/" + f.id);
         return o;
     }
 }

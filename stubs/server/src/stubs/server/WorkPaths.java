@@ -38,9 +38,11 @@ final class WorkPaths {
             return reply;
         });
 
-        // a whole file, or the range start..end of a file of totalLen bytes, kept by GUID
+        // a whole file, or the range start..end of a file of totalLen bytes, kept by GUID; a form
+        // upload (no GUID) sends the whole file at once, and an image of an imagetype gets its
+        // address under that name too
         s.on("/tlcysnsFileServer/upload2.action", r -> {
-            String guid = r.need("GUID");
+            String guid = r.get("GUID", String.valueOf(store.newId()));
             byte[] part = r.files.get("uFile");
             if (part == null) {
                 throw new Fail(StubServer.ERR_PARAM, "没有文件");
@@ -66,6 +68,9 @@ final class WorkPaths {
             if (type.startsWith("image")) {
                 reply.addProperty("img_url", url);
                 reply.addProperty("img_size", data.size());
+                if (!r.get("imagetype", "").isEmpty()) {
+                    reply.addProperty(r.get("imagetype"), url);
+                }
             } else {
                 reply.addProperty("file_url", url);
                 reply.addProperty("mv_url", url);

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
@@ -66,7 +66,7 @@ public class EventJobsTest {
 
         // the song limit: the picker, the song search, back with the song found
         AppDriver.click(create, create.getString(R.string.activity_create_item_hdqm));
-        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), create.getString(R.string.activity_create_item_zdgq));
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), create.getString(R.string.activity_create_item_zdgq));
         Activity specify = AppDriver.next(create);
         AppDriver.click(specify, create.getString(R.string.activity_create_item_tjgq));
         Intent searchIntent = shadowOf(specify).getNextStartedActivity();
@@ -112,34 +112,11 @@ public class EventJobsTest {
     }
 
     private static EditText editText(Activity page) {
-        return (EditText) view(page.getWindow().getDecorView(), v -> v instanceof EditText);
+        return (EditText) Views.first(page.getWindow().getDecorView(), v -> v instanceof EditText);
     }
 
     private static View image(View root, int drawable) {
-        return view(root, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+        return Views.first(root, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable);
-    }
-
-    private static View view(View v, java.util.function.Predicate<View> wanted) {
-        if (wanted.test(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = view(((ViewGroup) v).getChildAt(i), wanted);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view under root that shows the text, or its nearest clickable parent (a dialog's row). */
-    private static void clickIn(View root, String text) {
-        View view = AppDriver.find(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.settle();
     }
 }

@@ -1,0 +1,37 @@
+package com.ralnenix.kalaok;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.function.Predicate;
+
+/** Finds views under a window the way the tests that start from the app's start need them. */
+public final class Views {
+
+    private Views() {
+    }
+
+    /** The first view under root, root included, that is wanted, or null. */
+    public static View first(View root, Predicate<View> wanted) {
+        if (wanted.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = first(((ViewGroup) root).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view under root that shows the text, or its nearest clickable parent (a dialog's row). */
+    public static void click(View root, String text) {
+        View view = AppDriver.find(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppDriver.settle();
+    }
+}

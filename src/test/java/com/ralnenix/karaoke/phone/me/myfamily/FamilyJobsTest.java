@@ -1,0 +1,131 @@
+package com.ralnenix.karaoke.phone.me.myfamily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.R;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
+import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubs.server.Store;
+
+/** The family jobs from the app's start: create one at a place, apply, approve, the members, its QR code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class, qualifiers = "h1500dp")
+public class FamilyJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        AMapLocationClient.setLocation(null);
+        app.stop();
+    }
+
+    @Test
+    public void aFamilyMadeAtAPlaceTakesAnApplicantAndItsCodeReadsBack() throws Exception {
+        AMapLocation here = new AMapLocation("lbs");
+        here.setLatitude(31.2200);
+        here.setLongitude(121.4800);
+        here.setProvince("Shanghai");
+        here.setDistrict("Huangpu");
+        here.setStreet("Nanjing Road");
+        here.setAddress("People's Square, Shanghai");
+        AMapLocationClient.setLocation(here);
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+
+        new ActivityPageSwitcher(main).showFriendPage();
+        Activity create = AppDriver.next(main);
+        AppDriver.waitForText(create, "Huangpu ShanghaiNanjing Road");
+        // the cover: the picture the crop page hands back goes to the form's controller
+        File cover = new File(create.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FamilyCreateFragment form = (FamilyCreateFragment) ((FragmentActivity) create).getSupportFragmentManager().getFragments().get(0);
+        form.controller.uploadImage(cover.getPath());
+        AppDriver.click(create, create.getString(R.string.family_name));
+        Activity edit = AppDriver.next(create);
+        ((EditText) Views.first(edit.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Harbor Singers");
+        AppDriver.click(edit, edit.getString(R.string.ty_wc));
+        AppDriver.click(create, create.getString(R.string.ty_wc));
+        assertEquals(1, app.server.store.families.size());
+        Store.Family family = app.server.store.families.values().iterator().next();
+        assertEquals("Harbor Singers", family.name);
+        assertEquals(31.22, family.latitude, 1e-6);
+
+        // bob finds it in the families' ranking and applies; its page's QR code reads back
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
+        app.logIn("bob", "bob123");
+        new ActivityPageSwitcher(main).openStrengthFamily();
+        Activity families = AppDriver.next(main);
+        AppDriver.waitForText(families, "Harbor Singers");
+        AppDriver.click(families, "Harbor Singers");
+        Activity info = AppDriver.next(families);
+        AppDriver.waitForText(info, info.getString(R.string.join_the_family));
+        AppDriver.click(info, info.getString(R.string.join_the_family));
+        assertTrue(family.applies.containsValue(1002));
+        AppDriver.click(info, info.getString(R.string.family_two_code));
+        FamilyQRCodeActivity qr = (FamilyQRCodeActivity) AppDriver.next(info);
+        View code = qr.codeView.getCodeWidget().getCodeView();
+        code.draw(new Canvas(Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap image = qr.codeView.getCodeWidget().getImage();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertEquals(qr.getString(R.string.host) + "/files/group/" + family.id, read);
+
+        // alice approves the application; the member list shows both
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).finishPageAt(family.id);
+        Activity members = AppDriver.next(main);
+        AppDriver.click(members, members.getString(R.string.pending_audit));
+        Activity audit = AppDriver.next(members);
+        AppDriver.waitForText(audit, "Bob");
+        shadowOf((ListView) Views.first(audit.getWindow().getDecorView(), v -> v instanceof ListView)).performItemClick(0);
+        AppDriver.settle();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), audit.getString(R.string.confirmation_apply_btn));
+        new ActivityPageSwitcher(main).finishPageAt(family.id);
+        Activity both = AppDriver.next(main);
+        AppDriver.waitForText(both, "Alice");
+        AppDriver.waitForText(both, "Bob");
+    }
+}
