@@ -350,8 +350,8 @@ public class BusinessProvider {
 
 
         /**
-         * The "common" parameter of every business registered with this factory: the device,
-         * channel, user and session token, as DeviceInfo builds them on each call.
+         * Supplies the common request parameters (the device, the channel and the session, as
+         * JSON) to every business registered with this factory, rebuilt on each call.
          */
         @Override
         public String getCommonParams() {

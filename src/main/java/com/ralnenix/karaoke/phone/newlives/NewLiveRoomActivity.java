@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -16,6 +18,7 @@ import android.widget.Toast;
 
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 import com.ralnenix.karaoke.impls.model.UserActionInfo;
+import com.ralnenix.karaoke.interfaces.live.ILiveRoomService;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicMediaModel;
@@ -27,6 +30,7 @@ import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.IOfferUserModel;
 import com.ralnenix.karaoke.phone.LiveBaseActivity;
 import com.ralnenix.karaoke.phone.newlives.presenter.LiveRoomPresenter;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import java.util.ArrayList;
 
@@ -52,6 +56,9 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private final ArrayList<String> messages = new ArrayList<String>();
     private ArrayAdapter<String> messageAdapter;
     private ListView messageList;
+    private LinearLayout giftRow;
+    private ILiveMicMediaModel onMic;
+    private int roomOwner;
     private boolean sameSong;
     private boolean lrcLoaded;
 
@@ -82,6 +89,47 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         messageAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, messages);
         messageList.setAdapter(messageAdapter);
         content.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout chatRow = new LinearLayout(this);
+        final EditText chatInput = new EditText(this);
+        chatRow.addView(chatInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Button send = new Button(this);
+        send.setText(com.ralnenix.kalaok.R.string.live_send);
+        // a line to the room's public chat, which comes back to this list through the room service
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = chatInput.getText().toString().trim();
+                if (text.length() > 0) {
+                    presenter.sendTypedRoomCommand(0, text, ILiveRoomService.MessageType.EverySay);
+                    chatInput.setText("");
+                }
+            }
+        });
+        chatRow.addView(send);
+        Button order = new Button(this);
+        order.setText(com.ralnenix.kalaok.R.string.order_song);
+        // the song pages in ordered mode: the song picked there is ordered for this room's mic
+        order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.registerMicListener();
+                new ActivityPageSwitcher(NewLiveRoomActivity.this).openTakeSong();
+            }
+        });
+        chatRow.addView(order);
+        Button gifts = new Button(this);
+        gifts.setText(com.ralnenix.kalaok.R.string.gift);
+        // the room's gift list, shown in the gift row below by updateGiftList
+        gifts.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.loadGiftList(true);
+            }
+        });
+        chatRow.addView(gifts);
+        content.addView(chatRow);
+        giftRow = new LinearLayout(this);
+        content.addView(giftRow);
         ((ViewGroup) rootView.getNativeView()).addView(content,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progress = new ProgressBar(this);
@@ -175,6 +223,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void onStartLive(ILiveMicMediaModel media) {
+        onMic = media;
         if (media != null && media.getUser() != null) {
             noticeView.setText(media.getUser().getName());
         }
@@ -279,6 +328,9 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         if (roomInfo != null && roomInfo.getName() != null) {
             titleView.setText(roomInfo.getName());
         }
+        if (roomInfo != null && roomInfo.getUser() != null) {
+            roomOwner = roomInfo.getUser().getId();
+        }
     }
 
     @Override
@@ -349,6 +401,25 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void updateGiftList(ArrayList<ILiveGiftModel> list) {
+        giftRow.removeAllViews();
+        for (final ILiveGiftModel gift : list) {
+            Button button = new Button(this);
+            button.setText(gift.getName());
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendGift(gift);
+                }
+            });
+            giftRow.addView(button);
+        }
+    }
+
+    /** One of the gift to the singer on the mic, or, with nobody on it, to the room's owner. */
+    private void sendGift(ILiveGiftModel gift) {
+        boolean toSinger = onMic != null && onMic.getUser() != null;
+        int receiver = toSinger ? onMic.getUser().getId() : roomOwner;
+        presenter.sendGift(receiver, gift, 1, 0, 0, 1, false, 1, !toSinger);
     }
 
     @Override
