@@ -38,10 +38,11 @@ final class WorkPaths {
             return reply;
         });
 
-        // a whole file, or the range start..end of a file of totalLen bytes, kept by GUID; the reply
-        // names it as img_url (an image), file_url (uType "file", a log) or mv_url (a work)
+        // a whole file, or the range start..end of a file of totalLen bytes, kept by GUID (a form
+        // upload without one sends the whole file at once); the reply names it as img_url (an
+        // image, and under its imagetype too), file_url (uType "file", a log) or mv_url (a work)
         s.on("/tlcysnsFileServer/upload2.action", r -> {
-            String guid = r.need("GUID");
+            String guid = r.get("GUID", String.valueOf(store.newId()));
             byte[] part = r.files.get("uFile");
             if (part == null) {
                 throw new Fail(StubServer.ERR_PARAM, "没有文件");
@@ -67,6 +68,9 @@ final class WorkPaths {
             if (type.startsWith("image")) {
                 reply.addProperty("img_url", url);
                 reply.addProperty("img_size", data.size());
+                if (!r.get("imagetype", "").isEmpty()) {
+                    reply.addProperty(r.get("imagetype"), url);
+                }
             } else if (type.equals("file")) {
                 reply.addProperty("file_url", url);
             } else {
