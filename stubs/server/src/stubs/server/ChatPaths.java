@@ -24,15 +24,6 @@ final class ChatPaths {
     private ChatPaths() {
     }
 
-    /** A discussion group: its creator first among the members. */
-    static final class DisGroup {
-        int id;
-        String name;
-        int creator;
-        String createDate;
-        final List<Integer> members = new ArrayList<>();
-    }
-
     static void register(StubServer s) {
         Store store = s.store;
         ImSocket im = s.im;
@@ -68,12 +59,12 @@ final class ChatPaths {
             return data(data);
         });
 
-        Map<Integer, DisGroup> groups = im.groups;
+        Map<Integer, ImSocket.DisGroup> groups = im.groups;
 
         s.on("/tian/disGroup/create.action", r -> {
             User user = r.needUser();
             String name = r.need("name");
-            DisGroup g = new DisGroup();
+            ImSocket.DisGroup g = new ImSocket.DisGroup();
             g.name = name;
             g.creator = user.id;
             g.createDate = StubServer.now();
@@ -92,15 +83,50 @@ final class ChatPaths {
             return data(groupJson(g));
         });
         s.on("/tian/disGroup/modifyDisGroupName.action", r -> {
-            DisGroup g = member(groups, r, r.needUser());
+            ImSocket.DisGroup g = member(groups, r, r.needUser());
             g.name = r.need("nickname");
             return data(groupJson(g));
+        });
+        // the group's page for a member: its members (isManger 2: the creator, who manages it; 1: a member), name and count
+        s.on("/tian/disGroup/getDisGroupHomePage.action", r -> {
+            User user = r.needUser();
+            ImSocket.DisGroup g = member(groups, r, user);
+            JsonArray list = new JsonArray();
+            for (int id : g.members) {
+                JsonObject m = new JsonObject();
+                m.add("user", store.userBrief(store.users.get(id)));
+                m.addProperty("isManger", id == g.creator ? 2 : 1);
+                m.addProperty("isShield", 0);
+                list.add(m);
+            }
+            JsonObject page = new JsonObject();
+            page.add("disGroupList", list);
+            page.addProperty("disGroupNum", g.members.size());
+            page.addProperty("name", g.name);
+            page.addProperty("isShield", 0);
+            page.addProperty("isManger", user.id == g.creator ? 2 : 1);
+            return data(page);
+        });
+
+        // the users who follow the user back, whom a group can be made with
+        s.on("/tian/disGroup/getMutualConcernList.action", r -> {
+            User user = r.needUser();
+            JsonArray list = new JsonArray();
+            for (int id : user.follows) {
+                User other = store.users.get(id);
+                if (other != null && other.follows.contains(user.id)) {
+                    list.add(store.userBrief(other));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data(data);
         });
         s.on("/tian/disGroup/getGroupInfo.action", r -> data(groupJson(member(groups, r, r.needUser()))));
     }
 
-    private static DisGroup member(Map<Integer, DisGroup> groups, StubServer.Request r, User user) throws Fail {
-        DisGroup g = groups.get(r.getInt("id", -1));
+    private static ImSocket.DisGroup member(Map<Integer, ImSocket.DisGroup> groups, StubServer.Request r, User user) throws Fail {
+        ImSocket.DisGroup g = groups.get(r.getInt("id", -1));
         if (g == null) {
             throw new Fail(StubServer.ERR_NOT_FOUND, "讨论组不存在");
         }
@@ -110,7 +136,7 @@ final class ChatPaths {
         return g;
     }
 
-    private static JsonObject groupJson(DisGroup g) {
+    private static JsonObject groupJson(ImSocket.DisGroup g) {
         JsonObject o = new JsonObject();
         o.addProperty("id", g.id);
         o.addProperty("name", g.name);

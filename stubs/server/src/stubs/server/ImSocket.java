@@ -31,6 +31,15 @@ import stubs.server.Store.User;
  */
 public final class ImSocket {
 
+    /** A discussion group: its creator first among the members. */
+    public static final class DisGroup {
+        public int id;
+        public String name;
+        public int creator;
+        public String createDate;
+        public final List<Integer> members = new ArrayList<>();
+    }
+
     static final int LOGIN = 1000;
     static final int SEND_LEAVE_WORD = 1002;
     static final int RECEIVER_LEAVE_WORD = 1004;
@@ -47,7 +56,7 @@ public final class ImSocket {
     /** The words a receiver acknowledged (1005), by their id. */
     public final List<Integer> received = new ArrayList<>();
     /** The discussion groups by id, whose members a group word goes to. */
-    final Map<Integer, ChatPaths.DisGroup> groups = new HashMap<>();
+    public final Map<Integer, DisGroup> groups = new HashMap<>();
     private int lastId;
     private ServerSocket server;
 
@@ -227,7 +236,7 @@ public final class ImSocket {
                 if (chatType == 1) {
                     receivers.add(chatId);
                 } else {
-                    ChatPaths.DisGroup group = groups.get(chatId);
+                    DisGroup group = groups.get(chatId);
                     if (group != null && group.members.contains(userId)) {
                         receivers.addAll(group.members);
                     }

@@ -11,6 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,8 +25,12 @@ import com.google.gson.JsonParser;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
+import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.notification.MessageManager;
+import com.ralnenix.karaoke.phone.notification.NotificationService;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 
@@ -34,12 +42,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Arrays;
 import java.util.Collections;
 
-/** Private chat from the app's start: two users of the stand-in server, one app that switches user. */
+import stubs.server.ImSocket;
+
+/**
+ * Chat from the app's start: users of the stand-in server in one app that switches user (Alice
+ * logs in and sends, then Bob logs in), the IM socket and the polling path, system notices and
+ * discussion groups.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class ChatTest {
@@ -48,7 +62,6 @@ public class ChatTest {
 
     @Before
     public void startServer() throws Exception {
-        ShadowLog.stream = System.out;
         app = new AppDriver();
         showOnTop(RuntimeEnvironment.getApplication().getPackageName());
     }
@@ -61,8 +74,27 @@ public class ChatTest {
                 .setTasks(Collections.singletonList(task));
     }
 
+    /**
+     * The app's process ends with the test: the user logs out, and this app's message service
+     * leaves the login manager, which outlives the test, and is let go by the message manager.
+     */
     @After
     public void stopServer() {
+        ILoginManager login = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
+        login.logout();
+        RuntimeEnvironment.getApplication().bindService(new Intent(RuntimeEnvironment.getApplication(), NotificationService.class),
+                new ServiceConnection() {
+                    @Override
+                    public void onServiceConnected(ComponentName name, IBinder binder) {
+                        login.removeListener(((NotificationService.LocalBinder) binder).getService());
+                    }
+
+                    @Override
+                    public void onServiceDisconnected(ComponentName name) {
+                    }
+                }, Context.BIND_AUTO_CREATE);
+        AppDriver.settle();
+        MessageManager.getInstance().release();
         app.stop();
     }
 
@@ -110,7 +142,6 @@ public class ChatTest {
     @Test
     public void withTheSocketRefusedPollingBringsTheNextMessage() {
         MainActivity main = app.start();
-        com.ralnenix.karaoke.config.Switches.logEnabled = true;
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
         app.server.im.stop();
@@ -124,7 +155,6 @@ public class ChatTest {
     @Test
     public void aSystemNoticeShowsInTheSystemListAndAsANotificationThatOpensItsTarget() {
         MainActivity main = app.start();
-        com.ralnenix.karaoke.config.Switches.logEnabled = true;
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
         // the user has gone to the home screen
@@ -142,6 +172,48 @@ public class ChatTest {
         // the system kind's row of the system list opens its notices, as the messages tab's system row does
         new ActivityPageSwitcher(main).showPageIdStr(NotificationType.systems_new.getType(), "系统消息");
         AppDriver.waitForText(AppDriver.next(main), "sing with Alice");
+    }
+
+    @Test
+    public void aCreatesAGroupWithBAndRenamesItAndAnEmptyNameGetsThePrompt() {
+        // Alice, Bob and Carol follow each other
+        app.server.store.users.get(1001).follows.add(1003);
+        app.server.store.users.get(1002).follows.add(1001);
+        app.server.store.users.get(1002).follows.add(1003);
+        app.server.store.users.get(1003).follows.add(1001);
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).openChooseContacts();
+        Activity choose = AppDriver.next(main);
+        AppDriver.waitForText(choose, "Bob");
+        AppDriver.click(choose, "Bob");
+        RecyclerView friends = find(choose.getWindow().getDecorView(), RecyclerView.class, v -> true);
+        friends.scrollToPosition(1);
+        AppDriver.waitForText(choose, "Carol");
+        AppDriver.click(choose, "Carol");
+        AppDriver.click(choose, "确定(2)");
+        Activity group = AppDriver.next(choose);
+        ImSocket.DisGroup made = app.server.im.groups.values().iterator().next();
+        assertEquals(Arrays.asList(1001, 1002, 1003), made.members);
+        AppDriver.waitForText(group, made.name);
+
+        // the group chat's title button opens the group's page, whose name row opens the name's editor
+        new ActivityPageSwitcher(group).showPageWithTwoStrings(1026, made.id, made.name, "Alice");
+        Activity info = AppDriver.next(group);
+        AppDriver.click(info, made.name);
+        Activity edit = AppDriver.next(info);
+        EditText name = find(edit.getWindow().getDecorView(), EditText.class, v -> true);
+        // an empty name: the editor counts 0 and its done button sends nothing
+        name.setText("");
+        AppDriver.waitForText(edit, "0/20");
+        AppDriver.click(edit, "完成");
+        assertEquals("群聊", made.name);
+        assertFalse(edit.isFinishing());
+
+        name.setText("Our trio");
+        AppDriver.click(edit, "完成");
+        AppDriver.waitFor(() -> "Our trio".equals(made.name), "the group renamed");
+        assertTrue(edit.isFinishing());
     }
 
     /** Bob's messages tab, then his chat with Alice. */
@@ -164,7 +236,6 @@ public class ChatTest {
 
     /** Alice logs in, opens her chat with Bob and sends him a text and a text with an emoji of the app's list. */
     private void aliceSendsBob(MainActivity main) {
-        com.ralnenix.karaoke.config.Switches.logEnabled = true;
         app.logIn("alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
         new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
@@ -182,7 +253,6 @@ public class ChatTest {
                 && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_fsan_wdj).performClick();
         AppDriver.settle();
     }
-
 
     private static <V extends View> V find(View root, Class<V> type, java.util.function.Predicate<V> test) {
         if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
