@@ -346,6 +346,10 @@ final class AccountPaths {
         s.on("/tian/user/userProfile.action", r -> {
             User user = r.needUser();
             JsonObject reply = store.userFull(user, r.host());
+            // every profile has a constellation, 0 until one is chosen
+            if (!reply.has("constellations")) {
+                reply.addProperty("constellations", 0);
+            }
             JsonObject verify = new JsonObject();
             verify.addProperty("verifyPhone", user.phoneNum != null ? 1 : 0);
             verify.addProperty("verifyPhone_status", user.phoneNum != null ? "1" : "0");
@@ -573,6 +577,11 @@ final class AccountPaths {
         JsonObject full = store.userFull(user, r.host());
         full.addProperty("token", token);
         reply.add("user", full);
+        // the YY rooms' open login: the gateway takes the session token for the user's id
+        JsonObject tv = new JsonObject();
+        tv.addProperty("openid", user.id);
+        tv.addProperty("openToken", token);
+        reply.add("tv", tv);
         return reply;
     }
 }
