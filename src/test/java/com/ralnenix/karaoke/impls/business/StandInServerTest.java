@@ -25,6 +25,8 @@ import stubs.server.StubServer;
 public abstract class StandInServerTest {
 
     protected StubServer server;
+    private final String savedHost = ServerUrls.baseHost;
+    private final boolean savedMode = Switches.testMode;
 
     @Before
     public void startServer() throws Exception {
@@ -33,9 +35,12 @@ public abstract class StandInServerTest {
         Switches.testMode = true;
     }
 
+    /** The server stops, and the tests that follow reach the app's own host setting again. */
     @After
     public void stopServer() {
         server.stop();
+        ServerUrls.baseHost = savedHost;
+        Switches.testMode = savedMode;
     }
 
     /** The business, sending the session token of the user it logs in. */
