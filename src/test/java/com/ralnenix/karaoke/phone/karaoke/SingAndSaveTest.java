@@ -3,7 +3,6 @@ package com.ralnenix.karaoke.phone.karaoke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,19 +15,18 @@ import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.impls.play.engine.WorkPlayEngine;
+import com.ralnenix.karaoke.impls.prefs.SaveWorkAudioTest;
+import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
+import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
-
-import com.ralnenix.karaoke.impls.play.engine.WorkPlayEngine;
-import com.ralnenix.karaoke.impls.prefs.SaveWorkAudioTest;
-import com.ralnenix.karaoke.impls.work.WorkManager;
-import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +38,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
