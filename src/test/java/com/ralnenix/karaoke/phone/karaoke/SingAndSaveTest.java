@@ -103,7 +103,9 @@ public class SingAndSaveTest {
         IDownloadManager downloads = KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager();
         model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
         downloads.startDownload(model);
-        AppDriver.waitFor(() -> downloads.isDownloaded(model), "the download of " + name);
+        // done, and its files' paths kept (the service saves them after it marks the song done)
+        for (int i = 0; i < 30 && !(downloads.isDownloaded(model) && model.getScorePath() != null); i++) AppDriver.settle();
+        AppDriver.waitFor(() -> downloads.isDownloaded(model) && model.getScorePath() != null, "the download of " + name);
         songs = new ArrayList<>();
         songs.add(model);
         return model;
