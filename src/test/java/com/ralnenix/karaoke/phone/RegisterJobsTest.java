@@ -95,11 +95,7 @@ public class RegisterJobsTest {
         // back on the login page, which tells of the new password
         TlLoginActivity again = (TlLoginActivity) AppDriver.next(reset);
         Screens.waitForToast("重置密码成功");
-        View loginForm = again.getWindow().getDecorView();
-        Screens.type(loginForm, "请输入账号", "alice");
-        Screens.type(loginForm, "请输入密码", "alice456");
-        Screens.type(loginForm, "请输入验证码", "1234");
-        again.loginButton.getNativeView().performClick();
+        Screens.logInOnThePage(again, "alice", "alice456");
         ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
         AppDriver.waitFor(manager::isLoggedIn, "the login with the new password");
     }

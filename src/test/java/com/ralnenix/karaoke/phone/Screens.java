@@ -49,6 +49,15 @@ public final class Screens {
         DeviceInfo.setLoginManager(LoginManager.getInstance());
     }
 
+    /** Types the account, password and a code into the account login page, and presses its login button. */
+    public static void logInOnThePage(TlLoginActivity login, String name, String password) {
+        View form = login.getWindow().getDecorView();
+        type(form, "请输入账号", name);
+        type(form, "请输入密码", password);
+        type(form, "请输入验证码", "1234");
+        login.loginButton.getNativeView().performClick();
+    }
+
     /** Types the text into the visible field that shows this hint. */
     public static void type(View root, String hint, String text) {
         EditText field = field(root, hint);

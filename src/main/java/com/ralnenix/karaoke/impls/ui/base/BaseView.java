@@ -497,7 +497,11 @@ public abstract class BaseView implements IUIViewBase {
 
     @Override
     public void setBackgroundResource(int resId) {
-        view.setBackgroundResource(resId);
+        // 0 clears the background; the small numbers some rows pass (15, 70) name no resource
+        // (ids carry their package in the top byte) and leave it as it is
+        if (resId == 0 || (resId >>> 24) != 0) {
+            view.setBackgroundResource(resId);
+        }
     }
 
     @Override

@@ -1,0 +1,142 @@
+package com.ralnenix.karaoke.phone.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.R;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.TlLoginActivity;
+import com.ralnenix.karaoke.phone.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The settings jobs: function settings, notification types, about us, and writing the account off. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
+public class SettingsJobsTest {
+
+    private AppDriver app;
+    private MainActivity main;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppDriver();
+        main = app.start();
+        app.logIn("alice", "alice123");
+        main.switchTab(4);
+        AppDriver.settle();
+    }
+
+    @After
+    public void stopServer() {
+        app.stop();
+    }
+
+    @Test
+    public void functionSwitchesStayAndNotificationTypesAreSavedToTheServer() {
+        AppDriver.click(main, "设置");
+        Activity settings = AppDriver.next(main);
+        AppDriver.click(settings, "功能设置");
+        Activity functions = AppDriver.next(settings);
+        boolean on = isOn(functions, "3G/4G网络K歌");
+        switchOf(functions, "3G/4G网络K歌").performClick();
+        assertEquals(!on, isOn(functions, "3G/4G网络K歌"));
+        functions.finish();
+        AppDriver.click(settings, "功能设置");
+        Activity again = AppDriver.next(settings);
+        assertEquals(!on, isOn(again, "3G/4G网络K歌"));
+
+        AppDriver.click(again, "消息提示");
+        Activity types = AppDriver.next(again);
+        AppDriver.click(types, "私信");
+        AppDriver.click(types, "保存");
+        AppDriver.waitFor(() -> app.server.store.findAccount("alice").settings.has("letter"), "the saved notification types");
+        assertEquals(1, app.server.store.findAccount("alice").settings.get("letter").getAsInt());
+        assertEquals(0, app.server.store.findAccount("alice").settings.get("fans").getAsInt());
+    }
+
+    @Test
+    public void aboutUsOpensItsPage() {
+        AppDriver.click(main, "设置");
+        Activity settings = AppDriver.next(main);
+        AppDriver.click(settings, "关于我们");
+        Activity about = AppDriver.next(settings);
+        assertEquals(AboutUsActivity.class, about.getClass());
+        AppDriver.waitForText(about, "400-000-0000");
+    }
+
+    @Test
+    public void theAccountIsWrittenOffAndItsLoginIsThenRefused() {
+        AppDriver.click(main, "我的资料");
+        MyInfoActivity info = (MyInfoActivity) AppDriver.next(main);
+        AppDriver.waitForText(info, "90后");
+        info.recyclerView.scrollToPosition2(12);
+        AppDriver.settle();
+        AppDriver.click(info, "注销账号");
+        Activity writeOff = AppDriver.next(info);
+        View form = writeOff.getWindow().getDecorView();
+        Screens.type(form, "请输入密码", "alice123");
+        AppDriver.click(writeOff, "下一步");
+        AppDriver.click(writeOff, "发送验证码");
+        Screens.type(form, "请输入邮箱验证码", app.server.store.codes.get("13800000001"));
+        AppDriver.click(writeOff, "下一步");
+        AppDriver.waitForText(writeOff, "注销后账号的资料、作品和余额都将删除，且无法恢复。");
+        AppDriver.click(writeOff, "立即注销");
+        Screens.clickInDialog("确定");
+        AppDriver.waitForText(writeOff, "账号已注销");
+        assertNull(app.server.store.findAccount("alice"));
+
+        // leaving the page ends the session
+        writeOff.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppDriver.settle();
+        assertFalse(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn());
+        AppDriver.waitForText(main, "立即登录");
+        Activity choose = Screens.openLogin(main);
+        AppDriver.click(choose, "账号登录");
+        TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
+        Screens.logInOnThePage(login, "alice", "alice123");
+        Screens.waitForToast("账号不存在");
+    }
+
+    /** The switch of the row with this title. */
+    private static View switchOf(Activity activity, String title) {
+        View row = AppDriver.find(activity.getWindow().getDecorView(), title);
+        assertNotNull(row);
+        while (!(row.getParent() instanceof ViewGroup && imageIn((ViewGroup) row.getParent()) != null)) {
+            row = (View) row.getParent();
+        }
+        return imageIn((ViewGroup) row.getParent());
+    }
+
+    private static ImageView imageIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ImageView && child.hasOnClickListeners()) return (ImageView) child;
+            if (child instanceof ViewGroup && imageIn((ViewGroup) child) != null) return imageIn((ViewGroup) child);
+        }
+        return null;
+    }
+
+    private static boolean isOn(Activity activity, String title) {
+        ImageView view = (ImageView) switchOf(activity, title);
+        return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_kg_k;
+    }
+}
