@@ -25,6 +25,7 @@ import com.ralnenix.karaoke.interfaces.model.ILetterModel;
 import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
 import com.ralnenix.karaoke.interfaces.notification.IMessageManager;
 import com.ralnenix.karaoke.phone.me.chat.ChatManager;
+import com.ralnenix.karaoke.util.MainThreadDispatcher;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -215,16 +216,20 @@ public class MessageManager implements IMessageManager {
         return getCount(NotificationType.all_new) + unread;
     }
 
-    /** Clears the count of one kind (all of them for all_new). */
+    /** Clears the count of one kind (all of them for all_new); the handlers hear of it if it held any. */
     public void clearUnread(NotificationType type) {
+        boolean changed;
         synchronized (counts) {
             if (type == NotificationType.all_new) {
+                changed = !counts.isEmpty();
                 counts.clear();
             } else {
-                counts.remove(type);
+                changed = counts.remove(type) != null;
             }
         }
-        notifyType(type);
+        if (changed) {
+            notifyType(type);
+        }
     }
 
     public void clearNotification(NotificationType type) {
@@ -270,9 +275,48 @@ public class MessageManager implements IMessageManager {
         return type.getType();
     }
 
+    /**
+     * The kind of notice a message type is, as the stored notices are sorted into their lists
+     * (ChatDatabase.loadCategoryMessages); null for chat messages and other types.
+     */
     @Override
     public NotificationType getCallback(int index) {
-        return NotificationType.forValue(index);
+        switch (index) {
+            case 2:
+                return NotificationType.fans_new;
+            case 5:
+            case 7:
+            case 12:
+            case 17:
+                return NotificationType.comments_new;
+            case 4:
+            case 39:
+                return NotificationType.flowers_new;
+            case 9:
+            case 13:
+            case 18:
+            case 21:
+                return NotificationType.invitations_new;
+            case 1:
+                return NotificationType.officials_new;
+            case 15:
+            case 16:
+            case 20:
+            case 22:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 29:
+            case 35:
+            case 36:
+            case 37:
+            case 71:
+                return NotificationType.systems_new;
+            default:
+                return null;
+        }
     }
 
     @Override
@@ -288,13 +332,19 @@ public class MessageManager implements IMessageManager {
 
     /* ---------- chats ---------- */
 
-    /** A frame from the IM server: notifications count up by kind, chat messages are stored by the service. */
+    /**
+     * A frame from the IM server: a notice is kept in its kind's list and counts up; chat messages
+     * are stored by the service.
+     */
     @Override
     public void addMessage(IIMMessageModel message) {
         IJson json = message.getJson();
         int type = json.has("bisType") ? json.getInt("bisType") : json.getInt("type");
         NotificationType kind = getCallback(type);
-        if (kind != null && kind != NotificationType.chat_new) {
+        if (kind != null) {
+            IChatInfoModel notice = new ChatInfoModle();
+            notice.parseJson(json);
+            ChatDatabase.saveChatMessage(notice);
             addMessageCallback(kind);
         }
     }
@@ -321,7 +371,15 @@ public class MessageManager implements IMessageManager {
     @Override
     public void updateChatInfo(IChatInfoModel chat, boolean update) {
         ILetterModel letter = new LetterModel();
-        letter.parseJson(chat.parseToMessageModel().getJson());
+        IJson json = chat.parseToMessageModel().getJson();
+        // the sender, or the group, gives the conversation its name and picture
+        if (chat.getSenderStr() != null) {
+            json.put("senduser", chat.getSenderStr());
+        }
+        if (chat.getGroupStr() != null) {
+            json.put("group", chat.getGroupStr());
+        }
+        letter.parseJson(json);
         letter.setChatId(chat.getChatid());
         letter.setChatType(chat.getChattype());
         letter.setRawType(chat.getType());
@@ -386,11 +444,17 @@ public class MessageManager implements IMessageManager {
         deleteMessages(sessionIds, callback);
     }
 
+    /** Tells the screens on the main thread, as a message may be stored on any thread. */
     private void lettersChanged() {
-        for (DoneCallback callback : doneCallbacks) {
-            callback.onDone();
-        }
-        ChatManager.getInstance().refresh();
+        MainThreadDispatcher.postTask(new Runnable() {
+            @Override
+            public void run() {
+                for (DoneCallback callback : doneCallbacks) {
+                    callback.onDone();
+                }
+                ChatManager.getInstance().refresh();
+            }
+        });
     }
 
     @Override

@@ -22,7 +22,8 @@ import java.util.ArrayList;
 
 /**
  * Home-page item for one work (show type 6), the first entry of the model list: the singer's
- * avatar and name, the work's text and cover. The cover opens the work player; the share icon
+ * avatar and name, the work's text and cover. The avatar and name open the singer's page, the
+ * cover the work player; the share icon
  * hands the work to the page's circle callback (removeUgc), which opens the share page.
  */
 public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> implements IUIViewBase.OnClickListener, IUIListItem<INewMainPageModel> {
@@ -32,6 +33,7 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
     private AvatarImageView avatarView;
     private UITextView nameView;
     private UITextView contentView;
+    private UILinearLayout userLayout;
     private RemoteImageView coverView;
     private UIImageView shareView;
 
@@ -40,7 +42,7 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
         pageSwitcher = new ActivityPageSwitcher((Activity) context);
         setSize(-1, -2);
 
-        UILinearLayout userLayout = new UILinearLayout(context);
+        userLayout = new UILinearLayout(context);
         userLayout.setSize(-2, -2);
         userLayout.setViewId(1);
         userLayout.setElevation(16);
@@ -51,6 +53,7 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
         TextStyler.applyStyle(nameView, 3);
         userLayout.addChild(avatarView);
         userLayout.addChild(nameView);
+        userLayout.setOnClickListener(this);
         addChild(userLayout);
 
         contentView = new UITextView(context);
@@ -97,7 +100,9 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
         if (AppConfig.debugMode || getModel().getList().isEmpty())
             return;
         ICommunityUgcModel ugc = (ICommunityUgcModel) getModel().getList().get(0);
-        if (v == shareView) {
+        if (v == userLayout && ugc.getUser() != null) {
+            pageSwitcher.showPageWithThreeStrings(ugc.getUser().getId(), ugc.getUser().getName(), "ta_pt", "main_page");
+        } else if (v == shareView) {
             if (circleCallback != null) {
                 circleCallback.removeUgc(ugc);
             }
