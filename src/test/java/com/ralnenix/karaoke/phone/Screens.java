@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnenix.kalaok.AppDriver;
@@ -69,11 +68,7 @@ public final class Screens {
     public static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        View view = AppDriver.find(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in the dialog", view);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        AppDriver.settle();
+        AppDriver.click(dialog.getWindow().getDecorView(), text);
     }
 
     /** Waits until a toast shows the text, and gives the texts of the toasts shown. */
@@ -84,18 +79,9 @@ public final class Screens {
     public static String toasts() {
         StringBuilder texts = new StringBuilder();
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts.append(toast.getView() != null ? collect(toast.getView()) : "").append('|');
+            texts.append(toast.getView() != null ? AppDriver.texts(toast.getView()) : "").append('|');
         }
         texts.append(ShadowToast.getTextOfLatestToast());
-        return texts.toString();
-    }
-
-    private static String collect(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(collect(((ViewGroup) view).getChildAt(i)));
-        }
         return texts.toString();
     }
 

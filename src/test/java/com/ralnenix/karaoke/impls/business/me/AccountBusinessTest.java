@@ -79,7 +79,7 @@ public class AccountBusinessTest extends StandInServerTest {
 
         Listener<IResetPasswordResult> reset = new Listener<>();
         new ResetPasswordBusinessImpl(RuntimeEnvironment.getApplication())
-                .resetByPhone(phone, 1, server.store.codes.get(phone), "newpass1", "86", reset, null);
+                .resetByPhone(phone, 1, "newpass1", "86", server.store.codes.get(phone), reset, null);
         assertNull(reset.answer().error);
 
         LoginBusiness login = new LoginBusiness(RuntimeEnvironment.getApplication());
