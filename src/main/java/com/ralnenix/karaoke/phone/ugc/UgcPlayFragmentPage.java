@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.ralnenix.kalaok.R;
-
 import com.ralnenix.karaoke.core.factory.ModelFactory;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.controller.gift.GiftSender;
@@ -49,10 +48,11 @@ import java.util.ArrayList;
 /**
  * The work (ugc) playback page hosted by UgcPlayActivity. It shows one UgcPlayItemView for the
  * work at playIndex of the works it was given (playList models or playIdList ids), plays it
- * through the ugc play engine (from curPosition when given), loads its info and comments through
- * UgcPlayControllerImpl, and moves on to the next work when one finishes. Under the work: its
- * comments (a tap opens the replies), and actions to comment, send a flower and give a gift (the
- * VIP ranking page, where gifts are given); the operation given opens the comments or gifts at once.
+ * through the ugc play engine (from curPosition, when given, once it plays), loads its info and
+ * comments through UgcPlayControllerImpl, and moves on to the next work when one finishes. Under
+ * the work: its comments (a tap opens the replies), and actions to comment, send a flower and give
+ * a gift (the VIP ranking page, where gifts are given); the operation given opens the comments or
+ * gifts at once.
  */
 public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayController.IUgcPlayControllerListeren,
         UgcPlayControllerImpl.PlayListener, IUIUgcPlayItem.IUIUgcPlayItemListener {
@@ -122,9 +122,6 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
             }
         });
         playCurrent();
-        if (curPosition > 0) {
-            playEngine.setPosition(curPosition);
-        }
         if (operation == ToViewParams.PageOperation.UGC弹出评论) {
             openComments();
         } else if (operation == ToViewParams.PageOperation.打开礼物) {
@@ -302,8 +299,13 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         public void onViewLayout(View view, int left, int top, int right, int bottom) {
         }
 
+        /** The engine's player is prepared and playing: a work handed over playing goes on from its place. */
         @Override
         public void onStop() {
+            if (curPosition > 0) {
+                playEngine.setPosition(curPosition);
+                curPosition = 0;
+            }
         }
 
         @Override
