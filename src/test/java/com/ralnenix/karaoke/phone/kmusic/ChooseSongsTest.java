@@ -1,13 +1,31 @@
 package com.ralnenix.karaoke.phone.kmusic;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.config.StoragePaths;
+import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
+import com.ralnenix.karaoke.interfaces.download.IDownloadManagerListener;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.phone.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubs.server.Store;
 
 /** Choosing songs, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +67,14 @@ public class ChooseSongsTest {
         // the new songs tab holds the second category (经典)
         AppDriver.click(main, "新歌速递");
         AppDriver.waitForText(main, "Harbor Wind");
+        // the categories page lists the server's categories, and one of them its songs
+        AppDriver.click(main, "分类点歌");
+        Activity categories = AppDriver.next(main);
+        AppDriver.waitForText(categories, "经典");
+        AppDriver.click(categories, "经典");
+        Activity songs = AppDriver.next(categories);
+        AppDriver.waitForText(songs, "Paper Boats");
+        assertFalse(AppDriver.texts(songs).contains("Little Lantern"));
     }
 
     @Test
@@ -55,12 +85,134 @@ public class ChooseSongsTest {
         AppDriver.click(main, "搜索");
         Dialog search = ShadowDialog.getLatestDialog();
         EditText input = editText(search.getWindow().getDecorView());
-        input.setText("morning");
+        input.setText("harbor");
         View screen = search.getWindow().getDecorView();
-        AppDriver.waitFor(() -> AppDriver.find(screen, "Morning Road") != null
-                && AppDriver.find(screen, "Morning Star") != null, "both songs named with morning");
+        AppDriver.waitFor(() -> AppDriver.find(screen, "Harbor Wind") != null
+                && AppDriver.find(screen, "Harbor Lights") != null, "both songs named with harbor");
         input.setText("");
         AppDriver.waitFor(() -> AppDriver.find(screen, "请输入搜索内容") != null, "the prompt for a search word");
+    }
+
+    @Test
+    public void songsAreDownloadedWithProgressThenListedAmongTheChosenWhereOneIsDeleted() {
+        MainActivity main = app.start();
+        main.switchTab(2);
+        AppDriver.waitForText(main, "Little Lantern");
+        // the device's external storage is mounted and has room for the files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        IDownloadManager downloads = KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager();
+        List<Integer> progress = new ArrayList<>();
+        downloads.addListener2(new IDownloadManagerListener() {
+            @Override
+            public void onDownloadStarted() {
+                for (IMvLibSongModel song : downloads.getDownloadedSongs()) {
+                    if (song.getId() == 101) progress.add(song.getDownloadPosition());
+                }
+            }
+
+            @Override
+            public void onDownloadUpdated() {
+            }
+
+            @Override
+            public void onDownloadFinished() {
+            }
+        });
+
+        File music = new File(StoragePaths.getMusicDir());
+        clickOrder(main, "Morning Road");
+        AppDriver.waitFor(() -> new File(music, "101_1.wav").length() > 0 && new File(music, "101_2.lrc").length() > 0, "the accompaniment and lyrics");
+        clickOrder(main, "Little Lantern");
+        AppDriver.waitFor(() -> new File(music, "102_1.wav").length() > 0 && new File(music, "102_2.lrc").length() > 0, "the second song's files");
+        // the song's updates told its progress up to the whole of its files
+        long whole = 0;
+        for (File file : music.listFiles((dir, name) -> name.startsWith("101_"))) whole += file.length();
+        assertEquals(whole, (long) progress.get(progress.size() - 1));
+
+        AppDriver.click(main, "已点歌曲");
+        Activity chosen = AppDriver.next(main);
+        AppDriver.waitForText(chosen, "Morning Road");
+        AppDriver.waitForText(chosen, "Little Lantern");
+        View row = AppDriver.find(chosen.getWindow().getDecorView(), "Morning Road");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        AppDriver.settle();
+        AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppDriver.settle();
+        assertFalse(AppDriver.texts(chosen).contains("Morning Road"));
+        assertTrue(AppDriver.texts(chosen).contains("Little Lantern"));
+        assertFalse(new File(music, "101_1.wav").exists());
+    }
+
+    @Test
+    public void theHotSongListRefreshesOnPullAndLoadsItsNextPage() {
+        MainActivity main = app.start();
+        main.switchTab(2);
+        AppDriver.waitForText(main, "Little Lantern");
+        // the server's hot category gains songs up to a first page of 20 and a next page of 5
+        int last;
+        synchronized (app.server.store) {
+            List<Integer> hot = app.server.store.categories.get(1).songs;
+            last = 20 - hot.size();
+            for (int i = 1; i <= last + 5; i++) {
+                Store.Song song = new Store.Song();
+                song.id = 900 + i;
+                song.name = "Tune " + i;
+                song.singer = 10;
+                song.lyric = "";
+                app.server.store.songs.put(song.id, song);
+                hot.add(song.id);
+            }
+        }
+        PullToRefreshBase<?> list = pullView(main.getWindow().getDecorView());
+        pull(list, 600);
+        AppDriver.waitForText(main, "Tune 1");
+        // the user scrolls to the list's end, where the first page closes, and pulls it up
+        scrollToEnd(list);
+        AppDriver.waitForText(main, "Tune " + last);
+        assertFalse(AppDriver.texts(main).contains("Tune " + (last + 1)));
+        pull(list, -600);
+        scrollToEnd(list);
+        AppDriver.waitForText(main, "Tune " + (last + 5));
+    }
+
+    private static void scrollToEnd(PullToRefreshBase<?> list) {
+        RecyclerView songs = (RecyclerView) list.getRefreshableView();
+        songs.scrollToPosition(songs.getAdapter().getItemCount() - 1);
+        AppDriver.settle();
+    }
+
+    /** A finger's pull on the list, down (dy > 0) from its top or up from its bottom. */
+    private static void pull(View view, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppDriver.settle();
+    }
+
+    private static PullToRefreshBase<?> pullView(View view) {
+        if (view instanceof PullToRefreshBase && view.isShown() && ((PullToRefreshBase<?>) view).getMode() != PullToRefreshBase.Mode.DISABLED) {
+            return (PullToRefreshBase<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PullToRefreshBase<?> found = pullView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the order button of the song's row. */
+    private static void clickOrder(Activity activity, String song) {
+        View row = (View) AppDriver.find(activity.getWindow().getDecorView(), song).getParent();
+        AppDriver.find(row, "点歌").performClick();
+        AppDriver.settle();
     }
 
     private static EditText editText(View view) {

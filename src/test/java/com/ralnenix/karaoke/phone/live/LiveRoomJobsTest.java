@@ -1,7 +1,6 @@
 package com.ralnenix.karaoke.phone.live;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.newlives.NewLiveRoomActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
@@ -65,8 +65,8 @@ public class LiveRoomJobsTest {
         AppDriver.click(list, "我的直播");
         Activity create = AppDriver.next(list);
         AppDriver.waitForText(create, "房间名称");
-        ListView rows = find(create.getWindow().getDecorView(), ListView.class);
-        rows.performItemClick(null, 1, 1);
+        // the name row, below the cover header
+        find(create.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
         Activity edit = AppDriver.next(create);
         EditText input = find(edit.getWindow().getDecorView(), EditText.class);
 
@@ -83,6 +83,51 @@ public class LiveRoomJobsTest {
         Intent opened = shadowOf(create).getNextStartedActivity();
         assertEquals(NewLiveRoomActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(room.id, opened.getIntExtra("roomId", 0));
+    }
+
+    private Activity enterRoom(String name) {
+        Activity list = roomList();
+        AppDriver.waitForText(list, name);
+        AppDriver.click(list, name);
+        Activity room = AppDriver.next(list);
+        AppDriver.settle();
+        return room;
+    }
+
+    @Test
+    public void aUserChatsInARoom() {
+        Activity room = enterRoom("Evening Ballads");
+        find(room.getWindow().getDecorView(), EditText.class).setText("Hello room");
+        AppDriver.click(room, "发送");
+        AppDriver.waitForText(room, "Hello room");
+    }
+
+    @Test
+    public void aUserOrdersASongIntoTheMicQueue() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "点歌");
+        Activity songs = AppDriver.next(room);
+        assertEquals(TakeSongActivity.class, songs.getClass());
+        // the song dialog's "sing it" choice, as the song pages hand it to the room
+        MvLibSongModel song = new MvLibSongModel();
+        song.setId(101);
+        song.setName("Morning Road");
+        LiveRoomManager.getInstance(songs).sendOrder(song, LiveRoomManager.MediaType.audio, false);
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        AppDriver.waitFor(() -> !ballads.micQueue.isEmpty(), "the order in the mic queue");
+        assertEquals("Morning Road", ballads.micQueue.get(0).get("songName").getAsString());
+        assertEquals(1001, ballads.micQueue.get(0).getAsJsonObject("user").get("id").getAsInt());
+    }
+
+    @Test
+    public void aGiftInARoomIsPaidFromTheSendersBalance() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "礼物");
+        AppDriver.waitForText(room, "Rose");
+        AppDriver.click(room, "Rose");
+        Store.User alice = app.server.store.users.get(1001);
+        AppDriver.waitFor(() -> alice.coin == 490, "the gift's price taken from alice's 500 coins");
+        assertEquals(1002, app.server.store.rooms.get(7001).gifts.get(0).get("to").getAsInt());
     }
 
     /** The text of the app's last toast (the app's toasts show their own text view). */
