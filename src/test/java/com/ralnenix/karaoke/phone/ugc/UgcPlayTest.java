@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone.ugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Another user's work, opened from the main page's feed: it plays, takes comments and replies, flowers and gifts. */
@@ -102,8 +102,8 @@ public class UgcPlayTest {
         // Carol has no flowers: the server answers result 0, and the page shows its text
         UgcPlayActivity play = openBobsWork("carol", "carol123");
         AppDriver.click(play, "送花");
-        AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
-                && AppDriver.find(ShadowToast.getLatestToast().getView(), "鲜花不足") != null, "the server's text");
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && AppDriver.find(t.getView(), "鲜花不足") != null), "the server's text");
         assertEquals(0, app.server.store.works.get(5002).flowerNum);
     }
 
