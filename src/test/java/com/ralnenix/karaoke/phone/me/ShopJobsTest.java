@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -92,12 +91,12 @@ public class ShopJobsTest {
         return found;
     }
 
-    /** Clicks the text in the dialog shown last. */
+    /** Clicks the text in the dialog shown last, once it shows it. */
     static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View view = AppDriver.find(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in the dialog", view);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null,
+                "\"" + text + "\" in the dialog");
+        View view = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         AppDriver.settle();
@@ -176,6 +175,9 @@ public class ShopJobsTest {
         Activity shop = AppDriver.next(main);
         AppDriver.waitForText(shop, "Crown");
         AppDriver.click(shop, "Crown");
+        // the buy sheet, once it has the gift's price
+        AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "价格: 300") != null,
+                "the gift's price");
         clickInDialog("一键购买");
         clickInDialog("购买");
         AppDriver.waitForText(shop, "200");
