@@ -91,12 +91,20 @@ public class ShopJobsTest {
         return found;
     }
 
-    /** Clicks the text in the dialog shown last, once it shows it. */
+    /** The showing dialog, newest first, that shows the text, or null. */
+    static View inDialog(String text) {
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? AppDriver.find(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the text in a showing dialog, once one shows it. */
     static void clickInDialog(String text) {
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null,
-                "\"" + text + "\" in the dialog");
-        View view = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        AppDriver.waitFor(() -> inDialog(text) != null, "\"" + text + "\" in a dialog");
+        View view = inDialog(text);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         AppDriver.settle();
@@ -176,8 +184,7 @@ public class ShopJobsTest {
         AppDriver.waitForText(shop, "Crown");
         AppDriver.click(shop, "Crown");
         // the buy sheet, once it has the gift's price
-        AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "价格: 300") != null,
-                "the gift's price");
+        AppDriver.waitFor(() -> inDialog("价格: 300") != null, "the gift's price");
         clickInDialog("一键购买");
         clickInDialog("购买");
         AppDriver.waitForText(shop, "200");
@@ -185,7 +192,7 @@ public class ShopJobsTest {
         AppDriver.click(shop, "Crown");
         clickInDialog("一键购买");
         clickInDialog("购买");
-        assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足，请充值"));
+        AppDriver.waitFor(() -> inDialog("余额不足，请充值") != null, "the server's text");
 
         // the emoji shop, as the comment panel's add button opens it
         new ActivityPageSwitcher(main).hidePage();
