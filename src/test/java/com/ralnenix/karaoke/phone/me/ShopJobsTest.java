@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -92,12 +91,20 @@ public class ShopJobsTest {
         return found;
     }
 
-    /** Clicks the text in the dialog shown last. */
+    /** The showing dialog, newest first, that shows the text, or null. */
+    static View inDialog(String text) {
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? AppDriver.find(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the text in a showing dialog, once one shows it. */
     static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View view = AppDriver.find(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in the dialog", view);
+        AppDriver.waitFor(() -> inDialog(text) != null, "\"" + text + "\" in a dialog");
+        View view = inDialog(text);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         AppDriver.settle();
@@ -176,6 +183,8 @@ public class ShopJobsTest {
         Activity shop = AppDriver.next(main);
         AppDriver.waitForText(shop, "Crown");
         AppDriver.click(shop, "Crown");
+        // the buy sheet, once it has the gift's price
+        AppDriver.waitFor(() -> inDialog("价格: 300") != null, "the gift's price");
         clickInDialog("一键购买");
         clickInDialog("购买");
         AppDriver.waitForText(shop, "200");
@@ -183,7 +192,7 @@ public class ShopJobsTest {
         AppDriver.click(shop, "Crown");
         clickInDialog("一键购买");
         clickInDialog("购买");
-        assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足，请充值"));
+        AppDriver.waitFor(() -> inDialog("余额不足，请充值") != null, "the server's text");
 
         // the emoji shop, as the comment panel's add button opens it
         new ActivityPageSwitcher(main).hidePage();
