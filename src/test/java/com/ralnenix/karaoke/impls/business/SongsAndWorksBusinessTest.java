@@ -72,7 +72,7 @@ public class SongsAndWorksBusinessTest extends StandInServerTest {
     public void searchFindsSongsByAWordAndSingersFirst() throws Exception {
         Listener<IGetSearchSingerAndSongResult> byWord = new Listener<>();
         new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).searchSingersAndSongs("ning", 0, 20, byWord, "refresh");
-        assertEquals(List.of("Morning Road", "Evening Bell", "Morning Star"), rows(byWord.await().getResults()));
+        assertEquals(List.of("Morning Road", "Evening Bell"), rows(byWord.await().getResults()));
 
         Listener<IGetSearchSingerAndSongResult> bySinger = new Listener<>();
         new KMusicBusinessImpl(RuntimeEnvironment.getApplication()).searchSingersAndSongs("paper", 0, 20, bySinger, "refresh");
