@@ -193,6 +193,30 @@ public final class ImSocket {
         close(socket);
     }
 
+    /**
+     * Ends a user's session, as when the account is taken over: the user's tokens stop working and
+     * the user's socket hears EDGE_OUT with no text, so the app words the notice itself.
+     */
+    public void endSession(User user) {
+        store.logout(user);
+        Socket socket;
+        synchronized (this) {
+            socket = online.remove(user.id);
+        }
+        if (socket != null) {
+            edgeOut(socket, null);
+        }
+    }
+
+    private void edgeOut(Socket socket, String text) {
+        JsonObject out = new JsonObject();
+        if (text != null) {
+            out.addProperty("text", text);
+        }
+        write(socket, EDGE_OUT, out);
+        close(socket);
+    }
+
     /** One frame from a client; returns the user it is logged in as, -1 to close. */
     private int handle(Socket socket, int cmd, JsonObject json, int userId) {
         JsonObject reply = new JsonObject();
@@ -207,10 +231,7 @@ public final class ImSocket {
                 }
                 Socket before = online.put(user.id, socket);
                 if (before != null && before != socket) {
-                    JsonObject out = new JsonObject();
-                    out.addProperty("text", "你的账号已在别处登录");
-                    write(before, EDGE_OUT, out);
-                    close(before);
+                    edgeOut(before, "你的账号已在别处登录");
                 }
                 reply.addProperty("result", 1);
                 write(socket, LOGIN + 1, reply);

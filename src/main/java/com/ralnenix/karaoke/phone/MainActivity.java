@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             }
         } else {
 
-            if (intent.getData() != null && "angelkaraokeweb".equals(intent.getData().getScheme())) {
+            if (intent.getData() != null && "angelkaraokeweb".equals(intent.getData().getScheme()) && !TextUtils.isEmpty(intent.getData().getHost())) {
                 Uri uri = intent.getData();
                 Log.e("devlog==main=uri=", "" + uri);
                 if (uri != null) {

@@ -58,6 +58,9 @@ public class MessageManager implements IMessageManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             service = ((NotificationService.LocalBinder) binder).getService();
+            for (TextCallback callback : textCallbacks) {
+                service.addListener(callback);
+            }
         }
 
         @Override
@@ -554,12 +557,18 @@ public class MessageManager implements IMessageManager {
     public void addSessionListener(TextCallback callback) {
         if (!textCallbacks.contains(callback)) {
             textCallbacks.add(callback);
+            if (service != null) {
+                service.addListener(callback);
+            }
         }
     }
 
     @Override
     public void removeSessionListener(TextCallback callback) {
         textCallbacks.remove(callback);
+        if (service != null) {
+            service.removeListener(callback);
+        }
     }
 
     @Override

@@ -1,0 +1,50 @@
+package com.ralnenix.karaoke.phone;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.impls.database.LoginManager;
+import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.Store;
+
+/** The session across starts: the token a login left in the app's prefs logs the user in again when the next start resumes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class BaseActivityReloginTest {
+
+    private AppDriver app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        app.stop();
+    }
+
+    private Store.User user(String name) {
+        return app.server.store.users.values().stream().filter(u -> name.equals(u.username)).findFirst().get();
+    }
+
+    @Test
+    public void theStoredTokenLogsTheUserInOnTheNextStart() {
+        // the token an earlier run's login left in the app's prefs
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putString("logintoken", app.server.store.login(user("bob")));
+        app.start();
+        LoginManager login = LoginManager.getInstance();
+        AppDriver.waitFor(() -> login.isLoggedIn(), "the login with the stored token");
+        assertEquals(user("bob").id, login.getUserId());
+    }
+}

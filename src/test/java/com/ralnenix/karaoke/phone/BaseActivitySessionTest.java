@@ -1,0 +1,60 @@
+package com.ralnenix.karaoke.phone;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.R;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.impls.database.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.Store;
+
+/** A session the server ends puts the user offline, with the app's own notice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class BaseActivitySessionTest {
+
+    private AppDriver app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        app.stop();
+    }
+
+    private Store.User user(String name) {
+        return app.server.store.users.values().stream().filter(u -> name.equals(u.username)).findFirst().get();
+    }
+
+    @Test
+    public void aSessionTheServerEndsShowsTheOfflineNotice() {
+        MainActivity main = app.start();
+        AppDriver.logIn("alice", "alice123");
+        Store.User alice = user("alice");
+        AppDriver.waitFor(() -> app.server.im.isOnline(alice.id), "alice on the IM socket");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+
+        app.server.im.endSession(alice);
+        AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, "the main page called back");
+        AppDriver.next(main);
+        String notice = RuntimeEnvironment.getApplication().getString(R.string.forcedOffLine);
+        AppDriver.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).contains(notice)), "the offline notice");
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+    }
+}
