@@ -60,7 +60,8 @@ public class UgcUserInfoView extends BaseListItemView<ICommunityUgcModel> {
 
 
     @Override
-    public void bind(ICommunityUgcModel m) {
+    public void setModel(ICommunityUgcModel m) {
+        super.setModel(m);
         // Shows the default avatar resource until the image loads. The status icon is not set here
         // and must be set through setStatusIcon.
         avatar.loadImage(m.getImage(), R.drawable.k40_tongyong_yhmrtx);

@@ -590,8 +590,8 @@ public class RoomInfoFragment extends BaseFragment {
 
 
         @Override
-        public void bindData(RoomModle data) {
-            super.bindData(data);
+        public void setModel(RoomModle data) {
+            super.setModel(data);
 
             if (roomModel == null) {
                 return;

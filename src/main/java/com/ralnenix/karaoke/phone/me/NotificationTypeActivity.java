@@ -188,8 +188,8 @@ public class NotificationTypeActivity extends BaseActivity {
         }
 
         @Override
-        public void bind(SettingItem model) {
-            super.bind(model);
+        public void setModel(SettingItem model) {
+            super.setModel(model);
             labelView.setContentText(model.getTitle());
             selected = NoticeTypeManager.getInstance().isSwitchOn(model.getType());
             model.enabled = selected;

@@ -912,8 +912,8 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
      * update only the VIP section and keep the previous item's content.
      */
     @Override
-    public void bindModel(FriendCircleModel model) {
-        super.bindModel(model);
+    public void setModel(FriendCircleModel model) {
+        super.setModel(model);
         // Clears the flower seed so a recycled card never continues another item's count.
         flowerCount = 0;
         if (model.getType() == 18) {

@@ -868,9 +868,9 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
     }
 
     @Override
-    public void bindModel(FriendCircleModel f) {
+    public void setModel(FriendCircleModel f) {
         // Must run first: the lines below read the bound item back through getModel().
-        super.bindModel(f);
+        super.setModel(f);
         // Reset on every bind because this view is reused for other items. Without it, the flower
         // count of the previous item would be shown and then incremented here.
         addCount = 0;

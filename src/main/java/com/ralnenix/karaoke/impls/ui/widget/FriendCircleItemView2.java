@@ -921,8 +921,8 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
      * to 0 so the next flower tap reseeds from this item's count.
      */
     @Override
-    public void bindModel(final FriendCircleModel data) {
-        super.bindModel(data);
+    public void setModel(final FriendCircleModel data) {
+        super.setModel(data);
         flowerCount = 0;
         bindPending = false;
         // A model without info leaves the previous item's content in the views.

@@ -38,12 +38,12 @@ public class MainPageAdHolder
     }
 
     @Override
-    public void bindData(INewMainPageModel model) {
+    public void setModel(INewMainPageModel model) {
 
         // The model must be a MainPageAdModel, or the cast throws.
         adModel = (MainPageAdModel) model;
 
-        super.bindData(model);
+        super.setModel(model);
 
 
         ((RelativeLayout) getAndroidView()).removeAllViews();

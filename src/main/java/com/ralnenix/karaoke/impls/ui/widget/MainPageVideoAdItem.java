@@ -336,8 +336,8 @@ public class MainPageVideoAdItem
     }
 
     @Override
-    public void bindData(INewMainPageModel model) {
-        super.bindData(model);
+    public void setModel(INewMainPageModel model) {
+        super.setModel(model);
 
         // Only element 0 of the model's list is used, and it must be an AdvertModel. An empty list
         // or any other type throws here.

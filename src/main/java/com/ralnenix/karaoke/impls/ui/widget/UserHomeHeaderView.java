@@ -529,8 +529,8 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 	}
 
 	@Override
-	public void bindData(IModel data) {
-		super.bindData(data);
+	public void setModel(IModel data) {
+		super.setModel(data);
 		userModel = (IUserHomePageModel) data;
 
 		if (userModel.getConstellations().equals("0")) {

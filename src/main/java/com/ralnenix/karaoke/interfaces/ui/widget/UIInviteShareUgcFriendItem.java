@@ -68,8 +68,8 @@ public class UIInviteShareUgcFriendItem extends BaseListItemView<WeiboModel> {
     }
 
     @Override
-    public void bindData(WeiboModel model) {
-        super.bindData(model);
+    public void setModel(WeiboModel model) {
+        super.setModel(model);
         // The match is exact, via ArrayList.contains (equals). A null names list throws here, and
         // two users with the same name both match.
         if (friendNames.contains(model.getName())) {

@@ -201,7 +201,8 @@ public class ChatRoomInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void bindData(ICommunityUserModel data) {
+        public void setModel(ICommunityUserModel data) {
+            super.setModel(data);
             // Items are reused, so every branch sets the visibility of both the badge and the name
             // explicitly. That way no state from an earlier row leaks into this one.
             if (data.getTag() != null && data.getTag().equals("remove")) {

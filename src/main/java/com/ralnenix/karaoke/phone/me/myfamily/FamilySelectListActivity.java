@@ -329,8 +329,8 @@ public class FamilySelectListActivity extends BaseActivity {
 
 
         @Override
-        public void bind(IFamilyAllInfoModel model) {
-            super.bind(model);
+        public void setModel(IFamilyAllInfoModel model) {
+            super.setModel(model);
             avatarView.loadImage(model.getImage(), R.drawable.k40_tongyong_hdfmmrt);
             nameView.setText(model.getName());
 
