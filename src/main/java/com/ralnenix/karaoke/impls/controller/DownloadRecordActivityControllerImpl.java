@@ -34,7 +34,7 @@ public class DownloadRecordActivityControllerImpl implements IDownloadRecordActi
 
 	@Override
 	public void refresh() {
-		pageSwitcher.goBack();
+		pageSwitcher.back();
 	}
 
 }

@@ -19,7 +19,7 @@ public class EditControllerImpl implements IEditController {
 	IPageSwitcher pageSwitcher;
 
 	public void close() {
-		pageSwitcher.goBack();
+		pageSwitcher.back();
 	}
 
 	public void setListener(IEditControlListener listener) {

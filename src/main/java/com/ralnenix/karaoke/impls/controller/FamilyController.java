@@ -75,7 +75,7 @@ public class FamilyController {
         @Override
         public void loadFamilyInfo() {
             if (listener != null)
-                listener.getPageSwitcher().goBack();
+                listener.getPageSwitcher().back();
         }
 
         /** The menu button: the page shows its menu. */

@@ -23,6 +23,6 @@ public class FamilyNoticeActivityControllerImpl implements IFamilyNoticeActivity
 
 	@Override
 	public void refresh() {
-		pageSwitcher.goBack();
+		pageSwitcher.back();
 	}
 }

@@ -846,7 +846,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
 
             @Override
             public void onLeftClick(IUIViewBase base) {
-                pageSwitcher.goBack();
+                pageSwitcher.back();
             }
         });
 

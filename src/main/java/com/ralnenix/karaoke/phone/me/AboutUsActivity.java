@@ -111,7 +111,7 @@ public class AboutUsActivity extends BaseActivity {
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase view) {
-                new ActivityPageSwitcher(AboutUsActivity.this).goBack();
+                new ActivityPageSwitcher(AboutUsActivity.this).back();
             }
 
             @Override

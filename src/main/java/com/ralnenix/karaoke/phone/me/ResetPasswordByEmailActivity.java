@@ -111,7 +111,7 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 			@Override
 			public void onLeftClick(IUIViewBase view) {
 				new ActivityPageSwitcher(ResetPasswordByEmailActivity.this)
-						.goBack();
+						.back();
 			}
 		});
 

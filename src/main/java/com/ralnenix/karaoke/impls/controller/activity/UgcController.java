@@ -66,7 +66,7 @@ public class UgcController implements ISelectUgcActivityController {
     @Override
     public void reset() {
         if (listener != null && listener.getPageSwitcher() != null) {
-            listener.getPageSwitcher().goBack();
+            listener.getPageSwitcher().back();
         }
     }
 }

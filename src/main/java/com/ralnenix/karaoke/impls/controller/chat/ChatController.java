@@ -147,7 +147,7 @@ public class ChatController {
     /** Leaves the chat page. */
     public void closeChat() {
         if (activityListener != null && activityListener.getPageSwitcher() != null) {
-            activityListener.getPageSwitcher().goBack();
+            activityListener.getPageSwitcher().back();
         }
     }
 

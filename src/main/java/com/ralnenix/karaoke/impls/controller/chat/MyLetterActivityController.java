@@ -43,7 +43,7 @@ public class MyLetterActivityController {
     }
 
     public void goBack() {
-        listener.getPageSwitcher().goBack();
+        listener.getPageSwitcher().back();
     }
 
     public void openChat(int chatId, String name, String img, int chatType) {

@@ -59,7 +59,7 @@ abstract class ChampionPagesController<M, R, L extends IChampionPagesListener<M>
     }
 
     public void back() {
-        listener.getPageSwitcher().goBack();
+        listener.getPageSwitcher().back();
     }
 
     public void openUserHome(int userId, String name, String from) {

@@ -49,7 +49,7 @@ public class CommunityNearbyControllerImpl implements ICommunityNearbyController
 
     @Override
     public void onBack() {
-        listener.getPageSwitcher().goBack();
+        listener.getPageSwitcher().back();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class RankHomeController implements IRankHomeControll {
 
     @Override
     public void goBack() {
-        listener.getPageSwitcher().goBack();
+        listener.getPageSwitcher().back();
     }
 
     @Override

@@ -20,6 +20,6 @@ public class RankRuleController implements IRankRuleController {
 
     @Override
     public void goBack() {
-        listener.getPageSwitcher().goBack();
+        listener.getPageSwitcher().back();
     }
 }

@@ -21,6 +21,6 @@ public class RankingActivityController implements IRankingController {
 
     @Override
     public void goBack() {
-        listener.getPageSwitcher().goBack();
+        listener.getPageSwitcher().back();
     }
 }

@@ -76,7 +76,7 @@ public class ShowImageController implements IShowImageController {
 
     @Override
     public void back() {
-        listener.getPageSwitcher().goBack();
+        listener.getPageSwitcher().back();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class UserAlbumController implements IUserAlbumController {
     @Override
     public void goBack() {
         if (pageListener != null)
-            pageListener.getPageSwitcher().goBack();
+            pageListener.getPageSwitcher().back();
     }
 
     /**

@@ -21,7 +21,7 @@ public class UserGiftController implements IUserGiftMainController {
     @Override
     public void onBack() {
         if (listener != null) {
-            listener.getPageSwitcher().goBack();
+            listener.getPageSwitcher().back();
         }
     }
 }

@@ -17,7 +17,7 @@ public class MyIntegralActivityController implements IMyIntegralActivityControll
     }
 
     public void goBack() {
-        listener.getPageSwitcher().goBack();
+        listener.getPageSwitcher().back();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class FamilyMembersController implements IFamilyMembersActivityController
     /** The title bar's back button. */
     @Override
     public void loadMembers() {
-        listener.getPageSwitcher().goBack();
+        listener.getPageSwitcher().back();
     }
 
     /** The title bar's right button: the applications waiting for approval. */

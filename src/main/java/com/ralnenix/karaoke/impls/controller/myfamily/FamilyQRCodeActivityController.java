@@ -32,7 +32,7 @@ public class FamilyQRCodeActivityController implements IFamilyQRCodeActivityCont
     @Override
     public void generateQrCode() {
         if (listener != null) {
-            listener.getPageSwitcher().goBack();
+            listener.getPageSwitcher().back();
         }
     }
 

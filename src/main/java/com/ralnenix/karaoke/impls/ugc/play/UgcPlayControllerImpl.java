@@ -159,7 +159,7 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 	}
 
 	public void goBack() {
-		pageSwitcher.goBack();
+		pageSwitcher.back();
 	}
 
 	public void pausePlayback() {

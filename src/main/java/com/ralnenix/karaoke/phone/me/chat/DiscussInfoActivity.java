@@ -232,7 +232,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
     public void onBackPressed() {
         showLoading(false);
         ensurePageSwitcher();
-        pageSwitcher.goBack();
+        pageSwitcher.back();
     }
 
     private int role = 1;
@@ -254,7 +254,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
             @Override
             public void onLeftClick(View src) {
                 ensurePageSwitcher();
-                pageSwitcher.goBack();
+                pageSwitcher.back();
             }
 
             @Override

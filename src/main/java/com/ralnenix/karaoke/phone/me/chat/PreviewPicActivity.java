@@ -59,7 +59,7 @@ public class PreviewPicActivity extends BaseActivity {
 
             @Override
             public void onLeftClick(IUIViewBase view) {
-                new ActivityPageSwitcher((Activity) getActivityContext()).goBack();
+                new ActivityPageSwitcher((Activity) getActivityContext()).back();
             }
 
             @Override
@@ -148,7 +148,7 @@ public class PreviewPicActivity extends BaseActivity {
                 // notified and the page closes.
                 if (selectedCount > 0) {
                     CallbackDispatcher.getInstance().notifyListener();
-                    new ActivityPageSwitcher(PreviewPicActivity.this).goBack();
+                    new ActivityPageSwitcher(PreviewPicActivity.this).back();
                 } else {
                     Toasts.showToast(PreviewPicActivity.this, ResourceUtil.getString(R.string.send_pic_null),
                             titleBar.getTitleHeight() + 24);

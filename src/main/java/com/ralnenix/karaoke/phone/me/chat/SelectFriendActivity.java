@@ -61,12 +61,12 @@ public class SelectFriendActivity extends BaseActivity {
 			// listener can fire.
 			@Override
 			public void onRightClick(IUIViewBase view) {
-				pageSwitcher.goBack();
+				pageSwitcher.back();
 			}
 
 			@Override
 			public void onLeftClick(IUIViewBase view) {
-				pageSwitcher.goBack();
+				pageSwitcher.back();
 			}
 
 		});

@@ -28,7 +28,7 @@ public class ShopController implements IShopController {
 
     public void goBack() {
         if (shopListener != null) {
-            shopListener.getPageSwitcher().goBack();
+            shopListener.getPageSwitcher().back();
         } else if (activity != null) {
             activity.finish();
         }
