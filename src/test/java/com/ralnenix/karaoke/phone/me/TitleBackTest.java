@@ -1,0 +1,52 @@
+package com.ralnenix.karaoke.phone.me;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.R;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A title bar's back button closes its page through the page switcher, and opens no other page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
+public class TitleBackTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void backButtonClosesAboutPage() {
+        MainActivity main = app.start();
+        new ActivityPageSwitcher(main).releaseAllPages();
+        AboutUsActivity about = (AboutUsActivity) AppDriver.next(main);
+        AppDriver.settle();
+        about.titleBar.addImageButton(R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj)
+                .getNativeView().performClick();
+        AppDriver.settle();
+        assertTrue(about.isFinishing());
+        assertNull(shadowOf(about).getNextStartedActivity());
+    }
+}
