@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The start job: the launcher's splash goes on, through the chat database update when it is due, to the main page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
 public class AppStartTest {
 

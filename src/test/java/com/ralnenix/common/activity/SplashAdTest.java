@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.phone.MainActivity;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The splash of a returning user shows the image ad that the server's ad config names. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
 public class SplashAdTest {
 

@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.phone;
 import static org.junit.Assert.assertEquals;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.Store;
 
 /** The session across starts: the token a login left in the app's prefs logs the user in again when the next start resumes. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
 public class BaseActivityReloginTest {
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.impls.database.LoginManager;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.Store;
 
 /** A session the server ends puts the user offline, with the app's own notice. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
 public class BaseActivitySessionTest {
 

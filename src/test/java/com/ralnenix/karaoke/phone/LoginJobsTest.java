@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
@@ -21,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The login job: log out and in again by password, through the app's login screens. */
-@RunWith(RobolectricTestRunner.class)
+import stubs.server.Store;
+
+/** The login jobs: log out and in again by password, and a third-party login, through the app's login screens. */
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class LoginJobsTest {
 
@@ -80,6 +86,29 @@ public class LoginJobsTest {
         AppDriver.waitForText(main, "Alice");
     }
 
+    @Test
+    public void aThirdPartyLoginGoesToTheServerWithTheUserGivenAndIsCancelledWithout() {
+        MainActivity main = app.start();
+        Activity choose = Screens.openLogin(main);
+
+        AppDriver.click(choose, "QQ");
+        Screens.waitForToast("授权已取消");
+        assertTrue(app.server.store.tokens.isEmpty());
+
+        ShareSDK.setSignInUser(QQ.NAME, "qq-2001", "Dora", "");
+        try {
+            AppDriver.click(choose, "QQ");
+            ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
+            AppDriver.waitFor(manager::isLoggedIn, "the third-party login");
+        } finally {
+            ShareSDK.setSignInUser(QQ.NAME, null, null, null);
+        }
+        Store.User user = app.server.store.userByToken(app.server.store.tokens.keySet().iterator().next());
+        assertEquals("Dora", user.profile.get("nickname").getAsString());
+        AppDriver.waitForText(main, "Dora");
+    }
+
+    /** The row of the field with this hint, while it shakes. */
     private static View shaking(View root, String hint) {
         View field = Screens.field(root, hint);
         for (View v = field; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {

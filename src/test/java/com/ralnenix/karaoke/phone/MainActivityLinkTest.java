@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.phone.community.RankHomeActivity;
 
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.net.URLEncoder;
 
 /** The start's links: a web page's angelkaraokeweb:// link reaches MainActivity and opens the screen its "toview" code names. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
 public class MainActivityLinkTest {
 

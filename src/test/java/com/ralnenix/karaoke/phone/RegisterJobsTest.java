@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.Store;
 
 /** The registration and recovery jobs: a new user by phone with the server's code; a password recovered by phone. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class RegisterJobsTest {
 

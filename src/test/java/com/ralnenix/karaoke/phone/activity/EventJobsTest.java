@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.Store;
 
 /** The event jobs from the app's start: create an event with a song, submit a work to it, its message board. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "h1500dp")
 public class EventJobsTest {
 

@@ -8,6 +8,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.phone.MainActivity;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.Store;
 
 /** The community jobs from the app's start: the feed, user pages and follows, rankings and nearby users. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "h1500dp")
 public class CommunityJobsTest {
 

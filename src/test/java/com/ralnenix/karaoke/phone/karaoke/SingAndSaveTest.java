@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.data.KaraokeFactory;
@@ -55,7 +56,7 @@ import java.util.List;
  * the singing screen to a microphone fed the test's tone, scored and saved, and the work is
  * played back.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
 public class SingAndSaveTest {
 

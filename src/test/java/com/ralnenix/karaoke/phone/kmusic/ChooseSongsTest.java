@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.data.KaraokeFactory;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import stubs.server.Store;
 
 /** Choosing songs, from the app's start against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h2000dp")
 public class ChooseSongsTest {
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.phone.MainActivity;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.Store;
 
 /** The live room jobs, from the app's start against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w400dp-h1600dp")
 public class LiveRoomJobsTest {
 

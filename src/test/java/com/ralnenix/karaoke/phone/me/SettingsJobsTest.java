@@ -2,13 +2,20 @@ package com.ralnenix.karaoke.phone.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
+import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.phone.MainActivity;
@@ -22,8 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The settings jobs: about us, and writing the account off. */
-@RunWith(RobolectricTestRunner.class)
+/** The settings jobs: function settings, notification types, about us, and writing the account off. */
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class SettingsJobsTest {
 
@@ -42,6 +49,29 @@ public class SettingsJobsTest {
     @After
     public void stopServer() {
         app.stop();
+    }
+
+    @Test
+    public void functionSwitchesStayAndNotificationTypesAreSavedToTheServer() {
+        AppDriver.click(main, "设置");
+        Activity settings = AppDriver.next(main);
+        AppDriver.click(settings, "功能设置");
+        Activity functions = AppDriver.next(settings);
+        boolean on = isOn(functions, "3G/4G网络K歌");
+        switchOf(functions, "3G/4G网络K歌").performClick();
+        assertEquals(!on, isOn(functions, "3G/4G网络K歌"));
+        functions.finish();
+        AppDriver.click(settings, "功能设置");
+        Activity again = AppDriver.next(settings);
+        assertEquals(!on, isOn(again, "3G/4G网络K歌"));
+
+        AppDriver.click(again, "消息提示");
+        Activity types = AppDriver.next(again);
+        AppDriver.click(types, "私信");
+        AppDriver.click(types, "保存");
+        AppDriver.waitFor(() -> app.server.store.findAccount("alice").settings.has("letter"), "the saved notification types");
+        assertEquals(1, app.server.store.findAccount("alice").settings.get("letter").getAsInt());
+        assertEquals(0, app.server.store.findAccount("alice").settings.get("fans").getAsInt());
     }
 
     @Test
@@ -85,5 +115,29 @@ public class SettingsJobsTest {
         TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
         Screens.logInOnThePage(login, "alice", "alice123");
         Screens.waitForToast("账号不存在");
+    }
+
+    /** The switch of the row with this title. */
+    private static View switchOf(Activity activity, String title) {
+        View row = AppDriver.find(activity.getWindow().getDecorView(), title);
+        assertNotNull(row);
+        while (!(row.getParent() instanceof ViewGroup && imageIn((ViewGroup) row.getParent()) != null)) {
+            row = (View) row.getParent();
+        }
+        return imageIn((ViewGroup) row.getParent());
+    }
+
+    private static ImageView imageIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ImageView && child.hasOnClickListeners()) return (ImageView) child;
+            if (child instanceof ViewGroup && imageIn((ViewGroup) child) != null) return imageIn((ViewGroup) child);
+        }
+        return null;
+    }
+
+    private static boolean isOn(Activity activity, String title) {
+        ImageView view = (ImageView) switchOf(activity, title);
+        return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_kg_k;
     }
 }

@@ -1,7 +1,9 @@
 package com.ralnenix.karaoke.phone.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,14 +13,17 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.wxapi.WXPayEntryActivity;
 import com.ralnenix.karaoke.impls.model.EmojiInfo;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.comment.StickerPagerAdapter;
@@ -48,7 +53,7 @@ import stubs.server.Store;
  * the transaction history, and a work shared to WeChat. A phone-sized screen, as the app's layouts
  * are made for one.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class ShopJobsTest {
     private AppDriver app;
@@ -117,6 +122,58 @@ public class ShopJobsTest {
 
     static void waitForToast(String text) {
         AppDriver.waitFor(() -> toasts().contains(text), "the toast \"" + text + "\", after:\n" + toasts());
+    }
+
+    /** Fills the card page and submits it; the stand-in server takes the card for checking. */
+    private static void payByCard(Activity charge) {
+        AppDriver.click(charge, "6.00");
+        clickInDialog("充值卡支付");
+        Activity card = AppDriver.next(charge);
+        List<View> inputs = views(card.getWindow().getDecorView(), EditText.class);
+        ((EditText) inputs.get(0)).setText("1234567890");
+        ((EditText) inputs.get(1)).setText("0987654321");
+        AppDriver.click(card, "请选择卡类型>");
+        clickInDialog("移动");
+        AppDriver.click(card, "购买");
+    }
+
+    @Test
+    public void myAccountShowsTheBalanceAndOnlyARechargeTheServerMarksPaidRaisesIt() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity account = openMeRow(main, 9, "我的账户");
+        AppDriver.waitForText(account, "500");
+        AppDriver.click(account, "充值");
+        Activity charge = AppDriver.next(account);
+        AppDriver.waitForText(charge, "6.00");
+
+        AppDriver.click(charge, "6.00");
+        clickInDialog("支付宝");
+        waitForToast("支付失败");
+
+        AppDriver.click(charge, "6.00");
+        clickInDialog("微信支付");
+        waitForToast("需要安装微信才能使用");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        AppDriver.click(charge, "6.00");
+        clickInDialog("微信支付");
+        Activity answer = AppDriver.next(charge);
+        assertTrue(answer instanceof WXPayEntryActivity);
+        assertTrue(answer.isFinishing());
+
+        payByCard(charge);
+        waitForToast("支付遇到问题，请联系客服");
+        assertFalse(toasts().contains("支付成功"));
+        assertEquals(3, app.server.store.orders.size());
+        assertEquals(500, app.server.store.findAccount("alice").coin);
+
+        payByCard(charge);
+        String order = (String) app.server.store.orders.keySet().toArray()[3];
+        assertTrue(app.server.store.markPaid(order));
+        waitForToast("支付成功");
+        AppDriver.waitForText(openMeRow(main, 9, "我的账户"), "560");
     }
 
     @Test

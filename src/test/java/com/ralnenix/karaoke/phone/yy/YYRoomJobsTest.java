@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaoke.impls.business.yy.HttpSocketClient;
 import com.ralnenix.kalaoke.impls.business.yy.YYRoomBusiness;
@@ -38,7 +39,7 @@ import stubs.server.YYGateway;
  * The YY room job, from the app's start against the stand-in server and the gateway replacement,
  * and the room presenter's rules for the gateway's pushes.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w400dp-h1600dp")
 public class YYRoomJobsTest {
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The gift animation screen, from the app's start: it opens with its renderer, adds one on a tap, and closes. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
 public class SpineAnimActivityTest {
 
