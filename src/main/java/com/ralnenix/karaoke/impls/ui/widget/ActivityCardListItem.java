@@ -18,6 +18,6 @@ public class ActivityCardListItem extends ActivityListItem {
     public void setModel(ICommunityActivityModel model) {
         super.setModel(model);
         if (model.getBannerImage() != null && model.getBannerImage().length() > 0)
-            imageView.loadImage(model.getBannerImage(), 0);
+            avatar.loadImage(model.getBannerImage(), 0);
     }
 }

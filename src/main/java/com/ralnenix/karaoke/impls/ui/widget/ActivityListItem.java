@@ -4,14 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.ralnenix.karaoke.impls.ui.base.DividerView;
-import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.model.ICommunityActivityModel;
 import com.ralnenix.karaoke.interfaces.ui.widget.IActivityNetTimeListener;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIActivityListItem;
 import com.ralnenix.karaoke.phone.util.AppHelper;
-import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * A row of the activity lists: the activity's image, its name, its state and its work count. The
@@ -19,12 +16,9 @@ import com.ralnenix.karaoke.util.TextStyler;
  * time the listener gives; an empty server time falls back to the device date. The kind ("offical"
  * or a user kind) only colours the name.
  */
-public class ActivityListItem extends BaseListItemView<ICommunityActivityModel> implements IUIActivityListItem {
+public class ActivityListItem extends AvatarNameRow<ICommunityActivityModel> implements IUIActivityListItem {
     private final String kind;
     private final IActivityNetTimeListener netTimeListener;
-    protected final UIRelativeLayout content;
-    protected final RemoteImageView imageView;
-    private final UITextView nameText;
     private final UITextView stateText;
     private final UITextView countText;
 
@@ -38,46 +32,18 @@ public class ActivityListItem extends BaseListItemView<ICommunityActivityModel> 
 
     /** imageWidth is the picture's width; a card row passes a wide banner. */
     protected ActivityListItem(Context context, String kind, IActivityNetTimeListener netTimeListener, int rowHeight, int imageWidth) {
-        super(context);
+        super(context, rowHeight, imageWidth, 128);
         this.kind = kind;
         this.netTimeListener = netTimeListener;
-        content = new UIRelativeLayout(context);
-        content.setSize(-1, rowHeight);
-        content.setBackgroundColor(Color.WHITE);
-
-        imageView = new RemoteImageView(context);
-        imageView.setLayout(36, 24, imageWidth, 128);
-        imageView.setViewId(1);
-        content.addChild(imageView);
-
-        nameText = new UITextView(context);
-        nameText.setLayout(24, 24, -2, -2);
-        nameText.setViewId(2);
-        nameText.setSingleLine();
-        TextStyler.applyStyle(nameText, 1);
-        content.addChild(nameText, 1, imageView.getLeft2());
-
-        stateText = new UITextView(context);
-        stateText.setLayout(24, 12, -2, -2);
-        stateText.setViewId(3);
-        TextStyler.applyStyle(stateText, 3);
-        content.addChild(stateText, 1, imageView.getLeft2(), 3, nameText.getLeft2());
-
-        countText = new UITextView(context);
-        countText.setLayout(24, 12, -2, -2);
-        TextStyler.applyStyle(countText, 3);
-        content.addChild(countText, 1, imageView.getLeft2(), 3, stateText.getLeft2());
-
-        DividerView divider = new DividerView(context);
-        divider.setSize(-1, 1);
-        content.addChild(divider, 12);
-        setRootView(content);
+        stateText = addSubLine(24, 12, 3);
+        stateText.setViewId(4);
+        countText = addLineBelow(stateText, 12, 3);
     }
 
     @Override
     public void setModel(ICommunityActivityModel model) {
         super.setModel(model);
-        imageView.loadImage(model.getImage(), 0);
+        avatar.loadImage(model.getImage(), 0);
         nameText.setText(model.getName());
         nameText.setTextColor("offical".equals(kind) ? Color.rgb(0xff, 0x55, 0x77) : Color.BLACK);
         stateText.setText(stateOf(model));

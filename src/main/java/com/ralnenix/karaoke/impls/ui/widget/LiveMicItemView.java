@@ -1,19 +1,15 @@
 package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
-import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
-import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.model.ILiveMicModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveUserModel;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.ILiveMicListener;
-import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * One row of the room's mic queue: the singer's head, name and song. A tap on the head reports
@@ -21,26 +17,17 @@ import com.ralnenix.karaoke.util.TextStyler;
  * 1 for the viewer's own mic (it can only be removed), 2 for another singer's mic when the
  * viewer (an ILiveUserModel.LiveUserType ordinal) runs the room.
  */
-public class LiveMicItemView extends BaseListItemView<ILiveMicModel> {
+public class LiveMicItemView extends AvatarNameRow<ILiveMicModel> {
     private final int viewerType;
-    private final RemoteImageView avatar;
-    private final UITextView nameText;
+    private final UIImageView iconView;
     private final UITextView songText;
-    private final UIImageView moreButton;
     private ILiveMicListener.ILiveMicClickListener micListener;
     private int actionType;
 
     public LiveMicItemView(Context context, int viewerType) {
-        super(context);
+        super(context, 128, 88);
         this.viewerType = viewerType;
-        UIRelativeLayout content = new UIRelativeLayout(context);
-        content.setSize(-1, 128);
-        content.setBackgroundColor(Color.WHITE);
-
-        avatar = new RemoteImageView(context);
-        avatar.setLayout(36, 0, 88, 88);
-        avatar.setViewId(1);
-        content.addChild(avatar, 15);
+        iconView = addIcon(64);
         avatar.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
@@ -49,25 +36,10 @@ public class LiveMicItemView extends BaseListItemView<ILiveMicModel> {
                 }
             }
         });
+        songText = addSubLine(20, 8, 0);
 
-        nameText = new UITextView(context);
-        nameText.setLayout(24, 20, -2, -2);
-        nameText.setSingleLine();
-        nameText.setViewId(2);
-        TextStyler.applyStyle(nameText, 1);
-        content.addChild(nameText, 1, avatar.getLeft2());
-
-        songText = new UITextView(context);
-        songText.setLayout(24, 8, -2, -2);
-        songText.setSingleLine();
-        content.addChild(songText, 1, avatar.getLeft2(), 3, nameText.getLeft2());
-
-        moreButton = new UIImageView(context);
-        moreButton.setLayout(0, 0, 64, 64);
-        moreButton.setRightMargin(36);
-        moreButton.setImageResource(R.drawable.k40_tongyong_dbbt_gd_wdj);
-        content.addChild(moreButton, 15, 11, 1);
-        moreButton.setOnClickListener(new IUIViewBase.OnClickListener() {
+        iconView.setImageResource(R.drawable.k40_tongyong_dbbt_gd_wdj);
+        iconView.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
                 if (micListener != null && getModel() != null && actionType != 0) {
@@ -75,11 +47,6 @@ public class LiveMicItemView extends BaseListItemView<ILiveMicModel> {
                 }
             }
         });
-
-        DividerView divider = new DividerView(context);
-        divider.setSize(-1, 1);
-        content.addChild(divider, 12);
-        setRootView(content);
     }
 
     public void setMicClickListener(ILiveMicListener.ILiveMicClickListener listener) {
@@ -105,6 +72,6 @@ public class LiveMicItemView extends BaseListItemView<ILiveMicModel> {
         } else {
             actionType = 0;
         }
-        moreButton.setVisible(actionType != 0);
+        iconView.setVisible(actionType != 0);
     }
 }

@@ -13,57 +13,25 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIUserListItem;
-import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * A row of a user list: avatar, name and level, and on the right a follow button for a user the
  * viewer does not follow yet (never for the viewer), or a check mark when the list picks users.
  */
-public class UserListItem extends BaseListItemView<ICommunityUserModel> implements IUIUserListItem {
+public class UserListItem extends UserRowItem<ICommunityUserModel> implements IUIUserListItem {
     private final int myUserId;
-    private final AvatarImageView avatarView;
-    private final UILinearLayout contentView;
-    private final UITextView nameText;
-    private final UITextView levelText;
-    private final UITextView actionButton;
     private final UIImageView checkView;
     private boolean checkable;
 
     public UserListItem(Context context, int myUserId) {
-        super(context);
+        super(context, 15);
         this.myUserId = myUserId;
-        setSize(-1, 180);
         setBackgroundColor(0xFFFFFFFF);
 
-        avatarView = new AvatarImageView(context);
-        avatarView.setSize(120, 120);
-        avatarView.setMargins(36, 0, 0, 0);
-        avatarView.setViewId(1);
-        addChild(avatarView, RelativeLayout.CENTER_VERTICAL);
-
-        contentView = new UILinearLayout(context);
-        contentView.setVertical(true);
-        contentView.setSize(-2, -2);
-        contentView.setMargins(30, 0, 0, 0);
-        addChild(contentView, RelativeLayout.CENTER_VERTICAL, RelativeLayout.RIGHT_OF, 1);
-        nameText = new UITextView(context);
-        nameText.setSingleLine();
-        nameText.setEllipsize();
-        nameText.setMaxWidth(560);
-        TextStyler.applyStyle(nameText, 1);
-        contentView.addChild(nameText);
-        levelText = new UITextView(context);
-        TextStyler.applyStyle(levelText, 3);
-        contentView.addChild(levelText);
-
-        actionButton = new UITextView(context);
-        actionButton.setSize(180, 72);
-        actionButton.setMargins(0, 0, 36, 0);
-        actionButton.setGravity(Gravity.CENTER);
-        actionButton.setText(ResourceUtil.getString(R.string.add_follow));
-        TextStyler.applyStyle(actionButton, 15);
-        actionButton.setBackground(ResourceUtil.createShapeDrawable(context, 0, 2, 0xFF2FB8FC, 36));
-        addChild(actionButton, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL, 1);
+        sideText.setSize(180, 72);
+        sideText.setGravity(Gravity.CENTER);
+        sideText.setText(ResourceUtil.getString(R.string.add_follow));
+        sideText.setBackground(ResourceUtil.createShapeDrawable(context, 0, 2, 0xFF2FB8FC, 36));
 
         checkView = new UIImageView(context);
         checkView.setSize(60, 60);
@@ -83,11 +51,11 @@ public class UserListItem extends BaseListItemView<ICommunityUserModel> implemen
         super.setModel(model);
         avatarView.loadImage(model.getImage(), R.drawable.k40_tongyong_yhmrtx);
         nameText.setText(TextUtils.isEmpty(model.getName()) ? String.valueOf(model.getId()) : model.getName());
-        levelText.setText("Lv." + model.getLevel());
+        subText.setText("Lv." + model.getLevel());
         ICommunityUserModel.UserRelation relation = model.getRelation();
         boolean following = relation == ICommunityUserModel.UserRelation.follow
                 || relation == ICommunityUserModel.UserRelation.followFans;
-        actionButton.setVisible(!checkable && model.getId() != myUserId && !following
+        sideText.setVisible(!checkable && model.getId() != myUserId && !following
                 && relation != ICommunityUserModel.UserRelation.self);
     }
 
@@ -99,7 +67,7 @@ public class UserListItem extends BaseListItemView<ICommunityUserModel> implemen
         checkView.setVisible(checkable);
         checkView.setAlpha(0f);
         if (checkable) {
-            actionButton.setVisible(false);
+            sideText.setVisible(false);
         }
     }
 
@@ -112,19 +80,19 @@ public class UserListItem extends BaseListItemView<ICommunityUserModel> implemen
     }
 
     public UITextView getActionButton() {
-        return actionButton;
+        return sideText;
     }
 
     public UITextView getActionView() {
-        return actionButton;
+        return sideText;
     }
 
     public UITextView getFollowButton() {
-        return actionButton;
+        return sideText;
     }
 
     public UITextView getFindButton() {
-        return actionButton;
+        return sideText;
     }
 
     public AvatarImageView getAvatarView() {

@@ -13,6 +13,7 @@ import com.ralnenix.karaoke.util.TextStyler;
  */
 public class UserRowItem<T> extends BaseListItemView<T> {
     protected final AvatarImageView avatarView;
+    protected final UILinearLayout contentView;
     protected final UITextView nameText;
     protected final UITextView subText;
     protected final UITextView sideText;
@@ -27,7 +28,7 @@ public class UserRowItem<T> extends BaseListItemView<T> {
         avatarView.setViewId(1);
         addChild(avatarView, RelativeLayout.CENTER_VERTICAL);
 
-        UILinearLayout contentView = new UILinearLayout(context);
+        contentView = new UILinearLayout(context);
         contentView.setVertical(true);
         contentView.setSize(-2, -2);
         contentView.setMargins(30, 0, 0, 0);
