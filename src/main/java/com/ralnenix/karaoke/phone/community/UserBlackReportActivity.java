@@ -8,10 +8,9 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
-import com.ralnenix.karaoke.phone.BaseActivity;
+import com.ralnenix.karaoke.phone.TitledPageActivity;
 import com.ralnenix.karaoke.phone.newlives.presenter.BlacklistController;
 import com.ralnenix.karaoke.util.TextStyler;
 
@@ -19,7 +18,7 @@ import com.ralnenix.karaoke.util.TextStyler;
  * The menu of another user's home page: report the user, or put them on or take them off the
  * blacklist. A changed blacklist state goes back to the home page with result code 256.
  */
-public class UserBlackReportActivity extends BaseActivity {
+public class UserBlackReportActivity extends TitledPageActivity {
     public static final int RESULT_BLACKLIST_CHANGED = 256;
 
     public String userName;
@@ -35,26 +34,9 @@ public class UserBlackReportActivity extends BaseActivity {
         boolean isBlack = getIntent().getBooleanExtra("isblack", false);
         blacklistController = new BlacklistController(this, isBlack);
 
-        TitleBarView titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleBar.setTitle(userName);
-        titleBar.setViewId(44);
-        titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
-        titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
-            @Override
-            public void onLeftClick(IUIViewBase view) {
-                finish();
-            }
-
-            @Override
-            public void onRightClick(IUIViewBase view) {
-            }
-        });
-        root.addView(titleBar);
-
-        UILinearLayout content = new UILinearLayout(this);
-        content.setVertical(true);
-        content.setSize(-1, -2);
-        root.addView(content, -1, 3, titleBar.getViewId());
+        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, userName, 44,
+                R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj);
+        UILinearLayout content = addColumn();
 
         UITextView reportButton = createRow(ResourceUtil.getString(R.string.activity_home_jb));
         reportButton.setOnClickListener(new IUIViewBase.OnClickListener() {

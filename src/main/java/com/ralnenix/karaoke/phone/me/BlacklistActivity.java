@@ -7,15 +7,12 @@ import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.impls.controller.BlackListController;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
-import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
-import com.ralnenix.karaoke.phone.BaseActivity;
+import com.ralnenix.karaoke.phone.TitledPageActivity;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
-import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 
 import java.util.ArrayList;
@@ -23,8 +20,7 @@ import java.util.ArrayList;
 /**
  * The user's blacklist: one row a blocked user; a tap asks to take the user off the list.
  */
-public class BlacklistActivity extends BaseActivity implements BlackListController.BlackListListener {
-    TitleBarView titleView;
+public class BlacklistActivity extends TitledPageActivity implements BlackListController.BlackListListener {
     UILinearLayout content;
     BlackListController controller;
 
@@ -38,33 +34,8 @@ public class BlacklistActivity extends BaseActivity implements BlackListControll
     }
 
     void initViews() {
-        titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.addImageButton();
-        titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
-            @Override
-            public void onLeftClick(IUIViewBase view) {
-                finish();
-            }
-
-            @Override
-            public void onRightClick(IUIViewBase view) {
-            }
-        });
-        root.addChild(titleView);
-
-        content = new UILinearLayout(this);
-        content.setSize(-1, -2);
-        content.setVertical(true);
-        root.addChild(content, -1, 3, titleView.getLeft2());
-    }
-
-    UITextView addRow(CharSequence text) {
-        UITextView row = new UITextView(this);
-        row.setPadding(36, 0, -2, 72);
-        TextStyler.applyStyle(row, 22);
-        row.setText(text);
-        content.addChild(row);
-        return row;
+        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, null, 0);
+        content = addColumn();
     }
 
     void confirmRemove(final ICommunityUserModel user) {
@@ -93,11 +64,11 @@ public class BlacklistActivity extends BaseActivity implements BlackListControll
     public void onBlackListLoaded(ArrayList<ICommunityUserModel> list, Object extra) {
         content.removeAllViews();
         if (list == null || list.isEmpty()) {
-            addRow(ResourceUtil.getString(R.string.black_list_relationship));
+            addRow(content, ResourceUtil.getString(R.string.black_list_relationship));
             return;
         }
         for (final ICommunityUserModel user : list) {
-            addRow(user.getName()).setOnClickListener(new IUIViewBase.OnClickListener() {
+            addRow(content, user.getName()).setOnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
                 public void onClick(IUIViewBase view) {
                     confirmRemove(user);

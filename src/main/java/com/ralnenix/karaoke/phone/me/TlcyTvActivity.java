@@ -10,13 +10,12 @@ import com.ralnenix.karaoke.impls.controller.me.TlcyTvActivityController;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.me.ITlcyTvActivityController;
 import com.ralnenix.karaoke.interfaces.model.ITVBingindModel;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
-import com.ralnenix.karaoke.phone.BaseActivity;
+import com.ralnenix.karaoke.phone.TitledPageActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
@@ -27,8 +26,7 @@ import java.util.ArrayList;
  * The TVs logged in with this account by a scanned code, one row each; tapping a row ends that
  * TV's login.
  */
-public class TlcyTvActivity extends BaseActivity {
-    TitleBarView titleView;
+public class TlcyTvActivity extends TitledPageActivity {
     UILinearLayout list;
     ITlcyTvActivityController controller;
     IPageSwitcher pageSwitcher;
@@ -38,25 +36,9 @@ public class TlcyTvActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageSwitcher = new ActivityPageSwitcher(this);
-        titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
-        titleView.addTextButton(ResourceUtil.getString(R.string.bunding));
-        root.addChild(titleView);
-        titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
-            @Override
-            public void onLeftClick(IUIViewBase view) {
-                finish();
-            }
-
-            @Override
-            public void onRightClick(IUIViewBase view) {
-            }
-        });
-
-        list = new UILinearLayout(this);
-        list.setVertical(true);
-        list.setSize(-1, -2);
-        root.addChildWithMargins(list, -1, 3, titleView.getLeft2());
+        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, ResourceUtil.getString(R.string.bunding), 0,
+                R.drawable.k40_tongyong_dbbt_fh_wdj);
+        list = addColumn();
 
         controller = new TlcyTvActivityController();
         controller.setListener(new ITlcyTvActivityController.ITlcyTvActivityControllerListener() {

@@ -9,13 +9,11 @@ import com.ralnenix.karaoke.impls.ui.base.DefaultContainerView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.controller.me.ITodayIntefralActivityController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ILevelTaskModle;
-import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
-import com.ralnenix.karaoke.phone.BaseActivity;
+import com.ralnenix.karaoke.phone.TitledPageActivity;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 
@@ -24,8 +22,7 @@ import java.util.ArrayList;
 /**
  * Today's points: each level task with the experience it gives and how often it was done today.
  */
-public class TodayIntefralActivity extends BaseActivity {
-    TitleBarView titleView;
+public class TodayIntefralActivity extends TitledPageActivity {
     UILinearLayout taskLayout;
     TodayIntefralActivityController controller;
 
@@ -49,22 +46,7 @@ public class TodayIntefralActivity extends BaseActivity {
     }
 
     void initViews() {
-        titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setScaleX(100);
-        titleView.addImageButton();
-        titleView.addTextButton(ResourceUtil.getString(R.string.today_integral));
-        titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
-            @Override
-            public void onLeftClick(IUIViewBase view) {
-                finish();
-            }
-
-            @Override
-            public void onRightClick(IUIViewBase view) {
-
-            }
-        });
-        root.addChild(titleView);
+        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, ResourceUtil.getString(R.string.today_integral), 100);
 
         DefaultContainerView scrollContainer = new DefaultContainerView(this);
         scrollContainer.setSize(-1, -1);

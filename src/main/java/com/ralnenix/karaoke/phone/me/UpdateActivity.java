@@ -10,11 +10,10 @@ import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.model.LoginModel;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.model.ILoginUpdateModel;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
-import com.ralnenix.karaoke.phone.BaseActivity;
+import com.ralnenix.karaoke.phone.TitledPageActivity;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.util.TextStyler;
 
@@ -22,26 +21,13 @@ import com.ralnenix.karaoke.util.TextStyler;
  * The update notes of the settings list: the notes the server sent with the login for a newer
  * version, with its download link, or else the version installed.
  */
-public class UpdateActivity extends BaseActivity {
-    TitleBarView titleView;
+public class UpdateActivity extends TitledPageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
-        titleView.addTextButton(getResources().getStringArray(R.array.settingActivity_type)[3]);
-        root.addChild(titleView);
-        titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
-            @Override
-            public void onLeftClick(IUIViewBase view) {
-                finish();
-            }
-
-            @Override
-            public void onRightClick(IUIViewBase view) {
-            }
-        });
+        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, getResources().getStringArray(R.array.settingActivity_type)[3], 0,
+                R.drawable.k40_tongyong_dbbt_fh_wdj);
 
         LoginModel loginModel = LoginManager.getInstance().getLoginModel();
         final ILoginUpdateModel update = loginModel == null ? null : loginModel.getUpdateModel();

@@ -4,20 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.controller.yy.YYRoomListController;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.yy.IYYRoomListController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.IYYRoomModel;
-import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
-import com.ralnenix.karaoke.phone.BaseActivity;
+import com.ralnenix.karaoke.phone.TitledPageActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.util.Toasts;
 
@@ -26,9 +22,8 @@ import java.util.ArrayList;
 /**
  * The YY rooms by category: a category's title row, then its rooms; a tap on a room enters it.
  */
-public class NewYYRoomListActivity extends BaseActivity {
+public class NewYYRoomListActivity extends TitledPageActivity {
 
-    TitleBarView titleView;
     ArrayAdapter<String> adapter;
     /** The room of each row; null on a title row. */
     final ArrayList<IYYRoomModel> rowRooms = new ArrayList<IYYRoomModel>();
@@ -40,30 +35,9 @@ public class NewYYRoomListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         pageSwitcher = new ActivityPageSwitcher(this);
 
-        titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
-        titleView.setTitle(ResourceUtil.getString(R.string.yy_live));
-        titleView.setLeftIcons(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
-        titleView.setViewId(8026);
-        root.addChild(titleView);
-        titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
-            @Override
-            public void onLeftClick(IUIViewBase view) {
-                finish();
-            }
-
-            @Override
-            public void onRightClick(IUIViewBase view) {
-            }
-        });
-
-        ListView roomList = new ListView(this);
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        roomList.setAdapter(adapter);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, titleView.getNativeView().getId());
-        root.addNativeView(roomList, params);
-        roomList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        addTitleBar(IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION, ResourceUtil.getString(R.string.yy_live), 8026,
+                R.drawable.k40_tongyong_dbbt_fh_wdj);
+        adapter = addTextList(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 IYYRoomModel room = rowRooms.get(position);

@@ -4,21 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.dialog.MenuListDialog;
 import com.ralnenix.karaoke.impls.controller.myfamily.FamilyAuditingMembersController;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
-import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.myfamily.IFamilyAuditingMembersActivityController;
 import com.ralnenix.karaoke.interfaces.model.IFamilyAuditingMembersModel;
-import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 import com.ralnenix.karaoke.interfaces.ui.widget.dialog.IListDialog;
-import com.ralnenix.karaoke.phone.BaseActivity;
+import com.ralnenix.karaoke.phone.TitledPageActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.util.Toasts;
 
@@ -28,10 +24,8 @@ import java.util.ArrayList;
  * The applications to join a family ("groupId"), opened from the member list's "pending audit":
  * one row an applicant, a tap asks agree or reject.
  */
-public class FamilyAuditingMembersActivity extends BaseActivity {
+public class FamilyAuditingMembersActivity extends TitledPageActivity {
 
-    TitleBarView titleView;
-    ListView memberList;
     ArrayAdapter<String> adapter;
     final ArrayList<IFamilyAuditingMembersModel> members = new ArrayList<IFamilyAuditingMembersModel>();
     IFamilyAuditingMembersActivityController controller;
@@ -42,30 +36,9 @@ public class FamilyAuditingMembersActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         groupId = getIntent().getIntExtra("groupId", 0);
 
-        titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
-        titleView.setTitle(ResourceUtil.getString(R.string.pending_audit));
-        titleView.setLeftIcons(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
-        titleView.setViewId(8024);
-        root.addChild(titleView);
-        titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
-            @Override
-            public void onLeftClick(IUIViewBase view) {
-                finish();
-            }
-
-            @Override
-            public void onRightClick(IUIViewBase view) {
-            }
-        });
-
-        memberList = new ListView(this);
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        memberList.setAdapter(adapter);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, titleView.getNativeView().getId());
-        root.addNativeView(memberList, params);
-        memberList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        addTitleBar(IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION, ResourceUtil.getString(R.string.pending_audit), 8024,
+                R.drawable.k40_tongyong_dbbt_fh_wdj);
+        adapter = addTextList(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 controller.auditMember(members.get(position));
