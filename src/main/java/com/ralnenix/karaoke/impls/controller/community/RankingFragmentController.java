@@ -39,22 +39,22 @@ public class RankingFragmentController extends TaggedPagesController<IGetCommuni
     }
 
     @Override
-    void request(int start, IBusinessListener<IGetCommunityRankListResult> businessListener, Object tag) {
+    protected void request(int start, IBusinessListener<IGetCommunityRankListResult> businessListener, Object tag) {
         BusinessProvider.getCommunityBusiness().getCommunityRankList(listener.getRankId(), start, PAGE_SIZE, 0, businessListener, tag);
     }
 
     @Override
-    void started() {
+    protected void started() {
         dataCallback.onLoadStart();
     }
 
     @Override
-    void loaded(IGetCommunityRankListResult result, Object tag) {
+    protected void loaded(IGetCommunityRankListResult result, Object tag) {
         dataCallback.onDataLoaded(result.getUgcs(), tag);
     }
 
     @Override
-    void failed(String message) {
+    protected void failed(String message) {
         dataCallback.onError(message);
     }
 

@@ -9,16 +9,16 @@ import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
  * page with "more", which they hand to setData, where it is appended. Subclasses name the request
  * and hand its answers on.
  */
-abstract class TaggedPagesController<R> {
-    static final int PAGE_SIZE = 20;
+public abstract class TaggedPagesController<R> {
+    protected static final int PAGE_SIZE = 20;
 
-    abstract void request(int start, IBusinessListener<R> businessListener, Object tag);
+    protected abstract void request(int start, IBusinessListener<R> businessListener, Object tag);
 
-    abstract void started();
+    protected abstract void started();
 
-    abstract void loaded(R result, Object tag);
+    protected abstract void loaded(R result, Object tag);
 
-    abstract void failed(String message);
+    protected abstract void failed(String message);
 
     public void refresh() {
         loadPage(0, "refresh");
@@ -28,7 +28,7 @@ abstract class TaggedPagesController<R> {
         loadPage(start, "more");
     }
 
-    void loadPage(int start, String tag) {
+    protected void loadPage(int start, String tag) {
         request(start, new IBusinessListener<R>() {
             @Override
             public void onLoading(Object tag) {

@@ -40,12 +40,12 @@ public class UserRankController extends TaggedPagesController<IGetUserListResult
     }
 
     @Override
-    void request(int start, IBusinessListener<IGetUserListResult> businessListener, Object tag) {
+    protected void request(int start, IBusinessListener<IGetUserListResult> businessListener, Object tag) {
         BusinessProvider.getCommunityBusiness().getUserList(controllerListener.getTabIndex(), start, PAGE_SIZE, controllerListener.getRankType(), businessListener, tag);
     }
 
     @Override
-    void started() {
+    protected void started() {
         // The fragment starts the first load before it sets this listener.
         if (userRankListener != null) {
             userRankListener.onStartLoad();
@@ -53,12 +53,12 @@ public class UserRankController extends TaggedPagesController<IGetUserListResult
     }
 
     @Override
-    void loaded(IGetUserListResult result, Object tag) {
+    protected void loaded(IGetUserListResult result, Object tag) {
         userRankListener.onLoadSuccess(result.getUsers(), tag);
     }
 
     @Override
-    void failed(String message) {
+    protected void failed(String message) {
         userRankListener.onLoadFailed(message);
     }
 

@@ -15,20 +15,12 @@ import java.util.ArrayList;
  * The contributions to a work: type 1 is the VIP ranking of its givers, type 2 the signed-in
  * user's own gifts to it. A giver of the ranking can be opened to the gifts they gave.
  */
-public class UgcContriButionPresenter implements IUgcContriButionController {
-    static final int PAGE_SIZE = 20;
-
+public class UgcContriButionPresenter extends ListenedPagesController<IUgcGetVipListResult, IUgcContriButionModel, UgcContriButionPresenter.Listener>
+        implements IUgcContriButionController {
     final int workId;
     final int type;
-    Listener listener;
 
-    public interface Listener {
-        void onFailed(String msg);
-
-        void onLoaded(ArrayList<IUgcContriButionModel> models, Object obj);
-
-        void onStart();
-
+    public interface Listener extends PageListener<IUgcContriButionModel> {
         void onGiftDetailsLoaded(ArrayList<IUgcVipModel> models, Object obj, int position);
     }
 
@@ -37,48 +29,15 @@ public class UgcContriButionPresenter implements IUgcContriButionController {
         this.type = type;
     }
 
-    public void setListener(Listener listener) {
-        this.listener = listener;
+    @Override
+    protected void request(int start, IBusinessListener<IUgcGetVipListResult> businessListener, Object tag) {
+        KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness().getUgcVipList(type, start, PAGE_SIZE, workId,
+                businessListener, tag);
     }
 
     @Override
-    public void init() {
-        load();
-    }
-
-    public void load() {
-        load(0, "load");
-    }
-
-    public void refresh() {
-        load(0, "refresh");
-    }
-
-    public void loadMore(int start) {
-        load(start, "more");
-    }
-
-    void load(int start, Object tag) {
-        KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness().getUgcVipList(type, start, PAGE_SIZE, workId,
-                new IBusinessListener<IUgcGetVipListResult>() {
-                    @Override
-                    public void onLoading(Object tag) {
-                        if (listener != null)
-                            listener.onStart();
-                    }
-
-                    @Override
-                    public void onLoadComplete(IUgcGetVipListResult result, Object tag) {
-                        if (listener != null)
-                            listener.onLoaded(result.getContributions(), tag);
-                    }
-
-                    @Override
-                    public void onLoadFailed(IDataSourceError error, Object tag) {
-                        if (listener != null)
-                            listener.onFailed(error.getErrorMessage());
-                    }
-                }, tag);
+    ArrayList<IUgcContriButionModel> models(IUgcGetVipListResult result) {
+        return result.getContributions();
     }
 
     /**
@@ -103,10 +62,5 @@ public class UgcContriButionPresenter implements IUgcContriButionController {
                             listener.onFailed(error.getErrorMessage());
                     }
                 }, tag);
-    }
-
-    @Override
-    public void release() {
-        listener = null;
     }
 }
