@@ -135,11 +135,14 @@ public class MenuButton extends UIRelativeLayout {
     }
 
     /**
-     * The label on its own: placed by rule in the button, top margin from the button's top.
+     * The label on its own: a box of the given height placed by rule in the button, with the text
+     * at the box's bottom edge.
      */
-    public void setLabelLayout(int rule, int top) {
+    public void setLabelLayout(int rule, int height) {
         label.clearRules();
-        label.setMargins(0, top, 0, 0);
+        label.setMargins(0, 0, 0, 0);
+        label.setSize(-2, height);
+        label.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         label.addRule(rule);
     }
 
