@@ -51,14 +51,47 @@ public class AvatarNameRow<T> extends BaseListItemView<T> {
      * The view on the right, of the given size (-2 wraps it); with nameLeftOf the name ends before it.
      */
     protected <V extends BaseView> V addSide(V side, int width, int height, boolean nameLeftOf) {
-        side.setLayout(0, 0, width, height);
-        side.setRightMargin(36);
-        side.setViewId(2);
-        content.addChild(side, 15, 11, 1);
+        placeSide(content, side, width, height);
         if (nameLeftOf) {
             nameText.addRule(0, side.getLeft2());
         }
         return side;
+    }
+
+    /**
+     * The view on the right of a bar or row: 36 from its right edge, centred vertically (id 2).
+     */
+    static <V extends BaseView> V placeSide(UIRelativeLayout parent, V side, int width, int height) {
+        side.setLayout(0, 0, width, height);
+        side.setRightMargin(36);
+        side.setViewId(2);
+        parent.addChild(side, 15, 11, 1);
+        return side;
+    }
+
+    /**
+     * A round picture at the left of a bar or row: 36 from its left and 24 before the name,
+     * centred vertically (id 1).
+     */
+    static AvatarImageView placeAvatar(UIRelativeLayout parent, int size) {
+        AvatarImageView avatarView = new AvatarImageView(parent.getContext());
+        avatarView.setSize(size, size);
+        avatarView.setLeftMargin(36);
+        avatarView.setRightMargin(24);
+        avatarView.setViewId(1);
+        avatarView.setCircle(true);
+        parent.addChild(avatarView, 15);
+        return avatarView;
+    }
+
+    /** The name beside the round picture: one line of style 13, centred vertically. */
+    static UITextView placeName(UIRelativeLayout parent, AvatarImageView avatarView) {
+        UITextView nameView = new UITextView(parent.getContext());
+        nameView.setSize(-2, -2);
+        nameView.setSingleLine();
+        TextStyler.applyStyle(nameView, 13);
+        parent.addChild(nameView, 15, 1, avatarView.getViewId());
+        return nameView;
     }
 
     protected UIImageView addIcon(int size) {

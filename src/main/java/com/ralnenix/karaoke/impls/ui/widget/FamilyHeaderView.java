@@ -27,22 +27,12 @@ public class FamilyHeaderView extends UIRelativeLayout {
         super(context);
         setBackgroundColor(0x66000000);
 
-        avatarView = new AvatarImageView(context);
-        avatarView.setSize(140, 140);
-        avatarView.setLeftMargin(36);
-        avatarView.setRightMargin(24);
-        avatarView.setViewId(1);
-        avatarView.setCircle(true);
-        addChild(avatarView, 15);
+        avatarView = AvatarNameRow.placeAvatar(this, 140);
 
-        actionButton = new UITextView(context);
-        actionButton.setSize(220, 80);
-        actionButton.setRightMargin(36);
-        actionButton.setViewId(2);
+        actionButton = AvatarNameRow.placeSide(this, new UITextView(context), 220, 80);
         actionButton.setGravity(17);
         actionButton.setTextColor(Color.WHITE);
         actionButton.setBackground(ResourceUtil.createRoundRect(context, 0xff2fb8fc, 0, 0xff2fb8fc, 40));
-        addChild(actionButton, 15, 11);
 
         nameView = new UITextView(context);
         nameView.setSize(-2, -2);

@@ -35,20 +35,10 @@ public class GiftItemView extends BaseListItemView<IGiftModel> {
         setSize(-1, 150);
         setBackgroundColor(Color.TRANSPARENT);
 
-        avatarView = new AvatarImageView(context);
-        avatarView.setSize(116, 116);
-        avatarView.setLeftMargin(36);
-        avatarView.setRightMargin(24);
-        avatarView.setViewId(1);
-        avatarView.setCircle(true);
-        addChild(avatarView, 15);
+        avatarView = AvatarNameRow.placeAvatar(this, 116);
 
-        infoView = new UITextView(context);
-        infoView.setSize(-2, -2);
-        infoView.setRightMargin(36);
-        infoView.setViewId(2);
+        infoView = AvatarNameRow.placeSide(this, new UITextView(context), -2, -2);
         TextStyler.applyStyle(infoView, 13);
-        addChild(infoView, 15, 11);
 
         giftImage = new RemoteImageView(context);
         giftImage.setSize(90, 90);
@@ -56,11 +46,7 @@ public class GiftItemView extends BaseListItemView<IGiftModel> {
         giftImage.setViewId(3);
         addChild(giftImage, 15, 0, infoView.getViewId());
 
-        nameView = new UITextView(context);
-        nameView.setSize(-2, -2);
-        nameView.setSingleLine();
-        TextStyler.applyStyle(nameView, 13);
-        addChild(nameView, 15, 1, avatarView.getViewId());
+        nameView = AvatarNameRow.placeName(this, avatarView);
 
         DividerView divider = new DividerView(context);
         divider.setSize(-1, 1);

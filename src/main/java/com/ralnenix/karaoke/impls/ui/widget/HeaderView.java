@@ -28,22 +28,12 @@ public class HeaderView extends UIRelativeLayout {
         bar.setBackgroundColor(Color.WHITE);
         addChild(bar, 12);
 
-        avatarView = new AvatarImageView(context);
-        avatarView.setSize(116, 116);
-        avatarView.setLeftMargin(36);
-        avatarView.setRightMargin(24);
-        avatarView.setViewId(1);
-        avatarView.setCircle(true);
-        bar.addChild(avatarView, 15);
+        avatarView = AvatarNameRow.placeAvatar(bar, 116);
 
-        giveButton = new UITextView(context);
-        giveButton.setSize(200, 80);
-        giveButton.setRightMargin(36);
-        giveButton.setViewId(2);
+        giveButton = AvatarNameRow.placeSide(bar, new UITextView(context), 200, 80);
         giveButton.setGravity(17);
         giveButton.setText(ResourceUtil.getString(R.string.give_gift));
         giveButton.setBackground(ResourceUtil.createRoundRect(context, Color.WHITE, 2, 0xff2fb8fc, 40));
-        bar.addChild(giveButton, 15, 11);
 
         nameView = new UITextView(context);
         nameView.setSize(-2, -2);

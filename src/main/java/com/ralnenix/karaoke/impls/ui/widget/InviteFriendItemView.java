@@ -11,7 +11,6 @@ import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveOnlineFriendsModel;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIInviteFriendItem;
-import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * A row of the invite-friends list: the friend's picture and name, and an invite button on the
@@ -28,28 +27,14 @@ public class InviteFriendItemView extends BaseListItemView<ILiveOnlineFriendsMod
         setSize(-1, 150);
         setBackgroundColor(Color.WHITE);
 
-        avatarView = new AvatarImageView(context);
-        avatarView.setSize(116, 116);
-        avatarView.setLeftMargin(36);
-        avatarView.setRightMargin(24);
-        avatarView.setViewId(1);
-        avatarView.setCircle(true);
-        addChild(avatarView, 15);
+        avatarView = AvatarNameRow.placeAvatar(this, 116);
 
-        inviteButton = new UITextView(context);
-        inviteButton.setSize(150, 64);
-        inviteButton.setRightMargin(36);
-        inviteButton.setViewId(2);
+        inviteButton = AvatarNameRow.placeSide(this, new UITextView(context), 150, 64);
         inviteButton.setGravity(17);
         inviteButton.setText(ResourceUtil.getString(R.string.system_item_yq));
         inviteButton.setBackground(ResourceUtil.createRoundRect(context, Color.WHITE, 2, 0xff2fb8fc, 32));
-        addChild(inviteButton, 15, 11, 1);
 
-        nameView = new UITextView(context);
-        nameView.setSize(-2, -2);
-        nameView.setSingleLine();
-        TextStyler.applyStyle(nameView, 13);
-        addChild(nameView, 15, 1, avatarView.getViewId());
+        nameView = AvatarNameRow.placeName(this, avatarView);
 
         DividerView divider = new DividerView(context);
         divider.setSize(-1, 1);

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.model.WeiboModel;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * A row of the Weibo friend lists: the friend's head picture and name.
@@ -18,19 +17,8 @@ public class WeiboFriendItem extends BaseListItemView<WeiboModel> {
         super(context);
         setSize(-1, 150);
 
-        avatarView = new AvatarImageView(context);
-        avatarView.setSize(116, 116);
-        avatarView.setLeftMargin(36);
-        avatarView.setRightMargin(24);
-        avatarView.setViewId(313);
-        avatarView.setCircle(true);
-        addChildAtRule(avatarView, 15);
-
-        nameView = new UITextView(context);
-        nameView.setSize(-2, -2);
-        nameView.setSingleLine();
-        TextStyler.applyStyle(nameView, 13);
-        addChildWithMargins(nameView, 15, 1, avatarView.getViewId());
+        avatarView = AvatarNameRow.placeAvatar(this, 116);
+        nameView = AvatarNameRow.placeName(this, avatarView);
     }
 
     @Override
