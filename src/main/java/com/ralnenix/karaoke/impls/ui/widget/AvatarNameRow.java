@@ -2,9 +2,11 @@ package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 
 import com.ralnenix.karaoke.impls.ui.base.BaseView;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
@@ -92,6 +94,24 @@ public class AvatarNameRow<T> extends BaseListItemView<T> {
         TextStyler.applyStyle(nameView, 13);
         parent.addChild(nameView, 15, 1, avatarView.getViewId());
         return nameView;
+    }
+
+    /**
+     * A pill button with the given text and outline colour on the right of a bar or row (id 2).
+     */
+    static UITextView placeButton(UIRelativeLayout parent, int width, int height, String text, int color) {
+        UITextView button = placeSide(parent, new UITextView(parent.getContext()), width, height);
+        button.setGravity(Gravity.CENTER);
+        button.setText(text);
+        button.setBackground(ResourceUtil.createRoundRect(parent.getContext(), Color.WHITE, 2, color, height / 2));
+        return button;
+    }
+
+    /** placeButton on this row, with the name ending before it. */
+    protected UITextView addButton(int width, int height, String text, int color) {
+        UITextView button = placeButton(content, width, height, text, color);
+        nameText.addRule(0, button.getLeft2());
+        return button;
     }
 
     protected UIImageView addIcon(int size) {

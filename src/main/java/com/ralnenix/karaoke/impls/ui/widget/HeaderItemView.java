@@ -2,7 +2,6 @@ package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
@@ -32,13 +31,7 @@ public class HeaderItemView extends BaseListItemView<SongListItemModel> {
         setSize(-1, 180);
         setBackgroundColor(Color.WHITE);
 
-        UITextView downloadButton = new UITextView(context);
-        downloadButton.setSize(200, 80);
-        downloadButton.setRightMargin(36);
-        downloadButton.setViewId(1);
-        downloadButton.setGravity(Gravity.CENTER);
-        downloadButton.setText(ResourceUtil.getString(R.string.emojis_text_xz));
-        downloadButton.setBackground(ResourceUtil.createRoundRect(context, Color.WHITE, 2, 0xff2fb8fc, 40));
+        UITextView downloadButton = AvatarNameRow.placeButton(this, 200, 80, ResourceUtil.getString(R.string.emojis_text_xz), 0xff2fb8fc);
         downloadButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
@@ -47,7 +40,6 @@ public class HeaderItemView extends BaseListItemView<SongListItemModel> {
                 }
             }
         });
-        addChild(downloadButton, 15, 11, 1);
 
         nameView = new UITextView(context);
         nameView.setSize(-2, -2);

@@ -30,10 +30,7 @@ public class HeaderView extends UIRelativeLayout {
 
         avatarView = AvatarNameRow.placeAvatar(bar, 116);
 
-        giveButton = AvatarNameRow.placeSide(bar, new UITextView(context), 200, 80);
-        giveButton.setGravity(17);
-        giveButton.setText(ResourceUtil.getString(R.string.give_gift));
-        giveButton.setBackground(ResourceUtil.createRoundRect(context, Color.WHITE, 2, 0xff2fb8fc, 40));
+        giveButton = AvatarNameRow.placeButton(bar, 200, 80, ResourceUtil.getString(R.string.give_gift), 0xff2fb8fc);
 
         nameView = new UITextView(context);
         nameView.setSize(-2, -2);

@@ -29,10 +29,7 @@ public class InviteFriendItemView extends BaseListItemView<ILiveOnlineFriendsMod
 
         avatarView = AvatarNameRow.placeAvatar(this, 116);
 
-        inviteButton = AvatarNameRow.placeSide(this, new UITextView(context), 150, 64);
-        inviteButton.setGravity(17);
-        inviteButton.setText(ResourceUtil.getString(R.string.system_item_yq));
-        inviteButton.setBackground(ResourceUtil.createRoundRect(context, Color.WHITE, 2, 0xff2fb8fc, 32));
+        inviteButton = AvatarNameRow.placeButton(this, 150, 64, ResourceUtil.getString(R.string.system_item_yq), 0xff2fb8fc);
 
         nameView = AvatarNameRow.placeName(this, avatarView);
 

@@ -67,13 +67,8 @@ public class PreviewItemView extends BaseListItemView<SongListItemModel> {
         });
         addChild(avatarView, 15, 1, rankView.getViewId());
 
-        UITextView singButton = new UITextView(context);
-        singButton.setSize(160, 72);
-        singButton.setRightMargin(36);
+        UITextView singButton = AvatarNameRow.placeButton(this, 160, 72, ResourceUtil.getString(R.string.ugc_yc), 0xff2fb8fc);
         singButton.setViewId(3);
-        singButton.setGravity(Gravity.CENTER);
-        singButton.setText(ResourceUtil.getString(R.string.ugc_yc));
-        singButton.setBackground(ResourceUtil.createRoundRect(context, Color.WHITE, 2, 0xff2fb8fc, 36));
         singButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
@@ -82,7 +77,6 @@ public class PreviewItemView extends BaseListItemView<SongListItemModel> {
                 }
             }
         });
-        addChild(singButton, 15, 11, 1);
 
         nameView = new UITextView(context);
         nameView.setSize(-2, -2);

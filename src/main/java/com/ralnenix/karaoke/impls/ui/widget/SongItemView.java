@@ -29,10 +29,7 @@ public class SongItemView extends AvatarNameRow<IMvLibSongModel> {
     public SongItemView(Context context, String pageName) {
         super(context, 144, 100);
         this.pageName = pageName;
-        downloadButton = addSide(new UITextView(context), 150, 64, true);
-        downloadButton.setGravity(17);
-        downloadButton.setText(ResourceUtil.getString(R.string.order_song));
-        downloadButton.setBackground(ResourceUtil.createRoundRect(context, Color.WHITE, 2, Color.rgb(0xff, 0x55, 0x77), 32));
+        downloadButton = addButton(150, 64, ResourceUtil.getString(R.string.order_song), Color.rgb(0xff, 0x55, 0x77));
         singerText = addSubLine(28, 8, 3);
     }
 

@@ -1,7 +1,6 @@
 package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.model.WorkModel;
@@ -20,10 +19,7 @@ public class WorkListItem extends AvatarNameRow<WorkModel> {
 
     public WorkListItem(Context context, int type) {
         super(context, 144, 100);
-        rightButton = addSide(new UITextView(context), 150, 64, true);
-        rightButton.setGravity(17);
-        rightButton.setText(ResourceUtil.getString(R.string.upload_word_share));
-        rightButton.setBackground(ResourceUtil.createRoundRect(context, Color.WHITE, 2, 0xff2fb8fc, 32));
+        rightButton = addButton(150, 64, ResourceUtil.getString(R.string.upload_word_share), 0xff2fb8fc);
         titleView = addSubLine(28, 8, 3);
 
         setSelectable(type == 0);
