@@ -209,11 +209,11 @@ final class LivePaths {
         return room;
     }
 
-    private static String name(Room room) {
+    static String name(Room room) {
         return room.settings.has("name") ? room.settings.get("name").getAsString() : "";
     }
 
-    private static String nick(User u) {
+    static String nick(User u) {
         return u.profile.has("nickname") ? u.profile.get("nickname").getAsString() : u.username;
     }
 

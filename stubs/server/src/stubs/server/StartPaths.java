@@ -26,6 +26,9 @@ import stubs.server.StubServer.Fail;
  */
 final class StartPaths {
 
+    /** The name of the feed's live rooms block. */
+    static final String LIVE_ROOMS = "热门直播";
+
     private StartPaths() {
     }
 
@@ -110,7 +113,10 @@ final class StartPaths {
         s.on("/tian/system/getSystemSwitch.action", r -> store.switches.deepCopy());
 
         // the main page feed: the newest works, paged by start, each in its own block (type 1, a work);
-        // the page shows a block by its showType, where 0 is the advert header and 6 a work item
+        // the page shows a block by its showType, where 0 is the advert header and 6 a work item; the
+        // first page ends with the header and the live rooms. (The app's page expects the header
+        // first; it follows the works here while the app's UI base lays views out in design pixels
+        // unscaled, where the header alone fills a test's screen.)
         s.on("/tian/top/home.action", r -> {
             List<Store.Work> works = new ArrayList<>(store.works.values());
             works.sort((a, b) -> b.date.compareTo(a.date));
@@ -124,10 +130,56 @@ final class StartPaths {
                 block.add("content", content);
                 list.add(block);
             }
+            if (r.getInt("start", 0) == 0) {
+                list.add(header(store, r.host()));
+                list.add(liveRooms(store));
+            }
             JsonObject reply = new JsonObject();
             reply.add("list", list);
             return reply;
         });
+    }
+
+    /** The feed's header block (showType 0): the banner adverts (type 1), each with its toview object. */
+    private static JsonObject header(Store store, String host) {
+        JsonArray content = new JsonArray();
+        for (JsonObject ad : adverts(store, 1, host)) {
+            if (!ad.get("toview").isJsonObject()) {
+                ad.add("toview", new JsonObject());
+            }
+            content.add(ad);
+        }
+        JsonObject block = new JsonObject();
+        block.addProperty("showType", 0);
+        block.add("content", content);
+        return block;
+    }
+
+    /**
+     * The feed's live rooms block (type 4, shown as a rank card, showType 4): the open rooms as the
+     * YY room model reads them, each room's id as its channel and sub-channel, its owner the singer.
+     */
+    private static JsonObject liveRooms(Store store) {
+        JsonArray content = new JsonArray();
+        for (Store.Room room : store.rooms.values()) {
+            if (!LivePaths.name(room).isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("singer_nick", LivePaths.nick(store.users.get(room.owner)));
+                o.addProperty("livingChid", String.valueOf(room.id));
+                o.addProperty("livingSubChid", String.valueOf(room.id));
+                o.addProperty("users", String.valueOf(room.audience.size()));
+                o.addProperty("load_url", "");
+                o.addProperty("tag1", LivePaths.name(room));
+                content.add(o);
+            }
+        }
+        JsonObject block = new JsonObject();
+        block.addProperty("type", 4);
+        block.addProperty("showType", 4);
+        block.addProperty("name", LIVE_ROOMS);
+        block.addProperty("id", 4);
+        block.add("content", content);
+        return block;
     }
 
     private static List<JsonObject> adverts(Store store, int type, String host) {

@@ -3,15 +3,20 @@ package com.ralnenix.karaoke.phone.community;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.junit.After;
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.server.Store;
@@ -105,6 +111,21 @@ public class CommunityJobsTest {
         Activity nearby = AppDriver.next(main);
         AppDriver.waitForText(nearby, "Alice");
         assertTrue(!AppDriver.texts(nearby).contains("Bob"));
+    }
+
+    @Test
+    public void theFeedOpensWithTheBannerAndItsShortcutToTheLiveRooms() {
+        String banner = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/ads/banner.png";
+        MainActivity main = app.start();
+        AppDriver.waitForText(main, "Join my duet");
+        // the feed's first page ends with the header and the live rooms
+        View feed = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (!(feed instanceof RecyclerView)) feed = (View) feed.getParent();
+        ((RecyclerView) feed).scrollToPosition(((RecyclerView) feed).getAdapter().getItemCount() - 1);
+        AppDriver.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(banner,
+                ImageLoader.getInstance().getMemoryCache()).isEmpty(), banner + " in the image loader");
+        AppDriver.click(main, main.getString(R.string.direct_seeding));
+        assertTrue(AppDriver.next(main) instanceof NewMainLiveActivity);
     }
 
     /** The user's last point, as the server keeps it from the user's own nearby search. */

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.FreshAppTestRunner;
@@ -78,6 +82,27 @@ public class YYRoomJobsTest {
         AppDriver.waitFor(() -> replies.containsKey("join"), "bob's join");
         bob.sendPost("/chat", auth + "&nick=Bob&chat_msg=", "Hi from Bob");
         AppDriver.waitForText(room, "Hi from Bob");
+    }
+
+    @Test
+    public void theFeedsLiveRoomsOpenTheRoomListWhereARoomIsEntered() {
+        app.server.store.rooms.get(7001).audience.add(1003);
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        AppDriver.waitForText(main, "Join my duet");
+        // the feed's first page ends with its live rooms
+        View feed = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (!(feed instanceof RecyclerView)) feed = (View) feed.getParent();
+        ((RecyclerView) feed).scrollToPosition(((RecyclerView) feed).getAdapter().getItemCount() - 1);
+        AppDriver.settle();
+        AppDriver.click(main, "热门直播");
+        Activity list = AppDriver.next(main);
+        AppDriver.waitForText(list, "    Carol  人数：0");
+        TextView row = AppDriver.find(list.getWindow().getDecorView(), "    Bob  人数：1");
+        ListView rooms = (ListView) row.getParent();
+        rooms.performItemClick(row, rooms.getPositionForView(row), 0);
+        AppDriver.next(list);
+        AppDriver.waitFor(() -> gateway.members("7001").contains("1001"), "the room's join through the gateway");
     }
 
     private final List<String> shown = new ArrayList<>();

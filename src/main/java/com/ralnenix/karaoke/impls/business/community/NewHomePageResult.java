@@ -9,7 +9,8 @@ import com.ralnenix.karaoke.interfaces.model.INewMainPageModel;
 import java.util.ArrayList;
 
 /**
- * A page of the home feed: its entries in "list", the "totalCount" and the "currentPage".
+ * A page of the home feed: its entries in "list", the "totalCount" and the "currentPage". An entry
+ * of showType 0 is the header, whose "content" holds its adverts.
  */
 public class NewHomePageResult extends BaseBusinessResult implements INewMainPageBusinessResult {
 
@@ -23,8 +24,15 @@ public class NewHomePageResult extends BaseBusinessResult implements INewMainPag
         totalCount = json.getInt("totalCount");
         currentPage = json.getInt("currentPage");
         for (IJson item : json.getJsonArray("list")) {
-            INewMainPageModel model = new NewMainPageModel();
-            model.parseJson(item);
+            NewMainPageModel model = new NewMainPageModel();
+            if (item.has("showType") && item.getInt("showType") == 0) {
+                // the header block: its adverts, one entry each
+                for (IJson ad : item.getJsonArray("content")) {
+                    model.parseAdJSON(ad);
+                }
+            } else {
+                model.parseJson(item);
+            }
             mainPageModels.add(model);
         }
     }

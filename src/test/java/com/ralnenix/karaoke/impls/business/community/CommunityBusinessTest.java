@@ -55,6 +55,9 @@ public class CommunityBusinessTest extends StandInServerTest {
 
         Set<Integer> authors = new TreeSet<>();
         for (INewMainPageModel block : feed.await().getMainPageModels()) {
+            if (block.getType() != INewMainPageModel.MainPageType.UGC_DETAIL) {
+                continue;
+            }
             for (IModel item : block.getList()) {
                 authors.add(((ICommunityUgcModel) item).getUser().getId());
             }
