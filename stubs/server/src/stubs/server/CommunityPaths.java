@@ -7,7 +7,9 @@ import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,7 +23,7 @@ import stubs.server.Store.User;
 /**
  * The stand-in server's follow paths: follow and unfollow, follow and fan lists (with each user's
  * relation to the caller), search among them, the black list, user search, nearby users,
- * rankings, and the chat server
+ * rankings, the viewer's relation and daily sign-ins on a user's page, and the chat server
  * info, which sends the app to HTTP polling (type 0).
  */
 final class CommunityPaths {
@@ -70,6 +72,44 @@ final class CommunityPaths {
             User user = r.needUser();
             user.blacks.remove(other(store, r).id);
             return new JsonObject();
+        });
+
+        // the viewer's relation to the user whose page is open (friendState, as "status" reads it)
+        s.on("/tian/set/getIsShield.action", r -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("friendState", relation(r.user(), other(store, r)));
+            return reply;
+        });
+        // signing in on another user's page, once a day, makes the viewer a fan of that user
+        s.on("/tian/attention/signIn.action", r -> {
+            User user = r.needUser();
+            User other = user(store, r, "userid");
+            if (other == user) {
+                throw new Fail(StubServer.ERR_PARAM, "不能给自己签到");
+            }
+            List<String> days = user.signIns.computeIfAbsent(other.id, k -> new ArrayList<>());
+            if (days.contains(today())) {
+                throw new Fail(StubServer.ERR_PARAM, "今天已签到");
+            }
+            days.add(today());
+            if (!user.blacks.contains(other.id) && !other.blacks.contains(user.id)) {
+                user.follows.add(other.id);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("text", "签到成功");
+            return reply;
+        });
+        // the viewer's sign-ins on the user's page: how many days, and whether today (status 1)
+        s.on("/tian/attention/getSignIn.action", r -> {
+            User user = r.user();
+            List<String> days = user == null ? new ArrayList<>()
+                    : user.signIns.getOrDefault(user(store, r, "userid").id, new ArrayList<>());
+            JsonObject info = new JsonObject();
+            info.addProperty("signkInNum", days.size());
+            info.addProperty("status", days.contains(today()) ? 1 : 0);
+            JsonObject reply = new JsonObject();
+            reply.add("info", info);
+            return reply;
         });
 
         // which of the user's friends on a blog platform (a JSON array of their URL-encoded nick_name)
@@ -291,11 +331,20 @@ final class CommunityPaths {
     }
 
     private static User other(Store store, Request r) throws Fail {
-        User other = store.users.get(r.getInt("otherid", -1));
+        return user(store, r, "otherid");
+    }
+
+    /** The user whose id the parameter names. */
+    private static User user(Store store, Request r, String name) throws Fail {
+        User other = store.users.get(r.getInt(name, -1));
         if (other == null) {
             throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
         }
         return other;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /** A rankings home entry of this type (1 users, 0 works) whose children are the topinfo ids from first on. */

@@ -19,7 +19,7 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's shop paths: gifts bought into the gift box and emoji packs, both paid from
- * coins; the purchase history; the K-song devices of the mall; the level tasks; and the TypeC sound
+ * coins; the gift counts the gift panel offers; the purchase history; the K-song devices of the mall; the level tasks; and the TypeC sound
  * card's messages and its sound presets.
  */
 final class ShopPaths {
@@ -100,6 +100,17 @@ final class ShopPaths {
             reply.addProperty("originalPriceSecond", "0");
             reply.add("list", new JsonArray());
             reply.add("gift", g);
+            return reply;
+        });
+
+        // the gift counts the gift panel offers, each with its words
+        s.on("/tian/gift/getTipsList.action", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject tip : store.giftTips) {
+                list.add(tip.deepCopy());
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
             return reply;
         });
 

@@ -50,6 +50,8 @@ public class Store {
         public final Set<Integer> emojis = new LinkedHashSet<>();
         /** Purchases, newest first: {productName, count, money, type, typeText, createTime, titleText}. */
         public final List<JsonObject> flow = new ArrayList<>();
+        /** The days (yyyy-MM-dd) this user signed in on another user's page, by that user's id. */
+        public final Map<Integer, List<String>> signIns = new LinkedHashMap<>();
     }
 
     public static class Song {
@@ -170,6 +172,8 @@ public class Store {
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
+    /** The gift counts the gift panel offers, each with its words: {num, tips}. */
+    public final List<JsonObject> giftTips = new ArrayList<>();
     public final Map<Integer, Family> families = new LinkedHashMap<>();
     public final Map<Integer, Event> events = new LinkedHashMap<>();
     public final Map<Integer, Room> rooms = new LinkedHashMap<>();
@@ -269,6 +273,9 @@ public class Store {
         }
         for (JsonElement e : data.getAsJsonArray("chargeList")) {
             chargeList.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : data.has("giftTips") ? data.getAsJsonArray("giftTips") : new JsonArray()) {
+            giftTips.add(e.getAsJsonObject());
         }
         for (JsonElement e : data.getAsJsonArray("hotKeyWords")) {
             hotKeyWords.add(e.getAsString());

@@ -1,10 +1,13 @@
 package com.ralnenix.karaoke.phone.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -82,6 +85,27 @@ public class CommunityJobsTest {
         Activity gifts = AppDriver.next(page);
         AppDriver.waitForText(gifts, "Rose");
         AppDriver.waitForText(gifts, "Carol");
+    }
+
+    @Test
+    public void signingInOnAUsersPageCountsTheDayAndMakesAFan() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        AppDriver.waitForText(main, "Join my duet");
+        AppDriver.click(main, "Bob");
+        Activity page = AppDriver.next(main);
+        AppDriver.waitForText(page, page.getString(R.string.sign_in));
+
+        page.findViewById(R.id.ll_sign).performClick();
+        AppDriver.waitFor(() -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_num)).getText())
+                && page.findViewById(R.id.tv_num).isShown(), "the day's sign-in on the page");
+        assertTrue(app.server.store.users.get(1003).follows.contains(1002));
+
+        // a second sign-in the same day is refused with the server's text
+        page.findViewById(R.id.ll_sign).performClick();
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && AppDriver.find(t.getView(), "今天已签到") != null), "the refusal");
+        assertEquals(1, app.server.store.users.get(1003).signIns.get(1002).size());
     }
 
     @Test
