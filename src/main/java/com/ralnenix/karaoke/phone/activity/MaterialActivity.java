@@ -233,7 +233,7 @@ public class MaterialActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == 3) {
-            resultName = data.getStringExtra("");
+            resultName = data.getStringExtra("beizhu");
             boolean sucess = data.getBooleanExtra("success", false);
             if (sucess == true) {
                 Toasts.showToast(MaterialActivity.this, getResources().getString(R.string.save_succeed), titleView.getTitleHeight() + 100);
