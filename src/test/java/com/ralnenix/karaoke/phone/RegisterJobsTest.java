@@ -14,6 +14,7 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.me.FindPasswordActivityByPhoneN;
+import com.ralnenix.karaoke.phone.me.FindPasswordActivityByTlNum;
 import com.ralnenix.karaoke.phone.me.RegistByPhoneActivity;
 import com.ralnenix.karaoke.phone.me.ResetPasswordByPhoneActivity;
 
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.Store;
 
-/** The registration and recovery jobs: a new user by phone with the server's code; a password recovered by phone. */
+/** The registration and recovery jobs: a new user by phone with the server's code; a password recovered by phone or by account ID. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class RegisterJobsTest {
@@ -66,13 +67,7 @@ public class RegisterJobsTest {
 
     @Test
     public void theUserRecoversThePasswordByPhoneAndLogsInWithTheNewOne() {
-        MainActivity main = app.start();
-        Activity choose = Screens.openLogin(main);
-        AppDriver.click(choose, "账号登录");
-        TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
-        AppDriver.click(login, "忘记密码？");
-        Screens.clickInDialog("通过手机号找回");
-        Activity find = AppDriver.next(login);
+        Activity find = openRecovery("通过手机号找回");
         assertEquals(FindPasswordActivityByPhoneN.class, find.getClass());
 
         // a number no account holds gets the app's text, and no code
@@ -86,12 +81,7 @@ public class RegisterJobsTest {
         AppDriver.click(find, "获取验证码");
         Activity reset = AppDriver.next(find);
         assertEquals(ResetPasswordByPhoneActivity.class, reset.getClass());
-        View form = reset.getWindow().getDecorView();
-        Screens.type(form, "请输入验证码", app.server.store.codes.get(phone));
-        Screens.type(form, "请输入不少于6位的密码", "alice456");
-        Screens.type(form, "再输入一次", "alice456");
-        AppDriver.click(reset, "提交");
-        AppDriver.waitFor(() -> "alice456".equals(app.server.store.findAccount("alice").password), "the new password");
+        resetOnThePage(reset, phone);
 
         // back on the login page, which tells of the new password
         TlLoginActivity again = (TlLoginActivity) AppDriver.next(reset);
@@ -99,6 +89,41 @@ public class RegisterJobsTest {
         Screens.logInOnThePage(again, "alice", "alice456");
         ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
         AppDriver.waitFor(manager::isLoggedIn, "the login with the new password");
+    }
+
+    @Test
+    public void theUserRecoversThePasswordByAccountId() {
+        Activity find = openRecovery("通过账号ID找回");
+        assertEquals(FindPasswordActivityByTlNum.class, find.getClass());
+
+        // the server finds the account's phone, and the reset page has it send a code there
+        Store.User alice = app.server.store.findAccount("alice");
+        Screens.type(find.getWindow().getDecorView(), "请输入你的账号ID", String.valueOf(alice.id));
+        AppDriver.click(find, "提交");
+        Activity reset = AppDriver.next(find);
+        assertEquals(ResetPasswordByPhoneActivity.class, reset.getClass());
+        AppDriver.waitFor(() -> app.server.store.codes.containsKey(alice.phoneNum), "the server's code");
+        resetOnThePage(reset, alice.phoneNum);
+    }
+
+    /** Opens the recovery page the login page's "forgot password" offers under way. */
+    private Activity openRecovery(String way) {
+        Activity choose = Screens.openLogin(app.start());
+        AppDriver.click(choose, "账号登录");
+        TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
+        AppDriver.click(login, "忘记密码？");
+        Screens.clickInDialog(way);
+        return AppDriver.next(login);
+    }
+
+    /** Types the server's code for phone and alice's new password on the reset page, and submits them. */
+    private void resetOnThePage(Activity reset, String phone) {
+        View form = reset.getWindow().getDecorView();
+        Screens.type(form, "请输入验证码", app.server.store.codes.get(phone));
+        Screens.type(form, "请输入不少于6位的密码", "alice456");
+        Screens.type(form, "再输入一次", "alice456");
+        AppDriver.click(reset, "提交");
+        AppDriver.waitFor(() -> "alice456".equals(app.server.store.findAccount("alice").password), "the new password");
     }
 
     /** Registers PHONE on the registration page, typing the code the function makes of the server's. */

@@ -151,7 +151,7 @@ public class FamilyController {
                 public void onLoadComplete(IBaseBusinessResult result, Object tag) {
                     if (listener != null) {
                         listener.onDismissed();
-                        listener.getPageSwitcher().goBack();
+                        listener.getPageSwitcher().back();
                     }
                 }
 

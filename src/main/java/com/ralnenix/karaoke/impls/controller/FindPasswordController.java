@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.impls.controller;
 
+import com.ralnenix.karaoke.impls.business.me.AccountResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetActivityListResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -66,9 +67,10 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
 
     @Override
     public void checkVerifyCode(final String password, final String code) {
-        // The code is checked for the account; the next page gets it with the phone number kept from
-        // submitNewPassword. A null result, or a result other than 1, does nothing.
-        BusinessProvider.getMeBusiness().submitFeedback(password, code, "+86", 2, new IBusinessListener<IBaseBusinessResult>() {
+        // Only the account ID is sent; the server answers with its phone number. The second value is
+        // the page recovery started from, handed on to the next page. A null result, or a result
+        // other than 1, does nothing.
+        BusinessProvider.getMeBusiness().getFriendInfo(password, new IBusinessListener<AccountResult>() {
 
             @Override
             public void onLoading(Object tag) {
@@ -82,9 +84,9 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
             }
 
             @Override
-            public void onLoadComplete(IBaseBusinessResult data, Object tag) {
+            public void onLoadComplete(AccountResult data, Object tag) {
                 if (data != null && data.getResult() == 1) {
-                    listener.getPageSwitcher().showPageThreeStr(account, code, password);
+                    listener.getPageSwitcher().showPageThreeStr(data.model.phoneNum, code, password);
 
                 }
 

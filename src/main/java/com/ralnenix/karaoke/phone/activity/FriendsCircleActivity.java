@@ -530,7 +530,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
      */
     private boolean ensureLoggedIn() {
         if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-            pageSwitcher.goBack();
+            pageSwitcher.back();
             pageSwitcher.showLoginPage();
             return false;
         }

@@ -167,7 +167,7 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
         if (intent != null) {
             phone = intent.getStringExtra("phone");
             from = intent.getStringExtra("from");
-            extraCode = intent.getStringExtra("");
+            extraCode = intent.getStringExtra("tl");
         }
         loadingDialog = new LoadingDialog2(this);
         final TitleBarView titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);

@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.phone.me;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.activity.FriendsCircleActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.junit.After;
@@ -21,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A title bar's back button closes its page through the page switcher, and opens no other page.
+ * A title bar's back button closes its page through the page switcher, and opens no other page; so
+ * does the friends circle for a guest.
  */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -49,5 +52,17 @@ public class TitleBackTest {
         AppDriver.settle();
         assertTrue(about.isFinishing());
         assertNull(shadowOf(about).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGuestIsSentBackFromTheFriendsCircle() {
+        MainActivity main = app.start();
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, "歌友圈");
+        Activity circle = AppDriver.next(main);
+        assertEquals(FriendsCircleActivity.class, circle.getClass());
+        assertTrue(circle.isFinishing());
+        assertNull(shadowOf(circle).getNextStartedActivity());
     }
 }

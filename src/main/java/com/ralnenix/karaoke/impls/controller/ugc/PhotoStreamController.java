@@ -198,10 +198,10 @@ public class PhotoStreamController implements IPhotoStreamController {
     }
 
     /**
-     * Back to the local works.
+     * Closes the page, back to the one that opened it.
      */
     public void goBack() {
-        listener.getPageSwitcher().closePage();
+        listener.getPageSwitcher().back();
     }
 
     @Override
