@@ -39,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -204,9 +203,10 @@ public class ChatTest {
         AppDriver.click(info, made.name);
         Activity edit = AppDriver.next(info);
         EditText name = find(edit.getWindow().getDecorView(), EditText.class, v -> true);
-        // an empty name: the editor counts 0 and its done button sends nothing
+        // an empty name: the editor counts 0 and greys out its done button, which sends nothing
         name.setText("");
         AppDriver.waitForText(edit, "0/20");
+        assertEquals(0xB3FFFFFF, AppDriver.find(edit.getWindow().getDecorView(), "完成").getCurrentTextColor());
         AppDriver.click(edit, "完成");
         assertEquals("群聊", made.name);
         assertFalse(edit.isFinishing());
