@@ -4,9 +4,10 @@ import android.content.Context;
 
 /**
  * Stand-in for the USB Type-C karaoke microphone's SDK, a device that can't be attached here:
- * getInstance finds no device and answers null, as the SDK does with nothing plugged in. Only a
- * test's own {@link #plugIn} call attaches one: then it takes every setting (0) and answers its
- * serial, until {@link #pullOut}; otherwise every setting answers NO_DEVICE and every reading null.
+ * getInstance hands out the SDK's handle, and with nothing plugged in its device type is 0 (none).
+ * Only a test's own {@link #plugIn} call attaches one: then it takes every setting (0) and answers
+ * its serial, until {@link #pullOut}; otherwise every setting answers NO_DEVICE and every reading
+ * null.
  */
 public class TypecDevice {
 
@@ -26,7 +27,7 @@ public class TypecDevice {
     }
 
     public static TypecDevice getInstance(Context context, boolean debug) {
-        return pluggedSerial == null ? null : new TypecDevice();
+        return new TypecDevice();
     }
 
     private static int answer() {

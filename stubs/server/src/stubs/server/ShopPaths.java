@@ -205,13 +205,13 @@ final class ShopPaths {
             return reply;
         });
 
-        // the sound card's prompts (plugged in, pulled out, calls)
+        // the sound card's prompts (plugged in, pulled out; opened and closed, which the app toasts)
         s.on("/tian/typec/v1/soundCardMessage.action", r -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("DEVICE_INSERT", "声卡已连接");
             reply.addProperty("DEVICE_UNINSERT", "声卡已断开");
-            reply.addProperty("CALL_OPEN", "来电，已暂停");
-            reply.addProperty("CALL_CLOSE", "通话结束");
+            reply.addProperty("CALL_OPEN", "声卡已开启");
+            reply.addProperty("CALL_CLOSE", "声卡已关闭");
             return reply;
         });
 

@@ -111,6 +111,9 @@ public class DeviceUtilsImpl implements IDeviceUtils {
     }
     @Override
     public String getDeviceId(){
+        if (cachedDeviceKey == null) {
+            cachedDeviceKey = TCAgent.getDeviceId(context);
+        }
         return cachedDeviceKey;
     }
     public boolean isGenericDevice(){
