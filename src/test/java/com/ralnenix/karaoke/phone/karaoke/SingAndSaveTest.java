@@ -3,17 +3,27 @@ package com.ralnenix.karaoke.phone.karaoke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.hardware.usb.UsbManager;
 import android.media.AudioRecord;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.FreshAppTestRunner;
+import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.play.engine.WorkPlayEngine;
@@ -28,18 +38,21 @@ import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import com.typec.sdk.TypecDevice;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -54,7 +67,8 @@ import java.util.List;
 /**
  * Singing a song of the stand-in server from the app's start: the song is downloaded, sung on
  * the singing screen to a microphone fed the test's tone, scored and saved, and the work is
- * played back.
+ * played back. A TypeC sound card plugged in is toasted, and a preset saved for it on the singing
+ * screen goes to the server.
  */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
@@ -75,6 +89,7 @@ public class SingAndSaveTest {
     @After
     public void stopServer() {
         ShadowAudioRecord.clearSource();
+        TypecDevice.pullOut();
         app.stop();
     }
 
@@ -243,6 +258,43 @@ public class SingAndSaveTest {
         assertEquals(PlayStatus.play, player.playEngine.getPlayStatus());
         AppDriver.settle();
         assertTrue(player.playEngine.getPosition() > 500);
+    }
+
+    /** The TypeC card plugged in, and its attach delivered to the activity the app's manifest names for it. */
+    private static void plugIn(String serial) {
+        TypecDevice.plugIn(serial);
+        Context context = RuntimeEnvironment.getApplication();
+        Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).setPackage(context.getPackageName());
+        ResolveInfo handler = context.getPackageManager().resolveActivity(attached, 0);
+        assertNotNull("nothing takes the card's attach", handler);
+        AppDriver.open(attached.setClassName(handler.activityInfo.packageName, handler.activityInfo.name));
+    }
+
+    @Test
+    public void aPluggedTypecCardIsToastedAndAPresetSavedOnTheSingingScreenReachesTheServerUnderItsSerial() throws Exception {
+        // a phone has an id of its own, which the app asks the server about
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        IMvLibSongModel song = download("Slow River");
+        plugIn("TC-0001");
+        AppDriver.waitFor(() -> "声卡已开启".equals(ShadowToast.getTextOfLatestToast()), "the card's toast");
+
+        new ActivityPageSwitcher(main).showSongListFlags(songs, song, false, false);
+        Activity activity = AppDriver.next(main);
+        AppDriver.click(activity, "音效");
+        AppDriver.click(activity, "自定义");
+        // the tuning screen's save button, a picture, and the name its dialog asks for
+        View save = Views.first(activity.getWindow().getDecorView(), v -> v.getBackground() != null
+                && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.tpc_save_effect_selector);
+        assertNotNull(save);
+        save.performClick();
+        AppDriver.settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) Views.first(dialog, v -> v instanceof EditText)).setText("My Hall");
+        AppDriver.click(dialog, "另存为新音效");
+        AppDriver.waitFor(() -> !app.server.store.typecSounds.isEmpty(), "the preset on the server");
+        JsonObject preset = app.server.store.typecSounds.values().iterator().next();
+        assertEquals("TC-0001", preset.get("typecId").getAsString());
+        assertEquals("My Hall", preset.get("name").getAsString());
     }
 
     /** The level of a MIDI note's frequency over the whole of 44.1 kHz stereo PCM. */
