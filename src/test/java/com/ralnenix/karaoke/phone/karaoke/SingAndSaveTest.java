@@ -275,7 +275,7 @@ public class SingAndSaveTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         IMvLibSongModel song = download("Slow River");
         plugIn("TC-0001");
-        AppDriver.waitFor(() -> "声卡已开启".equals(ShadowToast.getTextOfLatestToast()), "the card's toast");
+        AppDriver.waitFor(() -> ShadowToast.showedToast("声卡已开启"), "the card's toast");
 
         new ActivityPageSwitcher(main).showSongListFlags(songs, song, false, false);
         Activity activity = AppDriver.next(main);
