@@ -135,6 +135,21 @@ public class UgcPlayTest {
         AppDriver.waitForText(AppDriver.next(play), "Alice");
     }
 
+    @Test
+    public void aGiftsCountIsPickedFromTheServersTips() {
+        UgcPlayActivity play = openBobsWork();
+        AppDriver.click(play, "送礼");
+        AppDriver.click(AppDriver.next(play), "送TA礼物");
+        clickInDialog("Rose");
+        ShadowDialog.getLatestDialog().findViewById(R.id.drop_btn).performClick();
+        AppDriver.settle();
+        clickInDialog("Perfect ten");
+        clickInDialog("发送");
+        clickInDialog("立即赠送");
+        clickInDialog("发送");
+        assertEquals(400, app.server.store.users.get(1001).coin);
+    }
+
     /** Clicks the view in the dialog shown last that shows the text, or the nearest clickable view that holds it. */
     private static void clickInDialog(String text) {
         View view = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
