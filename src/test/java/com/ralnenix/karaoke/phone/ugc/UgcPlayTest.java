@@ -123,13 +123,7 @@ public class UgcPlayTest {
     @Test
     public void aGiftShowsItsGiverInTheVipRanking() {
         UgcPlayActivity play = openBobsWork();
-        AppDriver.click(play, "送礼");
-        AppDriver.click(AppDriver.next(play), "送TA礼物");
-        // the gift panel, the gift's confirmation and the price's confirmation
-        clickInDialog("Rose");
-        clickInDialog("发送");
-        clickInDialog("立即赠送");
-        clickInDialog("发送");
+        sendRoses(play, null);
         assertEquals(490, app.server.store.users.get(1001).coin);
         AppDriver.click(play, "送礼");
         AppDriver.waitForText(AppDriver.next(play), "Alice");
@@ -137,17 +131,24 @@ public class UgcPlayTest {
 
     @Test
     public void aGiftsCountIsPickedFromTheServersTips() {
-        UgcPlayActivity play = openBobsWork();
+        sendRoses(openBobsWork(), "Perfect ten");
+        assertEquals(400, app.server.store.users.get(1001).coin);
+    }
+
+    /** Sends Roses to the work from its VIP ranking's gift panel, as many as the count tip names (one without). */
+    private static void sendRoses(UgcPlayActivity play, String countTip) {
         AppDriver.click(play, "送礼");
         AppDriver.click(AppDriver.next(play), "送TA礼物");
+        // the gift panel, the gift's confirmation and the price's confirmation
         clickInDialog("Rose");
-        ShadowDialog.getLatestDialog().findViewById(R.id.drop_btn).performClick();
-        AppDriver.settle();
-        clickInDialog("Perfect ten");
+        if (countTip != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.drop_btn).performClick();
+            AppDriver.settle();
+            clickInDialog(countTip);
+        }
         clickInDialog("发送");
         clickInDialog("立即赠送");
         clickInDialog("发送");
-        assertEquals(400, app.server.store.users.get(1001).coin);
     }
 
     /** Clicks the view in the dialog shown last that shows the text, or the nearest clickable view that holds it. */
