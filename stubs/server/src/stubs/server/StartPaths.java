@@ -21,8 +21,9 @@ import stubs.server.StubServer.Fail;
 /**
  * The stand-in server's start-chain paths: the ad config and the app's own splash image ad, the
  * advert lists, the H5 bundle (a zip the server packs from data/files/h5 with its MD5) and the
- * app version, the phone config, and the main page's feed of newest works. The ad-config, splash,
- * zip and version paths are this server's names: the app's sources do not hold them.
+ * app version, the phone config, the taboo words, and the main page's feed of newest works. The
+ * ad-config, splash, zip and version paths are this server's names: the app's sources do not hold
+ * them.
  */
 final class StartPaths {
 
@@ -106,6 +107,19 @@ final class StartPaths {
             reply.addProperty("host", r.host());
             reply.addProperty("serviceTel", "");
             reply.add("data", store.aboutUs.deepCopy());
+            return reply;
+        });
+
+        // the taboo words, sent (errCode 10000019, the app's "new words" code) to an app whose
+        // version of them is older
+        s.on("/tian/system/getTabooWordConfig.action", r -> {
+            JsonObject reply = new JsonObject();
+            int version = store.tabooWords.has("version") ? store.tabooWords.get("version").getAsInt() : 0;
+            if (r.getInt("version", 0) < version) {
+                reply.addProperty("errCode", "10000019");
+                reply.add("info", store.tabooWords.getAsJsonObject("words").deepCopy());
+                reply.addProperty("version", version);
+            }
             return reply;
         });
 

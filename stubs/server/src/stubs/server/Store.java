@@ -197,6 +197,8 @@ public class Store {
     public JsonObject aboutUs = new JsonObject();
     /** The feature switches the app reads at start (getSystemSwitch); a switch not named keeps the app's default. */
     public JsonObject switches = new JsonObject();
+    /** The taboo words that chat lines may not hold: {version, words: {name: pattern}}. */
+    public JsonObject tabooWords = new JsonObject();
 
     private final Path dataDir;
     private final Random random = new Random();
@@ -313,6 +315,9 @@ public class Store {
         }
         if (data.has("switches")) {
             switches = data.getAsJsonObject("switches");
+        }
+        if (data.has("tabooWords")) {
+            tabooWords = data.getAsJsonObject("tabooWords");
         }
     }
 

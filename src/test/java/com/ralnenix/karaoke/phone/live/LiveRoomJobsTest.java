@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,6 +101,15 @@ public class LiveRoomJobsTest {
         find(room.getWindow().getDecorView(), EditText.class).setText("Hello room");
         AppDriver.click(room, "发送");
         AppDriver.waitForText(room, "Hello room");
+    }
+
+    @Test
+    public void aChatLineWithATabooWordIsNotSent() {
+        Activity room = enterRoom("Evening Ballads");
+        find(room.getWindow().getDecorView(), EditText.class).setText("no spam here");
+        AppDriver.click(room, "发送");
+        assertEquals("内容包含敏感词“spam”", toast());
+        assertFalse(AppDriver.texts(room).contains("no spam here"));
     }
 
     @Test
