@@ -327,9 +327,8 @@ public class KaraokePlayController implements IKaraokePlayController {
 
                 @Override
                 public void onEnded() {
-                    // autoRecording is cleared before release, so a record-finish callback raised
-                    // during teardown builds no finish model.
-                    autoRecording = false;
+                    // A take that reaches the end is finished by release, as 录制完成 finishes it,
+                    // so autoRecording is cleared only after its record-finish callback.
                     if (playEngine != null) {
                         Logger.print("zte playEngine=====zte playEngine33");
                         playEngine.release();
@@ -337,6 +336,7 @@ public class KaraokePlayController implements IKaraokePlayController {
                             playEngine.stopSing();
                         }
                     }
+                    autoRecording = false;
                     if (listener != null) {
                         listener.dismissDialog();
                     }
@@ -351,8 +351,8 @@ public class KaraokePlayController implements IKaraokePlayController {
                 @Override
                 public void onRecordFinish(boolean isfinish) {
                     listener.onRecordStatusChanged(IKaraokePlayController.RecordStatus.record_finish);
-                    // The finish model is built only while autoRecording is set. onEnded,
-                    // onRecordStop, switchCamera and exitEditMode clear that flag first.
+                    // The finish model is built only while autoRecording is set. onRecordStop,
+                    // switchCamera and exitEditMode clear that flag first.
                     if (autoRecording) {
                         onRecordFinished(isfinish);
                     }

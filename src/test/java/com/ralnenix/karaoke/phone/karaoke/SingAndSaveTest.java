@@ -245,6 +245,17 @@ public class SingAndSaveTest {
         assertTrue(player.playEngine.getPosition() > 500);
     }
 
+    @Test
+    public void aTakeThatReachesTheSongsEndGoesOnToTheSaveScreen() throws Exception {
+        IMvLibSongModel song = download("Slow River");
+        KaraokePlayFragment take = sing(song, 0);
+        Activity karaoke = take.getActivity();
+        AppDriver.waitFor(() -> !take.playEngine.isRecording(), "the song's end");
+        AppDriver.settle();
+        Activity save = AppDriver.next(karaoke);
+        assertTrue(save instanceof KaraokeSaveWorkActivity);
+    }
+
     /** The level of a MIDI note's frequency over the whole of 44.1 kHz stereo PCM. */
     private static double level(byte[] st, int note) {
         return SaveWorkAudioTest.level(st, 0, st.length / 4, 440 * Math.pow(2, (note - 69) / 12.0));

@@ -173,7 +173,7 @@ public class DefaultKaraokePlayer extends KaraokePlayerBase {
                     }
                     boolean fromOriginal = isVocalMuted() && original != 0;
                     if (LoopBuffer.read(block, block.length, fromOriginal ? original : accompany) != 0) {
-                        if (decodedBytes >= 0 && framesPlayed * 4 >= decodedBytes) break;
+                        if (decodedBytes >= 0 && framesPlayed * 4 + block.length > decodedBytes) break;
                         Thread.sleep(5);
                         continue;
                     }
