@@ -95,7 +95,7 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
                 }
             }
         };
-        KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness().checkUgcSongInfo(url, 0, "", businessListener);
+        KaraokeFactory.getInstance().getBusinessFactory().getNewUploadBusiness().getUploadFailed(url, 0, "", businessListener, null);
     }
 
     @Override
