@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.CrashHandler;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.TlLoginActivity;
@@ -27,8 +29,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The settings jobs: function settings, notification types, about us, and writing the account off. */
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipInputStream;
+
+import com.google.gson.JsonObject;
+
+/** The settings jobs: function settings, notification types, about us, uploading the logs, and writing the account off. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class SettingsJobsTest {
@@ -81,6 +92,30 @@ public class SettingsJobsTest {
         Activity about = AppDriver.next(settings);
         assertEquals(AboutUsActivity.class, about.getClass());
         AppDriver.waitForText(about, "400-000-0000");
+    }
+
+    @Test
+    public void theCrashLogsAreUploadedAndTheServerToldWhereTheyAre() throws Exception {
+        // a crash log the app wrote
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), CrashHandler.getInstance().crashDir);
+        dir.mkdirs();
+        Files.write(new File(dir, "crash-1.log").toPath(), "NullPointerException at start".getBytes(StandardCharsets.UTF_8));
+
+        AppDriver.click(main, "设置");
+        Activity settings = AppDriver.next(main);
+        AppDriver.click(settings, "上传日志");
+        Screens.clickInDialog("提交");
+        Screens.waitForToast("日志上传成功");
+
+        // the server holds the zipped log, and the report of where it is
+        JsonObject report = app.server.store.clientLog.stream()
+                .filter(e -> e.get("path").getAsString().endsWith("uploadlog.action")).findFirst().get();
+        String url = report.get("url").getAsString();
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
+                app.server.store.file(url.substring(url.indexOf("/files/") + 7))));
+        assertEquals("crash-1.log", zip.getNextEntry().getName());
+        assertEquals("NullPointerException at start", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
-import com.ralnenix.karaoke.CrashHandler;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.impls.model.WorkModel;
 import com.ralnenix.karaoke.impls.work.WorkManager;
@@ -28,16 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.ZipInputStream;
-
-import com.google.gson.JsonObject;
 
 import stubs.server.Store;
 
@@ -102,36 +93,6 @@ public class WorkUploadTest {
         assertEquals("Sung at sunrise", uploaded.content);
         assertEquals(101, uploaded.songId);
         assertArrayEquals(recording, app.server.store.file(uploaded.url.substring(uploaded.url.indexOf("/files/") + 7)));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void theSettingsUploadTheCrashLogsAndTellTheServerWhereTheyAre() throws Exception {
-        MainActivity main = app.start();
-        app.logIn("alice", "alice123");
-        // a crash log the app wrote
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = new File(Environment.getExternalStorageDirectory(), CrashHandler.getInstance().crashDir);
-        dir.mkdirs();
-        Files.write(new File(dir, "crash-1.log").toPath(), "NullPointerException at start".getBytes(StandardCharsets.UTF_8));
-
-        main.switchTab(4);
-        AppDriver.settle();
-        AppDriver.click(main, "设置");
-        Activity settings = AppDriver.next(main);
-        AppDriver.click(settings, "上传日志");
-        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
-        AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
-                && AppDriver.find(ShadowToast.getLatestToast().getView(), "日志上传成功") != null, "the success toast");
-
-        // the server holds the zipped log, and the report of where it is
-        JsonObject report = app.server.store.clientLog.stream()
-                .filter(e -> e.get("path").getAsString().endsWith("uploadlog.action")).findFirst().get();
-        String url = report.get("url").getAsString();
-        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
-                app.server.store.file(url.substring(url.indexOf("/files/") + 7))));
-        assertEquals("crash-1.log", zip.getNextEntry().getName());
-        assertEquals("NullPointerException at start", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
