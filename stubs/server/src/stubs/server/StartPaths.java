@@ -128,9 +128,8 @@ final class StartPaths {
 
         // the main page feed: the newest works, paged by start, each in its own block (type 1, a work);
         // the page shows a block by its showType, where 0 is the advert header and 6 a work item; the
-        // first page ends with the header and the live rooms. (The app's page expects the header
-        // first; it follows the works here while the app's UI base lays views out in design pixels
-        // unscaled, where the header alone fills a test's screen.)
+        // first page ends with the header and the live rooms. (The app's page would show the header
+        // first; here it follows the works, which it would push off a test's small default screen.)
         s.on("/tian/top/home.action", r -> {
             List<Store.Work> works = new ArrayList<>(store.works.values());
             works.sort((a, b) -> b.date.compareTo(a.date));
