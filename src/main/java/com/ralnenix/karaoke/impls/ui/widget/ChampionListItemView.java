@@ -2,7 +2,6 @@ package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
 
-import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.interfaces.model.ICommunityChampionUgcModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
@@ -30,10 +29,7 @@ public class ChampionListItemView extends UserRowItem<ICommunityChampionUgcModel
         if (ugc == null) {
             return;
         }
-        if (ugc.getUser() != null) {
-            avatarView.loadImage(ugc.getUser().getImage(), R.drawable.k40_tongyong_yhmrtx);
-            nameText.setText(ugc.getUser().getName());
-        }
+        showUser(ugc.getUser());
         subText.setText(ugc.getName());
         sideText.setText(String.valueOf(ugc.getScore()));
     }

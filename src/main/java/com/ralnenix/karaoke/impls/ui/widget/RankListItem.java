@@ -2,7 +2,6 @@ package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
 
-import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.interfaces.model.IRankListAllModle;
 
 /**
@@ -23,10 +22,7 @@ public class RankListItem extends UserRowItem<IRankListAllModle> {
         if (model == null) {
             return;
         }
-        if (model.getUser() != null) {
-            avatarView.loadImage(model.getUser().getImage(), R.drawable.k40_tongyong_yhmrtx);
-            nameText.setText(model.getUser().getName());
-        }
+        showUser(model.getUser());
         subText.setText(String.valueOf(getPosition() + 1));
         sideText.setText((viewType == 0 ? "\u9c9c\u82b1 " : "\u9b45\u529b ") + model.getNum());
     }

@@ -3,7 +3,6 @@ package com.ralnenix.karaoke.impls.ui.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.IUgcContriButionModel;
 import com.ralnenix.karaoke.interfaces.model.IUgcVipModel;
@@ -65,10 +64,7 @@ public class UgcContriButionItem extends UserRowItem<IUgcContriButionModel> {
         if (model == null) {
             return;
         }
-        if (model.getUser() != null) {
-            avatarView.loadImage(model.getUser().getImage(), R.drawable.k40_tongyong_yhmrtx);
-            nameText.setText(model.getUser().getName());
-        }
+        showUser(model.getUser());
         if (type == 1 || model.getGift() == null) {
             sideText.setText(String.valueOf(model.getContributionNum()));
         } else {

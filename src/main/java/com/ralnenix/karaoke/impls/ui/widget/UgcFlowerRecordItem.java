@@ -2,7 +2,6 @@ package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
 
-import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.interfaces.model.IUgcFlowerModel;
 
 /**
@@ -21,10 +20,7 @@ public class UgcFlowerRecordItem extends UserRowItem<IUgcFlowerModel> {
         if (model == null) {
             return;
         }
-        if (model.getUser() != null) {
-            avatarView.loadImage(model.getUser().getImage(), R.drawable.k40_tongyong_yhmrtx);
-            nameText.setText(model.getUser().getName());
-        }
+        showUser(model.getUser());
         subText.setText(model.getTime());
         sideText.setText("x" + model.getNumber());
     }

@@ -3,8 +3,10 @@ package com.ralnenix.karaoke.impls.ui.widget;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
+import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.util.TextStyler;
 
 /**
@@ -47,5 +49,13 @@ public class UserRowItem<T> extends BaseListItemView<T> {
         sideText.setMargins(0, 0, 36, 0);
         TextStyler.applyStyle(sideText, sideStyle);
         addChild(sideText, RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT, 1);
+    }
+
+    /** The user's picture and name; with no user they stay as they are. */
+    protected void showUser(ICommunityUserModel user) {
+        if (user != null) {
+            avatarView.loadImage(user.getImage(), R.drawable.k40_tongyong_yhmrtx);
+            nameText.setText(user.getName());
+        }
     }
 }
