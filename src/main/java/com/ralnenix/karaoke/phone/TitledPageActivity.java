@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.phone;
 
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -22,14 +23,12 @@ public class TitledPageActivity extends BaseActivity {
     protected TitleBarView titleView;
 
     /**
-     * The title bar at the top, with the given id (0: none) and the left button's images (none
-     * hides the button).
+     * The title bar at the top, with the given id (0: one of its own, for the rows below it to
+     * anchor to) and the left button's images (none hides the button).
      */
     protected void addTitleBar(IUIBaseTitleView.TITLE mode, String title, int viewId, int... backIcons) {
         titleView = new TitleBarView(this, mode);
-        if (viewId != 0) {
-            titleView.setViewId(viewId);
-        }
+        titleView.setViewId(viewId != 0 ? viewId : View.generateViewId());
         titleView.addImageButton(backIcons);
         titleView.setTitle(title);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {

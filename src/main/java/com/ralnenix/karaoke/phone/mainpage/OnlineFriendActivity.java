@@ -31,7 +31,8 @@ public class OnlineFriendActivity extends TitledPageActivity implements IOnlineF
     }
 
     void initViews() {
-        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, ResourceUtil.getString(R.string.online_song_friends), 0);
+        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, ResourceUtil.getString(R.string.online_song_friends), 0,
+                R.drawable.k40_tongyong_dbbt_fh_wdj);
         content = addColumn();
     }
 

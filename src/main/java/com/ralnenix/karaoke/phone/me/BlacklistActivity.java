@@ -34,7 +34,8 @@ public class BlacklistActivity extends TitledPageActivity implements BlackListCo
     }
 
     void initViews() {
-        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, null, 0);
+        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, null, 0,
+                R.drawable.k40_tongyong_dbbt_fh_wdj);
         content = addColumn();
     }
 

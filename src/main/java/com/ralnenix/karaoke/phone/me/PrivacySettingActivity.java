@@ -33,7 +33,8 @@ public class PrivacySettingActivity extends TitledPageActivity implements IPriva
     }
 
     void initViews() {
-        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, ResourceUtil.getString(R.string.upload_word_yssz), 0);
+        addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, ResourceUtil.getString(R.string.upload_word_yssz), 0,
+                R.drawable.k40_tongyong_dbbt_fh_wdj);
         showPointView = addRow(addColumn(), null);
         showPointView.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override

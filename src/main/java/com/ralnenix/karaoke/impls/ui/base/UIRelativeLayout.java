@@ -37,7 +37,8 @@ public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayou
      * Places the child by the given rules and adds it. An odd count, or a negative first value,
      * starts with a rule that needs no anchor (ALIGN_PARENT_*, CENTER_*; negative: none); the rest
      * are pairs of a rule and the view id of its anchor, such as BELOW, titleBar.getViewId(). For
-     * the rules that need no anchor, any anchor but 0 means true.
+     * the rules that need no anchor, any anchor but 0 means true; a pair of two such rules, such as
+     * CENTER_VERTICAL, ALIGN_PARENT_RIGHT, applies both.
      */
     public void addChild(IUIViewBase child, int... rules) {
         if (child instanceof BaseView && rules.length > 0) {
@@ -52,6 +53,9 @@ public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayou
             for (; i + 1 < rules.length; i += 2) {
                 if (rules[i] >= 0) {
                     base.addRule(rules[i], rules[i + 1]);
+                    if (needsNoAnchor(rules[i]) && needsNoAnchor(rules[i + 1])) {
+                        base.addRule(rules[i + 1]);
+                    }
                 }
             }
             if (i < rules.length && rules[i] >= 0) {
@@ -59,6 +63,11 @@ public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayou
             }
         }
         addChild(child);
+    }
+
+    /** ALIGN_PARENT_LEFT (9) to CENTER_VERTICAL (15). */
+    private static boolean needsNoAnchor(int rule) {
+        return rule >= RelativeLayout.ALIGN_PARENT_LEFT && rule <= RelativeLayout.CENTER_VERTICAL;
     }
 
     @Override
