@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IGiftInfo;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
@@ -34,11 +35,7 @@ public class GiftInfoResult extends BaseBusinessResult implements IGiftInfo {
         priceType = json.getInt("priceType");
         originalPrice = json.getString("originalPrice");
         originalPriceSecond = json.getString("originalPriceSecond");
-        for (IJson item : json.getJsonArray("list")) {
-            ILiveGiftModel model = new LiveGiftModel();
-            model.parseJson(item);
-            gifts.add(model);
-        }
+        ModelListResult.parseList(json.getJsonArray("list"), LiveGiftModel.class, gifts);
         IJson giftJson = json.getJson("gift");
         if (giftJson != null) {
             gift = new LiveGiftModel();

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
 import com.ralnenix.karaoke.core.factory.ModelFactory;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
@@ -45,11 +46,7 @@ public class UgcContriButionModel extends BaseModel implements IUgcContriButionM
             user = ModelFactory.getInstance().createCommunityUserModel();
             user.parseJson(json.getJson("user"));
         }
-        for (IJson item : json.getJsonArray("vipList")) {
-            IUgcVipModel vip = new UgcVipModel();
-            vip.parseJson(item);
-            vipList.add(vip);
-        }
+        ModelListResult.parseList(json.getJsonArray("vipList"), UgcVipModel.class, vipList);
     }
 
     @Override

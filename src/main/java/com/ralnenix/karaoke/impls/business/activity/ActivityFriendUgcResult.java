@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.business.activity;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.CommunityActivityModel;
 import com.ralnenix.karaoke.impls.model.CommunityUgcModel;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityFriendUgcResult;
@@ -13,10 +13,13 @@ import java.util.ArrayList;
 /**
  * A friend's works in an activity: the activity in "activity" and the works in "list".
  */
-public class ActivityFriendUgcResult extends BaseBusinessResult implements IActivityFriendUgcResult {
+public class ActivityFriendUgcResult extends ModelListResult<ICommunityUgcModel> implements IActivityFriendUgcResult {
 
     private final ICommunityActivityModel activity = new CommunityActivityModel();
-    private final ArrayList<ICommunityUgcModel> ugcList = new ArrayList<ICommunityUgcModel>();
+
+    public ActivityFriendUgcResult() {
+        super(CommunityUgcModel.class);
+    }
 
     @Override
     public void parseJson(IJson json) {
@@ -24,11 +27,6 @@ public class ActivityFriendUgcResult extends BaseBusinessResult implements IActi
         IJson activityJson = json.getJson("activity");
         if (activityJson != null) {
             activity.parseJson(activityJson);
-        }
-        for (IJson item : json.getJsonArray("list")) {
-            ICommunityUgcModel model = new CommunityUgcModel();
-            model.parseJson(item);
-            ugcList.add(model);
         }
     }
 
@@ -39,6 +37,6 @@ public class ActivityFriendUgcResult extends BaseBusinessResult implements IActi
 
     @Override
     public ArrayList<ICommunityUgcModel> getUgcList() {
-        return ugcList;
+        return list;
     }
 }

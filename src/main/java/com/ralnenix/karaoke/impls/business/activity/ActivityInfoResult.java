@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.business.activity;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.CommunityActivityCompleteModel;
 import com.ralnenix.karaoke.impls.model.CommunityActivityUgcModel;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetInfoResult;
@@ -14,11 +14,14 @@ import java.util.ArrayList;
  * An activity's page: the activity in "activity", whether the user has joined ("isJoin" 1), and
  * its works in "list".
  */
-public class ActivityInfoResult extends BaseBusinessResult implements IActivityGetInfoResult {
+public class ActivityInfoResult extends ModelListResult<IModel> implements IActivityGetInfoResult {
 
     private final ICommunityActivityCompleteModel activity = new CommunityActivityCompleteModel();
-    private final ArrayList<IModel> items = new ArrayList<IModel>();
     private boolean joined;
+
+    public ActivityInfoResult() {
+        super(CommunityActivityUgcModel.class);
+    }
 
     @Override
     public void parseJson(IJson json) {
@@ -28,11 +31,6 @@ public class ActivityInfoResult extends BaseBusinessResult implements IActivityG
             activity.parseJson(activityJson);
         }
         joined = json.getInt("isJoin") == 1;
-        for (IJson item : json.getJsonArray("list")) {
-            IModel model = new CommunityActivityUgcModel();
-            model.parseJson(item);
-            items.add(model);
-        }
     }
 
     @Override
@@ -47,6 +45,6 @@ public class ActivityInfoResult extends BaseBusinessResult implements IActivityG
 
     @Override
     public ArrayList<IModel> getItems() {
-        return items;
+        return list;
     }
 }

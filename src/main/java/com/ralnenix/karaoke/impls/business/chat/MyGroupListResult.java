@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.business.chat;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.DiscussGroupModel;
 import com.ralnenix.karaoke.impls.model.FamilyAllInfoModel;
 import com.ralnenix.karaoke.interfaces.business.chat.IMyGroupListResult;
@@ -13,29 +13,23 @@ import java.util.ArrayList;
 /**
  * The user's discussion groups in "list" and families in "familyList".
  */
-public class MyGroupListResult extends BaseBusinessResult implements IMyGroupListResult {
+public class MyGroupListResult extends ModelListResult<IDiscussGroupModel> implements IMyGroupListResult {
 
-    private final ArrayList<IDiscussGroupModel> groupList = new ArrayList<IDiscussGroupModel>();
     private final ArrayList<IFamilyAllInfoModel> familyList = new ArrayList<IFamilyAllInfoModel>();
+
+    public MyGroupListResult() {
+        super(DiscussGroupModel.class);
+    }
 
     @Override
     public void parseJson(IJson json) {
         super.parseJson(json);
-        for (IJson item : json.getJsonArray("list")) {
-            IDiscussGroupModel model = new DiscussGroupModel();
-            model.parseJson(item);
-            groupList.add(model);
-        }
-        for (IJson item : json.getJsonArray("familyList")) {
-            IFamilyAllInfoModel model = new FamilyAllInfoModel();
-            model.parseJson(item);
-            familyList.add(model);
-        }
+        parseList(json.getJsonArray("familyList"), FamilyAllInfoModel.class, familyList);
     }
 
     @Override
     public ArrayList<IDiscussGroupModel> getGroupList() {
-        return groupList;
+        return list;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.GetZipModel;
 import com.ralnenix.karaoke.impls.model.LiveOnlineFriendsModel;
@@ -100,28 +101,22 @@ public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness 
     }
 
     /** The friends online now in "list", and those online lately in "recentList". */
-    static class OnlineFriendResult extends BaseBusinessResult implements IOnlineFriendResult {
-        private final ArrayList<ILiveOnlineFriendsModel> onlineFriends = new ArrayList<ILiveOnlineFriendsModel>();
+    static class OnlineFriendResult extends ModelListResult<ILiveOnlineFriendsModel> implements IOnlineFriendResult {
         private final ArrayList<ILiveOnlineFriendsModel> recentOnlineFriends = new ArrayList<ILiveOnlineFriendsModel>();
+
+        OnlineFriendResult() {
+            super(LiveOnlineFriendsModel.class);
+        }
 
         @Override
         public void parseJson(IJson json) {
             super.parseJson(json);
-            parseFriends(json.getJsonArray("list"), onlineFriends);
-            parseFriends(json.getJsonArray("recentList"), recentOnlineFriends);
-        }
-
-        private static void parseFriends(IJson[] items, ArrayList<ILiveOnlineFriendsModel> into) {
-            for (IJson item : items) {
-                ILiveOnlineFriendsModel model = new LiveOnlineFriendsModel();
-                model.parseJson(item);
-                into.add(model);
-            }
+            parseList(json.getJsonArray("recentList"), LiveOnlineFriendsModel.class, recentOnlineFriends);
         }
 
         @Override
         public ArrayList<ILiveOnlineFriendsModel> getOnlineFriends() {
-            return onlineFriends;
+            return list;
         }
 
         @Override

@@ -1,9 +1,8 @@
 package com.ralnenix.karaoke.impls.business.community;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.GetAccountChargeModel;
 import com.ralnenix.karaoke.interfaces.business.community.IGetAccountChargeListResult;
-import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IGetAccountChargeModel;
 
 import java.util.ArrayList;
@@ -11,22 +10,14 @@ import java.util.ArrayList;
 /**
  * The account's charges in "list".
  */
-public class AccountChargeListResult extends BaseBusinessResult implements IGetAccountChargeListResult {
+public class AccountChargeListResult extends ModelListResult<IGetAccountChargeModel> implements IGetAccountChargeListResult {
 
-    private final ArrayList<IGetAccountChargeModel> accountChargeList = new ArrayList<IGetAccountChargeModel>();
-
-    @Override
-    public void parseJson(IJson json) {
-        super.parseJson(json);
-        for (IJson item : json.getJsonArray("list")) {
-            IGetAccountChargeModel model = new GetAccountChargeModel();
-            model.parseJson(item);
-            accountChargeList.add(model);
-        }
+    public AccountChargeListResult() {
+        super(GetAccountChargeModel.class);
     }
 
     @Override
     public ArrayList<IGetAccountChargeModel> getAccountChargeList() {
-        return accountChargeList;
+        return list;
     }
 }

@@ -1,9 +1,8 @@
 package com.ralnenix.karaoke.impls.business.community;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.AlbumListModel;
 import com.ralnenix.karaoke.interfaces.business.community.IGetAlbumListResult;
-import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IAlbumListModel;
 
 import java.util.ArrayList;
@@ -11,22 +10,14 @@ import java.util.ArrayList;
 /**
  * The album pictures in "list".
  */
-public class AlbumListResult extends BaseBusinessResult implements IGetAlbumListResult {
+public class AlbumListResult extends ModelListResult<IAlbumListModel> implements IGetAlbumListResult {
 
-    private final ArrayList<IAlbumListModel> albums = new ArrayList<IAlbumListModel>();
-
-    @Override
-    public void parseJson(IJson json) {
-        super.parseJson(json);
-        for (IJson item : json.getJsonArray("list")) {
-            IAlbumListModel model = new AlbumListModel();
-            model.parseJson(item);
-            albums.add(model);
-        }
+    public AlbumListResult() {
+        super(AlbumListModel.class);
     }
 
     @Override
     public ArrayList<IAlbumListModel> getAlbums() {
-        return albums;
+        return list;
     }
 }

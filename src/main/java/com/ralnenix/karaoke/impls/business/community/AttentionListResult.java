@@ -1,9 +1,8 @@
 package com.ralnenix.karaoke.impls.business.community;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.CommunityUserModel;
 import com.ralnenix.karaoke.interfaces.business.community.IGetAttentionOrFansListResult;
-import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 
 import java.util.ArrayList;
@@ -11,22 +10,14 @@ import java.util.ArrayList;
 /**
  * The followed users or fans in "list".
  */
-public class AttentionListResult extends BaseBusinessResult implements IGetAttentionOrFansListResult {
+public class AttentionListResult extends ModelListResult<ICommunityUserModel> implements IGetAttentionOrFansListResult {
 
-    private final ArrayList<ICommunityUserModel> users = new ArrayList<ICommunityUserModel>();
-
-    @Override
-    public void parseJson(IJson json) {
-        super.parseJson(json);
-        for (IJson item : json.getJsonArray("list")) {
-            ICommunityUserModel model = new CommunityUserModel();
-            model.parseJson(item);
-            users.add(model);
-        }
+    public AttentionListResult() {
+        super(CommunityUserModel.class);
     }
 
     @Override
     public ArrayList<ICommunityUserModel> getUsers() {
-        return users;
+        return list;
     }
 }

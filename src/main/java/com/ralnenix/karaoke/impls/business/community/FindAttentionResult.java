@@ -1,9 +1,8 @@
 package com.ralnenix.karaoke.impls.business.community;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.CommunityUserModel;
 import com.ralnenix.karaoke.interfaces.business.community.IGetFindAttentionResult;
-import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 
 import java.util.ArrayList;
@@ -11,22 +10,14 @@ import java.util.ArrayList;
 /**
  * The users found to follow, in "list".
  */
-public class FindAttentionResult extends BaseBusinessResult implements IGetFindAttentionResult {
+public class FindAttentionResult extends ModelListResult<ICommunityUserModel> implements IGetFindAttentionResult {
 
-    private final ArrayList<ICommunityUserModel> findUsers = new ArrayList<ICommunityUserModel>();
-
-    @Override
-    public void parseJson(IJson json) {
-        super.parseJson(json);
-        for (IJson item : json.getJsonArray("list")) {
-            ICommunityUserModel model = new CommunityUserModel();
-            model.parseJson(item);
-            findUsers.add(model);
-        }
+    public FindAttentionResult() {
+        super(CommunityUserModel.class);
     }
 
     @Override
     public ArrayList<ICommunityUserModel> getFindUsers() {
-        return findUsers;
+        return list;
     }
 }

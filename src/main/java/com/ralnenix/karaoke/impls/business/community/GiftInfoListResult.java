@@ -1,9 +1,8 @@
 package com.ralnenix.karaoke.impls.business.community;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.GiftModel;
 import com.ralnenix.karaoke.interfaces.business.community.IGetGiftInfoListResult;
-import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IGiftModel;
 
 import java.util.ArrayList;
@@ -11,22 +10,14 @@ import java.util.ArrayList;
 /**
  * The gifts in "list".
  */
-public class GiftInfoListResult extends BaseBusinessResult implements IGetGiftInfoListResult {
+public class GiftInfoListResult extends ModelListResult<IGiftModel> implements IGetGiftInfoListResult {
 
-    private final ArrayList<IGiftModel> gifts = new ArrayList<IGiftModel>();
-
-    @Override
-    public void parseJson(IJson json) {
-        super.parseJson(json);
-        for (IJson item : json.getJsonArray("list")) {
-            IGiftModel model = new GiftModel();
-            model.parseJson(item);
-            gifts.add(model);
-        }
+    public GiftInfoListResult() {
+        super(GiftModel.class);
     }
 
     @Override
     public ArrayList<IGiftModel> getGifts() {
-        return gifts;
+        return list;
     }
 }

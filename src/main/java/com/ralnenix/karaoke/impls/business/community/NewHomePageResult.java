@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.business.community;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.NewMainPageModel;
 import com.ralnenix.karaoke.interfaces.business.community.INewMainPageBusinessResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
@@ -11,27 +11,25 @@ import java.util.ArrayList;
 /**
  * A page of the home feed: its entries in "list", the "totalCount" and the "currentPage".
  */
-public class NewHomePageResult extends BaseBusinessResult implements INewMainPageBusinessResult {
+public class NewHomePageResult extends ModelListResult<INewMainPageModel> implements INewMainPageBusinessResult {
 
-    private final ArrayList<INewMainPageModel> mainPageModels = new ArrayList<INewMainPageModel>();
     private int totalCount;
     private int currentPage;
+
+    public NewHomePageResult() {
+        super(NewMainPageModel.class);
+    }
 
     @Override
     public void parseJson(IJson json) {
         super.parseJson(json);
         totalCount = json.getInt("totalCount");
         currentPage = json.getInt("currentPage");
-        for (IJson item : json.getJsonArray("list")) {
-            INewMainPageModel model = new NewMainPageModel();
-            model.parseJson(item);
-            mainPageModels.add(model);
-        }
     }
 
     @Override
     public ArrayList<INewMainPageModel> getMainPageModels() {
-        return mainPageModels;
+        return list;
     }
 
     @Override

@@ -1,9 +1,8 @@
 package com.ralnenix.karaoke.impls.business.community;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.CommunityUserModel;
 import com.ralnenix.karaoke.interfaces.business.community.IGetShieldUserResult;
-import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 
 import java.util.ArrayList;
@@ -11,22 +10,14 @@ import java.util.ArrayList;
 /**
  * The shielded users in "list".
  */
-public class ShieldUserResult extends BaseBusinessResult implements IGetShieldUserResult {
+public class ShieldUserResult extends ModelListResult<ICommunityUserModel> implements IGetShieldUserResult {
 
-    private final ArrayList<ICommunityUserModel> shieldedUsers = new ArrayList<ICommunityUserModel>();
-
-    @Override
-    public void parseJson(IJson json) {
-        super.parseJson(json);
-        for (IJson item : json.getJsonArray("list")) {
-            ICommunityUserModel model = new CommunityUserModel();
-            model.parseJson(item);
-            shieldedUsers.add(model);
-        }
+    public ShieldUserResult() {
+        super(CommunityUserModel.class);
     }
 
     @Override
     public ArrayList<ICommunityUserModel> getShieldedUsers() {
-        return shieldedUsers;
+        return list;
     }
 }

@@ -1,9 +1,8 @@
 package com.ralnenix.karaoke.impls.business.community;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.RankHomeModel;
 import com.ralnenix.karaoke.interfaces.business.community.IGetRankHomeListResult;
-import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IRankHomeModel;
 
 import java.util.ArrayList;
@@ -11,22 +10,14 @@ import java.util.ArrayList;
 /**
  * The rankings in "list".
  */
-public class TopListResult extends BaseBusinessResult implements IGetRankHomeListResult {
+public class TopListResult extends ModelListResult<IRankHomeModel> implements IGetRankHomeListResult {
 
-    private final ArrayList<IRankHomeModel> ranks = new ArrayList<IRankHomeModel>();
-
-    @Override
-    public void parseJson(IJson json) {
-        super.parseJson(json);
-        for (IJson item : json.getJsonArray("list")) {
-            IRankHomeModel model = new RankHomeModel();
-            model.parseJson(item);
-            ranks.add(model);
-        }
+    public TopListResult() {
+        super(RankHomeModel.class);
     }
 
     @Override
     public ArrayList<IRankHomeModel> getRanks() {
-        return ranks;
+        return list;
     }
 }

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.business.community;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.UserHomePageModel;
 import com.ralnenix.karaoke.impls.model.WorksListModel;
 import com.ralnenix.karaoke.interfaces.business.community.IGetUserHomePageResult;
@@ -14,26 +14,20 @@ import java.util.ArrayList;
  * A user's home page: the page information read from the reply itself, the works in "list" and
  * the liked works in "likeList".
  */
-public class UserHomePageResult extends BaseBusinessResult implements IGetUserHomePageResult {
+public class UserHomePageResult extends ModelListResult<IWorksListModel> implements IGetUserHomePageResult {
 
     private final IUserHomePageModel pageInfo = new UserHomePageModel();
-    private final ArrayList<IWorksListModel> works = new ArrayList<IWorksListModel>();
     private final ArrayList<IWorksListModel> likedWorks = new ArrayList<IWorksListModel>();
+
+    public UserHomePageResult() {
+        super(WorksListModel.class);
+    }
 
     @Override
     public void parseJson(IJson json) {
         super.parseJson(json);
         pageInfo.parseJson(json);
-        parseWorks(json.getJsonArray("list"), works);
-        parseWorks(json.getJsonArray("likeList"), likedWorks);
-    }
-
-    private static void parseWorks(IJson[] items, ArrayList<IWorksListModel> into) {
-        for (IJson item : items) {
-            IWorksListModel model = new WorksListModel();
-            model.parseJson(item);
-            into.add(model);
-        }
+        parseList(json.getJsonArray("likeList"), WorksListModel.class, likedWorks);
     }
 
     @Override
@@ -43,7 +37,7 @@ public class UserHomePageResult extends BaseBusinessResult implements IGetUserHo
 
     @Override
     public ArrayList<IWorksListModel> getWorks() {
-        return works;
+        return list;
     }
 
     @Override

@@ -1,9 +1,8 @@
 package com.ralnenix.karaoke.impls.business.songs;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetSearchSongResult;
-import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 
 import java.util.ArrayList;
@@ -11,22 +10,14 @@ import java.util.ArrayList;
 /**
  * The songs found, in "list".
  */
-public class SearchSongZbResult extends BaseBusinessResult implements IGetSearchSongResult {
+public class SearchSongZbResult extends ModelListResult<IMvLibSongModel> implements IGetSearchSongResult {
 
-    private final ArrayList<IMvLibSongModel> songs = new ArrayList<IMvLibSongModel>();
-
-    @Override
-    public void parseJson(IJson json) {
-        super.parseJson(json);
-        for (IJson item : json.getJsonArray("list")) {
-            IMvLibSongModel model = new MvLibSongModel();
-            model.parseJson(item);
-            songs.add(model);
-        }
+    public SearchSongZbResult() {
+        super(MvLibSongModel.class);
     }
 
     @Override
     public ArrayList<IMvLibSongModel> getSongs() {
-        return songs;
+        return list;
     }
 }

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.impls.business.songs;
 
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
@@ -11,25 +11,23 @@ import java.util.ArrayList;
 /**
  * A column of songs: its "name" and the songs in "list".
  */
-public class SongsInfoResult extends BaseBusinessResult implements IGetAcquireColumnResult {
+public class SongsInfoResult extends ModelListResult<IMvLibSongModel> implements IGetAcquireColumnResult {
 
-    private final ArrayList<IMvLibSongModel> songs = new ArrayList<IMvLibSongModel>();
     private String columnName = "";
+
+    public SongsInfoResult() {
+        super(MvLibSongModel.class);
+    }
 
     @Override
     public void parseJson(IJson json) {
         super.parseJson(json);
         columnName = json.getString("name");
-        for (IJson item : json.getJsonArray("list")) {
-            IMvLibSongModel model = new MvLibSongModel();
-            model.parseJson(item);
-            songs.add(model);
-        }
     }
 
     @Override
     public ArrayList<IMvLibSongModel> getSongs() {
-        return songs;
+        return list;
     }
 
     @Override
