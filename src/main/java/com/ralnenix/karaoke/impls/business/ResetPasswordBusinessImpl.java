@@ -23,34 +23,23 @@ public class ResetPasswordBusinessImpl extends BaseBusiness implements IResetPas
     public void resetByPhone(String phoneNum, int type, String password, String country, String verifyCode,
                              IBusinessListener<IResetPasswordResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("phoneNum", phoneNum);
-        params.put("type", type);
-        params.put("verifyCode", verifyCode);
-        params.put("password", password);
-        params.put("country", country);
-        load("/tian/user/resetPWD.action", params);
+        load("/tian/user/resetPWD.action", RequestParams.of(
+                "phoneNum", phoneNum, "type", type, "verifyCode", verifyCode, "password", password,
+                "country", country));
     }
 
     @Override
     public void resetByCode(String phoneNum, int type, String password, String country, String verifyCode, String token,
                             IBusinessListener<IResetPasswordResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("phoneNum", phoneNum);
-        params.put("type", type);
-        params.put("token", token);
-        params.put("verifyCode", verifyCode);
-        params.put("password", password);
-        params.put("country", country);
-        load("/tian/user/resetPWD.action", params);
+        load("/tian/user/resetPWD.action", RequestParams.of(
+                "phoneNum", phoneNum, "type", type, "token", token,
+                "verifyCode", verifyCode, "password", password, "country", country));
     }
 
     @Override
     protected void onLoadComplete(IJson json) {
-        ResetPasswordResult result = new ResetPasswordResult();
-        result.parseJson(json);
-        post(result);
+        postParsed(new ResetPasswordResult(), json);
     }
 
     /** The envelope of a reset reply. */

@@ -28,48 +28,33 @@ public class VerifyBusinessImpl extends BaseBusiness implements IVerifyBusibess 
     @Override
     public void sendPhoneCode(String phoneNum, String country, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("phoneNum", phoneNum);
-        params.put("country", country);
-        params.put("type", type);
-        load("/tian/user/getVerifyCode.action", params);
+        load("/tian/user/getVerifyCode.action", RequestParams.of(
+                "phoneNum", phoneNum, "country", country, "type", type));
     }
 
     @Override
     public void sendEmailCode(String email, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("email", email);
-        params.put("type", type);
-        load("/tian/user/getVerifyCode.action", params);
+        load("/tian/user/getVerifyCode.action", RequestParams.of("email", email, "type", type));
     }
 
     @Override
     public void findPassword(String key, String timestamp, int type, IBusinessListener<IFindPasswordResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("key", key);
-        params.put("timestamp", timestamp);
-        params.put("type", type);
-        load("/tian/user/findPassword.action", params, FIND_PASSWORD);
+        load("/tian/user/findPassword.action", RequestParams.of(
+                "key", key, "timestamp", timestamp, "type", type), FIND_PASSWORD);
     }
 
     @Override
     public void unbindEmail(String email, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("email", email);
-        load("/tian/user/unbindEmail.action", params);
+        load("/tian/user/unbindEmail.action", RequestParams.of("email", email));
     }
 
     @Override
     public void reportDuration(int id, int type, long seconds, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        params.put("type", type);
-        params.put("time", seconds);
-        load("/tian/clientLog/duration.action", params);
+        load("/tian/clientLog/duration.action", RequestParams.of("id", id, "type", type, "time", seconds));
     }
 
     @Override
@@ -79,34 +64,25 @@ public class VerifyBusinessImpl extends BaseBusiness implements IVerifyBusibess 
         for (Object record : records) {
             list.add(new RequestParams(record.toString()));
         }
-        RequestParams params = new RequestParams();
-        params.put("list", list);
-        load("/tian/clientLog/actions.action", params);
+        load("/tian/clientLog/actions.action", RequestParams.of("list", list));
     }
 
     @Override
     public void reportAdClick(int id, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        params.put("type", type);
-        load("/tian/clientLog/advertClick.action", params);
+        load("/tian/clientLog/advertClick.action", RequestParams.of("id", id, "type", type));
     }
 
     @Override
     public void reportToView(String toView, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("toview", toView);
-        params.put("type", type);
-        load("/tian/clientLog/toView.action", params);
+        load("/tian/clientLog/toView.action", RequestParams.of("toview", toView, "type", type));
     }
 
     @Override
     protected void onLoadComplete(IJson json) {
         BaseBusinessResult result = json.getRequestBusinessType() == FIND_PASSWORD
                 ? new FindPasswordResult() : new BaseBusinessResult();
-        result.parseJson(json);
-        post(result);
+        postParsed(result, json);
     }
 }

@@ -36,6 +36,15 @@ public class RequestParams implements IJson {
         this.json = json;
     }
 
+    /** Parameters from names and values in turn: of("id", id, "type", type). */
+    public static RequestParams of(Object... namesAndValues) {
+        RequestParams params = new RequestParams();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            params.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return params;
+    }
+
     @Override
     public boolean has(String key) {
         return json.has(key);

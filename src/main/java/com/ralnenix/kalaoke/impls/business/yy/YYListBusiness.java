@@ -23,22 +23,13 @@ public class YYListBusiness extends BaseBusiness implements IYYListBusiness {
     public void orderGift(String uid, String giftId, String giftName, String count, String price, String receiverUid,
                           String topSid, String subSid, IBusinessListener<IYYOrderGiftResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("uid", uid);
-        params.put("giftId", giftId);
-        params.put("giftName", giftName);
-        params.put("count", count);
-        params.put("price", price);
-        params.put("receiverUid", receiverUid);
-        params.put("topSid", topSid);
-        params.put("subSid", subSid);
-        load("/tian/yy/orderGift.action", params);
+        load("/tian/yy/orderGift.action", RequestParams.of(
+                "uid", uid, "giftId", giftId, "giftName", giftName, "count", count, "price", price,
+                "receiverUid", receiverUid, "topSid", topSid, "subSid", subSid));
     }
 
     @Override
     protected void onLoadComplete(IJson json) {
-        YYOrderGiftResult result = new YYOrderGiftResult();
-        result.parseJson(json);
-        post(result);
+        postParsed(new YYOrderGiftResult(), json);
     }
 }

@@ -41,55 +41,38 @@ public class ActivityBusiness extends BaseBusiness implements IActivityBusiness 
     }
 
     private static RequestParams page(int type, int uid, int start) {
-        RequestParams params = new RequestParams();
-        params.put("type", type);
-        params.put("uid", uid);
-        params.put("start", start);
-        return params;
+        return RequestParams.of("type", type, "uid", uid, "start", start);
     }
 
     @Override
     public void getShareText(int id, IBusinessListener<String> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        send("getShareText", params, ActivityRequest.shareText);
+        send("getShareText", RequestParams.of("id", id), ActivityRequest.shareText);
     }
 
     @Override
     public void getAvailableSongs(int id, IBusinessListener<IActivityGetAvailableSongResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        send("getSongs", params, ActivityRequest.availableSongs);
+        send("getSongs", RequestParams.of("id", id), ActivityRequest.availableSongs);
     }
 
     @Override
     public void getAvailableUgc(int id, IBusinessListener<IActivityGetAvailableUgcResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        send("getUgcs", params, ActivityRequest.availableUgc);
+        send("getUgcs", RequestParams.of("id", id), ActivityRequest.availableUgc);
     }
 
     @Override
     public void getFriendUgc(int type, int uid, int activityId, IBusinessListener<IActivityFriendUgcResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("type", type);
-        params.put("uid", uid);
-        params.put("id", activityId);
-        send("getFriendUgc", params, ActivityRequest.friendUgc);
+        send("getFriendUgc", RequestParams.of("type", type, "uid", uid, "id", activityId), ActivityRequest.friendUgc);
     }
 
     @Override
     public void getMyActivities(int type, int uid, int activityId, IBusinessListener<IActivityGetActivityListResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("type", type);
-        params.put("uid", uid);
-        params.put("id", activityId);
-        send("getMyActivity", params, ActivityRequest.activityList);
+        send("getMyActivity", RequestParams.of(
+                "type", type, "uid", uid, "id", activityId), ActivityRequest.activityList);
     }
 
     @Override
@@ -101,41 +84,27 @@ public class ActivityBusiness extends BaseBusiness implements IActivityBusiness 
     @Override
     public void getComments(int id, int uid, int sort, IBusinessListener<IActivityGetCommentResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        params.put("uid", uid);
-        params.put("sort", sort);
-        send("getComment", params, ActivityRequest.comments);
+        send("getComment", RequestParams.of("id", id, "uid", uid, "sort", sort), ActivityRequest.comments);
     }
 
     @Override
     public void getActivityInfo(int id, int uid, IBusinessListener<IActivityGetInfoResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        params.put("uid", uid);
-        send("getActivityInfo", params, ActivityRequest.activityInfo);
+        send("getActivityInfo", RequestParams.of("id", id, "uid", uid), ActivityRequest.activityInfo);
     }
 
     @Override
     public void getJoinedActivities(int id, int uid, int sort, int start, IBusinessListener<IActivityGetActivityListResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        params.put("uid", uid);
-        params.put("sort", sort);
-        params.put("start", start);
-        send("getJoinActivity", params, ActivityRequest.activityList);
+        send("getJoinActivity", RequestParams.of(
+                "id", id, "uid", uid, "sort", sort, "start", start), ActivityRequest.activityList);
     }
 
     @Override
     public void searchActivities(String keyword, int uid, int start, IBusinessListener<IActivityGetActivityListResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("keyword", keyword);
-        params.put("uid", uid);
-        params.put("start", start);
-        send("searchActivity", params, ActivityRequest.activityList);
+        send("searchActivity", RequestParams.of(
+                "keyword", keyword, "uid", uid, "start", start), ActivityRequest.activityList);
     }
 
     @Override
@@ -151,11 +120,7 @@ public class ActivityBusiness extends BaseBusiness implements IActivityBusiness 
         for (int ugcId : ugcIds) {
             ids.append(ids.length() == 0 ? "" : ",").append(ugcId);
         }
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        params.put("ugcIds", ids);
-        params.put("info", info);
-        send("addUgc", params, ActivityRequest.addUgc);
+        send("addUgc", RequestParams.of("id", id, "ugcIds", ids, "info", info), ActivityRequest.addUgc);
     }
 
     @Override
@@ -170,13 +135,8 @@ public class ActivityBusiness extends BaseBusiness implements IActivityBusiness 
     @Override
     public void voteActivity(int type, int id, int uid, int like, int ob, IBusinessListener<ITouPiaoResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("type", type);
-        params.put("id", id);
-        params.put("uid", uid);
-        params.put("like", like);
-        params.put("ob", ob);
-        send("vote", params, ActivityRequest.vote);
+        send("vote", RequestParams.of(
+                "type", type, "id", id, "uid", uid, "like", like, "ob", ob), ActivityRequest.vote);
     }
 
     @Override
@@ -221,7 +181,6 @@ public class ActivityBusiness extends BaseBusiness implements IActivityBusiness 
                 result = new VotesResult();
                 break;
         }
-        result.parseJson(json);
-        post(result);
+        postParsed(result, json);
     }
 }

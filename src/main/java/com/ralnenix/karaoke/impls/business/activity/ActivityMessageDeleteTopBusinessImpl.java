@@ -3,12 +3,10 @@ package com.ralnenix.karaoke.impls.business.activity;
 import android.content.Context;
 
 import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityMessageDeleteTopBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
-import com.ralnenix.karaoke.interfaces.json.IJson;
 
 /**
  * Takes a message off the top of an activity's message board.
@@ -22,15 +20,6 @@ public class ActivityMessageDeleteTopBusinessImpl extends BaseBusiness implement
     @Override
     public void deleteTopMessage(int id, IBusinessListener<IBaseBusinessResult> listener, String tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        load("/tian/activity/deleteTopMessage.action", params);
-    }
-
-    @Override
-    protected void onLoadComplete(IJson json) {
-        BaseBusinessResult result = new BaseBusinessResult();
-        result.parseJson(json);
-        post(result);
+        load("/tian/activity/deleteTopMessage.action", RequestParams.of("id", id));
     }
 }

@@ -21,15 +21,11 @@ public class ActivityMessageInfoBusinessImpl extends BaseBusiness implements IAc
     @Override
     public void getMessageInfo(int id, IBusinessListener<IActivityMessageInfoResult> listener, String tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        load("/tian/activity/getMessageInfo.action", params);
+        load("/tian/activity/getMessageInfo.action", RequestParams.of("id", id));
     }
 
     @Override
     protected void onLoadComplete(IJson json) {
-        ActivityMessageInfoResult result = new ActivityMessageInfoResult();
-        result.parseJson(json);
-        post(result);
+        postParsed(new ActivityMessageInfoResult(), json);
     }
 }

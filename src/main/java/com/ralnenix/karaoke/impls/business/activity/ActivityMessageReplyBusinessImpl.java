@@ -21,18 +21,12 @@ public class ActivityMessageReplyBusinessImpl extends BaseBusiness implements IA
     @Override
     public void replyMessage(int activityId, int page, int size, int dataId, IBusinessListener<IActivityGetCommentResult> listener, String tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", activityId);
-        params.put("page", page);
-        params.put("size", size);
-        params.put("dataId", dataId);
-        load("/tian/activity/getMessageReply.action", params);
+        load("/tian/activity/getMessageReply.action", RequestParams.of(
+                "id", activityId, "page", page, "size", size, "dataId", dataId));
     }
 
     @Override
     protected void onLoadComplete(IJson json) {
-        ActivityCommentResult result = new ActivityCommentResult();
-        result.parseJson(json);
-        post(result);
+        postParsed(new ActivityCommentResult(), json);
     }
 }

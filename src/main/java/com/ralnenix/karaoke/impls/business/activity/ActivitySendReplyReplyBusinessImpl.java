@@ -3,12 +3,10 @@ package com.ralnenix.karaoke.impls.business.activity;
 import android.content.Context;
 
 import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
-import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivitySendReplyReplyBusiness;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
-import com.ralnenix.karaoke.interfaces.json.IJson;
 
 /**
  * Answers a reply on an activity's message board.
@@ -22,17 +20,7 @@ public class ActivitySendReplyReplyBusinessImpl extends BaseBusiness implements 
     @Override
     public void sendReplyToReply(int messageId, String content, int replyId, IBusinessListener<IBaseBusinessResult> listener, String tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", messageId);
-        params.put("content", content);
-        params.put("replyId", replyId);
-        load("/tian/activity/sendReplyReply.action", params);
-    }
-
-    @Override
-    protected void onLoadComplete(IJson json) {
-        BaseBusinessResult result = new BaseBusinessResult();
-        result.parseJson(json);
-        post(result);
+        load("/tian/activity/sendReplyReply.action", RequestParams.of(
+                "id", messageId, "content", content, "replyId", replyId));
     }
 }

@@ -11,6 +11,7 @@ import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.net.request.HttpRequest;
 import com.ralnenix.karaoke.impls.network.BusinessError;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusiness;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSource;
@@ -164,8 +165,19 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
         });
     }
 
-    /** Parses a successful reply into the call's result and hands it to post(Object). */
-    protected abstract void onLoadComplete(IJson json);
+    /**
+     * Parses a successful reply into the call's result and hands it to post(Object); here into the
+     * envelope alone, for the calls that answer with nothing more.
+     */
+    protected void onLoadComplete(IJson json) {
+        postParsed(new BaseBusinessResult(), json);
+    }
+
+    /** Parses the reply into the result and hands the result to post(Object). */
+    protected void postParsed(IBaseBusinessResult result, IJson json) {
+        result.parseJson(json);
+        post(result);
+    }
 
     /** Gives a parsed result (or the raw IJson) to the listener on the main thread. */
     protected void post(final Object result) {

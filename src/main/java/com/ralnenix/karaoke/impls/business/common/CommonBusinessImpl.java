@@ -47,26 +47,19 @@ public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness 
     @Override
     public void sendJsonArrayRequestWithExtra(int biz, JSONArray mData, String params, IBusinessListener<IBaseBusinessResult> listener) {
         initBusiness(params, listener);
-        RequestParams request = new RequestParams();
-        request.put("biz", biz);
-        request.put("data", mData);
-        load("/tian/clientLog/uploadInfo.action", request);
+        load("/tian/clientLog/uploadInfo.action", RequestParams.of("biz", biz, "data", mData));
     }
 
     @Override
     public void getOnlineFriends(IBusinessListener<IOnlineFriendResult> listener, String platformIds) {
         initBusiness(null, listener);
-        RequestParams params = new RequestParams();
-        params.put("platformIds", platformIds);
-        load("/tian/room/onlineFriend.action", params, ONLINE_FRIENDS);
+        load("/tian/room/onlineFriend.action", RequestParams.of("platformIds", platformIds), ONLINE_FRIENDS);
     }
 
     @Override
     public void getZip(IBusinessListener<IGetZipResult> listener, String key) {
         initBusiness(null, listener);
-        RequestParams params = new RequestParams();
-        params.put("key", key);
-        load("/tian/system/getZip.action", params, ZIP);
+        load("/tian/system/getZip.action", RequestParams.of("key", key), ZIP);
     }
 
     @Override
@@ -79,8 +72,7 @@ public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness 
         } else {
             result = new BaseBusinessResult();
         }
-        result.parseJson(json);
-        post(result);
+        postParsed(result, json);
     }
 
     /** The zip's address and checksum, in "data". */

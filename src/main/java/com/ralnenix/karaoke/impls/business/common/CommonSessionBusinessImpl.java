@@ -44,7 +44,6 @@ public class CommonSessionBusinessImpl extends BaseBusiness {
             onDataFail(DataSourceErrorType.data_error, String.valueOf(e), json.toString(), null);
             return;
         }
-        result.parseJson(json);
-        post(result);
+        postParsed(result, json);
     }
 }

@@ -21,16 +21,11 @@ public class FamilyBusiness extends BaseBusiness implements IFamilyBusiness {
     @Override
     public void topList(int start, int limit, IBusinessListener<IFamilyGetTopListResult> iBusinessListener, Object tag) {
         initBusiness(tag, iBusinessListener);
-        RequestParams params = new RequestParams();
-        params.put("start", start);
-        params.put("length", limit);
-        load("/tian/group/topList.action", params);
+        load("/tian/group/topList.action", RequestParams.of("start", start, "length", limit));
     }
 
     @Override
     protected void onLoadComplete(IJson json) {
-        SearchGroupResult result = new SearchGroupResult();
-        result.parseJson(json);
-        post(result);
+        postParsed(new SearchGroupResult(), json);
     }
 }

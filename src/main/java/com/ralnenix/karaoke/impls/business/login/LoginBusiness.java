@@ -28,9 +28,7 @@ public class LoginBusiness extends BaseBusiness implements ILoginBusiness {
     @Override
     public void tokenLogin(String token, IBusinessListener<ILoginResult> listener, Object extraName) {
         initBusiness(extraName, listener);
-        RequestParams params = new RequestParams();
-        params.put("token", token);
-        load("/tian/oauth/tokenLogin.action", params);
+        load("/tian/oauth/tokenLogin.action", RequestParams.of("token", token));
     }
 
     @Override
@@ -49,67 +47,45 @@ public class LoginBusiness extends BaseBusiness implements ILoginBusiness {
     public void accountLogin(String name, int type, String password, String source,
                              IBusinessListener<ILoginResult> listener, Object extraName) {
         initBusiness(extraName, listener);
-        RequestParams params = new RequestParams();
-        params.put("name", name);
-        params.put("type", type);
-        params.put("password", password);
-        params.put("source", source);
-        load("/tian/oauth/login.action", params);
+        load("/tian/oauth/login.action", RequestParams.of(
+                "name", name, "type", type, "password", password, "source", source));
     }
 
     @Override
     public void thirdPartyLogin(String userId, String ticket, String name, int type, String userHead,
                                 String password, IBusinessListener<ILoginResult> listener, Object extraName) {
         initBusiness(extraName, listener);
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("ticket", ticket);
-        params.put("name", name);
-        params.put("type", type);
-        params.put("userHead", userHead);
-        params.put("password", password);
-        load("/tian/oauth/otherLogin.action", params);
+        load("/tian/oauth/otherLogin.action", RequestParams.of(
+                "userId", userId, "ticket", ticket, "name", name, "type", type,
+                "userHead", userHead, "password", password));
     }
 
     @Override
     public void loginWithTicket(String id, String ticket, String token, String extraToken, String imi,
                                 IBusinessListener<ILoginResult> listener, Object extraName) {
         initBusiness(extraName, listener);
-        RequestParams params = new RequestParams();
-        params.put("id", id);
-        params.put("ticket", ticket);
-        params.put("token", token);
-        params.put("extraToken", extraToken);
-        params.put("imi", imi);
-        load("/tian/oauth/ticketLogin.action", params);
+        load("/tian/oauth/ticketLogin.action", RequestParams.of(
+                "id", id, "ticket", ticket, "token", token, "extraToken", extraToken, "imi", imi));
     }
 
     @Override
     public void mobileLogin(String name, String id, String mobileToken, String imi,
                             IBusinessListener<ILoginResult> listener, Object extraName) {
         initBusiness(extraName, listener);
-        RequestParams params = new RequestParams();
-        params.put("name", name);
-        params.put("id", id);
-        params.put("mobiletoken", mobileToken);
-        params.put("imi", imi);
-        load("/tian/oauth/mobileLogin.action", params);
+        load("/tian/oauth/mobileLogin.action", RequestParams.of(
+                "name", name, "id", id, "mobiletoken", mobileToken, "imi", imi));
     }
 
     @Override
     public void getTokenByCode(String code, IBusinessListener<?> listener, Object extraName) {
         initBusiness(extraName, listener);
-        RequestParams params = new RequestParams();
-        params.put("code", code);
-        load("/tian/oauth/getTokenByCode.action", params, TOKEN_BY_CODE);
+        load("/tian/oauth/getTokenByCode.action", RequestParams.of("code", code), TOKEN_BY_CODE);
     }
 
     @Override
     public void authorize(String code, IBusinessListener<IBaseBusinessResult> listener, Object extraName) {
         initBusiness(extraName, listener);
-        RequestParams params = new RequestParams();
-        params.put("code", code);
-        load("/tian/oauth/authorize.action", params, AUTHORIZE);
+        load("/tian/oauth/authorize.action", RequestParams.of("code", code), AUTHORIZE);
     }
 
     @Override
@@ -122,7 +98,6 @@ public class LoginBusiness extends BaseBusiness implements ILoginBusiness {
         } else {
             result = new LoginResult();
         }
-        result.parseJson(json);
-        post(result);
+        postParsed(result, json);
     }
 }

@@ -51,28 +51,18 @@ public class LoginCorrelationBusiness extends BaseBusiness implements ILoginCorr
     public void uploadLocation(double latitude, double longitude, String radius, String province, String district,
                                String city, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("latitude", latitude);
-        params.put("longitude", longitude);
-        params.put("radius", radius);
-        params.put("province", province);
-        params.put("district", district);
-        params.put("city", city);
-        load("/tian/point/uploadLocation.action", params);
+        load("/tian/point/uploadLocation.action", RequestParams.of(
+                "latitude", latitude, "longitude", longitude, "radius", radius, "province", province,
+                "district", district, "city", city));
     }
 
     @Override
     public void saveNoticeSettings(int fans, int comment, int letter, int flower, int friend, int friendWorks,
                                    IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
-        RequestParams params = new RequestParams();
-        params.put("fans", fans);
-        params.put("comment", comment);
-        params.put("letter", letter);
-        params.put("flower", flower);
-        params.put("friend", friend);
-        params.put("friendWorks", friendWorks);
-        load("/tian/set/noticeSeting.action", params);
+        load("/tian/set/noticeSeting.action", RequestParams.of(
+                "fans", fans, "comment", comment, "letter", letter,
+                "flower", flower, "friend", friend, "friendWorks", friendWorks));
     }
 
     @Override
@@ -93,7 +83,6 @@ public class LoginCorrelationBusiness extends BaseBusiness implements ILoginCorr
         } else {
             result = new BaseBusinessResult();
         }
-        result.parseJson(json);
-        post(result);
+        postParsed(result, json);
     }
 }
