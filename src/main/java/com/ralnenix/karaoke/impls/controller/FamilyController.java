@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.impls.controller;
 import android.app.Activity;
 
 import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.impls.business.base.BusinessListener;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.IGetFamilyInfoResult;
@@ -47,11 +48,7 @@ public class FamilyController {
             if (listener == null)
                 return;
             listener.showLoading();
-            BusinessProvider.getCommunityBusiness().getFamilyInfo(listener.getMemberCount(), new IBusinessListener<IGetFamilyInfoResult>() {
-                @Override
-                public void onLoading(Object tag) {
-                }
-
+            BusinessProvider.getCommunityBusiness().getFamilyInfo(listener.getMemberCount(), new BusinessListener<IGetFamilyInfoResult>() {
                 @Override
                 public void onLoadComplete(IGetFamilyInfoResult result, Object tag) {
                     if (listener == null)
@@ -142,11 +139,7 @@ public class FamilyController {
             if (listener == null)
                 return;
             int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-            BusinessProvider.getCommunityBusiness().deletefamilymember(userId, listener.getMemberCount(), new IBusinessListener<IBaseBusinessResult>() {
-                @Override
-                public void onLoading(Object tag) {
-                }
-
+            BusinessProvider.getCommunityBusiness().deletefamilymember(userId, listener.getMemberCount(), new BusinessListener<IBaseBusinessResult>() {
                 @Override
                 public void onLoadComplete(IBaseBusinessResult result, Object tag) {
                     if (listener != null) {
@@ -189,11 +182,7 @@ public class FamilyController {
         }
 
         private IBusinessListener<IBaseBusinessResult> resultListener(final boolean quiet) {
-            return new IBusinessListener<IBaseBusinessResult>() {
-                @Override
-                public void onLoading(Object tag) {
-                }
-
+            return new BusinessListener<IBaseBusinessResult>() {
                 @Override
                 public void onLoadComplete(IBaseBusinessResult result, Object tag) {
                     if (listener == null)

@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.impls.controller.myfamily;
 
+import com.ralnenix.karaoke.impls.business.base.BusinessListener;
 import com.ralnenix.karaoke.impls.controller.community.UserAlbumController;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
@@ -46,11 +47,7 @@ public class FamilyCreateControllerImpl implements IFamilyCreateActivityControll
     public void uploadImage(String path) {
         if (listener != null)
             listener.showLoading();
-        UserAlbumController.uploadAlbumImage(path, new IBusinessListener<IUploadFileResult>() {
-            @Override
-            public void onLoading(Object tag) {
-            }
-
+        UserAlbumController.uploadAlbumImage(path, new BusinessListener<IUploadFileResult>() {
             @Override
             public void onLoadComplete(IUploadFileResult result, Object tag) {
                 if (listener == null)
@@ -102,11 +99,7 @@ public class FamilyCreateControllerImpl implements IFamilyCreateActivityControll
     public void showLabels(ArrayList<IFamilyLabelModel> labels) {
         if (listener == null)
             return;
-        BusinessProvider.getCommunityBusiness().batchOperateUsers(listener.getFamilyId(), labels, new IBusinessListener<IBaseBusinessResult>() {
-            @Override
-            public void onLoading(Object tag) {
-            }
-
+        BusinessProvider.getCommunityBusiness().batchOperateUsers(listener.getFamilyId(), labels, new BusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoadComplete(IBaseBusinessResult result, Object tag) {
             }
@@ -140,11 +133,7 @@ public class FamilyCreateControllerImpl implements IFamilyCreateActivityControll
     }
 
     private IBusinessListener<IBaseBusinessResult> savedListener(final String familyId) {
-        return new IBusinessListener<IBaseBusinessResult>() {
-            @Override
-            public void onLoading(Object tag) {
-            }
-
+        return new BusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoadComplete(IBaseBusinessResult result, Object tag) {
                 if (listener == null)
