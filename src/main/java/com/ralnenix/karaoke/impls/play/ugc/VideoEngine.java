@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.ralnenix.karaoke.impls.play.base.PlayerFactory;
 import com.ralnenix.karaoke.impls.ui.base.BaseVideoView;
 import com.ralnenix.karaoke.interfaces.play.base.PlayInterface;
 
@@ -13,8 +12,7 @@ import com.ralnenix.karaoke.interfaces.play.base.PlayInterface;
  * SurfaceView there and tells the listener when the surface comes and goes and what size the
  * video has.
  */
-public class VideoEngine extends PlayerEngine implements SurfaceHolder.Callback, PlayInterface.OnErrorListener,
-        PlayInterface.OnVideoSizeChangedListener {
+public class VideoEngine extends SurfacePlayerEngine {
     public interface VideoListener extends PlayerEngine.Listener {
         void onVideoViewAttached(BaseVideoView videoView);
 
@@ -28,7 +26,6 @@ public class VideoEngine extends PlayerEngine implements SurfaceHolder.Callback,
     private final VideoListener videoListener;
     private BaseVideoView videoView;
     private SurfaceView surface;
-    private boolean surfaceReady;
 
     public VideoEngine(Context context, VideoListener listener, BaseVideoView container) {
         super(context, listener);
@@ -54,22 +51,13 @@ public class VideoEngine extends PlayerEngine implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void load(String url) {
-        media = PlayerFactory.create(context).createPlayer();
-        media.setOnPreparedListener(this);
-        media.setOnCompletionListener(this);
-        media.setOnBufferingUpdateListener(this);
-        media.setOnErrorListener(this);
-        media.setOnVideoSizeChangedListener(this);
-        if (listener != null) listener.onPlayerCreated();
+    protected SurfaceView getSurface() {
+        return surface;
+    }
+
+    @Override
+    protected void attachView() {
         if (videoListener != null && videoView != null) videoListener.onVideoViewAttached(videoView);
-        try {
-            media.setDataSource(url);
-            if (surfaceReady) media.setDisplay(surface.getHolder());
-            media.prepareAsync();
-        } catch (Exception e) {
-            if (listener != null) listener.onPlayError();
-        }
     }
 
     @Override
@@ -82,26 +70,14 @@ public class VideoEngine extends PlayerEngine implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        surfaceReady = true;
-        if (media != null) media.setDisplay(holder);
+        super.surfaceCreated(holder);
         if (videoListener != null) videoListener.onSurfaceCreated(videoView);
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        surfaceReady = false;
-        if (media != null) media.setDisplay(null);
+        super.surfaceDestroyed(holder);
         if (videoListener != null) videoListener.onSurfaceDestroyed(videoView);
-    }
-
-    @Override
-    public boolean onError(PlayInterface mp, int what, int extra) {
-        if (listener != null) listener.onPlayError();
-        return true;
     }
 
     @Override
