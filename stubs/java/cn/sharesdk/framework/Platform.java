@@ -144,7 +144,7 @@ public class Platform {
 
     public void listFriend(int count, int page, String account) {
         if (!authValid) {
-            cancel(ACTION_GETTING_FRIEND_LIST);
+            complete(ACTION_GETTING_FRIEND_LIST, null);
             return;
         }
         complete(ACTION_GETTING_FRIEND_LIST, new HashMap<String, Object>());
@@ -153,7 +153,7 @@ public class Platform {
     private void signIn(int action) {
         String[] user = ShareSDK.signInUser(name);
         if (user == null) {
-            cancel(action);
+            complete(action, null);
             return;
         }
         db.setUser(user[0], user[1], user[2]);
@@ -165,24 +165,15 @@ public class Platform {
         complete(action, res);
     }
 
+    /** Tells the listener, on the main thread, that the action completed with res (or, for null, was cancelled). */
     private void complete(final int action, final HashMap<String, Object> res) {
         final PlatformActionListener l = listener;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (l != null) {
+                if (l != null && res != null) {
                     l.onComplete(Platform.this, action, res);
-                }
-            }
-        });
-    }
-
-    private void cancel(final int action) {
-        final PlatformActionListener l = listener;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (l != null) {
+                } else if (l != null) {
                     l.onCancel(Platform.this, action);
                 }
             }

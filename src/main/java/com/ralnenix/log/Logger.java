@@ -18,7 +18,6 @@ public class Logger {
         Log.println(priority, tag == null || tag.isEmpty() ? TAG : tag, String.valueOf(msg));
     }
 
-    public static void v(String tag, Object msg) { write(Log.VERBOSE, tag, msg); }
     public static void verbose(String tag, Object msg) { write(Log.VERBOSE, tag, msg); }
     public static void verbose(Object msg) { write(Log.VERBOSE, TAG, msg); }
 

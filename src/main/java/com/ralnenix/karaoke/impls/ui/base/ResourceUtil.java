@@ -41,14 +41,6 @@ public class ResourceUtil implements IResourceUtils {
         return getString(resId);
     }
 
-    public static String a(int resId) {
-        return getString(resId);
-    }
-
-    public static String a(int resId, Object... args) {
-        return getString(resId, args);
-    }
-
     public static String formatString(int resId, Object[] args) {
         return getString(resId, args);
     }
