@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.media.AudioRecord;
 import android.os.Looper;
 
 import com.ralnenix.karaoke.config.StoragePaths;
+import com.ralnenix.karaoke.impls.play.MicTone;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -40,30 +40,7 @@ public class AudioRecordEngineTest {
         StoragePaths.setRootDir(dir.getRoot().getPath());
         File record = new File(StoragePaths.getRecordFile());
         record.getParentFile().mkdirs();
-        // the microphone hears a 441 Hz tone, at the pace of a real one
-        ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
-            long n;
-
-            @Override
-            public ShadowAudioRecord.AudioRecordSource get(AudioRecord audioRecord) {
-                return new ShadowAudioRecord.AudioRecordSource() {
-                    @Override
-                    public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
-                        for (int i = 0; i + 1 < size; i += 2, n++) {
-                            int v = (int) (8000 * Math.sin(2 * Math.PI * 441 * n / 44100));
-                            buf[offset + i] = (byte) v;
-                            buf[offset + i + 1] = (byte) (v >> 8);
-                        }
-                        try {
-                            Thread.sleep(size * 10L / 882);
-                        } catch (InterruptedException e) {
-                            return 0;
-                        }
-                        return size;
-                    }
-                };
-            }
-        });
+        MicTone.feed(441);
         final boolean[] started = new boolean[1];
         AudioRecordEngine engine = new AudioRecordEngine(RuntimeEnvironment.getApplication());
         engine.setEngineListener(new BaseAudioEngine.EngineListener() {

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.media.AudioRecord;
 import android.os.Looper;
 
 import com.ralnenix.karaoke.config.StoragePaths;
+import com.ralnenix.karaoke.impls.play.MicTone;
 import com.ralnenix.karaoke.interfaces.model.IKaraokeScoreModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
@@ -56,32 +56,6 @@ public class DefaultKaraokePlayerTest {
         return pcm;
     }
 
-    private void mic(final double hz) {
-        ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
-            long n;
-
-            @Override
-            public ShadowAudioRecord.AudioRecordSource get(AudioRecord audioRecord) {
-                return new ShadowAudioRecord.AudioRecordSource() {
-                    @Override
-                    public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
-                        for (int i = 0; i + 1 < size; i += 2, n++) {
-                            int v = (int) (8000 * Math.sin(2 * Math.PI * hz * n / 44100));
-                            buf[offset + i] = (byte) v;
-                            buf[offset + i + 1] = (byte) (v >> 8);
-                        }
-                        try {
-                            Thread.sleep(size * 10L / 882);
-                        } catch (InterruptedException e) {
-                            return 0;
-                        }
-                        return size;
-                    }
-                };
-            }
-        });
-    }
-
     private int sing(double hz) throws Exception {
         File root = dir.newFolder();
         StoragePaths.setRootDir(root.getPath());
@@ -126,7 +100,7 @@ public class DefaultKaraokePlayerTest {
                     }
                     return null;
                 });
-        mic(hz);
+        MicTone.feed(hz);
         DefaultKaraokePlayer player = new DefaultKaraokePlayer(RuntimeEnvironment.getApplication());
         player.setEngineListener(listener);
         player.setMedia(song);
