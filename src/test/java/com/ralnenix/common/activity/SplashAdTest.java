@@ -10,13 +10,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.phone.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,7 @@ import org.robolectric.annotation.Config;
 /** The splash of a returning user shows the image ad that the server's ad config names. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
-public class SplashAdTest {
-
-    private AppDriver app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
-    }
+public class SplashAdTest extends AppTestBase {
 
     @Test
     public void theNextStartShowsTheServersSplashImage() {

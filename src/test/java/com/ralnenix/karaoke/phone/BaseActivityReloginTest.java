@@ -3,13 +3,12 @@ package com.ralnenix.karaoke.phone;
 import static org.junit.Assert.assertEquals;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,31 +20,16 @@ import stubs.server.Store;
 /** The session across starts: the token a login left in the app's prefs logs the user in again when the next start resumes. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
-public class BaseActivityReloginTest {
-
-    private AppDriver app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
-    }
-
-    private Store.User user(String name) {
-        return app.server.store.users.values().stream().filter(u -> name.equals(u.username)).findFirst().get();
-    }
+public class BaseActivityReloginTest extends AppTestBase {
 
     @Test
     public void theStoredTokenLogsTheUserInOnTheNextStart() {
+        Store.User bob = app.server.store.findAccount("bob");
         // the token an earlier run's login left in the app's prefs
-        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putString("logintoken", app.server.store.login(user("bob")));
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putString("logintoken", app.server.store.login(bob));
         app.start();
         LoginManager login = LoginManager.getInstance();
         AppDriver.waitFor(() -> login.isLoggedIn(), "the login with the stored token");
-        assertEquals(user("bob").id, login.getUserId());
+        assertEquals(bob.id, login.getUserId());
     }
 }

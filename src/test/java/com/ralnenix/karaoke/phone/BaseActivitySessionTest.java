@@ -4,13 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,29 +22,13 @@ import stubs.server.Store;
 /** A session the server ends puts the user offline, with the app's own notice. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
-public class BaseActivitySessionTest {
-
-    private AppDriver app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
-    }
-
-    private Store.User user(String name) {
-        return app.server.store.users.values().stream().filter(u -> name.equals(u.username)).findFirst().get();
-    }
+public class BaseActivitySessionTest extends AppTestBase {
 
     @Test
     public void aSessionTheServerEndsShowsTheOfflineNotice() {
         MainActivity main = app.start();
         AppDriver.logIn("alice", "alice123");
-        Store.User alice = user("alice");
+        Store.User alice = app.server.store.findAccount("alice");
         AppDriver.waitFor(() -> app.server.im.isOnline(alice.id), "alice on the IM socket");
         while (shadowOf(main).getNextStartedActivity() != null) {
         }

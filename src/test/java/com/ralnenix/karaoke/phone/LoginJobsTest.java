@@ -12,14 +12,13 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.me.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +29,7 @@ import stubs.server.Store;
 /** The login jobs: log out and in again by password, and a third-party login, through the app's login screens. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
-public class LoginJobsTest {
-
-    private AppDriver app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
-    }
+public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void theUserLogsOutAndLogsInAgainWithThePassword() {

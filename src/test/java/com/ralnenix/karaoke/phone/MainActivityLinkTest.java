@@ -8,12 +8,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.phone.community.RankHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +24,7 @@ import java.net.URLEncoder;
 /** The start's links: a web page's angelkaraokeweb:// link reaches MainActivity and opens the screen its "toview" code names. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
-public class MainActivityLinkTest {
-
-    private AppDriver app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
-    }
+public class MainActivityLinkTest extends AppTestBase {
 
     @Test
     public void webLinkOpensTheScreenOfItsToviewCode() throws Exception {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
@@ -17,8 +18,6 @@ import com.ralnenix.karaoke.phone.me.FindPasswordActivityByPhoneN;
 import com.ralnenix.karaoke.phone.me.RegistByPhoneActivity;
 import com.ralnenix.karaoke.phone.me.ResetPasswordByPhoneActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +28,9 @@ import stubs.server.Store;
 /** The registration and recovery jobs: a new user by phone with the server's code; a password recovered by phone. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
-public class RegisterJobsTest {
+public class RegisterJobsTest extends AppTestBase {
 
     private static final String PHONE = "13800001234";
-
-    private AppDriver app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
-    }
 
     @Test
     public void aNewUserRegistersByPhoneWithTheServersCode() {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
@@ -18,8 +19,6 @@ import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +31,7 @@ import stubs.server.Store;
 /** The event jobs from the app's start: create an event with a song, submit a work to it, its message board. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "h1500dp")
-public class EventJobsTest {
-
-    private AppDriver app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
-    }
+public class EventJobsTest extends AppTestBase {
 
     @Test
     public void anEventIsCreatedTakesAWorkAndItsBoardAnswers() {

@@ -8,6 +8,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
@@ -15,7 +16,6 @@ import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +26,11 @@ import stubs.server.Store;
 /** The community jobs from the app's start: the feed, user pages and follows, rankings and nearby users. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "h1500dp")
-public class CommunityJobsTest {
-
-    private AppDriver app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
-    }
+public class CommunityJobsTest extends AppTestBase {
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         AMapLocationClient.setLocation(null);
-        app.stop();
     }
 
     @Test

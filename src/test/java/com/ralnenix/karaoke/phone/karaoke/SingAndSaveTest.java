@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.config.StoragePaths;
@@ -58,24 +59,21 @@ import java.util.List;
  */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
-public class SingAndSaveTest {
+public class SingAndSaveTest extends AppTestBase {
 
-    private AppDriver app;
     private MainActivity main;
     private ArrayList<IMvLibSongModel> songs;
 
     @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
+    public void setUp() throws Exception {
         // the device's storage is mounted and has room for songs and works
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         ShadowAudioRecord.clearSource();
-        app.stop();
     }
 
     /** The app started, and the song of the hot songs' column that has this name, downloaded. */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
@@ -22,7 +23,6 @@ import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.TlLoginActivity;
 import com.ralnenix.karaoke.phone.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +32,16 @@ import org.robolectric.annotation.Config;
 /** The settings jobs: function settings, notification types, about us, and writing the account off. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
-public class SettingsJobsTest {
+public class SettingsJobsTest extends AppTestBase {
 
-    private AppDriver app;
     private MainActivity main;
 
     @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
+    public void setUp() throws Exception {
         main = app.start();
         app.logIn("alice", "alice123");
         main.switchTab(4);
         AppDriver.settle();
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
     }
 
     @Test

@@ -12,13 +12,13 @@ import android.widget.EditText;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,21 +32,13 @@ import org.robolectric.shadows.util.DataSource;
 /** Another user's work, opened from the main page's feed: it plays, takes comments and replies, flowers and gifts. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
-public class UgcPlayTest {
-
-    private AppDriver app;
+public class UgcPlayTest extends AppTestBase {
 
     @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
+    public void setUp() throws Exception {
         // the device plays the work's file, which the stand-in server serves
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getString(R.string.host)
                 + "/files/song/103/origin.wav"), new ShadowMediaPlayer.MediaInfo(5000, 0));
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
     }
 
     /** Alice opens Bob's work from the feed. */

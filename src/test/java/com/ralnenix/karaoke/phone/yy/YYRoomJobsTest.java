@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaoke.impls.business.yy.HttpSocketClient;
@@ -41,14 +42,12 @@ import stubs.server.YYGateway;
  */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w400dp-h1600dp")
-public class YYRoomJobsTest {
+public class YYRoomJobsTest extends AppTestBase {
 
-    private AppDriver app;
     private YYGateway gateway;
 
     @Before
     public void startServers() throws Exception {
-        app = new AppDriver();
         gateway = new YYGateway(app.server.store);
         gateway.start(26101); // the port the app's gateway client dials
     }
@@ -56,7 +55,6 @@ public class YYRoomJobsTest {
     @After
     public void stopServers() {
         gateway.stop();
-        app.stop();
     }
 
     @Test

@@ -7,12 +7,11 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +22,7 @@ import org.robolectric.annotation.Config;
 /** The gift animation screen, from the app's start: it opens with its renderer, adds one on a tap, and closes. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
-public class SpineAnimActivityTest {
-
-    private AppDriver app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
-    }
+public class SpineAnimActivityTest extends AppTestBase {
 
     @Test
     public void theGiftAnimationScreenOpensAddsARendererOnATapAndCloses() {

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
@@ -57,13 +58,10 @@ import stubs.server.ImSocket;
  */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
-public class ChatTest {
-
-    private AppDriver app;
+public class ChatTest extends AppTestBase {
 
     @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
+    public void setUp() throws Exception {
         showOnTop(RuntimeEnvironment.getApplication().getPackageName());
     }
 
@@ -80,7 +78,7 @@ public class ChatTest {
      * leaves the login manager, which outlives the test, and is let go by the message manager.
      */
     @After
-    public void stopServer() {
+    public void tearDown() {
         ILoginManager login = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
         login.logout();
         RuntimeEnvironment.getApplication().bindService(new Intent(RuntimeEnvironment.getApplication(), NotificationService.class),
@@ -96,7 +94,6 @@ public class ChatTest {
                 }, Context.BIND_AUTO_CREATE);
         AppDriver.settle();
         MessageManager.getInstance().release();
-        app.stop();
     }
 
     @Test
