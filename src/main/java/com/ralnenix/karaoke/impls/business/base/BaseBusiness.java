@@ -41,6 +41,10 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
     protected Object tag;
     protected boolean useCache;
 
+    private static final int LOADING = 0;
+    private static final int COMPLETE = 1;
+    private static final int FAILED = 2;
+
     private CommonParamsProvider commonParamsProvider;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final HttpRequest request;
@@ -139,30 +143,12 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
             onDataComplete(saved, requestSource);
             return;
         }
-        final IBusinessListener target = listener;
-        final Object targetTag = tag;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (target != null) {
-                    target.onLoadFailed(new BusinessError(errorType, errorMessage, errorDetail), targetTag);
-                }
-            }
-        });
+        tell(FAILED, new BusinessError(errorType, errorMessage, errorDetail));
     }
 
     @Override
     public void onLoading() {
-        final IBusinessListener target = listener;
-        final Object targetTag = tag;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (target != null) {
-                    target.onLoading(targetTag);
-                }
-            }
-        });
+        tell(LOADING, null);
     }
 
     /**
@@ -181,13 +167,25 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
 
     /** Gives a parsed result (or the raw IJson) to the listener on the main thread. */
     protected void post(final Object result) {
+        tell(COMPLETE, result);
+    }
+
+    /** Tells the call's listener, on the main thread, that the call loads, completed with value or failed with it. */
+    private void tell(final int what, final Object value) {
         final IBusinessListener target = listener;
         final Object targetTag = tag;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.onLoadComplete(result, targetTag);
+                if (target == null) {
+                    return;
+                }
+                if (what == LOADING) {
+                    target.onLoading(targetTag);
+                } else if (what == COMPLETE) {
+                    target.onLoadComplete(value, targetTag);
+                } else {
+                    target.onLoadFailed((BusinessError) value, targetTag);
                 }
             }
         });
