@@ -19,7 +19,7 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's shop paths: gifts bought into the gift box and emoji packs, both paid from
- * coins; the purchase history; the K-song devices of the mall; the level tasks; and the TypeC sound
+ * coins; the gift counts the gift panel offers; the purchase history; the K-song devices of the mall; the level tasks; and the TypeC sound
  * card's messages and its sound presets.
  */
 final class ShopPaths {
@@ -100,6 +100,17 @@ final class ShopPaths {
             reply.addProperty("originalPriceSecond", "0");
             reply.add("list", new JsonArray());
             reply.add("gift", g);
+            return reply;
+        });
+
+        // the gift counts the gift panel offers, each with its words
+        s.on("/tian/gift/getTipsList.action", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject tip : store.giftTips) {
+                list.add(tip.deepCopy());
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
             return reply;
         });
 
@@ -205,13 +216,13 @@ final class ShopPaths {
             return reply;
         });
 
-        // the sound card's prompts (plugged in, pulled out, calls)
+        // the sound card's prompts (plugged in, pulled out; opened and closed, which the app toasts)
         s.on("/tian/typec/v1/soundCardMessage.action", r -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("DEVICE_INSERT", "声卡已连接");
             reply.addProperty("DEVICE_UNINSERT", "声卡已断开");
-            reply.addProperty("CALL_OPEN", "来电，已暂停");
-            reply.addProperty("CALL_CLOSE", "通话结束");
+            reply.addProperty("CALL_OPEN", "声卡已开启");
+            reply.addProperty("CALL_CLOSE", "声卡已关闭");
             return reply;
         });
 

@@ -50,6 +50,8 @@ public class Store {
         public final Set<Integer> emojis = new LinkedHashSet<>();
         /** Purchases, newest first: {productName, count, money, type, typeText, createTime, titleText}. */
         public final List<JsonObject> flow = new ArrayList<>();
+        /** The days (yyyy-MM-dd) this user signed in on another user's page, by that user's id. */
+        public final Map<Integer, List<String>> signIns = new LinkedHashMap<>();
     }
 
     public static class Song {
@@ -170,6 +172,8 @@ public class Store {
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
+    /** The gift counts the gift panel offers, each with its words: {num, tips}. */
+    public final List<JsonObject> giftTips = new ArrayList<>();
     public final Map<Integer, Family> families = new LinkedHashMap<>();
     public final Map<Integer, Event> events = new LinkedHashMap<>();
     public final Map<Integer, Room> rooms = new LinkedHashMap<>();
@@ -193,6 +197,8 @@ public class Store {
     public JsonObject aboutUs = new JsonObject();
     /** The feature switches the app reads at start (getSystemSwitch); a switch not named keeps the app's default. */
     public JsonObject switches = new JsonObject();
+    /** The taboo words that chat lines may not hold: {version, words: {name: pattern}}. */
+    public JsonObject tabooWords = new JsonObject();
 
     private final Path dataDir;
     private final Random random = new Random();
@@ -270,6 +276,9 @@ public class Store {
         for (JsonElement e : data.getAsJsonArray("chargeList")) {
             chargeList.add(e.getAsJsonObject());
         }
+        for (JsonElement e : data.has("giftTips") ? data.getAsJsonArray("giftTips") : new JsonArray()) {
+            giftTips.add(e.getAsJsonObject());
+        }
         for (JsonElement e : data.getAsJsonArray("hotKeyWords")) {
             hotKeyWords.add(e.getAsString());
         }
@@ -306,6 +315,9 @@ public class Store {
         }
         if (data.has("switches")) {
             switches = data.getAsJsonObject("switches");
+        }
+        if (data.has("tabooWords")) {
+            tabooWords = data.getAsJsonObject("tabooWords");
         }
     }
 

@@ -1,24 +1,32 @@
 package com.ralnenix.karaoke.phone.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.server.Store;
@@ -71,6 +79,27 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
+    public void signingInOnAUsersPageCountsTheDayAndMakesAFan() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        AppDriver.waitForText(main, "Join my duet");
+        AppDriver.click(main, "Bob");
+        Activity page = AppDriver.next(main);
+        AppDriver.waitForText(page, page.getString(R.string.sign_in));
+
+        page.findViewById(R.id.ll_sign).performClick();
+        AppDriver.waitFor(() -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_num)).getText())
+                && page.findViewById(R.id.tv_num).isShown(), "the day's sign-in on the page");
+        assertTrue(app.server.store.users.get(1003).follows.contains(1002));
+
+        // a second sign-in the same day is refused with the server's text
+        page.findViewById(R.id.ll_sign).performClick();
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && AppDriver.find(t.getView(), "今天已签到") != null), "the refusal");
+        assertEquals(1, app.server.store.users.get(1003).signIns.get(1002).size());
+    }
+
+    @Test
     public void rankingsKeepTheServersOrderAndNearbyListsTheUsersNearTheFix() {
         app.server.store.users.get(1003).coin = 900;
         stand(1001, 31.2304, 121.4737);
@@ -97,6 +126,21 @@ public class CommunityJobsTest extends AppTestBase {
         Activity nearby = AppDriver.next(main);
         AppDriver.waitForText(nearby, "Alice");
         assertTrue(!AppDriver.texts(nearby).contains("Bob"));
+    }
+
+    @Test
+    public void theFeedOpensWithTheBannerAndItsShortcutToTheLiveRooms() {
+        String banner = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/ads/banner.png";
+        MainActivity main = app.start();
+        AppDriver.waitForText(main, "Join my duet");
+        // the feed's first page ends with the header and the live rooms
+        View feed = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (!(feed instanceof RecyclerView)) feed = (View) feed.getParent();
+        ((RecyclerView) feed).scrollToPosition(((RecyclerView) feed).getAdapter().getItemCount() - 1);
+        AppDriver.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(banner,
+                ImageLoader.getInstance().getMemoryCache()).isEmpty(), banner + " in the image loader");
+        AppDriver.click(main, main.getString(R.string.direct_seeding));
+        assertTrue(AppDriver.next(main) instanceof NewMainLiveActivity);
     }
 
     /** The user's last point, as the server keeps it from the user's own nearby search. */

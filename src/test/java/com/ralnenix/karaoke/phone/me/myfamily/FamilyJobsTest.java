@@ -31,7 +31,6 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
