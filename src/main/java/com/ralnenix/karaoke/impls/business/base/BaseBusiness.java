@@ -11,6 +11,7 @@ import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.net.request.HttpRequest;
 import com.ralnenix.karaoke.impls.network.BusinessError;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusiness;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSource;
@@ -39,6 +40,10 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
     protected IBusinessListener listener;
     protected Object tag;
     protected boolean useCache;
+
+    private static final int LOADING = 0;
+    private static final int COMPLETE = 1;
+    private static final int FAILED = 2;
 
     private CommonParamsProvider commonParamsProvider;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -138,44 +143,49 @@ public abstract class BaseBusiness implements IBaseBusiness, IDataSource.IDataSo
             onDataComplete(saved, requestSource);
             return;
         }
-        final IBusinessListener target = listener;
-        final Object targetTag = tag;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (target != null) {
-                    target.onLoadFailed(new BusinessError(errorType, errorMessage, errorDetail), targetTag);
-                }
-            }
-        });
+        tell(FAILED, new BusinessError(errorType, errorMessage, errorDetail));
     }
 
     @Override
     public void onLoading() {
-        final IBusinessListener target = listener;
-        final Object targetTag = tag;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (target != null) {
-                    target.onLoading(targetTag);
-                }
-            }
-        });
+        tell(LOADING, null);
     }
 
-    /** Parses a successful reply into the call's result and hands it to post(Object). */
-    protected abstract void onLoadComplete(IJson json);
+    /**
+     * Parses a successful reply into the call's result and hands it to post(Object); here into the
+     * envelope alone, for the calls that answer with nothing more.
+     */
+    protected void onLoadComplete(IJson json) {
+        postParsed(new BaseBusinessResult(), json);
+    }
+
+    /** Parses the reply into the result and hands the result to post(Object). */
+    protected void postParsed(IBaseBusinessResult result, IJson json) {
+        result.parseJson(json);
+        post(result);
+    }
 
     /** Gives a parsed result (or the raw IJson) to the listener on the main thread. */
     protected void post(final Object result) {
+        tell(COMPLETE, result);
+    }
+
+    /** Tells the call's listener, on the main thread, that the call loads, completed with value or failed with it. */
+    private void tell(final int what, final Object value) {
         final IBusinessListener target = listener;
         final Object targetTag = tag;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.onLoadComplete(result, targetTag);
+                if (target == null) {
+                    return;
+                }
+                if (what == LOADING) {
+                    target.onLoading(targetTag);
+                } else if (what == COMPLETE) {
+                    target.onLoadComplete(value, targetTag);
+                } else {
+                    target.onLoadFailed((BusinessError) value, targetTag);
                 }
             }
         });

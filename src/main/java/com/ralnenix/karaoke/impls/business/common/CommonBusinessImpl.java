@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralnenix.karaoke.impls.business.base.BaseBusiness;
 import com.ralnenix.karaoke.impls.business.base.BaseBusinessResult;
+import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.GetZipModel;
 import com.ralnenix.karaoke.impls.model.LiveOnlineFriendsModel;
@@ -46,26 +47,19 @@ public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness 
     @Override
     public void sendJsonArrayRequestWithExtra(int biz, JSONArray mData, String params, IBusinessListener<IBaseBusinessResult> listener) {
         initBusiness(params, listener);
-        RequestParams request = new RequestParams();
-        request.put("biz", biz);
-        request.put("data", mData);
-        load("/tian/clientLog/uploadInfo.action", request);
+        load("/tian/clientLog/uploadInfo.action", RequestParams.of("biz", biz, "data", mData));
     }
 
     @Override
     public void getOnlineFriends(IBusinessListener<IOnlineFriendResult> listener, String platformIds) {
         initBusiness(null, listener);
-        RequestParams params = new RequestParams();
-        params.put("platformIds", platformIds);
-        load("/tian/room/onlineFriend.action", params, ONLINE_FRIENDS);
+        load("/tian/room/onlineFriend.action", RequestParams.of("platformIds", platformIds), ONLINE_FRIENDS);
     }
 
     @Override
     public void getZip(IBusinessListener<IGetZipResult> listener, String key) {
         initBusiness(null, listener);
-        RequestParams params = new RequestParams();
-        params.put("key", key);
-        load("/tian/system/getZip.action", params, ZIP);
+        load("/tian/system/getZip.action", RequestParams.of("key", key), ZIP);
     }
 
     @Override
@@ -78,8 +72,7 @@ public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness 
         } else {
             result = new BaseBusinessResult();
         }
-        result.parseJson(json);
-        post(result);
+        postParsed(result, json);
     }
 
     /** The zip's address and checksum, in "data". */
@@ -100,28 +93,22 @@ public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness 
     }
 
     /** The friends online now in "list", and those online lately in "recentList". */
-    static class OnlineFriendResult extends BaseBusinessResult implements IOnlineFriendResult {
-        private final ArrayList<ILiveOnlineFriendsModel> onlineFriends = new ArrayList<ILiveOnlineFriendsModel>();
+    static class OnlineFriendResult extends ModelListResult<ILiveOnlineFriendsModel> implements IOnlineFriendResult {
         private final ArrayList<ILiveOnlineFriendsModel> recentOnlineFriends = new ArrayList<ILiveOnlineFriendsModel>();
+
+        OnlineFriendResult() {
+            super(LiveOnlineFriendsModel.class);
+        }
 
         @Override
         public void parseJson(IJson json) {
             super.parseJson(json);
-            parseFriends(json.getJsonArray("list"), onlineFriends);
-            parseFriends(json.getJsonArray("recentList"), recentOnlineFriends);
-        }
-
-        private static void parseFriends(IJson[] items, ArrayList<ILiveOnlineFriendsModel> into) {
-            for (IJson item : items) {
-                ILiveOnlineFriendsModel model = new LiveOnlineFriendsModel();
-                model.parseJson(item);
-                into.add(model);
-            }
+            parseList(json.getJsonArray("recentList"), LiveOnlineFriendsModel.class, recentOnlineFriends);
         }
 
         @Override
         public ArrayList<ILiveOnlineFriendsModel> getOnlineFriends() {
-            return onlineFriends;
+            return list;
         }
 
         @Override
