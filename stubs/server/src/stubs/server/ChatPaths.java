@@ -17,7 +17,8 @@ import stubs.server.Store.User;
  * ({@link ImSocket}) while it is open, else to polling (type 0); a leave word goes to its
  * receiver's socket or waits in the inbox, and the receiver's next getMsg takes the waiting ones,
  * oldest first, in the shape the app reads an IM frame's body. Also the discussion groups: create
- * with members, rename (by a member, never to an empty name), info.
+ * with members, rename (by a member, never to an empty name), info, a member's no-disturb switch;
+ * and the no-disturb lists the app reads at login.
  */
 final class ChatPaths {
 
@@ -96,14 +97,14 @@ final class ChatPaths {
                 JsonObject m = new JsonObject();
                 m.add("user", store.userBrief(store.users.get(id)));
                 m.addProperty("isManger", id == g.creator ? 2 : 1);
-                m.addProperty("isShield", 0);
+                m.addProperty("isShield", g.quiet.contains(id) ? 2 : 1);
                 list.add(m);
             }
             JsonObject page = new JsonObject();
             page.add("disGroupList", list);
             page.addProperty("disGroupNum", g.members.size());
             page.addProperty("name", g.name);
-            page.addProperty("isShield", 0);
+            page.addProperty("isShield", g.quiet.contains(user.id) ? 2 : 1);
             page.addProperty("isManger", user.id == g.creator ? 2 : 1);
             return data(page);
         });
@@ -123,6 +124,46 @@ final class ChatPaths {
             return data(data);
         });
         s.on("/tian/disGroup/getGroupInfo.action", r -> data(groupJson(member(groups, r, r.needUser()))));
+        // a member's no-disturb switch for the group's messages: type 2 quiet, 1 on again
+        s.on("/tian/disGroup/operateMsgSwitch.action", r -> {
+            User user = r.needUser();
+            return quiet(member(groups, r, user).quiet, user.id, r.getInt("type", 0));
+        });
+        // at login: the families and the discussion groups whose messages the user keeps quiet
+        s.on("/tian/system/getNoDisturbList.action", r -> {
+            User user = r.needUser();
+            JsonArray families = new JsonArray();
+            for (Store.Family f : store.families.values()) {
+                if (f.quiet.contains(user.id)) {
+                    families.add(f.id);
+                }
+            }
+            JsonArray quietGroups = new JsonArray();
+            for (ImSocket.DisGroup g : groups.values()) {
+                if (g.quiet.contains(user.id)) {
+                    quietGroups.add(g.id);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("familyNoDisturbList", families);
+            reply.add("groupNoDisturbList", quietGroups);
+            return reply;
+        });
+    }
+
+    /** Sets a member's no-disturb switch: type 2 keeps the messages quiet, 1 lets them in again. */
+    static JsonObject quiet(java.util.Set<Integer> quiet, int user, int type) throws Fail {
+        JsonObject reply = new JsonObject();
+        if (type == 2) {
+            quiet.add(user);
+            reply.addProperty("text", "已开启消息免打扰");
+        } else if (type == 1) {
+            quiet.remove(user);
+            reply.addProperty("text", "已关闭消息免打扰");
+        } else {
+            throw new Fail(StubServer.ERR_PARAM, "参数错误");
+        }
+        return reply;
     }
 
     private static ImSocket.DisGroup member(Map<Integer, ImSocket.DisGroup> groups, StubServer.Request r, User user) throws Fail {

@@ -15,7 +15,8 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's family (/tian/group/) paths: create at a location, search, info, apply,
- * the owner's or a manager's approval or rejection, the member list, managers and removal.
+ * the owner's or a manager's approval or rejection, the member list, managers and removal, a
+ * member's no-disturb switch.
  */
 final class FamilyPaths {
 
@@ -146,7 +147,7 @@ final class FamilyPaths {
             for (int id : SongPaths.page(r, members)) {
                 JsonObject o = new JsonObject();
                 o.add("user", store.userBrief(store.users.get(id)));
-                o.addProperty("isManager", id == f.owner ? 2 : f.managers.contains(id) ? 1 : 0);
+                o.addProperty("isManager", role(f, id));
                 o.addProperty("isOnline", store.tokens.containsValue(id) ? 1 : 0);
                 list.add(o);
             }
@@ -154,6 +155,15 @@ final class FamilyPaths {
             reply.addProperty("total", members.size());
             reply.add("list", list);
             return reply;
+        });
+        // a member's no-disturb switch for the family's messages: type 2 quiet, 1 on again
+        s.on("/tian/group/operateMsgSwitch.action", r -> {
+            User user = r.needUser();
+            Family f = family(store, r.getInt("id", -1));
+            if (!f.members.contains(user.id)) {
+                throw new Fail(StubServer.ERR_PARAM, "不是家族成员");
+            }
+            return ChatPaths.quiet(f.quiet, user.id, r.getInt("type", 0));
         });
         s.on("/tian/group/addManger.action", r -> {
             Family f = owned(store, r);
@@ -225,6 +235,11 @@ final class FamilyPaths {
         return id;
     }
 
+    /** A user's role as the app reads "isManager": 1 the owner, 2 a manager, 3 a member, 0 a visitor. */
+    private static int role(Family f, int id) {
+        return id == f.owner ? 1 : f.managers.contains(id) ? 2 : f.members.contains(id) ? 3 : 0;
+    }
+
     /** The family as FamilyAllInfoModel reads it, with the viewer's role in "isManager" and its page's address (its QR code). */
     private static JsonObject info(Store store, Family f, User viewer, String host) {
         JsonObject o = new JsonObject();
@@ -237,7 +252,8 @@ final class FamilyPaths {
         o.addProperty("num", f.members.size());
         o.addProperty("maxMember", 100);
         int id = viewer == null ? 0 : viewer.id;
-        o.addProperty("isManager", id == f.owner ? 2 : f.managers.contains(id) ? 1 : 0);
+        o.addProperty("isManager", role(f, id));
+        o.addProperty("isShield", f.quiet.contains(id) ? 2 : 1);
         o.add("user", store.userBrief(store.users.get(f.owner)));
         o.add("labels", new JsonArray());
         o.addProperty("group_url", host + "/files/group/" + f.id);

@@ -15,8 +15,10 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.server.Store.User;
 
@@ -38,6 +40,8 @@ public final class ImSocket {
         public int creator;
         public String createDate;
         public final List<Integer> members = new ArrayList<>();
+        /** The members who keep the group's messages quiet (no disturb). */
+        public final Set<Integer> quiet = new LinkedHashSet<>();
     }
 
     static final int LOGIN = 1000;
@@ -120,6 +124,15 @@ public final class ImSocket {
         word.addProperty("time", StubServer.now());
         if (sender != null) {
             word.add("senduser", store.userBrief(sender));
+        }
+        // a group's word names its group, which the app shows as the conversation
+        DisGroup group = chatType == 1 ? null : groups.get(chatId);
+        if (group != null) {
+            JsonObject brief = new JsonObject();
+            brief.addProperty("id", group.id);
+            brief.addProperty("name", group.name);
+            brief.addProperty("membernum", group.members.size());
+            word.add("group", brief);
         }
         deliver(receiverId, word);
         return word;

@@ -124,6 +124,8 @@ public class Store {
         public final Set<Integer> managers = new LinkedHashSet<>();
         /** Applications by their id: the applying user. */
         public final Map<Integer, Integer> applies = new LinkedHashMap<>();
+        /** The members who keep the family's messages quiet (no disturb). */
+        public final Set<Integer> quiet = new LinkedHashSet<>();
     }
 
     /** A live room: its owner's settings, the users in it and the mic queue (orders in turn). */

@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.phone.me.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -215,6 +217,59 @@ public class ChatTest {
         AppDriver.click(edit, "完成");
         AppDriver.waitFor(() -> "Our trio".equals(made.name), "the group renamed");
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void bTurnsAGroupQuietAndItsPageShowsTheSwitchOnWhenOpenedAgain() {
+        ImSocket.DisGroup trio = trio();
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        // the group chat's title button opens the group's page; its switch turns the messages quiet
+        new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, trio.id, trio.name, "Bob");
+        Activity info = AppDriver.next(main);
+        AppDriver.waitForText(info, "群聊信息(3)");
+        ImageView quiet = info.findViewById(R.id.iv_no_disturb);
+        assertEquals(R.drawable.k40_tongyong_kg_g, shadowOf(quiet.getDrawable()).getCreatedFromResId());
+        quiet.performClick();
+        AppDriver.settle();
+        assertEquals(Collections.singleton(1002), trio.quiet);
+        assertNotNull(AppDriver.find(ShadowToast.getLatestToast().getView(), "已开启消息免打扰"));
+
+        new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, trio.id, trio.name, "Bob");
+        Activity again = AppDriver.next(main);
+        AppDriver.waitForText(again, "群聊信息(3)");
+        quiet = again.findViewById(R.id.iv_no_disturb);
+        assertEquals(R.drawable.k40_tongyong_kg_k, shadowOf(quiet.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aGroupBKeepsQuietRaisesNoNotificationAfterHisLoginButAPrivateWordDoes() {
+        ImSocket.DisGroup trio = trio();
+        trio.quiet.add(1002);
+        app.start();
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
+        showOnTop("com.android.launcher");
+        app.server.im.send(app.server.store.users.get(1001), 1002, 3, trio.id, 30, "to the trio");
+        app.server.im.send(app.server.store.users.get(1001), 1002, 1, 1001, 30, "to bob");
+
+        ShadowNotificationManager bar = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        AppDriver.waitFor(() -> bar.getAllNotifications().stream().anyMatch(
+                n -> n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("to bob")), "the private word's notification");
+        AppDriver.settle();
+        assertEquals(1, bar.getAllNotifications().size());
+    }
+
+    /** A discussion group of Alice, Bob and Carol on the server. */
+    private ImSocket.DisGroup trio() {
+        ImSocket.DisGroup trio = new ImSocket.DisGroup();
+        trio.id = 5001;
+        trio.name = "Trio";
+        trio.creator = 1001;
+        trio.createDate = "2026-01-01 10:00:00";
+        trio.members.addAll(Arrays.asList(1001, 1002, 1003));
+        app.server.im.groups.put(trio.id, trio);
+        return trio;
     }
 
     /** Bob's messages tab, then his chat with Alice. */

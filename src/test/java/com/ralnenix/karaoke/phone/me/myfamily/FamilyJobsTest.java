@@ -1,6 +1,8 @@
 package com.ralnenix.karaoke.phone.me.myfamily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
 
 import stubs.server.Store;
 
@@ -127,5 +133,45 @@ public class FamilyJobsTest {
         Activity both = AppDriver.next(main);
         AppDriver.waitForText(both, "Alice");
         AppDriver.waitForText(both, "Bob");
+    }
+
+    @Test
+    public void aMemberTurnsTheFamilysMessagesQuietAndItsPageShowsTheSwitchOnWhenOpenedAgain() {
+        Store.Family family = new Store.Family();
+        family.id = app.server.store.newId();
+        family.owner = 1001;
+        family.name = "Harbor Singers";
+        family.members.addAll(Arrays.asList(1001, 1002));
+        app.server.store.families.put(family.id, family);
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+
+        // the family chat's title button opens the family's page with its message rows
+        new ActivityPageSwitcher(main).showPageWithFlags(family.id, true, 1027, true);
+        Activity info = AppDriver.next(main);
+        AppDriver.waitForText(info, "邀请好友");
+        scrollDown(info);
+        assertNull(Views.first(info.getWindow().getDecorView(), FamilyJobsTest::switchedOn));
+        AppDriver.click(info, "消息免打扰");
+        assertEquals(Collections.singleton(1002), family.quiet);
+
+        new ActivityPageSwitcher(main).showPageWithFlags(family.id, true, 1027, true);
+        Activity again = AppDriver.next(main);
+        AppDriver.waitForText(again, "邀请好友");
+        scrollDown(again);
+        assertNotNull(Views.first(again.getWindow().getDecorView(), FamilyJobsTest::switchedOn));
+    }
+
+    /** Scrolls the family page's rows to their end, where the message switch is. */
+    private static void scrollDown(Activity page) {
+        RecyclerView rows = (RecyclerView) Views.first(page.getWindow().getDecorView(), v -> v instanceof RecyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppDriver.waitForText(page, "消息免打扰");
+    }
+
+    /** A switch showing on. */
+    private static boolean switchedOn(View v) {
+        return v instanceof ImageView && v.getVisibility() == View.VISIBLE && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_kg_k;
     }
 }
