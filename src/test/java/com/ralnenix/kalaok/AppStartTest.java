@@ -2,8 +2,6 @@ package com.ralnenix.kalaok;
 
 import com.ralnenix.karaoke.phone.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -11,19 +9,7 @@ import org.robolectric.annotation.Config;
 /** The start job: the launcher's splash goes on, through the chat database update when it is due, to the main page. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class)
-public class AppStartTest {
-
-    private AppDriver app;
-
-    @Before
-    public void startServer() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        app.stop();
-    }
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void launcherReachesTheMainPage() {
