@@ -128,12 +128,15 @@ final class StartPaths {
 
         // the main page feed: the newest works, paged by start, each in its own block (type 1, a work);
         // the page shows a block by its showType, where 0 is the advert header and 6 a work item; the
-        // first page ends with the header and the live rooms. (The app's page would show the header
-        // first; here it follows the works, which it would push off a test's small default screen.)
+        // first page opens with the header and the live rooms.
         s.on("/tian/top/home.action", r -> {
             List<Store.Work> works = new ArrayList<>(store.works.values());
             works.sort((a, b) -> b.date.compareTo(a.date));
             JsonArray list = new JsonArray();
+            if (r.getInt("start", 0) == 0) {
+                list.add(header(store, r.host()));
+                list.add(liveRooms(store));
+            }
             for (Store.Work w : SongPaths.page(r, works)) {
                 JsonArray content = new JsonArray();
                 content.add(WorkPaths.workJson(store, w, r.host()));
@@ -142,10 +145,6 @@ final class StartPaths {
                 block.addProperty("showType", 6);
                 block.add("content", content);
                 list.add(block);
-            }
-            if (r.getInt("start", 0) == 0) {
-                list.add(header(store, r.host()));
-                list.add(liveRooms(store));
             }
             JsonObject reply = new JsonObject();
             reply.add("list", list);

@@ -8,7 +8,7 @@ import org.robolectric.annotation.Config;
 
 /** The start job: the launcher's splash goes on, through the chat database update when it is due, to the main page. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStartTest extends AppTestBase {
 
     @Test

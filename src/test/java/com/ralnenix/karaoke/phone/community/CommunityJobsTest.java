@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +32,7 @@ import stubs.server.Store;
 
 /** The community jobs from the app's start: the feed, user pages and follows, rankings and nearby users. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "h1500dp")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h1600dp-xxhdpi")
 public class CommunityJobsTest extends AppTestBase {
 
     @After
@@ -83,7 +82,10 @@ public class CommunityJobsTest extends AppTestBase {
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
         AppDriver.waitForText(main, "Join my duet");
-        AppDriver.click(main, "Bob");
+        // Bob's name on his work's card (the live rooms' card above names him too)
+        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
+        AppDriver.click(card, "Bob");
         Activity page = AppDriver.next(main);
         AppDriver.waitForText(page, page.getString(R.string.sign_in));
 
@@ -133,10 +135,6 @@ public class CommunityJobsTest extends AppTestBase {
         String banner = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/ads/banner.png";
         MainActivity main = app.start();
         AppDriver.waitForText(main, "Join my duet");
-        // the feed's first page ends with the header and the live rooms
-        View feed = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
-        while (!(feed instanceof RecyclerView)) feed = (View) feed.getParent();
-        ((RecyclerView) feed).scrollToPosition(((RecyclerView) feed).getAdapter().getItemCount() - 1);
         AppDriver.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(banner,
                 ImageLoader.getInstance().getMemoryCache()).isEmpty(), banner + " in the image loader");
         AppDriver.click(main, main.getString(R.string.direct_seeding));

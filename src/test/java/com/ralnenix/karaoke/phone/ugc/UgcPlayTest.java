@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Another user's work, opened from the main page's feed: it plays, takes comments and replies, flowers and gifts. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class UgcPlayTest extends AppTestBase {
 
     @Before

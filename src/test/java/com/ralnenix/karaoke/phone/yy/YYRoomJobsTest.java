@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +42,7 @@ import stubs.server.YYGateway;
  * and the room presenter's rules for the gateway's pushes.
  */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "w400dp-h1600dp")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class YYRoomJobsTest extends AppTestBase {
 
     private YYGateway gateway;
@@ -87,10 +85,6 @@ public class YYRoomJobsTest extends AppTestBase {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
         AppDriver.waitForText(main, "Join my duet");
-        // the feed's first page ends with its live rooms
-        View feed = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
-        while (!(feed instanceof RecyclerView)) feed = (View) feed.getParent();
-        ((RecyclerView) feed).scrollToPosition(((RecyclerView) feed).getAdapter().getItemCount() - 1);
         AppDriver.settle();
         AppDriver.click(main, "热门直播");
         Activity list = AppDriver.next(main);
