@@ -244,7 +244,7 @@ public class FindFriendActivity extends BaseActivity {
         searchHint = new UITextView(this);
         searchHint.setPadding(10, 0, -2, -2);
         searchHint.setHint(ResourceUtil.getString(R.string.findfriend_search_hint));
-        searchHint.setHintTextColor(Color.parseColor(""));
+        searchHint.setHintTextColor(Color.DKGRAY);
         TextStyler.applyStyle(searchHint, 3);
         searchHint.setScaleX(300);
         searchBox.addChild(searchHint, 13);
