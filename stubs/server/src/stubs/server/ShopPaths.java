@@ -19,10 +19,17 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's shop paths: gifts bought into the gift box and emoji packs, both paid from
- * coins; the gift counts the gift panel offers; the purchase history; the K-song devices of the mall; the level tasks; and the TypeC sound
- * card's messages and its sound presets.
+ * coins; the gift counts the gift panel offers; the purchase history; the K-song devices of the mall; the level tasks; the TypeC sound
+ * card's messages and its sound presets; the hardware-sales income with its web pages, withdrawn to the bound WeChat user; and
+ * the daily award page.
  */
 final class ShopPaths {
+
+    /** getWxInfo's error when the caller has bound no WeChat user (the app then has WeChat sign the user in and binds it). */
+    static final int ERR_WX_UNBOUND = 10030030;
+    /** The least and the most yuan a withdrawal takes. */
+    private static final int LEAST_WITHDRAWAL = 1;
+    private static final int DAILY_WITHDRAWAL = 200;
 
     private ShopPaths() {
     }
@@ -205,6 +212,98 @@ final class ShopPaths {
             return reply;
         });
 
+        // the shop-saler pages the account rows open: senderId 0 the devices to sell, 1 the income,
+        // 2 the withdrawal channel, whose buttons hand the app their toview (M_ZDY_BINDWX: isDrawMoney
+        // Yes withdraws, No opens the WeChat account's page)
+        s.page("/tian/shop/shopSalerRedirect.action", r -> {
+            User user = r.needUser();
+            switch (r.getInt("senderId", -1)) {
+                case 0:
+                    StringBuilder devices = new StringBuilder();
+                    for (JsonObject device : store.devices.values()) {
+                        devices.append("<p>").append(device.get("name").getAsString()).append(" ")
+                                .append(device.get("price").getAsString()).append("元</p>");
+                    }
+                    return StubServer.page("赚钱", devices.toString());
+                case 1:
+                    return StubServer.page("我的收入", "<p>累计收入 " + yuan(user.earned + user.withdrawn)
+                            + "元</p><p>可提现 " + yuan(user.earned) + "元</p><p>已提现 " + yuan(user.withdrawn) + "元</p>");
+                case 2:
+                    return StubServer.page("提现通道", "<p>可提现 " + yuan(user.earned) + "元</p>"
+                            + bindWxButton(user, "Yes", "微信提现")
+                            + bindWxButton(user, "No", user.wechat == null ? "绑定微信" : "微信账号 " + user.wechat.get("nickName").getAsString()));
+                default:
+                    throw new Fail(StubServer.ERR_NOT_FOUND, "页面不存在");
+            }
+        });
+
+        s.on("/tian/shop/cumulativeMoney.action", r -> {
+            User user = r.needUser();
+            JsonObject data = new JsonObject();
+            data.addProperty("thisMonthNotTaxMoney", user.earned + user.withdrawn);
+            data.addProperty("lastMonthNotTaxMoney", 0);
+            data.addProperty("userTotalCanExtedMoney", user.earned);
+            data.addProperty("userEarnedMoney", user.earned + user.withdrawn);
+            data.addProperty("everyDayCanExtMoney", DAILY_WITHDRAWAL * 100);
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
+        });
+
+        s.on("/shop_saler/moneyFlow/getWxInfo", r -> {
+            User user = boundUser(r);
+            JsonObject data = user.wechat.deepCopy();
+            data.addProperty("appId", "stand-in");
+            data.addProperty("tel", user.phoneNum == null ? "" : user.phoneNum);
+            data.addProperty("telHide", user.phoneNum == null ? "" : user.phoneNum.replaceAll("(?<=...).(?=....)", "*"));
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
+        });
+
+        s.on("/shop_saler/moneyFlow/bindWx", r -> {
+            User user = r.needUser();
+            JsonObject wechat = new JsonObject();
+            wechat.addProperty("openId", r.need("openid"));
+            wechat.addProperty("headImg", r.get("headImg", ""));
+            wechat.addProperty("nickName", r.get("nickName", ""));
+            user.wechat = wechat;
+            JsonObject reply = new JsonObject();
+            reply.addProperty("text", "绑定成功");
+            return reply;
+        });
+
+        s.on("/shop_saler/moneyFlow/unBindWx", r -> {
+            boundUser(r).wechat = null;
+            JsonObject reply = new JsonObject();
+            reply.addProperty("text", "解绑成功");
+            return reply;
+        });
+
+        // money in fen, taken from the caller's earned money and paid to the bound WeChat user
+        s.on("/shop_saler/moneyFlow/withDrawWx", r -> {
+            User user = boundUser(r);
+            int money = r.getInt("money", 0);
+            if (money < LEAST_WITHDRAWAL * 100 || money > DAILY_WITHDRAWAL * 100) {
+                throw new Fail(StubServer.ERR_PARAM, "提现金额须在" + LEAST_WITHDRAWAL + "到" + DAILY_WITHDRAWAL + "元之间");
+            }
+            if (money > user.earned) {
+                throw new Fail(StubServer.ERR_BALANCE, "可提现金额不足");
+            }
+            user.earned -= money;
+            user.withdrawn += money;
+            JsonObject reply = new JsonObject();
+            reply.addProperty("text", "已提现" + yuan(money) + "元到微信 " + user.wechat.get("nickName").getAsString());
+            return reply;
+        });
+
+        // the daily award page of the caller
+        s.page("/tian/user/userSignReward.action", r -> {
+            User user = r.needUser();
+            return StubServer.page("每日奖励", "<p>" + user.profile.get("nickname").getAsString().replace("<", "&lt;")
+                    + "</p><p>鲜花 " + user.flower + " 朵</p>");
+        });
+
         // today's level tasks: purchases count as the gift task
         s.on("/tian/home/levelTask.action", r -> {
             User user = r.needUser();
@@ -275,6 +374,37 @@ final class ShopPaths {
             }
             return new JsonObject();
         });
+    }
+
+    /** The caller, who has bound a WeChat user. */
+    private static User boundUser(Request r) throws Fail {
+        User user = r.needUser();
+        if (user.wechat == null) {
+            throw new Fail(ERR_WX_UNBOUND, "请先绑定微信");
+        }
+        return user;
+    }
+
+    /** Fen as yuan with two decimals. */
+    private static String yuan(int fen) {
+        return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
+    /** A button of the withdrawal page that hands the app the caller's money and WeChat details. */
+    private static String bindWxButton(User user, String isDrawMoney, String label) {
+        JsonObject content = new JsonObject();
+        content.addProperty("isDrawMoney", isDrawMoney);
+        content.addProperty("userTotalCanExtedMoney", yuan(user.earned));
+        content.addProperty("everyDayCanExtMoney", String.valueOf(DAILY_WITHDRAWAL));
+        content.addProperty("everyDayLeastExtMoney", String.valueOf(LEAST_WITHDRAWAL));
+        content.addProperty("headImg", user.wechat == null ? "" : user.wechat.get("headImg").getAsString());
+        content.addProperty("nickName", user.wechat == null ? "" : user.wechat.get("nickName").getAsString());
+        content.addProperty("tipText", "每次可提现" + LEAST_WITHDRAWAL + "到" + DAILY_WITHDRAWAL + "元");
+        JsonObject toview = new JsonObject();
+        toview.addProperty("type", "M_ZDY_BINDWX");
+        toview.add("content", content);
+        return "<button data-toview='" + toview.toString().replace("&", "&amp;").replace("'", "&#39;").replace("<", "&lt;")
+                + "' onclick='tlkgJsModl.toview(this.dataset.toview)'>" + label.replace("<", "&lt;") + "</button>";
     }
 
     private static void pay(User user, int cost) throws Fail {

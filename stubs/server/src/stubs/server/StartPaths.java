@@ -123,8 +123,14 @@ final class StartPaths {
             return reply;
         });
 
-        // the feature switches, sent in the reply itself
-        s.on("/tian/system/getSystemSwitch.action", r -> store.switches.deepCopy());
+        // the feature switches, sent in the reply itself; the H5 mall's page (mall_url) is a file of this server
+        s.on("/tian/system/getSystemSwitch.action", r -> {
+            JsonObject reply = store.switches.deepCopy();
+            if (reply.has("mall_url")) {
+                reply.addProperty("mall_url", r.host() + "/files/" + reply.get("mall_url").getAsString());
+            }
+            return reply;
+        });
 
         // the main page feed: the newest works, paged by start, each in its own block (type 1, a work);
         // the page shows a block by its showType, where 0 is the advert header and 6 a work item; the

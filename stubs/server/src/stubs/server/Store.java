@@ -38,6 +38,11 @@ public class Store {
         public JsonObject profile = new JsonObject();
         public int coin;
         public int flower;
+        /** Money earned from hardware sales that may still be withdrawn, and the money withdrawn, in fen. */
+        public int earned;
+        public int withdrawn;
+        /** The WeChat user bound for withdrawals (openId, headImg, nickName), or null. */
+        public JsonObject wechat;
         public final Set<Integer> follows = new LinkedHashSet<>();
         public final Set<Integer> blacks = new LinkedHashSet<>();
         /** Privacy ranges by name (letterRange, commentRange, ...); 0 until set. */
@@ -220,6 +225,7 @@ public class Store {
             user.email = take(u, "email");
             user.coin = u.has("coin") ? u.remove("coin").getAsInt() : 0;
             user.flower = u.has("flower") ? u.remove("flower").getAsInt() : 0;
+            user.earned = u.has("earned") ? u.remove("earned").getAsInt() : 0;
             if (u.has("follows")) {
                 for (JsonElement f : u.remove("follows").getAsJsonArray()) {
                     user.follows.add(f.getAsInt());

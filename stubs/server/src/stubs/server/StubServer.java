@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend server (the real one can't be had). It answers the app's
- * /tian/**.action paths on 127.0.0.1 with the JDK's own HTTP server, holds its state in memory
+ * /tian/**.action paths, and the web pages it shows, on 127.0.0.1 with the JDK's own HTTP server, holds its state in memory
  * (see {@link Store}), loaded at start from stubs/server/data, and serves the song files it holds
  * under /files/. Each reply uses the envelope the app's result classes parse: result (1 ok,
  * 0 error), text, time, errCode on errors, plus the fields of each call. Signatures are ignored.
@@ -36,6 +36,11 @@ public class StubServer {
     /** One path's work: reads the request, answers with a reply object or throws {@link Fail}. */
     public interface Handler {
         JsonObject handle(Request request) throws Fail;
+    }
+
+    /** A path that answers with a web page (HTML) the app shows in its web view. */
+    public interface PageHandler {
+        String handle(Request request) throws Fail;
     }
 
     /** A business error: goes out as result 0 with the server's text and errCode. */
@@ -148,6 +153,7 @@ public class StubServer {
     /** The IM socket, open while the server runs. */
     public final ImSocket im;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, PageHandler> pages = new HashMap<>();
     private HttpServer http;
 
     public StubServer() throws IOException {
@@ -172,6 +178,10 @@ public class StubServer {
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    public void page(String path, PageHandler handler) {
+        pages.put(path, handler);
     }
 
     /** Starts on 127.0.0.1 at the port given (0 = any free one) and returns the port. */
@@ -210,6 +220,18 @@ public class StubServer {
             }
             Request request = new Request(path, this);
             readParams(exchange, request);
+            if (pages.containsKey(path)) {
+                String html;
+                try {
+                    synchronized (store) {
+                        html = pages.get(path).handle(request);
+                    }
+                } catch (Fail fail) {
+                    html = page(fail.getMessage(), "<p>" + fail.getMessage() + "</p>");
+                }
+                send(exchange, 200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return;
+            }
             Handler handler = handlers.get(path);
             JsonObject reply;
             int status = 200;
@@ -266,6 +288,12 @@ public class StubServer {
         reply.addProperty("message", text);
         reply.addProperty("time", now());
         return reply;
+    }
+
+    /** A plain web page of this server with its title and body. */
+    static String page(String title, String body) {
+        return "<!DOCTYPE html>\n<!-- a page made by the stand-in server -->\n<html><head><meta charset=\"utf-8\"><title>"
+                + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>\n";
     }
 
     static String now() {

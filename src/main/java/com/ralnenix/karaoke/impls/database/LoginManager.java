@@ -272,6 +272,8 @@ public class LoginManager implements IBusinessListener, ILoginManager {
                             KaraokeFactory.getInstance().getLoginFactory()
                                     .getLoginManager().getLoginModel()
                                     .setSwitchModel(loginResult.getSystemSwitch());
+                            // the mall's address and switch follow the loaded switches
+                            setSwitchModel(loginResult.getSystemSwitch());
 
                             KaraokeFactory.getInstance().getLoginFactory()
                                     .getLoginManager().getLoginModel()

@@ -338,7 +338,7 @@ public class NewMyActivity extends BaseFragment {
                 // login. Every other position goes to the controller unchanged.
                 if (position == 8) {
                     if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                        pageSwitcher.openTlkgWebWithForm(getResources().getString(R.string.day_award_title), KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserSignUrl(), 1);
+                        pageSwitcher.openSinginTlkgWeb(getResources().getString(R.string.day_award_title), AppHelper.getSignRewardUrl(), 1);
                     } else {
                         pageSwitcher.showSuccessPage();
                     }

@@ -134,7 +134,7 @@ public class FlowerAwardManager {
             public void onConfirmClick() {
                 String url = AppHelper.getSignRewardUrl();
                 ActivityPageSwitcher switcher = new ActivityPageSwitcher(activity);
-                switcher.openTlkgWebWithForm(activity.getResources().getString(R.string.day_award_title), url, 1);
+                switcher.openSinginTlkgWeb(activity.getResources().getString(R.string.day_award_title), url, 1);
                 if (dialog != null) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();

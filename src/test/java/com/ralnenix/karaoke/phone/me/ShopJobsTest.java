@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,6 +31,12 @@ import com.ralnenix.kalaok.wxapi.WXPayEntryActivity;
 import com.ralnenix.karaoke.impls.model.EmojiInfo;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.comment.StickerPagerAdapter;
+import com.ralnenix.karaoke.phone.me.account.AccountEmbodimentActivity;
+import com.ralnenix.karaoke.phone.me.account.HareWareSailIncomeActivity;
+import com.ralnenix.karaoke.phone.me.account.SinginTlkgWebActivity;
+import com.ralnenix.karaoke.phone.me.account.WeChatUnbingActivity;
+import com.ralnenix.karaoke.phone.me.chat.ToViewParams;
+import com.ralnenix.karaoke.phone.me.shop.ShopActivity_html5;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -39,6 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,6 +124,29 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> toasts().contains(text), "the toast \"" + text + "\", after:\n" + toasts());
     }
 
+    /** The web view of a page and the address it loaded last. */
+    static WebView webView(Activity page) {
+        return (WebView) views(page.getWindow().getDecorView(), WebView.class).get(0);
+    }
+
+    /** The page the web view loaded last, as the server sends it (the test's web view draws none). */
+    static String page(Activity page) throws Exception {
+        try (InputStream in = new URL(shadowOf(webView(page)).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Taps the page's button: its script hands the app the button's toview through the page's bridge. */
+    static void tapPageButton(Activity page, String label) throws Exception {
+        String html = page(page);
+        int button = html.lastIndexOf("data-toview='", html.indexOf(">" + label + "</button>"));
+        assertTrue("no button \"" + label + "\" in " + html, button >= 0 && html.contains(">" + label + "</button>"));
+        String toview = html.substring(button + 13, html.indexOf('\'', button + 13))
+                .replace("&#39;", "'").replace("&lt;", "<").replace("&amp;", "&");
+        ((ToViewParams) shadowOf(webView(page)).getJavascriptInterface("tlkgJsModl")).toview(toview);
+        AppDriver.settle();
+    }
+
     /** Fills the card page and submits it; the stand-in server takes the card for checking. */
     private static void payByCard(Activity charge) {
         AppDriver.click(charge, "6.00");
@@ -181,6 +217,8 @@ public class ShopJobsTest extends AppTestBase {
         clickInDialog("一键购买");
         clickInDialog("购买");
         AppDriver.waitFor(() -> inDialog("余额不足，请充值") != null, "the server's text");
+        // the way back, beside the way to the recharge page
+        assertNotNull(inDialog("返回"));
 
         // the emoji shop, as the comment panel's add button opens it
         new ActivityPageSwitcher(main).hidePage();
@@ -262,5 +300,100 @@ public class ShopJobsTest extends AppTestBase {
             if (entry.get("path").getAsString().endsWith("/upShare.action")) reported = entry.get("shareurl").getAsString();
         }
         assertEquals(link, reported);
+    }
+
+    @Test
+    public void weChatWithdrawalBindsTheSignedInWeChatUserAndTakesTheAmountFromTheEarnedMoney() throws Exception {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ShareSDK.setSignInUser(Wechat.NAME, "wx-alice", "Alice WX", "");
+        Store.User alice = app.server.store.findAccount("alice");
+
+        Activity account = openMeRow(main, 9, "我的账户");
+        AppDriver.waitForText(account, "提现渠道");
+        AppDriver.click(account, "提现渠道");
+        Activity channel = AppDriver.next(account);
+        assertTrue(page(channel).contains("可提现 30.00元"));
+        // not bound yet: WeChat signs the user in and the server binds that user
+        tapPageButton(channel, "微信提现");
+        waitForToast("绑定成功");
+        assertEquals("wx-alice", alice.wechat.get("openId").getAsString());
+        Activity withdraw = AppDriver.next(channel);
+        assertTrue(withdraw instanceof AccountEmbodimentActivity);
+        AppDriver.waitForText(withdraw, "每次可提现1到200元");
+        ((EditText) views(withdraw.getWindow().getDecorView(), EditText.class).get(0)).setText("20");
+        AppDriver.click(withdraw, "确定");
+        waitForToast("已提现20.00元到微信 Alice WX");
+        assertEquals(1000, alice.earned);
+
+        // bound now: the page goes straight on, and the server refuses more than is left
+        tapPageButton(channel, "微信提现");
+        withdraw = AppDriver.next(channel);
+        ((EditText) views(withdraw.getWindow().getDecorView(), EditText.class).get(0)).setText("20");
+        AppDriver.click(withdraw, "确定");
+        waitForToast("可提现金额不足");
+        assertEquals(1000, alice.earned);
+
+        tapPageButton(channel, "微信账号 Alice WX");
+        Activity unbind = AppDriver.next(channel);
+        assertTrue(unbind instanceof WeChatUnbingActivity);
+        AppDriver.waitForText(unbind, "Alice WX");
+        AppDriver.click(unbind, "确定");
+        clickInDialog("确定");
+        waitForToast("解绑成功");
+        assertEquals(null, alice.wechat);
+    }
+
+    @Test
+    public void myIncomeAndTheHardwareIncomePageShowTheEarnedMoney() throws Exception {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity account = openMeRow(main, 9, "我的账户");
+        AppDriver.waitForText(account, "我的收入");
+        AppDriver.click(account, "我的收入");
+        assertTrue(page(AppDriver.next(account)).contains("累计收入 30.00元"));
+
+        Activity income = AppDriver.open(new Intent(main, HareWareSailIncomeActivity.class));
+        AppDriver.waitForText(income, "硬件收入");
+        // this month's income, what may still be withdrawn and all earned, in yuan
+        AppDriver.waitForText(income, "30");
+    }
+
+    @Test
+    public void theMallOpensItsPageAndEachDeviceShowsItsOwnDetails() throws Exception {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, "商城");
+        Activity mall = AppDriver.next(main);
+        assertTrue(mall instanceof ShopActivity_html5);
+        assertEquals(main.getString(R.string.host) + "/files/h5/mall.html?_fromApp=1", shadowOf(webView(mall)).getLastLoadedUrl());
+        assertTrue(page(mall).contains("商城"));
+
+        new ActivityPageSwitcher(main).openKDevicesInfo(2);
+        AppDriver.waitForText(AppDriver.next(main), "Car karaoke speaker");
+        new ActivityPageSwitcher(main).openKDevicesInfo(1);
+        AppDriver.waitForText(AppDriver.next(main), "Home KTV microphone");
+    }
+
+    @Test
+    public void theDailyAwardPageOpensWithTheUsersAwardFromTheMeTabAndFromAWebLink() throws Exception {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity award = openMeRow(main, 8, "签到领奖");
+        assertTrue(award instanceof SinginTlkgWebActivity);
+        AppDriver.waitForText(award, "每日奖励");
+        assertTrue(page(award).contains("鲜花 20 朵"));
+
+        Uri link = Uri.parse("angelkaraokeweb://" + URLEncoder.encode("{\"toview\":{\"type\":\"M_AWARD_NEW\"}}", "utf-8"));
+        Intent view = new Intent(Intent.ACTION_VIEW, link);
+        view.setComponent(view.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        Activity linked = AppDriver.next(AppDriver.open(view));
+        assertTrue(linked instanceof SinginTlkgWebActivity);
+        assertTrue(page(linked).contains("Alice"));
     }
 }

@@ -286,7 +286,7 @@ public class AccountEmbodimentActivity extends BaseActivity {
         intent = getIntent();
         dailyLimit = intent.getExtras().getString("everyDayCanExtMoney");
         totalBalance = intent.getExtras().getString("userTotalCanExtedMoney");
-        balanceTip =intent.getExtras().getString("");
+        balanceTip =intent.getExtras().getString("tipText");
 
         // 最小提现金额
         minWithdrawal = intent.getExtras().getString("everyDayLeastExtMoney");

@@ -882,6 +882,9 @@ public class ToViewParams {
             case 42:
                 pageSwitcher.showPageUrlTitleRange("", "", 0, 0);
                 break;
+            case 44: // 每日奖励
+                pageSwitcher.openSinginTlkgWeb(ResourceUtil.getString(R.string.day_award_title), AppHelper.getSignRewardUrl(), 1);
+                break;
             case 53: // 我的积分
                 pageSwitcher.resetPageStack();
                 break;

@@ -50,7 +50,7 @@ public class KDevicesInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
-            requestType = intent.getIntExtra("", -1);
+            requestType = intent.getIntExtra("Kid", -1);
         }
 
         initViews();
