@@ -132,8 +132,7 @@ public class LocalAccompanyBusinessImpl implements ILocalAccompanyBusiness {
             iMvLibSongModel = new MvLibSongModel();
             String songName = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
             String singer = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-            // the first readable file is skipped
-            if (n++ <= 0) continue;
+            n++;
 
             if (songName != null && !songName.trim().equals("")) {
                 iMvLibSongModel.setName(songName);
@@ -145,8 +144,7 @@ public class LocalAccompanyBusinessImpl implements ILocalAccompanyBusiness {
             } else {
                 iMvLibSongModel.setSingger("未知");
             }
-            // n counts readable files and is incremented before the skip, so the first kept file
-            // gets id 10000001.
+            // n counts readable files, so the first one gets id 10000000.
             iMvLibSongModel.setId((n - 1) + 10000000);
             iMvLibSongModel.setAccompanyPath(url);
             iMvLibSongModel.setIsLocalAccompany(true);
