@@ -155,6 +155,9 @@ final class SongPaths {
         s.on("/tian/content/getSongUrl.action", r -> {
             Song song = song(store, r);
             song.downloads++;
+            if (r.user() != null) {
+                r.user().downloadedSongs.add(song.id);
+            }
             String base = "song/" + song.id + "/";
             JsonObject reply = new JsonObject();
             reply.add("accompany", resource(store, r, base + "accompany.wav"));

@@ -52,6 +52,9 @@ public class Store {
         public final List<JsonObject> flow = new ArrayList<>();
         /** The days (yyyy-MM-dd) this user signed in on another user's page, by that user's id. */
         public final Map<Integer, List<String>> signIns = new LinkedHashMap<>();
+        /** The songs (getSongUrl) and works (getDownUrl) this user downloaded, by id, first first. */
+        public final Set<Integer> downloadedSongs = new LinkedHashSet<>();
+        public final Set<Integer> downloadedWorks = new LinkedHashSet<>();
     }
 
     public static class Song {

@@ -486,9 +486,33 @@ final class WorkPaths {
         s.on("/tian/ugc/getDownUrl.action", r -> {
             Work w = work(store, r.getInt("id", -1));
             w.downNum++;
+            if (r.user() != null) {
+                r.user().downloadedWorks.add(w.id);
+            }
             JsonObject reply = new JsonObject();
             reply.addProperty("url", url(w, r.host()));
             return reply;
+        });
+
+        // the user's download records, newest first: type 2 the songs, 1 the choruses, 0 the other works
+        s.on("/tian/ugc/getMyDownList.action", r -> {
+            User user = r.needUser();
+            int type = r.getInt("type", 0);
+            if (type == 2) {
+                List<Store.Song> songs = new ArrayList<>();
+                for (int id : user.downloadedSongs) {
+                    songs.add(0, store.songs.get(id));
+                }
+                return SongPaths.songList(store, r, songs);
+            }
+            List<Work> works = new ArrayList<>();
+            for (int id : user.downloadedWorks) {
+                Work w = store.works.get(id);
+                if (w != null && (w.upType == 1) == (type == 1)) {
+                    works.add(0, w);
+                }
+            }
+            return workList(store, r, works);
         });
 
         // a song's page (id = a song): the song and its works, as editors' picks (editList), by
@@ -520,9 +544,9 @@ final class WorkPaths {
         });
 
         // choruses to join: works with up_type 1, newest first; sort 1 = most joined first
-        s.on("/tian/content/getChorus.action", r -> workList(store, r, choruses(store, r, null, "")));
-        s.on("/tian/content/friendsChorus.action", r -> workList(store, r, choruses(store, r, r.needUser(), "")));
-        s.on("/tian/content/searchChorus.action", r -> workList(store, r, choruses(store, r, null, r.need("keyWord"))));
+        s.on("/tian/content/getChorus.action", r -> chorusList(store, r, choruses(store, r, null, "")));
+        s.on("/tian/content/friendsChorus.action", r -> chorusList(store, r, choruses(store, r, r.needUser(), "")));
+        s.on("/tian/content/searchChorus.action", r -> chorusList(store, r, choruses(store, r, null, r.need("keyWord"))));
         // who sang a work (id): its singer, then those who joined it, each with the work they sang
         s.on("/tian/ugc/getMvUserlist.action", r -> {
             JsonObject reply = new JsonObject();
@@ -627,6 +651,18 @@ final class WorkPaths {
         JsonObject reply = new JsonObject();
         reply.addProperty("total", works.size());
         reply.add("list", list);
+        return reply;
+    }
+
+    /** A page of choruses as the app pairs them: each work in "chorusList", its song at the same place in "list". */
+    private static JsonObject chorusList(Store store, Request r, List<Work> works) {
+        JsonObject reply = workList(store, r, works);
+        JsonArray songs = new JsonArray();
+        for (Work w : SongPaths.page(r, works)) {
+            songs.add(SongPaths.songJson(store, store.songs.get(w.songId), r.host()));
+        }
+        reply.add("chorusList", reply.remove("list"));
+        reply.add("list", songs);
         return reply;
     }
 

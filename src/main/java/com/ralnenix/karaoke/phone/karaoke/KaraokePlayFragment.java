@@ -3026,6 +3026,24 @@ public class KaraokePlayFragment extends BaseFragment {
         return true;
     }
 
+    /** Set while a call has paused the take, so that only the call's end resumes it. */
+    private boolean pausedByCall;
+
+    /**
+     * A call (pause) pauses a playing take as 暂停 does; its end resumes the take it paused.
+     */
+    @Override
+    public void onAudioFouceChange(boolean pause) {
+        if (playEngine == null) {
+            return;
+        }
+        PlayStatus status = playEngine.getPlayStatus();
+        if (pause ? status == PlayStatus.play : pausedByCall && status == PlayStatus.pause) {
+            playController.hideScoreView();
+            pausedByCall = pause;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbManager;
 import android.media.AudioRecord;
@@ -26,6 +27,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.config.StoragePaths;
+import com.ralnenix.karaoke.impls.play.MicTone;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.play.engine.WorkPlayEngine;
 import com.ralnenix.karaoke.impls.prefs.SaveWorkAudioTest;
@@ -46,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -188,6 +191,11 @@ public class SingAndSaveTest extends AppTestBase {
     /** Opens the singing screen on the song as the song lists do, and starts a take. */
     private KaraokePlayFragment sing(IMvLibSongModel song, int shift) throws IOException {
         mic(song.getScorePath(), shift);
+        return take(song);
+    }
+
+    /** Opens the singing screen on the song as the song lists do, and starts a take to the microphone as it is fed. */
+    private KaraokePlayFragment take(IMvLibSongModel song) {
         new ActivityPageSwitcher(main).showSongListFlags(songs, song, false, false);
         Activity activity = AppDriver.next(main);
         assertTrue(activity instanceof KaraokePlayActivity);
@@ -255,6 +263,36 @@ public class SingAndSaveTest extends AppTestBase {
         assertEquals(PlayStatus.play, player.playEngine.getPlayStatus());
         AppDriver.settle();
         assertTrue(player.playEngine.getPosition() > 500);
+    }
+
+    @Test
+    public void aCallPausesTheTakeAndItsEndResumesItWithTheVoiceAtTheMicrophonesPitch() throws Exception {
+        IMvLibSongModel song = download("Slow River");
+        MicTone.feed(1234);
+        KaraokePlayFragment take = take(song);
+        AppDriver.waitFor(() -> take.playEngine.getRecordDuration() > 2000, "2 s of singing");
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        AppDriver.settle();
+        assertEquals(PlayStatus.pause, take.playEngine.getPlayStatus());
+        int paused = take.playEngine.getPosition();
+        AppDriver.settle();
+        assertEquals(paused, take.playEngine.getPosition(), 100);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        AppDriver.settle();
+        assertEquals(PlayStatus.play, take.playEngine.getPlayStatus());
+
+        // the last second of the record file holds the tone at its pitch
+        byte[] pcm = Files.readAllBytes(Paths.get(StoragePaths.getRecordFile()));
+        int crossings = 0, prev = 0, from = pcm.length / 2 - 44100;
+        for (int i = from; i < pcm.length / 2; i++) {
+            int v = (short) ((pcm[2 * i] & 0xff) | (pcm[2 * i + 1] << 8));
+            if (prev < 0 && v >= 0) crossings++;
+            prev = v;
+        }
+        assertEquals(1234, crossings, 4);
     }
 
     /** The TypeC card plugged in, and its attach delivered to the activity the app's manifest names for it. */

@@ -14,6 +14,7 @@ import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
@@ -62,6 +63,47 @@ public class ChooseSongsTest extends AppTestBase {
         Activity songs = AppDriver.next(categories);
         AppDriver.waitForText(songs, "Paper Boats");
         assertFalse(AppDriver.texts(songs).contains("Little Lantern"));
+    }
+
+    @Test
+    public void theSingersPageListsTheSingersAndASingersPageHisSongs() {
+        MainActivity main = app.start();
+        main.switchTab(2);
+        AppDriver.waitForText(main, "歌星点歌");
+        AppDriver.click(main, "歌星点歌");
+        Activity singers = AppDriver.next(main);
+        AppDriver.waitForText(singers, "Paper Kites Band");
+        AppDriver.click(singers, "Chen Hai");
+        Activity songs = AppDriver.next(singers);
+        AppDriver.waitForText(songs, "Harbor Wind");
+        assertFalse(AppDriver.texts(songs).contains("Little Lantern"));
+    }
+
+    @Test
+    public void joinAChorusListsTheChorusesSongs() {
+        MainActivity main = app.start();
+        main.switchTab(2);
+        AppDriver.waitForText(main, "加入合唱");
+        AppDriver.click(main, "加入合唱");
+        Activity choruses = AppDriver.next(main);
+        AppDriver.waitForText(choruses, "Harbor Wind");
+    }
+
+    @Test
+    public void phoneAccompanimentListsEveryFileOnThePhone() throws Exception {
+        MainActivity main = app.start();
+        main.switchTab(2);
+        AppDriver.waitForText(main, "手机伴奏");
+        File local = new File(StoragePaths.getLocalDir());
+        local.mkdirs();
+        for (String name : new String[]{"one.mp3", "two.m4a", "three.mp3"}) {
+            java.nio.file.Files.write(new File(local, name).toPath(), new byte[16]);
+        }
+        AppDriver.click(main, "手机伴奏");
+        Activity accompaniments = AppDriver.next(main);
+        AppDriver.waitForText(accompaniments, "one.mp3");
+        AppDriver.waitForText(accompaniments, "two.m4a");
+        AppDriver.waitForText(accompaniments, "three.mp3");
     }
 
     @Test
@@ -130,6 +172,31 @@ public class ChooseSongsTest extends AppTestBase {
         assertFalse(AppDriver.texts(chosen).contains("Morning Road"));
         assertTrue(AppDriver.texts(chosen).contains("Little Lantern"));
         assertFalse(new File(music, "101_1.wav").exists());
+    }
+
+    @Test
+    public void aDownloadedSongIsListedInTheDownloadRecords() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        main.switchTab(2);
+        AppDriver.waitForText(main, "Little Lantern");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        clickOrder(main, "Morning Road");
+        File music = new File(StoragePaths.getMusicDir());
+        AppDriver.waitFor(() -> new File(music, "101_1.wav").length() > 0, "the accompaniment");
+        AppDriver.click(main, "已点歌曲");
+        Activity chosen = AppDriver.next(main);
+        AppDriver.waitForText(chosen, "Morning Road");
+        // the title bar's menu button, at its right, and its second item
+        View decor = chosen.getWindow().getDecorView();
+        Views.first(decor, v -> v instanceof android.widget.ImageView && v.isClickable() && v.isShown()
+                && v.getTop() < 100 && v.getRight() > decor.getWidth() - 40).performClick();
+        AppDriver.settle();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载记录");
+        Activity records = AppDriver.next(chosen);
+        AppDriver.waitForText(records, "Morning Road");
+        assertFalse(AppDriver.texts(records).contains("Little Lantern"));
     }
 
     @Test

@@ -1,9 +1,5 @@
 package com.ralnenix.karaoke.impls.controller.work;
 
-import android.media.MediaCodec;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
-import android.media.MediaMuxer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,15 +11,15 @@ import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.controller.activity.IExportSongsActivityController;
 import com.ralnenix.karaoke.interfaces.model.IExportSongModle;
+import com.ralnenix.libs.jvm.Mp4Mux;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /**
- * Lists the works on the device and exports the sound of the chosen ones: the audio track of each
- * work's file is copied, without re-encoding, into an .m4a file of the same name in the shared
+ * Lists the works on the device and exports the sound of the chosen ones: the AAC stream of each
+ * work's file is put, without re-encoding, into an .m4a file of the same name in the shared
  * Music folder. The copying runs on its own thread; the listener hears back on the main thread.
  */
 public class ExportSongsController implements IExportSongsActivityController {
@@ -92,45 +88,11 @@ public class ExportSongsController implements IExportSongsActivityController {
         }).start();
     }
 
-    /** Copies the first audio track of source into target. */
+    /** Writes the AAC stream of source (the work's .aac, as the app's encoder writes it) into target, an MP4 file. */
     static void exportAudio(String source, File target) throws IOException {
-        MediaExtractor extractor = new MediaExtractor();
-        MediaMuxer muxer = null;
-        try {
-            extractor.setDataSource(source);
-            int track = -1;
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
-                if (mime != null && mime.startsWith("audio/")) {
-                    track = i;
-                    break;
-                }
-            }
-            if (track < 0) {
-                throw new IOException("no audio track in " + source);
-            }
-            target.getParentFile().mkdirs();
-            extractor.selectTrack(track);
-            muxer = new MediaMuxer(target.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            int outTrack = muxer.addTrack(extractor.getTrackFormat(track));
-            muxer.start();
-            ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            while (true) {
-                int size = extractor.readSampleData(buffer, 0);
-                if (size < 0) {
-                    break;
-                }
-                info.set(0, size, extractor.getSampleTime(), extractor.getSampleFlags());
-                muxer.writeSampleData(outTrack, buffer, info);
-                extractor.advance();
-            }
-            muxer.stop();
-        } finally {
-            if (muxer != null) {
-                muxer.release();
-            }
-            extractor.release();
+        target.getParentFile().mkdirs();
+        if (!Mp4Mux.mux(source, null, target.getPath(), null)) {
+            throw new IOException("not written: " + target);
         }
     }
 
