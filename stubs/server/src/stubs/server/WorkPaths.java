@@ -515,20 +515,33 @@ final class WorkPaths {
             return workList(store, r, works);
         });
 
-        // a song's page (id = a song): the song and its works, as editors' picks (editList), by
-        // flowers (flowerList) and newest first (costList)
+        // a song's page (id = a song): the song and its works
         s.on("/tian/ugc/sameSongCategoryList.action", r -> {
             Store.Song song = store.songs.get(r.getInt("id", -1));
             if (song == null) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "歌曲不存在");
             }
-            List<Work> found = new ArrayList<>();
+            // each work once: the viewer's own (editList), others' with flowers by flowers
+            // (flowerList), the rest newest first (costList)
+            User viewer = r.user();
+            List<Work> own = new ArrayList<>(), hot = new ArrayList<>(), latest = new ArrayList<>();
             for (Work w : store.works.values()) {
-                if (w.songId == song.id) {
-                    found.add(w);
+                if (w.songId != song.id) {
+                    continue;
+                }
+                if (viewer != null && w.userId == viewer.id) {
+                    own.add(w);
+                } else if (w.flowerNum > 0) {
+                    hot.add(w);
+                } else {
+                    latest.add(0, w);
                 }
             }
-            JsonObject reply = coverLists(store, r, found);
+            hot.sort((a, b) -> b.flowerNum - a.flowerNum);
+            JsonObject reply = new JsonObject();
+            reply.add("editList", workList(store, r, own).get("list"));
+            reply.add("flowerList", workList(store, r, hot).get("list"));
+            reply.add("costList", workList(store, r, latest).get("list"));
             reply.add("song", SongPaths.songJson(store, song, r.host()));
             return reply;
         });

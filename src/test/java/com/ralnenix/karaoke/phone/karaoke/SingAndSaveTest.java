@@ -263,6 +263,22 @@ public class SingAndSaveTest extends AppTestBase {
         assertEquals(PlayStatus.play, player.playEngine.getPlayStatus());
         AppDriver.settle();
         assertTrue(player.playEngine.getPosition() > 500);
+
+        // 本地作品 › 导出 writes the chosen work's sound to the Music folder, where it decodes
+        local.finish();
+        AppDriver.settle();
+        main.switchTab(2);
+        AppDriver.waitForText(main, "本地作品");
+        AppDriver.click(main, "本地作品");
+        Activity localWorks = AppDriver.next(main);
+        AppDriver.click(localWorks, "导出");
+        Activity export = AppDriver.next(localWorks);
+        AppDriver.click(export, "Slow River");
+        AppDriver.click(export, "导出");
+        File exported = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Slow River.m4a");
+        AppDriver.waitFor(() -> exported.length() > 0, "the exported file");
+        AppDriver.settle();
+        assertEquals(st.length, SaveWorkAudioTest.decode(exported.getPath(), new int[2]).length, 8192);
     }
 
     @Test

@@ -30,6 +30,22 @@ public class KMusicMvPlayer extends UgcPlayEngine<IMvLibSongModel> implements Mv
         super.setMedia(model);
     }
 
+    /** The song page calls pause to start its song, play to pause it and stop to go on with it. */
+    @Override
+    public void pause() {
+        startPlay();
+    }
+
+    @Override
+    public void play() {
+        pausePlay();
+    }
+
+    @Override
+    public void stop() {
+        resumePlay();
+    }
+
     @Override
     public void setEngineListener(IUgcPlayEngineListener listener) {
         this.listener = listener;
