@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.ralnenix.kalaok.AppDriver;
@@ -16,6 +17,7 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.me.FindPasswordActivityByPhoneN;
 import com.ralnenix.karaoke.phone.me.FindPasswordActivityByTlNum;
+import com.ralnenix.karaoke.phone.me.RegistByEmailActivity;
 import com.ralnenix.karaoke.phone.me.RegistByPhoneActivity;
 import com.ralnenix.karaoke.phone.me.ResetPasswordByPhoneActivity;
 
@@ -48,6 +50,27 @@ public class RegisterJobsTest extends AppTestBase {
         Store.User user = app.server.store.findAccount(PHONE);
         assertNotNull(user);
         assertEquals("phone123", user.password);
+        assertEquals(String.valueOf(user.id), String.valueOf(manager.getUserId()));
+    }
+
+    @Test
+    public void aNewUserRegistersByEmailWithTheServersCode() {
+        String email = "dora@example.com";
+        MainActivity main = app.start();
+        Activity page = AppDriver.open(new Intent(main, RegistByEmailActivity.class));
+        View form = page.getWindow().getDecorView();
+        Screens.type(form, "请输入邮箱", email);
+        AppDriver.click(page, "获取验证码");
+        AppDriver.waitForText(page, "提交验证码");
+        Screens.type(form, "请输入邮箱验证码", app.server.store.codes.get(email));
+        AppDriver.click(page, "提交验证码");
+        Screens.type(form, "请输入密码（6-16位）", "dora123");
+        Screens.type(form, "请再次输入密码", "dora123");
+        AppDriver.click(page, "确定");
+        ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
+        AppDriver.waitFor(manager::isLoggedIn, "the new user's login");
+        Store.User user = app.server.store.findAccount(email);
+        assertEquals("dora123", user.password);
         assertEquals(String.valueOf(user.id), String.valueOf(manager.getUserId()));
     }
 

@@ -29,13 +29,13 @@ public class VerifyBusinessImpl extends BaseBusiness implements IVerifyBusibess 
     public void sendPhoneCode(String phoneNum, String country, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
         load("/tian/user/getVerifyCode.action", RequestParams.of(
-                "phoneNum", phoneNum, "country", country, "type", type));
+                "phoneNum", phoneNum, "country", country, "type", type), FIND_PASSWORD);
     }
 
     @Override
     public void sendEmailCode(String email, int type, IBusinessListener<IBaseBusinessResult> listener, Object tag) {
         initBusiness(tag, listener);
-        load("/tian/user/getVerifyCode.action", RequestParams.of("email", email, "type", type));
+        load("/tian/user/getVerifyCode.action", RequestParams.of("email", email, "type", type), FIND_PASSWORD);
     }
 
     @Override

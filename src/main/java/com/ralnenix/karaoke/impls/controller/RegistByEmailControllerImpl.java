@@ -50,7 +50,7 @@ public class RegistByEmailControllerImpl implements IRegistByEmailActivityContro
 	@Override
 	public void completeEmailRegist(String findEmail, String mobilePassword,
 									String transactionId, String verificationCode, int esource, String code) {
-		registAccount(findEmail, mobilePassword, transactionId, verificationCode, esource, code);
+		registAccount(findEmail, transactionId, code, mobilePassword, esource, verificationCode);
 	}
 
 	@Override
