@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.ralnenix.karaoke.phone.MainActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,13 +155,11 @@ public class ActivityRegistry {
         return count;
     }
 
-    /** Brings the launcher screen back on top of the stack and closes the caller. */
+    /** Brings the main page back on top of the stack and closes the caller. */
     public static void openMain(Activity activity) {
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-        if (intent != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(intent);
-        }
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
         finishActivity(activity);
     }
 
