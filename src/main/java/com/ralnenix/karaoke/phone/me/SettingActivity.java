@@ -72,6 +72,8 @@ public class SettingActivity extends BaseActivity {
     WorkUploadTask uploadTask;
     ConfirmDialog2 errorDialog;
     String lastUploadPath;
+    /** The crash log zips still to upload, one after another: the task's engine holds one file at a time. */
+    private final ArrayList<String> pendingLogs = new ArrayList<String>();
     String crashLogDir;
 
     /**
@@ -285,6 +287,7 @@ public class SettingActivity extends BaseActivity {
      * previous ones. It then uploads every .zip file in the crash log directory.
      */
     private void uploadCrashLogs() {
+        pendingLogs.clear();
         createErrorDialog();
         uploadTask = new WorkUploadTask(this);
         uploadTask.setListener(new IUploadTaskListener() {
@@ -388,6 +391,10 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onUploadUrlSuccess() {
+                if (!pendingLogs.isEmpty()) {
+                    uploadFile(pendingLogs.remove(0));
+                    return;
+                }
                 // The bar is filled to 100 of 100. The dialog is closed and the success toast
                 // shown 1000 ms later, so the full bar stays visible first.
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -422,14 +429,17 @@ public class SettingActivity extends BaseActivity {
                 if (files != null && files.length > 0) {
                     for (int i = 0; i < files.length; i++) {
                         // Only names containing ".zip" are uploaded, and all of them go through
-                        // the same uploadTask. If files exist but none match, nothing happens and
-                        // no toast is shown.
+                        // the same uploadTask, in turn. If files exist but none match, nothing
+                        // happens and no toast is shown.
                         if (files[i].getName().contains(".zip")) {
-                            try {
-                                uploadFile(files[i].getAbsolutePath());
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            pendingLogs.add(files[i].getAbsolutePath());
+                        }
+                    }
+                    if (!pendingLogs.isEmpty()) {
+                        try {
+                            uploadFile(pendingLogs.remove(0));
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else {

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ralnenix.kalaok.AppDriver;
@@ -78,13 +79,24 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aboutUsOpensItsPage() {
+    public void aboutUsOpensItsPageAndTheNetworkCheckShowsThePhonesNetwork() {
         AppDriver.click(main, "设置");
         Activity settings = AppDriver.next(main);
         AppDriver.click(settings, "关于我们");
         Activity about = AppDriver.next(settings);
         assertEquals(AboutUsActivity.class, about.getClass());
         AppDriver.waitForText(about, "400-000-0000");
+
+        // no host typed: the app's own domain; then this machine
+        AppDriver.click(about, "网络诊断");
+        Activity check = AppDriver.next(about);
+        AppDriver.click(check, "检测");
+        AppDriver.waitForText(check, "当前本机IP：127.0.0.1");
+        AppDriver.waitForText(check, "远端域名：mob.karaoke.example");
+        ((EditText) check.findViewById(R.id.edit_tv)).setText("127.0.0.1");
+        AppDriver.click(check, "检测");
+        AppDriver.waitForText(check, "远端域名：127.0.0.1");
+        AppDriver.waitForText(check, "本地DNS:127.0.0.1");
     }
 
     @Test
@@ -94,6 +106,7 @@ public class SettingsJobsTest extends AppTestBase {
         File dir = new File(Environment.getExternalStorageDirectory(), CrashHandler.getInstance().crashDir);
         dir.mkdirs();
         Files.write(new File(dir, "crash-1.log").toPath(), "NullPointerException at start".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "crash-2.log").toPath(), "OutOfMemoryError in the player".getBytes(StandardCharsets.UTF_8));
 
         AppDriver.click(main, "设置");
         Activity settings = AppDriver.next(main);
@@ -101,14 +114,19 @@ public class SettingsJobsTest extends AppTestBase {
         Screens.clickInDialog("提交");
         Screens.waitForToast("日志上传成功");
 
-        // the server holds the zipped log, and the report of where it is
-        JsonObject report = app.server.store.clientLog.stream()
-                .filter(e -> e.get("path").getAsString().endsWith("uploadlog.action")).findFirst().get();
-        String url = report.get("url").getAsString();
-        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
-                app.server.store.file(url.substring(url.indexOf("/files/") + 7))));
-        assertEquals("crash-1.log", zip.getNextEntry().getName());
-        assertEquals("NullPointerException at start", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+        // the server holds both zipped logs, and the reports of where they are
+        java.util.List<String> logs = new java.util.ArrayList<>();
+        for (JsonObject report : app.server.store.clientLog) {
+            if (report.get("path").getAsString().endsWith("uploadlog.action")) {
+                String url = report.get("url").getAsString();
+                ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
+                        app.server.store.file(url.substring(url.indexOf("/files/") + 7))));
+                logs.add(zip.getNextEntry().getName() + ": " + new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        java.util.Collections.sort(logs);
+        assertEquals(java.util.Arrays.asList("crash-1.log: NullPointerException at start",
+                "crash-2.log: OutOfMemoryError in the player"), logs);
     }
 
     @Test
