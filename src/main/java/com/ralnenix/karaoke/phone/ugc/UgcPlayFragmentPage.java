@@ -136,7 +136,7 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         itemView.setPlayItemListener(this);
         pageLayout.addChild(itemView);
         UILinearLayout actionRow = new UILinearLayout(getActivity());
-        actionRow.setHorizontal(true);
+        actionRow.setVertical(false);
         addAction(actionRow, R.string.speak_something, new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {

@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.impls.ui.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -81,6 +82,9 @@ public abstract class BaseView implements IUIViewBase {
             RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(w, h);
             for (int[] rule : rules) {
                 rp.addRule(rule[0], rule[1]);
+            }
+            if (layoutGravity != -1 && (layoutGravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+                rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
             params = rp;
         } else if (parent instanceof LinearLayout) {
@@ -343,9 +347,12 @@ public abstract class BaseView implements IUIViewBase {
         setPadding(padding);
     }
 
+    /**
+     * The space above the view, as its callers use it (a negative one moves it up).
+     */
     @Override
     public void setPaddingTop(int padding) {
-        view.setPadding(view.getPaddingLeft(), px(padding), view.getPaddingRight(), view.getPaddingBottom());
+        setTopMargin(padding);
     }
 
     public void setPaddingRight(int padding) {

@@ -39,7 +39,7 @@ public class UILinearLayout extends UIViewGroup implements IUILinearLayout {
 
     @Override
     public void setHorizontal(boolean horizontal) {
-        setVertical(!horizontal);
+        setVertical(horizontal);
     }
 
     public void setOrientation(int orientation) {

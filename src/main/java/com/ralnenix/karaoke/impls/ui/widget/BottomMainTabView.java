@@ -47,7 +47,7 @@ public class BottomMainTabView extends UIRelativeLayout implements IUIBottomMain
 
         TabRow(Context context) {
             super(context);
-            setHorizontal(true);
+            setVertical(false);
             setGravity(Gravity.CENTER_VERTICAL);
         }
 

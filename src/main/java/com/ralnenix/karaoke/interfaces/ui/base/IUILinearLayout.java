@@ -5,7 +5,7 @@ public interface IUILinearLayout extends IUIViewGroup {
     void addChildInLine(IUIViewBase view, int line, int lineCount);
 
     /**
-     * Orientation is a boolean, with true meaning horizontal.
+     * Orientation is a boolean, with true meaning vertical (one child under another).
      */
     void setHorizontal(boolean isHorizontal);
 
