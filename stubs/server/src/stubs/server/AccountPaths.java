@@ -81,6 +81,18 @@ final class AccountPaths {
             if (user.password == null || !user.password.equals(r.get("password"))) {
                 throw new Fail(StubServer.ERR_PASSWORD, "密码错误");
             }
+            // an account whose phone is not verified yet: -303, the app has the user verify one
+            // (and set the password anew where the account's setPassWordType is 1)
+            if (user.phoneNum == null && user.profile.has("verifyPhone") && user.profile.get("verifyPhone").getAsInt() == 0) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("result", -303);
+                reply.addProperty("text", "请先验证手机号");
+                reply.add("setPassWordType", user.profile.get("setPassWordType"));
+                reply.addProperty("tips1", "为了账号安全，请验证手机号");
+                reply.addProperty("tips3", "手机号验证后，可用手机号或天籁号登录");
+                reply.add("user", store.userBrief(user));
+                return reply;
+            }
             return loginReply(r, user, 0);
         };
         s.on("/tian/user/verifylogin.action", passwordLogin);
@@ -202,13 +214,22 @@ final class AccountPaths {
             return new JsonObject();
         });
 
-        // log in with a code sent to the phone; a new number makes a new account
+        // log in with a code sent to the phone; the account of tlid gets the phone as verified, else
+        // a new number makes a new account
         s.on("/tian/user/phoneVerifyLogin.action", r -> {
             String phone = r.need("phoneNum");
+            User account = store.findAccount(r.get("tlid", null));
+            User owner = store.findAccount(phone);
+            if (account != null && owner != null && owner != account) {
+                throw new Fail(StubServer.ERR_ACCOUNT_EXISTS, "该手机号已绑定其他账号");
+            }
             useCode(store, phone, r.get("verifyCode"));
-            User user = store.findAccount(phone);
+            User user = account != null ? account : owner;
             int first = 0;
-            if (user == null) {
+            if (user != null) {
+                user.phoneNum = phone;
+                user.profile.remove("verifyPhone");
+            } else {
                 user = newUser(store, phone, null);
                 user.phoneNum = phone;
                 first = 1;
@@ -251,6 +272,15 @@ final class AccountPaths {
                 target.password = r.get("password");
                 store.logout(target);
             }
+            return new JsonObject();
+        });
+
+        s.on("/tian/user/unbindEmail.action", r -> {
+            User user = r.needUser();
+            if (user.email == null || !user.email.equals(r.need("email"))) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "该邮箱未绑定");
+            }
+            user.email = null;
             return new JsonObject();
         });
 
@@ -352,7 +382,8 @@ final class AccountPaths {
             }
             JsonObject verify = new JsonObject();
             verify.addProperty("verifyPhone", user.phoneNum != null ? 1 : 0);
-            verify.addProperty("verifyPhone_status", user.phoneNum != null ? "1" : "0");
+            // "2": a bound phone the user may change (MyInfoActivity opens the change page on 2 or 3)
+            verify.addProperty("verifyPhone_status", user.phoneNum != null ? "2" : "0");
             verify.addProperty("verifyEmail", user.email != null ? 1 : 0);
             if (user.phoneNum != null) {
                 verify.addProperty("phoneNum", user.phoneNum);
@@ -477,6 +508,20 @@ final class AccountPaths {
             reply.add("meili", ranked(store, user, false));
             return reply;
         });
+
+        // what a user reports or asks (no code received, a discussion group, a song, ...), kept by type
+        s.on("/tian/help/useingFeedback.action", r -> {
+            // a room's report of some types sends no content, only its type
+            String content = r.get("content", "");
+            store.feedback.computeIfAbsent(r.getInt("type", 0), type -> new ArrayList<>()).add(content);
+            return new JsonObject();
+        });
+        // the customer service page (type 4: a logged-out user): a form that sends to useingFeedback
+        s.onPage("/tian/help/feedback.action", r -> "<!DOCTYPE html>\n<!-- the customer service page, made by the stand-in server -->\n"
+                + "<html><head><meta charset=\"utf-8\"><title>联系客服</title></head><body><h1>联系客服</h1>"
+                + "<form method=\"post\" action=\"/tian/help/useingFeedback.action\">"
+                + "<input type=\"hidden\" name=\"type\" value=\"" + r.getInt("type", 0) + "\">"
+                + "<textarea name=\"content\"></textarea><button type=\"submit\">提交</button></form></body></html>\n");
 
         s.on("/tian/user/getLogOffAnnouncement.action", r -> {
             return info("title", "注销账号", "content", "注销后账号的资料、作品和余额都将删除，且无法恢复。");

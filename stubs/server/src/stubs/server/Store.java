@@ -184,6 +184,8 @@ public class Store {
     public final List<JsonObject> adverts = new ArrayList<>();
     public final List<JsonObject> downloadLog = new ArrayList<>();
     public final List<JsonObject> clientLog = new ArrayList<>();
+    /** What the users reported or asked on useingFeedback (each content), by type. */
+    public final Map<Integer, List<String>> feedback = new LinkedHashMap<>();
     /** Uploaded file parts by GUID. */
     public final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();

@@ -38,6 +38,10 @@ public class StubServer {
         JsonObject handle(Request request) throws Fail;
     }
 
+    public interface Page {
+        String html(Request request);
+    }
+
     /** A business error: goes out as result 0 with the server's text and errCode. */
     public static class Fail extends Exception {
         public final int errCode;
@@ -148,6 +152,7 @@ public class StubServer {
     /** The IM socket, open while the server runs. */
     public final ImSocket im;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private HttpServer http;
 
     public StubServer() throws IOException {
@@ -172,6 +177,11 @@ public class StubServer {
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** A path the app opens in a web view: the server answers it with a page. */
+    public void onPage(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** Starts on 127.0.0.1 at the port given (0 = any free one) and returns the port. */
@@ -210,6 +220,11 @@ public class StubServer {
             }
             Request request = new Request(path, this);
             readParams(exchange, request);
+            Page page = pages.get(path);
+            if (page != null) {
+                send(exchange, 200, page.html(request).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return;
+            }
             Handler handler = handlers.get(path);
             JsonObject reply;
             int status = 200;

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -18,6 +20,9 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.me.SettingActivity;
+import com.ralnenix.karaoke.phone.me.VerifyPhoneNumberActivity;
+import com.ralnenix.karaoke.phone.me.VerifyPhonePassWordActivity;
+import com.ralnenix.karaoke.phone.me.VerifyPhoneWarmTipsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +36,7 @@ import stubs.server.Store;
 public class LoginJobsTest extends AppTestBase {
 
     @Test
-    public void theUserLogsOutAndLogsInAgainWithThePassword() {
+    public void theUserLogsOutAndLogsInAgainWithThePassword() throws Exception {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
         ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
@@ -46,6 +51,15 @@ public class LoginJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.store.tokens.isEmpty(), "the server to end the session");
 
         AppDriver.waitForText(main, "立即登录");
+        // logged out, customer service is the server's page for a guest (type 4)
+        AppDriver.click(main, "设置");
+        Activity guestSettings = AppDriver.next(main);
+        AppDriver.click(guestSettings, "联系客服");
+        String url = AppDriver.next(guestSettings).getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("/tian/help/feedback.action"));
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<title>联系客服</title>") && page.contains("value=\"4\""));
+
         Activity choose = Screens.openLogin(main);
         AppDriver.click(choose, "账号登录");
         TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
@@ -92,6 +106,61 @@ public class LoginJobsTest extends AppTestBase {
         Store.User user = app.server.store.userByToken(app.server.store.tokens.keySet().iterator().next());
         assertEquals("Dora", user.profile.get("nickname").getAsString());
         AppDriver.waitForText(main, "Dora");
+    }
+
+    @Test
+    public void anAccountWithoutAVerifiedPhoneVerifiesOneAtLoginAndSetsItsPassword() {
+        String phone = "13800004444";
+        Activity password = AppDriver.next(verifyAPhone("erin", "erin123", phone));
+        assertEquals(VerifyPhonePassWordActivity.class, password.getClass());
+        Screens.type(password.getWindow().getDecorView(), "请输入密码（6-16位）", "erin456");
+        Screens.type(password.getWindow().getDecorView(), "请再次输入密码", "erin456");
+        AppDriver.click(password, "完成");
+
+        // erin's own account gets the phone and the password, and is logged in
+        ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
+        AppDriver.waitFor(manager::isLoggedIn, "the login");
+        Store.User erin = app.server.store.findAccount("erin");
+        assertEquals(phone, erin.phoneNum);
+        assertEquals("erin456", erin.password);
+        assertEquals(String.valueOf(erin.id), String.valueOf(manager.getUserId()));
+    }
+
+    @Test
+    public void anAccountThatKeepsItsPasswordVerifiesAPhoneAndIsShownItsId() {
+        String phone = "13800005555";
+        Activity verify = verifyAPhone("frank", "frank123", phone);
+        ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
+        AppDriver.waitFor(manager::isLoggedIn, "the login");
+        Store.User frank = app.server.store.findAccount("frank");
+        assertEquals(phone, frank.phoneNum);
+        assertEquals("frank123", frank.password);
+        // the login page, under this one, opens the main page; this one the tips with the account's id
+        assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        Activity tips = AppDriver.next(verify);
+        assertEquals(VerifyPhoneWarmTipsActivity.class, tips.getClass());
+        AppDriver.waitForText(tips, "天籁号：" + frank.id);
+    }
+
+    /**
+     * Logs a user whose phone is not verified in on the login page, and on the verification page
+     * that opens has the server send a code to the phone, types it and goes on.
+     */
+    private Activity verifyAPhone(String name, String password, String phone) {
+        Activity choose = Screens.openLogin(app.start());
+        AppDriver.click(choose, "账号登录");
+        TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
+        Screens.logInOnThePage(login, name, password);
+        AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, "the verification page");
+        Activity verify = AppDriver.next(login);
+        assertEquals(VerifyPhoneNumberActivity.class, verify.getClass());
+        View form = verify.getWindow().getDecorView();
+        Screens.type(form, "请输入手机号", phone);
+        AppDriver.click(verify, "发送验证码");
+        AppDriver.waitFor(() -> app.server.store.codes.containsKey(phone), "the server's code");
+        Screens.type(form, "请输入邮箱验证码", app.server.store.codes.get(phone));
+        AppDriver.click(verify, "下一步");
+        return verify;
     }
 
     /** The row of the field with this hint, while it shakes. */

@@ -525,7 +525,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         phoneNumberText.setText("天籁号：" + tlId);
 
         final UIImageView rightIcon = new UIImageView(this);
-        rightIcon.setViewId(543);
+        rightIcon.setViewId(544);
         rightIcon.setSize(-2, -2);
         rightIcon.setMargins(10, 22, 0, 0);
         rightIcon.setImageResource(R.drawable.k40_dl_wh);
