@@ -139,7 +139,7 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
                 Logger.i("checkVerifyCode", "checkVerifyCode=" + iBaseBusinessResult.getText());
                 // Other result values are only logged; the listener gets no callback.
                 if (iBaseBusinessResult.getResult() == 1) {
-                    listener.onVerifyCodeChecked();
+                    listener.onVerifyCodeSubmitted();
                 }
             }
         }, "");
@@ -163,8 +163,8 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
             public void onLoadComplete(IBaseBusinessResult iChangeBindAccountResult, Object requestKey) {
 
                 Logger.i("checkVerifyCode", "checkVerifyCode=" + iChangeBindAccountResult.getText());
-                // Reports submission for every completed response; the result code is not read.
-                listener.onVerifyCodeSubmitted();
+                // Reports the code checked for every completed response; the result code is not read.
+                listener.onVerifyCodeChecked();
             }
         }, "");
     }
