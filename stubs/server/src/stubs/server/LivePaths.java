@@ -26,6 +26,7 @@ final class LivePaths {
 
     static void register(StubServer s) {
         Store store = s.store;
+        registerRoomScreen(s);
 
         s.on("/tian/room/getRoomList.action", r -> {
             List<Room> open = new ArrayList<>();
@@ -98,13 +99,7 @@ final class LivePaths {
                 reply.addProperty("text", "进入房间需要" + price + "金币");
                 return reply;
             }
-            room.audience.add(user.id);
-            reply.addProperty("number", room.audience.size());
-            reply.addProperty("userid", user.id);
-            reply.addProperty("token", r.token() == null ? "user" + user.id : r.token());
-            reply.addProperty("chatId", "room" + room.id);
-            reply.addProperty("version", MEDIA_VERSION);
-            return reply;
+            return enter(store, room, user, r);
         });
         s.on("/tian/room/v3/entryRoomCallBack.action", r -> {
             room(store, r).audience.add(r.needUser().id);
@@ -143,8 +138,9 @@ final class LivePaths {
             mic.addProperty("songName", r.get("songName", ""));
             mic.addProperty("songType", r.getInt("songType", 0));
             mic.addProperty("upType", r.getInt("upType", 0));
-            mic.addProperty("micUserName", nick(user));
-            mic.addProperty("micIndex", room.micQueue.size());
+            // the queue's rows show micUserName as their song and micIndex is the mic's id (maiId)
+            mic.addProperty("micUserName", r.get("songName", ""));
+            mic.addProperty("micIndex", mic.get("maiId").getAsInt());
             mic.add("user", store.userBrief(user));
             room.micQueue.add(mic);
             JsonObject reply = new JsonObject();
@@ -199,6 +195,54 @@ final class LivePaths {
             reply.add("data", data);
             return reply;
         });
+    }
+
+    /** The room screen's paths: paid entry, the mic queue's own actions. */
+    private static void registerRoomScreen(StubServer s) {
+        Store store = s.store;
+        // paying a room's price lets the user in, as entryRoom does for a free room
+        s.on("/tian/room/payRoom.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            int price = room.settings.has("price") ? room.settings.get("price").getAsInt() : 0;
+            if (user.coin < price) {
+                throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
+            }
+            user.coin -= price;
+            return enter(store, room, user, r);
+        });
+        // taking a mic (maiId) off the queue: its own user, or the room's owner
+        s.on("/tian/room/v3/delMai.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            JsonObject mic = mic(room, r.getInt("maiId", -1));
+            if (mic.getAsJsonObject("user").get("id").getAsInt() != user.id && room.owner != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "没有权限");
+            }
+            room.micQueue.remove(mic);
+            return new JsonObject();
+        });
+    }
+
+    private static JsonObject mic(Room room, int maiId) throws Fail {
+        for (JsonObject mic : room.micQueue) {
+            if (mic.get("maiId").getAsInt() == maiId) {
+                return mic;
+            }
+        }
+        throw new Fail(StubServer.ERR_NOT_FOUND, "麦序不存在");
+    }
+
+    /** The user in the room: the reply the app enters a room by. */
+    private static JsonObject enter(Store store, Room room, User user, Request r) {
+        JsonObject reply = room(store, room);
+        room.audience.add(user.id);
+        reply.addProperty("number", room.audience.size());
+        reply.addProperty("userid", user.id);
+        reply.addProperty("token", r.token() == null ? "user" + user.id : r.token());
+        reply.addProperty("chatId", "room" + room.id);
+        reply.addProperty("version", MEDIA_VERSION);
+        return reply;
     }
 
     private static Room room(Store store, Request r) throws Fail {

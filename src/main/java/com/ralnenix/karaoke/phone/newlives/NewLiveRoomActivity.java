@@ -17,7 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
+import com.ralnenix.common.zdyView.RecycleViewWithData;
+import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.impls.model.UserActionInfo;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.live.ILiveRoomService;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
@@ -61,6 +65,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private int roomOwner;
     private boolean sameSong;
     private boolean lrcLoaded;
+    private SortMicDialog sortMicDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +132,17 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             }
         });
         chatRow.addView(gifts);
+        Button mics = new Button(this);
+        mics.setText(com.ralnenix.kalaok.R.string.order_song_sort_mic);
+        // the room's mic queue in SortMicDialog, filled by updateMicList
+        mics.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortMicDialog().showDialog(v);
+                presenter.refreshMicList();
+            }
+        });
+        chatRow.addView(mics);
         content.addView(chatRow);
         giftRow = new LinearLayout(this);
         content.addView(giftRow);
@@ -187,13 +203,42 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         messageList.setSelection(messages.size() - 1);
     }
 
+    /** The room's lines carry their sender's name in their text ("name:text", as CurrentRoom sends them). */
     private static String line(ILiveMessageModel msg) {
-        if (msg == null) {
-            return null;
+        return msg == null ? null : msg.getText();
+    }
+
+    /** The mic queue; the own mic, or any for the room's owner, can be taken off by a tap. */
+    private SortMicDialog sortMicDialog() {
+        if (sortMicDialog == null) {
+            final boolean isOwner = roomOwner == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+            sortMicDialog = new SortMicDialog(this, isOwner ? 2 : 1);
+            sortMicDialog.setListener(new SortMicDialog.SortMicListener() {
+                @Override
+                public void onMicSortChanged(RecycleViewWithData<ILiveMicModel> micList, int position, int key, int micNumber) {
+                    onMicItemClick(micList, position);
+                }
+
+                @Override
+                public void onMicHeadClick(SortMicItemView sortMicItemView) {
+                    presenter.loadUserInfo(sortMicItemView.getData().getUser().getId(), 0);
+                }
+
+                @Override
+                public void onMicItemClick(RecycleViewWithData<ILiveMicModel> micList, int position) {
+                    ILiveMicModel mic = micList.getData().get(position);
+                    if (isOwner || mic.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
+                        presenter.showMicMenu(0, micList, null, mic.getMicIndex(), position, isOwner && position > 0 ? 2 : 1);
+                    }
+                }
+
+                @Override
+                public void onEmptyRetry() {
+                    presenter.refreshMicList();
+                }
+            });
         }
-        String name = msg.getUserName();
-        String text = msg.getText();
-        return name == null || name.length() == 0 ? text : name + ": " + text;
+        return sortMicDialog;
     }
 
     @Override
@@ -355,11 +400,26 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void setOnlineCount(int count) {
-        countView.setText(String.valueOf(count));
+        // the room's entry price (enterRoom's result 3): paying it lets the user in
+        ConfirmDialog pay = new ConfirmDialog(this);
+        pay.setMessage(getString(com.ralnenix.kalaok.R.string.room_entry_price, count));
+        pay.setButtonListener(new ConfirmDialog.ButtonClickListener() {
+            @Override
+            public void onLeftClicked(IUIViewBase button) {
+                finish();
+            }
+
+            @Override
+            public void onRightClicked(IUIViewBase button) {
+                presenter.enterRoomPay("", roomId);
+            }
+        });
+        pay.show();
     }
 
     @Override
     public void updateGiftCount(int giftCount) {
+        countView.setText(String.valueOf(giftCount));
     }
 
     @Override
@@ -368,6 +428,13 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void updateMicList(ArrayList<ILiveMicModel> list) {
+        sortMicDialog().getMicList().setData(list);
+        sortMicDialog().setTipText(String.valueOf(list.size()));
+        if (list.isEmpty()) {
+            sortMicDialog().showEmptyState();
+        } else {
+            sortMicDialog().hideEmptyState();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.phone.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
@@ -87,7 +89,8 @@ public class LiveRoomJobsTest extends AppTestBase {
         Activity room = enterRoom("Evening Ballads");
         find(room.getWindow().getDecorView(), EditText.class).setText("Hello room");
         AppDriver.click(room, "发送");
-        AppDriver.waitForText(room, "Hello room");
+        AppDriver.waitForText(room, "Alice:Hello room");
+        assertFalse(AppDriver.texts(room).contains("Alice: Alice"));
     }
 
     @Test
@@ -114,6 +117,58 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> !ballads.micQueue.isEmpty(), "the order in the mic queue");
         assertEquals("Morning Road", ballads.micQueue.get(0).get("songName").getAsString());
         assertEquals(1001, ballads.micQueue.get(0).getAsJsonObject("user").get("id").getAsInt());
+    }
+
+    @Test
+    public void theMicQueueShowsEachOrderAndTheUserTakesTheirsOff() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "点歌");
+        Activity songs = AppDriver.next(room);
+        order(songs, 101, "Morning Road");
+        order(songs, 102, "Little Lantern");
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        AppDriver.waitFor(() -> ballads.micQueue.size() == 2, "both orders in the mic queue");
+        songs.finish();
+        AppDriver.click(room, "排麦");
+        View queue = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.texts(queue).contains("Little Lantern"), "the queue's rows");
+        assertTrue(AppDriver.texts(queue).contains("Morning Road"));
+
+        AppDriver.click(queue, "Morning Road");
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除麦序");
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> ballads.micQueue.size() == 1, "the mic taken off the queue");
+        assertEquals("Little Lantern", ballads.micQueue.get(0).get("songName").getAsString());
+    }
+
+    private static void order(Activity songs, int id, String name) {
+        MvLibSongModel song = new MvLibSongModel();
+        song.setId(id);
+        song.setName(name);
+        LiveRoomManager.getInstance(songs).sendOrder(song, LiveRoomManager.MediaType.audio, false);
+    }
+
+    @Test
+    public void aPricedRoomIsEnteredByPayingItsPrice() {
+        app.server.store.rooms.get(7001).settings.addProperty("price", 50);
+        Activity room = enterRoom("Evening Ballads");
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.texts(ask).contains("进入房间需要50金币"), "the price asked");
+        AppDriver.click(ask, "确定");
+        Store.User alice = app.server.store.users.get(1001);
+        AppDriver.waitFor(() -> app.server.store.rooms.get(7001).audience.contains(1001), "alice let in");
+        assertEquals(450, alice.coin);
+    }
+
+    @Test
+    public void aGiftBeyondTheBalanceShowsTheServersAnswer() {
+        app.server.store.users.get(1001).coin = 100;
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "礼物");
+        AppDriver.waitForText(room, "Crown");
+        AppDriver.click(room, "Crown");
+        AppDriver.waitFor(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()), "the server's answer");
+        assertEquals(100, app.server.store.users.get(1001).coin);
     }
 
     @Test

@@ -500,6 +500,22 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
     }
 
     @Override
+    public void onSendGiftSuccess() {
+        presenter.view.showResultMessage(true, ResourceUtil.getString(R.string.gift_send_success));
+    }
+
+    /* the server's refusal, such as 余额不足 */
+    @Override
+    public void onSendGiftRejected(String msg) {
+        presenter.view.showResultMessage(false, msg);
+    }
+
+    @Override
+    public void onSendGiftFailed(String msg) {
+        presenter.view.showResultMessage(false, msg);
+    }
+
+    @Override
     public void onRoomLoading() {
         if (presenter.view != null) {
             presenter.view.showProgress();

@@ -2239,6 +2239,12 @@ public class LiveRoomPresenter {
         messageHandler.postDelayed(onlineNoticeTask, 5000);
     }
 
+    public void refreshMicList() {
+        if (roomService != null) {
+            roomService.refreshMicList();
+        }
+    }
+
     public void setMute(boolean isMute) {
         if (playBusiness != null) {
             playBusiness.setMute(isMute);
