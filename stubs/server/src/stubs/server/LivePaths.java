@@ -222,6 +222,30 @@ final class LivePaths {
             room.micQueue.remove(mic);
             return new JsonObject();
         });
+        // the summary on leaving: the owner's live (type 1: its time, the coins its gifts brought),
+        // or a viewer's (type 2: the coins they gave)
+        s.on("/tian/room/getOutRoomInfo.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            boolean owner = room.owner == user.id;
+            int coin = 0;
+            for (JsonObject given : room.gifts) {
+                if (owner || given.get("userId").getAsInt() == user.id) {
+                    JsonObject gift = store.gifts.get(given.get("giftId").getAsInt());
+                    coin += gift.get("price").getAsInt() * given.get("num").getAsInt();
+                }
+            }
+            long seconds = owner ? (System.currentTimeMillis() - room.openedAt) / 1000 : 0;
+            JsonObject reply = new JsonObject();
+            reply.add("user", store.userBrief(user));
+            reply.add("room", room(store, room));
+            reply.addProperty("type", owner ? 1 : 2);
+            reply.addProperty("singNum", 0);
+            reply.addProperty("time", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            reply.addProperty("coin", coin);
+            reply.addProperty("diamont", 0);
+            return reply;
+        });
     }
 
     private static JsonObject mic(Room room, int maiId) throws Fail {
@@ -236,6 +260,9 @@ final class LivePaths {
     /** The user in the room: the reply the app enters a room by. */
     private static JsonObject enter(Store store, Room room, User user, Request r) {
         JsonObject reply = room(store, room);
+        if (room.owner == user.id) {
+            room.openedAt = System.currentTimeMillis();
+        }
         room.audience.add(user.id);
         reply.addProperty("number", room.audience.size());
         reply.addProperty("userid", user.id);

@@ -136,6 +136,8 @@ public class Store {
         public final Set<Integer> audience = new LinkedHashSet<>();
         public final List<JsonObject> micQueue = new ArrayList<>();
         public final List<JsonObject> gifts = new ArrayList<>();
+        /** When its owner last entered it: the start of the live. */
+        public long openedAt;
     }
 
     /** An event (活动): its works in submitting order and its message board, newest first. */

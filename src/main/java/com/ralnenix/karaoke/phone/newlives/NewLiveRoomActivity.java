@@ -1,11 +1,11 @@
 package com.ralnenix.karaoke.phone.newlives;
 
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -33,6 +33,7 @@ import com.ralnenix.karaoke.interfaces.model.ILiveUserModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.IOfferUserModel;
 import com.ralnenix.karaoke.phone.LiveBaseActivity;
+import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
 import com.ralnenix.karaoke.phone.newlives.presenter.LiveRoomPresenter;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
@@ -66,6 +67,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private boolean sameSong;
     private boolean lrcLoaded;
     private SortMicDialog sortMicDialog;
+    private int audienceCount;
+    private boolean sang;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +214,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     /** The mic queue; the own mic, or any for the room's owner, can be taken off by a tap. */
     private SortMicDialog sortMicDialog() {
         if (sortMicDialog == null) {
-            final boolean isOwner = roomOwner == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+            final boolean isOwner = roomOwner == myId();
             sortMicDialog = new SortMicDialog(this, isOwner ? 2 : 1);
             sortMicDialog.setListener(new SortMicDialog.SortMicListener() {
                 @Override
@@ -227,7 +230,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
                 @Override
                 public void onMicItemClick(RecycleViewWithData<ILiveMicModel> micList, int position) {
                     ILiveMicModel mic = micList.getData().get(position);
-                    if (isOwner || mic.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
+                    if (isOwner || mic.getUser().getId() == myId()) {
                         presenter.showMicMenu(0, micList, null, mic.getMicIndex(), position, isOwner && position > 0 ? 2 : 1);
                     }
                 }
@@ -244,6 +247,9 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     @Override
     public void onRoomEntered(ILiveRoomEnterModel enterModel) {
         dismissLoading();
+        if (enterModel != null) {
+            updateGiftCount(enterModel.getNumber());
+        }
     }
 
     @Override
@@ -271,6 +277,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         onMic = media;
         if (media != null && media.getUser() != null) {
             noticeView.setText(media.getUser().getName());
+            sang |= media.getUser().getId() == myId();
         }
     }
 
@@ -334,11 +341,12 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void setScreenOn(boolean on) {
-        if (on) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        // the live's summary is in (loadEndLiveInfo): the end page shows it in this room's place
+        Intent end = new Intent(this, EndLiveActivity.class);
+        end.putExtra("roomId", roomId);
+        end.putExtra("mAudiences", audienceCount);
+        startActivity(end);
+        finish();
     }
 
     @Override
@@ -419,6 +427,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void updateGiftCount(int giftCount) {
+        audienceCount = giftCount;
         countView.setText(String.valueOf(giftCount));
     }
 
@@ -625,7 +634,16 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void exitRoom() {
-        finish();
+        // one who owns the room or sang in it leaves through the live's summary
+        if (sang || roomOwner == myId()) {
+            presenter.loadEndLiveInfo(roomId);
+        } else {
+            finish();
+        }
+    }
+
+    private static int myId() {
+        return KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
     }
 
     @Override

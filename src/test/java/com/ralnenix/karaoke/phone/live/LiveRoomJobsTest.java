@@ -18,7 +18,9 @@ import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
+import com.google.gson.JsonObject;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
 import com.ralnenix.karaoke.phone.newlives.NewLiveRoomActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
@@ -36,8 +38,12 @@ import stubs.server.Store;
 public class LiveRoomJobsTest extends AppTestBase {
 
     private Activity roomList() {
+        return roomList("alice", "alice123");
+    }
+
+    private Activity roomList(String user, String password) {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
+        app.logIn(user, password);
         new ActivityPageSwitcher(main).openNewMainLive();
         return AppDriver.next(main);
     }
@@ -169,6 +175,29 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.click(room, "Crown");
         AppDriver.waitFor(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()), "the server's answer");
         assertEquals(100, app.server.store.users.get(1001).coin);
+    }
+
+    @Test
+    public void anOwnerLeavingTheirRoomSeesTheLivesSummary() {
+        JsonObject rose = new JsonObject();
+        rose.addProperty("userId", 1001);
+        rose.addProperty("to", 1002);
+        rose.addProperty("giftId", 1);
+        rose.addProperty("num", 2);
+        app.server.store.rooms.get(7001).gifts.add(rose);
+        Activity list = roomList("bob", "bob123");
+        AppDriver.waitForText(list, "Evening Ballads");
+        AppDriver.click(list, "Evening Ballads");
+        Activity room = AppDriver.next(list);
+        AppDriver.settle();
+        room.onBackPressed();
+        AppDriver.settle();
+        Activity end = AppDriver.next(room);
+        assertEquals(EndLiveActivity.class, end.getClass());
+        AppDriver.waitForText(end, "直播结束");
+        assertTrue(AppDriver.texts(end).contains("Bob"));
+        assertTrue(AppDriver.texts(end).contains("20"));
+        assertTrue(room.isFinishing());
     }
 
     @Test
