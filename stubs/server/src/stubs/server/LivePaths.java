@@ -114,12 +114,18 @@ final class LivePaths {
         });
         s.on("/tian/room/v3/getRoomMenberList.action", r -> {
             Room room = room(store, r);
+            // each as LiveUserModel reads it: the user and its role (2 owner, 3 manager, 1 viewer)
+            JsonArray managers = new JsonArray();
             JsonArray viewers = new JsonArray();
             for (int id : room.audience) {
-                viewers.add(store.userBrief(store.users.get(id)));
+                JsonObject member = new JsonObject();
+                member.add("user", store.userBrief(store.users.get(id)));
+                member.addProperty("management", id == room.owner ? 2 : room.managers.contains(id) ? 3 : 1);
+                member.addProperty("online", 1);
+                (room.managers.contains(id) ? managers : viewers).add(member);
             }
             JsonObject data = new JsonObject();
-            data.add("mangerList", new JsonArray());
+            data.add("mangerList", managers);
             data.add("viewerList", viewers);
             JsonObject reply = new JsonObject();
             reply.add("data", data);
@@ -246,6 +252,64 @@ final class LivePaths {
             reply.addProperty("diamont", 0);
             return reply;
         });
+        // a user's card in the room (userId): the viewer's relation, the user's role and gag
+        s.on("/tian/room/userData.action", r -> {
+            User viewer = r.needUser();
+            User user = store.users.get(r.getInt("userId", -1));
+            if (user == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+            }
+            Room room = store.rooms.get(r.getInt("id", -1));
+            boolean follows = viewer.follows.contains(user.id);
+            JsonObject info = store.userFull(user, r.host());
+            info.addProperty("management", room != null && room.managers.contains(user.id) ? 3 : 1);
+            info.addProperty("prohibitionType", room != null && room.gagged.contains(user.id) ? 1 : 0);
+            JsonObject reply = new JsonObject();
+            reply.add("userinfo", info);
+            reply.addProperty("position", "");
+            reply.addProperty("status", follows ? (user.follows.contains(viewer.id) ? 2 : 1) : 0);
+            reply.addProperty("management", info.get("management").getAsInt());
+            reply.addProperty("prohibitionType", info.get("prohibitionType").getAsInt());
+            reply.addProperty("isBlack", viewer.blacks.contains(user.id) ? 1 : 0);
+            return reply;
+        });
+        // the owner's (or a manager's) hand on a user of the room: kick out, gag and back, manager
+        s.on("/tian/room/v3/kickUser.action", r -> {
+            Room room = managed(store, r);
+            int user = r.getInt("userid", -1);
+            room.audience.remove(user);
+            room.micQueue.removeIf(m -> m.getAsJsonObject("user").get("id").getAsInt() == user);
+            return new JsonObject();
+        });
+        s.on("/tian/room/v3/gag.action", r -> {
+            managed(store, r).gagged.add(r.getInt("userid", -1));
+            return new JsonObject();
+        });
+        s.on("/tian/room/v3/gagRollback.action", r -> {
+            managed(store, r).gagged.remove(r.getInt("userid", -1));
+            return new JsonObject();
+        });
+        s.on("/tian/room/v3/setManager.action", r -> {
+            Room room = store.rooms.get(r.getInt("id", -1));
+            if (room == null || room.owner != r.needUser().id) {
+                throw new Fail(StubServer.ERR_PARAM, "只有房主可以设置管理员");
+            }
+            if (r.getInt("type", 1) == 1) {
+                room.managers.add(r.getInt("userid", -1));
+            } else {
+                room.managers.remove(r.getInt("userid", -1));
+            }
+            return new JsonObject();
+        });
+    }
+
+    private static Room managed(Store store, Request r) throws Fail {
+        Room room = room(store, r);
+        User user = r.needUser();
+        if (room.owner != user.id && !room.managers.contains(user.id)) {
+            throw new Fail(StubServer.ERR_PARAM, "没有权限");
+        }
+        return room;
     }
 
     private static JsonObject mic(Room room, int maiId) throws Fail {

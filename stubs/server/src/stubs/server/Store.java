@@ -138,6 +138,8 @@ public class Store {
         public final List<JsonObject> gifts = new ArrayList<>();
         /** When its owner last entered it: the start of the live. */
         public long openedAt;
+        public final Set<Integer> managers = new LinkedHashSet<>();
+        public final Set<Integer> gagged = new LinkedHashSet<>();
     }
 
     /** An event (活动): its works in submitting order and its message board, newest first. */

@@ -34,6 +34,7 @@ import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.IOfferUserModel;
 import com.ralnenix.karaoke.phone.LiveBaseActivity;
 import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
+import com.ralnenix.karaoke.phone.activity.view.UserInfoDialog;
 import com.ralnenix.karaoke.phone.newlives.presenter.LiveRoomPresenter;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
@@ -67,6 +68,9 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private boolean sameSong;
     private boolean lrcLoaded;
     private SortMicDialog sortMicDialog;
+    private AudienceListPopup audienceListPopup;
+    private ILiveRoomInfoModel roomInfo;
+    private ILiveRoomEnterModel enterModel;
     private int audienceCount;
     private boolean sang;
 
@@ -146,6 +150,17 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             }
         });
         chatRow.addView(mics);
+        Button audience = new Button(this);
+        audience.setText(com.ralnenix.kalaok.R.string.audience_list);
+        // the users in the room in AudienceListPopup, filled by updateUserList; a tap opens one's card
+        audience.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                audienceListPopup().show(v);
+                presenter.loadMembers();
+            }
+        });
+        chatRow.addView(audience);
         content.addView(chatRow);
         giftRow = new LinearLayout(this);
         content.addView(giftRow);
@@ -211,6 +226,42 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         return msg == null ? null : msg.getText();
     }
 
+    private AudienceListPopup audienceListPopup() {
+        if (audienceListPopup == null) {
+            audienceListPopup = new AudienceListPopup(this);
+            audienceListPopup.setListener(new AudienceListPopup.AudienceListener() {
+                @Override
+                public void onUserSelected(ILiveUserModel user) {
+                    presenter.loadUserInfo(user.getId(), roomId);
+                }
+
+                @Override
+                public void onTouristClicked() {
+                }
+
+                @Override
+                public void onRefresh() {
+                    presenter.loadMembers();
+                }
+
+                @Override
+                public void onLoadMore() {
+                    presenter.loadMembers();
+                }
+
+                @Override
+                public void onItemSelected(int position) {
+                }
+
+                @Override
+                public void onEmptyRetry(boolean refreshing) {
+                    presenter.loadMembers();
+                }
+            });
+        }
+        return audienceListPopup;
+    }
+
     /** The mic queue; the own mic, or any for the room's owner, can be taken off by a tap. */
     private SortMicDialog sortMicDialog() {
         if (sortMicDialog == null) {
@@ -247,6 +298,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     @Override
     public void onRoomEntered(ILiveRoomEnterModel enterModel) {
         dismissLoading();
+        this.enterModel = enterModel;
         if (enterModel != null) {
             updateGiftCount(enterModel.getNumber());
         }
@@ -288,9 +340,22 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void showUserInfo(UserActionInfo user, boolean isPrivate) {
-        if (user != null) {
-            showToast(user.nickname);
+        if (user == null) {
+            return;
         }
+        // the user's card; the room's owner (role 1) manages them from it
+        UserInfoDialog card = new UserInfoDialog(this, roomId, user.userId, roomInfo, enterModel,
+                roomOwner == myId() ? 1 : 0, 0, 1);
+        card.setInfoListener(new UserInfoDialog.InfoListener() {
+            @Override
+            public void onDismiss4() {
+            }
+
+            @Override
+            public void onFollowChanged(int userId, boolean followed) {
+            }
+        });
+        card.show2();
     }
 
     @Override
@@ -378,6 +443,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void updateRoomInfo(ILiveRoomInfoModel roomInfo) {
+        this.roomInfo = roomInfo;
         if (roomInfo != null && roomInfo.getName() != null) {
             titleView.setText(roomInfo.getName());
         }
@@ -453,10 +519,12 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void updateUserList(ArrayList<ILiveUserModel> list, boolean isRefresh) {
+        audienceListPopup().setAudienceList(list);
     }
 
     @Override
     public void appendUsers(ArrayList<ILiveUserModel> list) {
+        audienceListPopup().appendAudienceList(list);
     }
 
     @Override

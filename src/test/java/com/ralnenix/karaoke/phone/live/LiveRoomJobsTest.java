@@ -26,6 +26,7 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -185,11 +186,7 @@ public class LiveRoomJobsTest extends AppTestBase {
         rose.addProperty("giftId", 1);
         rose.addProperty("num", 2);
         app.server.store.rooms.get(7001).gifts.add(rose);
-        Activity list = roomList("bob", "bob123");
-        AppDriver.waitForText(list, "Evening Ballads");
-        AppDriver.click(list, "Evening Ballads");
-        Activity room = AppDriver.next(list);
-        AppDriver.settle();
+        Activity room = ownRoom();
         room.onBackPressed();
         AppDriver.settle();
         Activity end = AppDriver.next(room);
@@ -198,6 +195,41 @@ public class LiveRoomJobsTest extends AppTestBase {
         assertTrue(AppDriver.texts(end).contains("Bob"));
         assertTrue(AppDriver.texts(end).contains("20"));
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void theOwnerGagsMakesManagerAndKicksAUserFromTheirCard() {
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        ballads.audience.add(1001);
+        Activity room = ownRoom();
+        AppDriver.click(room, "观众列表");
+        View audience = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.waitFor(() -> AppDriver.find(audience, "Alice") != null, "alice among the room's users");
+        AppDriver.click(audience, "Alice");
+        AppDriver.waitFor(() -> AppDriver.find(dialog(), "管理") != null, "alice's card");
+        AppDriver.click(dialog(), "管理");
+        View manage = dialog();
+        AppDriver.click(manage, "禁言");
+        AppDriver.waitFor(() -> ballads.gagged.contains(1001), "alice gagged");
+        AppDriver.waitFor(() -> AppDriver.find(manage, "解除禁言") != null, "the gag undone from the card");
+        AppDriver.click(manage, "设为管理员");
+        AppDriver.waitFor(() -> ballads.managers.contains(1001), "alice a manager");
+        AppDriver.click(manage, "踢出房间");
+        AppDriver.waitFor(() -> !ballads.audience.contains(1001), "alice out of the room");
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Bob in his room, Evening Ballads. */
+    private Activity ownRoom() {
+        Activity list = roomList("bob", "bob123");
+        AppDriver.waitForText(list, "Evening Ballads");
+        AppDriver.click(list, "Evening Ballads");
+        Activity room = AppDriver.next(list);
+        AppDriver.settle();
+        return room;
     }
 
     @Test

@@ -2245,6 +2245,12 @@ public class LiveRoomPresenter {
         }
     }
 
+    public void loadMembers() {
+        if (roomService != null) {
+            roomService.loadMemberList();
+        }
+    }
+
     public void setMute(boolean isMute) {
         if (playBusiness != null) {
             playBusiness.setMute(isMute);
