@@ -167,9 +167,13 @@ final class LivePaths {
             reply.add("data", data);
             return reply;
         });
+        // a barrage line (msg), kept with its sender
         s.on("/tian/room/v3/sendBarrage.action", r -> {
-            r.needUser();
-            room(store, r);
+            User user = r.needUser();
+            JsonObject barrage = new JsonObject();
+            barrage.addProperty("userId", user.id);
+            barrage.addProperty("msg", r.get("msg", ""));
+            room(store, r).barrages.add(barrage);
             return new JsonObject();
         });
         // a gift to a user in the room, paid from the sender's coins

@@ -140,6 +140,7 @@ public class Store {
         public long openedAt;
         public final Set<Integer> managers = new LinkedHashSet<>();
         public final Set<Integer> gagged = new LinkedHashSet<>();
+        public final List<JsonObject> barrages = new ArrayList<>();
     }
 
     /** An event (活动): its works in submitting order and its message board, newest first. */

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -69,6 +71,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private boolean lrcLoaded;
     private SortMicDialog sortMicDialog;
     private AudienceListPopup audienceListPopup;
+    private BarrageController barrageController;
     private ILiveRoomInfoModel roomInfo;
     private ILiveRoomEnterModel enterModel;
     private int audienceCount;
@@ -103,6 +106,16 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         content.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout chatRow = new LinearLayout(this);
         final EditText chatInput = new EditText(this);
+        final CheckBox barrage = new CheckBox(this);
+        barrage.setText(com.ralnenix.kalaok.R.string.speak_danmu);
+        // a barrage line flies over the room (BarrageController) instead of joining the chat
+        barrage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                chatInput.setHint(checked ? getString(com.ralnenix.kalaok.R.string.speak_danmu_edit_hint) : null);
+            }
+        });
+        chatRow.addView(barrage);
         chatRow.addView(chatInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(this);
         send.setText(com.ralnenix.kalaok.R.string.live_send);
@@ -112,7 +125,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             public void onClick(View v) {
                 String text = chatInput.getText().toString().trim();
                 if (text.length() > 0) {
-                    presenter.sendTypedRoomCommand(0, text, ILiveRoomService.MessageType.EverySay);
+                    presenter.sendTypedRoomCommand(0, text, barrage.isChecked()
+                            ? ILiveRoomService.MessageType.Barrage : ILiveRoomService.MessageType.EverySay);
                     chatInput.setText("");
                 }
             }
@@ -170,6 +184,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         progress.setVisibility(View.GONE);
         ((ViewGroup) rootView.getNativeView()).addView(progress);
 
+        barrageController = new BarrageController(this, rootView);
         presenter = new LiveRoomPresenter(this, roomId, this, getIntent().getIntExtra("roomNumber", 0));
         presenter.setQiniuView(videoFrame, videoView);
         presenter.loadRoomInfo();
@@ -602,7 +617,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void showWelcomeMessage(ILiveMessageModel msg) {
-        addLine(line(msg));
+        // the room's barrages (onReceiveBarrage)
+        barrageController.appendMessage(msg);
     }
 
     @Override

@@ -24,6 +24,8 @@ import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
 import com.ralnenix.karaoke.phone.newlives.NewLiveRoomActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +100,20 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.click(room, "发送");
         AppDriver.waitForText(room, "Alice:Hello room");
         assertFalse(AppDriver.texts(room).contains("Alice: Alice"));
+    }
+
+    @Test
+    public void aUserSendsABarrage() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "弹幕");
+        EditText input = find(room.getWindow().getDecorView(), EditText.class);
+        assertEquals("发条弹幕吧", String.valueOf(input.getHint()));
+        input.setText("Fly high");
+        AppDriver.click(room, "发送");
+        List<JsonObject> barrages = app.server.store.rooms.get(7001).barrages;
+        AppDriver.waitFor(() -> !barrages.isEmpty(), "the barrage on the server");
+        assertEquals("Fly high", barrages.get(0).get("msg").getAsString());
+        assertFalse(AppDriver.texts(room).contains("Fly high"));
     }
 
     @Test
