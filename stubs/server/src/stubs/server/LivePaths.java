@@ -293,6 +293,28 @@ final class LivePaths {
             managed(store, r).gagged.remove(r.getInt("userid", -1));
             return new JsonObject();
         });
+        // the room's wealth rank: its gifts' senders by the coins they gave, most first
+        s.on("/tian/room/topWealthAll.action", r -> {
+            Room room = room(store, r);
+            java.util.Map<Integer, Integer> coins = new java.util.LinkedHashMap<>();
+            for (JsonObject given : room.gifts) {
+                JsonObject gift = store.gifts.get(given.get("giftId").getAsInt());
+                coins.merge(given.get("userId").getAsInt(), gift.get("price").getAsInt() * given.get("num").getAsInt(), Integer::sum);
+            }
+            List<Integer> senders = new ArrayList<>(coins.keySet());
+            senders.sort((a, b) -> coins.get(b) - coins.get(a));
+            JsonArray list = new JsonArray();
+            int start = Math.max(0, r.getInt("start", 0));
+            for (int i = start; i < Math.min(senders.size(), start + r.getInt("length", 20)); i++) {
+                JsonObject offer = new JsonObject();
+                offer.add("user", store.userBrief(store.users.get(senders.get(i))));
+                offer.addProperty("num", coins.get(senders.get(i)));
+                list.add(offer);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
         s.on("/tian/room/v3/setManager.action", r -> {
             Room room = store.rooms.get(r.getInt("id", -1));
             if (room == null || room.owner != r.needUser().id) {

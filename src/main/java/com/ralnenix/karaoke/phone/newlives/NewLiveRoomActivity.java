@@ -72,6 +72,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private SortMicDialog sortMicDialog;
     private AudienceListPopup audienceListPopup;
     private BarrageController barrageController;
+    private OfferListPopup offerListPopup;
     private ILiveRoomInfoModel roomInfo;
     private ILiveRoomEnterModel enterModel;
     private int audienceCount;
@@ -175,6 +176,17 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             }
         });
         chatRow.addView(audience);
+        Button rank = new Button(this);
+        rank.setText(com.ralnenix.kalaok.R.string.phb_title);
+        // the room's wealth rank in OfferListPopup, filled by showOfferUsers
+        rank.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                offerListPopup().show(v);
+                loadWealthRank();
+            }
+        });
+        chatRow.addView(rank);
         content.addView(chatRow);
         giftRow = new LinearLayout(this);
         content.addView(giftRow);
@@ -275,6 +287,44 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             });
         }
         return audienceListPopup;
+    }
+
+    /** The room's first twenty givers (topWealthAll: room, user, start, length). */
+    private void loadWealthRank() {
+        presenter.loadWealthRank(roomId, 0, 0, 20, null);
+    }
+
+    private OfferListPopup offerListPopup() {
+        if (offerListPopup == null) {
+            offerListPopup = new OfferListPopup(this);
+            offerListPopup.setListener(new OfferListPopup.OfferListener() {
+                @Override
+                public void onItemSelected(RecycleViewWithData<IOfferUserModel> listView, int position) {
+                    presenter.loadUserInfo(listView.getData().get(position).getId(), roomId);
+                }
+
+                @Override
+                public void onRetry() {
+                    loadWealthRank();
+                }
+
+                @Override
+                public void onHeadClicked(OfferUserItemView itemView) {
+                    presenter.loadUserInfo(itemView.getData().getId(), roomId);
+                }
+
+                @Override
+                public void onRefresh() {
+                    loadWealthRank();
+                }
+
+                @Override
+                public void onLoadMore(RecycleViewWithData listView) {
+                    listView.onComplete();
+                }
+            });
+        }
+        return offerListPopup;
     }
 
     /** The mic queue; the own mic, or any for the room's owner, can be taken off by a tap. */
@@ -556,6 +606,10 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void showOfferUsers(String number, ArrayList<IOfferUserModel> users, String keyword) {
+        offerListPopup().getListView().setData(users);
+        if (users.isEmpty()) {
+            offerListPopup().showEmptyMessage(keyword);
+        }
     }
 
     @Override

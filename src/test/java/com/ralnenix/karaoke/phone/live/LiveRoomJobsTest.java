@@ -196,12 +196,7 @@ public class LiveRoomJobsTest extends AppTestBase {
 
     @Test
     public void anOwnerLeavingTheirRoomSeesTheLivesSummary() {
-        JsonObject rose = new JsonObject();
-        rose.addProperty("userId", 1001);
-        rose.addProperty("to", 1002);
-        rose.addProperty("giftId", 1);
-        rose.addProperty("num", 2);
-        app.server.store.rooms.get(7001).gifts.add(rose);
+        app.server.store.rooms.get(7001).gifts.add(given(1001, 1, 2));
         Activity room = ownRoom();
         room.onBackPressed();
         AppDriver.settle();
@@ -246,6 +241,29 @@ public class LiveRoomJobsTest extends AppTestBase {
         Activity room = AppDriver.next(list);
         AppDriver.settle();
         return room;
+    }
+
+    @Test
+    public void theWealthRankListsTheRoomsGiversByCoins() {
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        ballads.gifts.add(given(1001, 1, 2));
+        ballads.gifts.add(given(1003, 3, 1));
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "排行榜");
+        View rank = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the first row: Carol's Crown before Alice's two Roses
+        AppDriver.waitFor(() -> AppDriver.texts(rank).contains("贡献"), "the givers");
+        assertTrue(AppDriver.texts(rank).startsWith("贡献榜\n下拉刷新\nCarol\n1\n贡献 300\n"));
+    }
+
+    /** A gift the server keeps for the room: its sender, gift and number. */
+    private static JsonObject given(int userId, int giftId, int num) {
+        JsonObject given = new JsonObject();
+        given.addProperty("userId", userId);
+        given.addProperty("to", 1002);
+        given.addProperty("giftId", giftId);
+        given.addProperty("num", num);
+        return given;
     }
 
     @Test
