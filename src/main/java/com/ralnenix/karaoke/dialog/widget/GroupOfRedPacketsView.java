@@ -48,7 +48,7 @@ public class GroupOfRedPacketsView extends LinearLayout implements View.OnClickL
     String[] writeHints = new String[]{getContext().getResources().getString(R.string.red_packet_write_count), getContext().getResources().getString(R.string.red_packet_write_diamond_count)};
     int[] counts = new int[]{3, 5};
     int[] maxValues = new int[]{100, 10000};
-    int[] diamondDefaults = new int[]{};
+    int[] diamondDefaults = new int[]{1, 1};
     boolean[] diamondFlags = new boolean[]{false, true};
 
     TextView diamondMinTip;

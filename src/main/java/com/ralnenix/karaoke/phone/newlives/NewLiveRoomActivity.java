@@ -22,6 +22,9 @@ import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 import com.ralnenix.common.zdyView.RecycleViewWithData;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
+import com.ralnenix.karaoke.dialog.GroupRedPacketDialog;
+import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
+import com.ralnenix.karaoke.impls.model.CreateRedPacketModel;
 import com.ralnenix.karaoke.impls.model.UserActionInfo;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.live.ILiveRoomService;
@@ -34,6 +37,7 @@ import com.ralnenix.karaoke.interfaces.model.ILiveRoomInfoModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveUserModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.IOfferUserModel;
+import com.ralnenix.karaoke.interfaces.model.IRedPacketInfoModel;
 import com.ralnenix.karaoke.phone.LiveBaseActivity;
 import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
 import com.ralnenix.karaoke.phone.activity.view.UserInfoDialog;
@@ -47,7 +51,7 @@ import java.util.ArrayList;
  * intent, hands the video view to LiveRoomPresenter, loads the room and shows what the presenter
  * reports: title, notices, online count, mic user and the room's message stream.
  */
-public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomView {
+public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomView, RedPacketViewCallback {
 
     LiveRoomPresenter presenter;
     int roomId;
@@ -73,6 +77,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private AudienceListPopup audienceListPopup;
     private BarrageController barrageController;
     private OfferListPopup offerListPopup;
+    private RedPacketPresenter redPacketPresenter;
+    private GroupRedPacketDialog redPacketDialog;
     private ILiveRoomInfoModel roomInfo;
     private ILiveRoomEnterModel enterModel;
     private int audienceCount;
@@ -187,6 +193,16 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             }
         });
         chatRow.addView(rank);
+        Button redPacket = new Button(this);
+        redPacket.setText(com.ralnenix.kalaok.R.string.red_packet);
+        // a diamond red packet to the room, sent through RedPacketPresenter
+        redPacket.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showRedPacketDialog();
+            }
+        });
+        chatRow.addView(redPacket);
         content.addView(chatRow);
         giftRow = new LinearLayout(this);
         content.addView(giftRow);
@@ -197,6 +213,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         ((ViewGroup) rootView.getNativeView()).addView(progress);
 
         barrageController = new BarrageController(this, rootView);
+        redPacketPresenter = new RedPacketPresenter(this, this);
         presenter = new LiveRoomPresenter(this, roomId, this, getIntent().getIntExtra("roomNumber", 0));
         presenter.setQiniuView(videoFrame, videoView);
         presenter.loadRoomInfo();
@@ -287,6 +304,46 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             });
         }
         return audienceListPopup;
+    }
+
+    /** The room's packet (hbSource 1, the room as its source), shared among number of its users. */
+    private void showRedPacketDialog() {
+        redPacketDialog = new GroupRedPacketDialog(this, audienceCount,
+                getString(com.ralnenix.kalaok.R.string.diamond_red_packet_title), false);
+        redPacketDialog.setOnSendRedRacketListener(new GroupRedPacketDialog.OnSendRedPacketListener() {
+            @Override
+            public void onSendRedPacket(int price, int number, String message) {
+                CreateRedPacketModel packet = new CreateRedPacketModel();
+                packet.setHbSource(1);
+                packet.setSourceId(roomId);
+                packet.setPrice(price);
+                packet.setNumber(number);
+                packet.setMessage(message);
+                redPacketDialog.setSendButtonEnabled(false);
+                redPacketPresenter.sendRedPacket(packet, true);
+            }
+        });
+        redPacketDialog.show();
+    }
+
+    @Override
+    public void onRedPacketInfo(IRedPacketInfoModel redPacket, boolean success, String message, boolean withRequestDiamond) {
+        if (success) {
+            new RedPacketGrabDialog(this, redPacket).show();
+        } else {
+            showToast(message);
+        }
+    }
+
+    @Override
+    public void onRedPacketError(boolean success, String message, boolean withRequestDiamond) {
+        showToast(message);
+        if (redPacketDialog != null) {
+            redPacketDialog.setSendButtonEnabled(true);
+            if (success) {
+                redPacketDialog.dismiss();
+            }
+        }
     }
 
     /** The room's first twenty givers (topWealthAll: room, user, start, length). */

@@ -256,6 +256,14 @@ public class LiveRoomJobsTest extends AppTestBase {
         assertTrue(AppDriver.texts(rank).startsWith("贡献榜\n下拉刷新\nCarol\n1\n贡献 300\n"));
     }
 
+    /** The room's red packet dialog; sending it is served by /tian/hb/createhb.action (the chat part). */
+    @Test
+    public void theRedPacketDialogOpensFromTheRoom() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "红包");
+        AppDriver.waitFor(() -> AppDriver.find(dialog(), "钻石红包") != null, "the room's red packet dialog");
+    }
+
     /** A gift the server keeps for the room: its sender, gift and number. */
     private static JsonObject given(int userId, int giftId, int num) {
         JsonObject given = new JsonObject();
