@@ -14,7 +14,9 @@ import stubs.server.Store.User;
 /**
  * The stand-in server's live room (/tian/room/) paths: the room list, the own room (made on the
  * first entry, set up by its owner), room info and settings, entering and leaving, the members,
- * the mic queue (ordering a song), barrages and gifts paid from the sender's coins.
+ * the mic queue (ordering a song), barrages and gifts paid from the sender's coins; for the room
+ * screen, paid entry, a mic's start and end, a user's card and the owner's hand on users, the
+ * wealth rank and the live's summary.
  */
 final class LivePaths {
 
@@ -207,7 +209,8 @@ final class LivePaths {
         });
     }
 
-    /** The room screen's paths: paid entry, the mic queue's own actions. */
+    /** The room screen's paths: paid entry, the mic queue's own actions, the live's summary, a user's
+     *  card and the owner's hand on users, the wealth rank. */
     private static void registerRoomScreen(StubServer s) {
         Store store = s.store;
         // paying a room's price lets the user in, as entryRoom does for a free room
@@ -230,6 +233,40 @@ final class LivePaths {
                 throw new Fail(StubServer.ERR_PARAM, "没有权限");
             }
             room.micQueue.remove(mic);
+            return new JsonObject();
+        });
+        // the mic at the head of the queue (maiId), its own user's, starts singing: it answers the mic
+        s.on("/tian/room/v3/startMai.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            JsonObject mic = mic(room, r.getInt("maiId", -1));
+            if (room.micQueue.indexOf(mic) != 0 || mic.getAsJsonObject("user").get("id").getAsInt() != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "还没轮到你");
+            }
+            mic.addProperty("micStatus", 1);
+            JsonObject data = new JsonObject();
+            data.add("user", mic.get("user"));
+            data.add("maiInfo", mic);
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
+        });
+        // giving up one's own mic (maiId) takes it off the queue
+        s.on("/tian/room/v3/giveUpMai.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            JsonObject mic = mic(room, r.getInt("maiId", -1));
+            if (mic.getAsJsonObject("user").get("id").getAsInt() != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "没有权限");
+            }
+            room.micQueue.remove(mic);
+            return new JsonObject();
+        });
+        // the owner's entry into the room, told to those who may enter: nothing to keep here
+        s.on("/tian/room/sendEntryRoomAuthMessages.action", r -> {
+            if (room(store, r).owner != r.needUser().id) {
+                throw new Fail(StubServer.ERR_PARAM, "只有房主可以发送");
+            }
             return new JsonObject();
         });
         // the summary on leaving: the owner's live (type 1: its time, the coins its gifts brought),
