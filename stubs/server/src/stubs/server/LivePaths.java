@@ -14,7 +14,9 @@ import stubs.server.Store.User;
 /**
  * The stand-in server's live room (/tian/room/) paths: the room list, the own room (made on the
  * first entry, set up by its owner), room info and settings, entering and leaving, the members,
- * the mic queue (ordering a song), barrages and gifts paid from the sender's coins.
+ * the mic queue (ordering a song), barrages and gifts paid from the sender's coins; for the room
+ * screen, paid entry, a mic's start and end, a user's card and the owner's hand on users, the
+ * wealth rank and the live's summary.
  */
 final class LivePaths {
 
@@ -26,6 +28,7 @@ final class LivePaths {
 
     static void register(StubServer s) {
         Store store = s.store;
+        registerRoomScreen(s);
 
         s.on("/tian/room/getRoomList.action", r -> {
             List<Room> open = new ArrayList<>();
@@ -98,13 +101,7 @@ final class LivePaths {
                 reply.addProperty("text", "进入房间需要" + price + "金币");
                 return reply;
             }
-            room.audience.add(user.id);
-            reply.addProperty("number", room.audience.size());
-            reply.addProperty("userid", user.id);
-            reply.addProperty("token", r.token() == null ? "user" + user.id : r.token());
-            reply.addProperty("chatId", "room" + room.id);
-            reply.addProperty("version", MEDIA_VERSION);
-            return reply;
+            return enter(store, room, user, r);
         });
         s.on("/tian/room/v3/entryRoomCallBack.action", r -> {
             room(store, r).audience.add(r.needUser().id);
@@ -119,12 +116,18 @@ final class LivePaths {
         });
         s.on("/tian/room/v3/getRoomMenberList.action", r -> {
             Room room = room(store, r);
+            // each as LiveUserModel reads it: the user and its role (2 owner, 3 manager, 1 viewer)
+            JsonArray managers = new JsonArray();
             JsonArray viewers = new JsonArray();
             for (int id : room.audience) {
-                viewers.add(store.userBrief(store.users.get(id)));
+                JsonObject member = new JsonObject();
+                member.add("user", store.userBrief(store.users.get(id)));
+                member.addProperty("management", id == room.owner ? 2 : room.managers.contains(id) ? 3 : 1);
+                member.addProperty("online", 1);
+                (room.managers.contains(id) ? managers : viewers).add(member);
             }
             JsonObject data = new JsonObject();
-            data.add("mangerList", new JsonArray());
+            data.add("mangerList", managers);
             data.add("viewerList", viewers);
             JsonObject reply = new JsonObject();
             reply.add("data", data);
@@ -143,8 +146,9 @@ final class LivePaths {
             mic.addProperty("songName", r.get("songName", ""));
             mic.addProperty("songType", r.getInt("songType", 0));
             mic.addProperty("upType", r.getInt("upType", 0));
-            mic.addProperty("micUserName", nick(user));
-            mic.addProperty("micIndex", room.micQueue.size());
+            // the queue's rows show micUserName as their song and micIndex is the mic's id (maiId)
+            mic.addProperty("micUserName", r.get("songName", ""));
+            mic.addProperty("micIndex", mic.get("maiId").getAsInt());
             mic.add("user", store.userBrief(user));
             room.micQueue.add(mic);
             JsonObject reply = new JsonObject();
@@ -165,9 +169,13 @@ final class LivePaths {
             reply.add("data", data);
             return reply;
         });
+        // a barrage line (msg), kept with its sender
         s.on("/tian/room/v3/sendBarrage.action", r -> {
-            r.needUser();
-            room(store, r);
+            User user = r.needUser();
+            JsonObject barrage = new JsonObject();
+            barrage.addProperty("userId", user.id);
+            barrage.addProperty("msg", r.get("msg", ""));
+            room(store, r).barrages.add(barrage);
             return new JsonObject();
         });
         // a gift to a user in the room, paid from the sender's coins
@@ -199,6 +207,196 @@ final class LivePaths {
             reply.add("data", data);
             return reply;
         });
+    }
+
+    /** The room screen's paths: paid entry, the mic queue's own actions, the live's summary, a user's
+     *  card and the owner's hand on users, the wealth rank. */
+    private static void registerRoomScreen(StubServer s) {
+        Store store = s.store;
+        // paying a room's price lets the user in, as entryRoom does for a free room
+        s.on("/tian/room/payRoom.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            int price = room.settings.has("price") ? room.settings.get("price").getAsInt() : 0;
+            if (user.coin < price) {
+                throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
+            }
+            user.coin -= price;
+            return enter(store, room, user, r);
+        });
+        // taking a mic (maiId) off the queue: its own user, or the room's owner
+        s.on("/tian/room/v3/delMai.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            JsonObject mic = mic(room, r.getInt("maiId", -1));
+            if (mic.getAsJsonObject("user").get("id").getAsInt() != user.id && room.owner != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "没有权限");
+            }
+            room.micQueue.remove(mic);
+            return new JsonObject();
+        });
+        // the mic at the head of the queue (maiId), its own user's, starts singing: it answers the mic
+        s.on("/tian/room/v3/startMai.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            JsonObject mic = mic(room, r.getInt("maiId", -1));
+            if (room.micQueue.indexOf(mic) != 0 || mic.getAsJsonObject("user").get("id").getAsInt() != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "还没轮到你");
+            }
+            mic.addProperty("micStatus", 1);
+            JsonObject data = new JsonObject();
+            data.add("user", mic.get("user"));
+            data.add("maiInfo", mic);
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
+        });
+        // giving up one's own mic (maiId) takes it off the queue
+        s.on("/tian/room/v3/giveUpMai.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            JsonObject mic = mic(room, r.getInt("maiId", -1));
+            if (mic.getAsJsonObject("user").get("id").getAsInt() != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "没有权限");
+            }
+            room.micQueue.remove(mic);
+            return new JsonObject();
+        });
+        // the owner's entry into the room, told to those who may enter: nothing to keep here
+        s.on("/tian/room/sendEntryRoomAuthMessages.action", r -> {
+            if (room(store, r).owner != r.needUser().id) {
+                throw new Fail(StubServer.ERR_PARAM, "只有房主可以发送");
+            }
+            return new JsonObject();
+        });
+        // the summary on leaving: the owner's live (type 1: its time, the coins its gifts brought),
+        // or a viewer's (type 2: the coins they gave)
+        s.on("/tian/room/getOutRoomInfo.action", r -> {
+            User user = r.needUser();
+            Room room = room(store, r);
+            boolean owner = room.owner == user.id;
+            int coin = 0;
+            for (JsonObject given : room.gifts) {
+                if (owner || given.get("userId").getAsInt() == user.id) {
+                    JsonObject gift = store.gifts.get(given.get("giftId").getAsInt());
+                    coin += gift.get("price").getAsInt() * given.get("num").getAsInt();
+                }
+            }
+            long seconds = owner ? (System.currentTimeMillis() - room.openedAt) / 1000 : 0;
+            JsonObject reply = new JsonObject();
+            reply.add("user", store.userBrief(user));
+            reply.add("room", room(store, room));
+            reply.addProperty("type", owner ? 1 : 2);
+            reply.addProperty("singNum", 0);
+            reply.addProperty("time", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            reply.addProperty("coin", coin);
+            reply.addProperty("diamont", 0);
+            return reply;
+        });
+        // a user's card in the room (userId): the viewer's relation, the user's role and gag
+        s.on("/tian/room/userData.action", r -> {
+            User viewer = r.needUser();
+            User user = store.users.get(r.getInt("userId", -1));
+            if (user == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+            }
+            Room room = store.rooms.get(r.getInt("id", -1));
+            boolean follows = viewer.follows.contains(user.id);
+            JsonObject info = store.userFull(user, r.host());
+            info.addProperty("management", room != null && room.managers.contains(user.id) ? 3 : 1);
+            info.addProperty("prohibitionType", room != null && room.gagged.contains(user.id) ? 1 : 0);
+            JsonObject reply = new JsonObject();
+            reply.add("userinfo", info);
+            reply.addProperty("position", "");
+            reply.addProperty("status", follows ? (user.follows.contains(viewer.id) ? 2 : 1) : 0);
+            reply.addProperty("management", info.get("management").getAsInt());
+            reply.addProperty("prohibitionType", info.get("prohibitionType").getAsInt());
+            reply.addProperty("isBlack", viewer.blacks.contains(user.id) ? 1 : 0);
+            return reply;
+        });
+        // the owner's (or a manager's) hand on a user of the room: kick out, gag and back, manager
+        s.on("/tian/room/v3/kickUser.action", r -> {
+            Room room = managed(store, r);
+            int user = r.getInt("userid", -1);
+            room.audience.remove(user);
+            room.micQueue.removeIf(m -> m.getAsJsonObject("user").get("id").getAsInt() == user);
+            return new JsonObject();
+        });
+        s.on("/tian/room/v3/gag.action", r -> {
+            managed(store, r).gagged.add(r.getInt("userid", -1));
+            return new JsonObject();
+        });
+        s.on("/tian/room/v3/gagRollback.action", r -> {
+            managed(store, r).gagged.remove(r.getInt("userid", -1));
+            return new JsonObject();
+        });
+        // the room's wealth rank: its gifts' senders by the coins they gave, most first
+        s.on("/tian/room/topWealthAll.action", r -> {
+            Room room = room(store, r);
+            java.util.Map<Integer, Integer> coins = new java.util.LinkedHashMap<>();
+            for (JsonObject given : room.gifts) {
+                JsonObject gift = store.gifts.get(given.get("giftId").getAsInt());
+                coins.merge(given.get("userId").getAsInt(), gift.get("price").getAsInt() * given.get("num").getAsInt(), Integer::sum);
+            }
+            List<Integer> senders = new ArrayList<>(coins.keySet());
+            senders.sort((a, b) -> coins.get(b) - coins.get(a));
+            JsonArray list = new JsonArray();
+            int start = Math.max(0, r.getInt("start", 0));
+            for (int i = start; i < Math.min(senders.size(), start + r.getInt("length", 20)); i++) {
+                JsonObject offer = new JsonObject();
+                offer.add("user", store.userBrief(store.users.get(senders.get(i))));
+                offer.addProperty("num", coins.get(senders.get(i)));
+                list.add(offer);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        s.on("/tian/room/v3/setManager.action", r -> {
+            Room room = store.rooms.get(r.getInt("id", -1));
+            if (room == null || room.owner != r.needUser().id) {
+                throw new Fail(StubServer.ERR_PARAM, "只有房主可以设置管理员");
+            }
+            if (r.getInt("type", 1) == 1) {
+                room.managers.add(r.getInt("userid", -1));
+            } else {
+                room.managers.remove(r.getInt("userid", -1));
+            }
+            return new JsonObject();
+        });
+    }
+
+    private static Room managed(Store store, Request r) throws Fail {
+        Room room = room(store, r);
+        User user = r.needUser();
+        if (room.owner != user.id && !room.managers.contains(user.id)) {
+            throw new Fail(StubServer.ERR_PARAM, "没有权限");
+        }
+        return room;
+    }
+
+    private static JsonObject mic(Room room, int maiId) throws Fail {
+        for (JsonObject mic : room.micQueue) {
+            if (mic.get("maiId").getAsInt() == maiId) {
+                return mic;
+            }
+        }
+        throw new Fail(StubServer.ERR_NOT_FOUND, "麦序不存在");
+    }
+
+    /** The user in the room: the reply the app enters a room by. */
+    private static JsonObject enter(Store store, Room room, User user, Request r) {
+        JsonObject reply = room(store, room);
+        if (room.owner == user.id) {
+            room.openedAt = System.currentTimeMillis();
+        }
+        room.audience.add(user.id);
+        reply.addProperty("number", room.audience.size());
+        reply.addProperty("userid", user.id);
+        reply.addProperty("token", r.token() == null ? "user" + user.id : r.token());
+        reply.addProperty("chatId", "room" + room.id);
+        reply.addProperty("version", MEDIA_VERSION);
+        return reply;
     }
 
     private static Room room(Store store, Request r) throws Fail {

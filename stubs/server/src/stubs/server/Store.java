@@ -144,6 +144,11 @@ public class Store {
         public final Set<Integer> audience = new LinkedHashSet<>();
         public final List<JsonObject> micQueue = new ArrayList<>();
         public final List<JsonObject> gifts = new ArrayList<>();
+        /** When its owner last entered it: the start of the live. */
+        public long openedAt;
+        public final Set<Integer> managers = new LinkedHashSet<>();
+        public final Set<Integer> gagged = new LinkedHashSet<>();
+        public final List<JsonObject> barrages = new ArrayList<>();
     }
 
     /** An event (活动): its works in submitting order and its message board, newest first. */

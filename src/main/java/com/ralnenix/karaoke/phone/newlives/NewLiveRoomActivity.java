@@ -1,14 +1,16 @@
 package com.ralnenix.karaoke.phone.newlives;
 
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,7 +19,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
+import com.ralnenix.common.zdyView.RecycleViewWithData;
+import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.dialog.ConfirmDialog;
+import com.ralnenix.karaoke.dialog.GroupRedPacketDialog;
+import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
+import com.ralnenix.karaoke.impls.model.CreateRedPacketModel;
 import com.ralnenix.karaoke.impls.model.UserActionInfo;
+import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.live.ILiveRoomService;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
@@ -28,7 +37,10 @@ import com.ralnenix.karaoke.interfaces.model.ILiveRoomInfoModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveUserModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.model.IOfferUserModel;
+import com.ralnenix.karaoke.interfaces.model.IRedPacketInfoModel;
 import com.ralnenix.karaoke.phone.LiveBaseActivity;
+import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
+import com.ralnenix.karaoke.phone.activity.view.UserInfoDialog;
 import com.ralnenix.karaoke.phone.newlives.presenter.LiveRoomPresenter;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
@@ -39,7 +51,7 @@ import java.util.ArrayList;
  * intent, hands the video view to LiveRoomPresenter, loads the room and shows what the presenter
  * reports: title, notices, online count, mic user and the room's message stream.
  */
-public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomView {
+public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomView, RedPacketViewCallback {
 
     LiveRoomPresenter presenter;
     int roomId;
@@ -61,6 +73,16 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private int roomOwner;
     private boolean sameSong;
     private boolean lrcLoaded;
+    private SortMicDialog sortMicDialog;
+    private AudienceListPopup audienceListPopup;
+    private BarrageController barrageController;
+    private OfferListPopup offerListPopup;
+    private RedPacketPresenter redPacketPresenter;
+    private GroupRedPacketDialog redPacketDialog;
+    private ILiveRoomInfoModel roomInfo;
+    private ILiveRoomEnterModel enterModel;
+    private int audienceCount;
+    private boolean sang;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +113,16 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         content.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout chatRow = new LinearLayout(this);
         final EditText chatInput = new EditText(this);
+        final CheckBox barrage = new CheckBox(this);
+        barrage.setText(com.ralnenix.kalaok.R.string.speak_danmu);
+        // a barrage line flies over the room (BarrageController) instead of joining the chat
+        barrage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                chatInput.setHint(checked ? getString(com.ralnenix.kalaok.R.string.speak_danmu_edit_hint) : null);
+            }
+        });
+        chatRow.addView(barrage);
         chatRow.addView(chatInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(this);
         send.setText(com.ralnenix.kalaok.R.string.live_send);
@@ -100,7 +132,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             public void onClick(View v) {
                 String text = chatInput.getText().toString().trim();
                 if (text.length() > 0) {
-                    presenter.sendTypedRoomCommand(0, text, ILiveRoomService.MessageType.EverySay);
+                    presenter.sendTypedRoomCommand(0, text, barrage.isChecked()
+                            ? ILiveRoomService.MessageType.Barrage : ILiveRoomService.MessageType.EverySay);
                     chatInput.setText("");
                 }
             }
@@ -127,6 +160,49 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             }
         });
         chatRow.addView(gifts);
+        Button mics = new Button(this);
+        mics.setText(com.ralnenix.kalaok.R.string.order_song_sort_mic);
+        // the room's mic queue in SortMicDialog, filled by updateMicList
+        mics.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortMicDialog().showDialog(v);
+                presenter.refreshMicList();
+            }
+        });
+        chatRow.addView(mics);
+        Button audience = new Button(this);
+        audience.setText(com.ralnenix.kalaok.R.string.audience_list);
+        // the users in the room in AudienceListPopup, filled by updateUserList; a tap opens one's card
+        audience.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                audienceListPopup().show(v);
+                presenter.loadMembers();
+            }
+        });
+        chatRow.addView(audience);
+        Button rank = new Button(this);
+        rank.setText(com.ralnenix.kalaok.R.string.phb_title);
+        // the room's wealth rank in OfferListPopup, filled by showOfferUsers
+        rank.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                offerListPopup().show(v);
+                loadWealthRank();
+            }
+        });
+        chatRow.addView(rank);
+        Button redPacket = new Button(this);
+        redPacket.setText(com.ralnenix.kalaok.R.string.red_packet);
+        // a diamond red packet to the room, sent through RedPacketPresenter
+        redPacket.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showRedPacketDialog();
+            }
+        });
+        chatRow.addView(redPacket);
         content.addView(chatRow);
         giftRow = new LinearLayout(this);
         content.addView(giftRow);
@@ -136,6 +212,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         progress.setVisibility(View.GONE);
         ((ViewGroup) rootView.getNativeView()).addView(progress);
 
+        barrageController = new BarrageController(this, rootView);
+        redPacketPresenter = new RedPacketPresenter(this, this);
         presenter = new LiveRoomPresenter(this, roomId, this, getIntent().getIntExtra("roomNumber", 0));
         presenter.setQiniuView(videoFrame, videoView);
         presenter.loadRoomInfo();
@@ -187,18 +265,165 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         messageList.setSelection(messages.size() - 1);
     }
 
+    /** The room's lines carry their sender's name in their text ("name:text", as CurrentRoom sends them). */
     private static String line(ILiveMessageModel msg) {
-        if (msg == null) {
-            return null;
+        return msg == null ? null : msg.getText();
+    }
+
+    private AudienceListPopup audienceListPopup() {
+        if (audienceListPopup == null) {
+            audienceListPopup = new AudienceListPopup(this);
+            audienceListPopup.setListener(new AudienceListPopup.AudienceListener() {
+                @Override
+                public void onUserSelected(ILiveUserModel user) {
+                    presenter.loadUserInfo(user.getId(), roomId);
+                }
+
+                @Override
+                public void onTouristClicked() {
+                }
+
+                @Override
+                public void onRefresh() {
+                    presenter.loadMembers();
+                }
+
+                @Override
+                public void onLoadMore() {
+                    presenter.loadMembers();
+                }
+
+                @Override
+                public void onItemSelected(int position) {
+                }
+
+                @Override
+                public void onEmptyRetry(boolean refreshing) {
+                    presenter.loadMembers();
+                }
+            });
         }
-        String name = msg.getUserName();
-        String text = msg.getText();
-        return name == null || name.length() == 0 ? text : name + ": " + text;
+        return audienceListPopup;
+    }
+
+    /** The room's packet (hbSource 1, the room as its source), shared among number of its users. */
+    private void showRedPacketDialog() {
+        redPacketDialog = new GroupRedPacketDialog(this, audienceCount,
+                getString(com.ralnenix.kalaok.R.string.diamond_red_packet_title), false);
+        redPacketDialog.setOnSendRedRacketListener(new GroupRedPacketDialog.OnSendRedPacketListener() {
+            @Override
+            public void onSendRedPacket(int price, int number, String message) {
+                CreateRedPacketModel packet = new CreateRedPacketModel();
+                packet.setHbSource(1);
+                packet.setSourceId(roomId);
+                packet.setPrice(price);
+                packet.setNumber(number);
+                packet.setMessage(message);
+                redPacketDialog.setSendButtonEnabled(false);
+                redPacketPresenter.sendRedPacket(packet, true);
+            }
+        });
+        redPacketDialog.show();
+    }
+
+    @Override
+    public void onRedPacketInfo(IRedPacketInfoModel redPacket, boolean success, String message, boolean withRequestDiamond) {
+        if (success) {
+            new RedPacketGrabDialog(this, redPacket).show();
+        } else {
+            showToast(message);
+        }
+    }
+
+    @Override
+    public void onRedPacketError(boolean success, String message, boolean withRequestDiamond) {
+        showToast(message);
+        if (redPacketDialog != null) {
+            redPacketDialog.setSendButtonEnabled(true);
+            if (success) {
+                redPacketDialog.dismiss();
+            }
+        }
+    }
+
+    /** The room's first twenty givers (topWealthAll: room, user, start, length). */
+    private void loadWealthRank() {
+        presenter.loadWealthRank(roomId, 0, 0, 20, null);
+    }
+
+    private OfferListPopup offerListPopup() {
+        if (offerListPopup == null) {
+            offerListPopup = new OfferListPopup(this);
+            offerListPopup.setListener(new OfferListPopup.OfferListener() {
+                @Override
+                public void onItemSelected(RecycleViewWithData<IOfferUserModel> listView, int position) {
+                    presenter.loadUserInfo(listView.getData().get(position).getId(), roomId);
+                }
+
+                @Override
+                public void onRetry() {
+                    loadWealthRank();
+                }
+
+                @Override
+                public void onHeadClicked(OfferUserItemView itemView) {
+                    presenter.loadUserInfo(itemView.getData().getId(), roomId);
+                }
+
+                @Override
+                public void onRefresh() {
+                    loadWealthRank();
+                }
+
+                @Override
+                public void onLoadMore(RecycleViewWithData listView) {
+                    listView.onComplete();
+                }
+            });
+        }
+        return offerListPopup;
+    }
+
+    /** The mic queue; the own mic, or any for the room's owner, can be taken off by a tap. */
+    private SortMicDialog sortMicDialog() {
+        if (sortMicDialog == null) {
+            final boolean isOwner = roomOwner == myId();
+            sortMicDialog = new SortMicDialog(this, isOwner ? 2 : 1);
+            sortMicDialog.setListener(new SortMicDialog.SortMicListener() {
+                @Override
+                public void onMicSortChanged(RecycleViewWithData<ILiveMicModel> micList, int position, int key, int micNumber) {
+                    onMicItemClick(micList, position);
+                }
+
+                @Override
+                public void onMicHeadClick(SortMicItemView sortMicItemView) {
+                    presenter.loadUserInfo(sortMicItemView.getData().getUser().getId(), 0);
+                }
+
+                @Override
+                public void onMicItemClick(RecycleViewWithData<ILiveMicModel> micList, int position) {
+                    ILiveMicModel mic = micList.getData().get(position);
+                    if (isOwner || mic.getUser().getId() == myId()) {
+                        presenter.showMicMenu(0, micList, null, mic.getMicIndex(), position, isOwner && position > 0 ? 2 : 1);
+                    }
+                }
+
+                @Override
+                public void onEmptyRetry() {
+                    presenter.refreshMicList();
+                }
+            });
+        }
+        return sortMicDialog;
     }
 
     @Override
     public void onRoomEntered(ILiveRoomEnterModel enterModel) {
         dismissLoading();
+        this.enterModel = enterModel;
+        if (enterModel != null) {
+            updateGiftCount(enterModel.getNumber());
+        }
     }
 
     @Override
@@ -226,6 +451,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         onMic = media;
         if (media != null && media.getUser() != null) {
             noticeView.setText(media.getUser().getName());
+            sang |= media.getUser().getId() == myId();
         }
     }
 
@@ -236,9 +462,22 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void showUserInfo(UserActionInfo user, boolean isPrivate) {
-        if (user != null) {
-            showToast(user.nickname);
+        if (user == null) {
+            return;
         }
+        // the user's card; the room's owner (role 1) manages them from it
+        UserInfoDialog card = new UserInfoDialog(this, roomId, user.userId, roomInfo, enterModel,
+                roomOwner == myId() ? 1 : 0, 0, 1);
+        card.setInfoListener(new UserInfoDialog.InfoListener() {
+            @Override
+            public void onDismiss4() {
+            }
+
+            @Override
+            public void onFollowChanged(int userId, boolean followed) {
+            }
+        });
+        card.show2();
     }
 
     @Override
@@ -289,11 +528,12 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void setScreenOn(boolean on) {
-        if (on) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        // the live's summary is in (loadEndLiveInfo): the end page shows it in this room's place
+        Intent end = new Intent(this, EndLiveActivity.class);
+        end.putExtra("roomId", roomId);
+        end.putExtra("mAudiences", audienceCount);
+        startActivity(end);
+        finish();
     }
 
     @Override
@@ -325,6 +565,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void updateRoomInfo(ILiveRoomInfoModel roomInfo) {
+        this.roomInfo = roomInfo;
         if (roomInfo != null && roomInfo.getName() != null) {
             titleView.setText(roomInfo.getName());
         }
@@ -355,11 +596,27 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void setOnlineCount(int count) {
-        countView.setText(String.valueOf(count));
+        // the room's entry price (enterRoom's result 3): paying it lets the user in
+        ConfirmDialog pay = new ConfirmDialog(this);
+        pay.setMessage(getString(com.ralnenix.kalaok.R.string.room_entry_price, count));
+        pay.setButtonListener(new ConfirmDialog.ButtonClickListener() {
+            @Override
+            public void onLeftClicked(IUIViewBase button) {
+                finish();
+            }
+
+            @Override
+            public void onRightClicked(IUIViewBase button) {
+                presenter.enterRoomPay("", roomId);
+            }
+        });
+        pay.show();
     }
 
     @Override
     public void updateGiftCount(int giftCount) {
+        audienceCount = giftCount;
+        countView.setText(String.valueOf(giftCount));
     }
 
     @Override
@@ -368,6 +625,13 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void updateMicList(ArrayList<ILiveMicModel> list) {
+        sortMicDialog().getMicList().setData(list);
+        sortMicDialog().setTipText(String.valueOf(list.size()));
+        if (list.isEmpty()) {
+            sortMicDialog().showEmptyState();
+        } else {
+            sortMicDialog().hideEmptyState();
+        }
     }
 
     @Override
@@ -377,10 +641,12 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void updateUserList(ArrayList<ILiveUserModel> list, boolean isRefresh) {
+        audienceListPopup().setAudienceList(list);
     }
 
     @Override
     public void appendUsers(ArrayList<ILiveUserModel> list) {
+        audienceListPopup().appendAudienceList(list);
     }
 
     @Override
@@ -397,6 +663,10 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void showOfferUsers(String number, ArrayList<IOfferUserModel> users, String keyword) {
+        offerListPopup().getListView().setData(users);
+        if (users.isEmpty()) {
+            offerListPopup().showEmptyMessage(keyword);
+        }
     }
 
     @Override
@@ -458,7 +728,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void showWelcomeMessage(ILiveMessageModel msg) {
-        addLine(line(msg));
+        // the room's barrages (onReceiveBarrage)
+        barrageController.appendMessage(msg);
     }
 
     @Override
@@ -558,7 +829,16 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void exitRoom() {
-        finish();
+        // one who owns the room or sang in it leaves through the live's summary
+        if (sang || roomOwner == myId()) {
+            presenter.loadEndLiveInfo(roomId);
+        } else {
+            finish();
+        }
+    }
+
+    private static int myId() {
+        return KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
     }
 
     @Override

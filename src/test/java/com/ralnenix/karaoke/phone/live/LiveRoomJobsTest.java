@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.phone.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,13 +18,19 @@ import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
+import com.google.gson.JsonObject;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
 import com.ralnenix.karaoke.phone.newlives.NewLiveRoomActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
@@ -34,8 +41,12 @@ import stubs.server.Store;
 public class LiveRoomJobsTest extends AppTestBase {
 
     private Activity roomList() {
+        return roomList("alice", "alice123");
+    }
+
+    private Activity roomList(String user, String password) {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
+        app.logIn(user, password);
         new ActivityPageSwitcher(main).openNewMainLive();
         return AppDriver.next(main);
     }
@@ -87,7 +98,22 @@ public class LiveRoomJobsTest extends AppTestBase {
         Activity room = enterRoom("Evening Ballads");
         find(room.getWindow().getDecorView(), EditText.class).setText("Hello room");
         AppDriver.click(room, "发送");
-        AppDriver.waitForText(room, "Hello room");
+        AppDriver.waitForText(room, "Alice:Hello room");
+        assertFalse(AppDriver.texts(room).contains("Alice: Alice"));
+    }
+
+    @Test
+    public void aUserSendsABarrage() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "弹幕");
+        EditText input = find(room.getWindow().getDecorView(), EditText.class);
+        assertEquals("发条弹幕吧", String.valueOf(input.getHint()));
+        input.setText("Fly high");
+        AppDriver.click(room, "发送");
+        List<JsonObject> barrages = app.server.store.rooms.get(7001).barrages;
+        AppDriver.waitFor(() -> !barrages.isEmpty(), "the barrage on the server");
+        assertEquals("Fly high", barrages.get(0).get("msg").getAsString());
+        assertFalse(AppDriver.texts(room).contains("Fly high"));
     }
 
     @Test
@@ -114,6 +140,138 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> !ballads.micQueue.isEmpty(), "the order in the mic queue");
         assertEquals("Morning Road", ballads.micQueue.get(0).get("songName").getAsString());
         assertEquals(1001, ballads.micQueue.get(0).getAsJsonObject("user").get("id").getAsInt());
+    }
+
+    @Test
+    public void theMicQueueShowsEachOrderAndTheUserTakesTheirsOff() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "点歌");
+        Activity songs = AppDriver.next(room);
+        order(songs, 101, "Morning Road");
+        order(songs, 102, "Little Lantern");
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        AppDriver.waitFor(() -> ballads.micQueue.size() == 2, "both orders in the mic queue");
+        songs.finish();
+        AppDriver.click(room, "排麦");
+        View queue = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.texts(queue).contains("Little Lantern"), "the queue's rows");
+        assertTrue(AppDriver.texts(queue).contains("Morning Road"));
+
+        AppDriver.click(queue, "Morning Road");
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除麦序");
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> ballads.micQueue.size() == 1, "the mic taken off the queue");
+        assertEquals("Little Lantern", ballads.micQueue.get(0).get("songName").getAsString());
+    }
+
+    private static void order(Activity songs, int id, String name) {
+        MvLibSongModel song = new MvLibSongModel();
+        song.setId(id);
+        song.setName(name);
+        LiveRoomManager.getInstance(songs).sendOrder(song, LiveRoomManager.MediaType.audio, false);
+    }
+
+    @Test
+    public void aPricedRoomIsEnteredByPayingItsPrice() {
+        app.server.store.rooms.get(7001).settings.addProperty("price", 50);
+        Activity room = enterRoom("Evening Ballads");
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.texts(ask).contains("进入房间需要50金币"), "the price asked");
+        AppDriver.click(ask, "确定");
+        Store.User alice = app.server.store.users.get(1001);
+        AppDriver.waitFor(() -> app.server.store.rooms.get(7001).audience.contains(1001), "alice let in");
+        assertEquals(450, alice.coin);
+    }
+
+    @Test
+    public void aGiftBeyondTheBalanceShowsTheServersAnswer() {
+        app.server.store.users.get(1001).coin = 100;
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "礼物");
+        AppDriver.waitForText(room, "Crown");
+        AppDriver.click(room, "Crown");
+        AppDriver.waitFor(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()), "the server's answer");
+        assertEquals(100, app.server.store.users.get(1001).coin);
+    }
+
+    @Test
+    public void anOwnerLeavingTheirRoomSeesTheLivesSummary() {
+        app.server.store.rooms.get(7001).gifts.add(given(1001, 1, 2));
+        Activity room = ownRoom();
+        room.onBackPressed();
+        AppDriver.settle();
+        Activity end = AppDriver.next(room);
+        assertEquals(EndLiveActivity.class, end.getClass());
+        AppDriver.waitForText(end, "直播结束");
+        assertTrue(AppDriver.texts(end).contains("Bob"));
+        assertTrue(AppDriver.texts(end).contains("20"));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void theOwnerGagsMakesManagerAndKicksAUserFromTheirCard() {
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        ballads.audience.add(1001);
+        Activity room = ownRoom();
+        AppDriver.click(room, "观众列表");
+        View audience = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.waitFor(() -> AppDriver.find(audience, "Alice") != null, "alice among the room's users");
+        AppDriver.click(audience, "Alice");
+        AppDriver.waitFor(() -> AppDriver.find(dialog(), "管理") != null, "alice's card");
+        AppDriver.click(dialog(), "管理");
+        View manage = dialog();
+        AppDriver.click(manage, "禁言");
+        AppDriver.waitFor(() -> ballads.gagged.contains(1001), "alice gagged");
+        AppDriver.waitFor(() -> AppDriver.find(manage, "解除禁言") != null, "the gag undone from the card");
+        AppDriver.click(manage, "设为管理员");
+        AppDriver.waitFor(() -> ballads.managers.contains(1001), "alice a manager");
+        AppDriver.click(manage, "踢出房间");
+        AppDriver.waitFor(() -> !ballads.audience.contains(1001), "alice out of the room");
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Bob in his room, Evening Ballads. */
+    private Activity ownRoom() {
+        Activity list = roomList("bob", "bob123");
+        AppDriver.waitForText(list, "Evening Ballads");
+        AppDriver.click(list, "Evening Ballads");
+        Activity room = AppDriver.next(list);
+        AppDriver.settle();
+        return room;
+    }
+
+    @Test
+    public void theWealthRankListsTheRoomsGiversByCoins() {
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        ballads.gifts.add(given(1001, 1, 2));
+        ballads.gifts.add(given(1003, 3, 1));
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "排行榜");
+        View rank = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the first row: Carol's Crown before Alice's two Roses
+        AppDriver.waitFor(() -> AppDriver.texts(rank).contains("贡献"), "the givers");
+        assertTrue(AppDriver.texts(rank).startsWith("贡献榜\n下拉刷新\nCarol\n1\n贡献 300\n"));
+    }
+
+    /** The room's red packet dialog; sending it is served by /tian/hb/createhb.action (the chat part). */
+    @Test
+    public void theRedPacketDialogOpensFromTheRoom() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "红包");
+        AppDriver.waitFor(() -> AppDriver.find(dialog(), "钻石红包") != null, "the room's red packet dialog");
+    }
+
+    /** A gift the server keeps for the room: its sender, gift and number. */
+    private static JsonObject given(int userId, int giftId, int num) {
+        JsonObject given = new JsonObject();
+        given.addProperty("userId", userId);
+        given.addProperty("to", 1002);
+        given.addProperty("giftId", giftId);
+        given.addProperty("num", num);
+        return given;
     }
 
     @Test

@@ -2239,6 +2239,18 @@ public class LiveRoomPresenter {
         messageHandler.postDelayed(onlineNoticeTask, 5000);
     }
 
+    public void refreshMicList() {
+        if (roomService != null) {
+            roomService.refreshMicList();
+        }
+    }
+
+    public void loadMembers() {
+        if (roomService != null) {
+            roomService.loadMemberList();
+        }
+    }
+
     public void setMute(boolean isMute) {
         if (playBusiness != null) {
             playBusiness.setMute(isMute);
