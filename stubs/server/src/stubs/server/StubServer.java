@@ -167,6 +167,7 @@ public class StubServer {
         PayPaths.register(this);
         ShopPaths.register(this);
         ChatPaths.register(this);
+        RedPacketPaths.register(this);
         LivePaths.register(this);
     }
 

@@ -257,6 +257,33 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, bar.getAllNotifications().size());
     }
 
+    @Test
+    public void aSendsBARedPacketFromHerCoinsAndBReceivesItFromTheChat() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
+        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "http://127.0.0.1:8080/files/images/redpacket.png", 1);
+        Activity chat = AppDriver.next(main);
+        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
+        AppDriver.settle();
+        AppDriver.click(chat, "群红包");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.red_packet_count_et)).setText("30");
+        AppDriver.settle();
+        dialog.findViewById(R.id.red_packet_btn).performClick();
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the packet's word for bob");
+        assertEquals(470, app.server.store.users.get(1001).coin);
+        AppDriver.waitForText(chat, "领取红包");
+
+        app.logIn("bob", "bob123");
+        Activity bobs = bobOpensAlice(main);
+        AppDriver.waitForText(bobs, "领取红包");
+        click(bobs.getWindow().getDecorView(), "领取红包");
+        AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("30钻石"), "the packet opened");
+        assertEquals(80, app.server.store.users.get(1002).coin);
+    }
+
     /** A discussion group of Alice, Bob and Carol on the server. */
     private ImSocket.DisGroup trio() {
         ImSocket.DisGroup trio = new ImSocket.DisGroup();
