@@ -16,7 +16,7 @@ import stubs.server.Store.User;
 /**
  * The stand-in server's family (/tian/group/) paths: create at a location, search, info, apply,
  * the owner's or a manager's approval or rejection, the member list, managers and removal, a
- * member's no-disturb switch.
+ * member's leaving and the owner's dissolving, a member's no-disturb switch.
  */
 final class FamilyPaths {
 
@@ -175,7 +175,19 @@ final class FamilyPaths {
             f.managers.remove(member(f, r));
             return new JsonObject();
         });
+        // a member taking himself off leaves; the owner doing so dissolves the family
         s.on("/tian/group/deleteMember.action", r -> {
+            User user = r.needUser();
+            Family own = family(store, r.getInt("id", -1));
+            if (r.getInt("userid", -1) == user.id && own.members.contains(user.id)) {
+                if (own.owner == user.id) {
+                    store.families.remove(own.id);
+                } else {
+                    own.members.remove(Integer.valueOf(user.id));
+                    own.managers.remove(user.id);
+                }
+                return new JsonObject();
+            }
             Family f = managed(store, r);
             Integer id = member(f, r);
             if (id == f.owner) {

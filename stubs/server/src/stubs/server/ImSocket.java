@@ -126,7 +126,7 @@ public final class ImSocket {
             word.add("senduser", store.userBrief(sender));
         }
         // a group's word names its group, which the app shows as the conversation
-        DisGroup group = chatType == 1 ? null : groups.get(chatId);
+        DisGroup group = chatType == 3 ? groups.get(chatId) : null;
         if (group != null) {
             JsonObject brief = new JsonObject();
             brief.addProperty("id", group.id);
@@ -270,9 +270,12 @@ public final class ImSocket {
                 if (chatType == 1) {
                     receivers.add(chatId);
                 } else {
-                    DisGroup group = groups.get(chatId);
-                    if (group != null && group.members.contains(userId)) {
-                        receivers.addAll(group.members);
+                    // chat type 2 is a family, 3 a discussion group
+                    Store.Family family = chatType == 2 ? store.families.get(chatId) : null;
+                    List<Integer> members = family != null ? family.members
+                            : chatType == 3 && groups.containsKey(chatId) ? groups.get(chatId).members : new ArrayList<>();
+                    if (members.contains(userId)) {
+                        receivers.addAll(members);
                     }
                     receivers.remove(Integer.valueOf(userId));
                 }

@@ -3,9 +3,12 @@ package com.ralnenix.karaoke.impls.controller.community;
 import com.ralnenix.karaoke.data.BusinessFactory;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.community.IGetFamilyInfoResult;
 import com.ralnenix.karaoke.interfaces.business.family.IFamilyGetTopListResult;
 import com.ralnenix.karaoke.interfaces.controller.community.IStrengthFamilyController;
+import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.interfaces.model.IFamilyModel;
 
 import java.util.ArrayList;
@@ -71,13 +74,34 @@ public class StrengthFamilyController implements IStrengthFamilyController {
     }
 
     /**
-     * The signed-in user's own family; the user model keeps its id as the group number.
+     * The signed-in user's own family, as the server has it (myGroupInfo); a user in none gets the
+     * page that creates one.
      */
     public void openMyFamily() {
-        if (listener != null) {
-            listener.getPageSwitcher().hidePageAt(
-                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel().getGroupNumber());
-        }
+        BusinessProvider.getCommunityBusiness().getFamilyDetail(
+                KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), new IBusinessListener<IGetFamilyInfoResult>() {
+                    @Override
+                    public void onLoading(Object tag) {
+                    }
+
+                    @Override
+                    public void onLoadComplete(IGetFamilyInfoResult result, Object tag) {
+                        if (listener == null) {
+                            return;
+                        }
+                        listener.getPageSwitcher().hidePageAt(result.getFamilyInfo().getId());
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object tag) {
+                        // the server's answer: the user is in no family
+                        if (error.getErrorType() == DataSourceErrorType.business_error && listener != null) {
+                            listener.getPageSwitcher().showFriendPage();
+                        } else if (callback != null) {
+                            callback.onFail(error.getErrorMessage());
+                        }
+                    }
+                }, "myFamily");
     }
 
     /**

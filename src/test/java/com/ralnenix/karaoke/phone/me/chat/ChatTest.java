@@ -284,6 +284,25 @@ public class ChatTest extends AppTestBase {
         assertEquals(80, app.server.store.users.get(1002).coin);
     }
 
+    @Test
+    public void aLineInAFamilyChatReachesTheOtherMembers() {
+        stubs.server.Store.Family family = new stubs.server.Store.Family();
+        family.id = app.server.store.newId();
+        family.owner = 1001;
+        family.name = "Harbor Singers";
+        family.members.addAll(Arrays.asList(1001, 1002, 1003));
+        app.server.store.families.put(family.id, family);
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
+        new ActivityPageSwitcher(main).showPageWithNameIdRange(family.id, family.name, "", 2, 0);
+        Activity chat = AppDriver.next(main);
+        send(chat, "hi family");
+        AppDriver.waitFor(() -> app.server.im.waiting(1001).size() == 1 && app.server.im.waiting(1003).size() == 1, "the line for alice and carol");
+        assertEquals("hi family", app.server.im.waiting(1003).get(0).get("content").getAsString());
+        assertFalse(AppDriver.texts(chat).contains("发送失败"));
+    }
+
     /** A discussion group of Alice, Bob and Carol on the server. */
     private ImSocket.DisGroup trio() {
         ImSocket.DisGroup trio = new ImSocket.DisGroup();

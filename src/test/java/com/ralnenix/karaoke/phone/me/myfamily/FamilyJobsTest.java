@@ -154,6 +154,42 @@ public class FamilyJobsTest extends AppTestBase {
         assertNotNull(Views.first(again.getWindow().getDecorView(), FamilyJobsTest::switchedOn));
     }
 
+    @Test
+    public void myFamilyOpensTheUsersFamilyWhereAMemberLeavesAndTheOwnerDissolvesIt() {
+        Store.Family family = new Store.Family();
+        family.id = app.server.store.newId();
+        family.owner = 1001;
+        family.name = "Harbor Singers";
+        family.members.addAll(Arrays.asList(1001, 1002));
+        app.server.store.families.put(family.id, family);
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        new ActivityPageSwitcher(main).openStrengthFamily();
+        Activity families = AppDriver.next(main);
+        leaveBy(families, R.string.exit_the_family);
+        assertEquals(Collections.singletonList(1001), family.members);
+        // in no family now, 我的家族 opens the page that makes one
+        AppDriver.click(families, families.getString(R.string.family_my_title));
+        assertEquals(FamilyCreateActivity.class, AppDriver.next(families).getClass());
+
+        KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
+        app.logIn("alice", "alice123");
+        leaveBy(families, R.string.the_dissolution_of_family);
+        assertTrue(app.server.store.families.isEmpty());
+    }
+
+    /** 我的家族, its page's menu, the item and its confirmation. */
+    private static void leaveBy(Activity families, int item) {
+        AppDriver.click(families, families.getString(R.string.family_my_title));
+        Activity info = AppDriver.next(families);
+        AppDriver.waitForText(info, "Harbor Singers");
+        Views.first(info.getWindow().getDecorView(), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        AppDriver.settle();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(item));
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.confirm));
+    }
+
     /** Scrolls the family page's rows to their end, where the message switch is. */
     private static void scrollDown(Activity page) {
         RecyclerView rows = (RecyclerView) Views.first(page.getWindow().getDecorView(), v -> v instanceof RecyclerView);
