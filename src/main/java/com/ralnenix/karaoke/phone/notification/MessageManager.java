@@ -327,10 +327,16 @@ public class MessageManager implements IMessageManager {
         listener.onResult(ChatDatabase.loadCategoryMessages(type, page * count, count), tag);
     }
 
-    private void notifyType(NotificationType type) {
-        for (NotificationListener listener : notificationListeners) {
-            listener.onNotificationType(type);
-        }
+    /** Tells the listeners on the main thread, as a notice comes in on the socket's. */
+    private void notifyType(final NotificationType type) {
+        MainThreadDispatcher.postTask(new Runnable() {
+            @Override
+            public void run() {
+                for (NotificationListener listener : notificationListeners) {
+                    listener.onNotificationType(type);
+                }
+            }
+        });
     }
 
     /* ---------- chats ---------- */

@@ -175,6 +175,8 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
             if (letters == null || letters.size() == 0) {
                 letterList.setEmptyView(noLetterEmptyView);
                 letterList.showEmptyView();
+            } else {
+                letterList.hideEmptyView();
             }
         }
     }

@@ -122,6 +122,18 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void bsPrivateLetterListShowsAlicesLetters() {
+        MainActivity main = app.start();
+        aliceSendsBob(main);
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.received.size() == 2, "bob's receipts");
+        new ActivityPageSwitcher(main).showErrorPage();
+        Activity letters = AppDriver.next(main);
+        AppDriver.waitForText(letters, "Alice");
+        assertFalse(AppDriver.texts(letters).contains("你还没有收到私信"));
+    }
+
+    @Test
     public void aDeletedMessageStaysDeletedAfterARestart() {
         MainActivity main = app.start();
         aliceSendsBob(main);
