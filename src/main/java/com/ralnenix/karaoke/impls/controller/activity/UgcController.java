@@ -14,10 +14,14 @@ import com.ralnenix.karaoke.phone.business.BusinessProvider;
  */
 public class UgcController implements ISelectUgcActivityController {
     private static final int PAGE_SIZE = 20;
+    /** The page's first tab: the user's own works. */
+    private static final int MY_WORKS = 5;
     private ISelectUgcActivityListener listener;
 
+    /** Loads the first page of the first tab. */
     @Override
     public void init() {
+        loadWorks(0, "load", MY_WORKS);
     }
 
     @Override

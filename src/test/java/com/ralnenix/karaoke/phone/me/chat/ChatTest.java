@@ -315,6 +315,20 @@ public class ChatTest extends AppTestBase {
         assertFalse(AppDriver.texts(chat).contains("发送失败"));
     }
 
+    @Test
+    public void sendingAWorkListsTheUsersWorks() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
+        Activity chat = AppDriver.next(main);
+        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
+        AppDriver.settle();
+        AppDriver.click(chat, "我的作品");
+        Activity works = AppDriver.next(chat);
+        AppDriver.waitForText(works, "Morning Road");
+    }
+
     /** A discussion group of Alice, Bob and Carol on the server. */
     private ImSocket.DisGroup trio() {
         ImSocket.DisGroup trio = new ImSocket.DisGroup();
