@@ -17,8 +17,10 @@ import stubs.server.Store.User;
  * ({@link ImSocket}) while it is open, else to polling (type 0); a leave word goes to its
  * receiver's socket or waits in the inbox, and the receiver's next getMsg takes the waiting ones,
  * oldest first, in the shape the app reads an IM frame's body. Also the discussion groups: create
- * with members, rename (by a member, never to an empty name), info, a member's no-disturb switch;
- * and the no-disturb lists the app reads at login.
+ * with members, rename (by a member, never to an empty name), info, a member's no-disturb switch,
+ * the user's groups, members and their search, group search, quit, the creator's dissolve, kick,
+ * transfer and approval switch, invitations (waiting for approval where it is on), a member's
+ * nickname; and the no-disturb lists the app reads at login.
  */
 final class ChatPaths {
 
@@ -70,11 +72,9 @@ final class ChatPaths {
             g.creator = user.id;
             g.createDate = StubServer.now();
             g.members.add(user.id);
-            // "1,2", "[1,2]" or a JSON array of ids
-            for (String id : r.get("userIds", "").replaceAll("[\\[\\]\" ]", "").split(",")) {
-                User member = id.isEmpty() ? null : store.users.get(Integer.parseInt(id));
-                if (member != null && !g.members.contains(member.id)) {
-                    g.members.add(member.id);
+            for (int id : ids(r.get("userIds", ""))) {
+                if (store.users.containsKey(id) && !g.members.contains(id)) {
+                    g.members.add(id);
                 }
             }
             synchronized (im) {
@@ -94,11 +94,7 @@ final class ChatPaths {
             ImSocket.DisGroup g = member(groups, r, user);
             JsonArray list = new JsonArray();
             for (int id : g.members) {
-                JsonObject m = new JsonObject();
-                m.add("user", store.userBrief(store.users.get(id)));
-                m.addProperty("isManger", id == g.creator ? 2 : 1);
-                m.addProperty("isShield", g.quiet.contains(id) ? 2 : 1);
-                list.add(m);
+                list.add(memberJson(store, g, id));
             }
             JsonObject page = new JsonObject();
             page.add("disGroupList", list);
@@ -107,6 +103,176 @@ final class ChatPaths {
             page.addProperty("isShield", g.quiet.contains(user.id) ? 2 : 1);
             page.addProperty("isManger", user.id == g.creator ? 2 : 1);
             return data(page);
+        });
+
+        // the user's discussion groups ("list") and families ("familyList")
+        s.on("/tian/disGroup/getMineGroupList.action", r -> {
+            User user = r.needUser();
+            List<ImSocket.DisGroup> mine = new ArrayList<>();
+            for (ImSocket.DisGroup g : groups.values()) {
+                if (g.members.contains(user.id)) {
+                    mine.add(g);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (ImSocket.DisGroup g : SongPaths.page(r, mine)) {
+                list.add(groupJson(g));
+            }
+            JsonArray families = new JsonArray();
+            for (Store.Family f : store.families.values()) {
+                if (f.members.contains(user.id)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", f.id);
+                    o.addProperty("name", f.name);
+                    o.addProperty("image", f.image);
+                    o.addProperty("num", f.members.size());
+                    families.add(o);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            reply.add("familyList", families);
+            return reply;
+        });
+        // the members (length -1: all of them); searchDisGroupMember those whose name holds the key word
+        s.on("/tian/disGroup/getDisUserList.action", r -> members(store, member(groups, r, r.needUser()), r, ""));
+        s.on("/tian/disGroup/searchDisGroupMember.action", r -> members(store, member(groups, r, r.needUser()), r,
+                r.need("keyWord").toLowerCase(java.util.Locale.ROOT)));
+        s.on("/tian/disGroup/searchDisGroup.action", r -> {
+            String key = r.need("keyWord").toLowerCase(java.util.Locale.ROOT);
+            List<ImSocket.DisGroup> found = new ArrayList<>();
+            for (ImSocket.DisGroup g : groups.values()) {
+                if (g.name.toLowerCase(java.util.Locale.ROOT).contains(key) || String.valueOf(g.id).equals(key)) {
+                    found.add(g);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (ImSocket.DisGroup g : SongPaths.page(r, found)) {
+                list.add(groupJson(g));
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        // a member leaves; a leaving creator hands the group to the next member, the last one ends it
+        s.on("/tian/disGroup/quit.action", r -> {
+            User user = r.needUser();
+            ImSocket.DisGroup g = member(groups, r, user);
+            g.members.remove(Integer.valueOf(user.id));
+            g.quiet.remove(user.id);
+            g.nicknames.remove(user.id);
+            if (g.members.isEmpty()) {
+                groups.remove(g.id);
+            } else if (g.creator == user.id) {
+                g.creator = g.members.get(0);
+            }
+            return new JsonObject();
+        });
+        s.on("/tian/disGroup/dissolve.action", r -> {
+            groups.remove(created(groups, r, r.needUser()).id);
+            return new JsonObject();
+        });
+        // the creator takes members out ("1,2"); "name" names them
+        s.on("/tian/disGroup/kickOut.action", r -> {
+            User user = r.needUser();
+            ImSocket.DisGroup g = created(groups, r, user);
+            List<String> names = new ArrayList<>();
+            for (int id : ids(r.need("userIds"))) {
+                if (id != user.id && g.members.remove(Integer.valueOf(id))) {
+                    g.quiet.remove(id);
+                    g.nicknames.remove(id);
+                    names.add(store.users.get(id).profile.get("nickname").getAsString());
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("name", String.join("、", names));
+            return reply;
+        });
+        // a member invites users; in a group under approval another member's invitation waits for the creator
+        s.on("/tian/disGroup/inviteUserJoin.action", r -> {
+            User user = r.needUser();
+            ImSocket.DisGroup g = member(groups, r, user);
+            List<Integer> users = new ArrayList<>();
+            for (int id : ids(r.need("userIds"))) {
+                if (store.users.containsKey(id) && !g.members.contains(id)) {
+                    users.add(id);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            if (g.audit && user.id != g.creator) {
+                JsonObject apply = new JsonObject();
+                apply.addProperty("inviter", user.id);
+                apply.addProperty("reason", r.get("inviteReason", ""));
+                JsonArray list = new JsonArray();
+                users.forEach(list::add);
+                apply.add("users", list);
+                g.applies.put(store.newId(), apply);
+                reply.addProperty("text", "已提交群主审核");
+            } else {
+                g.members.addAll(users);
+            }
+            return reply;
+        });
+        // the creator's approval switch: type 1 on, else off
+        s.on("/tian/disGroup/auditSwitch.action", r -> {
+            created(groups, r, r.needUser()).audit = r.getInt("type", 0) == 1;
+            return new JsonObject();
+        });
+        // an invitation waiting for approval: its inviter, reason, users and status (0 waiting, 1 approved)
+        s.on("/tian/disGroup/getApplyUserList.action", r -> {
+            User user = r.needUser();
+            ImSocket.DisGroup g = groups.get(r.getInt("disGroupId", -1));
+            JsonObject apply = g == null || !g.members.contains(user.id) ? null : g.applies.get(r.getInt("auditId", -1));
+            if (apply == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "申请不存在");
+            }
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            int waiting = 0;
+            for (com.google.gson.JsonElement id : apply.getAsJsonArray("users")) {
+                list.add(store.userBrief(store.users.get(id.getAsInt())));
+                waiting += g.members.contains(id.getAsInt()) ? 0 : 1;
+            }
+            data.addProperty("count", list.size());
+            data.add("reason", apply.get("reason"));
+            data.add("inviter", store.userBrief(store.users.get(apply.get("inviter").getAsInt())));
+            data.addProperty("status", waiting == 0 ? 1 : 0);
+            data.add("list", list);
+            return data(data);
+        });
+        s.on("/tian/disGroup/auditUserJoin.action", r -> {
+            User user = r.needUser();
+            ImSocket.DisGroup g = groups.get(r.getInt("disGroupId", -1));
+            if (g == null || g.creator != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "没有权限");
+            }
+            JsonObject apply = g.applies.get(r.getInt("auditId", -1));
+            if (apply == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "申请不存在");
+            }
+            for (com.google.gson.JsonElement id : apply.getAsJsonArray("users")) {
+                if (!g.members.contains(id.getAsInt())) {
+                    g.members.add(id.getAsInt());
+                }
+            }
+            return new JsonObject();
+        });
+        // the user's nickname in the group
+        s.on("/tian/disGroup/modifyUserNickName.action", r -> {
+            User user = r.needUser();
+            ImSocket.DisGroup g = member(groups, r, user);
+            g.nicknames.put(user.id, r.need("nickname"));
+            return data(memberJson(store, g, user.id));
+        });
+        // the creator hands the group to another member
+        s.on("/tian/disGroup/transferAuth.action", r -> {
+            ImSocket.DisGroup g = created(groups, r, r.needUser());
+            int to = r.getInt("userId", -1);
+            if (!g.members.contains(to)) {
+                throw new Fail(StubServer.ERR_PARAM, "你不在该讨论组中");
+            }
+            g.creator = to;
+            return data(groupJson(g));
         });
 
         // the users who follow the user back, whom a group can be made with
@@ -177,6 +343,57 @@ final class ChatPaths {
         return g;
     }
 
+    /** The group named by id, which the user created (and so manages). */
+    private static ImSocket.DisGroup created(Map<Integer, ImSocket.DisGroup> groups, StubServer.Request r, User user) throws Fail {
+        ImSocket.DisGroup g = member(groups, r, user);
+        if (g.creator != user.id) {
+            throw new Fail(StubServer.ERR_PARAM, "没有权限");
+        }
+        return g;
+    }
+
+    /** User ids as "1,2", "[1,2]" or a JSON array. */
+    private static List<Integer> ids(String text) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : text.replaceAll("[\\[\\]\" ]", "").split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(Integer.parseInt(id));
+            }
+        }
+        return ids;
+    }
+
+    /** A member as the app reads it: the user, isManger (2 the creator, 1 a member), isShield and the nickname in the group. */
+    private static JsonObject memberJson(Store store, ImSocket.DisGroup g, int id) {
+        JsonObject m = new JsonObject();
+        m.add("user", store.userBrief(store.users.get(id)));
+        m.addProperty("isManger", id == g.creator ? 2 : 1);
+        m.addProperty("isShield", g.quiet.contains(id) ? 2 : 1);
+        if (g.nicknames.containsKey(id)) {
+            m.addProperty("remarkname", g.nicknames.get(id));
+        }
+        return m;
+    }
+
+    /** A page of the group's members (length -1: all) whose name or nickname holds the key, as data {disGroupId, list}. */
+    private static JsonObject members(Store store, ImSocket.DisGroup g, StubServer.Request r, String key) {
+        List<Integer> found = new ArrayList<>();
+        for (int id : g.members) {
+            String name = store.users.get(id).profile.get("nickname").getAsString() + " " + g.nicknames.getOrDefault(id, "");
+            if (name.toLowerCase(java.util.Locale.ROOT).contains(key)) {
+                found.add(id);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int id : r.getInt("length", 20) < 0 ? found : SongPaths.page(r, found)) {
+            list.add(memberJson(store, g, id));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("disGroupId", g.id);
+        data.add("list", list);
+        return data(data);
+    }
+
     private static JsonObject groupJson(ImSocket.DisGroup g) {
         JsonObject o = new JsonObject();
         o.addProperty("id", g.id);
@@ -184,6 +401,7 @@ final class ChatPaths {
         o.addProperty("creator", g.creator);
         o.addProperty("memberNum", g.members.size());
         o.addProperty("createDate", g.createDate);
+        o.addProperty("isAudit", g.audit ? 1 : 0);
         return o;
     }
 

@@ -42,6 +42,12 @@ public final class ImSocket {
         public final List<Integer> members = new ArrayList<>();
         /** The members who keep the group's messages quiet (no disturb). */
         public final Set<Integer> quiet = new LinkedHashSet<>();
+        /** The members' nicknames in the group, by member. */
+        public final Map<Integer, String> nicknames = new HashMap<>();
+        /** Whether members the creator did not invite wait for the creator's approval. */
+        public boolean audit;
+        /** Invitations waiting for approval, by their id: {inviter, reason, users: [id]}. */
+        public final Map<Integer, JsonObject> applies = new HashMap<>();
     }
 
     static final int LOGIN = 1000;

@@ -329,6 +329,37 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(works, "Morning Road");
     }
 
+    @Test
+    public void aMemberLeavesAGroupFromItsPageAndItsCreatorDissolvesIt() {
+        ImSocket.DisGroup trio = trio();
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        leaveBy(main, trio, "删除并退出");
+        assertEquals(Arrays.asList(1001, 1003), trio.members);
+
+        app.logIn("alice", "alice123");
+        leaveBy(main, trio, "解散群");
+        assertTrue(app.server.im.groups.isEmpty());
+    }
+
+    @Test
+    public void myGroupsListsTheUsersGroups() {
+        trio();
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        new ActivityPageSwitcher(main).openMyGroups(false, null);
+        AppDriver.waitForText(AppDriver.next(main), "Trio");
+    }
+
+    /** The group's page, its button at the foot and the confirmation. */
+    private static void leaveBy(MainActivity main, ImSocket.DisGroup group, String button) {
+        new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, group.id, group.name, "");
+        Activity info = AppDriver.next(main);
+        AppDriver.waitForText(info, button);
+        AppDriver.click(info, button);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
     /** A discussion group of Alice, Bob and Carol on the server. */
     private ImSocket.DisGroup trio() {
         ImSocket.DisGroup trio = new ImSocket.DisGroup();
