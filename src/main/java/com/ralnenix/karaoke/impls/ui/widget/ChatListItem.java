@@ -3,6 +3,8 @@ package com.ralnenix.karaoke.impls.ui.widget;
 import android.content.Context;
 
 import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.IChatInfoModel;
 
@@ -31,6 +33,15 @@ public class ChatListItem extends ChatRowItem<IChatInfoModel> {
         showChoice(false, false);
         ICommunityUserModel sender = model.getSenduser();
         iconView.loadImage(sender != null ? sender.getImage() : null, R.drawable.k40_tongyong_yhmrtx);
-        showTexts(sender != null ? sender.getName() : model.getSenderStr(), model.getContent(), model.getTime(), 0);
+        showTexts(sender != null ? sender.getName() : model.getSenderStr(), noticeText(model.getContent()), model.getTime(), 0);
+    }
+
+    /** A notice's content is {title, text}, shown as the status bar shows it: the title, then the text; other content as it is. */
+    public static String noticeText(String content) {
+        IJson json = new RequestParams(content);
+        if (!json.has("title") && !json.has("text")) {
+            return content;
+        }
+        return (json.has("title") ? json.getString("title") : "") + (json.has("text") ? json.getString("text") : "");
     }
 }

@@ -2,20 +2,37 @@ package com.ralnenix.karaoke.phone.me.chat;
 
 import android.content.Context;
 
+import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.chatdb.ChatDatabase;
+import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.impls.model.MessageModel;
+import com.ralnenix.karaoke.impls.ui.widget.ChatListItem;
+import com.ralnenix.karaoke.interfaces.model.IChatInfoModel;
 import com.ralnenix.karaoke.interfaces.model.ILetterModel;
+import com.ralnenix.karaoke.phone.notification.MessageManager;
 
 import java.util.ArrayList;
 
 /**
- * The message screen's view of the stored conversations: one entry per chat, newest first, with
- * its unread count.
+ * The message screen's view of the stored conversations: the system notices' row when there are
+ * notices, then one entry per chat, newest first, with its unread count.
  */
 public class ChatMessageHelper {
 
     public static ArrayList<MessageModel> getChatMessages(Context context) {
         ArrayList<MessageModel> messages = new ArrayList<MessageModel>();
+        // the system notices' row, which opens their list, with the latest one
+        ArrayList<IChatInfoModel> notices = ChatDatabase.loadCategoryMessages(NotificationType.systems_new, 0, 1);
+        if (!notices.isEmpty()) {
+            MessageModel message = new MessageModel();
+            message.setIsSystemMsg(1);
+            message.setMsgType(NotificationType.systems_new.getType());
+            message.setTitle(context.getString(R.string.system_item_xt));
+            message.setSubTitle(ChatListItem.noticeText(notices.get(0).getContent()));
+            message.setLastTime(notices.get(0).getTime());
+            message.setUnread(MessageManager.getInstance().getUnreadCount(NotificationType.systems_new));
+            messages.add(message);
+        }
         for (ILetterModel letter : ChatDatabase.loadLetters()) {
             MessageModel message = new MessageModel();
             message.setIsSystemMsg(0);

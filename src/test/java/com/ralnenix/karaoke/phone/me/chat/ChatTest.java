@@ -29,7 +29,6 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
-import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.notification.MessageManager;
@@ -180,9 +179,12 @@ public class ChatTest extends AppTestBase {
         Activity toView = AppDriver.open(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(1001, shadowOf(toView).getNextStartedActivity().getIntExtra("user_id", 0));
 
-        // the system kind's row of the system list opens its notices, as the messages tab's system row does
-        new ActivityPageSwitcher(main).showPageIdStr(NotificationType.systems_new.getType(), "系统消息");
-        AppDriver.waitForText(AppDriver.next(main), "sing with Alice");
+        // the messages tab's system row shows the notice and opens the system list
+        main.switchTab(3);
+        AppDriver.settle();
+        AppDriver.waitForText(main, "New season: sing with Alice");
+        AppDriver.click(main, main.getString(R.string.system_item_xt));
+        AppDriver.waitForText(AppDriver.next(main), "New season: sing with Alice");
     }
 
     @Test
