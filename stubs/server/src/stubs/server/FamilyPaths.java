@@ -16,7 +16,8 @@ import stubs.server.Store.User;
 /**
  * The stand-in server's family (/tian/group/) paths: create at a location, search, info, apply,
  * the owner's or a manager's approval or rejection, the member list, managers and removal, a
- * member's leaving and the owner's dissolving, a member's no-disturb switch.
+ * member's leaving and the owner's dissolving, a member's no-disturb switch, a user's families and
+ * the exclusive one chosen among them (kept as the user's groupId).
  */
 final class FamilyPaths {
 
@@ -173,6 +174,33 @@ final class FamilyPaths {
         s.on("/tian/group/deleteManager.action", r -> {
             Family f = owned(store, r);
             f.managers.remove(member(f, r));
+            return new JsonObject();
+        });
+        // the families a user (userid, else the caller) is in, to choose an exclusive one from
+        s.on("/tian/group/getGroupList.action", r -> {
+            User user = store.users.get(r.getInt("userid", r.needUser().id));
+            List<Family> mine = new ArrayList<>();
+            for (Family f : store.families.values()) {
+                if (user != null && f.members.contains(user.id)) {
+                    mine.add(f);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (Family f : SongPaths.page(r, mine)) {
+                list.add(info(store, f, user, r.host()));
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        // the caller's exclusive family, one of the caller's own
+        s.on("/tian/group/selectOne.action", r -> {
+            User user = r.needUser();
+            Family f = family(store, r.getInt("id", -1));
+            if (!f.members.contains(user.id)) {
+                throw new Fail(StubServer.ERR_PARAM, "不是家族成员");
+            }
+            user.profile.addProperty("groupId", f.id);
             return new JsonObject();
         });
         // a member taking himself off leaves; the owner doing so dissolves the family
