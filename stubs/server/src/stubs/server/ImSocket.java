@@ -42,6 +42,12 @@ public final class ImSocket {
         public final List<Integer> members = new ArrayList<>();
         /** The members who keep the group's messages quiet (no disturb). */
         public final Set<Integer> quiet = new LinkedHashSet<>();
+        /** The members' nicknames in the group, by member. */
+        public final Map<Integer, String> nicknames = new HashMap<>();
+        /** Whether members the creator did not invite wait for the creator's approval. */
+        public boolean audit;
+        /** Invitations waiting for approval, by their id: {inviter, reason, users: [id]}. */
+        public final Map<Integer, JsonObject> applies = new HashMap<>();
     }
 
     static final int LOGIN = 1000;
@@ -126,7 +132,7 @@ public final class ImSocket {
             word.add("senduser", store.userBrief(sender));
         }
         // a group's word names its group, which the app shows as the conversation
-        DisGroup group = chatType == 1 ? null : groups.get(chatId);
+        DisGroup group = chatType == 3 ? groups.get(chatId) : null;
         if (group != null) {
             JsonObject brief = new JsonObject();
             brief.addProperty("id", group.id);
@@ -270,9 +276,12 @@ public final class ImSocket {
                 if (chatType == 1) {
                     receivers.add(chatId);
                 } else {
-                    DisGroup group = groups.get(chatId);
-                    if (group != null && group.members.contains(userId)) {
-                        receivers.addAll(group.members);
+                    // chat type 2 is a family, 3 a discussion group
+                    Store.Family family = chatType == 2 ? store.families.get(chatId) : null;
+                    List<Integer> members = family != null ? family.members
+                            : chatType == 3 && groups.containsKey(chatId) ? groups.get(chatId).members : new ArrayList<>();
+                    if (members.contains(userId)) {
+                        receivers.addAll(members);
                     }
                     receivers.remove(Integer.valueOf(userId));
                 }

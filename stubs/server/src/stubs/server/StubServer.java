@@ -173,6 +173,7 @@ public class StubServer {
         PayPaths.register(this);
         ShopPaths.register(this);
         ChatPaths.register(this);
+        RedPacketPaths.register(this);
         LivePaths.register(this);
     }
 

@@ -29,7 +29,6 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
-import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.notification.MessageManager;
@@ -122,6 +121,18 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void bsPrivateLetterListShowsAlicesLetters() {
+        MainActivity main = app.start();
+        aliceSendsBob(main);
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.received.size() == 2, "bob's receipts");
+        new ActivityPageSwitcher(main).showErrorPage();
+        Activity letters = AppDriver.next(main);
+        AppDriver.waitForText(letters, "Alice");
+        assertFalse(AppDriver.texts(letters).contains("你还没有收到私信"));
+    }
+
+    @Test
     public void aDeletedMessageStaysDeletedAfterARestart() {
         MainActivity main = app.start();
         aliceSendsBob(main);
@@ -168,9 +179,12 @@ public class ChatTest extends AppTestBase {
         Activity toView = AppDriver.open(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(1001, shadowOf(toView).getNextStartedActivity().getIntExtra("user_id", 0));
 
-        // the system kind's row of the system list opens its notices, as the messages tab's system row does
-        new ActivityPageSwitcher(main).showPageIdStr(NotificationType.systems_new.getType(), "系统消息");
-        AppDriver.waitForText(AppDriver.next(main), "sing with Alice");
+        // the messages tab's system row shows the notice and opens the system list
+        main.switchTab(3);
+        AppDriver.settle();
+        AppDriver.waitForText(main, "New season: sing with Alice");
+        AppDriver.click(main, main.getString(R.string.system_item_xt));
+        AppDriver.waitForText(AppDriver.next(main), "New season: sing with Alice");
     }
 
     @Test
@@ -255,6 +269,97 @@ public class ChatTest extends AppTestBase {
                 n -> n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("to bob")), "the private word's notification");
         AppDriver.settle();
         assertEquals(1, bar.getAllNotifications().size());
+    }
+
+    @Test
+    public void aSendsBARedPacketFromHerCoinsAndBReceivesItFromTheChat() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
+        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "http://127.0.0.1:8080/files/images/redpacket.png", 1);
+        Activity chat = AppDriver.next(main);
+        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
+        AppDriver.settle();
+        AppDriver.click(chat, "群红包");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.red_packet_count_et)).setText("30");
+        AppDriver.settle();
+        dialog.findViewById(R.id.red_packet_btn).performClick();
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the packet's word for bob");
+        assertEquals(470, app.server.store.users.get(1001).coin);
+        AppDriver.waitForText(chat, "领取红包");
+
+        app.logIn("bob", "bob123");
+        Activity bobs = bobOpensAlice(main);
+        AppDriver.waitForText(bobs, "领取红包");
+        click(bobs.getWindow().getDecorView(), "领取红包");
+        AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("30钻石"), "the packet opened");
+        assertEquals(80, app.server.store.users.get(1002).coin);
+    }
+
+    @Test
+    public void aLineInAFamilyChatReachesTheOtherMembers() {
+        stubs.server.Store.Family family = new stubs.server.Store.Family();
+        family.id = app.server.store.newId();
+        family.owner = 1001;
+        family.name = "Harbor Singers";
+        family.members.addAll(Arrays.asList(1001, 1002, 1003));
+        app.server.store.families.put(family.id, family);
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
+        new ActivityPageSwitcher(main).showPageWithNameIdRange(family.id, family.name, "", 2, 0);
+        Activity chat = AppDriver.next(main);
+        send(chat, "hi family");
+        AppDriver.waitFor(() -> app.server.im.waiting(1001).size() == 1 && app.server.im.waiting(1003).size() == 1, "the line for alice and carol");
+        assertEquals("hi family", app.server.im.waiting(1003).get(0).get("content").getAsString());
+        assertFalse(AppDriver.texts(chat).contains("发送失败"));
+    }
+
+    @Test
+    public void sendingAWorkListsTheUsersWorks() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
+        Activity chat = AppDriver.next(main);
+        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
+        AppDriver.settle();
+        AppDriver.click(chat, "我的作品");
+        Activity works = AppDriver.next(chat);
+        AppDriver.waitForText(works, "Morning Road");
+    }
+
+    @Test
+    public void aMemberLeavesAGroupFromItsPageAndItsCreatorDissolvesIt() {
+        ImSocket.DisGroup trio = trio();
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        leaveBy(main, trio, "删除并退出");
+        assertEquals(Arrays.asList(1001, 1003), trio.members);
+
+        app.logIn("alice", "alice123");
+        leaveBy(main, trio, "解散群");
+        assertTrue(app.server.im.groups.isEmpty());
+    }
+
+    @Test
+    public void myGroupsListsTheUsersGroups() {
+        trio();
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        new ActivityPageSwitcher(main).openMyGroups(false, null);
+        AppDriver.waitForText(AppDriver.next(main), "Trio");
+    }
+
+    /** The group's page, its button at the foot and the confirmation. */
+    private static void leaveBy(MainActivity main, ImSocket.DisGroup group, String button) {
+        new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, group.id, group.name, "");
+        Activity info = AppDriver.next(main);
+        AppDriver.waitForText(info, button);
+        AppDriver.click(info, button);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 
     /** A discussion group of Alice, Bob and Carol on the server. */
