@@ -28,6 +28,10 @@ import stubs.server.Store.User;
  */
 final class CommunityPaths {
 
+    /** The users' rankings' topinfo ids, as the app's rankings page maps them to rank types 0 and 1. */
+    private static final int WEALTH = 40;
+    private static final int CHARM = 39;
+
     private CommunityPaths() {
     }
 
@@ -185,7 +189,7 @@ final class CommunityPaths {
             List<User> near = new ArrayList<>();
             for (User u : store.users.values()) {
                 if (u != user && u.profile.has("latitude") && km(u, lon, lat) <= NEARBY_KM
-                        && (sex != 1 && sex != 2 || u.profile.has("sex") && u.profile.get("sex").getAsInt() == 2 - sex)) {
+                        && (sex != 1 && sex != 2 || u.profile.has("sex") && u.profile.get("sex").getAsInt() == sex)) {
                     near.add(u);
                 }
             }
@@ -203,12 +207,12 @@ final class CommunityPaths {
             return reply;
         });
 
-        // rankings: id 1 wealth (coins), 2 charm (flowers received), 3 level rank users; any
-        // other id ranks works by their flowers
+        // rankings: WEALTH (coins) and CHARM (flowers received) rank users; any other id ranks
+        // works by their flowers
         s.on("/tian/top/topinfo.action", r -> {
             int id = r.getInt("id", 0);
             JsonArray list = new JsonArray();
-            if (id >= 1 && id <= 3) {
+            if (id == WEALTH || id == CHARM) {
                 List<User> users = new ArrayList<>(store.users.values());
                 users.sort((a, b) -> Integer.compare(rankValue(b, id), rankValue(a, id)));
                 for (User u : SongPaths.page(r, users)) {
@@ -228,19 +232,19 @@ final class CommunityPaths {
             return reply;
         });
 
-        // the rankings home: the users' rankings (wealth, charm, level: topinfo ids 1 to 3) with the
-        // user at the top of the first, and the works' ranking (id 4) with the top work
+        // the rankings home: the users' two rankings (wealth, charm), the two pages the app builds
+        // for them, with the user at the top of the first, and the works' ranking (id 4) with the top work
         s.on("/tian/top/topList.action", r -> {
             List<User> users = new ArrayList<>(store.users.values());
-            users.sort((a, b) -> Integer.compare(rankValue(b, 1), rankValue(a, 1)));
-            JsonObject userRanks = rankHome(1, "用户榜", 1, "财富榜", "魅力榜", "等级榜");
+            users.sort((a, b) -> Integer.compare(rankValue(b, WEALTH), rankValue(a, WEALTH)));
+            JsonObject userRanks = rankHome(1, "用户榜", 1, new int[]{WEALTH, CHARM}, "财富榜", "魅力榜");
             if (!users.isEmpty()) {
                 userRanks.add("user", store.userBrief(users.get(0)));
                 userRanks.addProperty("nickname", users.get(0).profile.get("nickname").getAsString());
             }
             List<Store.Work> works = new ArrayList<>(store.works.values());
             works.sort((a, b) -> Integer.compare(b.flowerNum, a.flowerNum));
-            JsonObject workRanks = rankHome(2, "作品榜", 0, "人气榜");
+            JsonObject workRanks = rankHome(2, "作品榜", 0, new int[]{4}, "人气榜");
             if (!works.isEmpty()) {
                 workRanks.add("ugc", WorkPaths.workJson(store, works.get(0), r.host()));
             }
@@ -321,13 +325,7 @@ final class CommunityPaths {
     }
 
     private static int rankValue(User u, int id) {
-        if (id == 1) {
-            return u.coin;
-        }
-        if (id == 2) {
-            return u.flower;
-        }
-        return u.profile.has("level") ? u.profile.get("level").getAsInt() : 0;
+        return id == WEALTH ? u.coin : u.flower;
     }
 
     private static User other(Store store, Request r) throws Fail {
@@ -347,8 +345,8 @@ final class CommunityPaths {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    /** A rankings home entry of this type (1 users, 0 works) whose children are the topinfo ids from first on. */
-    private static JsonObject rankHome(int id, String name, int type, String... children) {
+    /** A rankings home entry of this type (1 users, 0 works) whose children are these topinfo ids. */
+    private static JsonObject rankHome(int id, String name, int type, int[] ids, String... children) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", name);
@@ -359,10 +357,9 @@ final class CommunityPaths {
         o.addProperty("nickname", "");
         o.addProperty("res_nickname", "");
         JsonArray child = new JsonArray();
-        int first = type == 1 ? 1 : 4;
         for (int i = 0; i < children.length; i++) {
             JsonObject c = new JsonObject();
-            c.addProperty("id", first + i);
+            c.addProperty("id", ids[i]);
             c.addProperty("name", children[i]);
             child.add(c);
         }

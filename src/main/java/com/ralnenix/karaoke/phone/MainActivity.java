@@ -1359,6 +1359,8 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             }
 
             Toasts.showToast(this, message, -869287684, 4, 72, DensityUtil.dip2px(this, 220), 24, 24, (ViewGroup) contentView.getView());
+        } else if (requestCode == 7) {
+            fragments.get(1).onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -88,7 +88,7 @@ public class MyNickNameActivity extends BaseActivity {
             public void onRightClick(IUIViewBase view) {
                 String nickname = nickInput.getInputText().toString();
                 if (nickname.trim().isEmpty()) {
-                    Toasts.showToast(MyNickNameActivity.this, ResourceUtil.getString(R.string.nickname), titleView.getTitleHeight() + 24);
+                    Toasts.showToast(MyNickNameActivity.this, ResourceUtil.getString(R.string.input_nickname), titleView.getTitleHeight() + 24);
                     return;
                 }
                 controller.setNickNameText(nickname);

@@ -13,10 +13,12 @@ import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
+import com.ralnenix.karaoke.phone.util.AppHelper;
 
 /**
  * The first-use guide laid over a screen: a dim layer with the guide's button. The back key closes
- * it when cancelable, a tap anywhere when cancelDismiss is set, the button always; with a total
+ * it when cancelable, a tap anywhere when cancelDismiss is set, the button always (the main page's,
+ * K music's and messages' guides then show no more); with a total
  * time (ms) above 0 it closes by itself, and it can close when its window goes away.
  */
 public class MessageDialog extends Dialog {
@@ -53,6 +55,11 @@ public class MessageDialog extends Dialog {
         button.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
+                String seenKey = dialogType == DialogType.homePage ? "mainhome"
+                        : dialogType == DialogType.KMusic ? "kmusichome" : dialogType == DialogType.msg ? "msg" : null;
+                if (seenKey != null) {
+                    AppHelper.getAppPrefs(getContext()).edit().putBoolean(seenKey, false).commit();
+                }
                 dismiss();
             }
         });

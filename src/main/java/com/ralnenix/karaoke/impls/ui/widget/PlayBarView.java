@@ -89,9 +89,10 @@ public class PlayBarView extends UIRelativeLayout {
         this.listener = listener;
     }
 
+    /** The work shown, or none (null) once playback stops. */
     public void setUgc(ICommunityUgcModel ugc) {
-        coverImage.loadImage(ugc.getImage(), 0);
-        nameText.setText(ugc.getName());
+        coverImage.loadImage(ugc == null ? null : ugc.getImage(), 0);
+        nameText.setText(ugc == null ? "" : ugc.getName());
     }
 
     /** The buffered part, 0 to 100. */

@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.util.TextStyler;
 /**
  * A row of tabs that scrolls sideways when it is wider than the screen. The tabs are texts (with
  * an icon above each if given) or the views a listener makes; the current one is shown selected.
- * A tap selects a tab and tells the listeners its index.
+ * A tap selects a tab and tells the listeners its index, unless the tab's maker gave it a click of its own.
  */
 public class TabBar extends UIViewGroup implements IUITabView {
     protected UILinearLayout strip;
@@ -130,6 +130,9 @@ public class TabBar extends UIViewGroup implements IUITabView {
             tab.setLeftMargin(tabSpacing);
         }
         row.addChild(tab, 1, Gravity.CENTER);
+        if (tab.getNativeView().hasOnClickListeners()) {
+            return; // a tab made with its own click keeps it
+        }
         tab.getNativeView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
