@@ -367,9 +367,9 @@ final class CommunityPaths {
         return o;
     }
 
-    /** The gifts (not flowers) given to the user's works. */
+    /** The gifts (not flowers) given to the user and to the user's works. */
     private static List<JsonObject> received(Store store, User user) {
-        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> found = new ArrayList<>(user.gifts);
         for (Store.Work w : store.works.values()) {
             for (JsonObject g : w.gifts) {
                 if (w.userId == user.id && "gift".equals(g.get("type").getAsString())) {

@@ -46,6 +46,8 @@ public class Store {
         public final List<Comment> wall = new ArrayList<>();
         /** Gifts bought into the gift box, by gift id. */
         public final Map<Integer, Integer> giftBox = new LinkedHashMap<>();
+        /** Gifts given to this user (not to a work), as a work's gifts are kept. */
+        public final List<JsonObject> gifts = new ArrayList<>();
         /** Emoji packs bought. */
         public final Set<Integer> emojis = new LinkedHashSet<>();
         /** Purchases, newest first: {productName, count, money, type, typeText, createTime, titleText}. */

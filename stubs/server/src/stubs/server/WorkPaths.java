@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Request;
@@ -375,7 +376,32 @@ final class WorkPaths {
             return reply;
         });
 
-        // a gift to a work (objId), paid from the sender's coins
+        // the caller's gift box: each gift held, with its count, its boxId (the gift's id, as the box
+        // holds them) and the number of kinds held (boxNum)
+        s.on("/tian/gift/getGiftBoxList.action", r -> {
+            User user = r.needUser();
+            JsonArray list = new JsonArray();
+            for (Map.Entry<Integer, Integer> held : user.giftBox.entrySet()) {
+                JsonObject g = store.gifts.get(held.getKey()).deepCopy();
+                g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
+                g.addProperty("boxId", held.getKey());
+                JsonObject o = new JsonObject();
+                o.add("gift", g);
+                o.addProperty("num", held.getValue());
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            reply.addProperty("boxNum", list.size());
+            reply.addProperty("giftBoxNum", list.size());
+            reply.addProperty("coinNum", user.coin);
+            return reply;
+        });
+
+        // a gift to a work or to a user (objId): from a chat or the gift box's page (from 2) it goes to
+        // a user, a shop gift (type 1, no boxId) or one from the box (type 2); the feed gives the box's
+        // gifts to a work with from 2, type 1 and their boxId, and all else (from 1) to a work. A gift
+        // with a boxId is taken from the sender's gift box (held by gift id), the others paid from coins
         s.on("/tian/gift/sendGift.action", r -> {
             User user = r.needUser();
             JsonObject gift = store.gifts.get(r.getInt("id", -1));
@@ -386,19 +412,38 @@ final class WorkPaths {
             if (num <= 0) {
                 throw new Fail(StubServer.ERR_PARAM, "数量错误");
             }
-            Work w = work(store, r.getInt("objId", -1));
-            int cost = gift.get("price").getAsInt() * num;
-            if (user.coin < cost) {
-                throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
+            int boxId = r.getInt("boxId", 0);
+            boolean toUser = r.getInt("from", 1) == 2 && (r.getInt("type", 1) == 2 || boxId <= 0);
+            Work w = toUser ? null : work(store, r.getInt("objId", -1));
+            User receiver = toUser ? store.users.get(r.getInt("objId", -1)) : store.users.get(w.userId);
+            if (toUser && receiver == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
             }
-            user.coin -= cost;
-            w.giftNum += num;
-            w.gifts.add(given(user, "gift", num, gift.get("id").getAsInt(), r.getInt("isPublic", 1)));
-            User receiver = store.users.get(w.userId);
+            int giftId = gift.get("id").getAsInt();
+            if (boxId > 0) {
+                if (user.giftBox.getOrDefault(giftId, 0) < num) {
+                    throw new Fail(StubServer.ERR_BALANCE, "礼物盒中礼物不足");
+                }
+                user.giftBox.merge(giftId, -num, Integer::sum);
+                user.giftBox.remove(giftId, 0);
+            } else {
+                int cost = gift.get("price").getAsInt() * num;
+                if (user.coin < cost) {
+                    throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
+                }
+                user.coin -= cost;
+            }
+            JsonObject given = given(user, "gift", num, giftId, r.getInt("isPublic", 1));
+            if (toUser) {
+                receiver.gifts.add(given);
+            } else {
+                w.giftNum += num;
+                w.gifts.add(given);
+            }
             JsonObject reply = new JsonObject();
             reply.addProperty("num", num);
             reply.addProperty("wealth", user.coin);
-            reply.addProperty("receiverId", w.userId);
+            reply.addProperty("receiverId", receiver == null ? 0 : receiver.id);
             reply.addProperty("receiverName", receiver == null ? ""
                     : receiver.profile.has("nickname") ? receiver.profile.get("nickname").getAsString() : receiver.username);
             reply.add("gift", gift);

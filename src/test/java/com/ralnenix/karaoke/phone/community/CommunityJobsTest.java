@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
 
@@ -81,12 +82,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void signingInOnAUsersPageCountsTheDayAndMakesAFan() {
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
-        AppDriver.waitForText(main, "Join my duet");
-        // Bob's name on his work's card (the live rooms' card above names him too)
-        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
-        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
-        AppDriver.click(card, "Bob");
-        Activity page = AppDriver.next(main);
+        Activity page = bobsPage(main);
         AppDriver.waitForText(page, page.getString(R.string.sign_in));
 
         page.findViewById(R.id.ll_sign).performClick();
@@ -139,6 +135,34 @@ public class CommunityJobsTest extends AppTestBase {
                 ImageLoader.getInstance().getMemoryCache()).isEmpty(), banner + " in the image loader");
         AppDriver.click(main, main.getString(R.string.direct_seeding));
         assertTrue(AppDriver.next(main) instanceof NewMainLiveActivity);
+    }
+
+    @Test
+    public void aGiftGivenFromAUsersGiftPageInTheChatGoesToThatUserPaidFromCoins() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity page = bobsPage(main);
+        page.findViewById(R.id.ll_gift_ctn).performClick();
+        Activity gifts = AppDriver.next(page);
+        AppDriver.click(gifts, gifts.getString(R.string.give_gift));
+        Activity chat = AppDriver.next(gifts);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift panel");
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+        AppDriver.settle();
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.live_send));
+        AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 1, "the gift to bob");
+        int giftId = app.server.store.users.get(1002).gifts.get(0).get("giftId").getAsInt();
+        assertEquals(500 - app.server.store.gifts.get(giftId).get("price").getAsInt(), app.server.store.users.get(1001).coin);
+    }
+
+    /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
+    private static Activity bobsPage(MainActivity main) {
+        AppDriver.waitForText(main, "Join my duet");
+        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
+        AppDriver.click(card, "Bob");
+        return AppDriver.next(main);
     }
 
     /** The user's last point, as the server keeps it from the user's own nearby search. */
