@@ -9,12 +9,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Request;
@@ -23,8 +26,8 @@ import stubs.server.Store.User;
 /**
  * The stand-in server's follow paths: follow and unfollow, follow and fan lists (with each user's
  * relation to the caller), search among them, the black list, user search, nearby users,
- * rankings, the viewer's relation and daily sign-ins on a user's page, and the chat server
- * info, which sends the app to HTTP polling (type 0).
+ * rankings, the viewer's relation and daily sign-ins on a user's page, remark names, block
+ * lists, albums, and the chat server info, which sends the app to HTTP polling (type 0).
  */
 final class CommunityPaths {
 
@@ -75,6 +78,73 @@ final class CommunityPaths {
         s.on("/tian/attention/deleteBlack.action", r -> {
             User user = r.needUser();
             user.blacks.remove(other(store, r).id);
+            return new JsonObject();
+        });
+
+        // a remark name for another user (otherid), kept by the caller; an empty note takes it away
+        s.on("/tian/attention/changeNote.action", r -> {
+            User user = r.needUser();
+            User other = other(store, r);
+            String note = r.get("note");
+            if (note == null || note.isEmpty()) {
+                user.notes.remove(other.id);
+            } else {
+                user.notes.put(other.id, note);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("userid", other.id);
+            reply.addProperty("note", note == null ? "" : note);
+            return reply;
+        });
+
+        // the block lists by type (0 friends circle, 2 events, 4 live rooms): userids is "[1,2]" or
+        // "1,2"; updateShield makes the list those users, addUserShield and deleteUserShield add and take out
+        s.on("/tian/set/getShieldUser.action", r -> {
+            User user = r.needUser();
+            List<User> users = new ArrayList<>();
+            for (int id : user.shields.getOrDefault(r.getInt("type", 0), new LinkedHashSet<>())) {
+                users.add(store.users.get(id));
+            }
+            return userList(store, r, users);
+        });
+        s.on("/tian/set/updateShield.action", r -> {
+            Set<Integer> shielded = shields(r);
+            shielded.clear();
+            shielded.addAll(userIds(store, r));
+            return new JsonObject();
+        });
+        s.on("/tian/set/addUserShield.action", r -> {
+            shields(r).addAll(userIds(store, r));
+            return new JsonObject();
+        });
+        s.on("/tian/set/deleteUserShield.action", r -> {
+            shields(r).removeAll(userIds(store, r));
+            return new JsonObject();
+        });
+
+        // a user's album (userid), newest first; addImage adds an uploaded picture to the caller's,
+        // deleteImage takes the caller's pictures whose ids idList names ("1,2" or "[1,2]")
+        s.on("/tian/album/getUserAlbumPicList.action", r -> {
+            List<JsonObject> pictures = new ArrayList<>(owner(store, r).album);
+            Collections.reverse(pictures);
+            return list(SongPaths.page(r, pictures));
+        });
+        s.on("/tian/album/addImage.action", r -> {
+            User user = r.needUser();
+            JsonObject picture = new JsonObject();
+            picture.addProperty("id", store.newId());
+            picture.addProperty("content", "");
+            picture.addProperty("image", r.need("image"));
+            picture.addProperty("smallimage", r.get("smallImage") == null ? r.need("image") : r.get("smallImage"));
+            picture.addProperty("size", r.getInt("size", 0));
+            picture.addProperty("time", StubServer.now());
+            user.album.add(picture);
+            return picture;
+        });
+        s.on("/tian/album/deleteImage.action", r -> {
+            User user = r.needUser();
+            List<Integer> ids = ids(r.need("idList"));
+            user.album.removeIf(picture -> ids.contains(picture.get("id").getAsInt()));
             return new JsonObject();
         });
 
@@ -326,6 +396,33 @@ final class CommunityPaths {
 
     private static int rankValue(User u, int id) {
         return id == WEALTH ? u.coin : u.flower;
+    }
+
+    /** The caller's block list of the request's type. */
+    private static Set<Integer> shields(Request r) throws Fail {
+        return r.needUser().shields.computeIfAbsent(r.getInt("type", 0), k -> new LinkedHashSet<>());
+    }
+
+    /** The users the request's userids name, each one that exists. */
+    private static List<Integer> userIds(Store store, Request r) throws Fail {
+        List<Integer> found = new ArrayList<>();
+        for (int id : ids(r.need("userids"))) {
+            if (store.users.containsKey(id)) {
+                found.add(id);
+            }
+        }
+        return found;
+    }
+
+    /** The numbers of a list written "1,2" or "[1,2]". */
+    private static List<Integer> ids(String text) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : text.replace("[", "").replace("]", "").split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(Integer.parseInt(id.trim()));
+            }
+        }
+        return ids;
     }
 
     private static User other(Store store, Request r) throws Fail {

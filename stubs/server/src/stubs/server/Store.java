@@ -48,6 +48,12 @@ public class Store {
         public final Map<Integer, Integer> giftBox = new LinkedHashMap<>();
         /** Gifts given to this user (not to a work), as a work's gifts are kept. */
         public final List<JsonObject> gifts = new ArrayList<>();
+        /** Remark names this user gave others, by their id. */
+        public final Map<Integer, String> notes = new LinkedHashMap<>();
+        /** The album's pictures, oldest first: {id, content, image, smallimage, size, time}. */
+        public final List<JsonObject> album = new ArrayList<>();
+        /** The users this user blocks, by block list type (0 friends circle, 2 events, 4 live rooms). */
+        public final Map<Integer, Set<Integer>> shields = new LinkedHashMap<>();
         /** Emoji packs bought. */
         public final Set<Integer> emojis = new LinkedHashSet<>();
         /** Purchases, newest first: {productName, count, money, type, typeText, createTime, titleText}. */

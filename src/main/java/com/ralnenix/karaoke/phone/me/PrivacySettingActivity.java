@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.controller.PrivacySettingControllerImpl;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
+import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.user.IPrivacyResult;
@@ -13,11 +14,12 @@ import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 import com.ralnenix.karaoke.phone.TitledPageActivity;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.util.Toasts;
 
 /**
  * Privacy settings: loads the user's privacy options and switches whether the points are shown
- * to everyone (show point range 0) or kept private (1).
+ * to everyone (show point range 0) or kept private (1); its rows open the block lists.
  */
 public class PrivacySettingActivity extends TitledPageActivity implements IPrivacySettingController.IPrivacySettingListener {
     UITextView showPointView;
@@ -35,7 +37,8 @@ public class PrivacySettingActivity extends TitledPageActivity implements IPriva
     void initViews() {
         addTitleBar(IUIBaseTitleView.TITLE.USE_NOTIFICATION, ResourceUtil.getString(R.string.upload_word_yssz), 0,
                 R.drawable.k40_tongyong_dbbt_fh_wdj);
-        showPointView = addRow(addColumn(), null);
+        UILinearLayout column = addColumn();
+        showPointView = addRow(column, null);
         showPointView.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
@@ -45,6 +48,18 @@ public class PrivacySettingActivity extends TitledPageActivity implements IPriva
                 }
             }
         });
+        // the block lists of the friends circle, the events and the live rooms (ShieldActivity's types 0, 2, 4)
+        int[] shieldTitles = {R.string.shieldActivity_titleNameOfFriendsCircle, R.string.shieldActivity_titleNameOfActivity,
+                R.string.shieldActivity_titleNameOfLive};
+        for (int i = 0; i < shieldTitles.length; i++) {
+            final int shieldType = i * 2;
+            addRow(column, ResourceUtil.getString(shieldTitles[i])).setOnClickListener(new IUIViewBase.OnClickListener() {
+                @Override
+                public void onClick(IUIViewBase view) {
+                    new ActivityPageSwitcher(PrivacySettingActivity.this).openShield(shieldType);
+                }
+            });
+        }
     }
 
     void showPrivacy(IPrivacyResult privacy) {

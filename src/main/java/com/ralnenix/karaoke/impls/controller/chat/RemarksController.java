@@ -1,15 +1,17 @@
 package com.ralnenix.karaoke.impls.controller.chat;
 
+import com.ralnenix.karaoke.KaraokeApplication;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseAlterFriendRemark;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.ICommunityBusiness;
 import com.ralnenix.karaoke.interfaces.controller.chat.IMateriaActivityController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
+import com.ralnenix.karaoke.util.Toasts;
 
 /**
  * Saves the remark name of a friend. The listener may be set after save: it is read when the
- * server answers, and hears nothing on a failure.
+ * server answers; a failure's text is shown as a toast.
  */
 public class RemarksController {
 
@@ -36,6 +38,7 @@ public class RemarksController {
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object attachObject) {
+                Toasts.showDefaultToast(KaraokeApplication.getAppContext(), error.getErrorMessage());
             }
         }, null);
     }
