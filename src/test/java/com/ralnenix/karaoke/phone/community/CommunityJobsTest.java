@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -18,9 +20,12 @@ import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,6 +122,9 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitForText(ranking, "Alice");
         String wealth = AppDriver.texts(ranking);
         assertTrue(wealth, wealth.indexOf("Carol") < wealth.indexOf("Alice") && wealth.indexOf("Alice") < wealth.indexOf("Bob"));
+        // the second tab turns the pager to the charm ranking
+        AppDriver.click(ranking, "魅力榜");
+        assertEquals(1, ((ViewPager) Views.first(ranking.getWindow().getDecorView(), v -> v instanceof ViewPager)).getCurrentItem());
 
         main.switchTab(1);
         AppDriver.settle();
@@ -154,6 +162,25 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 1, "the gift to bob");
         int giftId = app.server.store.users.get(1002).gifts.get(0).get("giftId").getAsInt();
         assertEquals(500 - app.server.store.gifts.get(giftId).get("price").getAsInt(), app.server.store.users.get(1001).coin);
+    }
+
+    @Test
+    public void theGiftIconOnAFeedCardGivesTheWorkAGiftFromTheGiftPicker() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        AppDriver.waitForText(main, "Join my duet");
+        Predicate<View> giftIcon = v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.gift_icon_selector;
+        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (Views.first(card, giftIcon) == null) card = (View) card.getParent();
+        Views.first(card, giftIcon).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift picker");
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+        AppDriver.settle();
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.immd_send));
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.live_send));
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 1, "the gift to Bob's work");
     }
 
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */

@@ -23,8 +23,9 @@ import java.util.ArrayList;
 /**
  * Home-page item for one work (show type 6), the first entry of the model list: the singer's
  * avatar and name, the work's text and cover. The avatar and name open the singer's page, the
- * cover the work player; the share icon
- * hands the work to the page's circle callback (removeUgc), which opens the share page.
+ * cover the work player; the gift icon
+ * hands the work to the page's circle callback (addUgc), which opens the gift picker, with its
+ * gifts and flowers, as the friends circle's gift button does.
  */
 public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> implements IUIViewBase.OnClickListener, IUIListItem<INewMainPageModel> {
 
@@ -35,7 +36,7 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
     private UITextView contentView;
     private UILinearLayout userLayout;
     private RemoteImageView coverView;
-    private UIImageView shareView;
+    private UIImageView giftView;
 
     public MainPageUgcItem(Context context) {
         super(context);
@@ -70,11 +71,11 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
         coverView.setOnClickListener(this);
         addChild(coverView, RelativeLayout.BELOW, 2);
 
-        shareView = new UIImageView(context);
-        shareView.setSize(64, 64);
-        shareView.setImageResource(R.drawable.share_icon_selector);
-        shareView.setOnClickListener(this);
-        addChild(shareView, RelativeLayout.ALIGN_BOTTOM, 3, RelativeLayout.ALIGN_RIGHT, 3);
+        giftView = new UIImageView(context);
+        giftView.setSize(64, 64);
+        giftView.setImageResource(R.drawable.gift_icon_selector);
+        giftView.setOnClickListener(this);
+        addChild(giftView, RelativeLayout.ALIGN_BOTTOM, 3, RelativeLayout.ALIGN_RIGHT, 3);
     }
 
     public void setCircleCallback(IShowAnyOnMainCirclePage circleCallback) {
@@ -102,9 +103,9 @@ public class MainPageUgcItem extends BaseListItemView<INewMainPageModel> impleme
         ICommunityUgcModel ugc = (ICommunityUgcModel) getModel().getList().get(0);
         if (v == userLayout && ugc.getUser() != null) {
             pageSwitcher.showPageWithThreeStrings(ugc.getUser().getId(), ugc.getUser().getName(), "ta_pt", "main_page");
-        } else if (v == shareView) {
+        } else if (v == giftView) {
             if (circleCallback != null) {
-                circleCallback.removeUgc(ugc);
+                circleCallback.addUgc(ugc);
             }
         } else {
             ArrayList<ICommunityUgcModel> ugcList = new ArrayList<ICommunityUgcModel>();
