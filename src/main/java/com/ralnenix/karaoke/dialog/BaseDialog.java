@@ -74,6 +74,7 @@ public class BaseDialog extends Dialog {
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		rootView.addChild(contentLayout);
 		setContentView(rootView.getNativeView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	/**

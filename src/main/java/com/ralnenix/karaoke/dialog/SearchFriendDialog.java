@@ -275,7 +275,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
             controller.onSearchResult(new SearchFriendController.SearchFriendListener() {
                 @Override
                 public void onSearchStarted() {
-
+                    recyclerList.setVisible(true);
                 }
 
                 @Override
@@ -729,7 +729,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                 });
             }
         }
-        // The list starts hidden.
+        // The list starts hidden, until a search starts.
         recyclerList.setVisibility(View.GONE);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -181,6 +182,29 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.immd_send));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.live_send));
         AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 1, "the gift to Bob's work");
+    }
+
+    @Test
+    public void findFriendsByNameListsTheUserAndOpensHisPage() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[2]);
+        Activity find = AppDriver.next(main);
+        View box = Views.first(find.getWindow().getDecorView(), v -> v instanceof TextView
+                && find.getString(R.string.findfriend_search_hint).contentEquals(((TextView) v).getHint() == null ? "" : ((TextView) v).getHint()));
+        while (!box.isClickable()) box = (View) box.getParent();
+        box.performClick();
+        AppDriver.settle();
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) Views.first(search, v -> v instanceof EditText)).setText("bo");
+        AppDriver.waitFor(() -> AppDriver.find(search, "Bob") != null, "Bob among the results");
+        assertTrue(AppDriver.texts(search), AppDriver.find(search, "Alice") == null);
+        AppDriver.click(search, "Bob");
+        Activity page = AppDriver.next(find);
+        AppDriver.waitForText(page, page.getString(R.string.sign_in));
+        assertTrue(AppDriver.texts(page), AppDriver.texts(page).contains("Bob"));
     }
 
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
