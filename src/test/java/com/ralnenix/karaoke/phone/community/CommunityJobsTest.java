@@ -207,6 +207,21 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue(AppDriver.texts(page), AppDriver.texts(page).contains("Bob"));
     }
 
+    @Test
+    public void privacySettingsOpenTheFriendsCircleBlockListWithTheBlockedUser() {
+        app.server.store.users.get(1003).shields.put(0, new java.util.LinkedHashSet<>(java.util.List.of(1002)));
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(4);
+        AppDriver.settle();
+        AppDriver.click(main, "设置");
+        Activity settings = AppDriver.next(main);
+        AppDriver.click(settings, settings.getString(R.string.upload_word_yssz));
+        Activity privacy = AppDriver.next(settings);
+        AppDriver.click(privacy, privacy.getString(R.string.shieldActivity_titleNameOfFriendsCircle));
+        AppDriver.waitForText(AppDriver.next(privacy), "Bob");
+    }
+
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
     private static Activity bobsPage(MainActivity main) {
         AppDriver.waitForText(main, "Join my duet");

@@ -93,7 +93,7 @@ public class CommunityBusinessTest extends StandInServerTest {
     @Test
     public void wealthRankingListsUsersByTheirCoins() throws Exception {
         Listener<IGetUserListResult> ranking = new Listener<>();
-        new CommunityBusiness(RuntimeEnvironment.getApplication()).getUserList(1, 0, 20, 0, ranking, null);
+        new CommunityBusiness(RuntimeEnvironment.getApplication()).getUserList(40, 0, 20, 0, ranking, null);
 
         // coins: Alice 500, Bob 50, Carol 0
         assertEquals(List.of(1001, 1002, 1003), ids(ranking.await().getUsers()));
