@@ -342,6 +342,24 @@ final class CommunityPaths {
             found.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
             return list(SongPaths.page(r, found));
         });
+        // the givers of the gifts a user and the user's works received, each with the coins they
+        // spent (coin), most first: the gift page's contribution tab
+        s.on("/tian/gift/receiveGiftCoin.action", r -> {
+            Map<Integer, Integer> coins = new LinkedHashMap<>();
+            for (JsonObject g : received(store, owner(store, r))) {
+                coins.merge(g.get("userId").getAsInt(), WorkPaths.coins(store, g), Integer::sum);
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> giver : coins.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", giver.getKey());
+                o.addProperty("coin", giver.getValue());
+                o.add("user", store.userBrief(store.users.get(giver.getKey())));
+                found.add(o);
+            }
+            found.sort((a, b) -> b.get("coin").getAsInt() - a.get("coin").getAsInt());
+            return list(SongPaths.page(r, found));
+        });
         s.on("/tian/gift/receivegiftnum.action", r -> {
             Map<Integer, Integer> counts = new LinkedHashMap<>();
             for (JsonObject g : received(store, owner(store, r))) {
