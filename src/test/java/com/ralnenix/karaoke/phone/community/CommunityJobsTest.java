@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,11 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
+import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import com.ralnenix.karaoke.phone.util.AppHelper;
 
 import java.util.function.Predicate;
 
@@ -220,6 +223,15 @@ public class CommunityJobsTest extends AppTestBase {
         Activity privacy = AppDriver.next(settings);
         AppDriver.click(privacy, privacy.getString(R.string.shieldActivity_titleNameOfFriendsCircle));
         AppDriver.waitForText(AppDriver.next(privacy), "Bob");
+    }
+
+    @Test
+    public void theMainPagesGuideClosedWithItsButtonIsNotShownAgain() {
+        MainActivity main = app.start();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing(), "the guide");
+        Views.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners()).performClick();
+        AppDriver.settle();
+        assertFalse(AppHelper.getAppPrefs(main).getBoolean("mainhome", true));
     }
 
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
