@@ -9,12 +9,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Request;
@@ -23,10 +26,14 @@ import stubs.server.Store.User;
 /**
  * The stand-in server's follow paths: follow and unfollow, follow and fan lists (with each user's
  * relation to the caller), search among them, the black list, user search, nearby users,
- * rankings, the viewer's relation and daily sign-ins on a user's page, and the chat server
- * info, which sends the app to HTTP polling (type 0).
+ * rankings, the viewer's relation and daily sign-ins on a user's page, remark names, block
+ * lists, albums, and the chat server info, which sends the app to HTTP polling (type 0).
  */
 final class CommunityPaths {
+
+    /** The users' rankings' topinfo ids, as the app's rankings page maps them to rank types 0 and 1. */
+    private static final int WEALTH = 40;
+    private static final int CHARM = 39;
 
     private CommunityPaths() {
     }
@@ -71,6 +78,73 @@ final class CommunityPaths {
         s.on("/tian/attention/deleteBlack.action", r -> {
             User user = r.needUser();
             user.blacks.remove(other(store, r).id);
+            return new JsonObject();
+        });
+
+        // a remark name for another user (otherid), kept by the caller; an empty note takes it away
+        s.on("/tian/attention/changeNote.action", r -> {
+            User user = r.needUser();
+            User other = other(store, r);
+            String note = r.get("note");
+            if (note == null || note.isEmpty()) {
+                user.notes.remove(other.id);
+            } else {
+                user.notes.put(other.id, note);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("userid", other.id);
+            reply.addProperty("note", note == null ? "" : note);
+            return reply;
+        });
+
+        // the block lists by type (0 friends circle, 2 events, 4 live rooms): userids is "[1,2]" or
+        // "1,2"; updateShield makes the list those users, addUserShield and deleteUserShield add and take out
+        s.on("/tian/set/getShieldUser.action", r -> {
+            User user = r.needUser();
+            List<User> users = new ArrayList<>();
+            for (int id : user.shields.getOrDefault(r.getInt("type", 0), new LinkedHashSet<>())) {
+                users.add(store.users.get(id));
+            }
+            return userList(store, r, users);
+        });
+        s.on("/tian/set/updateShield.action", r -> {
+            Set<Integer> shielded = shields(r);
+            shielded.clear();
+            shielded.addAll(userIds(store, r));
+            return new JsonObject();
+        });
+        s.on("/tian/set/addUserShield.action", r -> {
+            shields(r).addAll(userIds(store, r));
+            return new JsonObject();
+        });
+        s.on("/tian/set/deleteUserShield.action", r -> {
+            shields(r).removeAll(userIds(store, r));
+            return new JsonObject();
+        });
+
+        // a user's album (userid), newest first; addImage adds an uploaded picture to the caller's,
+        // deleteImage takes the caller's pictures whose ids idList names ("1,2" or "[1,2]")
+        s.on("/tian/album/getUserAlbumPicList.action", r -> {
+            List<JsonObject> pictures = new ArrayList<>(owner(store, r).album);
+            Collections.reverse(pictures);
+            return list(SongPaths.page(r, pictures));
+        });
+        s.on("/tian/album/addImage.action", r -> {
+            User user = r.needUser();
+            JsonObject picture = new JsonObject();
+            picture.addProperty("id", store.newId());
+            picture.addProperty("content", "");
+            picture.addProperty("image", r.need("image"));
+            picture.addProperty("smallimage", r.get("smallImage") == null ? r.need("image") : r.get("smallImage"));
+            picture.addProperty("size", r.getInt("size", 0));
+            picture.addProperty("time", StubServer.now());
+            user.album.add(picture);
+            return picture;
+        });
+        s.on("/tian/album/deleteImage.action", r -> {
+            User user = r.needUser();
+            List<Integer> ids = ids(r.need("idList"));
+            user.album.removeIf(picture -> ids.contains(picture.get("id").getAsInt()));
             return new JsonObject();
         });
 
@@ -185,7 +259,7 @@ final class CommunityPaths {
             List<User> near = new ArrayList<>();
             for (User u : store.users.values()) {
                 if (u != user && u.profile.has("latitude") && km(u, lon, lat) <= NEARBY_KM
-                        && (sex != 1 && sex != 2 || u.profile.has("sex") && u.profile.get("sex").getAsInt() == 2 - sex)) {
+                        && (sex != 1 && sex != 2 || u.profile.has("sex") && u.profile.get("sex").getAsInt() == sex)) {
                     near.add(u);
                 }
             }
@@ -203,12 +277,12 @@ final class CommunityPaths {
             return reply;
         });
 
-        // rankings: id 1 wealth (coins), 2 charm (flowers received), 3 level rank users; any
-        // other id ranks works by their flowers
+        // rankings: WEALTH (coins) and CHARM (flowers received) rank users; any other id ranks
+        // works by their flowers
         s.on("/tian/top/topinfo.action", r -> {
             int id = r.getInt("id", 0);
             JsonArray list = new JsonArray();
-            if (id >= 1 && id <= 3) {
+            if (id == WEALTH || id == CHARM) {
                 List<User> users = new ArrayList<>(store.users.values());
                 users.sort((a, b) -> Integer.compare(rankValue(b, id), rankValue(a, id)));
                 for (User u : SongPaths.page(r, users)) {
@@ -228,19 +302,19 @@ final class CommunityPaths {
             return reply;
         });
 
-        // the rankings home: the users' rankings (wealth, charm, level: topinfo ids 1 to 3) with the
-        // user at the top of the first, and the works' ranking (id 4) with the top work
+        // the rankings home: the users' two rankings (wealth, charm), the two pages the app builds
+        // for them, with the user at the top of the first, and the works' ranking (id 4) with the top work
         s.on("/tian/top/topList.action", r -> {
             List<User> users = new ArrayList<>(store.users.values());
-            users.sort((a, b) -> Integer.compare(rankValue(b, 1), rankValue(a, 1)));
-            JsonObject userRanks = rankHome(1, "用户榜", 1, "财富榜", "魅力榜", "等级榜");
+            users.sort((a, b) -> Integer.compare(rankValue(b, WEALTH), rankValue(a, WEALTH)));
+            JsonObject userRanks = rankHome(1, "用户榜", 1, new int[]{WEALTH, CHARM}, "财富榜", "魅力榜");
             if (!users.isEmpty()) {
                 userRanks.add("user", store.userBrief(users.get(0)));
                 userRanks.addProperty("nickname", users.get(0).profile.get("nickname").getAsString());
             }
             List<Store.Work> works = new ArrayList<>(store.works.values());
             works.sort((a, b) -> Integer.compare(b.flowerNum, a.flowerNum));
-            JsonObject workRanks = rankHome(2, "作品榜", 0, "人气榜");
+            JsonObject workRanks = rankHome(2, "作品榜", 0, new int[]{4}, "人气榜");
             if (!works.isEmpty()) {
                 workRanks.add("ugc", WorkPaths.workJson(store, works.get(0), r.host()));
             }
@@ -266,6 +340,24 @@ final class CommunityPaths {
                 found.add(o);
             }
             found.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
+            return list(SongPaths.page(r, found));
+        });
+        // the givers of the gifts a user and the user's works received, each with the coins they
+        // spent (coin), most first: the gift page's contribution tab
+        s.on("/tian/gift/receiveGiftCoin.action", r -> {
+            Map<Integer, Integer> coins = new LinkedHashMap<>();
+            for (JsonObject g : received(store, owner(store, r))) {
+                coins.merge(g.get("userId").getAsInt(), WorkPaths.coins(store, g), Integer::sum);
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> giver : coins.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", giver.getKey());
+                o.addProperty("coin", giver.getValue());
+                o.add("user", store.userBrief(store.users.get(giver.getKey())));
+                found.add(o);
+            }
+            found.sort((a, b) -> b.get("coin").getAsInt() - a.get("coin").getAsInt());
             return list(SongPaths.page(r, found));
         });
         s.on("/tian/gift/receivegiftnum.action", r -> {
@@ -321,13 +413,34 @@ final class CommunityPaths {
     }
 
     private static int rankValue(User u, int id) {
-        if (id == 1) {
-            return u.coin;
+        return id == WEALTH ? u.coin : u.flower;
+    }
+
+    /** The caller's block list of the request's type. */
+    private static Set<Integer> shields(Request r) throws Fail {
+        return r.needUser().shields.computeIfAbsent(r.getInt("type", 0), k -> new LinkedHashSet<>());
+    }
+
+    /** The users the request's userids name, each one that exists. */
+    private static List<Integer> userIds(Store store, Request r) throws Fail {
+        List<Integer> found = new ArrayList<>();
+        for (int id : ids(r.need("userids"))) {
+            if (store.users.containsKey(id)) {
+                found.add(id);
+            }
         }
-        if (id == 2) {
-            return u.flower;
+        return found;
+    }
+
+    /** The numbers of a list written "1,2" or "[1,2]". */
+    private static List<Integer> ids(String text) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : text.replace("[", "").replace("]", "").split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(Integer.parseInt(id.trim()));
+            }
         }
-        return u.profile.has("level") ? u.profile.get("level").getAsInt() : 0;
+        return ids;
     }
 
     private static User other(Store store, Request r) throws Fail {
@@ -347,8 +460,8 @@ final class CommunityPaths {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    /** A rankings home entry of this type (1 users, 0 works) whose children are the topinfo ids from first on. */
-    private static JsonObject rankHome(int id, String name, int type, String... children) {
+    /** A rankings home entry of this type (1 users, 0 works) whose children are these topinfo ids. */
+    private static JsonObject rankHome(int id, String name, int type, int[] ids, String... children) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", name);
@@ -359,10 +472,9 @@ final class CommunityPaths {
         o.addProperty("nickname", "");
         o.addProperty("res_nickname", "");
         JsonArray child = new JsonArray();
-        int first = type == 1 ? 1 : 4;
         for (int i = 0; i < children.length; i++) {
             JsonObject c = new JsonObject();
-            c.addProperty("id", first + i);
+            c.addProperty("id", ids[i]);
             c.addProperty("name", children[i]);
             child.add(c);
         }
@@ -370,9 +482,9 @@ final class CommunityPaths {
         return o;
     }
 
-    /** The gifts (not flowers) given to the user's works. */
+    /** The gifts (not flowers) given to the user and to the user's works. */
     private static List<JsonObject> received(Store store, User user) {
-        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> found = new ArrayList<>(user.gifts);
         for (Store.Work w : store.works.values()) {
             for (JsonObject g : w.gifts) {
                 if (w.userId == user.id && "gift".equals(g.get("type").getAsString())) {

@@ -1,11 +1,15 @@
 package com.ralnenix.karaoke.phone.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -18,15 +22,21 @@ import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
+import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import com.ralnenix.karaoke.phone.util.AppHelper;
+
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
 
@@ -81,12 +91,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void signingInOnAUsersPageCountsTheDayAndMakesAFan() {
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
-        AppDriver.waitForText(main, "Join my duet");
-        // Bob's name on his work's card (the live rooms' card above names him too)
-        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
-        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
-        AppDriver.click(card, "Bob");
-        Activity page = AppDriver.next(main);
+        Activity page = bobsPage(main);
         AppDriver.waitForText(page, page.getString(R.string.sign_in));
 
         page.findViewById(R.id.ll_sign).performClick();
@@ -121,6 +126,9 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitForText(ranking, "Alice");
         String wealth = AppDriver.texts(ranking);
         assertTrue(wealth, wealth.indexOf("Carol") < wealth.indexOf("Alice") && wealth.indexOf("Alice") < wealth.indexOf("Bob"));
+        // the second tab turns the pager to the charm ranking
+        AppDriver.click(ranking, "魅力榜");
+        assertEquals(1, ((ViewPager) Views.first(ranking.getWindow().getDecorView(), v -> v instanceof ViewPager)).getCurrentItem());
 
         main.switchTab(1);
         AppDriver.settle();
@@ -139,6 +147,100 @@ public class CommunityJobsTest extends AppTestBase {
                 ImageLoader.getInstance().getMemoryCache()).isEmpty(), banner + " in the image loader");
         AppDriver.click(main, main.getString(R.string.direct_seeding));
         assertTrue(AppDriver.next(main) instanceof NewMainLiveActivity);
+    }
+
+    @Test
+    public void aGiftGivenFromAUsersGiftPageInTheChatGoesToThatUserPaidFromCoins() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity page = bobsPage(main);
+        page.findViewById(R.id.ll_gift_ctn).performClick();
+        Activity gifts = AppDriver.next(page);
+        AppDriver.click(gifts, gifts.getString(R.string.give_gift));
+        Activity chat = AppDriver.next(gifts);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift panel");
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+        AppDriver.settle();
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.live_send));
+        AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 1, "the gift to bob");
+        int giftId = app.server.store.users.get(1002).gifts.get(0).get("giftId").getAsInt();
+        assertEquals(500 - app.server.store.gifts.get(giftId).get("price").getAsInt(), app.server.store.users.get(1001).coin);
+    }
+
+    @Test
+    public void theGiftIconOnAFeedCardGivesTheWorkAGiftFromTheGiftPicker() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        AppDriver.waitForText(main, "Join my duet");
+        Predicate<View> giftIcon = v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.gift_icon_selector;
+        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (Views.first(card, giftIcon) == null) card = (View) card.getParent();
+        Views.first(card, giftIcon).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift picker");
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+        AppDriver.settle();
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.immd_send));
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.live_send));
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 1, "the gift to Bob's work");
+    }
+
+    @Test
+    public void findFriendsByNameListsTheUserAndOpensHisPage() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[2]);
+        Activity find = AppDriver.next(main);
+        View box = Views.first(find.getWindow().getDecorView(), v -> v instanceof TextView
+                && find.getString(R.string.findfriend_search_hint).contentEquals(((TextView) v).getHint() == null ? "" : ((TextView) v).getHint()));
+        while (!box.isClickable()) box = (View) box.getParent();
+        box.performClick();
+        AppDriver.settle();
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) Views.first(search, v -> v instanceof EditText)).setText("bo");
+        AppDriver.waitFor(() -> AppDriver.find(search, "Bob") != null, "Bob among the results");
+        assertTrue(AppDriver.texts(search), AppDriver.find(search, "Alice") == null);
+        AppDriver.click(search, "Bob");
+        Activity page = AppDriver.next(find);
+        AppDriver.waitForText(page, page.getString(R.string.sign_in));
+        assertTrue(AppDriver.texts(page), AppDriver.texts(page).contains("Bob"));
+    }
+
+    @Test
+    public void privacySettingsOpenTheFriendsCircleBlockListWithTheBlockedUser() {
+        app.server.store.users.get(1003).shields.put(0, new java.util.LinkedHashSet<>(java.util.List.of(1002)));
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(4);
+        AppDriver.settle();
+        AppDriver.click(main, "设置");
+        Activity settings = AppDriver.next(main);
+        AppDriver.click(settings, settings.getString(R.string.upload_word_yssz));
+        Activity privacy = AppDriver.next(settings);
+        AppDriver.click(privacy, privacy.getString(R.string.shieldActivity_titleNameOfFriendsCircle));
+        AppDriver.waitForText(AppDriver.next(privacy), "Bob");
+    }
+
+    @Test
+    public void theMainPagesGuideClosedWithItsButtonIsNotShownAgain() {
+        MainActivity main = app.start();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing(), "the guide");
+        Views.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners()).performClick();
+        AppDriver.settle();
+        assertFalse(AppHelper.getAppPrefs(main).getBoolean("mainhome", true));
+    }
+
+    /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
+    private static Activity bobsPage(MainActivity main) {
+        AppDriver.waitForText(main, "Join my duet");
+        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
+        AppDriver.click(card, "Bob");
+        return AppDriver.next(main);
     }
 
     /** The user's last point, as the server keeps it from the user's own nearby search. */
