@@ -12,9 +12,10 @@ import stubs.server.Store.Room;
 import stubs.server.Store.User;
 
 /**
- * The stand-in server's live room (/tian/room/) paths: the room list, the own room (made on the
- * first entry, set up by its owner), room info and settings, entering and leaving, the members,
- * the mic queue (ordering a song), barrages and gifts paid from the sender's coins.
+ * The stand-in server's live room (/tian/room/) paths: the room list and its search (name or id),
+ * the online friends, the own room (made on the first entry, set up by its owner, with the mutual
+ * friends it may pick as the only ones let in), room info and settings, entering and leaving, the
+ * members, the mic queue (ordering a song), barrages and gifts paid from the sender's coins.
  */
 final class LivePaths {
 
@@ -34,14 +35,84 @@ final class LivePaths {
                     open.add(room);
                 }
             }
+            return page(store, r, open);
+        });
+        // ---- the room list's search, the online friends and who may enter a room ----
+        // rooms whose name holds the key word (any case) or whose id it is
+        s.on("/tian/room/searchRoom.action", r -> {
+            String key = r.get("keyWord", "").trim().toLowerCase();
+            List<Room> found = new ArrayList<>();
+            for (Room room : store.rooms.values()) {
+                if (!key.isEmpty() && !name(room).isEmpty()
+                        && (name(room).toLowerCase().contains(key) || String.valueOf(room.id).equals(key))) {
+                    found.add(room);
+                }
+            }
+            return page(store, r, found);
+        });
+        // the users the viewer follows who hold a session now, each with the room they are in
+        s.on("/tian/room/onlineFriend.action", r -> {
+            User user = r.needUser();
             JsonArray list = new JsonArray();
-            int start = Math.max(0, r.getInt("start", 0));
-            int end = Math.min(open.size(), start + Math.max(0, r.getInt("length", 20)));
-            for (int i = start; i < end; i++) {
-                list.add(room(store, open.get(i)));
+            for (int id : user.follows) {
+                if (store.tokens.containsValue(id)) {
+                    JsonObject friend = new JsonObject();
+                    friend.add("user", store.userBrief(store.users.get(id)));
+                    JsonObject in = new JsonObject();
+                    for (Room room : store.rooms.values()) {
+                        if (room.audience.contains(id)) {
+                            in = room(store, room);
+                        }
+                    }
+                    friend.add("roominfo", in);
+                    list.add(friend);
+                }
             }
             JsonObject reply = new JsonObject();
             reply.add("list", list);
+            reply.add("recentList", new JsonArray());
+            return reply;
+        });
+        // the owner's mutual friends, those picked for the room marked isSelected 1
+        s.on("/tian/room/mutualAttentionList.action", r -> {
+            Room room = room(store, r);
+            User owner = store.users.get(room.owner);
+            List<User> mutual = new ArrayList<>();
+            for (int id : owner.follows) {
+                User friend = store.users.get(id);
+                if (friend != null && friend.follows.contains(owner.id)) {
+                    mutual.add(friend);
+                }
+            }
+            JsonArray list = new JsonArray();
+            int start = Math.max(0, r.getInt("start", 0));
+            for (int i = start; i < Math.min(mutual.size(), start + Math.max(0, r.getInt("length", 20))); i++) {
+                JsonObject friend = store.userBrief(mutual.get(i));
+                friend.addProperty("isSelected", room.entryUsers.contains(mutual.get(i).id) ? 1 : 0);
+                list.add(friend);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        // the owner picks the friends who may enter (status 3: picked friends only)
+        s.on("/tian/room/setEntryLimitUser.action", r -> {
+            Room room = room(store, r);
+            if (room.owner != r.needUser().id) {
+                throw new Fail(StubServer.ERR_PARAM, "只有房主可以修改房间");
+            }
+            room.entryUsers.clear();
+            for (String id : r.get("userids", "").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    room.entryUsers.add(Integer.parseInt(id.trim()));
+                }
+            }
+            room.settings.addProperty("entryLimit", r.getInt("status", 3));
+            return new JsonObject();
+        });
+        s.on("/tian/room/getEntryLimitUserCount.action", r -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("count", room(store, r).entryUsers.size());
             return reply;
         });
         // the signed-in user's own room, made empty on the first entry (isFirst 1 until it has a name)
@@ -199,6 +270,19 @@ final class LivePaths {
             reply.add("data", data);
             return reply;
         });
+    }
+
+    /** One page (start, length) of the rooms, as the room list reads them. */
+    private static JsonObject page(Store store, Request r, List<Room> rooms) {
+        JsonArray list = new JsonArray();
+        int start = Math.max(0, r.getInt("start", 0));
+        int end = Math.min(rooms.size(), start + Math.max(0, r.getInt("length", 20)));
+        for (int i = start; i < end; i++) {
+            list.add(room(store, rooms.get(i)));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        return reply;
     }
 
     private static Room room(Store store, Request r) throws Fail {

@@ -134,6 +134,8 @@ public class Store {
         public int owner;
         public JsonObject settings = new JsonObject();
         public final Set<Integer> audience = new LinkedHashSet<>();
+        /** The friends the owner picked as the only ones who may enter (entryLimit 3). */
+        public final Set<Integer> entryUsers = new LinkedHashSet<>();
         public final List<JsonObject> micQueue = new ArrayList<>();
         public final List<JsonObject> gifts = new ArrayList<>();
     }

@@ -2,12 +2,14 @@ package com.ralnenix.karaoke.phone.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
@@ -47,12 +50,18 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.waitForText(list, "Rock Corner");
     }
 
-    @Test
-    public void aUserSetsUpTheirRoomWithAName() {
+    /** A user's first 我的直播: the set-up page of their new room. */
+    private Activity ownRoomSetUp() {
         Activity list = roomList();
         AppDriver.click(list, "我的直播");
         Activity create = AppDriver.next(list);
-        AppDriver.waitForText(create, "房间名称");
+        AppDriver.waitForText(create, "进入权限");
+        return create;
+    }
+
+    @Test
+    public void aUserSetsUpTheirRoomWithAName() {
+        Activity create = ownRoomSetUp();
         // the name row, below the cover header
         find(create.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
         Activity edit = AppDriver.next(create);
@@ -71,6 +80,57 @@ public class LiveRoomJobsTest extends AppTestBase {
         Intent opened = shadowOf(create).getNextStartedActivity();
         assertEquals(NewLiveRoomActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(room.id, opened.getIntExtra("roomId", 0));
+    }
+
+    @Test
+    public void aRoomIsFoundByAWordOfItsNameOrByItsId() {
+        Activity list = roomList();
+        AppDriver.waitForText(list, "Rock Corner");
+        AppDriver.click(list, "搜索房间名称或ID");
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText input = find(search, EditText.class);
+        input.setText("rock");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.waitFor(() -> AppDriver.find(search, "Rock Corner") != null, "the room named with rock");
+        assertNull(AppDriver.find(search, "Evening Ballads"));
+
+        input.setText("7001");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.waitFor(() -> AppDriver.find(search, "Evening Ballads") != null, "room 7001");
+        assertNull(AppDriver.find(search, "Rock Corner"));
+    }
+
+    @Test
+    public void onlineFriendsAreTheFollowedUsersWhoAreOnline() {
+        Store store = app.server.store;
+        store.login(store.users.get(1002));
+        Activity list = roomList();
+        AppDriver.click(list, "在线歌友");
+        Activity friends = AppDriver.next(list);
+        AppDriver.waitForText(friends, "Bob");
+        // carol is online too, but alice does not follow her
+        store.login(store.users.get(1003));
+        assertFalse(AppDriver.texts(friends).contains("Carol"));
+    }
+
+    @Test
+    public void anOwnerLetsOnlyPickedFriendsIntoTheirRoom() {
+        // bob follows alice back: a mutual friend
+        app.server.store.users.get(1002).follows.add(1001);
+        Activity create = ownRoomSetUp();
+        find(create.getWindow().getDecorView(), ListView.class).performItemClick(null, 5, 5);
+        Activity permission = AppDriver.next(create);
+        AppDriver.waitForText(permission, "只允许我关注的人进入");
+        AppDriver.click(permission, "指定好友可进入");
+        Activity pick = AppDriver.next(permission);
+        AppDriver.waitForText(pick, "Bob");
+        AppDriver.click(pick, "Bob");
+        AppDriver.click(pick, "完成");
+        Store.Room room = ownRoom(1001);
+        AppDriver.waitFor(() -> room.entryUsers.contains(1002), "bob picked for alice's room");
+        shadowOf(permission).receiveResult(shadowOf(permission).getNextStartedActivityForResult().intent,
+                shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        AppDriver.waitForText(permission, "1");
     }
 
     private Activity enterRoom(String name) {

@@ -52,7 +52,8 @@ public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness 
 
     @Override
     public void getOnlineFriends(IBusinessListener<IOnlineFriendResult> listener, String platformIds) {
-        initBusiness(null, listener);
+        // the caller's tag ("load") comes back with the answer
+        initBusiness(platformIds, listener);
         load("/tian/room/onlineFriend.action", RequestParams.of("platformIds", platformIds), ONLINE_FRIENDS);
     }
 

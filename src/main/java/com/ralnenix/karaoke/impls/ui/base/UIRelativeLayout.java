@@ -34,21 +34,22 @@ public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayou
     }
 
     /**
-     * Places the child by the given rules and adds it. An odd count, or a negative first value,
-     * starts with a rule that needs no anchor (ALIGN_PARENT_*, CENTER_*; negative: none); the rest
-     * are pairs of a rule and the view id of its anchor, such as BELOW, titleBar.getViewId(). For
+     * Places the child by the given rules and adds it. A negative first value is none; then an odd
+     * count starts with a rule that needs no anchor (ALIGN_PARENT_*, CENTER_*), as in -1, 15,
+     * RIGHT_OF, id; the rest are pairs of a rule and the view id of its anchor, such as BELOW,
+     * titleBar.getViewId(). For
      * the rules that need no anchor, any anchor but 0 means true; a pair of two such rules, such as
      * CENTER_VERTICAL, ALIGN_PARENT_RIGHT, applies both.
      */
     public void addChild(IUIViewBase child, int... rules) {
         if (child instanceof BaseView && rules.length > 0) {
             BaseView base = (BaseView) child;
-            int i = 0;
-            if (rules.length % 2 == 1 || rules[0] < 0) {
-                if (rules[0] >= 0) {
-                    base.addRule(rules[0]);
+            int i = rules[0] < 0 ? 1 : 0;
+            if ((rules.length - i) % 2 == 1) {
+                if (rules[i] >= 0) {
+                    base.addRule(rules[i]);
                 }
-                i = 1;
+                i++;
             }
             for (; i + 1 < rules.length; i += 2) {
                 if (rules[i] >= 0) {
@@ -57,9 +58,6 @@ public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayou
                         base.addRule(rules[i + 1]);
                     }
                 }
-            }
-            if (i < rules.length && rules[i] >= 0) {
-                base.addRule(rules[i]);
             }
         }
         addChild(child);

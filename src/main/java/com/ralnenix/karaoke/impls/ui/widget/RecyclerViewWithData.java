@@ -852,12 +852,14 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
         setLayoutManager2(layoutManager);
     }
 
+    /** Replaces the rows, as its callers' "old rows are replaced" says. */
     public void setItems(ArrayList<T> list) {
-        setData(list);
+        addData(list);
     }
 
+    /** Appends a further page of rows. */
     public void addItems(ArrayList<T> list) {
-        addData(list);
+        setData(list);
     }
 
     public void clearData() {
