@@ -110,6 +110,24 @@ final class LivePaths {
             room.settings.addProperty("entryLimit", r.getInt("status", 3));
             return new JsonObject();
         });
+        // the order of a YY room's gift, the ticket under which the gateway sends (and charges) it
+        s.on("/tian/yy/orderGift.action", r -> {
+            User user = r.needUser();
+            JsonObject gift = store.gifts.get(r.getInt("giftId", -1));
+            if (gift == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("userId", user.id);
+            order.addProperty("giftId", gift.get("id").getAsInt());
+            order.addProperty("receiverUid", r.get("receiverUid", ""));
+            order.addProperty("status", 1);
+            String id = "yy" + store.newId();
+            store.orders.put(id, order);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("order", id);
+            return reply;
+        });
         s.on("/tian/room/getEntryLimitUserCount.action", r -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("count", room(store, r).entryUsers.size());

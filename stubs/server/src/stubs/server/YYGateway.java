@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * tluid}) and gets a cookie; with it, it joins a channel, keeps alive, renames itself, asks the
  * channel's name and leaves. A chat line (its text UTF-16LE after {@code chat_msg=}) goes as a
  * "chat" push to the channel's other clients. Replies and pushes are JSON with a "response" type.
+ * On joining, a client gets the channel's set-up: the gift list's address (an XML of the store's
+ * gifts, served by GET on this port), its flowers, the singer on the mic (the room's owner, when
+ * the channel is a room of the store) and the channel's ranks; every client of the channel gets
+ * its user count. A gift is sent under the order the server's /tian/yy/orderGift.action made
+ * (paid there from coins) and a flower from the user's flowers; both go out to the channel and
+ * count in its consumption rank (top_consumes) and nobles. Nicks and photos are looked up in the
+ * store.
  */
 public class YYGateway {
 
@@ -40,8 +48,16 @@ public class YYGateway {
         }
     }
 
+    /** Flowers a client may hold at once, and the seconds after which one more grows. */
+    static final int FLOWER_LIMIT = 10;
+    static final int FLOWER_DURATION = 300;
+    /** Coins spent in a channel, from which a sender is a noble, one grade a hundred coins. */
+    static final int NOBLE_COINS = 100;
+
     private final Store store;
     private final Map<Socket, Client> clients = new ConcurrentHashMap<>();
+    /** The coins each user spent on gifts in each channel. */
+    private final Map<String, Map<String, Integer>> consumes = new ConcurrentHashMap<>();
     private ServerSocket server;
 
     public YYGateway(Store store) {
@@ -110,11 +126,17 @@ public class YYGateway {
                     }
                 }
                 byte[] body = in.readNBytes(length);
+                if (lines[0].startsWith("GET /gift_config")) {
+                    sendGiftConfig(client);
+                    return;
+                }
                 JsonObject reply;
                 synchronized (this) {
                     reply = handle(client, path, body);
                 }
-                send(client, reply);
+                if (reply != null) {
+                    send(client, reply);
+                }
             }
         } catch (IOException | RuntimeException e) {
             clients.remove(client.socket);
@@ -175,7 +197,14 @@ public class YYGateway {
                 JsonObject reply = result("join", 0, "");
                 reply.addProperty("top_sid", p.get("topsid"));
                 reply.addProperty("sub_sid", p.get("subsid"));
-                return reply;
+                JsonObject count = userCount(client.channel);
+                toChannel(client.channel, client, count);
+                // the app reads what came in one piece: the set-up goes in one write
+                List<JsonObject> setUp = joined(client);
+                setUp.add(0, reply);
+                setUp.add(count);
+                send(client, setUp.toArray(new JsonObject[0]));
+                return null;
             }
             case "/change_nick_name":
                 client.nick = p.get("nick") == null ? client.nick : p.get("nick");
@@ -197,14 +226,268 @@ public class YYGateway {
                 }
                 return result("chat_res", 0, "");
             }
-            case "/leave":
+            case "/leave": {
+                String left = client.channel;
                 client.channel = null;
+                if (left != null) {
+                    toChannel(left, null, userCount(left));
+                }
                 return result("exit", 0, "");
+            }
+            case "/getnicks": {
+                JsonObject reply = result("user_info", 0, "");
+                JsonArray infos = new JsonArray();
+                for (String uid : p.getOrDefault("uids", "").split(",")) {
+                    Store.User user = user(uid);
+                    if (user != null) {
+                        infos.add(userInfo(user));
+                    }
+                }
+                reply.add("uinfos", infos);
+                return reply;
+            }
+            case "/getphoto": {
+                Store.User user = user(p.get("get_uid"));
+                JsonObject reply = result("getphoto", user == null ? 1 : 0, user == null ? "用户不存在" : "");
+                reply.addProperty("logo_type", p.getOrDefault("logo_type", "0"));
+                reply.addProperty("logo_info", user == null ? "" : text(user.profile, "headImage"));
+                return reply;
+            }
+            case "/sendflower":
+                return sendFlower(client, p);
+            case "/sendgift":
+                return sendGift(client, p);
             case "/keepalive":
                 return result("keepalive", 0, "");
             default:
                 return result(path.substring(1), 1, "未知请求");
         }
+    }
+
+    /** The channel's set-up for a client that joined it. */
+    private List<JsonObject> joined(Client client) {
+        List<JsonObject> setUp = new ArrayList<>();
+        JsonObject giftConfig = result("gift_config", 0, "");
+        giftConfig.addProperty("xmlurl", "http://127.0.0.1:" + server.getLocalPort() + "/gift_config.xml");
+        setUp.add(giftConfig);
+        JsonObject flowersAllowed = result("flower_channel_config", 0, "");
+        flowersAllowed.addProperty("is_allowed", "true");
+        setUp.add(flowersAllowed);
+        setUp.add(flowerConfig(client));
+        Store.Room room = room(client.channel);
+        if (room != null) {
+            JsonObject mics = result("maixu", 0, "");
+            JsonArray onMic = new JsonArray();
+            onMic.add(String.valueOf(room.owner));
+            mics.add("mplist", onMic);
+            setUp.add(mics);
+            JsonObject infos = result("user_info", 0, "");
+            JsonArray singer = new JsonArray();
+            singer.add(userInfo(store.users.get(room.owner)));
+            infos.add("uinfos", singer);
+            setUp.add(infos);
+        }
+        setUp.add(guardians(client.channel));
+        setUp.add(nobles(client.channel));
+        setUp.add(topConsumes(client.channel));
+        return setUp;
+    }
+
+    /** The store's gifts as the app's gift list reads them (prices in tenths). */
+    private void sendGiftConfig(Client client) throws IOException {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config><paid>");
+        for (JsonObject gift : store.gifts.values()) {
+            xml.append("<props PAID_PROPS_TYPE=\"").append(gift.get("id").getAsInt())
+                    .append("\" PAID_PROPS_NAME=\"").append(text(gift, "name"))
+                    .append("\" DWB_PROPS_PRICE=\"").append(gift.get("price").getAsInt() * 10)
+                    .append("\" PROPS_MOBILE_ICON_PATH=\"").append(text(gift, "image")).append("\"/>");
+        }
+        xml.append("</paid></config>");
+        byte[] body = xml.toString().getBytes(StandardCharsets.UTF_8);
+        OutputStream out = client.socket.getOutputStream();
+        out.write(("HTTP/1.0 200 OK\r\nContent-Type: text/xml\r\nContent-Length: " + body.length + "\r\n\r\n")
+                .getBytes(StandardCharsets.UTF_8));
+        out.write(body);
+        out.flush();
+        client.socket.close();
+        clients.remove(client.socket);
+    }
+
+    private JsonObject flowerConfig(Client client) {
+        JsonObject config = result("flower_config", 0, "");
+        config.addProperty("flw_num_cfg", String.valueOf(FLOWER_LIMIT));
+        config.addProperty("flw_num_current", String.valueOf(Math.min(FLOWER_LIMIT, store.users.get(Integer.parseInt(client.uid)).flower)));
+        config.addProperty("flw_limit", String.valueOf(FLOWER_LIMIT));
+        config.addProperty("flw_duration", String.valueOf(FLOWER_DURATION));
+        return config;
+    }
+
+    /** A flower from the sender's own flowers to a user of the channel. */
+    private JsonObject sendFlower(Client client, Map<String, String> p) {
+        Store.User from = store.users.get(Integer.parseInt(client.uid));
+        int num = Integer.parseInt(p.getOrDefault("flw_num", "1"));
+        if (num <= 0 || from.flower < num) {
+            return result("sendflower", 1, "鲜花不足");
+        }
+        from.flower -= num;
+        JsonObject flower = new JsonObject();
+        flower.addProperty("from_uid", client.uid);
+        flower.addProperty("to_uid", p.getOrDefault("to_uid", ""));
+        flower.addProperty("flw_num", String.valueOf(num));
+        flower.addProperty("times", "1");
+        flower.addProperty("from_name", p.getOrDefault("from_name", client.nick));
+        flower.addProperty("to_name", p.getOrDefault("to_name", ""));
+        JsonObject broadcast = result("flower_broadcast", 0, "");
+        JsonArray flowers = new JsonArray();
+        flowers.add(flower);
+        broadcast.add("flowers", flowers);
+        toChannel(client.channel, client, broadcast);
+        send(client, broadcast, flowerConfig(client));
+        return null;
+    }
+
+    /** A gift under the order the server made (k_ticket), sent once, paid from coins, to the channel. */
+    private JsonObject sendGift(Client client, Map<String, String> p) {
+        JsonObject order = store.orders.get(p.getOrDefault("k_ticket", ""));
+        Store.User from = store.users.get(Integer.parseInt(client.uid));
+        if (order == null || !order.has("giftId") || order.get("userId").getAsInt() != from.id
+                || order.has("sent") || !order.get("giftId").getAsString().equals(p.get("gift_type"))) {
+            return result("sendgiftres", 1, "订单无效");
+        }
+        int num = Integer.parseInt(p.getOrDefault("gift_num", "0"));
+        int cost = store.gifts.get(order.get("giftId").getAsInt()).get("price").getAsInt() * num;
+        if (num <= 0) {
+            return result("sendgiftres", 11, "数量错误");
+        }
+        if (from.coin < cost) {
+            return result("sendgiftres", 2, "余额不足");
+        }
+        from.coin -= cost;
+        order.addProperty("sent", true);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("from_uid", client.uid);
+        gift.addProperty("to_uid", order.get("receiverUid").getAsString());
+        gift.addProperty("gift_type", order.get("giftId").getAsString());
+        gift.addProperty("gift_num", String.valueOf(num));
+        gift.addProperty("from_name", p.getOrDefault("from_name", client.nick));
+        gift.addProperty("to_name", p.getOrDefault("to_name", ""));
+        consumes.computeIfAbsent(client.channel, c -> new ConcurrentHashMap<>())
+                .merge(client.uid, cost, Integer::sum);
+        JsonObject broadcast = result("gift_broadcast", 0, "");
+        JsonArray gifts = new JsonArray();
+        gifts.add(gift);
+        broadcast.add("gifts", gifts);
+        JsonObject reply = result("sendgiftres", 0, "");
+        for (String key : gift.keySet()) {
+            reply.add(key, gift.get(key));
+        }
+        JsonObject[] pushes = {broadcast, topConsumes(client.channel), nobles(client.channel)};
+        toChannel(client.channel, client, pushes);
+        send(client, broadcast, pushes[1], pushes[2], reply);
+        return null;
+    }
+
+    /** The channel's senders by coins spent, most first. */
+    private List<Map.Entry<String, Integer>> spenders(String channel) {
+        List<Map.Entry<String, Integer>> spent = new ArrayList<>(consumes.getOrDefault(channel, Map.of()).entrySet());
+        spent.sort((a, b) -> b.getValue() - a.getValue());
+        return spent;
+    }
+
+    private JsonObject topConsumes(String channel) {
+        return spent(channel, "top_consumes", "consumes", 0);
+    }
+
+    private JsonObject nobles(String channel) {
+        return spent(channel, "noble_add", "nobles", NOBLE_COINS);
+    }
+
+    /** The channel's senders who spent at least so many coins, most first, under a push's key. */
+    private JsonObject spent(String channel, String response, String key, int least) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Integer> spent : spenders(channel)) {
+            if (spent.getValue() >= least) {
+                JsonObject sender = new JsonObject();
+                sender.addProperty("uid", spent.getKey());
+                sender.addProperty("nick", nick(user(spent.getKey())));
+                sender.addProperty("consume_total", spent.getValue());
+                sender.addProperty("grade", spent.getValue() / NOBLE_COINS);
+                sender.addProperty("identity", 0);
+                sender.addProperty("create_time", 0);
+                list.add(sender);
+            }
+        }
+        JsonObject push = result(response, 0, "");
+        push.add(key, list);
+        return push;
+    }
+
+    /** The room owner's fans who are in the channel guard it. */
+    private JsonObject guardians(String channel) {
+        JsonArray list = new JsonArray();
+        Store.Room room = room(channel);
+        for (Client c : clients.values()) {
+            Store.User user = user(c.uid);
+            if (room != null && channel.equals(c.channel) && user != null && user.follows.contains(room.owner)) {
+                JsonObject guardian = new JsonObject();
+                guardian.addProperty("uid", c.uid);
+                guardian.addProperty("nick", nick(user));
+                guardian.addProperty("grade", 1);
+                list.add(guardian);
+            }
+        }
+        JsonObject push = result("guardian_add", 0, "");
+        push.add("guardians", list);
+        return push;
+    }
+
+    private JsonObject userCount(String channel) {
+        JsonObject count = result("user_count", 0, "");
+        count.addProperty("topsid", channel);
+        count.addProperty("total_count", String.valueOf(members(channel).size()));
+        count.addProperty("current_sid", channel);
+        count.addProperty("current_count", String.valueOf(members(channel).size()));
+        return count;
+    }
+
+    /** Sends a push to each client of the channel but one (null: to all). */
+    private void toChannel(String channel, Client except, JsonObject... pushes) {
+        for (Client other : clients.values()) {
+            if (other != except && channel.equals(other.channel)) {
+                send(other, pushes);
+            }
+        }
+    }
+
+    private Store.Room room(String channel) {
+        try {
+            return store.rooms.get(Integer.parseInt(channel));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private Store.User user(String uid) {
+        try {
+            return store.users.get(Integer.parseInt(uid.trim()));
+        } catch (NumberFormatException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static String nick(Store.User user) {
+        return user == null ? "" : LivePaths.nick(user);
+    }
+
+    private static JsonObject userInfo(Store.User user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", String.valueOf(user.id));
+        info.addProperty("nick", LivePaths.nick(user));
+        return info;
     }
 
     private static JsonObject result(String response, int result, String msg) {
@@ -215,15 +498,19 @@ public class YYGateway {
         return o;
     }
 
-    private static void send(Client client, JsonObject reply) {
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        byte[] head = ("HTTP/1.0 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
-                + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+    /** Writes the replies in one piece. */
+    private static void send(Client client, JsonObject... replies) {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        for (JsonObject reply : replies) {
+            byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+            all.writeBytes(("HTTP/1.0 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+                    + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            all.writeBytes(body);
+        }
         try {
             synchronized (client.socket) {
                 OutputStream out = client.socket.getOutputStream();
-                out.write(head);
-                out.write(body);
+                out.write(all.toByteArray());
                 out.flush();
             }
         } catch (IOException ignored) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
+import com.ralnenix.karaoke.dialog.GiftDialog;
 import com.ralnenix.kalaoke.impls.business.yy.HttpSocketClient;
 import com.ralnenix.kalaoke.impls.business.yy.YYRoomBusiness;
 import com.ralnenix.kalaoke.impls.yy.presenter.YYRoomPresenter;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -35,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import stubs.server.Store;
 import stubs.server.YYGateway;
 
 /**
@@ -58,13 +63,19 @@ public class YYRoomJobsTest extends AppTestBase {
         gateway.stop();
     }
 
-    @Test
-    public void aYYRoomShowsAChatLineSentToIt() {
+    /** Alice's YY room of the channel, joined through the gateway. */
+    private Activity joinChannel(String channel) {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
-        new ActivityPageSwitcher(main).showPageTwoStr2("2", "1");
+        new ActivityPageSwitcher(main).showPageTwoStr2(channel, "1");
         Activity room = AppDriver.next(main);
-        AppDriver.waitFor(() -> gateway.members("2").contains("1001"), "the room's join through the gateway");
+        AppDriver.waitFor(() -> gateway.members(channel).contains("1001"), "the room's join through the gateway");
+        return room;
+    }
+
+    @Test
+    public void aYYRoomShowsAChatLineSentToIt() {
+        Activity room = joinChannel("2");
 
         // another user of the channel, through the app's own gateway client
         Map<String, JSONObject> replies = new ConcurrentHashMap<>();
@@ -94,6 +105,23 @@ public class YYRoomJobsTest extends AppTestBase {
         rooms.performItemClick(row, rooms.getPositionForView(row), 0);
         AppDriver.next(list);
         AppDriver.waitFor(() -> gateway.members("7001").contains("1001"), "the room's join through the gateway");
+    }
+
+    @Test
+    public void aGiftFromTheGiftListIsPaidFromCoinsAndGoesToTheSingerOnTheMic() {
+        Activity room = joinChannel("7001");
+        AppDriver.click(room, "礼物");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null,
+                "the gift list from the gateway's gift config");
+        View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.click(gifts, "Rose");
+        Views.click(gifts, "赠送");
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Store.User alice = app.server.store.users.get(1001);
+        AppDriver.waitFor(() -> alice.coin == 490, "the gift's price taken from alice's 500 coins");
+        // the channel's rank of what its users spent
+        AppDriver.waitFor(() -> AppDriver.texts(room).contains("Alice\n10\n"), "alice's 10 coins in the rank");
     }
 
     private final List<String> shown = new ArrayList<>();
