@@ -69,7 +69,7 @@ public class ActionButtonsView extends UILinearLayout {
         layout.addView(zone, 13);
 
         UITextView iconText = new UITextView(getContext());
-        iconText.setLabel(ResourceUtil.getString(icon, unicode));
+        iconText.setBgDrawable(ResourceUtil.getStateDrawable(icon, unicode));
         iconText.setPadding(0, 20, 72, 72);
         iconText.setScaleX(530 + scale);
         zone.addView(iconText, 14);
