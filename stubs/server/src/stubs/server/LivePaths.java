@@ -15,7 +15,8 @@ import stubs.server.Store.User;
  * The stand-in server's live room (/tian/room/) paths: the room list and its search (name or id),
  * the online friends, the own room (made on the first entry, set up by its owner, with the mutual
  * friends it may pick as the only ones let in), room info and settings, entering and leaving, the
- * members, the mic queue (ordering a song), barrages and gifts paid from the sender's coins.
+ * members, the mic queue (ordering a song), barrages and gifts paid from the sender's coins; and
+ * the order (/tian/yy/orderGift.action) under which the YY gateway sends and charges a gift.
  */
 final class LivePaths {
 
@@ -110,6 +111,11 @@ final class LivePaths {
             room.settings.addProperty("entryLimit", r.getInt("status", 3));
             return new JsonObject();
         });
+        s.on("/tian/room/getEntryLimitUserCount.action", r -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("count", room(store, r).entryUsers.size());
+            return reply;
+        });
         // the order of a YY room's gift, the ticket under which the gateway sends (and charges) it
         s.on("/tian/yy/orderGift.action", r -> {
             User user = r.needUser();
@@ -126,11 +132,6 @@ final class LivePaths {
             store.orders.put(id, order);
             JsonObject reply = new JsonObject();
             reply.addProperty("order", id);
-            return reply;
-        });
-        s.on("/tian/room/getEntryLimitUserCount.action", r -> {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("count", room(store, r).entryUsers.size());
             return reply;
         });
         // the signed-in user's own room, made empty on the first entry (isFirst 1 until it has a name)
