@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -147,7 +148,23 @@ public class Platform {
             complete(ACTION_GETTING_FRIEND_LIST, null);
             return;
         }
-        complete(ACTION_GETTING_FRIEND_LIST, new HashMap<String, Object>());
+        // Sina Weibo's friendships API names its list "users" (id, name, profile_image_url);
+        // Tencent Weibo's names it "info" (openid, nick, head)
+        ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+        for (String[] friend : ShareSDK.friends(name)) {
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put("id", friend[0]);
+            map.put("name", friend[1]);
+            map.put("profile_image_url", friend[2]);
+            map.put("openid", friend[0]);
+            map.put("nick", friend[1]);
+            map.put("head", friend[2]);
+            list.add(map);
+        }
+        HashMap<String, Object> res = new HashMap<String, Object>();
+        res.put("users", list);
+        res.put("info", list);
+        complete(ACTION_GETTING_FRIEND_LIST, res);
     }
 
     private void signIn(int action) {

@@ -2,7 +2,10 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.sharesdk.facebook.Facebook;
@@ -20,12 +23,15 @@ import cn.sharesdk.wechat.moments.WechatMoments;
  * Shares go nowhere and report completion. A sign-in completes with the user a test gives with
  * {@link #setSignInUser}, or that the system property sharesdk.NAME.user gives as
  * "id|name|iconUrl" (NAME being the platform name, e.g. sharesdk.Wechat.user); with none it is
- * cancelled.
+ * cancelled. Listing friends (an authorized platform) answers the friends a test gives with
+ * {@link #setFriends}, or the system property sharesdk.NAME.friends gives as "id|name|iconUrl"
+ * entries joined by ';'; with none the list is empty.
  */
 public class ShareSDK {
 
     private static final Map<String, Platform> platforms = new HashMap<String, Platform>();
     private static final Map<String, String[]> users = new HashMap<String, String[]>();
+    private static final Map<String, List<String[]>> friends = new HashMap<String, List<String[]>>();
     private static final Map<String, HashMap<String, Object>> devInfo = new HashMap<String, HashMap<String, Object>>();
     static Context context;
 
@@ -78,6 +84,34 @@ public class ShareSDK {
         if (setting == null || setting.length() == 0) {
             return null;
         }
+        return toUser(setting);
+    }
+
+    /** The signed-in user's friends on this platform, each {id, name, iconUrl}; null takes them back. */
+    public static synchronized void setFriends(String platform, String[]... platformFriends) {
+        if (platformFriends == null) {
+            friends.remove(platform);
+        } else {
+            friends.put(platform, Arrays.asList(platformFriends));
+        }
+    }
+
+    static synchronized List<String[]> friends(String platform) {
+        List<String[]> list = friends.get(platform);
+        if (list != null) {
+            return list;
+        }
+        list = new ArrayList<String[]>();
+        String setting = System.getProperty("sharesdk." + platform + ".friends");
+        if (setting != null && setting.length() > 0) {
+            for (String entry : setting.split(";")) {
+                list.add(toUser(entry));
+            }
+        }
+        return list;
+    }
+
+    private static String[] toUser(String setting) {
         String[] parts = setting.split("\\|", -1);
         return new String[]{parts[0], parts.length > 1 ? parts[1] : parts[0], parts.length > 2 ? parts[2] : null};
     }

@@ -13,6 +13,9 @@ import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
@@ -139,6 +142,30 @@ public class CommunityJobsTest extends AppTestBase {
                 ImageLoader.getInstance().getMemoryCache()).isEmpty(), banner + " in the image loader");
         AppDriver.click(main, main.getString(R.string.direct_seeding));
         assertTrue(AppDriver.next(main) instanceof NewMainLiveActivity);
+    }
+
+    @Test
+    public void findFriendsListsTheSinaWeiboFriendsWhoAreHereAndInvitesAllOfThem() {
+        ShareSDK.setSignInUser(SinaWeibo.NAME, "w-carol", "carol_wb", null);
+        ShareSDK.setFriends(SinaWeibo.NAME, new String[]{"w-alice", "Alice", null}, new String[]{"w-zed", "Zed Weibo", null});
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[2]);
+        Activity find = AppDriver.next(main);
+        // the first tap signs in to Weibo, the second lists its friends
+        AppDriver.click(find, find.getString(R.string.findfriend_sina));
+        AppDriver.settle();
+        AppDriver.click(find, find.getString(R.string.findfriend_sina));
+        Activity friends = AppDriver.next(find);
+        AppDriver.waitForText(friends, "Alice");
+
+        AppDriver.click(friends, friends.getString(R.string.system_item_yq));
+        Activity edit = AppDriver.next(friends);
+        AppDriver.click(edit, "@" + edit.getString(R.string.good_friend_ty));
+        Activity invite = AppDriver.next(edit);
+        AppDriver.waitForText(invite, "Zed Weibo");
     }
 
     /** The user's last point, as the server keeps it from the user's own nearby search. */
