@@ -508,13 +508,20 @@ final class WorkPaths {
             reply.add("song", SongPaths.songJson(store, song, r.host()));
             return reply;
         });
-        // more works of a song (id = a song), newest first
+        // more works of a song (id = a song), as the song page's lists: type 2 editors' picks, 3 by
+        // flowers, else (1, charm) newest first
         s.on("/tian/ugc/coverSongMoreList.action", r -> {
             List<Work> found = new ArrayList<>();
             for (Work w : store.works.values()) {
                 if (w.songId == r.getInt("id", -1)) {
-                    found.add(0, w);
+                    found.add(w);
                 }
+            }
+            int type = r.getInt("type", 1);
+            if (type == 3) {
+                found.sort((a, b) -> b.flowerNum - a.flowerNum);
+            } else if (type != 2) {
+                java.util.Collections.reverse(found);
             }
             return workList(store, r, found);
         });

@@ -1544,7 +1544,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
             // 动态分享
             String video = data.getStringExtra("uploadcontent");
             String userName = data.getStringExtra("wUsername");
-            int ugcId = data.getIntExtra("", 0);
+            int ugcId = data.getIntExtra("id", 0);
             if (video.isEmpty()) {
                 video = String.format(ResourceUtil.getString(R.string.share_upload_word), userName);
             }
@@ -1561,7 +1561,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
             params.put("mvName", model.getName());
             params.put("userName", model.getUser().getName());
             params.put("mood", model.getContent());
-            params.put("", model.getId());
+            params.put("mvId", model.getId());
             String message = params.toString();
 
             ICommunityUserModel userInfo = data.getParcelableExtra("userInfo");

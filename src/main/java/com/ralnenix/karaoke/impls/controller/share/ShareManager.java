@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.impls.controller.share;
 
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.im.ChatMessage;
 import com.ralnenix.karaoke.impls.chatdb.ChatMessageCallback;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
@@ -82,9 +83,18 @@ public class ShareManager {
         BusinessProvider.getCommunityBusiness().uploadProduction(ugcId, 1, text, answer(), null);
     }
 
-    /** Sends the work to one user as a private message; the chat store hears whether it went. */
+    /**
+     * Sends the work (picture, name, singer, id, mood) to one user as a private message; text is the
+     * chat's own id of the message, which the chat store hears went or not.
+     */
     public void shareToChat(ICommunityUgcModel ugc, final int receiverId, final String text) {
-        BusinessProvider.getChatBusiness().sendLeaveWord(1, receiverId, text, PRIVATE_MESSAGE, new IBusinessListener<ILeaveWordResult>() {
+        RequestParams params = new RequestParams();
+        params.put("mvImage", ugc.getImage());
+        params.put("mvName", ugc.getName());
+        params.put("userName", ugc.getUser().getName());
+        params.put("mvId", ugc.getId());
+        params.put("mood", ugc.getContent());
+        BusinessProvider.getChatBusiness().sendLeaveWord(1, receiverId, params.toString(), PRIVATE_MESSAGE, new IBusinessListener<ILeaveWordResult>() {
             @Override
             public void onLoading(Object tag) {
             }
