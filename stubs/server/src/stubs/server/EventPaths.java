@@ -15,7 +15,7 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's event (/tian/activity/) paths: create, list, search, info, submit works
- * (addMv, addUgc) and list them, and the message board with its replies.
+ * (addMv, addUgc) and list them, collect, and the message board with its replies.
  */
 final class EventPaths {
 
@@ -49,7 +49,41 @@ final class EventPaths {
             store.events.put(e.id, e);
             return eventJson(store, e);
         });
-        s.on("/tian/activity/getActivityList.action", r -> events(store, r, null, null));
+        // the events' tabs by type: 1 hot (running, most works first), 0 not started, 3 the caller's
+        // collected, 2 ended official (no user's), 4 ended users'
+        s.on("/tian/activity/getActivityList.action", r -> {
+            int type = r.getInt("type", 1);
+            User user = type == 3 ? r.needUser() : null;
+            String now = StubServer.now();
+            List<Event> found = new ArrayList<>();
+            for (Event e : store.events.values()) {
+                boolean started = e.startTime.compareTo(now) <= 0;
+                boolean ended = !e.endTime.isEmpty() && e.endTime.compareTo(now) < 0;
+                if (type == 1 ? started && !ended
+                        : type == 0 ? !started
+                        : type == 3 ? e.collectors.contains(user.id)
+                        : ended && (e.owner == 0) == (type == 2)) {
+                    found.add(0, e);
+                }
+            }
+            if (type == 1) {
+                found.sort((a, b) -> b.works.size() - a.works.size());
+            }
+            return eventList(store, r, found);
+        });
+        s.on("/tian/activity/collectActivity.action", r -> {
+            User user = r.needUser();
+            Event e = event(store, r.getInt("id", -1));
+            if (!e.collectors.contains(user.id)) {
+                e.collectors.add(user.id);
+            }
+            return new JsonObject();
+        });
+        s.on("/tian/activity/deleteCollection.action", r -> {
+            User user = r.needUser();
+            event(store, r.getInt("id", -1)).collectors.remove(Integer.valueOf(user.id));
+            return new JsonObject();
+        });
         s.on("/tian/activity/getMyActivity.action", r -> events(store, r, r.needUser(), null));
         s.on("/tian/activity/searchActivity.action", r -> events(store, r, null, r.need("keyword")));
         s.on("/tian/activity/getActivityInfo.action", r -> {
@@ -65,6 +99,7 @@ final class EventPaths {
                 list.add(WorkPaths.workJson(store, w, r.host()));
             }
             reply.addProperty("isJoin", joined ? 1 : 0);
+            reply.addProperty("isCollect", viewer != null && e.collectors.contains(viewer.id) ? 1 : 0);
             reply.add("list", list);
             return reply;
         });
@@ -210,6 +245,10 @@ final class EventPaths {
                 found.add(0, e);
             }
         }
+        return eventList(store, r, found);
+    }
+
+    private static JsonObject eventList(Store store, Request r, List<Event> found) {
         JsonArray list = new JsonArray();
         for (Event e : SongPaths.page(r, found)) {
             list.add(eventJson(store, e));
@@ -230,7 +269,7 @@ final class EventPaths {
         o.addProperty("isPass", e.password.isEmpty() ? 0 : 1);
         o.addProperty("ugcCount", e.works.size());
         o.addProperty("status", 1);
-        o.addProperty("type", 0);
+        o.addProperty("type", e.owner == 0 ? 1 : 0);
         o.add("user", store.userBrief(store.users.get(e.owner)));
         return o;
     }

@@ -151,6 +151,8 @@ public class Store {
         public String password;
         public final List<Integer> works = new ArrayList<>();
         public final List<Comment> messages = new ArrayList<>();
+        /** The users who collected the event. */
+        public final List<Integer> collectors = new ArrayList<>();
     }
 
     public static class Comment {

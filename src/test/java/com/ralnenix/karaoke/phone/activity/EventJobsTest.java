@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.phone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,55 @@ public class EventJobsTest extends AppTestBase {
         send(AppDriver.next(board), "Thanks, you too");
         AppDriver.click(board, "Good luck everyone");
         AppDriver.waitForText(AppDriver.next(board), "Thanks, you too");
+    }
+
+    @Test
+    public void theTabsListTheirEventsAndACollectedEventShowsUnderCollected() {
+        Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
+        event(1001, "Winter Cup", "2099-01-01 00:00:00");
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        new ActivityPageSwitcher(main).showLivePage();
+        Activity events = AppDriver.next(main);
+        AppDriver.waitForText(events, "Summer Open");
+        // the ended tabs list neither the running nor the coming event
+        AppDriver.click(events, events.getString(R.string.activity_main_yjsgy));
+        AppDriver.settle();
+        String ended = AppDriver.texts(events);
+        assertTrue(ended, !ended.contains("Summer Open") && !ended.contains("Winter Cup"));
+
+        new ActivityPageSwitcher(events).showPageIdTwoStr(running.id, running.name, "");
+        Activity event = AppDriver.next(events);
+        AppDriver.settle();
+        image(event.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), event.getString(R.string.activity_home_schd));
+        AppDriver.waitFor(() -> running.collectors.contains(1002), "the collect");
+
+        // read back on the page's next opening: its menu offers to take the collect back
+        new ActivityPageSwitcher(events).showPageIdTwoStr(running.id, running.name, "");
+        Activity again = AppDriver.next(events);
+        AppDriver.settle();
+        image(again.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.activity_home_qxsc)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppDriver.click(events, events.getString(R.string.activity_main_sc));
+        AppDriver.waitForText(events, "Summer Open");
+    }
+
+    private Store.Event event(int owner, String name, String startTime) {
+        Store.Event e = new Store.Event();
+        e.id = app.server.store.newId();
+        e.owner = owner;
+        e.name = name;
+        e.content = "";
+        e.image = "";
+        e.startTime = startTime;
+        e.endTime = "";
+        e.songs = "";
+        e.password = "";
+        app.server.store.events.put(e.id, e);
+        return e;
     }
 
     /** Types the text into the page's comment panel and taps its send button. */

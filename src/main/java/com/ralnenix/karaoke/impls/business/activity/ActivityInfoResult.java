@@ -11,13 +11,14 @@ import com.ralnenix.karaoke.interfaces.model.IModel;
 import java.util.ArrayList;
 
 /**
- * An activity's page: the activity in "activity", whether the user has joined ("isJoin" 1), and
- * its works in "list".
+ * An activity's page: the activity in "activity", whether the user has joined ("isJoin" 1) and
+ * collected it ("isCollect" 1), and its works in "list".
  */
 public class ActivityInfoResult extends ModelListResult<IModel> implements IActivityGetInfoResult {
 
     private final ICommunityActivityCompleteModel activity = new CommunityActivityCompleteModel();
     private boolean joined;
+    private boolean collected;
 
     public ActivityInfoResult() {
         super(CommunityActivityUgcModel.class);
@@ -31,6 +32,7 @@ public class ActivityInfoResult extends ModelListResult<IModel> implements IActi
             activity.parseJson(activityJson);
         }
         joined = json.getInt("isJoin") == 1;
+        collected = json.getInt("isCollect") == 1;
     }
 
     @Override
@@ -41,6 +43,11 @@ public class ActivityInfoResult extends ModelListResult<IModel> implements IActi
     @Override
     public boolean isJoined() {
         return joined;
+    }
+
+    @Override
+    public boolean isCollected() {
+        return collected;
     }
 
     @Override

@@ -89,6 +89,7 @@ public class ActivityHomePageController implements IActivityHomePageController {
                     public void onLoadComplete(IActivityGetInfoResult result, Object tag) {
                         controlListener.hideLoading();
                         activity = result.getActivity();
+                        collected = result.isCollected();
                         if (result.getTime() != null)
                             controlListener.onNetTime(result.getTime());
                         controlListener.onScoreTypeChanged(activity.getScoreType());

@@ -15,5 +15,8 @@ public interface IActivityGetInfoResult extends IBaseBusinessResult {
 
     boolean isJoined();
 
+    /** Whether the user has collected the activity ("isCollect" 1). */
+    boolean isCollected();
+
     ArrayList<IModel> getItems();
 }
