@@ -182,6 +182,9 @@ final class EventPaths {
             reply.add("user", store.userBrief(store.users.get(message.userId)));
             return reply;
         });
+        // the event's owner pins a message to the top of its board, or takes the pin off
+        s.on("/tian/activity/setTopMessage.action", r -> pin(store, r, true));
+        s.on("/tian/activity/deleteTopMessage.action", r -> pin(store, r, false));
         s.on("/tian/activity/deleteMessage.action", r -> {
             User user = r.needUser();
             int id = r.getInt("id", -1);
@@ -200,6 +203,18 @@ final class EventPaths {
             throw new Fail(StubServer.ERR_NOT_FOUND, "活动不存在");
         }
         return e;
+    }
+
+    private static JsonObject pin(Store store, Request r, boolean top) throws Fail {
+        User user = r.needUser();
+        Comment message = message(store, r.getInt("id", -1));
+        for (Event e : store.events.values()) {
+            if (e.messages.contains(message) && e.owner != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "只有活动创建者可以置顶");
+            }
+        }
+        message.top = top;
+        return new JsonObject();
     }
 
     private static Comment message(Store store, int id) throws Fail {

@@ -161,6 +161,8 @@ public class Store {
         public int replyTo;
         public String content;
         public String time;
+        /** Pinned to the top of its event's board. */
+        public boolean top;
         public final List<Comment> replies = new ArrayList<>();
     }
 

@@ -912,7 +912,7 @@ final class WorkPaths {
         o.addProperty("time", c.time);
         o.addProperty("replyNum", c.replies.size());
         o.addProperty("contentType", 0);
-        o.addProperty("status", 0);
+        o.addProperty("status", c.top ? 1 : 0);
         o.addProperty("content", c.content);
         User user = store.users.get(c.userId);
         o.add("user", user == null ? new JsonObject() : store.userBrief(user));

@@ -89,7 +89,14 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.click(board, "Good luck everyone");
         send(AppDriver.next(board), "Thanks, you too");
         AppDriver.click(board, "Good luck everyone");
-        AppDriver.waitForText(AppDriver.next(board), "Thanks, you too");
+        Activity reply = AppDriver.next(board);
+        AppDriver.waitForText(reply, "Thanks, you too");
+
+        // the event's owner pins the message from its reply page
+        image(reply.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reply.getString(R.string.activity_reply_lyzd));
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reply.getString(R.string.ty_qd));
+        AppDriver.waitFor(() -> created.messages.get(0).top, "the pin");
     }
 
     @Test

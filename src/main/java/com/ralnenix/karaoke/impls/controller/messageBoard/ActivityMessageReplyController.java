@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.impls.controller.messageBoard;
 
+import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetCommentResult;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityMessageInfoResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
@@ -91,7 +92,7 @@ public class ActivityMessageReplyController implements IActivityMessageReplyCont
 
     /** Offers the menu: report only for others, and pin or unpin first for the owner. */
     public void reloadReplies() {
-        int userId = listener.getLoginManager() == null ? -1 : listener.getLoginManager().getUserId();
+        int userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         if (userId != ownerId)
             listener.onListRefreshed();
         else if (top)
