@@ -15,7 +15,7 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's event (/tian/activity/) paths: create, list, search, info, submit works
- * (addMv, addUgc) and list them, collect, and the message board with its replies.
+ * (addMv, addUgc) and list them, collect, change the notice, and the message board with its replies.
  */
 final class EventPaths {
 
@@ -70,6 +70,16 @@ final class EventPaths {
                 found.sort((a, b) -> b.works.size() - a.works.size());
             }
             return eventList(store, r, found);
+        });
+        // the event's owner changes its notice
+        s.on("/tian/activity/changeContent.action", r -> {
+            User user = r.needUser();
+            Event e = event(store, r.getInt("id", -1));
+            if (e.owner != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "只有活动创建者可以修改");
+            }
+            e.content = r.get("content", "");
+            return new JsonObject();
         });
         s.on("/tian/activity/collectActivity.action", r -> {
             User user = r.needUser();
@@ -278,6 +288,8 @@ final class EventPaths {
         JsonObject o = new JsonObject();
         o.addProperty("id", e.id);
         o.addProperty("name", e.name);
+        o.addProperty("content", e.content);
+        o.addProperty("contentUrl", "");
         o.addProperty("image", e.image);
         o.addProperty("startTime", e.startTime);
         o.addProperty("endTime", e.endTime);

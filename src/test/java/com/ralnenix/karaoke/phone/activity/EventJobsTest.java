@@ -133,6 +133,27 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.waitForText(events, "Summer Open");
     }
 
+    @Test
+    public void theOwnerEditsTheEventsNotice() {
+        Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
+        running.content = "Sing anything";
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
+        Activity event = AppDriver.next(main);
+        AppDriver.settle();
+        image(event.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), event.getString(R.string.activity_home_xghdxx));
+        Activity form = AppDriver.next(event);
+        AppDriver.click(form, form.getString(R.string.activity_create_item_hdgg));
+        Activity edit = AppDriver.next(form);
+        assertEquals("Sing anything", editText(edit).getText().toString());
+        editText(edit).setText("Sing in pairs");
+        AppDriver.click(edit, edit.getString(R.string.ty_wc));
+        AppDriver.click(form, form.getString(R.string.ty_wc));
+        AppDriver.waitFor(() -> "Sing in pairs".equals(running.content), "the notice changed");
+    }
+
     private Store.Event event(int owner, String name, String startTime) {
         Store.Event e = new Store.Event();
         e.id = app.server.store.newId();
