@@ -15,7 +15,7 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's event (/tian/activity/) paths: create, list, search, info, submit works
- * (addMv, addUgc) and list them, collect, change the notice, and the message board with its replies.
+ * (addMv, addUgc) and list them, its songs and friends' works, collect, change the notice, and the message board with its replies.
  */
 final class EventPaths {
 
@@ -127,6 +127,40 @@ final class EventPaths {
                 }
             }
             JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        // the songs an event may be sung with (none: any song)
+        s.on("/tian/activity/getSongs.action", r -> {
+            Event e = event(store, r.getInt("id", -1));
+            JsonArray list = new JsonArray();
+            for (String id : e.songs.split("[^0-9]+")) {
+                Store.Song song = id.isEmpty() ? null : store.songs.get(Integer.parseInt(id));
+                if (song != null) {
+                    list.add(SongPaths.songJson(store, song, r.host()));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        // the works in an event by users the caller follows, from "type" (the app's start)
+        s.on("/tian/activity/getFriendUgc.action", r -> {
+            User user = r.needUser();
+            Event e = event(store, r.getInt("id", -1));
+            List<Store.Work> found = new ArrayList<>();
+            for (int id : e.works) {
+                if (user.follows.contains(store.works.get(id).userId)) {
+                    found.add(store.works.get(id));
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (Store.Work w : found.subList(Math.min(r.getInt("type", 0), found.size()), found.size())) {
+                list.add(WorkPaths.workJson(store, w, r.host()));
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("activity", eventJson(store, e));
             reply.add("list", list);
             return reply;
         });

@@ -154,6 +154,28 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> "Sing in pairs".equals(running.content), "the notice changed");
     }
 
+    @Test
+    public void anEventShowsItsSongsAndTheWorksOfThoseTheUserFollows() {
+        Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
+        running.songs = "[101,]";
+        running.works.add(5001);
+        running.works.add(5002);
+        app.server.store.users.get(1003).follows.remove(Integer.valueOf(1002));
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
+        Activity event = AppDriver.next(main);
+        AppDriver.waitForText(event, event.getString(R.string.phb_title));
+        AppDriver.click(event, event.getString(R.string.phb_title));
+        Activity friends = AppDriver.next(event);
+        AppDriver.waitForText(friends, "Alice");
+        assertTrue(!AppDriver.texts(friends).contains("Bob"));
+
+        image(event.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), event.getString(R.string.activity_home_zpxz));
+        AppDriver.waitForText(AppDriver.next(event), "Morning Road");
+    }
+
     private Store.Event event(int owner, String name, String startTime) {
         Store.Event e = new Store.Event();
         e.id = app.server.store.newId();
