@@ -410,7 +410,7 @@ public class ShareDialog extends BaseDialog implements IUIViewBase.OnClickListen
         天籁活动(R.drawable.k40_tongyong_fxqd_tlhd),
         微信好友(R.drawable.k40_tongyong_fxqd_wx, Wechat.NAME),
         微信朋友圈(R.drawable.k40_tongyong_fxqd_pyq, WechatMoments.NAME),
-        qq("", R.drawable.k40_tongyong_fxqd_qq, QQ.NAME),
+        qq("QQ", R.drawable.k40_tongyong_fxqd_qq, QQ.NAME),
         QQ空间(R.drawable.k40_tongyong_fxqd_qqkj, QZone.NAME),
         新浪微博(R.drawable.k40_tongyong_fxqd_xlwb, SinaWeibo.NAME),
         fackbook("", R.drawable.k40_tongyong_fxqd_facebook, Facebook.NAME),

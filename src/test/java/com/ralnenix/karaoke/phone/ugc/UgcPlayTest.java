@@ -8,6 +8,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -16,6 +20,7 @@ import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
 
@@ -38,6 +43,31 @@ public class UgcPlayTest extends AppTestBase {
         // the device plays the work's file, which the stand-in server serves
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getString(R.string.host)
                 + "/files/song/103/origin.wav"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+
+    @Test
+    public void aWorkOnTheFriendsCircleIsForwardedToMyPageAndSharedToQq() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
+        Activity circle = AppDriver.next(main);
+        AppDriver.waitForText(circle, "Join my duet");
+        AppDriver.click(circle, circle.getString(R.string.letter_bottom_fx));
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁K歌");
+        Activity forward = AppDriver.next(circle);
+        // the send button: the title bar's other text
+        View title = AppDriver.find(forward.getWindow().getDecorView(), forward.getString(R.string.upLoadToMyPage));
+        Views.first((View) title.getParent(), v -> v instanceof TextView && v != title
+                && ((TextView) v).getText().length() > 0).performClick();
+        shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent,
+                shadowOf(forward).getResultCode(), shadowOf(forward).getResultIntent());
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).forwardNum == 1, "the forward");
+
+        AppDriver.click(circle, circle.getString(R.string.letter_bottom_fx));
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
+        AppDriver.waitFor(() -> ShareSDK.getPlatform(QQ.NAME).getLastShare() != null, "the share to QQ");
     }
 
     /** Alice opens Bob's work from the feed. */
