@@ -279,13 +279,14 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
         return ugcModel;
     }
 
-    /** Takes the published work's id, song, name, cover and owner. */
+    /** Takes the published work's id, song, name, cover and owner; the id marks it a download. */
     public void setUgcModel(ICommunityUgcModel ugc) {
         this.ugcModel = ugc;
         if (ugc == null) {
             return;
         }
         workId = ugc.getId();
+        downId = ugc.getId();
         mvId = ugc.getMvLibSongId();
         name = ugc.getName();
         coverUrl = ugc.getImage();
