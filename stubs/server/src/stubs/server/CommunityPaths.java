@@ -207,6 +207,9 @@ final class CommunityPaths {
         // other id ranks works by their flowers
         s.on("/tian/top/topinfo.action", r -> {
             int id = r.getInt("id", 0);
+            if (id == 0) {
+                return EventPaths.champions(store, r);
+            }
             JsonArray list = new JsonArray();
             if (id >= 1 && id <= 3) {
                 List<User> users = new ArrayList<>(store.users.values());

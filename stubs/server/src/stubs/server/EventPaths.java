@@ -241,6 +241,38 @@ final class EventPaths {
         });
     }
 
+    /** The champions' list (topinfo id 0): the ended events, last ended first, each with its winners by flowers. */
+    static JsonObject champions(Store store, Request r) {
+        String now = StubServer.now();
+        List<Event> ended = new ArrayList<>();
+        for (Event e : store.events.values()) {
+            if (!e.endTime.isEmpty() && e.endTime.compareTo(now) < 0) {
+                ended.add(e);
+            }
+        }
+        ended.sort((a, b) -> b.endTime.compareTo(a.endTime));
+        JsonArray list = new JsonArray();
+        for (Event e : SongPaths.page(r, ended)) {
+            JsonObject o = eventJson(store, e);
+            User owner = store.users.get(e.owner);
+            o.addProperty("nickname", owner == null ? "" : owner.profile.get("nickname").getAsString());
+            List<Store.Work> works = new ArrayList<>();
+            for (int id : e.works) {
+                works.add(store.works.get(id));
+            }
+            works.sort((a, b) -> b.flowerNum - a.flowerNum);
+            JsonArray winners = new JsonArray();
+            for (Store.Work w : works.subList(0, Math.min(3, works.size()))) {
+                winners.add(store.userBrief(store.users.get(w.userId)));
+            }
+            o.add("userList", winners);
+            list.add(o);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        return reply;
+    }
+
     private static Event event(Store store, int id) throws Fail {
         Event e = store.events.get(id);
         if (e == null) {

@@ -176,6 +176,21 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.waitForText(AppDriver.next(event), "Morning Road");
     }
 
+    @Test
+    public void theChampionsListTheEndedEventsWithTheirWinners() {
+        Store.Event ended = event(1002, "Autumn Cup", "2026-01-01 00:00:00");
+        ended.endTime = "2026-02-01 00:00:00";
+        ended.works.add(5001);
+        event(1002, "Summer Open", "2026-01-01 00:00:00");
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        new ActivityPageSwitcher(main).showHotPage();
+        Activity champions = AppDriver.next(main);
+        AppDriver.waitForText(champions, "Autumn Cup");
+        String shown = AppDriver.texts(champions);
+        assertTrue(shown, !shown.contains("Summer Open") && !shown.contains("Join my duet"));
+    }
+
     private Store.Event event(int owner, String name, String startTime) {
         Store.Event e = new Store.Event();
         e.id = app.server.store.newId();
