@@ -281,6 +281,9 @@ final class CommunityPaths {
         // works by their flowers
         s.on("/tian/top/topinfo.action", r -> {
             int id = r.getInt("id", 0);
+            if (id == 0) {
+                return EventPaths.champions(store, r);
+            }
             JsonArray list = new JsonArray();
             if (id == WEALTH || id == CHARM) {
                 List<User> users = new ArrayList<>(store.users.values());

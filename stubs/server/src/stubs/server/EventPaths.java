@@ -15,7 +15,7 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's event (/tian/activity/) paths: create, list, search, info, submit works
- * (addMv, addUgc) and list them, and the message board with its replies.
+ * (addMv, addUgc) and list them, its songs and friends' works, collect, change the notice, and the message board with its replies.
  */
 final class EventPaths {
 
@@ -49,7 +49,51 @@ final class EventPaths {
             store.events.put(e.id, e);
             return eventJson(store, e);
         });
-        s.on("/tian/activity/getActivityList.action", r -> events(store, r, null, null));
+        // the events' tabs by type: 1 hot (running, most works first), 0 not started, 3 the caller's
+        // collected, 2 ended official (no user's), 4 ended users'
+        s.on("/tian/activity/getActivityList.action", r -> {
+            int type = r.getInt("type", 1);
+            User user = type == 3 ? r.needUser() : null;
+            String now = StubServer.now();
+            List<Event> found = new ArrayList<>();
+            for (Event e : store.events.values()) {
+                boolean started = e.startTime.compareTo(now) <= 0;
+                boolean ended = !e.endTime.isEmpty() && e.endTime.compareTo(now) < 0;
+                if (type == 1 ? started && !ended
+                        : type == 0 ? !started
+                        : type == 3 ? e.collectors.contains(user.id)
+                        : ended && (e.owner == 0) == (type == 2)) {
+                    found.add(0, e);
+                }
+            }
+            if (type == 1) {
+                found.sort((a, b) -> b.works.size() - a.works.size());
+            }
+            return eventList(store, r, found);
+        });
+        // the event's owner changes its notice
+        s.on("/tian/activity/changeContent.action", r -> {
+            User user = r.needUser();
+            Event e = event(store, r.getInt("id", -1));
+            if (e.owner != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "只有活动创建者可以修改");
+            }
+            e.content = r.get("content", "");
+            return new JsonObject();
+        });
+        s.on("/tian/activity/collectActivity.action", r -> {
+            User user = r.needUser();
+            Event e = event(store, r.getInt("id", -1));
+            if (!e.collectors.contains(user.id)) {
+                e.collectors.add(user.id);
+            }
+            return new JsonObject();
+        });
+        s.on("/tian/activity/deleteCollection.action", r -> {
+            User user = r.needUser();
+            event(store, r.getInt("id", -1)).collectors.remove(Integer.valueOf(user.id));
+            return new JsonObject();
+        });
         s.on("/tian/activity/getMyActivity.action", r -> events(store, r, r.needUser(), null));
         s.on("/tian/activity/searchActivity.action", r -> events(store, r, null, r.need("keyword")));
         s.on("/tian/activity/getActivityInfo.action", r -> {
@@ -65,6 +109,7 @@ final class EventPaths {
                 list.add(WorkPaths.workJson(store, w, r.host()));
             }
             reply.addProperty("isJoin", joined ? 1 : 0);
+            reply.addProperty("isCollect", viewer != null && e.collectors.contains(viewer.id) ? 1 : 0);
             reply.add("list", list);
             return reply;
         });
@@ -82,6 +127,40 @@ final class EventPaths {
                 }
             }
             JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+
+        // the songs an event may be sung with (none: any song)
+        s.on("/tian/activity/getSongs.action", r -> {
+            Event e = event(store, r.getInt("id", -1));
+            JsonArray list = new JsonArray();
+            for (String id : e.songs.split("[^0-9]+")) {
+                Store.Song song = id.isEmpty() ? null : store.songs.get(Integer.parseInt(id));
+                if (song != null) {
+                    list.add(SongPaths.songJson(store, song, r.host()));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        // the works in an event by users the caller follows, from "type" (the app's start)
+        s.on("/tian/activity/getFriendUgc.action", r -> {
+            User user = r.needUser();
+            Event e = event(store, r.getInt("id", -1));
+            List<Store.Work> found = new ArrayList<>();
+            for (int id : e.works) {
+                if (user.follows.contains(store.works.get(id).userId)) {
+                    found.add(store.works.get(id));
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (Store.Work w : found.subList(Math.min(r.getInt("type", 0), found.size()), found.size())) {
+                list.add(WorkPaths.workJson(store, w, r.host()));
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("activity", eventJson(store, e));
             reply.add("list", list);
             return reply;
         });
@@ -147,6 +226,9 @@ final class EventPaths {
             reply.add("user", store.userBrief(store.users.get(message.userId)));
             return reply;
         });
+        // the event's owner pins a message to the top of its board, or takes the pin off
+        s.on("/tian/activity/setTopMessage.action", r -> pin(store, r, true));
+        s.on("/tian/activity/deleteTopMessage.action", r -> pin(store, r, false));
         s.on("/tian/activity/deleteMessage.action", r -> {
             User user = r.needUser();
             int id = r.getInt("id", -1);
@@ -159,12 +241,56 @@ final class EventPaths {
         });
     }
 
+    /** The champions' list (topinfo id 0): the ended events, last ended first, each with its winners by flowers. */
+    static JsonObject champions(Store store, Request r) {
+        String now = StubServer.now();
+        List<Event> ended = new ArrayList<>();
+        for (Event e : store.events.values()) {
+            if (!e.endTime.isEmpty() && e.endTime.compareTo(now) < 0) {
+                ended.add(e);
+            }
+        }
+        ended.sort((a, b) -> b.endTime.compareTo(a.endTime));
+        JsonArray list = new JsonArray();
+        for (Event e : SongPaths.page(r, ended)) {
+            JsonObject o = eventJson(store, e);
+            User owner = store.users.get(e.owner);
+            o.addProperty("nickname", owner == null ? "" : owner.profile.get("nickname").getAsString());
+            List<Store.Work> works = new ArrayList<>();
+            for (int id : e.works) {
+                works.add(store.works.get(id));
+            }
+            works.sort((a, b) -> b.flowerNum - a.flowerNum);
+            JsonArray winners = new JsonArray();
+            for (Store.Work w : works.subList(0, Math.min(3, works.size()))) {
+                winners.add(store.userBrief(store.users.get(w.userId)));
+            }
+            o.add("userList", winners);
+            list.add(o);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        return reply;
+    }
+
     private static Event event(Store store, int id) throws Fail {
         Event e = store.events.get(id);
         if (e == null) {
             throw new Fail(StubServer.ERR_NOT_FOUND, "活动不存在");
         }
         return e;
+    }
+
+    private static JsonObject pin(Store store, Request r, boolean top) throws Fail {
+        User user = r.needUser();
+        Comment message = message(store, r.getInt("id", -1));
+        for (Event e : store.events.values()) {
+            if (e.messages.contains(message) && e.owner != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "只有活动创建者可以置顶");
+            }
+        }
+        message.top = top;
+        return new JsonObject();
     }
 
     private static Comment message(Store store, int id) throws Fail {
@@ -210,6 +336,10 @@ final class EventPaths {
                 found.add(0, e);
             }
         }
+        return eventList(store, r, found);
+    }
+
+    private static JsonObject eventList(Store store, Request r, List<Event> found) {
         JsonArray list = new JsonArray();
         for (Event e : SongPaths.page(r, found)) {
             list.add(eventJson(store, e));
@@ -224,13 +354,15 @@ final class EventPaths {
         JsonObject o = new JsonObject();
         o.addProperty("id", e.id);
         o.addProperty("name", e.name);
+        o.addProperty("content", e.content);
+        o.addProperty("contentUrl", "");
         o.addProperty("image", e.image);
         o.addProperty("startTime", e.startTime);
         o.addProperty("endTime", e.endTime);
         o.addProperty("isPass", e.password.isEmpty() ? 0 : 1);
         o.addProperty("ugcCount", e.works.size());
         o.addProperty("status", 1);
-        o.addProperty("type", 0);
+        o.addProperty("type", e.owner == 0 ? 1 : 0);
         o.add("user", store.userBrief(store.users.get(e.owner)));
         return o;
     }

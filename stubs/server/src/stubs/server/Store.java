@@ -174,6 +174,8 @@ public class Store {
         public String password;
         public final List<Integer> works = new ArrayList<>();
         public final List<Comment> messages = new ArrayList<>();
+        /** The users who collected the event. */
+        public final List<Integer> collectors = new ArrayList<>();
     }
 
     public static class Comment {
@@ -182,6 +184,8 @@ public class Store {
         public int replyTo;
         public String content;
         public String time;
+        /** Pinned to the top of its event's board. */
+        public boolean top;
         public final List<Comment> replies = new ArrayList<>();
     }
 

@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.phone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,7 +89,121 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.click(board, "Good luck everyone");
         send(AppDriver.next(board), "Thanks, you too");
         AppDriver.click(board, "Good luck everyone");
-        AppDriver.waitForText(AppDriver.next(board), "Thanks, you too");
+        Activity reply = AppDriver.next(board);
+        AppDriver.waitForText(reply, "Thanks, you too");
+
+        // the event's owner pins the message from its reply page
+        image(reply.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reply.getString(R.string.activity_reply_lyzd));
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reply.getString(R.string.ty_qd));
+        AppDriver.waitFor(() -> created.messages.get(0).top, "the pin");
+    }
+
+    @Test
+    public void theTabsListTheirEventsAndACollectedEventShowsUnderCollected() {
+        Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
+        event(1001, "Winter Cup", "2099-01-01 00:00:00");
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        new ActivityPageSwitcher(main).showLivePage();
+        Activity events = AppDriver.next(main);
+        AppDriver.waitForText(events, "Summer Open");
+        // the ended tabs list neither the running nor the coming event
+        AppDriver.click(events, events.getString(R.string.activity_main_yjsgy));
+        AppDriver.settle();
+        String ended = AppDriver.texts(events);
+        assertTrue(ended, !ended.contains("Summer Open") && !ended.contains("Winter Cup"));
+
+        new ActivityPageSwitcher(events).showPageIdTwoStr(running.id, running.name, "");
+        Activity event = AppDriver.next(events);
+        AppDriver.settle();
+        image(event.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), event.getString(R.string.activity_home_schd));
+        AppDriver.waitFor(() -> running.collectors.contains(1002), "the collect");
+
+        // read back on the page's next opening: its menu offers to take the collect back
+        new ActivityPageSwitcher(events).showPageIdTwoStr(running.id, running.name, "");
+        Activity again = AppDriver.next(events);
+        AppDriver.settle();
+        image(again.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.activity_home_qxsc)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppDriver.click(events, events.getString(R.string.activity_main_sc));
+        AppDriver.waitForText(events, "Summer Open");
+    }
+
+    @Test
+    public void theOwnerEditsTheEventsNotice() {
+        Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
+        running.content = "Sing anything";
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
+        Activity event = AppDriver.next(main);
+        AppDriver.settle();
+        image(event.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), event.getString(R.string.activity_home_xghdxx));
+        Activity form = AppDriver.next(event);
+        AppDriver.click(form, form.getString(R.string.activity_create_item_hdgg));
+        Activity edit = AppDriver.next(form);
+        assertEquals("Sing anything", editText(edit).getText().toString());
+        editText(edit).setText("Sing in pairs");
+        AppDriver.click(edit, edit.getString(R.string.ty_wc));
+        AppDriver.click(form, form.getString(R.string.ty_wc));
+        AppDriver.waitFor(() -> "Sing in pairs".equals(running.content), "the notice changed");
+    }
+
+    @Test
+    public void anEventShowsItsSongsAndTheWorksOfThoseTheUserFollows() {
+        Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
+        running.songs = "[101,]";
+        running.works.add(5001);
+        running.works.add(5002);
+        app.server.store.users.get(1003).follows.remove(Integer.valueOf(1002));
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
+        Activity event = AppDriver.next(main);
+        AppDriver.waitForText(event, event.getString(R.string.phb_title));
+        AppDriver.click(event, event.getString(R.string.phb_title));
+        Activity friends = AppDriver.next(event);
+        AppDriver.waitForText(friends, "Alice");
+        assertTrue(!AppDriver.texts(friends).contains("Bob"));
+
+        image(event.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), event.getString(R.string.activity_home_zpxz));
+        AppDriver.waitForText(AppDriver.next(event), "Morning Road");
+    }
+
+    @Test
+    public void theChampionsListTheEndedEventsWithTheirWinners() {
+        Store.Event ended = event(1002, "Autumn Cup", "2026-01-01 00:00:00");
+        ended.endTime = "2026-02-01 00:00:00";
+        ended.works.add(5001);
+        event(1002, "Summer Open", "2026-01-01 00:00:00");
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        new ActivityPageSwitcher(main).showHotPage();
+        Activity champions = AppDriver.next(main);
+        AppDriver.waitForText(champions, "Autumn Cup");
+        String shown = AppDriver.texts(champions);
+        assertTrue(shown, !shown.contains("Summer Open") && !shown.contains("Join my duet"));
+    }
+
+    private Store.Event event(int owner, String name, String startTime) {
+        Store.Event e = new Store.Event();
+        e.id = app.server.store.newId();
+        e.owner = owner;
+        e.name = name;
+        e.content = "";
+        e.image = "";
+        e.startTime = startTime;
+        e.endTime = "";
+        e.songs = "";
+        e.password = "";
+        app.server.store.events.put(e.id, e);
+        return e;
     }
 
     /** Types the text into the page's comment panel and taps its send button. */
