@@ -68,7 +68,7 @@ public class WorkUploadTest extends AppTestBase {
         Activity upload = AppDriver.next(local);
         EditText mood = find(upload.getWindow().getDecorView(), EditText.class);
         mood.setText("Sung at sunrise");
-        AppDriver.click(upload, "删除");
+        AppDriver.click(upload, "上传");
         // the upload page's answer goes back to the works page, which uploads
         shadowOf(local).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
         AppDriver.settle();
