@@ -481,7 +481,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 
 			@Override
 			public void onClick(IUIViewBase v) {
-				playController.toggleRecording();
+				playController.showTrcView();
 			}
 		});
 		recordStatusLabel = new UITextView(getActivity());

@@ -207,6 +207,18 @@ public class SingAndSaveTest extends AppTestBase {
         return fragment;
     }
 
+    /** The save screen the take went on to, its 保存 tapped: the one work it saved. */
+    private static File saveWork(Activity karaoke) {
+        Activity save = AppDriver.next(karaoke);
+        assertTrue(save instanceof KaraokeSaveWorkActivity);
+        tap(save, "保存");
+        File works = new File(StoragePaths.getWorksDir());
+        for (int i = 0; i < 30 && (works.list() == null || works.list().length == 0); i++) AppDriver.settle();
+        File[] saved = works.listFiles();
+        assertEquals(1, saved.length);
+        return saved[0];
+    }
+
     @Test
     public void aMatchingVoiceScoresAboveAWrongOneAndTheLyricsFollow() throws Exception {
         IMvLibSongModel song = download("Slow River");
@@ -232,13 +244,7 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.waitFor(() -> take.playEngine.getRecordDuration() > 5500, "5.5 s of singing");
         tap(take.getActivity(), "录制完成");
         confirm();
-        Activity save = AppDriver.next(take.getActivity());
-        assertTrue(save instanceof KaraokeSaveWorkActivity);
-        tap(save, "保存");
-        File works = new File(StoragePaths.getWorksDir());
-        for (int i = 0; i < 30 && (works.list() == null || works.list().length == 0); i++) AppDriver.settle();
-        File[] saved = works.listFiles();
-        assertEquals(1, saved.length);
+        File[] saved = {saveWork(take.getActivity())};
 
         // the work's audio: the voice (the melody) over the accompaniment (the melody an octave lower)
         int[] result = new int[2];
@@ -309,6 +315,26 @@ public class SingAndSaveTest extends AppTestBase {
             prev = v;
         }
         assertEquals(1234, crossings, 4);
+    }
+
+    @Test
+    public void anMvTakeRunsOnTheCameraScreenAndIsSavedAsAWorkWithTheVoice() throws Exception {
+        IMvLibSongModel song = download("Slow River");
+        MicTone.feed(1234);
+        new ActivityPageSwitcher(main).showSongPlayerWithIndex(song, false, false, 0, false, 3, false, 300);
+        Activity mv = AppDriver.next(main);
+        assertTrue(mv instanceof KaraokeCameraPlayActivity);
+        KaraokeCameraPlayFragment screen = (KaraokeCameraPlayFragment) ((KaraokeCameraPlayActivity) mv)
+                .getSupportFragmentManager().getFragments().get(0);
+        // the take runs with the song, and its clock with it
+        AppDriver.waitFor(() -> screen.playEngine.getRecordDuration() > 6000, "6 s of the take");
+        AppDriver.waitForText(mv, "00:0" + screen.playEngine.getPosition() / 1000);
+        tap(mv, "录制完成");
+        confirm();
+        File[] saved = {saveWork(mv)};
+        byte[] st = SaveWorkAudioTest.decode(saved[0].getPath(), new int[2]);
+        double voice = SaveWorkAudioTest.level(st, 0, st.length / 4, 1234), off = SaveWorkAudioTest.level(st, 0, st.length / 4, 1206);
+        assertTrue("voice " + voice + " off " + off, voice > 20 * off);
     }
 
     /** The TypeC card plugged in, and its attach delivered to the activity the app's manifest names for it. */

@@ -87,9 +87,10 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
         setTone(pitch);
     }
 
+    /** The length of the take so far, in ms, as the screens read it (a take under 5000 is too short). */
     @Override
     public int getPitchLevel() {
-        return tone;
+        return getRecordDuration();
     }
 
     /** Makes the engine, gives it the song and this player's ears, and loads the score file. */

@@ -237,6 +237,8 @@ public class DefaultKaraokePlayer extends KaraokePlayerBase {
     /** Records the voice and scores it as it is written. */
     @Override
     public void startSing() {
+        // the MV screen begins the take before it plays the song
+        if (source == null) start();
         super.startSing();
         recorder().startRecording();
         if (sscoreLib.hasScoreFile && scoresRecord() && !scoring) {
