@@ -4,21 +4,37 @@ import android.content.Context;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * Stand-in for the RongCloud IM client. There is no IM server: connecting and joining a chat room
  * succeed, and a message sent to a chat room this client has joined is reported sent; as from a
- * real server, the sender does not receive its own message back.
+ * real server, the sender does not receive its own message back. The messages the backend puts in
+ * a joined chat room come from the navigation server that the token names after its '@' (as
+ * RongCloud's tokens do): the stand-in server's /rong/chatroom/messages.action, asked every 200 ms
+ * while the room is joined, each handed to the receive listener.
  */
 public class RongIMClient {
     private static final RongIMClient instance = new RongIMClient();
     private static ConnectionStatusListener statusListener;
 
-    private final Set<String> joinedRooms = new HashSet<String>();
-    private OnReceiveMessageListener receiveListener;
+    private final Set<String> joinedRooms = Collections.synchronizedSet(new HashSet<String>());
+    private volatile OnReceiveMessageListener receiveListener;
+    private volatile String navigation;
 
     public enum ErrorCode {
         NOT_IN_CHATROOM(-1, "not in chat room");
@@ -78,6 +94,8 @@ public class RongIMClient {
     }
 
     public void connect(String token, ConnectCallback callback) {
+        int at = token == null ? -1 : token.indexOf('@');
+        navigation = at < 0 ? null : token.substring(at + 1).split(";")[0];
         if (statusListener != null) {
             statusListener.onChanged(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         }
@@ -96,8 +114,48 @@ public class RongIMClient {
     }
 
     public void joinChatRoom(String roomId, int messageCount, OperationCallback callback) {
-        joinedRooms.add(roomId);
+        boolean joining = joinedRooms.add(roomId);
         callback.onSuccess();
+        if (joining && navigation != null) {
+            Thread receiver = new Thread(() -> receive(roomId, navigation), "rong-chatroom-" + roomId);
+            receiver.setDaemon(true);
+            receiver.start();
+        }
+    }
+
+    /** Hands the chat room's new messages to the receive listener while the room is joined; the
+     *  messages from before the join are not handed on. Ends when the server can't be reached. */
+    private void receive(String roomId, String server) {
+        int after = -1;
+        while (joinedRooms.contains(roomId)) {
+            try {
+                URL url = new URL("http://" + server + "/rong/chatroom/messages.action?chatRoomId="
+                        + URLEncoder.encode(roomId, "UTF-8") + "&after=" + after);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = connection.getInputStream()) {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        body.write(buffer, 0, n);
+                    }
+                }
+                JSONObject reply = new JSONObject(body.toString("UTF-8"));
+                JSONArray list = reply.optJSONArray("list");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    OnReceiveMessageListener listener = receiveListener;
+                    if (listener != null && joinedRooms.contains(roomId)) {
+                        listener.onReceived(Message.obtain(roomId, Conversation.ConversationType.CHATROOM,
+                                TextMessage.obtain(list.getString(i))), list.length() - 1 - i);
+                    }
+                }
+                after = reply.optInt("next", after);
+                Thread.sleep(200);
+            } catch (IOException | JSONException e) {
+                return;
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     public void quitChatRoom(String roomId, OperationCallback callback) {

@@ -29,6 +29,7 @@ final class LivePaths {
     static void register(StubServer s) {
         Store store = s.store;
         registerRoomScreen(s);
+        registerMicTurns(s);
 
         s.on("/tian/room/getRoomList.action", r -> {
             List<Room> open = new ArrayList<>();
@@ -111,7 +112,9 @@ final class LivePaths {
             User user = r.needUser();
             Room room = room(store, r);
             room.audience.remove(user.id);
+            JsonObject head = head(room);
             room.micQueue.removeIf(m -> m.getAsJsonObject("user").get("id").getAsInt() == user.id);
+            turnChanged(room, head);
             return new JsonObject();
         });
         s.on("/tian/room/v3/getRoomMenberList.action", r -> {
@@ -150,7 +153,9 @@ final class LivePaths {
             mic.addProperty("micUserName", r.get("songName", ""));
             mic.addProperty("micIndex", mic.get("maiId").getAsInt());
             mic.add("user", store.userBrief(user));
+            JsonObject head = head(room);
             room.micQueue.add(mic);
+            turnChanged(room, head);
             JsonObject reply = new JsonObject();
             reply.add("data", mic);
             return reply;
@@ -232,7 +237,9 @@ final class LivePaths {
             if (mic.getAsJsonObject("user").get("id").getAsInt() != user.id && room.owner != user.id) {
                 throw new Fail(StubServer.ERR_PARAM, "没有权限");
             }
+            JsonObject head = head(room);
             room.micQueue.remove(mic);
+            turnChanged(room, head);
             return new JsonObject();
         });
         // the mic at the head of the queue (maiId), its own user's, starts singing: it answers the mic
@@ -251,15 +258,21 @@ final class LivePaths {
             reply.add("data", data);
             return reply;
         });
-        // giving up one's own mic (maiId) takes it off the queue
+        // giving up one's own mic (maiId) takes it off the queue; a mic already off it is given up
         s.on("/tian/room/v3/giveUpMai.action", r -> {
             User user = r.needUser();
             Room room = room(store, r);
-            JsonObject mic = mic(room, r.getInt("maiId", -1));
+            int maiId = r.getInt("maiId", -1);
+            if (room.micQueue.stream().noneMatch(m -> m.get("maiId").getAsInt() == maiId)) {
+                return new JsonObject();
+            }
+            JsonObject mic = mic(room, maiId);
             if (mic.getAsJsonObject("user").get("id").getAsInt() != user.id) {
                 throw new Fail(StubServer.ERR_PARAM, "没有权限");
             }
+            JsonObject head = head(room);
             room.micQueue.remove(mic);
+            turnChanged(room, head);
             return new JsonObject();
         });
         // the owner's entry into the room, told to those who may enter: nothing to keep here
@@ -319,7 +332,9 @@ final class LivePaths {
             Room room = managed(store, r);
             int user = r.getInt("userid", -1);
             room.audience.remove(user);
+            JsonObject head = head(room);
             room.micQueue.removeIf(m -> m.getAsJsonObject("user").get("id").getAsInt() == user);
+            turnChanged(room, head);
             return new JsonObject();
         });
         s.on("/tian/room/v3/gag.action", r -> {
@@ -366,6 +381,61 @@ final class LivePaths {
         });
     }
 
+    /** The room's chat room (RongCloud's), as the Rong stand-in reads it: the server's messages
+     *  after the one it has (after; -1 for none but the count), and the count to ask after next. */
+    private static void registerMicTurns(StubServer s) {
+        Store store = s.store;
+        s.on("/rong/chatroom/messages.action", r -> {
+            String chatRoom = r.get("chatRoomId", "");
+            Room room = chatRoom.startsWith("room") ? store.rooms.get(Integer.parseInt(chatRoom.substring(4))) : null;
+            if (room == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "聊天室不存在");
+            }
+            JsonArray list = new JsonArray();
+            synchronized (room.pushed) {
+                int after = r.getInt("after", -1);
+                for (int i = after < 0 ? room.pushed.size() : after; i < room.pushed.size(); i++) {
+                    list.add(room.pushed.get(i));
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("list", list);
+                reply.addProperty("next", room.pushed.size());
+                return reply;
+            }
+        });
+    }
+
+    /** The mic whose turn it is: the queue's head, or null. */
+    private static JsonObject head(Room room) {
+        return room.micQueue.isEmpty() ? null : room.micQueue.get(0);
+    }
+
+    /** When the queue's head is another mic than before, its user is told it is their turn
+     *  (START_MAI in the room's chat room, with the mic as maiInfo). */
+    private static void turnChanged(Room room, JsonObject before) {
+        JsonObject head = head(room);
+        if (head == null || head == before) {
+            return;
+        }
+        JsonObject turn = new JsonObject();
+        turn.add("user", head.get("user"));
+        turn.add("maiInfo", head);
+        JsonObject user = head.getAsJsonObject("user");
+        turn.addProperty("msg", (user.has("nickname") ? user.get("nickname") : user.get("username")).getAsString() + "上麦");
+        turn.addProperty("right", 0);
+        JsonObject command = new JsonObject();
+        command.addProperty("cmdType", "START_MAI");
+        command.add("body", turn);
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "live");
+        message.addProperty("id", room.id);
+        message.addProperty("timeMs", System.currentTimeMillis());
+        message.add("body", command);
+        synchronized (room.pushed) {
+            room.pushed.add(message.toString());
+        }
+    }
+
     private static Room managed(Store store, Request r) throws Fail {
         Room room = room(store, r);
         User user = r.needUser();
@@ -393,7 +463,8 @@ final class LivePaths {
         room.audience.add(user.id);
         reply.addProperty("number", room.audience.size());
         reply.addProperty("userid", user.id);
-        reply.addProperty("token", r.token() == null ? "user" + user.id : r.token());
+        // a RongCloud token names its navigation server after '@': here this server
+        reply.addProperty("token", (r.token() == null ? "user" + user.id : r.token()) + "@" + r.host().replaceFirst("^https?://", ""));
         reply.addProperty("chatId", "room" + room.id);
         reply.addProperty("version", MEDIA_VERSION);
         return reply;

@@ -149,6 +149,8 @@ public class Store {
         public final Set<Integer> managers = new LinkedHashSet<>();
         public final Set<Integer> gagged = new LinkedHashSet<>();
         public final List<JsonObject> barrages = new ArrayList<>();
+        /** The messages the server has put in the room's chat room (RongCloud's), in order. */
+        public final List<String> pushed = new ArrayList<>();
     }
 
     /** An event (活动): its works in submitting order and its message board, newest first. */

@@ -164,6 +164,22 @@ public class LiveRoomJobsTest extends AppTestBase {
         assertEquals("Little Lantern", ballads.micQueue.get(0).get("songName").getAsString());
     }
 
+    @Test
+    public void theUserWhoseTurnItIsIsAskedToSingAndGivesUpTheMic() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "点歌");
+        Activity songs = AppDriver.next(room);
+        order(songs, 101, "Morning Road");
+        songs.finish();
+        // the server tells the room's chat room that the queue's head is alice's
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(dialog(), "放弃演唱") != null, "alice's turn");
+        assertTrue(AppDriver.texts(dialog()).contains("开始演唱"));
+        AppDriver.click(dialog(), "放弃演唱");
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        AppDriver.waitFor(() -> ballads.micQueue.isEmpty(), "the mic given up");
+    }
+
     private static void order(Activity songs, int id, String name) {
         MvLibSongModel song = new MvLibSongModel();
         song.setId(id);

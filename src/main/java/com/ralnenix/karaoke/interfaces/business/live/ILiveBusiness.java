@@ -60,6 +60,9 @@ public interface ILiveBusiness extends IBaseBusiness {
 
     void befforEndMai(int id, int uid, int maiSid, IBusinessListener<BaseBusinessResult> listener, Object object);
 
+    /* sends its first argument as the mic (maiId) and its second as the room (id) */
+    void giveUpMic(int roomId, int Uid, IBusinessListener<BaseBusinessResult> listener, Object object);
+
     void kickUser(int romId, int Uid, IBusinessListener<BaseBusinessResult> listener, Object object);
 
     void gag(int Uid, int romId, IBusinessListener<BaseBusinessResult> listener, Object object);

@@ -562,7 +562,28 @@ public class CurrentRoom implements ILiveRoomService {
 
     @Override
     public void closeMic(int index) {
+        // 放弃麦: the mic (its id) leaves the queue
+        if (roomEnterModel == null) {
+            return;
+        }
+        IBusinessListener iBusinessListener = new IBusinessListener<BaseBusinessResult>() {
+            @Override
+            public void onLoading(Object tag) {
 
+            }
+
+            @Override
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+                listener.onGiveUpMicFailed(error.toString());
+            }
+
+            @Override
+            public void onLoadComplete(BaseBusinessResult data, Object tag) {
+                listener.onGiveUpMicSuccess(data.getText());
+            }
+        };
+
+        BusinessFactory.getInstance().getLiveBusiness().giveUpMic(index, roomEnterModel.getRoomId(), iBusinessListener, "giveup");
     }
 
     @Override
