@@ -152,6 +152,10 @@ public class LiveRoomJobsTest extends AppTestBase {
         Store.Room ballads = app.server.store.rooms.get(7001);
         AppDriver.waitFor(() -> ballads.micQueue.size() == 2, "both orders in the mic queue");
         songs.finish();
+        // the first order is alice's turn: she is asked to sing first
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(dialog(), "开始演唱") != null, "alice's turn");
+        AppDriver.click(dialog(), "开始演唱");
         AppDriver.click(room, "排麦");
         View queue = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppDriver.waitFor(() -> AppDriver.texts(queue).contains("Little Lantern"), "the queue's rows");
