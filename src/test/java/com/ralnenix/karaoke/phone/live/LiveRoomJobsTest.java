@@ -211,6 +211,10 @@ public class LiveRoomJobsTest extends AppTestBase {
         Store.Room ballads = app.server.store.rooms.get(7001);
         AppDriver.waitFor(() -> ballads.micQueue.size() == 2, "both orders in the mic queue");
         songs.finish();
+        // the first order is alice's turn: she is asked to sing first
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(dialog(), "开始演唱") != null, "alice's turn");
+        AppDriver.click(dialog(), "开始演唱");
         AppDriver.click(room, "排麦");
         View queue = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppDriver.waitFor(() -> AppDriver.texts(queue).contains("Little Lantern"), "the queue's rows");
@@ -221,6 +225,22 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppDriver.waitFor(() -> ballads.micQueue.size() == 1, "the mic taken off the queue");
         assertEquals("Little Lantern", ballads.micQueue.get(0).get("songName").getAsString());
+    }
+
+    @Test
+    public void theUserWhoseTurnItIsIsAskedToSingAndGivesUpTheMic() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "点歌");
+        Activity songs = AppDriver.next(room);
+        order(songs, 101, "Morning Road");
+        songs.finish();
+        // the server tells the room's chat room that the queue's head is alice's
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(dialog(), "放弃演唱") != null, "alice's turn");
+        assertTrue(AppDriver.texts(dialog()).contains("开始演唱"));
+        AppDriver.click(dialog(), "放弃演唱");
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        AppDriver.waitFor(() -> ballads.micQueue.isEmpty(), "the mic given up");
     }
 
     private static void order(Activity songs, int id, String name) {
