@@ -69,8 +69,8 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
                     recyclerList.hideLoading();
                     // Refreshing is set before the request so that an empty first page takes the
                     // empty-view path in onResultsLoaded instead of the toast.
-                    recyclerList.showLoading();
-                    searchController.search(searchKeyword, "load");
+                    recyclerList.setRefreshing(true);
+                    searchController.searchActivities(searchKeyword, "load");
                     // Switching the button to ty_qx means the next button press dismisses the
                     // dialog (see onClearClick).
                     searchInput.setButtonText(getContext().getResources().getString(R.string.ty_qx));
@@ -88,9 +88,9 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
                     searchInput.hideKeyboard();
                     recyclerList.clear();
                     recyclerList.hideLoading();
-                    recyclerList.showLoading();
+                    recyclerList.setRefreshing(true);
                     searchKeyword = searchInput.getText();
-                    searchController.search(searchInput.getText(), "load");
+                    searchController.searchActivities(searchInput.getText(), "load");
                     searchInput.setButtonText(getContext().getResources().getString(R.string.ty_qx));
                 }
             }
@@ -112,20 +112,20 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
         recyclerList.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
             public void onEmptyClick() {
-                searchController.search(searchKeyword, "load");
+                searchController.searchActivities(searchKeyword, "load");
             }
         });
-        recyclerList.setLoadingView(LoadingViews.createLoadingView(getContext(), ResourceUtil.getString(R.string.activity_loading_data_tip)));
+        recyclerList.setEmptyView(LoadingViews.createLoadingView(getContext(), ResourceUtil.getString(R.string.activity_loading_data_tip)));
         recyclerList.clear();
         recyclerList.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
             @Override
             public void onRefresh() {
-                searchController.search(searchKeyword, "refresh");
+                searchController.searchActivities(searchKeyword, "refresh");
             }
 
             @Override
             public void onLoadMore() {
-                searchController.search(searchKeyword, "loadMore");
+                searchController.searchActivities(searchKeyword, "loadMore");
             }
         });
         recyclerList.setLayoutWeight(8);
@@ -163,7 +163,7 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
         // Created after the listeners above; they only use searchController when they are invoked,
         // by which time it is set.
         searchController = new SearchController();
-        searchController.setSearchCompleteListener(new IActivitySearchController.onSearchCompleteListener() {
+        searchController.setCompleteListener(new IActivitySearchController.onSearchCompleteListener() {
 
             @Override
             public int getResultCount() {
@@ -178,7 +178,7 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
             @Override
             public void onResultsLoaded(ArrayList<ICommunityActivityModel> activitiesList) {
                 if (activitiesList != null && activitiesList.isEmpty() != true && activitiesList.size() != 0) {
-                    recyclerList.showLoading();
+                    recyclerList.setRefreshing(true);
                     searchInput.hideKeyboard();
                 }
                 recyclerList.addData(activitiesList);
@@ -202,8 +202,8 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
         });
         searchController.setControlListener(new IActivitySearchController.IActivitySearchControlListener() {
             @Override
-            public void showError(String message) {
-                recyclerList.showLoading();
+            public void onSearchError(String message) {
+                recyclerList.setRefreshing(true);
                 recyclerList.completeLoadMore();
                 if (recyclerList.isRefreshing()) {
                     recyclerList.removeEmptyView(errorView);
@@ -213,12 +213,12 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
             }
 
             @Override
-            public void showLoading() {
-                recyclerList.showLoading();
+            public void onSearchStart() {
+                recyclerList.setRefreshing(true);
             }
 
             @Override
-            public void hideLoading() {
+            public void onSearchFinish() {
             }
         });
     }

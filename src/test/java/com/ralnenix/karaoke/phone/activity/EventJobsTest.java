@@ -191,6 +191,24 @@ public class EventJobsTest extends AppTestBase {
         assertTrue(shown, !shown.contains("Summer Open") && !shown.contains("Join my duet"));
     }
 
+    @Test
+    public void anEventFoundByAWordShowsInTheResults() {
+        event(1001, "Summer Open", "2026-01-01 00:00:00");
+        event(1001, "Winter Cup", "2026-01-01 00:00:00");
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        new ActivityPageSwitcher(main).showLivePage();
+        Activity events = AppDriver.next(main);
+        AppDriver.click(events, events.getString(R.string.activity_main_qsrhdmc));
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) Views.first(search, v -> v instanceof EditText)).setText("Summer");
+        AppDriver.waitFor(() -> {
+            View row = AppDriver.find(search, "Summer Open");
+            return row != null && row.isShown() && row.getHeight() > 0;
+        }, "the event found, shown");
+        assertTrue(!AppDriver.texts(search).contains("Winter Cup"));
+    }
+
     private Store.Event event(int owner, String name, String startTime) {
         Store.Event e = new Store.Event();
         e.id = app.server.store.newId();

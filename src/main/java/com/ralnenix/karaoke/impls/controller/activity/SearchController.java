@@ -19,8 +19,16 @@ public class SearchController implements IActivitySearchController {
         this.completeListener = completeListener;
     }
 
+    public void setCompleteListener(onSearchCompleteListener completeListener) {
+        setSearchCompleteListener(completeListener);
+    }
+
     public void setControlListener(IActivitySearchControlListener controlListener) {
         this.controlListener = controlListener;
+    }
+
+    public void searchActivities(String keyword, String tag) {
+        search(keyword, tag);
     }
 
     public void search(String keyword, String tag) {

@@ -222,6 +222,13 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
         emptyContainer.addChildAtRule(emptyView, RelativeLayout.CENTER_IN_PARENT);
     }
 
+    /**
+     * A loading view given as the empty view is the pane shown while the list waits for its rows.
+     */
+    public void setEmptyView(IUILoadingView loadingView) {
+        setLoadingView(loadingView);
+    }
+
     @Override
     public void setLoadingView(IUILoadingView loadingView) {
         if (this.loadingView != null) {
@@ -508,6 +515,18 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
             }
         }
 
+    }
+
+    /**
+     * A refreshing list is shown, as the search dialogs hide theirs (setLayoutWeight(8)) until a
+     * search starts or answers; its panes stay as they are. false ends the refresh.
+     */
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            setViewVisibility(View.VISIBLE);
+        } else {
+            completeRefresh();
+        }
     }
 
     public void showContent() {

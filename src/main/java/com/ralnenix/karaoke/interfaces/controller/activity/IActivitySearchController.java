@@ -14,7 +14,30 @@ public interface IActivitySearchController {
      * 搜索页页控制器
      */
     interface IActivitySearchControlListener extends ILoadingProvider {
+        default void onSearchStart() {
+        }
 
+        default void onSearchError(String message) {
+        }
+
+        default void onSearchFinish() {
+        }
+
+        /** A search's steps are its loading calls. */
+        @Override
+        default void showLoading() {
+            onSearchStart();
+        }
+
+        @Override
+        default void showError(String message) {
+            onSearchError(message);
+        }
+
+        @Override
+        default void hideLoading() {
+            onSearchFinish();
+        }
     }
 
     /**
