@@ -479,7 +479,7 @@ public class MessageManager implements IMessageManager {
 
     /* ---------- sending ---------- */
 
-    /** Stores an outgoing message as being sent (state 2) and sends it. */
+    /** Stores an outgoing message as being sent (state 2); updateMessage sends it. */
     @Override
     public void setMessageRead(IIMMessageModel message, boolean isRead) {
         IChatInfoModel chat = new ChatInfoModle();
@@ -487,7 +487,6 @@ public class MessageManager implements IMessageManager {
         chat.setState(2);
         chat.setIsUnRead(!isRead);
         ChatDatabase.saveChatMessage(chat);
-        send(message, chat.getCid());
     }
 
     /** Sends a message again, e.g. after a retry or once its picture is uploaded. */

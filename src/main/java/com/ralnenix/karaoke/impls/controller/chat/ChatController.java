@@ -156,12 +156,19 @@ public class ChatController {
      * the sticker's own message type. specifiedUsers are the users the text names.
      */
     public IIMMessageModel sendTextMessage(int type, String text, JSONArray specifiedUsers, UUID cid) {
+        if (type == 2) {
+            // A picture uploaded: it replaces its preview, stored under the same cid, and is sent once.
+            return sender.createMessage(31, text, null, cid, false, true);
+        }
         return sender.createMessage(type == 0 ? 30 : type, text, specifiedUsers, cid);
     }
 
-    /** A picture (type 31) or voice clip (type 32); content describes the file. */
+    /**
+     * The local preview of a picture (type 31) or voice clip (type 32); content describes the
+     * file. The page stores it; it is sent once uploaded.
+     */
     public IIMMessageModel sendLetter(String content, int type, UUID cid) {
-        return sender.createMessage(type, content, null, cid);
+        return sender.createMessage(type, content, null, cid, false, false);
     }
 
     /**

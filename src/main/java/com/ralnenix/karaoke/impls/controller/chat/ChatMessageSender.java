@@ -60,10 +60,18 @@ public class ChatMessageSender {
     }
 
     /**
-     * The message of the given type with its content; specifiedUsers, if any, are the users it
-     * names (id, nickname).
+     * The message of the given type with its content, stored and sent; specifiedUsers, if any,
+     * are the users it names (id, nickname).
      */
     public IIMMessageModel createMessage(int type, String content, JSONArray specifiedUsers, UUID cid) {
+        return createMessage(type, content, specifiedUsers, cid, true, true);
+    }
+
+    /**
+     * The message of the given type with its content; store keeps it in the chat's messages,
+     * send hands it to the server.
+     */
+    public IIMMessageModel createMessage(int type, String content, JSONArray specifiedUsers, UUID cid, boolean store, boolean send) {
         IIMMessageModel.ChatType chatType = listener.getChatType();
         IJson json = new RequestParams();
         json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
@@ -82,8 +90,14 @@ public class ChatMessageSender {
         message.setJson(json);
         message.setChatType(chatType);
         message.setCmdType(IBaseHeader.CmdType.SEND_LEAVE_WORD);
+        if (!send) {
+            return message;
+        }
         pendingCid = cid.toString();
-        listener.getMessageManager().setMessageRead(message, true);
+        if (store) {
+            listener.getMessageManager().setMessageRead(message, true);
+        }
+        listener.getMessageManager().updateMessage(message, cid.toString());
         return message;
     }
 

@@ -274,13 +274,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void aSendsBARedPacketFromHerCoinsAndBReceivesItFromTheChat() {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
-        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
-        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "http://127.0.0.1:8080/files/images/redpacket.png", 1);
-        Activity chat = AppDriver.next(main);
-        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
-        AppDriver.settle();
+        Activity chat = aliceOpensBobsPanel(main, "http://127.0.0.1:8080/files/images/redpacket.png");
         AppDriver.click(chat, "群红包");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.red_packet_count_et)).setText("30");
@@ -296,6 +290,67 @@ public class ChatTest extends AppTestBase {
         click(bobs.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("30钻石"), "the packet opened");
         assertEquals(80, app.server.store.users.get(1002).coin);
+    }
+
+    @Test
+    public void twoPickedPicturesReachBAsTwoMessagesWithTheirUploadedAddresses() throws Exception {
+        android.database.MatrixCursor photos = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+        for (int i = 1; i <= 2; i++) {
+            java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.addRow(new Object[]{photo.getAbsolutePath()});
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                return photos;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        Activity chat = aliceOpensBobsPanel(app.start(), "");
+        AppDriver.click(chat, "手机相册");
+        Activity picker = AppDriver.next(chat);
+        for (int i = 0; i < 2; i++) {
+            AppDriver.waitFor(() -> find(picker.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                    && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_xzhy_wdj) != null, "a picture to pick");
+            find(picker.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                    && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_xzhy_wdj).performClick();
+            AppDriver.settle();
+        }
+        AppDriver.click(picker, "发送(2)");
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "two pictures for bob");
+        AppDriver.settle();
+        assertEquals(2, app.server.im.waiting(1002).size());
+        for (JsonObject word : app.server.im.waiting(1002)) {
+            String file = new JsonParser().parse(word.get("content").getAsString()).getAsJsonObject().get("file").getAsString();
+            assertTrue(file, file.startsWith("http"));
+        }
     }
 
     @Test
@@ -372,6 +427,18 @@ public class ChatTest extends AppTestBase {
         trio.members.addAll(Arrays.asList(1001, 1002, 1003));
         app.server.im.groups.put(trio.id, trio);
         return trio;
+    }
+
+    /** Alice logs in, opens her chat with Bob (avatar his picture) and its panel of pictures, gifts and packets. */
+    private Activity aliceOpensBobsPanel(MainActivity main, String avatar) {
+        app.logIn("alice", "alice123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
+        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", avatar, 1);
+        Activity chat = AppDriver.next(main);
+        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
+        AppDriver.settle();
+        return chat;
     }
 
     /** Bob's messages tab, then his chat with Alice. */
