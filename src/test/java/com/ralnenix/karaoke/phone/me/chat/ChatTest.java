@@ -231,6 +231,35 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onA360dpPhoneThePlusMenusGroupChatListsBothFriendsAndMakesAGroupOfThem() {
+        app.server.store.users.get(1001).follows.add(1003);
+        app.server.store.users.get(1002).follows.add(1001);
+        app.server.store.users.get(1003).follows.add(1001);
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        main.switchTab(3);
+        AppDriver.settle();
+        find(main.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyongy_titleadd_wdj).performClick();
+        AppDriver.settle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.AdapterView<?> entries = find(menu, android.widget.AdapterView.class, v -> true);
+        View groupChat = AppDriver.find(menu, "发起群聊");
+        while (groupChat.getParent() != entries) groupChat = (View) groupChat.getParent();
+        entries.performItemClick(groupChat, entries.getPositionForView(groupChat), 0);
+        AppDriver.settle();
+        Activity choose = AppDriver.next(main);
+        AppDriver.waitForText(choose, "Bob");
+        AppDriver.waitForText(choose, "Carol");
+        AppDriver.click(choose, "Bob");
+        AppDriver.click(choose, "Carol");
+        AppDriver.click(choose, "确定(2)");
+        AppDriver.waitFor(() -> !app.server.im.groups.isEmpty(), "the group made");
+        assertEquals(Arrays.asList(1001, 1002, 1003), app.server.im.groups.values().iterator().next().members);
+    }
+
+    @Test
     public void bTurnsAGroupQuietAndItsPageShowsTheSwitchOnWhenOpenedAgain() {
         ImSocket.DisGroup trio = trio();
         MainActivity main = app.start();
