@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.ralnenix.karaoke.phone.homerecyclerview.XLoadingMoreFooter;
 import com.ralnenix.karaoke.phone.homerecyclerview.XRefreshHeader;
@@ -70,7 +71,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private boolean isOnTop() {
-        return header.getParent() != null;
+        return header.getParent() != null && header.getParent().getParent() != null;
     }
 
     @Override
@@ -166,14 +167,27 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEADER) {
-                return new ViewHolder(header) {
+                return new ViewHolder(holderOf(header)) {
                 };
             }
             if (viewType == TYPE_FOOTER) {
-                return new ViewHolder(footer) {
+                return new ViewHolder(holderOf(footer)) {
                 };
             }
             return adapter.onCreateViewHolder(parent, viewType);
+        }
+
+        /**
+         * A row of its own for the header or footer, which moves into it: the list may make a new
+         * row for them while the old one is still held, and two rows must not share one view.
+         */
+        private View holderOf(View view) {
+            if (view.getParent() != null)
+                ((ViewGroup) view.getParent()).removeView(view);
+            FrameLayout row = new FrameLayout(view.getContext());
+            row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            row.addView(view);
+            return row;
         }
 
         @Override

@@ -234,6 +234,20 @@ public class CommunityJobsTest extends AppTestBase {
         assertFalse(AppHelper.getAppPrefs(main).getBoolean("mainhome", true));
     }
 
+    @Test
+    public void theFriendsCirclesNewSongsFilterListsTheNewWorks() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
+        Activity circle = AppDriver.next(main);
+        AppDriver.click(circle, "   " + circle.getString(R.string.friendcircle_qb));
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), circle.getString(R.string.friendcircle_xg));
+        AppDriver.waitForText(circle, "Join my duet");
+        assertTrue(AppDriver.texts(circle), AppDriver.texts(circle).contains("   " + circle.getString(R.string.friendcircle_xg)));
+    }
+
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
     private static Activity bobsPage(MainActivity main) {
         AppDriver.waitForText(main, "Join my duet");
