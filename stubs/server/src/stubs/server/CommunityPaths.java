@@ -27,7 +27,7 @@ import stubs.server.Store.User;
  * The stand-in server's follow paths: follow and unfollow, follow and fan lists (with each user's
  * relation to the caller), search among them, the black list, user search, nearby users,
  * rankings, the viewer's relation and daily sign-ins on a user's page, remark names, block
- * lists, albums, and the chat server info, which sends the app to HTTP polling (type 0).
+ * lists, albums, head pendants, and the chat server info, which sends the app to HTTP polling (type 0).
  */
 final class CommunityPaths {
 
@@ -95,6 +95,56 @@ final class CommunityPaths {
             reply.addProperty("userid", other.id);
             reply.addProperty("note", note == null ? "" : note);
             return reply;
+        });
+
+        // head pendants: the catalogue (decorateLibraryList, status 1 where the caller owns one,
+        // else 0), the caller's own (decorateBoxList, each with its box's status, 2 worn or 1 not,
+        // and end time); putOnDecorate wears an owned one by id, takeOffDecorate takes it off
+        s.on("/tian/gift/decorateLibraryList.action", r -> {
+            User user = r.needUser();
+            JsonArray list = new JsonArray();
+            for (JsonObject d : page(new ArrayList<>(store.decorates.values()), r)) {
+                JsonObject item = decorate(d, r);
+                item.addProperty("status", user.decorates.containsKey(d.get("id").getAsInt()) ? 1 : 0);
+                item.addProperty("overdue", 0);
+                item.addProperty("btnTitle", "");
+                list.add(item);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        s.on("/tian/gift/decorateBoxList.action", r -> {
+            User user = r.needUser();
+            JsonArray list = new JsonArray();
+            for (int id : page(new ArrayList<>(user.decorates.keySet()), r)) {
+                JsonObject box = new JsonObject();
+                box.addProperty("status", user.decorateOn == id ? 2 : 1);
+                box.addProperty("endTime", user.decorates.get(id));
+                JsonObject item = new JsonObject();
+                item.add("decorateLibrary", decorate(store.decorates.get(id), r));
+                item.add("decorateBox", box);
+                list.add(item);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
+        s.on("/tian/gift/putOnDecorate.action", r -> {
+            User user = r.needUser();
+            int id = r.getInt("id", 0);
+            if (!user.decorates.containsKey(id)) {
+                throw new Fail(StubServer.ERR_PARAM, "未拥有该头饰");
+            }
+            user.decorateOn = id;
+            return new JsonObject();
+        });
+        s.on("/tian/gift/takeOffDecorate.action", r -> {
+            User user = r.needUser();
+            if (user.decorateOn == r.getInt("id", 0)) {
+                user.decorateOn = 0;
+            }
+            return new JsonObject();
         });
 
         // the block lists by type (0 friends circle, 2 events, 4 live rooms): userids is "[1,2]" or
@@ -556,5 +606,19 @@ final class CommunityPaths {
         reply.addProperty("total", users.size());
         reply.add("list", list);
         return reply;
+    }
+
+    /** A pendant of the catalogue as the app reads it, its pictures' addresses on this host. */
+    private static JsonObject decorate(JsonObject pendant, Request r) {
+        JsonObject item = pendant.deepCopy();
+        item.addProperty("url", r.host() + "/files/" + pendant.get("url").getAsString());
+        item.addProperty("badgeUrl", r.host() + "/files/" + pendant.get("badgeUrl").getAsString());
+        return item;
+    }
+
+    /** The part of the list that start and length ask for. */
+    private static <T> List<T> page(List<T> list, Request r) {
+        int start = Math.min(Math.max(0, r.getInt("start", 0)), list.size());
+        return list.subList(start, Math.min(list.size(), start + Math.max(0, r.getInt("length", 20))));
     }
 }

@@ -59,6 +59,9 @@ public class Store {
         public final List<JsonObject> album = new ArrayList<>();
         /** The users this user blocks, by block list type (0 friends circle, 2 events, 4 live rooms). */
         public final Map<Integer, Set<Integer>> shields = new LinkedHashMap<>();
+        /** The head pendants owned, by id, with the time each ends; decorateOn the one worn (0 none). */
+        public final Map<Integer, String> decorates = new LinkedHashMap<>();
+        public int decorateOn;
         /** Emoji packs bought. */
         public final Set<Integer> emojis = new LinkedHashSet<>();
         /** Purchases, newest first: {productName, count, money, type, typeText, createTime, titleText}. */
@@ -195,6 +198,8 @@ public class Store {
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
+    /** The head pendants' catalogue: {id, name, content, url (the pendant), badgeUrl (its badge)}. */
+    public final Map<Integer, JsonObject> decorates = new LinkedHashMap<>();
     /** The gift counts the gift panel offers, each with its words: {num, tips}. */
     public final List<JsonObject> giftTips = new ArrayList<>();
     public final Map<Integer, Family> families = new LinkedHashMap<>();
@@ -249,6 +254,11 @@ public class Store {
                     user.follows.add(f.getAsInt());
                 }
             }
+            if (u.has("decorates")) {
+                for (JsonElement d : u.remove("decorates").getAsJsonArray()) {
+                    user.decorates.put(d.getAsJsonObject().get("id").getAsInt(), d.getAsJsonObject().get("endTime").getAsString());
+                }
+            }
             user.profile = u;
             users.put(user.id, user);
         }
@@ -292,6 +302,9 @@ public class Store {
         }
         for (JsonElement e : data.getAsJsonArray("gifts")) {
             gifts.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("decorates")) {
+            decorates.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         }
         for (JsonElement e : data.getAsJsonArray("emojis")) {
             emojis.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());

@@ -248,6 +248,25 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue(AppDriver.texts(circle), AppDriver.texts(circle).contains("   " + circle.getString(R.string.friendcircle_xg)));
     }
 
+    @Test
+    public void aPendantOwnedIsPutOnAndTakenOffFromMyPendantsPage() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).openMyGiftBoxIndex(1);
+        Activity box = AppDriver.next(main);
+        AppDriver.waitFor(() -> box.findViewById(R.id.to_pendant_btn) != null, "the pendants tab");
+        box.findViewById(R.id.to_pendant_btn).performClick();
+        Activity pendants = AppDriver.next(box);
+        AppDriver.waitFor(() -> pendants.findViewById(R.id.alocker_pendant_item) != null, "the owned pendant");
+        pendants.findViewById(R.id.alocker_pendant_item).performClick();
+        AppDriver.waitForText(pendants, "Crown");
+        AppDriver.click(pendants, pendants.getString(R.string.adorn));
+        AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 1, "the crown worn");
+        AppDriver.waitForText(pendants, pendants.getString(R.string.cancle_adorn));
+        AppDriver.click(pendants, pendants.getString(R.string.cancle_adorn));
+        AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 0, "the crown taken off");
+    }
+
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
     private static Activity bobsPage(MainActivity main) {
         AppDriver.waitForText(main, "Join my duet");
