@@ -102,21 +102,19 @@ final class CommunityPaths {
         // and end time); putOnDecorate wears an owned one by id, takeOffDecorate takes it off
         s.on("/tian/gift/decorateLibraryList.action", r -> {
             User user = r.needUser();
-            JsonArray list = new JsonArray();
+            List<JsonObject> items = new ArrayList<>();
             for (JsonObject d : page(new ArrayList<>(store.decorates.values()), r)) {
                 JsonObject item = decorate(d, r);
                 item.addProperty("status", user.decorates.containsKey(d.get("id").getAsInt()) ? 1 : 0);
                 item.addProperty("overdue", 0);
                 item.addProperty("btnTitle", "");
-                list.add(item);
+                items.add(item);
             }
-            JsonObject reply = new JsonObject();
-            reply.add("list", list);
-            return reply;
+            return list(items);
         });
         s.on("/tian/gift/decorateBoxList.action", r -> {
             User user = r.needUser();
-            JsonArray list = new JsonArray();
+            List<JsonObject> items = new ArrayList<>();
             for (int id : page(new ArrayList<>(user.decorates.keySet()), r)) {
                 JsonObject box = new JsonObject();
                 box.addProperty("status", user.decorateOn == id ? 2 : 1);
@@ -124,11 +122,9 @@ final class CommunityPaths {
                 JsonObject item = new JsonObject();
                 item.add("decorateLibrary", decorate(store.decorates.get(id), r));
                 item.add("decorateBox", box);
-                list.add(item);
+                items.add(item);
             }
-            JsonObject reply = new JsonObject();
-            reply.add("list", list);
-            return reply;
+            return list(items);
         });
         s.on("/tian/gift/putOnDecorate.action", r -> {
             User user = r.needUser();
