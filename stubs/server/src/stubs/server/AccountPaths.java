@@ -127,15 +127,28 @@ final class AccountPaths {
             return reply;
         });
 
-        // a scanned QR code: a TV's login code leads the phone to confirm that login
+        // a scanned QR code: a TV's login code leads the phone to confirm that login; a user's
+        // page address (homeUrl, which the app's My QR code holds) opens that user's page
         s.on("/tian/help/scanCode.action", r -> {
             String key = r.need("key");
+            String home = r.host() + "/files/home/";
+            JsonObject content = new JsonObject();
+            JsonObject toview = new JsonObject();
+            if (key.startsWith(home) && key.substring(home.length()).matches("\\d+")
+                    && store.users.containsKey(Integer.parseInt(key.substring(home.length())))) {
+                User user = store.users.get(Integer.parseInt(key.substring(home.length())));
+                content.addProperty("userid", user.id);
+                content.add("nickname", user.profile.get("nickname"));
+                toview.addProperty("type", "M_ZDY_ZY");
+                toview.add("content", content);
+                JsonObject reply = new JsonObject();
+                reply.add("toview", toview);
+                return reply;
+            }
             if (!store.tvCodes.containsKey(key)) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "无法识别的二维码");
             }
-            JsonObject content = new JsonObject();
             content.addProperty("code", key);
-            JsonObject toview = new JsonObject();
             toview.addProperty("type", "M_ZDY_Account_Exchange_ToAuthorize");
             toview.add("content", content);
             JsonObject reply = new JsonObject();

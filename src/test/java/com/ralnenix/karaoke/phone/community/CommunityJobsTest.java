@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.galnenor.android.scanner.camera.CameraManager;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralnenix.kalaok.AppDriver;
@@ -48,6 +55,7 @@ public class CommunityJobsTest extends AppTestBase {
     @After
     public void tearDown() {
         AMapLocationClient.setLocation(null);
+        CameraManager.setFrame(null);
     }
 
     @Test
@@ -265,6 +273,27 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitForText(pendants, pendants.getString(R.string.cancle_adorn));
         AppDriver.click(pendants, pendants.getString(R.string.cancle_adorn));
         AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 0, "the crown taken off");
+    }
+
+    @Test
+    public void scanningAUsersQrCodeOpensHisPage() throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/home/1002",
+                BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++)
+            for (int y = 0; y < 300; y++)
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        CameraManager.setFrame(picture);
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[4]);
+        Activity capture = AppDriver.next(main);
+        CameraManager.setFrame(picture);
+        Activity page = AppDriver.next(capture);
+        AppDriver.waitForText(page, page.getString(R.string.sign_in));
+        assertTrue(AppDriver.texts(page), AppDriver.texts(page).contains("Bob"));
     }
 
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
