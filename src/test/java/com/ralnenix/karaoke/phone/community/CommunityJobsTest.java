@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.galnenor.android.scanner.camera.CameraManager;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import cn.sharesdk.framework.ShareSDK;
@@ -51,6 +58,7 @@ public class CommunityJobsTest extends AppTestBase {
     @After
     public void tearDown() {
         AMapLocationClient.setLocation(null);
+        CameraManager.setFrame(null);
     }
 
     @Test
@@ -235,6 +243,60 @@ public class CommunityJobsTest extends AppTestBase {
         Views.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners()).performClick();
         AppDriver.settle();
         assertFalse(AppHelper.getAppPrefs(main).getBoolean("mainhome", true));
+    }
+
+    @Test
+    public void theFriendsCirclesNewSongsFilterListsTheNewWorks() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
+        Activity circle = AppDriver.next(main);
+        AppDriver.click(circle, "   " + circle.getString(R.string.friendcircle_qb));
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), circle.getString(R.string.friendcircle_xg));
+        AppDriver.waitForText(circle, "Join my duet");
+        assertTrue(AppDriver.texts(circle), AppDriver.texts(circle).contains("   " + circle.getString(R.string.friendcircle_xg)));
+    }
+
+    @Test
+    public void aPendantOwnedIsPutOnAndTakenOffFromMyPendantsPage() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).openMyGiftBoxIndex(1);
+        Activity box = AppDriver.next(main);
+        AppDriver.waitFor(() -> box.findViewById(R.id.to_pendant_btn) != null, "the pendants tab");
+        box.findViewById(R.id.to_pendant_btn).performClick();
+        Activity pendants = AppDriver.next(box);
+        AppDriver.waitFor(() -> pendants.findViewById(R.id.alocker_pendant_item) != null, "the owned pendant");
+        pendants.findViewById(R.id.alocker_pendant_item).performClick();
+        AppDriver.waitForText(pendants, "Crown");
+        AppDriver.click(pendants, pendants.getString(R.string.adorn));
+        AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 1, "the crown worn");
+        AppDriver.waitForText(pendants, pendants.getString(R.string.cancle_adorn));
+        AppDriver.click(pendants, pendants.getString(R.string.cancle_adorn));
+        AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 0, "the crown taken off");
+    }
+
+    @Test
+    public void scanningAUsersQrCodeOpensHisPage() throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/home/1002",
+                BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++)
+            for (int y = 0; y < 300; y++)
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        CameraManager.setFrame(picture);
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[4]);
+        Activity capture = AppDriver.next(main);
+        CameraManager.setFrame(picture);
+        Activity page = AppDriver.next(capture);
+        AppDriver.waitForText(page, page.getString(R.string.sign_in));
+        assertTrue(AppDriver.texts(page), AppDriver.texts(page).contains("Bob"));
     }
 
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
