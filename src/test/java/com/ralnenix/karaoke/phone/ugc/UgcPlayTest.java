@@ -1,6 +1,8 @@
 package com.ralnenix.karaoke.phone.ugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,6 +111,23 @@ public class UgcPlayTest extends AppTestBase {
         send(replies, "Thanks a lot");
         AppDriver.waitForText(replies, "Thanks a lot");
         assertEquals("Thanks a lot", app.server.store.works.get(5002).comments.get(0).replies.get(0).content);
+    }
+
+    @Test
+    public void theCommentBarsVoiceAndEmojiButtonsOpenTheirPanels() {
+        UgcPlayActivity play = openBobsWork();
+        AppDriver.click(play, "说点什么吧");
+        Activity comments = AppDriver.next(play);
+        // the comment bar's buttons, by the ids CommentPanel2 gives them: 200 voice, 400 emoji
+        View bar = (View) comments.getWindow().getDecorView().findViewById(400).getParent();
+        bar.findViewById(200).performClick();
+        AppDriver.settle();
+        assertTrue(AppDriver.find(bar, comments.getString(R.string.click_speak)).isShown());
+        // no emoji pack yet: the emoji button offers its download
+        bar.findViewById(400).performClick();
+        AppDriver.settle();
+        assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                comments.getString(R.string.leavewordlist_down_emoji)));
     }
 
     @Test

@@ -554,9 +554,13 @@ public abstract class BaseView implements IUIViewBase {
         view.setEnabled(enabled);
     }
 
+    /**
+     * Whether the view shows: the callers hide a shown panel with setLayoutWeight(8) and show a
+     * hidden one with setLayoutWeight(0) by it.
+     */
     @Override
     public boolean isEnabled() {
-        return view.isEnabled();
+        return view.getVisibility() == View.VISIBLE;
     }
 
     @Override
