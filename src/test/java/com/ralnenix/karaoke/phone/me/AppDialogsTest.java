@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The app's own dialogs and title bar, on the settings page that the "me" tab opens. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppDialogsTest extends AppTestBase {
 
     @Test
