@@ -103,7 +103,7 @@ final class CommunityPaths {
         s.on("/tian/gift/decorateLibraryList.action", r -> {
             User user = r.needUser();
             List<JsonObject> items = new ArrayList<>();
-            for (JsonObject d : page(new ArrayList<>(store.decorates.values()), r)) {
+            for (JsonObject d : SongPaths.page(r, new ArrayList<>(store.decorates.values()))) {
                 JsonObject item = decorate(d, r);
                 item.addProperty("status", user.decorates.containsKey(d.get("id").getAsInt()) ? 1 : 0);
                 item.addProperty("overdue", 0);
@@ -115,7 +115,7 @@ final class CommunityPaths {
         s.on("/tian/gift/decorateBoxList.action", r -> {
             User user = r.needUser();
             List<JsonObject> items = new ArrayList<>();
-            for (int id : page(new ArrayList<>(user.decorates.keySet()), r)) {
+            for (int id : SongPaths.page(r, new ArrayList<>(user.decorates.keySet()))) {
                 JsonObject box = new JsonObject();
                 box.addProperty("status", user.decorateOn == id ? 2 : 1);
                 box.addProperty("endTime", user.decorates.get(id));
@@ -613,11 +613,5 @@ final class CommunityPaths {
         item.addProperty("url", r.host() + "/files/" + pendant.get("url").getAsString());
         item.addProperty("badgeUrl", r.host() + "/files/" + pendant.get("badgeUrl").getAsString());
         return item;
-    }
-
-    /** The part of the list that start and length ask for. */
-    private static <T> List<T> page(List<T> list, Request r) {
-        int start = Math.min(Math.max(0, r.getInt("start", 0)), list.size());
-        return list.subList(start, Math.min(list.size(), start + Math.max(0, r.getInt("length", 20))));
     }
 }
