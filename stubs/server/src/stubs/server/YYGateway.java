@@ -27,10 +27,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * "chat" push to the channel's other clients. Replies and pushes are JSON with a "response" type.
  * On joining, a client gets the channel's set-up: the gift list's address (an XML of the store's
  * gifts, served by GET on this port), its flowers, the singer on the mic (the room's owner, when
- * the channel is a room of the store) and the channel's ranks; every client of the channel gets
- * its user count. A gift is sent under the order the server's /tian/yy/orderGift.action made
- * (paid there from coins) and a flower from the user's flowers; both go out to the channel and
- * count in its consumption rank (top_consumes) and nobles. Nicks and photos are looked up in the
+ * the channel is a room of the store, with the address of its live stream, an HLS list served by GET
+ * on this port that stays empty: no video reaches the stand-in) and the channel's ranks; every client
+ * of the channel gets its user count and its audience (top_consumes: the senders by coins spent,
+ * then the users who gave nothing). A gift is sent under the order the server's /tian/yy/orderGift.action made
+ * (paid there from coins; its answer's text 赠送成功, or 余额不足 when short) and a flower from the
+ * user's flowers; both go out to the channel and count in its consumption rank and nobles. Nicks and photos are looked up in the
  * store.
  */
 public class YYGateway {
@@ -130,6 +132,12 @@ public class YYGateway {
                     sendGiftConfig(client);
                     return;
                 }
+                if (lines[0].startsWith("GET /hls/")) {
+                    // the singer's live stream: no video reaches the stand-in, so a live list still empty
+                    sendFile(client, "application/vnd.apple.mpegurl",
+                            "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                    return;
+                }
                 JsonObject reply;
                 synchronized (this) {
                     reply = handle(client, path, body);
@@ -198,7 +206,7 @@ public class YYGateway {
                 reply.addProperty("top_sid", p.get("topsid"));
                 reply.addProperty("sub_sid", p.get("subsid"));
                 JsonObject count = userCount(client.channel);
-                toChannel(client.channel, client, count);
+                toChannel(client.channel, client, count, topConsumes(client.channel));
                 // the app reads what came in one piece: the set-up goes in one write
                 List<JsonObject> setUp = joined(client);
                 setUp.add(0, reply);
@@ -230,7 +238,7 @@ public class YYGateway {
                 String left = client.channel;
                 client.channel = null;
                 if (left != null) {
-                    toChannel(left, null, userCount(left));
+                    toChannel(left, null, userCount(left), topConsumes(left));
                 }
                 return result("exit", 0, "");
             }
@@ -286,6 +294,9 @@ public class YYGateway {
             singer.add(userInfo(store.users.get(room.owner)));
             infos.add("uinfos", singer);
             setUp.add(infos);
+            JsonObject hls = result("hls", 0, "");
+            hls.addProperty("url", "http://127.0.0.1:" + server.getLocalPort() + "/hls/" + client.channel + ".m3u8");
+            setUp.add(hls);
         }
         setUp.add(guardians(client.channel));
         setUp.add(nobles(client.channel));
@@ -303,9 +314,14 @@ public class YYGateway {
                     .append("\" PROPS_MOBILE_ICON_PATH=\"").append(text(gift, "image")).append("\"/>");
         }
         xml.append("</paid></config>");
-        byte[] body = xml.toString().getBytes(StandardCharsets.UTF_8);
+        sendFile(client, "text/xml", xml.toString());
+    }
+
+    /** Answers a GET with the text and closes the connection. */
+    private void sendFile(Client client, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
         OutputStream out = client.socket.getOutputStream();
-        out.write(("HTTP/1.0 200 OK\r\nContent-Type: text/xml\r\nContent-Length: " + body.length + "\r\n\r\n")
+        out.write(("HTTP/1.0 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\n\r\n")
                 .getBytes(StandardCharsets.UTF_8));
         out.write(body);
         out.flush();
@@ -377,7 +393,7 @@ public class YYGateway {
         JsonArray gifts = new JsonArray();
         gifts.add(gift);
         broadcast.add("gifts", gifts);
-        JsonObject reply = result("sendgiftres", 0, "");
+        JsonObject reply = result("sendgiftres", 0, "赠送成功");
         for (String key : gift.keySet()) {
             reply.add(key, gift.get(key));
         }
@@ -394,18 +410,25 @@ public class YYGateway {
         return spent;
     }
 
+    /** The channel's users (its audience): the senders, most first, then those who gave nothing. */
     private JsonObject topConsumes(String channel) {
-        return spent(channel, "top_consumes", "consumes", 0);
+        List<Map.Entry<String, Integer>> users = spenders(channel);
+        for (String uid : members(channel)) {
+            if (users.stream().noneMatch(u -> u.getKey().equals(uid))) {
+                users.add(Map.entry(uid, 0));
+            }
+        }
+        return spent(users, "top_consumes", "consumes", 0);
     }
 
     private JsonObject nobles(String channel) {
-        return spent(channel, "noble_add", "nobles", NOBLE_COINS);
+        return spent(spenders(channel), "noble_add", "nobles", NOBLE_COINS);
     }
 
-    /** The channel's senders who spent at least so many coins, most first, under a push's key. */
-    private JsonObject spent(String channel, String response, String key, int least) {
+    /** The senders who spent at least so many coins, in order, under a push's key. */
+    private JsonObject spent(List<Map.Entry<String, Integer>> spenders, String response, String key, int least) {
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, Integer> spent : spenders(channel)) {
+        for (Map.Entry<String, Integer> spent : spenders) {
             if (spent.getValue() >= least) {
                 JsonObject sender = new JsonObject();
                 sender.addProperty("uid", spent.getKey());

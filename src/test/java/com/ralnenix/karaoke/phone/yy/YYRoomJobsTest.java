@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.phone.yy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -122,6 +126,57 @@ public class YYRoomJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> alice.coin == 490, "the gift's price taken from alice's 500 coins");
         // the channel's rank of what its users spent
         AppDriver.waitFor(() -> AppDriver.texts(room).contains("Alice\n10\n"), "alice's 10 coins in the rank");
+        AppDriver.waitFor(() -> "赠送成功".equals(toast()), "the gateway's answer");
+    }
+
+    @Test
+    public void aGiftBeyondTheBalanceAsksToRecharge() {
+        Store.User alice = app.server.store.users.get(1001);
+        alice.coin = 5;
+        Activity room = joinChannel("7001");
+        AppDriver.click(room, "礼物");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null,
+                "the gift list");
+        View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.click(gifts, "Rose");
+        Views.click(gifts, "赠送");
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "余额不足，是否去充值？") != null, "the offer to recharge");
+        assertEquals(5, alice.coin);
+    }
+
+    @Test
+    public void aFlowerGoesToTheSingerWhileHisVideoPlays() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:26101/hls/7001.m3u8"),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Activity room = joinChannel("7001");
+        AppDriver.waitForText(room, "Bob");
+        AppDriver.settle();
+        AppDriver.click(room, "鲜花");
+        Store.User alice = app.server.store.users.get(1001);
+        AppDriver.waitFor(() -> alice.flower == 19, "one of alice's 20 flowers sent");
+        assertEquals("鲜花已送出", toast());
+    }
+
+    @Test
+    public void theAudienceTabListsTheChannelsUsers() {
+        Activity room = joinChannel("2");
+        Map<String, JSONObject> replies = new ConcurrentHashMap<>();
+        HttpSocketClient bob = new HttpSocketClient();
+        bob.setListener((response, json) -> replies.put(response, json));
+        bob.queuePost("/tianlailogin", "tltoken=" + app.server.store.login(app.server.store.users.get(1002)) + "&tluid=1002");
+        AppDriver.waitFor(() -> replies.containsKey("login"), "bob's gateway login");
+        bob.queuePost("/join", "uid=1002&cookie=" + replies.get("login").optString("cookie") + "&topsid=2&subsid=1");
+        AppDriver.click(room, "观众");
+        AppDriver.waitFor(() -> AppDriver.texts(room).contains("Bob\n0\n"), "bob among the channel's users");
+    }
+
+    /** The text of the app's last toast (the app's toasts show their own text view). */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : String.valueOf(((TextView) Views.first(
+                ShadowToast.getLatestToast().getView(), v -> v instanceof TextView)).getText());
     }
 
     private final List<String> shown = new ArrayList<>();

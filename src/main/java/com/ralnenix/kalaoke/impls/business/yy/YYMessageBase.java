@@ -38,4 +38,9 @@ public class YYMessageBase extends JsonResult {
     public String getMessage() {
         return message;
     }
+
+    /** The reply's text ("msg"), also where a subclass gives getMessage a text of its own. */
+    public String getResultText() {
+        return message;
+    }
 }

@@ -246,7 +246,7 @@ public       class YYRoomPresenter implements
 
     if (msg != null) {
       if (view != null) {
-        view.showGiftResult(true, msg.getMessage());
+        view.showGiftResult(true, msg.getResultText());
         view.onRequestRefresh();
 
       }
