@@ -14,7 +14,8 @@ import stubs.server.Store.User;
 /**
  * The stand-in server's live room (/tian/room/) paths: the room list and its search (name or id),
  * the online friends, the own room (made on the first entry, set up by its owner, with the mutual
- * friends it may pick as the only ones let in), room info and settings, entering and leaving, the
+ * friends it may pick as the only ones let in), room info and settings, entering (result 2 with the
+ * reason to a user the owner's entry permission keeps out) and leaving, the
  * members, the mic queue (ordering a song), barrages and gifts paid from the sender's coins; for the
  * room screen, paid entry, a mic's start and end, a user's card and the owner's hand on users, the
  * wealth rank and the live's summary; and the order (/tian/yy/orderGift.action) under which the YY
@@ -187,6 +188,12 @@ final class LivePaths {
             Room room = room(store, r);
             int price = room.settings.has("price") ? room.settings.get("price").getAsInt() : 0;
             JsonObject reply = room(store, room);
+            String refused = refused(store, room, user);
+            if (refused != null) {
+                reply.addProperty("result", 2);
+                reply.addProperty("text", refused);
+                return reply;
+            }
             if (price > 0 && room.owner != user.id && !room.audience.contains(user.id)) {
                 reply.addProperty("result", 3);
                 reply.addProperty("text", "进入房间需要" + price + "金币");
@@ -596,5 +603,18 @@ final class LivePaths {
         o.addProperty("number", room.audience.size());
         o.add("user", store.userBrief(store.users.get(room.owner)));
         return o;
+    }
+
+    /** Why the owner's entry permission keeps the user out (entryLimit 1: the users the owner
+     *  follows, 3: the friends the owner picked), or null when they may enter. */
+    private static String refused(Store store, Room room, User user) {
+        int limit = room.settings.has("entryLimit") ? room.settings.get("entryLimit").getAsInt() : 0;
+        if (limit == 1 && room.owner != user.id && !store.users.get(room.owner).follows.contains(user.id)) {
+            return "房主只允许其关注的人进入";
+        }
+        if (limit == 3 && room.owner != user.id && !room.entryUsers.contains(user.id)) {
+            return "房主只允许指定好友进入";
+        }
+        return null;
     }
 }

@@ -364,6 +364,16 @@ public class LiveRoomJobsTest extends AppTestBase {
         assertEquals(1002, app.server.store.rooms.get(7001).gifts.get(0).get("to").getAsInt());
     }
 
+    @Test
+    public void aUserTheOwnerDidNotPickIsKeptOutOfTheRoom() {
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        ballads.settings.addProperty("entryLimit", 3);
+        ballads.entryUsers.add(1003);
+        enterRoom("Evening Ballads");
+        AppDriver.waitFor(() -> "房主只允许指定好友进入".equals(ShadowToast.getTextOfLatestToast()), "the owner's entry permission");
+        assertFalse(ballads.audience.contains(1001));
+    }
+
     /** The text of the app's last toast (the app's toasts show their own text view). */
     private static String toast() {
         return ShadowToast.getLatestToast() == null ? null
