@@ -18,7 +18,7 @@ import stubs.server.Store.User;
  * reason to a user the owner's entry permission keeps out) and leaving, the
  * members, the mic queue (ordering a song), barrages and gifts paid from the sender's coins; for the
  * room screen, paid entry, a mic's start and end, a user's card and the owner's hand on users, the
- * wealth rank and the live's summary; and the order (/tian/yy/orderGift.action) under which the YY
+ * wealth rank, the flower and charm ranks and the live's summary; and the order (/tian/yy/orderGift.action) under which the YY
  * gateway sends and charges a gift.
  */
 final class LivePaths {
@@ -33,6 +33,7 @@ final class LivePaths {
         Store store = s.store;
         registerRoomScreen(s);
         registerMicTurns(s);
+        registerRanks(s);
 
         s.on("/tian/room/getRoomList.action", r -> {
             List<Room> open = new ArrayList<>();
@@ -302,6 +303,7 @@ final class LivePaths {
             given.addProperty("to", r.getInt("userid", room.owner));
             given.addProperty("giftId", gift.get("id").getAsInt());
             given.addProperty("num", num);
+            given.addProperty("time", System.currentTimeMillis());
             room.gifts.add(given);
             JsonObject data = new JsonObject();
             data.addProperty("wealth", user.coin);
@@ -616,5 +618,45 @@ final class LivePaths {
             return "房主只允许指定好友进入";
         }
         return null;
+    }
+
+    /** The room's flower ranks (its givers by the gifts they gave) and charm ranks (its receivers by
+     *  the coins their gifts are worth), of the live now (the gifts since its owner opened it) or of
+     *  all time. */
+    private static void registerRanks(StubServer s) {
+        Store store = s.store;
+        s.on("/tian/room/topFlowerNow.action", r -> rank(store, r, true, true));
+        s.on("/tian/room/topMeiliNow.action", r -> rank(store, r, false, true));
+        s.on("/tian/room/topFlowerAll.action", r -> rank(store, r, true, false));
+        s.on("/tian/room/topMeiliAll.action", r -> rank(store, r, false, false));
+    }
+
+    /** One page (start, length) of the room's (roomId) givers by gifts or receivers by worth, most first. */
+    private static JsonObject rank(Store store, Request r, boolean flowers, boolean now) throws Fail {
+        Room room = store.rooms.get(r.getInt("roomId", -1));
+        if (room == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "房间不存在");
+        }
+        java.util.Map<Integer, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonObject given : room.gifts) {
+            if (!now || (given.has("time") && given.get("time").getAsLong() >= room.openedAt)) {
+                int worth = store.gifts.get(given.get("giftId").getAsInt()).get("price").getAsInt();
+                counts.merge(given.get(flowers ? "userId" : "to").getAsInt(),
+                        given.get("num").getAsInt() * (flowers ? 1 : worth), Integer::sum);
+            }
+        }
+        List<Integer> users = new ArrayList<>(counts.keySet());
+        users.sort((a, b) -> counts.get(b) - counts.get(a));
+        JsonArray list = new JsonArray();
+        int start = Math.max(0, r.getInt("start", 0));
+        for (int i = start; i < Math.min(users.size(), start + Math.max(0, r.getInt("length", 20))); i++) {
+            JsonObject row = new JsonObject();
+            row.add("user", store.userBrief(store.users.get(users.get(i))));
+            row.addProperty("num", counts.get(users.get(i)));
+            list.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        return reply;
     }
 }

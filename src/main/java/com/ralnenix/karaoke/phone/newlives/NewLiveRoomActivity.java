@@ -41,6 +41,7 @@ import com.ralnenix.karaoke.interfaces.model.IRedPacketInfoModel;
 import com.ralnenix.karaoke.phone.LiveBaseActivity;
 import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
 import com.ralnenix.karaoke.phone.activity.view.UserInfoDialog;
+import com.ralnenix.karaoke.phone.live.FlowerCharmActivity;
 import com.ralnenix.karaoke.phone.newlives.presenter.LiveRoomPresenter;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
@@ -203,6 +204,21 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             }
         });
         chatRow.addView(redPacket);
+        // the room's flower and charm lists (tag 0 and 1), as LiveRoomFragment's menu opens them
+        final int[] rankLists = {com.ralnenix.kalaok.R.string.flowers_list, com.ralnenix.kalaok.R.string.charm_list};
+        for (int i = 0; i < rankLists.length; i++) {
+            final int tag = i;
+            Button list = new Button(this);
+            list.setText(rankLists[i]);
+            list.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(NewLiveRoomActivity.this, FlowerCharmActivity.class)
+                            .putExtra("roomId", roomId).putExtra("tag", tag));
+                }
+            });
+            chatRow.addView(list);
+        }
         content.addView(chatRow);
         giftRow = new LinearLayout(this);
         content.addView(giftRow);
@@ -458,6 +474,15 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     @Override
     public void onUserKicked(int userId) {
         finish();
+    }
+
+    /** Back from the flower or charm lists with a user picked there: their card in the room. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra("userId")) {
+            presenter.loadUserInfo(intent.getIntExtra("userId", 0), roomId);
+        }
     }
 
     @Override

@@ -374,6 +374,20 @@ public class LiveRoomJobsTest extends AppTestBase {
         assertFalse(ballads.audience.contains(1001));
     }
 
+    @Test
+    public void theFlowerListShowsTheGiverAfterAGift() {
+        Activity room = enterRoom("Evening Ballads");
+        AppDriver.click(room, "礼物");
+        AppDriver.waitForText(room, "Rose");
+        AppDriver.click(room, "Rose");
+        List<JsonObject> gifts = app.server.store.rooms.get(7001).gifts;
+        AppDriver.waitFor(() -> !gifts.isEmpty(), "alice's gift");
+        AppDriver.click(room, "鲜花榜");
+        Activity flowers = AppDriver.next(room);
+        AppDriver.waitForText(flowers, "鲜花 1");
+        assertTrue(AppDriver.texts(flowers).contains("Alice"));
+    }
+
     /** The text of the app's last toast (the app's toasts show their own text view). */
     private static String toast() {
         return ShadowToast.getLatestToast() == null ? null
