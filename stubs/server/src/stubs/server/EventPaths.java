@@ -15,7 +15,7 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's event (/tian/activity/) paths: create, list, search, info, submit works
- * (addMv, addUgc) and list them, its songs and friends' works, collect, change the notice, and the message board with its replies.
+ * (addMv, addUgc) and list them, its songs and friends' works, collect, change the notice, the vote on its works, and the message board with its replies.
  */
 final class EventPaths {
 
@@ -47,7 +47,7 @@ final class EventPaths {
             e.songs = r.get("limitId", "");
             e.password = r.getInt("isPass", 0) == 1 ? r.get("password", "") : "";
             store.events.put(e.id, e);
-            return eventJson(store, e);
+            return eventJson(store, e, r.host());
         });
         // the events' tabs by type: 1 hot (running, most works first), 0 not started, 3 the caller's
         // collected, 2 ended official (no user's), 4 ended users'
@@ -100,7 +100,7 @@ final class EventPaths {
             Event e = event(store, r.getInt("id", -1));
             User viewer = r.user();
             JsonObject reply = new JsonObject();
-            reply.add("activity", eventJson(store, e));
+            reply.add("activity", eventJson(store, e, r.host()));
             boolean joined = false;
             JsonArray list = new JsonArray();
             for (int id : e.works) {
@@ -111,6 +111,7 @@ final class EventPaths {
             reply.addProperty("isJoin", joined ? 1 : 0);
             reply.addProperty("isCollect", viewer != null && e.collectors.contains(viewer.id) ? 1 : 0);
             reply.add("list", list);
+            reply.add("vote", voteModes(store, e, viewer, r.host()));
             return reply;
         });
 
@@ -160,7 +161,7 @@ final class EventPaths {
                 list.add(WorkPaths.workJson(store, w, r.host()));
             }
             JsonObject reply = new JsonObject();
-            reply.add("activity", eventJson(store, e));
+            reply.add("activity", eventJson(store, e, r.host()));
             reply.add("list", list);
             return reply;
         });
@@ -193,9 +194,7 @@ final class EventPaths {
             Event e = event(store, r.getInt("id", -1));
             JsonArray list = new JsonArray();
             for (int id : SongPaths.page(r, e.works)) {
-                JsonObject o = WorkPaths.workJson(store, store.works.get(id), r.host());
-                o.addProperty("activityScore", 0);
-                list.add(o);
+                list.add(voteWork(store, e, store.works.get(id), r.host()));
             }
             JsonObject reply = new JsonObject();
             reply.add("list", list);
@@ -239,6 +238,29 @@ final class EventPaths {
             }
             throw new Fail(StubServer.ERR_NOT_FOUND, "留言不存在");
         });
+        // a vote (votetype 1: one a user a day) for a work in the event while it runs, in the vote's
+        // season ("like"); the work's votes go up and the caller's votes left today (0) come back
+        s.on("/tian/activity/vote.action", r -> {
+            User user = r.needUser();
+            Event e = event(store, r.getInt("id", -1));
+            if (e.vote.isEmpty() || !e.works.contains(r.getInt("uid", -1))) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "作品不存在");
+            }
+            if (voteStatus(e) != 1 || r.getInt("like", -1) != VOTE_SEASON) {
+                throw new Fail(StubServer.ERR_PARAM, "不在投票时间");
+            }
+            String today = StubServer.now().substring(0, 10);
+            if (today.equals(e.voted.put(user.id, today))) {
+                throw new Fail(StubServer.ERR_PARAM, "今天已经投过票了");
+            }
+            e.votes.merge(r.getInt("uid", -1), 1, Integer::sum);
+            JsonObject info = new JsonObject();
+            info.addProperty("votes", 0);
+            JsonObject reply = new JsonObject();
+            reply.add("info", info);
+            reply.addProperty("text", "投票成功");
+            return reply;
+        });
     }
 
     /** The champions' list (topinfo id 0): the ended events, last ended first, each with its winners by flowers. */
@@ -253,7 +275,7 @@ final class EventPaths {
         ended.sort((a, b) -> b.endTime.compareTo(a.endTime));
         JsonArray list = new JsonArray();
         for (Event e : SongPaths.page(r, ended)) {
-            JsonObject o = eventJson(store, e);
+            JsonObject o = eventJson(store, e, r.host());
             User owner = store.users.get(e.owner);
             o.addProperty("nickname", owner == null ? "" : owner.profile.get("nickname").getAsString());
             List<Store.Work> works = new ArrayList<>();
@@ -271,6 +293,47 @@ final class EventPaths {
         JsonObject reply = new JsonObject();
         reply.add("list", list);
         return reply;
+    }
+
+    /** The season every event's vote runs in. */
+    private static final int VOTE_SEASON = 1;
+
+    /** The vote's state from the event's times: 0 not started, 1 voting, -1 ended. */
+    private static int voteStatus(Event e) {
+        String now = StubServer.now();
+        return e.startTime.compareTo(now) > 0 ? 0 : !e.endTime.isEmpty() && e.endTime.compareTo(now) < 0 ? -1 : 1;
+    }
+
+    /** The event's vote modes as VoteUgcMode reads them: one when it has a vote, with its works and their votes. */
+    private static JsonArray voteModes(Store store, Event e, User viewer, String host) {
+        JsonArray modes = new JsonArray();
+        if (e.vote.isEmpty()) {
+            return modes;
+        }
+        JsonObject mode = new JsonObject();
+        mode.addProperty("id", e.id);
+        mode.addProperty("season", VOTE_SEASON);
+        mode.addProperty("type", 1);
+        mode.addProperty("status", voteStatus(e));
+        mode.addProperty("name", e.vote);
+        mode.addProperty("isvotee", viewer != null && StubServer.now().substring(0, 10).equals(e.voted.get(viewer.id)) ? 1 : 0);
+        mode.addProperty("votetype", 1);
+        JsonArray list = new JsonArray();
+        for (int id : e.works) {
+            list.add(voteWork(store, e, store.works.get(id), host));
+        }
+        mode.add("list", list);
+        modes.add(mode);
+        return modes;
+    }
+
+    /** A work in the event, with its score and votes. */
+    private static JsonObject voteWork(Store store, Event e, Store.Work w, String host) {
+        JsonObject o = WorkPaths.workJson(store, w, host);
+        o.addProperty("activityScore", 0);
+        o.addProperty("votes", e.votes.getOrDefault(w.id, 0));
+        o.addProperty("uservotes", 0);
+        return o;
     }
 
     private static Event event(Store store, int id) throws Fail {
@@ -342,7 +405,7 @@ final class EventPaths {
     private static JsonObject eventList(Store store, Request r, List<Event> found) {
         JsonArray list = new JsonArray();
         for (Event e : SongPaths.page(r, found)) {
-            list.add(eventJson(store, e));
+            list.add(eventJson(store, e, r.host()));
         }
         JsonObject reply = new JsonObject();
         reply.add("list", list);
@@ -350,12 +413,13 @@ final class EventPaths {
     }
 
     /** The event as CommunityActivityModel reads it. */
-    private static JsonObject eventJson(Store store, Event e) {
+    private static JsonObject eventJson(Store store, Event e, String host) {
         JsonObject o = new JsonObject();
         o.addProperty("id", e.id);
         o.addProperty("name", e.name);
         o.addProperty("content", e.content);
         o.addProperty("contentUrl", "");
+        o.addProperty("shareUrl", host + "/files/h5/webActivity2.0/action_type.html?type=0&activity_id=" + e.id);
         o.addProperty("image", e.image);
         o.addProperty("startTime", e.startTime);
         o.addProperty("endTime", e.endTime);

@@ -181,6 +181,10 @@ public class Store {
         public final List<Comment> messages = new ArrayList<>();
         /** The users who collected the event. */
         public final List<Integer> collectors = new ArrayList<>();
+        /** The name of the event's vote on its works (none when empty), the votes by work, and the day each user last voted. */
+        public String vote = "";
+        public final Map<Integer, Integer> votes = new HashMap<>();
+        public final Map<Integer, String> voted = new HashMap<>();
     }
 
     public static class Comment {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -19,12 +20,19 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import com.ralnenix.karaoke.phone.util.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
+import java.io.File;
 
 import stubs.server.Store;
 
@@ -207,6 +215,40 @@ public class EventJobsTest extends AppTestBase {
             return row != null && row.isShown() && row.getHeight() > 0;
         }, "the event found, shown");
         assertTrue(!AppDriver.texts(search).contains("Winter Cup"));
+    }
+
+    @Test
+    public void theFeedsEventsButtonShowsTheEventsH5Page() {
+        MainActivity main = app.start();
+        AppDriver.waitForText(main, main.getString(R.string.activity_main_hd));
+        AppDriver.click(main, main.getString(R.string.activity_main_hd));
+        Activity page = AppDriver.next(main);
+        WebView web = (WebView) Views.first(page.getWindow().getDecorView(), v -> v instanceof WebView);
+        AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, "the page loaded");
+        System.out.println("URL " + shadowOf(web).getLastLoadedUrl() + " " + AppHelper.getActivityH5Dir());
+        assertTrue(new File(AppHelper.getActivityH5Dir() + "webActivity2.0/activeIndex.html").isFile());
+    }
+
+    @Test
+    public void aWorkOnTheEventsPageGetsAVoteAndThePageIsSharedWithItsLink() {
+        Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
+        running.image = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/images/hot.png";
+        running.vote = "Best Voice";
+        running.works.add(5001);
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
+        Activity event = AppDriver.next(main);
+        AppDriver.waitForText(event, "Best Voice");
+        AppDriver.click(event, "+1");
+        AppDriver.waitFor(() -> running.votes.getOrDefault(5001, 0) == 1, "the vote");
+
+        AppDriver.click(event, event.getString(R.string.letter_bottom_fx));
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the share dialog");
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
+        AppDriver.waitFor(() -> ShareSDK.getPlatform(QQ.NAME).getLastShare() != null, "the share to QQ");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/h5/webActivity2.0/action_type.html?type=0&activity_id=" + running.id,
+                ShareSDK.getPlatform(QQ.NAME).getLastShare().get("titleUrl"));
     }
 
     private Store.Event event(int owner, String name, String startTime) {

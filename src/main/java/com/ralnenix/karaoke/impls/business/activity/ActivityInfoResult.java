@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.impls.business.activity;
 import com.ralnenix.karaoke.impls.business.base.ModelListResult;
 import com.ralnenix.karaoke.impls.model.CommunityActivityCompleteModel;
 import com.ralnenix.karaoke.impls.model.CommunityActivityUgcModel;
+import com.ralnenix.karaoke.impls.model.VoteUgcMode;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetInfoResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.ICommunityActivityCompleteModel;
@@ -12,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * An activity's page: the activity in "activity", whether the user has joined ("isJoin" 1) and
- * collected it ("isCollect" 1), and its works in "list".
+ * collected it ("isCollect" 1), and its works in "list", followed in the items by its vote modes in
+ * "vote".
  */
 public class ActivityInfoResult extends ModelListResult<IModel> implements IActivityGetInfoResult {
 
@@ -33,6 +35,7 @@ public class ActivityInfoResult extends ModelListResult<IModel> implements IActi
         }
         joined = json.getInt("isJoin") == 1;
         collected = json.getInt("isCollect") == 1;
+        parseList(json.getJsonArray("vote"), VoteUgcMode.class, list);
     }
 
     @Override

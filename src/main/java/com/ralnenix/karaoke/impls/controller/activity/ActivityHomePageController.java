@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.impls.controller.activity;
 
 import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.impls.model.VoteUgcMode;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetInfoResult;
 import com.ralnenix.karaoke.interfaces.business.activity.IActivityGetUgcListResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
@@ -18,7 +19,8 @@ import com.ralnenix.karaoke.phone.me.chat.ToViewParams;
 import java.util.ArrayList;
 
 /**
- * One activity's page: reads the activity, then its works (the first batch starts with the
+ * One activity's page: reads the activity with its vote modes (the first one's season is the
+ * page's), then its works (the first batch starts with the
  * activity itself, the page's head), and carries out collect, vote, edit, report and share
  * records. A failed read shows the network view for a network error and the "removed" view
  * otherwise.
@@ -94,6 +96,14 @@ public class ActivityHomePageController implements IActivityHomePageController {
                             controlListener.onNetTime(result.getTime());
                         controlListener.onScoreTypeChanged(activity.getScoreType());
                         dataListener.onActivityLoaded(activity);
+                        ArrayList<IModel> voteModes = new ArrayList<>();
+                        for (IModel item : result.getItems())
+                            if (item instanceof VoteUgcMode)
+                                voteModes.add(item);
+                        if (!voteModes.isEmpty()) {
+                            dataListener.onSeasonLoaded(String.valueOf(((VoteUgcMode) voteModes.get(0)).getSeason()));
+                            dataListener.onVoteModesLoaded(voteModes);
+                        }
                         dataListener.onLoadUgc();
                     }
 

@@ -17,7 +17,8 @@ import com.ralnenix.karaoke.util.TextStyler;
 /**
  * A work's row on an activity's page: cover, name and singer, with a vote button while the
  * activity's works are voted on (vote type 1) and the user has not voted yet. The rows come after
- * the page's head, so the position handed on counts the works only.
+ * the page's head, so a tap hands on a position that counts the works only; a vote hands on the
+ * row's own, which indexes the page's batch (its head first).
  */
 public class UgcItemView extends BaseListItemView<IModel> implements IItemListener {
 
@@ -62,7 +63,7 @@ public class UgcItemView extends BaseListItemView<IModel> implements IItemListen
             @Override
             public void onClick(IUIViewBase view) {
                 if (ugcItemListener != null && !ugcItemListener.hasVoted())
-                    ugcItemListener.onVote(getPosition() - 1);
+                    ugcItemListener.onVote(getPosition());
             }
         });
         content.addChild(voteButton, 15, 11, 1);
