@@ -95,9 +95,10 @@ public class EventJobsTest extends AppTestBase {
         send(board, "Good luck everyone");
         AppDriver.waitForText(board, "Good luck everyone");
         AppDriver.click(board, "Good luck everyone");
-        send(AppDriver.next(board), "Thanks, you too");
-        AppDriver.click(board, "Good luck everyone");
         Activity reply = AppDriver.next(board);
+        // the reply page shows the message at its head, and the reply once sent
+        AppDriver.waitForText(reply, "Good luck everyone");
+        send(reply, "Thanks, you too");
         AppDriver.waitForText(reply, "Thanks, you too");
 
         // the event's owner pins the message from its reply page

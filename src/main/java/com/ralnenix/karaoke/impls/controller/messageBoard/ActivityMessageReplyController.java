@@ -7,13 +7,18 @@ import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.controller.messageBoard.IActivityMessageReplyController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
+import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
+
+import java.util.ArrayList;
 
 /**
  * One board message with its replies. init reads the message (its writer owns the thread, and it
- * may be pinned to the top) and then the first page of replies; later pages start after the last
- * reply's id. The menu offered depends on owner and pin; pinning, replying and deleting go to the
- * server. Deleting the message itself (result 0) ends the page; any other change reloads it.
+ * may be pinned to the top) and then the first page of replies, which replaces the page's list
+ * with the message at its head (the page's onMoreRepliesLoaded sets its list, onRepliesLoaded
+ * appends); later pages start after the last reply's id. The menu offered depends on owner and
+ * pin; pinning, replying and deleting go to the server. Deleting the message itself (result 0)
+ * ends the page; a reply sent or any other change reloads it.
  */
 public class ActivityMessageReplyController implements IActivityMessageReplyController {
     private static final int PAGE_SIZE = 20;
@@ -21,6 +26,7 @@ public class ActivityMessageReplyController implements IActivityMessageReplyCont
     private IActivityMessageReplyControlListener listener;
     private int ownerId = -1;
     private boolean top;
+    private ICommunityCommentModel message;
 
     public ActivityMessageReplyController(int messageId) {
         this.messageId = messageId;
@@ -51,7 +57,8 @@ public class ActivityMessageReplyController implements IActivityMessageReplyCont
             public void onLoadComplete(IActivityMessageInfoResult result, Object tag) {
                 if (result.getUser() != null)
                     ownerId = result.getUser().getId();
-                top = result.getComment() != null && result.getComment().isTop();
+                message = result.getComment();
+                top = message != null && message.isTop();
                 loadReplies(0, "refresh");
             }
 
@@ -75,10 +82,14 @@ public class ActivityMessageReplyController implements IActivityMessageReplyCont
                     public void onLoadComplete(IActivityGetCommentResult result, Object tag) {
                         listener.hideLoading();
                         listener.setRefreshing(false);
-                        if ("loadMore".equals(tag))
-                            listener.onMoreRepliesLoaded(result.getComments());
-                        else
+                        if ("loadMore".equals(tag)) {
                             listener.onRepliesLoaded(result.getComments());
+                        } else {
+                            ArrayList<ICommunityCommentModel> thread = new ArrayList<>(result.getComments());
+                            if (message != null)
+                                thread.add(0, message);
+                            listener.onMoreRepliesLoaded(thread);
+                        }
                     }
 
                     @Override
@@ -136,6 +147,7 @@ public class ActivityMessageReplyController implements IActivityMessageReplyCont
             @Override
             public void onLoadComplete(IBaseBusinessResult result, Object tag) {
                 listener.onReplySent(result.getText());
+                init();
             }
 
             @Override
