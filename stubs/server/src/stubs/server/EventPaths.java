@@ -15,7 +15,8 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's event (/tian/activity/) paths: create, list, search, info, submit works
- * (addMv, addUgc) and list them, its songs and friends' works, collect, change the notice, the vote on its works, and the message board with its replies.
+ * (addMv, addUgc) and list them, its songs and friends' works, collect, change the notice, the vote on its works, invite fans to it,
+ * and the message board with its replies.
  */
 final class EventPaths {
 
@@ -260,6 +261,30 @@ final class EventPaths {
             reply.add("info", info);
             reply.addProperty("text", "投票成功");
             return reply;
+        });
+        // the caller invites fans ("uids") to the event: each gets a system notice that opens it
+        s.on("/tian/activity/sendInvite.action", r -> {
+            User user = r.needUser();
+            Event e = event(store, r.getInt("id", -1));
+            List<User> fans = store.fans(user);
+            for (String id : r.need("uids").split("[^0-9]+")) {
+                if (id.isEmpty()) {
+                    continue;
+                }
+                User fan = store.users.get(Integer.parseInt(id));
+                if (!fans.contains(fan)) {
+                    throw new Fail(StubServer.ERR_NOT_FOUND, "只能邀请你的粉丝");
+                }
+                JsonObject content = new JsonObject();
+                content.addProperty("activity_id", e.id);
+                content.addProperty("activity_name", e.name);
+                content.addProperty("isLocalH5", 0);
+                JsonObject toview = new JsonObject();
+                toview.addProperty("type", "M_ZDY_HD");
+                toview.add("content", content);
+                s.im.notice(fan.id, user.profile.get("nickname").getAsString() + " 邀请你参加活动：", e.name, toview);
+            }
+            return new JsonObject();
         });
     }
 

@@ -252,6 +252,25 @@ public class EventJobsTest extends AppTestBase {
                 ShareSDK.getPlatform(QQ.NAME).getLastShare().get("titleUrl"));
     }
 
+    @Test
+    public void aFanInvitedToAnEventGetsANotice() {
+        Store.Event running = event(1002, "Summer Open", "2026-01-01 00:00:00");
+        running.image = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/images/hot.png";
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
+        Activity event = AppDriver.next(main);
+        AppDriver.waitForText(event, event.getString(R.string.letter_bottom_fx));
+        AppDriver.click(event, event.getString(R.string.letter_bottom_fx));
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the share dialog");
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁歌友");
+        Activity invite = AppDriver.next(event);
+        AppDriver.waitForText(invite, "Carol");
+        AppDriver.click(invite, "Carol");
+        AppDriver.click(invite, invite.getString(R.string.ty_wc));
+        AppDriver.waitFor(() -> app.server.im.waiting(1003).toString().contains("Summer Open"), "Carol's notice");
+    }
+
     private Store.Event event(int owner, String name, String startTime) {
         Store.Event e = new Store.Event();
         e.id = app.server.store.newId();

@@ -22,8 +22,8 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 
 /**
- * Shared calls: JSON-array reports of a business type, the online friends, and the address of the
- * activity pages' zip.
+ * Shared calls: JSON-array reports of a business type, the invite of users to an event (the tagged
+ * call, whose biz is the event), the online friends, and the address of the activity pages' zip.
  */
 public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness {
 
@@ -41,7 +41,8 @@ public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness 
 
     @Override
     public void sendJsonArrayRequestWithTag(int biz, JSONArray mData, IBusinessListener<IBaseBusinessResult> listener, String params) {
-        sendJsonArrayRequestWithExtra(biz, mData, params, listener);
+        initBusiness(params, listener);
+        load("/tian/activity/sendInvite.action", RequestParams.of("id", biz, "uids", mData));
     }
 
     @Override

@@ -2,12 +2,15 @@ package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
 
+import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 
 /**
- * A friend row: avatar, name, a second line under the name and an action icon on the right.
+ * A friend row: avatar, name, a second line under the name and an action icon on the right, which
+ * shows whether the user is picked (the model's tag). The invite page hides the avatar, name and
+ * line of a row it builds (setPressed(false)) until the row has its user to show.
  */
 public class FriendListItem extends AvatarNameRow<ICommunityUserModel> {
     private final UITextView timeText;
@@ -25,6 +28,10 @@ public class FriendListItem extends AvatarNameRow<ICommunityUserModel> {
         avatar.loadImage(model.getImage(), 0);
         nameText.setText(model.getName());
         timeText.setText(model.getIntroduction());
+        avatar.setPressed(true);
+        nameText.setPressed(true);
+        timeText.setPressed(true);
+        iconView.setImageResource(Boolean.TRUE.equals(model.getTag()) ? R.drawable.k40_zb_bc_xz : R.drawable.k40_zb_bc_wxz);
     }
 
     public UITextView getNameView() {
