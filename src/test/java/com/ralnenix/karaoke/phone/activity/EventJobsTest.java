@@ -243,6 +243,11 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.waitForText(event, "Best Voice");
         AppDriver.click(event, "+1");
         AppDriver.waitFor(() -> running.votes.getOrDefault(5001, 0) == 1, "the vote");
+        // on the page's next opening the day's vote is taken: the work has no +1
+        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
+        Activity again = AppDriver.next(main);
+        AppDriver.waitForText(again, "Morning Road");
+        assertTrue(!AppDriver.texts(again).contains("+1"));
 
         AppDriver.click(event, event.getString(R.string.letter_bottom_fx));
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the share dialog");
