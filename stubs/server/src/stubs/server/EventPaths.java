@@ -357,7 +357,6 @@ final class EventPaths {
         JsonObject o = WorkPaths.workJson(store, w, host);
         o.addProperty("activityScore", 0);
         o.addProperty("votes", e.votes.getOrDefault(w.id, 0));
-        o.addProperty("uservotes", 0);
         return o;
     }
 

@@ -219,15 +219,17 @@ public class EventJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theFeedsEventsButtonShowsTheEventsH5Page() {
+    public void theFeedsEventsButtonOpensTheBundlesEventsPage() {
         MainActivity main = app.start();
         AppDriver.waitForText(main, main.getString(R.string.activity_main_hd));
         AppDriver.click(main, main.getString(R.string.activity_main_hd));
         Activity page = AppDriver.next(main);
         WebView web = (WebView) Views.first(page.getWindow().getDecorView(), v -> v instanceof WebView);
-        AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, "the page loaded");
-        System.out.println("URL " + shadowOf(web).getLastLoadedUrl() + " " + AppHelper.getActivityH5Dir());
-        assertTrue(new File(AppHelper.getActivityH5Dir() + "webActivity2.0/activeIndex.html").isFile());
+        AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, "the page's load");
+        // the page loaded is the H5 bundle's, unpacked where the app keeps it
+        String index = "webActivity2.0/activeIndex.html";
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(index));
+        assertTrue(new File(AppHelper.getActivityH5Dir() + index).isFile());
     }
 
     @Test
@@ -249,9 +251,7 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.waitForText(again, "Morning Road");
         assertTrue(!AppDriver.texts(again).contains("+1"));
 
-        AppDriver.click(event, event.getString(R.string.letter_bottom_fx));
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the share dialog");
-        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
+        Views.click(shareDialog(event), "QQ");
         AppDriver.waitFor(() -> ShareSDK.getPlatform(QQ.NAME).getLastShare() != null, "the share to QQ");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/h5/webActivity2.0/action_type.html?type=0&activity_id=" + running.id,
                 ShareSDK.getPlatform(QQ.NAME).getLastShare().get("titleUrl"));
@@ -266,9 +266,7 @@ public class EventJobsTest extends AppTestBase {
         new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
         Activity event = AppDriver.next(main);
         AppDriver.waitForText(event, event.getString(R.string.letter_bottom_fx));
-        AppDriver.click(event, event.getString(R.string.letter_bottom_fx));
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the share dialog");
-        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁歌友");
+        Views.click(shareDialog(event), "天籁歌友");
         Activity invite = AppDriver.next(event);
         AppDriver.waitForText(invite, "Carol");
         AppDriver.click(invite, "Carol");
@@ -289,6 +287,13 @@ public class EventJobsTest extends AppTestBase {
         e.password = "";
         app.server.store.events.put(e.id, e);
         return e;
+    }
+
+    /** Taps the event page's 分享 and gives the share dialog, which shows once the event's picture loads. */
+    private static View shareDialog(Activity event) {
+        AppDriver.click(event, event.getString(R.string.letter_bottom_fx));
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the share dialog");
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Types the text into the page's comment panel and taps its send button. */

@@ -20,10 +20,9 @@ import java.util.ArrayList;
 
 /**
  * One activity's page: reads the activity with its vote modes (the first one's season is the
- * page's), then its works (the first batch starts with the
- * activity itself, the page's head), and carries out collect, vote, edit, report and share
- * records. A failed read shows the network view for a network error and the "removed" view
- * otherwise.
+ * page's), then its works (the first batch starts with the activity itself, the page's head), and
+ * carries out collect, vote, edit, report and share records. A failed read shows the network view
+ * for a network error and the "removed" view otherwise.
  */
 public class ActivityHomePageController implements IActivityHomePageController {
 
