@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -19,12 +20,19 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import com.ralnenix.karaoke.phone.util.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
+import java.io.File;
 
 import stubs.server.Store;
 
@@ -87,9 +95,10 @@ public class EventJobsTest extends AppTestBase {
         send(board, "Good luck everyone");
         AppDriver.waitForText(board, "Good luck everyone");
         AppDriver.click(board, "Good luck everyone");
-        send(AppDriver.next(board), "Thanks, you too");
-        AppDriver.click(board, "Good luck everyone");
         Activity reply = AppDriver.next(board);
+        // the reply page shows the message at its head, and the reply once sent
+        AppDriver.waitForText(reply, "Good luck everyone");
+        send(reply, "Thanks, you too");
         AppDriver.waitForText(reply, "Thanks, you too");
 
         // the event's owner pins the message from its reply page
@@ -209,6 +218,62 @@ public class EventJobsTest extends AppTestBase {
         assertTrue(!AppDriver.texts(search).contains("Winter Cup"));
     }
 
+    @Test
+    public void theFeedsEventsButtonOpensTheBundlesEventsPage() {
+        MainActivity main = app.start();
+        AppDriver.waitForText(main, main.getString(R.string.activity_main_hd));
+        AppDriver.click(main, main.getString(R.string.activity_main_hd));
+        Activity page = AppDriver.next(main);
+        WebView web = (WebView) Views.first(page.getWindow().getDecorView(), v -> v instanceof WebView);
+        AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, "the page's load");
+        // the page loaded is the H5 bundle's, unpacked where the app keeps it
+        String index = "webActivity2.0/activeIndex.html";
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(index));
+        assertTrue(new File(AppHelper.getActivityH5Dir() + index).isFile());
+    }
+
+    @Test
+    public void aWorkOnTheEventsPageGetsAVoteAndThePageIsSharedWithItsLink() {
+        Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
+        running.image = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/images/hot.png";
+        running.vote = "Best Voice";
+        running.works.add(5001);
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
+        Activity event = AppDriver.next(main);
+        AppDriver.waitForText(event, "Best Voice");
+        AppDriver.click(event, "+1");
+        AppDriver.waitFor(() -> running.votes.getOrDefault(5001, 0) == 1, "the vote");
+        // on the page's next opening the day's vote is taken: the work has no +1
+        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
+        Activity again = AppDriver.next(main);
+        AppDriver.waitForText(again, "Morning Road");
+        assertTrue(!AppDriver.texts(again).contains("+1"));
+
+        Views.click(shareDialog(event), "QQ");
+        AppDriver.waitFor(() -> ShareSDK.getPlatform(QQ.NAME).getLastShare() != null, "the share to QQ");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/h5/webActivity2.0/action_type.html?type=0&activity_id=" + running.id,
+                ShareSDK.getPlatform(QQ.NAME).getLastShare().get("titleUrl"));
+    }
+
+    @Test
+    public void aFanInvitedToAnEventGetsANotice() {
+        Store.Event running = event(1002, "Summer Open", "2026-01-01 00:00:00");
+        running.image = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/images/hot.png";
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
+        Activity event = AppDriver.next(main);
+        AppDriver.waitForText(event, event.getString(R.string.letter_bottom_fx));
+        Views.click(shareDialog(event), "天籁歌友");
+        Activity invite = AppDriver.next(event);
+        AppDriver.waitForText(invite, "Carol");
+        AppDriver.click(invite, "Carol");
+        AppDriver.click(invite, invite.getString(R.string.ty_wc));
+        AppDriver.waitFor(() -> app.server.im.waiting(1003).toString().contains("Summer Open"), "Carol's notice");
+    }
+
     private Store.Event event(int owner, String name, String startTime) {
         Store.Event e = new Store.Event();
         e.id = app.server.store.newId();
@@ -222,6 +287,13 @@ public class EventJobsTest extends AppTestBase {
         e.password = "";
         app.server.store.events.put(e.id, e);
         return e;
+    }
+
+    /** Taps the event page's 分享 and gives the share dialog, which shows once the event's picture loads. */
+    private static View shareDialog(Activity event) {
+        AppDriver.click(event, event.getString(R.string.letter_bottom_fx));
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the share dialog");
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Types the text into the page's comment panel and taps its send button. */
