@@ -17,8 +17,9 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 /**
  * Stand-in for the Zego live room engine. There is no media server and no engine: the settings are
  * kept, and initialising and logging in to a room succeed and report so to the caller's callback.
- * Publishing and playing only note the stream; no audio, video or side data travels, so the
- * stream callbacks are kept and never called.
+ * Publishing reports the stream started (state 0) and, while aux is on, asks the publisher callback
+ * for its accompaniment in real time, 20 ms at a time, as the engine mixes it in; the data goes
+ * nowhere. Playing only notes the stream; no video or side data travels.
  */
 public class ZegoLiveRoom {
     private static String userId;
@@ -87,14 +88,14 @@ public class ZegoLiveRoom {
     }
 
     private IZegoRoomCallback roomCallback;
-    private IZegoLivePublisherCallback publisherCallback;
+    private volatile IZegoLivePublisherCallback publisherCallback;
     private IZegoLivePlayerCallback playerCallback;
     private IZegoLiveEventCallback liveEventCallback;
     private IZegoMediaSideCallback mediaSideCallback;
     private IZegoAudioPrepCallback2 audioPrepCallback;
-    private String publishingStreamId;
+    private volatile String publishingStreamId;
     private String playingStreamId;
-    private boolean auxEnabled;
+    private volatile boolean auxEnabled;
     private boolean cameraEnabled = true;
     private boolean micEnabled = true;
     private boolean frontCam = true;
@@ -132,6 +133,26 @@ public class ZegoLiveRoom {
 
     public boolean startPublishing2(String streamId, String title, int flag, String mixStreamId, String params, int channelIndex) {
         publishingStreamId = streamId;
+        IZegoLivePublisherCallback callback = publisherCallback;
+        if (callback != null) {
+            callback.onPublishStateUpdate(0, streamId, new java.util.HashMap<String, Object>());
+        }
+        Thread aux = new Thread(() -> {
+            // 20 ms of 44.1 kHz 16-bit stereo a turn, while this stream is published
+            while (streamId.equals(publishingStreamId)) {
+                IZegoLivePublisherCallback current = publisherCallback;
+                if (auxEnabled && current != null) {
+                    current.onAuxCallback(3528);
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "zego-aux");
+        aux.setDaemon(true);
+        aux.start();
         return true;
     }
 

@@ -16,7 +16,7 @@ import stubs.server.Store.User;
  * the online friends, the own room (made on the first entry, set up by its owner, with the mutual
  * friends it may pick as the only ones let in), room info and settings, entering and leaving, the
  * members, the mic queue (ordering a song), barrages and gifts paid from the sender's coins; for the
- * room screen, paid entry, a mic's start and end, a user's card and the owner's hand on users, the
+ * room screen, paid entry, a mic's start (told to the room) and end, its last seconds, a user's card and the owner's hand on users, the
  * wealth rank and the live's summary; and the order (/tian/yy/orderGift.action) under which the YY
  * gateway sends and charges a gift.
  */
@@ -32,6 +32,7 @@ final class LivePaths {
         Store store = s.store;
         registerRoomScreen(s);
         registerMicTurns(s);
+        registerSinging(s);
 
         s.on("/tian/room/getRoomList.action", r -> {
             List<Room> open = new ArrayList<>();
@@ -242,6 +243,7 @@ final class LivePaths {
             // the queue's rows show micUserName as their song and micIndex is the mic's id (maiId)
             mic.addProperty("micUserName", r.get("songName", ""));
             mic.addProperty("micIndex", mic.get("maiId").getAsInt());
+            mic.addProperty("streamId", "room" + room.id + "_" + mic.get("maiId").getAsInt());
             mic.add("user", store.userBrief(user));
             JsonObject head = head(room);
             room.micQueue.add(mic);
@@ -344,6 +346,8 @@ final class LivePaths {
             JsonObject data = new JsonObject();
             data.add("user", mic.get("user"));
             data.add("maiInfo", mic);
+            data.addProperty("msg", nick(user) + "开始演唱" + mic.get("songName").getAsString());
+            push(room, "START_MAI_BROAD", data);
             JsonObject reply = new JsonObject();
             reply.add("data", data);
             return reply;
@@ -596,5 +600,47 @@ final class LivePaths {
         o.addProperty("number", room.audience.size());
         o.add("user", store.userBrief(store.users.get(room.owner)));
         return o;
+    }
+
+    /** Singing on the mic: the singer's start (startMai, registerRoomScreen) is told to the room's
+     *  other users (START_MAI_BROAD, the singer and the mic with its stream), the mic's last
+     *  seconds (befforEndMai) and the singer's presence (onlineNotice) are kept on the mic. */
+    private static void registerSinging(StubServer s) {
+        Store store = s.store;
+        s.on("/tian/room/v3/befforEndMai.action", r -> {
+            JsonObject mic = mic(room(store, r), r.getInt("maiId", -1));
+            if (mic.getAsJsonObject("user").get("id").getAsInt() != r.needUser().id) {
+                throw new Fail(StubServer.ERR_PARAM, "没有权限");
+            }
+            mic.addProperty("endingIn", r.getInt("second", 0));
+            return new JsonObject();
+        });
+        s.on("/tian/room/v3/onlineNotice.action", r -> {
+            User user = r.needUser();
+            for (Room room : store.rooms.values()) {
+                for (JsonObject mic : room.micQueue) {
+                    if (mic.get("maiId").getAsInt() == r.getInt("maiId", -1) && mic.getAsJsonObject("user").get("id").getAsInt() == user.id) {
+                        mic.addProperty("noticedAt", System.currentTimeMillis());
+                        return new JsonObject();
+                    }
+                }
+            }
+            throw new Fail(StubServer.ERR_NOT_FOUND, "麦序不存在");
+        });
+    }
+
+    /** A command (cmdType, body) put in the room's chat room, as the app's room service reads it. */
+    private static void push(Room room, String cmdType, JsonObject body) {
+        JsonObject command = new JsonObject();
+        command.addProperty("cmdType", cmdType);
+        command.add("body", body);
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "live");
+        message.addProperty("id", room.id);
+        message.addProperty("timeMs", System.currentTimeMillis());
+        message.add("body", command);
+        synchronized (room.pushed) {
+            room.pushed.add(message.toString());
+        }
     }
 }

@@ -1,0 +1,122 @@
+package com.ralnenix.karaoke.phone.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.kalaok.AppTestBase;
+import com.ralnenix.kalaok.FreshAppTestRunner;
+import com.ralnenix.kalaok.R;
+import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.karaoke.config.StoragePaths;
+import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubs.server.Store;
+
+/** Singing in a live room and the room's member pages, from the app's start against the stand-in server. */
+@RunWith(FreshAppTestRunner.class)
+@Config(application = StartApplication.class, qualifiers = "w400dp-h1600dp")
+public class LiveSingingTest extends AppTestBase {
+
+    private Activity enterRoom(String user, String password) {
+        MainActivity main = app.start();
+        app.logIn(user, password);
+        new ActivityPageSwitcher(main).openNewMainLive();
+        Activity list = AppDriver.next(main);
+        AppDriver.waitForText(list, "Evening Ballads");
+        AppDriver.click(list, "Evening Ballads");
+        Activity room = AppDriver.next(list);
+        AppDriver.settle();
+        return room;
+    }
+
+    @Test
+    public void theUserSingsTheDownloadedSongHerTurnBringsAndTheMicGoesOnToTheNext() {
+        // the device's external storage is mounted and has room for the song's files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Activity room = enterRoom("alice", "alice123");
+        AppDriver.click(room, "点歌");
+        Activity songs = AppDriver.next(room);
+        AppDriver.waitForText(songs, "Morning Road");
+        View row = (View) AppDriver.find(songs.getWindow().getDecorView(), "Morning Road").getParent();
+        // the first tap downloads the song, the second orders it for the mic
+        AppDriver.find(row, "点歌").performClick();
+        File music = new File(StoragePaths.getMusicDir());
+        AppDriver.waitFor(() -> new File(music, "101_1.wav").length() > 0, "the accompaniment downloaded");
+        AppDriver.settle();
+        AppDriver.find(row, "点歌").performClick();
+        AppDriver.settle();
+        AppDriver.click(dialog(), RuntimeEnvironment.getApplication().getString(R.string.mic_order_song));
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        AppDriver.waitFor(() -> !ballads.micQueue.isEmpty(), "alice's order in the queue");
+        JsonObject mine = ballads.micQueue.get(0);
+        // bob orders after her
+        JsonObject next = mine.deepCopy();
+        next.addProperty("maiId", 1);
+        next.add("user", app.server.store.userBrief(app.server.store.users.get(1002)));
+        ballads.micQueue.add(next);
+        songs.finish();
+
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(dialog(), "开始演唱") != null, "alice's turn");
+        AppDriver.click(dialog(), "开始演唱");
+        // she is on the mic, singing to the song's last seconds, which the server is told of
+        assertTrue(AppDriver.texts(room).contains("Alice"));
+        AppDriver.waitFor(() -> mine.has("endingIn"), "the mic's last seconds told");
+        assertEquals(15, mine.get("endingIn").getAsInt());
+        // the song's end gives the mic up: bob's turn
+        AppDriver.waitFor(() -> ballads.micQueue.size() == 1 && ballads.micQueue.get(0) == next, "the mic on to bob");
+    }
+
+    @Test
+    public void theOtherUsersInTheRoomSeeTheSingerStartOnTheMic() throws Exception {
+        Activity room = enterRoom("carol", "carol123");
+        // alice, in the room on her own phone, orders a song and starts singing it in her turn
+        Store store = app.server.store;
+        String alice = store.login(store.users.get(1001));
+        store.rooms.get(7001).audience.add(1001);
+        post("/tian/room/v3/orderMai.action", "id=7001&songId=101&songName=Morning%20Road&token=" + alice);
+        AppDriver.settle();
+        assertFalse(AppDriver.texts(room).contains("Alice"));
+        int mic = store.rooms.get(7001).micQueue.get(0).get("maiId").getAsInt();
+        post("/tian/room/v3/startMai.action", "id=7001&maiId=" + mic + "&token=" + alice);
+        // her start, told to the room, shows her on its mic
+        AppDriver.waitFor(() -> AppDriver.texts(room).startsWith("Evening Ballads\nAlice\n"), "alice on the mic");
+    }
+
+    /** A request of another user's phone, straight to the server. */
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.host) + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+}
