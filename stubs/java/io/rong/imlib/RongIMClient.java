@@ -26,7 +26,8 @@ import java.util.Set;
  * real server, the sender does not receive its own message back. The messages the backend puts in
  * a joined chat room come from the navigation server that the token names after its '@' (as
  * RongCloud's tokens do): the stand-in server's /rong/chatroom/messages.action, asked every 200 ms
- * while the room is joined, each handed to the receive listener.
+ * while the room is joined, each handed to the receive listener. A private message (to a user) goes to
+ * that server's /rong/private/send.action under the token's session, for the server to hand on.
  */
 public class RongIMClient {
     private static final RongIMClient instance = new RongIMClient();
@@ -35,6 +36,7 @@ public class RongIMClient {
     private final Set<String> joinedRooms = Collections.synchronizedSet(new HashSet<String>());
     private volatile OnReceiveMessageListener receiveListener;
     private volatile String navigation;
+    private volatile String session;
 
     public enum ErrorCode {
         NOT_IN_CHATROOM(-1, "not in chat room");
@@ -96,6 +98,7 @@ public class RongIMClient {
     public void connect(String token, ConnectCallback callback) {
         int at = token == null ? -1 : token.indexOf('@');
         navigation = at < 0 ? null : token.substring(at + 1).split(";")[0];
+        session = at < 0 ? token : token.substring(0, at);
         if (statusListener != null) {
             statusListener.onChanged(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         }
@@ -178,6 +181,24 @@ public class RongIMClient {
                 callback.onError(message, ErrorCode.NOT_IN_CHATROOM);
             }
             return;
+        }
+        if (!toRoom && navigation != null) {
+            String server = navigation;
+            String form = "token=" + session + "&targetId=" + message.getTargetId() + "&content=";
+            Thread sender = new Thread(() -> {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL("http://" + server + "/rong/private/send.action").openConnection();
+                    connection.setDoOutput(true);
+                    try (java.io.OutputStream out = connection.getOutputStream()) {
+                        out.write((form + URLEncoder.encode(((TextMessage) message.getContent()).getContent(), "UTF-8")).getBytes("UTF-8"));
+                    }
+                    connection.getInputStream().close();
+                } catch (IOException e) {
+                    // the server is gone: the message is lost, as on a dropped connection
+                }
+            }, "rong-private");
+            sender.setDaemon(true);
+            sender.start();
         }
         if (callback != null) {
             callback.onSuccess(message);

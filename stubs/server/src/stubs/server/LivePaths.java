@@ -16,9 +16,10 @@ import stubs.server.Store.User;
  * the online friends, the own room (made on the first entry, set up by its owner, with the mutual
  * friends it may pick as the only ones let in), room info and settings, entering and leaving, the
  * members, the mic queue (ordering a song), barrages and gifts paid from the sender's coins; for the
- * room screen, paid entry, a mic's start (told to the room) and end, its last seconds, a user's card and the owner's hand on users, the
- * wealth rank and the live's summary; and the order (/tian/yy/orderGift.action) under which the YY
- * gateway sends and charges a gift.
+ * room screen, paid entry, a mic's start (told to the room) and end, its last seconds, a user's card
+ * and the owner's hand on users, the wealth rank, the live's summary and the private lines between
+ * its users; and the order (/tian/yy/orderGift.action) under which the YY gateway sends and charges
+ * a gift.
  */
 final class LivePaths {
 
@@ -604,7 +605,8 @@ final class LivePaths {
 
     /** Singing on the mic: the singer's start (startMai, registerRoomScreen) is told to the room's
      *  other users (START_MAI_BROAD, the singer and the mic with its stream), the mic's last
-     *  seconds (befforEndMai) and the singer's presence (onlineNotice) are kept on the mic. */
+     *  seconds (befforEndMai) and the singer's presence (onlineNotice) are kept on the mic; and the
+     *  private lines (RongCloud private messages) between the room's users. */
     private static void registerSinging(StubServer s) {
         Store store = s.store;
         s.on("/tian/room/v3/befforEndMai.action", r -> {
@@ -626,6 +628,21 @@ final class LivePaths {
                 }
             }
             throw new Fail(StubServer.ERR_NOT_FOUND, "麦序不存在");
+        });
+        // a private line (RongCloud's private message, content) to a user of the room it names
+        s.on("/rong/private/send.action", r -> {
+            User user = r.needUser();
+            JsonObject line = com.google.gson.JsonParser.parseString(r.get("content", "{}")).getAsJsonObject();
+            Room room = store.rooms.get(line.has("id") ? line.get("id").getAsInt() : -1);
+            if (room == null || !room.audience.contains(user.id) && room.owner != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "请先进入房间");
+            }
+            JsonObject kept = new JsonObject();
+            kept.addProperty("from", user.id);
+            kept.addProperty("to", r.getInt("targetId", -1));
+            kept.add("message", line);
+            room.privateLines.add(kept);
+            return new JsonObject();
         });
     }
 

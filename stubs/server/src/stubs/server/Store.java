@@ -164,6 +164,8 @@ public class Store {
         public final List<JsonObject> barrages = new ArrayList<>();
         /** The messages the server has put in the room's chat room (RongCloud's), in order. */
         public final List<String> pushed = new ArrayList<>();
+        /** The private lines between its users (from, to, the RongCloud message). */
+        public final List<JsonObject> privateLines = new ArrayList<>();
     }
 
     /** An event (活动): its works in submitting order and its message board, newest first. */

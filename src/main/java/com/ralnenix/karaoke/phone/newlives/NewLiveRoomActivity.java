@@ -25,6 +25,7 @@ import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.GroupRedPacketDialog;
 import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
 import com.ralnenix.karaoke.impls.model.CreateRedPacketModel;
+import com.ralnenix.karaoke.impls.model.LiveMessageModel;
 import com.ralnenix.karaoke.impls.model.UserActionInfo;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.live.ILiveRoomService;
@@ -42,6 +43,10 @@ import com.ralnenix.karaoke.phone.LiveBaseActivity;
 import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
 import com.ralnenix.karaoke.phone.activity.view.UserInfoDialog;
 import com.ralnenix.karaoke.phone.newlives.presenter.LiveRoomPresenter;
+import com.ralnenix.karaoke.phone.newlives.privatesay.PrivateChatListener;
+import com.ralnenix.karaoke.impls.model.PrivateChatModel;
+import com.ralnenix.karaoke.phone.newlives.privatesay.PrivateSayListener;
+import com.ralnenix.karaoke.phone.newlives.privatesay.PrivateSayView;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import java.util.ArrayList;
@@ -83,6 +88,9 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private ILiveRoomEnterModel enterModel;
     private int audienceCount;
     private boolean sang;
+    private PrivateSayView privateSay;
+    private final ArrayList<ILiveMessageModel> privateChats = new ArrayList<ILiveMessageModel>();
+    private int privateTo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,11 +220,91 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         progress.setVisibility(View.GONE);
         ((ViewGroup) rootView.getNativeView()).addView(progress);
 
+        privateSay = new PrivateSayView(this);
+        privateSay.setVisibility(View.GONE);
+        privateSay.setPrivateMessageList(privateChats);
+        // a line typed in the private chat goes to the member it is with
+        privateSay.setILivePrivateChatListener(new PrivateSayListener() {
+            @Override
+            public void onViewToggled(View view, boolean isExpandable) {
+                privateSay.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onSelected(int index, String content) {
+                presenter.sendPrivateMessage(privateTo, content);
+            }
+        });
+        privateSay.setOnSayChatListener(new PrivateChatListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onClear() {
+            }
+
+            @Override
+            public void onChatSelected(PrivateChatModel privateChatModel) {
+            }
+
+            @Override
+            public void onMessage(String msg) {
+                showToast(msg);
+            }
+
+            @Override
+            public void onClose() {
+                privateSay.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onPopupShown(android.widget.PopupWindow pw, View anchor, boolean isShowRedPoint) {
+            }
+
+            @Override
+            public void onStateChanged(boolean empty, boolean newlyCreated) {
+            }
+
+            @Override
+            public void onJsonResult(com.ralnenix.karaoke.interfaces.json.IJson json) {
+            }
+
+            @Override
+            public void onLoadFinished() {
+            }
+        });
+        ((ViewGroup) rootView.getNativeView()).addView(privateSay,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         barrageController = new BarrageController(this, rootView);
         redPacketPresenter = new RedPacketPresenter(this, this);
         presenter = new LiveRoomPresenter(this, roomId, this, getIntent().getIntExtra("roomNumber", 0));
         presenter.setQiniuView(videoFrame, videoView);
         presenter.loadRoomInfo();
+    }
+
+    /** The private chat with a member (the user card's 悄悄话): their lines so far, and the box to type more. */
+    public void showPrivateChat(int userId, String name) {
+        privateTo = userId;
+        ILiveMessageModel chat = null;
+        for (ILiveMessageModel each : privateChats) {
+            if (each.getUserId() == userId) {
+                chat = each;
+            }
+        }
+        if (chat == null) {
+            chat = new LiveMessageModel();
+            chat.setUserId(userId);
+            chat.setUserName(name);
+            chat.setPrivateChats(new ArrayList<PrivateChatModel>());
+            privateChats.add(chat);
+        }
+        privateSay.setVisibility(View.VISIBLE);
+        privateSay.showChat(true, chat);
     }
 
     /** Called by the presenter when the pulled stream switches song; the lyric is kept for the same song. */

@@ -3,10 +3,13 @@ package com.ralnenix.karaoke.phone.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralnenix.kalaok.AppDriver;
@@ -104,6 +107,30 @@ public class LiveSingingTest extends AppTestBase {
         post("/tian/room/v3/startMai.action", "id=7001&maiId=" + mic + "&token=" + alice);
         // her start, told to the room, shows her on its mic
         AppDriver.waitFor(() -> AppDriver.texts(room).startsWith("Evening Ballads\nAlice\n"), "alice on the mic");
+    }
+
+    @Test
+    public void aPrivateLineFromAMembersCardReachesThatMember() {
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        ballads.audience.add(1002);
+        Activity room = enterRoom("alice", "alice123");
+        AppDriver.click(room, "观众列表");
+        View audience = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.waitFor(() -> AppDriver.find(audience, "Bob") != null, "bob among the room's users");
+        AppDriver.click(audience, "Bob");
+        AppDriver.waitFor(() -> AppDriver.find(dialog(), "悄悄话") != null, "bob's card");
+        AppDriver.click(dialog(), "悄悄话");
+        EditText input = (EditText) room.findViewById(R.id.msg_ed);
+        assertTrue(input.isShown());
+        input.setText("Just for you");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("", input.getText().toString());
+        AppDriver.waitFor(() -> !ballads.privateLines.isEmpty(), "the private line on the server");
+        JsonObject line = ballads.privateLines.get(0);
+        assertEquals(1001, line.get("from").getAsInt());
+        assertEquals(1002, line.get("to").getAsInt());
+        assertEquals("Just for you", line.getAsJsonObject("message").getAsJsonObject("body").getAsJsonObject("body")
+                .getAsJsonObject("content").get("msg").getAsString());
     }
 
     /** A request of another user's phone, straight to the server. */

@@ -10,6 +10,7 @@ import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ILiveRoomEnterModel;
 import com.ralnenix.karaoke.phone.activity.view.UserInfoDialog;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
+import com.ralnenix.karaoke.phone.newlives.NewLiveRoomActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import android.app.Activity;
@@ -116,9 +117,12 @@ public class UserInfoPresenter {
         new ActivityPageSwitcher(view.activity).showPageWithThreeStrings(userInfo.getId(), userInfo.getNickname(), kind, "live_room");
     }
 
-    /** A private talk opens the chat with the user, as a chat from the card does. */
+    /** A private talk (the room card's 悄悄话) opens the room's private chat with the user. */
     public void startPrivateTalk() {
-        startChat(view.activity);
+        if (userInfo == null)
+            return;
+        view.dismiss();
+        ((NewLiveRoomActivity) view.activity).showPrivateChat(userInfo.getId(), userInfo.getNickname());
     }
 
     public void startChat(Activity activity) {

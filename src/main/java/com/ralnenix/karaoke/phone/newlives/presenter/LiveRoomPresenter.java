@@ -2251,6 +2251,12 @@ public class LiveRoomPresenter {
         }
     }
 
+    public void sendPrivateMessage(int userId, String msg) {
+        if (roomService != null) {
+            roomService.sendPrivateMessage(userId, msg);
+        }
+    }
+
     public void setMute(boolean isMute) {
         if (playBusiness != null) {
             playBusiness.setMute(isMute);
