@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.Store;
 
-/** Singing in a live room and the room's member pages, from the app's start against the stand-in server. */
+/** Singing in a live room and the private chat with a member, from the app's start against the stand-in server. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w400dp-h1600dp")
 public class LiveSingingTest extends AppTestBase {
