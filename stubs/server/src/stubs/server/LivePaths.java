@@ -17,9 +17,10 @@ import stubs.server.Store.User;
  * friends it may pick as the only ones let in), room info and settings, entering (result 2 with the
  * reason to a user the owner's entry permission keeps out) and leaving, the
  * members, the mic queue (ordering a song), barrages and gifts paid from the sender's coins; for the
- * room screen, paid entry, a mic's start and end, a user's card and the owner's hand on users, the
- * wealth rank, the flower and charm ranks and the live's summary; and the order (/tian/yy/orderGift.action) under which the YY
- * gateway sends and charges a gift.
+ * room screen, paid entry, a mic's start (told to the room) and end, its last seconds, a user's card
+ * and the owner's hand on users, the wealth rank, the flower and charm ranks, the live's summary
+ * and the private lines between its users; and the order (/tian/yy/orderGift.action) under which
+ * the YY gateway sends and charges a gift.
  */
 final class LivePaths {
 
@@ -34,6 +35,7 @@ final class LivePaths {
         registerRoomScreen(s);
         registerMicTurns(s);
         registerRanks(s);
+        registerSinging(s);
 
         s.on("/tian/room/getRoomList.action", r -> {
             List<Room> open = new ArrayList<>();
@@ -250,6 +252,7 @@ final class LivePaths {
             // the queue's rows show micUserName as their song and micIndex is the mic's id (maiId)
             mic.addProperty("micUserName", r.get("songName", ""));
             mic.addProperty("micIndex", mic.get("maiId").getAsInt());
+            mic.addProperty("streamId", "room" + room.id + "_" + mic.get("maiId").getAsInt());
             mic.add("user", store.userBrief(user));
             JsonObject head = head(room);
             room.micQueue.add(mic);
@@ -353,6 +356,8 @@ final class LivePaths {
             JsonObject data = new JsonObject();
             data.add("user", mic.get("user"));
             data.add("maiInfo", mic);
+            data.addProperty("msg", nick(user) + "开始演唱" + mic.get("songName").getAsString());
+            push(room, "START_MAI_BROAD", data);
             JsonObject reply = new JsonObject();
             reply.add("data", data);
             return reply;
@@ -658,5 +663,63 @@ final class LivePaths {
         JsonObject reply = new JsonObject();
         reply.add("list", list);
         return reply;
+    }
+
+    /** Singing on the mic: the singer's start (startMai, registerRoomScreen) is told to the room's
+     *  other users (START_MAI_BROAD, the singer and the mic with its stream), the mic's last
+     *  seconds (befforEndMai) and the singer's presence (onlineNotice) are kept on the mic; and the
+     *  private lines (RongCloud private messages) between the room's users. */
+    private static void registerSinging(StubServer s) {
+        Store store = s.store;
+        s.on("/tian/room/v3/befforEndMai.action", r -> {
+            JsonObject mic = mic(room(store, r), r.getInt("maiId", -1));
+            if (mic.getAsJsonObject("user").get("id").getAsInt() != r.needUser().id) {
+                throw new Fail(StubServer.ERR_PARAM, "没有权限");
+            }
+            mic.addProperty("endingIn", r.getInt("second", 0));
+            return new JsonObject();
+        });
+        s.on("/tian/room/v3/onlineNotice.action", r -> {
+            User user = r.needUser();
+            for (Room room : store.rooms.values()) {
+                for (JsonObject mic : room.micQueue) {
+                    if (mic.get("maiId").getAsInt() == r.getInt("maiId", -1) && mic.getAsJsonObject("user").get("id").getAsInt() == user.id) {
+                        mic.addProperty("noticedAt", System.currentTimeMillis());
+                        return new JsonObject();
+                    }
+                }
+            }
+            throw new Fail(StubServer.ERR_NOT_FOUND, "麦序不存在");
+        });
+        // a private line (RongCloud's private message, content) to a user of the room it names
+        s.on("/rong/private/send.action", r -> {
+            User user = r.needUser();
+            JsonObject line = com.google.gson.JsonParser.parseString(r.get("content", "{}")).getAsJsonObject();
+            Room room = store.rooms.get(line.has("id") ? line.get("id").getAsInt() : -1);
+            if (room == null || !room.audience.contains(user.id) && room.owner != user.id) {
+                throw new Fail(StubServer.ERR_PARAM, "请先进入房间");
+            }
+            JsonObject kept = new JsonObject();
+            kept.addProperty("from", user.id);
+            kept.addProperty("to", r.getInt("targetId", -1));
+            kept.add("message", line);
+            room.privateLines.add(kept);
+            return new JsonObject();
+        });
+    }
+
+    /** A command (cmdType, body) put in the room's chat room, as the app's room service reads it. */
+    private static void push(Room room, String cmdType, JsonObject body) {
+        JsonObject command = new JsonObject();
+        command.addProperty("cmdType", cmdType);
+        command.add("body", body);
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "live");
+        message.addProperty("id", room.id);
+        message.addProperty("timeMs", System.currentTimeMillis());
+        message.add("body", command);
+        synchronized (room.pushed) {
+            room.pushed.add(message.toString());
+        }
     }
 }
