@@ -339,4 +339,96 @@ public class CommunityJobsTest extends AppTestBase {
         profile.addProperty("longitude", longitude);
         profile.addProperty("pointDate", "2026-01-05 09:00:00");
     }
+
+    @Test
+    public void twoPicturesUploadedShowInMyAlbumAndOneDeletedGoes() throws Exception {
+        String[] photos = new String[2];
+        for (int i = 0; i < 2; i++) {
+            photos[i] = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png").getPath();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photos[i])) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        // the phone's pictures, as the media provider lists them to each picker opened
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                for (String photo : photos) cursor.addRow(new Object[]{photo});
+                return cursor;
+            }
+
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        main.switchTab(4);
+        AppDriver.settle();
+        AppDriver.click(main, main.getString(R.string.my_page));
+        Activity page = AppDriver.next(main);
+        page.findViewById(R.id.ll_album_ctn).performClick();
+        Activity album = AppDriver.next(page);
+        for (int i = 0; i < 2; i++) {
+            AppDriver.waitFor(() -> cell(album, R.drawable.k40_gyq_bk_tj) != null, "the add cell");
+            View add = cell(album, R.drawable.k40_gyq_bk_tj);
+            while (!add.isClickable()) add = (View) add.getParent();
+            add.performClick();
+            AppDriver.settle();
+            AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), album.getString(R.string.ty_sjxc));
+            Activity crop = AppDriver.next(album);
+            Activity picker = AppDriver.next(crop);
+            int n = i;
+            AppDriver.waitFor(() -> Views.first(picker.getWindow().getDecorView(), v -> v instanceof android.support.v7.widget.RecyclerView
+                    && ((android.support.v7.widget.RecyclerView) v).getChildCount() > n) != null, "the pictures to pick");
+            ((android.view.ViewGroup) Views.first(picker.getWindow().getDecorView(), v -> v instanceof android.support.v7.widget.RecyclerView)).getChildAt(i).performClick();
+            AppDriver.settle();
+            AppDriver.click(crop, crop.getString(R.string.croppic_bottom_xq));
+            AppDriver.waitFor(() -> app.server.store.users.get(1001).album.size() == n + 1, "picture " + (n + 1) + " in the album");
+        }
+        AppDriver.click(album, album.getString(R.string.letter_title_bj));
+        AppDriver.waitFor(() -> count(album.getWindow().getDecorView(), R.drawable.k40_kg_pf_gx_wdj) == 2, "two pictures in the album");
+        ((View) cell(album, R.drawable.k40_kg_pf_gx_wdj).getParent()).performClick();
+        AppDriver.settle();
+        AppDriver.click(album, album.getString(R.string.letter_bottom_sc));
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), album.getString(R.string.ty_qd));
+        AppDriver.waitFor(() -> app.server.store.users.get(1001).album.size() == 1, "one picture deleted");
+        AppDriver.settle();
+        AppDriver.click(album, album.getString(R.string.letter_title_bj));
+        AppDriver.waitFor(() -> count(album.getWindow().getDecorView(), R.drawable.k40_kg_pf_gx_wdj) == 1, "one picture left in the album");
+    }
+
+    /** The first shown image view in the activity drawn from this drawable. */
+    private static ImageView cell(Activity activity, int drawable) {
+        return (ImageView) Views.first(activity.getWindow().getDecorView(), v -> drawn(v, drawable));
+    }
+
+    /** How many shown image views under the view are drawn from this drawable. */
+    private static int count(View view, int drawable) {
+        int n = drawn(view, drawable) ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+            n += count(((android.view.ViewGroup) view).getChildAt(i), drawable);
+        return n;
+    }
+
+    private static boolean drawn(View v, int drawable) {
+        return v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable;
+    }
 }
