@@ -414,6 +414,30 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> count(album.getWindow().getDecorView(), R.drawable.k40_kg_pf_gx_wdj) == 1, "one picture left in the album");
     }
 
+    @Test
+    public void theNearbyPagesWomenFilterFindsTheWomanNearAndNotTheMan() {
+        app.server.store.users.get(1001).profile.addProperty("sex", 2);
+        stand(1001, 31.2304, 121.4737);
+        stand(1005, 31.2310, 121.4740);
+        AMapLocation here = new AMapLocation("lbs");
+        here.setLatitude(31.2200);
+        here.setLongitude(121.4800);
+        AMapLocationClient.setLocation(here);
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[1]);
+        Activity nearby = AppDriver.next(main);
+        AppDriver.waitForText(nearby, "Frank");
+        View more = cell(nearby, R.drawable.k40_tongyong_dbbt_gd_wdj);
+        while (!more.isClickable()) more = (View) more.getParent();
+        more.performClick();
+        AppDriver.settle();
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), nearby.getString(R.string.search_range_woman));
+        AppDriver.waitFor(() -> AppDriver.texts(nearby).contains("Alice") && !AppDriver.texts(nearby).contains("Frank"), "Alice alone");
+    }
+
     /** The first shown image view in the activity drawn from this drawable. */
     private static ImageView cell(Activity activity, int drawable) {
         return (ImageView) Views.first(activity.getWindow().getDecorView(), v -> drawn(v, drawable));
