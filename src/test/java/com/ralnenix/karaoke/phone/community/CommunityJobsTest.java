@@ -35,6 +35,7 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
@@ -280,12 +281,7 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Test
     public void scanningAUsersQrCodeOpensHisPage() throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/home/1002",
-                BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++)
-            for (int y = 0; y < 300; y++)
-                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        Bitmap picture = qrCode(RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/home/1002");
         CameraManager.setFrame(picture);
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
@@ -297,6 +293,31 @@ public class CommunityJobsTest extends AppTestBase {
         Activity page = AppDriver.next(capture);
         AppDriver.waitForText(page, page.getString(R.string.sign_in));
         assertTrue(AppDriver.texts(page), AppDriver.texts(page).contains("Bob"));
+    }
+
+    @Test
+    public void aScannedTextTheServerDoesNotKnowComesBackToTheDiscoverTab() throws Exception {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[4]);
+        Activity capture = AppDriver.open(shadowOf(main).peekNextStartedActivityForResult().intent);
+        CameraManager.setFrame(qrCode("see you at eight"));
+        AppDriver.waitFor(capture::isFinishing, "the scan's end");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        Screens.waitForToast("see you at eight");
+    }
+
+    /** A camera frame that holds the text as a QR code. */
+    private static Bitmap qrCode(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++)
+            for (int y = 0; y < 300; y++)
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        return picture;
     }
 
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
