@@ -11,12 +11,13 @@ import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 import com.ralnenix.karaoke.phone.TitledPageActivity;
+import com.ralnenix.karaoke.phone.activity.MaterialActivity;
 import com.ralnenix.karaoke.phone.newlives.presenter.BlacklistController;
 import com.ralnenix.karaoke.util.TextStyler;
 
 /**
- * The menu of another user's home page: report the user, or put them on or take them off the
- * blacklist. A changed blacklist state goes back to the home page with result code 256.
+ * The menu of another user's home page: report the user, put them on or take them off the
+ * blacklist, or open their data settings (MaterialActivity: the remark name). A changed blacklist state goes back to the home page with result code 256.
  */
 public class UserBlackReportActivity extends TitledPageActivity {
     public static final int RESULT_BLACKLIST_CHANGED = 256;
@@ -56,6 +57,17 @@ public class UserBlackReportActivity extends TitledPageActivity {
         });
         content.addView(blacklistButton);
         updateBlacklistButton(isBlack);
+
+        UITextView dataButton = createRow(ResourceUtil.getString(R.string.data_set));
+        dataButton.setOnClickListener(new IUIViewBase.OnClickListener() {
+            @Override
+            public void onClick(IUIViewBase view) {
+                // the page hands the follow status on as "isShield"; the data settings read it as "status"
+                startActivity(new Intent(UserBlackReportActivity.this, MaterialActivity.class).putExtras(getIntent())
+                        .putExtra("status", getIntent().getIntExtra("isShield", 0)));
+            }
+        });
+        content.addView(dataButton);
     }
 
     private UITextView createRow(String text) {

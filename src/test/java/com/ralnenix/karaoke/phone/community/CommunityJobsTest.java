@@ -320,6 +320,26 @@ public class CommunityJobsTest extends AppTestBase {
         return picture;
     }
 
+    @Test
+    public void aRemarkNameSetFromAUsersMenuReachesTheServerAndShowsInHisDataSettings() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        Activity page = bobsPage(main);
+        AppDriver.waitForText(page, page.getString(R.string.sign_in));
+        page.findViewById(R.id.title_right_iv).performClick();
+        Activity menu = AppDriver.next(page);
+        AppDriver.click(menu, menu.getString(R.string.data_set));
+        Activity data = AppDriver.next(menu);
+        AppDriver.click(data, "备注名");
+        Activity remarks = AppDriver.next(data);
+        Screens.type(remarks.getWindow().getDecorView(), remarks.getString(R.string.input_remarks_name), "Bobby");
+        AppDriver.click(remarks, remarks.getString(R.string.ty_wc));
+        AppDriver.waitFor(remarks::isFinishing, "the remark saved");
+        assertEquals("Bobby", app.server.store.users.get(1003).notes.get(1002));
+        shadowOf(data).receiveResult(remarks.getIntent(), shadowOf(remarks).getResultCode(), shadowOf(remarks).getResultIntent());
+        AppDriver.waitForText(data, "Bobby");
+    }
+
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
     private static Activity bobsPage(MainActivity main) {
         AppDriver.waitForText(main, "Join my duet");
