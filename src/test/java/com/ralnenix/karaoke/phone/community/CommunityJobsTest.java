@@ -340,6 +340,24 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitForText(data, "Bobby");
     }
 
+    @Test
+    public void aGiftFromMyGiftBoxGoesToAUserIFollowAndLeavesTheBox() {
+        app.server.store.users.get(1001).giftBox.put(1, 2);
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).openMyGiftBoxIndex(0);
+        Activity box = AppDriver.next(main);
+        AppDriver.waitForText(box, "Rose");
+        AppDriver.click(box, "Rose");
+        Screens.clickInDialog(box.getString(R.string.send_friend));
+        Activity friends = AppDriver.next(box);
+        AppDriver.waitForText(friends, "Bob");
+        AppDriver.click(friends, "Bob");
+        AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 1, "the rose to bob");
+        assertEquals(1, (int) app.server.store.users.get(1001).giftBox.get(1));
+        assertEquals(500, app.server.store.users.get(1001).coin);
+    }
+
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
     private static Activity bobsPage(MainActivity main) {
         AppDriver.waitForText(main, "Join my duet");
