@@ -141,6 +141,17 @@ public class ProfileJobsTest extends AppTestBase {
                 .getUserModel().getHomePageUrl(), read.getText());
     }
 
+    @Test
+    public void anEmptyNicknameIsRefusedWithTheAppsAskForOne() {
+        Activity info = openProfile();
+        AppDriver.click(info, "Alice");
+        Activity nick = AppDriver.next(info);
+        Screens.type(nick.getWindow().getDecorView(), "昵称", " ");
+        AppDriver.click(nick, "完成");
+        Screens.waitForToast(nick.getString(com.ralnenix.kalaok.R.string.input_nickname));
+        assertEquals("Alice", app.server.store.findAccount("alice").profile.get("nickname").getAsString());
+    }
+
     /** Starts the app with alice logged in and opens her profile page from the "me" tab. */
     private Activity openProfile() {
         MainActivity main = app.start();
