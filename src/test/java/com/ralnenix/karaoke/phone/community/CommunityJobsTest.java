@@ -66,14 +66,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void theFeedOpensAUserPageWithWorksAndGiftsWhereFollowingMakesAFan() {
         Store store = app.server.store;
         Store.Work aliceWork = store.works.get(5001);
-        JsonObject rose = new JsonObject();
-        rose.addProperty("type", "gift");
-        rose.addProperty("userId", 1003);
-        rose.addProperty("num", 1);
-        rose.addProperty("giftId", 1);
-        rose.addProperty("date", "2026-01-04 10:00:00");
-        rose.addProperty("isPublic", 1);
-        aliceWork.gifts.add(rose);
+        aliceWork.gifts.add(given(1003, 1, "2026-01-04 10:00:00"));
         aliceWork.giftNum = 1;
 
         MainActivity main = app.start();
@@ -356,6 +349,34 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 1, "the rose to bob");
         assertEquals(1, (int) app.server.store.users.get(1001).giftBox.get(1));
         assertEquals(500, app.server.store.users.get(1001).coin);
+    }
+
+    @Test
+    public void myGiftPagesContributionTabListsTheGiversMostCoinsFirst() {
+        Store.Work work = app.server.store.works.get(5001);
+        work.gifts.add(given(1003, 1, "2026-01-05 10:00:00"));
+        work.gifts.add(given(1002, 2, "2026-01-04 10:00:00"));
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        main.switchTab(4);
+        AppDriver.settle();
+        AppDriver.click(main, "礼物");
+        Activity gifts = AppDriver.next(main);
+        AppDriver.click(gifts, gifts.getString(R.string.gift_gxb));
+        // each giver under the coins given: the cake's 50 first, the rose's 10 after
+        AppDriver.waitForText(gifts, "50\nBob\n10\nCarol");
+    }
+
+    /** A gift of one giftId that the user gave on that date, as the server keeps it. */
+    private static JsonObject given(int userId, int giftId, String date) {
+        JsonObject gift = new JsonObject();
+        gift.addProperty("type", "gift");
+        gift.addProperty("userId", userId);
+        gift.addProperty("num", 1);
+        gift.addProperty("giftId", giftId);
+        gift.addProperty("date", date);
+        gift.addProperty("isPublic", 1);
+        return gift;
     }
 
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
