@@ -216,7 +216,7 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
-    public void privacySettingsOpenTheFriendsCircleBlockListWithTheBlockedUser() {
+    public void privacySettingsOpenTheFriendsCircleBlockListWhereTheBlockedUserIsTakenOff() {
         app.server.store.users.get(1003).shields.put(0, new java.util.LinkedHashSet<>(java.util.List.of(1002)));
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
@@ -227,7 +227,17 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(settings, settings.getString(R.string.upload_word_yssz));
         Activity privacy = AppDriver.next(settings);
         AppDriver.click(privacy, privacy.getString(R.string.shieldActivity_titleNameOfFriendsCircle));
-        AppDriver.waitForText(AppDriver.next(privacy), "Bob");
+        Activity shield = AppDriver.next(privacy);
+        AppDriver.waitForText(shield, "Bob");
+        // the minus tile turns editing on; a tap then takes Bob off, and 完成 saves the list
+        View minus = cell(shield, R.drawable.k40_gyq_bk_js);
+        while (!minus.isClickable()) minus = (View) minus.getParent();
+        minus.performClick();
+        AppDriver.settle();
+        AppDriver.click(shield, "Bob");
+        AppDriver.click(shield, shield.getString(R.string.ty_wc));
+        Screens.clickInDialog(shield.getString(R.string.ty_qd));
+        AppDriver.waitFor(() -> app.server.store.users.get(1003).shields.get(0).isEmpty(), "Bob unblocked");
     }
 
     @Test
