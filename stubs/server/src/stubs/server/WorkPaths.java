@@ -41,7 +41,8 @@ final class WorkPaths {
 
         // a whole file, or the range start..end of a file of totalLen bytes, kept by GUID (a form
         // upload without one sends the whole file at once); the reply names it as img_url (an
-        // image, and under its imagetype too, with its small copy and size), file_url (uType "file", a log) or mv_url (a work)
+        // image, and under its imagetype too, with its small copy and size), file_url (uType
+        // "file", a log) or mv_url (a work)
         s.on("/tlcysnsFileServer/upload2.action", r -> {
             String guid = r.get("GUID", String.valueOf(store.newId()));
             byte[] part = r.files.get("uFile");
@@ -71,7 +72,7 @@ final class WorkPaths {
                 reply.addProperty("img_size", data.size());
                 if (!r.get("imagetype", "").isEmpty()) {
                     reply.addProperty(r.get("imagetype"), url);
-                    // its small copy (the same file here) and size, as "albumsmall" and "albumsize" for "albumimage"
+                    // its small copy (the same file here) and size: "albumsmall", "albumsize" for "albumimage"
                     reply.addProperty(r.get("imagetype").replace("image", "small"), url);
                     reply.addProperty(r.get("imagetype").replace("image", "size"), data.size());
                 }

@@ -17,7 +17,8 @@ import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * The menu of another user's home page: report the user, put them on or take them off the
- * blacklist, or open their data settings (MaterialActivity: the remark name). A changed blacklist state goes back to the home page with result code 256.
+ * blacklist, or open their data settings (MaterialActivity: the remark name). A changed blacklist
+ * state goes back to the home page with result code 256.
  */
 public class UserBlackReportActivity extends TitledPageActivity {
     public static final int RESULT_BLACKLIST_CHANGED = 256;
