@@ -324,7 +324,7 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aRemarkNameSetFromAUsersMenuReachesTheServerAndShowsInHisDataSettings() {
+    public void aRemarkNameSetFromAUsersMenuReachesTheServerAndShowsInHisDataSettingsAndARefusalIsShown() {
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
         Activity page = bobsPage(main);
@@ -336,6 +336,13 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(data, "备注名");
         Activity remarks = AppDriver.next(data);
         Screens.type(remarks.getWindow().getDecorView(), remarks.getString(R.string.input_remarks_name), "Bobby");
+        // a session the server has ended: its refusal is shown, and the page stays
+        java.util.Map<String, Integer> sessions = new java.util.HashMap<>(app.server.store.tokens);
+        app.server.store.tokens.clear();
+        AppDriver.click(remarks, remarks.getString(R.string.ty_wc));
+        Screens.waitForToast("请先登录");
+        assertFalse(remarks.isFinishing());
+        app.server.store.tokens.putAll(sessions);
         AppDriver.click(remarks, remarks.getString(R.string.ty_wc));
         AppDriver.waitFor(remarks::isFinishing, "the remark saved");
         assertEquals("Bobby", app.server.store.users.get(1003).notes.get(1002));
