@@ -35,6 +35,7 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
@@ -65,14 +66,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void theFeedOpensAUserPageWithWorksAndGiftsWhereFollowingMakesAFan() {
         Store store = app.server.store;
         Store.Work aliceWork = store.works.get(5001);
-        JsonObject rose = new JsonObject();
-        rose.addProperty("type", "gift");
-        rose.addProperty("userId", 1003);
-        rose.addProperty("num", 1);
-        rose.addProperty("giftId", 1);
-        rose.addProperty("date", "2026-01-04 10:00:00");
-        rose.addProperty("isPublic", 1);
-        aliceWork.gifts.add(rose);
+        aliceWork.gifts.add(given(1003, 1, "2026-01-04 10:00:00"));
         aliceWork.giftNum = 1;
 
         MainActivity main = app.start();
@@ -222,7 +216,7 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
-    public void privacySettingsOpenTheFriendsCircleBlockListWithTheBlockedUser() {
+    public void privacySettingsOpenTheFriendsCircleBlockListWhereTheBlockedUserIsTakenOff() {
         app.server.store.users.get(1003).shields.put(0, new java.util.LinkedHashSet<>(java.util.List.of(1002)));
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
@@ -233,7 +227,17 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(settings, settings.getString(R.string.upload_word_yssz));
         Activity privacy = AppDriver.next(settings);
         AppDriver.click(privacy, privacy.getString(R.string.shieldActivity_titleNameOfFriendsCircle));
-        AppDriver.waitForText(AppDriver.next(privacy), "Bob");
+        Activity shield = AppDriver.next(privacy);
+        AppDriver.waitForText(shield, "Bob");
+        // the minus tile turns editing on; a tap then takes Bob off, and 完成 saves the list
+        View minus = cell(shield, R.drawable.k40_gyq_bk_js);
+        while (!minus.isClickable()) minus = (View) minus.getParent();
+        minus.performClick();
+        AppDriver.settle();
+        AppDriver.click(shield, "Bob");
+        AppDriver.click(shield, shield.getString(R.string.ty_wc));
+        Screens.clickInDialog(shield.getString(R.string.ty_qd));
+        AppDriver.waitFor(() -> app.server.store.users.get(1003).shields.get(0).isEmpty(), "Bob unblocked");
     }
 
     @Test
@@ -280,12 +284,7 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Test
     public void scanningAUsersQrCodeOpensHisPage() throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/home/1002",
-                BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++)
-            for (int y = 0; y < 300; y++)
-                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        Bitmap picture = qrCode(RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/home/1002");
         CameraManager.setFrame(picture);
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
@@ -297,6 +296,104 @@ public class CommunityJobsTest extends AppTestBase {
         Activity page = AppDriver.next(capture);
         AppDriver.waitForText(page, page.getString(R.string.sign_in));
         assertTrue(AppDriver.texts(page), AppDriver.texts(page).contains("Bob"));
+    }
+
+    @Test
+    public void aScannedTextTheServerDoesNotKnowComesBackToTheDiscoverTab() throws Exception {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[4]);
+        Activity capture = AppDriver.open(shadowOf(main).peekNextStartedActivityForResult().intent);
+        CameraManager.setFrame(qrCode("see you at eight"));
+        AppDriver.waitFor(capture::isFinishing, "the scan's end");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        Screens.waitForToast("see you at eight");
+    }
+
+    /** A camera frame that holds the text as a QR code. */
+    private static Bitmap qrCode(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++)
+            for (int y = 0; y < 300; y++)
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        return picture;
+    }
+
+    @Test
+    public void aRemarkNameSetFromAUsersMenuReachesTheServerAndShowsInHisDataSettingsAndARefusalIsShown() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        Activity page = bobsPage(main);
+        AppDriver.waitForText(page, page.getString(R.string.sign_in));
+        page.findViewById(R.id.title_right_iv).performClick();
+        Activity menu = AppDriver.next(page);
+        AppDriver.click(menu, menu.getString(R.string.data_set));
+        Activity data = AppDriver.next(menu);
+        AppDriver.click(data, "备注名");
+        Activity remarks = AppDriver.next(data);
+        Screens.type(remarks.getWindow().getDecorView(), remarks.getString(R.string.input_remarks_name), "Bobby");
+        // a session the server has ended: its refusal is shown, and the page stays
+        java.util.Map<String, Integer> sessions = new java.util.HashMap<>(app.server.store.tokens);
+        app.server.store.tokens.clear();
+        AppDriver.click(remarks, remarks.getString(R.string.ty_wc));
+        Screens.waitForToast("请先登录");
+        assertFalse(remarks.isFinishing());
+        app.server.store.tokens.putAll(sessions);
+        AppDriver.click(remarks, remarks.getString(R.string.ty_wc));
+        AppDriver.waitFor(remarks::isFinishing, "the remark saved");
+        assertEquals("Bobby", app.server.store.users.get(1003).notes.get(1002));
+        shadowOf(data).receiveResult(remarks.getIntent(), shadowOf(remarks).getResultCode(), shadowOf(remarks).getResultIntent());
+        AppDriver.waitForText(data, "Bobby");
+    }
+
+    @Test
+    public void aGiftFromMyGiftBoxGoesToAUserIFollowAndLeavesTheBox() {
+        app.server.store.users.get(1001).giftBox.put(1, 2);
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).openMyGiftBoxIndex(0);
+        Activity box = AppDriver.next(main);
+        AppDriver.waitForText(box, "Rose");
+        AppDriver.click(box, "Rose");
+        Screens.clickInDialog(box.getString(R.string.send_friend));
+        Activity friends = AppDriver.next(box);
+        AppDriver.waitForText(friends, "Bob");
+        AppDriver.click(friends, "Bob");
+        AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 1, "the rose to bob");
+        assertEquals(1, (int) app.server.store.users.get(1001).giftBox.get(1));
+        assertEquals(500, app.server.store.users.get(1001).coin);
+    }
+
+    @Test
+    public void myGiftPagesContributionTabListsTheGiversMostCoinsFirst() {
+        Store.Work work = app.server.store.works.get(5001);
+        work.gifts.add(given(1003, 1, "2026-01-05 10:00:00"));
+        work.gifts.add(given(1002, 2, "2026-01-04 10:00:00"));
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        main.switchTab(4);
+        AppDriver.settle();
+        AppDriver.click(main, "礼物");
+        Activity gifts = AppDriver.next(main);
+        AppDriver.click(gifts, gifts.getString(R.string.gift_gxb));
+        // each giver under the coins given: the cake's 50 first, the rose's 10 after
+        AppDriver.waitForText(gifts, "50\nBob\n10\nCarol");
+    }
+
+    /** A gift of one giftId that the user gave on that date, as the server keeps it. */
+    private static JsonObject given(int userId, int giftId, String date) {
+        JsonObject gift = new JsonObject();
+        gift.addProperty("type", "gift");
+        gift.addProperty("userId", userId);
+        gift.addProperty("num", 1);
+        gift.addProperty("giftId", giftId);
+        gift.addProperty("date", date);
+        gift.addProperty("isPublic", 1);
+        return gift;
     }
 
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
@@ -338,5 +435,121 @@ public class CommunityJobsTest extends AppTestBase {
         profile.addProperty("latitude", latitude);
         profile.addProperty("longitude", longitude);
         profile.addProperty("pointDate", "2026-01-05 09:00:00");
+    }
+
+    @Test
+    public void twoPicturesUploadedShowInMyAlbumAndOneDeletedGoes() throws Exception {
+        String[] photos = new String[2];
+        for (int i = 0; i < 2; i++) {
+            photos[i] = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png").getPath();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photos[i])) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        // the phone's pictures, as the media provider lists them to each picker opened
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                for (String photo : photos) cursor.addRow(new Object[]{photo});
+                return cursor;
+            }
+
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        main.switchTab(4);
+        AppDriver.settle();
+        AppDriver.click(main, main.getString(R.string.my_page));
+        Activity page = AppDriver.next(main);
+        page.findViewById(R.id.ll_album_ctn).performClick();
+        Activity album = AppDriver.next(page);
+        for (int i = 0; i < 2; i++) {
+            AppDriver.waitFor(() -> cell(album, R.drawable.k40_gyq_bk_tj) != null, "the add cell");
+            View add = cell(album, R.drawable.k40_gyq_bk_tj);
+            while (!add.isClickable()) add = (View) add.getParent();
+            add.performClick();
+            AppDriver.settle();
+            AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), album.getString(R.string.ty_sjxc));
+            Activity crop = AppDriver.next(album);
+            Activity picker = AppDriver.next(crop);
+            int n = i;
+            AppDriver.waitFor(() -> Views.first(picker.getWindow().getDecorView(), v -> v instanceof android.support.v7.widget.RecyclerView
+                    && ((android.support.v7.widget.RecyclerView) v).getChildCount() > n) != null, "the pictures to pick");
+            ((android.view.ViewGroup) Views.first(picker.getWindow().getDecorView(), v -> v instanceof android.support.v7.widget.RecyclerView)).getChildAt(i).performClick();
+            AppDriver.settle();
+            AppDriver.click(crop, crop.getString(R.string.croppic_bottom_xq));
+            AppDriver.waitFor(() -> app.server.store.users.get(1001).album.size() == n + 1, "picture " + (n + 1) + " in the album");
+        }
+        AppDriver.click(album, album.getString(R.string.letter_title_bj));
+        AppDriver.waitFor(() -> count(album.getWindow().getDecorView(), R.drawable.k40_kg_pf_gx_wdj) == 2, "two pictures in the album");
+        ((View) cell(album, R.drawable.k40_kg_pf_gx_wdj).getParent()).performClick();
+        AppDriver.settle();
+        AppDriver.click(album, album.getString(R.string.letter_bottom_sc));
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), album.getString(R.string.ty_qd));
+        AppDriver.waitFor(() -> app.server.store.users.get(1001).album.size() == 1, "one picture deleted");
+        AppDriver.settle();
+        AppDriver.click(album, album.getString(R.string.letter_title_bj));
+        AppDriver.waitFor(() -> count(album.getWindow().getDecorView(), R.drawable.k40_kg_pf_gx_wdj) == 1, "one picture left in the album");
+    }
+
+    @Test
+    public void theNearbyPagesWomenFilterFindsTheWomanNearAndNotTheMan() {
+        app.server.store.users.get(1001).profile.addProperty("sex", 2);
+        stand(1001, 31.2304, 121.4737);
+        stand(1005, 31.2310, 121.4740);
+        AMapLocation here = new AMapLocation("lbs");
+        here.setLatitude(31.2200);
+        here.setLongitude(121.4800);
+        AMapLocationClient.setLocation(here);
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[1]);
+        Activity nearby = AppDriver.next(main);
+        AppDriver.waitForText(nearby, "Frank");
+        View more = cell(nearby, R.drawable.k40_tongyong_dbbt_gd_wdj);
+        while (!more.isClickable()) more = (View) more.getParent();
+        more.performClick();
+        AppDriver.settle();
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), nearby.getString(R.string.search_range_woman));
+        AppDriver.waitFor(() -> AppDriver.texts(nearby).contains("Alice") && !AppDriver.texts(nearby).contains("Frank"), "Alice alone");
+    }
+
+    /** The first shown image view in the activity drawn from this drawable. */
+    private static ImageView cell(Activity activity, int drawable) {
+        return (ImageView) Views.first(activity.getWindow().getDecorView(), v -> drawn(v, drawable));
+    }
+
+    /** How many shown image views under the view are drawn from this drawable. */
+    private static int count(View view, int drawable) {
+        int n = drawn(view, drawable) ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+            n += count(((android.view.ViewGroup) view).getChildAt(i), drawable);
+        return n;
+    }
+
+    private static boolean drawn(View v, int drawable) {
+        return v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable;
     }
 }
