@@ -206,19 +206,26 @@ final class ChatPaths {
                 JsonArray list = new JsonArray();
                 users.forEach(list::add);
                 apply.add("users", list);
-                g.applies.put(store.newId(), apply);
+                int auditId = store.newId();
+                g.applies.put(auditId, apply);
+                // the creator's notice in the group's chat (type 64), which opens the invitation
+                JsonObject notice = new JsonObject();
+                notice.addProperty("title", user.profile.get("nickname").getAsString() + "邀请" + users.size() + "人入群");
+                notice.addProperty("auditId", auditId);
+                notice.addProperty("status", 0);
+                im.send(user, g.creator, 3, g.id, 64, notice.toString());
                 reply.addProperty("text", "已提交群主审核");
             } else {
                 g.members.addAll(users);
             }
             return reply;
         });
-        // the creator's approval switch: type 1 on, else off
+        // the creator's approval switch: type 2 on, 1 off
         s.on("/tian/disGroup/auditSwitch.action", r -> {
-            created(groups, r, r.needUser()).audit = r.getInt("type", 0) == 1;
+            created(groups, r, r.needUser()).audit = r.getInt("type", 0) == 2;
             return new JsonObject();
         });
-        // an invitation waiting for approval: its inviter, reason, users and status (0 waiting, 1 approved)
+        // an invitation waiting for approval: its inviter, reason, users and status (1 waiting, 2 approved)
         s.on("/tian/disGroup/getApplyUserList.action", r -> {
             User user = r.needUser();
             ImSocket.DisGroup g = groups.get(r.getInt("disGroupId", -1));
@@ -236,7 +243,7 @@ final class ChatPaths {
             data.addProperty("count", list.size());
             data.add("reason", apply.get("reason"));
             data.add("inviter", store.userBrief(store.users.get(apply.get("inviter").getAsInt())));
-            data.addProperty("status", waiting == 0 ? 1 : 0);
+            data.addProperty("status", waiting == 0 ? 2 : 1);
             data.add("list", list);
             return data(data);
         });
@@ -363,15 +370,13 @@ final class ChatPaths {
         return ids;
     }
 
-    /** A member as the app reads it: the user, isManger (2 the creator, 1 a member), isShield and the nickname in the group. */
+    /** A member as the app reads it: the user, isManger (2 the creator, 1 a member), isShield and the name in the group (his nickname there, else his own). */
     private static JsonObject memberJson(Store store, ImSocket.DisGroup g, int id) {
         JsonObject m = new JsonObject();
         m.add("user", store.userBrief(store.users.get(id)));
         m.addProperty("isManger", id == g.creator ? 2 : 1);
         m.addProperty("isShield", g.quiet.contains(id) ? 2 : 1);
-        if (g.nicknames.containsKey(id)) {
-            m.addProperty("remarkname", g.nicknames.get(id));
-        }
+        m.addProperty("remarkname", g.nicknames.getOrDefault(id, store.users.get(id).profile.get("nickname").getAsString()));
         return m;
     }
 
@@ -401,7 +406,7 @@ final class ChatPaths {
         o.addProperty("creator", g.creator);
         o.addProperty("memberNum", g.members.size());
         o.addProperty("createDate", g.createDate);
-        o.addProperty("isAudit", g.audit ? 1 : 0);
+        o.addProperty("isAudit", g.audit ? 2 : 1);
         return o;
     }
 

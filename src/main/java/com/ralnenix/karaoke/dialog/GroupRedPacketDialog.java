@@ -99,7 +99,7 @@ public class GroupRedPacketDialog extends Dialog implements View.OnClickListener
 		groupView.setOnSendRedRacketListener(new GroupOfRedPacketsView.RedPacketSendListener() {
 			
 			@Override
-			public void onSend(int m, int count, String text) {
+			public void onSend(int count, int m, String text) {
 				if(sendListener != null){
 					sendListener.onSendRedPacket(m, count, text);
 				}

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +30,7 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.notification.MessageManager;
@@ -435,6 +437,164 @@ public class ChatTest extends AppTestBase {
         app.logIn("carol", "carol123");
         new ActivityPageSwitcher(main).openMyGroups(false, null);
         AppDriver.waitForText(AppDriver.next(main), "Trio");
+    }
+
+    @Test
+    public void pickingOneFriendOpensTheChatWithHimAndMakesNoGroup() {
+        app.server.store.users.get(1002).follows.add(1001);
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).openChooseContacts();
+        Activity choose = AppDriver.next(main);
+        AppDriver.waitForText(choose, "Bob");
+        AppDriver.click(choose, "Bob");
+        AppDriver.click(choose, "确定(1)");
+        Activity chat = AppDriver.next(choose);
+        send(chat, "just us");
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the word for bob");
+        assertTrue(app.server.im.groups.isEmpty());
+    }
+
+    @Test
+    public void allMembersOfALargeGroupAreListedFromItsPage() {
+        ImSocket.DisGroup trio = trio();
+        for (int id = 2001; id <= 2026; id++) {
+            stubs.server.Store.User singer = new stubs.server.Store.User();
+            singer.id = id;
+            singer.profile.addProperty("nickname", "Singer " + id);
+            app.server.store.users.put(id, singer);
+            trio.members.add(id);
+        }
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity info = groupPage(main, trio);
+        AppDriver.click(info, "全部成员");
+        AppDriver.waitForText(AppDriver.next(info), "Bob");
+    }
+
+    @Test
+    public void theCreatorKicksAMemberOut() {
+        ImSocket.DisGroup trio = trio();
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity info = groupPage(main, trio);
+        AppDriver.click(info, "移出成员");
+        Activity kick = AppDriver.next(info);
+        AppDriver.waitForText(kick, "Carol");
+        AppDriver.click(kick, "Carol");
+        AppDriver.click(kick, "移出成员(1)");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> trio.members.equals(Arrays.asList(1001, 1002)), "carol kicked out");
+    }
+
+    @Test
+    public void aMemberSetsHisNicknameInTheGroup() {
+        ImSocket.DisGroup trio = trio();
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        Activity info = groupPage(main, trio);
+        AppDriver.click(info, "我在本群的昵称");
+        Activity edit = AppDriver.next(info);
+        find(edit.getWindow().getDecorView(), EditText.class, v -> true).setText("Bobby");
+        AppDriver.click(edit, "完成");
+        AppDriver.waitFor(() -> "Bobby".equals(trio.nicknames.get(1002)), "bob's nickname");
+    }
+
+    @Test
+    public void theCreatorHandsTheGroupToAMember() {
+        ImSocket.DisGroup trio = trio();
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity info = groupPage(main, trio);
+        AppDriver.click(info, "群管理");
+        Activity manage = AppDriver.next(info);
+        AppDriver.click(manage, "转让群主");
+        Activity members = AppDriver.next(manage);
+        AppDriver.waitForText(members, "Bob");
+        AppDriver.click(members, "Bob");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> trio.creator == 1002, "bob the creator");
+    }
+
+    @Test
+    public void underApprovalAMembersInvitationJoinsWhenTheCreatorApprovesIt() {
+        ImSocket.DisGroup trio = trio();
+        app.server.store.users.get(1002).follows.add(1004);
+        app.server.store.users.get(1004).follows.add(1002);
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity info = groupPage(main, trio);
+        AppDriver.click(info, "群管理");
+        AppDriver.next(info).findViewById(R.id.chat_invitation_confirmation_kg).performClick();
+        AppDriver.waitFor(() -> trio.audit, "the approval on");
+
+        app.logIn("bob", "bob123");
+        info = groupPage(main, trio);
+        AppDriver.click(info, "邀请入群");
+        Activity choose = AppDriver.next(info);
+        AppDriver.waitForText(choose, "Erin");
+        AppDriver.click(choose, "Erin");
+        AppDriver.click(choose, "确定(1)");
+        View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(reason, EditText.class, v -> true).setText("She sings well");
+        AppDriver.click(reason, "发送");
+        AppDriver.waitFor(() -> trio.applies.size() == 1, "the invitation waiting");
+        assertFalse(trio.members.contains(1004));
+
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).showPageWithExtra(1536, trio.id, trio.name, "", 3);
+        Activity chat = AppDriver.next(main);
+        AppDriver.waitFor(() -> AppDriver.texts(chat).contains("立即查看"), "the invitation's notice");
+        click(chat.getWindow().getDecorView(), AppDriver.texts(chat).lines().filter(t -> t.endsWith("立即查看")).findFirst().get());
+        Activity apply = AppDriver.next(chat);
+        AppDriver.waitForText(apply, "She sings well");
+        AppDriver.click(apply, "同意申请");
+        AppDriver.waitFor(() -> trio.members.contains(1004), "erin in the group");
+    }
+
+    @Test
+    public void aPacketSentIntoAGroupIsGrabbedByAnotherMember() {
+        ImSocket.DisGroup trio = trio();
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
+        new ActivityPageSwitcher(main).showPageWithExtra(1536, trio.id, trio.name, "", 3);
+        Activity chat = AppDriver.next(main);
+        // the group chat's guide, which a tap closes
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.chat_group_tip));
+        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
+        AppDriver.settle();
+        // a group's panel holds its packet button twice, one over the other: the upper one takes the tap
+        int[] seen = {0};
+        View packet = find(chat.getWindow().getDecorView(), TextView.class, v -> "群红包".contentEquals(v.getText()) && seen[0]++ == 1);
+        while (!packet.isClickable()) packet = (View) packet.getParent();
+        packet.performClick();
+        AppDriver.settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog.findViewById(R.id.red_packet_count_item), EditText.class, v -> true).setText("2");
+        find(dialog.findViewById(R.id.diamond_count_item), EditText.class, v -> true).setText("30");
+        AppDriver.settle();
+        dialog.findViewById(R.id.red_packet_btn).performClick();
+        AppDriver.waitFor(() -> app.server.im.waiting(1003).size() == 1, "the packet's word for carol");
+        assertEquals(470, app.server.store.users.get(1001).coin);
+
+        app.logIn("carol", "carol123");
+        new ActivityPageSwitcher(main).showPageWithExtra(1536, trio.id, trio.name, "", 3);
+        Activity carols = AppDriver.next(main);
+        AppDriver.waitForText(carols, "领取红包");
+        click(carols.getWindow().getDecorView(), "领取红包");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketGrabDialog, "the packet's dialog");
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_grab).performClick();
+        AppDriver.waitFor(() -> app.server.store.users.get(1003).coin > 0, "carol's share");
+    }
+
+    /** The group's page as its chat's title button opens it. */
+    private static Activity groupPage(MainActivity main, ImSocket.DisGroup group) {
+        new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, group.id, group.name, "");
+        Activity info = AppDriver.next(main);
+        AppDriver.waitForText(info, "群聊信息(" + group.members.size() + ")");
+        return info;
     }
 
     /** The group's page, its button at the foot and the confirmation. */
