@@ -19,8 +19,9 @@ import stubs.server.Store.User;
  * oldest first, in the shape the app reads an IM frame's body. Also the discussion groups: create
  * with members, rename (by a member, never to an empty name), info, a member's no-disturb switch,
  * the user's groups, members and their search, group search, quit, the creator's dissolve, kick,
- * transfer and approval switch, invitations (waiting for approval where it is on), a member's
- * nickname; and the no-disturb lists the app reads at login.
+ * transfer and approval switch, invitations (waiting for the creator's approval where it is on,
+ * with a notice to him in the group's chat), a member's nickname; and the no-disturb lists the app
+ * reads at login.
  */
 final class ChatPaths {
 
