@@ -15,6 +15,8 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralnenix.kalaok.AppDriver;
@@ -217,5 +219,30 @@ public class UgcPlayTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aWorkSharedToAFriendReachesHimAsTheWorksCard() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
+        Activity circle = AppDriver.next(main);
+        AppDriver.waitForText(circle, "Join my duet");
+        AppDriver.click(circle, circle.getString(R.string.letter_bottom_fx));
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁歌友");
+        Activity pick = AppDriver.next(circle);
+        AppDriver.waitForText(pick, "Bob");
+        AppDriver.click(pick, "Bob");
+        clickInDialog("确定");
+        shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent,
+                shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).stream().anyMatch(w -> w.get("type").getAsInt() == 6), "the work's card");
+        JsonObject card = JsonParser.parseString(app.server.im.waiting(1002).stream()
+                .filter(w -> w.get("type").getAsInt() == 6).findFirst().get().get("content").getAsString()).getAsJsonObject();
+        assertEquals(5002, card.get("mvId").getAsInt());
+        assertEquals("Bob", card.get("userName").getAsString());
+        assertEquals("Join my duet", card.get("mood").getAsString());
     }
 }
