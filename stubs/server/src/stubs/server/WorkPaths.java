@@ -534,8 +534,13 @@ final class WorkPaths {
             if (r.user() != null) {
                 r.user().downloadedWorks.add(w.id);
             }
+            // the file's address, in a list as the app reads it
+            JsonObject file = new JsonObject();
+            file.addProperty("url", url(w, r.host()));
+            JsonArray list = new JsonArray();
+            list.add(file);
             JsonObject reply = new JsonObject();
-            reply.addProperty("url", url(w, r.host()));
+            reply.add("list", list);
             return reply;
         });
 

@@ -279,7 +279,7 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
         return ugcModel;
     }
 
-    /** Takes the published work's id, song, name, cover and owner; the id marks it a download. */
+    /** Takes the published work's id, song, name, cover, kind (as the works table names it) and owner; the id marks it a download. */
     public void setUgcModel(ICommunityUgcModel ugc) {
         this.ugcModel = ugc;
         if (ugc == null) {
@@ -290,6 +290,9 @@ public class WorkModel extends BaseModel implements IWorkModel, Cloneable {
         mvId = ugc.getMvLibSongId();
         name = ugc.getName();
         coverUrl = ugc.getImage();
+        ICommunityUgcModel.CommunityUgcType type = ugc.getType();
+        vTypeName = type == ICommunityUgcModel.CommunityUgcType.camera ? "cameravideo"
+                : type == ICommunityUgcModel.CommunityUgcType.adVideo ? "video" : type.name();
         if (ugc.getUser() != null) {
             userId = ugc.getUser().getId();
         }

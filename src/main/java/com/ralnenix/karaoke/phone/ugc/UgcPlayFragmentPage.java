@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * through the ugc play engine (from curPosition, when given, once it plays), loads its info and
  * comments through UgcPlayControllerImpl, and moves on to the next work when one finishes. Under
  * the work: its comments (a tap opens the replies), and actions to comment, send a flower and give
- * a gift (the VIP ranking page, where gifts are given); the operation given opens the comments or
+ * a gift (the VIP ranking page, where gifts are given) and download it; the operation given opens the comments or
  * gifts at once.
  */
 public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayController.IUgcPlayControllerListeren,
@@ -153,6 +153,14 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
             @Override
             public void onClick(IUIViewBase view) {
                 openGifts();
+            }
+        });
+        addAction(actionRow, R.string.emojis_text_xz, new IUIViewBase.OnClickListener() {
+            @Override
+            public void onClick(IUIViewBase view) {
+                if (currentUgc != null) {
+                    controller.downloadWork(currentUgc);
+                }
             }
         });
         pageLayout.addChild(actionRow);

@@ -25,8 +25,12 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
+import com.ralnenix.karaoke.impls.work.WorkManager;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -244,5 +248,24 @@ public class UgcPlayTest extends AppTestBase {
         assertEquals(5002, card.get("mvId").getAsInt());
         assertEquals("Bob", card.get("userName").getAsString());
         assertEquals("Join my duet", card.get("mood").getAsString());
+    }
+
+    @Test
+    public void anotherUsersWorkDownloadedFromHisPageIsKeptAsADownloadWithItsFile() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        AppDriver.waitForText(main, "Join my duet");
+        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
+        AppDriver.click(card, "Bob");
+        Activity page = AppDriver.next(main);
+        AppDriver.waitForText(page, "Harbor Wind");
+        AppDriver.click(page, "Harbor Wind");
+        Activity play = AppDriver.next(page);
+        AppDriver.click(play, play.getString(R.string.emojis_text_xz));
+        AppDriver.waitFor(() -> WorkManager.getInstance().getVideoWorks().stream().anyMatch(w -> w.getWorkId() == 5002
+                && w.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done), "the download");
+        assertTrue(new File(WorkManager.getInstance().getVideoWorks().get(0).getPath()).length() > 0);
+        assertTrue(WorkManager.getInstance().getLocalWorks().stream().noneMatch(w -> w.getWorkId() == 5002));
     }
 }
