@@ -17,7 +17,7 @@ import stubs.server.Store.Work;
 /**
  * The stand-in server's work paths: the upload token (type 2, this server as the upload host),
  * the file server's upload2 (whole files or byte ranges by GUID) and query, addUgc, work lists
- * and details, play counts, comments and replies, flowers and gifts paid from the sender's
+ * and details, play counts, comments, replies and barrage lines, flowers and gifts paid from the sender's
  * balance, forwards, and the upload logs.
  */
 final class WorkPaths {
@@ -653,6 +653,20 @@ final class WorkPaths {
             return reply;
         });
         s.on("/tian/content/getChorusSongInfo.action", r -> workJson(store, work(store, r.getInt("id", -1)), r.host()));
+
+        // a work's barrage: its comments, oldest first, each a line (type 0) with the comment under content
+        s.on("/tian/comment/getBarrageList.action", r -> {
+            JsonArray list = new JsonArray();
+            for (Comment c : SongPaths.page(r, work(store, r.getInt("mvid", -1)).comments)) {
+                JsonObject line = new JsonObject();
+                line.addProperty("type", 0);
+                line.add("content", commentJson(store, c));
+                list.add(line);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            return reply;
+        });
     }
 
     private static List<Work> choruses(Store store, Request r, User friendsOf, String keyWord) {

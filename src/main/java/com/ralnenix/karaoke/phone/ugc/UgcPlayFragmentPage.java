@@ -21,10 +21,14 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.TextCommentItem;
 import com.ralnenix.karaoke.impls.ui.widget.UgcPlayItemView;
+import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
+import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetDmListResult;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.ugc.IUgcPlayController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
+import com.ralnenix.karaoke.interfaces.model.ICommunityDmModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
@@ -49,7 +53,8 @@ import java.util.ArrayList;
  * The work (ugc) playback page hosted by UgcPlayActivity. It shows one UgcPlayItemView for the
  * work at playIndex of the works it was given (playList models or playIdList ids), plays it
  * through the ugc play engine (from curPosition, when given, once it plays), loads its info and
- * comments through UgcPlayControllerImpl, and moves on to the next work when one finishes. Under
+ * comments through UgcPlayControllerImpl and its barrage lines, and, when one finishes, logs the
+ * play and moves on to the next work. Under
  * the work: its comments (a tap opens the replies), and actions to comment, send a flower and give
  * a gift (the VIP ranking page, where gifts are given) and download it; the operation given opens the comments or
  * gifts at once.
@@ -77,6 +82,7 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
     UgcPlayItemView itemView;
     UITextView numberView;
     UILinearLayout commentList;
+    UILinearLayout barrageList;
     GiftSender flowerSender;
     ICommunityUgcModel currentUgc;
     ArrayList<IRelatedUserModel> relatedUsers;
@@ -135,6 +141,9 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         itemView = new UgcPlayItemView(getActivity());
         itemView.setPlayItemListener(this);
         pageLayout.addChild(itemView);
+        barrageList = new UILinearLayout(getActivity());
+        barrageList.setVertical(true);
+        pageLayout.addChild(barrageList);
         UILinearLayout actionRow = new UILinearLayout(getActivity());
         actionRow.setVertical(false);
         addAction(actionRow, R.string.speak_something, new IUIViewBase.OnClickListener() {
@@ -223,6 +232,54 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         }
         controller.release();
         controller.init();
+        loadBarrage();
+    }
+
+    /** The work's barrage, shown line by line under it. */
+    private void loadBarrage() {
+        barrageList.removeAllChildren();
+        KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness().getUgcDmList(getUgcId(), 0, 20,
+                new IBusinessListener<IUgcGetDmListResult>() {
+                    @Override
+                    public void onLoading(Object tag) {
+                    }
+
+                    @Override
+                    public void onLoadComplete(IUgcGetDmListResult result, Object tag) {
+                        for (ICommunityDmModel dm : result.getDmList()) {
+                            UITextView line = new UITextView(getActivity());
+                            line.setText((dm.getUser() == null ? "" : dm.getUser().getName() + "：") + dm.getContent());
+                            barrageList.addChild(line);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object tag) {
+                    }
+                }, null);
+    }
+
+    /** Tells the server that the work was played to its end, which counts the play. */
+    private void uploadPlayLog() {
+        if (currentUgc == null) {
+            return;
+        }
+        KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness().uploadUgcFileInfo(currentUgc.getPlayUrl(),
+                System.currentTimeMillis(), 0, playEngine.getDuration(), String.valueOf(currentUgc.getId()),
+                currentUgc.getType() == ICommunityUgcModel.CommunityUgcType.audio ? 1 : 0, "",
+                new IBusinessListener<IBaseBusinessResult>() {
+                    @Override
+                    public void onLoading(Object tag) {
+                    }
+
+                    @Override
+                    public void onLoadComplete(IBaseBusinessResult result, Object tag) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(IDataSourceError error, Object tag) {
+                    }
+                });
     }
 
     private void startEngine(ICommunityUgcModel ugc) {
@@ -326,6 +383,7 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
 
         @Override
         public void onComplete() {
+            uploadPlayLog();
             onPlayFinished();
         }
     };

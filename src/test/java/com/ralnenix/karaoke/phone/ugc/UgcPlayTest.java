@@ -30,8 +30,6 @@ import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+import stubs.server.Store;
 
 /** Another user's work, opened from the main page's feed: it plays, takes comments and replies, flowers and gifts. */
 @RunWith(FreshAppTestRunner.class)
@@ -267,5 +269,16 @@ public class UgcPlayTest extends AppTestBase {
                 && w.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done), "the download");
         assertTrue(new File(WorkManager.getInstance().getVideoWorks().get(0).getPath()).length() > 0);
         assertTrue(WorkManager.getInstance().getLocalWorks().stream().noneMatch(w -> w.getWorkId() == 5002));
+    }
+
+    @Test
+    public void aWorkShowsItsBarrageAndAFullPlayCountsOnTheServer() {
+        Store.Comment line = new Store.Comment();
+        line.userId = 1003;
+        line.content = "Nice duet";
+        app.server.store.works.get(5002).comments.add(line);
+        UgcPlayActivity play = openBobsWork();
+        AppDriver.waitForText(play, "Carol：Nice duet");
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).playNum == 4, "the play counted");
     }
 }
