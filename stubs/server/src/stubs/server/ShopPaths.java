@@ -156,11 +156,11 @@ final class ShopPaths {
             return reply;
         });
 
-        // the pack's download address, for an owner only
+        // the pack's download address, for an owner only (a free pack, such as the default 3, for anyone)
         s.on("/tian/gift/downEmoji.action", r -> {
             User user = r.needUser();
             JsonObject pack = emojiPack(store, r);
-            if (!user.emojis.contains(pack.get("id").getAsInt())) {
+            if (pack.get("price").getAsInt() > 0 && !user.emojis.contains(pack.get("id").getAsInt())) {
                 throw new Fail(StubServer.ERR_NOT_PAID, "请先购买");
             }
             JsonObject reply = new JsonObject();

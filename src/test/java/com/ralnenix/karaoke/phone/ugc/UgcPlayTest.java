@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -25,10 +27,14 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
+import com.ralnenix.karaoke.impls.model.EmojiInfo;
 import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.comment.StickerPagerAdapter;
+import com.ralnenix.karaoke.phone.util.AppHelper;
+import com.ralnenix.karaoke.phone.util.EmojiDownloader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -281,4 +287,48 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.waitForText(play, "Carol：Nice duet");
         AppDriver.waitFor(() -> app.server.store.works.get(5002).playNum == 4, "the play counted");
     }
+
+    @Test
+    public void anEmojiAndAStickerFromTheDownloadedDefaultPackReachTheServerAsComments() {
+        UgcPlayActivity play = openBobsWork();
+        AppDriver.click(play, "说点什么吧");
+        Activity comments = AppDriver.next(play);
+        View bar = (View) comments.getWindow().getDecorView().findViewById(400).getParent();
+        // no default pack yet: the emoji button offers it, and 确定 downloads it
+        bar.findViewById(400).performClick();
+        AppDriver.settle();
+        clickInDialog("确定");
+        AppDriver.waitFor(() -> EmojiDownloader.isEmojiReady(comments, 3), "the default pack");
+        bar.findViewById(400).performClick();
+        AppDriver.settle();
+        String emoji = AppHelper.getEmojiList(comments).get(0).getEmojiText();
+        first(comments.getWindow().getDecorView(), v -> v.getTag() != null
+                && v.getTag().getClass().getSimpleName().equals("FreeEmotionViewHolder")).performClick();
+        AppDriver.click(comments, "发送");
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).comments.size() == 1, "the emoji comment");
+        assertEquals(emoji, app.server.store.works.get(5002).comments.get(0).content);
+
+        first(comments.getWindow().getDecorView(), v -> v.getTag() instanceof EmojiInfo
+                && ((EmojiInfo) v.getTag()).getId() == 3 && v.isClickable()).performClick();
+        AppDriver.settle();
+        ViewPager stickers = (ViewPager) first(comments.getWindow().getDecorView(),
+                v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() instanceof StickerPagerAdapter);
+        // the first sticker of the pager's first page, as its grid makes it
+        GridView grid = (GridView) stickers.getChildAt(0);
+        first(grid.getAdapter().getView(0, null, grid), View::isClickable).performClick();
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).comments.size() == 2, "the sticker comment");
+        assertTrue(app.server.store.works.get(5002).comments.get(1).content.contains("\"index\":1"));
+    }
+
+    private static View first(View root, java.util.function.Predicate<View> wanted) {
+        if (root.getVisibility() == View.VISIBLE && wanted.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = first(((ViewGroup) root).getChildAt(i), wanted);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
 }

@@ -55,8 +55,12 @@ public abstract class UIViewGroup extends BaseView implements IUIViewGroup {
         addChild(child);
     }
 
+    /** Adds the view here, taking it from the group that holds it, if any (InputDialog re-adds its message this way). */
     @Override
     public void addNativeView(View nativeView) {
+        if (nativeView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) nativeView.getParent()).removeView(nativeView);
+        }
         getViewGroup().addView(nativeView);
     }
 

@@ -14,9 +14,10 @@ public class AdItemView extends RemoteImageView {
     }
 
     /**
-     * Shows the emoji's picture.
+     * Shows the emoji's picture and keeps the emoji as the view's tag, which a click reads.
      */
     public void setEmoji(EmojiItem emoji) {
         setImageResource(emoji.getIconRes());
+        setTag2(emoji);
     }
 }
