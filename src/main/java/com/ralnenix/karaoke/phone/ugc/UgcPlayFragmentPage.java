@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -16,6 +19,7 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.controller.gift.GiftSender;
 import com.ralnenix.karaoke.impls.ugc.play.UgcPlayControllerImpl;
 import com.ralnenix.karaoke.impls.ui.base.BaseVideoView;
+import com.ralnenix.karaoke.impls.ui.base.PagerView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
@@ -50,14 +54,14 @@ import com.ralnenix.karaoke.util.Toasts;
 import java.util.ArrayList;
 
 /**
- * The work (ugc) playback page hosted by UgcPlayActivity. It shows one UgcPlayItemView for the
- * work at playIndex of the works it was given (playList models or playIdList ids), plays it
- * through the ugc play engine (from curPosition, when given, once it plays), loads its info and
- * comments through UgcPlayControllerImpl and its barrage lines, and, when one finishes, logs the
- * play and moves on to the next work. Under
- * the work: its comments (a tap opens the replies), and actions to comment, send a flower and give
- * a gift (the VIP ranking page, where gifts are given) and download it; the operation given opens the comments or
- * gifts at once.
+ * The work (ugc) playback page hosted by UgcPlayActivity. Its pager holds a page for each of the
+ * works it was given (playList models or playIdList ids): a UgcPlayItemView, the work's barrage
+ * lines, its actions and its comments. It plays the work at playIndex through the ugc play engine
+ * (from curPosition, when given, once it plays), loads its info and comments through
+ * UgcPlayControllerImpl and its barrage lines, and, when one finishes, logs the play and moves on to
+ * the next work; a swipe plays the work swiped to. A tap on a comment opens its replies; the actions
+ * comment, send a flower, give a gift (the VIP ranking page, where gifts are given) and download the
+ * work; the operation given opens the comments or gifts at once.
  */
 public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayController.IUgcPlayControllerListeren,
         UgcPlayControllerImpl.PlayListener, IUIUgcPlayItem.IUIUgcPlayItemListener {
@@ -83,6 +87,8 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
     UITextView numberView;
     UILinearLayout commentList;
     UILinearLayout barrageList;
+    PagerView pager;
+    final SparseArray<WorkPage> pages = new SparseArray<>();
     GiftSender flowerSender;
     ICommunityUgcModel currentUgc;
     ArrayList<IRelatedUserModel> relatedUsers;
@@ -135,15 +141,74 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         }
     }
 
+    /** The pager holds a page for each work given; a swipe to another page plays its work. */
     private void initView() {
+        pager = new PagerView(getActivity());
+        pager.setPagerAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return workCount();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = page(position).view;
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+        });
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position != playIndex) {
+                    playIndex = position;
+                    playCurrent();
+                }
+            }
+        });
+        ((ViewGroup) rootView.getNativeView()).addView(pager.getNativeView());
+        numberView = new UITextView(getActivity());
+        numberView.setTextColor(0xFFFFFFFF);
+        rootView.addChild(numberView, RelativeLayout.ALIGN_PARENT_RIGHT);
+    }
+
+    /** One work's page: its item view, barrage lines, actions and comments, in a ScrollView. */
+    class WorkPage {
+        final ScrollView view = new ScrollView(getActivity());
+        final UgcPlayItemView item = new UgcPlayItemView(getActivity());
+        final UILinearLayout barrage = new UILinearLayout(getActivity());
+        final UILinearLayout comments = new UILinearLayout(getActivity());
+    }
+
+    /** The page of the work at position, made when first asked for. */
+    private WorkPage page(int position) {
+        WorkPage page = pages.get(position);
+        if (page != null) {
+            return page;
+        }
+        page = new WorkPage();
+        pages.put(position, page);
         UILinearLayout pageLayout = new UILinearLayout(getActivity());
         pageLayout.setVertical(true);
-        itemView = new UgcPlayItemView(getActivity());
-        itemView.setPlayItemListener(this);
-        pageLayout.addChild(itemView);
-        barrageList = new UILinearLayout(getActivity());
-        barrageList.setVertical(true);
-        pageLayout.addChild(barrageList);
+        page.item.setPlayItemListener(this);
+        pageLayout.addChild(page.item);
+        page.barrage.setVertical(true);
+        pageLayout.addChild(page.barrage);
         UILinearLayout actionRow = new UILinearLayout(getActivity());
         actionRow.setVertical(false);
         addAction(actionRow, R.string.speak_something, new IUIViewBase.OnClickListener() {
@@ -173,15 +238,10 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
             }
         });
         pageLayout.addChild(actionRow);
-        commentList = new UILinearLayout(getActivity());
-        commentList.setVertical(true);
-        pageLayout.addChild(commentList);
-        ScrollView scrollView = new ScrollView(getActivity());
-        scrollView.addView(pageLayout.getNativeView());
-        ((ViewGroup) rootView.getNativeView()).addView(scrollView);
-        numberView = new UITextView(getActivity());
-        numberView.setTextColor(0xFFFFFFFF);
-        rootView.addChild(numberView, RelativeLayout.ALIGN_PARENT_RIGHT);
+        page.comments.setVertical(true);
+        pageLayout.addChild(page.comments);
+        page.view.addView(pageLayout.getNativeView());
+        return page;
     }
 
     private void addAction(UILinearLayout row, int text, IUIViewBase.OnClickListener listener) {
@@ -226,6 +286,11 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
             return;
         }
         numberView.setText((playIndex + 1) + "/" + count);
+        WorkPage page = page(playIndex);
+        itemView = page.item;
+        barrageList = page.barrage;
+        commentList = page.comments;
+        pager.setCurrentItem(playIndex);
         currentUgc = playList != null ? playList.get(playIndex) : null;
         if (currentUgc != null) {
             startEngine(currentUgc);
@@ -470,6 +535,8 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         if (playIndex >= workCount()) {
             playIndex = workCount() - 1;
         }
+        pages.clear();
+        pager.getAdapter().notifyDataSetChanged();
         playCurrent();
     }
 

@@ -260,16 +260,7 @@ public class UgcPlayTest extends AppTestBase {
 
     @Test
     public void anotherUsersWorkDownloadedFromHisPageIsKeptAsADownloadWithItsFile() {
-        MainActivity main = app.start();
-        app.logIn("alice", "alice123");
-        AppDriver.waitForText(main, "Join my duet");
-        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
-        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
-        AppDriver.click(card, "Bob");
-        Activity page = AppDriver.next(main);
-        AppDriver.waitForText(page, "Harbor Wind");
-        AppDriver.click(page, "Harbor Wind");
-        Activity play = AppDriver.next(page);
+        Activity play = openBobsWorkFromHisPage();
         AppDriver.click(play, play.getString(R.string.emojis_text_xz));
         AppDriver.waitFor(() -> WorkManager.getInstance().getVideoWorks().stream().anyMatch(w -> w.getWorkId() == 5002
                 && w.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done), "the download");
@@ -318,6 +309,38 @@ public class UgcPlayTest extends AppTestBase {
         first(grid.getAdapter().getView(0, null, grid), View::isClickable).performClick();
         AppDriver.waitFor(() -> app.server.store.works.get(5002).comments.size() == 2, "the sticker comment");
         assertTrue(app.server.store.works.get(5002).comments.get(1).content.contains("\"index\":1"));
+    }
+
+    @Test
+    public void aSwipeOnTheWorkPagePlaysTheUsersNextWork() {
+        // Bob sang both works
+        app.server.store.works.get(5001).userId = 1002;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getString(R.string.host)
+                + "/files/song/101/origin.wav"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        UgcPlayActivity play = openBobsWorkFromHisPage();
+        ViewPager pager = play.fragmentPage.pager.getViewPager();
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.7f);
+        pager.endFakeDrag();
+        AppDriver.settle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(5001, play.fragmentPage.getUgcId());
+        assertNotNull(AppDriver.find(play.fragmentPage.pages.get(1).view, "My first try"));
+        AppDriver.waitFor(() -> play.fragmentPage.playEngine.getPlayStatus() == PlayStatus.play, "the next work to play");
+    }
+
+    /** Alice opens Bob's page from the feed and there his work Harbor Wind (5002) from his works list. */
+    private UgcPlayActivity openBobsWorkFromHisPage() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        AppDriver.waitForText(main, "Join my duet");
+        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
+        AppDriver.click(card, "Bob");
+        Activity page = AppDriver.next(main);
+        AppDriver.waitForText(page, "Harbor Wind");
+        AppDriver.click(page, "Harbor Wind");
+        return (UgcPlayActivity) AppDriver.next(page);
     }
 
     private static View first(View root, java.util.function.Predicate<View> wanted) {
