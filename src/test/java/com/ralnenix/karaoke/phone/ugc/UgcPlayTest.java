@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralnenix.kalaok.AppDriver;
@@ -23,8 +27,14 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
+import com.ralnenix.karaoke.impls.model.EmojiInfo;
+import com.ralnenix.karaoke.impls.work.WorkManager;
+import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.comment.StickerPagerAdapter;
+import com.ralnenix.karaoke.phone.util.AppHelper;
+import com.ralnenix.karaoke.phone.util.EmojiDownloader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +44,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+import stubs.server.Store;
 
 /** Another user's work, opened from the main page's feed: it plays, takes comments and replies, flowers and gifts. */
 @RunWith(FreshAppTestRunner.class)
@@ -218,4 +232,126 @@ public class UgcPlayTest extends AppTestBase {
         }
         return null;
     }
+
+    @Test
+    public void aWorkSharedToAFriendReachesHimAsTheWorksCard() {
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        main.switchTab(1);
+        AppDriver.settle();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
+        Activity circle = AppDriver.next(main);
+        AppDriver.waitForText(circle, "Join my duet");
+        AppDriver.click(circle, circle.getString(R.string.letter_bottom_fx));
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁歌友");
+        Activity pick = AppDriver.next(circle);
+        AppDriver.waitForText(pick, "Bob");
+        AppDriver.click(pick, "Bob");
+        clickInDialog("确定");
+        shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent,
+                shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).stream().anyMatch(w -> w.get("type").getAsInt() == 6), "the work's card");
+        JsonObject card = JsonParser.parseString(app.server.im.waiting(1002).stream()
+                .filter(w -> w.get("type").getAsInt() == 6).findFirst().get().get("content").getAsString()).getAsJsonObject();
+        assertEquals(5002, card.get("mvId").getAsInt());
+        assertEquals("Bob", card.get("userName").getAsString());
+        assertEquals("Join my duet", card.get("mood").getAsString());
+    }
+
+    @Test
+    public void anotherUsersWorkDownloadedFromHisPageIsKeptAsADownloadWithItsFile() {
+        Activity play = openBobsWorkFromHisPage();
+        AppDriver.click(play, play.getString(R.string.emojis_text_xz));
+        AppDriver.waitFor(() -> WorkManager.getInstance().getVideoWorks().stream().anyMatch(w -> w.getWorkId() == 5002
+                && w.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_done), "the download");
+        assertTrue(new File(WorkManager.getInstance().getVideoWorks().get(0).getPath()).length() > 0);
+        assertTrue(WorkManager.getInstance().getLocalWorks().stream().noneMatch(w -> w.getWorkId() == 5002));
+    }
+
+    @Test
+    public void aWorkShowsItsBarrageAndAFullPlayCountsOnTheServer() {
+        Store.Comment line = new Store.Comment();
+        line.userId = 1003;
+        line.content = "Nice duet";
+        app.server.store.works.get(5002).comments.add(line);
+        UgcPlayActivity play = openBobsWork();
+        AppDriver.waitForText(play, "Carol：Nice duet");
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).playNum == 4, "the play counted");
+    }
+
+    @Test
+    public void anEmojiAndAStickerFromTheDownloadedDefaultPackReachTheServerAsComments() {
+        UgcPlayActivity play = openBobsWork();
+        AppDriver.click(play, "说点什么吧");
+        Activity comments = AppDriver.next(play);
+        View bar = (View) comments.getWindow().getDecorView().findViewById(400).getParent();
+        // no default pack yet: the emoji button offers it, and 确定 downloads it
+        bar.findViewById(400).performClick();
+        AppDriver.settle();
+        clickInDialog("确定");
+        AppDriver.waitFor(() -> EmojiDownloader.isEmojiReady(comments, 3), "the default pack");
+        bar.findViewById(400).performClick();
+        AppDriver.settle();
+        String emoji = AppHelper.getEmojiList(comments).get(0).getEmojiText();
+        first(comments.getWindow().getDecorView(), v -> v.getTag() != null
+                && v.getTag().getClass().getSimpleName().equals("FreeEmotionViewHolder")).performClick();
+        AppDriver.click(comments, "发送");
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).comments.size() == 1, "the emoji comment");
+        assertEquals(emoji, app.server.store.works.get(5002).comments.get(0).content);
+
+        first(comments.getWindow().getDecorView(), v -> v.getTag() instanceof EmojiInfo
+                && ((EmojiInfo) v.getTag()).getId() == 3 && v.isClickable()).performClick();
+        AppDriver.settle();
+        ViewPager stickers = (ViewPager) first(comments.getWindow().getDecorView(),
+                v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() instanceof StickerPagerAdapter);
+        // the first sticker of the pager's first page, as its grid makes it
+        GridView grid = (GridView) stickers.getChildAt(0);
+        first(grid.getAdapter().getView(0, null, grid), View::isClickable).performClick();
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).comments.size() == 2, "the sticker comment");
+        assertTrue(app.server.store.works.get(5002).comments.get(1).content.contains("\"index\":1"));
+    }
+
+    @Test
+    public void aSwipeOnTheWorkPagePlaysTheUsersNextWork() {
+        // Bob sang both works
+        app.server.store.works.get(5001).userId = 1002;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getString(R.string.host)
+                + "/files/song/101/origin.wav"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        UgcPlayActivity play = openBobsWorkFromHisPage();
+        ViewPager pager = play.fragmentPage.pager.getViewPager();
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.7f);
+        pager.endFakeDrag();
+        AppDriver.settle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(5001, play.fragmentPage.getUgcId());
+        assertNotNull(AppDriver.find(play.fragmentPage.pages.get(1).view, "My first try"));
+        AppDriver.waitFor(() -> play.fragmentPage.playEngine.getPlayStatus() == PlayStatus.play, "the next work to play");
+    }
+
+    /** Alice opens Bob's page from the feed and there his work Harbor Wind (5002) from his works list. */
+    private UgcPlayActivity openBobsWorkFromHisPage() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        AppDriver.waitForText(main, "Join my duet");
+        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
+        AppDriver.click(card, "Bob");
+        Activity page = AppDriver.next(main);
+        AppDriver.waitForText(page, "Harbor Wind");
+        AppDriver.click(page, "Harbor Wind");
+        return (UgcPlayActivity) AppDriver.next(page);
+    }
+
+    private static View first(View root, java.util.function.Predicate<View> wanted) {
+        if (root.getVisibility() == View.VISIBLE && wanted.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = first(((ViewGroup) root).getChildAt(i), wanted);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
 }
