@@ -27,7 +27,9 @@ import java.util.Set;
  * a joined chat room come from the navigation server that the token names after its '@' (as
  * RongCloud's tokens do): the stand-in server's /rong/chatroom/messages.action, asked every 200 ms
  * while the room is joined, each handed to the receive listener. A private message (to a user) goes to
- * that server's /rong/private/send.action under the token's session, for the server to hand on.
+ * that server's /rong/private/send.action under the token's session; the private lines the server keeps
+ * for this client's user in a joined room (/rong/private/messages.action, asked with the chat room's)
+ * are handed to the receive listener the same way.
  */
 public class RongIMClient {
     private static final RongIMClient instance = new RongIMClient();
@@ -130,19 +132,11 @@ public class RongIMClient {
      *  messages from before the join are not handed on. Ends when the server can't be reached. */
     private void receive(String roomId, String server) {
         int after = -1;
+        int privateAfter = -1;
         while (joinedRooms.contains(roomId)) {
             try {
-                URL url = new URL("http://" + server + "/rong/chatroom/messages.action?chatRoomId="
+                JSONObject reply = get("http://" + server + "/rong/chatroom/messages.action?chatRoomId="
                         + URLEncoder.encode(roomId, "UTF-8") + "&after=" + after);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                try (InputStream in = connection.getInputStream()) {
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        body.write(buffer, 0, n);
-                    }
-                }
-                JSONObject reply = new JSONObject(body.toString("UTF-8"));
                 JSONArray list = reply.optJSONArray("list");
                 for (int i = 0; list != null && i < list.length(); i++) {
                     OnReceiveMessageListener listener = receiveListener;
@@ -152,6 +146,18 @@ public class RongIMClient {
                     }
                 }
                 after = reply.optInt("next", after);
+                // the private lines the server keeps for this client's user in the room
+                JSONObject lines = get("http://" + server + "/rong/private/messages.action?chatRoomId="
+                        + URLEncoder.encode(roomId, "UTF-8") + "&token=" + session + "&after=" + privateAfter);
+                JSONArray privates = lines.optJSONArray("list");
+                for (int i = 0; privates != null && i < privates.length(); i++) {
+                    OnReceiveMessageListener listener = receiveListener;
+                    if (listener != null && joinedRooms.contains(roomId)) {
+                        listener.onReceived(Message.obtain(privates.getJSONObject(i).getString("from"), Conversation.ConversationType.PRIVATE,
+                                TextMessage.obtain(privates.getJSONObject(i).getString("content"))), privates.length() - 1 - i);
+                    }
+                }
+                privateAfter = lines.optInt("next", privateAfter);
                 Thread.sleep(200);
             } catch (IOException | JSONException e) {
                 return;
@@ -159,6 +165,18 @@ public class RongIMClient {
                 return;
             }
         }
+    }
+
+    private static JSONObject get(String address) throws IOException, JSONException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        return new JSONObject(body.toString("UTF-8"));
     }
 
     public void quitChatRoom(String roomId, OperationCallback callback) {

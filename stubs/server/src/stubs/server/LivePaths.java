@@ -668,7 +668,7 @@ final class LivePaths {
     /** Singing on the mic: the singer's start (startMai, registerRoomScreen) is told to the room's
      *  other users (START_MAI_BROAD, the singer and the mic with its stream), the mic's last
      *  seconds (befforEndMai) and the singer's presence (onlineNotice) are kept on the mic; and the
-     *  private lines (RongCloud private messages) between the room's users. */
+     *  private lines (RongCloud private messages) between the room's users, kept for their receivers. */
     private static void registerSinging(StubServer s) {
         Store store = s.store;
         s.on("/tian/room/v3/befforEndMai.action", r -> {
@@ -705,6 +705,31 @@ final class LivePaths {
             kept.add("message", line);
             room.privateLines.add(kept);
             return new JsonObject();
+        });
+        // the private lines to the asking user in the room's chat room (chatRoomId), as the Rong
+        // stand-in reads them: those after the count it has (after; -1 for none but the count)
+        s.on("/rong/private/messages.action", r -> {
+            User user = r.needUser();
+            String chatRoom = r.get("chatRoomId", "");
+            Room room = chatRoom.startsWith("room") ? store.rooms.get(Integer.parseInt(chatRoom.substring(4))) : null;
+            if (room == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "聊天室不存在");
+            }
+            JsonArray list = new JsonArray();
+            int after = r.getInt("after", -1);
+            for (int i = after < 0 ? room.privateLines.size() : after; i < room.privateLines.size(); i++) {
+                JsonObject kept = room.privateLines.get(i);
+                if (kept.get("to").getAsInt() == user.id) {
+                    JsonObject line = new JsonObject();
+                    line.addProperty("from", kept.get("from").getAsInt());
+                    line.addProperty("content", kept.get("message").toString());
+                    list.add(line);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("list", list);
+            reply.addProperty("next", room.privateLines.size());
+            return reply;
         });
     }
 

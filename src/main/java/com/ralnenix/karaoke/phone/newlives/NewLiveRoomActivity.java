@@ -307,6 +307,12 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     /** The private chat with a member (the user card's 悄悄话): their lines so far, and the box to type more. */
     public void showPrivateChat(int userId, String name) {
         privateTo = userId;
+        privateSay.setVisibility(View.VISIBLE);
+        privateSay.showChat(true, privateChat(userId, name));
+    }
+
+    /** The private chat with a member, a new one if there is none yet. */
+    private ILiveMessageModel privateChat(int userId, String name) {
         ILiveMessageModel chat = null;
         for (ILiveMessageModel each : privateChats) {
             if (each.getUserId() == userId) {
@@ -320,8 +326,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             chat.setPrivateChats(new ArrayList<PrivateChatModel>());
             privateChats.add(chat);
         }
-        privateSay.setVisibility(View.VISIBLE);
-        privateSay.showChat(true, chat);
+        return chat;
     }
 
     /** Called by the presenter when the pulled stream switches song; the lyric is kept for the same song. */
@@ -853,7 +858,16 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void showPrivateMessage(ILiveMessageModel msg) {
-        addLine(line(msg));
+        if (msg.getUserId() == myId()) {
+            addLine(line(msg));
+            return;
+        }
+        // a member's line goes to the private chat with them, the other side of the own lines
+        PrivateChatModel row = new PrivateChatModel();
+        row.setChatType(PrivateChatModel.ChatType.SENTTEXT);
+        row.setData(msg.getUserId(), msg.getUserName(), msg.getImage(), msg.getText());
+        privateChat(msg.getUserId(), msg.getUserName()).getPrivateChats().add(row);
+        showPrivateChat(msg.getUserId(), msg.getUserName());
     }
 
     @Override

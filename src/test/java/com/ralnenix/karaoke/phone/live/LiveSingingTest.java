@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -131,6 +132,20 @@ public class LiveSingingTest extends AppTestBase {
         assertEquals(1002, line.get("to").getAsInt());
         assertEquals("Just for you", line.getAsJsonObject("message").getAsJsonObject("body").getAsJsonObject("body")
                 .getAsJsonObject("content").get("msg").getAsString());
+    }
+
+    @Test
+    public void aMembersPrivateLineShowsInThePrivateChatWithThem() throws Exception {
+        Activity room = enterRoom("alice", "alice123");
+        // bob, in the room on his own phone, sends her a private line
+        Store store = app.server.store;
+        store.rooms.get(7001).audience.add(1002);
+        String line = "{\"type\":\"live\",\"id\":7001,\"body\":{\"cmdType\":\"SEND_MESSAGE\",\"location\":\"PRIVATE\","
+                + "\"sendUser\":{\"id\":1002,\"name\":\"Bob\"},\"body\":{\"content\":{\"msg\":\"Psst\"}}}}";
+        post("/rong/private/send.action", "targetId=1001&token=" + store.login(store.users.get(1002))
+                + "&content=" + URLEncoder.encode(line, "UTF-8"));
+        View chat = room.findViewById(R.id.vp_chat_view);
+        AppDriver.waitFor(() -> chat.isShown() && AppDriver.find(chat, "Psst") != null, "bob's line in the private chat");
     }
 
     /** A request of another user's phone, straight to the server. */
