@@ -56,7 +56,7 @@ import java.util.ArrayList;
  * 直播房间: the live room screen. It reads the room keys that ActivityPageSwitcher puts in the
  * intent, hands the video view to LiveRoomPresenter, loads the room and shows what the presenter
  * reports: title, notices, online count, mic user and the room's message stream; a member's card
- * opens the private chat with them (PrivateSayView).
+ * or a private line from them opens the private chat with them (PrivateSayView).
  */
 public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomView, RedPacketViewCallback {
 
