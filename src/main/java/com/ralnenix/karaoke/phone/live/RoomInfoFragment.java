@@ -450,7 +450,7 @@ public class RoomInfoFragment extends BaseFragment {
                         fragment = new EditRoomInfoFragment();
                         b = new Bundle();
                         b.putInt("roomId", roomId);
-                        b.putBoolean("", true);
+                        b.putBoolean("isUpEdit", true);
                         b.putString("titleText", getResources().getString(R.string.live_item_fjmc));
                         b.putString("content", editJson.getString("name"));
                         fragment.setArguments(b);
@@ -471,7 +471,7 @@ public class RoomInfoFragment extends BaseFragment {
                         fragment = new EditRoomInfoFragment();
                         b = new Bundle();
                         b.putInt("roomId", roomId);
-                        b.putBoolean("", true);
+                        b.putBoolean("isUpEdit", true);
 
 
                         b.putString("titleText", getResources().getString(R.string.live_item_fjgg));

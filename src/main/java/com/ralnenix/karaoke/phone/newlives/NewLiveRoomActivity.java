@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.phone.newlives;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -27,6 +29,7 @@ import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
 import com.ralnenix.karaoke.impls.model.CreateRedPacketModel;
 import com.ralnenix.karaoke.impls.model.LiveMessageModel;
 import com.ralnenix.karaoke.impls.model.UserActionInfo;
+import com.ralnenix.karaoke.interfaces.controller.IActivitySkipListener;
 import com.ralnenix.karaoke.interfaces.ui.base.IUIViewBase;
 import com.ralnenix.karaoke.interfaces.live.ILiveRoomService;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
@@ -41,7 +44,9 @@ import com.ralnenix.karaoke.interfaces.model.IOfferUserModel;
 import com.ralnenix.karaoke.interfaces.model.IRedPacketInfoModel;
 import com.ralnenix.karaoke.phone.LiveBaseActivity;
 import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
+import com.ralnenix.karaoke.phone.activity.view.RoomSettingActivity;
 import com.ralnenix.karaoke.phone.activity.view.UserInfoDialog;
+import com.ralnenix.karaoke.phone.live.AudienceActivity;
 import com.ralnenix.karaoke.phone.live.FlowerCharmActivity;
 import com.ralnenix.karaoke.phone.newlives.presenter.LiveRoomPresenter;
 import com.ralnenix.karaoke.phone.newlives.privatesay.PrivateChatListener;
@@ -228,6 +233,30 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
             });
             chatRow.addView(list);
         }
+        Button audiencePage = new Button(this);
+        audiencePage.setText(com.ralnenix.kalaok.R.string.audience_page);
+        // the audience page, as LiveRoomFragment's audience button opens it; the room hands it its users
+        audiencePage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AudienceActivity.isActive = true;
+                AudienceActivity.setSkipListener(audienceSkips);
+                startActivity(new Intent(NewLiveRoomActivity.this, AudienceActivity.class).putExtra("userType",
+                        (roomOwner == myId() ? ILiveUserModel.LiveUserType.creator : ILiveUserModel.LiveUserType.normal).ordinal()));
+            }
+        });
+        chatRow.addView(audiencePage);
+        Button info = new Button(this);
+        info.setText(com.ralnenix.kalaok.R.string.live_title_fjxx);
+        // the room's info (RoomInfoFragment), which its owner edits; a change (result 10) reloads the room
+        info.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(NewLiveRoomActivity.this, RoomSettingActivity.class)
+                        .putExtra("roomId", roomId).putExtra("isFromFamily", isFromFamily), 10);
+            }
+        });
+        chatRow.addView(info);
         content.addView(chatRow);
         giftRow = new LinearLayout(this);
         content.addView(giftRow);
@@ -300,9 +329,62 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         barrageController = new BarrageController(this, rootView);
         redPacketPresenter = new RedPacketPresenter(this, this);
         presenter = new LiveRoomPresenter(this, roomId, this, getIntent().getIntExtra("roomNumber", 0));
+        getApplication().registerActivityLifecycleCallbacks(audienceWatcher);
         presenter.setQiniuView(videoFrame, videoView);
         presenter.loadRoomInfo();
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 10 && data != null && data.getIntExtra("change", 0) == 1) {
+            onRefresh();
+        }
+    }
+
+    /** The audience page, once up, is handed the room's users (updateUserList). */
+    private final Application.ActivityLifecycleCallbacks audienceWatcher = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityResumed(Activity activity) {
+            if (activity instanceof AudienceActivity) {
+                presenter.loadMembers();
+            }
+        }
+
+        public void onActivityCreated(Activity activity, Bundle state) { }
+        public void onActivityStarted(Activity activity) { }
+        public void onActivityPaused(Activity activity) { }
+        public void onActivityStopped(Activity activity) { }
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        public void onActivityDestroyed(Activity activity) { }
+    };
+
+    /** What the audience page's user card asks of the room. */
+    private final IActivitySkipListener.ISkipListener audienceSkips = new IActivitySkipListener.ISkipListener() {
+        @Override
+        public void onSkipped() {
+            presenter.loadMembers();
+        }
+
+        @Override
+        public void onSkipCancelled() {
+            hideKeyboard();
+        }
+
+        @Override
+        public void onSkipWithResult(int userId, int status, String name, String image) {
+            presenter.loadGiftList(true);
+        }
+
+        @Override
+        public void onSkipWithMessage(int userId, String name) {
+            new ActivityPageSwitcher(NewLiveRoomActivity.this).showPageWithThreeStrings(userId, name, "ta", "");
+        }
+
+        @Override
+        public void onSkipWithCode(String name, int userId) {
+            showPrivateChat(userId, name);
+        }
+    };
 
     /** The private chat with a member (the user card's 悄悄话): their lines so far, and the box to type more. */
     public void showPrivateChat(int userId, String name) {
@@ -350,6 +432,7 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     protected void onDestroy() {
+        getApplication().unregisterActivityLifecycleCallbacks(audienceWatcher);
         if (presenter != null) {
             presenter.leaveRoom();
             presenter.releasePlayer();
@@ -756,6 +839,9 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     @Override
     public void updateUserList(ArrayList<ILiveUserModel> list, boolean isRefresh) {
         audienceListPopup().setAudienceList(list);
+        if (AudienceActivity.getInstance() != null && AudienceActivity.isActive) {
+            AudienceActivity.getInstance().updateAudienceList(list);
+        }
     }
 
     @Override

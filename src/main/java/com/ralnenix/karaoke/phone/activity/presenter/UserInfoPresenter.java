@@ -19,7 +19,8 @@ import android.app.Activity;
  * The user card of a live room: reads the user's data in the room and fills the card, and carries
  * out the card's actions (manage, follow, chat, home page, report). The follow state is the
  * reply's status: 0 not followed, 1 followed, 2 both ways, 3 on the black list. Managing is offered
- * to the room's owner (role 1) and its managers (role 2), on anyone but themselves.
+ * to the room's owner (role 1) and its managers (role 2), on anyone but themselves; the owner's own
+ * card's 管理 opens the room's managers (ManagerActivity).
  */
 public class UserInfoPresenter {
     private static final int NOT_FOLLOWED = 0;
@@ -41,7 +42,7 @@ public class UserInfoPresenter {
     }
 
     public void start() {
-        if ((view.role == 1 || view.role == 2) && view.userId != view.selfId)
+        if (view.role == 1 || view.role == 2 && view.userId != view.selfId)
             view.showManage();
         else
             view.hideManage();
@@ -92,7 +93,10 @@ public class UserInfoPresenter {
     }
 
     public void openManage() {
-        view.showAttentionList(userInfo);
+        if (view.userId == view.selfId)
+            view.openManager();
+        else
+            view.showAttentionList(userInfo);
     }
 
     public void openFansList() {
