@@ -61,7 +61,8 @@ import java.util.ArrayList;
  * 直播房间: the live room screen. It reads the room keys that ActivityPageSwitcher puts in the
  * intent, hands the video view to LiveRoomPresenter, loads the room and shows what the presenter
  * reports: title, notices, online count, mic user and the room's message stream; a member's card
- * opens the private chat with them (PrivateSayView).
+ * opens the private chat with them (PrivateSayView). The audience page (AudienceActivity) and the
+ * room's info (RoomSettingActivity) open from it.
  */
 public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomView, RedPacketViewCallback {
 
@@ -372,16 +373,19 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
         @Override
         public void onSkipWithResult(int userId, int status, String name, String image) {
+            // the card's gift tab: the room's gifts
             presenter.loadGiftList(true);
         }
 
         @Override
         public void onSkipWithMessage(int userId, String name) {
+            // the card's room tab: the user's home page
             new ActivityPageSwitcher(NewLiveRoomActivity.this).showPageWithThreeStrings(userId, name, "ta", "");
         }
 
         @Override
         public void onSkipWithCode(String name, int userId) {
+            // the card's message tab: the private chat with the user
             showPrivateChat(userId, name);
         }
     };
