@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -140,10 +141,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         });
         chatRow.addView(barrage);
         chatRow.addView(chatInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        Button send = new Button(this);
-        send.setText(com.ralnenix.kalaok.R.string.live_send);
         // a line to the room's public chat, which comes back to this list through the room service
-        send.setOnClickListener(new View.OnClickListener() {
+        addButton(chatRow, com.ralnenix.kalaok.R.string.live_send, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = chatInput.getText().toString().trim();
@@ -154,90 +153,68 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
                 }
             }
         });
-        chatRow.addView(send);
-        Button order = new Button(this);
-        order.setText(com.ralnenix.kalaok.R.string.order_song);
+        // the room's actions and its gifts, each in a row of its own that scrolls sideways
+        LinearLayout actions = new LinearLayout(this);
         // the song pages in ordered mode: the song picked there is ordered for this room's mic
-        order.setOnClickListener(new View.OnClickListener() {
+        addButton(actions, com.ralnenix.kalaok.R.string.order_song, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.registerMicListener();
                 new ActivityPageSwitcher(NewLiveRoomActivity.this).openTakeSong();
             }
         });
-        chatRow.addView(order);
-        Button gifts = new Button(this);
-        gifts.setText(com.ralnenix.kalaok.R.string.gift);
         // the room's gift list, shown in the gift row below by updateGiftList
-        gifts.setOnClickListener(new View.OnClickListener() {
+        addButton(actions, com.ralnenix.kalaok.R.string.gift, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.loadGiftList(true);
             }
         });
-        chatRow.addView(gifts);
-        Button mics = new Button(this);
-        mics.setText(com.ralnenix.kalaok.R.string.order_song_sort_mic);
         // the room's mic queue in SortMicDialog, filled by updateMicList
-        mics.setOnClickListener(new View.OnClickListener() {
+        addButton(actions, com.ralnenix.kalaok.R.string.order_song_sort_mic, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sortMicDialog().showDialog(v);
                 presenter.refreshMicList();
             }
         });
-        chatRow.addView(mics);
-        Button audience = new Button(this);
-        audience.setText(com.ralnenix.kalaok.R.string.audience_list);
         // the users in the room in AudienceListPopup, filled by updateUserList; a tap opens one's card
-        audience.setOnClickListener(new View.OnClickListener() {
+        addButton(actions, com.ralnenix.kalaok.R.string.audience_list, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 audienceListPopup().show(v);
                 presenter.loadMembers();
             }
         });
-        chatRow.addView(audience);
-        Button rank = new Button(this);
-        rank.setText(com.ralnenix.kalaok.R.string.phb_title);
         // the room's wealth rank in OfferListPopup, filled by showOfferUsers
-        rank.setOnClickListener(new View.OnClickListener() {
+        addButton(actions, com.ralnenix.kalaok.R.string.phb_title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 offerListPopup().show(v);
                 loadWealthRank();
             }
         });
-        chatRow.addView(rank);
-        Button redPacket = new Button(this);
-        redPacket.setText(com.ralnenix.kalaok.R.string.red_packet);
         // a diamond red packet to the room, sent through RedPacketPresenter
-        redPacket.setOnClickListener(new View.OnClickListener() {
+        addButton(actions, com.ralnenix.kalaok.R.string.red_packet, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showRedPacketDialog();
             }
         });
-        chatRow.addView(redPacket);
         // the room's flower and charm lists (tag 0 and 1), as LiveRoomFragment's menu opens them
         final int[] rankLists = {com.ralnenix.kalaok.R.string.flowers_list, com.ralnenix.kalaok.R.string.charm_list};
         for (int i = 0; i < rankLists.length; i++) {
             final int tag = i;
-            Button list = new Button(this);
-            list.setText(rankLists[i]);
-            list.setOnClickListener(new View.OnClickListener() {
+            addButton(actions, rankLists[i], new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(NewLiveRoomActivity.this, FlowerCharmActivity.class)
                             .putExtra("roomId", roomId).putExtra("tag", tag));
                 }
             });
-            chatRow.addView(list);
         }
-        Button audiencePage = new Button(this);
-        audiencePage.setText(com.ralnenix.kalaok.R.string.audience_page);
         // the audience page, as LiveRoomFragment's audience button opens it; the room hands it its users
-        audiencePage.setOnClickListener(new View.OnClickListener() {
+        addButton(actions, com.ralnenix.kalaok.R.string.audience_page, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AudienceActivity.isActive = true;
@@ -246,21 +223,21 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
                         (roomOwner == myId() ? ILiveUserModel.LiveUserType.creator : ILiveUserModel.LiveUserType.normal).ordinal()));
             }
         });
-        chatRow.addView(audiencePage);
-        Button info = new Button(this);
-        info.setText(com.ralnenix.kalaok.R.string.live_title_fjxx);
         // the room's info (RoomInfoFragment), which its owner edits; a change (result 10) reloads the room
-        info.setOnClickListener(new View.OnClickListener() {
+        addButton(actions, com.ralnenix.kalaok.R.string.live_title_fjxx, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(NewLiveRoomActivity.this, RoomSettingActivity.class)
                         .putExtra("roomId", roomId).putExtra("isFromFamily", isFromFamily), 10);
             }
         });
-        chatRow.addView(info);
         content.addView(chatRow);
         giftRow = new LinearLayout(this);
-        content.addView(giftRow);
+        for (View row : new View[] {actions, giftRow}) {
+            HorizontalScrollView scroll = new HorizontalScrollView(this);
+            scroll.addView(row);
+            content.addView(scroll);
+        }
         ((ViewGroup) rootView.getNativeView()).addView(content,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progress = new ProgressBar(this);
@@ -876,6 +853,13 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         if (users.isEmpty()) {
             offerListPopup().showEmptyMessage(keyword);
         }
+    }
+
+    private void addButton(ViewGroup row, int text, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(listener);
+        row.addView(button);
     }
 
     @Override
