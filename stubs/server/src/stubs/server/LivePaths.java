@@ -490,11 +490,7 @@ final class LivePaths {
     private static void registerMicTurns(StubServer s) {
         Store store = s.store;
         s.on("/rong/chatroom/messages.action", r -> {
-            String chatRoom = r.get("chatRoomId", "");
-            Room room = chatRoom.startsWith("room") ? store.rooms.get(Integer.parseInt(chatRoom.substring(4))) : null;
-            if (room == null) {
-                throw new Fail(StubServer.ERR_NOT_FOUND, "聊天室不存在");
-            }
+            Room room = chatRoom(store, r);
             JsonArray list = new JsonArray();
             synchronized (room.pushed) {
                 int after = r.getInt("after", -1);
@@ -507,6 +503,16 @@ final class LivePaths {
                 return reply;
             }
         });
+    }
+
+    /** The room whose chat room ("room<id>") the request names (chatRoomId). */
+    private static Room chatRoom(Store store, Request r) throws Fail {
+        String chatRoom = r.get("chatRoomId", "");
+        Room room = chatRoom.startsWith("room") ? store.rooms.get(Integer.parseInt(chatRoom.substring(4))) : null;
+        if (room == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "聊天室不存在");
+        }
+        return room;
     }
 
     /** The mic whose turn it is: the queue's head, or null. */
@@ -527,17 +533,7 @@ final class LivePaths {
         JsonObject user = head.getAsJsonObject("user");
         turn.addProperty("msg", (user.has("nickname") ? user.get("nickname") : user.get("username")).getAsString() + "上麦");
         turn.addProperty("right", 0);
-        JsonObject command = new JsonObject();
-        command.addProperty("cmdType", "START_MAI");
-        command.add("body", turn);
-        JsonObject message = new JsonObject();
-        message.addProperty("type", "live");
-        message.addProperty("id", room.id);
-        message.addProperty("timeMs", System.currentTimeMillis());
-        message.add("body", command);
-        synchronized (room.pushed) {
-            room.pushed.add(message.toString());
-        }
+        push(room, "START_MAI", turn);
     }
 
     private static Room managed(Store store, Request r) throws Fail {
@@ -653,11 +649,10 @@ final class LivePaths {
         List<Integer> users = new ArrayList<>(counts.keySet());
         users.sort((a, b) -> counts.get(b) - counts.get(a));
         JsonArray list = new JsonArray();
-        int start = Math.max(0, r.getInt("start", 0));
-        for (int i = start; i < Math.min(users.size(), start + Math.max(0, r.getInt("length", 20))); i++) {
+        for (int id : SongPaths.page(r, users)) {
             JsonObject row = new JsonObject();
-            row.add("user", store.userBrief(store.users.get(users.get(i))));
-            row.addProperty("num", counts.get(users.get(i)));
+            row.add("user", store.userBrief(store.users.get(id)));
+            row.addProperty("num", counts.get(id));
             list.add(row);
         }
         JsonObject reply = new JsonObject();
@@ -710,11 +705,7 @@ final class LivePaths {
         // stand-in reads them: those after the count it has (after; -1 for none but the count)
         s.on("/rong/private/messages.action", r -> {
             User user = r.needUser();
-            String chatRoom = r.get("chatRoomId", "");
-            Room room = chatRoom.startsWith("room") ? store.rooms.get(Integer.parseInt(chatRoom.substring(4))) : null;
-            if (room == null) {
-                throw new Fail(StubServer.ERR_NOT_FOUND, "聊天室不存在");
-            }
+            Room room = chatRoom(store, r);
             JsonArray list = new JsonArray();
             int after = r.getInt("after", -1);
             for (int i = after < 0 ? room.privateLines.size() : after; i < room.privateLines.size(); i++) {

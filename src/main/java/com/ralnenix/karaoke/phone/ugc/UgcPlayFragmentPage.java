@@ -26,7 +26,7 @@ import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.TextCommentItem;
 import com.ralnenix.karaoke.impls.ui.widget.UgcPlayItemView;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.impls.business.base.BusinessListener;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetDmListResult;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 import com.ralnenix.karaoke.interfaces.controller.ugc.IUgcPlayController;
@@ -304,11 +304,7 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
     private void loadBarrage() {
         barrageList.removeAllChildren();
         KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness().getUgcDmList(getUgcId(), 0, 20,
-                new IBusinessListener<IUgcGetDmListResult>() {
-                    @Override
-                    public void onLoading(Object tag) {
-                    }
-
+                new BusinessListener<IUgcGetDmListResult>() {
                     @Override
                     public void onLoadComplete(IUgcGetDmListResult result, Object tag) {
                         for (ICommunityDmModel dm : result.getDmList()) {
@@ -332,11 +328,7 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness().uploadUgcFileInfo(currentUgc.getPlayUrl(),
                 System.currentTimeMillis(), 0, playEngine.getDuration(), String.valueOf(currentUgc.getId()),
                 currentUgc.getType() == ICommunityUgcModel.CommunityUgcType.audio ? 1 : 0, "",
-                new IBusinessListener<IBaseBusinessResult>() {
-                    @Override
-                    public void onLoading(Object tag) {
-                    }
-
+                new BusinessListener<IBaseBusinessResult>() {
                     @Override
                     public void onLoadComplete(IBaseBusinessResult result, Object tag) {
                     }
