@@ -789,7 +789,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                 }
             }
 
-        }, new String[]{"取消", "确定"});
+        }, new String[]{"", ""});
 
     }
 

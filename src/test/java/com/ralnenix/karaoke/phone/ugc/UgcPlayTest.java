@@ -285,10 +285,12 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.click(play, "说点什么吧");
         Activity comments = AppDriver.next(play);
         View bar = (View) comments.getWindow().getDecorView().findViewById(400).getParent();
-        // no default pack yet: the emoji button offers it, and 确定 downloads it
+        // no default pack yet: the emoji button offers it, and the prompt's right button (0x27, its
+        // label left empty by the app) downloads it
         bar.findViewById(400).performClick();
         AppDriver.settle();
-        clickInDialog("确定");
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(0x27).performClick();
+        AppDriver.settle();
         AppDriver.waitFor(() -> EmojiDownloader.isEmojiReady(comments, 3), "the default pack");
         bar.findViewById(400).performClick();
         AppDriver.settle();
