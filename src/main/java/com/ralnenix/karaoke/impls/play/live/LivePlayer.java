@@ -98,7 +98,7 @@ public class LivePlayer extends BaseLivePlay {
                     break;
                 case msgStarted://开始播放
                     if (stateListener != null) {
-                        stateListener.onStart(true);
+                        stateListener.onPlayStart();
                     }
                     break;
                 case msgCheckNext:
@@ -125,7 +125,7 @@ public class LivePlayer extends BaseLivePlay {
                 case msgStopped:
                     songModel = null;
                     if (stateListener != null) {
-                        stateListener.onComplete();
+                        stateListener.onPlayStop();
                     }
                     break;
                 case msgPauseChanged:
@@ -491,7 +491,7 @@ public class LivePlayer extends BaseLivePlay {
         if (mediaModel == null || mediaModel.getSongId() == 0 || mediaModel.getSongId() == -1) {
             handler.sendEmptyMessageDelayed(msgPosition, positionIntervalMs);
             if (stateListener != null) {
-                stateListener.onStart(true);
+                stateListener.onPlayStart();
                 stateListener.onHasNextSong(false);
             }
             if (mediaModel == null || mediaModel.getSongId() != -1) {

@@ -163,7 +163,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                 case codeF:             //通知进度
                     if (playStateListener != null)
 
-                        playStateListener.onPositionChanged(totalDuration, currentPosition);
+                        playStateListener.onProgress(totalDuration, currentPosition);
 
                     break;
 
@@ -196,7 +196,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             currentPosition += 50;
             if (playStateListener != null) {
                 if (totalDuration > currentPosition) {
-                    playStateListener.onPositionChanged(totalDuration, currentPosition);
+                    playStateListener.onProgress(totalDuration, currentPosition);
                     messageHandler.postDelayed(this, 50);
                 } else {
                     playStateListener.onComplete();
@@ -296,11 +296,11 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             zegoRoom.enableAux(true);
 
         if (playStateListener != null) {
-            playStateListener.onStart(true);
+            playStateListener.onPlayStart();
             // onReady is sent only for autoplay. Otherwise it comes from the publish-state
             // callback.
             if (autoPlay)
-                playStateListener.onPrepared();
+                playStateListener.onReady(autoPlay);
         }
     }
 
@@ -327,8 +327,8 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             messageHandler.sendEmptyMessageDelayed(codeF, messageDelay);
             if (playStateListener != null) {
 
-                playStateListener.onStart(true);
-                playStateListener.onPrepared();
+                playStateListener.onPlayStart();
+                playStateListener.onReady(false);
             }
         }
 
@@ -447,7 +447,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                         currentPosition = 0;
                         messageHandler.post(progressTicker);
                     } else if (!autoPlay) {
-                        if (playStateListener != null) playStateListener.onPrepared();
+                        if (playStateListener != null) playStateListener.onReady(autoPlay);
 
                     }
                 } else if (stateCode != 4) {
@@ -864,7 +864,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             if (model.getStreamId() != null) {
                 startPlayingStream(model.getStreamId());
                 if (playStateListener != null)
-                    playStateListener.onPrepared();
+                    playStateListener.onReady(false);
 
             }
         } else {
@@ -1044,7 +1044,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
     public void onPrepared(MediaPlayer mp) {
 
         if (playStateListener != null)
-            playStateListener.onStart(true);
+            playStateListener.onPlayStart();
 
 
         // autoPlay only announces the start. Otherwise the prepared local video is when publishing

@@ -229,10 +229,10 @@ public class ZegoLivePlayer extends BaseLivePlay
       ZegoLivePlayer.this.positionMs += 50;
       if (ZegoLivePlayer.this.playStateListener != null)
         if (ZegoLivePlayer.this.durationMs > ZegoLivePlayer.this.positionMs) {
-          ZegoLivePlayer.this.playStateListener.onPositionChanged(ZegoLivePlayer.this.durationMs, ZegoLivePlayer.this.positionMs);
+          ZegoLivePlayer.this.playStateListener.onProgressChanged(ZegoLivePlayer.this.durationMs, ZegoLivePlayer.this.positionMs);
           ZegoLivePlayer.this.handler.postDelayed(this, 50L);
         } else {
-          ZegoLivePlayer.this.playStateListener.onComplete();
+          ZegoLivePlayer.this.playStateListener.onPlayComplete();
         }
     }
   };
@@ -329,11 +329,11 @@ public class ZegoLivePlayer extends BaseLivePlay
       this.liveRoom.enableAux(true);
     }
     if (this.playStateListener != null) {
-      this.playStateListener.onStart(true);
+      this.playStateListener.onPlayStart();
 
       Logger.info("isBeginInfiSing5" + this.infiniteSing);
       if (this.infiniteSing)
-        this.playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), this.infiniteSing);
+        this.playStateListener.onSingStateChanged(this.infiniteSing);
     }
   }
 
@@ -348,8 +348,8 @@ public class ZegoLivePlayer extends BaseLivePlay
     if ((this.micModel == null) || (this.micModel.getSongId() == 0) || (this.micModel.getSongId() == -1)) {
       this.handler.sendEmptyMessageDelayed(0, 150L);
       if (this.playStateListener != null) {
-        this.playStateListener.onStart(true);
-        this.playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
+        this.playStateListener.onPlayStart();
+        this.playStateListener.onSingStateChanged(false);
       }
 
       if ((this.micModel != null) && (this.micModel.getSongId() == -1)) {
@@ -579,7 +579,7 @@ public class ZegoLivePlayer extends BaseLivePlay
           } else {
             Logger.info("isBeginInfiSing3" + ZegoLivePlayer.this.infiniteSing);
             if ((!ZegoLivePlayer.this.infiniteSing) && (ZegoLivePlayer.this.playStateListener != null)) {
-              ZegoLivePlayer.this.playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
+              ZegoLivePlayer.this.playStateListener.onSingStateChanged(false);
             }
           }
           Logger.info("==========isVivoPhone" + DeviceUtilsImpl.getInstance(ZegoLivePlayer.this.mContext).isNceDevice());
@@ -916,7 +916,7 @@ public class ZegoLivePlayer extends BaseLivePlay
         case 0:
           if (ZegoLivePlayer.this.playStateListener != null) {
             Log.i("ZegoLivePlayer", "handleMessage: duration=" + ZegoLivePlayer.this.durationMs + ",currentPosition=" + ZegoLivePlayer.this.positionMs);
-            ZegoLivePlayer.this.playStateListener.onPositionChanged(ZegoLivePlayer.this.durationMs, ZegoLivePlayer.this.positionMs);
+            ZegoLivePlayer.this.playStateListener.onProgressChanged(ZegoLivePlayer.this.durationMs, ZegoLivePlayer.this.positionMs);
           }
           break;
         case 10:
@@ -932,7 +932,7 @@ public class ZegoLivePlayer extends BaseLivePlay
         case 6:
           if (ZegoLivePlayer.this.playStateListener != null) {
             Logger.info("===============COMPLETE");
-            ZegoLivePlayer.this.playStateListener.onComplete();
+            ZegoLivePlayer.this.playStateListener.onPlayComplete();
           }
 
           if (ZegoLivePlayer.this.liveRoom != null) {
@@ -990,7 +990,7 @@ public class ZegoLivePlayer extends BaseLivePlay
       if (mediaModel.getCoverImage() != null) {
         startPlayingStream(mediaModel.getCoverImage());
         if (this.playStateListener != null)
-          this.playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
+          this.playStateListener.onSingStateChanged(false);
       }
     } else {
       Logger.info("ZegoLivePlayer", "play model with ismaster[" + master + "] going call handlePlayLogic");
@@ -1186,7 +1186,7 @@ public class ZegoLivePlayer extends BaseLivePlay
   {
     Logger.info("ZegoLivePlayer", "Vedio player onPrepared");
     if (this.playStateListener != null) {
-      this.playStateListener.onStart(true);
+      this.playStateListener.onPlayStart();
     }
 
     Logger.info("isBeginInfiSing6" + this.infiniteSing);

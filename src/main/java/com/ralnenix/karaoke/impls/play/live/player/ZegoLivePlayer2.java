@@ -140,11 +140,11 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
             liveRoom.enableAux(true);
         }
         if (listener != null) {
-            listener.onStart(true);
+            listener.onStart();
             Logger.debug("isBeginInfiSing5" + infiniteSing);
             if (infiniteSing) {
                 //无限唱
-                listener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), infiniteSing);
+                listener.onInfiniteSing(infiniteSing);
             }
         }
     }
@@ -229,8 +229,8 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
         // infinite singing. Infinite singing is flagged after publishing begins.
         eventHandler.sendEmptyMessageDelayed(0, 150);
         if (listener != null) {
-            listener.onStart(true);
-            listener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
+            listener.onStart();
+            listener.onInfiniteSing(false);
         }
         if (micModel != null && micModel.getSongId() == -1) {
             //无限唱
@@ -376,7 +376,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
                         Logger.debug("isBeginInfiSing3" + infiniteSing);
                         if (!infiniteSing) {
                             if (listener != null) {
-                                listener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
+                                listener.onInfiniteSing(false);
                             }
                         }
                     }
@@ -514,7 +514,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
                     break;
                 case msgProgress:
                     if (listener != null) {
-                        listener.onPositionChanged(totalDuration, currentPosition);
+                        listener.onProgress(totalDuration, currentPosition);
                     }
                     break;
             }
@@ -856,7 +856,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
             currentPosition += 50;
             if (listener != null) {
                 if (totalDuration > currentPosition) {
-                    listener.onPositionChanged(totalDuration, currentPosition);
+                    listener.onProgress(totalDuration, currentPosition);
                     eventHandler.postDelayed(this, 50);
                 } else {
                     listener.onComplete();
@@ -888,7 +888,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
             if (zegoMicMediaModel.getStreamId() != null) {
                 startStream(zegoMicMediaModel.getStreamId());
                 if (listener != null) {
-                    listener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
+                    listener.onInfiniteSing(false);
 
                 }
 
@@ -1078,7 +1078,7 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
     public void onPrepared(MediaPlayer mediaplayer) {
         Logger.debug(TAG, "Vedio player onPrepared");
         if (listener != null) {
-            listener.onStart(true);
+            listener.onStart();
         }
         Logger.debug("isBeginInfiSing6" + infiniteSing);
         // In infinite singing only the callbacks and aux are set up. Otherwise this is the

@@ -200,7 +200,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
                     playStateListener.onComplete();
                 }
             } else if (playStateListener != null) {
-                playStateListener.onPositionChanged(durationSec, positionSec);
+                playStateListener.onProgress(durationSec, positionSec);
             }
             super.dispatchMessage(message);
         }
@@ -217,7 +217,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
             positionSec += 50L;
             if (playStateListener != null) {
                 if (durationSec > positionSec) {
-                    playStateListener.onPositionChanged(durationSec, positionSec);
+                    playStateListener.onProgress(durationSec, positionSec);
                     uiHandler.postDelayed(this, 50L);
                 } else {
                     playStateListener.onComplete();
@@ -283,10 +283,10 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
             audioMixer.play();
         }
         if (playStateListener != null) {
-            playStateListener.onStart(true);
+            playStateListener.onStart();
             Logger.d("isBeginInfiSing5" + beginInfiSing);
             if (beginInfiSing) {
-                playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), beginInfiSing);
+                playStateListener.onInfiSingChanged(beginInfiSing);
             }
         }
     }
@@ -356,8 +356,8 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
         } else {
             uiHandler.sendEmptyMessageDelayed(0, pollDelayMs);
             if (playStateListener != null) {
-                playStateListener.onStart(true);
-                playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
+                playStateListener.onStart();
+                playStateListener.onInfiSingChanged(false);
             }
 
             Logger.d("qiniu=======10", "startPlay ");
@@ -518,11 +518,11 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
                 }
 
                 Logger.d("qiniu=====", "onAudioFrameAvailable: " + videoView.getDuration() + "," + videoView.getCurrentPosition());
-                playStateListener.onPositionChanged(videoView.getDuration(), videoView.getCurrentPosition());
+                playStateListener.onProgress(videoView.getDuration(), videoView.getCurrentPosition());
             }
         });
         if (playStateListener != null) {
-            playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
+            playStateListener.onInfiSingChanged(false);
         }
     }
 
@@ -865,7 +865,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
                 } else {
                     Logger.d("isBeginInfiSing3" + beginInfiSing);
                     if (!beginInfiSing && playStateListener != null) {
-                        playStateListener.onSongChanged(micModel == null ? 0 : micModel.getSongId(), false);
+                        playStateListener.onInfiSingChanged(false);
                     }
                 }
 
@@ -1182,7 +1182,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
             public void onPrepared(int wi) {
                 Logger.d("QiniuyunLivePlay", "Vedio player onPrepared");
                 if (playStateListener != null) {
-                    playStateListener.onStart(true);
+                    playStateListener.onStart();
                 }
 
                 Logger.d("isBeginInfiSing6" + beginInfiSing);
