@@ -245,7 +245,9 @@ final class LivePaths {
             }
             JsonObject mic = new JsonObject();
             mic.addProperty("maiId", store.newId());
-            mic.addProperty("songId", r.getInt("songId", 1));
+            // the order's zhiboType names a 清唱 (1, song 0) or a 无限唱 (2, song -1), else the song sung
+            int zhiboType = r.getInt("zhiboType", 0);
+            mic.addProperty("songId", zhiboType == 1 ? 0 : zhiboType == 2 ? -1 : r.getInt("songId", 1));
             mic.addProperty("songName", r.get("songName", ""));
             mic.addProperty("songType", r.getInt("songType", 0));
             mic.addProperty("upType", r.getInt("upType", 0));

@@ -981,7 +981,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void onStop2() {
-        presenter.stopLive(false);
+        // the presenter's call when a mic that sings no song (清唱) starts: it has no lyric
+        resetLrcState();
     }
 
     @Override
