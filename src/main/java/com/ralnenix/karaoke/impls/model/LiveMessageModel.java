@@ -210,16 +210,15 @@ public class LiveMessageModel implements ILiveMessageModel {
 	}
 
 	@Override
-	public void setSystemMessage(int type, String fromUserId, String content, int status) {
+	public void setSystemMessage(int type, String content, String extra, int status) {
 		this.type = type;
-		this.userId = toInt(fromUserId);
 		this.text = content;
 		this.status = status;
 	}
 
 	@Override
-	public void setRedPacketMessage(int type, String fromUserId, String content, int status, RedPacketMessageModel redPacket) {
-		setSystemMessage(type, fromUserId, content, status);
+	public void setRedPacketMessage(int type, String content, String extra, int status, RedPacketMessageModel redPacket) {
+		setSystemMessage(type, content, extra, status);
 		this.redPacket = redPacket;
 	}
 

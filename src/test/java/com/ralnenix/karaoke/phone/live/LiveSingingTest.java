@@ -86,8 +86,10 @@ public class LiveSingingTest extends AppTestBase {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.find(dialog(), "开始演唱") != null, "alice's turn");
         AppDriver.click(dialog(), "开始演唱");
-        // she is on the mic, singing to the song's last seconds, which the server is told of
+        // she is on the mic: her start, once the song is published, is told to the server and the room
         assertTrue(AppDriver.texts(room).contains("Alice"));
+        AppDriver.waitFor(() -> mine.has("micStatus"), "her start told to the server");
+        // she sings to the song's last seconds, which the server is told of
         AppDriver.waitFor(() -> mine.has("endingIn"), "the mic's last seconds told");
         assertEquals(15, mine.get("endingIn").getAsInt());
         // the song's end gives the mic up: bob's turn
@@ -106,8 +108,29 @@ public class LiveSingingTest extends AppTestBase {
         assertFalse(AppDriver.texts(room).contains("Alice"));
         int mic = store.rooms.get(7001).micQueue.get(0).get("maiId").getAsInt();
         post("/tian/room/v3/startMai.action", "id=7001&maiId=" + mic + "&token=" + alice);
-        // her start, told to the room, shows her on its mic
+        // her start, told to the room, shows her on its mic and its notice line
         AppDriver.waitFor(() -> AppDriver.texts(room).startsWith("Evening Ballads\nAlice\n"), "alice on the mic");
+        AppDriver.waitForText(room, "Alice开始演唱Morning Road");
+    }
+
+    @Test
+    public void aUserOrdersAnUnaccompaniedSongAndSingsItOnTheMic() {
+        Activity room = enterRoom("alice", "alice123");
+        AppDriver.click(room, "点歌");
+        Activity songs = AppDriver.next(room);
+        AppDriver.waitForText(songs, "清唱");
+        AppDriver.click(songs, "清唱");
+        AppDriver.click(dialog(), RuntimeEnvironment.getApplication().getString(R.string.mic_order_song));
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        AppDriver.waitFor(() -> !ballads.micQueue.isEmpty(), "the order in the queue");
+        JsonObject mine = ballads.micQueue.get(0);
+        songs.finish();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.find(dialog(), "开始演唱") != null, "alice's turn");
+        AppDriver.click(dialog(), "开始演唱");
+        // she sings with no song: on the mic, her start told to the server
+        AppDriver.waitFor(() -> mine.has("micStatus"), "her start told to the server");
+        assertTrue(AppDriver.texts(room).contains("Alice"));
     }
 
     @Test
