@@ -60,6 +60,8 @@ public class YYGateway {
     private final Map<Socket, Client> clients = new ConcurrentHashMap<>();
     /** The coins each user spent on gifts in each channel. */
     private final Map<String, Map<String, Integer>> consumes = new ConcurrentHashMap<>();
+    /** The flowers each user holds (by uid): the count and when the next one began to grow. */
+    private final Map<String, long[]> flowersHeld = new ConcurrentHashMap<>();
     private ServerSocket server;
 
     public YYGateway(Store store) {
@@ -332,19 +334,37 @@ public class YYGateway {
     private JsonObject flowerConfig(Client client) {
         JsonObject config = result("flower_config", 0, "");
         config.addProperty("flw_num_cfg", String.valueOf(FLOWER_LIMIT));
-        config.addProperty("flw_num_current", String.valueOf(Math.min(FLOWER_LIMIT, store.users.get(Integer.parseInt(client.uid)).flower)));
+        config.addProperty("flw_num_current", String.valueOf(flowersHeld(client)));
         config.addProperty("flw_limit", String.valueOf(FLOWER_LIMIT));
         config.addProperty("flw_duration", String.valueOf(FLOWER_DURATION));
         return config;
     }
 
-    /** A flower from the sender's own flowers to a user of the channel. */
+    /** The flowers the client's user holds now: FLOWER_LIMIT at first, less those sent, one more
+     *  grown each FLOWER_DURATION seconds up to the limit, and no more than the user's own flowers. */
+    private int flowersHeld(Client client) {
+        long now = System.currentTimeMillis();
+        long[] held = flowersHeld.computeIfAbsent(client.uid, uid -> new long[]{FLOWER_LIMIT, now});
+        long grown = (now - held[1]) / (FLOWER_DURATION * 1000L);
+        if (grown > 0) {
+            held[0] = Math.min(FLOWER_LIMIT, held[0] + grown);
+            held[1] += grown * FLOWER_DURATION * 1000L;
+        }
+        return (int) Math.min(held[0], store.users.get(Integer.parseInt(client.uid)).flower);
+    }
+
+    /** A flower from the sender's held flowers (and his own) to a user of the channel. */
     private JsonObject sendFlower(Client client, Map<String, String> p) {
         Store.User from = store.users.get(Integer.parseInt(client.uid));
         int num = Integer.parseInt(p.getOrDefault("flw_num", "1"));
-        if (num <= 0 || from.flower < num) {
+        if (num <= 0 || flowersHeld(client) < num) {
             return result("sendflower", 1, "鲜花不足");
         }
+        long[] held = flowersHeld.get(client.uid);
+        if (held[0] >= FLOWER_LIMIT) {
+            held[1] = System.currentTimeMillis();
+        }
+        held[0] -= num;
         from.flower -= num;
         JsonObject flower = new JsonObject();
         flower.addProperty("from_uid", client.uid);

@@ -34,6 +34,7 @@ public class ContributionFragment extends BaseFragment {
             consumes.addAll(list);
         }
         if (listView != null) {
+            listView.getData().clear();
             listView.setData(consumes);
         }
     }

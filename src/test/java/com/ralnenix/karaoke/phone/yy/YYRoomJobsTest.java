@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone.yy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,10 @@ public class YYRoomJobsTest extends AppTestBase {
         Store.User alice = app.server.store.users.get(1001);
         AppDriver.waitFor(() -> alice.flower == 19, "one of alice's 20 flowers sent");
         assertEquals("鲜花已送出", toast());
+        // the counter follows what was sent: 10 held, two sent
+        AppDriver.click(room, "鲜花");
+        AppDriver.waitFor(() -> alice.flower == 18, "her second flower sent");
+        AppDriver.waitFor(() -> AppDriver.texts(room).contains("鲜花\n8\n"), "8 flowers left: " + AppDriver.texts(room));
     }
 
     @Test
@@ -171,6 +176,8 @@ public class YYRoomJobsTest extends AppTestBase {
         bob.queuePost("/join", "uid=1002&cookie=" + replies.get("login").optString("cookie") + "&topsid=2&subsid=1");
         AppDriver.click(room, "观众");
         AppDriver.waitFor(() -> AppDriver.texts(room).contains("Bob\n0\n"), "bob among the channel's users");
+        // one row a user, as the last push lists them
+        assertFalse(AppDriver.texts(room), AppDriver.texts(room).contains("3\n"));
     }
 
     /** The text of the app's last toast (the app's toasts show their own text view). */
