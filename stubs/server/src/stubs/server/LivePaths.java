@@ -16,7 +16,8 @@ import stubs.server.Store.User;
  * the online friends, the own room (made on the first entry, set up by its owner, with the mutual
  * friends it may pick as the only ones let in), room info and settings, entering (result 2 with the
  * reason to a user the owner's entry permission keeps out) and leaving, the
- * members, the mic queue (ordering a song), barrages and gifts paid from the sender's coins; for the
+ * members, the mic queue (ordering a song, a 清唱 or a 无限唱), barrages and gifts paid from the
+ * sender's coins (a gift told to the room); for the
  * room screen, paid entry, a mic's start (told to the room) and end, its last seconds, a user's card
  * and the owner's hand on users, the wealth rank, the flower and charm ranks, the live's summary
  * and the private lines between its users; and the order (/tian/yy/orderGift.action) under which
@@ -310,6 +311,14 @@ final class LivePaths {
             given.addProperty("num", num);
             given.addProperty("time", System.currentTimeMillis());
             room.gifts.add(given);
+            // the room's users get it (SEND_PUBLIC_GIFT: sendUser, its receiver as user, the gift, number, msg)
+            User to = store.users.get(given.get("to").getAsInt());
+            JsonObject sent = new JsonObject();
+            sent.add("user", store.userBrief(to));
+            sent.add("gift", gift);
+            sent.addProperty("number", num);
+            sent.addProperty("msg", nick(user) + "送给" + nick(to) + num + "个" + gift.get("name").getAsString());
+            push(room, "SEND_PUBLIC_GIFT", store.userBrief(user), sent);
             JsonObject data = new JsonObject();
             data.addProperty("wealth", user.coin);
             JsonObject reply = new JsonObject();
@@ -355,6 +364,7 @@ final class LivePaths {
                 throw new Fail(StubServer.ERR_PARAM, "还没轮到你");
             }
             mic.addProperty("micStatus", 1);
+            room.sung.add(user.id);
             JsonObject data = new JsonObject();
             data.add("user", mic.get("user"));
             data.add("maiInfo", mic);
@@ -406,7 +416,7 @@ final class LivePaths {
             reply.add("user", store.userBrief(user));
             reply.add("room", room(store, room));
             reply.addProperty("type", owner ? 1 : 2);
-            reply.addProperty("singNum", 0);
+            reply.addProperty("singNum", room.sung.stream().filter(id -> id == user.id).count());
             reply.addProperty("time", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
             reply.addProperty("coin", coin);
             reply.addProperty("diamont", 0);
@@ -728,8 +738,16 @@ final class LivePaths {
 
     /** A command (cmdType, body) put in the room's chat room, as the app's room service reads it. */
     private static void push(Room room, String cmdType, JsonObject body) {
+        push(room, cmdType, null, body);
+    }
+
+    /** A command with the user who sent it (sendUser), as the room's gifts and red packets carry it. */
+    static void push(Room room, String cmdType, JsonObject sendUser, JsonObject body) {
         JsonObject command = new JsonObject();
         command.addProperty("cmdType", cmdType);
+        if (sendUser != null) {
+            command.add("sendUser", sendUser);
+        }
         command.add("body", body);
         JsonObject message = new JsonObject();
         message.addProperty("type", "live");

@@ -16,9 +16,10 @@ import stubs.server.Store.User;
  * The stand-in server's red packets (/tian/hb/): a packet's sum is taken from its sender's coins
  * (diamonds) and split into its number of shares. hbSource 2 is a private packet for one user
  * (userId), 3 a family's (sourceId), 4 a discussion group's (sourceId); those reach their chat as a
- * message of type 100 ({"type":4, bhbid, icon, msg}). Other sources (a live room's) are only kept:
- * the room carries its own message. A private packet is received when its receiver opens it
- * (gethbinfo); a group's share is grabbed (grabhb, or getdiamond, which answers as gethbinfo does).
+ * message of type 100 ({"type":4, bhbid, icon, msg}); a live room's (1, sourceId the room) goes to
+ * the room's chat room as SEND_RED_PACKAGE (the packet as hbInfo, with its sender). A private packet
+ * is received when its receiver opens it (gethbinfo); a group's share is grabbed (grabhb, or
+ * getdiamond, which answers as gethbinfo does).
  */
 final class RedPacketPaths {
 
@@ -100,6 +101,20 @@ final class RedPacketPaths {
             content.addProperty("msg", p.message);
             for (int receiver : receivers) {
                 s.im.send(user, receiver, chatType, chatType == 1 ? user.id : p.sourceId, 100, content.toString());
+            }
+            if (p.hbSource == 1 && store.rooms.containsKey(p.sourceId)) {
+                // a live room's reaches the room's users (SEND_RED_PACKAGE, the packet as hbInfo)
+                JsonObject hbInfo = new JsonObject();
+                hbInfo.addProperty("id", p.id);
+                hbInfo.add("senduser", store.userBrief(user));
+                hbInfo.addProperty("msg", p.message);
+                hbInfo.addProperty("icon", p.icon);
+                hbInfo.addProperty("hbsource", p.hbSource);
+                hbInfo.addProperty("sourceid", p.sourceId);
+                hbInfo.addProperty("price", p.price);
+                JsonObject packet = new JsonObject();
+                packet.add("hbInfo", hbInfo);
+                LivePaths.push(store.rooms.get(p.sourceId), "SEND_RED_PACKAGE", store.userBrief(user), packet);
             }
             JsonObject data = new JsonObject();
             data.addProperty("bhbid", p.id);

@@ -166,6 +166,8 @@ public class Store {
         public final List<String> pushed = new ArrayList<>();
         /** The private lines between its users (from, to, the RongCloud message). */
         public final List<JsonObject> privateLines = new ArrayList<>();
+        /** The singer of each song started on its mics (startMai), in order. */
+        public final List<Integer> sung = new ArrayList<>();
     }
 
     /** An event (活动): its works in submitting order and its message board, newest first. */

@@ -631,7 +631,9 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void onUserKicked(int userId) {
-        finish();
+        // the room listener's call when a gift to this user arrives (at most every 5 s): the room's
+        // gifts are loaded again
+        presenter.loadGiftList(false);
     }
 
     /** Back from the flower or charm lists with a user picked there: their card in the room. */
@@ -927,6 +929,12 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
 
     @Override
     public void showRedPacketMessage(ILiveMessageModel msg) {
+        // a room's packet (SEND_RED_PACKAGE) names its sender and the words left with it
+        if (msg.getRedPacket() != null && msg.getRedPacket().user != null) {
+            addLine(getString(com.ralnenix.kalaok.R.string.red_packet_rec_first_tip, msg.getRedPacket().user.getName())
+                    + " " + msg.getRedPacket().getLeaveMsg());
+            return;
+        }
         addLine(line(msg));
     }
 

@@ -94,6 +94,12 @@ public class LiveSingingTest extends AppTestBase {
         assertEquals(15, mine.get("endingIn").getAsInt());
         // the song's end gives the mic up: bob's turn
         AppDriver.waitFor(() -> ballads.micQueue.size() == 1 && ballads.micQueue.get(0) == next, "the mic on to bob");
+        // leaving, her summary counts the song she sang
+        room.onBackPressed();
+        AppDriver.settle();
+        Activity end = AppDriver.next(room);
+        AppDriver.waitForText(end, "观看结束");
+        assertTrue(AppDriver.texts(end), AppDriver.texts(end).contains("1\n演唱歌曲"));
     }
 
     @Test
@@ -111,6 +117,17 @@ public class LiveSingingTest extends AppTestBase {
         // her start, told to the room, shows her on its mic and its notice line
         AppDriver.waitFor(() -> AppDriver.texts(room).startsWith("Evening Ballads\nAlice\n"), "alice on the mic");
         AppDriver.waitForText(room, "Alice开始演唱Morning Road");
+    }
+
+    @Test
+    public void anotherUsersRedPacketShowsInTheRoom() throws Exception {
+        Activity room = enterRoom("carol", "carol123");
+        // bob, in the room on his own phone, sends the room a red packet
+        Store store = app.server.store;
+        store.rooms.get(7001).audience.add(1002);
+        post("/tian/hb/createhb.action", "price=10&number=2&message=Lucky%20you&hbSource=1&sourceId=7001&token="
+                + store.login(store.users.get(1002)));
+        AppDriver.waitForText(room, "Bob的红包，先到先得 Lucky you");
     }
 
     @Test
