@@ -1,6 +1,7 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -130,6 +132,16 @@ final class StartPaths {
                 reply.addProperty("mall_url", r.host() + "/files/" + reply.get("mall_url").getAsString());
             }
             return reply;
+        });
+        // the agreement page a switch entry names by its reqUrl (the app's interfaceKey)
+        s.page("/tian/help/redirect.action", r -> {
+            for (Map.Entry<String, JsonElement> e : store.switches.entrySet()) {
+                if (e.getValue().isJsonObject() && r.get("interfaceKey", "").equals(e.getValue().getAsJsonObject().get("reqUrl").getAsString())) {
+                    JsonObject entry = e.getValue().getAsJsonObject();
+                    return StubServer.page(entry.get("name").getAsString(), "<p>" + entry.get("text").getAsString() + "</p>");
+                }
+            }
+            throw new Fail(StubServer.ERR_PARAM, "没有这个页面");
         });
 
         // the main page feed: the newest works, paged by start, each in its own block (type 1, a work);

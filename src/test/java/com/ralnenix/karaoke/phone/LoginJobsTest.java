@@ -16,6 +16,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
+import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
@@ -64,7 +65,11 @@ public class LoginJobsTest extends AppTestBase {
         AppDriver.click(choose, "账号登录");
         TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
         View form = login.getWindow().getDecorView();
-        Screens.type(form, "请输入账号", "alice");
+        // the tip under 登录: a bound email logs in too
+        View tip = AppDriver.find(form, login.getString(R.string.email_login_bound_tip));
+        assertTrue(tip.isShown() && tip.getHeight() > 0);
+        assertTrue(tip.getTop() >= login.loginButton.getNativeView().getBottom());
+        Screens.type(form, "请输入账号", app.server.store.findAccount("alice").email);
         Screens.type(form, "请输入验证码", "1234");
 
         // an empty password: the password row shakes, and nothing goes to the server
@@ -140,6 +145,9 @@ public class LoginJobsTest extends AppTestBase {
         Activity tips = AppDriver.next(verify);
         assertEquals(VerifyPhoneWarmTipsActivity.class, tips.getClass());
         AppDriver.waitForText(tips, "天籁号：" + frank.id);
+        // the server's tip, under the id, a line tall
+        View tip = AppDriver.find(tips.getWindow().getDecorView(), "手机号验证后，可用手机号或天籁号登录");
+        assertTrue(tip.isShown() && tip.getWidth() > 0 && tip.getHeight() > 0);
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.ralnenix.kalaok.AppDriver;
@@ -51,6 +52,37 @@ public class RegisterJobsTest extends AppTestBase {
         assertNotNull(user);
         assertEquals("phone123", user.password);
         assertEquals(String.valueOf(user.id), String.valueOf(manager.getUserId()));
+    }
+
+    @Test
+    public void theRegistrationPageOpensItsTermsAndPrivacyPolicy() throws Exception {
+        Activity choose = Screens.openLogin(app.start());
+        AppDriver.click(choose, "注册账号");
+        Activity page = AppDriver.next(choose);
+        View root = page.getWindow().getDecorView();
+        // the agreement row and the code button both show, one above the other
+        Rect terms = shown(AppDriver.find(root, "社区使用条款》"));
+        Rect send = shown(AppDriver.find(root, "获取验证码"));
+        assertTrue(terms + " under " + send, terms.bottom <= send.top || send.bottom <= terms.top);
+
+        for (String link : new String[]{"社区使用条款", "隐私政策"}) {
+            AppDriver.click(page, link + "》");
+            Activity shown = AppDriver.next(page);
+            assertEquals(link, shown.getIntent().getStringExtra("title"));
+            String url = shown.getIntent().getStringExtra("url");
+            String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<title>" + link + "</title>"));
+        }
+    }
+
+    /** Where the view shows on the screen, once it has a size. */
+    private static Rect shown(View view) {
+        assertNotNull(view);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        Rect rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        assertTrue(rect.toString(), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return rect;
     }
 
     @Test

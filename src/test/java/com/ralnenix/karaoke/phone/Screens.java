@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,10 +58,12 @@ public final class Screens {
         login.loginButton.getNativeView().performClick();
     }
 
-    /** Types the text into the visible field that shows this hint. */
+    /** Types the text into the visible field that shows this hint, laid out at a size a finger can tap. */
     public static void type(View root, String hint, String text) {
         EditText field = field(root, hint);
         assertNotNull("no field \"" + hint + "\"", field);
+        assertTrue("field \"" + hint + "\" is " + field.getWidth() + "x" + field.getHeight(),
+                field.isShown() && field.getWidth() > 0 && field.getHeight() > 0);
         field.setText(text);
     }
 

@@ -120,9 +120,18 @@ public abstract class BaseView implements IUIViewBase {
         setSize(width, height);
     }
 
+    /**
+     * The height the view takes at least, as its callers give it after its size (a wrapping
+     * layout, such as VerifyPhoneWarmTipsActivity's id row and tip, grows past it); -1 and -2
+     * set the height itself.
+     */
     @Override
     public void setHeight(int height) {
-        setSize(width, height);
+        if (height == ViewGroup.LayoutParams.MATCH_PARENT || height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            setSize(width, height);
+        } else {
+            setMinHeight(height);
+        }
     }
 
     public int getLayoutWidth() {
@@ -162,12 +171,17 @@ public abstract class BaseView implements IUIViewBase {
     }
 
     /**
-     * The callers give left and top margin, then width and height (-1, -2 as usual); the inner
-     * padding of the view is set with setTextPadding or setPadding(int).
+     * The callers give left and top margin, then width and height (-1, -2 as usual), and the view
+     * is laid out by them; a call that gives no height (the last value 0, as the phone pages'
+     * inputs, after their size is set) sets the view's inner padding: left, top, right, bottom.
      */
     @Override
     public void setPadding(int left, int top, int width, int height) {
-        setLayout(left, top, width, height);
+        if (height == 0) {
+            setTextPadding(left, top, width, height);
+        } else {
+            setLayout(left, top, width, height);
+        }
     }
 
     /**
