@@ -181,6 +181,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setPadding(getPaddingLeft(), -headerHeight, getPaddingRight(), -footerHeight);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // the header and footer can grow after they were hidden (their texts, the app's scaling)
+        int top = -((View) headerLayout).getMeasuredHeight();
+        int bottom = -((View) footerLayout).getMeasuredHeight();
+        if (getPaddingTop() != top || getPaddingBottom() != bottom) {
+            setPadding(getPaddingLeft(), top, getPaddingRight(), bottom);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
     private int measuredHeight(View view) {
         if (view.getMeasuredHeight() == 0) {
             view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.interfaces.model.IDiscussMemberModel;
 
+import me.lxw.dtl.scale.ScreenAdapter;
+
 /**
  * A cell of the group's member grid: the member's picture over the name the group knows them by.
  * The cells tagged "add" and "del" are the invite and remove buttons.
@@ -25,11 +27,11 @@ public class MemberListItemView2 extends BaseListItemView<IDiscussMemberModel> {
         LinearLayout cell = new LinearLayout(context);
         cell.setOrientation(LinearLayout.VERTICAL);
         cell.setGravity(Gravity.CENTER_HORIZONTAL);
-        cell.setPadding(0, 20, 0, 20);
+        cell.setPadding(0, ScreenAdapter.scale(20), 0, ScreenAdapter.scale(20));
 
         avatarView = new CircleImageView(context);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cell.addView(avatarView, new LinearLayout.LayoutParams(150, 150));
+        cell.addView(avatarView, new LinearLayout.LayoutParams(ScreenAdapter.scale(150), ScreenAdapter.scale(150)));
 
         nameView = new TextView(context);
         nameView.setSingleLine(true);

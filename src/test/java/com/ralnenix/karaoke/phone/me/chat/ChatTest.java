@@ -589,6 +589,31 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.store.users.get(1003).coin > 0, "carol's share");
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aMemberReportsTheGroupWithAPickedReasonFromItsPage() {
+        ImSocket.DisGroup trio = trio();
+        MainActivity main = app.start();
+        app.logIn("bob", "bob123");
+        Activity info = groupPage(main, trio);
+        // the member grid holds each member's picture with the name under it; a loaded page offers no retry
+        View grid = info.findViewById(R.id.recycler_persons_layout);
+        View carol = AppDriver.find(grid, "Carol");
+        int[] cell = new int[2];
+        int[] box = new int[2];
+        carol.getLocationInWindow(cell);
+        grid.getLocationInWindow(box);
+        assertTrue(carol.getHeight() > 20 && cell[1] + carol.getHeight() <= box[1] + grid.getHeight());
+        assertFalse(info.findViewById(R.id.retry_btn).isShown());
+
+        AppDriver.click(info, info.getString(R.string.activity_home_jb));
+        Activity report = AppDriver.next(info);
+        AppDriver.click(report, report.getString(R.string.error_report_item1));
+        AppDriver.click(report, "提交");
+        AppDriver.waitFor(() -> app.server.store.feedback.containsKey(5), "the report");
+        assertEquals(trio.id + ".1." + report.getString(R.string.error_report_item1), app.server.store.feedback.get(5).get(0));
+    }
+
     /** The group's page as its chat's title button opens it. */
     private static Activity groupPage(MainActivity main, ImSocket.DisGroup group) {
         new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, group.id, group.name, "");
