@@ -131,13 +131,14 @@ public final class ImSocket {
         if (sender != null) {
             word.add("senduser", store.userBrief(sender));
         }
-        // a group's word names its group, which the app shows as the conversation
+        // a group's or a family's word names its group or family, which the app shows as the conversation
         DisGroup group = chatType == 3 ? groups.get(chatId) : null;
-        if (group != null) {
+        Store.Family family = chatType == 2 ? store.families.get(chatId) : null;
+        if (group != null || family != null) {
             JsonObject brief = new JsonObject();
-            brief.addProperty("id", group.id);
-            brief.addProperty("name", group.name);
-            brief.addProperty("membernum", group.members.size());
+            brief.addProperty("id", chatId);
+            brief.addProperty("name", group != null ? group.name : family.name);
+            brief.addProperty("membernum", (group != null ? group.members : family.members).size());
             word.add("group", brief);
         }
         deliver(receiverId, word);

@@ -192,6 +192,13 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         im.start();
+        // a picture the data file names by its path under files/ is served from here
+        for (Store.User user : store.users.values()) {
+            String head = user.profile.has("headImage") ? user.profile.get("headImage").getAsString() : "";
+            if (!head.isEmpty() && !head.startsWith("http")) {
+                user.profile.addProperty("headImage", store.fileUrl(baseUrl(), head));
+            }
+        }
         return http.getAddress().getPort();
     }
 

@@ -152,15 +152,16 @@ public class ChatController {
     }
 
     /**
-     * Text typed or a sticker picked: type 0 is plain text (message type 30), any other type is
-     * the sticker's own message type. specifiedUsers are the users the text names.
+     * Text typed or a sticker picked: type 0 is plain text (message type 30), 6 a shared work
+     * (message type 34, the work card), any other type is the sticker's own message type.
+     * specifiedUsers are the users the text names.
      */
     public IIMMessageModel sendTextMessage(int type, String text, JSONArray specifiedUsers, UUID cid) {
         if (type == 2) {
             // A picture uploaded: it replaces its preview, stored under the same cid, and is sent once.
             return sender.createMessage(31, text, null, cid, false, true);
         }
-        return sender.createMessage(type == 0 ? 30 : type, text, specifiedUsers, cid);
+        return sender.createMessage(type == 0 ? 30 : type == 6 ? 34 : type, text, specifiedUsers, cid);
     }
 
     /**

@@ -530,7 +530,7 @@ public class ChatFragment extends BaseFragment {
                             ICommunityUgcModel ugcModel = new CommunityUgcModel();
 
                             RequestParams params = new RequestParams(model.getContent());
-                            int ugcId = params.getInt("");//UgcId
+                            int ugcId = params.getInt("mvId");//UgcId
                             String mvName = params.getString("mvName");//名字
                             params.getString("userName");
                             params.getString("mvImage");

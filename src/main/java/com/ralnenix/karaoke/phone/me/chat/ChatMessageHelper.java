@@ -19,6 +19,9 @@ import java.util.ArrayList;
  */
 public class ChatMessageHelper {
 
+    /** What a chat's row says for a picture, a voice clip, an expression and a shared work (types 31 to 34). */
+    private static final int[] KIND_TEXTS = {R.string.letter_picture, R.string.letter_voice, R.string.letter_expression, R.string.letter_share};
+
     public static ArrayList<MessageModel> getChatMessages(Context context) {
         ArrayList<MessageModel> messages = new ArrayList<MessageModel>();
         // the system notices' row, which opens their list, with the latest one
@@ -41,7 +44,8 @@ public class ChatMessageHelper {
             message.setRawType(letter.getRawType());
             message.setTitle(letter.getName());
             message.setMsgIcon(letter.getImg());
-            message.setSubTitle(letter.getContent());
+            int kind = letter.getRawType() - 31;
+            message.setSubTitle(kind >= 0 && kind < KIND_TEXTS.length ? context.getString(KIND_TEXTS[kind]) : letter.getContent());
             message.setLastTime(letter.getTime());
             message.setUnread(letter.getUnread());
             message.setDisturbStatus(letter.getDisturbStatus());
@@ -55,9 +59,9 @@ public class ChatMessageHelper {
         return messages;
     }
 
-    /** Unread messages over all chats. */
+    /** Unread system notices and messages over all chats. */
     public static int getUnreadCount(Context context) {
-        int count = 0;
+        int count = MessageManager.getInstance().getUnreadCount(NotificationType.systems_new);
         for (ILetterModel letter : ChatDatabase.loadLetters()) {
             count += letter.getUnread();
         }

@@ -139,14 +139,14 @@ public class ChatTest extends AppTestBase {
         MainActivity main = app.start();
         aliceSendsBob(main);
         app.logIn("bob", "bob123");
-        Activity chat = bobOpensAlice(main);
+        Activity chat = opensChat(main, "Alice");
         AppDriver.find(chat.getWindow().getDecorView(), "hello").performLongClick();
         AppDriver.settle();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertFalse(AppDriver.texts(chat).contains("hello"));
 
-        chat = bobOpensAlice(app.start());
+        chat = opensChat(app.start(), "Alice");
         AppDriver.waitForText(chat, "smile\uFFFC");
         assertFalse(AppDriver.texts(chat).contains("hello"));
     }
@@ -180,6 +180,10 @@ public class ChatTest extends AppTestBase {
         assertEquals("New season: sing with Alice", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Activity toView = AppDriver.open(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(1001, shadowOf(toView).getNextStartedActivity().getIntExtra("user_id", 0));
+
+        // the notice alone puts 1 on the messages tab's badge
+        View messages = (View) AppDriver.find(main.getWindow().getDecorView(), "消息").getParent();
+        AppDriver.waitFor(() -> AppDriver.texts(messages).contains("1"), "the messages tab's badge");
 
         // the messages tab's system row shows the notice and opens the system list
         main.switchTab(3);
@@ -254,6 +258,19 @@ public class ChatTest extends AppTestBase {
         Activity choose = AppDriver.next(main);
         AppDriver.waitForText(choose, "Bob");
         AppDriver.waitForText(choose, "Carol");
+        // a row shows its check box, avatar, name and level side by side
+        View name = AppDriver.find(choose.getWindow().getDecorView(), "Bob");
+        View row = name;
+        while (row.findViewById(R.id.iv_choose) == null) row = (View) row.getParent();
+        View[] side = {row.findViewById(R.id.iv_choose), row.findViewById(R.id.iv_head), name, row.findViewById(R.id.tv_level)};
+        int[] at = new int[2];
+        int[] lefts = new int[4];
+        for (int i = 0; i < 4; i++) {
+            side[i].getLocationInWindow(at);
+            lefts[i] = at[0];
+            assertTrue(side[i].getHeight() >= 30 && side[i].getHeight() <= row.getHeight());
+        }
+        assertTrue(lefts[0] < lefts[1] && lefts[1] < lefts[2] && lefts[2] == lefts[3]);
         AppDriver.click(choose, "Bob");
         AppDriver.click(choose, "Carol");
         AppDriver.click(choose, "确定(2)");
@@ -305,7 +322,12 @@ public class ChatTest extends AppTestBase {
     @Test
     public void aSendsBARedPacketFromHerCoinsAndBReceivesItFromTheChat() {
         MainActivity main = app.start();
-        Activity chat = aliceOpensBobsPanel(main, "http://127.0.0.1:8080/files/images/redpacket.png");
+        app.server.im.send(app.server.store.users.get(1002), 1001, 1, 1002, 30, "hi alice");
+        app.logIn("alice", "alice123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
+        // bob's conversation, with his picture from the server, opens the panel's packet for him
+        Activity chat = opensChat(main, "Bob");
+        openPanel(chat);
         AppDriver.click(chat, "群红包");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.red_packet_count_et)).setText("30");
@@ -316,7 +338,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(chat, "领取红包");
 
         app.logIn("bob", "bob123");
-        Activity bobs = bobOpensAlice(main);
+        Activity bobs = opensChat(main, "Alice");
         AppDriver.waitForText(bobs, "领取红包");
         click(bobs.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("30钻石"), "the packet opened");
@@ -364,7 +386,8 @@ public class ChatTest extends AppTestBase {
                 return 0;
             }
         });
-        Activity chat = aliceOpensBobsPanel(app.start(), "");
+        MainActivity main = app.start();
+        Activity chat = aliceOpensBobsPanel(main);
         AppDriver.click(chat, "手机相册");
         Activity picker = AppDriver.next(chat);
         for (int i = 0; i < 2; i++) {
@@ -382,6 +405,13 @@ public class ChatTest extends AppTestBase {
             String file = new JsonParser().parse(word.get("content").getAsString()).getAsJsonObject().get("file").getAsString();
             assertTrue(file, file.startsWith("http"));
         }
+        // bob's messages tab names the last one a picture
+        app.logIn("bob", "bob123");
+        main.switchTab(3);
+        AppDriver.settle();
+        AppDriver.waitForText(main, "Alice");
+        AppDriver.waitForText(main, main.getString(R.string.letter_picture));
+        assertFalse(AppDriver.texts(main).contains("{\"file\""));
     }
 
     @Test
@@ -401,20 +431,39 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.im.waiting(1001).size() == 1 && app.server.im.waiting(1003).size() == 1, "the line for alice and carol");
         assertEquals("hi family", app.server.im.waiting(1003).get(0).get("content").getAsString());
         assertFalse(AppDriver.texts(chat).contains("发送失败"));
+
+        // carol's conversation is the family's
+        app.logIn("carol", "carol123");
+        main.switchTab(3);
+        AppDriver.settle();
+        AppDriver.waitForText(main, "Harbor Singers");
+        assertFalse(AppDriver.texts(main).contains("Bob"));
     }
 
     @Test
-    public void sendingAWorkListsTheUsersWorks() {
+    public void aWorkSentToBShowsAsItsCardOnBothSidesAndOpensTheWork() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
         new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
         Activity chat = AppDriver.next(main);
-        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
-        AppDriver.settle();
+        openPanel(chat);
         AppDriver.click(chat, "我的作品");
         Activity works = AppDriver.next(chat);
         AppDriver.waitForText(works, "Morning Road");
+        AppDriver.click(works, "Morning Road");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the work's word for bob");
+        assertEquals(5001, JsonParser.parseString(app.server.im.waiting(1002).get(0).get("content").getAsString()).getAsJsonObject().get("mvId").getAsInt());
+        AppDriver.waitForText(chat, "Morning Road");
+
+        app.logIn("bob", "bob123");
+        Activity bobs = opensChat(main, "Alice");
+        AppDriver.waitForText(bobs, "Morning Road");
+        AppDriver.click(bobs, "Morning Road");
+        Intent play = shadowOf(bobs).getNextStartedActivity();
+        assertEquals(com.ralnenix.karaoke.phone.ugc.UgcPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(5001, ((com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel) play.getParcelableArrayListExtra("playList").get(0)).getId());
     }
 
     @Test
@@ -562,9 +611,7 @@ public class ChatTest extends AppTestBase {
         Activity chat = AppDriver.next(main);
         // the group chat's guide, which a tap closes
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.chat_group_tip));
-        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
-        AppDriver.settle();
+        openPanel(chat);
         // a group's panel holds its packet button twice, one over the other: the upper one takes the tap
         int[] seen = {0};
         View packet = find(chat.getWindow().getDecorView(), TextView.class, v -> "群红包".contentEquals(v.getText()) && seen[0]++ == 1);
@@ -587,6 +634,12 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketGrabDialog, "the packet's dialog");
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_grab).performClick();
         AppDriver.waitFor(() -> app.server.store.users.get(1003).coin > 0, "carol's share");
+        // the packet's page of who took what
+        AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "看看大家的手气") != null, "the luck button");
+        // a second tap within a second of the grab counts as a rapid click, which the app drops
+        AppDriver.settle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "看看大家的手气");
+        assertNotNull(shadowOf(carols).getNextStartedActivity());
     }
 
     @Test
@@ -643,24 +696,29 @@ public class ChatTest extends AppTestBase {
         return trio;
     }
 
-    /** Alice logs in, opens her chat with Bob (avatar his picture) and its panel of pictures, gifts and packets. */
-    private Activity aliceOpensBobsPanel(MainActivity main, String avatar) {
+    /** Alice logs in, opens her chat with Bob and its panel of pictures, gifts and packets. */
+    private Activity aliceOpensBobsPanel(MainActivity main) {
         app.logIn("alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
-        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", avatar, 1);
+        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
         Activity chat = AppDriver.next(main);
-        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
-        AppDriver.settle();
+        openPanel(chat);
         return chat;
     }
 
-    /** Bob's messages tab, then his chat with Alice. */
-    private Activity bobOpensAlice(MainActivity main) {
+    /** The chat's button that opens its panel of pictures, works, gifts and packets. */
+    private static void openPanel(Activity chat) {
+        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
+        AppDriver.settle();
+    }
+
+    /** The user's messages tab, then the conversation of this name. */
+    private static Activity opensChat(MainActivity main, String name) {
         main.switchTab(3);
         AppDriver.settle();
-        AppDriver.waitForText(main, "Alice");
-        AppDriver.click(main, "Alice");
+        AppDriver.waitForText(main, name);
+        AppDriver.click(main, name);
         return AppDriver.next(main);
     }
 
