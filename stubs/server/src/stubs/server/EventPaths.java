@@ -264,28 +264,34 @@ final class EventPaths {
         });
         // the caller invites fans ("uids") to the event: each gets a system notice that opens it
         s.on("/tian/activity/sendInvite.action", r -> {
-            User user = r.needUser();
             Event e = event(store, r.getInt("id", -1));
-            List<User> fans = store.fans(user);
-            for (String id : r.need("uids").split("[^0-9]+")) {
-                if (id.isEmpty()) {
-                    continue;
-                }
-                User fan = store.users.get(Integer.parseInt(id));
-                if (!fans.contains(fan)) {
-                    throw new Fail(StubServer.ERR_NOT_FOUND, "只能邀请你的粉丝");
-                }
-                JsonObject content = new JsonObject();
-                content.addProperty("activity_id", e.id);
-                content.addProperty("activity_name", e.name);
-                content.addProperty("isLocalH5", 0);
-                JsonObject toview = new JsonObject();
-                toview.addProperty("type", "M_ZDY_HD");
-                toview.add("content", content);
-                s.im.notice(fan.id, user.profile.get("nickname").getAsString() + " 邀请你参加活动：", e.name, toview);
-            }
-            return new JsonObject();
+            JsonObject content = new JsonObject();
+            content.addProperty("activity_id", e.id);
+            content.addProperty("activity_name", e.name);
+            content.addProperty("isLocalH5", 0);
+            return invite(s, r, " 邀请你参加活动：", e.name, "M_ZDY_HD", content);
         });
+    }
+
+    /** Sends each fan of the caller named in "uids" a system notice, "<caller><invitation>" and the
+     *  name, whose toview (type, content) opens what they are invited to; others are refused. */
+    static JsonObject invite(StubServer s, Request r, String invitation, String name, String type, JsonObject content) throws Fail {
+        User user = r.needUser();
+        List<User> fans = s.store.fans(user);
+        for (String id : r.need("uids").split("[^0-9]+")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            User fan = s.store.users.get(Integer.parseInt(id));
+            if (!fans.contains(fan)) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "只能邀请你的粉丝");
+            }
+            JsonObject toview = new JsonObject();
+            toview.addProperty("type", type);
+            toview.add("content", content);
+            s.im.notice(fan.id, user.profile.get("nickname").getAsString() + invitation, name, toview);
+        }
+        return new JsonObject();
     }
 
     /** The champions' list (topinfo id 0): the ended events, last ended first, each with its winners by flowers. */
@@ -451,7 +457,9 @@ final class EventPaths {
         o.addProperty("ugcCount", e.works.size());
         o.addProperty("status", 1);
         o.addProperty("type", e.owner == 0 ? 1 : 0);
-        o.add("user", store.userBrief(store.users.get(e.owner)));
+        if (e.owner != 0) {
+            o.add("user", store.userBrief(store.users.get(e.owner)));
+        }
         return o;
     }
 }

@@ -27,6 +27,13 @@ final class FamilyPaths {
     static void register(StubServer s) {
         Store store = s.store;
 
+        // the caller invites fans ("uids") to the family (id), as the event's invite: a notice that opens it
+        s.on("/tian/group/sendInvite.action", r -> {
+            Family f = family(store, r.getInt("id", -1));
+            JsonObject content = new JsonObject();
+            content.addProperty("id", f.id);
+            return EventPaths.invite(s, r, " 邀请你加入家族：", f.name, "M_ZDY_GROUP", content);
+        });
         s.on("/tian/group/createGroup.action", r -> {
             User user = r.needUser();
             String name = r.get("name", "");

@@ -37,6 +37,14 @@ final class LivePaths {
         registerRanks(s);
         registerSinging(s);
 
+        // the caller invites fans ("uids") to the room (id), as the event's invite: a notice that opens it
+        s.on("/tian/room/sendInvite.action", r -> {
+            Room room = room(store, r);
+            JsonObject content = new JsonObject();
+            content.addProperty("roomId", room.id);
+            content.addProperty("roomName", name(room));
+            return EventPaths.invite(s, r, " 邀请你进入房间：", name(room), "M_ZDY_FJZB", content);
+        });
         s.on("/tian/room/getRoomList.action", r -> {
             List<Room> open = new ArrayList<>();
             for (Room room : store.rooms.values()) {

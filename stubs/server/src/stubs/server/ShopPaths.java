@@ -150,7 +150,7 @@ final class ShopPaths {
                 }
                 pay(user, price);
                 user.emojis.add(id);
-                record(user, pack.get("name").getAsString(), 1, price, 2, "表情");
+                record(user, pack.get("name").getAsString(), 1, price, 1, "表情");
             }
             reply.addProperty("text", "购买成功");
             return reply;
@@ -292,6 +292,7 @@ final class ShopPaths {
             }
             user.earned -= money;
             user.withdrawn += money;
+            record(user, "微信提现", 1, money, 1, "提现");
             JsonObject reply = new JsonObject();
             reply.addProperty("text", "已提现" + yuan(money) + "元到微信 " + user.wechat.get("nickName").getAsString());
             return reply;

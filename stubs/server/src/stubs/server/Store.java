@@ -121,6 +121,8 @@ public class Store {
         public String startRecord = "0";
         /** 1: pinned on its owner's page. */
         public int istop;
+        /** An editors' pick (小编推荐), `"pick": 1` in the data file. */
+        public boolean pick;
         public final List<String> pictures = new ArrayList<>();
         public final List<Comment> comments = new ArrayList<>();
         /** Flowers and gifts given: {type: "flower" or "gift", userId, num, giftId, date, isPublic}. */
@@ -194,6 +196,8 @@ public class Store {
         public int userId;
         public int replyTo;
         public String content;
+        /** The type the app sent (0 text, 2 image, 3 voice, 5 sticker), sent back as contentType. */
+        public int contentType;
         public String time;
         /** Pinned to the top of its event's board. */
         public boolean top;
@@ -352,6 +356,7 @@ public class Store {
             work.playNum = w.has("playNum") ? w.get("playNum").getAsInt() : 0;
             work.upType = w.has("up_type") ? w.get("up_type").getAsInt() : 0;
             work.type = w.has("type") ? w.get("type").getAsInt() : 0;
+            work.pick = w.has("pick") && w.get("pick").getAsInt() == 1;
             works.put(work.id, work);
         }
         for (JsonElement e : data.has("rooms") ? data.getAsJsonArray("rooms") : new JsonArray()) {

@@ -600,19 +600,19 @@ final class WorkPaths {
             return reply;
         });
         // more works of a song (id = a song), as the song page's lists: type 2 editors' picks, 3 by
-        // flowers, else (1, charm) newest first
+        // flowers, else (1) by charm, the value of the gifts given to each
         s.on("/tian/ugc/coverSongMoreList.action", r -> {
+            int type = r.getInt("type", 1);
             List<Work> found = new ArrayList<>();
             for (Work w : store.works.values()) {
-                if (w.songId == r.getInt("id", -1)) {
+                if (w.songId == r.getInt("id", -1) && (type != 2 || w.pick)) {
                     found.add(w);
                 }
             }
-            int type = r.getInt("type", 1);
             if (type == 3) {
                 found.sort((a, b) -> b.flowerNum - a.flowerNum);
             } else if (type != 2) {
-                java.util.Collections.reverse(found);
+                found.sort((a, b) -> charm(store, b) - charm(store, a));
             }
             return workList(store, r, found);
         });
@@ -915,6 +915,17 @@ final class WorkPaths {
         return o;
     }
 
+    /** The coins' worth of the gifts given to a work. */
+    private static int charm(Store store, Work w) {
+        int value = 0;
+        for (JsonObject g : w.gifts) {
+            if ("gift".equals(g.get("type").getAsString())) {
+                value += coins(store, g);
+            }
+        }
+        return value;
+    }
+
     private static String url(Work w, String host) {
         return w.url.startsWith("http") ? w.url : host + "/files/" + w.url;
     }
@@ -943,6 +954,7 @@ final class WorkPaths {
         c.id = store.newId();
         c.userId = user.id;
         c.content = content;
+        c.contentType = r.getInt("contentType", 0);
         c.time = StubServer.now();
         return c;
     }
@@ -1028,7 +1040,7 @@ final class WorkPaths {
         o.addProperty("id", c.id);
         o.addProperty("time", c.time);
         o.addProperty("replyNum", c.replies.size());
-        o.addProperty("contentType", 0);
+        o.addProperty("contentType", c.contentType);
         o.addProperty("status", c.top ? 1 : 0);
         o.addProperty("content", c.content);
         User user = store.users.get(c.userId);

@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.phone.community;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -13,12 +14,13 @@ import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 import com.ralnenix.karaoke.phone.TitledPageActivity;
 import com.ralnenix.karaoke.phone.activity.MaterialActivity;
 import com.ralnenix.karaoke.phone.newlives.presenter.BlacklistController;
+import com.ralnenix.karaoke.phone.util.ActivityRegistry;
 import com.ralnenix.karaoke.util.TextStyler;
 
 /**
  * The menu of another user's home page: report the user, put them on or take them off the
- * blacklist, or open their data settings (MaterialActivity: the remark name). A changed blacklist
- * state goes back to the home page with result code 256.
+ * blacklist, or open their data settings (MaterialActivity: the remark name, whose answer the home
+ * page takes). A changed blacklist state goes back to the home page with result code 256.
  */
 public class UserBlackReportActivity extends TitledPageActivity {
     public static final int RESULT_BLACKLIST_CHANGED = 256;
@@ -63,9 +65,11 @@ public class UserBlackReportActivity extends TitledPageActivity {
         dataButton.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
-                // the page hands the follow status on as "isShield"; the data settings read it as "status"
-                startActivity(new Intent(UserBlackReportActivity.this, MaterialActivity.class).putExtras(getIntent())
-                        .putExtra("status", getIntent().getIntExtra("isShield", 0)));
+                // the page hands the follow status on as "isShield"; the data settings read it as "status".
+                // The page that opened this menu opens them, and takes their answer as request 4, result 5.
+                Activity page = ActivityRegistry.last(NewUserHomePageActivity.class);
+                page.startActivityForResult(new Intent(page, MaterialActivity.class).putExtras(getIntent())
+                        .putExtra("status", getIntent().getIntExtra("isShield", 0)), 4);
             }
         });
         content.addView(dataButton);

@@ -145,6 +145,16 @@ public class ActivityRegistry {
         activities.clear();
     }
 
+    /** The open activity of this class registered last, or null. */
+    public static synchronized Activity last(Class<? extends Activity> type) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (type.isInstance(activities.get(i)) && !activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
     public static synchronized int getUserHomePageCount() {
         int count = 0;
         for (Activity activity : activities) {

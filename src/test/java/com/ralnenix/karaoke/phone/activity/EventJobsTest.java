@@ -87,11 +87,12 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.click(commit, "Morning Road");
         AppDriver.click(commit, commit.getString(R.string.ty_wc));
         new ActivityPageSwitcher(events).showPageIdTwoStr(created.id, created.name, "");
-        AppDriver.waitForText(AppDriver.next(events), "Morning Road");
+        Activity shown = AppDriver.next(events);
+        AppDriver.waitForText(shown, "Morning Road");
 
-        // a message on its board, and a reply to it
-        new ActivityPageSwitcher(event).replacePagePair(created.id, created.owner);
-        Activity board = AppDriver.next(event);
+        // a message on its board (the page's 留言板), and a reply to it
+        AppDriver.click(shown, shown.getString(R.string.activity_lyb_title));
+        Activity board = AppDriver.next(shown);
         send(board, "Good luck everyone");
         AppDriver.waitForText(board, "Good luck everyone");
         AppDriver.click(board, "Good luck everyone");
@@ -112,14 +113,21 @@ public class EventJobsTest extends AppTestBase {
     public void theTabsListTheirEventsAndACollectedEventShowsUnderCollected() {
         Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
         event(1001, "Winter Cup", "2099-01-01 00:00:00");
+        // an official event (no owner) that has ended, with a work
+        Store.Event official = event(0, "Autumn Cup", "2026-01-01 00:00:00");
+        official.endTime = "2026-02-01 00:00:00";
+        official.works.add(5001);
         MainActivity main = app.start();
         app.logIn("bob", "bob123");
         new ActivityPageSwitcher(main).showLivePage();
         Activity events = AppDriver.next(main);
         AppDriver.waitForText(events, "Summer Open");
-        // the ended tabs list neither the running nor the coming event
+        // nothing collected yet: the tab's empty text
+        AppDriver.click(events, events.getString(R.string.activity_main_sc));
+        AppDriver.waitForText(events, events.getString(R.string.activity_main_nhmyscghd));
+        // the ended official tab lists the official event, neither the running nor the coming one
         AppDriver.click(events, events.getString(R.string.activity_main_yjsgy));
-        AppDriver.settle();
+        AppDriver.waitForText(events, "Autumn Cup");
         String ended = AppDriver.texts(events);
         assertTrue(ended, !ended.contains("Summer Open") && !ended.contains("Winter Cup"));
 
@@ -139,7 +147,10 @@ public class EventJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
 
         AppDriver.click(events, events.getString(R.string.activity_main_sc));
-        AppDriver.waitForText(events, "Summer Open");
+        AppDriver.waitFor(() -> {
+            View row = AppDriver.find(events.getWindow().getDecorView(), "Summer Open");
+            return row != null && row.isShown() && row.getHeight() > 0;
+        }, "the collected event, shown");
     }
 
     @Test
@@ -174,8 +185,8 @@ public class EventJobsTest extends AppTestBase {
         app.logIn("carol", "carol123");
         new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
         Activity event = AppDriver.next(main);
-        AppDriver.waitForText(event, event.getString(R.string.phb_title));
-        AppDriver.click(event, event.getString(R.string.phb_title));
+        AppDriver.waitForText(event, event.getString(R.string.activity_friend_title_ckhyzp));
+        AppDriver.click(event, event.getString(R.string.activity_friend_title_ckhyzp));
         Activity friends = AppDriver.next(event);
         AppDriver.waitForText(friends, "Alice");
         assertTrue(!AppDriver.texts(friends).contains("Bob"));

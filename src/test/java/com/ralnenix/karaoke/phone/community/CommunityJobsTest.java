@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -332,7 +333,8 @@ public class CommunityJobsTest extends AppTestBase {
         page.findViewById(R.id.title_right_iv).performClick();
         Activity menu = AppDriver.next(page);
         AppDriver.click(menu, menu.getString(R.string.data_set));
-        Activity data = AppDriver.next(menu);
+        // the page that opened the menu opens the data settings, and takes their answer
+        Activity data = AppDriver.next(page);
         AppDriver.click(data, "备注名");
         Activity remarks = AppDriver.next(data);
         Screens.type(remarks.getWindow().getDecorView(), remarks.getString(R.string.input_remarks_name), "Bobby");
@@ -348,6 +350,32 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals("Bobby", app.server.store.users.get(1003).notes.get(1002));
         shadowOf(data).receiveResult(remarks.getIntent(), shadowOf(remarks).getResultCode(), shadowOf(remarks).getResultIntent());
         AppDriver.waitForText(data, "Bobby");
+        // back from the data settings, bob's page reads the remark
+        data.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(page).receiveResult(data.getIntent(), shadowOf(data).getResultCode(), shadowOf(data).getResultIntent());
+        AppDriver.waitForText(page, "Bobby");
+    }
+
+    @Test
+    public void aFanInvitedToAFamilyGetsANotice() {
+        Store.Family family = new Store.Family();
+        family.id = app.server.store.newId();
+        family.owner = 1001;
+        family.name = "Harbor Singers";
+        family.members.add(1001);
+        app.server.store.families.put(family.id, family);
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        new ActivityPageSwitcher(main).showPageWithFlags(family.id, true, 1027, true);
+        Activity info = AppDriver.next(main);
+        AppDriver.waitForText(info, "邀请好友");
+        AppDriver.click(info, "邀请好友");
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "站内好友");
+        Activity invite = AppDriver.next(info);
+        AppDriver.waitForText(invite, "Carol");
+        AppDriver.click(invite, "Carol");
+        AppDriver.click(invite, invite.getString(R.string.ty_wc));
+        AppDriver.waitFor(() -> app.server.im.waiting(1003).toString().contains("Harbor Singers"), "Carol's notice");
     }
 
     @Test

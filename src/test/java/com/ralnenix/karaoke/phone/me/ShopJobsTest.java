@@ -270,6 +270,9 @@ public class ShopJobsTest extends AppTestBase {
         Activity history = AppDriver.next(main);
         AppDriver.waitForText(history, "Happy Notes");
         AppDriver.waitForText(history, "Crown");
+        // both are spending: the pack's 100 coins and the gift's 300, each with a minus
+        String rows = AppDriver.texts(history);
+        assertTrue(rows, rows.contains("￥-1") && rows.contains("￥-3") && !rows.contains("￥1"));
     }
 
     @Test
@@ -328,6 +331,11 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.click(withdraw, "确定");
         waitForToast("已提现20.00元到微信 Alice WX");
         assertEquals(1000, alice.earned);
+        // the withdrawal has its row in the transaction history
+        new ActivityPageSwitcher(main).openTransactionHistory("0");
+        Activity history = AppDriver.next(main);
+        AppDriver.waitForText(history, "微信提现");
+        assertTrue(AppDriver.texts(history).contains("￥-20"));
 
         // bound now: the page goes straight on, and the server refuses more than is left
         tapPageButton(channel, "微信提现");
@@ -341,6 +349,12 @@ public class ShopJobsTest extends AppTestBase {
         Activity unbind = AppDriver.next(channel);
         assertTrue(unbind instanceof WeChatUnbingActivity);
         AppDriver.waitForText(unbind, "Alice WX");
+        // the page's title bar, with its back button's picture, is above its 确定
+        int[] title = new int[2], confirm = new int[2];
+        unbind.findViewById(R.id.title).getLocationOnScreen(title);
+        unbind.findViewById(R.id.ty_queding_unbunding).getLocationOnScreen(confirm);
+        assertTrue(title[1] < confirm[1]);
+        assertNotNull(((ImageView) unbind.findViewById(R.id.left_iv)).getDrawable());
         AppDriver.click(unbind, "确定");
         clickInDialog("确定");
         waitForToast("解绑成功");

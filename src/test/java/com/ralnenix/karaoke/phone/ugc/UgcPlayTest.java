@@ -311,6 +311,11 @@ public class UgcPlayTest extends AppTestBase {
         first(grid.getAdapter().getView(0, null, grid), View::isClickable).performClick();
         AppDriver.waitFor(() -> app.server.store.works.get(5002).comments.size() == 2, "the sticker comment");
         assertTrue(app.server.store.works.get(5002).comments.get(1).content.contains("\"index\":1"));
+        // the list, once it has both comments, shows the sticker as a sticker, not its JSON
+        AppDriver.waitForText(comments, emoji);
+        AppDriver.settle();
+        String shown = AppDriver.texts(comments);
+        assertTrue(shown, !shown.contains("\"index\""));
     }
 
     @Test
@@ -329,6 +334,69 @@ public class UgcPlayTest extends AppTestBase {
         assertEquals(5001, play.fragmentPage.getUgcId());
         assertNotNull(AppDriver.find(play.fragmentPage.pages.get(1).view, "My first try"));
         AppDriver.waitFor(() -> play.fragmentPage.playEngine.getPlayStatus() == PlayStatus.play, "the next work to play");
+    }
+
+    @Test
+    public void aSongsMoreListsShowTheEditorsPicksAndTheWorksByCharm() {
+        // Morning Road (101): Alice's own work, Bob's (an editors' pick, a Crown) and Carol's, newer (a Rose)
+        Store.Work bobs = work(5101, 1002, 1, 3);
+        bobs.pick = true;
+        work(5102, 1003, 2, 1);
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        main.switchTab(2);
+        AppDriver.waitForText(main, "Morning Road");
+        AppDriver.click(main, "Morning Road");
+        Activity song = AppDriver.next(main);
+        AppDriver.waitForText(song, "Carol");
+
+        // Alice's own row opens 小编推荐: the editors' picks only
+        singButtonBeside(song, "Alice").performClick();
+        Activity picks = AppDriver.next(song);
+        AppDriver.waitForText(picks, picks.getString(R.string.xiaobian_recommend));
+        AppDriver.waitForText(picks, "Bob");
+        assertTrue(!AppDriver.texts(picks).contains("Carol"));
+
+        // a row with flowers opens 魅力排行: Bob's Crown before Carol's Rose
+        singButtonBeside(song, "Bob").performClick();
+        Activity charm = AppDriver.next(song);
+        AppDriver.waitForText(charm, charm.getString(R.string.charm_ranking));
+        AppDriver.waitForText(charm, "Carol");
+        String shown = AppDriver.texts(charm);
+        assertTrue(shown, shown.indexOf("Bob") < shown.indexOf("Carol"));
+    }
+
+    /** A work of Morning Road (101) by the user, with flowers and one gift. */
+    private Store.Work work(int id, int user, int flowers, int giftId) {
+        Store.Work w = new Store.Work();
+        w.id = id;
+        w.userId = user;
+        w.songId = 101;
+        w.name = "Morning Road";
+        w.url = "song/101/origin.wav";
+        w.image = "";
+        w.content = "";
+        w.type = 1;
+        w.date = "2026-01-0" + (id - 5100 + 3) + " 20:00:00";
+        w.flowerNum = flowers;
+        JsonObject gift = new JsonObject();
+        gift.addProperty("type", "gift");
+        gift.addProperty("userId", 1001);
+        gift.addProperty("num", 1);
+        gift.addProperty("giftId", giftId);
+        gift.addProperty("isPublic", 1);
+        gift.addProperty("date", w.date);
+        w.gifts.add(gift);
+        w.giftNum = 1;
+        app.server.store.works.put(id, w);
+        return w;
+    }
+
+    /** The 演唱 button of the song page's row that shows the name. */
+    private static View singButtonBeside(Activity song, String name) {
+        View row = AppDriver.find(song.getWindow().getDecorView(), name);
+        while (AppDriver.find(row, song.getString(R.string.ugc_yc)) == null) row = (View) row.getParent();
+        return AppDriver.find(row, song.getString(R.string.ugc_yc));
     }
 
     /** Alice opens Bob's page from the feed and there his work Harbor Wind (5002) from his works list. */

@@ -22,8 +22,9 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 
 /**
- * Shared calls: JSON-array reports of a business type, the invite of users to an event (the tagged
- * call, whose biz is the event), the online friends, and the address of the activity pages' zip.
+ * Shared calls: the invite of users (a JSON array) to a live room (the plain call), an event (the
+ * tagged call) or a family (the call with an extra), whose biz is the room, event or family; the
+ * online friends, and the address of the activity pages' zip.
  */
 public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness {
 
@@ -36,7 +37,8 @@ public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness 
 
     @Override
     public void sendJsonArrayRequest(int biz, JSONArray mData, IBusinessListener<IBaseBusinessResult> listener) {
-        sendJsonArrayRequestWithExtra(biz, mData, null, listener);
+        initBusiness(null, listener);
+        load("/tian/room/sendInvite.action", RequestParams.of("id", biz, "uids", mData));
     }
 
     @Override
@@ -48,7 +50,7 @@ public class CommonBusinessImpl extends BaseBusiness implements ICommonBusiness 
     @Override
     public void sendJsonArrayRequestWithExtra(int biz, JSONArray mData, String params, IBusinessListener<IBaseBusinessResult> listener) {
         initBusiness(params, listener);
-        load("/tian/clientLog/uploadInfo.action", RequestParams.of("biz", biz, "data", mData));
+        load("/tian/group/sendInvite.action", RequestParams.of("id", biz, "uids", mData));
     }
 
     @Override

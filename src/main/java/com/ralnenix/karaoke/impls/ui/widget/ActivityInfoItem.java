@@ -75,8 +75,8 @@ public class ActivityInfoItem extends BaseListItemView<IModel> implements IActiv
         content.addChild(buttons, 3, announcementText.getLeft2());
         detailButton = button(context, buttons, R.string.detail);
         final UITextView shareButton = button(context, buttons, R.string.letter_bottom_fx);
-        final UITextView rankingButton = button(context, buttons, R.string.phb_title);
-        final UITextView listButton = button(context, buttons, R.string.activity_friend_title_ckhyzp);
+        final UITextView rankingButton = button(context, buttons, R.string.activity_friend_title_ckhyzp);
+        final UITextView listButton = button(context, buttons, R.string.activity_lyb_title);
         final UITextView joinButton = button(context, buttons, R.string.activity_join_active_title);
 
         IUIViewBase.OnClickListener taps = new IUIViewBase.OnClickListener() {

@@ -323,8 +323,9 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
 
         items.addAll(list);
         completeRefresh();
-        // the rows replace the loading pane that clear() showed
+        // the rows replace the loading pane that clear() showed, or the empty pane that showed before them
         hideLoading2();
+        showContent();
         final View childAt = getRecyclerView().getChildAt(getRecyclerView().getChildCount() - 1);
         if (childAt != null) {
             childAt.setFocusable(true);

@@ -212,7 +212,7 @@ public class FamilyInfoActivity extends BaseActivity {
         } else {
             UmengAnalytics.reportEvent(getBaseContext(), "");
             Intent intent = new Intent(FamilyInfoActivity.this, CallFriendActivity.class);
-            intent.putExtra("", groupId);
+            intent.putExtra("id", groupId);
             intent.putExtra("type", 2);
             startActivityForResult(intent, 290);
         }
