@@ -53,10 +53,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -256,7 +254,6 @@ public class SingAndSaveTest extends AppTestBase {
         // the local works screen plays it
         String work = WorkManager.getInstance().getLocalWorks().get(0).getMediaPath();
         assertEquals(saved[0], new File(work));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work), new ShadowMediaPlayer.MediaInfo(result[1], 0));
         new ActivityPageSwitcher(main).showPageIdPair(0, 0);
         Activity local = AppDriver.next(main);
         KaraokeLocalPlayFragment player = (KaraokeLocalPlayFragment) ((KaraokeLocalPlayActivity) local)

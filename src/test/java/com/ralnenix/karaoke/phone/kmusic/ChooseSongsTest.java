@@ -20,7 +20,6 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManagerListener;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
-import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
 
@@ -35,10 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -206,16 +202,14 @@ public class ChooseSongsTest extends AppTestBase {
 
     @Test
     public void aSongsPreviewPlaysItWithItsClockAndListsEachCoverOnce() {
-        // the device plays the song's file, which the stand-in server serves
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getString(R.string.host)
-                + "/files/song/101/origin.wav"), new ShadowMediaPlayer.MediaInfo(5000, 0));
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
         main.switchTab(2);
         AppDriver.waitForText(main, "Morning Road");
         AppDriver.click(main, "Morning Road");
         SongPlayActivity preview = (SongPlayActivity) AppDriver.next(main);
-        AppDriver.waitForText(preview, "00:05");
+        // the clock shows the song file's length: Morning Road's notes end at 3.96 s
+        AppDriver.waitForText(preview, "00:03");
         AppDriver.waitFor(() -> preview.playEngine.getPlayStatus() == PlayStatus.play, "the song to play");
         AppDriver.waitForText(preview, "Alice");
         assertEquals(1, java.util.Arrays.stream(AppDriver.texts(preview).split("\n")).filter("Alice"::equals).count());

@@ -36,14 +36,11 @@ import com.ralnenix.karaoke.phone.comment.StickerPagerAdapter;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.EmojiDownloader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -53,13 +50,6 @@ import stubs.server.Store;
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class UgcPlayTest extends AppTestBase {
-
-    @Before
-    public void setUp() throws Exception {
-        // the device plays the work's file, which the stand-in server serves
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getString(R.string.host)
-                + "/files/song/103/origin.wav"), new ShadowMediaPlayer.MediaInfo(5000, 0));
-    }
 
     @Test
     public void aWorkOnTheFriendsCircleIsForwardedToMyPageAndSharedToQq() {
@@ -317,8 +307,6 @@ public class UgcPlayTest extends AppTestBase {
     public void aSwipeOnTheWorkPagePlaysTheUsersNextWork() {
         // Bob sang both works
         app.server.store.works.get(5001).userId = 1002;
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getString(R.string.host)
-                + "/files/song/101/origin.wav"), new ShadowMediaPlayer.MediaInfo(5000, 0));
         UgcPlayActivity play = openBobsWorkFromHisPage();
         ViewPager pager = play.fragmentPage.pager.getViewPager();
         pager.beginFakeDrag();

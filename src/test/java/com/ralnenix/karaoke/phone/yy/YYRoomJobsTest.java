@@ -31,9 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -149,8 +147,6 @@ public class YYRoomJobsTest extends AppTestBase {
 
     @Test
     public void aFlowerGoesToTheSingerWhileHisVideoPlays() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:26101/hls/7001.m3u8"),
-                new ShadowMediaPlayer.MediaInfo(600000, 0));
         Activity room = joinChannel("7001");
         AppDriver.waitForText(room, "Bob");
         AppDriver.settle();
