@@ -1,9 +1,11 @@
 package com.ralnenix.karaoke.phone.karaoke;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 
 import com.ralnenix.karaoke.impls.prefs.DeviceUtilsImpl;
 import com.ralnenix.karaoke.phone.BaseFragment;
@@ -60,6 +62,18 @@ public class KaraokePlayActivity extends BaseFragmentActivity {
     public void prepareRecord() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, PERMISSION_REQUEST);
+    }
+
+    /** Both granted: the MV take goes on as it does without asking, through the play screen's refreshController. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST && grantResults.length == 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof KaraokePlayFragment) ((KaraokePlayFragment) fragment).refreshController();
+            }
+        }
     }
 
     @Override

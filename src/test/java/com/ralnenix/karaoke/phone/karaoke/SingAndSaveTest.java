@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone.karaoke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -315,23 +317,37 @@ public class SingAndSaveTest extends AppTestBase {
     }
 
     @Test
-    public void anMvTakeRunsOnTheCameraScreenAndIsSavedAsAWorkWithTheVoice() throws Exception {
+    public void anMvTakeFromTheModePopupRunsOnTheCameraScreenAndIsSavedAsAWorkOfVoiceOverAccompaniment() throws Exception {
         IMvLibSongModel song = download("Slow River");
         MicTone.feed(1234);
-        new ActivityPageSwitcher(main).showSongPlayerWithIndex(song, false, false, 0, false, 3, false, 300);
-        Activity mv = AppDriver.next(main);
+        new ActivityPageSwitcher(main).showSongListFlags(songs, song, false, false);
+        Activity karaoke = AppDriver.next(main);
+        // 模式 › 自拍MV, the camera and microphone allowed when the app asks for them
+        AppDriver.click(karaoke, "模式");
+        View modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(AppDriver.find(modes, "自拍MV"));
+        modes.findViewById(R.id.selfie_iv).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(karaoke).getLastRequestedPermission();
+        karaoke.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppDriver.settle();
+        Activity mv = AppDriver.next(karaoke);
         assertTrue(mv instanceof KaraokeCameraPlayActivity);
         KaraokeCameraPlayFragment screen = (KaraokeCameraPlayFragment) ((KaraokeCameraPlayActivity) mv)
                 .getSupportFragmentManager().getFragments().get(0);
         // the take runs with the song, and its clock with it
         AppDriver.waitFor(() -> screen.playEngine.getRecordDuration() > 6000, "6 s of the take");
         AppDriver.waitForText(mv, "00:0" + screen.playEngine.getPosition() / 1000);
+        // no take has been finished yet, so no take was too short
+        assertFalse(ShadowToast.showedToast("录制时间不能少于5秒哦！"));
         tap(mv, "录制完成");
         confirm();
         File[] saved = {saveWork(mv)};
+        // the work: the voice over the song's accompaniment (the melody an octave lower)
         byte[] st = SaveWorkAudioTest.decode(saved[0].getPath(), new int[2]);
         double voice = SaveWorkAudioTest.level(st, 0, st.length / 4, 1234), off = SaveWorkAudioTest.level(st, 0, st.length / 4, 1206);
         assertTrue("voice " + voice + " off " + off, voice > 20 * off);
+        double accompaniment = level(st, 50), neither = level(st, 66);
+        assertTrue("accompaniment " + accompaniment + " neither " + neither, accompaniment > 5 * neither);
     }
 
     /** The TypeC card plugged in, and its attach delivered to the activity the app's manifest names for it. */

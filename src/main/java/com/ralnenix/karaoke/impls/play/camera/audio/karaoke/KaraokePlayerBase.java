@@ -34,7 +34,7 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
     protected long startTime;
     protected int tone;
     protected int micVolume = 100, musicVolume = 100;
-    private IMvLibSongModel media;
+    private IMvLibSongModel media, preparedMedia;
     private BaseVideoView view;
     private boolean singing, vocalMuted, ended;
     private int tempo, lyricOffset;
@@ -93,11 +93,14 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
         return getRecordDuration();
     }
 
-    /** Makes the engine, gives it the song and this player's ears, and loads the score file. */
+    /** Makes the engine, gives it the song and this player's ears, and loads the score file; a song set later is given then. */
     protected void preparePlayback() {
-        if (player != null) return;
-        player = createPlayer();
-        player.setListener(audioListener);
+        if (player != null && preparedMedia == media) return;
+        if (player == null) {
+            player = createPlayer();
+            player.setListener(audioListener);
+        }
+        preparedMedia = media;
         if (media != null) {
             player.setPath(media.getAccompanyPath());
             player.setUrl(media.getOriginPath());
@@ -220,7 +223,7 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
 
     @Override
     public boolean isAccompanying() {
-        return !vocalMuted;
+        return singing;
     }
 
     @Override

@@ -107,7 +107,12 @@ public class DefaultKaraokePlayer extends KaraokePlayerBase {
         preparePlayback();
         recorder().startPlayback();
         setStatus(PlayStatus.prepare);
-        if (source != null) return;
+        openSource();
+    }
+
+    /** Decodes the song once it is set (the MV screen begins the take before it sets the song). */
+    private void openSource() {
+        if (source != null || getMedia() == null) return;
         ToPCMInterface.onPreparePCMListener prepared = new ToPCMInterface.onPreparePCMListener() {
             @Override
             public void onDataPrepareComplete(int totalBytes) {
@@ -141,7 +146,7 @@ public class DefaultKaraokePlayer extends KaraokePlayerBase {
             }
         };
         IMvLibSongModel song = getMedia();
-        if (sourceType == BaseAudioEngine.SourceType.QingChang || song == null || TextUtils.isEmpty(song.getAccompanyPath())) {
+        if (sourceType == BaseAudioEngine.SourceType.QingChang || TextUtils.isEmpty(song.getAccompanyPath())) {
             source = new QingChangPlayEngine(prepared);
         } else {
             source = new AccompanyPcmSource(getContext(), song.getAccompanyPath(), song.getOriginPath(), 44100, prepared);
@@ -320,6 +325,9 @@ public class DefaultKaraokePlayer extends KaraokePlayerBase {
             recorder().releaseHold();
             setStatus(PlayStatus.play);
             if (callback != null) callback.onPlayStatusChanged();
+        } else if (isSinging() && source == null) {
+            preparePlayback();
+            openSource();
         } else {
             super.play();
         }
