@@ -742,15 +742,13 @@ final class WorkPaths {
         return reply;
     }
 
-    /** A page of choruses as the app pairs them: each work in "chorusList", its song at the same place in "list". */
+    /**
+     * A page of choruses as the app pairs them: each work in "chorusList", and at the same place in
+     * "list" the same work to sing with (its id and up_type, which send the download to getChorusSongUrl).
+     */
     private static JsonObject chorusList(Store store, Request r, List<Work> works) {
         JsonObject reply = workList(store, r, works);
-        JsonArray songs = new JsonArray();
-        for (Work w : SongPaths.page(r, works)) {
-            songs.add(SongPaths.songJson(store, store.songs.get(w.songId), r.host()));
-        }
-        reply.add("chorusList", reply.remove("list"));
-        reply.add("list", songs);
+        reply.add("chorusList", reply.get("list").deepCopy());
         return reply;
     }
 

@@ -35,11 +35,13 @@ import com.ralnenix.karaoke.impls.prefs.SaveWorkAudioTest;
 import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
+import com.ralnenix.karaoke.interfaces.business.kmusic.IGetChorusSongsListResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.typec.sdk.TypecDevice;
@@ -66,6 +68,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.Store;
 
 /**
  * Singing a song of the stand-in server from the app's start: the song is downloaded, sung on
@@ -115,7 +119,11 @@ public class SingAndSaveTest extends AppTestBase {
             if (name.equals(s.getName())) song = s;
         }
         assertNotNull(song);
-        final IMvLibSongModel model = song;
+        return download(song, name);
+    }
+
+    /** The song downloaded, and its files' paths kept. */
+    private IMvLibSongModel download(final IMvLibSongModel model, String name) {
         IDownloadManager downloads = KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager();
         model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
         downloads.startDownload(model);
@@ -338,7 +346,7 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.waitFor(() -> screen.playEngine.getRecordDuration() > 6000, "6 s of the take");
         AppDriver.waitForText(mv, "00:0" + screen.playEngine.getPosition() / 1000);
         // no take has been finished yet, so no take was too short
-        assertFalse(ShadowToast.showedToast("录制时间不能少于5秒哦！"));
+        assertFalse(Screens.toasts(), Screens.toasts().contains("录制时间不能少于5秒哦！"));
         tap(mv, "录制完成");
         confirm();
         File[] saved = {saveWork(mv)};
@@ -396,6 +404,72 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.settle();
         Activity save = AppDriver.next(karaoke);
         assertTrue(save instanceof KaraokeSaveWorkActivity);
+    }
+
+    @Test
+    public void aChorusJoinedIsSungOverTheFirstSingersPartAndUploadedAsAChorusOfIt() throws Exception {
+        // Bob's first half of Slow River, the newest chorus to join
+        Store.Work bobs = new Store.Work();
+        bobs.id = 5003;
+        bobs.userId = 1002;
+        bobs.songId = 107;
+        bobs.name = "Slow River";
+        bobs.url = "song/107/origin.wav";
+        bobs.image = "";
+        bobs.content = "Sing along";
+        bobs.date = "2026-01-04 20:00:00";
+        bobs.type = 1;
+        bobs.upType = 1;
+        synchronized (app.server.store) {
+            app.server.store.works.put(bobs.id, bobs);
+        }
+        main = app.start();
+        app.logIn("alice", "alice123");
+        // the choruses to join (K歌 › 加入合唱), sung as they are listed
+        final List<IMvLibSongModel> choruses = new ArrayList<>();
+        BusinessProvider.getKMusicBusiness().getChorusSongs(0, 0, 0, 0, 20, new IBusinessListener<IGetChorusSongsListResult>() {
+            public void onLoading(Object tag) {
+            }
+
+            public void onLoadComplete(IGetChorusSongsListResult result, Object tag) {
+                choruses.addAll(result.getSongs());
+            }
+
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+            }
+        }, null);
+        AppDriver.waitFor(() -> !choruses.isEmpty(), "the choruses");
+        IMvLibSongModel chorus = download(choruses.get(0), "Bob's chorus");
+        assertEquals(5003, chorus.getId());
+        MicTone.feed(1234);
+        KaraokePlayFragment take = take(chorus);
+        AppDriver.waitFor(() -> take.playEngine.getRecordDuration() > 5500, "5.5 s of singing");
+        tap(take.getActivity(), "录制完成");
+        confirm();
+        File[] saved = {saveWork(take.getActivity())};
+        // the work: the voice over Bob's part (the melody), not the song's accompaniment (the melody an octave lower)
+        byte[] st = SaveWorkAudioTest.decode(saved[0].getPath(), new int[2]);
+        double part = level(st, 62), accompaniment = level(st, 50);
+        assertTrue("part " + part + " accompaniment " + accompaniment, part > 5 * accompaniment);
+
+        // uploaded from the local works' 分享 › 天籁K歌 › 上传, it is a chorus of Bob's work on the server
+        new ActivityPageSwitcher(main).closePage();
+        Activity local = AppDriver.next(main);
+        AppDriver.waitForText(local, "Slow River");
+        AppDriver.click(local, "分享");
+        View item = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁K歌");
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performClick();
+        AppDriver.settle();
+        Activity upload = AppDriver.next(local);
+        AppDriver.click(upload, "上传");
+        shadowOf(local).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        AppDriver.settle();
+        AppDriver.waitFor(() -> app.server.store.works.size() == 4, "the work on the server");
+        Store.Work uploaded = app.server.store.works.values().stream().reduce((x, y) -> y).get();
+        assertEquals(1001, uploaded.userId);
+        assertEquals(5003, uploaded.chorusOf);
+        assertEquals(2, uploaded.upType);
     }
 
     /** The level of a MIDI note's frequency over the whole of 44.1 kHz stereo PCM. */

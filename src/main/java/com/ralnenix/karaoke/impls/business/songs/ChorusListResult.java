@@ -11,7 +11,8 @@ import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import java.util.ArrayList;
 
 /**
- * Chorus song lists: the songs in "list" and the chorus works started on them in "chorusList".
+ * Chorus song lists: the songs to sing in "list", in the chorus format (the chorus work's id and
+ * up_type, as MvLibChorusResult reads them), and the chorus works in "chorusList".
  */
 public class ChorusListResult extends ModelListResult<IMvLibSongModel> implements IGetChorusSongsListResult {
 
@@ -24,6 +25,10 @@ public class ChorusListResult extends ModelListResult<IMvLibSongModel> implement
     @Override
     public void parseJson(IJson json) {
         super.parseJson(json);
+        IJson[] songs = json.getJsonArray("list");
+        for (int i = 0; i < songs.length; i++) {
+            list.get(i).parseChorusJson(songs[i]);
+        }
         parseList(json.getJsonArray("chorusList"), CommunityUgcModel.class, chorusWorks);
     }
 

@@ -359,6 +359,11 @@ public class PreviewUploadControllerImpl implements IPreviewUploadController {
         IMvLibSongModel song = listener.getSongModel();
         if (song != null) {
             work.originId = String.valueOf(song.getId());
+            // a chorus joined (the song is a chorus work, up_type 1 or 3) is a chorus of that work (2 or 4, as the work lists badge them)
+            if (song.getUpType() == 1 || song.getUpType() == 3) {
+                work.upType = song.getUpType() + 1;
+                work.index = String.valueOf(song.getId());
+            }
         }
         IRecordFinishModel record = listener.getRecordModel();
         if (record != null) {
