@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnenix.kalaok.AppDriver;
@@ -35,7 +36,6 @@ import com.ralnenix.karaoke.impls.prefs.SaveWorkAudioTest;
 import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
-import com.ralnenix.karaoke.interfaces.business.kmusic.IGetChorusSongsListResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
@@ -119,11 +119,7 @@ public class SingAndSaveTest extends AppTestBase {
             if (name.equals(s.getName())) song = s;
         }
         assertNotNull(song);
-        return download(song, name);
-    }
-
-    /** The song downloaded, and its files' paths kept. */
-    private IMvLibSongModel download(final IMvLibSongModel model, String name) {
+        final IMvLibSongModel model = song;
         IDownloadManager downloads = KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager();
         model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
         downloads.startDownload(model);
@@ -425,24 +421,32 @@ public class SingAndSaveTest extends AppTestBase {
         }
         main = app.start();
         app.logIn("alice", "alice123");
-        // the choruses to join (K歌 › 加入合唱), sung as they are listed
-        final List<IMvLibSongModel> choruses = new ArrayList<>();
-        BusinessProvider.getKMusicBusiness().getChorusSongs(0, 0, 0, 0, 20, new IBusinessListener<IGetChorusSongsListResult>() {
-            public void onLoading(Object tag) {
-            }
-
-            public void onLoadComplete(IGetChorusSongsListResult result, Object tag) {
-                choruses.addAll(result.getSongs());
-            }
-
-            public void onLoadFailed(IDataSourceError error, Object tag) {
-            }
-        }, null);
-        AppDriver.waitFor(() -> !choruses.isEmpty(), "the choruses");
-        IMvLibSongModel chorus = download(choruses.get(0), "Bob's chorus");
-        assertEquals(5003, chorus.getId());
+        // K歌 › 加入合唱 › 点歌 on the newest chorus: its recording is downloaded and the singing screen opens on it
+        main.switchTab(2);
+        AppDriver.waitForText(main, "加入合唱");
+        AppDriver.click(main, "加入合唱");
+        Activity choruses = AppDriver.next(main);
+        AppDriver.waitForText(choruses, "Slow River");
         MicTone.feed(1234);
-        KaraokePlayFragment take = take(chorus);
+        AppDriver.click(choruses, "点歌");
+        IDownloadManager downloads = KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager();
+        AppDriver.waitFor(() -> downloads.getDownloadedSongs().stream().anyMatch(d -> d.getId() == 5003 && d.getScorePath() != null),
+                "the chorus's download");
+        AppDriver.settle();
+        // 点歌 again on the downloaded chorus: its menu's rows keep the first commit's hidden labels; the first row sings it
+        AppDriver.click(choruses, "点歌");
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View sing = Views.first(menu, v -> v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 2
+                && ((ViewGroup) v).getChildAt(0) instanceof TextView && ((TextView) ((ViewGroup) v).getChildAt(0)).length() == 0);
+        assertNotNull(sing);
+        sing.performClick();
+        AppDriver.waitFor(() -> shadowOf(choruses).peekNextStartedActivity() != null, "the singing screen");
+        Activity karaoke = AppDriver.next(choruses);
+        assertTrue(karaoke instanceof KaraokePlayActivity);
+        KaraokePlayFragment take = (KaraokePlayFragment) ((KaraokePlayActivity) karaoke)
+                .getSupportFragmentManager().getFragments().get(0);
+        assertEquals(5003, take.currentSong.getId());
+        tap(karaoke, "开始录制");
         AppDriver.waitFor(() -> take.playEngine.getRecordDuration() > 5500, "5.5 s of singing");
         tap(take.getActivity(), "录制完成");
         confirm();
