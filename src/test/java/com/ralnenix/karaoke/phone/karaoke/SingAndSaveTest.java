@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone.karaoke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnenix.kalaok.AppDriver;
@@ -39,6 +41,7 @@ import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.typec.sdk.TypecDevice;
@@ -50,13 +53,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,6 +68,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.Store;
 
 /**
  * Singing a song of the stand-in server from the app's start: the song is downloaded, sung on
@@ -256,7 +260,6 @@ public class SingAndSaveTest extends AppTestBase {
         // the local works screen plays it
         String work = WorkManager.getInstance().getLocalWorks().get(0).getMediaPath();
         assertEquals(saved[0], new File(work));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work), new ShadowMediaPlayer.MediaInfo(result[1], 0));
         new ActivityPageSwitcher(main).showPageIdPair(0, 0);
         Activity local = AppDriver.next(main);
         KaraokeLocalPlayFragment player = (KaraokeLocalPlayFragment) ((KaraokeLocalPlayActivity) local)
@@ -318,23 +321,37 @@ public class SingAndSaveTest extends AppTestBase {
     }
 
     @Test
-    public void anMvTakeRunsOnTheCameraScreenAndIsSavedAsAWorkWithTheVoice() throws Exception {
+    public void anMvTakeFromTheModePopupRunsOnTheCameraScreenAndIsSavedAsAWorkOfVoiceOverAccompaniment() throws Exception {
         IMvLibSongModel song = download("Slow River");
         MicTone.feed(1234);
-        new ActivityPageSwitcher(main).showSongPlayerWithIndex(song, false, false, 0, false, 3, false, 300);
-        Activity mv = AppDriver.next(main);
+        new ActivityPageSwitcher(main).showSongListFlags(songs, song, false, false);
+        Activity karaoke = AppDriver.next(main);
+        // 模式 › 自拍MV, the camera and microphone allowed when the app asks for them
+        AppDriver.click(karaoke, "模式");
+        View modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(AppDriver.find(modes, "自拍MV"));
+        modes.findViewById(R.id.selfie_iv).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(karaoke).getLastRequestedPermission();
+        karaoke.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppDriver.settle();
+        Activity mv = AppDriver.next(karaoke);
         assertTrue(mv instanceof KaraokeCameraPlayActivity);
         KaraokeCameraPlayFragment screen = (KaraokeCameraPlayFragment) ((KaraokeCameraPlayActivity) mv)
                 .getSupportFragmentManager().getFragments().get(0);
         // the take runs with the song, and its clock with it
         AppDriver.waitFor(() -> screen.playEngine.getRecordDuration() > 6000, "6 s of the take");
         AppDriver.waitForText(mv, "00:0" + screen.playEngine.getPosition() / 1000);
+        // no take has been finished yet, so no take was too short
+        assertFalse(Screens.toasts(), Screens.toasts().contains("录制时间不能少于5秒哦！"));
         tap(mv, "录制完成");
         confirm();
         File[] saved = {saveWork(mv)};
+        // the work: the voice over the song's accompaniment (the melody an octave lower)
         byte[] st = SaveWorkAudioTest.decode(saved[0].getPath(), new int[2]);
         double voice = SaveWorkAudioTest.level(st, 0, st.length / 4, 1234), off = SaveWorkAudioTest.level(st, 0, st.length / 4, 1206);
         assertTrue("voice " + voice + " off " + off, voice > 20 * off);
+        double accompaniment = level(st, 50), neither = level(st, 66);
+        assertTrue("accompaniment " + accompaniment + " neither " + neither, accompaniment > 5 * neither);
     }
 
     /** The TypeC card plugged in, and its attach delivered to the activity the app's manifest names for it. */
@@ -383,6 +400,80 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.settle();
         Activity save = AppDriver.next(karaoke);
         assertTrue(save instanceof KaraokeSaveWorkActivity);
+    }
+
+    @Test
+    public void aChorusJoinedIsSungOverTheFirstSingersPartAndUploadedAsAChorusOfIt() throws Exception {
+        // Bob's first half of Slow River, the newest chorus to join
+        Store.Work bobs = new Store.Work();
+        bobs.id = 5003;
+        bobs.userId = 1002;
+        bobs.songId = 107;
+        bobs.name = "Slow River";
+        bobs.url = "song/107/origin.wav";
+        bobs.image = "";
+        bobs.content = "Sing along";
+        bobs.date = "2026-01-04 20:00:00";
+        bobs.type = 1;
+        bobs.upType = 1;
+        synchronized (app.server.store) {
+            app.server.store.works.put(bobs.id, bobs);
+        }
+        main = app.start();
+        app.logIn("alice", "alice123");
+        // K歌 › 加入合唱 › 点歌 on the newest chorus: its recording is downloaded and the singing screen opens on it
+        main.switchTab(2);
+        AppDriver.waitForText(main, "加入合唱");
+        AppDriver.click(main, "加入合唱");
+        Activity choruses = AppDriver.next(main);
+        AppDriver.waitForText(choruses, "Slow River");
+        MicTone.feed(1234);
+        AppDriver.click(choruses, "点歌");
+        IDownloadManager downloads = KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager();
+        AppDriver.waitFor(() -> downloads.getDownloadedSongs().stream().anyMatch(d -> d.getId() == 5003 && d.getScorePath() != null),
+                "the chorus's download");
+        AppDriver.settle();
+        // 点歌 again on the downloaded chorus: its menu's rows keep the first commit's hidden labels; the first row sings it
+        AppDriver.click(choruses, "点歌");
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View sing = Views.first(menu, v -> v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 2
+                && ((ViewGroup) v).getChildAt(0) instanceof TextView && ((TextView) ((ViewGroup) v).getChildAt(0)).length() == 0);
+        assertNotNull(sing);
+        sing.performClick();
+        AppDriver.waitFor(() -> shadowOf(choruses).peekNextStartedActivity() != null, "the singing screen");
+        Activity karaoke = AppDriver.next(choruses);
+        assertTrue(karaoke instanceof KaraokePlayActivity);
+        KaraokePlayFragment take = (KaraokePlayFragment) ((KaraokePlayActivity) karaoke)
+                .getSupportFragmentManager().getFragments().get(0);
+        assertEquals(5003, take.currentSong.getId());
+        tap(karaoke, "开始录制");
+        AppDriver.waitFor(() -> take.playEngine.getRecordDuration() > 5500, "5.5 s of singing");
+        tap(take.getActivity(), "录制完成");
+        confirm();
+        File[] saved = {saveWork(take.getActivity())};
+        // the work: the voice over Bob's part (the melody), not the song's accompaniment (the melody an octave lower)
+        byte[] st = SaveWorkAudioTest.decode(saved[0].getPath(), new int[2]);
+        double part = level(st, 62), accompaniment = level(st, 50);
+        assertTrue("part " + part + " accompaniment " + accompaniment, part > 5 * accompaniment);
+
+        // uploaded from the local works' 分享 › 天籁K歌 › 上传, it is a chorus of Bob's work on the server
+        new ActivityPageSwitcher(main).closePage();
+        Activity local = AppDriver.next(main);
+        AppDriver.waitForText(local, "Slow River");
+        AppDriver.click(local, "分享");
+        View item = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁K歌");
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performClick();
+        AppDriver.settle();
+        Activity upload = AppDriver.next(local);
+        AppDriver.click(upload, "上传");
+        shadowOf(local).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        AppDriver.settle();
+        AppDriver.waitFor(() -> app.server.store.works.size() == 4, "the work on the server");
+        Store.Work uploaded = app.server.store.works.values().stream().reduce((x, y) -> y).get();
+        assertEquals(1001, uploaded.userId);
+        assertEquals(5003, uploaded.chorusOf);
+        assertEquals(2, uploaded.upType);
     }
 
     /** The level of a MIDI note's frequency over the whole of 44.1 kHz stereo PCM. */
