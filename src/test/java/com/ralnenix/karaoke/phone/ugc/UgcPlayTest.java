@@ -345,7 +345,11 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.waitForText(picks, "Bob");
         assertTrue(!AppDriver.texts(picks).contains("Carol"));
 
-        // a row with flowers opens 魅力排行: Bob's Crown before Carol's Rose
+        // a row with flowers opens 魅力排行: Bob's Crown before Carol's Rose (the song page opened again,
+        // as the preview has gone on to the next song meanwhile)
+        AppDriver.click(main, "Morning Road");
+        song = AppDriver.next(main);
+        AppDriver.waitForText(song, "Carol");
         singButtonBeside(song, "Bob").performClick();
         Activity charm = AppDriver.next(song);
         AppDriver.waitForText(charm, charm.getString(R.string.charm_ranking));
