@@ -627,8 +627,7 @@ public class ChatTest extends AppTestBase {
         assertEquals(470, app.server.store.users.get(1001).coin);
 
         app.logIn("carol", "carol123");
-        new ActivityPageSwitcher(main).showPageWithExtra(1536, trio.id, trio.name, "", 3);
-        Activity carols = AppDriver.next(main);
+        Activity carols = opensChat(main, trio.name);
         AppDriver.waitForText(carols, "领取红包");
         click(carols.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketGrabDialog, "the packet's dialog");
