@@ -42,7 +42,6 @@ public class LiveMessageModel implements ILiveMessageModel {
 	private int coin;
 	private int duration;
 	private int sourceType;
-	private int sourceId;
 	private int showLocation;
 	private int constellation;
 	private int continueId;
@@ -323,7 +322,7 @@ public class LiveMessageModel implements ILiveMessageModel {
 	public void reset() {
 		type = userId = status = micIndex = giftId = giftCount = priority = count = userLevel = 0;
 		checked = gender = fansLevel = fansState = tagType = roomNumber = statusCode = roomId = 0;
-		coin = duration = sourceType = sourceId = 0;
+		coin = duration = sourceType = 0;
 		userName = image = text = time = nickName = badge = roomName = roomImage = extra = headPendant = toUserName = null;
 		showLocation = constellation = continueId = continuationNum = diamondTicket = 0;
 		gift = null;
@@ -395,9 +394,10 @@ public class LiveMessageModel implements ILiveMessageModel {
 		return sourceType;
 	}
 
+	/** A gift message's source is its gift, which the room's listeners look up by this id. */
 	@Override
 	public int getSourceId() {
-		return sourceId;
+		return giftId;
 	}
 
 	@Override

@@ -123,11 +123,18 @@ public class LiveSingingTest extends AppTestBase {
     public void anotherUsersRedPacketShowsInTheRoom() throws Exception {
         Activity room = enterRoom("carol", "carol123");
         // bob, in the room on his own phone, sends the room a red packet
-        Store store = app.server.store;
-        store.rooms.get(7001).audience.add(1002);
         post("/tian/hb/createhb.action", "price=10&number=2&message=Lucky%20you&hbSource=1&sourceId=7001&token="
-                + store.login(store.users.get(1002)));
+                + bobInTheRoom());
         AppDriver.waitForText(room, "Bob的红包，先到先得 Lucky you");
+    }
+
+    @Test
+    public void aGiftFromAnotherUserShowsInTheReceiversRoom() throws Exception {
+        Activity room = enterRoom("carol", "carol123");
+        // bob, in the room on his own phone, gives her a cake (a gift sent in a row)
+        post("/tian/room/v3/sendGift.action", "id=7001&giftid=2&num=1&userid=1003&token=" + bobInTheRoom());
+        View chat = room.findViewById(R.id.vp_chat_view);
+        AppDriver.waitFor(() -> chat.isShown() && AppDriver.find(chat, "Bob送给Carol1个Cake") != null, "bob's gift shown to her");
     }
 
     @Test
@@ -178,14 +185,19 @@ public class LiveSingingTest extends AppTestBase {
     public void aMembersPrivateLineShowsInThePrivateChatWithThem() throws Exception {
         Activity room = enterRoom("alice", "alice123");
         // bob, in the room on his own phone, sends her a private line
-        Store store = app.server.store;
-        store.rooms.get(7001).audience.add(1002);
         String line = "{\"type\":\"live\",\"id\":7001,\"body\":{\"cmdType\":\"SEND_MESSAGE\",\"location\":\"PRIVATE\","
                 + "\"sendUser\":{\"id\":1002,\"name\":\"Bob\"},\"body\":{\"content\":{\"msg\":\"Psst\"}}}}";
-        post("/rong/private/send.action", "targetId=1001&token=" + store.login(store.users.get(1002))
+        post("/rong/private/send.action", "targetId=1001&token=" + bobInTheRoom()
                 + "&content=" + URLEncoder.encode(line, "UTF-8"));
         View chat = room.findViewById(R.id.vp_chat_view);
         AppDriver.waitFor(() -> chat.isShown() && AppDriver.find(chat, "Psst") != null, "bob's line in the private chat");
+    }
+
+    /** Bob in the room on his own phone: the token his requests carry. */
+    private String bobInTheRoom() {
+        Store store = app.server.store;
+        store.rooms.get(7001).audience.add(1002);
+        return store.login(store.users.get(1002));
     }
 
     /** A request of another user's phone, straight to the server. */
