@@ -93,10 +93,9 @@ public class SendGiftNotifyMessage extends LiveMessage {
                     // single arguments, such as a gift id of 0. msg is passed twice.
                     ILiveMessageModel messageModel = new LiveMessageModel();
                     messageModel.setGiftMessage(userModel.getId(), userModel.getName(), userModel.getImage(), userModel.getHeadPendantUrl(), user == null ? "" : userModel.getName(), msg, msg, gift == null ? 0 : gift.getId(), gift.getName(), number, right, continueId, continuationNum, diamondTicket,gift.getSubPlayType(),gift.getPayType(),money);
-                    // Login info is refreshed (a new login) when the body user is the logged-in
-                    // user, before the current login user is read.
-                    if (user.getId() == LoginManager.getInstance().getUserId())
-                        LoginManager.getInstance().reLogin();
+                    // Login info for the body user's id is refreshed before the current login user
+                    // is read.
+                    LoginManager.getInstance().refreshUserInfo(user.getId());
                     // This local shadows the field, so the body user is reached through
                     // SendGiftNotifyMessage.this.user.
                     ICommunityUserModel user = LoginManager.getInstance().getLoginInfo().getUserModel();
