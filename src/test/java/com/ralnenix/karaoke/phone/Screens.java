@@ -100,4 +100,12 @@ public final class Screens {
         }
         return null;
     }
+
+    /** The upload page of a local work, opened from the local works' 分享 › 天籁K歌 (the user's own page). */
+    public static Activity openUpload(Activity local, String work) {
+        AppDriver.waitForText(local, work);
+        AppDriver.click(local, "分享");
+        clickInDialog("天籁K歌");
+        return AppDriver.next(local);
+    }
 }

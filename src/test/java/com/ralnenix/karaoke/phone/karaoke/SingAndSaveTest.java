@@ -459,13 +459,7 @@ public class SingAndSaveTest extends AppTestBase {
         // uploaded from the local works' 分享 › 天籁K歌 › 上传, it is a chorus of Bob's work on the server
         new ActivityPageSwitcher(main).closePage();
         Activity local = AppDriver.next(main);
-        AppDriver.waitForText(local, "Slow River");
-        AppDriver.click(local, "分享");
-        View item = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁K歌");
-        while (!item.isClickable()) item = (View) item.getParent();
-        item.performClick();
-        AppDriver.settle();
-        Activity upload = AppDriver.next(local);
+        Activity upload = Screens.openUpload(local, "Slow River");
         AppDriver.click(upload, "上传");
         shadowOf(local).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
         AppDriver.settle();

@@ -19,12 +19,12 @@ import com.ralnenix.karaoke.impls.model.WorkModel;
 import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,14 +58,7 @@ public class WorkUploadTest extends AppTestBase {
 
         new ActivityPageSwitcher(main).closePage();
         FragmentActivity local = (FragmentActivity) AppDriver.next(main);
-        AppDriver.waitForText(local, "Morning song");
-        AppDriver.click(local, "分享");
-        // the share menu's first target is the user's own page
-        View item = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁K歌");
-        while (!item.isClickable()) item = (View) item.getParent();
-        item.performClick();
-        AppDriver.settle();
-        Activity upload = AppDriver.next(local);
+        Activity upload = Screens.openUpload(local, "Morning song");
         EditText mood = find(upload.getWindow().getDecorView(), EditText.class);
         mood.setText("Sung at sunrise");
         AppDriver.click(upload, "上传");
