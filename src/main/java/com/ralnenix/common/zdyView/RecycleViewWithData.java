@@ -728,8 +728,8 @@ public class RecycleViewWithData<T> extends LinearLayout {
         }
 
         for (IUIEmptyView v : emptyViews) {
-            // Only the given empty view shows its retry control; all others hide theirs.
-            v.setRetryVisible(v == retry ? true : false);
+            // Only the given empty view shows; all others are hidden.
+            v.setVisible(v == retry ? true : false);
         }
         emptyLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
@@ -745,7 +745,7 @@ public class RecycleViewWithData<T> extends LinearLayout {
         // INVISIBLE keeps the list's space in layout, unlike the GONE used when hideList is true.
         recyclerView.setVisibility(View.INVISIBLE);
         for (IUIEmptyView v : emptyViews) {
-            v.setRetryVisible(v == retry ? true : false);
+            v.setVisible(v == retry ? true : false);
         }
         emptyLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);

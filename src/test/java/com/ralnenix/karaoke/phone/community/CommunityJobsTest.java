@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
+import com.ralnenix.common.zdyView.RecycleViewWithData;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
@@ -354,6 +355,23 @@ public class CommunityJobsTest extends AppTestBase {
         data.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(page).receiveResult(data.getIntent(), shadowOf(data).getResultCode(), shadowOf(data).getResultIntent());
         AppDriver.waitForText(page, "Bobby");
+    }
+
+    @Test
+    public void aUserPageWithNoWorksShowsOnlyItsEmptyText() {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        Activity page = bobsPage(main);
+        page.findViewById(R.id.ll_fans_ctn).performClick();
+        Activity fans = AppDriver.next(page);
+        AppDriver.click(fans, "Carol");
+        Activity carols = AppDriver.next(fans);
+        String empty = carols.getString(R.string.work_ta_isNull);
+        AppDriver.waitForText(carols, empty);
+        // the works list shows its one empty text, without the network error's text or a retry button
+        View list = AppDriver.find(carols.getWindow().getDecorView(), empty);
+        while (!(list instanceof RecycleViewWithData)) list = (View) list.getParent();
+        assertFalse(AppDriver.texts(list), AppDriver.texts(list).contains(carols.getString(R.string.do_try)));
     }
 
     @Test
