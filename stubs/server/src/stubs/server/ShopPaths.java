@@ -19,7 +19,7 @@ import stubs.server.Store.User;
 
 /**
  * The stand-in server's shop paths: gifts bought into the gift box and emoji packs, both paid from
- * coins; the gift counts the gift panel offers; the purchase history; the K-song devices of the mall; the level tasks; the TypeC sound
+ * coins; a gift's details by its id; the gift counts the gift panel offers; the purchase history; the K-song devices of the mall; the level tasks; the TypeC sound
  * card's messages and its sound presets; the hardware-sales income with its web pages, withdrawn to the bound WeChat user; and
  * the daily award page.
  */
@@ -91,22 +91,24 @@ final class ShopPaths {
 
         // a gift as the shop's buy sheet shows it: type 2 (a single gift) with its price in coins
         s.on("/tian/gift/getGiftPreviewInfo.action", r -> {
-            JsonObject gift = store.gifts.get(r.getInt("id", -1));
-            if (gift == null) {
-                throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
-            }
-            JsonObject g = gift.deepCopy();
-            g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
+            JsonObject g = gift(store, r);
             g.addProperty("payType", 0);
             JsonObject reply = new JsonObject();
             reply.addProperty("type", 2);
-            reply.add("name", gift.get("name"));
+            reply.add("name", g.get("name"));
             reply.addProperty("description", "");
             reply.addProperty("priceType", 0);
-            reply.addProperty("originalPrice", gift.get("price").getAsString());
+            reply.addProperty("originalPrice", g.get("price").getAsString());
             reply.addProperty("originalPriceSecond", "0");
             reply.add("list", new JsonArray());
             reply.add("gift", g);
+            return reply;
+        });
+
+        // a gift by its id, as a room asks for a gift told to it that its gift list lacks
+        s.on("/tian/gift/getGiftInfo.action", r -> {
+            JsonObject reply = new JsonObject();
+            reply.add("gift", gift(store, r));
             return reply;
         });
 
@@ -406,6 +408,17 @@ final class ShopPaths {
         toview.add("content", content);
         return "<button data-toview='" + toview.toString().replace("&", "&amp;").replace("'", "&#39;").replace("<", "&lt;")
                 + "' onclick='tlkgJsModl.toview(this.dataset.toview)'>" + label.replace("<", "&lt;") + "</button>";
+    }
+
+    /** The store's gift the request's id names, its picture an address on this server. */
+    private static JsonObject gift(Store store, Request r) throws Fail {
+        JsonObject gift = store.gifts.get(r.getInt("id", -1));
+        if (gift == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
+        }
+        JsonObject g = gift.deepCopy();
+        g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
+        return g;
     }
 
     private static void pay(User user, int cost) throws Fail {

@@ -138,6 +138,21 @@ public class LiveSingingTest extends AppTestBase {
     }
 
     @Test
+    public void aGiftHerRoomsGiftListLacksIsAskedForAndShowsInHerRoom() throws Exception {
+        Activity room = enterRoom("carol", "carol123");
+        // a plain gift the server gains after her room loaded its gifts, which bob gives her
+        JsonObject tulip = new JsonObject();
+        tulip.addProperty("id", 4);
+        tulip.addProperty("name", "Tulip");
+        tulip.addProperty("price", 20);
+        tulip.addProperty("image", "images/gift1.png");
+        app.server.store.gifts.put(4, tulip);
+        post("/tian/room/v3/sendGift.action", "id=7001&giftid=4&num=1&userid=1003&token=" + bobInTheRoom());
+        // her room asks the server for the gift by its id and adds its line to the room's chat: its picture
+        AppDriver.waitForText(room, "/files/images/gift1.png");
+    }
+
+    @Test
     public void aUserOrdersAnUnaccompaniedSongAndSingsItOnTheMic() {
         Activity room = enterRoom("alice", "alice123");
         AppDriver.click(room, "点歌");
