@@ -16,8 +16,8 @@ import stubs.server.Store.User;
  * the online friends, the own room (made on the first entry, set up by its owner, with the mutual
  * friends it may pick as the only ones let in), room info and settings, entering (result 2 with the
  * reason to a user the owner's entry permission keeps out) and leaving, the
- * members, the mic queue (ordering a song, a 清唱 or a 无限唱), barrages and gifts paid from the
- * sender's coins (a gift told to the room); for the
+ * members, the mic queue (ordering a song, a 清唱 or a 无限唱), barrages (told to the room) and
+ * gifts paid from the sender's coins (a gift told to the room); for the
  * room screen, paid entry, a mic's start (told to the room) and end, its last seconds, a user's card
  * and the owner's hand on users, the wealth rank, the flower and charm ranks, the live's summary
  * and the private lines between its users; and the order (/tian/yy/orderGift.action) under which
@@ -286,13 +286,18 @@ final class LivePaths {
             reply.add("data", data);
             return reply;
         });
-        // a barrage line (msg), kept with its sender
+        // a barrage line (msg), kept with its sender; the room's users, the sender too, get it
+        // (SEND_BARRAGE: sendUser, the line as msg)
         s.on("/tian/room/v3/sendBarrage.action", r -> {
             User user = r.needUser();
+            Room room = room(store, r);
             JsonObject barrage = new JsonObject();
             barrage.addProperty("userId", user.id);
             barrage.addProperty("msg", r.get("msg", ""));
-            room(store, r).barrages.add(barrage);
+            room.barrages.add(barrage);
+            JsonObject sent = new JsonObject();
+            sent.addProperty("msg", barrage.get("msg").getAsString());
+            push(room, "SEND_BARRAGE", store.userBrief(user), sent);
             return new JsonObject();
         });
         // a gift to a user in the room, paid from the sender's coins

@@ -414,11 +414,16 @@ public class LiveMessageModel implements ILiveMessageModel {
 		this.redPacket = redPacket;
 	}
 
+	/** The line's sender and text are also what the room's readers of this form (the barrage, the
+	 *  private chat's rows, the gift banner) take as getRoomName, getRoomImage and getExtra. */
 	@Override
 	public void setPublicMessage(int type, int fromUserId, String fromUserName, String fromUserImage, String headPendant, String toUserName, String content, int userLevel) {
 		setUserMessage(fromUserId, fromUserName, fromUserImage, headPendant, content, userLevel);
 		this.type = type;
 		this.toUserName = toUserName;
+		this.roomName = fromUserName;
+		this.roomImage = fromUserImage;
+		this.extra = content;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.ralnenix.karaoke.interfaces.model.ICommunityCommentModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.log.Logger;
-import com.ralnenix.views.EllipsizedTextView;
+import com.ralnenix.views.EmojiTextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -282,7 +282,7 @@ public class BarrageController {
 
         item.avatar.loadImage(headUrl, R.drawable.k40_tongyong_yhmrtx);
 
-        AppHelper.setTextWithEmoji(context, (EllipsizedTextView) item.text.getView(), content, "");
+        AppHelper.setEmojiText(context, (EmojiTextView) item.text.getView(), content);
 
         // Text width plus 94 for the avatar and 68 for the two 34 text margins, e.g. text 200 →
         // 362.

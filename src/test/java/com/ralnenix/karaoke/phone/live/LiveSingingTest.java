@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -135,6 +136,17 @@ public class LiveSingingTest extends AppTestBase {
         post("/tian/room/v3/sendGift.action", "id=7001&giftid=2&num=1&userid=1003&token=" + bobInTheRoom());
         View chat = room.findViewById(R.id.vp_chat_view);
         AppDriver.waitFor(() -> chat.isShown() && AppDriver.find(chat, "Bob送给Carol1个Cake") != null, "bob's gift shown to her");
+    }
+
+    @Test
+    public void aBarrageFromAnotherUserFliesOverTheRoom() throws Exception {
+        Activity room = enterRoom("carol", "carol123");
+        // the screen draws its frames as the clock runs, so a barrage takes its 7.5 seconds to fly over it
+        ShadowChoreographer.setPaused(true);
+        // bob, in the room on his own phone, sends the line he typed as a barrage
+        post("/tian/room/v3/sendBarrage.action", "id=7001&msg=Bob%20waves%20to%20everyone&token=" + bobInTheRoom());
+        // it flies over her room under his name, its spaces shown as no-break spaces
+        AppDriver.waitForText(room, "Bob对所有人说：Bob\u00a0waves\u00a0to\u00a0everyone");
     }
 
     @Test
