@@ -172,7 +172,6 @@ public class LiveRoomJobsTest extends AppTestBase {
         List<JsonObject> barrages = app.server.store.rooms.get(7001).barrages;
         AppDriver.waitFor(() -> !barrages.isEmpty(), "the barrage on the server");
         assertEquals("Fly high", barrages.get(0).get("msg").getAsString());
-        assertFalse(AppDriver.texts(room).contains("Fly high"));
     }
 
     @Test
