@@ -34,6 +34,11 @@ public interface ILiveRoomServiceListener {
 
     void onReceiveGift(ILiveMessageModel message);
 
+    /* A gift the room's server pushes to the room: shown as a received gift. */
+    default void onGiftMessage(ILiveMessageModel message) {
+        onReceiveGift(message);
+    }
+
     void onReceiveBarrage(ILiveMessageModel msg);
 
     void onReceiveRedPacket(ILiveMessageModel msg);

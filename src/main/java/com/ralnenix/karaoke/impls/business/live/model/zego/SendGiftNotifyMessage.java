@@ -103,7 +103,7 @@ public class SendGiftNotifyMessage extends LiveMessage {
                         // The gift message reaches the listener only when the logged-in user's id
                         // equals the body user's id.
                         if (user.getId() == SendGiftNotifyMessage.this.user.getId())
-                            messageListener.onReceiveGift(messageModel);
+                            messageListener.onGiftMessage(messageModel);
                     }
 
                 }
