@@ -28,7 +28,7 @@ import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.DialogKinds;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TrcPlayView;
 import com.ralnenix.karaoke.interfaces.controller.IKaraokePlayController;
@@ -218,7 +218,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 
 	private void showCameraPlayGuide() {
 		if (AppHelper.getAppPrefs(getActivity()).getBoolean("cameraplay", true)) {
-			DialogManager.showDialog(getActivity(), MessageDialog.DialogType.cameraPlay, false, false, 0);
+			DialogManager.showDialog(getActivity(), DialogKinds.Kind.cameraPlay, false, false, 0);
 		}
 	}
 
@@ -533,14 +533,14 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 				if (cameraWindow.getNativeView().getX() > screenWidth) {
 					trcPlayView.setLayoutWeight(4);
 					cameraWindow.getNativeView().setX(0);
-					cameraWindow.invalidate();
-					cameraWindow.invalidate();
+					cameraWindow.showDefault();
+					cameraWindow.hideDefault();
 					hintLabel.setText("");
 				} else {
 					if (AppHelper.getSdkVersion() >= 14) {
 						cameraWindow.getNativeView().setX(windowHeight + dragWidth);
-						cameraWindow.invalidate();
-						cameraWindow.invalidate();
+						cameraWindow.showDefault();
+						cameraWindow.hideDefault();
 					}
 					trcPlayView.setLayoutWeight(0);
 					hintLabel.setText("");
@@ -565,9 +565,9 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 		progressBar = new BaseSeekBar2(getActivity());
 		progressBar.setPadding(0, -16, -1, 40);
 		progressBar.setVisible(false);
-		progressBar.setThumbResource(R.drawable.k40_ugc_jdan);
-		progressBar.setTrackStyle(8, false, false);
-		progressBar.setColors(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
+		progressBar.setProgressDrawableRes(R.drawable.k40_ugc_jdan);
+		progressBar.setSeekConfig(8, false, false);
+		progressBar.setProgressColor(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
 		progressBar.setScaleX(100);
 		contentLayout.addViewRelative(progressBar, -1, 6, bottomBar.getLeft2());
 	}
@@ -920,8 +920,8 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 				titleView.addRightTextButton("").setLayoutWeight(8);
 
 				cameraWindow.getNativeView().setX(0);
-				cameraWindow.invalidate();
-				cameraWindow.invalidate();
+				cameraWindow.showDefault();
+				cameraWindow.hideDefault();
 				showCameraPlayGuide();
 			}
 
@@ -936,7 +936,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 				if (((ViewGroup) overlayLayout.getNativeView()).indexOfChild(view) >= 0) {
 					overlayLayout.removeAllViews();
 				}
-				overlayLayout.addNativeView(view, new RelativeLayout.LayoutParams(-1, -1));
+				overlayLayout.addView(view, new RelativeLayout.LayoutParams(-1, -1));
 			}
 
 			@Override

@@ -163,4 +163,22 @@ public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayou
     public void addChildWithLayoutParams(View nativeView, ViewGroup.LayoutParams params) {
         addChildWithParams(nativeView, params);
     }
+
+    public void addView(View nativeView, ViewGroup.LayoutParams params) {
+        addChildWithParams(nativeView, params);
+    }
+
+    /**
+     * The camera screen moves its camera window with setX and then calls showDefault and
+     * hideDefault: the window is shown as it stands by default, then laid out and drawn again at
+     * its new place with what it holds.
+     */
+    public void showDefault() {
+        setVisible(true);
+        view.invalidate();
+    }
+
+    public void hideDefault() {
+        view.requestLayout();
+    }
 }
