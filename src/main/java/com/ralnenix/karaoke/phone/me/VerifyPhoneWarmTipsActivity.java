@@ -33,7 +33,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.CountryListItem;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.ResourceKeys;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -521,7 +521,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         phoneNumberText.setBackgroundColor(0);
         editLayout.addChild(phoneNumberText);
         phoneInputLayout.addChildWithMargins(phoneNumberText, -1, 1, icon.getViewId());
-        phoneNumberText.invalidate();
+        phoneNumberText.invalidateLayout();
         phoneNumberText.setText("天籁号：" + tlId);
 
         final UIImageView rightIcon = new UIImageView(this);
@@ -535,7 +535,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         rightIcon.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase iuiViewBase) {
-                DialogManager.showDialog(VerifyPhoneWarmTipsActivity.this, MessageDialog.DialogType.myTlid, false, false, 0);
+                DialogManager.showDialog(VerifyPhoneWarmTipsActivity.this, ResourceKeys.Tlid.myTlid, false, false, 0);
             }
         });
 
@@ -562,7 +562,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         bottomLayout = new UILinearLayout(this);
         bottomLayout.setViewId(4444);
         bottomLayout.setSize(-2, -2);
-        bottomLayout.setMinHeight(144);
+        bottomLayout.setMaxHeight(144);
         contentLayout.addChildWithBounds(bottomLayout, -1, 12, root.getViewId(), 14, root.getViewId());
 
         UITextView useAppBt = new UITextView(this);
@@ -597,7 +597,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         contactServer.setViewId(8072);
         contactServer.setSize(-2, -2);
         contactServer.setText(ResourceUtil.getString(R.string.contact_service));
-        contactServer.setMinHeight(88);
+        contactServer.setMaxHeight(88);
         TextStyler.applyStyle(contactServer, 3);
         contentLayout.addChildWithBounds(contactServer, -1, 2, bottomLayout.getViewId(), 14, root.getViewId());
 

@@ -233,6 +233,14 @@ public abstract class BaseView implements IUIViewBase {
         setMargins(leftMargin, topMargin, rightMargin, margin);
     }
 
+    /**
+     * Same as setBottomMargin: the account screens keep their bottom row and the text over it that
+     * far above what is under them.
+     */
+    public void setMaxHeight(int margin) {
+        setBottomMargin(margin);
+    }
+
     public void setMarginLeft(int margin) {
         setLeftMargin(margin);
     }
@@ -783,6 +791,13 @@ public abstract class BaseView implements IUIViewBase {
     @Override
     public void invalidate() {
         view.invalidate();
+    }
+
+    /**
+     * Lays the view out again, as after a change of its size or text.
+     */
+    public void invalidateLayout() {
+        view.requestLayout();
     }
 
     public void post(Runnable runnable) {
