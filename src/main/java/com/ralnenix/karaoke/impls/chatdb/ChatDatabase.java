@@ -27,6 +27,7 @@ import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
 import com.ralnenix.karaoke.phone.me.chat.ChatManager;
 import com.ralnenix.karaoke.util.TaskExecutor;
 import com.ralnenix.log.Logger;
+import com.ralnenix.log.SqlLogger;
 
 import java.util.ArrayList;
 
@@ -833,7 +834,7 @@ public class ChatDatabase extends DbManager {
                 database.beginTransaction();//开启事务
                 database.execSQL(sql, selectionArgs);
             } catch (Exception error) {
-                Logger.log(" SQL ", " excute " + sql + " FALSE in V11Update");
+                SqlLogger.log(" SQL ", " excute " + sql + " FALSE in V11Update");
             } finally {
                 try {
                     database.setTransactionSuccessful();//设置事务标志为成功，当结束事务时就会提交事务
@@ -1514,7 +1515,7 @@ public class ChatDatabase extends DbManager {
 
     public static void ensureGroupRemarkTable() {
         // When nobody is logged in, the previous name is kept and no table is created.
-        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             groupRemarksTableName = "group_remarks" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             createGroupRemarksTable();
         }
@@ -1627,7 +1628,7 @@ public class ChatDatabase extends DbManager {
 
     public static void ensureGroupAtTable() {
         // When nobody is logged in, the previous name is kept and no table is created.
-        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             groupAtTableName = "group_at" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             createGroupAtTable();
         }
@@ -1740,7 +1741,7 @@ public class ChatDatabase extends DbManager {
 
     public static void ensureUserContactsTable() {
         // When nobody is logged in, the previous name is kept and no table is created.
-        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             userContactsTableName = "user_contants" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
             createUserContactsTable();
         }
