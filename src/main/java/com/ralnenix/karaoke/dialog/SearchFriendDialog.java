@@ -337,7 +337,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                     if(searchMode == SearchMode.groupMember || searchMode == SearchMode.kickOutMember||(searchMode == SearchMode.atMember&&atMode)){
                         if(members!=null&&members.size()>0){
                             for (int i = 0;i<members.size();i++){
-                                if(members.get(i).getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()){
+                                if(members.get(i).getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()){
                                     members.remove(i);
                                     // Removing shifts the later elements down, so the loop stops
                                     // after the first match.
@@ -459,7 +459,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                                     if (SearchFriendDialog.this.context instanceof GroupAllMemberActivity) {
                                         // Picking yourself shows a toast instead of returning a
                                         // result.
-                                        if (item.getItemData().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
+                                        if (item.getItemData().getUser().getId() != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
                                             Intent i = new Intent();
                                             i.putExtra("id", item.getItemData().getUser().getId());
                                             i.putExtra("markname", item.getItemData().getRemarkName());
@@ -490,7 +490,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                                         return true;
                                     }
                                     // The current user's own entry never offers removal.
-                                    if (item.getItemData() != null && item.getItemData().getUser() != null&&  item.getItemData().getUser().getId()!=KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
+                                    if (item.getItemData() != null && item.getItemData().getUser() != null&&  item.getItemData().getUser().getId()!=KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
                                         DialogHelper.showConfirmDialog(context, String.format(ResourceUtil.getString(R.string.sure_to_remove_members), item.getItemData().getRemarkName()), new ConfirmDialog.ButtonClickListener() {
                                             @Override
                                             public void onLeftClicked(IUIViewBase dialogBase) {
@@ -638,7 +638,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                                     // current user, "ta_pt" for attest 0 and "ta_mx" for attest 1.
                                     // Any other attest value leaves it empty.
                                     String role = "";
-                                    if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
+                                    if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
                                         role = "wo";
                                     } else if (item.getItemData().getAttest() == 0) {
                                         role = "ta_pt";
@@ -676,7 +676,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                                 }else{
                                     String name = user.getName();
                                     int userId = user.getId();
-                                    if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
+                                    if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
                                         role = "wo";
                                     } else if (item.getItemData().getAttest() == 0) {
                                         role = "ta_pt";
@@ -717,7 +717,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                         String name = communityUsers.get(position).getName();
                         int userId = communityUsers.get(position).getId();
                         String role = "";
-                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() == userId) {
+                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId() == userId) {
                             role = "wo";
                         } else if (communityUsers.get(position).getAttest() == 0) {
                             role = "ta_pt";

@@ -199,7 +199,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 					public void onClick(IUIViewBase sender) {
 						// If the user is not logged in, showSuccessPage is shown and the song is
 						// not removed.
-						boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
+						boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
 						if(isLogin){
 							IMvLibSongModel item = (IMvLibSongModel) recyclerList.getData().get(songItem.getPosition());
 							chorusController.removeChorusSong(item);

@@ -151,7 +151,7 @@ public class UserInfoDialog extends BaseDialog implements IUserInfoDialogListene
                 }
                 // Follow, gift, private message and shield need a login. Without one they call
                 // showSuccessPage instead of acting.
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     UserInfoDialog.this.changeRelation();
                 } else {
                     UserInfoDialog.this.actionHandler.showSuccessPage();
@@ -210,7 +210,7 @@ public class UserInfoDialog extends BaseDialog implements IUserInfoDialogListene
             @Override
             public void onClick(IUIViewBase base) {
                 if (UserInfoDialog.this.user != null && UserInfoDialog.this.user.getName() != null) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         if (UserInfoDialog.this.tabClickListener != null) {
                             UserInfoDialog.this.tabClickListener.onTabExtraClick(UserInfoDialog.this.user.getName(), UserInfoDialog.this.user.getId(), UserInfoDialog.this.user.getImage());
                         }
@@ -228,7 +228,7 @@ public class UserInfoDialog extends BaseDialog implements IUserInfoDialogListene
             @Override
             public void onClick(IUIViewBase base) {
                 if (UserInfoDialog.this.user != null && UserInfoDialog.this.user.getName() != null) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         if (UserInfoDialog.this.tabClickListener != null) {
                             UserInfoDialog.this.tabClickListener.onTabSelect(UserInfoDialog.this.user.getName(), UserInfoDialog.this.user.getId());
                         }
@@ -247,7 +247,7 @@ public class UserInfoDialog extends BaseDialog implements IUserInfoDialogListene
                 if (UserInfoDialog.this.user == null) {
                     return;
                 }
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     // Shield toggles the user's membership in the manager-id set of the shared
                     // LiveRoomServiceImpl. The label is refreshed afterwards from that same set.
                     if (LiveRoomServiceImpl.getInstance(KaraokeApplication.getAppContext()).isManagerId(UserInfoDialog.this.user.getId())) {

@@ -995,7 +995,7 @@ public class RoomProxyCallBack {
                         }
                         String desc = "";
                         // The notice text stays empty when the sender is the current user.
-                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() != sendusejs.getInt("id")) {
+                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId() != sendusejs.getInt("id")) {
                             desc = sendusejs.getString("nickname") + "赠送了你一个[红包]";
                         }
 

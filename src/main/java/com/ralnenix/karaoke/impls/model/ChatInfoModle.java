@@ -309,7 +309,7 @@ public class ChatInfoModle extends BaseModel implements IChatInfoModel{
 				}
 				// The group @-unread flag is saved only when the user is logged in, their id is
 				// among the mentions, and the message has a group.
-				if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && getAtModelIds(listAt).contains(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId())&&group!=null){
+				if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin() && getAtModelIds(listAt).contains(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId())&&group!=null){
 						/*
 						 * 标记为被@未读状态
 						 */

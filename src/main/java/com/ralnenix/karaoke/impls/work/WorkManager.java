@@ -109,7 +109,7 @@ public class WorkManager implements WorkEventSink {
 		// A downloaded work (downId != 0) whose owner isn't the current user is flagged as a user
 		// work, so it goes to the video table.
 		if (work.getDownId() != 0) {
-			work.setUser(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() != work.getUserId());
+			work.setUser(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId() != work.getUserId());
 		}
 		// A duplicate is not inserted. The caller's model is refreshed from the cache instead.
 		if (works.contains(work)) {

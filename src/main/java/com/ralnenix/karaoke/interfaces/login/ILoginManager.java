@@ -55,6 +55,8 @@ public interface ILoginManager {
 
     default boolean isLogin() { return isLoggedIn(); }
 
+    default int getId() { return getUserId(); }
+
     void reLogin();
 
     void logout();

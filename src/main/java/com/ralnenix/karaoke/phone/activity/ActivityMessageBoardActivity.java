@@ -179,7 +179,7 @@ public class ActivityMessageBoardActivity extends BaseActivity {
                         // the comment that was long-pressed even if it closes later.
                         final int position = item.getPosition();
                         final ICommunityCommentModel data = commentView.getList().getData().get(position);
-                        int id = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+                        int id = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId();
                         if (id == data.getUser().getId() || id == activityUserId) {
                             DialogHelper.showConfirm(ActivityMessageBoardActivity.this, ResourceUtil.getString(R.string.activity_delete_ly), new ConfirmDialog.ButtonClickListener() {
                                 @Override

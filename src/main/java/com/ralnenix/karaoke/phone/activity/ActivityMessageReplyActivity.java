@@ -90,7 +90,7 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
             @Override
             public void onRightClick(IUIViewBase iuiViewBase) {
                 // Logged-out users get the page switcher instead of a reload.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     actionHelper.showSuccessPage();
                 } else {
                     replyController.reloadReplies();

@@ -269,7 +269,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                 if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (inputEdit.getEditable().toString().length() > 0) {
                         ILoginManager loginManager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
-                        if (loginManager.isLoggedIn() == false) {
+                        if (loginManager.isLogin() == false) {
                             pageSwitcher.showSuccessPage();
                             helper.closeHost();
                             return true;
@@ -544,7 +544,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
                 if (inputEdit != null) {
                     if (inputEdit.getEditable().toString().length() > 0) {
                         ILoginManager loginManager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
-                        if (loginManager.isLoggedIn() == false) {
+                        if (loginManager.isLogin() == false) {
                             pageSwitcher.showSuccessPage();
                             helper.closeHost();
                             return;
@@ -810,7 +810,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
     public void onClick(IUIViewBase v) {
         // 登录拦截
         ILoginManager loginManager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
-        if (loginManager.isLoggedIn() == false) {
+        if (loginManager.isLogin() == false) {
             pageSwitcher.showSuccessPage();
         } else if (v == voiceButton) {
             // 点击语音区域
@@ -941,7 +941,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
         } else if (v == sendButton) {
             if (inputEdit.getEditable().toString().length() > 0) {
                 ILoginManager manager= KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
-                if (manager.isLoggedIn() == false) {
+                if (manager.isLogin() == false) {
                     pageSwitcher.showSuccessPage();
                     helper.closeHost();
                     return;

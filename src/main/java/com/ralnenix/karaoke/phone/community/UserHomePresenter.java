@@ -100,7 +100,7 @@ public class UserHomePresenter {
             case 1111:
                 // Login comes first for this action; logged-in users go through loadSignIn(true),
                 // which ends in confirmFollow.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     pageSwitcher.showSuccessPage();
                 } else {
                     loadSignIn(true);
@@ -110,7 +110,7 @@ public class UserHomePresenter {
 
             case 2220:
 
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     pageSwitcher.showSuccessPage();
 
                 } else {
@@ -118,14 +118,14 @@ public class UserHomePresenter {
                     // Chat opens only for someone other than the logged-in user. headImage,
                     // badgeUrl, nickNameColor and headPendantUrl stay null until a home page load
                     // succeeds.
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() && userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin() && userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                         pageSwitcher.showPageWithSixStrings(userId, userName, headImage, badgeUrl, nickNameColor, headPendantUrl);
                     }
                 }
                 break;
             case 2210:
                 // Following needs a login; a guest only gets the login page.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     pageSwitcher.showSuccessPage();
 
                 } else {

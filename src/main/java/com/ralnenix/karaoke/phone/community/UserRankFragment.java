@@ -160,7 +160,7 @@ public class UserRankFragment extends BaseFragment {
             public void onItemClick(int position) {
                 // The current user's id goes to openUserHome along with the tapped row's id,
                 // attest value and name, all read at the clicked position.
-                int _currentUID = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+                int _currentUID = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId();
 
                 controller.openUserHome(_currentUID, recyclerView.getData().get(position).getId(),
                         recyclerView.getData().get(position).getAttest(), recyclerView.getData().get(position).getName());

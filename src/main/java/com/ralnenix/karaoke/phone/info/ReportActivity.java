@@ -87,7 +87,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         if (v.getId()==R.id.report_submit){
 
             UmengAnalytics.reportEvent(this,"");
-            if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() ){
+            if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin() ){
                new ActivityPageSwitcher(this).showSuccessPage();
                return;
             }

@@ -173,7 +173,7 @@ public class ChorusListFragment extends BaseFragment {
                         //停止下载
                         downloadManager.removeDownload(songListView.getData().get(item.getPosition()));
 
-                        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()
+                        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()
                                 && songListView.getData().get(item.getPosition()).getDownloadStatus() != IMvLibSongModel.DownloadStatus.download_status_done) {
                             pageSwitcher.showSuccessPage();
 
@@ -251,7 +251,7 @@ public class ChorusListFragment extends BaseFragment {
             //网络不好到时候
             @Override
             public void onLoadFailed(String message) {
-                if (requireLogin && !KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (requireLogin && !KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     songListView.setEmptyView(noLoginEmptyView);
                     songListView.removeEmptyView(noLoginEmptyView);
 

@@ -72,7 +72,7 @@ public class LiveFanLocaleActivity extends BaseActivity {
             public void onRightClick(IUIViewBase btn) {
                 // The right button resets the room list only for a logged-in user. Otherwise it
                 // opens another page.
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()){
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()){
                     roomController.reset();
                 }else {
                     pageSwitcher.showSuccessPage();

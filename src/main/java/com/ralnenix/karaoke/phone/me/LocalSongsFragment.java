@@ -471,7 +471,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
             @Override
             public void onItemSelected(int position) {
                 if (DeviceInfo.isNetworkAvailable(getActivity())) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         shareType = position;
                         initUploadTask();
                         uploadTask.startUpload(songList.getData().get(selectedIndex));

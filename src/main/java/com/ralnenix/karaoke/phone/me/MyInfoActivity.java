@@ -395,12 +395,12 @@ public class MyInfoActivity extends BaseActivity {
                 if (recyclerView.isRefreshing()) {
                     recyclerView.showLoading();
                 } else {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         Toasts.showToast(MyInfoActivity.this, ResourceUtil.getString(R.string.ty_noNetError), titleView.getTitleHeight()+24);
                     }
                 }
 
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     Toasts.showToast(MyInfoActivity.this, message, titleView.getTitleHeight()+24);
                 }
             }
@@ -553,7 +553,7 @@ public class MyInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // A logged-out user is sent to the profile page, but loadInfo below still runs.
-        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             pageSwitcher.showProfilePage();
         }
         // The registration tip shows only once, because clearing successTip keeps it from

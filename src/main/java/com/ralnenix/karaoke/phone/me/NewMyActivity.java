@@ -337,7 +337,7 @@ public class NewMyActivity extends BaseFragment {
                 // Row 8 opens the daily award page only for a logged-in user and otherwise opens
                 // login. Every other position goes to the controller unchanged.
                 if (position == 8) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         pageSwitcher.openSinginTlkgWeb(getResources().getString(R.string.day_award_title), AppHelper.getSignRewardUrl(), 1);
                     } else {
                         pageSwitcher.showSuccessPage();
@@ -694,7 +694,7 @@ public class NewMyActivity extends BaseFragment {
                 userInfoLayout.setBackgroundColor(Color.WHITE);
                 addChild(userInfoLayout);
 
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     initLoggedIn(userInfoLayout);
                 } else {
                     initNotLoggedIn(userInfoLayout);
@@ -825,7 +825,7 @@ public class NewMyActivity extends BaseFragment {
             // loginButton fields at the new views.
             if (model.getType() == 0) {
                 userInfoLayout.removeAllViews();
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     initLoggedIn(userInfoLayout);
                     ICommunityUserCompleteModel user = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
                     avatarView.setImageUrl(user.getImage(), R.drawable.k40_tongyong_yhmrtx);

@@ -191,7 +191,7 @@ public class NotificationService extends Service implements ILoginManagerListene
 
                 // A successful reply resets the failure backoff to its 2 s start.
                 retryDelaySeconds = 2;
-                Logger.i("dai", "isLogin-->" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn());
+                Logger.i("dai", "isLogin-->" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin());
                 initialized = true;
                 // Type 0 selects polling and any other value selects IM. Host and port are only
                 // replaced for IM; polling leaves the old values.
@@ -262,7 +262,7 @@ public class NotificationService extends Service implements ILoginManagerListene
             loggedIn = false;
             // With no network or with IM off, the socket is stopped instead of logging in.
             if (AppHelper.isNetworkConnected(getApplicationContext()) && imEnabled) {
-                Logger.i("dai", "login()   isLogin-->" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn());
+                Logger.i("dai", "login()   isLogin-->" + KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin());
                 ImConnectionManager.getInstance().setMessageListener(this).connect(serverAddress, serverPort);
                 userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
                 token = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getToken();
@@ -317,7 +317,7 @@ public class NotificationService extends Service implements ILoginManagerListene
                 // network. The service logs in again if the user is still logged in, and the
                 // heartbeat is not restarted.
                 if (loggedIn) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         login();
                     }
                     Logger.i("dai", "弱网掉线-->" + msg.getJson().toString());
@@ -600,7 +600,7 @@ public class NotificationService extends Service implements ILoginManagerListene
 
         // The network listener is created once and stays registered across later logins. The
         // refresh callback is replaced on every login.
-        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             Logger.i("dai", "onLoginStatusChanged->   在登录");
             connect();
             if (networkListener == null) {
@@ -613,12 +613,12 @@ public class NotificationService extends Service implements ILoginManagerListene
                         if (connected) {
                             networkAvailable = true;
                             if (isWiFi == false) {
-                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                                     Logger.i("dai", "-->重新连接--3G");
                                     connect();
                                 }
                             } else {
-                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                                     Logger.i("dai", "-->重新连接--wifi切换");
                                     connect();
                                 }
@@ -639,7 +639,7 @@ public class NotificationService extends Service implements ILoginManagerListene
                 @Override
                 public void onRefresh() {
                     Logger.debug("dai", "onResetLogin-->");
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         Logger.debug("dai", "getLetterType()-->");
                         connect();
                     }

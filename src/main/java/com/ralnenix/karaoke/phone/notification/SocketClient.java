@@ -279,7 +279,7 @@ class SocketClient implements Runnable {
         if (jsonData.has("senduser")) {
             ICommunityUserModel senduser = new CommunityUserModel();
             senduser.parseJson(jsonData.getJson("senduser"));
-            if (senduser.getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
+            if (senduser.getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
                 return false;
             }
         }
@@ -619,7 +619,7 @@ class SocketClient implements Runnable {
                 }
             }
         }
-        if (appointList.contains(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId())) {
+        if (appointList.contains(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId())) {
             return true;
         }
         return false;

@@ -581,7 +581,7 @@ public class AppHelper {
      */
     public static String getRemoteString(int index, int count) {
         String listStr = null;
-        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
+        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
         if (isLogin) {
             PageInfo page = new PageInfo();
             page.setPageNum(index);
@@ -791,7 +791,7 @@ public class AppHelper {
      * Stored only while logged in; otherwise the remark is dropped.
      */
     public static void saveRemark(int targetId, int remarkId, String remark) {
-        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
+        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
         if (isLogin) {
             PageInfo page = new PageInfo();
             page.setPageNum(targetId);
@@ -1241,7 +1241,7 @@ public class AppHelper {
      * logged out.
      */
     public static void handleChatInvite(IChatInfoModel incomingMessage) {
-        if (incomingMessage != null && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+        if (incomingMessage != null && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             if (incomingMessage.getSenduser() == null ||
                     KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() ==
                             incomingMessage.getSenduser().getId()) {
@@ -2397,7 +2397,7 @@ public class AppHelper {
     }
 
     public static void sendRead(int groupId) {
-        boolean logined = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
+        boolean logined = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
         if (logined) {
             ChatDatabase.markChatRead(groupId);
         }
@@ -2495,7 +2495,7 @@ public class AppHelper {
      */
     public static ShowStatus getShowStatus(int groupId) {
         ShowStatus status = ShowStatus.statusNone;
-        boolean logined = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
+        boolean logined = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
         if (logined) {
             int chatStatus = ChatDatabase.getGroupAtStatus(groupId);
 

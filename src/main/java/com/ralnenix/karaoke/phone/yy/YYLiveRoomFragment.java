@@ -728,7 +728,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                             public void onRechargeClicked() {
                                 // Recharge requires a logged-in account; otherwise the user is
                                 // sent to login.
-                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                                     pageSwitcher.showTimeoutPage();
                                 } else {
                                     pageSwitcher.showSuccessPage();

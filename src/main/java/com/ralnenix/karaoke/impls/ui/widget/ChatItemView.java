@@ -895,7 +895,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
                 if (chatType == IIMMessageModel.ChatType.GROUP || chatType == IIMMessageModel.ChatType.FAMILY) {
                     textContentView.setTopMargin(5);
                     nickNameText.setText(senderName);
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         if (AppHelper.cache.containsKey(info.getSenduser().getId())) {
                             String s = (String) AppHelper.cache.get(info.getSenduser().getId());
                             if (s != null && !"".equals(s)) {

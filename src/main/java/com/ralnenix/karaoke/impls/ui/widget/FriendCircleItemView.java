@@ -280,7 +280,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
                     public void shareFriendsCircle() {
                         // Sharing to friends requires login; the page receives the current user's
                         // id and name along with the model.
-                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                        if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                             int uid = KaraokeFactory.getInstance().getLoginFactory()
                                     .getLoginManager().getUserId();
                             String username = KaraokeFactory
@@ -326,7 +326,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
 
                     @Override
                     public void shareKaraoke() {
-                        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();// 判断是否登陆
+                        boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();// 判断是否登陆
                         // Forwarding requires login; otherwise the login page opens and nothing is
                         // forwarded.
                         if (!isLogin) {
@@ -889,7 +889,7 @@ public class FriendCircleItemView extends BaseListItemView<FriendCircleModel> {
         if (f.getUser() != null) {
             final ICommunityUserModel user = f.getUser();
             avatarView.loadImage(user.getImage(), R.drawable.k40_tongyong_yhmrtx);
-            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {//如果登陆了才检测
+            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {//如果登陆了才检测
                 // A remark name from AppHelper.cache replaces the nickname only when the session
                 // is logged in and the cached value is non-empty. Otherwise the user's own name is
                 // shown.

@@ -86,7 +86,7 @@ public class PreviewImgActivity extends BaseActivity {
         context = this;
         root.setBackgroundColor(context.getResources().getColor(R.color.color_000000));
 
-        userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+        userId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId();
 
         loadingDialog = new LoadingDialog2(this);
 

@@ -171,7 +171,7 @@ public class SelectFriendActivity extends BaseActivity {
 				// The current item count is used as the offset. For example, with 20 friends
 				// loaded the next page starts at 20. The "more" tag makes the result append
 				// instead of replace.
-				controller.loadFriendList(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), recyclerView.getData().size(), "more");
+				controller.loadFriendList(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId(), recyclerView.getData().size(), "more");
 			}
 		});
 	}

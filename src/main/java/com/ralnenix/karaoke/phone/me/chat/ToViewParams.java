@@ -471,7 +471,7 @@ public class ToViewParams {
             case 73:
                 createImage = true;
             case 74:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -783,7 +783,7 @@ public class ToViewParams {
                 }
                 break;
             case 25:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -812,7 +812,7 @@ public class ToViewParams {
 
                 break;
             case 3:
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     pageSwitcher.showSuccessPage();
                     break;
                 }
@@ -992,7 +992,7 @@ public class ToViewParams {
                 }
                 break;
             case 70: // 登录
-                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn())
+                if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin())
                     loginComplete();
                 else {
                     pageSwitcher.openLoginForH5();
@@ -1414,7 +1414,7 @@ public class ToViewParams {
     }
 
     public static boolean isLogin(Activity activity) {
-        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             ActivityPageSwitcher pageSwitcher = new ActivityPageSwitcher(activity);
             if (shareContentJsonModel.getType() == 5)
                 pageSwitcher.openLoginFromLiveRoom();

@@ -218,7 +218,7 @@ public class FamilyMembersActivity extends BaseActivity {
                 if (indexStart == 0) {
                     memberList.addData(members);
 
-                    if (!onlyAt && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (!onlyAt && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         for (IFamilyMemberModel item : members) {
                             if (item.getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                                 if (item.getIsManager() == 1) {

@@ -158,7 +158,7 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
             case R.id.purchase:
                 // Without a login nothing below can succeed, so the tap is redirected instead of
                 // reaching the store.
-                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     new ActivityPageSwitcher(this).showSuccessPage();
                     return;
                 }

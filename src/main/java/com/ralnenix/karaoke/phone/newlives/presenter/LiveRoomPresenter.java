@@ -2323,7 +2323,7 @@ public class LiveRoomPresenter {
     }
 
     public void checkStartMic() {
-        if (loginManager.isLoggedIn()) {
+        if (loginManager.isLogin()) {
             view.onRefresh();
         } else {
             dialogHelper.showSuccessPage();

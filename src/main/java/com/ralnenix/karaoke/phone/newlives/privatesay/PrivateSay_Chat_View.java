@@ -321,7 +321,7 @@ public class PrivateSay_Chat_View extends RelativeLayout implements View.OnClick
         int type = data.getMsgType();
         // While logged out, types 51, 56 and 57 close the view instead of running their own
         // action. Other types fall through to the switch.
-        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+        if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             if ((type == 51 || type == 56 || type == 57)
                     && chatListener != null) {
                 chatListener.onClose();
