@@ -46,7 +46,7 @@ import com.ralnenix.karaoke.impls.chatdb.DoneCallback;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.impls.controller.MainActivityController;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.json.RequestParams;
@@ -1028,7 +1028,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         int accountCount = MessageManager.getInstance().getNewCount(NotificationType.emojis_new);
         int giftShopCount = MessageManager.getInstance().getNewCount(NotificationType.account_new);
         boolean isUserSign = preferences.getBoolean("isClickUserSign", false);
-        boolean isNeedUpdate = PreferenceUtil.hasNewGiftFlag(this);
+        boolean isNeedUpdate = NetworkUtils.PreferenceUtil.isSignOpen(this);
 
         int pendantCount = MessageManager.getInstance().getNewCount(NotificationType.pendant_new);
         int anneCount = MessageManager.getInstance().getNewCount(NotificationType.gift_new);

@@ -14,7 +14,7 @@ import com.ralnenix.log.Logger;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.LoadingDialog;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
 import com.ralnenix.karaoke.impls.controller.login.LoginFlow;
 import com.ralnenix.karaoke.impls.controller.login.LoginController;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
@@ -110,11 +110,11 @@ public class TlLoginActivity extends BaseActivity {
             @Override
             public void onLoginError(int errorCode, String errorString) {
                 PreferenceUtil
-                        .putInt(getApplicationContext(),
+                        .put(getApplicationContext(),
                                 "FirstPageShowFlower",
                                 "awardnum", errorCode);
                 PreferenceUtil
-                        .putString(getApplicationContext(),
+                        .put(getApplicationContext(),
                                 "FirstPageShowFlower",
                                 "userSignUrl", errorString);
 
@@ -176,7 +176,7 @@ public class TlLoginActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         PreferenceUtil
-                                .putBoolean(TlLoginActivity.this,
+                                .put(TlLoginActivity.this,
                                         "userRelation",
                                         "isChange", true);
 

@@ -38,6 +38,16 @@ public class PreferenceUtil {
         prefs(context, file).edit().putString(key, value).apply();
     }
 
+    /** Writes a boolean, as putBoolean does. */
+    public static void saveValue(Context context, String file, String key, boolean value) {
+        putBoolean(context, file, key, value);
+    }
+
+    /** Writes an int, as putInt does. */
+    public static void b(Context context, String file, String key, int value) {
+        putInt(context, file, key, value);
+    }
+
     /** Marks that the gift box holds a gift the user has not opened yet. */
     public static void setNewGiftFlag(Context context, boolean hasNew) {
         putBoolean(context, GIFT_FILE, NEW_GIFT_KEY, hasNew);

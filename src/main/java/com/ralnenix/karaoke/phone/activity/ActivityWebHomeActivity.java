@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.dialog.LoadingDialog2;
 import com.ralnenix.karaoke.dialog.MenuListDialog;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
 import com.ralnenix.karaoke.impls.controller.activity.ActivityWebHomeController;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.json.RequestParams;

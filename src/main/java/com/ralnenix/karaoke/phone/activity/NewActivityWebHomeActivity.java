@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.dialog.LoadingDialog2;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.karaoke.impls.chatdb.ChatMessageCallback;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.prefs.Md5Utils;
 import com.ralnenix.karaoke.impls.model.CommunityActivityCompleteModel;
@@ -540,10 +540,10 @@ public class NewActivityWebHomeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isAlipaySuccess = PreferenceUtil.getBoolean(this, "alipay", "success", false);
+        boolean isAlipaySuccess = NetworkUtils.PreferenceUtil.getBoolean(this, "alipay", "success", false);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isAlipaySuccess) {
-                PreferenceUtil.putBoolean(this, "alipay", "success", false);
+                NetworkUtils.PreferenceUtil.putBoolean(this, "alipay", "success", false);
                 ((WebView) webContainer.getView()).clearCache(true);
                 new ActivityPageSwitcher(this).showProfilePage();
             } else {

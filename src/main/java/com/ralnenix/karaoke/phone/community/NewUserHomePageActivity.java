@@ -34,7 +34,7 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.LivePlayOrStopDialog;
 import com.ralnenix.karaoke.dialog.MenuListDialog;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils;
 import com.ralnenix.karaoke.impls.database.LoginManager;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.widget.CircleImageView;
@@ -469,7 +469,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         }
         updateSignInCount(0);
 
-        PreferenceUtil.putBoolean(this,
+        NetworkUtils.PreferenceUtil.putBoolean(this,
                 "userRelation", "isChange",
                 true);
     }
@@ -764,7 +764,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         }
 
         //设置用户关系变化的标志
-        PreferenceUtil.putBoolean(this,
+        NetworkUtils.PreferenceUtil.putBoolean(this,
                 "userRelation", "isChange",
                 true);
     }

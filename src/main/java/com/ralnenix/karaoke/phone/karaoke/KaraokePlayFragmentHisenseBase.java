@@ -45,7 +45,7 @@ import com.ralnenix.karaoke.dialog.widget.RisingFallingToneView;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.business.typec.TypecMonitorManager;
 import com.ralnenix.karaoke.impls.controller.KaraokePlayController;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils;
 import com.ralnenix.karaoke.impls.model.MvLibSongModel;
 import com.ralnenix.karaoke.impls.model.TKE_EffectModel;
 import com.ralnenix.karaoke.impls.play.audio.engine.BaseAudioEngine;
@@ -373,9 +373,9 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    int count = PreferenceUtil.getInt(KaraokePlayFragmentHisenseBase.this.getActivity(),
+                    int count = NetworkUtils.PreferenceUtil.getIntPref(KaraokePlayFragmentHisenseBase.this.getActivity(),
                             "record_count", "record_typec_count", 0);
-                    PreferenceUtil.putInt(KaraokePlayFragmentHisenseBase.this.getActivity(),
+                    NetworkUtils.PreferenceUtil.putIntPref(KaraokePlayFragmentHisenseBase.this.getActivity(),
                             "record_count", "record_typec_count", count + 1);
                     KaraokePlayFragmentHisenseBase.this.tutorialShown = 1;
                     Intent intent = new Intent(KaraokePlayFragmentHisenseBase.this.getActivity(), TypeCTutorial.class);
@@ -1918,7 +1918,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                 }
             }
             setMenuItemsVisible(true);
-            if (PreferenceUtil.getInt(getActivity(), "record_count", "record_typec_count", 0) < 3
+            if (NetworkUtils.PreferenceUtil.getIntPref(getActivity(), "record_count", "record_typec_count", 0) < 3
                     && tutorialShown == 0 && AdConfig2.tipMessage != null && !AdConfig2.tipMessage.trim().equals("")) {
                 MainThreadDispatcher.postTaskDelayed(tutorialTask, 3000L);
             }
@@ -2963,7 +2963,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
             MainThreadDispatcher.cancelTask(task);
         }
         if (tutorialShown == 0
-                && PreferenceUtil.getInt(getActivity(), "record_count", "record_typec_count", 0) < 3
+                && NetworkUtils.PreferenceUtil.getIntPref(getActivity(), "record_count", "record_typec_count", 0) < 3
                 && AdConfig2.tipMessage != null && !AdConfig2.tipMessage.trim().equals("")) {
             MainThreadDispatcher.postTaskDelayed(this.tutorialTask, 3000L);
         }

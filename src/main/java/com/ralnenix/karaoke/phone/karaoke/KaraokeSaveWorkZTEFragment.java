@@ -1788,7 +1788,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     public void onPause() {
         // Order: store the accompaniment value, stop the engine, call the controller's a(), then
         // give up focus. onResume requests focus again.
-        PreferenceUtil.putInt(getContext(), "music", "progress", accompVolume);
+        PreferenceUtil.b(getContext(), "music", "progress", accompVolume);
 
         if (playEngine != null) {
             playEngine.stop();

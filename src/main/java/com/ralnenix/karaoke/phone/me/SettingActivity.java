@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.dialog.ConfirmDialog;
 import com.ralnenix.karaoke.dialog.ConfirmDialog2;
 import com.ralnenix.karaoke.dialog.MenuListDialog;
 import com.ralnenix.karaoke.dialog.UploadProgressDialog;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
 import com.ralnenix.karaoke.impls.network.sign.RequestSigner;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.WorkModel;

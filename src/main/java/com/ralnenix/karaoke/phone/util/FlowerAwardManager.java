@@ -8,7 +8,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.DayFreeFlowerDialog;
 import com.ralnenix.karaoke.dialog.FlowerImageDialog;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils;
 import com.ralnenix.karaoke.impls.model.LoginModel;
 import com.ralnenix.karaoke.interfaces.model.ILoginSwitchModel;
 import com.ralnenix.karaoke.phone.activity.ActivityHomePageActivity;
@@ -87,7 +87,7 @@ public class FlowerAwardManager {
         // pending.
         currentActivity = activity;
 
-        flowerCount = PreferenceUtil.getInt(activity, "FirstPageShowFlower", "awardnum", 0);
+        flowerCount = NetworkUtils.PreferenceUtil.getInt(activity, "FirstPageShowFlower", "awardnum", 0);
         if (flowerCount <= 0) {
             return;
         }
@@ -109,7 +109,7 @@ public class FlowerAwardManager {
             public void onImageClick() {
                 // The count is reset only when the image is clicked. If the dialog is closed any
                 // other way, the award stays pending and shows again.
-                PreferenceUtil.putInt(activity, "FirstPageShowFlower", "awardnum", 0);
+                NetworkUtils.PreferenceUtil.putInt(activity, "FirstPageShowFlower", "awardnum", 0);
                 if (dialog != null) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -143,7 +143,7 @@ public class FlowerAwardManager {
             }
         });
         // Reset before showing, so this dialog appears once however it is closed.
-        PreferenceUtil.putInt(activity, "FirstPageShowFlower", "awardnum", 0);
+        NetworkUtils.PreferenceUtil.putInt(activity, "FirstPageShowFlower", "awardnum", 0);
         dialog.show();
     }
 

@@ -669,7 +669,7 @@ public class ToViewParams {
                             MainThreadDispatcher.postTask(new Runnable() {
                                 public void run() {
                                     Toasts.showToast(activity_Alipay, "支付成功",titleHeight);
-                                    PreferenceUtil.putBoolean(activity_Alipay, "alipay", "success", true);
+                                    PreferenceUtil.saveValue(activity_Alipay, "alipay", "success", true);
                                 }
                             });
                         }

@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.config.BuildInfo;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.LoadingDialog2;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils.PreferenceUtil;
 import com.ralnenix.karaoke.impls.controller.me.shop.ShopController;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
@@ -92,7 +92,7 @@ public class ShopActivity_html5 extends BaseActivity {
             @Override
             public void onLeftClick(IUIViewBase v) {
                 if (PreferenceUtil.getBoolean(activity, "alipay", "success", false)) {
-                    PreferenceUtil.putBoolean(activity, "alipay", "success", false);
+                    PreferenceUtil.saveBoolean(activity, "alipay", "success", false);
                     ((WebView) webHolder.getWebView()).clearCache(true);
                     controller.goBack();
                     return;
@@ -316,7 +316,7 @@ public class ShopActivity_html5 extends BaseActivity {
     @Override
     protected void onKeyBack() {
         if (PreferenceUtil.getBoolean(activity, "alipay", "success", false)) {
-            PreferenceUtil.putBoolean(activity, "alipay", "success", false);
+            PreferenceUtil.saveBoolean(activity, "alipay", "success", false);
             ((WebView) webHolder.getWebView()).clearCache(true);
             controller.goBack();
             return;
