@@ -82,7 +82,7 @@ public class UploadProgressDialog extends BaseDialog {
         progressBar.setBounds(96 , 32 , -1 , 6);
         progressBar.setThumbSize(96);//设置滑块大小
         progressBar.setBackgroundColor(0xFFdddddd);//设置底部条没有进度的背景色
-        progressBar.setProgressColors(0xFF2FB8FC, 0xFFdddddd);//设置进度条颜色
+        progressBar.setProgressColors(ColorPalette.createStateColors(0xFFdddddd , 0xFFdddddd , 0xFF2FB8FC));//设置进度条颜色
         // This rule refers to percentText's view id, so that id must be set before this line.
         progressLayout.addChildWithRules(progressBar,-1,3,percentText.getViewId());
 
@@ -297,7 +297,7 @@ public class UploadProgressDialog extends BaseDialog {
     public void dismiss() {
     	// Clearing the ad views and collapsing here means the next show starts without the ad
     	// area.
-    	adContainer.removeAllViews();
+    	adContainer.clearViews();
         updateLayoutForAd(false);
         super.dismiss();
     }

@@ -23,7 +23,11 @@ public class ColorPalette {
         return layers;
     }
 
-    public static Drawable createStateColors(int backgroundColor, int secondaryColor, int progressColor) {
-        return createProgressDrawable(backgroundColor, secondaryColor, progressColor);
+    /**
+     * The track, secondary progress and progress colours, in that order, as
+     * SeekBarView.setProgressColors(int[]) takes them.
+     */
+    public static int[] createStateColors(int backgroundColor, int secondaryColor, int progressColor) {
+        return new int[]{backgroundColor, secondaryColor, progressColor};
     }
 }

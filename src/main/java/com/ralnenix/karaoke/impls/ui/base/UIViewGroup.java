@@ -120,6 +120,10 @@ public abstract class UIViewGroup extends BaseView implements IUIViewGroup {
         clearChildren();
     }
 
+    public void clearViews() {
+        clearChildren();
+    }
+
     public void setClipChildren(boolean clip) {
         getViewGroup().setClipChildren(clip);
     }

@@ -209,6 +209,16 @@ public class SeekBarView extends BaseSeekBar {
         view.invalidate();
     }
 
+    /**
+     * The track, secondary progress and progress colours, in that order (ColorPalette.createStateColors).
+     */
+    public void setProgressColors(int[] colors) {
+        this.trackColor = colors[0];
+        this.secondaryColor = colors[1];
+        this.progressColor = colors[2];
+        view.invalidate();
+    }
+
     public void setColors(int progressColor, int trackColor) {
         setProgressColors(progressColor, trackColor);
     }
