@@ -62,7 +62,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.base.UIWebView;
 import com.ralnenix.karaoke.impls.ui.widget.BottomMainTabView;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.GuideLayer;
 import com.ralnenix.karaoke.impls.ui.widget.MainContentView;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
 import com.ralnenix.karaoke.interfaces.business.base.ICommonBusinessListener;
@@ -188,15 +188,15 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             }
             if (index == 2 && kMusicLoaded) {
                 if (AppHelper.getAppPrefs(MainActivity.this).getBoolean("kmusichome", true)) {
-                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.KMusic, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.KMusic, false, false, 0);
                 }
             } else if (index == 0 && homePageLoaded) {
                 if (AppHelper.getAppPrefs(MainActivity.this).getBoolean("mainhome", true)) {
-                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.homePage, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.homePage, false, false, 0);
                 }
             } else if (index == 3 && messageLoaded && hasMessageVersion) {
                 if (AppHelper.getAppPrefs(MainActivity.this).getBoolean("msg", true)) {
-                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.msg, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.msg, false, false, 0);
                 }
             }
             switchTab(index);
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
             public void show() {
                 homePageLoaded = true;
                 if (contentView.getCurrentIndex() == 0) {
-                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.homePage, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.homePage, false, false, 0);
                 }
             }
         });
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                 kMusicLoaded = true;
 
                 if (contentView.getCurrentIndex() == 2) {
-                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.KMusic, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.KMusic, false, false, 0);
                 }
             }
         });
@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
                 }
 
                 if (contentView.getCurrentIndex() == 3 && hasMessageVersion) {
-                    DialogManager.showDialog(MainActivity.this, MessageDialog.DialogType.msg, false, false, 0);
+                    DialogManager.showDialog(MainActivity.this, GuideLayer.Page.msg, false, false, 0);
                 }
 
 

@@ -49,7 +49,7 @@ import com.ralnenix.karaoke.impls.ui.soundeffect.EffectPanel;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
 import com.ralnenix.karaoke.impls.ui.widget.EffectSlider;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.GuideView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TrcPlayView;
@@ -1664,7 +1664,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
 
     private void showCameraPlayHint() {
         if (AppHelper.getAppPrefs(getActivity()).getBoolean("cameraplay", true)) {
-            DialogManager.showDialog(getActivity(), MessageDialog.DialogType.cameraPlay, false, false, 0);
+            DialogManager.showDialog(getActivity(), GuideView.GuideType.cameraPlay, false, false, 0);
 
         }
     }

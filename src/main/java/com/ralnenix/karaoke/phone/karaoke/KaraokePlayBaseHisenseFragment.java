@@ -41,7 +41,7 @@ import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
 import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.RecordDialogType;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TrcPlayView;
 import com.ralnenix.karaoke.impls.ui.widget.ViewAlignment;
@@ -908,7 +908,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             appPrefs = AppHelper.getAppPrefs(getActivity());
             if (appPrefs.getBoolean("record", true)) {
                 DialogManager.showDialog(getActivity(),
-                        DeviceUtilsImpl.getInstance(getActivity()).isNceDevice() ? MessageDialog.DialogType.recordVivo : MessageDialog.DialogType.record,
+                        DeviceUtilsImpl.getInstance(getActivity()).isNceDevice() ? RecordDialogType.Type.recordVivo : RecordDialogType.Type.record,
                         chorus, TextUtils.isEmpty(song.getVideoPath()), 0);
             }
         }

@@ -42,7 +42,7 @@ import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.RecordTipView;
 import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
 import com.ralnenix.karaoke.impls.ui.widget.ViewAlignment;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
@@ -1929,7 +1929,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         if (song != null && song.getUpType() == 0 && !isQingchang) {
             recordPrefs = AppHelper.getAppPrefs(getActivity());
             if (recordPrefs.getBoolean("record", true)) {
-                DialogManager.showDialog(getActivity(), DeviceUtilsImpl.getInstance(getActivity()).isNceDevice() ? MessageDialog.DialogType.recordVivo : MessageDialog.DialogType.record, isChorus, TextUtils.isEmpty(song.getVideoPath()), 0);
+                DialogManager.showDialog(getActivity(), DeviceUtilsImpl.getInstance(getActivity()).isNceDevice() ? RecordTipView.RecordType.recordVivo : RecordTipView.RecordType.record, isChorus, TextUtils.isEmpty(song.getVideoPath()), 0);
             }
         }
     }

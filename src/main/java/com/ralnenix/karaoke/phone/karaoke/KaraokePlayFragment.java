@@ -53,7 +53,7 @@ import com.ralnenix.karaoke.impls.ui.soundeffect.EffectPanel;
 import com.ralnenix.karaoke.impls.ui.soundeffect.VoiceEffectPanel;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.DialogType;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
 import com.ralnenix.karaoke.impls.ui.widget.RemoteImageView;
 import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
@@ -443,7 +443,7 @@ public class KaraokePlayFragment extends BaseFragment {
             prefs = AppHelper.getAppPrefs(getActivity());
             if (prefs.getBoolean("record", true)) {
                 DialogManager.showDialog(getActivity(),
-                        vivoPhone ? MessageDialog.DialogType.recordVivo : MessageDialog.DialogType.record,
+                        vivoPhone ? DialogType.Kind.recordVivo : DialogType.Kind.record,
                         chorusMode, TextUtils.isEmpty(currentSong.getOriginPath()), 0,
                         typecConnected);
             }

@@ -37,7 +37,7 @@ import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.impls.ui.soundeffect.SoundEffectDialog;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.DialogType;
 import com.ralnenix.karaoke.impls.ui.widget.EffectSlider;
 import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
 import com.ralnenix.karaoke.impls.ui.widget.RecyclerViewWithData;
@@ -854,7 +854,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         if (song != null && song.getUpType() == 0 && !qingchang) {
             appPrefs = AppHelper.getAppPrefs(getActivity());
             if (appPrefs.getBoolean("record", true)) {
-                DialogManager.showDialog(getActivity(), MessageDialog.DialogType.recordZTE, chorus,
+                DialogManager.showDialog(getActivity(), DialogType.Type.recordZTE, chorus,
                         TextUtils.isEmpty(song.getVideoPath()), 0);
             }
         }

@@ -63,7 +63,7 @@ import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.RecordType;
 import com.ralnenix.karaoke.impls.ui.widget.RemoteImageView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
@@ -504,7 +504,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
         if (song != null && song.getUpType() == 0 && !isQingChang) {
             prefs = AppHelper.getAppPrefs(getActivity());
             if (prefs.getBoolean(KEY_RECORD_PREFS, true)) {
-                DialogManager.showDialog(getActivity(), isVivoPhone ? MessageDialog.DialogType.recordVivo : MessageDialog.DialogType.record,
+                DialogManager.showDialog(getActivity(), isVivoPhone ? RecordType.Kind.recordVivo : RecordType.Kind.record,
                         isChorus, TextUtils.isEmpty(currentSong.getOriginPath()), 0, isTypecConnected);
             }
         }

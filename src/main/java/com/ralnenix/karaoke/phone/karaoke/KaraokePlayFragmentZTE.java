@@ -33,7 +33,7 @@ import com.ralnenix.karaoke.impls.ui.soundeffect.SoundEffectDialog;
 import com.ralnenix.karaoke.impls.ui.soundeffect.VoiceVolumeDialog;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.GuideDialog;
 import com.ralnenix.karaoke.impls.ui.widget.KaraokeScoreView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarView;
 import com.ralnenix.karaoke.impls.ui.widget.TrcPlayView;
@@ -286,7 +286,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 			this.recordPrefs = AppHelper.getAppPrefs(getActivity());
 			boolean record = recordPrefs.getBoolean("record", true);
 			if (record) {
-				DialogManager.showDialog(getActivity(), MessageDialog.DialogType.recordZTE, this.isChorus, TextUtils.isEmpty(this.song.getVideoPath()), 0);
+				DialogManager.showDialog(getActivity(), GuideDialog.Type.recordZTE, this.isChorus, TextUtils.isEmpty(this.song.getVideoPath()), 0);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ import com.ralnenix.karaoke.impls.ui.soundeffect.EffectPanel;
 import com.ralnenix.karaoke.impls.ui.soundeffect.VoiceEffectPanel;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar;
 import com.ralnenix.karaoke.impls.ui.widget.BaseSeekBar2;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.GuideView;
 import com.ralnenix.karaoke.impls.ui.widget.MenuButton;
 import com.ralnenix.karaoke.impls.ui.widget.RemoteImageView;
 import com.ralnenix.karaoke.impls.ui.widget.SeekBarItem;
@@ -398,7 +398,7 @@ public class KaraokePlayHisenseFragment extends BaseFragment {
         if (currentSong != null && currentSong.getUpType() == 0 && !casualMode) {
             prefs = AppHelper.getAppPrefs(getActivity());
             if (prefs.getBoolean("record", true)) {
-                DialogManager.showDialog(getActivity(), vivoPhone ? MessageDialog.DialogType.recordVivo : MessageDialog.DialogType.record, chorusMode, TextUtils.isEmpty(currentSong.getOriginPath()), 0, monitorOn);
+                DialogManager.showDialog(getActivity(), vivoPhone ? GuideView.GuideType.recordVivo : GuideView.GuideType.record, chorusMode, TextUtils.isEmpty(currentSong.getOriginPath()), 0, monitorOn);
             }
         }
     }

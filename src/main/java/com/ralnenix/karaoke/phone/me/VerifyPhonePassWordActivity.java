@@ -37,7 +37,7 @@ import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.ui.base.UILinearLayout;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
-import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.RoomConstants;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBarView;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -509,7 +509,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
         phoneRightView.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
-                DialogManager.showDialog(VerifyPhonePassWordActivity.this, MessageDialog.DialogType.myTlid, false, false, 0);
+                DialogManager.showDialog(VerifyPhonePassWordActivity.this, RoomConstants.Ids.myTlid, false, false, 0);
             }
         });
 
