@@ -1243,7 +1243,7 @@ public class AppHelper {
     public static void handleChatInvite(IChatInfoModel incomingMessage) {
         if (incomingMessage != null && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
             if (incomingMessage.getSenduser() == null ||
-                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() ==
+                    KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserInfo().getUser().getId() ==
                             incomingMessage.getSenduser().getId()) {
                 return;
             }

@@ -1177,7 +1177,7 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
                                 //判断是否自己的音效
                                 int create_id = jsonObject.getInt("createrid");
 
-                                if (loginManager == null || loginManager.getLoginModel() == null || loginManager.getLoginModel().getUserModel() == null || ugcModel.getUser() == null || (loginManager.getUserId() != create_id && loginManager.getUserId() != ugcModel.getUser().getId())) {
+                                if (loginManager == null || loginManager.getLoginInfo() == null || loginManager.getLoginInfo().getUser() == null || ugcModel.getUser() == null || (loginManager.getUserId() != create_id && loginManager.getUserId() != ugcModel.getUser().getId())) {
                                     refreshSoundLabel();
                                 } else {
                                     if (jsonObject.has("customeOrdinal") && jsonObject.has("name")) {
