@@ -42,6 +42,11 @@ public interface ILiveRoomService {
 
     void loadMemberList();
 
+    /* The audience changed: its list is loaded again. */
+    default void refreshAudienceList() {
+        loadMemberList();
+    }
+
     void enterRoom(ILiveRoomEnterModel liveRoomEnterModel);
 
     void loadMoreMembers();

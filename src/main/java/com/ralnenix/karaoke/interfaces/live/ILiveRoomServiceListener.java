@@ -119,6 +119,88 @@ public interface ILiveRoomServiceListener {
     default void onReconnected() {
     }
 
+    /* The names the room's server messages call the listener by: each reaches the event above. */
+    default void onPrivateMessage(ILiveMessageModel message) {
+        onReceivePrivateMessage(message);
+    }
+
+    default void onPrivateChatMessage(boolean isSuccess, String msg, ILiveMessageModel message) {
+        onPrivateMessageSuccess(isSuccess, msg, message);
+    }
+
+    default void onChatMessage(ILiveMessageModel message) {
+        onReceivePrivateMessage(message);
+    }
+
+    default void onAdminNotice(int code, String msg) {
+        onRoomNotice(code, msg);
+    }
+
+    default void onOnlineUserNumChanged(int usrCount) {
+        onReceiveAudienceNumber(usrCount);
+    }
+
+    default void onBarrageMessage(ILiveMessageModel message) {
+        onReceiveBarrage(message);
+    }
+
+    default void onStyledMessage(ILiveMessageModel message) {
+        onPublicMessage(message);
+    }
+
+    default void onRoomMessage(ILiveMessageModel message) {
+        onReceiveNotice(message);
+    }
+
+    default void onLiveMessage(ILiveMessageModel message) {
+        onReceiveNotice(message);
+    }
+
+    /* A system line that carries a red packet is a red packet; any other is a notice. */
+    default void onSystemMessage(ILiveMessageModel message) {
+        if (message.getRedPacket() != null) {
+            onReceiveRedPacket(message);
+        } else {
+            onReceiveNotice(message);
+        }
+    }
+
+    default void onSysToast(String msg) {
+        onRequestFailed(msg);
+    }
+
+    default void onUserKicked(String msg) {
+        onKickUserComplete(msg);
+    }
+
+    default void onKickedOut(String msg) {
+        onReloginOrKickOff(msg);
+    }
+
+    default void onSelfMicChanged(String msg) {
+        onOrderMicSuccess(msg);
+    }
+
+    default void onMicMediaStart(ILiveMicMediaModel model) {
+        onOtherMicStart(model);
+    }
+
+    default void onMicMediaUpdate(ILiveMicMediaModel model) {
+        onMyMicStart(model);
+    }
+
+    default void onMicEnded() {
+        onOtherMicStop();
+    }
+
+    default void onLight(int userId, int count) {
+        onFreeAction(userId, count);
+    }
+
+    default void onFreeGift(IFreeGiftModel model) {
+        onReceiveFreeGift(model);
+    }
+
     default void onPrivateMessageRecvFailed(ILiveMessageModel message) {
     }
 }

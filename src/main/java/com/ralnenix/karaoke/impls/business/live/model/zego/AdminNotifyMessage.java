@@ -80,13 +80,13 @@ public class AdminNotifyMessage extends LiveMessage {
                     // The target user gets a private line plus notice code 3 when type is "0",
                     // otherwise code 1. If the sender is someone else, the sender gets code 2 with
                     // the target's name filled in.
-                    if (loginModel.getUserModel().getId() == user.getId()) {
-                        messageModel.setDetailMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUserModel().getName(), replace, 1, userModel.getConstellation(), userModel.getSexInt(), userModel.getLevel(), null, null, 0);
-                        messageListener.onReceivePrivateMessage(messageModel);
-                        messageListener.onRoomNotice("0".equals(type) ? 3 : 1, replace);
+                    if (loginModel.getUser().getId() == user.getId()) {
+                        messageModel.setDetailMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUser().getName(), replace, 1, userModel.getConstellation(), userModel.getSexInt(), userModel.getLevel(), null, null, 0);
+                        messageListener.onPrivateMessage(messageModel);
+                        messageListener.onAdminNotice("0".equals(type) ? 3 : 1, replace);
 
-                    } else if (loginModel.getUserModel().getId() == (userModel.getId())) {
-                        messageListener.onRoomNotice(2, msg.replace("{userName}", user.getName()));
+                    } else if (loginModel.getUser().getId() == (userModel.getId())) {
+                        messageListener.onAdminNotice(2, msg.replace("{userName}", user.getName()));
                     }
 
 

@@ -47,9 +47,9 @@ public class AunceListChangeMessage extends LiveMessage {
                 public void run() {
 
 
-                    liveRoomService.loadMemberList();
+                    liveRoomService.refreshAudienceList();
                     // If the body lacked the "onlineUserNum" key, 0 is passed on as the count.
-                    messageListener.onReceiveAudienceNumber(onlineUserNum);
+                    messageListener.onOnlineUserNumChanged(onlineUserNum);
 
 
                 }

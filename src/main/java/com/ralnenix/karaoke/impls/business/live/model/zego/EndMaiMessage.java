@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import com.ralnenix.karaoke.util.MainThreadDispatcher;
 
 /**
- * Announces that a mic session ended. It posts one public notice line and then calls onOtherMicStop.
+ * Announces that a mic session ended. It posts one public notice line and then calls onMicEnded.
  */
 public class EndMaiMessage extends LiveMessage {
     public String msg;
@@ -59,7 +59,7 @@ public class EndMaiMessage extends LiveMessage {
                     messageListener.onPublicMessage(messageModel);
                     // This runs after the public line is posted, so listeners see the notice
                     // before reacting to the end of the mic.
-                    messageListener.onOtherMicStop();
+                    messageListener.onMicEnded();
                 }
             });
         }

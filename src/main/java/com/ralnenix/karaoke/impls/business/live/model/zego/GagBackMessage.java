@@ -55,14 +55,14 @@ public class GagBackMessage extends LiveMessage {
                 @Override
                 public void run() {
                     // only the affected user sees the private notice
-                    if (LoginManager.getInstance().getLoginModel().getUserModel().getId() == userModel.getId()) {
+                    if (LoginManager.getInstance().getLoginModel().getUser().getId() == userModel.getId()) {
                         // The private text puts "您" in place of "{userName}". The sender name and
                         // the profile slots are left blank or zero here.
                         messageModel.setDetailMessage(0, 3, "", "", "", msg.replace("{userName}", "您"), 0, 0, 0, 0, null, null, 0);
-                        messageListener.onReceivePrivateMessage(messageModel);
+                        messageListener.onPrivateMessage(messageModel);
                         // Notice code 11 tells the listener which event this is.
                         // GagRollBackMessage uses 21 for the reverse event.
-                        messageListener.onRoomNotice(11, msg.replace("{userName}", "您"));
+                        messageListener.onAdminNotice(11, msg.replace("{userName}", "您"));
                     }
                     ILiveMessageModel liveMessageModel = new LiveMessageModel();
                     // The public line names the affected user so that other members see who it

@@ -58,16 +58,16 @@ public class GagRollBackMessage extends LiveMessage {
 
                     // Compares the logged-in user with the member from "user". Only that member
                     // gets the private line and the notice.
-                    if (LoginManager.getInstance().getLoginModel().getUserModel().getId() == userModel.getId()) {
+                    if (LoginManager.getInstance().getLoginModel().getUser().getId() == userModel.getId()) {
 
                         // The name slot holds the logged-in user's own name. Constellation, sex
                         // and level come from the affected user, who is the same person because
                         // the ids matched.
-                        messageModel.setDetailMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUserModel().getName(), msg.replace("{userName}", "您"), 0, userModel.getConstellation(),
+                        messageModel.setDetailMessage(0, 3, "", "", LoginManager.getInstance().getLoginModel().getUser().getName(), msg.replace("{userName}", "您"), 0, userModel.getConstellation(),
                                 userModel.getSexInt(), userModel.getLevel(), null, null, 0);
-                        messageListener.onReceivePrivateMessage(messageModel);
+                        messageListener.onPrivateMessage(messageModel);
 
-                        messageListener.onRoomNotice(21, msg.replace("{userName}", "您"));
+                        messageListener.onAdminNotice(21, msg.replace("{userName}", "您"));
                     }
                     ILiveMessageModel liveMessageModel = new LiveMessageModel();
                     // The public line goes to every client, with the affected user's real name in

@@ -75,16 +75,16 @@ public class GeneralLightMessage extends LiveMessage {
             freeGiftModel.user = user;
 
 
-            // onFreeAction fires for every message, but onReceiveFreeGift fires only when isFirst is true, so
+            // onLight fires for every message, but onFreeGift fires only when isFirst is true, so
             // repeat lights show only the light.
             MainThreadDispatcher.postTask(new Runnable() {
                 @Override
                 public void run() {
 
-                    messageListener.onFreeAction(sendUser.getId(), body.pictureId);
+                    messageListener.onLight(sendUser.getId(), body.pictureId);
                     Logger.debug("===isFirst:" + body.isFirst);
                     if (body.isFirst)
-                        messageListener.onReceiveFreeGift(freeGiftModel);
+                        messageListener.onFreeGift(freeGiftModel);
 
                 }
             });

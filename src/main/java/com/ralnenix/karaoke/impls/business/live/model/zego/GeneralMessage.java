@@ -118,28 +118,28 @@ public class GeneralMessage extends LiveMessage {
                         // PRIVATE fills in the sender's details, with the logged-in user's name as
                         // the recipient and body.right as the seventh argument.
                         messageModel.setDetailMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
-                                LoginManager.getInstance().getLoginModel().getUserModel().getName(),
+                                LoginManager.getInstance().getLoginModel().getUser().getName(),
                                 body.content.msg, body.right,
                                 sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,
                                 0);
                     } else if ("ALL".equals(location)) {
                         messageModel.setDetailMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
-                                LoginManager.getInstance().getLoginModel().getUserModel().getName(),
+                                LoginManager.getInstance().getLoginModel().getUser().getName(),
                                 body.content.msg, body.right,
                                 sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,
                                 0);
                         // ALL fills one model twice, private fields first and then public. That
-                        // same model goes to both onPublicMessage and onReceivePrivateMessage.
+                        // same model goes to both onPublicMessage and onPrivateMessage.
                         messageModel.setTextMessage(0, body.content.msg, toview, 1);
                         messageListener.onPublicMessage(messageModel);
                     } else {
                         // An unknown or missing location returns here, before the shared
-                        // onReceivePrivateMessage call.
+                        // onPrivateMessage call.
                         return;
                     }
 
                     // Only PRIVATE and ALL reach this call.
-                    messageListener.onReceivePrivateMessage(messageModel);
+                    messageListener.onPrivateMessage(messageModel);
 
                 }
             });

@@ -116,19 +116,19 @@ public class GeneralPrivateMessage extends LiveMessage {
 
 
                         if (loginModel != null) {
-                            if (loginModel.getUserModel() != null) {
+                            if (loginModel.getUser() != null) {
                                 // messages sent by the logged-in user are not shown back to them
-                                if (loginModel.getUserModel().getId() != sendUser.getId()) {
+                                if (loginModel.getUser().getId() != sendUser.getId()) {
                                     // The recipient name is the logged-in user's. The seventh
                                     // argument is fixed at 0, where GeneralMessage passes
                                     // body.right.
                                     messageModel.setDetailMessage(body.type, sendUser.getId(), sendUser.getName(), sendUser.getImage(),
-                                            LoginManager.getInstance().getLoginModel().getUserModel().getName(),
+                                            LoginManager.getInstance().getLoginModel().getUser().getName(),
                                             body.content.msg, 0,
                                             sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null,
                                             0);
 
-                                    messageListener.onReceivePrivateMessage(messageModel);
+                                    messageListener.onPrivateMessage(messageModel);
                                 }
 
                             }

@@ -112,10 +112,10 @@ public class GeneralSendMessage extends LiveMessage {
 						// pendant. Any other style sends plain text with toview.
 						if (style == 2) {
 							liveMessageModel.setPublicMessage(CurrentRoom.styledMessageType, sendUser.getId(), sendUser.getName(), sendUser.getImage(), sendUser.getHeadPendantUrl(), "", body.content.msg, 1);
-							messageListener.onPublicMessage(liveMessageModel);
+							messageListener.onStyledMessage(liveMessageModel);
 						} else {
 							liveMessageModel.setTextMessage(0, body.content.msg, toview, 1);
-							messageListener.onReceiveNotice(liveMessageModel);
+							messageListener.onRoomMessage(liveMessageModel);
 						}
 
 					} else if ("PRIVATE".equals(location)) {
@@ -123,14 +123,14 @@ public class GeneralSendMessage extends LiveMessage {
 						// The receiving name is taken from the logged-in account, not from the
 						// message.
 						model.setDetailMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(), LoginManager.getInstance().getAccount().getUser().getName(), body.content.msg, 0, sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null, 0);
-						messageListener.onReceivePrivateMessage(model);
+						messageListener.onChatMessage(model);
 					} else if ("ALL".equals(location)) {
 
 						// the same model goes to both the room and the chat listener
 						model.setDetailMessage(0, sendUser.getId(), sendUser.getName(), sendUser.getImage(), LoginManager.getInstance().getAccount().getUser().getName(), body.content.msg, 0, sendUser.getConstellation(), sendUser.getSexInt(), sendUser.getLevel(), null, null, 0);
 						model.setTextMessage(0, body.content.msg, toview, 1);
-						messageListener.onReceiveNotice(model);
-						messageListener.onReceivePrivateMessage(model);
+						messageListener.onRoomMessage(model);
+						messageListener.onChatMessage(model);
 
 					}
 				}

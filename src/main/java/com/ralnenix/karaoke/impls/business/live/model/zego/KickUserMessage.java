@@ -56,11 +56,11 @@ public class KickUserMessage extends LiveMessage {
 			final ILiveMessageModel model = new LiveMessageModel();
 			model.setTextMessage(CurrentRoom.kickMessageType, msg.replace("{userName}", userModel.getName()), "", 1);
 			// The model is built on the calling thread. Only the callbacks are posted, and
-			// onKickUserComplete fires before onReceiveNotice.
+			// onUserKicked fires before onRoomMessage.
 			MainThreadDispatcher.postTask(new Runnable() {
 				public void run() {
-					messageListener.onKickUserComplete(msg.replace("{userName}", userModel.getName()));
-					messageListener.onReceiveNotice(model);
+					messageListener.onUserKicked(msg.replace("{userName}", userModel.getName()));
+					messageListener.onRoomMessage(model);
 				}
 			});
 		}

@@ -35,7 +35,7 @@ public class KickUserSelfMessage extends LiveMessage {
 		if (null != messageListener) {
 			MainThreadDispatcher.postTask(new Runnable() {
 				public void run() {
-					messageListener.onReloginOrKickOff(msg);
+					messageListener.onKickedOut(msg);
 				}
 			});
 		}

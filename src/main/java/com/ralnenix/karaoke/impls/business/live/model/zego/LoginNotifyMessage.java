@@ -66,7 +66,7 @@ public class LoginNotifyMessage extends LiveMessage {
 	@Override
 	public void processMessage(final ILiveRoomServiceListener messageListener, long roomId) {
 
-		// The model is filled on the calling thread and only onReceiveNotice is posted. right is
+		// The model is filled on the calling thread and only onRoomMessage is posted. right is
 		// passed as parsed and is 0 when absent.
 		if (null != messageListener && null != userModel) {
 
@@ -76,7 +76,7 @@ public class LoginNotifyMessage extends LiveMessage {
 
 			MainThreadDispatcher.postTask(new Runnable() {
 				public void run() {
-					messageListener.onReceiveNotice(model);
+					messageListener.onRoomMessage(model);
 				}
 			});
 		}

@@ -46,13 +46,13 @@ public class OrderMaiMessage extends LiveMessage {
                 public void run() {
                     if (messageListener != null) {
                         ILiveMessageModel message = new LiveMessageModel();
-                        // The system message is always sent first. onOrderMicSuccess then receives
+                        // The system message is always sent first. onSelfMicChanged then receives
                         // the same content text.
                         message.setSystemMessage(0, content, "", 1);
-                        messageListener.onReceiveNotice(message);
+                        messageListener.onSystemMessage(message);
                         // the mic belongs to the current user
                         if (micModel.getUserId() == LoginManager.getInstance().getUserId()) {
-                            messageListener.onOrderMicSuccess(content);
+                            messageListener.onSelfMicChanged(content);
                         }
                     }
                 }

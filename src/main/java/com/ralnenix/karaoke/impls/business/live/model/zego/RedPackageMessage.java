@@ -51,7 +51,7 @@ public class RedPackageMessage  extends LiveMessage{
         MainThreadDispatcher.postTask(new Runnable() {
             @Override
             public void run() {
-                messageListener.onReceiveRedPacket(liveMessageModel);
+                messageListener.onSystemMessage(liveMessageModel);
             }
         });
 

@@ -70,7 +70,7 @@ public class SendBarrMessage extends LiveMessage {
                         ILiveMessageModel whisper = new LiveMessageModel();
                         // The shown text is the "msg" field, not "content".
                         whisper.setPublicMessage(CurrentRoom.messageType, userModel.getId(),userModel.getName(),userModel.getImage(),userModel.getHeadPendantUrl(),"",msg,1);
-                        messageListener.onReceiveBarrage(whisper);
+                        messageListener.onBarrageMessage(whisper);
                     }
                 }
             });

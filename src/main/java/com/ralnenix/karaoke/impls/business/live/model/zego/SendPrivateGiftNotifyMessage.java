@@ -114,14 +114,14 @@ public class SendPrivateGiftNotifyMessage extends LiveMessage {
                     // Type 4 uses sendUser. Every branch reads the logged-in session user's name,
                     // so a session must exist.
                     if (type == 3 || type == 4) {
-                        // Type 3 alone goes to onPrivateMessageSuccess; type 4 goes to
-                        // onReceivePrivateMessage.
+                        // Type 3 alone goes to onPrivateChatMessage; type 4 goes to
+                        // onPrivateMessage.
                         if (type == 3) {
                             messageModel.setDetailMessage(type, user.getId(), user.getName(), user.getImage(), LoginManager.getInstance().getSession().getUser().getName(), msg, right,user.getConstellation(),user.getSexInt(),user.getLevel(),  redPackgeModel, gift, wealth );
-                            messageListener.onPrivateMessageSuccess(true,msg,messageModel);
+                            messageListener.onPrivateChatMessage(true,msg,messageModel);
                         } else {
                             messageModel.setDetailMessage(type, sendUser.getId(), sendUser.getName(), sendUser.getImage(), LoginManager.getInstance().getSession().getUser().getName(), msg, right,sendUser.getConstellation(), sendUser.getSexInt(),sendUser.getLevel(),redPackgeModel,  gift, wealth );
-                            messageListener.onReceivePrivateMessage(messageModel);
+                            messageListener.onPrivateMessage(messageModel);
                         }
 
                     } else if (type == 1 || type == 2) {
@@ -136,9 +136,9 @@ public class SendPrivateGiftNotifyMessage extends LiveMessage {
                         } else if (type == 2) {
                             messageModel.setDetailMessage(type, user.getId(), user.getName(), user.getImage(), LoginManager.getInstance().getSession().getUser().getName(), msg, right,user.getConstellation(), user.getSexInt(), user.getLevel(),redPackgeModel, gift, wealth );
                         }
-                        // Both red-packet types reach onReceivePrivateMessage after their own
+                        // Both red-packet types reach onPrivateMessage after their own
                         // setPrivateMessage call.
-                        messageListener.onReceivePrivateMessage(messageModel);
+                        messageListener.onPrivateMessage(messageModel);
                     }
                 }
             });

@@ -63,8 +63,8 @@ public class StartMaiBroadMessge extends LiveMessage {
                     LoginModel loginModel = LoginManager.getInstance().getLoginModel();
                     // Only another user's start is forwarded. The mic model and message time are
                     // then stored in LoginManager, and StartMaiMessage compares against that time.
-                    if(userModel!=null && loginModel != null && loginModel.getUserModel() != null&& userModel.getId() != loginModel.getUserModel().getId()) {
-                        messageListener.onOtherMicStart(micMediaModel);
+                    if(userModel!=null && loginModel != null && loginModel.getUser() != null&& userModel.getId() != loginModel.getUser().getId()) {
+                        messageListener.onMicMediaStart(micMediaModel);
                         LoginManager.getInstance().setUserModel(micMediaModel);
                         LoginManager.getInstance().setLastTime(time);
                         Logger.log("66666666666666", "onReceived CONTENT1999999  " + micMediaModel.getMicIndex() + "=====" + userModel.getId());
@@ -73,7 +73,7 @@ public class StartMaiBroadMessge extends LiveMessage {
                     // even when msg was absent.
                     ILiveMessageModel model = new LiveMessageModel();
                     model.setSystemMessage(0 ,msg , "", 1);
-                    messageListener.onReceiveNotice(model);
+                    messageListener.onLiveMessage(model);
                 }});
 
         }

@@ -64,12 +64,12 @@ public class StartMaiMessage extends LiveMessage {
                 @Override
                 public void run() {
                     LoginModel loginModel = LoginManager.getInstance().getLoginModel();
-                    if (loginModel != null && loginModel.getUserModel() != null) {
-                        Logger.debug("======" + (loginModel.getUserModel().getId() == micModel.user.getId()));
+                    if (loginModel != null && loginModel.getUser() != null) {
+                        Logger.debug("======" + (loginModel.getUser().getId() == micModel.user.getId()));
                     }
                     // Only the logged-in user's own start message is acted on; messages about
                     // other users do nothing here.
-                    if (loginModel != null && loginModel.getUserModel() != null && loginModel.getUserModel().getId() == micModel.user.getId()) {
+                    if (loginModel != null && loginModel.getUser() != null && loginModel.getUser().getId() == micModel.user.getId()) {
                         if (micModel != null) {
                             MicMediaModel micOldModel = LoginManager.getInstance().getUserModel();
                             long lastPlayTime = LoginManager.getInstance().getLastTime();
@@ -80,7 +80,7 @@ public class StartMaiMessage extends LiveMessage {
                             // ignored, while 1001 updates.
                             if (messageListener != null && micModel != null && micModel.getMicIndex() > 0) {
                                 if (time > lastPlayTime) {
-                                    messageListener.onMyMicStart(micModel);
+                                    messageListener.onMicMediaUpdate(micModel);
                                 }
                             }
                         }

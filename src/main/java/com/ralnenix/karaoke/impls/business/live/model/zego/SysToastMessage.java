@@ -35,7 +35,7 @@ public class SysToastMessage extends LiveMessage {
                 @Override
                 public void run() {
                     if (messageListener != null) {
-                        messageListener.onRequestFailed(content);
+                        messageListener.onSysToast(content);
                     }
                 }
             });

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,10 @@ public class RoomMessageTest {
     private final ILiveRoomServiceListener listener = (ILiveRoomServiceListener) Proxy.newProxyInstance(
             ILiveRoomServiceListener.class.getClassLoader(), new Class<?>[]{ILiveRoomServiceListener.class},
             (proxy, method, arguments) -> {
+                // A message's own name (a default method) reaches the room's event it stands for.
+                if (method.isDefault()) {
+                    return InvocationHandler.invokeDefault(proxy, method, arguments);
+                }
                 calls.add(method.getName());
                 args.add(arguments);
                 return null;
