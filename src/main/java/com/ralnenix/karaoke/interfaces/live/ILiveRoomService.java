@@ -32,6 +32,23 @@ public interface ILiveRoomService {
         /* 踢人的结果; a listener that does not override it gets none */
         default void onKickResult(boolean success, String msg) {
         }
+
+        /* The names the room's connection gives these results by */
+        default void onAuthChanged(int result, String msg) {
+            onManageResult(result, msg);
+        }
+
+        default void onAuthChangedMsg(int result, String msg) {
+            onManageResult(result, msg);
+        }
+
+        default void onManagerList(ArrayList<ILiveUserModel> liveUserModels) {
+            onManagerListLoaded(liveUserModels);
+        }
+
+        default void onKickUserOff(boolean success, String msg) {
+            onKickResult(success, msg);
+        }
     }
 
     void exitRoom();

@@ -32,7 +32,10 @@ public interface ILiveRoomServiceListener {
 
     void onReceivePrivateText(ILiveMessageModel message);
 
-    void onReceiveGift(ILiveMessageModel message);
+    /* A gift reaches a listener by either name: each listener takes one of the two. */
+    default void onReceiveGift(ILiveMessageModel message) {
+        onGiftMessage(message);
+    }
 
     /* A gift the room's server pushes to the room: shown as a received gift. */
     default void onGiftMessage(ILiveMessageModel message) {
@@ -199,6 +202,144 @@ public interface ILiveRoomServiceListener {
 
     default void onFreeGift(IFreeGiftModel model) {
         onReceiveFreeGift(model);
+    }
+
+    /* The names the room's connection calls the listener by: each reaches the event above. */
+    default void onAudienceNumberChanged(int usrCount) {
+        onReceiveAudienceNumber(usrCount);
+    }
+
+    default void onStatusChanged(int userId, int count) {
+        onFreeAction(userId, count);
+    }
+
+    default void onRecvOwnMessage(int index, ILiveMessageModel model) {
+        onReceiveMessage(index, model);
+    }
+
+    default void onAuthChangedNotice(String msg) {
+        onSpeakChanged(msg);
+    }
+
+    default void onMicHint(ILiveMicMediaModel model) {
+        onMyMicStart(model);
+    }
+
+    default void onMicList(ArrayList<ILiveMicModel> mlist) {
+        onReceiveMicList(mlist);
+    }
+
+    default void onAudienceList(ArrayList<ILiveUserModel> mlist, boolean f) {
+        onReceiveAudienceList(mlist, f);
+    }
+
+    default void onManagerList(ArrayList<ILiveUserModel> mlist) {
+        onReceiveManagerList(mlist);
+    }
+
+    default void onRequestMicSuccess(String msg) {
+        onOrderMicSuccess(msg);
+    }
+
+    default void onRequestMicFailed(String msg) {
+        onOrderMicFailed(msg);
+    }
+
+    default void onGiveupMicSuccess(String msg) {
+        onGiveUpMicSuccess(msg);
+    }
+
+    default void onGiveupMicFailed(String msg) {
+        onGiveUpMicFailed(msg);
+    }
+
+    default void onUpdateMicList(int micStatus, int status) {
+        onMicStatusChanged(micStatus, status);
+    }
+
+    default void onPrivateMessage(boolean isSuccess, String msg, ILiveMessageModel saysModel) {
+        onPrivateMessageSuccess(isSuccess, msg, saysModel);
+    }
+
+    default void onPrivateMessageSendFailed(String msg) {
+        onPrivateMessageFailed(msg);
+    }
+
+    default void onReceivePublicText(ILiveMessageModel message) {
+        onPublicMessage(message);
+    }
+
+    default void onRecvBarrage(ILiveMessageModel msg) {
+        onReceiveBarrage(msg);
+    }
+
+    default void onKickUserOffSuccess(String msg) {
+        onKickUserComplete(msg);
+    }
+
+    default void onKickUserOffFailed(String msg) {
+        onKickUserFailed(msg);
+    }
+
+    /* The names the room's play service calls the listener by: each reaches the event above. */
+    default void onMemberListLoaded(ArrayList<ILiveUserModel> mlist, boolean f) {
+        onReceiveAudienceList(mlist, f);
+    }
+
+    default void onManagerListLoaded(ArrayList<ILiveUserModel> mlist) {
+        onReceiveManagerList(mlist);
+    }
+
+    default void onMicListLoaded(ArrayList<ILiveMicModel> mlist) {
+        onReceiveMicList(mlist);
+    }
+
+    default void onMicChanged(int micStatus, int status) {
+        onMicStatusChanged(micStatus, status);
+    }
+
+    default void onFirstMicFailed(String msg) {
+        onPromoteMicFailed(msg);
+    }
+
+    default void onCutMicFailed(String msg) {
+        onPromoteMicFailed(msg);
+    }
+
+    default void onCutMicSuccess(String msg) {
+        onPromoteMicSuccess(msg);
+    }
+
+    default void onKickFailed(String msg) {
+        onKickUserFailed(msg);
+    }
+
+    default void onSpecialError(String msg) {
+        onSendGiftRejected(msg);
+    }
+
+    default void onSendFailed(String msg) {
+        onSendGiftFailed(msg);
+    }
+
+    default void onSendMessageError(int code, String msg) {
+        onRoomNotice(code, msg);
+    }
+
+    default void onLightReceived(int userId, int count) {
+        onFreeAction(userId, count);
+    }
+
+    default void onFirstLight(IFreeGiftModel model) {
+        onReceiveFreeGift(model);
+    }
+
+    default void onLiveStart(int seat, ILiveUserModel user) {
+        onLoginSuccess(seat, user);
+    }
+
+    default void onConnectionLost() {
+        onDisconnect();
     }
 
     default void onPrivateMessageRecvFailed(ILiveMessageModel message) {

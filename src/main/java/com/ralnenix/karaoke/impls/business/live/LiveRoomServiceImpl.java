@@ -88,14 +88,14 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onAudienceNumberChanged(int i) {
                 Log.v("live", "onAudienceNumberChanged");
                 if (roomListener != null) {
-                    roomListener.onReceiveAudienceNumber(i);
+                    roomListener.onAudienceNumberChanged(i);
                 }
             }
 
             @Override
             public void onFreeAction(int i, int i1) {
                 if (roomListener != null) {
-                    roomListener.onFreeAction(i, i1);
+                    roomListener.onStatusChanged(i, i1);
                 }
             }
 
@@ -103,7 +103,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onReceiveOwnMessage(int type, ILiveMessageModel liveMessageModel) {
                 Log.v("live", "onRecvOwenMessage");
                 if (roomListener != null) {
-                    roomListener.onReceiveMessage(type, liveMessageModel);
+                    roomListener.onRecvOwnMessage(type, liveMessageModel);
                 }
             }
 
@@ -112,7 +112,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 Log.v("live", "onAuthChanged");
                 if (code == 11) {
                     if (roomListener != null) {
-                        roomListener.onSpeakChanged(errorMsg);
+                        roomListener.onAuthChangedNotice(errorMsg);
                     }
                 } else {
                     if (roomListener != null) {
@@ -121,21 +121,21 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 }
 
                 if (managerListListener != null) {
-                    managerListListener.onManageResult(code, errorMsg);
+                    managerListListener.onAuthChanged(code, errorMsg);
                 }
             }
 
             @Override
             public void onLightMsg(IFreeGiftModel freeGiftModel) {
                 if (roomListener != null) {
-                    roomListener.onReceiveFreeGift(freeGiftModel);
+                    roomListener.onFreeGift(freeGiftModel);
                 }
             }
 
             @Override
             public void onReceiveMessage(ILiveMessageModel liveMessageModel) {
                 if (roomListener != null) {
-                    roomListener.onPublicMessage(liveMessageModel);
+                    roomListener.onRoomMessage(liveMessageModel);
                 }
             }
 
@@ -143,7 +143,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onMicHint(ILiveMicMediaModel iLiveMicMediaModel) {
                 Log.e("live", "onMicHint");
                 if (roomListener != null) {
-                    roomListener.onMyMicStart(iLiveMicMediaModel);
+                    roomListener.onMicHint(iLiveMicMediaModel);
                 }
             }
 
@@ -159,7 +159,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onMicList(ArrayList<ILiveMicModel> liveMicModels) {
                 Log.v("live", "onMicList");
                 if (roomListener != null) {
-                    roomListener.onReceiveMicList(liveMicModels);
+                    roomListener.onMicList(liveMicModels);
                 }
             }
 
@@ -167,7 +167,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onAudienceList(ArrayList<ILiveUserModel> iLiveUserModels, boolean allAudience) {
                 Log.v("live", "onAudienceList");
                 if (roomListener != null) {
-                    roomListener.onReceiveAudienceList(iLiveUserModels, allAudience);
+                    roomListener.onAudienceList(iLiveUserModels, allAudience);
                 }
             }
 
@@ -190,11 +190,11 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 Log.v("live", "onRequestMicStatus");
                 if (success) {
                     if (roomListener != null) {
-                        roomListener.onOrderMicSuccess(errorMsg);
+                        roomListener.onRequestMicSuccess(errorMsg);
                     }
                 } else {
                     if (roomListener != null) {
-                        roomListener.onOrderMicFailed(errorMsg);
+                        roomListener.onRequestMicFailed(errorMsg);
                     }
                 }
             }
@@ -225,11 +225,11 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 if (!sendOrRecv) {// 发送
                     if (!success) {
                         if (roomListener != null) {
-                            roomListener.onPrivateMessageFailed(message);
+                            roomListener.onPrivateMessageSendFailed(message);
                         }
                     } else {
                         if (roomListener != null) {
-                            roomListener.onPrivateMessageSuccess(sendOrRecv, message, ILiveMessageModel);
+                            roomListener.onPrivateMessage(sendOrRecv, message, ILiveMessageModel);
                         }
                     }
                 } else {// 接收
@@ -239,7 +239,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                         }
                     } else {
                         if (roomListener != null) {
-                            roomListener.onPrivateMessageSuccess(sendOrRecv, message, ILiveMessageModel);
+                            roomListener.onPrivateMessage(sendOrRecv, message, ILiveMessageModel);
                         }
                     }
                 }
@@ -249,7 +249,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onUpdateMicList(int i, int i1) {
                 Log.v("live", "onUpdateMicList");
                 if (roomListener != null) {
-                    roomListener.onMicStatusChanged(i, i1);
+                    roomListener.onUpdateMicList(i, i1);
                 }
             }
 
@@ -260,7 +260,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                     roomListener.onAuthChangedMsg(errorMsg);
                 }
                 if (managerListListener != null) {
-                    managerListListener.onManageResult(code, errorMsg);
+                    managerListListener.onAuthChangedMsg(code, errorMsg);
                 }
             }
 
@@ -268,7 +268,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             public void onUserComeMsg(ILiveMessageModel ILiveMessageModel) {
                 Log.v("live", "onReceivePublicText");
                 if (roomListener != null) {
-                    roomListener.onPublicMessage(ILiveMessageModel);
+                    roomListener.onReceivePublicText(ILiveMessageModel);
                 }
             }
 
@@ -289,10 +289,10 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             @Override
             public void onManagerList(ArrayList<ILiveUserModel> iLiveUserModels) {
                 if (roomListener != null) {
-                    roomListener.onReceiveManagerList(iLiveUserModels);
+                    roomListener.onManagerList(iLiveUserModels);
                 }
                 if (managerListListener != null) {
-                    managerListListener.onManagerListLoaded(iLiveUserModels);
+                    managerListListener.onManagerList(iLiveUserModels);
                 }
             }
 
@@ -301,11 +301,11 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 Log.v("live", "onGiveupMicStatus");
                 if (success) {
                     if (roomListener != null) {
-                        roomListener.onGiveUpMicSuccess(errorMsg);
+                        roomListener.onGiveupMicSuccess(errorMsg);
                     }
                 } else {
                     if (roomListener != null) {
-                        roomListener.onGiveUpMicFailed(errorMsg);
+                        roomListener.onGiveupMicFailed(errorMsg);
                     }
                 }
             }
@@ -359,7 +359,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 Log.v("live", "onRecvBarrage");
 
                 if (roomListener != null) {
-                    roomListener.onReceiveBarrage(liveMessageModel);
+                    roomListener.onRecvBarrage(liveMessageModel);
                 }
 
 
@@ -370,16 +370,16 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
                 Log.v("live", "onKickUserOff");
                 if (success) {
                     if (roomListener != null) {
-                        roomListener.onKickUserComplete(errorMsg);
+                        roomListener.onKickUserOffSuccess(errorMsg);
                     }
                 } else {
                     if (roomListener != null) {
-                        roomListener.onKickUserFailed(errorMsg);
+                        roomListener.onKickUserOffFailed(errorMsg);
                     }
                 }
 
                 if (managerListListener != null) {
-                    managerListListener.onKickResult(success, errorMsg);
+                    managerListListener.onKickUserOff(success, errorMsg);
                 }
             }
 

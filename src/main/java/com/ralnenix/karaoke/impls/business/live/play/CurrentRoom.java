@@ -172,7 +172,7 @@ public class CurrentRoom implements ILiveRoomService {
                     memberList.clear();
                     memberList.addAll(m);
                     memberList.addAll(v);
-                    listener.onReceiveAudienceList(memberList, true);
+                    listener.onMemberListLoaded(memberList, true);
                     // Only viewers count toward the offset, because loadMoreMembers appends only
                     // viewers.
                     viewerOffset = v.size();
@@ -224,7 +224,7 @@ public class CurrentRoom implements ILiveRoomService {
                     ArrayList<ILiveUserModel> v = result.getViewerList();
 
                     memberList.addAll(v);
-                    listener.onReceiveAudienceList(memberList, true);
+                    listener.onMemberListLoaded(memberList, true);
                     viewerOffset = viewerOffset + v.size();
                 }
             }
@@ -269,7 +269,7 @@ public class CurrentRoom implements ILiveRoomService {
                         }
 
                         if (listener != null) {
-                            listener.onReceiveManagerList(managerList);
+                            listener.onManagerListLoaded(managerList);
                         }
                         if (managerListLoaded != null) {
                             managerListLoaded.onManagerListLoaded(managerList);
@@ -496,7 +496,7 @@ public class CurrentRoom implements ILiveRoomService {
                 if (result != null) {
                     micModels = result.liveOrderMicResultArrayList;
                     Log.d(logTag, "orderMic_onLoadComplete" + "getNewMicList");
-                    listener.onReceiveMicList(micModels);
+                    listener.onMicListLoaded(micModels);
                 }
             }
         };
@@ -610,7 +610,7 @@ public class CurrentRoom implements ILiveRoomService {
             @Override
             public void onLoadComplete(BaseBusinessResult data, Object tag) {
                 // Mic change code 3 means leave. firstMic reports 4, and cutMic reports 2.
-                listener.onMicStatusChanged(index, 3);
+                listener.onMicChanged(index, 3);
             }
         };
 
@@ -630,12 +630,12 @@ public class CurrentRoom implements ILiveRoomService {
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-                listener.onPromoteMicFailed(error.toString());
+                listener.onFirstMicFailed(error.toString());
             }
 
             @Override
             public void onLoadComplete(BaseBusinessResult data, Object tag) {
-                listener.onMicStatusChanged(index, 4);
+                listener.onMicChanged(index, 4);
             }
         };
 
@@ -661,7 +661,7 @@ public class CurrentRoom implements ILiveRoomService {
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 // A failure reaches both listener and managerListLoaded. A success reaches only
                 // managerListLoaded.
-                listener.onKickUserFailed(error.toString());
+                listener.onKickFailed(error.toString());
                 managerListLoaded.onKickResult(false, error.toString());
             }
 
@@ -785,7 +785,7 @@ public class CurrentRoom implements ILiveRoomService {
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-                listener.onPromoteMicFailed(error.toString());
+                listener.onCutMicFailed(error.toString());
             }
 
             @Override
@@ -793,10 +793,10 @@ public class CurrentRoom implements ILiveRoomService {
                 // Only a switch to target index 2 reports onMicChanged, with code 2.
                 // onCutMicSuccess fires for every success.
                 if (targetIndex == 2) {
-                    listener.onMicStatusChanged(thisIndex, 2);
+                    listener.onMicChanged(thisIndex, 2);
                 }
 
-                listener.onPromoteMicSuccess(data.getText());
+                listener.onCutMicSuccess(data.getText());
             }
         };
 
@@ -828,11 +828,11 @@ public class CurrentRoom implements ILiveRoomService {
                 if (giftResult.getResult() == 0) {
                     if (specialErrorCode.equals(giftResult.getErrorCode())) {
                         if (listener != null) {
-                            listener.onSendGiftRejected(error.toString());
+                            listener.onSpecialError(error.toString());
                         }
                     } else {
                         if (listener != null && !error.toString().isEmpty()) {
-                            listener.onSendGiftFailed(error.toString());
+                            listener.onSendFailed(error.toString());
                         }
                     }
                 }
@@ -847,11 +847,11 @@ public class CurrentRoom implements ILiveRoomService {
                     } else if (data.getResult() == 0) {
                         if (specialErrorCode.equals(data.getErrorCode())) {
                             if (listener != null) {
-                                listener.onSendGiftRejected(data.getErrorMsg());
+                                listener.onSpecialError(data.getErrorMsg());
                             }
                         } else {
                             if (listener != null) {
-                                listener.onSendGiftFailed(data.getErrorMsg());
+                                listener.onSendFailed(data.getErrorMsg());
                             }
                         }
                     }
@@ -959,7 +959,7 @@ public class CurrentRoom implements ILiveRoomService {
             errorResult.errorCode = errorCode.getValue();
             if (listener != null) {
                 // The listener always gets code 2 with empty text, whatever the IM error was.
-                listener.onRoomNotice(2, "");
+                listener.onSendMessageError(2, "");
             }
             // Error value 23408 shows the you_have_gag text. Every other send error shows
             // you_send_fail.
@@ -993,11 +993,11 @@ public class CurrentRoom implements ILiveRoomService {
             new RedPacketMessageModel().user = user;
             new LiveGiftModel().setId(roomEnterModel.getRoomId());
             model.user = user;
-            listener.onFreeAction(g.sendUser.getId(), g.pictureId);
+            listener.onLightReceived(g.sendUser.getId(), g.pictureId);
             // "Me" is decided by the room's user id, not by the login model.
             boolean isMe = g.sendUser.getId() == roomEnterModel.getUserId();
             if (isMe && g.body.isFirst) {
-                listener.onReceiveFreeGift(model);
+                listener.onFirstLight(model);
             }
         } else if ("SEND_MESSAGE".equals(g.cmdType)) {
             ILiveMessageModel message = null;
@@ -1017,7 +1017,7 @@ public class CurrentRoom implements ILiveRoomService {
                     // typePrivate.
                     message.setDetailMessage(typePublic, g.sendUser.getId(), g.sendUser.getName(), g.sendUser.getImage(), LoginManager.getInstance().getLoginModel().getUserModel().getName(), g.body.content.msg, 0,
                             g.sendUser.getConstellation(), g.sendUser.getSexInt(), g.sendUser.getLevel(), null, null, 0);
-                    listener.onReceivePrivateMessage(message);
+                    listener.onPrivateMessage(message);
                 }
             }
         } else if ("SEND_TOUSER".equals(g.cmdType)) {
@@ -1038,7 +1038,7 @@ public class CurrentRoom implements ILiveRoomService {
             LiveGiftModel giftModel = new LiveGiftModel();
             giftModel.setId(roomEnterModel.getRoomId());
             message.setDetailMessage(typePrivate, g.sendUser.getId(), g.sendUser.getName(), g.sendUser.getImage(), "", g.body.content.msg, 1, g.sendUser.getConstellation(), g.sendUser.getSexInt(), g.sendUser.getLevel(), redPacketMessageModel, giftModel, 1);
-            listener.onReceivePrivateMessage(message);
+            listener.onPrivateMessage(message);
         }
     }
 
@@ -1077,11 +1077,11 @@ public class CurrentRoom implements ILiveRoomService {
                 if (giftResult.getResult() == 0) {
                     if ("10000005".equals(giftResult.getErrorCode())) {
                         if (listener != null) {
-                            listener.onSendGiftRejected(error.toString());
+                            listener.onSpecialError(error.toString());
                         }
                     } else {
                         if (listener != null) {
-                            listener.onSendGiftFailed(giftResult.getErrorMsg());
+                            listener.onSendFailed(giftResult.getErrorMsg());
                         }
                     }
                 }
@@ -1146,7 +1146,7 @@ public class CurrentRoom implements ILiveRoomService {
                                 loginUser = data.loginUser;
                                 // Copied into the right field of every outgoing message body.
                                 right = data.right;
-                                listener.onLoginSuccess(data.right, user);
+                                listener.onLiveStart(data.right, user);
                                 if (data != null && data.micModel != null && data.micModel.getMediaModel() != null) {
                                     Logger.debug(logTag, " onOtherMicStart in ZegoLiveRoomService");
                                     listener.onOtherMicStart(data.micModel);
@@ -1164,7 +1164,7 @@ public class CurrentRoom implements ILiveRoomService {
             public void onDisconnected() {
                 if (listener != null) {
                     // Both disconnect and error report onDisconnect when a listener is set.
-                    listener.onDisconnect();
+                    listener.onConnectionLost();
                 }
             }
 
@@ -1172,7 +1172,7 @@ public class CurrentRoom implements ILiveRoomService {
             public void onError(ErrorResult error) {
                 Logger.log(logTag, "onError" + error.errorMessage);
                 if (listener != null) {
-                    listener.onDisconnect();
+                    listener.onConnectionLost();
                 }
             }
         });
