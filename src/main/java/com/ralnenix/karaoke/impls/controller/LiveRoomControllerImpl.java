@@ -106,7 +106,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
 
     @Override
     public void release() {
-        roomService.exitRoom();
+        roomService.leaveRoom();
         listener.getLoginManager().removeListener(this);
         if (giftBusiness != null) {
             giftBusiness.cancel();
@@ -152,7 +152,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
         if (listener.getLoginManager().isLoggedIn()) {
             model.setUserid(listener.getLoginManager().getUserId());
         }
-        roomService.enterRoom(model);
+        roomService.connect(model);
     }
 
     private void showError(String text) {
@@ -300,7 +300,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
             }
 
             @Override
-            public void onReceiveGift(ILiveMessageModel model) {
+            public void onGiftMessage(ILiveMessageModel model) {
                 if (listener == null) {
                     return;
                 }
@@ -581,7 +581,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
                 new ISendMessageInputListener() {
                     @Override
                     public void onSendMessage(int type, String content) {
-                        roomService.sendRoomMessage(type, content,
+                        roomService.sendMessage(type, content,
                                 ILiveRoomService.MessageType.EverySay);
                     }
                 });
@@ -663,7 +663,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
                 // A null content is dropped. Only sex and reply reach the input; the other
                 // arguments are not used.
                 if (content != null) {
-                    roomService.sendPrivateMessage(type, content);
+                    roomService.sendChatMessage(type, content);
                 }
             }
         });
@@ -900,7 +900,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
                         // non-zero. This is sent as 1, otherwise 0.
                         boolean isOnline = song.getId() != 0
                                 && song.getId() != -1 && song.getUpType() != 0;
-                        roomService.requestMic(song.getId(), micIndex, isOnline ? 1
+                        roomService.orderSong(song.getId(), micIndex, isOnline ? 1
                                 : 0, 0, song.getName());
 
                     }
@@ -918,17 +918,17 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
     public void onResume() {
         // Always leaves first. enterModel is set only after a successful join, so before that
         // onResume just leaves.
-        roomService.exitRoom();
+        roomService.leaveRoom();
         if (listener.getLoginManager().isLoggedIn() && enterModel != null) {
             enterModel.setUserid(listener.getLoginManager().getUserId());
-            roomService.enterRoom(enterModel);
+            roomService.connect(enterModel);
             // Passing false shows the loading view and runs enterRoom again once the info arrives.
             loadRoomInfo(false);
         }
     }
 
     public void showMicDialog() {
-        listener.getLiveRoomService().refreshMicList();
+        listener.getLiveRoomService().requestMic();
     }
 
     public void onMicStatusChanged(boolean isAngle) {

@@ -150,4 +150,30 @@ public interface ILiveRoomService {
 
     default void cancelMicRequest(int type) {
     }
+
+    /* The names the room's controller calls the service by: each does the request above. */
+    default void leaveRoom() {
+        exitRoom();
+    }
+
+    default void connect(ILiveRoomEnterModel liveRoomEnterModel) {
+        enterRoom(liveRoomEnterModel);
+    }
+
+    default int sendMessage(int userId, String msg, MessageType type) {
+        return sendRoomMessage(userId, msg, type);
+    }
+
+    default int sendChatMessage(int userId, String msg) {
+        return sendPrivateMessage(userId, msg);
+    }
+
+    default void orderSong(int micIndex, int count, int amount, int type, String songName) {
+        requestMic(micIndex, count, amount, type, songName);
+    }
+
+    /* The mic list is asked for again. */
+    default void requestMic() {
+        refreshMicList();
+    }
 }
