@@ -18,9 +18,9 @@ public interface IRoomProxyCallbackListener {
 
     void onLoginStatus(boolean success, int operate, ILiveUserModel user);
 
-    void onRelogin(String user);
+    void onReloginOrKickOff(String user);
 
-    void onUserComeMsg(ILiveMessageModel message);
+    void onReceivePublicText(ILiveMessageModel message);
 
     void onAudienceList(ArrayList<ILiveUserModel> users, boolean allAudience);
 
@@ -38,13 +38,13 @@ public interface IRoomProxyCallbackListener {
 
     void onUpdateMicList(int micId, int type);
 
-    void onOrderMicStatus(boolean success, String text);
+    void onRequestMicStatus(boolean success, String text);
 
-    void onGiveUpMicStatus(boolean success, String text);
+    void onGiveupMicStatus(boolean success, String text);
 
     void onDeleteMicStatus(boolean success, String text);
 
-    void onAdvanceStatus(boolean success, String text);
+    void onPromoteMicStatus(boolean success, String text);
 
     void onSendGiftStatus(boolean success, String text, int errorCode);
 
@@ -54,21 +54,70 @@ public interface IRoomProxyCallbackListener {
 
     void onKickUserOff(boolean success, String text);
 
-    void onSystemMessage(ILiveMessageModel message);
+    void onReceiveNotice(ILiveMessageModel message);
 
-    void onReceiveMessage(ILiveMessageModel message);
+    void onRoomMessage(ILiveMessageModel message);
 
-    void onReceiveOwnMessage(int type, ILiveMessageModel message);
+    void onRecvOwnMessage(int type, ILiveMessageModel message);
 
-    void onReceivePrivateMessage(ILiveMessageModel message);
+    void onReceivePrivateText(ILiveMessageModel message);
 
     void onPrivateMessageResp(boolean success, String text, boolean received, ILiveMessageModel message);
 
-    void onBarrageMsg(ILiveMessageModel message);
+    void onRecvBarrage(ILiveMessageModel message);
 
     void onReceiveGift(ILiveMessageModel message);
 
-    void onLightMsg(IFreeGiftModel freeGiftModel);
+    void onFreeGift(IFreeGiftModel freeGiftModel);
 
-    void onFreeAction(int userId, int count);
+    void onStatusChanged(int userId, int count);
+
+    /* The names RoomProxyCallBack hands the pushes on by: each reaches the event above. */
+    default void onFreeAction(int userId, int count) {
+        onStatusChanged(userId, count);
+    }
+
+    default void onReceiveOwnMessage(int type, ILiveMessageModel message) {
+        onRecvOwnMessage(type, message);
+    }
+
+    default void onLightMsg(IFreeGiftModel freeGiftModel) {
+        onFreeGift(freeGiftModel);
+    }
+
+    default void onReceiveMessage(ILiveMessageModel message) {
+        onRoomMessage(message);
+    }
+
+    default void onRelogin(String user) {
+        onReloginOrKickOff(user);
+    }
+
+    default void onOrderMicStatus(boolean success, String text) {
+        onRequestMicStatus(success, text);
+    }
+
+    default void onUserComeMsg(ILiveMessageModel message) {
+        onReceivePublicText(message);
+    }
+
+    default void onGiveUpMicStatus(boolean success, String text) {
+        onGiveupMicStatus(success, text);
+    }
+
+    default void onReceivePrivateMessage(ILiveMessageModel message) {
+        onReceivePrivateText(message);
+    }
+
+    default void onAdvanceStatus(boolean success, String text) {
+        onPromoteMicStatus(success, text);
+    }
+
+    default void onBarrageMsg(ILiveMessageModel message) {
+        onRecvBarrage(message);
+    }
+
+    default void onSystemMessage(ILiveMessageModel message) {
+        onReceiveNotice(message);
+    }
 }

@@ -93,14 +93,14 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onFreeAction(int i, int i1) {
+            public void onStatusChanged(int i, int i1) {
                 if (roomListener != null) {
                     roomListener.onStatusChanged(i, i1);
                 }
             }
 
             @Override
-            public void onReceiveOwnMessage(int type, ILiveMessageModel liveMessageModel) {
+            public void onRecvOwnMessage(int type, ILiveMessageModel liveMessageModel) {
                 Log.v("live", "onRecvOwenMessage");
                 if (roomListener != null) {
                     roomListener.onRecvOwnMessage(type, liveMessageModel);
@@ -126,14 +126,14 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onLightMsg(IFreeGiftModel freeGiftModel) {
+            public void onFreeGift(IFreeGiftModel freeGiftModel) {
                 if (roomListener != null) {
                     roomListener.onFreeGift(freeGiftModel);
                 }
             }
 
             @Override
-            public void onReceiveMessage(ILiveMessageModel liveMessageModel) {
+            public void onRoomMessage(ILiveMessageModel liveMessageModel) {
                 if (roomListener != null) {
                     roomListener.onRoomMessage(liveMessageModel);
                 }
@@ -148,7 +148,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onRelogin(String user) {
+            public void onReloginOrKickOff(String user) {
                 Log.v("live", "onReloginOrKickOff");
                 if (roomListener != null) {
                     roomListener.onReloginOrKickOff(user);
@@ -186,7 +186,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onOrderMicStatus(boolean success, String errorMsg) {
+            public void onRequestMicStatus(boolean success, String errorMsg) {
                 Log.v("live", "onRequestMicStatus");
                 if (success) {
                     if (roomListener != null) {
@@ -265,7 +265,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onUserComeMsg(ILiveMessageModel ILiveMessageModel) {
+            public void onReceivePublicText(ILiveMessageModel ILiveMessageModel) {
                 Log.v("live", "onReceivePublicText");
                 if (roomListener != null) {
                     roomListener.onReceivePublicText(ILiveMessageModel);
@@ -297,7 +297,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onGiveUpMicStatus(boolean success, String errorMsg) {
+            public void onGiveupMicStatus(boolean success, String errorMsg) {
                 Log.v("live", "onGiveupMicStatus");
                 if (success) {
                     if (roomListener != null) {
@@ -311,7 +311,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onReceivePrivateMessage(ILiveMessageModel ILiveMessageModel) {
+            public void onReceivePrivateText(ILiveMessageModel ILiveMessageModel) {
                 Log.v("live", "onReceivePrivateText");
                 if (roomListener != null) {
                     roomListener.onReceivePrivateText(ILiveMessageModel);
@@ -341,7 +341,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onAdvanceStatus(boolean success, String errorMsg) {
+            public void onPromoteMicStatus(boolean success, String errorMsg) {
                 Log.v("live", "onPremoteMicStatus");
                 if (success) {
                     if (roomListener != null) {
@@ -355,7 +355,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onBarrageMsg(ILiveMessageModel liveMessageModel) {
+            public void onRecvBarrage(ILiveMessageModel liveMessageModel) {
                 Log.v("live", "onRecvBarrage");
 
                 if (roomListener != null) {
@@ -384,7 +384,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
             }
 
             @Override
-            public void onSystemMessage(ILiveMessageModel liveMicMediaModel) {
+            public void onReceiveNotice(ILiveMessageModel liveMicMediaModel) {
 
                 if (roomListener != null) {
                     roomListener.onReceiveNotice(liveMicMediaModel);
