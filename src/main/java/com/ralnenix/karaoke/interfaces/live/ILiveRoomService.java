@@ -55,7 +55,14 @@ public interface ILiveRoomService {
 
     void login();
 
-    void refreshMicList();
+    /* The mic list is asked for again: a service takes this name or refreshProxy, each reaching the other. */
+    default void refreshMicList() {
+        refreshProxy();
+    }
+
+    default void refreshProxy() {
+        refreshMicList();
+    }
 
     void loadMemberList();
 
@@ -70,7 +77,14 @@ public interface ILiveRoomService {
 
     void loadManagerList();
 
-    int sendRoomMessage(int userId, String msg, MessageType type);
+    /* A room message: a service takes this name or sendTypedText, each reaching the other. */
+    default int sendRoomMessage(int userId, String msg, MessageType type) {
+        return sendTypedText(userId, msg, type);
+    }
+
+    default int sendTypedText(int userId, String msg, MessageType type) {
+        return sendRoomMessage(userId, msg, type);
+    }
 
     int sendPrivateMessage(int userId, String msg);
 
@@ -81,7 +95,14 @@ public interface ILiveRoomService {
 
     void requestMic(int micIndex, int count, int amount, int type, String songName);
 
-    void setListener(ILiveRoomServiceListener liveRoomServiceListener);
+    /* The room's listener: a service takes this name or setRoomListener, each reaching the other. */
+    default void setListener(ILiveRoomServiceListener liveRoomServiceListener) {
+        setRoomListener(liveRoomServiceListener);
+    }
+
+    default void setRoomListener(ILiveRoomServiceListener liveRoomServiceListener) {
+        setListener(liveRoomServiceListener);
+    }
 
     void manageUser(int userId, short operation);
 
@@ -95,7 +116,14 @@ public interface ILiveRoomService {
 
     void closeMic(int index);
 
-    void setOnManagerListLoaded(OnManagerListLoaded managerListLoaded);
+    /* The manager list's listener: a service takes this name or setManagerListListener, each reaching the other. */
+    default void setOnManagerListLoaded(OnManagerListLoaded managerListLoaded) {
+        setManagerListListener(managerListLoaded);
+    }
+
+    default void setManagerListListener(OnManagerListLoaded managerListLoaded) {
+        setOnManagerListLoaded(managerListLoaded);
+    }
 
     /*
      * The requests of a room on the app's own room server (LiveRoomServiceImpl); a service on another

@@ -401,7 +401,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
     }
 
     @Override
-    public int sendRoomMessage(int userId, String text, MessageType type) {
+    public int sendTypedText(int userId, String text, MessageType type) {
         proxy.sendMessage(userId, text,
                 type == MessageType.FreeAction ? 3 :
                         type == MessageType.Barrage ? 2 :
@@ -443,7 +443,7 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
     }
 
     @Override
-    public void setListener(ILiveRoomServiceListener roomListener) {
+    public void setRoomListener(ILiveRoomServiceListener roomListener) {
         this.roomListener = roomListener;
     }
 
@@ -554,13 +554,13 @@ public class LiveRoomServiceImpl implements ILiveRoomService {
     OnManagerListLoaded managerListListener;
 
     @Override
-    public void setOnManagerListLoaded(OnManagerListLoaded managerListListener) {
+    public void setManagerListListener(OnManagerListLoaded managerListListener) {
         this.managerListListener = managerListListener;
     }
 
 
     @Override
-    public void refreshMicList() {
+    public void refreshProxy() {
         proxy.refresh();
     }
 
