@@ -32,15 +32,44 @@ public interface ILiveRoomService {
         /* 踢人的结果; a listener that does not override it gets none */
         default void onKickResult(boolean success, String msg) {
         }
+
+        /* The names the room's connection gives these results by */
+        default void onAuthChanged(int result, String msg) {
+            onManageResult(result, msg);
+        }
+
+        default void onAuthChangedMsg(int result, String msg) {
+            onManageResult(result, msg);
+        }
+
+        default void onManagerList(ArrayList<ILiveUserModel> liveUserModels) {
+            onManagerListLoaded(liveUserModels);
+        }
+
+        default void onKickUserOff(boolean success, String msg) {
+            onKickResult(success, msg);
+        }
     }
 
     void exitRoom();
 
     void login();
 
-    void refreshMicList();
+    /* The mic list is asked for again: a service takes this name or refreshProxy, each reaching the other. */
+    default void refreshMicList() {
+        refreshProxy();
+    }
+
+    default void refreshProxy() {
+        refreshMicList();
+    }
 
     void loadMemberList();
+
+    /* The audience changed: its list is loaded again. */
+    default void refreshAudienceList() {
+        loadMemberList();
+    }
 
     void enterRoom(ILiveRoomEnterModel liveRoomEnterModel);
 
@@ -48,7 +77,14 @@ public interface ILiveRoomService {
 
     void loadManagerList();
 
-    int sendRoomMessage(int userId, String msg, MessageType type);
+    /* A room message: a service takes this name or sendTypedText, each reaching the other. */
+    default int sendRoomMessage(int userId, String msg, MessageType type) {
+        return sendTypedText(userId, msg, type);
+    }
+
+    default int sendTypedText(int userId, String msg, MessageType type) {
+        return sendRoomMessage(userId, msg, type);
+    }
 
     int sendPrivateMessage(int userId, String msg);
 
@@ -59,7 +95,14 @@ public interface ILiveRoomService {
 
     void requestMic(int micIndex, int count, int amount, int type, String songName);
 
-    void setListener(ILiveRoomServiceListener liveRoomServiceListener);
+    /* The room's listener: a service takes this name or setRoomListener, each reaching the other. */
+    default void setListener(ILiveRoomServiceListener liveRoomServiceListener) {
+        setRoomListener(liveRoomServiceListener);
+    }
+
+    default void setRoomListener(ILiveRoomServiceListener liveRoomServiceListener) {
+        setListener(liveRoomServiceListener);
+    }
 
     void manageUser(int userId, short operation);
 
@@ -73,7 +116,14 @@ public interface ILiveRoomService {
 
     void closeMic(int index);
 
-    void setOnManagerListLoaded(OnManagerListLoaded managerListLoaded);
+    /* The manager list's listener: a service takes this name or setManagerListListener, each reaching the other. */
+    default void setOnManagerListLoaded(OnManagerListLoaded managerListLoaded) {
+        setManagerListListener(managerListLoaded);
+    }
+
+    default void setManagerListListener(OnManagerListLoaded managerListLoaded) {
+        setOnManagerListLoaded(managerListLoaded);
+    }
 
     /*
      * The requests of a room on the app's own room server (LiveRoomServiceImpl); a service on another
@@ -127,5 +177,31 @@ public interface ILiveRoomService {
     }
 
     default void cancelMicRequest(int type) {
+    }
+
+    /* The names the room's controller calls the service by: each does the request above. */
+    default void leaveRoom() {
+        exitRoom();
+    }
+
+    default void connect(ILiveRoomEnterModel liveRoomEnterModel) {
+        enterRoom(liveRoomEnterModel);
+    }
+
+    default int sendMessage(int userId, String msg, MessageType type) {
+        return sendRoomMessage(userId, msg, type);
+    }
+
+    default int sendChatMessage(int userId, String msg) {
+        return sendPrivateMessage(userId, msg);
+    }
+
+    default void orderSong(int micIndex, int count, int amount, int type, String songName) {
+        requestMic(micIndex, count, amount, type, songName);
+    }
+
+    /* The mic list is asked for again. */
+    default void requestMic() {
+        refreshMicList();
     }
 }
