@@ -913,7 +913,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
             case R.id.gift_buy_btn:
                 // A user who is not logged in goes to giftSender.showSuccessPage() instead of
                 // buying or giving.
-                isLogin=KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
+                isLogin=KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin();
                 if(giftSender!=null&&!isLogin){
                     giftSender.showSuccessPage();
                 }else

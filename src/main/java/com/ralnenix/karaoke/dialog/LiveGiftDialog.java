@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.controller.LiveSendGiftDialogImpl;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils;
 import com.ralnenix.karaoke.impls.prefs.InputMethodHelper;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.widget.DropEditView;
@@ -829,8 +829,8 @@ public class LiveGiftDialog extends Dialog implements ViewPager.OnPageChangeList
             if (MessageManager.getInstance().getCallbackIndex(NotificationListener.NotificationType.gift_new) > 0) {
                 MessageManager.getInstance().removeMessageCallback(NotificationListener.NotificationType.gift_new);
             }
-            if (PreferenceUtil.hasNewGiftFlag(getContext())) {
-                PreferenceUtil.setNewGiftFlag(getContext(), false);
+            if (NetworkUtils.PreferenceUtil.isShown(getContext())) {
+                NetworkUtils.PreferenceUtil.setShown(getContext(), false);
             }
 
         } else if (v.getId() == R.id.gift_shop_ll) {

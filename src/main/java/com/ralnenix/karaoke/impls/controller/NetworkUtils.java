@@ -41,5 +41,15 @@ public class NetworkUtils {
         public static boolean isSignOpen(Context context) {
             return hasNewGiftFlag(context);
         }
+
+        /** Whether the gift box holds a gift the user has not opened yet, as hasNewGiftFlag gives it. */
+        public static boolean isShown(Context context) {
+            return hasNewGiftFlag(context);
+        }
+
+        /** Sets the gift box's unopened-gift mark, as setNewGiftFlag does. */
+        public static void setShown(Context context, boolean hasNew) {
+            setNewGiftFlag(context, hasNew);
+        }
     }
 }

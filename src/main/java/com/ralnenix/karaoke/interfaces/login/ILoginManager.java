@@ -53,6 +53,8 @@ public interface ILoginManager {
 
     default LoginModel getSession() { return getLoginModel(); }
 
+    default LoginModel getUserModelFactory() { return getLoginModel(); }
+
     default boolean isLogin() { return isLoggedIn(); }
 
     default int getId() { return getUserId(); }

@@ -523,7 +523,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 											showAddMenu();
 											break;
 										case 2:
-											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
 												if (pageSwitcher == null) {
 													pageSwitcher = new ActivityPageSwitcher(getActivity());
 												}
@@ -629,7 +629,7 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 
 											break;
 										case 3:
-											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+											if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
 												if (pageSwitcher == null) {
 													pageSwitcher = new ActivityPageSwitcher(getActivity());
 												}

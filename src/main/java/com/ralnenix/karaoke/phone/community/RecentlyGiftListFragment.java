@@ -62,7 +62,7 @@ public class RecentlyGiftListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Read once at creation and needs a logged-in user. It is later sent as the viewer's id
         // when opening a user page.
-        currentUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+        currentUserId = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId();
 
         giftList = new RecyclerViewWithData<>(getActivity());
         giftList.setSize(-1, -1);
@@ -150,7 +150,7 @@ public class RecentlyGiftListFragment extends BaseFragment {
                         giftList.completeLoadMore();
                         // An empty page ends load-more and picks the empty view by whether the
                         // listed user is the one logged in right now.
-                        if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
+                        if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
                             giftList.removeEmptyView(selfEmptyView);
                         } else {
                             giftList.removeEmptyView(otherUserEmptyView);

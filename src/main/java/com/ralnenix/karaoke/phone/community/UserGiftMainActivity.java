@@ -137,9 +137,9 @@ public class UserGiftMainActivity extends BaseActivity {
             public void handleResult(IMyContriButionResult result, Object tag) {
                 // the header only exists on other users' pages
                 if (result != null && headerView != null) {
-                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         if (userModel == null) {
-                            userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel().getUserModel();
+                            userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserModelFactory().getUserModel();
                         }
                         if (userModel != null) {
                             headerView.setAvatar(userModel.getImage(), R.drawable.k40_tongyong_yhmrtx);
@@ -314,7 +314,7 @@ public class UserGiftMainActivity extends BaseActivity {
             headerView.setRightBtnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
                 public void onClick(IUIViewBase target) {
-                    if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
+                    if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         ActivityPageSwitcher activityPageSwitcher = new ActivityPageSwitcher(UserGiftMainActivity.this);
                         activityPageSwitcher.showSuccessPage();
                         return;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.R;
-import com.ralnenix.karaoke.impls.controller.PreferenceUtil;
+import com.ralnenix.karaoke.impls.controller.NetworkUtils;
 import com.ralnenix.karaoke.impls.model.CommunityCommentModel;
 import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
@@ -234,7 +234,7 @@ public class BarrageController {
 
         // The preference defaults to 1 (open) when unset; 0 is written by setBarrageEnabled on a
         // user action.
-        if (PreferenceUtil.getInt(context, "danmustatus", "danmusopen", 1) == 0) {
+        if (NetworkUtils.PreferenceUtil.getInt(context, "danmustatus", "danmusopen", 1) == 0) {
             return;
         }
 
@@ -318,7 +318,7 @@ public class BarrageController {
 
         // Only user actions persist the choice that generateItem checks.
         if (userAction == 1) {
-            PreferenceUtil.putInt(context, "danmustatus", "danmusopen", barrageEnabled ? 1 : 0);
+            NetworkUtils.PreferenceUtil.putInt(context, "danmustatus", "danmusopen", barrageEnabled ? 1 : 0);
         }
     }
 
