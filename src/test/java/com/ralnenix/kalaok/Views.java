@@ -25,13 +25,8 @@ public final class Views {
         return null;
     }
 
-    /** Clicks the view under root that shows the text, or its nearest clickable parent (a dialog's row). */
+    /** Taps the view under root that shows the text, as a finger does ({@link AppDriver#tap(View)}). */
     public static void click(View root, String text) {
-        View view = AppDriver.find(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.settle();
+        AppDriver.click(root, text);
     }
 }

@@ -1,7 +1,6 @@
 package com.ralnenix.karaoke.phone;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,15 +54,14 @@ public final class Screens {
         type(form, "请输入账号", name);
         type(form, "请输入密码", password);
         type(form, "请输入验证码", "1234");
-        login.loginButton.getNativeView().performClick();
+        AppDriver.tap(login.loginButton.getNativeView());
     }
 
-    /** Types the text into the visible field that shows this hint, laid out at a size a finger can tap. */
+    /** Taps the field that shows this hint, as a finger does ({@link AppDriver#tap(View)}), and types the text into it. */
     public static void type(View root, String hint, String text) {
         EditText field = field(root, hint);
         assertNotNull("no field \"" + hint + "\"", field);
-        assertTrue("field \"" + hint + "\" is " + field.getWidth() + "x" + field.getHeight(),
-                field.isShown() && field.getWidth() > 0 && field.getHeight() > 0);
+        AppDriver.tap(field);
         field.setText(text);
     }
 
