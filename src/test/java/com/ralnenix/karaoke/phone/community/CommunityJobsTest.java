@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
+import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
@@ -45,6 +47,7 @@ import com.ralnenix.karaoke.phone.util.AppHelper;
 import java.util.function.Predicate;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -55,8 +58,14 @@ import stubs.server.Store;
 
 /** The community jobs from the app's start: the feed, user pages and follows, rankings and nearby users. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "w360dp-h1600dp-xxhdpi")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class CommunityJobsTest extends AppTestBase {
+
+    /** A user who agreed to the first-run terms before: their overlay (another part's job) stays away. */
+    @Before
+    public void agreed() {
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("hwrule_gy.html", true);
+    }
 
     @After
     public void tearDown() {
@@ -73,25 +82,38 @@ public class CommunityJobsTest extends AppTestBase {
 
         MainActivity main = app.start();
         app.logIn("bob", "bob123");
-        AppDriver.waitForText(main, "My first try");
-        AppDriver.waitForText(main, "Join my duet");
-
-        AppDriver.click(main, "Alice");
-        Activity page = AppDriver.next(main);
+        Activity page = pageFromCard(main, "My first try", "Alice");
         AppDriver.waitForText(page, "Morning Road");
 
-        page.findViewById(R.id.rl_attention).performClick();
+        AppDriver.tap(page.findViewById(R.id.rl_attention));
         AppDriver.waitForText(page, page.getString(R.string.mutual_concern));
         assertTrue(store.users.get(1002).follows.contains(1001));
 
-        page.findViewById(R.id.ll_fans_ctn).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_fans_ctn));
         Activity fans = AppDriver.next(page);
         AppDriver.waitForText(fans, "Bob");
+        AppDriver.tap(page.findViewById(R.id.ll_atten_ctn));
+        Activity follows = AppDriver.next(page);
+        AppDriver.waitForText(follows, "Bob");
+        AppDriver.tap(page.findViewById(R.id.ll_album_ctn));
+        assertTrue(AppDriver.next(page) instanceof UserAlbumActivity);
 
-        page.findViewById(R.id.ll_gift_ctn).performClick();
+        // a second tap asks, and 确定 unfollows
+        AppDriver.tap(page.findViewById(R.id.rl_attention));
+        Screens.clickInDialog(page.getString(R.string.ty_qd));
+        AppDriver.waitForText(page, page.getString(R.string.attention));
+        assertFalse(store.users.get(1002).follows.contains(1001));
+
+        AppDriver.tap(page.findViewById(R.id.ll_gift_ctn));
         Activity gifts = AppDriver.next(page);
         AppDriver.waitForText(gifts, "Rose");
         AppDriver.waitForText(gifts, "Carol");
+
+        // 私信 opens the private chat with her
+        AppDriver.click(page, page.getString(R.string.private_letter));
+        Activity chat = AppDriver.next(page);
+        assertEquals(1001, chat.getIntent().getIntExtra("id", 0));
+        AppDriver.waitForText(chat, "Alice");
     }
 
     @Test
@@ -101,13 +123,13 @@ public class CommunityJobsTest extends AppTestBase {
         Activity page = bobsPage(main);
         AppDriver.waitForText(page, page.getString(R.string.sign_in));
 
-        page.findViewById(R.id.ll_sign).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_sign));
         AppDriver.waitFor(() -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_num)).getText())
                 && page.findViewById(R.id.tv_num).isShown(), "the day's sign-in on the page");
         assertTrue(app.server.store.users.get(1003).follows.contains(1002));
 
         // a second sign-in the same day is refused with the server's text
-        page.findViewById(R.id.ll_sign).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_sign));
         AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
                 .anyMatch(t -> t.getView() != null && AppDriver.find(t.getView(), "今天已签到") != null), "the refusal");
         assertEquals(1, app.server.store.users.get(1003).signIns.get(1002).size());
@@ -161,13 +183,13 @@ public class CommunityJobsTest extends AppTestBase {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
         Activity page = bobsPage(main);
-        page.findViewById(R.id.ll_gift_ctn).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_gift_ctn));
         Activity gifts = AppDriver.next(page);
         AppDriver.click(gifts, gifts.getString(R.string.give_gift));
         Activity chat = AppDriver.next(gifts);
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift panel");
-        ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.live_send));
         AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 1, "the gift to bob");
@@ -184,10 +206,10 @@ public class CommunityJobsTest extends AppTestBase {
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.gift_icon_selector;
         View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
         while (Views.first(card, giftIcon) == null) card = (View) card.getParent();
-        Views.first(card, giftIcon).performClick();
+        AppDriver.tap(Views.first(card, giftIcon));
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift picker");
-        ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.immd_send));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.live_send));
@@ -205,10 +227,10 @@ public class CommunityJobsTest extends AppTestBase {
         View box = Views.first(find.getWindow().getDecorView(), v -> v instanceof TextView
                 && find.getString(R.string.findfriend_search_hint).contentEquals(((TextView) v).getHint() == null ? "" : ((TextView) v).getHint()));
         while (!box.isClickable()) box = (View) box.getParent();
-        box.performClick();
+        AppDriver.tap(box);
         AppDriver.settle();
         View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) Views.first(search, v -> v instanceof EditText)).setText("bo");
+        Screens.type(search, find.getString(R.string.findfriend_search_hint), "bo");
         AppDriver.waitFor(() -> AppDriver.find(search, "Bob") != null, "Bob among the results");
         assertTrue(AppDriver.texts(search), AppDriver.find(search, "Alice") == null);
         AppDriver.click(search, "Bob");
@@ -234,7 +256,7 @@ public class CommunityJobsTest extends AppTestBase {
         // the minus tile turns editing on; a tap then takes Bob off, and 完成 saves the list
         View minus = cell(shield, R.drawable.k40_gyq_bk_js);
         while (!minus.isClickable()) minus = (View) minus.getParent();
-        minus.performClick();
+        AppDriver.tap(minus);
         AppDriver.settle();
         AppDriver.click(shield, "Bob");
         AppDriver.click(shield, shield.getString(R.string.ty_wc));
@@ -246,7 +268,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void theMainPagesGuideClosedWithItsButtonIsNotShownAgain() {
         MainActivity main = app.start();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing(), "the guide");
-        Views.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners()).performClick();
+        AppDriver.tap(Views.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners()));
         AppDriver.settle();
         assertFalse(AppHelper.getAppPrefs(main).getBoolean("mainhome", true));
     }
@@ -272,10 +294,10 @@ public class CommunityJobsTest extends AppTestBase {
         new ActivityPageSwitcher(main).openMyGiftBoxIndex(1);
         Activity box = AppDriver.next(main);
         AppDriver.waitFor(() -> box.findViewById(R.id.to_pendant_btn) != null, "the pendants tab");
-        box.findViewById(R.id.to_pendant_btn).performClick();
+        AppDriver.tap(box.findViewById(R.id.to_pendant_btn));
         Activity pendants = AppDriver.next(box);
         AppDriver.waitFor(() -> pendants.findViewById(R.id.alocker_pendant_item) != null, "the owned pendant");
-        pendants.findViewById(R.id.alocker_pendant_item).performClick();
+        AppDriver.tap(pendants.findViewById(R.id.alocker_pendant_item));
         AppDriver.waitForText(pendants, "Crown");
         AppDriver.click(pendants, pendants.getString(R.string.adorn));
         AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 1, "the crown worn");
@@ -331,7 +353,7 @@ public class CommunityJobsTest extends AppTestBase {
         app.logIn("carol", "carol123");
         Activity page = bobsPage(main);
         AppDriver.waitForText(page, page.getString(R.string.sign_in));
-        page.findViewById(R.id.title_right_iv).performClick();
+        AppDriver.tap(page.findViewById(R.id.title_right_iv));
         Activity menu = AppDriver.next(page);
         AppDriver.click(menu, menu.getString(R.string.data_set));
         // the page that opened the menu opens the data settings, and takes their answer
@@ -362,7 +384,7 @@ public class CommunityJobsTest extends AppTestBase {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
         Activity page = bobsPage(main);
-        page.findViewById(R.id.ll_fans_ctn).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_fans_ctn));
         Activity fans = AppDriver.next(page);
         AppDriver.click(fans, "Carol");
         Activity carols = AppDriver.next(fans);
@@ -444,10 +466,20 @@ public class CommunityJobsTest extends AppTestBase {
 
     /** Bob's page, opened from his name on his work's card in the feed (the live rooms' card above names him too). */
     private static Activity bobsPage(MainActivity main) {
+        return pageFromCard(main, "Join my duet", "Bob");
+    }
+
+    /** The user's page, opened from the name on the card of the work in the feed, scrolled to as a finger does. */
+    private static Activity pageFromCard(MainActivity main, String work, String name) {
         AppDriver.waitForText(main, "Join my duet");
-        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
-        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
-        AppDriver.click(card, "Bob");
+        View feed = Views.first(main.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown());
+        for (int i = 0; i < 10 && AppDriver.find(feed, work) == null; i++) {
+            feed.scrollBy(0, feed.getHeight() / 2);
+            AppDriver.settle();
+        }
+        View card = AppDriver.find(feed, work);
+        while (AppDriver.find(card, name) == null) card = (View) card.getParent();
+        AppDriver.click(card, name);
         return AppDriver.next(main);
     }
 
@@ -526,13 +558,13 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.settle();
         AppDriver.click(main, main.getString(R.string.my_page));
         Activity page = AppDriver.next(main);
-        page.findViewById(R.id.ll_album_ctn).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_album_ctn));
         Activity album = AppDriver.next(page);
         for (int i = 0; i < 2; i++) {
             AppDriver.waitFor(() -> cell(album, R.drawable.k40_gyq_bk_tj) != null, "the add cell");
             View add = cell(album, R.drawable.k40_gyq_bk_tj);
             while (!add.isClickable()) add = (View) add.getParent();
-            add.performClick();
+            AppDriver.tap(add);
             AppDriver.settle();
             AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), album.getString(R.string.ty_sjxc));
             Activity crop = AppDriver.next(album);
@@ -540,14 +572,14 @@ public class CommunityJobsTest extends AppTestBase {
             int n = i;
             AppDriver.waitFor(() -> Views.first(picker.getWindow().getDecorView(), v -> v instanceof android.support.v7.widget.RecyclerView
                     && ((android.support.v7.widget.RecyclerView) v).getChildCount() > n) != null, "the pictures to pick");
-            ((android.view.ViewGroup) Views.first(picker.getWindow().getDecorView(), v -> v instanceof android.support.v7.widget.RecyclerView)).getChildAt(i).performClick();
+            AppDriver.tap(((android.view.ViewGroup) Views.first(picker.getWindow().getDecorView(), v -> v instanceof android.support.v7.widget.RecyclerView)).getChildAt(i));
             AppDriver.settle();
             AppDriver.click(crop, crop.getString(R.string.croppic_bottom_xq));
             AppDriver.waitFor(() -> app.server.store.users.get(1001).album.size() == n + 1, "picture " + (n + 1) + " in the album");
         }
         AppDriver.click(album, album.getString(R.string.letter_title_bj));
         AppDriver.waitFor(() -> count(album.getWindow().getDecorView(), R.drawable.k40_kg_pf_gx_wdj) == 2, "two pictures in the album");
-        ((View) cell(album, R.drawable.k40_kg_pf_gx_wdj).getParent()).performClick();
+        AppDriver.tap((View) cell(album, R.drawable.k40_kg_pf_gx_wdj).getParent());
         AppDriver.settle();
         AppDriver.click(album, album.getString(R.string.letter_bottom_sc));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), album.getString(R.string.ty_qd));
@@ -575,7 +607,7 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitForText(nearby, "Frank");
         View more = cell(nearby, R.drawable.k40_tongyong_dbbt_gd_wdj);
         while (!more.isClickable()) more = (View) more.getParent();
-        more.performClick();
+        AppDriver.tap(more);
         AppDriver.settle();
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), nearby.getString(R.string.search_range_woman));
         AppDriver.waitFor(() -> AppDriver.texts(nearby).contains("Alice") && !AppDriver.texts(nearby).contains("Frank"), "Alice alone");
