@@ -36,20 +36,20 @@ public class NearbyItemView extends BaseListItemView<ICommunityNearbyModel> impl
         nameText.setLeftMargin(24);
         nameText.setTopMargin(44);
         nameText.setSingleLine(true);
-        TextStyler.applyStyle(nameText, 4);
+        TextStyler.applyStyle(nameText, 1);
         addChild(nameText, -1, RelativeLayout.RIGHT_OF, avatarView.getViewId());
 
         distanceText = new UITextView(context);
         distanceText.setSize(-2, -2);
         distanceText.setLeftMargin(24);
         distanceText.setTopMargin(14);
-        TextStyler.applyStyle(distanceText, 18);
+        TextStyler.applyStyle(distanceText, 3);
         addChild(distanceText, -1, RelativeLayout.RIGHT_OF, avatarView.getViewId(), RelativeLayout.BELOW, nameText.getViewId());
 
         dateText = new UITextView(context);
         dateText.setSize(-2, -2);
         dateText.setRightMargin(36);
-        TextStyler.applyStyle(dateText, 18);
+        TextStyler.applyStyle(dateText, 3);
         addChild(dateText, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL, 1);
 
         DividerView divider = new DividerView(context);
