@@ -230,7 +230,7 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.tap(box);
         AppDriver.settle();
         View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Screens.type(search, find.getString(R.string.findfriend_search_hint), "bo");
+        Screens.type(search, find.getString(R.string.input_name_id), "bo");
         AppDriver.waitFor(() -> AppDriver.find(search, "Bob") != null, "Bob among the results");
         assertTrue(AppDriver.texts(search), AppDriver.find(search, "Alice") == null);
         AppDriver.click(search, "Bob");

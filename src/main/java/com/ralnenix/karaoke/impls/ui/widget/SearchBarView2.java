@@ -67,6 +67,8 @@ public class SearchBarView2 extends UIRelativeLayout implements ICommonTopSearch
         input = new EditTextView(context);
         input.setSize(-1, -1);
         input.setMargins(16, 0, 30, 0);
+        // without its background the field keeps the background's padding, which clips the text in 86 px
+        input.setTextPadding(0, 0, 0, 0);
         input.setSingleLine();
         input.setHint(hint);
         input.setGravity(Gravity.CENTER_VERTICAL);
