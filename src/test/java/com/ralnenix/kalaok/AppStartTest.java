@@ -1,6 +1,9 @@
 package com.ralnenix.kalaok;
 
+import static org.junit.Assert.assertNull;
+
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,15 @@ public class AppStartTest extends AppTestBase {
         MainActivity main = app.start();
         // the feed opens with the newest work that the stand-in server's data file lists
         AppDriver.waitForText(main, "Join my duet");
+    }
+
+    @Test
+    public void theTermsOverlayTakesBothItsButtons() {
+        MainActivity main = app.launch();
+        AppDriver.click(main, "暂不使用");
+        Screens.waitForToast(main.getString(R.string.accept_message));
+        AppDriver.click(main, "同意");
+        assertNull(AppDriver.find(main.getWindow().getDecorView(), "同意"));
     }
 
     @Test

@@ -7,9 +7,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,10 +42,11 @@ import stubs.server.StubServer;
  * one (start-tab2.png). The first-run terms overlay is answered with its Agree button (同意), as a user
  * does, unless -Dstart.agree=false. -Dstart.user=NAME:PASSWORD logs a user of the server's data file
  * in; -Dstart.clicks=TEXT,TEXT then clicks those texts in turn, on the dialog that shows or the
- * screen, follows the screens they open and saves the last one, with its dialog, to start-clicks.png.
+ * screen, swiping the page up as a user does until the text shows, follows the screens they open and
+ * saves the last one, with its dialog, to start-clicks.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -122,6 +126,7 @@ public class StartApp {
         for (String text : clicks.split(",")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             boolean onDialog = dialog != null && dialog.isShowing() && AppDriver.find(dialog.getWindow().getDecorView(), text) != null;
+            if (!onDialog) scrollTo(root, text);
             AppDriver.click(onDialog ? dialog.getWindow().getDecorView() : root, text);
             System.out.println("clicked: " + text);
             if (shadowOf(activity).peekNextStartedActivity() != null) {
@@ -135,6 +140,36 @@ public class StartApp {
             System.out.println("dialog:\n" + AppDriver.texts(dialog.getWindow().getDecorView()));
         }
         save(root, png.replace(".png", "-clicks.png"));
+    }
+
+    /** Swipes the page's scrollable view up, as a user does, until the text shows (a list binds its rows as they come on screen). */
+    private static void scrollTo(View root, String text) {
+        for (int swipe = 0; swipe < 10 && AppDriver.find(root, text) == null; swipe++) {
+            View list = scrollable(root);
+            if (list == null) return;
+            Rect shown = new Rect();
+            list.getGlobalVisibleRect(shown);
+            float x = shown.exactCenterX(), from = shown.bottom - shown.height() / 5f, to = shown.top + shown.height() / 5f;
+            long now = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 10; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent event = MotionEvent.obtain(now, now + step * 20, action, x, from + (to - from) * step / 10, 0);
+                root.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            AppDriver.settle();
+        }
+    }
+
+    /** The largest shown view under root that can scroll down. */
+    private static View scrollable(View view) {
+        if (!view.isShown()) return null;
+        View best = view.canScrollVertically(1) ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = scrollable(((ViewGroup) view).getChildAt(i));
+            if (found != null && (best == null || found.getHeight() * found.getWidth() > best.getHeight() * best.getWidth())) best = found;
+        }
+        return best;
     }
 
     private static void save(View root, String png) throws Exception {

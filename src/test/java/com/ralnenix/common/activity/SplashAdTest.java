@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The splash of a returning user shows the image ad that the server's ad config names. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class SplashAdTest extends AppTestBase {
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.karaoke.impls.ui.widget.TitleBar;
 import com.ralnenix.karaoke.interfaces.ui.widget.IUIBaseTitleView;
 import com.ralnenix.karaoke.interfaces.ui.widget.dialog.IListDialog;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /** The drop-down menu a title bar opens: it lists its items and reports the one tapped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class ListMenuDialogTest {
 
     @Test
@@ -37,7 +38,7 @@ public class ListMenuDialogTest {
         titleBar.setTitle("All");
         titleBar.setSpinnerEnabled(true);
         activity.setContentView(titleBar.getNativeView());
-        titleBar.getTitleView().getNativeView().performClick();
+        AppDriver.tap(titleBar.getTitleView().getNativeView());
         assertTrue(titleBar.isSpinnerOpen());
 
         ListMenuDialog menu = new ListMenuDialog(activity);
@@ -63,7 +64,7 @@ public class ListMenuDialogTest {
         assertEquals("Chorus", texts.get(1));
         assertEquals("Solo", texts.get(2));
 
-        list.getChildAt(1).performClick();
+        AppDriver.tap(list.getChildAt(1));
         assertEquals(1, chosen.size());
         assertEquals(1, (int) chosen.get(0));
         assertFalse(titleBar.isSpinnerOpen());

@@ -18,7 +18,7 @@ import stubs.server.Store;
 
 /** The session across starts: the token a login left in the app's prefs logs the user in again when the next start resumes. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class BaseActivityReloginTest extends AppTestBase {
 
     @Test

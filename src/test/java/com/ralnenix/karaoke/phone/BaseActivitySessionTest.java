@@ -20,7 +20,7 @@ import stubs.server.Store;
 
 /** A session the server ends puts the user offline, with the app's own notice. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class BaseActivitySessionTest extends AppTestBase {
 
     @Test

@@ -41,8 +41,7 @@ public class LoginJobsTest extends AppTestBase {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
         ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
-        main.switchTab(4);
-        AppDriver.settle();
+        AppDriver.click(main, "我的");
         AppDriver.click(main, "设置");
         Activity settings = AppDriver.next(main);
         assertEquals(SettingActivity.class, settings.getClass());
@@ -73,19 +72,19 @@ public class LoginJobsTest extends AppTestBase {
         Screens.type(form, "请输入验证码", "1234");
 
         // an empty password: the password row shakes, and nothing goes to the server
-        login.loginButton.getNativeView().performClick();
+        AppDriver.tap(login.loginButton.getNativeView());
         assertNotNull(shaking(form, "请输入密码"));
         AppDriver.settle();
         assertTrue(app.server.store.tokens.isEmpty());
 
         // a wrong password: the server's text
         Screens.type(form, "请输入密码", "wrong");
-        login.loginButton.getNativeView().performClick();
+        AppDriver.tap(login.loginButton.getNativeView());
         Screens.waitForToast("密码错误");
         assertFalse(manager.isLoggedIn());
 
         Screens.type(form, "请输入密码", "alice123");
-        login.loginButton.getNativeView().performClick();
+        AppDriver.tap(login.loginButton.getNativeView());
         AppDriver.waitFor(manager::isLoggedIn, "the login");
         assertEquals(1, app.server.store.tokens.size());
         AppDriver.waitForText(main, "Alice");
@@ -166,6 +165,7 @@ public class LoginJobsTest extends AppTestBase {
         Screens.type(form, "请输入手机号", phone);
         AppDriver.click(verify, "发送验证码");
         AppDriver.waitFor(() -> app.server.store.codes.containsKey(phone), "the server's code");
+        Screens.assertTextAfterIcons(Screens.field(form, "请输入邮箱验证码"));
         Screens.type(form, "请输入邮箱验证码", app.server.store.codes.get(phone));
         AppDriver.click(verify, "下一步");
         return verify;

@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 
 /** The start's links: a web page's angelkaraokeweb:// link reaches MainActivity and opens the screen its "toview" code names. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class MainActivityLinkTest extends AppTestBase {
 
     @Test

@@ -173,6 +173,7 @@ public class RegisterJobsTest extends AppTestBase {
         Activity page = AppDriver.next(choose);
         assertEquals(RegistByPhoneActivity.class, page.getClass());
         View form = page.getWindow().getDecorView();
+        Screens.assertReadWhole(form, "输入手机号", "输入验证码", "设置密码");
         Screens.type(form, "请输入手机号", PHONE);
         AppDriver.click(page, "获取验证码");
         AppDriver.waitFor(() -> app.server.store.codes.containsKey(PHONE), "the server's code");

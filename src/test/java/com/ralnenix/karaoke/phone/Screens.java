@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnenix.kalaok.AppDriver;
@@ -26,8 +29,7 @@ public final class Screens {
 
     /** The login page, opened from the "me" tab's 立即登录. */
     public static Activity openLogin(MainActivity main) {
-        main.switchTab(4);
-        AppDriver.settle();
+        AppDriver.click(main, "我的");
         AppDriver.click(main, "立即登录");
         return AppDriver.next(main);
     }
@@ -61,8 +63,37 @@ public final class Screens {
     public static void type(View root, String hint, String text) {
         EditText field = field(root, hint);
         assertNotNull("no field \"" + hint + "\"", field);
+        type(field, text);
+    }
+
+    /** Taps the field, as a finger does, and types the text into it. */
+    public static void type(View field, String text) {
         AppDriver.tap(field);
-        field.setText(text);
+        ((EditText) field).setText(text);
+    }
+
+    /** Each text shows whole: its view is as tall as its lines. */
+    public static void assertReadWhole(View root, String... texts) {
+        for (String text : texts) {
+            TextView label = AppDriver.find(root, text);
+            assertNotNull("no \"" + text + "\"", label);
+            assertTrue(text + " is " + label.getHeight() + " px tall", label.getHeight() >= label.getLineHeight());
+        }
+    }
+
+    /** The field's text starts right of each picture shown in its row, as the code fields' icons. */
+    public static void assertTextAfterIcons(EditText field) {
+        int[] at = new int[2];
+        field.getLocationOnScreen(at);
+        ViewGroup row = (ViewGroup) field.getParent().getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View icon = row.getChildAt(i);
+            if (!(icon instanceof ImageView) || !icon.isShown()) continue;
+            int[] iconAt = new int[2];
+            icon.getLocationOnScreen(iconAt);
+            assertTrue("text at " + (at[0] + field.getPaddingLeft()) + " under the icon to " + (iconAt[0] + icon.getWidth()),
+                    at[0] + field.getPaddingLeft() >= iconAt[0] + icon.getWidth());
+        }
     }
 
     /** Clicks the view showing this text in the dialog shown last. */

@@ -30,8 +30,7 @@ public class AppDialogsTest extends AppTestBase {
     public void settingsShowsItsTitleDialogsAndGoesBack() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
-        main.switchTab(4);
-        AppDriver.settle();
+        AppDriver.click(main, "我的");
         AppDriver.click(main, "设置");
         Activity settings = AppDriver.next(main);
         SettingActivity page = (SettingActivity) settings;
@@ -56,7 +55,7 @@ public class AppDialogsTest extends AppTestBase {
         assertNotNull(shadowOf(settings).getNextStartedActivity());
 
         // the title bar's back button leaves the page
-        page.titleBar.getLeftButton().getNativeView().performClick();
+        AppDriver.tap(page.titleBar.getLeftButton().getNativeView());
         AppDriver.settle();
         assertTrue(settings.isFinishing());
     }

@@ -52,13 +52,13 @@ public class ProfileJobsTest extends AppTestBase {
 
         AppDriver.click(info, "保密");
         MyGenderActivity gender = (MyGenderActivity) AppDriver.next(info);
-        gender.genderViews[1].getNativeView().performClick();
+        AppDriver.tap(gender.genderViews[1].getNativeView());
         AppDriver.click(gender, "完成");
         AppDriver.waitFor(() -> alice.profile.get("sex").getAsInt() == 1, "the new gender");
 
         AppDriver.click(info, "90后");
         MyAgeActivity age = (MyAgeActivity) AppDriver.next(info);
-        age.ageImageViews[2].getNativeView().performClick(); // 80后
+        AppDriver.tap(age.ageImageViews[2].getNativeView()); // 80后
         AppDriver.click(age, "完成");
         AppDriver.waitFor(() -> alice.profile.get("birthday").getAsString().startsWith("198"), "the new age");
 
@@ -67,8 +67,7 @@ public class ProfileJobsTest extends AppTestBase {
         MainActivity again = app.start();
         ILoginManager manager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
         AppDriver.waitFor(manager::isLoggedIn, "the login with the stored token");
-        again.switchTab(4);
-        AppDriver.settle();
+        AppDriver.click(again, "我的");
         NewMyActivity me = null;
         for (Fragment f : again.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewMyActivity) me = (NewMyActivity) f;
@@ -91,6 +90,7 @@ public class ProfileJobsTest extends AppTestBase {
         Activity change = AppDriver.next(info);
         assertEquals(ChangePhoneNumActivity.class, change.getClass());
         View form = change.getWindow().getDecorView();
+        Screens.assertReadWhole(form, "输入安全码", "手机号码", "输入验证码");
         AppDriver.waitFor(() -> app.server.store.codes.containsKey(old), "the old number's code");
         Screens.type(form, "请输入邮箱验证码", app.server.store.codes.get(old));
         AppDriver.click(change, "提交");
@@ -114,7 +114,7 @@ public class ProfileJobsTest extends AppTestBase {
         AppDriver.click(again, "收不到验证码？");
         AppDriver.click(again, "收不到验证码？");
         // the title now reads 提交问题 too: the button below the choices (id 32) sends them
-        again.findViewById(32).performClick();
+        AppDriver.tap(again.findViewById(32));
         AppDriver.waitFor(() -> app.server.store.feedback.containsKey(1), "the report");
         assertEquals(Collections.singletonList("收不到验证码？"), app.server.store.feedback.get(1));
     }
@@ -127,7 +127,7 @@ public class ProfileJobsTest extends AppTestBase {
         // the page as the phone's screen shows it: drawn
         View screen = code.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        code.titleView.getRightButton().getNativeView().performClick();
+        AppDriver.tap(code.titleView.getRightButton().getNativeView());
         Screens.clickInDialog("保存图片");
         AppDriver.waitFor(() -> code.qrCodePath != null && !code.qrCodePath.isEmpty(), "the saved picture");
 
@@ -156,8 +156,7 @@ public class ProfileJobsTest extends AppTestBase {
     private Activity openProfile() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
-        main.switchTab(4);
-        AppDriver.settle();
+        AppDriver.click(main, "我的");
         AppDriver.click(main, "我的资料");
         Activity info = AppDriver.next(main);
         AppDriver.waitForText(info, "90后");

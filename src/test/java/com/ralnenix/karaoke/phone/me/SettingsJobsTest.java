@@ -51,8 +51,7 @@ public class SettingsJobsTest extends AppTestBase {
     public void setUp() throws Exception {
         main = app.start();
         app.logIn("alice", "alice123");
-        main.switchTab(4);
-        AppDriver.settle();
+        AppDriver.click(main, "我的");
     }
 
     @Test
@@ -62,7 +61,7 @@ public class SettingsJobsTest extends AppTestBase {
         AppDriver.click(settings, "功能设置");
         Activity functions = AppDriver.next(settings);
         boolean on = isOn(functions, "3G/4G网络K歌");
-        switchOf(functions, "3G/4G网络K歌").performClick();
+        AppDriver.tap(switchOf(functions, "3G/4G网络K歌"));
         assertEquals(!on, isOn(functions, "3G/4G网络K歌"));
         functions.finish();
         AppDriver.click(settings, "功能设置");
@@ -93,7 +92,7 @@ public class SettingsJobsTest extends AppTestBase {
         AppDriver.click(check, "检测");
         AppDriver.waitForText(check, "当前本机IP：127.0.0.1");
         AppDriver.waitForText(check, "远端域名：mob.karaoke.example");
-        ((EditText) check.findViewById(R.id.edit_tv)).setText("127.0.0.1");
+        Screens.type(check.findViewById(R.id.edit_tv), "127.0.0.1");
         AppDriver.click(check, "检测");
         AppDriver.waitForText(check, "远端域名：127.0.0.1");
         AppDriver.waitForText(check, "本地DNS:127.0.0.1");

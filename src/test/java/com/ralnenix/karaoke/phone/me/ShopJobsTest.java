@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnenix.kalaok.AppDriver;
+import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
@@ -70,8 +71,7 @@ public class ShopJobsTest extends AppTestBase {
 
     /** The me tab's row, scrolled into view and clicked, and the screen it opens. */
     static Activity openMeRow(MainActivity main, int row, String title) {
-        main.switchTab(4);
-        AppDriver.settle();
+        AppDriver.click(main, "我的");
         List<View> lists = views(main.getWindow().getDecorView(), RecyclerView.class);
         for (View list : lists) {
             if (list.isShown()) ((RecyclerView) list).scrollToPosition(row);
@@ -107,7 +107,7 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> inDialog(text) != null, "\"" + text + "\" in a dialog");
         View view = inDialog(text);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        AppDriver.tap(view);
         AppDriver.settle();
     }
 
@@ -153,8 +153,8 @@ public class ShopJobsTest extends AppTestBase {
         clickInDialog("充值卡支付");
         Activity card = AppDriver.next(charge);
         List<View> inputs = views(card.getWindow().getDecorView(), EditText.class);
-        ((EditText) inputs.get(0)).setText("1234567890");
-        ((EditText) inputs.get(1)).setText("0987654321");
+        Screens.type(inputs.get(0), "1234567890");
+        Screens.type(inputs.get(1), "0987654321");
         AppDriver.click(card, "请选择卡类型>");
         clickInDialog("移动");
         AppDriver.click(card, "购买");
@@ -232,12 +232,12 @@ public class ShopJobsTest extends AppTestBase {
             if (v.isClickable() && v.isShown()) stickers.add(v);
         }
         View sticker = stickers.get(stickers.size() - 2);
-        sticker.performClick();
+        AppDriver.tap(sticker);
         AppDriver.settle();
         Activity preview = AppDriver.next(pack);
         AppDriver.waitForText(preview, "购买");
         // the buy button, under its label
-        preview.findViewById(R.id.purchase).performClick();
+        AppDriver.tap(preview.findViewById(R.id.purchase));
         AppDriver.settle();
         clickInDialog("确定");
         AppDriver.waitForText(preview, "已购买");
@@ -253,7 +253,7 @@ public class ShopJobsTest extends AppTestBase {
                     && ((EmojiInfo) v.getTag()).getId() == 1 && v.isClickable()) tab = v;
         }
         assertNotNull(tab);
-        tab.performClick();
+        AppDriver.tap(tab);
         AppDriver.settle();
         int panelStickers = 0;
         for (View v : views(wall.getWindow().getDecorView(), ViewPager.class)) {
@@ -282,8 +282,7 @@ public class ShopJobsTest extends AppTestBase {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, "歌友圈");
         Activity circle = AppDriver.next(main);
         AppDriver.waitForText(circle, "分享");
@@ -327,7 +326,7 @@ public class ShopJobsTest extends AppTestBase {
         Activity withdraw = AppDriver.next(channel);
         assertTrue(withdraw instanceof AccountEmbodimentActivity);
         AppDriver.waitForText(withdraw, "每次可提现1到200元");
-        ((EditText) views(withdraw.getWindow().getDecorView(), EditText.class).get(0)).setText("20");
+        Screens.type(views(withdraw.getWindow().getDecorView(), EditText.class).get(0), "20");
         AppDriver.click(withdraw, "确定");
         waitForToast("已提现20.00元到微信 Alice WX");
         assertEquals(1000, alice.earned);
@@ -340,7 +339,7 @@ public class ShopJobsTest extends AppTestBase {
         // bound now: the page goes straight on, and the server refuses more than is left
         tapPageButton(channel, "微信提现");
         withdraw = AppDriver.next(channel);
-        ((EditText) views(withdraw.getWindow().getDecorView(), EditText.class).get(0)).setText("20");
+        Screens.type(views(withdraw.getWindow().getDecorView(), EditText.class).get(0), "20");
         AppDriver.click(withdraw, "确定");
         waitForToast("可提现金额不足");
         assertEquals(1000, alice.earned);
@@ -380,8 +379,7 @@ public class ShopJobsTest extends AppTestBase {
     public void theMallOpensItsPageAndEachDeviceShowsItsOwnDetails() throws Exception {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, "商城");
         Activity mall = AppDriver.next(main);
         assertTrue(mall instanceof ShopActivity_html5);

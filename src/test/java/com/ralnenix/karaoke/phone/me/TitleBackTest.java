@@ -34,8 +34,8 @@ public class TitleBackTest extends AppTestBase {
         new ActivityPageSwitcher(main).releaseAllPages();
         AboutUsActivity about = (AboutUsActivity) AppDriver.next(main);
         AppDriver.settle();
-        about.titleBar.addImageButton(R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj)
-                .getNativeView().performClick();
+        AppDriver.tap(about.titleBar.addImageButton(R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj)
+                .getNativeView());
         AppDriver.settle();
         assertTrue(about.isFinishing());
         assertNull(shadowOf(about).getNextStartedActivity());
@@ -44,8 +44,7 @@ public class TitleBackTest extends AppTestBase {
     @Test
     public void aGuestIsSentBackFromTheFriendsCircle() {
         MainActivity main = app.start();
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, "歌友圈");
         Activity circle = AppDriver.next(main);
         assertEquals(FriendsCircleActivity.class, circle.getClass());

@@ -173,11 +173,15 @@ public abstract class BaseView implements IUIViewBase {
     /**
      * The callers give left and top margin, then width and height (-1, -2 as usual), and the view
      * is laid out by them; a call that gives no height (the last value 0, as the phone pages'
-     * inputs, after their size is set) sets the view's inner padding: left, top, right, bottom.
+     * inputs, after their size is set) sets the view's inner padding: left, top, right, bottom; one
+     * that gives no size at all (the last two 0, as the phone pages' step bars, a time row or a
+     * value label with its padding at the end) pads the sides: left, then right.
      */
     @Override
     public void setPadding(int left, int top, int width, int height) {
-        if (height == 0) {
+        if (width == 0 && height == 0) {
+            setTextPadding(left, 0, top, 0);
+        } else if (height == 0) {
             setTextPadding(left, top, width, height);
         } else {
             setLayout(left, top, width, height);
@@ -480,16 +484,22 @@ public abstract class BaseView implements IUIViewBase {
 
     /**
      * View.VISIBLE, INVISIBLE or GONE; the callers pass a colour to some views, which becomes
-     * their background colour.
+     * their background colour. The login pages hide their masks with setLayoutWeight(8) and then
+     * give them setVisibility(0), where the phone pages give theirs setBackgroundColor(0): a view
+     * that setLayoutWeight has hidden takes 0 as that colour and stays hidden.
      */
     @Override
     public void setVisibility(int visibility) {
-        if (visibility == View.VISIBLE || visibility == View.INVISIBLE || visibility == View.GONE) {
+        if (visibility == View.VISIBLE && hiddenByWeight) {
+            setBackgroundColor(0);
+        } else if (visibility == View.VISIBLE || visibility == View.INVISIBLE || visibility == View.GONE) {
             view.setVisibility(visibility);
         } else {
             setBackgroundColor(visibility);
         }
     }
+
+    private boolean hiddenByWeight;
 
     public void setViewVisibility(int visibility) {
         view.setVisibility(visibility);
@@ -500,6 +510,7 @@ public abstract class BaseView implements IUIViewBase {
      */
     @Override
     public void setLayoutWeight(int visibility) {
+        hiddenByWeight = visibility != View.VISIBLE;
         setViewVisibility(visibility);
     }
 

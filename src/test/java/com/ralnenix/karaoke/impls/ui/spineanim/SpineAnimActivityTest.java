@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** The gift animation screen, from the app's start: it opens with its renderer, adds one on a tap, and closes. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class SpineAnimActivityTest extends AppTestBase {
 
     @Test
@@ -31,7 +31,7 @@ public class SpineAnimActivityTest extends AppTestBase {
         AppDriver.settle();
         ViewGroup skeletons = screen.get().findViewById(R.id.skeleton_rl);
         assertEquals(1, skeletons.getChildCount());
-        screen.get().findViewById(R.id.textView).performClick();
+        AppDriver.tap(screen.get().findViewById(R.id.textView));
         AppDriver.settle();
         assertEquals(2, skeletons.getChildCount());
         screen.get().finish();

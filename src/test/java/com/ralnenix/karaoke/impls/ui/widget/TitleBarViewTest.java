@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The title bar the screens put on top, and the relative placement they lay out below it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class TitleBarViewTest {
 
     @Test
@@ -57,7 +58,7 @@ public class TitleBarViewTest {
         assertTrue(back.getNativeView().isShown());
         assertTrue(titleView.getNativeView().getHeight() > 0);
 
-        back.getNativeView().performClick();
+        AppDriver.tap(back.getNativeView());
         assertTrue(activity.isFinishing());
         assertEquals(0, rightClicks[0]);
     }
