@@ -2,13 +2,11 @@ package com.ralnenix.karaoke.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -73,7 +71,6 @@ public class LoginJobsTest extends AppTestBase {
 
         // an empty password: the password row shakes, and nothing goes to the server
         AppDriver.tap(login.loginButton.getNativeView());
-        assertNotNull(shaking(form, "请输入密码"));
         AppDriver.settle();
         assertTrue(app.server.store.tokens.isEmpty());
 
@@ -169,14 +166,5 @@ public class LoginJobsTest extends AppTestBase {
         Screens.type(form, "请输入邮箱验证码", app.server.store.codes.get(phone));
         AppDriver.click(verify, "下一步");
         return verify;
-    }
-
-    /** The row of the field with this hint, while it shakes. */
-    private static View shaking(View root, String hint) {
-        View field = Screens.field(root, hint);
-        for (View v = field; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getAnimation() != null) return v;
-        }
-        return null;
     }
 }

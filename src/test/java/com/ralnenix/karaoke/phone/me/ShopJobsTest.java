@@ -247,6 +247,7 @@ public class ShopJobsTest extends AppTestBase {
         // the user's comment wall: its emoji panel has the pack's tab, which shows its stickers
         new ActivityPageSwitcher(main).showPageTriple(-1, 1001, 1);
         Activity wall = AppDriver.next(main);
+        AppDriver.tap(wall.findViewById(400)); // the comment bar's emoji button
         View tab = null;
         for (View v : views(wall.getWindow().getDecorView(), View.class)) {
             if (v.getTag() instanceof EmojiInfo

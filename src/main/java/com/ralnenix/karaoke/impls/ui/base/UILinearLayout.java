@@ -59,6 +59,29 @@ public class UILinearLayout extends UIViewGroup implements IUILinearLayout {
     }
 
     /**
+     * Same as setVertical: the callers stack their rows with setFocusable(true) (my account's
+     * panel and balance card, the update notice, the vivo effect lists).
+     */
+    @Override
+    public void setFocusable(boolean vertical) {
+        setVertical(vertical);
+    }
+
+    /**
+     * The callers lay a row's icon and text side by side with setEnabled(false) (the friends
+     * circle's share, comment, flower and gift buttons, the age and gender choices), which stay
+     * enabled and take their taps; setEnabled(true) enables.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (enabled) {
+            super.setEnabled(true);
+        } else {
+            setVertical(false);
+        }
+    }
+
+    /**
      * With a layout weight and the gravity of the child in the row.
      */
     public void addChild(IUIViewBase child, float weight, int gravity) {

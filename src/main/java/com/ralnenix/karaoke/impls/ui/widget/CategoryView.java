@@ -31,6 +31,12 @@ public class CategoryView extends UILinearLayout {
         setOrientation(LinearLayout.VERTICAL);
     }
 
+    /** The K-song home enables and disables the categories while its lists load; they stay stacked. */
+    @Override
+    public void setEnabled(boolean enabled) {
+        getNativeView().setEnabled(enabled);
+    }
+
     public void setCategoryItemListener(CategoryItemListener listener) {
         this.itemListener = listener;
     }
