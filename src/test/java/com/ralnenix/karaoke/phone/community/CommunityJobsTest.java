@@ -36,7 +36,6 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
-import com.ralnenix.karaoke.impls.prefs.PreferenceUtils;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
@@ -47,7 +46,6 @@ import com.ralnenix.karaoke.phone.util.AppHelper;
 import java.util.function.Predicate;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -60,12 +58,6 @@ import stubs.server.Store;
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class CommunityJobsTest extends AppTestBase {
-
-    /** A user who agreed to the first-run terms before: their overlay (another part's job) stays away. */
-    @Before
-    public void agreed() {
-        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("hwrule_gy.html", true);
-    }
 
     @After
     public void tearDown() {
