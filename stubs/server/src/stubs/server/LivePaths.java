@@ -15,8 +15,9 @@ import stubs.server.Store.User;
  * The stand-in server's live room (/tian/room/) paths: the room list and its search (name or id),
  * the online friends, the own room (made on the first entry, set up by its owner, with the mutual
  * friends it may pick as the only ones let in), room info and settings, entering (result 2 with the
- * reason to a user the owner's entry permission keeps out) and leaving, the
- * members, the mic queue (ordering a song, a 清唱 or a 无限唱), barrages (told to the room) and
+ * reason to a user the owner's entry permission keeps out; the user's seat in it) and leaving, the
+ * members, the mic queue (ordering a song, a 清唱 or a 无限唱, told to the room; a started mic's
+ * end told to the room), barrages (told to the room) and
  * gifts paid from the sender's coins (a gift told to the room); for the
  * room screen, paid entry, a mic's start (told to the room) and end, its last seconds, a user's card
  * and the owner's hand on users, the wealth rank, the flower and charm ranks, the live's summary
@@ -213,17 +214,23 @@ final class LivePaths {
             }
             return enter(store, room, user, r);
         });
+        // the user's seat in the room as right (2 its owner, 3 a manager, 1 a viewer) and the user
         s.on("/tian/room/v3/entryRoomCallBack.action", r -> {
-            room(store, r).audience.add(r.needUser().id);
-            return new JsonObject();
+            User user = r.needUser();
+            Room room = room(store, r);
+            room.audience.add(user.id);
+            JsonObject data = new JsonObject();
+            data.addProperty("right", user.id == room.owner ? 2 : room.managers.contains(user.id) ? 3 : 1);
+            data.add("loginUser", store.userBrief(user));
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            return reply;
         });
         s.on("/tian/room/v3/exitRoom.action", r -> {
             User user = r.needUser();
             Room room = room(store, r);
             room.audience.remove(user.id);
-            JsonObject head = head(room);
-            room.micQueue.removeIf(m -> m.getAsJsonObject("user").get("id").getAsInt() == user.id);
-            turnChanged(room, head);
+            takeOff(room, m -> m.getAsJsonObject("user").get("id").getAsInt() == user.id);
             return new JsonObject();
         });
         s.on("/tian/room/v3/getRoomMenberList.action", r -> {
@@ -267,6 +274,12 @@ final class LivePaths {
             mic.add("user", store.userBrief(user));
             JsonObject head = head(room);
             room.micQueue.add(mic);
+            // the room's users get the order (ORDER_MAI: the user, the mic, the line)
+            JsonObject order = new JsonObject();
+            order.add("user", mic.get("user"));
+            order.add("maiInfo", mic);
+            order.addProperty("msg", nick(user) + "点了" + mic.get("songName").getAsString());
+            push(room, "ORDER_MAI", order);
             turnChanged(room, head);
             JsonObject reply = new JsonObject();
             reply.add("data", mic);
@@ -355,17 +368,23 @@ final class LivePaths {
             user.coin -= price;
             return enter(store, room, user, r);
         });
-        // taking a mic (maiId) off the queue: its own user, or the room's owner
+        // taking a mic (maiId) off the queue: its own user, or the room's owner; a mic its own user
+        // gave up already (the app sends both for one's own mic) is off already
         s.on("/tian/room/v3/delMai.action", r -> {
             User user = r.needUser();
             Room room = room(store, r);
-            JsonObject mic = mic(room, r.getInt("maiId", -1));
+            int maiId = r.getInt("maiId", -1);
+            if (room.givenUp.contains(maiId) && room.micQueue.stream().noneMatch(m -> m.get("maiId").getAsInt() == maiId)) {
+                return new JsonObject();
+            }
+            JsonObject mic = mic(room, maiId);
             if (mic.getAsJsonObject("user").get("id").getAsInt() != user.id && room.owner != user.id) {
                 throw new Fail(StubServer.ERR_PARAM, "没有权限");
             }
-            JsonObject head = head(room);
-            room.micQueue.remove(mic);
-            turnChanged(room, head);
+            if (mic.getAsJsonObject("user").get("id").getAsInt() == user.id) {
+                room.givenUp.add(maiId);
+            }
+            takeOff(room, m -> m == mic);
             return new JsonObject();
         });
         // the mic at the head of the queue (maiId), its own user's, starts singing: it answers the mic
@@ -399,9 +418,8 @@ final class LivePaths {
             if (mic.getAsJsonObject("user").get("id").getAsInt() != user.id) {
                 throw new Fail(StubServer.ERR_PARAM, "没有权限");
             }
-            JsonObject head = head(room);
-            room.micQueue.remove(mic);
-            turnChanged(room, head);
+            room.givenUp.add(maiId);
+            takeOff(room, m -> m == mic);
             return new JsonObject();
         });
         // the owner's entry into the room, told to those who may enter: nothing to keep here
@@ -461,9 +479,7 @@ final class LivePaths {
             Room room = managed(store, r);
             int user = r.getInt("userid", -1);
             room.audience.remove(user);
-            JsonObject head = head(room);
-            room.micQueue.removeIf(m -> m.getAsJsonObject("user").get("id").getAsInt() == user);
-            turnChanged(room, head);
+            takeOff(room, m -> m.getAsJsonObject("user").get("id").getAsInt() == user);
             return new JsonObject();
         });
         s.on("/tian/room/v3/gag.action", r -> {
@@ -543,6 +559,22 @@ final class LivePaths {
     /** The mic whose turn it is: the queue's head, or null. */
     private static JsonObject head(Room room) {
         return room.micQueue.isEmpty() ? null : room.micQueue.get(0);
+    }
+
+    /** Takes the mics off the queue: a mic that had started singing ends, told to the room (END_MAI:
+     *  its user, the line), and the next in turn is told. */
+    private static void takeOff(Room room, java.util.function.Predicate<JsonObject> which) {
+        JsonObject head = head(room);
+        for (JsonObject mic : new ArrayList<>(room.micQueue)) {
+            if (which.test(mic) && room.micQueue.remove(mic) && mic.has("micStatus")) {
+                JsonObject user = mic.getAsJsonObject("user");
+                JsonObject end = new JsonObject();
+                end.add("user", user);
+                end.addProperty("msg", (user.has("nickname") ? user.get("nickname") : user.get("username")).getAsString() + "下麦");
+                push(room, "END_MAI", end);
+            }
+        }
+        turnChanged(room, head);
     }
 
     /** When the queue's head is another mic than before, its user is told it is their turn

@@ -170,6 +170,8 @@ public class Store {
         public final List<JsonObject> privateLines = new ArrayList<>();
         /** The singer of each song started on its mics (startMai), in order. */
         public final List<Integer> sung = new ArrayList<>();
+        /** The mics their own users gave up (giveUpMai, delMai). */
+        public final Set<Integer> givenUp = new LinkedHashSet<>();
     }
 
     /** An event (活动): its works in submitting order and its message board, newest first. */
