@@ -79,8 +79,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     private TextView countView;
     private ProgressBar progress;
     private GLSurfaceView videoView;
-    private final ArrayList<String> messages = new ArrayList<String>();
-    private ArrayAdapter<String> messageAdapter;
+    private final ArrayList<Object> messages = new ArrayList<Object>();
+    private ArrayAdapter<Object> messageAdapter;
     private ListView messageList;
     private LinearLayout giftRow;
     private ILiveMicMediaModel onMic;
@@ -125,8 +125,17 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         videoFrame.addView(videoView);
         content.addView(videoFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         messageList = new ListView(this);
-        messageAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, messages);
+        messageAdapter = new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, messages);
         messageList.setAdapter(messageAdapter);
+        // a room packet's line opens the packet (RedPacketGrabDialog, through onRedPacketInfo)
+        messageList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                if (messages.get(position) instanceof PacketLine) {
+                    redPacketPresenter.fetchRedPacketInfo(((PacketLine) messages.get(position)).id);
+                }
+            }
+        });
         content.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout chatRow = new LinearLayout(this);
         final EditText chatInput = new EditText(this);
@@ -426,8 +435,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         super.onDestroy();
     }
 
-    private void addLine(String line) {
-        if (line == null || line.length() == 0) {
+    private void addLine(Object line) {
+        if (line == null || line.toString().length() == 0) {
             return;
         }
         messages.add(line);
@@ -931,8 +940,8 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
     public void showRedPacketMessage(ILiveMessageModel msg) {
         // a room's packet (SEND_RED_PACKAGE) names its sender and the words left with it
         if (msg.getRedPacket() != null && msg.getRedPacket().user != null) {
-            addLine(getString(com.ralnenix.kalaok.R.string.red_packet_rec_first_tip, msg.getRedPacket().user.getName())
-                    + " " + msg.getRedPacket().getLeaveMsg());
+            addLine(new PacketLine(msg.getRedPacket().dhbid, getString(com.ralnenix.kalaok.R.string.red_packet_rec_first_tip,
+                    msg.getRedPacket().user.getName()) + " " + msg.getRedPacket().getLeaveMsg()));
             return;
         }
         addLine(line(msg));
@@ -1052,10 +1061,29 @@ public class NewLiveRoomActivity extends LiveBaseActivity implements LiveRoomVie
         return KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
     }
 
+    /** The presenter's call once the mic's player is let go (the mic ended): nobody sings until the next starts. */
     @Override
     public void onHideProgressSafe() {
         if (!isFinishing()) {
             hideProgress();
+            onMic = null;
+            noticeView.setText("");
+        }
+    }
+
+    /** A room packet's line in the room's chat, with the packet's id. */
+    private static final class PacketLine {
+        final int id;
+        final String text;
+
+        PacketLine(int id, String text) {
+            this.id = id;
+            this.text = text;
+        }
+
+        @Override
+        public String toString() {
+            return text;
         }
     }
 

@@ -68,6 +68,8 @@ public class ContributionFragment extends BaseFragment {
             super(context);
 
             rankView = new UITextView(context);
+            // the id the name is laid out after
+            rankView.setViewId(1);
             rankView.setPadding(29, 16, 50, -2);
             TextStyler.applyStyle(rankView, 1);
             addChildAtRule(rankView, 15);

@@ -518,8 +518,7 @@ public       class YYRoomPresenter implements
 
   /**
    * Returns null when no config is loaded. The text is the model's toString() followed by the gift
-   * or prop name. A prop match overrides the text and icon of a gift match. The name always ends as
-   * the sender nick.
+   * or prop name. A prop match overrides the text and icon of a gift match.
    */
   private IYYPlainModel convertGift(IYYGiftModel models) {
 
@@ -560,7 +559,9 @@ public       class YYRoomPresenter implements
         }
       }
     }
-    item.setName(models.getFromName());
+    // the row reads "送给<name>" and "<count>个": the gift's receiver and number
+    item.setName(models.getToName());
+    item.setCount(models.getGiftNum());
 
     return item;
   }

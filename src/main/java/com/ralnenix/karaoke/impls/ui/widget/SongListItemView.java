@@ -88,7 +88,8 @@ public class SongListItemView extends BaseListItemView<IMvLibSongModel> {
     public void setModel(IMvLibSongModel model) {
         super.setModel(model);
         headImage.loadImage(model.getSingerImage(), 0);
-        nameText.setText(model.getName());
+        // a live room's id -1 placeholder is the song-less 不限清唱 (as OrderSongListItemView names it)
+        nameText.setText(model.getId() == -1 ? getContext().getString(R.string.unlimited_sing) : model.getName());
         singerText.setText(model.getSinger());
     }
 }
