@@ -8,24 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
-import com.ralnenix.karaoke.impls.model.MvLibSongModel;
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.config.StoragePaths;
 import com.google.gson.JsonObject;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
 import com.ralnenix.karaoke.phone.newlives.NewLiveRoomActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,13 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
 
 /** The live room jobs, from the app's start against the stand-in server. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "w400dp-h1600dp")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveRoomJobsTest extends AppTestBase {
 
     private Activity roomList() {
@@ -72,16 +77,15 @@ public class LiveRoomJobsTest extends AppTestBase {
     @Test
     public void aUserSetsUpTheirRoomWithAName() {
         Activity create = ownRoomSetUp();
-        // the name row, below the cover header
-        find(create.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
+        AppDriver.click(create, "房间名称");
         Activity edit = AppDriver.next(create);
         EditText input = find(edit.getWindow().getDecorView(), EditText.class);
 
-        input.setText("");
+        type(input, "");
         AppDriver.click(edit, "完成");
         assertEquals("修改内容不能为空", toast());
 
-        input.setText("Alice Sings");
+        type(input, "Alice Sings");
         AppDriver.click(edit, "完成");
         Store.Room room = ownRoom(1001);
         assertEquals("Alice Sings", room.settings.get("name").getAsString());
@@ -99,12 +103,12 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.click(list, "搜索房间名称或ID");
         View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         EditText input = find(search, EditText.class);
-        input.setText("rock");
+        type(input, "rock");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.waitFor(() -> AppDriver.find(search, "Rock Corner") != null, "the room named with rock");
         assertNull(AppDriver.find(search, "Evening Ballads"));
 
-        input.setText("7001");
+        type(input, "7001");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.waitFor(() -> AppDriver.find(search, "Evening Ballads") != null, "room 7001");
         assertNull(AppDriver.find(search, "Rock Corner"));
@@ -128,7 +132,7 @@ public class LiveRoomJobsTest extends AppTestBase {
         // bob follows alice back: a mutual friend
         app.server.store.users.get(1002).follows.add(1001);
         Activity create = ownRoomSetUp();
-        find(create.getWindow().getDecorView(), ListView.class).performItemClick(null, 5, 5);
+        AppDriver.click(create, "进入权限");
         Activity permission = AppDriver.next(create);
         AppDriver.waitForText(permission, "只允许我关注的人进入");
         AppDriver.click(permission, "指定好友可进入");
@@ -155,7 +159,7 @@ public class LiveRoomJobsTest extends AppTestBase {
     @Test
     public void aUserChatsInARoom() {
         Activity room = enterRoom("Evening Ballads");
-        find(room.getWindow().getDecorView(), EditText.class).setText("Hello room");
+        type(find(room.getWindow().getDecorView(), EditText.class), "Hello room");
         AppDriver.click(room, "发送");
         AppDriver.waitForText(room, "Alice:Hello room");
         assertFalse(AppDriver.texts(room).contains("Alice: Alice"));
@@ -167,7 +171,7 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.click(room, "弹幕");
         EditText input = find(room.getWindow().getDecorView(), EditText.class);
         assertEquals("发条弹幕吧", String.valueOf(input.getHint()));
-        input.setText("Fly high");
+        type(input, "Fly high");
         AppDriver.click(room, "发送");
         List<JsonObject> barrages = app.server.store.rooms.get(7001).barrages;
         AppDriver.waitFor(() -> !barrages.isEmpty(), "the barrage on the server");
@@ -177,27 +181,10 @@ public class LiveRoomJobsTest extends AppTestBase {
     @Test
     public void aChatLineWithATabooWordIsNotSent() {
         Activity room = enterRoom("Evening Ballads");
-        find(room.getWindow().getDecorView(), EditText.class).setText("no spam here");
+        type(find(room.getWindow().getDecorView(), EditText.class), "no spam here");
         AppDriver.click(room, "发送");
         assertEquals("内容包含敏感词“spam”", toast());
         assertFalse(AppDriver.texts(room).contains("no spam here"));
-    }
-
-    @Test
-    public void aUserOrdersASongIntoTheMicQueue() {
-        Activity room = enterRoom("Evening Ballads");
-        AppDriver.click(room, "点歌");
-        Activity songs = AppDriver.next(room);
-        assertEquals(TakeSongActivity.class, songs.getClass());
-        // the song dialog's "sing it" choice, as the song pages hand it to the room
-        MvLibSongModel song = new MvLibSongModel();
-        song.setId(101);
-        song.setName("Morning Road");
-        LiveRoomManager.getInstance(songs).sendOrder(song, LiveRoomManager.MediaType.audio, false);
-        Store.Room ballads = app.server.store.rooms.get(7001);
-        AppDriver.waitFor(() -> !ballads.micQueue.isEmpty(), "the order in the mic queue");
-        assertEquals("Morning Road", ballads.micQueue.get(0).get("songName").getAsString());
-        assertEquals(1001, ballads.micQueue.get(0).getAsJsonObject("user").get("id").getAsInt());
     }
 
     @Test
@@ -205,10 +192,16 @@ public class LiveRoomJobsTest extends AppTestBase {
         Activity room = enterRoom("Evening Ballads");
         AppDriver.click(room, "点歌");
         Activity songs = AppDriver.next(room);
-        order(songs, 101, "Morning Road");
-        order(songs, 102, "Little Lantern");
+        order(songs, "Morning Road", "101_1.wav");
         Store.Room ballads = app.server.store.rooms.get(7001);
-        AppDriver.waitFor(() -> ballads.micQueue.size() == 2, "both orders in the mic queue");
+        AppDriver.waitFor(() -> ballads.micQueue.size() == 1, "her order in the mic queue");
+        // bob orders after her, on his own phone
+        JsonObject bobs = ballads.micQueue.get(0).deepCopy();
+        bobs.addProperty("maiId", 1);
+        bobs.addProperty("songName", "Little Lantern");
+        bobs.addProperty("micUserName", "Little Lantern");
+        bobs.add("user", app.server.store.userBrief(app.server.store.users.get(1002)));
+        ballads.micQueue.add(bobs);
         songs.finish();
         // the first order is alice's turn: she is asked to sing first
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -224,6 +217,9 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppDriver.waitFor(() -> ballads.micQueue.size() == 1, "the mic taken off the queue");
         assertEquals("Little Lantern", ballads.micQueue.get(0).get("songName").getAsString());
+        // her own mic: the app gives it up and deletes it, which the server takes as one removal
+        AppDriver.settle();
+        assertFalse(Screens.toasts(), Screens.toasts().contains("麦序不存在"));
     }
 
     @Test
@@ -231,7 +227,7 @@ public class LiveRoomJobsTest extends AppTestBase {
         Activity room = enterRoom("Evening Ballads");
         AppDriver.click(room, "点歌");
         Activity songs = AppDriver.next(room);
-        order(songs, 101, "Morning Road");
+        order(songs, "Morning Road", "101_1.wav");
         songs.finish();
         // the server tells the room's chat room that the queue's head is alice's
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -242,11 +238,19 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> ballads.micQueue.isEmpty(), "the mic given up");
     }
 
-    private static void order(Activity songs, int id, String name) {
-        MvLibSongModel song = new MvLibSongModel();
-        song.setId(id);
-        song.setName(name);
-        LiveRoomManager.getInstance(songs).sendOrder(song, LiveRoomManager.MediaType.audio, false);
+    /** Orders the song from its row of the song page: the first 点歌 downloads it, the second offers 排麦点歌. */
+    private static void order(Activity songs, String name, String accompaniment) {
+        // the device's external storage is mounted and has room for the song's files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        AppDriver.waitForText(songs, name);
+        View row = (View) AppDriver.find(songs.getWindow().getDecorView(), name).getParent();
+        AppDriver.tap(AppDriver.find(row, "点歌"));
+        File music = new File(StoragePaths.getMusicDir());
+        AppDriver.waitFor(() -> new File(music, accompaniment).length() > 0, "the accompaniment downloaded");
+        AppDriver.settle();
+        AppDriver.tap(AppDriver.find(row, "点歌"));
+        AppDriver.click(dialog(), RuntimeEnvironment.getApplication().getString(R.string.mic_order_song));
     }
 
     @Test
@@ -398,6 +402,12 @@ public class LiveRoomJobsTest extends AppTestBase {
             if (room.owner == owner) return room;
         }
         throw new AssertionError("no room of " + owner);
+    }
+
+    /** Types into the field as a user does: a tap on it, then the text. */
+    private static void type(EditText field, String text) {
+        AppDriver.tap(field);
+        field.setText(text);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

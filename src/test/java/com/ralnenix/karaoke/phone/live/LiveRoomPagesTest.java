@@ -27,7 +27,7 @@ import stubs.server.Store;
 
 /** The room's owner reaches the audience page, the room's settings and its managers from the room. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "w400dp-h1600dp")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveRoomPagesTest extends AppTestBase {
 
     /** Bob in his room, Evening Ballads. */
@@ -61,7 +61,9 @@ public class LiveRoomPagesTest extends AppTestBase {
         Activity settings = AppDriver.next(room);
         AppDriver.waitForText(settings, "Evening Ballads");
         AppDriver.click(settings, "房间名称");
-        ((EditText) Views.first(settings.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Bob Live");
+        EditText name = (EditText) Views.first(settings.getWindow().getDecorView(), v -> v instanceof EditText);
+        AppDriver.tap(name);
+        name.setText("Bob Live");
         AppDriver.click(settings, "完成");
         Store.Room ballads = app.server.store.rooms.get(7001);
         AppDriver.waitFor(() -> "Bob Live".equals(ballads.settings.get("name").getAsString()), "the new name kept");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.config.StoragePaths;
+import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
@@ -41,7 +43,7 @@ import stubs.server.Store;
 
 /** Singing in a live room and the private chat with a member, from the app's start against the stand-in server. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "w400dp-h1600dp")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveSingingTest extends AppTestBase {
 
     private Activity enterRoom(String user, String password) {
@@ -67,12 +69,11 @@ public class LiveSingingTest extends AppTestBase {
         AppDriver.waitForText(songs, "Morning Road");
         View row = (View) AppDriver.find(songs.getWindow().getDecorView(), "Morning Road").getParent();
         // the first tap downloads the song, the second orders it for the mic
-        AppDriver.find(row, "点歌").performClick();
+        AppDriver.tap(AppDriver.find(row, "点歌"));
         File music = new File(StoragePaths.getMusicDir());
         AppDriver.waitFor(() -> new File(music, "101_1.wav").length() > 0, "the accompaniment downloaded");
         AppDriver.settle();
-        AppDriver.find(row, "点歌").performClick();
-        AppDriver.settle();
+        AppDriver.tap(AppDriver.find(row, "点歌"));
         AppDriver.click(dialog(), RuntimeEnvironment.getApplication().getString(R.string.mic_order_song));
         Store.Room ballads = app.server.store.rooms.get(7001);
         AppDriver.waitFor(() -> !ballads.micQueue.isEmpty(), "alice's order in the queue");
@@ -111,13 +112,19 @@ public class LiveSingingTest extends AppTestBase {
         String alice = store.login(store.users.get(1001));
         store.rooms.get(7001).audience.add(1001);
         post("/tian/room/v3/orderMai.action", "id=7001&songId=101&songName=Morning%20Road&token=" + alice);
-        AppDriver.settle();
-        assertFalse(AppDriver.texts(room).contains("Alice"));
+        // her order, told to the room, shows as its line
+        AppDriver.waitForText(room, "Alice点了Morning Road");
+        assertFalse(AppDriver.texts(room).startsWith("Evening Ballads\nAlice\n"));
         int mic = store.rooms.get(7001).micQueue.get(0).get("maiId").getAsInt();
         post("/tian/room/v3/startMai.action", "id=7001&maiId=" + mic + "&token=" + alice);
         // her start, told to the room, shows her on its mic and its notice line
         AppDriver.waitFor(() -> AppDriver.texts(room).startsWith("Evening Ballads\nAlice\n"), "alice on the mic");
         AppDriver.waitForText(room, "Alice开始演唱Morning Road");
+        // her song ends: its last seconds, then the mic given up; the room shows the mic free
+        post("/tian/room/v3/befforEndMai.action", "id=7001&maiId=" + mic + "&second=15&token=" + alice);
+        post("/tian/room/v3/giveUpMai.action", "id=7001&maiId=" + mic + "&token=" + alice);
+        AppDriver.waitForText(room, "Alice下麦");
+        AppDriver.waitFor(() -> !AppDriver.texts(room).startsWith("Evening Ballads\nAlice\n"), "the mic free");
     }
 
     @Test
@@ -127,6 +134,14 @@ public class LiveSingingTest extends AppTestBase {
         post("/tian/hb/createhb.action", "price=10&number=2&message=Lucky%20you&hbSource=1&sourceId=7001&token="
                 + bobInTheRoom());
         AppDriver.waitForText(room, "Bob的红包，先到先得 Lucky you");
+        // she opens it from its line and grabs it: her share comes from the server
+        AppDriver.click(room, "Bob的红包，先到先得 Lucky you");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketGrabDialog, "the packet open");
+        Store.User carol = app.server.store.users.get(1003);
+        int coins = carol.coin;
+        AppDriver.tap(dialog().findViewById(R.id.iv_grab));
+        AppDriver.waitFor(() -> carol.coin > coins, "her share of the packet");
+        AppDriver.waitFor(() -> AppDriver.find(dialog(), "抢到" + (carol.coin - coins) + "钻石") != null, "her share shown");
     }
 
     @Test
@@ -135,7 +150,7 @@ public class LiveSingingTest extends AppTestBase {
         // bob, in the room on his own phone, gives her a cake (a gift sent in a row)
         post("/tian/room/v3/sendGift.action", "id=7001&giftid=2&num=1&userid=1003&token=" + bobInTheRoom());
         View chat = room.findViewById(R.id.vp_chat_view);
-        AppDriver.waitFor(() -> chat.isShown() && AppDriver.find(chat, "Bob送给Carol1个Cake") != null, "bob's gift shown to her");
+        AppDriver.waitFor(() -> onScreen(AppDriver.find(chat, "Bob送给Carol1个Cake")), "bob's gift shown to her");
     }
 
     @Test
@@ -167,21 +182,38 @@ public class LiveSingingTest extends AppTestBase {
     @Test
     public void aUserOrdersAnUnaccompaniedSongAndSingsItOnTheMic() {
         Activity room = enterRoom("alice", "alice123");
+        // she sings with no song: on the mic, her start told to the server
+        orderSonglessAndSing(room, "清唱");
+        assertTrue(AppDriver.texts(room).contains("Alice"));
+    }
+
+    @Test
+    public void theRoomsOwnerOrdersAnUnlimitedSingAndGoesOnTheMic() {
+        // bob owns the room: his seat offers 不限清唱 among the songs he has
+        Activity room = enterRoom("bob", "bob123");
+        JsonObject mine = orderSonglessAndSing(room, "已点歌曲", RuntimeEnvironment.getApplication().getString(R.string.unlimited_sing));
+        assertEquals(-1, mine.get("songId").getAsInt());
+        assertTrue(AppDriver.texts(room).startsWith("Evening Ballads\nBob\n"));
+    }
+
+    /** From the room's 点歌, the taps that order a song-less mic, 排麦点歌, and 开始演唱 in the user's turn: the mic, started. */
+    private JsonObject orderSonglessAndSing(Activity room, String... taps) {
         AppDriver.click(room, "点歌");
         Activity songs = AppDriver.next(room);
-        AppDriver.waitForText(songs, "清唱");
-        AppDriver.click(songs, "清唱");
+        for (String tap : taps) {
+            AppDriver.waitForText(songs, tap);
+            AppDriver.click(songs, tap);
+        }
         AppDriver.click(dialog(), RuntimeEnvironment.getApplication().getString(R.string.mic_order_song));
         Store.Room ballads = app.server.store.rooms.get(7001);
         AppDriver.waitFor(() -> !ballads.micQueue.isEmpty(), "the order in the queue");
         JsonObject mine = ballads.micQueue.get(0);
         songs.finish();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && AppDriver.find(dialog(), "开始演唱") != null, "alice's turn");
+                && AppDriver.find(dialog(), "开始演唱") != null, "the user's turn");
         AppDriver.click(dialog(), "开始演唱");
-        // she sings with no song: on the mic, her start told to the server
-        AppDriver.waitFor(() -> mine.has("micStatus"), "her start told to the server");
-        assertTrue(AppDriver.texts(room).contains("Alice"));
+        AppDriver.waitFor(() -> mine.has("micStatus"), "the start told to the server");
+        return mine;
     }
 
     @Test
@@ -196,7 +228,7 @@ public class LiveSingingTest extends AppTestBase {
         AppDriver.waitFor(() -> AppDriver.find(dialog(), "悄悄话") != null, "bob's card");
         AppDriver.click(dialog(), "悄悄话");
         EditText input = (EditText) room.findViewById(R.id.msg_ed);
-        assertTrue(input.isShown());
+        AppDriver.tap(input);
         input.setText("Just for you");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("", input.getText().toString());
@@ -217,7 +249,7 @@ public class LiveSingingTest extends AppTestBase {
         post("/rong/private/send.action", "targetId=1001&token=" + bobInTheRoom()
                 + "&content=" + URLEncoder.encode(line, "UTF-8"));
         View chat = room.findViewById(R.id.vp_chat_view);
-        AppDriver.waitFor(() -> chat.isShown() && AppDriver.find(chat, "Psst") != null, "bob's line in the private chat");
+        AppDriver.waitFor(() -> onScreen(AppDriver.find(chat, "Psst")), "bob's line in the private chat");
     }
 
     /** Bob in the room on his own phone: the token his requests carry. */
@@ -235,6 +267,13 @@ public class LiveSingingTest extends AppTestBase {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
+    }
+
+    /** Whether the view shows on the screen with a size, in its list and on its window. */
+    private static boolean onScreen(View view) {
+        Rect shown = new Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty()
+                && shown.intersect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
     }
 
     private static View dialog() {
