@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.AppDriver;
@@ -103,9 +103,7 @@ public class YYRoomJobsTest extends AppTestBase {
         AppDriver.click(main, "热门直播");
         Activity list = AppDriver.next(main);
         AppDriver.waitForText(list, "    Carol  人数：0");
-        TextView row = AppDriver.find(list.getWindow().getDecorView(), "    Bob  人数：1");
-        ListView rooms = (ListView) row.getParent();
-        rooms.performItemClick(row, rooms.getPositionForView(row), 0);
+        AppDriver.click(list, "    Bob  人数：1");
         AppDriver.next(list);
         AppDriver.waitFor(() -> gateway.members("7001").contains("1001"), "the room's join through the gateway");
     }
@@ -126,6 +124,8 @@ public class YYRoomJobsTest extends AppTestBase {
         // the channel's rank of what its users spent
         AppDriver.waitFor(() -> AppDriver.texts(room).contains("Alice\n10\n"), "alice's 10 coins in the rank");
         AppDriver.waitFor(() -> "赠送成功".equals(toast()), "the gateway's answer");
+        // the room's chat line names the receiver and the number, with the gift's picture
+        AppDriver.waitFor(() -> AppDriver.texts(room).contains("送给Bob\n1个\n"), "the gift's line: " + AppDriver.texts(room));
     }
 
     @Test
@@ -174,6 +174,14 @@ public class YYRoomJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> AppDriver.texts(room).contains("Bob\n0\n"), "bob among the channel's users");
         // one row a user, as the last push lists them
         assertFalse(AppDriver.texts(room), AppDriver.texts(room).contains("3\n"));
+        // each row's place, name and value side by side
+        TextView name = AppDriver.find(room.getWindow().getDecorView(), "Bob");
+        ViewGroup row = (ViewGroup) name.getParent();
+        assertEquals(3, row.getChildCount());
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View cell = row.getChildAt(i);
+            assertTrue(cell == name || cell.getRight() <= name.getLeft() || cell.getLeft() >= name.getRight());
+        }
     }
 
     /** The text of the app's last toast (the app's toasts show their own text view). */
