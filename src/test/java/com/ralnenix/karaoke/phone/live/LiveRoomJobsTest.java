@@ -26,7 +26,6 @@ import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
 import com.ralnenix.karaoke.phone.newlives.NewLiveRoomActivity;
-import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import java.io.File;
 import java.util.List;
@@ -54,7 +53,10 @@ public class LiveRoomJobsTest extends AppTestBase {
     private Activity roomList(String user, String password) {
         MainActivity main = app.start();
         app.logIn(user, password);
-        new ActivityPageSwitcher(main).openNewMainLive();
+        AppDriver.waitForText(main, "Join my duet");
+        AppDriver.settle();
+        // the feed's header: 直播 opens the live rooms
+        AppDriver.click(main, "直播");
         return AppDriver.next(main);
     }
 

@@ -15,7 +15,6 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.phone.MainActivity;
-import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,10 @@ public class LiveRoomPagesTest extends AppTestBase {
     private Activity ownRoom() {
         MainActivity main = app.start();
         app.logIn("bob", "bob123");
-        new ActivityPageSwitcher(main).openNewMainLive();
+        AppDriver.waitForText(main, "Join my duet");
+        AppDriver.settle();
+        // the feed's header: 直播 opens the live rooms
+        AppDriver.click(main, "直播");
         Activity list = AppDriver.next(main);
         AppDriver.waitForText(list, "Evening Ballads");
         AppDriver.click(list, "Evening Ballads");

@@ -21,7 +21,6 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
 import com.ralnenix.karaoke.phone.MainActivity;
-import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -49,7 +48,10 @@ public class LiveSingingTest extends AppTestBase {
     private Activity enterRoom(String user, String password) {
         MainActivity main = app.start();
         app.logIn(user, password);
-        new ActivityPageSwitcher(main).openNewMainLive();
+        AppDriver.waitForText(main, "Join my duet");
+        AppDriver.settle();
+        // the feed's header: 直播 opens the live rooms
+        AppDriver.click(main, "直播");
         Activity list = AppDriver.next(main);
         AppDriver.waitForText(list, "Evening Ballads");
         AppDriver.click(list, "Evening Ballads");
