@@ -1,10 +1,13 @@
 package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.karaoke.impls.ui.PullRefreshListLayout;
+import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.phone.comment.CommentEmojiView;
 import com.ralnenix.karaoke.phone.comment.CommentPanel2;
 import com.ralnenix.karaoke.phone.comment.CommentPopup;
@@ -22,11 +25,27 @@ public class ChatCommentPanel<T> extends CommentPanel2 {
                             CommentEmojiView.ChatType mode, boolean isGroup, int sharingType, PanelBinder binder) {
         super(context, window, emotion, img, recordVoice, mode, isGroup, sharingType, binder);
         emojiPanel = getEmojiPopup();
-        // the input bar at the bottom, the messages above it
-        addChild(getRootLayout(), RelativeLayout.ALIGN_PARENT_BOTTOM);
+        // the input bar at the bottom in a holder, the messages above the holder: the bar's own id
+        // changes, as the input helper hands it its duration (CommentPanel2's setDuration): the
+        // height of the open picture or emoji panel, 0 when none is open
+        final UIRelativeLayout barHolder = new UIRelativeLayout(context);
+        barHolder.setSize(-1, -2);
+        barHolder.setViewId(View.generateViewId());
+        barHolder.addChild(getRootLayout());
+        addChild(barHolder, RelativeLayout.ALIGN_PARENT_BOTTOM);
+        // the page's open panel lies at its bottom: the holder keeps the bar above it
+        barHolder.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                int below = helper.isInputVisible() ? px(getRootLayout().getViewId()) : 0;
+                if (barHolder.getView().getPaddingBottom() != below) {
+                    barHolder.getView().setPadding(0, 0, 0, below);
+                }
+            }
+        });
         chatList = new PullRefreshListLayout<T>(context);
         chatList.setSize(-1, -1);
-        addChild(chatList, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ABOVE, getRootLayout().getViewId());
+        addChild(chatList, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ABOVE, barHolder.getViewId());
     }
 
     public PullRefreshListLayout<T> getChatList() {
