@@ -444,10 +444,14 @@ public abstract class BaseView implements IUIViewBase {
     }
 
     /**
-     * The view id, which the callers use as the anchor of relative rules.
+     * The view id, which the callers use as the anchor of relative rules: a view that has none is
+     * given one, so the rule finds it.
      */
     @Override
     public int getLeft2() {
+        if (view.getId() == View.NO_ID) {
+            view.setId(View.generateViewId());
+        }
         return getViewId();
     }
 
