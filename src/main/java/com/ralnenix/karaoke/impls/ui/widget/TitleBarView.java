@@ -334,8 +334,9 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
         titleText.setTopMargin(top);
     }
 
+    /** The title's least width (100 in a chat, 1000 on the effect pages); it still grows to its text, up to 700. */
     public void setTitleWidth(int width) {
-        titleText.setMaxWidth(width);
+        titleText.setMinWidth(width);
     }
 
     private UIImageView liveDot;
