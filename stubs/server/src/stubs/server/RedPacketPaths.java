@@ -16,7 +16,7 @@ import stubs.server.Store.User;
  * The stand-in server's red packets (/tian/hb/): a packet's sum is taken from its sender's coins
  * (diamonds) and split into its number of shares. hbSource 2 is a private packet for one user
  * (userId), 3 a family's (sourceId), 4 a discussion group's (sourceId); those reach their chat as a
- * message of type 100 ({"type":4, bhbid, icon, msg}); a live room's (1, sourceId the room) goes to
+ * message of type 100 ({"type":1, bhbid, icon, msg}: the packet kind that the chat draws as a card and the notifier names); a live room's (1, sourceId the room) goes to
  * the room's chat room as SEND_RED_PACKAGE (the packet as hbInfo, with its sender). A private packet
  * is received when its receiver opens it (gethbinfo); a group's share is grabbed (grabhb, or
  * getdiamond, which answers as gethbinfo does).
@@ -95,7 +95,7 @@ final class RedPacketPaths {
             user.coin -= p.price;
             packets.put(p.id, p);
             JsonObject content = new JsonObject();
-            content.addProperty("type", 4);
+            content.addProperty("type", 1);
             content.addProperty("bhbid", p.id);
             content.addProperty("icon", p.icon);
             content.addProperty("msg", p.message);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.chatdb.ChatDatabase;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.MessageModel;
 import com.ralnenix.karaoke.impls.ui.widget.ChatListItem;
 import com.ralnenix.karaoke.interfaces.model.IChatInfoModel;
@@ -44,8 +45,7 @@ public class ChatMessageHelper {
             message.setRawType(letter.getRawType());
             message.setTitle(letter.getName());
             message.setMsgIcon(letter.getImg());
-            int kind = letter.getRawType() - 31;
-            message.setSubTitle(kind >= 0 && kind < KIND_TEXTS.length ? context.getString(KIND_TEXTS[kind]) : letter.getContent());
+            message.setSubTitle(subTitle(context, letter));
             message.setLastTime(letter.getTime());
             message.setUnread(letter.getUnread());
             message.setDisturbStatus(letter.getDisturbStatus());
@@ -57,6 +57,28 @@ public class ChatMessageHelper {
             messages.add(message);
         }
         return messages;
+    }
+
+    /**
+     * A row's text: the kind of a picture, voice clip, expression or shared work; a red packet (type
+     * 100) as ChatNotifier names it (type 1: the sender's packet, type 2: its msg); else the content.
+     */
+    private static String subTitle(Context context, ILetterModel letter) {
+        int kind = letter.getRawType() - 31;
+        if (kind >= 0 && kind < KIND_TEXTS.length) {
+            return context.getString(KIND_TEXTS[kind]);
+        }
+        if (letter.getRawType() != 100) {
+            return letter.getContent();
+        }
+        RequestParams json = new RequestParams(letter.getContent());
+        int type = json.has("type") ? json.getInt("type") : 0;
+        String name = letter.getSenduser() != null ? letter.getSenduser().getName() : "";
+        if (type == 1) {
+            return letter.getChatType() == 3 ? name + context.getString(R.string.group_receive_redpacket)
+                    : String.format(context.getString(R.string.red_packet_rec_first_tip), name);
+        }
+        return type == 2 && json.has("msg") ? json.getString("msg") : "";
     }
 
     /** Unread system notices and messages over all chats. */
