@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +60,7 @@ import stubs.server.ImSocket;
  * discussion groups.
  */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChatTest extends AppTestBase {
 
     @Before
@@ -100,7 +101,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void aSendsBATextAndAnEmojiOverTheSocket() {
-        aliceSendsBob(app.start());
+        aliceSendsBob(start());
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "two words for bob");
         assertEquals("hello", app.server.im.waiting(1002).get(0).get("content").getAsString());
         assertEquals("smile" + emoji, app.server.im.waiting(1002).get(1).get("content").getAsString());
@@ -108,12 +109,11 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void bSeesTheConversationWithItsUnreadCountAndBothMessages() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         aliceSendsBob(main);
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.received.size() == 2, "bob's receipts");
-        main.switchTab(3);
-        AppDriver.settle();
+        openMessages(main);
         AppDriver.waitForText(main, "Alice");
         AppDriver.waitForText(main, "2");
         AppDriver.click(main, "Alice");
@@ -124,7 +124,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void bsPrivateLetterListShowsAlicesLetters() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         aliceSendsBob(main);
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.received.size() == 2, "bob's receipts");
@@ -136,7 +136,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void aDeletedMessageStaysDeletedAfterARestart() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         aliceSendsBob(main);
         app.logIn("bob", "bob123");
         Activity chat = opensChat(main, "Alice");
@@ -146,27 +146,26 @@ public class ChatTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertFalse(AppDriver.texts(chat).contains("hello"));
 
-        chat = opensChat(app.start(), "Alice");
+        chat = opensChat(start(), "Alice");
         AppDriver.waitForText(chat, "smile\uFFFC");
         assertFalse(AppDriver.texts(chat).contains("hello"));
     }
 
     @Test
     public void withTheSocketRefusedPollingBringsTheNextMessage() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
         app.server.im.stop();
         app.server.im.send(app.server.store.users.get(1001), 1002, 1, 1001, 30, "polled");
-        main.switchTab(3);
-        AppDriver.settle();
+        openMessages(main);
         AppDriver.waitForText(main, "polled");
         assertTrue(app.server.im.waiting(1002).isEmpty());
     }
 
     @Test
     public void aSystemNoticeShowsInTheSystemListAndAsANotificationThatOpensItsTarget() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
         // the user has gone to the home screen
@@ -186,8 +185,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> AppDriver.texts(messages).contains("1"), "the messages tab's badge");
 
         // the messages tab's system row shows the notice and opens the system list
-        main.switchTab(3);
-        AppDriver.settle();
+        openMessages(main);
         AppDriver.waitForText(main, "New season: sing with Alice");
         AppDriver.click(main, main.getString(R.string.system_item_xt));
         AppDriver.waitForText(AppDriver.next(main), "New season: sing with Alice");
@@ -200,7 +198,7 @@ public class ChatTest extends AppTestBase {
         app.server.store.users.get(1002).follows.add(1001);
         app.server.store.users.get(1002).follows.add(1003);
         app.server.store.users.get(1003).follows.add(1001);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
         new ActivityPageSwitcher(main).openChooseContacts();
         Activity choose = AppDriver.next(main);
@@ -223,38 +221,30 @@ public class ChatTest extends AppTestBase {
         Activity edit = AppDriver.next(info);
         EditText name = find(edit.getWindow().getDecorView(), EditText.class, v -> true);
         // an empty name: the editor counts 0 and greys out its done button, which sends nothing
-        name.setText("");
+        type(name, "");
         AppDriver.waitForText(edit, "0/20");
         assertEquals(0xB3FFFFFF, AppDriver.find(edit.getWindow().getDecorView(), "完成").getCurrentTextColor());
         AppDriver.click(edit, "完成");
         assertEquals("群聊", made.name);
         assertFalse(edit.isFinishing());
 
-        name.setText("Our trio");
+        type(name, "Our trio");
         AppDriver.click(edit, "完成");
         AppDriver.waitFor(() -> "Our trio".equals(made.name), "the group renamed");
         assertTrue(edit.isFinishing());
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void onA360dpPhoneThePlusMenusGroupChatListsBothFriendsAndMakesAGroupOfThem() {
         app.server.store.users.get(1001).follows.add(1003);
         app.server.store.users.get(1002).follows.add(1001);
         app.server.store.users.get(1003).follows.add(1001);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
-        main.switchTab(3);
-        AppDriver.settle();
-        find(main.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyongy_titleadd_wdj).performClick();
-        AppDriver.settle();
-        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        android.widget.AdapterView<?> entries = find(menu, android.widget.AdapterView.class, v -> true);
-        View groupChat = AppDriver.find(menu, "发起群聊");
-        while (groupChat.getParent() != entries) groupChat = (View) groupChat.getParent();
-        entries.performItemClick(groupChat, entries.getPositionForView(groupChat), 0);
-        AppDriver.settle();
+        openMessages(main);
+        AppDriver.tap(find(main.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyongy_titleadd_wdj));
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发起群聊");
         Activity choose = AppDriver.next(main);
         AppDriver.waitForText(choose, "Bob");
         AppDriver.waitForText(choose, "Carol");
@@ -281,7 +271,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void bTurnsAGroupQuietAndItsPageShowsTheSwitchOnWhenOpenedAgain() {
         ImSocket.DisGroup trio = trio();
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
         // the group chat's title button opens the group's page; its switch turns the messages quiet
         new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, trio.id, trio.name, "Bob");
@@ -289,8 +279,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(info, "群聊信息(3)");
         ImageView quiet = info.findViewById(R.id.iv_no_disturb);
         assertEquals(R.drawable.k40_tongyong_kg_g, shadowOf(quiet.getDrawable()).getCreatedFromResId());
-        quiet.performClick();
-        AppDriver.settle();
+        AppDriver.tap(quiet);
         assertEquals(Collections.singleton(1002), trio.quiet);
         assertNotNull(AppDriver.find(ShadowToast.getLatestToast().getView(), "已开启消息免打扰"));
 
@@ -305,7 +294,7 @@ public class ChatTest extends AppTestBase {
     public void aGroupBKeepsQuietRaisesNoNotificationAfterHisLoginButAPrivateWordDoes() {
         ImSocket.DisGroup trio = trio();
         trio.quiet.add(1002);
-        app.start();
+        start();
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
         showOnTop("com.android.launcher");
@@ -321,7 +310,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void aSendsBARedPacketFromHerCoinsAndBReceivesItFromTheChat() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.server.im.send(app.server.store.users.get(1002), 1001, 1, 1002, 30, "hi alice");
         app.logIn("alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
@@ -330,19 +319,25 @@ public class ChatTest extends AppTestBase {
         openPanel(chat);
         AppDriver.click(chat, "群红包");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) dialog.findViewById(R.id.red_packet_count_et)).setText("30");
-        AppDriver.settle();
-        dialog.findViewById(R.id.red_packet_btn).performClick();
+        // the least packet is 100: 确定 takes no tap below it
+        type(dialog.findViewById(R.id.red_packet_count_et), "99");
+        AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
+        assertTrue(app.server.im.waiting(1002).isEmpty());
+        type(dialog.findViewById(R.id.red_packet_count_et), "100");
+        AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the packet's word for bob");
-        assertEquals(470, app.server.store.users.get(1001).coin);
+        assertEquals(400, app.server.store.users.get(1001).coin);
         AppDriver.waitForText(chat, "领取红包");
 
         app.logIn("bob", "bob123");
+        // bob's row names the packet as the notifier does
+        openMessages(main);
+        AppDriver.waitForText(main, main.getString(R.string.red_packet_rec_first_tip, "Alice"));
         Activity bobs = opensChat(main, "Alice");
         AppDriver.waitForText(bobs, "领取红包");
         click(bobs.getWindow().getDecorView(), "领取红包");
-        AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("30钻石"), "the packet opened");
-        assertEquals(80, app.server.store.users.get(1002).coin);
+        AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("100钻石"), "the packet opened");
+        assertEquals(150, app.server.store.users.get(1002).coin);
     }
 
     @Test
@@ -386,16 +381,15 @@ public class ChatTest extends AppTestBase {
                 return 0;
             }
         });
-        MainActivity main = app.start();
+        MainActivity main = start();
         Activity chat = aliceOpensBobsPanel(main);
         AppDriver.click(chat, "手机相册");
         Activity picker = AppDriver.next(chat);
         for (int i = 0; i < 2; i++) {
             AppDriver.waitFor(() -> find(picker.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
                     && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_xzhy_wdj) != null, "a picture to pick");
-            find(picker.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                    && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_xzhy_wdj).performClick();
-            AppDriver.settle();
+            AppDriver.tap(find(picker.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                    && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_xzhy_wdj));
         }
         AppDriver.click(picker, "发送(2)");
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "two pictures for bob");
@@ -407,14 +401,14 @@ public class ChatTest extends AppTestBase {
         }
         // bob's messages tab names the last one a picture
         app.logIn("bob", "bob123");
-        main.switchTab(3);
-        AppDriver.settle();
+        openMessages(main);
         AppDriver.waitForText(main, "Alice");
         AppDriver.waitForText(main, main.getString(R.string.letter_picture));
         assertFalse(AppDriver.texts(main).contains("{\"file\""));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLineInAFamilyChatReachesTheOtherMembers() {
         stubs.server.Store.Family family = new stubs.server.Store.Family();
         family.id = app.server.store.newId();
@@ -422,11 +416,13 @@ public class ChatTest extends AppTestBase {
         family.name = "Harbor Singers";
         family.members.addAll(Arrays.asList(1001, 1002, 1003));
         app.server.store.families.put(family.id, family);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
         new ActivityPageSwitcher(main).showPageWithNameIdRange(family.id, family.name, "", 2, 0);
         Activity chat = AppDriver.next(main);
+        // the title, drawn as a phone draws text, reads whole
+        assertEquals(0, AppDriver.find(chat.getWindow().getDecorView(), "Harbor Singers").getLayout().getEllipsisCount(0));
         send(chat, "hi family");
         AppDriver.waitFor(() -> app.server.im.waiting(1001).size() == 1 && app.server.im.waiting(1003).size() == 1, "the line for alice and carol");
         assertEquals("hi family", app.server.im.waiting(1003).get(0).get("content").getAsString());
@@ -434,15 +430,14 @@ public class ChatTest extends AppTestBase {
 
         // carol's conversation is the family's
         app.logIn("carol", "carol123");
-        main.switchTab(3);
-        AppDriver.settle();
+        openMessages(main);
         AppDriver.waitForText(main, "Harbor Singers");
         assertFalse(AppDriver.texts(main).contains("Bob"));
     }
 
     @Test
     public void aWorkSentToBShowsAsItsCardOnBothSidesAndOpensTheWork() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
         new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
@@ -469,7 +464,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void aMemberLeavesAGroupFromItsPageAndItsCreatorDissolvesIt() {
         ImSocket.DisGroup trio = trio();
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
         leaveBy(main, trio, "删除并退出");
         assertEquals(Arrays.asList(1001, 1003), trio.members);
@@ -482,7 +477,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void myGroupsListsTheUsersGroups() {
         trio();
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("carol", "carol123");
         new ActivityPageSwitcher(main).openMyGroups(false, null);
         AppDriver.waitForText(AppDriver.next(main), "Trio");
@@ -491,7 +486,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void pickingOneFriendOpensTheChatWithHimAndMakesNoGroup() {
         app.server.store.users.get(1002).follows.add(1001);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
         new ActivityPageSwitcher(main).openChooseContacts();
         Activity choose = AppDriver.next(main);
@@ -514,7 +509,7 @@ public class ChatTest extends AppTestBase {
             app.server.store.users.put(id, singer);
             trio.members.add(id);
         }
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
         Activity info = groupPage(main, trio);
         AppDriver.click(info, "全部成员");
@@ -524,7 +519,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void theCreatorKicksAMemberOut() {
         ImSocket.DisGroup trio = trio();
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
         Activity info = groupPage(main, trio);
         AppDriver.click(info, "移出成员");
@@ -539,12 +534,12 @@ public class ChatTest extends AppTestBase {
     @Test
     public void aMemberSetsHisNicknameInTheGroup() {
         ImSocket.DisGroup trio = trio();
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
         Activity info = groupPage(main, trio);
         AppDriver.click(info, "我在本群的昵称");
         Activity edit = AppDriver.next(info);
-        find(edit.getWindow().getDecorView(), EditText.class, v -> true).setText("Bobby");
+        type(find(edit.getWindow().getDecorView(), EditText.class, v -> true), "Bobby");
         AppDriver.click(edit, "完成");
         AppDriver.waitFor(() -> "Bobby".equals(trio.nicknames.get(1002)), "bob's nickname");
     }
@@ -552,7 +547,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void theCreatorHandsTheGroupToAMember() {
         ImSocket.DisGroup trio = trio();
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
         Activity info = groupPage(main, trio);
         AppDriver.click(info, "群管理");
@@ -570,11 +565,11 @@ public class ChatTest extends AppTestBase {
         ImSocket.DisGroup trio = trio();
         app.server.store.users.get(1002).follows.add(1004);
         app.server.store.users.get(1004).follows.add(1002);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
         Activity info = groupPage(main, trio);
         AppDriver.click(info, "群管理");
-        AppDriver.next(info).findViewById(R.id.chat_invitation_confirmation_kg).performClick();
+        AppDriver.tap(AppDriver.next(info).findViewById(R.id.chat_invitation_confirmation_kg));
         AppDriver.waitFor(() -> trio.audit, "the approval on");
 
         app.logIn("bob", "bob123");
@@ -585,7 +580,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.click(choose, "Erin");
         AppDriver.click(choose, "确定(1)");
         View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(reason, EditText.class, v -> true).setText("She sings well");
+        type(find(reason, EditText.class, v -> true), "She sings well");
         AppDriver.click(reason, "发送");
         AppDriver.waitFor(() -> trio.applies.size() == 1, "the invitation waiting");
         assertFalse(trio.members.contains(1004));
@@ -604,7 +599,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void aPacketSentIntoAGroupIsGrabbedByAnotherMember() {
         ImSocket.DisGroup trio = trio();
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
         new ActivityPageSwitcher(main).showPageWithExtra(1536, trio.id, trio.name, "", 3);
@@ -612,40 +607,44 @@ public class ChatTest extends AppTestBase {
         // the group chat's guide, which a tap closes
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.chat_group_tip));
         openPanel(chat);
-        // a group's panel holds its packet button twice, one over the other: the upper one takes the tap
-        int[] seen = {0};
-        View packet = find(chat.getWindow().getDecorView(), TextView.class, v -> "群红包".contentEquals(v.getText()) && seen[0]++ == 1);
-        while (!packet.isClickable()) packet = (View) packet.getParent();
-        packet.performClick();
-        AppDriver.settle();
+        AppDriver.click(chat, "群红包");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(dialog.findViewById(R.id.red_packet_count_item), EditText.class, v -> true).setText("2");
-        find(dialog.findViewById(R.id.diamond_count_item), EditText.class, v -> true).setText("30");
-        AppDriver.settle();
-        dialog.findViewById(R.id.red_packet_btn).performClick();
+        type(find(dialog.findViewById(R.id.red_packet_count_item), EditText.class, v -> true), "2");
+        type(find(dialog.findViewById(R.id.diamond_count_item), EditText.class, v -> true), "30");
+        type(find(dialog.findViewById(R.id.msg_layout_ll), EditText.class, v -> true), "For the trio");
+        AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
         AppDriver.waitFor(() -> app.server.im.waiting(1003).size() == 1, "the packet's word for carol");
         assertEquals(470, app.server.store.users.get(1001).coin);
+        assertEquals("For the trio", JsonParser.parseString(app.server.im.waiting(1003).get(0).get("content").getAsString()).getAsJsonObject().get("msg").getAsString());
 
         app.logIn("carol", "carol123");
+        // the group's row names the packet as the notifier does
+        openMessages(main);
+        AppDriver.waitForText(main, "Alice" + main.getString(R.string.group_receive_redpacket));
         Activity carols = opensChat(main, trio.name);
         AppDriver.waitForText(carols, "领取红包");
         click(carols.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketGrabDialog, "the packet's dialog");
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_grab).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_grab));
         AppDriver.waitFor(() -> app.server.store.users.get(1003).coin > 0, "carol's share");
         // the packet's page of who took what
         AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "看看大家的手气") != null, "the luck button");
         // a second tap within a second of the grab counts as a rapid click, which the app drops
         AppDriver.settle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "看看大家的手气");
-        assertNotNull(shadowOf(carols).getNextStartedActivity());
+        Activity luck = AppDriver.next(carols);
+        String share = String.valueOf(app.server.store.users.get(1003).coin);
+        AppDriver.waitForText(luck, share);
+        // carol's row shows her name and her share, each with a height
+        for (String text : new String[]{"Carol", share}) {
+            assertTrue(text, AppDriver.find(luck.getWindow().getDecorView(), text).getHeight() > 0);
+        }
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aMemberReportsTheGroupWithAPickedReasonFromItsPage() {
         ImSocket.DisGroup trio = trio();
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
         Activity info = groupPage(main, trio);
         // the member grid holds each member's picture with the name under it; a loaded page offers no retry
@@ -707,25 +706,41 @@ public class ChatTest extends AppTestBase {
 
     /** The chat's button that opens its panel of pictures, works, gifts and packets. */
     private static void openPanel(Activity chat) {
-        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector).performClick();
-        AppDriver.settle();
+        AppDriver.tap(find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector));
     }
 
     /** The user's messages tab, then the conversation of this name. */
     private static Activity opensChat(MainActivity main, String name) {
-        main.switchTab(3);
-        AppDriver.settle();
+        openMessages(main);
         AppDriver.waitForText(main, name);
         AppDriver.click(main, name);
         return AppDriver.next(main);
     }
 
     private static void click(View root, String text) {
-        View view = AppDriver.find(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        AppDriver.click(root, text);
+    }
+
+    /** Taps the field and types the text into it, as a user does. */
+    private static void type(View field, String text) {
+        AppDriver.tap(field);
+        ((EditText) field).setText(text);
         AppDriver.settle();
+    }
+
+    /** The app from its start, the first run's terms agreed to with their 同意. */
+    private MainActivity start() {
+        MainActivity main = app.start();
+        if (AppDriver.find(main.getWindow().getDecorView(), "同意") != null) {
+            AppDriver.click(main, "同意");
+        }
+        return main;
+    }
+
+    /** The main page's 消息 tab, tapped. */
+    private static void openMessages(MainActivity main) {
+        AppDriver.click(main, "消息");
     }
 
     private String emoji;
@@ -744,10 +759,9 @@ public class ChatTest extends AppTestBase {
 
     /** Types the text into the chat's input and presses its send button. */
     private static void send(Activity chat, String text) {
-        find(chat.getWindow().getDecorView(), EditText.class, v -> true).setText(text);
-        find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_fsan_wdj).performClick();
-        AppDriver.settle();
+        type(find(chat.getWindow().getDecorView(), EditText.class, v -> true), text);
+        AppDriver.tap(find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_fsan_wdj));
     }
 
     private static <V extends View> V find(View root, Class<V> type, java.util.function.Predicate<V> test) {

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -47,7 +46,7 @@ import stubs.server.Store;
 
 /** The family jobs from the app's start: create one at a place, apply, approve, the members, its QR code. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "h1500dp")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class FamilyJobsTest extends AppTestBase {
 
     @After
@@ -65,7 +64,7 @@ public class FamilyJobsTest extends AppTestBase {
         here.setStreet("Nanjing Road");
         here.setAddress("People's Square, Shanghai");
         AMapLocationClient.setLocation(here);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
 
         new ActivityPageSwitcher(main).showFriendPage();
@@ -80,7 +79,9 @@ public class FamilyJobsTest extends AppTestBase {
         form.controller.uploadImage(cover.getPath());
         AppDriver.click(create, create.getString(R.string.family_name));
         Activity edit = AppDriver.next(create);
-        ((EditText) Views.first(edit.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Harbor Singers");
+        EditText name = (EditText) Views.first(edit.getWindow().getDecorView(), v -> v instanceof EditText);
+        AppDriver.tap(name);
+        name.setText("Harbor Singers");
         AppDriver.click(edit, edit.getString(R.string.ty_wc));
         AppDriver.click(create, create.getString(R.string.ty_wc));
         assertEquals(1, app.server.store.families.size());
@@ -118,8 +119,7 @@ public class FamilyJobsTest extends AppTestBase {
         AppDriver.click(members, members.getString(R.string.pending_audit));
         Activity audit = AppDriver.next(members);
         AppDriver.waitForText(audit, "Bob");
-        shadowOf((ListView) Views.first(audit.getWindow().getDecorView(), v -> v instanceof ListView)).performItemClick(0);
-        AppDriver.settle();
+        AppDriver.click(audit, "Bob");
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), audit.getString(R.string.confirmation_apply_btn));
         new ActivityPageSwitcher(main).finishPageAt(family.id);
         Activity both = AppDriver.next(main);
@@ -135,7 +135,7 @@ public class FamilyJobsTest extends AppTestBase {
         family.name = "Harbor Singers";
         family.members.addAll(Arrays.asList(1001, 1002));
         app.server.store.families.put(family.id, family);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
 
         // the family chat's title button opens the family's page with its message rows
@@ -162,7 +162,7 @@ public class FamilyJobsTest extends AppTestBase {
         family.name = "Harbor Singers";
         family.members.addAll(Arrays.asList(1001, 1002));
         app.server.store.families.put(family.id, family);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
         new ActivityPageSwitcher(main).openStrengthFamily();
         Activity families = AppDriver.next(main);
@@ -178,14 +178,22 @@ public class FamilyJobsTest extends AppTestBase {
         assertTrue(app.server.store.families.isEmpty());
     }
 
+    /** The app from its start, the first run's terms agreed to with their 同意. */
+    private MainActivity start() {
+        MainActivity main = app.start();
+        if (AppDriver.find(main.getWindow().getDecorView(), "同意") != null) {
+            AppDriver.click(main, "同意");
+        }
+        return main;
+    }
+
     /** 我的家族, its page's menu, the item and its confirmation. */
     private static void leaveBy(Activity families, int item) {
         AppDriver.click(families, families.getString(R.string.family_my_title));
         Activity info = AppDriver.next(families);
         AppDriver.waitForText(info, "Harbor Singers");
-        Views.first(info.getWindow().getDecorView(), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
-        AppDriver.settle();
+        AppDriver.tap(Views.first(info.getWindow().getDecorView(), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_dbbt_gd_wdj));
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(item));
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.confirm));
     }
