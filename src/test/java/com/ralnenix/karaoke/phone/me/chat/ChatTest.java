@@ -641,6 +641,27 @@ public class ChatTest extends AppTestBase {
         }
     }
 
+    /** The live room's 红包 opens the group packet dialog the chats open: the room's owner sends a packet to the room. */
+    @Test
+    public void aRoomsOwnerSendsAPacketToTheRoomFromItsDialog() {
+        MainActivity main = start();
+        app.logIn("bob", "bob123");
+        new ActivityPageSwitcher(main).openNewMainLive();
+        Activity list = AppDriver.next(main);
+        AppDriver.waitForText(list, "Evening Ballads");
+        AppDriver.click(list, "Evening Ballads");
+        Activity room = AppDriver.next(list);
+        AppDriver.settle();
+        AppDriver.click(room, "红包");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.group_red_packet_view) != null, "the room's packet dialog");
+        View group = ShadowDialog.getLatestDialog().findViewById(R.id.group_red_packet_view);
+        type(find(group.findViewById(R.id.red_packet_count_item), EditText.class, v -> true), "2");
+        type(find(group.findViewById(R.id.diamond_count_item), EditText.class, v -> true), "30");
+        type(find(group.findViewById(R.id.msg_layout_ll), EditText.class, v -> true), "For the room");
+        AppDriver.tap(group.findViewById(R.id.red_packet_btn));
+        AppDriver.waitFor(() -> app.server.store.users.get(1002).coin == 20, "the room's packet paid");
+    }
+
     @Test
     public void aMemberReportsTheGroupWithAPickedReasonFromItsPage() {
         ImSocket.DisGroup trio = trio();
