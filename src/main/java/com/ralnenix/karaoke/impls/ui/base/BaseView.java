@@ -448,6 +448,10 @@ public abstract class BaseView implements IUIViewBase {
      */
     @Override
     public int getLeft2() {
+        // the anchor of a rule its caller sets next: a view given no id gets one, above the screens' own ids
+        if (view.getId() == View.NO_ID) {
+            view.setId(0x00F00000 + View.generateViewId());
+        }
         return getViewId();
     }
 

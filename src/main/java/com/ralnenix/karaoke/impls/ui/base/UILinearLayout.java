@@ -23,6 +23,17 @@ public class UILinearLayout extends UIViewGroup implements IUILinearLayout {
         return layout;
     }
 
+    /**
+     * Also the orientation: the first commit's stacks call it with true (TabPagerView's tab row over
+     * its pager, VoiceEffectPanel's dial over its wheels), its rows with false (TabPagerView's tabs,
+     * RecyclerViewWithData's grid rows).
+     */
+    @Override
+    public void setClipChildren(boolean clip) {
+        super.setClipChildren(clip);
+        setVertical(clip);
+    }
+
     public LinearLayout getLayout() {
         return (LinearLayout) view;
     }

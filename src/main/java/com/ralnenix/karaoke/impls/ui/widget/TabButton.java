@@ -19,6 +19,8 @@ public class TabButton extends UIRelativeLayout {
 
     public TabButton(Context context) {
         super(context);
+        // its share of the row it is added to with a weight, the row's height (the line at its bottom would stretch a wrapping tab)
+        setSize(0, -1);
         label = new UITextView(context);
         label.setSize(-2, -2);
         addChild(label, 13);

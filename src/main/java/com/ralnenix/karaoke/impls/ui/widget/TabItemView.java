@@ -51,8 +51,11 @@ public class TabItemView extends UIRelativeLayout {
         titleText.setText(title);
     }
 
-    public void setTitleColor(int color) {
-        titleText.setTextColor(color);
+    /**
+     * The title's TextStyler style (TabPagerView hands its tabs' styles, such as 11 and 9).
+     */
+    public void setTitleColor(int style) {
+        TextStyler.applyStyle(titleText, style);
     }
 
     public void setCount(String count) {

@@ -16,6 +16,8 @@ public class UITabBarLayout extends UIRelativeLayout {
         tabBar.setSize(-1, -1);
         tabBar.setScrollEnabled(false);
         addChild(tabBar);
+        // its tabs' titles are white (TextStyler style 4): the bar is blue under them
+        setBackgroundColor(0xFF2FB8FC);
     }
 
     public TabBar getTabs() {
