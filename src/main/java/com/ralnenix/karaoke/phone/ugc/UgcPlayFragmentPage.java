@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
@@ -49,6 +50,7 @@ import com.ralnenix.karaoke.phone.BaseFragment;
 import com.ralnenix.karaoke.phone.me.chat.ToViewParams;
 import com.ralnenix.karaoke.phone.notification.MessageManager;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import me.lxw.dtl.scale.ScreenAdapter;
 import com.ralnenix.karaoke.util.Toasts;
 
 import java.util.ArrayList;
@@ -187,9 +189,10 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         rootView.addChild(numberView, RelativeLayout.ALIGN_PARENT_RIGHT);
     }
 
-    /** One work's page: its item view, barrage lines, actions and comments, in a ScrollView. */
+    /** One work's page: its item view, barrage lines and comments, in a ScrollView over the bar of actions. */
     class WorkPage {
-        final ScrollView view = new ScrollView(getActivity());
+        final LinearLayout view = new LinearLayout(getActivity());
+        final ScrollView scroll = new ScrollView(getActivity());
         final UgcPlayItemView item = new UgcPlayItemView(getActivity());
         final UILinearLayout barrage = new UILinearLayout(getActivity());
         final UILinearLayout comments = new UILinearLayout(getActivity());
@@ -205,12 +208,15 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         pages.put(position, page);
         UILinearLayout pageLayout = new UILinearLayout(getActivity());
         pageLayout.setVertical(true);
+        // the item view's texts are white: it lies on a dark ground
+        page.item.setBackgroundColor(0xFF333333);
         page.item.setPlayItemListener(this);
         pageLayout.addChild(page.item);
         page.barrage.setVertical(true);
         pageLayout.addChild(page.barrage);
         UILinearLayout actionRow = new UILinearLayout(getActivity());
         actionRow.setVertical(false);
+        actionRow.setBackgroundColor(0xFFFFFFFF);
         addAction(actionRow, R.string.speak_something, new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
@@ -237,10 +243,13 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
                 }
             }
         });
-        pageLayout.addChild(actionRow);
         page.comments.setVertical(true);
         pageLayout.addChild(page.comments);
-        page.view.addView(pageLayout.getNativeView());
+        page.scroll.addView(pageLayout.getNativeView());
+        // the page: its content scrolls above the bar of actions, which stays at the bottom
+        page.view.setOrientation(LinearLayout.VERTICAL);
+        page.view.addView(page.scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.view.addView(actionRow.getNativeView(), new LinearLayout.LayoutParams(-1, ScreenAdapter.scale(140)));
         return page;
     }
 
@@ -248,6 +257,9 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
         UITextView action = new UITextView(getActivity());
         action.setText(ResourceUtil.getString(text));
         action.setGravity(17);
+        action.setTextSize(42);
+        action.setTextColor(0xFF444444);
+        action.setSize(0, -1);
         action.setOnClickListener(listener);
         row.addChild(action, 1, 17);
     }
