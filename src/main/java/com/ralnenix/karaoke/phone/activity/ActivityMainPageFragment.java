@@ -373,6 +373,8 @@ public class ActivityMainPageFragment extends BaseFragment
                 if(type.equals("more")){
                     activityList.addData(list);
                 }else{
+                    // the list's setData appends: a refresh first drops the rows it loaded before
+                    activityList.getData().clear();
                     activityList.setData(list);
                 }
 
