@@ -19,6 +19,8 @@ public class EmojiCommentItem extends CommentItemBase {
 
     @Override
     protected void showContent(ICommunityCommentModel model) {
-        emojiView.loadImage(model.getEmoji() == null ? null : model.getEmoji().getImage(), 0);
+        String image = model.getEmoji() == null ? null : model.getEmoji().getImage();
+        // the sticker's picture is a path on the phone, loaded as the sticker panel loads it
+        emojiView.loadImage(image == null || image.contains("://") ? image : "file:///" + image, 0);
     }
 }
