@@ -363,6 +363,8 @@ public class PreviewUploadControllerImpl implements IPreviewUploadController {
             if (song.getUpType() == 1 || song.getUpType() == 3) {
                 work.upType = song.getUpType() + 1;
                 work.index = String.valueOf(song.getId());
+                // its song is the chorus work's song (resourcesid), not the chorus work itself
+                work.originId = String.valueOf(song.getResourceId());
             }
         }
         IRecordFinishModel record = listener.getRecordModel();
