@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
@@ -55,7 +56,9 @@ public class UserListItem extends UserRowItem<ICommunityUserModel> implements IU
         ICommunityUserModel.UserRelation relation = model.getRelation();
         boolean following = relation == ICommunityUserModel.UserRelation.follow
                 || relation == ICommunityUserModel.UserRelation.followFans;
-        sideText.setVisible(!checkable && model.getId() != myUserId && !following
+        // never on the viewer's own row, whoever's list it is (its callers pass the list's owner)
+        int viewer = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
+        sideText.setVisible(!checkable && model.getId() != myUserId && model.getId() != viewer && !following
                 && relation != ICommunityUserModel.UserRelation.self);
     }
 
