@@ -67,7 +67,7 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        super.setAdapter(new WrapAdapter(adapter));
+        super.setAdapter(adapter == null ? null : new WrapAdapter(adapter));
     }
 
     private boolean isOnTop() {
