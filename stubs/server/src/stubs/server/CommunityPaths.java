@@ -552,6 +552,7 @@ final class CommunityPaths {
         }
         JsonObject o = gift.deepCopy();
         o.addProperty("image", host + "/files/" + gift.get("image").getAsString());
+        if (gift.has("zip")) o.addProperty("zip", host + "/files/" + gift.get("zip").getAsString());
         o.addProperty("playType", 0);
         return o;
     }

@@ -418,6 +418,7 @@ final class ShopPaths {
         }
         JsonObject g = gift.deepCopy();
         g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
+        if (g.has("zip")) g.addProperty("zip", r.host() + "/files/" + g.get("zip").getAsString());
         return g;
     }
 

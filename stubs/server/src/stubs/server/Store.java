@@ -581,6 +581,23 @@ public class Store {
             JsonObject pack = emojis.get(Integer.parseInt(parts[1].substring(0, parts[1].length() - 4)));
             return pack == null ? null : ShopPaths.emojiZip(this, pack);
         }
+        if (parts.length == 2 && parts[0].equals("gifts") && parts[1].endsWith(".zip")) {
+            // an animated gift's pack: its folder under data/files/gifts (the skeleton files), zipped with the folder
+            Path dir = dataFile(path.substring(0, path.length() - 4));
+            if (!Files.isDirectory(dir)) {
+                return null;
+            }
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(zipped);
+                 java.util.stream.Stream<Path> files = Files.list(dir)) {
+                for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(dir.getFileName() + "/" + file.getFileName()));
+                    zip.write(Files.readAllBytes(file));
+                    zip.closeEntry();
+                }
+            }
+            return zipped.toByteArray();
+        }
         if (parts.length == 2 && parts[0].equals("upload")) {
             ByteArrayOutputStream data = uploads.get(parts[1]);
             return data == null ? null : data.toByteArray();

@@ -372,6 +372,7 @@ final class WorkPaths {
             for (JsonObject gift : store.gifts.values()) {
                 JsonObject g = gift.deepCopy();
                 g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
+                if (g.has("zip")) g.addProperty("zip", r.host() + "/files/" + g.get("zip").getAsString());
                 list.add(g);
             }
             JsonObject reply = new JsonObject();
@@ -388,6 +389,7 @@ final class WorkPaths {
             for (Map.Entry<Integer, Integer> held : user.giftBox.entrySet()) {
                 JsonObject g = store.gifts.get(held.getKey()).deepCopy();
                 g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
+                if (g.has("zip")) g.addProperty("zip", r.host() + "/files/" + g.get("zip").getAsString());
                 g.addProperty("boxId", held.getKey());
                 JsonObject o = new JsonObject();
                 o.add("gift", g);

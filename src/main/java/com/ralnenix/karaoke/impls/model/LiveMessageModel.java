@@ -470,6 +470,8 @@ public class LiveMessageModel implements ILiveMessageModel {
 	@Override
 	public void setGiftImage(String giftImage) {
 		giftModel().setImage(giftImage);
+		// the gift banner (StaticGiftView) shows a gift line's text as its picture, as a room's gift line carries it
+		this.text = giftImage;
 	}
 
 	@Override
