@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
@@ -24,7 +31,9 @@ import com.ralnenix.karaoke.phone.util.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,20 +42,20 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import java.io.File;
+import java.time.Duration;
 
 import stubs.server.Store;
 
 /** The event jobs from the app's start: create an event with a song, submit a work to it, its message board. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "h1500dp")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class EventJobsTest extends AppTestBase {
 
     @Test
     public void anEventIsCreatedTakesAWorkAndItsBoardAnswers() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
-        new ActivityPageSwitcher(main).showLivePage();
-        Activity events = AppDriver.next(main);
+        Activity events = events(main).get();
         AppDriver.click(events, events.getString(R.string.activity_main_cjhd));
         Activity create = AppDriver.next(events);
 
@@ -57,7 +66,7 @@ public class EventJobsTest extends AppTestBase {
 
         AppDriver.click(create, create.getString(R.string.activity_create_item_hdmc));
         Activity edit = AppDriver.next(create);
-        editText(edit).setText("Spring Contest");
+        type(editText(edit), "Spring Contest");
         AppDriver.click(edit, edit.getString(R.string.ty_wc));
 
         // the song limit: the picker, the song search, back with the song found
@@ -67,7 +76,7 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.click(specify, create.getString(R.string.activity_create_item_tjgq));
         Intent searchIntent = shadowOf(specify).getNextStartedActivity();
         Activity search = AppDriver.open(searchIntent);
-        editText(search).setText("Morning");
+        type(editText(search), "Morning");
         AppDriver.waitForText(search, "Morning Road");
         AppDriver.click(search, "Morning Road");
         shadowOf(specify).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -79,15 +88,13 @@ public class EventJobsTest extends AppTestBase {
         assertEquals("[101,]", created.songs);
 
         // a work of that song goes to the event, and its page lists it
-        new ActivityPageSwitcher(events).showPageIdTwoStr(created.id, created.name, "");
-        Activity event = AppDriver.next(events);
+        Activity event = event(main, created.name);
         AppDriver.click(event, event.getString(R.string.activity_join_active_title));
         Activity commit = AppDriver.next(event);
         AppDriver.waitForText(commit, "Morning Road");
         AppDriver.click(commit, "Morning Road");
         AppDriver.click(commit, commit.getString(R.string.ty_wc));
-        new ActivityPageSwitcher(events).showPageIdTwoStr(created.id, created.name, "");
-        Activity shown = AppDriver.next(events);
+        Activity shown = event(main, created.name);
         AppDriver.waitForText(shown, "Morning Road");
 
         // a message on its board (the page's 留言板), and a reply to it
@@ -103,7 +110,7 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.waitForText(reply, "Thanks, you too");
 
         // the event's owner pins the message from its reply page
-        image(reply.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        menu(reply);
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reply.getString(R.string.activity_reply_lyzd));
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reply.getString(R.string.ty_qd));
         AppDriver.waitFor(() -> created.messages.get(0).top, "the pin");
@@ -117,58 +124,56 @@ public class EventJobsTest extends AppTestBase {
         Store.Event official = event(0, "Autumn Cup", "2026-01-01 00:00:00");
         official.endTime = "2026-02-01 00:00:00";
         official.works.add(5001);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
-        new ActivityPageSwitcher(main).showLivePage();
-        Activity events = AppDriver.next(main);
+        ActivityController<ActivityMainPageActivity> list = events(main);
+        Activity events = list.get();
         AppDriver.waitForText(events, "Summer Open");
         // nothing collected yet: the tab's empty text
-        AppDriver.click(events, events.getString(R.string.activity_main_sc));
-        AppDriver.waitForText(events, events.getString(R.string.activity_main_nhmyscghd));
+        tab(events, events.getString(R.string.activity_main_sc));
+        AppDriver.waitFor(() -> shown(events, events.getString(R.string.activity_main_nhmyscghd)) == 1, "收藏's empty text");
         // the ended official tab lists the official event, neither the running nor the coming one
-        AppDriver.click(events, events.getString(R.string.activity_main_yjsgy));
-        AppDriver.waitForText(events, "Autumn Cup");
-        String ended = AppDriver.texts(events);
-        assertTrue(ended, !ended.contains("Summer Open") && !ended.contains("Winter Cup"));
+        tab(events, events.getString(R.string.activity_main_yjsgf));
+        AppDriver.waitFor(() -> shown(events, "Autumn Cup") == 1, "the ended official event");
+        assertEquals(0, shown(events, "Summer Open") + shown(events, "Winter Cup"));
 
-        new ActivityPageSwitcher(events).showPageIdTwoStr(running.id, running.name, "");
-        Activity event = AppDriver.next(events);
-        AppDriver.settle();
-        image(event.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        Activity event = event(main, running.name);
+        menu(event);
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), event.getString(R.string.activity_home_schd));
         AppDriver.waitFor(() -> running.collectors.contains(1002), "the collect");
 
-        // read back on the page's next opening: its menu offers to take the collect back
-        new ActivityPageSwitcher(events).showPageIdTwoStr(running.id, running.name, "");
-        Activity again = AppDriver.next(events);
+        // back on the list (which reloads 收藏 on each return), the collected event shows once
+        list.pause().resume();
+        tab(events, events.getString(R.string.activity_main_sc));
+        AppDriver.waitFor(() -> shown(events, "Summer Open") == 1, "the collected event, shown");
+        list.pause().resume();
         AppDriver.settle();
-        image(again.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
-        assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.activity_home_qxsc)));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(1, shown(events, "Summer Open"));
 
-        AppDriver.click(events, events.getString(R.string.activity_main_sc));
-        AppDriver.waitFor(() -> {
-            View row = AppDriver.find(events.getWindow().getDecorView(), "Summer Open");
-            return row != null && row.isShown() && row.getHeight() > 0;
-        }, "the collected event, shown");
+        // read back on the page's next opening: its menu takes the collect back, and 收藏 is empty again
+        Activity again = event(main, running.name);
+        menu(again);
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.activity_home_qxsc));
+        AppDriver.waitFor(() -> running.collectors.isEmpty(), "the collect taken back");
+        list.pause().resume();
+        AppDriver.waitFor(() -> shown(events, events.getString(R.string.activity_main_nhmyscghd)) == 1, "收藏's empty text");
+        assertEquals(0, shown(events, "Summer Open"));
     }
 
     @Test
     public void theOwnerEditsTheEventsNotice() {
         Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
         running.content = "Sing anything";
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
-        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
-        Activity event = AppDriver.next(main);
-        AppDriver.settle();
-        image(event.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        Activity event = event(main, running.name);
+        menu(event);
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), event.getString(R.string.activity_home_xghdxx));
         Activity form = AppDriver.next(event);
         AppDriver.click(form, form.getString(R.string.activity_create_item_hdgg));
         Activity edit = AppDriver.next(form);
         assertEquals("Sing anything", editText(edit).getText().toString());
-        editText(edit).setText("Sing in pairs");
+        type(editText(edit), "Sing in pairs");
         AppDriver.click(edit, edit.getString(R.string.ty_wc));
         AppDriver.click(form, form.getString(R.string.ty_wc));
         AppDriver.waitFor(() -> "Sing in pairs".equals(running.content), "the notice changed");
@@ -181,17 +186,16 @@ public class EventJobsTest extends AppTestBase {
         running.works.add(5001);
         running.works.add(5002);
         app.server.store.users.get(1003).follows.remove(Integer.valueOf(1002));
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("carol", "carol123");
-        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
-        Activity event = AppDriver.next(main);
+        Activity event = event(main, running.name);
         AppDriver.waitForText(event, event.getString(R.string.activity_friend_title_ckhyzp));
         AppDriver.click(event, event.getString(R.string.activity_friend_title_ckhyzp));
         Activity friends = AppDriver.next(event);
         AppDriver.waitForText(friends, "Alice");
         assertTrue(!AppDriver.texts(friends).contains("Bob"));
 
-        image(event.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj).performClick();
+        menu(event);
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), event.getString(R.string.activity_home_zpxz));
         AppDriver.waitForText(AppDriver.next(event), "Morning Road");
     }
@@ -202,8 +206,9 @@ public class EventJobsTest extends AppTestBase {
         ended.endTime = "2026-02-01 00:00:00";
         ended.works.add(5001);
         event(1002, "Summer Open", "2026-01-01 00:00:00");
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("carol", "carol123");
+        // only a server's link (ToViewParams) opens the champions' page
         new ActivityPageSwitcher(main).showHotPage();
         Activity champions = AppDriver.next(main);
         AppDriver.waitForText(champions, "Autumn Cup");
@@ -215,13 +220,12 @@ public class EventJobsTest extends AppTestBase {
     public void anEventFoundByAWordShowsInTheResults() {
         event(1001, "Summer Open", "2026-01-01 00:00:00");
         event(1001, "Winter Cup", "2026-01-01 00:00:00");
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
-        new ActivityPageSwitcher(main).showLivePage();
-        Activity events = AppDriver.next(main);
+        Activity events = events(main).get();
         AppDriver.click(events, events.getString(R.string.activity_main_qsrhdmc));
         View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) Views.first(search, v -> v instanceof EditText)).setText("Summer");
+        type((EditText) Views.first(search, v -> v instanceof EditText), "Summer");
         AppDriver.waitFor(() -> {
             View row = AppDriver.find(search, "Summer Open");
             return row != null && row.isShown() && row.getHeight() > 0;
@@ -231,7 +235,7 @@ public class EventJobsTest extends AppTestBase {
 
     @Test
     public void theFeedsEventsButtonOpensTheBundlesEventsPage() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         AppDriver.waitForText(main, main.getString(R.string.activity_main_hd));
         AppDriver.click(main, main.getString(R.string.activity_main_hd));
         Activity page = AppDriver.next(main);
@@ -249,16 +253,14 @@ public class EventJobsTest extends AppTestBase {
         running.image = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/images/hot.png";
         running.vote = "Best Voice";
         running.works.add(5001);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("bob", "bob123");
-        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
-        Activity event = AppDriver.next(main);
+        Activity event = event(main, running.name);
         AppDriver.waitForText(event, "Best Voice");
         AppDriver.click(event, "+1");
         AppDriver.waitFor(() -> running.votes.getOrDefault(5001, 0) == 1, "the vote");
         // on the page's next opening the day's vote is taken: the work has no +1
-        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
-        Activity again = AppDriver.next(main);
+        Activity again = event(main, running.name);
         AppDriver.waitForText(again, "Morning Road");
         assertTrue(!AppDriver.texts(again).contains("+1"));
 
@@ -272,10 +274,9 @@ public class EventJobsTest extends AppTestBase {
     public void aFanInvitedToAnEventGetsANotice() {
         Store.Event running = event(1002, "Summer Open", "2026-01-01 00:00:00");
         running.image = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/images/hot.png";
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
-        new ActivityPageSwitcher(main).showPageIdTwoStr(running.id, running.name, "");
-        Activity event = AppDriver.next(main);
+        Activity event = event(main, running.name);
         AppDriver.waitForText(event, event.getString(R.string.letter_bottom_fx));
         Views.click(shareDialog(event), "天籁歌友");
         Activity invite = AppDriver.next(event);
@@ -307,11 +308,73 @@ public class EventJobsTest extends AppTestBase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** The app started, its first-run terms agreed to. */
+    private MainActivity start() {
+        MainActivity main = app.start();
+        AppDriver.click(main, "同意");
+        return main;
+    }
+
+    /** The events page (活动), opened by the app's link to it ("to=activity", as a web page's link opens the app). */
+    private static ActivityController<ActivityMainPageActivity> events(MainActivity main) {
+        Activity link = AppDriver.open(new Intent(Intent.ACTION_VIEW, Uri.parse("angelkaraokeweb:///?to=activity")).setClass(main, MainActivity.class));
+        Intent intent = shadowOf(link).getNextStartedActivity();
+        assertNotNull("the link opened no page", intent);
+        ActivityController<ActivityMainPageActivity> events = Robolectric.buildActivity(ActivityMainPageActivity.class, intent).setup();
+        AppDriver.settle();
+        return events;
+    }
+
+    /** An event's page, opened from its row on the events page's 热门 tab. */
+    private static Activity event(MainActivity main, String name) {
+        Activity events = events(main).get();
+        AppDriver.waitForText(events, name);
+        AppDriver.click(events, name);
+        Activity event = AppDriver.next(events);
+        AppDriver.settle();
+        return event;
+    }
+
+    /** Taps a tab of the page, and lets the screen draw while its pager moves (the pager moves on each frame drawn). */
+    private static void tab(Activity activity, String title) {
+        AppDriver.click(activity, title);
+        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            activity.getWindow().getDecorView().draw(new Canvas(screen));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        AppDriver.settle();
+    }
+
+    /** How many views show the text on the screen. */
+    private static int shown(Activity activity, String text) {
+        return shown(activity.getWindow().getDecorView(), text);
+    }
+
+    private static int shown(View view, String text) {
+        int n = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())
+                && view.getGlobalVisibleRect(new Rect()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += shown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    /** Taps the page's menu button, at the right of its title bar. */
+    private static void menu(Activity page) {
+        AppDriver.tap(image(page.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj));
+    }
+
+    /** Taps the field and types the text into it, as Screens.type does. */
+    private static void type(EditText field, String text) {
+        AppDriver.tap(field);
+        field.setText(text);
+    }
+
     /** Types the text into the page's comment panel and taps its send button. */
     private static void send(Activity page, String text) {
-        editText(page).setText(text);
-        image(page.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj).performClick();
-        AppDriver.settle();
+        type(editText(page), text);
+        AppDriver.tap(image(page.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
     }
 
     private static EditText editText(Activity page) {
