@@ -33,6 +33,8 @@ import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.comment.StickerPagerAdapter;
+import com.ralnenix.karaoke.phone.newlives.LiveGiftPlayFragment;
+import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.EmojiDownloader;
 
@@ -53,27 +55,32 @@ public class UgcPlayTest extends AppTestBase {
 
     @Test
     public void aWorkOnTheFriendsCircleIsForwardedToMyPageAndSharedToQq() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("carol", "carol123");
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
         Activity circle = AppDriver.next(main);
         AppDriver.waitForText(circle, "Join my duet");
-        AppDriver.click(circle, circle.getString(R.string.letter_bottom_fx));
-        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁K歌");
+        Views.click(shareDialog(circle), "天籁K歌");
         Activity forward = AppDriver.next(circle);
         // the send button: the title bar's other text
         View title = AppDriver.find(forward.getWindow().getDecorView(), forward.getString(R.string.upLoadToMyPage));
-        Views.first((View) title.getParent(), v -> v instanceof TextView && v != title
-                && ((TextView) v).getText().length() > 0).performClick();
+        AppDriver.tap(Views.first((View) title.getParent(), v -> v instanceof TextView && v != title
+                && ((TextView) v).getText().length() > 0));
         shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent,
                 shadowOf(forward).getResultCode(), shadowOf(forward).getResultIntent());
         AppDriver.waitFor(() -> app.server.store.works.get(5002).forwardNum == 1, "the forward");
 
-        AppDriver.click(circle, circle.getString(R.string.letter_bottom_fx));
-        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
+        Views.click(shareDialog(circle), "QQ");
         AppDriver.waitFor(() -> ShareSDK.getPlatform(QQ.NAME).getLastShare() != null, "the share to QQ");
+    }
+
+    /** Taps the card's 分享 and gives the share dialog, which shows once the work's picture loads. */
+    private static View shareDialog(Activity circle) {
+        AppDriver.click(circle, circle.getString(R.string.letter_bottom_fx));
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ") != null, "the share dialog");
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Alice opens Bob's work from the feed. */
@@ -83,14 +90,13 @@ public class UgcPlayTest extends AppTestBase {
 
     /** A user opens Bob's work, the feed's first, from the feed. */
     private UgcPlayActivity openBobsWork(String user, String password) {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn(user, password);
         AppDriver.waitForText(main, "Join my duet");
         // the item's cover, which follows its text, opens the work
         View content = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
         ViewGroup item = (ViewGroup) content.getParent();
-        item.getChildAt(item.indexOfChild(content) + 1).performClick();
-        AppDriver.settle();
+        AppDriver.tap(item.getChildAt(item.indexOfChild(content) + 1));
         UgcPlayActivity play = (UgcPlayActivity) AppDriver.next(main);
         AppDriver.waitForText(play, "Bob");
         return play;
@@ -124,12 +130,10 @@ public class UgcPlayTest extends AppTestBase {
         Activity comments = AppDriver.next(play);
         // the comment bar's buttons, by the ids CommentPanel2 gives them: 200 voice, 400 emoji
         View bar = (View) comments.getWindow().getDecorView().findViewById(400).getParent();
-        bar.findViewById(200).performClick();
-        AppDriver.settle();
+        AppDriver.tap(bar.findViewById(200));
         assertTrue(AppDriver.find(bar, comments.getString(R.string.click_speak)).isShown());
         // no emoji pack yet: the emoji button offers its download
-        bar.findViewById(400).performClick();
-        AppDriver.settle();
+        AppDriver.tap(bar.findViewById(400));
         assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 comments.getString(R.string.leavewordlist_down_emoji)));
     }
@@ -157,7 +161,7 @@ public class UgcPlayTest extends AppTestBase {
         String files = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/images/";
         app.server.store.users.get(1002).profile.addProperty("headImage", files + "singer10.png");
         app.server.store.works.get(5002).image = files + "hot.png";
-        MainActivity main = app.start();
+        MainActivity main = start();
         AppDriver.waitForText(main, "Join my duet");
         for (String url : new String[]{files + "singer10.png", files + "hot.png"}) {
             AppDriver.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url,
@@ -187,8 +191,7 @@ public class UgcPlayTest extends AppTestBase {
         // the gift panel, the gift's confirmation and the price's confirmation
         clickInDialog("Rose");
         if (countTip != null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.drop_btn).performClick();
-            AppDriver.settle();
+            AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.drop_btn));
             clickInDialog(countTip);
         }
         clickInDialog("发送");
@@ -196,17 +199,22 @@ public class UgcPlayTest extends AppTestBase {
         clickInDialog("发送");
     }
 
-    /** Clicks the view in the dialog shown last that shows the text, or the nearest clickable view that holds it. */
+    /** Taps the view in the dialog shown last that shows the text. */
     private static void clickInDialog(String text) {
-        View view = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        AppDriver.settle();
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** The app started, its first-run terms agreed to. */
+    private MainActivity start() {
+        MainActivity main = app.start();
+        AppDriver.click(main, "同意");
+        return main;
     }
 
     /** Types a text into the page's input and sends it with the enter key. */
     private static void send(Activity activity, String text) {
         EditText input = find(activity.getWindow().getDecorView(), EditText.class);
+        AppDriver.tap(input);
         input.setText(text);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         AppDriver.settle();
@@ -225,15 +233,13 @@ public class UgcPlayTest extends AppTestBase {
 
     @Test
     public void aWorkSharedToAFriendReachesHimAsTheWorksCard() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("carol", "carol123");
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
         Activity circle = AppDriver.next(main);
         AppDriver.waitForText(circle, "Join my duet");
-        AppDriver.click(circle, circle.getString(R.string.letter_bottom_fx));
-        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天籁歌友");
+        Views.click(shareDialog(circle), "天籁歌友");
         Activity pick = AppDriver.next(circle);
         AppDriver.waitForText(pick, "Bob");
         AppDriver.click(pick, "Bob");
@@ -277,35 +283,35 @@ public class UgcPlayTest extends AppTestBase {
         View bar = (View) comments.getWindow().getDecorView().findViewById(400).getParent();
         // no default pack yet: the emoji button offers it, and the prompt's right button (0x27, its
         // label left empty by the app) downloads it
-        bar.findViewById(400).performClick();
-        AppDriver.settle();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(0x27).performClick();
-        AppDriver.settle();
+        AppDriver.tap(bar.findViewById(400));
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(0x27));
         AppDriver.waitFor(() -> EmojiDownloader.isEmojiReady(comments, 3), "the default pack");
-        bar.findViewById(400).performClick();
-        AppDriver.settle();
+        AppDriver.tap(bar.findViewById(400));
         String emoji = AppHelper.getEmojiList(comments).get(0).getEmojiText();
-        first(comments.getWindow().getDecorView(), v -> v.getTag() != null
-                && v.getTag().getClass().getSimpleName().equals("FreeEmotionViewHolder")).performClick();
+        AppDriver.tap(first(comments.getWindow().getDecorView(), v -> v.getTag() != null
+                && v.getTag().getClass().getSimpleName().equals("FreeEmotionViewHolder")));
         AppDriver.click(comments, "发送");
         AppDriver.waitFor(() -> app.server.store.works.get(5002).comments.size() == 1, "the emoji comment");
         assertEquals(emoji, app.server.store.works.get(5002).comments.get(0).content);
 
-        first(comments.getWindow().getDecorView(), v -> v.getTag() instanceof EmojiInfo
-                && ((EmojiInfo) v.getTag()).getId() == 3 && v.isClickable()).performClick();
-        AppDriver.settle();
+        AppDriver.tap(first(comments.getWindow().getDecorView(), v -> v.getTag() instanceof EmojiInfo
+                && ((EmojiInfo) v.getTag()).getId() == 3 && v.isClickable()));
         ViewPager stickers = (ViewPager) first(comments.getWindow().getDecorView(),
                 v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() instanceof StickerPagerAdapter);
-        // the first sticker of the pager's first page, as its grid makes it
+        // the first sticker of the pager's first page
         GridView grid = (GridView) stickers.getChildAt(0);
-        first(grid.getAdapter().getView(0, null, grid), View::isClickable).performClick();
+        AppDriver.tap(first(grid.getChildAt(0), View::isClickable));
         AppDriver.waitFor(() -> app.server.store.works.get(5002).comments.size() == 2, "the sticker comment");
-        assertTrue(app.server.store.works.get(5002).comments.get(1).content.contains("\"index\":1"));
-        // the list, once it has both comments, shows the sticker as a sticker, not its JSON
+        String sticker = app.server.store.works.get(5002).comments.get(1).content;
+        assertTrue(sticker.contains("\"index\":1"));
+        // the list, once it has both comments, shows the sticker as its picture (the pack's file on the phone), not its JSON
         AppDriver.waitForText(comments, emoji);
         AppDriver.settle();
         String shown = AppDriver.texts(comments);
         assertTrue(shown, !shown.contains("\"index\""));
+        String picture = "file:///" + JsonParser.parseString(sticker).getAsJsonObject().get("pngfile").getAsString();
+        AppDriver.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(picture,
+                ImageLoader.getInstance().getMemoryCache()).isEmpty(), "the sticker's picture in the list");
     }
 
     @Test
@@ -330,16 +336,16 @@ public class UgcPlayTest extends AppTestBase {
         Store.Work bobs = work(5101, 1002, 1, 3);
         bobs.pick = true;
         work(5102, 1003, 2, 1);
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
-        main.switchTab(2);
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "Morning Road");
         AppDriver.click(main, "Morning Road");
         Activity song = AppDriver.next(main);
         AppDriver.waitForText(song, "Carol");
 
         // Alice's own row opens 小编推荐: the editors' picks only
-        singButtonBeside(song, "Alice").performClick();
+        AppDriver.tap(singButtonBeside(song, "Alice"));
         Activity picks = AppDriver.next(song);
         AppDriver.waitForText(picks, picks.getString(R.string.xiaobian_recommend));
         AppDriver.waitForText(picks, "Bob");
@@ -350,7 +356,7 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.click(main, "Morning Road");
         song = AppDriver.next(main);
         AppDriver.waitForText(song, "Carol");
-        singButtonBeside(song, "Bob").performClick();
+        AppDriver.tap(singButtonBeside(song, "Bob"));
         Activity charm = AppDriver.next(song);
         AppDriver.waitForText(charm, charm.getString(R.string.charm_ranking));
         AppDriver.waitForText(charm, "Carol");
@@ -393,7 +399,7 @@ public class UgcPlayTest extends AppTestBase {
 
     /** Alice opens Bob's page from the feed and there his work Harbor Wind (5002) from his works list. */
     private UgcPlayActivity openBobsWorkFromHisPage() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
         AppDriver.waitForText(main, "Join my duet");
         View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
@@ -403,6 +409,52 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.waitForText(page, "Harbor Wind");
         AppDriver.click(page, "Harbor Wind");
         return (UgcPlayActivity) AppDriver.next(page);
+    }
+
+    @Test
+    public void aCakeSentFromAFeedCardsGiftIconPlaysItsAnimation() {
+        MainActivity main = start();
+        app.logIn("alice", "alice123");
+        AppDriver.waitForText(main, "Join my duet");
+        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        java.util.function.Predicate<View> giftIcon = v -> v instanceof android.widget.ImageView && v.isClickable()
+                && ((android.widget.ImageView) v).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.gift_icon_selector;
+        while (first(card, giftIcon) == null) card = (View) card.getParent();
+        AppDriver.tap(first(card, giftIcon));
+        // the gift panel, the gift's confirmation and the price's confirmation
+        clickInDialog("Cake");
+        clickInDialog("发送");
+        clickInDialog("立即赠送");
+        clickInDialog("发送");
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).gifts.stream()
+                .anyMatch(g -> g.get("giftId").getAsInt() == 2), "the Cake on the server");
+        // its animation (the pack the gift panel unpacked, 4 s long) plays over the feed, and closes at its end
+        AppDriver.waitFor(() -> main.getFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LiveGiftPlayFragment), "the Cake's animation");
+        AppDriver.waitFor(() -> main.getFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof LiveGiftPlayFragment), "the animation's end");
+    }
+
+    @Test
+    public void theUsersOwnRowOnAnotherUsersFansListOffersNoFollow() {
+        MainActivity main = start();
+        app.logIn("alice", "alice123");
+        // Bob's fans list (Alice and Carol), as his page's 粉丝 opens it (UserHomePresenter)
+        new ActivityPageSwitcher(main).refreshPageStr(1002, "Bob");
+        Activity fans = AppDriver.next(main);
+        AppDriver.waitForText(fans, "Carol");
+        AppDriver.waitForText(fans, "Alice");
+        // Carol's row offers 加关注 (Alice does not follow her), Alice's own row does not
+        assertNotNull(AppDriver.find(row(fans, "Carol", "Alice"), "加关注"));
+        assertEquals(null, AppDriver.find(row(fans, "Alice", "Carol"), "加关注"));
+    }
+
+    /** The row that shows the name: its widest view that does not also show the other name. */
+    private static View row(Activity list, String name, String other) {
+        View row = AppDriver.find(list.getWindow().getDecorView(), name);
+        while (AppDriver.find((View) row.getParent(), other) == null) row = (View) row.getParent();
+        return row;
     }
 
     private static View first(View root, java.util.function.Predicate<View> wanted) {
