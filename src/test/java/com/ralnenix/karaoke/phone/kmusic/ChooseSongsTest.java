@@ -42,13 +42,13 @@ import stubs.server.Store;
 
 /** Choosing songs, from the app's start against the stand-in server. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class, qualifiers = "w360dp-h2000dp")
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChooseSongsTest extends AppTestBase {
 
     @Test
     public void theKSongTabListsSongsByCategory() {
-        MainActivity main = app.start();
-        main.switchTab(2);
+        MainActivity main = start();
+        AppDriver.click(main, "K歌");
         AppDriver.settle();
         // the home's categories and its hot tab (category 热门) come from the server
         AppDriver.waitForText(main, "经典");
@@ -68,8 +68,8 @@ public class ChooseSongsTest extends AppTestBase {
 
     @Test
     public void theSingersPageListsTheSingersAndASingersPageHisSongs() {
-        MainActivity main = app.start();
-        main.switchTab(2);
+        MainActivity main = start();
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "歌星点歌");
         AppDriver.click(main, "歌星点歌");
         Activity singers = AppDriver.next(main);
@@ -82,8 +82,8 @@ public class ChooseSongsTest extends AppTestBase {
 
     @Test
     public void joinAChorusListsTheChorusesSongs() {
-        MainActivity main = app.start();
-        main.switchTab(2);
+        MainActivity main = start();
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "加入合唱");
         AppDriver.click(main, "加入合唱");
         Activity choruses = AppDriver.next(main);
@@ -92,8 +92,8 @@ public class ChooseSongsTest extends AppTestBase {
 
     @Test
     public void phoneAccompanimentListsEveryFileOnThePhone() throws Exception {
-        MainActivity main = app.start();
-        main.switchTab(2);
+        MainActivity main = start();
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "手机伴奏");
         File local = new File(StoragePaths.getLocalDir());
         local.mkdirs();
@@ -109,12 +109,13 @@ public class ChooseSongsTest extends AppTestBase {
 
     @Test
     public void aSearchFindsSongsByAWordOfTheirNamesAndAnEmptyOneGetsThePrompt() {
-        MainActivity main = app.start();
-        main.switchTab(2);
+        MainActivity main = start();
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "Little Lantern");
         AppDriver.click(main, "搜索");
         Dialog search = ShadowDialog.getLatestDialog();
         EditText input = editText(search.getWindow().getDecorView());
+        AppDriver.tap(input);
         input.setText("harbor");
         View screen = search.getWindow().getDecorView();
         AppDriver.waitFor(() -> AppDriver.find(screen, "Harbor Wind") != null
@@ -125,8 +126,8 @@ public class ChooseSongsTest extends AppTestBase {
 
     @Test
     public void songsAreDownloadedWithProgressThenListedAmongTheChosenWhereOneIsDeleted() {
-        MainActivity main = app.start();
-        main.switchTab(2);
+        MainActivity main = start();
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "Little Lantern");
         // the device's external storage is mounted and has room for the files
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -165,11 +166,8 @@ public class ChooseSongsTest extends AppTestBase {
         AppDriver.waitForText(chosen, "Morning Road");
         AppDriver.waitForText(chosen, "Little Lantern");
         View row = AppDriver.find(chosen.getWindow().getDecorView(), "Morning Road");
-        while (!row.isLongClickable()) row = (View) row.getParent();
-        row.performLongClick();
-        AppDriver.settle();
-        AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        AppDriver.settle();
+        longPress(row);
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertFalse(AppDriver.texts(chosen).contains("Morning Road"));
         assertTrue(AppDriver.texts(chosen).contains("Little Lantern"));
         assertFalse(new File(music, "101_1.wav").exists());
@@ -177,9 +175,9 @@ public class ChooseSongsTest extends AppTestBase {
 
     @Test
     public void aDownloadedSongIsListedInTheDownloadRecords() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
-        main.switchTab(2);
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "Little Lantern");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -191,9 +189,8 @@ public class ChooseSongsTest extends AppTestBase {
         AppDriver.waitForText(chosen, "Morning Road");
         // the title bar's menu button, at its right, and its second item
         View decor = chosen.getWindow().getDecorView();
-        Views.first(decor, v -> v instanceof android.widget.ImageView && v.isClickable() && v.isShown()
-                && v.getTop() < 100 && v.getRight() > decor.getWidth() - 40).performClick();
-        AppDriver.settle();
+        AppDriver.tap(Views.first(decor, v -> v instanceof android.widget.ImageView && v.isClickable() && v.isShown()
+                && v.getTop() < 300 && v.getRight() > decor.getWidth() - 120));
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载记录");
         Activity records = AppDriver.next(chosen);
         AppDriver.waitForText(records, "Morning Road");
@@ -202,9 +199,9 @@ public class ChooseSongsTest extends AppTestBase {
 
     @Test
     public void aSongsPreviewPlaysItWithItsClockAndListsEachCoverOnce() {
-        MainActivity main = app.start();
+        MainActivity main = start();
         app.logIn("alice", "alice123");
-        main.switchTab(2);
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "Morning Road");
         AppDriver.click(main, "Morning Road");
         SongPlayActivity preview = (SongPlayActivity) AppDriver.next(main);
@@ -217,8 +214,8 @@ public class ChooseSongsTest extends AppTestBase {
 
     @Test
     public void theHotSongListRefreshesOnPullAndLoadsItsNextPage() {
-        MainActivity main = app.start();
-        main.switchTab(2);
+        MainActivity main = start();
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "Little Lantern");
         // the server's hot category gains songs up to a first page of 20 and a next page of 5
         int last;
@@ -281,7 +278,26 @@ public class ChooseSongsTest extends AppTestBase {
     /** Clicks the order button of the song's row. */
     private static void clickOrder(Activity activity, String song) {
         View row = (View) AppDriver.find(activity.getWindow().getDecorView(), song).getParent();
-        AppDriver.find(row, "点歌").performClick();
+        AppDriver.tap(AppDriver.find(row, "点歌"));
+    }
+
+    /** The app started, its first-run terms agreed to. */
+    private MainActivity start() {
+        MainActivity main = app.start();
+        AppDriver.click(main, "同意");
+        return main;
+    }
+
+    /** A finger held on the view's shown centre for a second, then lifted. */
+    private static void longPress(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(shown));
+        View root = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
         AppDriver.settle();
     }
 

@@ -33,12 +33,13 @@ import stubs.server.Store;
 
 /** A work saved on the device goes up to the user's page: upload token, file server, then the work's record. */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class WorkUploadTest extends AppTestBase {
 
     @Test
     public void aSavedWorkIsUploadedToTheUsersPage() throws Exception {
         MainActivity main = app.start();
+        AppDriver.click(main, "同意");
         app.logIn("alice", "alice123");
         // a recording saved in the app's works folder and its works table
         File file = new File(StoragePaths.getWorksDir(), "morning.m4a");
@@ -56,10 +57,13 @@ public class WorkUploadTest extends AppTestBase {
         work.setStatus(IMvLibSongModel.DownloadStatus.download_status_done);
         WorkManager.getInstance().addWork(work);
 
-        new ActivityPageSwitcher(main).closePage();
+        // K歌 › 本地作品
+        AppDriver.click(main, "K歌");
+        AppDriver.click(main, "本地作品");
         FragmentActivity local = (FragmentActivity) AppDriver.next(main);
         Activity upload = Screens.openUpload(local, "Morning song");
         EditText mood = find(upload.getWindow().getDecorView(), EditText.class);
+        AppDriver.tap(mood);
         mood.setText("Sung at sunrise");
         AppDriver.click(upload, "上传");
         // the upload page's answer goes back to the works page, which uploads
