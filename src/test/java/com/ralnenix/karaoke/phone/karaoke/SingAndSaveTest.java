@@ -78,7 +78,7 @@ import stubs.server.Store;
  * screen goes to the server.
  */
 @RunWith(FreshAppTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class SingAndSaveTest extends AppTestBase {
 
     private MainActivity main;
@@ -99,7 +99,7 @@ public class SingAndSaveTest extends AppTestBase {
 
     /** The app started, and the song of the hot songs' column that has this name, downloaded. */
     private IMvLibSongModel download(String name) {
-        main = app.start();
+        main = start();
         app.logIn("alice", "alice123");
         final List<IMvLibSongModel> hot = new ArrayList<>();
         BusinessProvider.getKMusicBusiness().getAcquireColumn(1, 0, 0, 20, new IBusinessListener<IGetAcquireColumnResult>() {
@@ -179,17 +179,12 @@ public class SingAndSaveTest extends AppTestBase {
     private static void tap(Activity activity, String label) {
         View text = AppDriver.find(activity.getWindow().getDecorView(), label);
         assertNotNull("no " + label + " on:\n" + AppDriver.texts(activity), text);
-        ((ViewGroup) text.getParent()).getChildAt(0).performClick();
-        AppDriver.settle();
+        AppDriver.tap(((ViewGroup) text.getParent()).getChildAt(0));
     }
 
     /** Confirms the dialog the app shows last. */
     private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View ok = AppDriver.find(dialog.getWindow().getDecorView(), "确定");
-        assertNotNull(ok);
-        ok.performClick();
-        AppDriver.settle();
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 
     /** Opens the singing screen on the song as the song lists do, and starts a take. */
@@ -268,7 +263,7 @@ public class SingAndSaveTest extends AppTestBase {
         assertEquals(work, ((WorkPlayEngine) player.playEngine).getMedia());
         // an audio work opens paused; the play button goes on with it
         AppDriver.waitFor(() -> player.playEngine.getPlayStatus() == PlayStatus.pause, "the work to open");
-        player.playPauseButton.getView().performClick();
+        AppDriver.tap(player.playPauseButton.getView());
         assertEquals(PlayStatus.play, player.playEngine.getPlayStatus());
         AppDriver.settle();
         assertTrue(player.playEngine.getPosition() > 500);
@@ -276,7 +271,7 @@ public class SingAndSaveTest extends AppTestBase {
         // 本地作品 › 导出 writes the chosen work's sound to the Music folder, where it decodes
         local.finish();
         AppDriver.settle();
-        main.switchTab(2);
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "本地作品");
         AppDriver.click(main, "本地作品");
         Activity localWorks = AppDriver.next(main);
@@ -330,7 +325,7 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.click(karaoke, "模式");
         View modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertNotNull(AppDriver.find(modes, "自拍MV"));
-        modes.findViewById(R.id.selfie_iv).performClick();
+        AppDriver.tap(modes.findViewById(R.id.selfie_iv));
         ShadowActivity.PermissionsRequest asked = shadowOf(karaoke).getLastRequestedPermission();
         karaoke.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         AppDriver.settle();
@@ -380,10 +375,11 @@ public class SingAndSaveTest extends AppTestBase {
         View save = Views.first(activity.getWindow().getDecorView(), v -> v.getBackground() != null
                 && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.tpc_save_effect_selector);
         assertNotNull(save);
-        save.performClick();
-        AppDriver.settle();
+        AppDriver.tap(save);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) Views.first(dialog, v -> v instanceof EditText)).setText("My Hall");
+        EditText name = (EditText) Views.first(dialog, v -> v instanceof EditText);
+        AppDriver.tap(name);
+        name.setText("My Hall");
         AppDriver.click(dialog, "另存为新音效");
         AppDriver.waitFor(() -> !app.server.store.typecSounds.isEmpty(), "the preset on the server");
         JsonObject preset = app.server.store.typecSounds.values().iterator().next();
@@ -419,10 +415,10 @@ public class SingAndSaveTest extends AppTestBase {
         synchronized (app.server.store) {
             app.server.store.works.put(bobs.id, bobs);
         }
-        main = app.start();
+        main = start();
         app.logIn("alice", "alice123");
         // K歌 › 加入合唱 › 点歌 on the newest chorus: its recording is downloaded and the singing screen opens on it
-        main.switchTab(2);
+        AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "加入合唱");
         AppDriver.click(main, "加入合唱");
         Activity choruses = AppDriver.next(main);
@@ -439,7 +435,7 @@ public class SingAndSaveTest extends AppTestBase {
         View sing = Views.first(menu, v -> v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 2
                 && ((ViewGroup) v).getChildAt(0) instanceof TextView && ((TextView) ((ViewGroup) v).getChildAt(0)).length() == 0);
         assertNotNull(sing);
-        sing.performClick();
+        AppDriver.tap(sing);
         AppDriver.waitFor(() -> shadowOf(choruses).peekNextStartedActivity() != null, "the singing screen");
         Activity karaoke = AppDriver.next(choruses);
         assertTrue(karaoke instanceof KaraokePlayActivity);
@@ -457,7 +453,8 @@ public class SingAndSaveTest extends AppTestBase {
         assertTrue("part " + part + " accompaniment " + accompaniment, part > 5 * accompaniment);
 
         // uploaded from the local works' 分享 › 天籁K歌 › 上传, it is a chorus of Bob's work on the server
-        new ActivityPageSwitcher(main).closePage();
+        AppDriver.click(main, "K歌");
+        AppDriver.click(main, "本地作品");
         Activity local = AppDriver.next(main);
         Activity upload = Screens.openUpload(local, "Slow River");
         AppDriver.click(upload, "上传");
@@ -468,6 +465,15 @@ public class SingAndSaveTest extends AppTestBase {
         assertEquals(1001, uploaded.userId);
         assertEquals(5003, uploaded.chorusOf);
         assertEquals(2, uploaded.upType);
+        // its song is the chorus work's song, Slow River
+        assertEquals(107, uploaded.songId);
+    }
+
+    /** The app started, its first-run terms agreed to. */
+    private MainActivity start() {
+        MainActivity main = app.start();
+        AppDriver.click(main, "同意");
+        return main;
     }
 
     /** The level of a MIDI note's frequency over the whole of 44.1 kHz stereo PCM. */
