@@ -284,7 +284,6 @@ public class ChooseSongsTest extends AppTestBase {
     /** The app started, its first-run terms agreed to. */
     private MainActivity start() {
         MainActivity main = app.start();
-        AppDriver.click(main, "同意");
         return main;
     }
 

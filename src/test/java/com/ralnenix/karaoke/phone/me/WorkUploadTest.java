@@ -39,7 +39,6 @@ public class WorkUploadTest extends AppTestBase {
     @Test
     public void aSavedWorkIsUploadedToTheUsersPage() throws Exception {
         MainActivity main = app.start();
-        AppDriver.click(main, "同意");
         app.logIn("alice", "alice123");
         // a recording saved in the app's works folder and its works table
         File file = new File(StoragePaths.getWorksDir(), "morning.m4a");

@@ -207,7 +207,6 @@ public class UgcPlayTest extends AppTestBase {
     /** The app started, its first-run terms agreed to. */
     private MainActivity start() {
         MainActivity main = app.start();
-        AppDriver.click(main, "同意");
         return main;
     }
 
