@@ -469,11 +469,9 @@ public class SingAndSaveTest extends AppTestBase {
         assertEquals(107, uploaded.songId);
     }
 
-    /** The app started, its first-run terms agreed to. */
+    /** The app started, its first-run terms agreed to (app.start taps their 同意). */
     private MainActivity start() {
-        MainActivity main = app.start();
-        AppDriver.click(main, "同意");
-        return main;
+        return app.start();
     }
 
     /** The level of a MIDI note's frequency over the whole of 44.1 kHz stereo PCM. */

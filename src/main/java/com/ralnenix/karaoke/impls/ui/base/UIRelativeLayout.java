@@ -34,7 +34,8 @@ public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayou
     }
 
     /**
-     * Places the child by the given rules and adds it. A negative first value is none; then an odd
+     * Places the child by the given rules and adds it. A negative first value is none, and so is the
+     * 0 before a lone anchorless rule (the singing screen's volume row: 0, ALIGN_PARENT_BOTTOM); then an odd
      * count starts with a rule that needs no anchor (ALIGN_PARENT_*, CENTER_*), as in -1, 15,
      * RIGHT_OF, id; the rest are pairs of a rule and the view id of its anchor, such as BELOW,
      * titleBar.getViewId(). For
@@ -44,7 +45,7 @@ public class UIRelativeLayout extends DrawableSetter implements IUIRelativeLayou
     public void addChild(IUIViewBase child, int... rules) {
         if (child instanceof BaseView && rules.length > 0) {
             BaseView base = (BaseView) child;
-            int i = rules[0] < 0 ? 1 : 0;
+            int i = rules[0] < 0 || (rules.length == 2 && rules[0] == 0 && needsNoAnchor(rules[1])) ? 1 : 0;
             if ((rules.length - i) % 2 == 1) {
                 if (rules[i] >= 0) {
                     base.addRule(rules[i]);
