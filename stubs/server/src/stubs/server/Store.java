@@ -354,7 +354,7 @@ public class Store {
             work.songId = w.get("song").getAsInt();
             work.name = songs.get(work.songId).name;
             work.url = w.get("file").getAsString();
-            work.image = "";
+            work.image = w.has("image") ? w.get("image").getAsString() : "";
             work.content = w.has("content") ? w.get("content").getAsString() : "";
             work.date = w.get("date").getAsString();
             work.playNum = w.has("playNum") ? w.get("playNum").getAsInt() : 0;

@@ -889,7 +889,7 @@ final class WorkPaths {
         o.addProperty("id", w.id);
         o.addProperty("name", w.name);
         o.addProperty("content", w.content);
-        o.addProperty("image", w.image);
+        o.addProperty("image", w.image.isEmpty() || w.image.contains("://") ? w.image : store.fileUrl(host, w.image));
         o.addProperty("type", w.type);
         o.addProperty("date", w.date);
         o.addProperty("clientDate", w.date);

@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.phone.comment;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 
 import com.ralnenix.kalaok.R;
@@ -67,6 +68,17 @@ public class PagedListPanel<T> extends CommentPanel2{
         // constructor. rootLayout itself is attached afterwards.
         addChildRelativeTo(list, -1, 2, rootLayout.getLeft2());
         addChildWithRules(rootLayout, 12, 9);
+        // the input helper hands the bar's id the open emoji or picture panel's height (0 when none
+        // is open); that panel lies at the page's bottom, so the list and the bar end above it
+        getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                int below = helper.isInputVisible() ? px(rootLayout.getViewId()) : 0;
+                if (getView().getPaddingBottom() != below) {
+                    getView().setPadding(0, 0, 0, below);
+                }
+            }
+        });
 
     }
 

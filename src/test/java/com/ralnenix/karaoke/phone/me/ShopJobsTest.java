@@ -39,6 +39,7 @@ import com.ralnenix.karaoke.phone.me.account.WeChatUnbingActivity;
 import com.ralnenix.karaoke.phone.me.chat.ToViewParams;
 import com.ralnenix.karaoke.phone.me.shop.ShopActivity_html5;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import com.ralnenix.karaoke.phone.util.EmojiDownloader;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -247,7 +248,12 @@ public class ShopJobsTest extends AppTestBase {
         // the user's comment wall: its emoji panel has the pack's tab, which shows its stickers
         new ActivityPageSwitcher(main).showPageTriple(-1, 1001, 1);
         Activity wall = AppDriver.next(main);
-        AppDriver.tap(wall.findViewById(400)); // the comment bar's emoji button
+        // the comment bar's emoji button: with no default pack yet it offers it first, the prompt's
+        // right button (0x27) downloading it
+        AppDriver.tap(wall.findViewById(400));
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(0x27));
+        AppDriver.waitFor(() -> EmojiDownloader.isEmojiReady(wall, 3), "the default pack");
+        AppDriver.tap(wall.findViewById(400));
         View tab = null;
         for (View v : views(wall.getWindow().getDecorView(), View.class)) {
             if (v.getTag() instanceof EmojiInfo

@@ -204,11 +204,9 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    /** The app started, its first-run terms agreed to. */
+    /** The app started, its first-run terms agreed to (AppDriver.start taps their 同意). */
     private MainActivity start() {
-        MainActivity main = app.start();
-        AppDriver.click(main, "同意");
-        return main;
+        return app.start();
     }
 
     /** Types a text into the page's input and sends it with the enter key. */
