@@ -267,7 +267,7 @@ public class ShopJobsTest extends AppTestBase {
             PagerAdapter pages = ((ViewPager) v).getAdapter();
             if (pages instanceof StickerPagerAdapter) {
                 // the panel's first page of stickers, as the pager shows it
-                panelStickers = ((GridView) pages.instantiateItem(v, 0)).getAdapter().getCount();
+                panelStickers = ((GridView) ((ViewPager) v).getChildAt(0)).getAdapter().getCount();
             }
         }
         assertEquals(2, panelStickers);
