@@ -310,8 +310,7 @@ public class EventJobsTest extends AppTestBase {
 
     /** The app started, its first-run terms agreed to. */
     private MainActivity start() {
-        MainActivity main = app.start();
-        return main;
+        return app.start();
     }
 
     /** The events page (活动), opened by the app's link to it ("to=activity", as a web page's link opens the app). */

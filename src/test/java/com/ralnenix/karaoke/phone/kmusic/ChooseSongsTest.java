@@ -283,8 +283,7 @@ public class ChooseSongsTest extends AppTestBase {
 
     /** The app started, its first-run terms agreed to. */
     private MainActivity start() {
-        MainActivity main = app.start();
-        return main;
+        return app.start();
     }
 
     /** A finger held on the view's shown centre for a second, then lifted. */
