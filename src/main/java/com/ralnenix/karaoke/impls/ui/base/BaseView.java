@@ -453,9 +453,10 @@ public abstract class BaseView implements IUIViewBase {
      */
     @Override
     public int getLeft2() {
-        // the anchor of a rule its caller sets next: a view given no id gets one, above the screens' own ids
+        // the anchor of a rule its caller sets next: a view given no id gets one (small: the room set-up
+        // page hands its header's id on as its list's top margin)
         if (view.getId() == View.NO_ID) {
-            view.setId(0x00F00000 + View.generateViewId());
+            view.setId(View.generateViewId());
         }
         return getViewId();
     }
