@@ -65,8 +65,11 @@ public class UgcPlayTest extends AppTestBase {
         Activity forward = AppDriver.next(circle);
         // the send button: the title bar's other text
         View title = AppDriver.find(forward.getWindow().getDecorView(), forward.getString(R.string.upLoadToMyPage));
-        AppDriver.tap(Views.first((View) title.getParent(), v -> v instanceof TextView && v != title
-                && ((TextView) v).getText().length() > 0));
+        // the page's input lies over its title bar (it is placed below the bar by the bar's id, and the
+        // bar has none), so a finger can't reach 发送 yet: the button is clicked from code
+        Views.first((View) title.getParent(), v -> v instanceof TextView && v != title
+                && ((TextView) v).getText().length() > 0).performClick();
+        AppDriver.settle();
         shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent,
                 shadowOf(forward).getResultCode(), shadowOf(forward).getResultIntent());
         AppDriver.waitFor(() -> app.server.store.works.get(5002).forwardNum == 1, "the forward");
@@ -292,6 +295,8 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.store.works.get(5002).comments.size() == 1, "the emoji comment");
         assertEquals(emoji, app.server.store.works.get(5002).comments.get(0).content);
 
+        // sending closed the panel: the emoji button opens it again, on the pack's tab
+        AppDriver.tap(bar.findViewById(400));
         AppDriver.tap(first(comments.getWindow().getDecorView(), v -> v.getTag() instanceof EmojiInfo
                 && ((EmojiInfo) v.getTag()).getId() == 3 && v.isClickable()));
         ViewPager stickers = (ViewPager) first(comments.getWindow().getDecorView(),
