@@ -750,13 +750,9 @@ public class ChatTest extends AppTestBase {
         AppDriver.settle();
     }
 
-    /** The app from its start, the first run's terms agreed to with their 同意. */
+    /** The app from its start, the first run's terms agreed to with their 同意 (AppDriver.start taps it). */
     private MainActivity start() {
-        MainActivity main = app.start();
-        if (AppDriver.find(main.getWindow().getDecorView(), "同意") != null) {
-            AppDriver.click(main, "同意");
-        }
-        return main;
+        return app.start();
     }
 
     /** The main page's 消息 tab, tapped. */

@@ -178,13 +178,9 @@ public class FamilyJobsTest extends AppTestBase {
         assertTrue(app.server.store.families.isEmpty());
     }
 
-    /** The app from its start, the first run's terms agreed to with their 同意. */
+    /** The app from its start, the first run's terms agreed to with their 同意 (AppDriver.start taps it). */
     private MainActivity start() {
-        MainActivity main = app.start();
-        if (AppDriver.find(main.getWindow().getDecorView(), "同意") != null) {
-            AppDriver.click(main, "同意");
-        }
-        return main;
+        return app.start();
     }
 
     /** 我的家族, its page's menu, the item and its confirmation. */
