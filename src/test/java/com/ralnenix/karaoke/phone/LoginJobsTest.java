@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -26,6 +28,7 @@ import com.ralnenix.karaoke.phone.me.VerifyPhoneWarmTipsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubs.server.Store;
 
@@ -85,6 +88,15 @@ public class LoginJobsTest extends AppTestBase {
         AppDriver.waitFor(manager::isLoggedIn, "the login");
         assertEquals(1, app.server.store.tokens.size());
         AppDriver.waitForText(main, "Alice");
+
+        // the login page brings the main page back on top; a clear-top start ends the old main page first
+        Intent back = shadowOf(login).getNextStartedActivity();
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+        AppDriver.waitForText(AppDriver.open(back), "Join my duet");
     }
 
     @Test
