@@ -32,9 +32,9 @@ import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.comment.StickerPagerAdapter;
 import com.ralnenix.karaoke.phone.newlives.LiveGiftPlayFragment;
-import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.karaoke.phone.util.EmojiDownloader;
 
@@ -65,11 +65,8 @@ public class UgcPlayTest extends AppTestBase {
         Activity forward = AppDriver.next(circle);
         // the send button: the title bar's other text
         View title = AppDriver.find(forward.getWindow().getDecorView(), forward.getString(R.string.upLoadToMyPage));
-        // the page's input lies over its title bar (it is placed below the bar by the bar's id, and the
-        // bar has none), so a finger can't reach 发送 yet: the button is clicked from code
-        Views.first((View) title.getParent(), v -> v instanceof TextView && v != title
-                && ((TextView) v).getText().length() > 0).performClick();
-        AppDriver.settle();
+        AppDriver.tap(Views.first((View) title.getParent(), v -> v instanceof TextView && v != title
+                && ((TextView) v).getText().length() > 0));
         shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent,
                 shadowOf(forward).getResultCode(), shadowOf(forward).getResultIntent());
         AppDriver.waitFor(() -> app.server.store.works.get(5002).forwardNum == 1, "the forward");
@@ -215,8 +212,7 @@ public class UgcPlayTest extends AppTestBase {
     /** Types a text into the page's input and sends it with the enter key. */
     private static void send(Activity activity, String text) {
         EditText input = find(activity.getWindow().getDecorView(), EditText.class);
-        AppDriver.tap(input);
-        input.setText(text);
+        Screens.type(input, text);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         AppDriver.settle();
     }
@@ -443,9 +439,14 @@ public class UgcPlayTest extends AppTestBase {
     public void theUsersOwnRowOnAnotherUsersFansListOffersNoFollow() {
         MainActivity main = start();
         app.logIn("alice", "alice123");
-        // Bob's fans list (Alice and Carol), as his page's 粉丝 opens it (UserHomePresenter)
-        new ActivityPageSwitcher(main).refreshPageStr(1002, "Bob");
-        Activity fans = AppDriver.next(main);
+        // Bob's fans list (Alice and Carol), from his page's 粉丝; his name on his work's card opens the page
+        AppDriver.waitForText(main, "Join my duet");
+        View card = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        while (AppDriver.find(card, "Bob") == null) card = (View) card.getParent();
+        AppDriver.click(card, "Bob");
+        Activity page = AppDriver.next(main);
+        AppDriver.tap(page.findViewById(R.id.ll_fans_ctn));
+        Activity fans = AppDriver.next(page);
         AppDriver.waitForText(fans, "Carol");
         AppDriver.waitForText(fans, "Alice");
         // Carol's row offers 加关注 (Alice does not follow her), Alice's own row does not

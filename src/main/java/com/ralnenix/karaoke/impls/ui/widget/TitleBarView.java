@@ -136,6 +136,18 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
         return getTitleHeight();
     }
 
+    /**
+     * The bar's id, which the screens place their content below (UgcForwardToMyPageActivity's input):
+     * a bar given none gets one, as getLeft2 gives it.
+     */
+    @Override
+    public int getViewId() {
+        if (getNativeView().getId() == View.NO_ID) {
+            getNativeView().setId(View.generateViewId());
+        }
+        return getNativeView().getId();
+    }
+
     public int getViewHeight() {
         return getTitleHeight();
     }
