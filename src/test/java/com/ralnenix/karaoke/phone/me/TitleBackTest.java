@@ -14,7 +14,6 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.activity.FriendsCircleActivity;
-import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +30,11 @@ public class TitleBackTest extends AppTestBase {
     @Test
     public void backButtonClosesAboutPage() {
         MainActivity main = app.start();
-        new ActivityPageSwitcher(main).releaseAllPages();
-        AboutUsActivity about = (AboutUsActivity) AppDriver.next(main);
+        AppDriver.click(main, "我的");
+        AppDriver.click(main, "设置");
+        Activity settings = AppDriver.next(main);
+        AppDriver.click(settings, "关于我们");
+        AboutUsActivity about = (AboutUsActivity) AppDriver.next(settings);
         AppDriver.settle();
         AppDriver.tap(about.titleBar.addImageButton(R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj)
                 .getNativeView());

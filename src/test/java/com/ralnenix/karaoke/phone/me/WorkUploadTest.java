@@ -20,7 +20,6 @@ import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
-import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +61,7 @@ public class WorkUploadTest extends AppTestBase {
         FragmentActivity local = (FragmentActivity) AppDriver.next(main);
         Activity upload = Screens.openUpload(local, "Morning song");
         EditText mood = find(upload.getWindow().getDecorView(), EditText.class);
-        AppDriver.tap(mood);
-        mood.setText("Sung at sunrise");
+        Screens.type(mood, "Sung at sunrise");
         AppDriver.click(upload, "上传");
         // the upload page's answer goes back to the works page, which uploads
         shadowOf(local).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
