@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +32,8 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
+import com.ralnenix.karaoke.phone.TlLoginActivity;
 import com.ralnenix.karaoke.phone.notification.MessageManager;
 import com.ralnenix.karaoke.phone.notification.NotificationService;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
@@ -102,7 +103,8 @@ public class ChatTest extends AppTestBase {
     @Test
     public void aSendsBATextAndAnEmojiOverTheSocket() {
         aliceSendsBob(start());
-        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "two words for bob");
+        // picking one friend opened the chat with him and made no group
+        assertTrue(app.server.im.groups.isEmpty());
         assertEquals("hello", app.server.im.waiting(1002).get(0).get("content").getAsString());
         assertEquals("smile" + emoji, app.server.im.waiting(1002).get(1).get("content").getAsString());
     }
@@ -128,6 +130,7 @@ public class ChatTest extends AppTestBase {
         aliceSendsBob(main);
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.received.size() == 2, "bob's receipts");
+        // the list's only entry, 我的's 私信 row, is hidden by the first commit (NewMyActivity: rows 2 and 3 GONE)
         new ActivityPageSwitcher(main).showErrorPage();
         Activity letters = AppDriver.next(main);
         AppDriver.waitForText(letters, "Alice");
@@ -140,8 +143,7 @@ public class ChatTest extends AppTestBase {
         aliceSendsBob(main);
         app.logIn("bob", "bob123");
         Activity chat = opensChat(main, "Alice");
-        AppDriver.find(chat.getWindow().getDecorView(), "hello").performLongClick();
-        AppDriver.settle();
+        AppDriver.longPress(AppDriver.find(chat.getWindow().getDecorView(), "hello"));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertFalse(AppDriver.texts(chat).contains("hello"));
@@ -200,55 +202,10 @@ public class ChatTest extends AppTestBase {
         app.server.store.users.get(1003).follows.add(1001);
         MainActivity main = start();
         app.logIn("alice", "alice123");
-        new ActivityPageSwitcher(main).openChooseContacts();
-        Activity choose = AppDriver.next(main);
-        AppDriver.waitForText(choose, "Bob");
-        AppDriver.click(choose, "Bob");
-        RecyclerView friends = find(choose.getWindow().getDecorView(), RecyclerView.class, v -> true);
-        friends.scrollToPosition(1);
-        AppDriver.waitForText(choose, "Carol");
-        AppDriver.click(choose, "Carol");
-        AppDriver.click(choose, "确定(2)");
-        Activity group = AppDriver.next(choose);
-        ImSocket.DisGroup made = app.server.im.groups.values().iterator().next();
-        assertEquals(Arrays.asList(1001, 1002, 1003), made.members);
-        AppDriver.waitForText(group, made.name);
-
-        // the group chat's title button opens the group's page, whose name row opens the name's editor
-        new ActivityPageSwitcher(group).showPageWithTwoStrings(1026, made.id, made.name, "Alice");
-        Activity info = AppDriver.next(group);
-        AppDriver.click(info, made.name);
-        Activity edit = AppDriver.next(info);
-        EditText name = find(edit.getWindow().getDecorView(), EditText.class, v -> true);
-        // an empty name: the editor counts 0 and greys out its done button, which sends nothing
-        type(name, "");
-        AppDriver.waitForText(edit, "0/20");
-        assertEquals(0xB3FFFFFF, AppDriver.find(edit.getWindow().getDecorView(), "完成").getCurrentTextColor());
-        AppDriver.click(edit, "完成");
-        assertEquals("群聊", made.name);
-        assertFalse(edit.isFinishing());
-
-        type(name, "Our trio");
-        AppDriver.click(edit, "完成");
-        AppDriver.waitFor(() -> "Our trio".equals(made.name), "the group renamed");
-        assertTrue(edit.isFinishing());
-    }
-
-    @Test
-    public void onA360dpPhoneThePlusMenusGroupChatListsBothFriendsAndMakesAGroupOfThem() {
-        app.server.store.users.get(1001).follows.add(1003);
-        app.server.store.users.get(1002).follows.add(1001);
-        app.server.store.users.get(1003).follows.add(1001);
-        MainActivity main = start();
-        app.logIn("alice", "alice123");
-        openMessages(main);
-        AppDriver.tap(find(main.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyongy_titleadd_wdj));
-        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发起群聊");
-        Activity choose = AppDriver.next(main);
+        Activity choose = plusMenu(main, "发起群聊");
         AppDriver.waitForText(choose, "Bob");
         AppDriver.waitForText(choose, "Carol");
-        // a row shows its check box, avatar, name and level side by side
+        // on the 360-dp phone a row shows its check box, avatar, name and level side by side
         View name = AppDriver.find(choose.getWindow().getDecorView(), "Bob");
         View row = name;
         while (row.findViewById(R.id.iv_choose) == null) row = (View) row.getParent();
@@ -264,8 +221,28 @@ public class ChatTest extends AppTestBase {
         AppDriver.click(choose, "Bob");
         AppDriver.click(choose, "Carol");
         AppDriver.click(choose, "确定(2)");
-        AppDriver.waitFor(() -> !app.server.im.groups.isEmpty(), "the group made");
-        assertEquals(Arrays.asList(1001, 1002, 1003), app.server.im.groups.values().iterator().next().members);
+        Activity group = AppDriver.next(choose);
+        ImSocket.DisGroup made = app.server.im.groups.values().iterator().next();
+        assertEquals(Arrays.asList(1001, 1002, 1003), made.members);
+        AppDriver.waitForText(group, made.name);
+
+        // the group chat's title button opens the group's page, whose name row opens the name's editor
+        Activity info = groupInfo(group, made);
+        AppDriver.click(info, made.name);
+        Activity edit = AppDriver.next(info);
+        EditText field = find(edit.getWindow().getDecorView(), EditText.class, v -> true);
+        // an empty name: the editor counts 0 and greys out its done button, which sends nothing
+        Screens.type(field, "");
+        AppDriver.waitForText(edit, "0/20");
+        assertEquals(0xB3FFFFFF, AppDriver.find(edit.getWindow().getDecorView(), "完成").getCurrentTextColor());
+        AppDriver.click(edit, "完成");
+        assertEquals("群聊", made.name);
+        assertFalse(edit.isFinishing());
+
+        Screens.type(field, "Our trio");
+        AppDriver.click(edit, "完成");
+        AppDriver.waitFor(() -> "Our trio".equals(made.name), "the group renamed");
+        assertTrue(edit.isFinishing());
     }
 
     @Test
@@ -274,18 +251,17 @@ public class ChatTest extends AppTestBase {
         MainActivity main = start();
         app.logIn("bob", "bob123");
         // the group chat's title button opens the group's page; its switch turns the messages quiet
-        new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, trio.id, trio.name, "Bob");
-        Activity info = AppDriver.next(main);
-        AppDriver.waitForText(info, "群聊信息(3)");
+        Activity chat = groupChat(main, trio.name);
+        Activity info = groupInfo(chat, trio);
         ImageView quiet = info.findViewById(R.id.iv_no_disturb);
         assertEquals(R.drawable.k40_tongyong_kg_g, shadowOf(quiet.getDrawable()).getCreatedFromResId());
         AppDriver.tap(quiet);
         assertEquals(Collections.singleton(1002), trio.quiet);
         assertNotNull(AppDriver.find(ShadowToast.getLatestToast().getView(), "已开启消息免打扰"));
 
-        new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, trio.id, trio.name, "Bob");
-        Activity again = AppDriver.next(main);
-        AppDriver.waitForText(again, "群聊信息(3)");
+        // back in the chat, its title button again
+        AppDriver.tap(info.findViewById(R.id.title_left_iv));
+        Activity again = groupInfo(chat, trio);
         quiet = again.findViewById(R.id.iv_no_disturb);
         assertEquals(R.drawable.k40_tongyong_kg_k, shadowOf(quiet.getDrawable()).getCreatedFromResId());
     }
@@ -320,10 +296,10 @@ public class ChatTest extends AppTestBase {
         AppDriver.click(chat, "群红包");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // the least packet is 100: 确定 takes no tap below it
-        type(dialog.findViewById(R.id.red_packet_count_et), "99");
+        Screens.type(dialog.findViewById(R.id.red_packet_count_et), "99");
         AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
         assertTrue(app.server.im.waiting(1002).isEmpty());
-        type(dialog.findViewById(R.id.red_packet_count_et), "100");
+        Screens.type(dialog.findViewById(R.id.red_packet_count_et), "100");
         AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the packet's word for bob");
         assertEquals(400, app.server.store.users.get(1001).coin);
@@ -381,8 +357,15 @@ public class ChatTest extends AppTestBase {
                 return 0;
             }
         });
+        // alice logs in on the login page, opens her chat with Bob and its panel
         MainActivity main = start();
-        Activity chat = aliceOpensBobsPanel(main);
+        Activity choose = Screens.openLogin(main);
+        AppDriver.click(choose, "账号登录");
+        TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
+        Screens.logInOnThePage(login, "alice", "alice123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
+        Activity chat = alicesChatWithBob(main);
+        openPanel(chat);
         AppDriver.click(chat, "手机相册");
         Activity picker = AppDriver.next(chat);
         for (int i = 0; i < 2; i++) {
@@ -419,8 +402,7 @@ public class ChatTest extends AppTestBase {
         MainActivity main = start();
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
-        new ActivityPageSwitcher(main).showPageWithNameIdRange(family.id, family.name, "", 2, 0);
-        Activity chat = AppDriver.next(main);
+        Activity chat = groupChat(main, family.name);
         // the title, drawn as a phone draws text, reads whole
         assertEquals(0, AppDriver.find(chat.getWindow().getDecorView(), "Harbor Singers").getLayout().getEllipsisCount(0));
         send(chat, "hi family");
@@ -440,8 +422,7 @@ public class ChatTest extends AppTestBase {
         MainActivity main = start();
         app.logIn("alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
-        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
-        Activity chat = AppDriver.next(main);
+        Activity chat = alicesChatWithBob(main);
         openPanel(chat);
         AppDriver.click(chat, "我的作品");
         Activity works = AppDriver.next(chat);
@@ -471,31 +452,6 @@ public class ChatTest extends AppTestBase {
 
         app.logIn("alice", "alice123");
         leaveBy(main, trio, "解散群");
-        assertTrue(app.server.im.groups.isEmpty());
-    }
-
-    @Test
-    public void myGroupsListsTheUsersGroups() {
-        trio();
-        MainActivity main = start();
-        app.logIn("carol", "carol123");
-        new ActivityPageSwitcher(main).openMyGroups(false, null);
-        AppDriver.waitForText(AppDriver.next(main), "Trio");
-    }
-
-    @Test
-    public void pickingOneFriendOpensTheChatWithHimAndMakesNoGroup() {
-        app.server.store.users.get(1002).follows.add(1001);
-        MainActivity main = start();
-        app.logIn("alice", "alice123");
-        new ActivityPageSwitcher(main).openChooseContacts();
-        Activity choose = AppDriver.next(main);
-        AppDriver.waitForText(choose, "Bob");
-        AppDriver.click(choose, "Bob");
-        AppDriver.click(choose, "确定(1)");
-        Activity chat = AppDriver.next(choose);
-        send(chat, "just us");
-        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the word for bob");
         assertTrue(app.server.im.groups.isEmpty());
     }
 
@@ -539,7 +495,7 @@ public class ChatTest extends AppTestBase {
         Activity info = groupPage(main, trio);
         AppDriver.click(info, "我在本群的昵称");
         Activity edit = AppDriver.next(info);
-        type(find(edit.getWindow().getDecorView(), EditText.class, v -> true), "Bobby");
+        Screens.type(find(edit.getWindow().getDecorView(), EditText.class, v -> true), "Bobby");
         AppDriver.click(edit, "完成");
         AppDriver.waitFor(() -> "Bobby".equals(trio.nicknames.get(1002)), "bob's nickname");
     }
@@ -580,14 +536,13 @@ public class ChatTest extends AppTestBase {
         AppDriver.click(choose, "Erin");
         AppDriver.click(choose, "确定(1)");
         View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        type(find(reason, EditText.class, v -> true), "She sings well");
+        Screens.type(find(reason, EditText.class, v -> true), "She sings well");
         AppDriver.click(reason, "发送");
         AppDriver.waitFor(() -> trio.applies.size() == 1, "the invitation waiting");
         assertFalse(trio.members.contains(1004));
 
         app.logIn("alice", "alice123");
-        new ActivityPageSwitcher(main).showPageWithExtra(1536, trio.id, trio.name, "", 3);
-        Activity chat = AppDriver.next(main);
+        Activity chat = groupChat(main, trio.name);
         AppDriver.waitFor(() -> AppDriver.texts(chat).contains("立即查看"), "the invitation's notice");
         click(chat.getWindow().getDecorView(), AppDriver.texts(chat).lines().filter(t -> t.endsWith("立即查看")).findFirst().get());
         Activity apply = AppDriver.next(chat);
@@ -602,16 +557,13 @@ public class ChatTest extends AppTestBase {
         MainActivity main = start();
         app.logIn("alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
-        new ActivityPageSwitcher(main).showPageWithExtra(1536, trio.id, trio.name, "", 3);
-        Activity chat = AppDriver.next(main);
-        // the group chat's guide, which a tap closes
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.chat_group_tip));
+        Activity chat = groupChat(main, trio.name);
         openPanel(chat);
         AppDriver.click(chat, "群红包");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        type(find(dialog.findViewById(R.id.red_packet_count_item), EditText.class, v -> true), "2");
-        type(find(dialog.findViewById(R.id.diamond_count_item), EditText.class, v -> true), "30");
-        type(find(dialog.findViewById(R.id.msg_layout_ll), EditText.class, v -> true), "For the trio");
+        Screens.type(find(dialog.findViewById(R.id.red_packet_count_item), EditText.class, v -> true), "2");
+        Screens.type(find(dialog.findViewById(R.id.diamond_count_item), EditText.class, v -> true), "30");
+        Screens.type(find(dialog.findViewById(R.id.msg_layout_ll), EditText.class, v -> true), "For the trio");
         AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
         AppDriver.waitFor(() -> app.server.im.waiting(1003).size() == 1, "the packet's word for carol");
         assertEquals(470, app.server.store.users.get(1001).coin);
@@ -646,7 +598,9 @@ public class ChatTest extends AppTestBase {
     public void aRoomsOwnerSendsAPacketToTheRoomFromItsDialog() {
         MainActivity main = start();
         app.logIn("bob", "bob123");
-        new ActivityPageSwitcher(main).openNewMainLive();
+        // the feed's header: 直播 opens the live rooms
+        AppDriver.waitForText(main, "Join my duet");
+        AppDriver.click(main, "直播");
         Activity list = AppDriver.next(main);
         AppDriver.waitForText(list, "Evening Ballads");
         AppDriver.click(list, "Evening Ballads");
@@ -655,9 +609,9 @@ public class ChatTest extends AppTestBase {
         AppDriver.click(room, "红包");
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.group_red_packet_view) != null, "the room's packet dialog");
         View group = ShadowDialog.getLatestDialog().findViewById(R.id.group_red_packet_view);
-        type(find(group.findViewById(R.id.red_packet_count_item), EditText.class, v -> true), "2");
-        type(find(group.findViewById(R.id.diamond_count_item), EditText.class, v -> true), "30");
-        type(find(group.findViewById(R.id.msg_layout_ll), EditText.class, v -> true), "For the room");
+        Screens.type(find(group.findViewById(R.id.red_packet_count_item), EditText.class, v -> true), "2");
+        Screens.type(find(group.findViewById(R.id.diamond_count_item), EditText.class, v -> true), "30");
+        Screens.type(find(group.findViewById(R.id.msg_layout_ll), EditText.class, v -> true), "For the room");
         AppDriver.tap(group.findViewById(R.id.red_packet_btn));
         AppDriver.waitFor(() -> app.server.store.users.get(1002).coin == 20, "the room's packet paid");
     }
@@ -686,19 +640,53 @@ public class ChatTest extends AppTestBase {
         assertEquals(trio.id + ".1." + report.getString(R.string.error_report_item1), app.server.store.feedback.get(5).get(0));
     }
 
-    /** The group's page as its chat's title button opens it. */
+    /** The group's page, from 消息 › "+" › 我的群组 › the group, then its chat's title button. */
     private static Activity groupPage(MainActivity main, ImSocket.DisGroup group) {
-        new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, group.id, group.name, "");
-        Activity info = AppDriver.next(main);
+        return groupInfo(groupChat(main, group.name), group);
+    }
+
+    /** The group's page, opened by its chat's title button. */
+    private static Activity groupInfo(Activity chat, ImSocket.DisGroup group) {
+        AppDriver.tap(image(chat, R.drawable.k40_tongyong_title_group_wdj));
+        Activity info = AppDriver.next(chat);
         AppDriver.waitForText(info, "群聊信息(" + group.members.size() + ")");
         return info;
     }
 
+    /** The chat of a group or family, from 消息 › "+" › 我的群组; its guide, shown on opening, closed with a tap. */
+    private static Activity groupChat(MainActivity main, String name) {
+        Activity groups = plusMenu(main, "我的群组");
+        AppDriver.waitForText(groups, name);
+        AppDriver.click(groups, name);
+        Activity chat = AppDriver.next(groups);
+        android.app.Dialog guide = ShadowDialog.getLatestDialog();
+        if (guide != null && guide.isShowing() && guide.findViewById(R.id.tip_msg_tv) != null) {
+            AppDriver.tap(guide.findViewById(R.id.tip_msg_tv));
+        }
+        return chat;
+    }
+
+    /** The 消息 tab's "+" menu, and the page its entry of this name opens. */
+    private static Activity plusMenu(MainActivity main, String entry) {
+        openMessages(main);
+        AppDriver.tap(image(main, R.drawable.k40_tongyongy_titleadd_wdj));
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
+        return AppDriver.next(main);
+    }
+
+    /** Alice's chat with Bob, her friend, from 消息 › "+" › 发起群聊 with him alone picked. */
+    private Activity alicesChatWithBob(MainActivity main) {
+        app.server.store.users.get(1002).follows.add(1001);
+        Activity choose = plusMenu(main, "发起群聊");
+        AppDriver.waitForText(choose, "Bob");
+        AppDriver.click(choose, "Bob");
+        AppDriver.click(choose, "确定(1)");
+        return AppDriver.next(choose);
+    }
+
     /** The group's page, its button at the foot and the confirmation. */
     private static void leaveBy(MainActivity main, ImSocket.DisGroup group, String button) {
-        new ActivityPageSwitcher(main).showPageWithTwoStrings(1026, group.id, group.name, "");
-        Activity info = AppDriver.next(main);
-        AppDriver.waitForText(info, button);
+        Activity info = groupPage(main, group);
         AppDriver.click(info, button);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
@@ -715,20 +703,15 @@ public class ChatTest extends AppTestBase {
         return trio;
     }
 
-    /** Alice logs in, opens her chat with Bob and its panel of pictures, gifts and packets. */
-    private Activity aliceOpensBobsPanel(MainActivity main) {
-        app.logIn("alice", "alice123");
-        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
-        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
-        Activity chat = AppDriver.next(main);
-        openPanel(chat);
-        return chat;
-    }
-
     /** The chat's button that opens its panel of pictures, works, gifts and packets. */
     private static void openPanel(Activity chat) {
-        AppDriver.tap(find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.pic_button_selector));
+        AppDriver.tap(image(chat, R.drawable.pic_button_selector));
+    }
+
+    /** The image view that shows this drawable. */
+    private static ImageView image(Activity activity, int drawable) {
+        return find(activity.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
+                && shadowOf(v.getDrawable()).getCreatedFromResId() == drawable);
     }
 
     /** The user's messages tab, then the conversation of this name. */
@@ -741,13 +724,6 @@ public class ChatTest extends AppTestBase {
 
     private static void click(View root, String text) {
         AppDriver.click(root, text);
-    }
-
-    /** Taps the field and types the text into it, as a user does. */
-    private static void type(View field, String text) {
-        AppDriver.tap(field);
-        ((EditText) field).setText(text);
-        AppDriver.settle();
     }
 
     /** The app from its start, the first run's terms agreed to with their 同意 (AppDriver.start taps it). */
@@ -766,8 +742,7 @@ public class ChatTest extends AppTestBase {
     private void aliceSendsBob(MainActivity main) {
         app.logIn("alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
-        new ActivityPageSwitcher(main).showPageWithExtra(1536, 1002, "Bob", "", 1);
-        Activity chat = AppDriver.next(main);
+        Activity chat = alicesChatWithBob(main);
         emoji = AppHelper.getEmojiList(chat).get(0).getEmojiText();
         send(chat, "hello");
         send(chat, "smile" + emoji);
@@ -776,9 +751,8 @@ public class ChatTest extends AppTestBase {
 
     /** Types the text into the chat's input and presses its send button. */
     private static void send(Activity chat, String text) {
-        type(find(chat.getWindow().getDecorView(), EditText.class, v -> true), text);
-        AppDriver.tap(find(chat.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_fsan_wdj));
+        Screens.type(find(chat.getWindow().getDecorView(), EditText.class, v -> true), text);
+        AppDriver.tap(image(chat, R.drawable.k40_tongyong_fsan_wdj));
     }
 
     private static <V extends View> V find(View root, Class<V> type, java.util.function.Predicate<V> test) {
