@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -29,7 +30,7 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.phone.MainActivity;
-import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
+import com.ralnenix.karaoke.phone.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,8 +68,10 @@ public class FamilyJobsTest extends AppTestBase {
         MainActivity main = start();
         app.logIn("alice", "alice123");
 
-        new ActivityPageSwitcher(main).showFriendPage();
-        Activity create = AppDriver.next(main);
+        // in no family, the feed's 家族 › 我的家族 opens the page that makes one
+        Activity mine = families(main);
+        AppDriver.click(mine, mine.getString(R.string.family_my_title));
+        Activity create = AppDriver.next(mine);
         AppDriver.waitForText(create, "Huangpu ShanghaiNanjing Road");
         // the cover: the picture the crop page hands back goes to the form's controller
         File cover = new File(create.getCacheDir(), "cover.png");
@@ -80,8 +83,7 @@ public class FamilyJobsTest extends AppTestBase {
         AppDriver.click(create, create.getString(R.string.family_name));
         Activity edit = AppDriver.next(create);
         EditText name = (EditText) Views.first(edit.getWindow().getDecorView(), v -> v instanceof EditText);
-        AppDriver.tap(name);
-        name.setText("Harbor Singers");
+        Screens.type(name, "Harbor Singers");
         AppDriver.click(edit, edit.getString(R.string.ty_wc));
         AppDriver.click(create, create.getString(R.string.ty_wc));
         assertEquals(1, app.server.store.families.size());
@@ -92,8 +94,7 @@ public class FamilyJobsTest extends AppTestBase {
         // bob finds it in the families' ranking and applies; its page's QR code reads back
         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
         app.logIn("bob", "bob123");
-        new ActivityPageSwitcher(main).openStrengthFamily();
-        Activity families = AppDriver.next(main);
+        Activity families = families(main);
         AppDriver.waitForText(families, "Harbor Singers");
         AppDriver.click(families, "Harbor Singers");
         Activity info = AppDriver.next(families);
@@ -114,15 +115,14 @@ public class FamilyJobsTest extends AppTestBase {
         // alice approves the application; the member list shows both
         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
         app.logIn("alice", "alice123");
-        new ActivityPageSwitcher(main).finishPageAt(family.id);
-        Activity members = AppDriver.next(main);
+        Activity page = myFamily(main);
+        Activity members = members(page);
         AppDriver.click(members, members.getString(R.string.pending_audit));
         Activity audit = AppDriver.next(members);
         AppDriver.waitForText(audit, "Bob");
         AppDriver.click(audit, "Bob");
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), audit.getString(R.string.confirmation_apply_btn));
-        new ActivityPageSwitcher(main).finishPageAt(family.id);
-        Activity both = AppDriver.next(main);
+        Activity both = members(page);
         AppDriver.waitForText(both, "Alice");
         AppDriver.waitForText(both, "Bob");
     }
@@ -138,18 +138,17 @@ public class FamilyJobsTest extends AppTestBase {
         MainActivity main = start();
         app.logIn("bob", "bob123");
 
-        // the family chat's title button opens the family's page with its message rows
-        new ActivityPageSwitcher(main).showPageWithFlags(family.id, true, 1027, true);
-        Activity info = AppDriver.next(main);
-        AppDriver.waitForText(info, "邀请好友");
+        // the family chat (its page's 家族群聊): the chat's title button opens the family's page with its message rows
+        Activity page = myFamily(main);
+        AppDriver.click(page, "家族群聊");
+        Activity chat = AppDriver.next(page);
+        Activity info = fromChat(chat);
         scrollDown(info);
         assertNull(Views.first(info.getWindow().getDecorView(), FamilyJobsTest::switchedOn));
         AppDriver.click(info, "消息免打扰");
         assertEquals(Collections.singleton(1002), family.quiet);
 
-        new ActivityPageSwitcher(main).showPageWithFlags(family.id, true, 1027, true);
-        Activity again = AppDriver.next(main);
-        AppDriver.waitForText(again, "邀请好友");
+        Activity again = fromChat(chat);
         scrollDown(again);
         assertNotNull(Views.first(again.getWindow().getDecorView(), FamilyJobsTest::switchedOn));
     }
@@ -164,8 +163,7 @@ public class FamilyJobsTest extends AppTestBase {
         app.server.store.families.put(family.id, family);
         MainActivity main = start();
         app.logIn("bob", "bob123");
-        new ActivityPageSwitcher(main).openStrengthFamily();
-        Activity families = AppDriver.next(main);
+        Activity families = families(main);
         leaveBy(families, R.string.exit_the_family);
         assertEquals(Collections.singletonList(1001), family.members);
         // in no family now, 我的家族 opens the page that makes one
@@ -181,6 +179,38 @@ public class FamilyJobsTest extends AppTestBase {
     /** The app from its start, the first run's terms agreed to with their 同意 (AppDriver.start taps it). */
     private MainActivity start() {
         return app.start();
+    }
+
+    /** The families' ranking, from the feed's 家族 shortcut. */
+    private static Activity families(MainActivity main) {
+        AppDriver.waitForText(main, "Join my duet");
+        AppDriver.click(main, main.getString(R.string.family_title));
+        return AppDriver.next(main);
+    }
+
+    /** The user's family's page: the feed's 家族, then 我的家族. */
+    private static Activity myFamily(MainActivity main) {
+        Activity families = families(main);
+        AppDriver.click(families, families.getString(R.string.family_my_title));
+        Activity page = AppDriver.next(families);
+        AppDriver.waitForText(page, "Harbor Singers");
+        return page;
+    }
+
+    /** The family's core members, from its page's 家族群(n) row. */
+    private static Activity members(Activity page) {
+        AppDriver.tap(Views.first(page.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().startsWith("家族群(")));
+        return AppDriver.next(page);
+    }
+
+    /** The family's page with its message rows, from the family chat's title button. */
+    private static Activity fromChat(Activity chat) {
+        AppDriver.tap(Views.first(chat.getWindow().getDecorView(), v -> v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_title_group_wdj));
+        Activity info = AppDriver.next(chat);
+        AppDriver.waitForText(info, "邀请好友");
+        return info;
     }
 
     /** 我的家族, its page's menu, the item and its confirmation. */
