@@ -26,6 +26,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 
@@ -66,7 +67,7 @@ public class EventJobsTest extends AppTestBase {
 
         AppDriver.click(create, create.getString(R.string.activity_create_item_hdmc));
         Activity edit = AppDriver.next(create);
-        type(editText(edit), "Spring Contest");
+        Screens.type(editText(edit), "Spring Contest");
         AppDriver.click(edit, edit.getString(R.string.ty_wc));
 
         // the song limit: the picker, the song search, back with the song found
@@ -76,7 +77,7 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.click(specify, create.getString(R.string.activity_create_item_tjgq));
         Intent searchIntent = shadowOf(specify).getNextStartedActivity();
         Activity search = AppDriver.open(searchIntent);
-        type(editText(search), "Morning");
+        Screens.type(editText(search), "Morning");
         AppDriver.waitForText(search, "Morning Road");
         AppDriver.click(search, "Morning Road");
         shadowOf(specify).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -173,7 +174,7 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.click(form, form.getString(R.string.activity_create_item_hdgg));
         Activity edit = AppDriver.next(form);
         assertEquals("Sing anything", editText(edit).getText().toString());
-        type(editText(edit), "Sing in pairs");
+        Screens.type(editText(edit), "Sing in pairs");
         AppDriver.click(edit, edit.getString(R.string.ty_wc));
         AppDriver.click(form, form.getString(R.string.ty_wc));
         AppDriver.waitFor(() -> "Sing in pairs".equals(running.content), "the notice changed");
@@ -225,7 +226,7 @@ public class EventJobsTest extends AppTestBase {
         Activity events = events(main).get();
         AppDriver.click(events, events.getString(R.string.activity_main_qsrhdmc));
         View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        type((EditText) Views.first(search, v -> v instanceof EditText), "Summer");
+        Screens.type((EditText) Views.first(search, v -> v instanceof EditText), "Summer");
         AppDriver.waitFor(() -> {
             View row = AppDriver.find(search, "Summer Open");
             return row != null && row.isShown() && row.getHeight() > 0;
@@ -363,15 +364,9 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.tap(image(page.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj));
     }
 
-    /** Taps the field and types the text into it, as Screens.type does. */
-    private static void type(EditText field, String text) {
-        AppDriver.tap(field);
-        field.setText(text);
-    }
-
     /** Types the text into the page's comment panel and taps its send button. */
     private static void send(Activity page, String text) {
-        type(editText(page), text);
+        Screens.type(editText(page), text);
         AppDriver.tap(image(page.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
     }
 
