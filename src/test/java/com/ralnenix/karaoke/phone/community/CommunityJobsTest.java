@@ -139,7 +139,8 @@ public class CommunityJobsTest extends AppTestBase {
 
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
-        new ActivityPageSwitcher(main).openRankHome();
+        AppDriver.waitForText(main, "Join my duet");
+        AppDriver.click(main, main.getString(R.string.phb_title));
         Activity home = AppDriver.next(main);
         AppDriver.waitForText(home, "用户榜");
         AppDriver.click(home, "用户榜");
@@ -151,8 +152,7 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(ranking, "魅力榜");
         assertEquals(1, ((ViewPager) Views.first(ranking.getWindow().getDecorView(), v -> v instanceof ViewPager)).getCurrentItem());
 
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[1]);
         Activity nearby = AppDriver.next(main);
         AppDriver.waitForText(nearby, "Alice");
@@ -212,8 +212,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void findFriendsByNameListsTheUserAndOpensHisPage() {
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[2]);
         Activity find = AppDriver.next(main);
         View box = Views.first(find.getWindow().getDecorView(), v -> v instanceof TextView
@@ -236,8 +235,7 @@ public class CommunityJobsTest extends AppTestBase {
         app.server.store.users.get(1003).shields.put(0, new java.util.LinkedHashSet<>(java.util.List.of(1002)));
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
-        main.switchTab(4);
-        AppDriver.settle();
+        AppDriver.click(main, "我的");
         AppDriver.click(main, "设置");
         Activity settings = AppDriver.next(main);
         AppDriver.click(settings, settings.getString(R.string.upload_word_yssz));
@@ -269,8 +267,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void theFriendsCirclesNewSongsFilterListsTheNewWorks() {
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
         Activity circle = AppDriver.next(main);
         AppDriver.click(circle, "   " + circle.getString(R.string.friendcircle_qb));
@@ -283,6 +280,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void aPendantOwnedIsPutOnAndTakenOffFromMyPendantsPage() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
+        // only a server's link (ToViewParams, or the gift shop it opens) leads to the gift box
         new ActivityPageSwitcher(main).openMyGiftBoxIndex(1);
         Activity box = AppDriver.next(main);
         AppDriver.waitFor(() -> box.findViewById(R.id.to_pendant_btn) != null, "the pendants tab");
@@ -304,8 +302,7 @@ public class CommunityJobsTest extends AppTestBase {
         CameraManager.setFrame(picture);
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[4]);
         Activity capture = AppDriver.next(main);
         CameraManager.setFrame(picture);
@@ -318,8 +315,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void aScannedTextTheServerDoesNotKnowComesBackToTheDiscoverTab() throws Exception {
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[4]);
         Activity capture = AppDriver.open(shadowOf(main).peekNextStartedActivityForResult().intent);
         CameraManager.setFrame(qrCode("see you at eight"));
@@ -398,8 +394,12 @@ public class CommunityJobsTest extends AppTestBase {
         app.server.store.families.put(family.id, family);
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
-        new ActivityPageSwitcher(main).showPageWithFlags(family.id, true, 1027, true);
-        Activity info = AppDriver.next(main);
+        // the feed's 家族 › 我的家族 opens her family's page
+        AppDriver.waitForText(main, "Join my duet");
+        AppDriver.click(main, main.getString(R.string.family_title));
+        Activity families = AppDriver.next(main);
+        AppDriver.click(families, families.getString(R.string.family_my_title));
+        Activity info = AppDriver.next(families);
         AppDriver.waitForText(info, "邀请好友");
         AppDriver.click(info, "邀请好友");
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "站内好友");
@@ -415,6 +415,7 @@ public class CommunityJobsTest extends AppTestBase {
         app.server.store.users.get(1001).giftBox.put(1, 2);
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
+        // only a server's link (ToViewParams, or the gift shop it opens) leads to the gift box
         new ActivityPageSwitcher(main).openMyGiftBoxIndex(0);
         Activity box = AppDriver.next(main);
         AppDriver.waitForText(box, "Rose");
@@ -435,8 +436,7 @@ public class CommunityJobsTest extends AppTestBase {
         work.gifts.add(given(1002, 2, "2026-01-04 10:00:00"));
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
-        main.switchTab(4);
-        AppDriver.settle();
+        AppDriver.click(main, "我的");
         AppDriver.click(main, "礼物");
         Activity gifts = AppDriver.next(main);
         AppDriver.click(gifts, gifts.getString(R.string.gift_gxb));
@@ -481,8 +481,7 @@ public class CommunityJobsTest extends AppTestBase {
         ShareSDK.setFriends(SinaWeibo.NAME, new String[]{"w-alice", "Alice", null}, new String[]{"w-zed", "Zed Weibo", null});
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[2]);
         Activity find = AppDriver.next(main);
         // the first tap signs in to Weibo, the second lists its friends
@@ -546,8 +545,7 @@ public class CommunityJobsTest extends AppTestBase {
         });
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
-        main.switchTab(4);
-        AppDriver.settle();
+        AppDriver.click(main, "我的");
         AppDriver.click(main, main.getString(R.string.my_page));
         Activity page = AppDriver.next(main);
         AppDriver.tap(page.findViewById(R.id.ll_album_ctn));
@@ -592,8 +590,7 @@ public class CommunityJobsTest extends AppTestBase {
         AMapLocationClient.setLocation(here);
         MainActivity main = app.start();
         app.logIn("carol", "carol123");
-        main.switchTab(1);
-        AppDriver.settle();
+        AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[1]);
         Activity nearby = AppDriver.next(main);
         AppDriver.waitForText(nearby, "Frank");
