@@ -22,7 +22,6 @@ import com.ralnenix.kalaoke.impls.business.yy.YYRoomBusiness;
 import com.ralnenix.kalaoke.impls.yy.presenter.YYRoomPresenter;
 import com.ralnenix.kalaoke.interfaces.presenter.yy.YYRoomViewListener;
 import com.ralnenix.karaoke.phone.MainActivity;
-import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,19 +65,25 @@ public class YYRoomJobsTest extends AppTestBase {
         gateway.stop();
     }
 
-    /** Alice's YY room of the channel, joined through the gateway. */
-    private Activity joinChannel(String channel) {
+    /** Alice in the YY room of the channel, entered from its row in the feed's 热门直播 list, joined through the gateway. */
+    private Activity joinChannel(String channel, String row) {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
-        new ActivityPageSwitcher(main).showPageTwoStr2(channel, "1");
-        Activity room = AppDriver.next(main);
+        AppDriver.waitForText(main, "Join my duet");
+        AppDriver.click(main, "热门直播");
+        Activity list = AppDriver.next(main);
+        AppDriver.waitForText(list, row);
+        AppDriver.click(list, row);
+        Activity room = AppDriver.next(list);
         AppDriver.waitFor(() -> gateway.members(channel).contains("1001"), "the room's join through the gateway");
         return room;
     }
 
     @Test
     public void aYYRoomShowsAChatLineSentToIt() {
-        Activity room = joinChannel("2");
+        // the list's row counts the room's audience
+        app.server.store.rooms.get(7002).audience.add(1002);
+        Activity room = joinChannel("7002", "    Carol  人数：1");
 
         // another user of the channel, through the app's own gateway client
         Map<String, JSONObject> replies = new ConcurrentHashMap<>();
@@ -87,30 +92,15 @@ public class YYRoomJobsTest extends AppTestBase {
         bob.queuePost("/tianlailogin", "tltoken=" + app.server.store.login(app.server.store.users.get(1002)) + "&tluid=1002");
         AppDriver.waitFor(() -> replies.containsKey("login"), "bob's gateway login");
         String auth = "uid=1002&cookie=" + replies.get("login").optString("cookie");
-        bob.queuePost("/join", auth + "&topsid=2&subsid=1");
+        bob.queuePost("/join", auth + "&topsid=7002&subsid=7002");
         AppDriver.waitFor(() -> replies.containsKey("join"), "bob's join");
         bob.sendPost("/chat", auth + "&nick=Bob&chat_msg=", "Hi from Bob");
         AppDriver.waitForText(room, "Hi from Bob");
     }
 
     @Test
-    public void theFeedsLiveRoomsOpenTheRoomListWhereARoomIsEntered() {
-        app.server.store.rooms.get(7001).audience.add(1003);
-        MainActivity main = app.start();
-        app.logIn("alice", "alice123");
-        AppDriver.waitForText(main, "Join my duet");
-        AppDriver.settle();
-        AppDriver.click(main, "热门直播");
-        Activity list = AppDriver.next(main);
-        AppDriver.waitForText(list, "    Carol  人数：0");
-        AppDriver.click(list, "    Bob  人数：1");
-        AppDriver.next(list);
-        AppDriver.waitFor(() -> gateway.members("7001").contains("1001"), "the room's join through the gateway");
-    }
-
-    @Test
     public void aGiftFromTheGiftListIsPaidFromCoinsAndGoesToTheSingerOnTheMic() {
-        Activity room = joinChannel("7001");
+        Activity room = joinChannel("7001", "    Bob  人数：0");
         AppDriver.click(room, "礼物");
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog
                 && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null,
@@ -132,7 +122,7 @@ public class YYRoomJobsTest extends AppTestBase {
     public void aGiftBeyondTheBalanceAsksToRecharge() {
         Store.User alice = app.server.store.users.get(1001);
         alice.coin = 5;
-        Activity room = joinChannel("7001");
+        Activity room = joinChannel("7001", "    Bob  人数：0");
         AppDriver.click(room, "礼物");
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog
                 && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null,
@@ -148,7 +138,7 @@ public class YYRoomJobsTest extends AppTestBase {
 
     @Test
     public void aFlowerGoesToTheSingerWhileHisVideoPlays() {
-        Activity room = joinChannel("7001");
+        Activity room = joinChannel("7001", "    Bob  人数：0");
         AppDriver.waitForText(room, "Bob");
         AppDriver.settle();
         AppDriver.click(room, "鲜花");
@@ -163,13 +153,13 @@ public class YYRoomJobsTest extends AppTestBase {
 
     @Test
     public void theAudienceTabListsTheChannelsUsers() {
-        Activity room = joinChannel("2");
+        Activity room = joinChannel("7002", "    Carol  人数：0");
         Map<String, JSONObject> replies = new ConcurrentHashMap<>();
         HttpSocketClient bob = new HttpSocketClient();
         bob.setListener((response, json) -> replies.put(response, json));
         bob.queuePost("/tianlailogin", "tltoken=" + app.server.store.login(app.server.store.users.get(1002)) + "&tluid=1002");
         AppDriver.waitFor(() -> replies.containsKey("login"), "bob's gateway login");
-        bob.queuePost("/join", "uid=1002&cookie=" + replies.get("login").optString("cookie") + "&topsid=2&subsid=1");
+        bob.queuePost("/join", "uid=1002&cookie=" + replies.get("login").optString("cookie") + "&topsid=7002&subsid=7002");
         AppDriver.click(room, "观众");
         AppDriver.waitFor(() -> AppDriver.texts(room).contains("Bob\n0\n"), "bob among the channel's users");
         // one row a user, as the last push lists them
