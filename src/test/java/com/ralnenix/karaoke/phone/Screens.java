@@ -130,6 +130,45 @@ public final class Screens {
         return null;
     }
 
+    /** The phone's pictures: n small PNG files, which the media provider lists to each picker opened. */
+    public static String[] pictures(int n) throws java.io.IOException {
+        String[] paths = new String[n];
+        for (int i = 0; i < n; i++) {
+            paths[i] = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png").getPath();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(paths[i])) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                for (String path : paths) cursor.addRow(new Object[]{path});
+                return cursor;
+            }
+
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return paths;
+    }
+
     /** The upload page of a local work, opened from the local works' 分享 › 天籁K歌 (the user's own page). */
     public static Activity openUpload(Activity local, String work) {
         AppDriver.waitForText(local, work);

@@ -508,41 +508,7 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Test
     public void twoPicturesUploadedShowInMyAlbumAndOneDeletedGoes() throws Exception {
-        String[] photos = new String[2];
-        for (int i = 0; i < 2; i++) {
-            photos[i] = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png").getPath();
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photos[i])) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        // the phone's pictures, as the media provider lists them to each picker opened
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-                android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-                for (String photo : photos) cursor.addRow(new Object[]{photo});
-                return cursor;
-            }
-
-            public String getType(android.net.Uri uri) {
-                return null;
-            }
-
-            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-                return null;
-            }
-
-            public int delete(android.net.Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        Screens.pictures(2);
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
         AppDriver.click(main, "我的");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -38,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -65,6 +62,7 @@ public class FamilyJobsTest extends AppTestBase {
         here.setStreet("Nanjing Road");
         here.setAddress("People's Square, Shanghai");
         AMapLocationClient.setLocation(here);
+        Screens.pictures(1);
         MainActivity main = start();
         app.logIn("alice", "alice123");
 
@@ -73,13 +71,15 @@ public class FamilyJobsTest extends AppTestBase {
         AppDriver.click(mine, mine.getString(R.string.family_my_title));
         Activity create = AppDriver.next(mine);
         AppDriver.waitForText(create, "Huangpu ShanghaiNanjing Road");
-        // the cover: the picture the crop page hands back goes to the form's controller
-        File cover = new File(create.getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        FamilyCreateFragment form = (FamilyCreateFragment) ((FragmentActivity) create).getSupportFragmentManager().getFragments().get(0);
-        form.controller.uploadImage(cover.getPath());
+        // the cover: 修改封面 › 从手机相册选择, the phone's picture picked, and the crop's 确定
+        AppDriver.click(create, create.getString(R.string.ty_xgfm));
+        Screens.clickInDialog(create.getResources().getStringArray(R.array.album_class)[0]);
+        Activity crop = AppDriver.next(create);
+        Activity picker = AppDriver.next(crop);
+        AppDriver.waitFor(() -> Views.first(picker.getWindow().getDecorView(), v -> v instanceof RecyclerView
+                && ((RecyclerView) v).getChildCount() > 0) != null, "the pictures to pick");
+        AppDriver.tap(((RecyclerView) Views.first(picker.getWindow().getDecorView(), v -> v instanceof RecyclerView)).getChildAt(0));
+        AppDriver.click(crop, crop.getString(R.string.croppic_bottom_xq));
         AppDriver.click(create, create.getString(R.string.family_name));
         Activity edit = AppDriver.next(create);
         EditText name = (EditText) Views.first(edit.getWindow().getDecorView(), v -> v instanceof EditText);
@@ -90,6 +90,7 @@ public class FamilyJobsTest extends AppTestBase {
         Store.Family family = app.server.store.families.values().iterator().next();
         assertEquals("Harbor Singers", family.name);
         assertEquals(31.22, family.latitude, 1e-6);
+        assertTrue(family.image, family.image.contains("/files/upload/"));
 
         // bob finds it in the families' ranking and applies; its page's QR code reads back
         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
