@@ -22,6 +22,7 @@ import com.ralnenix.karaoke.interfaces.download.IDownloadManagerListener;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,12 +116,11 @@ public class ChooseSongsTest extends AppTestBase {
         AppDriver.click(main, "搜索");
         Dialog search = ShadowDialog.getLatestDialog();
         EditText input = editText(search.getWindow().getDecorView());
-        AppDriver.tap(input);
-        input.setText("harbor");
+        Screens.type(input, "harbor");
         View screen = search.getWindow().getDecorView();
         AppDriver.waitFor(() -> AppDriver.find(screen, "Harbor Wind") != null
                 && AppDriver.find(screen, "Harbor Lights") != null, "both songs named with harbor");
-        input.setText("");
+        Screens.type(input, "");
         AppDriver.waitFor(() -> AppDriver.find(screen, "请输入搜索内容") != null, "the prompt for a search word");
     }
 

@@ -83,11 +83,11 @@ public class LiveRoomJobsTest extends AppTestBase {
         Activity edit = AppDriver.next(create);
         EditText input = find(edit.getWindow().getDecorView(), EditText.class);
 
-        type(input, "");
+        Screens.type(input, "");
         AppDriver.click(edit, "完成");
         assertEquals("修改内容不能为空", toast());
 
-        type(input, "Alice Sings");
+        Screens.type(input, "Alice Sings");
         AppDriver.click(edit, "完成");
         Store.Room room = ownRoom(1001);
         assertEquals("Alice Sings", room.settings.get("name").getAsString());
@@ -105,12 +105,12 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.click(list, "搜索房间名称或ID");
         View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         EditText input = find(search, EditText.class);
-        type(input, "rock");
+        Screens.type(input, "rock");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.waitFor(() -> AppDriver.find(search, "Rock Corner") != null, "the room named with rock");
         assertNull(AppDriver.find(search, "Evening Ballads"));
 
-        type(input, "7001");
+        Screens.type(input, "7001");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.waitFor(() -> AppDriver.find(search, "Evening Ballads") != null, "room 7001");
         assertNull(AppDriver.find(search, "Rock Corner"));
@@ -161,7 +161,7 @@ public class LiveRoomJobsTest extends AppTestBase {
     @Test
     public void aUserChatsInARoom() {
         Activity room = enterRoom("Evening Ballads");
-        type(find(room.getWindow().getDecorView(), EditText.class), "Hello room");
+        Screens.type(find(room.getWindow().getDecorView(), EditText.class), "Hello room");
         AppDriver.click(room, "发送");
         AppDriver.waitForText(room, "Alice:Hello room");
         assertFalse(AppDriver.texts(room).contains("Alice: Alice"));
@@ -173,7 +173,7 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.click(room, "弹幕");
         EditText input = find(room.getWindow().getDecorView(), EditText.class);
         assertEquals("发条弹幕吧", String.valueOf(input.getHint()));
-        type(input, "Fly high");
+        Screens.type(input, "Fly high");
         AppDriver.click(room, "发送");
         List<JsonObject> barrages = app.server.store.rooms.get(7001).barrages;
         AppDriver.waitFor(() -> !barrages.isEmpty(), "the barrage on the server");
@@ -183,7 +183,7 @@ public class LiveRoomJobsTest extends AppTestBase {
     @Test
     public void aChatLineWithATabooWordIsNotSent() {
         Activity room = enterRoom("Evening Ballads");
-        type(find(room.getWindow().getDecorView(), EditText.class), "no spam here");
+        Screens.type(find(room.getWindow().getDecorView(), EditText.class), "no spam here");
         AppDriver.click(room, "发送");
         assertEquals("内容包含敏感词“spam”", toast());
         assertFalse(AppDriver.texts(room).contains("no spam here"));
@@ -404,12 +404,6 @@ public class LiveRoomJobsTest extends AppTestBase {
             if (room.owner == owner) return room;
         }
         throw new AssertionError("no room of " + owner);
-    }
-
-    /** Types into the field as a user does: a tap on it, then the text. */
-    private static void type(EditText field, String text) {
-        AppDriver.tap(field);
-        field.setText(text);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -15,6 +15,7 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +65,7 @@ public class LiveRoomPagesTest extends AppTestBase {
         AppDriver.waitForText(settings, "Evening Ballads");
         AppDriver.click(settings, "房间名称");
         EditText name = (EditText) Views.first(settings.getWindow().getDecorView(), v -> v instanceof EditText);
-        AppDriver.tap(name);
-        name.setText("Bob Live");
+        Screens.type(name, "Bob Live");
         AppDriver.click(settings, "完成");
         Store.Room ballads = app.server.store.rooms.get(7001);
         AppDriver.waitFor(() -> "Bob Live".equals(ballads.settings.get("name").getAsString()), "the new name kept");

@@ -21,6 +21,7 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -230,8 +231,7 @@ public class LiveSingingTest extends AppTestBase {
         AppDriver.waitFor(() -> AppDriver.find(dialog(), "悄悄话") != null, "bob's card");
         AppDriver.click(dialog(), "悄悄话");
         EditText input = (EditText) room.findViewById(R.id.msg_ed);
-        AppDriver.tap(input);
-        input.setText("Just for you");
+        Screens.type(input, "Just for you");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("", input.getText().toString());
         AppDriver.waitFor(() -> !ballads.privateLines.isEmpty(), "the private line on the server");
