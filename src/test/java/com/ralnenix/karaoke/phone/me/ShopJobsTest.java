@@ -204,6 +204,7 @@ public class ShopJobsTest extends AppTestBase {
     public void giftsAndEmojiPacksAreBoughtFromCoinsShowInTheCommentPanelAndTheHistory() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
+        // no view of the app opens the gift shop: only a server page's toview (M_STORE), which no page has here
         new ActivityPageSwitcher(main).openUserGiftShop();
         Activity shop = AppDriver.next(main);
         AppDriver.waitForText(shop, "Crown");
@@ -221,9 +222,22 @@ public class ShopJobsTest extends AppTestBase {
         // the way back, beside the way to the recharge page
         assertNotNull(inDialog("返回"));
 
-        // the emoji shop, as the comment panel's add button opens it
-        new ActivityPageSwitcher(main).hidePage();
-        Activity emojis = AppDriver.next(main);
+        // a work's comments (the feed card's cover, then 说点什么吧): the comment bar's emoji button: with no
+        // default pack yet it offers it first, the prompt's right button (0x27) downloading it
+        AppDriver.waitForText(main, "Join my duet");
+        View content = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
+        ViewGroup item = (ViewGroup) content.getParent();
+        AppDriver.tap(item.getChildAt(item.indexOfChild(content) + 1));
+        Activity play = AppDriver.next(main);
+        AppDriver.click(play, "说点什么吧");
+        Activity wall = AppDriver.next(play);
+        AppDriver.tap(wall.findViewById(400));
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(0x27));
+        AppDriver.waitFor(() -> EmojiDownloader.isEmojiReady(wall, 3), "the default pack");
+        AppDriver.tap(wall.findViewById(400));
+        // the emoji shop, as the panel's add button (421) opens it
+        AppDriver.tap(wall.findViewById(421));
+        Activity emojis = AppDriver.next(wall);
         AppDriver.waitForText(emojis, "Happy Notes");
         AppDriver.click(emojis, "Happy Notes");
         Activity pack = AppDriver.next(emojis);
@@ -245,14 +259,7 @@ public class ShopJobsTest extends AppTestBase {
         waitForToast("下载成功");
         assertEquals(100, app.server.store.findAccount("alice").coin);
 
-        // the user's comment wall: its emoji panel has the pack's tab, which shows its stickers
-        new ActivityPageSwitcher(main).showPageTriple(-1, 1001, 1);
-        Activity wall = AppDriver.next(main);
-        // the comment bar's emoji button: with no default pack yet it offers it first, the prompt's
-        // right button (0x27) downloading it
-        AppDriver.tap(wall.findViewById(400));
-        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(0x27));
-        AppDriver.waitFor(() -> EmojiDownloader.isEmojiReady(wall, 3), "the default pack");
+        // back on the comments, the emoji panel has the pack's tab, which shows its stickers
         AppDriver.tap(wall.findViewById(400));
         View tab = null;
         for (View v : views(wall.getWindow().getDecorView(), View.class)) {
@@ -272,7 +279,7 @@ public class ShopJobsTest extends AppTestBase {
         }
         assertEquals(2, panelStickers);
 
-        // the purchases in the transaction history, as the app's own link opens it
+        // the purchases in the transaction history: no view of the app opens it, only a server page's toview (M_ZDY_JYJL)
         new ActivityPageSwitcher(main).openTransactionHistory("0");
         Activity history = AppDriver.next(main);
         AppDriver.waitForText(history, "Happy Notes");
@@ -337,7 +344,7 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.click(withdraw, "确定");
         waitForToast("已提现20.00元到微信 Alice WX");
         assertEquals(1000, alice.earned);
-        // the withdrawal has its row in the transaction history
+        // the withdrawal has its row in the transaction history (opened from code: only a server page's toview opens it)
         new ActivityPageSwitcher(main).openTransactionHistory("0");
         Activity history = AppDriver.next(main);
         AppDriver.waitForText(history, "微信提现");
@@ -393,6 +400,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals(main.getString(R.string.host) + "/files/h5/mall.html?_fromApp=1", shadowOf(webView(mall)).getLastLoadedUrl());
         assertTrue(page(mall).contains("商城"));
 
+        // a device's page: only the device list of ShopActivity opens it, and nothing starts ShopActivity
         new ActivityPageSwitcher(main).openKDevicesInfo(2);
         AppDriver.waitForText(AppDriver.next(main), "Car karaoke speaker");
         new ActivityPageSwitcher(main).openKDevicesInfo(1);
