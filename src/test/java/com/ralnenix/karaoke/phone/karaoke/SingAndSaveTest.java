@@ -34,16 +34,11 @@ import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.play.engine.WorkPlayEngine;
 import com.ralnenix.karaoke.impls.prefs.SaveWorkAudioTest;
 import com.ralnenix.karaoke.impls.work.WorkManager;
-import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
-import com.ralnenix.karaoke.interfaces.business.kmusic.IGetAcquireColumnResult;
-import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
-import com.ralnenix.karaoke.phone.business.BusinessProvider;
-import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.typec.sdk.TypecDevice;
 
 import org.junit.After;
@@ -82,7 +77,6 @@ import stubs.server.Store;
 public class SingAndSaveTest extends AppTestBase {
 
     private MainActivity main;
-    private ArrayList<IMvLibSongModel> songs;
 
     @Before
     public void setUp() throws Exception {
@@ -97,38 +91,37 @@ public class SingAndSaveTest extends AppTestBase {
         TypecDevice.pullOut();
     }
 
-    /** The app started, and the song of the hot songs' column that has this name, downloaded. */
+    /** The app started, and the song of the K歌 tab's hot songs that has this name, downloaded by its 点歌. */
     private IMvLibSongModel download(String name) {
         main = start();
         app.logIn("alice", "alice123");
-        final List<IMvLibSongModel> hot = new ArrayList<>();
-        BusinessProvider.getKMusicBusiness().getAcquireColumn(1, 0, 0, 20, new IBusinessListener<IGetAcquireColumnResult>() {
-            public void onLoading(Object tag) {
-            }
-
-            public void onLoadComplete(IGetAcquireColumnResult result, Object tag) {
-                hot.addAll(result.getSongs());
-            }
-
-            public void onLoadFailed(IDataSourceError error, Object tag) {
-            }
-        }, null);
-        AppDriver.waitFor(() -> !hot.isEmpty(), "the hot songs");
-        IMvLibSongModel song = null;
-        for (IMvLibSongModel s : hot) {
-            if (name.equals(s.getName())) song = s;
-        }
-        assertNotNull(song);
-        final IMvLibSongModel model = song;
+        AppDriver.click(main, "K歌");
+        AppDriver.waitForText(main, name);
+        order(main, name);
         IDownloadManager downloads = KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager();
-        model.setDownloadType(IMvLibSongModel.DownloadType.download_type_audio);
-        downloads.startDownload(model);
+        IMvLibSongModel[] done = new IMvLibSongModel[1];
         // done, and its files' paths kept (the service saves them after it marks the song done)
-        for (int i = 0; i < 30 && !(downloads.isDownloaded(model) && model.getScorePath() != null); i++) AppDriver.settle();
-        AppDriver.waitFor(() -> downloads.isDownloaded(model) && model.getScorePath() != null, "the download of " + name);
-        songs = new ArrayList<>();
-        songs.add(model);
-        return model;
+        AppDriver.waitFor(() -> (done[0] = downloads.getDownloadedSongs().stream().filter(d -> name.equals(d.getName())
+                && downloads.isDownloaded(d) && d.getScorePath() != null).findFirst().orElse(null)) != null, "the download of " + name);
+        return done[0];
+    }
+
+    /** Taps the 点歌 of the song's row. */
+    private static void order(Activity list, String song) {
+        View row = (View) AppDriver.find(list.getWindow().getDecorView(), song).getParent();
+        AppDriver.tap(AppDriver.find(row, "点歌"));
+    }
+
+    /** 点歌 again on the downloaded song: its menu's rows keep the first commit's hidden labels; the first row sings it. */
+    private static Activity singFrom(Activity list, String song) {
+        order(list, song);
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View sing = Views.first(menu, v -> v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 2
+                && ((ViewGroup) v).getChildAt(0) instanceof TextView && ((TextView) ((ViewGroup) v).getChildAt(0)).length() == 0);
+        assertNotNull(sing);
+        AppDriver.tap(sing);
+        AppDriver.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, "the singing screen");
+        return AppDriver.next(list);
     }
 
     /** The screen that sings now. */
@@ -187,16 +180,15 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 
-    /** Opens the singing screen on the song as the song lists do, and starts a take. */
+    /** Opens the singing screen on the song from the K歌 tab, and starts a take. */
     private KaraokePlayFragment sing(IMvLibSongModel song, int shift) throws IOException {
         mic(song.getScorePath(), shift);
         return take(song);
     }
 
-    /** Opens the singing screen on the song as the song lists do, and starts a take to the microphone as it is fed. */
+    /** Opens the singing screen on the song from the K歌 tab, and starts a take to the microphone as it is fed. */
     private KaraokePlayFragment take(IMvLibSongModel song) {
-        new ActivityPageSwitcher(main).showSongListFlags(songs, song, false, false);
-        Activity activity = AppDriver.next(main);
+        Activity activity = singFrom(main, song.getName());
         assertTrue(activity instanceof KaraokePlayActivity);
         KaraokePlayFragment fragment = (KaraokePlayFragment) ((KaraokePlayActivity) activity)
                 .getSupportFragmentManager().getFragments().get(0);
@@ -252,11 +244,15 @@ public class SingAndSaveTest extends AppTestBase {
         assertTrue("voice " + voice + " accompaniment " + accompaniment + " neither " + neither,
                 voice > 5 * neither && accompaniment > 5 * neither);
 
-        // the local works screen plays it
+        // 本地作品's row plays it
         String work = WorkManager.getInstance().getLocalWorks().get(0).getMediaPath();
         assertEquals(saved[0], new File(work));
-        new ActivityPageSwitcher(main).showPageIdPair(0, 0);
-        Activity local = AppDriver.next(main);
+        AppDriver.click(main, "K歌");
+        AppDriver.waitForText(main, "本地作品");
+        AppDriver.click(main, "本地作品");
+        Activity localWorks = AppDriver.next(main);
+        AppDriver.click(localWorks, "Slow River");
+        Activity local = AppDriver.next(localWorks);
         KaraokeLocalPlayFragment player = (KaraokeLocalPlayFragment) ((KaraokeLocalPlayActivity) local)
                 .getSupportFragmentManager().getFragments().get(0);
         assertTrue(player.playEngine instanceof WorkPlayEngine);
@@ -271,10 +267,6 @@ public class SingAndSaveTest extends AppTestBase {
         // 本地作品 › 导出 writes the chosen work's sound to the Music folder, where it decodes
         local.finish();
         AppDriver.settle();
-        AppDriver.click(main, "K歌");
-        AppDriver.waitForText(main, "本地作品");
-        AppDriver.click(main, "本地作品");
-        Activity localWorks = AppDriver.next(main);
         AppDriver.click(localWorks, "导出");
         Activity export = AppDriver.next(localWorks);
         AppDriver.click(export, "Slow River");
@@ -319,8 +311,7 @@ public class SingAndSaveTest extends AppTestBase {
     public void anMvTakeFromTheModePopupRunsOnTheCameraScreenAndIsSavedAsAWorkOfVoiceOverAccompaniment() throws Exception {
         IMvLibSongModel song = download("Slow River");
         MicTone.feed(1234);
-        new ActivityPageSwitcher(main).showSongListFlags(songs, song, false, false);
-        Activity karaoke = AppDriver.next(main);
+        Activity karaoke = singFrom(main, song.getName());
         // 模式 › 自拍MV, the camera and microphone allowed when the app asks for them
         AppDriver.click(karaoke, "模式");
         View modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -367,8 +358,7 @@ public class SingAndSaveTest extends AppTestBase {
         plugIn("TC-0001");
         AppDriver.waitFor(() -> ShadowToast.showedToast("声卡已开启"), "the card's toast");
 
-        new ActivityPageSwitcher(main).showSongListFlags(songs, song, false, false);
-        Activity activity = AppDriver.next(main);
+        Activity activity = singFrom(main, song.getName());
         AppDriver.click(activity, "音效");
         AppDriver.click(activity, "自定义");
         // the tuning screen's save button, a picture, and the name its dialog asks for
@@ -378,8 +368,7 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.tap(save);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         EditText name = (EditText) Views.first(dialog, v -> v instanceof EditText);
-        AppDriver.tap(name);
-        name.setText("My Hall");
+        Screens.type(name, "My Hall");
         AppDriver.click(dialog, "另存为新音效");
         AppDriver.waitFor(() -> !app.server.store.typecSounds.isEmpty(), "the preset on the server");
         JsonObject preset = app.server.store.typecSounds.values().iterator().next();
@@ -429,15 +418,7 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.waitFor(() -> downloads.getDownloadedSongs().stream().anyMatch(d -> d.getId() == 5003 && d.getScorePath() != null),
                 "the chorus's download");
         AppDriver.settle();
-        // 点歌 again on the downloaded chorus: its menu's rows keep the first commit's hidden labels; the first row sings it
-        AppDriver.click(choruses, "点歌");
-        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View sing = Views.first(menu, v -> v.isClickable() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 2
-                && ((ViewGroup) v).getChildAt(0) instanceof TextView && ((TextView) ((ViewGroup) v).getChildAt(0)).length() == 0);
-        assertNotNull(sing);
-        AppDriver.tap(sing);
-        AppDriver.waitFor(() -> shadowOf(choruses).peekNextStartedActivity() != null, "the singing screen");
-        Activity karaoke = AppDriver.next(choruses);
+        Activity karaoke = singFrom(choruses, "Slow River");
         assertTrue(karaoke instanceof KaraokePlayActivity);
         KaraokePlayFragment take = (KaraokePlayFragment) ((KaraokePlayActivity) karaoke)
                 .getSupportFragmentManager().getFragments().get(0);
