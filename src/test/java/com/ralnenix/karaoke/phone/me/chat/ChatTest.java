@@ -318,45 +318,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void twoPickedPicturesReachBAsTwoMessagesWithTheirUploadedAddresses() throws Exception {
-        android.database.MatrixCursor photos = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
-        for (int i = 1; i <= 2; i++) {
-            java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-            photos.addRow(new Object[]{photo.getAbsolutePath()});
-        }
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-                return photos;
-            }
-
-            @Override
-            public String getType(android.net.Uri uri) {
-                return null;
-            }
-
-            @Override
-            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(android.net.Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        Screens.pictures(2);
         // alice logs in on the login page, opens her chat with Bob and its panel
         MainActivity main = start();
         Activity choose = Screens.openLogin(main);
