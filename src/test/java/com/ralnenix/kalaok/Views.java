@@ -1,7 +1,10 @@
 package com.ralnenix.kalaok;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.util.function.Predicate;
 
@@ -23,6 +26,12 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** The first image view under root, root included, that shows this drawable, or null. */
+    public static View image(View root, int drawable) {
+        return first(root, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable);
     }
 
     /** Taps the view under root that shows the text, as a finger does ({@link AppDriver#tap(View)}). */

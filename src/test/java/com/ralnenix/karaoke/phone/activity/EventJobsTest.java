@@ -361,21 +361,16 @@ public class EventJobsTest extends AppTestBase {
 
     /** Taps the page's menu button, at the right of its title bar. */
     private static void menu(Activity page) {
-        AppDriver.tap(image(page.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj));
+        AppDriver.tap(Views.image(page.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj));
     }
 
     /** Types the text into the page's comment panel and taps its send button. */
     private static void send(Activity page, String text) {
         Screens.type(editText(page), text);
-        AppDriver.tap(image(page.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
+        AppDriver.tap(Views.image(page.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
     }
 
     private static EditText editText(Activity page) {
         return (EditText) Views.first(page.getWindow().getDecorView(), v -> v instanceof EditText);
-    }
-
-    private static View image(View root, int drawable) {
-        return Views.first(root, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable);
     }
 }

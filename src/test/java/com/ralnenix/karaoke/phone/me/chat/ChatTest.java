@@ -28,6 +28,7 @@ import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
@@ -331,10 +332,8 @@ public class ChatTest extends AppTestBase {
         AppDriver.click(chat, "手机相册");
         Activity picker = AppDriver.next(chat);
         for (int i = 0; i < 2; i++) {
-            AppDriver.waitFor(() -> find(picker.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                    && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_xzhy_wdj) != null, "a picture to pick");
-            AppDriver.tap(find(picker.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                    && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.k40_xzhy_wdj));
+            AppDriver.waitFor(() -> image(picker, R.drawable.k40_xzhy_wdj) != null, "a picture to pick");
+            AppDriver.tap(image(picker, R.drawable.k40_xzhy_wdj));
         }
         AppDriver.click(picker, "发送(2)");
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "two pictures for bob");
@@ -672,8 +671,7 @@ public class ChatTest extends AppTestBase {
 
     /** The image view that shows this drawable. */
     private static ImageView image(Activity activity, int drawable) {
-        return find(activity.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null
-                && shadowOf(v.getDrawable()).getCreatedFromResId() == drawable);
+        return (ImageView) Views.image(activity.getWindow().getDecorView(), drawable);
     }
 
     /** The user's messages tab, then the conversation of this name. */

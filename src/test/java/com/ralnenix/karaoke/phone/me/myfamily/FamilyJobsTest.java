@@ -219,8 +219,7 @@ public class FamilyJobsTest extends AppTestBase {
         AppDriver.click(families, families.getString(R.string.family_my_title));
         Activity info = AppDriver.next(families);
         AppDriver.waitForText(info, "Harbor Singers");
-        AppDriver.tap(Views.first(info.getWindow().getDecorView(), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.k40_tongyong_dbbt_gd_wdj));
+        AppDriver.tap(Views.image(info.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_gd_wdj));
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(item));
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.confirm));
     }
