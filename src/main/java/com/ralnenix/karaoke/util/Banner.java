@@ -7,11 +7,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A text strip shown over an activity or a dialog, or inside a given layout, that goes away by
- * itself after its configured time.
+ * A text strip shown over an activity or a dialog, or inside a given layout that can hold it over
+ * its content, that goes away by itself after its configured time.
  */
 public class Banner {
 
@@ -40,7 +41,8 @@ public class Banner {
 
     public void show() {
         ViewGroup parent = layout;
-        if (parent == null) {
+        // a linear layout puts the strip after what it holds, off the page: it goes over the window then
+        if (parent == null || parent instanceof LinearLayout) {
             View decor = host instanceof Activity ? ((Activity) host).getWindow().getDecorView()
                     : ((Dialog) host).getWindow().getDecorView();
             parent = (ViewGroup) decor.findViewById(android.R.id.content);

@@ -100,6 +100,8 @@ public interface IPageSwitcher {
      */
     void showPageWithModel(String url, PasswordSettingInfo model, String text, String strArg1, int intArg, String strArg2);
 
+    void showPageUrlTitle(String url, String title);
+
     void showPageUrlTitleId(String url, String title, int id);
 
     void showPageUrlTitleRange(String url, String title, int start, int end);

@@ -1088,6 +1088,11 @@ public class ActivityPageSwitcher implements IPageSwitcher {
     }
 
     @Override
+    public void showPageUrlTitle(String url, String title) {
+        showPageTwoStr(title, url);
+    }
+
+    @Override
     public void showPageUrlTitleId(String titleText, String content, int isphoto) {
         Intent intent = new Intent();
         intent.putExtra("titleText", titleText);

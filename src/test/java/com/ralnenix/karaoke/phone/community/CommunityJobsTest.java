@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -411,6 +412,7 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftFromMyGiftBoxGoesToAUserIFollowAndLeavesTheBox() {
         app.server.store.users.get(1001).giftBox.put(1, 2);
         MainActivity main = app.start();

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -201,6 +202,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void giftsAndEmojiPacksAreBoughtFromCoinsShowInTheCommentPanelAndTheHistory() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
@@ -214,6 +216,7 @@ public class ShopJobsTest extends AppTestBase {
         clickInDialog("一键购买");
         clickInDialog("购买");
         AppDriver.waitForText(shop, "200");
+        assertEquals(200, app.server.store.findAccount("alice").coin);
         clickInDialog("继续购买");
         AppDriver.click(shop, "Crown");
         clickInDialog("一键购买");
@@ -251,8 +254,8 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.settle();
         Activity preview = AppDriver.next(pack);
         AppDriver.waitForText(preview, "购买");
-        // the buy button, under its label
-        AppDriver.tap(preview.findViewById(R.id.purchase));
+        // the buy button's label
+        AppDriver.click(preview, "购买");
         AppDriver.settle();
         clickInDialog("确定");
         AppDriver.waitForText(preview, "已购买");
@@ -387,6 +390,11 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.waitForText(income, "硬件收入");
         // this month's income, what may still be withdrawn and all earned, in yuan
         AppDriver.waitForText(income, "30");
+        // 提现方式 opens the help page under its own title
+        AppDriver.click(income, "提现方式");
+        Activity help = AppDriver.next(income);
+        AppDriver.waitForText(help, "提现方式");
+        assertEquals("http://shoptest.example/shop_saler/myapp/templates/help.html", shadowOf(webView(help)).getLastLoadedUrl());
     }
 
     @Test

@@ -23,7 +23,8 @@ public class FamilyCodeView extends UILinearLayout implements IFamilyCodeView {
         nameView.setTextColor(0xFF333333);
         addChild(nameView, 0, Gravity.CENTER_HORIZONTAL);
         codeView = new QrCodeView(context);
-        codeView.setSize(-2, -2);
+        // CodeView takes all the room it is given and draws a square as tall as itself
+        codeView.setSize(720, 720);
         codeView.setCodeColor(0xFF000000);
         addChild(codeView, 0, Gravity.CENTER_HORIZONTAL);
     }

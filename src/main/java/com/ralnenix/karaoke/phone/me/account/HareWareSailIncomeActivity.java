@@ -255,7 +255,7 @@ public class HareWareSailIncomeActivity extends BaseActivity {
             @Override
             public void onClick(IUIViewBase view) {
                 if (webBridge != null) {
-                    webBridge.showPageTwoStr(helpUrl, ResourceUtil.getString(R.string.cash_adrance_way));
+                    webBridge.showPageUrlTitle(helpUrl, ResourceUtil.getString(R.string.cash_adrance_way));
                 }
             }
         });

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -105,6 +107,9 @@ public class FamilyJobsTest extends AppTestBase {
         AppDriver.click(info, info.getString(R.string.family_two_code));
         FamilyQRCodeActivity qr = (FamilyQRCodeActivity) AppDriver.next(info);
         View code = qr.codeView.getCodeWidget().getCodeView();
+        // the whole code on the screen, square
+        assertOnScreen(code);
+        assertEquals(code.getWidth(), code.getHeight());
         code.draw(new Canvas(Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888)));
         Bitmap image = qr.codeView.getCodeWidget().getImage();
         int[] pixels = new int[image.getWidth() * image.getHeight()];
@@ -155,6 +160,7 @@ public class FamilyJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myFamilyOpensTheUsersFamilyWhereAMemberLeavesAndTheOwnerDissolvesIt() {
         Store.Family family = new Store.Family();
         family.id = app.server.store.newId();
@@ -169,7 +175,12 @@ public class FamilyJobsTest extends AppTestBase {
         assertEquals(Collections.singletonList(1001), family.members);
         // in no family now, 我的家族 opens the page that makes one
         AppDriver.click(families, families.getString(R.string.family_my_title));
-        assertEquals(FamilyCreateActivity.class, AppDriver.next(families).getClass());
+        Activity create = AppDriver.next(families);
+        assertEquals(FamilyCreateActivity.class, create.getClass());
+        // 完成 on the empty form: the reason shows over the page, and nothing is made
+        AppDriver.click(create, create.getString(R.string.ty_wc));
+        assertOnScreen(AppDriver.find(create.getWindow().getDecorView(), create.getString(R.string.family_head_setting)));
+        assertEquals(1, app.server.store.families.size());
 
         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
         app.logIn("alice", "alice123");
@@ -229,6 +240,16 @@ public class FamilyJobsTest extends AppTestBase {
         RecyclerView rows = (RecyclerView) Views.first(page.getWindow().getDecorView(), v -> v instanceof RecyclerView);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         AppDriver.waitForText(page, "消息免打扰");
+    }
+
+    /** The view shows whole within its window, with a size. */
+    private static void assertOnScreen(View view) {
+        assertNotNull(view);
+        Rect shown = new Rect();
+        boolean visible = view.isShown() && view.getGlobalVisibleRect(shown);
+        assertTrue(view.getWidth() + "x" + view.getHeight() + " shown at " + shown, visible && view.getHeight() > 0
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight()
+                && shown.right <= view.getRootView().getWidth() && shown.bottom <= view.getRootView().getHeight());
     }
 
     /** A switch showing on. */
