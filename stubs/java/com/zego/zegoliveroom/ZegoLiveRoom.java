@@ -2,6 +2,8 @@ package com.zego.zegoliveroom;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zego.zegoliveroom.callback.IZegoAudioPrepCallback2;
 import com.zego.zegoliveroom.callback.IZegoLiveEventCallback;
@@ -17,9 +19,10 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 /**
  * Stand-in for the Zego live room engine. There is no media server and no engine: the settings are
  * kept, and initialising and logging in to a room succeed and report so to the caller's callback.
- * Publishing reports the stream started (state 0) and, while aux is on, asks the publisher callback
- * for its accompaniment in real time, 20 ms at a time, as the engine mixes it in; the data goes
- * nowhere. Playing only notes the stream; no video or side data travels.
+ * Publishing reports the stream started (state 0) on the main thread once the call has returned
+ * and, while aux is on, asks the publisher callback for its accompaniment in real time, 20 ms at a
+ * time, as the engine mixes it in; the data goes nowhere. Playing only notes the stream; no video
+ * or side data travels.
  */
 public class ZegoLiveRoom {
     private static String userId;
@@ -135,7 +138,9 @@ public class ZegoLiveRoom {
         publishingStreamId = streamId;
         IZegoLivePublisherCallback callback = publisherCallback;
         if (callback != null) {
-            callback.onPublishStateUpdate(0, streamId, new java.util.HashMap<String, Object>());
+            // as the engine's callbacks do, the state comes on the main thread after this call returns
+            new Handler(Looper.getMainLooper()).post(
+                    () -> callback.onPublishStateUpdate(0, streamId, new java.util.HashMap<String, Object>()));
         }
         Thread aux = new Thread(() -> {
             // 20 ms of 44.1 kHz 16-bit stereo a turn, while this stream is published

@@ -20,8 +20,8 @@ import stubs.server.Store.User;
  * end told to the room), barrages (told to the room) and
  * gifts paid from the sender's coins (a gift told to the room); for the
  * room screen, paid entry, a mic's start (told to the room) and end, its last seconds, a user's card
- * and the owner's hand on users, the wealth rank, the flower and charm ranks, the live's summary
- * and the private lines between its users; and the order (/tian/yy/orderGift.action) under which
+ * and the owner's hand on users (a manager made or taken back told to the room), the wealth rank,
+ * the flower and charm ranks, the live's summary and the private lines between its users; and the order (/tian/yy/orderGift.action) under which
  * the YY gateway sends and charges a gift.
  */
 final class LivePaths {
@@ -512,16 +512,30 @@ final class LivePaths {
             reply.add("list", list);
             return reply;
         });
+        // the owner makes a user a manager (type 1) or takes it back; the room's users are told
+        // (SET_MANAGER: the owner as sendUser, the user, type "0" made or "1" taken back, the line
+        // with {userName} where the user's name goes)
         s.on("/tian/room/v3/setManager.action", r -> {
             Room room = store.rooms.get(r.getInt("id", -1));
-            if (room == null || room.owner != r.needUser().id) {
+            User owner = r.needUser();
+            if (room == null || room.owner != owner.id) {
                 throw new Fail(StubServer.ERR_PARAM, "只有房主可以设置管理员");
             }
-            if (r.getInt("type", 1) == 1) {
-                room.managers.add(r.getInt("userid", -1));
-            } else {
-                room.managers.remove(r.getInt("userid", -1));
+            User user = store.users.get(r.getInt("userid", -1));
+            if (user == null) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
             }
+            boolean made = r.getInt("type", 1) == 1;
+            if (made) {
+                room.managers.add(user.id);
+            } else {
+                room.managers.remove(user.id);
+            }
+            JsonObject notice = new JsonObject();
+            notice.add("user", store.userBrief(user));
+            notice.addProperty("type", made ? "0" : "1");
+            notice.addProperty("msg", made ? "{userName}被设为管理员" : "{userName}被取消管理员");
+            push(room, "SET_MANAGER", store.userBrief(owner), notice);
             return new JsonObject();
         });
     }

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -29,11 +30,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -128,6 +131,33 @@ public class LiveSingingTest extends AppTestBase {
         post("/tian/room/v3/giveUpMai.action", "id=7001&maiId=" + mic + "&token=" + alice);
         AppDriver.waitForText(room, "Alice下麦");
         AppDriver.waitFor(() -> !AppDriver.texts(room).startsWith("Evening Ballads\nAlice\n"), "the mic free");
+        // bob, the room's owner, makes her a manager on his phone: at once her room shows the line, her
+        // notice, and her songs offer her seat's 不限清唱; taken back, the seat is a viewer's again
+        String bob = bobInTheRoom();
+        post("/tian/room/v3/setManager.action", "id=7001&userid=1003&type=1&token=" + bob);
+        AppDriver.waitForText(room, "Carol被设为管理员");
+        AppDriver.waitForText(room, "您被设为管理员");
+        assertTrue(songsOffer(room, "已点歌曲").contains(RuntimeEnvironment.getApplication().getString(R.string.unlimited_sing)));
+        post("/tian/room/v3/setManager.action", "id=7001&userid=1003&type=0&token=" + bob);
+        AppDriver.waitForText(room, "您被取消管理员");
+        assertFalse(songsOffer(room, "已点歌曲").contains(RuntimeEnvironment.getApplication().getString(R.string.unlimited_sing)));
+    }
+
+    /** The texts of the room's 点歌 page on the tab tapped, after the private chat a room notice opened is closed. */
+    private static String songsOffer(Activity room, String tab) {
+        // the notice comes as a private line too, its chat open over the room: its back closes it
+        View chat = room.findViewById(R.id.vp_chat_view);
+        AppDriver.waitFor(chat::isShown, "the notice's private chat");
+        AppDriver.tap(chat.findViewById(R.id.back_iv));
+        AppDriver.click(room, "点歌");
+        Activity songs = AppDriver.next(room);
+        AppDriver.waitForText(songs, tab);
+        AppDriver.click(songs, tab);
+        AppDriver.settle();
+        String texts = AppDriver.texts(songs);
+        songs.finish();
+        AppDriver.settle();
+        return texts;
     }
 
     @Test
@@ -197,6 +227,11 @@ public class LiveSingingTest extends AppTestBase {
         JsonObject mine = orderSonglessAndSing(room, "已点歌曲", RuntimeEnvironment.getApplication().getString(R.string.unlimited_sing));
         assertEquals(-1, mine.get("songId").getAsInt());
         assertTrue(AppDriver.texts(room).startsWith("Evening Ballads\nBob\n"));
+        // his start is told to the server and the room once
+        AppDriver.waitForText(room, "Bob开始演唱");
+        AppDriver.settle();
+        assertEquals(1, Collections.frequency(app.server.store.rooms.get(7001).sung, 1002));
+        assertEquals(AppDriver.texts(room), 2, AppDriver.texts(room).split("开始演唱", -1).length);
     }
 
     /** From the room's 点歌, the taps that order a song-less mic, 排麦点歌, and 开始演唱 in the user's turn: the mic, started. */
@@ -243,6 +278,7 @@ public class LiveSingingTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMembersPrivateLineShowsInThePrivateChatWithThem() throws Exception {
         Activity room = enterRoom("alice", "alice123");
         // bob, in the room on his own phone, sends her a private line
@@ -252,6 +288,14 @@ public class LiveSingingTest extends AppTestBase {
                 + "&content=" + URLEncoder.encode(line, "UTF-8"));
         View chat = room.findViewById(R.id.vp_chat_view);
         AppDriver.waitFor(() -> onScreen(AppDriver.find(chat, "Psst")), "bob's line in the private chat");
+        // the open chat lies over the whole panel: the list of chats under it shows nowhere beside its lines
+        View list = room.findViewById(R.id.vp_privatemessage_view);
+        ViewGroup panel = (ViewGroup) chat.getParent();
+        Rect chatShown = new Rect();
+        Rect listShown = new Rect();
+        assertTrue(chat.getGlobalVisibleRect(chatShown) && list.getGlobalVisibleRect(listShown));
+        assertTrue(chatShown + " over " + listShown, chatShown.contains(listShown)
+                && panel.indexOfChild(chat) > panel.indexOfChild(list));
     }
 
     /** Bob in the room on his own phone: the token his requests carry. */

@@ -378,6 +378,11 @@ public class LiveRoomPresenter {
     }
 
     void handleRoomNotice(int code, String msg) {
+        // a manager made or taken back (SET_MANAGER) tells the user their new seat as its code (1 a
+        // viewer, 2 the owner, 3 a manager), as onLoginSuccess gives it; a gag's codes (11, 21) are none
+        if (code >= 1 && code <= 3) {
+            audioLevel = code;
+        }
         view.showNotice(code, msg);
     }
 
