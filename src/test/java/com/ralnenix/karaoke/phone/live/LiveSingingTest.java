@@ -111,6 +111,7 @@ public class LiveSingingTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOtherUsersInTheRoomSeeTheSingerStartOnTheMic() throws Exception {
         Activity room = enterRoom("carol", "carol123");
         // alice, in the room on her own phone, orders a song and starts singing it in her turn
@@ -221,6 +222,7 @@ public class LiveSingingTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRoomsOwnerOrdersAnUnlimitedSingAndGoesOnTheMic() {
         // bob owns the room: his seat offers 不限清唱 among the songs he has
         Activity room = enterRoom("bob", "bob123");
