@@ -107,6 +107,7 @@ public abstract class BaseView implements IUIViewBase {
 
     @Override
     public void setSize(int width, int height) {
+        sized = true;
         this.width = width;
         this.height = height;
         applyLayout();
@@ -175,18 +176,29 @@ public abstract class BaseView implements IUIViewBase {
      * is laid out by them; a call that gives no height (the last value 0, as the phone pages'
      * inputs, after their size is set) sets the view's inner padding: left, top, right, bottom; one
      * that gives no size at all (the last two 0, as the phone pages' step bars, a time row or a
-     * value label with its padding at the end) pads the sides: left, then right.
+     * value label with its padding at the end) pads the sides: left, then right. On a view whose
+     * size was set before, a call that gives neither its width nor its height pads it inside
+     * (the packet dialogs' full-size message field, 28, 28, 40, 40; the country lists, 32, 32, 9, 9),
+     * where one that repeats a side of it (the gift counts' 170, 92 on 102, 92) lays it out.
      */
     @Override
     public void setPadding(int left, int top, int width, int height) {
         if (width == 0 && height == 0) {
             setTextPadding(left, 0, top, 0);
-        } else if (height == 0) {
+        } else if (height == 0 || (sized && width > 0 && height > 0 && width != this.width && height != this.height)) {
             setTextPadding(left, top, width, height);
         } else {
-            setLayout(left, top, width, height);
+            // not counted as a size set: a call again (the combo panel's gift image) lays it out again
+            this.leftMargin = left;
+            this.topMargin = top;
+            this.width = width;
+            this.height = height;
+            applyLayout();
         }
     }
+
+    /** Whether a caller set the view's size (setSize and the setters that give one). */
+    private boolean sized;
 
     /**
      * The same inner padding on all four sides.
@@ -456,7 +468,13 @@ public abstract class BaseView implements IUIViewBase {
         // the anchor of a rule its caller sets next: a view given no id gets one (small: the room set-up
         // page hands its header's id on as its list's top margin)
         if (view.getId() == View.NO_ID) {
-            view.setId(View.generateViewId());
+            // none of 9 to 15 either: RelativeLayout's anchorless rules, which UIRelativeLayout.addChild
+            // reads as a rule where a caller gives one beside an id (the login page's logo: 14, root)
+            int id;
+            do {
+                id = View.generateViewId();
+            } while (id <= RelativeLayout.CENTER_VERTICAL);
+            view.setId(id);
         }
         return getViewId();
     }

@@ -500,6 +500,9 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
      */
     @Override
     public void showLoading() {
+        // a search starting shows the list its dialog hid (the family search's setLayoutWeight(8)),
+        // as setRefreshing(true) does for the event search
+        setViewVisibility(View.VISIBLE);
         pullToRefreshView.setVisibility(View.GONE);
         emptyContainer.setVisible(true);
         loadingContainer.setVisible(false);

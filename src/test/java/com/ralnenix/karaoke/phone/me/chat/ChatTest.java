@@ -195,6 +195,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCreatesAGroupWithBAndRenamesItAndAnEmptyNameGetsThePrompt() {
         // Alice, Bob and Carol follow each other
         app.server.store.users.get(1001).follows.add(1003);
@@ -221,6 +222,7 @@ public class ChatTest extends AppTestBase {
         assertTrue(lefts[0] < lefts[1] && lefts[1] < lefts[2] && lefts[2] == lefts[3]);
         AppDriver.click(choose, "Bob");
         AppDriver.click(choose, "Carol");
+        assertTitleBar(choose, "确定(2)");
         AppDriver.click(choose, "确定(2)");
         Activity group = AppDriver.next(choose);
         ImSocket.DisGroup made = app.server.im.groups.values().iterator().next();
@@ -229,6 +231,7 @@ public class ChatTest extends AppTestBase {
 
         // the group chat's title button opens the group's page, whose name row opens the name's editor
         Activity info = groupInfo(group, made);
+        assertTitleBar(info, null);
         AppDriver.click(info, made.name);
         Activity edit = AppDriver.next(info);
         EditText field = find(edit.getWindow().getDecorView(), EditText.class, v -> true);
@@ -513,6 +516,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPacketSentIntoAGroupIsGrabbedByAnotherMember() {
         ImSocket.DisGroup trio = trio();
         MainActivity main = start();
@@ -524,7 +528,14 @@ public class ChatTest extends AppTestBase {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Screens.type(find(dialog.findViewById(R.id.red_packet_count_item), EditText.class, v -> true), "2");
         Screens.type(find(dialog.findViewById(R.id.diamond_count_item), EditText.class, v -> true), "30");
-        Screens.type(find(dialog.findViewById(R.id.msg_layout_ll), EditText.class, v -> true), "For the trio");
+        // the message field fills its row, its hint read whole
+        View row = dialog.findViewById(R.id.msg_layout_ll);
+        EditText message = find(row, EditText.class, v -> true);
+        assertTrue(message.getWidth() + " of " + row.getWidth(), message.getWidth() >= row.getWidth() * 9 / 10);
+        assertTrue(message.getPaint().measureText(message.getHint().toString())
+                <= message.getWidth() - message.getTotalPaddingLeft() - message.getTotalPaddingRight());
+        assertTrue(message.getHeight() - message.getTotalPaddingTop() - message.getTotalPaddingBottom() >= message.getLineHeight());
+        Screens.type(message, "For the trio");
         AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
         AppDriver.waitFor(() -> app.server.im.waiting(1003).size() == 1, "the packet's word for carol");
         assertEquals(470, app.server.store.users.get(1001).coin);
@@ -607,6 +618,26 @@ public class ChatTest extends AppTestBase {
     }
 
     /** The group's page, opened by its chat's title button. */
+    /** A title bar of base_titile_view read on screen: back at the left, the title centred, its right button (if any) at the right, none over another. */
+    private static void assertTitleBar(Activity page, String button) {
+        View back = page.findViewById(R.id.title_left_iv);
+        TextView title = page.findViewById(R.id.title_tv);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        int backRight = at[0] + back.getWidth();
+        title.getLocationInWindow(at);
+        int titleLeft = at[0];
+        int titleRight = titleLeft + (int) title.getPaint().measureText(title.getText().toString());
+        assertTrue(backRight + " < " + titleLeft, back.getWidth() > 0 && backRight < titleLeft);
+        int middle = page.getWindow().getDecorView().getWidth() / 2;
+        assertTrue(titleLeft + ".." + titleRight, Math.abs(titleLeft + titleRight - 2 * middle) <= 4);
+        if (button != null) {
+            View right = AppDriver.find(page.getWindow().getDecorView(), button);
+            right.getLocationInWindow(at);
+            assertTrue(titleRight + " < " + at[0], titleRight < at[0] && at[0] + right.getWidth() <= 2 * middle);
+        }
+    }
+
     private static Activity groupInfo(Activity chat, ImSocket.DisGroup group) {
         AppDriver.tap(image(chat, R.drawable.k40_tongyong_title_group_wdj));
         Activity info = AppDriver.next(chat);

@@ -162,9 +162,27 @@ public class FamilyJobsTest extends AppTestBase {
         family.name = "Harbor Singers";
         family.members.addAll(Arrays.asList(1001, 1002));
         app.server.store.families.put(family.id, family);
+        Store.Family owls = new Store.Family();
+        owls.id = app.server.store.newId();
+        owls.owner = 1003;
+        owls.name = "Night Owls";
+        owls.members.add(1003);
+        app.server.store.families.put(owls.id, owls);
         MainActivity main = start();
         app.logIn("bob", "bob123");
         Activity families = families(main);
+        // the ranking's search: none for "zzz", Night Owls for "night", whose row opens its page
+        AppDriver.click(families, families.getString(R.string.family_search_hint));
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText field = (EditText) Views.first(search, v -> v instanceof EditText);
+        Screens.type(field, "zzz");
+        String none = families.getString(R.string.no_find_family_condition);
+        AppDriver.waitFor(() -> AppDriver.texts(search).contains(none), none);
+        Screens.type(field, "night");
+        AppDriver.waitFor(() -> AppDriver.texts(search).contains("Night Owls") && !AppDriver.texts(search).contains(none), "Night Owls listed");
+        AppDriver.click(search, "Night Owls");
+        AppDriver.waitForText(AppDriver.next(families), families.getString(R.string.join_the_family));
+        ShadowDialog.getLatestDialog().dismiss();
         leaveBy(families, R.string.exit_the_family);
         assertEquals(Collections.singletonList(1001), family.members);
         // in no family now, 我的家族 opens the page that makes one
@@ -174,7 +192,7 @@ public class FamilyJobsTest extends AppTestBase {
         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
         app.logIn("alice", "alice123");
         leaveBy(families, R.string.the_dissolution_of_family);
-        assertTrue(app.server.store.families.isEmpty());
+        assertEquals(Collections.singleton(owls.id), app.server.store.families.keySet());
     }
 
     /** The app from its start, the first run's terms agreed to with their 同意 (AppDriver.start taps it). */
