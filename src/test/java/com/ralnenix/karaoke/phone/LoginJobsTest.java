@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.Store;
 
@@ -62,6 +66,11 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(page, page.contains("<title>联系客服</title>") && page.contains("value=\"4\""));
 
         Activity choose = Screens.openLogin(main);
+        // after a long session the next generated view id is 13, RelativeLayout's CENTER_IN_PARENT: the
+        // page's root takes the next one, and its logo is placed beside it by a rule (14, root's id)
+        Field nextId = View.class.getDeclaredField("sNextGeneratedId");
+        nextId.setAccessible(true);
+        ((AtomicInteger) nextId.get(null)).set(RelativeLayout.CENTER_IN_PARENT);
         AppDriver.click(choose, "账号登录");
         TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
         View form = login.getWindow().getDecorView();
