@@ -196,9 +196,10 @@ public class FamilyJobsTest extends AppTestBase {
         Activity create = AppDriver.next(families);
         assertEquals(FamilyCreateActivity.class, create.getClass());
         // 完成 on the empty form: the reason shows over the page, and nothing is made
+        int made = app.server.store.families.size();
         AppDriver.click(create, create.getString(R.string.ty_wc));
         assertOnScreen(AppDriver.find(create.getWindow().getDecorView(), create.getString(R.string.family_head_setting)));
-        assertEquals(1, app.server.store.families.size());
+        assertEquals(made, app.server.store.families.size());
 
         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
         app.logIn("alice", "alice123");
