@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * channel's name and leaves. A chat line (its text UTF-16LE after {@code chat_msg=}) goes as a
  * "chat" push to the channel's other clients. Replies and pushes are JSON with a "response" type.
  * On joining, a client gets the channel's set-up: the gift list's address (an XML of the store's
- * gifts, served by GET on this port), its flowers, the singer on the mic (the room's owner, when
+ * gifts, served by GET on this port, as are the gifts' pictures), its flowers, the singer on the mic (the room's owner, when
  * the channel is a room of the store, with the address of its live stream, an HLS list served by GET
  * on this port that stays empty: no video reaches the stand-in) and the channel's ranks; every client
  * of the channel gets its user count and its audience (top_consumes: the senders by coins spent,
@@ -138,6 +138,12 @@ public class YYGateway {
                     // the singer's live stream: no video reaches the stand-in, so a live list still empty
                     sendFile(client, "application/vnd.apple.mpegurl",
                             "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                    return;
+                }
+                if (lines[0].startsWith("GET /files/")) {
+                    // a gift's picture the gift config names, from the store's files
+                    byte[] file = store.file(path.substring("/files/".length()));
+                    sendFile(client, "image/png", file == null ? new byte[0] : file);
                     return;
                 }
                 JsonObject reply;
@@ -313,7 +319,8 @@ public class YYGateway {
             xml.append("<props PAID_PROPS_TYPE=\"").append(gift.get("id").getAsInt())
                     .append("\" PAID_PROPS_NAME=\"").append(text(gift, "name"))
                     .append("\" DWB_PROPS_PRICE=\"").append(gift.get("price").getAsInt() * 10)
-                    .append("\" PROPS_MOBILE_ICON_PATH=\"").append(text(gift, "image")).append("\"/>");
+                    .append("\" PROPS_MOBILE_ICON_PATH=\"")
+                    .append(store.fileUrl("http://127.0.0.1:" + server.getLocalPort(), text(gift, "image"))).append("\"/>");
         }
         xml.append("</paid></config>");
         sendFile(client, "text/xml", xml.toString());
@@ -321,7 +328,10 @@ public class YYGateway {
 
     /** Answers a GET with the text and closes the connection. */
     private void sendFile(Client client, String type, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        sendFile(client, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void sendFile(Client client, String type, byte[] body) throws IOException {
         OutputStream out = client.socket.getOutputStream();
         out.write(("HTTP/1.0 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\n\r\n")
                 .getBytes(StandardCharsets.UTF_8));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.AppDriver;
@@ -116,6 +117,9 @@ public class YYRoomJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> "赠送成功".equals(toast()), "the gateway's answer");
         // the room's chat line names the receiver and the number, with the gift's picture
         AppDriver.waitFor(() -> AppDriver.texts(room).contains("送给Bob\n1个\n"), "the gift's line: " + AppDriver.texts(room));
+        View line = (View) AppDriver.find(room.getWindow().getDecorView(), "送给Bob").getParent();
+        AppDriver.waitFor(() -> Views.first(line, v -> v instanceof ImageView && v.getWidth() > 0
+                && ((ImageView) v).getDrawable() != null) != null, "the gift's picture in its line");
     }
 
     @Test
