@@ -82,6 +82,8 @@ public class ContributionFragment extends BaseFragment {
 
             totalView = new UITextView(context);
             totalView.setPadding(0, 16, -2, -2);
+            // as far from the row's right edge as the place is from its left
+            totalView.setRightMargin(29);
             TextStyler.applyStyle(totalView, 20);
             addChildAtRule(totalView, 15, 11);
         }

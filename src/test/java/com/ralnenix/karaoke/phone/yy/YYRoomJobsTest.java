@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +157,7 @@ public class YYRoomJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAudienceTabListsTheChannelsUsers() {
         Activity room = joinChannel("7002", "    Carol  人数：0");
         Map<String, JSONObject> replies = new ConcurrentHashMap<>();
@@ -176,6 +178,14 @@ public class YYRoomJobsTest extends AppTestBase {
             View cell = row.getChildAt(i);
             assertTrue(cell == name || cell.getRight() <= name.getLeft() || cell.getLeft() >= name.getRight());
         }
+        // the value reads whole, clear of the row's right edge (the row spans the screen)
+        TextView value = (TextView) row.getChildAt(2);
+        int textRight = value.getLeft() + value.getPaddingLeft() + (int) Math.ceil(value.getPaint().measureText(value.getText().toString()));
+        assertTrue("value \"" + value.getText() + "\" from " + value.getLeft() + " to " + textRight + " in its "
+                        + value.getWidth() + " px, row " + row.getWidth() + " px",
+                value.getLayout().getEllipsisCount(0) == 0 && textRight <= value.getRight() - value.getPaddingRight()
+                        && value.getRight() <= row.getWidth() - value.getLineHeight() / 2
+                        && row.getWidth() <= room.getResources().getDisplayMetrics().widthPixels);
     }
 
     /** The text of the app's last toast (the app's toasts show their own text view). */
