@@ -288,9 +288,11 @@ public class LiveMessageModel implements ILiveMessageModel {
 		return userName;
 	}
 
+	/** A gift's message gives its gift's name here (the gift banners and the private chat's gift rows
+	 *  read it so); any other its sender's picture. */
 	@Override
 	public String getFromUserImage() {
-		return image;
+		return gift != null ? gift.getName() : image;
 	}
 
 	@Override
@@ -379,14 +381,16 @@ public class LiveMessageModel implements ILiveMessageModel {
 		return duration;
 	}
 
+	/** The room's name, or the sender's where none is given (a gift banner's message, which the
+	 *  banners read here). */
 	@Override
 	public String getRoomName() {
-		return roomName;
+		return roomName != null ? roomName : userName;
 	}
 
 	@Override
 	public String getRoomImage() {
-		return roomImage;
+		return roomImage != null ? roomImage : image;
 	}
 
 	@Override

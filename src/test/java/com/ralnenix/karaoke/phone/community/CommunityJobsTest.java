@@ -37,6 +37,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.StaticGiftView;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -190,6 +192,7 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGiftIconOnAFeedCardGivesTheWorkAGiftFromTheGiftPicker() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
@@ -201,11 +204,22 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.tap(Views.first(card, giftIcon));
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift picker");
+        // the picker spans the screen; Rose picked by its picture in the cell that names it
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels,
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
+        View rose = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose");
+        while (rose.findViewById(R.id.gift_img) == null) rose = (View) rose.getParent();
+        AppDriver.tap(rose.findViewById(R.id.gift_img));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.immd_send));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.live_send));
         AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 1, "the gift to Bob's work");
+        assertEquals(1, app.server.store.works.get(5002).gifts.get(0).get("giftId").getAsInt());
+        // the banner the gift played over the feed (shown for 2 s, within the tap) named the sender and the gift
+        View banner = Views.first(main.getWindow().getDecorView(), v -> v instanceof StaticGiftView);
+        assertEquals("Alice", ((TextView) banner.findViewById(R.id.sender_name)).getText().toString());
+        assertEquals("Rose送出", ((TextView) banner.findViewById(R.id.sender_pub)).getText().toString());
     }
 
     @Test

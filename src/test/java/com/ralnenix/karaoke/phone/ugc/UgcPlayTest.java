@@ -431,6 +431,10 @@ public class UgcPlayTest extends AppTestBase {
         // its animation (the pack the gift panel unpacked, 4 s long) plays over the feed, and closes at its end
         AppDriver.waitFor(() -> main.getFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof LiveGiftPlayFragment), "the Cake's animation");
+        // with the banner that names the sender and the gift
+        View banner = main.getWindow().getDecorView();
+        assertEquals("Alice正在直播", ((TextView) banner.findViewById(R.id.dnv_num_txt)).getText().toString());
+        assertEquals("Cake", ((TextView) banner.findViewById(R.id.dnv_num_txt1)).getText().toString());
         AppDriver.waitFor(() -> main.getFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof LiveGiftPlayFragment), "the animation's end");
     }
