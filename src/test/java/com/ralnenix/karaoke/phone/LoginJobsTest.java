@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -18,6 +20,7 @@ import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.me.SettingActivity;
@@ -28,6 +31,7 @@ import com.ralnenix.karaoke.phone.me.VerifyPhoneWarmTipsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubs.server.Store;
@@ -38,6 +42,7 @@ import stubs.server.Store;
 public class LoginJobsTest extends AppTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theUserLogsOutAndLogsInAgainWithThePassword() throws Exception {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
@@ -89,14 +94,34 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(1, app.server.store.tokens.size());
         AppDriver.waitForText(main, "Alice");
 
-        // the login page brings the main page back on top; a clear-top start ends the old main page first
+        // the login page brings the main page back on top as the system does for its declared launch
+        // mode: a single-task main page takes the intent, any other is ended and started again
         Intent back = shadowOf(login).getNextStartedActivity();
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnStop(main);
-        instrumentation.callActivityOnDestroy(main);
-        AppDriver.waitForText(AppDriver.open(back), "Join my duet");
+        MainActivity top = main;
+        if (main.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            instrumentation.callActivityOnNewIntent(main, back);
+        } else {
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnStop(main);
+            instrumentation.callActivityOnDestroy(main);
+            top = (MainActivity) AppDriver.open(back);
+        }
+
+        // Bob's word counts on the 消息 tab's badge, and Alice's first word, her reply, reaches the server
+        AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
+        app.server.im.send(app.server.store.users.get(1002), 1001, 1, 1002, 30, "hi alice");
+        View messages = (View) AppDriver.find(top.getWindow().getDecorView(), "消息").getParent();
+        AppDriver.waitFor(() -> AppDriver.texts(messages).contains("1"), "the messages tab's badge");
+        AppDriver.click(top, "消息");
+        AppDriver.waitForText(top, "Bob");
+        AppDriver.click(top, "Bob");
+        Activity chat = AppDriver.next(top);
+        Screens.type(Views.first(chat.getWindow().getDecorView(), v -> v instanceof EditText), "hi bob");
+        AppDriver.tap(Views.image(chat.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "alice's first word for bob");
+        assertEquals("hi bob", app.server.im.waiting(1002).get(0).get("content").getAsString());
     }
 
     @Test
