@@ -39,6 +39,7 @@ import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
+import com.ralnenix.karaoke.phone.TlLoginActivity;
 import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -336,9 +338,14 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRemarkNameSetFromAUsersMenuReachesTheServerAndShowsInHisDataSettingsAndARefusalIsShown() {
         MainActivity main = app.start();
-        app.logIn("carol", "carol123");
+        Activity choose = Screens.openLogin(main);
+        AppDriver.click(choose, "账号登录");
+        Screens.logInOnThePage((TlLoginActivity) AppDriver.next(choose), "carol", "carol123");
+        AppDriver.waitForText(main, "Carol");
+        AppDriver.click(main, "动态");
         Activity page = bobsPage(main);
         AppDriver.waitForText(page, page.getString(R.string.sign_in));
         AppDriver.tap(page.findViewById(R.id.title_right_iv));
@@ -365,6 +372,20 @@ public class CommunityJobsTest extends AppTestBase {
         data.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(page).receiveResult(data.getIntent(), shadowOf(data).getResultCode(), shadowOf(data).getResultIntent());
         AppDriver.waitForText(page, "Bobby");
+
+        // the menu's 举报 opens the chat with the app's service account, which takes the line
+        AppDriver.tap(page.findViewById(R.id.title_right_iv));
+        Activity reportMenu = AppDriver.next(page);
+        AppDriver.click(reportMenu, reportMenu.getString(R.string.activity_home_jb));
+        Activity chat = AppDriver.next(reportMenu);
+        Screens.type(Views.first(chat.getWindow().getDecorView(), v -> v instanceof EditText), "Bob sings off key on purpose");
+        AppDriver.tap(Views.image(chat.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
+        AppDriver.waitFor(() -> app.server.im.waiting(52902866).size() == 1, "the report line for the service account");
+        assertEquals("Bob sings off key on purpose", app.server.im.waiting(52902866).get(0).get("content").getAsString());
+        AppDriver.settle();
+        assertFalse(Screens.toasts(), Screens.toasts().contains("发送失败"));
+        View resend = Views.image(chat.getWindow().getDecorView(), R.drawable.k40_sx_cfxx);
+        assertTrue(resend == null || !resend.isShown());
     }
 
     @Test
