@@ -35,6 +35,7 @@ import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.TlLoginActivity;
+import com.ralnenix.karaoke.phone.covertpayment.RedPacketListItem;
 import com.ralnenix.karaoke.phone.notification.MessageManager;
 import com.ralnenix.karaoke.phone.notification.NotificationService;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
@@ -513,6 +514,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPacketSentIntoAGroupIsGrabbedByAnotherMember() {
         ImSocket.DisGroup trio = trio();
         MainActivity main = start();
@@ -552,6 +554,40 @@ public class ChatTest extends AppTestBase {
         for (String text : new String[]{"Carol", share}) {
             assertTrue(text, AppDriver.find(luck.getWindow().getDecorView(), text).getHeight() > 0);
         }
+        // the title bar on top, the packet's message once under it, the share at the row's right
+        // end, clear of the date
+        View page = luck.getWindow().getDecorView();
+        assertEquals(1, shown(page, "For the trio"));
+        assertTrue(top(AppDriver.find(page, "For the trio")) >= top(AppDriver.find(page, luck.getString(R.string.diamond_red_packet_title))) + AppDriver.find(page, luck.getString(R.string.diamond_red_packet_title)).getHeight());
+        View row = Views.first(page, v -> v instanceof RedPacketListItem);
+        View amount = row.findViewById(R.id.cpnumTv);
+        View list = luck.findViewById(R.id.ac_cp_listview);
+        assertTrue(left(amount) + amount.getWidth() >= left(list) + list.getWidth() - ((ViewGroup) row).getChildAt(0).getPaddingRight() - 2);
+        View date = row.findViewById(R.id.tv_time);
+        assertTrue(date.getWidth() > 0 && left(date) + date.getWidth() <= left(amount));
+    }
+
+    /** The views under root shown on screen with this text. */
+    private static int shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return 0;
+        int count = root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())
+                && root.getGlobalVisibleRect(new android.graphics.Rect()) ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            count += shown(((ViewGroup) root).getChildAt(i), text);
+        }
+        return count;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
     }
 
     /** The live room's 红包 opens the group packet dialog the chats open: the room's owner sends a packet to the room. */
