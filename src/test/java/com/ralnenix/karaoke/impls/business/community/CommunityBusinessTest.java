@@ -95,8 +95,8 @@ public class CommunityBusinessTest extends StandInServerTest {
         Listener<IGetUserListResult> ranking = new Listener<>();
         new CommunityBusiness(RuntimeEnvironment.getApplication()).getUserList(40, 0, 20, 0, ranking, null);
 
-        // coins: Alice 500, Bob 50, Carol, Erin and Frank 0
-        assertEquals(List.of(1001, 1002, 1003, 1004, 1005), ids(ranking.await().getUsers()));
+        // coins: Alice 500, Bob 50, Carol, Erin, Frank and the service account 0
+        assertEquals(List.of(1001, 1002, 1003, 1004, 1005, 52902866), ids(ranking.await().getUsers()));
     }
 
     @Test
