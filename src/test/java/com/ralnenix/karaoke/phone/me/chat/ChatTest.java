@@ -569,11 +569,11 @@ public class ChatTest extends AppTestBase {
         View page = luck.getWindow().getDecorView();
         assertEquals(1, shown(page, "For the trio"));
         assertTrue(top(AppDriver.find(page, "For the trio")) >= top(AppDriver.find(page, luck.getString(R.string.diamond_red_packet_title))) + AppDriver.find(page, luck.getString(R.string.diamond_red_packet_title)).getHeight());
-        View row = Views.first(page, v -> v instanceof RedPacketListItem);
-        View amount = row.findViewById(R.id.cpnumTv);
+        View grab = Views.first(page, v -> v instanceof RedPacketListItem);
+        View amount = grab.findViewById(R.id.cpnumTv);
         View list = luck.findViewById(R.id.ac_cp_listview);
-        assertTrue(left(amount) + amount.getWidth() >= left(list) + list.getWidth() - ((ViewGroup) row).getChildAt(0).getPaddingRight() - 2);
-        View date = row.findViewById(R.id.tv_time);
+        assertTrue(left(amount) + amount.getWidth() >= left(list) + list.getWidth() - ((ViewGroup) grab).getChildAt(0).getPaddingRight() - 2);
+        View date = grab.findViewById(R.id.tv_time);
         assertTrue(date.getWidth() > 0 && left(date) + date.getWidth() <= left(amount));
     }
 
