@@ -108,6 +108,8 @@ public class Store {
         public String content;
         public int type;
         public String date;
+        /** The device's save time the app sent with the upload (its clientDate). */
+        public String clientDate = "";
         public int playNum;
         public int flowerNum;
         public int giftNum;

@@ -104,8 +104,11 @@ final class WorkPaths {
             int songId = r.getInt("songId", 0);
             String date = r.get("clientDate", "");
             for (Work w : store.works.values()) {
-                if (w.userId == user.id && w.songId == songId && w.date.equals(date)) {
-                    throw new Fail(StubServer.ERR_ACCOUNT_EXISTS, "作品已上传");
+                if (w.userId == user.id && w.songId == songId && w.clientDate.equals(date)) {
+                    // the app reads a repeat from result 0 and the stored work under ugc
+                    JsonObject reply = StubServer.error(StubServer.ERR_ACCOUNT_EXISTS, "作品已上传");
+                    reply.add("ugc", workJson(store, w, r.host()));
+                    return reply;
                 }
             }
             return new JsonObject();
@@ -130,6 +133,7 @@ final class WorkPaths {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "合唱不存在");
             }
             work.date = StubServer.now();
+            work.clientDate = r.get("clientDate", "");
             store.works.put(work.id, work);
             JsonObject reply = workJson(store, work, r.host());
             reply.addProperty("mvid", work.id);

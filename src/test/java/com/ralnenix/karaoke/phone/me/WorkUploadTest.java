@@ -74,6 +74,13 @@ public class WorkUploadTest extends AppTestBase {
         assertEquals("Sung at sunrise", uploaded.content);
         assertEquals(101, uploaded.songId);
         assertArrayEquals(recording, app.server.store.file(uploaded.url.substring(uploaded.url.indexOf("/files/") + 7)));
+
+        // the upload dialog's 确定, then the same work shared again: the server's check answers 作品已上传 with the stored work, and stores nothing
+        Screens.clickInDialog("确定");
+        AppDriver.click(local, "分享");
+        Screens.clickInDialog("天籁K歌");
+        Screens.waitForToast("此作品已上传过");
+        assertEquals(3, app.server.store.works.size());
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
