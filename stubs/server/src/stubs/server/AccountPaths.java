@@ -352,11 +352,15 @@ final class AccountPaths {
             if (user == null) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "该手机号未注册");
             }
-            if (r.user() != user) {
+            boolean byOther = r.user() != user;
+            if (byOther) {
                 useCode(store, phone, r.get("verifyCode"));
             }
             user.password = r.need("password");
-            store.logout(user);
+            // a reset by the logged-in user keeps that session (the app returns to its settings logged in)
+            if (byOther) {
+                store.logout(user);
+            }
             return new JsonObject();
         });
 

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -40,7 +41,7 @@ import java.util.zip.ZipInputStream;
 
 import com.google.gson.JsonObject;
 
-/** The settings jobs: function settings, notification types, about us, uploading the logs, and writing the account off. */
+/** The settings jobs: function settings, notification types, about us, uploading the logs, a password reset by account ID, and writing the account off. */
 @RunWith(FreshAppTestRunner.class)
 @Config(application = StartApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class SettingsJobsTest extends AppTestBase {
@@ -159,6 +160,38 @@ public class SettingsJobsTest extends AppTestBase {
         TlLoginActivity login = (TlLoginActivity) AppDriver.next(choose);
         Screens.logInOnThePage(login, "alice", "alice123");
         Screens.waitForToast("账号不存在");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPasswordResetByTheAccountIdFromTheSettingsKeepsTheSession() {
+        AppDriver.click(main, "设置");
+        Activity settings = AppDriver.next(main);
+        AppDriver.click(settings, "账号与密码");
+        Screens.clickInDialog("通过账号ID找回");
+        Activity find = AppDriver.next(settings);
+        String phone = app.server.store.findAccount("alice").phoneNum;
+        Screens.type(find.getWindow().getDecorView(), "请输入你的账号ID", String.valueOf(app.server.store.findAccount("alice").id));
+        AppDriver.click(find, "提交");
+        Activity reset = AppDriver.next(find);
+        AppDriver.waitFor(() -> app.server.store.codes.containsKey(phone), "the server's code");
+        View form = reset.getWindow().getDecorView();
+        Screens.type(form, "请输入验证码", app.server.store.codes.get(phone));
+        Screens.type(form, "请输入不少于6位的密码", "alice456");
+        Screens.type(form, "再输入一次", "alice456");
+        AppDriver.click(reset, "提交");
+        AppDriver.waitFor(() -> "alice456".equals(app.server.store.findAccount("alice").password), "the new password");
+
+        // back in the settings, still logged in: 我的资料 shows the profile
+        Activity back = AppDriver.next(reset);
+        assertEquals(SettingActivity.class, back.getClass());
+        back.finish();
+        settings.finish();
+        AppDriver.settle();
+        AppDriver.click(main, "我的资料");
+        Activity info = AppDriver.next(main);
+        AppDriver.waitForText(info, "90后");
+        assertFalse(Screens.toasts(), Screens.toasts().contains("请先登录"));
     }
 
     /** The switch of the row with this title. */
