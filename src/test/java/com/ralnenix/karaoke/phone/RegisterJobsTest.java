@@ -159,11 +159,7 @@ public class RegisterJobsTest extends AppTestBase {
 
     /** Types the server's code for phone and alice's new password on the reset page, and submits them. */
     private void resetOnThePage(Activity reset, String phone) {
-        View form = reset.getWindow().getDecorView();
-        Screens.type(form, "请输入验证码", app.server.store.codes.get(phone));
-        Screens.type(form, "请输入不少于6位的密码", "alice456");
-        Screens.type(form, "再输入一次", "alice456");
-        AppDriver.click(reset, "提交");
+        Screens.resetPassword(reset, app.server.store.codes.get(phone), "alice456");
         AppDriver.waitFor(() -> "alice456".equals(app.server.store.findAccount("alice").password), "the new password");
     }
 

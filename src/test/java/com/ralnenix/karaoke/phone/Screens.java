@@ -169,6 +169,15 @@ public final class Screens {
         return paths;
     }
 
+    /** Types the code and the new password, twice, on the reset-password page, and submits them. */
+    public static void resetPassword(Activity reset, String code, String password) {
+        View form = reset.getWindow().getDecorView();
+        type(form, "请输入验证码", code);
+        type(form, "请输入不少于6位的密码", password);
+        type(form, "再输入一次", password);
+        AppDriver.click(reset, "提交");
+    }
+
     /** The upload page of a local work, opened from the local works' 分享 › 天籁K歌 (the user's own page). */
     public static Activity openUpload(Activity local, String work) {
         AppDriver.waitForText(local, work);

@@ -175,11 +175,7 @@ public class SettingsJobsTest extends AppTestBase {
         AppDriver.click(find, "提交");
         Activity reset = AppDriver.next(find);
         AppDriver.waitFor(() -> app.server.store.codes.containsKey(phone), "the server's code");
-        View form = reset.getWindow().getDecorView();
-        Screens.type(form, "请输入验证码", app.server.store.codes.get(phone));
-        Screens.type(form, "请输入不少于6位的密码", "alice456");
-        Screens.type(form, "再输入一次", "alice456");
-        AppDriver.click(reset, "提交");
+        Screens.resetPassword(reset, app.server.store.codes.get(phone), "alice456");
         AppDriver.waitFor(() -> "alice456".equals(app.server.store.findAccount("alice").password), "the new password");
 
         // back in the settings, still logged in: 我的资料 shows the profile
