@@ -56,32 +56,38 @@ final class ShopPaths {
             return reply;
         });
 
-        // the friends circle, where works are shared from: the works of the caller and of those
-        // they follow, newest first, each an item of type 1 (a work) holding it under content.ugc
+        // the friends circle, where works are shared from: the works (type 1, the work under
+        // content.ugc) and forwards (type 7, under content.forward) of the caller and of those they
+        // follow, newest first; the filter type 8 (转发) lists the forwards alone
         s.on("/tian/dynamic/friendsCircle.action", r -> {
             User user = r.needUser();
-            List<Store.Work> works = new ArrayList<>();
-            for (Store.Work w : store.works.values()) {
+            int filter = r.getInt("type", 0);
+            List<JsonObject> items = new ArrayList<>();
+            for (Store.Work w : filter == 8 ? new ArrayList<Store.Work>() : store.works.values()) {
                 if (w.userId == user.id || user.follows.contains(w.userId)) {
-                    works.add(w);
+                    JsonObject content = new JsonObject();
+                    content.add("ugc", WorkPaths.workJson(store, w, r.host()));
+                    items.add(circleItem(store, 1, w.id, w.date, w.content, w.userId, content));
                 }
             }
-            works.sort((a, b) -> b.date.compareTo(a.date));
+            for (Store.Forward f : filter == 0 || filter == 8 ? store.forwards : new ArrayList<Store.Forward>()) {
+                Store.Work w = store.works.get(f.workId);
+                if (w != null && (f.userId == user.id || user.follows.contains(f.userId))) {
+                    JsonObject forward = new JsonObject();
+                    forward.addProperty("id", f.id);
+                    forward.addProperty("text", f.text);
+                    forward.add("ugc", WorkPaths.workJson(store, w, r.host()));
+                    JsonObject content = new JsonObject();
+                    content.add("forward", forward);
+                    items.add(circleItem(store, 7, f.id, f.time, f.text, f.userId, content));
+                }
+            }
+            items.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
             int start = Math.max(0, r.getInt("start", 0));
             int length = r.getInt("length", 20);
             JsonArray list = new JsonArray();
-            for (int i = start; i < works.size() && i < start + length; i++) {
-                Store.Work w = works.get(i);
-                JsonObject item = new JsonObject();
-                item.addProperty("type", 1);
-                item.addProperty("id", w.id);
-                item.addProperty("time", w.date);
-                item.addProperty("text", w.content);
-                item.add("user", store.userBrief(store.users.get(w.userId)));
-                JsonObject content = new JsonObject();
-                content.add("ugc", WorkPaths.workJson(store, w, r.host()));
-                item.add("content", content);
-                list.add(item);
+            for (int i = start; i < items.size() && i < start + length; i++) {
+                list.add(items.get(i));
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("summary", "");
@@ -515,5 +521,17 @@ final class ShopPaths {
             throw new Fail(StubServer.ERR_NOT_FOUND, "音效不存在");
         }
         return sound;
+    }
+
+    /** An item of the friends circle: its type, id, time and text, its user, and its content. */
+    private static JsonObject circleItem(Store store, int type, int id, String time, String text, int userId, JsonObject content) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.addProperty("id", id);
+        item.addProperty("time", time);
+        item.addProperty("text", text);
+        item.add("user", store.userBrief(store.users.get(userId)));
+        item.add("content", content);
+        return item;
     }
 }

@@ -210,6 +210,15 @@ public class Store {
         public final List<Comment> replies = new ArrayList<>();
     }
 
+    /** A work forwarded to its forwarder's page and the friends circle, with the forwarder's text. */
+    public static class Forward {
+        public int id;
+        public int userId;
+        public int workId;
+        public String text;
+        public String time;
+    }
+
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Integer> tokens = new HashMap<>();
     /** Verification codes sent, by phone number or email; tests read them here. */
@@ -221,6 +230,8 @@ public class Store {
     public final Map<Integer, Song> songs = new LinkedHashMap<>();
     public final Map<Integer, Category> categories = new LinkedHashMap<>();
     public final Map<Integer, Work> works = new LinkedHashMap<>();
+    /** Forwards, oldest first. */
+    public final List<Forward> forwards = new ArrayList<>();
     public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
     /** The head pendants' catalogue: {id, name, content, url (the pendant), badgeUrl (its badge)}. */
     public final Map<Integer, JsonObject> decorates = new LinkedHashMap<>();
@@ -511,6 +522,7 @@ public class Store {
         o.addProperty("flowerNum", flowers);
         o.addProperty("giftNum", gifts);
         o.addProperty("commentNum", comments);
+        o.addProperty("forwardNum", forwards.stream().filter(f -> f.userId == u.id).count());
         o.addProperty("coin", u.coin);
         o.addProperty("homeUrl", host + "/files/home/" + u.id);
         // counts the server keeps no data for, and fields a new account lacks

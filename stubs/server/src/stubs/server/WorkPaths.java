@@ -146,6 +146,9 @@ final class WorkPaths {
             if (userId == 0) {
                 userId = r.needUser().id;
             }
+            if (r.getInt("type", 0) == 4) {
+                return forwardList(store, r, userId);
+            }
             List<Work> found = new ArrayList<>();
             for (Work w : store.works.values()) {
                 if (w.userId == userId) {
@@ -254,9 +257,17 @@ final class WorkPaths {
             return reply;
         });
 
+        // a forward to the caller's page (its 转发 tab) and the friends circle, with the caller's text
         s.on("/tian/interactive/forwardUgc.action", r -> {
-            r.needUser();
+            User user = r.needUser();
             Work w = work(store, r.getInt("id", -1));
+            Store.Forward forward = new Store.Forward();
+            forward.id = store.newId();
+            forward.userId = user.id;
+            forward.workId = w.id;
+            forward.text = r.get("content", "");
+            forward.time = StubServer.now();
+            store.forwards.add(forward);
             w.forwardNum++;
             return new JsonObject();
         });
@@ -744,6 +755,33 @@ final class WorkPaths {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("total", works.size());
+        reply.add("list", list);
+        return reply;
+    }
+
+    /**
+     * A user's forwards, newest first, each the forwarded work with its forwardId; start is 0 for
+     * the first page, else the forwardId of the last row shown.
+     */
+    private static JsonObject forwardList(Store store, Request r, int userId) {
+        int start = r.getInt("start", 0);
+        int length = r.getInt("length", 20);
+        JsonArray list = new JsonArray();
+        int total = 0;
+        for (int i = store.forwards.size() - 1; i >= 0; i--) {
+            Store.Forward f = store.forwards.get(i);
+            if (f.userId != userId || !store.works.containsKey(f.workId)) {
+                continue;
+            }
+            total++;
+            if ((start == 0 || f.id < start) && list.size() < length) {
+                JsonObject o = workJson(store, store.works.get(f.workId), r.host());
+                o.addProperty("forwardId", f.id);
+                list.add(o);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", total);
         reply.add("list", list);
         return reply;
     }

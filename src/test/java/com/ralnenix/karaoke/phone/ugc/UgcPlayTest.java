@@ -28,6 +28,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.impls.model.EmojiInfo;
+import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
 import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,6 +56,7 @@ import stubs.server.Store;
 public class UgcPlayTest extends AppTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWorkOnTheFriendsCircleIsForwardedToMyPageAndSharedToQq() {
         MainActivity main = start();
         app.logIn("carol", "carol123");
@@ -63,6 +66,11 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.waitForText(circle, "Join my duet");
         Views.click(shareDialog(circle), "天籁K歌");
         Activity forward = AppDriver.next(circle);
+        // typing past the 120-character cap tells of the limit; then the forward's text
+        EditText text = Screens.field(forward.getWindow().getDecorView(), forward.getString(R.string.upLoadToMyPage_hint));
+        Screens.type(text, new String(new char[121]).replace('\0', 'a'));
+        Screens.waitForToast("已超出字数限制");
+        Screens.type(text, "Hear this duet");
         // the send button: the title bar's other text
         View title = AppDriver.find(forward.getWindow().getDecorView(), forward.getString(R.string.upLoadToMyPage));
         AppDriver.tap(Views.first((View) title.getParent(), v -> v instanceof TextView && v != title
@@ -73,6 +81,25 @@ public class UgcPlayTest extends AppTestBase {
 
         Views.click(shareDialog(circle), "QQ");
         AppDriver.waitFor(() -> ShareSDK.getPlatform(QQ.NAME).getLastShare() != null, "the share to QQ");
+
+        // back in the circle: its 转发 filter lists Carol's forward of Harbor Wind
+        circle.finish();
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
+        Activity again = AppDriver.next(main);
+        AppDriver.waitForText(again, "Join my duet");
+        AppDriver.click(again, "   全部");
+        Screens.clickInDialog("转发");
+        AppDriver.waitForText(again, again.getString(R.string.forward_piece_work));
+        assertTrue(AppDriver.texts(again), AppDriver.texts(again).contains("Harbor Wind") && !AppDriver.texts(again).contains("Join my duet"));
+        // the forwarder's picture on the row opens Carol's page, whose 转发 tab lists the forwarded work
+        View row = (View) AppDriver.find(again.getWindow().getDecorView(), again.getString(R.string.forward_piece_work)).getParent();
+        AppDriver.tap(Views.first(row, v -> v instanceof NetworkImageView && v.hasOnClickListeners()));
+        Activity page = AppDriver.next(again);
+        AppDriver.waitForText(page, "转发(1)");
+        AppDriver.click(page, "转发(1)");
+        AppDriver.waitForText(page, "Harbor Wind");
+        // the server keeps the forward's text (the circle's forward row and the tab's rows show none)
+        assertEquals("Hear this duet", app.server.store.forwards.get(0).text);
     }
 
     /** Taps the card's 分享 and gives the share dialog, which shows once the work's picture loads. */
