@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +119,7 @@ public class EventJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTabsListTheirEventsAndACollectedEventShowsUnderCollected() {
         Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
         event(1001, "Winter Cup", "2099-01-01 00:00:00");
@@ -130,6 +132,15 @@ public class EventJobsTest extends AppTestBase {
         ActivityController<ActivityMainPageActivity> list = events(main);
         Activity events = list.get();
         AppDriver.waitForText(events, "Summer Open");
+        // the row's three lines (name, state, works count) each lie whole inside it
+        ViewGroup row = (ViewGroup) AppDriver.find(events.getWindow().getDecorView(), "Summer Open").getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View line = row.getChildAt(i);
+            if (line instanceof TextView) {
+                assertTrue(((TextView) line).getText() + " ends at " + line.getBottom() + " of " + row.getHeight(),
+                        line.getTop() >= 0 && line.getBottom() <= row.getHeight() && line.getHeight() >= ((TextView) line).getLineHeight());
+            }
+        }
         // nothing collected yet: the tab's empty text
         tab(events, events.getString(R.string.activity_main_sc));
         AppDriver.waitFor(() -> shown(events, events.getString(R.string.activity_main_nhmyscghd)) == 1, "收藏's empty text");

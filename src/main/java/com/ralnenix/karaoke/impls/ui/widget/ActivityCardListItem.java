@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.IActivityNetTimeListener;
 public class ActivityCardListItem extends ActivityListItem {
 
     public ActivityCardListItem(Context context, IActivityNetTimeListener netTimeListener) {
-        super(context, "", netTimeListener, 176, 228);
+        super(context, "", netTimeListener, 200, 228);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ActivityListItem extends AvatarNameRow<ICommunityActivityModel> imp
     }
 
     public ActivityListItem(Context context, String kind, IActivityNetTimeListener netTimeListener) {
-        this(context, kind, netTimeListener, 176, 128);
+        this(context, kind, netTimeListener, 200, 128);
     }
 
     /** imageWidth is the picture's width; a card row passes a wide banner. */
