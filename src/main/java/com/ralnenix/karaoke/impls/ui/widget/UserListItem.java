@@ -17,7 +17,8 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIUserListItem;
 
 /**
  * A row of a user list: avatar, name and level, and on the right a follow button for a user the
- * viewer does not follow yet (never for the viewer), or a check mark when the list picks users.
+ * viewer does not follow yet (never for the viewer) where the list gives the button an action, or a
+ * check mark when the list picks users.
  */
 public class UserListItem extends UserRowItem<ICommunityUserModel> implements IUIUserListItem {
     private final int myUserId;
@@ -56,10 +57,11 @@ public class UserListItem extends UserRowItem<ICommunityUserModel> implements IU
         ICommunityUserModel.UserRelation relation = model.getRelation();
         boolean following = relation == ICommunityUserModel.UserRelation.follow
                 || relation == ICommunityUserModel.UserRelation.followFans;
-        // never on the viewer's own row, whoever's list it is (its callers pass the list's owner)
+        // never on the viewer's own row, whoever's list it is (its callers pass the list's owner),
+        // nor where the list gives the button no action
         int viewer = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         sideText.setVisible(!checkable && model.getId() != myUserId && model.getId() != viewer && !following
-                && relation != ICommunityUserModel.UserRelation.self);
+                && relation != ICommunityUserModel.UserRelation.self && sideText.getNativeView().hasOnClickListeners());
     }
 
     /**
