@@ -50,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -369,16 +368,12 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aUserPageWithNoWorksShowsOnlyItsEmptyText() {
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
         Activity page = bobsPage(main);
         AppDriver.tap(page.findViewById(R.id.ll_fans_ctn));
         Activity fans = AppDriver.next(page);
-        // the fans list gives its rows' follow button no action, so Carol's row shows none
-        AppDriver.waitForText(fans, "Carol");
-        assertFalse(AppDriver.texts(fans), AppDriver.texts(fans).contains(fans.getString(R.string.add_follow)));
         AppDriver.click(fans, "Carol");
         Activity carols = AppDriver.next(fans);
         String empty = carols.getString(R.string.work_ta_isNull);

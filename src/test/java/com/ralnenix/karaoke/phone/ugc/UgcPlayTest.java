@@ -463,7 +463,8 @@ public class UgcPlayTest extends AppTestBase {
     }
 
     @Test
-    public void theUsersOwnRowOnAnotherUsersFansListOffersNoFollow() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anotherUsersFansListOffersNoFollowOnItsRows() {
         MainActivity main = start();
         app.logIn("alice", "alice123");
         // Bob's fans list (Alice and Carol), from his page's 粉丝; his name on his work's card opens the page
@@ -476,8 +477,9 @@ public class UgcPlayTest extends AppTestBase {
         Activity fans = AppDriver.next(page);
         AppDriver.waitForText(fans, "Carol");
         AppDriver.waitForText(fans, "Alice");
-        // Carol's row offers 加关注 (Alice does not follow her), Alice's own row does not
-        assertNotNull(AppDriver.find(row(fans, "Carol", "Alice"), "加关注"));
+        // the list gives the rows' 加关注 no action, so neither Carol's row (whom Alice does not follow)
+        // nor Alice's own row offers it
+        assertEquals(null, AppDriver.find(row(fans, "Carol", "Alice"), "加关注"));
         assertEquals(null, AppDriver.find(row(fans, "Alice", "Carol"), "加关注"));
     }
 
