@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import stubs.server.Store;
+
 /** What the account tests do on screens beside AppDriver's clicks: typing into a field by its hint, a dialog's buttons. */
 public final class Screens {
 
@@ -184,5 +188,16 @@ public final class Screens {
         AppDriver.click(local, "分享");
         clickInDialog("天籁K歌");
         return AppDriver.next(local);
+    }
+
+    /** A family the server's store holds from the start: its owner, its name and its members. */
+    public static Store.Family family(Store store, int owner, String name, Integer... members) {
+        Store.Family family = new Store.Family();
+        family.id = store.newId();
+        family.owner = owner;
+        family.name = name;
+        family.members.addAll(Arrays.asList(members));
+        store.families.put(family.id, family);
+        return family;
     }
 }

@@ -420,12 +420,7 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Test
     public void aFanInvitedToAFamilyGetsANotice() {
-        Store.Family family = new Store.Family();
-        family.id = app.server.store.newId();
-        family.owner = 1001;
-        family.name = "Harbor Singers";
-        family.members.add(1001);
-        app.server.store.families.put(family.id, family);
+        Store.Family family = Screens.family(app.server.store, 1001, "Harbor Singers", 1001);
         MainActivity main = app.start();
         app.logIn("alice", "alice123");
         // the feed's 家族 › 我的家族 opens her family's page

@@ -358,12 +358,7 @@ public class ChatTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLineInAFamilyChatReachesTheOtherMembers() {
-        stubs.server.Store.Family family = new stubs.server.Store.Family();
-        family.id = app.server.store.newId();
-        family.owner = 1001;
-        family.name = "Harbor Singers";
-        family.members.addAll(Arrays.asList(1001, 1002, 1003));
-        app.server.store.families.put(family.id, family);
+        stubs.server.Store.Family family = Screens.family(app.server.store, 1001, "Harbor Singers", 1001, 1002, 1003);
         MainActivity main = start();
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");

@@ -39,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import stubs.server.Store;
@@ -135,12 +134,7 @@ public class FamilyJobsTest extends AppTestBase {
 
     @Test
     public void aMemberTurnsTheFamilysMessagesQuietAndItsPageShowsTheSwitchOnWhenOpenedAgain() {
-        Store.Family family = new Store.Family();
-        family.id = app.server.store.newId();
-        family.owner = 1001;
-        family.name = "Harbor Singers";
-        family.members.addAll(Arrays.asList(1001, 1002));
-        app.server.store.families.put(family.id, family);
+        Store.Family family = Screens.family(app.server.store, 1001, "Harbor Singers", 1001, 1002);
         MainActivity main = start();
         app.logIn("bob", "bob123");
 
@@ -162,18 +156,8 @@ public class FamilyJobsTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myFamilyOpensTheUsersFamilyWhereAMemberLeavesAndTheOwnerDissolvesIt() {
-        Store.Family family = new Store.Family();
-        family.id = app.server.store.newId();
-        family.owner = 1001;
-        family.name = "Harbor Singers";
-        family.members.addAll(Arrays.asList(1001, 1002));
-        app.server.store.families.put(family.id, family);
-        Store.Family owls = new Store.Family();
-        owls.id = app.server.store.newId();
-        owls.owner = 1003;
-        owls.name = "Night Owls";
-        owls.members.add(1003);
-        app.server.store.families.put(owls.id, owls);
+        Store.Family family = Screens.family(app.server.store, 1001, "Harbor Singers", 1001, 1002);
+        Store.Family owls = Screens.family(app.server.store, 1003, "Night Owls", 1003);
         MainActivity main = start();
         app.logIn("bob", "bob123");
         Activity families = families(main);
