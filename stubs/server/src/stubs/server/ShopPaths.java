@@ -63,16 +63,16 @@ final class ShopPaths {
             User user = r.needUser();
             int filter = r.getInt("type", 0);
             List<JsonObject> items = new ArrayList<>();
-            for (Store.Work w : filter == 8 ? new ArrayList<Store.Work>() : store.works.values()) {
-                if (w.userId == user.id || user.follows.contains(w.userId)) {
+            for (Store.Work w : store.works.values()) {
+                if (filter != 8 && (w.userId == user.id || user.follows.contains(w.userId))) {
                     JsonObject content = new JsonObject();
                     content.add("ugc", WorkPaths.workJson(store, w, r.host()));
                     items.add(circleItem(store, 1, w.id, w.date, w.content, w.userId, content));
                 }
             }
-            for (Store.Forward f : filter == 0 || filter == 8 ? store.forwards : new ArrayList<Store.Forward>()) {
+            for (Store.Forward f : store.forwards) {
                 Store.Work w = store.works.get(f.workId);
-                if (w != null && (f.userId == user.id || user.follows.contains(f.userId))) {
+                if ((filter == 0 || filter == 8) && w != null && (f.userId == user.id || user.follows.contains(f.userId))) {
                     JsonObject forward = new JsonObject();
                     forward.addProperty("id", f.id);
                     forward.addProperty("text", f.text);
