@@ -101,9 +101,12 @@ public class LiveMessageModel implements ILiveMessageModel {
 		this.statusCode = MessageInfo;
 	}
 
+	/** The chat's gift banner (ChatFragment.buildLiveMessage, this setter's one caller) gives its gift's name
+	 *  here, after the gift's picture as the content: the banners read the name as getFromUserImage and the
+	 *  picture as getText, as they do a feed gift's (setGiftName, setGiftImage). */
 	@Override
 	public void setText(String text) {
-		this.text = text;
+		setGiftName(text);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -42,6 +43,7 @@ import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.TlLoginActivity;
 import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
+import com.ralnenix.karaoke.phone.newlives.LiveGiftPlayFragment;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 
@@ -174,22 +176,36 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aGiftGivenFromAUsersGiftPageInTheChatGoesToThatUserPaidFromCoins() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCakeGivenFromAUsersGiftPageInTheChatGoesToThatUserPaidFromCoinsUnderItsBanner() {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
+        Activity choose = Screens.openLogin(main);
+        AppDriver.click(choose, "账号登录");
+        Screens.logInOnThePage((TlLoginActivity) AppDriver.next(choose), "alice", "alice123");
+        AppDriver.waitForText(main, "Alice");
+        AppDriver.click(main, "动态");
         Activity page = bobsPage(main);
         AppDriver.tap(page.findViewById(R.id.ll_gift_ctn));
         Activity gifts = AppDriver.next(page);
         AppDriver.click(gifts, gifts.getString(R.string.give_gift));
         Activity chat = AppDriver.next(gifts);
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift panel");
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cake") != null, "the gift panel");
+        Screens.clickInDialog("Cake");
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
-        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.live_send));
+        Screens.clickInDialog(chat.getString(R.string.live_send));
         AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 1, "the gift to bob");
-        int giftId = app.server.store.users.get(1002).gifts.get(0).get("giftId").getAsInt();
-        assertEquals(500 - app.server.store.gifts.get(giftId).get("price").getAsInt(), app.server.store.users.get(1001).coin);
+        assertEquals(2, app.server.store.users.get(1002).gifts.get(0).get("giftId").getAsInt());
+        assertEquals(500 - 50, app.server.store.users.get(1001).coin);
+        // the Cake's animation plays over the chat under the banner that names the sender and the gift, as over the feed
+        AppDriver.waitFor(() -> chat.getFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LiveGiftPlayFragment), "the Cake's animation");
+        TextView name = chat.findViewById(R.id.dnv_num_txt), gift = chat.findViewById(R.id.dnv_num_txt1);
+        assertEquals("Alice正在直播", name.getText().toString());
+        assertEquals("Cake", gift.getText().toString());
+        assertTrue("the banner is not shown", name.isShown() && gift.isShown() && gift.getWidth() > 0
+                && gift.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
