@@ -345,20 +345,17 @@ final class AccountPaths {
             return reply;
         });
 
-        // a new password, with the code sent to the account's phone, or by the logged-in user
+        // a new password, with the code sent to the account's phone, whoever asks
         s.on("/tian/user/resetPWD.action", r -> {
             String phone = r.need("phoneNum");
             User user = store.findAccount(phone);
             if (user == null) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "该手机号未注册");
             }
-            boolean byOther = r.user() != user;
-            if (byOther) {
-                useCode(store, phone, r.get("verifyCode"));
-            }
+            useCode(store, phone, r.get("verifyCode"));
             user.password = r.need("password");
             // a reset by the logged-in user keeps that session (the app returns to its settings logged in)
-            if (byOther) {
+            if (r.user() != user) {
                 store.logout(user);
             }
             return new JsonObject();

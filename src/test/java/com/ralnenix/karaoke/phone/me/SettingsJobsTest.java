@@ -167,14 +167,20 @@ public class SettingsJobsTest extends AppTestBase {
     public void aPasswordResetByTheAccountIdFromTheSettingsKeepsTheSession() {
         AppDriver.click(main, "设置");
         Activity settings = AppDriver.next(main);
-        AppDriver.click(settings, "账号与密码");
-        Screens.clickInDialog("通过账号ID找回");
-        Activity find = AppDriver.next(settings);
         String phone = app.server.store.findAccount("alice").phoneNum;
-        Screens.type(find.getWindow().getDecorView(), "请输入你的账号ID", String.valueOf(app.server.store.findAccount("alice").id));
-        AppDriver.click(find, "提交");
-        Activity reset = AppDriver.next(find);
+
+        // a wrong code: the server's text, and the password as it was
+        Activity reset = resetPageByAccountId(settings);
         AppDriver.waitFor(() -> app.server.store.codes.containsKey(phone), "the server's code");
+        String sent = app.server.store.codes.get(phone);
+        Screens.resetPassword(reset, "000000", "alice456");
+        Screens.waitForToast("验证码错误");
+        assertEquals("alice123", app.server.store.findAccount("alice").password);
+
+        // the code sent: the new password (the page sends a new code, a new string even where its digits repeat)
+        Activity again = AppDriver.next(reset);
+        reset = resetPageByAccountId(again);
+        AppDriver.waitFor(() -> app.server.store.codes.get(phone) != null && app.server.store.codes.get(phone) != sent, "the server's new code");
         Screens.resetPassword(reset, app.server.store.codes.get(phone), "alice456");
         AppDriver.waitFor(() -> "alice456".equals(app.server.store.findAccount("alice").password), "the new password");
 
@@ -182,12 +188,23 @@ public class SettingsJobsTest extends AppTestBase {
         Activity back = AppDriver.next(reset);
         assertEquals(SettingActivity.class, back.getClass());
         back.finish();
+        again.finish();
         settings.finish();
         AppDriver.settle();
         AppDriver.click(main, "我的资料");
         Activity info = AppDriver.next(main);
         AppDriver.waitForText(info, "90后");
         assertFalse(Screens.toasts(), Screens.toasts().contains("请先登录"));
+    }
+
+    /** 账号与密码 › 通过账号ID找回 with alice's id, from the settings: the reset page it opens. */
+    private Activity resetPageByAccountId(Activity settings) {
+        AppDriver.click(settings, "账号与密码");
+        Screens.clickInDialog("通过账号ID找回");
+        Activity find = AppDriver.next(settings);
+        Screens.type(find.getWindow().getDecorView(), "请输入你的账号ID", String.valueOf(app.server.store.findAccount("alice").id));
+        AppDriver.click(find, "提交");
+        return AppDriver.next(find);
     }
 
     /** The switch of the row with this title. */
