@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.PagerAdapter;
@@ -24,6 +25,7 @@ import android.widget.Toast;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.karaoke.phone.Screens;
+import com.ralnenix.karaoke.phone.TlLoginActivity;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
@@ -378,9 +380,12 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myIncomeAndTheHardwareIncomePageShowTheEarnedMoney() throws Exception {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
+        Activity choose = Screens.openLogin(main);
+        AppDriver.click(choose, "账号登录");
+        Screens.logInOnThePage((TlLoginActivity) AppDriver.next(choose), "alice", "alice123");
         Activity account = openMeRow(main, 9, "我的账户");
         AppDriver.waitForText(account, "我的收入");
         AppDriver.click(account, "我的收入");
@@ -390,6 +395,13 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.waitForText(income, "硬件收入");
         // this month's income, what may still be withdrawn and all earned, in yuan
         AppDriver.waitForText(income, "30");
+        // 微信提现 lies above 提现方式 and takes its own tap: this phone has no WeChat, and the page says so
+        Rect button = new Rect(), way = new Rect();
+        AppDriver.find(income.getWindow().getDecorView(), "微信提现").getGlobalVisibleRect(button);
+        AppDriver.find(income.getWindow().getDecorView(), "提现方式").getGlobalVisibleRect(way);
+        assertTrue(button + " over " + way, button.bottom <= way.top);
+        AppDriver.click(income, "微信提现");
+        waitForToast("未安装微信");
         // 提现方式 opens the help page under its own title
         AppDriver.click(income, "提现方式");
         Activity help = AppDriver.next(income);

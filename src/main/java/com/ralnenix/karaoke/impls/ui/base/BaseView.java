@@ -30,6 +30,7 @@ public abstract class BaseView implements IUIViewBase {
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int leftMargin, topMargin, rightMargin, bottomMargin;
+    private int minHeight;
     private float weight;
     private int layoutGravity = -1;
     private final List<int[]> rules = new ArrayList<>();
@@ -96,7 +97,12 @@ public abstract class BaseView implements IUIViewBase {
         } else {
             params = new ViewGroup.MarginLayoutParams(w, h);
         }
-        params.setMargins(px(leftMargin), px(topMargin), px(rightMargin), px(bottomMargin));
+        // a view held to its parent's bottom, as the account pages' bottom button and link, takes
+        // its least height as the space under it
+        boolean bottomHeld = params instanceof RelativeLayout.LayoutParams
+                && ((RelativeLayout.LayoutParams) params).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM) != 0;
+        if (bottomHeld && minHeight != 0) view.setMinimumHeight(0);
+        params.setMargins(px(leftMargin), px(topMargin), px(rightMargin), px(bottomHeld && bottomMargin == 0 ? minHeight : bottomMargin));
         return params;
     }
 
@@ -131,7 +137,7 @@ public abstract class BaseView implements IUIViewBase {
         if (height == ViewGroup.LayoutParams.MATCH_PARENT || height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             setSize(width, height);
         } else {
-            setMinHeight(height);
+            view.setMinimumHeight(px(height));
         }
     }
 
@@ -367,6 +373,7 @@ public abstract class BaseView implements IUIViewBase {
 
     @Override
     public void setMinHeight(int height) {
+        minHeight = height;
         view.setMinimumHeight(px(height));
     }
 
