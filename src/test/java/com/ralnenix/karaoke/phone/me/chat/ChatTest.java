@@ -14,6 +14,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -416,6 +419,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void allMembersOfALargeGroupAreListedFromItsPage() {
         ImSocket.DisGroup trio = trio();
         for (int id = 2001; id <= 2026; id++) {
@@ -429,10 +433,13 @@ public class ChatTest extends AppTestBase {
         app.logIn("alice", "alice123");
         Activity info = groupPage(main, trio);
         AppDriver.click(info, "全部成员");
-        AppDriver.waitForText(AppDriver.next(info), "Bob");
+        Activity members = AppDriver.next(info);
+        AppDriver.waitForText(members, "Bob");
+        assertTitleBar(members, "添加成员");
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCreatorKicksAMemberOut() {
         ImSocket.DisGroup trio = trio();
         MainActivity main = start();
@@ -442,6 +449,7 @@ public class ChatTest extends AppTestBase {
         Activity kick = AppDriver.next(info);
         AppDriver.waitForText(kick, "Carol");
         AppDriver.click(kick, "Carol");
+        assertTitleBar(kick, "移出成员(1)");
         AppDriver.click(kick, "移出成员(1)");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppDriver.waitFor(() -> trio.members.equals(Arrays.asList(1001, 1002)), "carol kicked out");
@@ -647,12 +655,31 @@ public class ChatTest extends AppTestBase {
         return groupInfo(groupChat(main, group.name), group);
     }
 
-    /** The group's page, opened by its chat's title button. */
-    /** A title bar of base_titile_view read on screen: back at the left, the title centred, its right button (if any) at the right, none over another. */
+    /** The app's title colour, as its other title bars (TitleBarView) and its search dialogs' status bar show it. */
+    private static final int TITLE_COLOUR = 0xFF2FB8FC;
+
+    /**
+     * A title bar of base_titile_view read on screen: at the page's top, drawn in the app's title colour, its back
+     * showing a picture at the left, the title centred and readable, its right button (if any) readable at the
+     * right, none over another.
+     */
     private static void assertTitleBar(Activity page, String button) {
         View back = page.findViewById(R.id.title_left_iv);
         TextView title = page.findViewById(R.id.title_tv);
         int[] at = new int[2];
+        View bar = (View) page.findViewById(R.id.title_rl).getParent();
+        bar.getLocationInWindow(at);
+        int barTop = at[1];
+        page.findViewById(android.R.id.content).getLocationInWindow(at);
+        assertEquals("the bar's top", at[1], barTop);
+        View screen = page.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int colour = drawn.getPixel(screen.getWidth() / 2, barTop + 2);
+        assertEquals("the bar's colour", Integer.toHexString(TITLE_COLOUR), Integer.toHexString(colour));
+        assertReadable(title, colour);
+        assertTrue("the back's picture", back.isShown() && ((ImageView) back).getDrawable() != null
+                && ((ImageView) back).getDrawable().getIntrinsicWidth() > 0 && ((ImageView) back).getDrawable().getIntrinsicHeight() > 0);
         back.getLocationInWindow(at);
         int backRight = at[0] + back.getWidth();
         title.getLocationInWindow(at);
@@ -665,9 +692,26 @@ public class ChatTest extends AppTestBase {
             View right = AppDriver.find(page.getWindow().getDecorView(), button);
             right.getLocationInWindow(at);
             assertTrue(titleRight + " < " + at[0], titleRight < at[0] && at[0] + right.getWidth() <= 2 * middle);
+            assertReadable((TextView) right, colour);
         }
     }
 
+    /** The label's colour, laid over the background, against the background: a contrast ratio of luminances (WCAG) of at least 2. */
+    private static void assertReadable(TextView label, int background) {
+        int text = label.getCurrentTextColor();
+        float alpha = Color.alpha(text) / 255f;
+        int shown = Color.rgb(
+                Math.round(alpha * Color.red(text) + (1 - alpha) * Color.red(background)),
+                Math.round(alpha * Color.green(text) + (1 - alpha) * Color.green(background)),
+                Math.round(alpha * Color.blue(text) + (1 - alpha) * Color.blue(background)));
+        double lighter = Math.max(Color.luminance(shown), Color.luminance(background));
+        double darker = Math.min(Color.luminance(shown), Color.luminance(background));
+        double contrast = (lighter + 0.05) / (darker + 0.05);
+        assertTrue("\"" + label.getText() + "\" " + Integer.toHexString(text) + " on " + Integer.toHexString(background) + ": " + contrast,
+                contrast >= 2);
+    }
+
+    /** The group's page, opened by its chat's title button. */
     private static Activity groupInfo(Activity chat, ImSocket.DisGroup group) {
         AppDriver.tap(image(chat, R.drawable.k40_tongyong_title_group_wdj));
         Activity info = AppDriver.next(chat);
