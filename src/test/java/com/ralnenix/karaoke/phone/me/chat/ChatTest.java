@@ -365,7 +365,10 @@ public class ChatTest extends AppTestBase {
         MainActivity main = start();
         app.logIn("bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
-        Activity chat = groupChat(main, family.name);
+        Activity groups = plusMenu(main, "我的群组");
+        AppDriver.waitForText(groups, family.name);
+        assertTitleBar(groups, null);
+        Activity chat = groupChat(groups, family.name);
         // the title, drawn as a phone draws text, reads whole
         assertEquals(0, AppDriver.find(chat.getWindow().getDecorView(), "Harbor Singers").getLayout().getEllipsisCount(0));
         send(chat, "hi family");
@@ -719,9 +722,13 @@ public class ChatTest extends AppTestBase {
         return info;
     }
 
-    /** The chat of a group or family, from 消息 › "+" › 我的群组; its guide, shown on opening, closed with a tap. */
+    /** The chat of a group or family, from 消息 › "+" › 我的群组. */
     private static Activity groupChat(MainActivity main, String name) {
-        Activity groups = plusMenu(main, "我的群组");
+        return groupChat(plusMenu(main, "我的群组"), name);
+    }
+
+    /** The chat of a group or family, from the 我的群组 page; its guide, shown on opening, closed with a tap. */
+    private static Activity groupChat(Activity groups, String name) {
         AppDriver.waitForText(groups, name);
         AppDriver.click(groups, name);
         Activity chat = AppDriver.next(groups);
