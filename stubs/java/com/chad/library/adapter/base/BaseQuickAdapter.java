@@ -1,6 +1,7 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,8 @@ import java.util.List;
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper's adapter (a small UI library not on Maven Central),
  * with the shortened member names the app calls. One layout per item, an optional header view
- * (shown above the items) and an optional empty view (shown when there are no items).
+ * (shown above the items) and an optional empty view (shown when there are no items); in a grid
+ * each of these two takes a whole row.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -116,6 +118,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return EMPTY_VIEW;
         }
         return getDefItemViewType(position - getHeaderLayoutCount());
+    }
+
+    /** In a list laid out as a grid, the header and the empty view span the row; the items keep the grid's own spans. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
+            return;
+        }
+        final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+        final GridLayoutManager.SpanSizeLookup itemSpans = grid.getSpanSizeLookup();
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int type = getItemViewType(position);
+                return type == HEADER_VIEW || type == EMPTY_VIEW ? grid.getSpanCount() : itemSpans.getSpanSize(position);
+            }
+        });
     }
 
     @Override
