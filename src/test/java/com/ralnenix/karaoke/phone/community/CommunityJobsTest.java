@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -444,11 +445,22 @@ public class CommunityJobsTest extends AppTestBase {
     public void aGiftFromMyGiftBoxGoesToAUserIFollowAndLeavesTheBox() {
         app.server.store.users.get(1001).giftBox.put(1, 2);
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
+        Activity choose = Screens.openLogin(main);
+        AppDriver.click(choose, "账号登录");
+        Screens.logInOnThePage((TlLoginActivity) AppDriver.next(choose), "alice", "alice123");
+        AppDriver.waitForText(main, "Alice");
         // only a server's link (ToViewParams, or the gift shop it opens) leads to the gift box
         new ActivityPageSwitcher(main).openMyGiftBoxIndex(0);
         Activity box = AppDriver.next(main);
-        AppDriver.waitForText(box, "Rose");
+        AppDriver.waitForText(box, "x2");
+        // the boxed gifts' head spans the 4-column grid: each name on one line, its count shown whole
+        View head = box.findViewById(R.id.alocker_gift_head_viewpager);
+        assertEquals(box.findViewById(R.id.swipe_target).getWidth(), head.getWidth());
+        assertEquals(1, AppDriver.find(head, "Rose").getLineCount());
+        TextView count = AppDriver.find(head, "x2");
+        Rect shown = new Rect();
+        assertTrue("x2 shows " + shown + " of " + count.getWidth() + "x" + count.getHeight(), count.getGlobalVisibleRect(shown)
+                && shown.width() == count.getWidth() && shown.height() == count.getHeight() && !shown.isEmpty());
         AppDriver.click(box, "Rose");
         Screens.clickInDialog(box.getString(R.string.send_friend));
         Activity friends = AppDriver.next(box);
