@@ -246,6 +246,43 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mySearchesOfFollowsAndFansOpenTheFoundUsersPagesWhereTheFollowIs() {
+        app.server.store.users.get(1001).follows.add(1003);
+        MainActivity main = app.start();
+        Activity choose = Screens.openLogin(main);
+        AppDriver.click(choose, "账号登录");
+        Screens.logInOnThePage((TlLoginActivity) AppDriver.next(choose), "alice", "alice123");
+        AppDriver.waitForText(main, "Alice");
+        AppDriver.click(main, main.getString(R.string.my_page));
+        Activity page = AppDriver.next(main);
+        // 关注 › 搜索关注的人: its rows' button has no action, so none shows; Erin's row opens her page
+        AppDriver.tap(page.findViewById(R.id.ll_atten_ctn));
+        Activity follows = AppDriver.next(page);
+        View search = searchOf(follows, R.string.attention_search_hint, "r", "Frank");
+        assertEquals(null, AppDriver.find(search, follows.getString(R.string.user_home_page)));
+        AppDriver.click(search, "Erin");
+        Activity erins = AppDriver.next(follows);
+        AppDriver.tap(erins.findViewById(R.id.rl_attention));
+        AppDriver.waitFor(() -> app.server.store.users.get(1001).follows.contains(1004), "Alice following Erin");
+        // 粉丝 › 搜索粉丝: the button of Carol's row, whom Alice follows too, reads 主页 and opens her page
+        AppDriver.tap(page.findViewById(R.id.ll_fans_ctn));
+        Activity fans = AppDriver.next(page);
+        AppDriver.click(searchOf(fans, R.string.fan_search_hint, "Car", "Carol"), fans.getString(R.string.user_home_page));
+        assertEquals(1003, AppDriver.next(fans).getIntent().getIntExtra("user_id", 0));
+    }
+
+    /** The list's search, opened by its bar and typed in until the name shows: no row offers 加关注. */
+    private static View searchOf(Activity list, int hint, String text, String name) {
+        AppDriver.click(list, list.getString(hint));
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(search, list.getString(hint), text);
+        AppDriver.waitFor(() -> AppDriver.find(search, name) != null, name + " among the results");
+        assertEquals(null, AppDriver.find(search, "加关注"));
+        return search;
+    }
+
+    @Test
     public void privacySettingsOpenTheFriendsCircleBlockListWhereTheBlockedUserIsTakenOff() {
         app.server.store.users.get(1003).shields.put(0, new java.util.LinkedHashSet<>(java.util.List.of(1002)));
         MainActivity main = app.start();

@@ -16,9 +16,10 @@ import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIUserListItem;
 
 /**
- * A row of a user list: avatar, name and level, and on the right a follow button for a user the
- * viewer does not follow yet (never for the viewer) where the list gives the button an action, or a
- * check mark when the list picks users.
+ * A row of a user list: avatar, name and level, and on the right a 主页 button (never for the
+ * viewer) where the list gives it an action, which in every list opens the user's page, or a check
+ * mark when the list picks users: the row's action button, by whose showing a search dialog's row
+ * picks the user.
  */
 public class UserListItem extends UserRowItem<ICommunityUserModel> implements IUIUserListItem {
     private final int myUserId;
@@ -32,7 +33,7 @@ public class UserListItem extends UserRowItem<ICommunityUserModel> implements IU
 
         sideText.setSize(180, 72);
         sideText.setGravity(Gravity.CENTER);
-        sideText.setText(ResourceUtil.getString(R.string.add_follow));
+        sideText.setText(ResourceUtil.getString(R.string.user_home_page));
         sideText.setBackground(ResourceUtil.createShapeDrawable(context, 0, 2, 0xFF2FB8FC, 36));
 
         checkView = new UIImageView(context);
@@ -54,14 +55,11 @@ public class UserListItem extends UserRowItem<ICommunityUserModel> implements IU
         avatarView.loadImage(model.getImage(), R.drawable.k40_tongyong_yhmrtx);
         nameText.setText(TextUtils.isEmpty(model.getName()) ? String.valueOf(model.getId()) : model.getName());
         subText.setText("Lv." + model.getLevel());
-        ICommunityUserModel.UserRelation relation = model.getRelation();
-        boolean following = relation == ICommunityUserModel.UserRelation.follow
-                || relation == ICommunityUserModel.UserRelation.followFans;
         // never on the viewer's own row, whoever's list it is (its callers pass the list's owner),
         // nor where the list gives the button no action
         int viewer = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
-        sideText.setVisible(!checkable && model.getId() != myUserId && model.getId() != viewer && !following
-                && relation != ICommunityUserModel.UserRelation.self && sideText.getNativeView().hasOnClickListeners());
+        sideText.setVisible(!checkable && model.getId() != myUserId && model.getId() != viewer
+                && model.getRelation() != ICommunityUserModel.UserRelation.self && sideText.getNativeView().hasOnClickListeners());
     }
 
     /**
@@ -84,8 +82,9 @@ public class UserListItem extends UserRowItem<ICommunityUserModel> implements IU
         return checkView;
     }
 
-    public UITextView getActionButton() {
-        return sideText;
+    /** The check mark: it shows only in a picking list, where a row's tap picks the user. */
+    public UIImageView getActionButton() {
+        return checkView;
     }
 
     public UITextView getActionView() {
