@@ -247,7 +247,7 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void mySearchesOfFollowsAndFansOpenTheFoundUsersPagesWhereTheFollowIs() {
+    public void mySearchOfFollowsFollowsTheFoundUserAndMySearchOfFansOpensTheirPage() {
         app.server.store.users.get(1001).follows.add(1003);
         MainActivity main = app.start();
         Activity choose = Screens.openLogin(main);
@@ -256,15 +256,14 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitForText(main, "Alice");
         AppDriver.click(main, main.getString(R.string.my_page));
         Activity page = AppDriver.next(main);
-        // 关注 › 搜索关注的人: its rows' button has no action, so none shows; Erin's row opens her page
+        // 关注 › 搜索关注的人: its rows' button has no action, so none shows; Erin's row follows her
         AppDriver.tap(page.findViewById(R.id.ll_atten_ctn));
         Activity follows = AppDriver.next(page);
         View search = searchOf(follows, R.string.attention_search_hint, "r", "Frank");
         assertEquals(null, AppDriver.find(search, follows.getString(R.string.user_home_page)));
         AppDriver.click(search, "Erin");
-        Activity erins = AppDriver.next(follows);
-        AppDriver.tap(erins.findViewById(R.id.rl_attention));
         AppDriver.waitFor(() -> app.server.store.users.get(1001).follows.contains(1004), "Alice following Erin");
+        Screens.waitForToast(follows.getString(R.string.already_attention) + "Erin");
         // 粉丝 › 搜索粉丝: the button of Carol's row, whom Alice follows too, reads 主页 and opens her page
         AppDriver.tap(page.findViewById(R.id.ll_fans_ctn));
         Activity fans = AppDriver.next(page);

@@ -1,17 +1,22 @@
 package com.ralnenix.karaoke.impls.controller.community;
 
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.KaraokeApplication;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
+import com.ralnenix.karaoke.interfaces.business.community.IGetAttentionStatusResult;
 import com.ralnenix.karaoke.interfaces.business.me.IGetSearchUserResult;
 import com.ralnenix.karaoke.interfaces.controller.community.ISearchAttentionController;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
+import com.ralnenix.karaoke.util.Toasts;
 
 import java.util.ArrayList;
 
 /**
- * Searches users by a keyword, 20 at a time, for the user search dialog, and opens the page of a
- * user picked from the results.
+ * Searches users by a keyword, 20 at a time, for the user search dialog, and follows a user picked
+ * from the results.
  */
 public class SearchAttentionController implements ISearchAttentionController {
 
@@ -74,15 +79,26 @@ public class SearchAttentionController implements ISearchAttentionController {
     }
 
     /**
-     * The role tag of the page: "wo" for the user's own, "ta_mx" for a star (attest 1), else
-     * "ta_pt".
+     * Follows otherUserId as the logged-in user, through the same call as the 关注 of a user's page,
+     * and shows 已关注 with userName, or the server's message when it refuses. The server takes the
+     * follower from the login, and a follow has no use for attest.
      */
     @Override
-    public void addAttention(int currentUserId, int otherUserId, int attest, String userName) {
-        if (controllerListener == null || controllerListener.getPageSwitcher() == null) {
-            return;
-        }
-        String role = currentUserId == otherUserId ? "wo" : attest == 1 ? "ta_mx" : "ta_pt";
-        controllerListener.getPageSwitcher().showPageWithThreeStrings(otherUserId, userName, role, "find_page");
+    public void addAttention(int currentUserId, int otherUserId, int attest, final String userName) {
+        BusinessProvider.getCommunityBusiness().getAttentionStatus(otherUserId, new IBusinessListener<IGetAttentionStatusResult>() {
+            @Override
+            public void onLoading(Object tag) {
+            }
+
+            @Override
+            public void onLoadComplete(IGetAttentionStatusResult result, Object tag) {
+                Toasts.showDefaultToast(KaraokeApplication.getAppContext(), ResourceUtil.getString(R.string.already_attention) + userName);
+            }
+
+            @Override
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+                Toasts.showDefaultToast(KaraokeApplication.getAppContext(), error.getErrorMessage());
+            }
+        }, null);
     }
 }

@@ -4,7 +4,7 @@ import com.ralnenix.karaoke.interfaces.controller.IBaseController;
 import com.ralnenix.karaoke.interfaces.controller.IPageSwitcher;
 
 /**
- * Searches users by a keyword, page by page, and opens a found user's page.
+ * Searches users by a keyword, page by page, and follows a found user.
  */
 public interface ISearchAttentionController extends IBaseController {
 
@@ -17,6 +17,6 @@ public interface ISearchAttentionController extends IBaseController {
     /** start is the offset of the first user; flag comes back with the result. */
     void search(String keyword, int start, Object flag);
 
-    /** Opens the page of the user otherUserId, as seen by currentUserId. */
+    /** currentUserId follows the user otherUserId, named userName. */
     void addAttention(int currentUserId, int otherUserId, int attest, String userName);
 }
