@@ -54,6 +54,14 @@ public final class Screens {
         DeviceInfo.setLoginManager(LoginManager.getInstance());
     }
 
+    /** Logs the user in as a person does: 我的 › 立即登录 › 账号登录, the account and password typed, 登录 tapped. */
+    public static void logIn(MainActivity main, String name, String password) {
+        Activity choose = openLogin(main);
+        AppDriver.click(choose, "账号登录");
+        logInOnThePage((TlLoginActivity) AppDriver.next(choose), name, password);
+        AppDriver.waitFor(() -> LoginManager.getInstance().isLoggedIn(), name + "'s login");
+    }
+
     /** Types the account, password and a code into the account login page, and presses its login button. */
     public static void logInOnThePage(TlLoginActivity login, String name, String password) {
         View form = login.getWindow().getDecorView();

@@ -51,7 +51,7 @@ public class SettingsJobsTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         main = app.start();
-        app.logIn("alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         AppDriver.click(main, "我的");
     }
 

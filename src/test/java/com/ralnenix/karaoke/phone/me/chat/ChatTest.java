@@ -207,7 +207,7 @@ public class ChatTest extends AppTestBase {
         app.server.store.users.get(1002).follows.add(1003);
         app.server.store.users.get(1003).follows.add(1001);
         MainActivity main = start();
-        app.logIn("alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         Activity choose = plusMenu(main, "发起群聊");
         AppDriver.waitForText(choose, "Bob");
         AppDriver.waitForText(choose, "Carol");
@@ -433,7 +433,7 @@ public class ChatTest extends AppTestBase {
             trio.members.add(id);
         }
         MainActivity main = start();
-        app.logIn("alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         Activity info = groupPage(main, trio);
         AppDriver.click(info, "全部成员");
         Activity members = AppDriver.next(info);
@@ -446,7 +446,7 @@ public class ChatTest extends AppTestBase {
     public void theCreatorKicksAMemberOut() {
         ImSocket.DisGroup trio = trio();
         MainActivity main = start();
-        app.logIn("alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         Activity info = groupPage(main, trio);
         AppDriver.click(info, "移出成员");
         Activity kick = AppDriver.next(info);
