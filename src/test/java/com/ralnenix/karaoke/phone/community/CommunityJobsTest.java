@@ -41,7 +41,6 @@ import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.StaticGiftView;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
-import com.ralnenix.karaoke.phone.TlLoginActivity;
 import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
 import com.ralnenix.karaoke.phone.newlives.LiveGiftPlayFragment;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
@@ -179,9 +178,7 @@ public class CommunityJobsTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCakeGivenFromAUsersGiftPageInTheChatGoesToThatUserPaidFromCoinsUnderItsBanner() {
         MainActivity main = app.start();
-        Activity choose = Screens.openLogin(main);
-        AppDriver.click(choose, "账号登录");
-        Screens.logInOnThePage((TlLoginActivity) AppDriver.next(choose), "alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         AppDriver.waitForText(main, "Alice");
         AppDriver.click(main, "动态");
         Activity page = bobsPage(main);
@@ -266,9 +263,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void mySearchOfFollowsFollowsTheFoundUserAndMySearchOfFansOpensTheirPage() {
         app.server.store.users.get(1001).follows.add(1003);
         MainActivity main = app.start();
-        Activity choose = Screens.openLogin(main);
-        AppDriver.click(choose, "账号登录");
-        Screens.logInOnThePage((TlLoginActivity) AppDriver.next(choose), "alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         AppDriver.waitForText(main, "Alice");
         AppDriver.click(main, main.getString(R.string.my_page));
         Activity page = AppDriver.next(main);
@@ -406,9 +401,7 @@ public class CommunityJobsTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRemarkNameSetFromAUsersMenuReachesTheServerAndShowsInHisDataSettingsAndARefusalIsShown() {
         MainActivity main = app.start();
-        Activity choose = Screens.openLogin(main);
-        AppDriver.click(choose, "账号登录");
-        Screens.logInOnThePage((TlLoginActivity) AppDriver.next(choose), "carol", "carol123");
+        Screens.logIn(main, "carol", "carol123");
         AppDriver.waitForText(main, "Carol");
         AppDriver.click(main, "动态");
         Activity page = bobsPage(main);
@@ -496,9 +489,7 @@ public class CommunityJobsTest extends AppTestBase {
     public void aGiftFromMyGiftBoxGoesToAUserIFollowAndLeavesTheBox() {
         app.server.store.users.get(1001).giftBox.put(1, 2);
         MainActivity main = app.start();
-        Activity choose = Screens.openLogin(main);
-        AppDriver.click(choose, "账号登录");
-        Screens.logInOnThePage((TlLoginActivity) AppDriver.next(choose), "alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         AppDriver.waitForText(main, "Alice");
         // only a server's link (ToViewParams, or the gift shop it opens) leads to the gift box
         new ActivityPageSwitcher(main).openMyGiftBoxIndex(0);

@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.karaoke.phone.Screens;
-import com.ralnenix.karaoke.phone.TlLoginActivity;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
@@ -383,9 +382,7 @@ public class ShopJobsTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myIncomeAndTheHardwareIncomePageShowTheEarnedMoney() throws Exception {
         MainActivity main = app.start();
-        Activity choose = Screens.openLogin(main);
-        AppDriver.click(choose, "账号登录");
-        Screens.logInOnThePage((TlLoginActivity) AppDriver.next(choose), "alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         Activity account = openMeRow(main, 9, "我的账户");
         AppDriver.waitForText(account, "我的收入");
         AppDriver.click(account, "我的收入");
