@@ -422,7 +422,8 @@ final class WorkPaths {
         // a gift to a work or to a user (objId): from a chat or the gift box's page (from 2) it goes to
         // a user, a shop gift (type 1, no boxId) or one from the box (type 2); the feed gives the box's
         // gifts to a work with from 2, type 1 and their boxId, and all else (from 1) to a work. A gift
-        // with a boxId is taken from the sender's gift box (held by gift id), the others paid from coins
+        // with a boxId is taken from the sender's gift box (held by gift id), the others paid from coins;
+        // the answer's wealth is what the gift gave (price × num, from the box too), which a chat shows after 贡献
         s.on("/tian/gift/sendGift.action", r -> {
             User user = r.needUser();
             JsonObject gift = store.gifts.get(r.getInt("id", -1));
@@ -441,6 +442,7 @@ final class WorkPaths {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
             }
             int giftId = gift.get("id").getAsInt();
+            int cost = gift.get("price").getAsInt() * num;
             if (boxId > 0) {
                 if (user.giftBox.getOrDefault(giftId, 0) < num) {
                     throw new Fail(StubServer.ERR_BALANCE, "礼物盒中礼物不足");
@@ -448,7 +450,6 @@ final class WorkPaths {
                 user.giftBox.merge(giftId, -num, Integer::sum);
                 user.giftBox.remove(giftId, 0);
             } else {
-                int cost = gift.get("price").getAsInt() * num;
                 if (user.coin < cost) {
                     throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
                 }
@@ -463,7 +464,7 @@ final class WorkPaths {
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("num", num);
-            reply.addProperty("wealth", user.coin);
+            reply.addProperty("wealth", cost);
             reply.addProperty("receiverId", receiver == null ? 0 : receiver.id);
             reply.addProperty("receiverName", receiver == null ? ""
                     : receiver.profile.has("nickname") ? receiver.profile.get("nickname").getAsString() : receiver.username);

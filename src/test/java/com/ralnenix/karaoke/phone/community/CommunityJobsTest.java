@@ -203,6 +203,12 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals("Cake", gift.getText().toString());
         assertTrue("the banner is not shown", name.isShown() && gift.isShown() && gift.getWidth() > 0
                 && gift.getGlobalVisibleRect(new Rect()));
+        // the Cake's chat row shows, after 贡献, what the gift gave: its 50 coins (ChatItemView's view 114)
+        AppDriver.waitForText(chat, chat.getString(R.string.chat_contribute));
+        View contribution = ((View) AppDriver.find(chat.getWindow().getDecorView(),
+                chat.getString(R.string.chat_contribute)).getParent()).findViewById(114);
+        assertEquals("+50", ((TextView) contribution).getText().toString());
+        assertTrue("the contribution is not shown", contribution.isShown() && contribution.getWidth() > 0);
     }
 
     @Test
