@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -91,6 +92,21 @@ public final class Screens {
             assertNotNull("no \"" + text + "\"", label);
             assertTrue(text + " is " + label.getHeight() + " px tall", label.getHeight() >= label.getLineHeight());
         }
+    }
+
+    /** The label's colour, laid over the background, against the background: a contrast ratio of luminances (WCAG) of at least 2. */
+    public static void assertReadable(TextView label, int background) {
+        int text = label.getCurrentTextColor();
+        float alpha = Color.alpha(text) / 255f;
+        int shown = Color.rgb(
+                Math.round(alpha * Color.red(text) + (1 - alpha) * Color.red(background)),
+                Math.round(alpha * Color.green(text) + (1 - alpha) * Color.green(background)),
+                Math.round(alpha * Color.blue(text) + (1 - alpha) * Color.blue(background)));
+        double lighter = Math.max(Color.luminance(shown), Color.luminance(background));
+        double darker = Math.min(Color.luminance(shown), Color.luminance(background));
+        double contrast = (lighter + 0.05) / (darker + 0.05);
+        assertTrue("\"" + label.getText() + "\" " + Integer.toHexString(text) + " on " + Integer.toHexString(background) + ": " + contrast,
+                contrast >= 2);
     }
 
     /** The field's text starts right of each picture shown in its row, as the code fields' icons. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
@@ -495,6 +496,25 @@ public class CommunityJobsTest extends AppTestBase {
         new ActivityPageSwitcher(main).openMyGiftBoxIndex(0);
         Activity box = AppDriver.next(main);
         AppDriver.waitForText(box, "x2");
+        // the two tabs side by side, each readable on the bar drawn behind it, the cursor under 礼物盒, back a picture
+        TextView giftTab = box.findViewById(R.id.text1);
+        TextView pendantTab = box.findViewById(R.id.text2);
+        int[] gift = new int[2];
+        int[] pendant = new int[2];
+        giftTab.getLocationInWindow(gift);
+        pendantTab.getLocationInWindow(pendant);
+        assertTrue(gift[0] + "," + gift[1] + " | " + pendant[0] + "," + pendant[1],
+                gift[1] == pendant[1] && gift[0] + giftTab.getWidth() <= pendant[0]);
+        View screen = box.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        Screens.assertReadable(giftTab, drawn.getPixel(gift[0] + 2, gift[1] + 2));
+        Screens.assertReadable(pendantTab, drawn.getPixel(pendant[0] + 2, pendant[1] + 2));
+        Rect cursor = new Rect();
+        assertTrue("the cursor at " + cursor, box.findViewById(R.id.cursor).getGlobalVisibleRect(cursor) && cursor.left >= gift[0]
+                && cursor.right <= gift[0] + giftTab.getWidth() && cursor.top >= gift[1] + giftTab.getHeight());
+        ImageView back = box.findViewById(R.id.layout_image);
+        assertTrue("back's picture", back.isShown() && back.getDrawable() != null && back.getDrawable().getIntrinsicWidth() > 0);
         // the boxed gifts' head spans the 4-column grid: each name on one line, its count shown whole
         View head = box.findViewById(R.id.alocker_gift_head_viewpager);
         assertEquals(box.findViewById(R.id.swipe_target).getWidth(), head.getWidth());
