@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
@@ -339,16 +340,21 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPendantOwnedIsPutOnAndTakenOffFromMyPendantsPage() {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         // only a server's link (ToViewParams, or the gift shop it opens) leads to the gift box
         new ActivityPageSwitcher(main).openMyGiftBoxIndex(1);
         Activity box = AppDriver.next(main);
-        AppDriver.waitFor(() -> box.findViewById(R.id.to_pendant_btn) != null, "the pendants tab");
-        AppDriver.tap(box.findViewById(R.id.to_pendant_btn));
+        AppDriver.waitFor(() -> box.findViewById(R.id.count_time_view) != null, "the pendants tab's own pendant");
+        assertAdornAndExpiryWhole(box);
+        ImageView toPendants = box.findViewById(R.id.to_pendant_btn);
+        assertShowsAWord(toPendants);
+        AppDriver.tap(toPendants);
         Activity pendants = AppDriver.next(box);
         AppDriver.waitFor(() -> pendants.findViewById(R.id.alocker_pendant_item) != null, "the owned pendant");
+        assertAdornAndExpiryWhole(pendants);
         AppDriver.tap(pendants.findViewById(R.id.alocker_pendant_item));
         AppDriver.waitForText(pendants, "Crown");
         AppDriver.click(pendants, pendants.getString(R.string.adorn));
@@ -356,6 +362,38 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitForText(pendants, pendants.getString(R.string.cancle_adorn));
         AppDriver.click(pendants, pendants.getString(R.string.cancle_adorn));
         AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 0, "the crown taken off");
+    }
+
+    /** Before a pick the pendant header's use button reads 佩戴, and the pendant's expiry shows whole, on one line. */
+    private static void assertAdornAndExpiryWhole(Activity page) {
+        TextView use = page.findViewById(R.id.alocker_pendant_head_user_pendant_use);
+        assertEquals(page.getString(R.string.adorn), use.getText().toString());
+        TextView expiry = page.findViewById(R.id.count_time_view);
+        expiry.requestRectangleOnScreen(new Rect(0, 0, expiry.getWidth(), expiry.getHeight()), true);
+        AppDriver.settle();
+        Rect shown = new Rect();
+        boolean onScreen = expiry.getGlobalVisibleRect(shown);
+        assertTrue(expiry.getText() + " on " + expiry.getLineCount() + " lines shows " + shown + " of " + expiry.getWidth() + "x" + expiry.getHeight(),
+                expiry.getLineCount() == 1 && onScreen && shown.width() == expiry.getWidth() && shown.height() == expiry.getHeight());
+    }
+
+    /** The image button shows with a size a picture with a word on it: its darkest and lightest pixels contrast 4.5:1 or more. */
+    private static void assertShowsAWord(ImageView button) {
+        Rect shown = new Rect();
+        boolean onScreen = button.getGlobalVisibleRect(shown);
+        assertTrue(button + " shows " + shown + " with the picture " + button.getDrawable(),
+                button.getDrawable() != null && onScreen && !shown.isEmpty());
+        Bitmap picture = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(picture));
+        double darkest = 1, lightest = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if (Color.alpha(picture.getPixel(x, y)) < 255) continue;
+                darkest = Math.min(darkest, Color.luminance(picture.getPixel(x, y)));
+                lightest = Math.max(lightest, Color.luminance(picture.getPixel(x, y)));
+            }
+        }
+        assertTrue("the picture's word contrasts " + (lightest + 0.05) / (darkest + 0.05), (lightest + 0.05) / (darkest + 0.05) >= 4.5);
     }
 
     @Test
