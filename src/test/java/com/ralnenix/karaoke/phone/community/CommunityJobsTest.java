@@ -370,10 +370,16 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 0, "the crown taken off");
     }
 
-    /** Before a pick the pendant header's use button reads 佩戴, and the pendant's expiry shows whole, on one line. */
+    /** Before a pick the pendant header's use button reads 佩戴 on its drawn colour, and the pendant's expiry shows whole, on one line. */
     private static void assertAdornAndExpiryWhole(Activity page) {
         TextView use = page.findViewById(R.id.alocker_pendant_head_user_pendant_use);
         assertEquals(page.getString(R.string.adorn), use.getText().toString());
+        View screen = page.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        use.getLocationInWindow(at);
+        Screens.assertReadable(use, drawn.getPixel(at[0] + use.getWidth() / 2, at[1] + 3));
         TextView expiry = page.findViewById(R.id.count_time_view);
         expiry.requestRectangleOnScreen(new Rect(0, 0, expiry.getWidth(), expiry.getHeight()), true);
         AppDriver.settle();
