@@ -1,10 +1,15 @@
 package com.ralnenix.kalaok;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.function.Predicate;
 
@@ -37,5 +42,27 @@ public final class Views {
     /** Taps the view under root that shows the text, as a finger does ({@link AppDriver#tap(View)}). */
     public static void click(View root, String text) {
         AppDriver.click(root, text);
+    }
+
+    /** The window as the screen shows it: drawn into a bitmap. */
+    public static Bitmap drawn(View screen) {
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        return drawn;
+    }
+
+    /** The label's colour, laid over the background, against the background: a contrast ratio of luminances (WCAG) of at least least. */
+    public static void assertReadable(TextView label, int background, double least) {
+        int text = label.getCurrentTextColor();
+        float alpha = Color.alpha(text) / 255f;
+        int shown = Color.rgb(
+                Math.round(alpha * Color.red(text) + (1 - alpha) * Color.red(background)),
+                Math.round(alpha * Color.green(text) + (1 - alpha) * Color.green(background)),
+                Math.round(alpha * Color.blue(text) + (1 - alpha) * Color.blue(background)));
+        double lighter = Math.max(Color.luminance(shown), Color.luminance(background));
+        double darker = Math.min(Color.luminance(shown), Color.luminance(background));
+        double contrast = (lighter + 0.05) / (darker + 0.05);
+        assertTrue("\"" + label.getText() + "\" " + Integer.toHexString(text) + " on " + Integer.toHexString(background) + ": " + contrast,
+                contrast >= least);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.content.pm.PackageInfo;
@@ -29,6 +30,7 @@ import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
 import com.ralnenix.kalaok.wxapi.WXPayEntryActivity;
 import com.ralnenix.karaoke.impls.model.EmojiInfo;
 import com.ralnenix.karaoke.phone.MainActivity;
@@ -392,6 +394,18 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.waitForText(income, "硬件收入");
         // this month's income, what may still be withdrawn and all earned, in yuan
         AppDriver.waitForText(income, "30");
+        // the top card's white 收支总额, 总金额 and amount read on the card's colour beside them
+        View screen = income.getWindow().getDecorView();
+        Bitmap drawn = Views.drawn(screen);
+        ViewGroup card = (ViewGroup) Views.first(screen, v -> v.getBackground() != null
+                && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.k40_yjxs_bj);
+        assertTrue(AppDriver.texts(card), AppDriver.texts(card).contains("收支总额") && AppDriver.texts(card).contains("总金额"));
+        int[] at = new int[2];
+        for (int i = 0; i < card.getChildCount(); i++) {
+            TextView label = (TextView) card.getChildAt(i);
+            label.getLocationInWindow(at);
+            Views.assertReadable(label, drawn.getPixel(at[0] + label.getWidth() - 2, at[1] + label.getHeight() / 2), 4.5);
+        }
         // 微信提现 lies above 提现方式 and takes its own tap: this phone has no WeChat, and the page says so
         Rect button = new Rect(), way = new Rect();
         AppDriver.find(income.getWindow().getDecorView(), "微信提现").getGlobalVisibleRect(button);

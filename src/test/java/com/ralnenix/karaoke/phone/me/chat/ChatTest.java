@@ -14,9 +14,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -676,11 +673,9 @@ public class ChatTest extends AppTestBase {
         page.findViewById(android.R.id.content).getLocationInWindow(at);
         assertEquals("the bar's top", at[1], barTop);
         View screen = page.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(drawn));
-        int colour = drawn.getPixel(screen.getWidth() / 2, barTop + 2);
+        int colour = Views.drawn(screen).getPixel(screen.getWidth() / 2, barTop + 2);
         assertEquals("the bar's colour", Integer.toHexString(TITLE_COLOUR), Integer.toHexString(colour));
-        assertReadable(title, colour);
+        Views.assertReadable(title, colour, 2);
         assertTrue("the back's picture", back.isShown() && ((ImageView) back).getDrawable() != null
                 && ((ImageView) back).getDrawable().getIntrinsicWidth() > 0 && ((ImageView) back).getDrawable().getIntrinsicHeight() > 0);
         back.getLocationInWindow(at);
@@ -695,23 +690,8 @@ public class ChatTest extends AppTestBase {
             View right = AppDriver.find(page.getWindow().getDecorView(), button);
             right.getLocationInWindow(at);
             assertTrue(titleRight + " < " + at[0], titleRight < at[0] && at[0] + right.getWidth() <= 2 * middle);
-            assertReadable((TextView) right, colour);
+            Views.assertReadable((TextView) right, colour, 2);
         }
-    }
-
-    /** The label's colour, laid over the background, against the background: a contrast ratio of luminances (WCAG) of at least 2. */
-    private static void assertReadable(TextView label, int background) {
-        int text = label.getCurrentTextColor();
-        float alpha = Color.alpha(text) / 255f;
-        int shown = Color.rgb(
-                Math.round(alpha * Color.red(text) + (1 - alpha) * Color.red(background)),
-                Math.round(alpha * Color.green(text) + (1 - alpha) * Color.green(background)),
-                Math.round(alpha * Color.blue(text) + (1 - alpha) * Color.blue(background)));
-        double lighter = Math.max(Color.luminance(shown), Color.luminance(background));
-        double darker = Math.min(Color.luminance(shown), Color.luminance(background));
-        double contrast = (lighter + 0.05) / (darker + 0.05);
-        assertTrue("\"" + label.getText() + "\" " + Integer.toHexString(text) + " on " + Integer.toHexString(background) + ": " + contrast,
-                contrast >= 2);
     }
 
     /** The group's page, opened by its chat's title button. */
