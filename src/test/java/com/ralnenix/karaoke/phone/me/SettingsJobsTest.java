@@ -8,18 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.CrashHandler;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.phone.MainActivity;
@@ -195,6 +199,23 @@ public class SettingsJobsTest extends AppTestBase {
         Activity info = AppDriver.next(main);
         AppDriver.waitForText(info, "90后");
         assertFalse(Screens.toasts(), Screens.toasts().contains("请先登录"));
+        // 手机号's 更换 shows whole, and the row's round arrow beside it keeps clear of it: a quarter of its text size
+        // right of it is the row's own background
+        View screen = info.getWindow().getDecorView();
+        TextView change = AppDriver.find(screen, "更换");
+        View arrow = ((ViewGroup) change.getParent()).getChildAt(1);
+        Rect shown = new Rect(), arrowAt = new Rect();
+        assertTrue("更换 hidden", change.getGlobalVisibleRect(shown));
+        assertEquals("更换 shown " + shown, change.getWidth() * change.getHeight(), shown.width() * shown.height());
+        assertTrue("the arrow hidden", arrow.getGlobalVisibleRect(arrowAt));
+        assertFalse(arrowAt + " over 更换 " + shown, Rect.intersects(arrowAt, shown));
+        Bitmap drawn = Views.drawn(screen);
+        int row = drawn.getPixel(shown.left - 1, shown.centerY());
+        for (int x = shown.right; x < shown.right + change.getTextSize() / 4; x++) {
+            for (int y = shown.top; y < shown.bottom; y++) {
+                assertEquals("(" + x + ", " + y + ") right of 更换 " + shown, Integer.toHexString(row), Integer.toHexString(drawn.getPixel(x, y)));
+            }
+        }
     }
 
     /** 账号与密码 › 通过账号ID找回 with alice's id, from the settings: the reset page it opens. */
