@@ -375,11 +375,10 @@ public class CommunityJobsTest extends AppTestBase {
         TextView use = page.findViewById(R.id.alocker_pendant_head_user_pendant_use);
         assertEquals(page.getString(R.string.adorn), use.getText().toString());
         View screen = page.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(drawn));
+        Bitmap drawn = Views.drawn(screen);
         int[] at = new int[2];
         use.getLocationInWindow(at);
-        Screens.assertReadable(use, drawn.getPixel(at[0] + use.getWidth() / 2, at[1] + 3));
+        Views.assertReadable(use, drawn.getPixel(at[0] + use.getWidth() / 2, at[1] + 3), 2);
         TextView expiry = page.findViewById(R.id.count_time_view);
         expiry.requestRectangleOnScreen(new Rect(0, 0, expiry.getWidth(), expiry.getHeight()), true);
         AppDriver.settle();
@@ -555,10 +554,9 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue(gift[0] + "," + gift[1] + " | " + pendant[0] + "," + pendant[1],
                 gift[1] == pendant[1] && gift[0] + giftTab.getWidth() <= pendant[0]);
         View screen = box.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(drawn));
-        Screens.assertReadable(giftTab, drawn.getPixel(gift[0] + 2, gift[1] + 2));
-        Screens.assertReadable(pendantTab, drawn.getPixel(pendant[0] + 2, pendant[1] + 2));
+        Bitmap drawn = Views.drawn(screen);
+        Views.assertReadable(giftTab, drawn.getPixel(gift[0] + 2, gift[1] + 2), 2);
+        Views.assertReadable(pendantTab, drawn.getPixel(pendant[0] + 2, pendant[1] + 2), 2);
         Rect cursor = new Rect();
         assertTrue("the cursor at " + cursor, box.findViewById(R.id.cursor).getGlobalVisibleRect(cursor) && cursor.left >= gift[0]
                 && cursor.right <= gift[0] + giftTab.getWidth() && cursor.top >= gift[1] + giftTab.getHeight());

@@ -14,8 +14,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -675,11 +673,9 @@ public class ChatTest extends AppTestBase {
         page.findViewById(android.R.id.content).getLocationInWindow(at);
         assertEquals("the bar's top", at[1], barTop);
         View screen = page.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(drawn));
-        int colour = drawn.getPixel(screen.getWidth() / 2, barTop + 2);
+        int colour = Views.drawn(screen).getPixel(screen.getWidth() / 2, barTop + 2);
         assertEquals("the bar's colour", Integer.toHexString(TITLE_COLOUR), Integer.toHexString(colour));
-        Screens.assertReadable(title, colour);
+        Views.assertReadable(title, colour, 2);
         assertTrue("the back's picture", back.isShown() && ((ImageView) back).getDrawable() != null
                 && ((ImageView) back).getDrawable().getIntrinsicWidth() > 0 && ((ImageView) back).getDrawable().getIntrinsicHeight() > 0);
         back.getLocationInWindow(at);
@@ -694,7 +690,7 @@ public class ChatTest extends AppTestBase {
             View right = AppDriver.find(page.getWindow().getDecorView(), button);
             right.getLocationInWindow(at);
             assertTrue(titleRight + " < " + at[0], titleRight < at[0] && at[0] + right.getWidth() <= 2 * middle);
-            Screens.assertReadable((TextView) right, colour);
+            Views.assertReadable((TextView) right, colour, 2);
         }
     }
 
