@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
@@ -394,14 +393,14 @@ public class CommunityJobsTest extends AppTestBase {
         boolean onScreen = button.getGlobalVisibleRect(shown);
         assertTrue(button + " shows " + shown + " with the picture " + button.getDrawable(),
                 button.getDrawable() != null && onScreen && !shown.isEmpty());
-        Bitmap picture = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
-        button.draw(new Canvas(picture));
+        Bitmap picture = Views.drawn(button);
         double darkest = 1, lightest = 0;
         for (int x = 0; x < picture.getWidth(); x++) {
             for (int y = 0; y < picture.getHeight(); y++) {
-                if (Color.alpha(picture.getPixel(x, y)) < 255) continue;
-                darkest = Math.min(darkest, Color.luminance(picture.getPixel(x, y)));
-                lightest = Math.max(lightest, Color.luminance(picture.getPixel(x, y)));
+                int pixel = picture.getPixel(x, y);
+                if (Color.alpha(pixel) < 255) continue;
+                darkest = Math.min(darkest, Color.luminance(pixel));
+                lightest = Math.max(lightest, Color.luminance(pixel));
             }
         }
         assertTrue("the picture's word contrasts " + (lightest + 0.05) / (darkest + 0.05), (lightest + 0.05) / (darkest + 0.05) >= 4.5);

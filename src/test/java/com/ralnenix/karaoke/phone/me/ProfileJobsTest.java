@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -21,6 +20,7 @@ import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
+import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.MainActivity;
@@ -126,7 +126,7 @@ public class ProfileJobsTest extends AppTestBase {
         MyCodeActivity code = (MyCodeActivity) AppDriver.next(info);
         // the page as the phone's screen shows it: drawn
         View screen = code.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        Views.drawn(screen);
         AppDriver.tap(code.titleView.getRightButton().getNativeView());
         Screens.clickInDialog("保存图片");
         AppDriver.waitFor(() -> code.qrCodePath != null && !code.qrCodePath.isEmpty(), "the saved picture");

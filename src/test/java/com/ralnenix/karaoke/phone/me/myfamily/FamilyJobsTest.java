@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,7 +108,7 @@ public class FamilyJobsTest extends AppTestBase {
         // the whole code on the screen, square
         assertOnScreen(code);
         assertEquals(code.getWidth(), code.getHeight());
-        code.draw(new Canvas(Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888)));
+        Views.drawn(code);
         Bitmap image = qr.codeView.getCodeWidget().getImage();
         int[] pixels = new int[image.getWidth() * image.getHeight()];
         image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
