@@ -186,12 +186,7 @@ public class CommunityJobsTest extends AppTestBase {
         Activity gifts = AppDriver.next(page);
         AppDriver.click(gifts, gifts.getString(R.string.give_gift));
         Activity chat = AppDriver.next(gifts);
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cake") != null, "the gift panel");
-        Screens.clickInDialog("Cake");
-        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
-        AppDriver.settle();
-        Screens.clickInDialog(chat.getString(R.string.live_send));
+        giveFromThePanel(chat, "Cake");
         AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 1, "the gift to bob");
         assertEquals(2, app.server.store.users.get(1002).gifts.get(0).get("giftId").getAsInt());
         assertEquals(500 - 50, app.server.store.users.get(1001).coin);
@@ -209,6 +204,43 @@ public class CommunityJobsTest extends AppTestBase {
                 chat.getString(R.string.chat_contribute)).getParent()).findViewById(114);
         assertEquals("+50", ((TextView) contribution).getText().toString());
         assertTrue("the contribution is not shown", contribution.isShown() && contribution.getWidth() > 0);
+        assertGiftRowReads(chat, (View) contribution.getParent().getParent());
+        // the chat's own + › 送礼 gives Bob a Rose: its row shows its 10 coins after 贡献, its words on its bubble
+        AppDriver.tap(Views.image(chat.getWindow().getDecorView(), R.drawable.pic_button_selector));
+        AppDriver.click(chat, chat.getString(R.string.ty_send_gift));
+        giveFromThePanel(chat, "Rose");
+        AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 2, "the Rose to bob");
+        assertEquals(1, app.server.store.users.get(1002).gifts.get(1).get("giftId").getAsInt());
+        Predicate<View> roseName = v -> v instanceof TextView && v.getId() == 109 && "Rose".contentEquals(((TextView) v).getText());
+        AppDriver.waitFor(() -> Views.first(chat.getWindow().getDecorView(), roseName) != null, "the Rose's row");
+        View rose = (View) Views.first(chat.getWindow().getDecorView(), roseName).getParent();
+        assertEquals("+10", ((TextView) rose.findViewById(114)).getText().toString());
+        assertGiftRowReads(chat, rose);
+    }
+
+    /** In the chat's gift panel, once it shows the gift: the gift picked, sent, and its sending confirmed. */
+    private static void giveFromThePanel(Activity chat, String gift) {
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), gift) != null, "the gift panel");
+        Screens.clickInDialog(gift);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
+        AppDriver.settle();
+        Screens.clickInDialog(chat.getString(R.string.live_send));
+    }
+
+    /**
+     * On the drawn bubble just left of each, a gift row's name (ChatItemView's view 109) reads as on a
+     * white page (4.5:1), 贡献 and its figure (113, 114) about as their #999999 does on white.
+     */
+    private static void assertGiftRowReads(Activity chat, View row) {
+        Bitmap drawn = Views.drawn(chat.getWindow().getDecorView());
+        int[] at = new int[2];
+        for (int id : new int[] {109, 113, 114}) {
+            TextView label = row.findViewById(id);
+            assertTrue("gift row label " + id + " is not shown", label.isShown() && label.getWidth() > 0);
+            label.getLocationInWindow(at);
+            Views.assertReadable(label, drawn.getPixel(at[0] - 2, at[1] + label.getHeight() / 2), id == 109 ? 4.5 : 2.7);
+        }
     }
 
     @Test
