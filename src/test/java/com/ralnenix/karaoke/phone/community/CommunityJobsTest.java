@@ -367,6 +367,11 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitForText(pendants, pendants.getString(R.string.cancle_adorn));
         AppDriver.click(pendants, pendants.getString(R.string.cancle_adorn));
         AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 0, "the crown taken off");
+        // its top-left control is the page switcher's showProfilePage, the app's back: it closes 我的挂件 onto the box
+        assertShowsAWord(pendants.findViewById(R.id.layout_image));
+        AppDriver.tap(pendants.findViewById(R.id.layout_image));
+        AppDriver.waitFor(pendants::isFinishing, "我的挂件 closed");
+        assertFalse("the gift box stays open", box.isFinishing());
     }
 
     /** Before a pick the pendant header's use button reads 佩戴 on its drawn colour, and the pendant's expiry shows whole, on one line. */
