@@ -35,6 +35,7 @@ import com.ralnenix.kalaok.wxapi.WXPayEntryActivity;
 import com.ralnenix.karaoke.impls.model.EmojiInfo;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.comment.StickerPagerAdapter;
+import com.ralnenix.karaoke.phone.community.UserMyGiftBoxActivity;
 import com.ralnenix.karaoke.phone.me.account.AccountEmbodimentActivity;
 import com.ralnenix.karaoke.phone.me.account.HareWareSailIncomeActivity;
 import com.ralnenix.karaoke.phone.me.account.SinginTlkgWebActivity;
@@ -208,7 +209,7 @@ public class ShopJobsTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void giftsAndEmojiPacksAreBoughtFromCoinsShowInTheCommentPanelAndTheHistory() {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         // no view of the app opens the gift shop: only a server page's toview (M_STORE), which no page has here
         new ActivityPageSwitcher(main).openUserGiftShop();
         Activity shop = AppDriver.next(main);
@@ -220,7 +221,13 @@ public class ShopJobsTest extends AppTestBase {
         clickInDialog("购买");
         AppDriver.waitForText(shop, "200");
         assertEquals(200, app.server.store.findAccount("alice").coin);
-        clickInDialog("继续购买");
+        // 购买成功's 去看看: the gift box, with the crown bought; its back leads to the shop
+        clickInDialog(shop.getString(R.string.gift_to_see));
+        Activity box = AppDriver.next(shop);
+        assertEquals(UserMyGiftBoxActivity.class, box.getClass());
+        AppDriver.waitForText(box, "Crown");
+        AppDriver.tap(box.findViewById(R.id.layout_image));
+        assertTrue(box.isFinishing());
         AppDriver.click(shop, "Crown");
         clickInDialog("一键购买");
         clickInDialog("购买");
@@ -229,7 +236,8 @@ public class ShopJobsTest extends AppTestBase {
         assertNotNull(inDialog("返回"));
 
         // a work's comments (the feed card's cover, then 说点什么吧): the comment bar's emoji button: with no
-        // default pack yet it offers it first, the prompt's right button (0x27) downloading it
+        // default pack yet it offers it first, the prompt's right button (0x27) downloading it; the login left 我的 up
+        AppDriver.click(main, "动态");
         AppDriver.waitForText(main, "Join my duet");
         View content = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
         ViewGroup item = (ViewGroup) content.getParent();
