@@ -228,6 +228,11 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.waitForText(box, "Crown");
         AppDriver.tap(box.findViewById(R.id.layout_image));
         assertTrue(box.isFinishing());
+        // the shop's own 礼物盒 beside its back leads there too
+        AppDriver.click(shop, "礼物盒");
+        Activity again = AppDriver.next(shop);
+        assertEquals(UserMyGiftBoxActivity.class, again.getClass());
+        AppDriver.tap(again.findViewById(R.id.layout_image));
         AppDriver.click(shop, "Crown");
         clickInDialog("一键购买");
         clickInDialog("购买");
