@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -290,10 +291,14 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSendsBARedPacketFromHerCoinsAndBReceivesItFromTheChat() {
         MainActivity main = start();
         app.server.im.send(app.server.store.users.get(1002), 1001, 1, 1002, 30, "hi alice");
-        app.logIn("alice", "alice123");
+        // and a Cake, a gift's word (type 38)
+        app.server.im.send(app.server.store.users.get(1002), 1001, 1, 1002, 38,
+                "{\"num\":1,\"wealth\":50,\"text\":\"Bob送给Alice1个Cake\",\"gift\":{\"id\":2,\"name\":\"Cake\",\"price\":50,\"payType\":0}}");
+        Screens.logIn(main, "alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
         // bob's conversation, with his picture from the server, opens the panel's packet for him
         Activity chat = opensChat(main, "Bob");
@@ -309,6 +314,9 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the packet's word for bob");
         assertEquals(400, app.server.store.users.get(1001).coin);
         AppDriver.waitForText(chat, "领取红包");
+        // her packet's words read on its bubble; on the bubble of Bob's Cake, its grey words as on white
+        assertReadOnTheirBubbles(chat, 4.5, "恭喜发财，大吉大利", "领取红包", "Cake");
+        assertReadOnTheirBubbles(chat, 2.75, "50", "贡献", "+50");
 
         app.logIn("bob", "bob123");
         // bob's row names the packet as the notifier does
@@ -316,6 +324,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(main, main.getString(R.string.red_packet_rec_first_tip, "Alice"));
         Activity bobs = opensChat(main, "Alice");
         AppDriver.waitForText(bobs, "领取红包");
+        assertReadOnTheirBubbles(bobs, 4.5, "恭喜发财，大吉大利", "领取红包");
         click(bobs.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("100钻石"), "the packet opened");
         assertEquals(150, app.server.store.users.get(1002).coin);
@@ -360,7 +369,7 @@ public class ChatTest extends AppTestBase {
     public void aLineInAFamilyChatReachesTheOtherMembers() {
         stubs.server.Store.Family family = Screens.family(app.server.store, 1001, "Harbor Singers", 1001, 1002, 1003);
         MainActivity main = start();
-        app.logIn("bob", "bob123");
+        Screens.logIn(main, "bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
         Activity groups = plusMenu(main, "我的群组");
         AppDriver.waitForText(groups, family.name);
@@ -372,6 +381,8 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.im.waiting(1001).size() == 1 && app.server.im.waiting(1003).size() == 1, "the line for alice and carol");
         assertEquals("hi family", app.server.im.waiting(1003).get(0).get("content").getAsString());
         assertFalse(AppDriver.texts(chat).contains("发送失败"));
+        // his line, its space shown unbroken, reads on his bubble
+        assertReadOnTheirBubbles(chat, 4.5, "hi\u00A0family");
 
         // carol's conversation is the family's
         app.logIn("carol", "carol123");
@@ -772,6 +783,18 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(main, name);
         AppDriver.click(main, name);
         return AppDriver.next(main);
+    }
+
+    /** Each text reads, to at least least, on the bubble drawn by its top left corner. */
+    private static void assertReadOnTheirBubbles(Activity chat, double least, String... texts) {
+        View screen = chat.getWindow().getDecorView();
+        Bitmap drawn = Views.drawn(screen);
+        int[] at = new int[2];
+        for (String text : texts) {
+            TextView label = AppDriver.find(screen, text);
+            label.getLocationInWindow(at);
+            Views.assertReadable(label, drawn.getPixel(at[0] + 2, at[1] + 2), least);
+        }
     }
 
     private static void click(View root, String text) {
