@@ -218,11 +218,17 @@ public class CommunityJobsTest extends AppTestBase {
         assertGiftRowReads(chat, rose);
     }
 
-    /** In the chat's gift panel, once it shows the gift: the gift picked, sent, and its sending confirmed. */
+    /** In the chat's gift panel, once it shows the gift: the gift picked (its name readable), sent, and its sending confirmed. */
     private static void giveFromThePanel(Activity chat, String gift) {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), gift) != null, "the gift panel");
         Screens.clickInDialog(gift);
+        // the picked gift's name reads at 4.5:1 on its selected cell, drawn just right of it
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView name = AppDriver.find(panel, gift);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        Views.assertReadable(name, Views.drawn(panel).getPixel(at[0] + name.getWidth() + 2, at[1] + name.getHeight() / 2), 4.5);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
         Screens.clickInDialog(chat.getString(R.string.live_send));

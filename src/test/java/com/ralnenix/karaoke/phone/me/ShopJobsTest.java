@@ -214,6 +214,15 @@ public class ShopJobsTest extends AppTestBase {
         new ActivityPageSwitcher(main).openUserGiftShop();
         Activity shop = AppDriver.next(main);
         AppDriver.waitForText(shop, "Crown");
+        // the selected Rose's name and price on its drawn background just right of each: the name at 4.5:1,
+        // the price about as its grey reads on the page (3.8:1 on #EDEDED)
+        Bitmap shown = Views.drawn(shop.getWindow().getDecorView());
+        TextView rose = AppDriver.find(shop.getWindow().getDecorView(), "Rose");
+        for (TextView label : new TextView[] {rose, ((View) rose.getParent()).findViewById(R.id.gift_shop_item_gift_price)}) {
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            Views.assertReadable(label, shown.getPixel(at[0] + label.getWidth() + 2, at[1] + label.getHeight() / 2), label == rose ? 4.5 : 3.8);
+        }
         AppDriver.click(shop, "Crown");
         // the buy sheet, once it has the gift's price
         AppDriver.waitFor(() -> inDialog("价格: 300") != null, "the gift's price");
