@@ -51,6 +51,13 @@ public final class Views {
         return drawn;
     }
 
+    /** The drawn pixel at (x, y) from the view's top left corner, where the window places the view; it may lie just outside it. */
+    public static int pixel(Bitmap drawn, View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return drawn.getPixel(at[0] + x, at[1] + y);
+    }
+
     /** The label's colour, laid over the background, against the background: a contrast ratio of luminances (WCAG) of at least least. */
     public static void assertReadable(TextView label, int background, double least) {
         int text = label.getCurrentTextColor();

@@ -226,9 +226,7 @@ public class CommunityJobsTest extends AppTestBase {
         // the picked gift's name reads at 4.5:1 on its selected cell, drawn just right of it
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TextView name = AppDriver.find(panel, gift);
-        int[] at = new int[2];
-        name.getLocationInWindow(at);
-        Views.assertReadable(name, Views.drawn(panel).getPixel(at[0] + name.getWidth() + 2, at[1] + name.getHeight() / 2), 4.5);
+        Views.assertReadable(name, Views.pixel(Views.drawn(panel), name, name.getWidth() + 2, name.getHeight() / 2), 4.5);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
         Screens.clickInDialog(chat.getString(R.string.live_send));
@@ -240,12 +238,10 @@ public class CommunityJobsTest extends AppTestBase {
      */
     private static void assertGiftRowReads(Activity chat, View row) {
         Bitmap drawn = Views.drawn(chat.getWindow().getDecorView());
-        int[] at = new int[2];
         for (int id : new int[] {109, 113, 114}) {
             TextView label = row.findViewById(id);
             assertTrue("gift row label " + id + " is not shown", label.isShown() && label.getWidth() > 0);
-            label.getLocationInWindow(at);
-            Views.assertReadable(label, drawn.getPixel(at[0] - 2, at[1] + label.getHeight() / 2), id == 109 ? 4.5 : 2.7);
+            Views.assertReadable(label, Views.pixel(drawn, label, -2, label.getHeight() / 2), id == 109 ? 4.5 : 2.7);
         }
     }
 
@@ -417,10 +413,7 @@ public class CommunityJobsTest extends AppTestBase {
         TextView use = page.findViewById(R.id.alocker_pendant_head_user_pendant_use);
         assertEquals(page.getString(R.string.adorn), use.getText().toString());
         View screen = page.getWindow().getDecorView();
-        Bitmap drawn = Views.drawn(screen);
-        int[] at = new int[2];
-        use.getLocationInWindow(at);
-        Views.assertReadable(use, drawn.getPixel(at[0] + use.getWidth() / 2, at[1] + 3), 2);
+        Views.assertReadable(use, Views.pixel(Views.drawn(screen), use, use.getWidth() / 2, 3), 2);
         TextView expiry = page.findViewById(R.id.count_time_view);
         expiry.requestRectangleOnScreen(new Rect(0, 0, expiry.getWidth(), expiry.getHeight()), true);
         AppDriver.settle();

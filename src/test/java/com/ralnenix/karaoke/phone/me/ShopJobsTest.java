@@ -219,9 +219,7 @@ public class ShopJobsTest extends AppTestBase {
         Bitmap shown = Views.drawn(shop.getWindow().getDecorView());
         TextView rose = AppDriver.find(shop.getWindow().getDecorView(), "Rose");
         for (TextView label : new TextView[] {rose, ((View) rose.getParent()).findViewById(R.id.gift_shop_item_gift_price)}) {
-            int[] at = new int[2];
-            label.getLocationInWindow(at);
-            Views.assertReadable(label, shown.getPixel(at[0] + label.getWidth() + 2, at[1] + label.getHeight() / 2), label == rose ? 4.5 : 3.8);
+            Views.assertReadable(label, Views.pixel(shown, label, label.getWidth() + 2, label.getHeight() / 2), label == rose ? 4.5 : 3.8);
         }
         AppDriver.click(shop, "Crown");
         // the buy sheet, once it has the gift's price
@@ -422,11 +420,9 @@ public class ShopJobsTest extends AppTestBase {
         ViewGroup card = (ViewGroup) Views.first(screen, v -> v.getBackground() != null
                 && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.k40_yjxs_bj);
         assertTrue(AppDriver.texts(card), AppDriver.texts(card).contains("收支总额") && AppDriver.texts(card).contains("总金额"));
-        int[] at = new int[2];
         for (int i = 0; i < card.getChildCount(); i++) {
             TextView label = (TextView) card.getChildAt(i);
-            label.getLocationInWindow(at);
-            Views.assertReadable(label, drawn.getPixel(at[0] + label.getWidth() - 2, at[1] + label.getHeight() / 2), 4.5);
+            Views.assertReadable(label, Views.pixel(drawn, label, label.getWidth() - 2, label.getHeight() / 2), 4.5);
         }
         // 微信提现 lies above 提现方式 and takes its own tap: this phone has no WeChat, and the page says so
         Rect button = new Rect(), way = new Rect();

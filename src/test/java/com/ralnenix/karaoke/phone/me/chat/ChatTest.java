@@ -789,11 +789,9 @@ public class ChatTest extends AppTestBase {
     private static void assertReadOnTheirBubbles(Activity chat, double least, String... texts) {
         View screen = chat.getWindow().getDecorView();
         Bitmap drawn = Views.drawn(screen);
-        int[] at = new int[2];
         for (String text : texts) {
             TextView label = AppDriver.find(screen, text);
-            label.getLocationInWindow(at);
-            Views.assertReadable(label, drawn.getPixel(at[0] + 2, at[1] + 2), least);
+            Views.assertReadable(label, Views.pixel(drawn, label, 2, 2), least);
         }
     }
 
