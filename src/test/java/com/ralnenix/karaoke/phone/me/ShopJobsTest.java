@@ -221,6 +221,9 @@ public class ShopJobsTest extends AppTestBase {
         for (TextView label : new TextView[] {rose, ((View) rose.getParent()).findViewById(R.id.gift_shop_item_gift_price)}) {
             Views.assertReadable(label, Views.pixel(shown, label, label.getWidth() + 2, label.getHeight() / 2), label == rose ? 4.5 : 3.8);
         }
+        // the top row's 礼物盒 on the row's drawn grey just left of it, at 4.5:1
+        TextView giftBox = shop.findViewById(R.id.gift_shop_right_text);
+        Views.assertReadable(giftBox, Views.pixel(shown, giftBox, -2, giftBox.getHeight() / 2), 4.5);
         AppDriver.click(shop, "Crown");
         // the buy sheet, once it has the gift's price
         AppDriver.waitFor(() -> inDialog("价格: 300") != null, "the gift's price");
@@ -228,6 +231,11 @@ public class ShopJobsTest extends AppTestBase {
         clickInDialog("购买");
         AppDriver.waitForText(shop, "200");
         assertEquals(200, app.server.store.findAccount("alice").coin);
+        // the bought gift marks 礼物盒 with its red dot: a small round dot beside the word, not a bar
+        View dot = shop.findViewById(R.id.gift_red_icon);
+        assertTrue(dot.isShown());
+        assertTrue("the dot " + dot.getWidth() + "x" + dot.getHeight(), dot.getWidth() > 0 && dot.getWidth() == dot.getHeight()
+                && dot.getWidth() <= giftBox.getHeight() / 3);
         // 购买成功's 去看看: the gift box, with the crown bought; its back leads to the shop
         clickInDialog(shop.getString(R.string.gift_to_see));
         Activity box = AppDriver.next(shop);
@@ -235,7 +243,7 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.waitForText(box, "Crown");
         AppDriver.tap(box.findViewById(R.id.layout_image));
         assertTrue(box.isFinishing());
-        // the shop's own 礼物盒 beside its back leads there too
+        // the shop's own 礼物盒, at the top row's other end from back, leads there too
         AppDriver.click(shop, "礼物盒");
         Activity again = AppDriver.next(shop);
         assertEquals(UserMyGiftBoxActivity.class, again.getClass());
