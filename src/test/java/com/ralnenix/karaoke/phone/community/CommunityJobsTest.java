@@ -223,13 +223,45 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), gift) != null, "the gift panel");
         Screens.clickInDialog(gift);
-        // the picked gift's name reads at 4.5:1 on its selected cell, drawn just right of it
-        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        TextView name = AppDriver.find(panel, gift);
-        Views.assertReadable(name, Views.pixel(Views.drawn(panel), name, name.getWidth() + 2, name.getHeight() / 2), 4.5);
+        assertPickerReads(chat, gift, "Crown");
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
         Screens.clickInDialog(chat.getString(R.string.live_send));
+    }
+
+    /**
+     * The gift picker as the screen shows it: its window drawn over the page beneath, dimmed as the window
+     * asks (the window drawn alone reads its see-through pixels as black). Drawn just right of each: the
+     * picked cell's name and price read at 4.5:1 on its black; an unpicked cell's name and price, the
+     * theme's grey and #999999, read about as they do on white (at most 4.46:1 and 2.85:1 on any light
+     * panel); and the panel stands out from the picked cell's black (3:1).
+     */
+    private static void assertPickerReads(Activity beneath, String picked, String unpicked) {
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        View window = picker.getWindow().getDecorView(), page = beneath.getWindow().getDecorView();
+        int[] windowAt = new int[2], pageAt = new int[2];
+        window.getLocationOnScreen(windowAt);
+        page.getLocationOnScreen(pageAt);
+        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(shown);
+        canvas.drawBitmap(Views.drawn(page), pageAt[0] - windowAt[0], pageAt[1] - windowAt[1], null);
+        android.view.WindowManager.LayoutParams attributes = picker.getWindow().getAttributes();
+        if ((attributes.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+            canvas.drawColor(Color.argb(Math.round(attributes.dimAmount * 255), 0, 0, 0));
+        }
+        window.draw(canvas);
+        int cell = 0, panel = 0;
+        for (String gift : new String[] {picked, unpicked}) {
+            TextView name = AppDriver.find(window, gift);
+            for (TextView label : new TextView[] {name, ((View) name.getParent()).findViewById(R.id.gift_price)}) {
+                int background = Views.pixel(shown, label, label.getWidth() + 2, label.getHeight() / 2);
+                Views.assertReadable(label, background, gift.equals(picked) ? 4.5 : label == name ? 4.4 : 2.8);
+                if (gift.equals(picked)) cell = background; else panel = background;
+            }
+        }
+        double lighter = Math.max(Color.luminance(cell), Color.luminance(panel)), darker = Math.min(Color.luminance(cell), Color.luminance(panel));
+        assertTrue("the picked cell " + Integer.toHexString(cell) + " on the panel " + Integer.toHexString(panel) + ": "
+                + (lighter + 0.05) / (darker + 0.05), (lighter + 0.05) / (darker + 0.05) >= 3);
     }
 
     /**
@@ -264,6 +296,7 @@ public class CommunityJobsTest extends AppTestBase {
         View rose = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose");
         while (rose.findViewById(R.id.gift_img) == null) rose = (View) rose.getParent();
         AppDriver.tap(rose.findViewById(R.id.gift_img));
+        assertPickerReads(main, "Rose", "Crown");
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.immd_send));
