@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,7 @@ public class YYRoomJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftFromTheGiftListIsPaidFromCoinsAndGoesToTheSingerOnTheMic() {
         Activity room = joinChannel("7001", "    Bob  人数：0");
         AppDriver.click(room, "礼物");
@@ -108,6 +110,20 @@ public class YYRoomJobsTest extends AppTestBase {
                 && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null,
                 "the gift list from the gateway's gift config");
         View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the tapped gift's cell is drawn picked (its top edge unlike the others'), its name readable on it; a tap on another moves the mark
+        for (String picked : new String[] {"Cake", "Crown"}) {
+            AppDriver.tap((View) AppDriver.find(gifts, picked).getParent());
+            Bitmap drawn = Views.drawn(gifts);
+            TextView name = AppDriver.find(gifts, picked);
+            Views.assertReadable(name, Views.pixel(drawn, name, name.getWidth() + 2, name.getHeight() / 2), 4.5);
+            View pickedCell = (View) name.getParent();
+            int mark = Views.pixel(drawn, pickedCell, pickedCell.getWidth() / 2, 1);
+            for (String gift : new String[] {"Rose", "Cake", "Crown"}) {
+                View cell = (View) AppDriver.find(gifts, gift).getParent();
+                assertEquals(gift + " drawn picked after a tap on " + picked, gift.equals(picked),
+                        Views.pixel(drawn, cell, cell.getWidth() / 2, 1) == mark);
+            }
+        }
         Views.click(gifts, "Rose");
         Views.click(gifts, "赠送");
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

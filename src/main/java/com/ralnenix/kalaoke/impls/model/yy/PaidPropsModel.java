@@ -51,4 +51,9 @@ public class PaidPropsModel implements GiftModel2 {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
 }

@@ -16,4 +16,6 @@ public interface GiftModel2 {
     String getImageUrl();
 
     void setSelected(boolean selected);
+
+    boolean isSelected();
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.DividerView;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.kalaoke.interfaces.model.yy.GiftModel2;
 import com.ralnenix.karaoke.interfaces.model.IGiftInfoListModel;
@@ -77,8 +78,12 @@ public class GiftItemView extends BaseListItemView<IGiftModel> {
         }
     }
 
-    /** A gift on offer: its icon, name and price, without a sender. */
+    /**
+     * A gift on offer: its icon, name and price, without a sender; the picked one outlined in the
+     * room's blue on white, where its grey words read (not on the black gift_single_layout_focus).
+     */
     public void setModel(GiftModel2 model) {
+        setBackground(model.isSelected() ? ResourceUtil.createShapeDrawable(getContext(), -1, 2, 0xff2fb8fc, 30) : null);
         avatarView.setVisibility(android.view.View.GONE);
         giftImage.setVisibility(android.view.View.VISIBLE);
         giftImage.loadImage(model.getIcon());
