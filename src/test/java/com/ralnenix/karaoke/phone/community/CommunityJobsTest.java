@@ -216,6 +216,16 @@ public class CommunityJobsTest extends AppTestBase {
         View rose = (View) Views.first(chat.getWindow().getDecorView(), roseName).getParent();
         assertEquals("+10", ((TextView) rose.findViewById(114)).getText().toString());
         assertGiftRowReads(chat, rose);
+        // at the Cake's animation's end its banner goes, and the chat goes on: a line typed and sent shows in it and reaches Bob
+        AppDriver.waitFor(() -> chat.getFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof LiveGiftPlayFragment), "the animation's end");
+        assertFalse("the banner still shows", name.isShown() || gift.isShown());
+        Screens.type(Views.first(chat.getWindow().getDecorView(), v -> v instanceof EditText), "Did the cake arrive?");
+        AppDriver.tap(Views.image(chat.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
+        // its row shows its spaces unbroken (the input's are plain)
+        AppDriver.waitForText(chat, "Did\u00A0the\u00A0cake\u00A0arrive?");
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).stream()
+                .anyMatch(w -> w.has("content") && "Did the cake arrive?".equals(w.get("content").getAsString())), "the line for bob");
     }
 
     /** In the chat's gift panel, once it shows the gift: the gift picked (its name readable), sent, and its sending confirmed. */

@@ -88,7 +88,7 @@ public class ChatActivity extends BaseFragmentActivity implements AndroidFragmen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For 1026, the chat and the live room engine are released before this activity finishes
+        // For 1026, the live room engine is released before this activity (and its chat) finishes
         // with RESULT_OK. Any non-OK result, or any other request code, goes only to super.
         if (requestCode == 1026 && resultCode == Activity.RESULT_OK) {
             chatFragment.onExit();

@@ -1664,12 +1664,11 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * The page is leaving the chat: the controller lets go of it.
+     * The page closed the gift's animation, or is leaving a group: the gift's banner hides. The
+     * controller lets go of the chat in onDestroy, as the page finishes.
      */
     public void onExit() {
-        if (chatController != null) {
-            chatController.release();
-        }
+        hideDynamicNum();
     }
 
     public void hideDynamicNum() {
@@ -1690,6 +1689,9 @@ public class ChatFragment extends BaseFragment {
             getActivity().unregisterReceiver(chatMessageReceiver);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (chatController != null) {
+            chatController.release();
         }
         super.onDestroy();
     }
