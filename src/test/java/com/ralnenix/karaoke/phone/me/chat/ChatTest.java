@@ -750,9 +750,14 @@ public class ChatTest extends AppTestBase {
 
     /** The group's page, its button at the foot and the confirmation. */
     private static void leaveBy(MainActivity main, ImSocket.DisGroup group, String button) {
-        Activity info = groupPage(main, group);
+        Activity chat = groupChat(main, group.name);
+        Activity info = groupInfo(chat, group);
         AppDriver.click(info, button);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        // The group's page hands its result to the chat (request 1026), as Android would, and the chat closes.
+        assertTrue("the group's page closes", info.isFinishing());
+        shadowOf(chat).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertTrue("the chat closes", chat.isFinishing());
     }
 
     /** A discussion group of Alice, Bob and Carol on the server. */
