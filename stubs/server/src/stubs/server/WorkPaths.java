@@ -458,6 +458,14 @@ final class WorkPaths {
             JsonObject given = given(user, "gift", num, giftId, r.getInt("isPublic", 1));
             if (toUser) {
                 receiver.gifts.add(given);
+                // once given, it reaches him in his chat with the sender as a gift's word (type 38) with the
+                // gift, num and wealth the sender's own row has; the request names no chat, so a gift from
+                // the gift box's page (whose sender's row is in that chat too) reaches him as well
+                JsonObject word = new JsonObject();
+                word.addProperty("num", num);
+                word.addProperty("wealth", cost);
+                word.add("gift", gift);
+                s.im.send(user, receiver.id, 1, user.id, 38, word.toString());
             } else {
                 w.giftNum += num;
                 w.gifts.add(given);

@@ -295,28 +295,35 @@ public class ChatTest extends AppTestBase {
     public void aSendsBARedPacketFromHerCoinsAndBReceivesItFromTheChat() {
         MainActivity main = start();
         app.server.im.send(app.server.store.users.get(1002), 1001, 1, 1002, 30, "hi alice");
-        // and a Cake, a gift's word (type 38)
-        app.server.im.send(app.server.store.users.get(1002), 1001, 1, 1002, 38,
-                "{\"num\":1,\"wealth\":50,\"text\":\"Bob送给Alice1个Cake\",\"gift\":{\"id\":2,\"name\":\"Cake\",\"price\":50,\"payType\":0}}");
         Screens.logIn(main, "alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
-        // bob's conversation, with his picture from the server, opens the panel's packet for him
+        // bob's conversation, with his picture from the server: its + › 送礼 gives him a Rose, whose word the server keeps for him
         Activity chat = opensChat(main, "Bob");
+        openGifts(chat);
+        giveARose(chat);
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the Rose's word for bob");
+        // and the panel's packet
         openPanel(chat);
         AppDriver.click(chat, "群红包");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // the least packet is 100: 确定 takes no tap below it
         Screens.type(dialog.findViewById(R.id.red_packet_count_et), "99");
         AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
-        assertTrue(app.server.im.waiting(1002).isEmpty());
+        assertEquals(1, app.server.im.waiting(1002).size());
         Screens.type(dialog.findViewById(R.id.red_packet_count_et), "100");
         AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
-        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the packet's word for bob");
-        assertEquals(400, app.server.store.users.get(1001).coin);
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "the packet's word for bob");
+        assertEquals(390, app.server.store.users.get(1001).coin);
         AppDriver.waitForText(chat, "领取红包");
-        // her packet's words read on its bubble; on the bubble of Bob's Cake, its grey words as on white
-        assertReadOnTheirBubbles(chat, 4.5, "恭喜发财，大吉大利", "领取红包", "Cake");
-        assertReadOnTheirBubbles(chat, 2.75, "50", "贡献", "+50");
+        // her packet's words read on its bubble
+        assertReadOnTheirBubbles(chat, 4.5, "恭喜发财，大吉大利", "领取红包");
+        // a Rose the server refuses (her coins spent since the panel showed its 390) sends bob no word
+        openGifts(chat);
+        AppDriver.waitFor(() -> "390".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.kcoin_num)).getText()), "her coins on the panel");
+        app.server.store.users.get(1001).coin = 5;
+        giveARose(chat);
+        Screens.waitForToast("余额不足，请充值");
+        assertEquals(2, app.server.im.waiting(1002).size());
 
         app.logIn("bob", "bob123");
         // bob's row names the packet as the notifier does
@@ -325,6 +332,10 @@ public class ChatTest extends AppTestBase {
         Activity bobs = opensChat(main, "Alice");
         AppDriver.waitForText(bobs, "领取红包");
         assertReadOnTheirBubbles(bobs, 4.5, "恭喜发财，大吉大利", "领取红包");
+        // her Rose's row names it on its bubble; its grey words read as on white
+        AppDriver.waitForText(bobs, "Rose");
+        assertReadOnTheirBubbles(bobs, 4.5, "Rose");
+        assertReadOnTheirBubbles(bobs, 2.75, "10", "贡献", "+10");
         click(bobs.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("100钻石"), "the packet opened");
         assertEquals(150, app.server.store.users.get(1002).coin);
@@ -770,6 +781,22 @@ public class ChatTest extends AppTestBase {
     /** The chat's button that opens its panel of pictures, works, gifts and packets. */
     private static void openPanel(Activity chat) {
         AppDriver.tap(image(chat, R.drawable.pic_button_selector));
+    }
+
+    /** The chat's + › 送礼 gift panel, once it shows the Rose. */
+    private static void openGifts(Activity chat) {
+        openPanel(chat);
+        AppDriver.click(chat, chat.getString(R.string.ty_send_gift));
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift panel");
+    }
+
+    /** In the gift panel, the Rose picked and sent, and its sending confirmed. */
+    private static void giveARose(Activity chat) {
+        Screens.clickInDialog("Rose");
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
+        AppDriver.settle();
+        Screens.clickInDialog(chat.getString(R.string.live_send));
     }
 
     /** The image view that shows this drawable. */
