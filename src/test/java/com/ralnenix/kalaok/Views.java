@@ -66,10 +66,15 @@ public final class Views {
                 Math.round(alpha * Color.red(text) + (1 - alpha) * Color.red(background)),
                 Math.round(alpha * Color.green(text) + (1 - alpha) * Color.green(background)),
                 Math.round(alpha * Color.blue(text) + (1 - alpha) * Color.blue(background)));
-        double lighter = Math.max(Color.luminance(shown), Color.luminance(background));
-        double darker = Math.min(Color.luminance(shown), Color.luminance(background));
-        double contrast = (lighter + 0.05) / (darker + 0.05);
+        double contrast = contrast(shown, background);
         assertTrue("\"" + label.getText() + "\" " + Integer.toHexString(text) + " on " + Integer.toHexString(background) + ": " + contrast,
                 contrast >= least);
+    }
+
+    /** The contrast ratio of two opaque colours' luminances (WCAG). */
+    public static double contrast(int one, int other) {
+        double lighter = Math.max(Color.luminance(one), Color.luminance(other));
+        double darker = Math.min(Color.luminance(one), Color.luminance(other));
+        return (lighter + 0.05) / (darker + 0.05);
     }
 }

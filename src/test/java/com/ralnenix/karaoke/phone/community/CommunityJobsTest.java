@@ -269,9 +269,9 @@ public class CommunityJobsTest extends AppTestBase {
                 if (gift.equals(picked)) cell = background; else panel = background;
             }
         }
-        double lighter = Math.max(Color.luminance(cell), Color.luminance(panel)), darker = Math.min(Color.luminance(cell), Color.luminance(panel));
+        double contrast = Views.contrast(cell, panel);
         assertTrue("the picked cell " + Integer.toHexString(cell) + " on the panel " + Integer.toHexString(panel) + ": "
-                + (lighter + 0.05) / (darker + 0.05), (lighter + 0.05) / (darker + 0.05) >= 3);
+                + contrast, contrast >= 3);
     }
 
     /**
