@@ -652,10 +652,42 @@ public class CommunityJobsTest extends AppTestBase {
         Screens.clickInDialog(box.getString(R.string.send_friend));
         Activity friends = AppDriver.next(box);
         AppDriver.waitForText(friends, "Bob");
+        // the chooser's 关注 and 粉丝 side by side, each readable on its bar, the cursor a line under the selected one
+        TextView follows = friends.findViewById(R.id.text1);
+        TextView fans = friends.findViewById(R.id.text2);
+        assertEquals(friends.getString(R.string.attention) + friends.getString(R.string.fan_title), "" + follows.getText() + fans.getText());
+        follows.getLocationInWindow(gift);
+        fans.getLocationInWindow(pendant);
+        assertTrue(gift[0] + "," + gift[1] + " | " + pendant[0] + "," + pendant[1],
+                gift[1] == pendant[1] && gift[0] + follows.getWidth() <= pendant[0]);
+        screen = friends.getWindow().getDecorView();
+        drawn = Views.drawn(screen);
+        int bar = drawn.getPixel(gift[0] + 2, gift[1] + 2);
+        Views.assertReadable(follows, bar, 2);
+        Views.assertReadable(fans, drawn.getPixel(pendant[0] + 2, pendant[1] + 2), 2);
+        View line = friends.findViewById(R.id.cursor);
+        int[] under = new int[2];
+        line.getLocationInWindow(under);
+        assertTrue("the cursor " + line.getWidth() + "x" + line.getHeight() + " at " + under[1],
+                line.getWidth() > line.getHeight() && under[1] >= gift[1] + follows.getHeight());
+        int row = under[1] + line.getHeight() / 2, left = gift[0] + follows.getWidth() / 2, right = pendant[0] + fans.getWidth() / 2;
+        assertTrue("the cursor under 关注", Views.contrast(drawn.getPixel(left, row), bar) >= 2 && drawn.getPixel(right, row) == bar);
+        // 粉丝 moves the cursor under it: the screen draws it through its animation's transformation, kept once the move ends
+        AppDriver.tap(fans);
+        android.view.animation.Transformation moved = new android.view.animation.Transformation();
+        line.getAnimation().getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), moved);
+        float[] ends = {0, 0, line.getWidth(), 0};
+        moved.getMatrix().mapPoints(ends);
+        assertTrue("the cursor at " + (under[0] + ends[0]) + ".." + (under[0] + ends[2]) + ", 粉丝 at " + pendant[0],
+                line.getAnimation().hasEnded() && under[0] + ends[0] >= pendant[0] && under[0] + ends[2] <= pendant[0] + fans.getWidth());
+        AppDriver.tap(follows);
         AppDriver.click(friends, "Bob");
         AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 1, "the rose to bob");
         assertEquals(1, (int) app.server.store.users.get(1001).giftBox.get(1));
         assertEquals(500, app.server.store.users.get(1001).coin);
+        // the back picture closes the chooser
+        AppDriver.tap(Views.first(friends.findViewById(R.id.layout_image), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null));
+        assertTrue(friends.isFinishing());
     }
 
     @Test
