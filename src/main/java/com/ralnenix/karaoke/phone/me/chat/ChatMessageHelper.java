@@ -60,7 +60,8 @@ public class ChatMessageHelper {
     }
 
     /**
-     * A row's text: the kind of a picture, voice clip, expression or shared work; a red packet (type
+     * A row's text: the kind of a picture, voice clip, expression or shared work; a received gift's
+     * word (type 38, its gift as data) as ChatNotifier names a gift to the user; a red packet (type
      * 100) as ChatNotifier names it (type 1: the sender's packet, type 2: its msg); else the content.
      */
     private static String subTitle(Context context, ILetterModel letter) {
@@ -68,12 +69,15 @@ public class ChatMessageHelper {
         if (kind >= 0 && kind < KIND_TEXTS.length) {
             return context.getString(KIND_TEXTS[kind]);
         }
+        RequestParams json = new RequestParams(letter.getContent());
+        String name = letter.getSenduser() != null ? letter.getSenduser().getName() : "";
+        if (letter.getRawType() == 38 && json.has("gift")) {
+            return name + context.getString(R.string.group_receive_gift_you);
+        }
         if (letter.getRawType() != 100) {
             return letter.getContent();
         }
-        RequestParams json = new RequestParams(letter.getContent());
         int type = json.has("type") ? json.getInt("type") : 0;
-        String name = letter.getSenduser() != null ? letter.getSenduser().getName() : "";
         if (type == 1) {
             return letter.getChatType() == 3 ? name + context.getString(R.string.group_receive_redpacket)
                     : String.format(context.getString(R.string.red_packet_rec_first_tip), name);
