@@ -709,6 +709,13 @@ public class CommunityJobsTest extends AppTestBase {
         // the back picture closes the chooser
         AppDriver.tap(Views.first(friends.findViewById(R.id.layout_image), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null));
         assertTrue(friends.isFinishing());
+        // bob's 消息 row for Alice names her gift as the notifier does, not the word's data
+        AppDriver.tap(back);
+        app.logIn("bob", "bob123");
+        AppDriver.click(main, "消息");
+        AppDriver.waitFor(() -> AppDriver.texts(main).contains("Alice" + main.getString(R.string.group_receive_gift_you)), "her gift's row");
+        assertFalse(AppDriver.texts(main), AppDriver.texts(main).contains("wealth"));
+        assertTrue(AppDriver.find(main.getWindow().getDecorView(), "Alice" + main.getString(R.string.group_receive_gift_you)).isShown());
     }
 
     @Test

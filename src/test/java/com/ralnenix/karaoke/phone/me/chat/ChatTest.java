@@ -302,7 +302,6 @@ public class ChatTest extends AppTestBase {
         openGifts(chat);
         giveARose(chat);
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the Rose's word for bob");
-        String rose = app.server.im.waiting(1002).get(0).get("content").getAsString();
         // and the panel's packet
         openPanel(chat);
         AppDriver.click(chat, "群红包");
@@ -330,13 +329,6 @@ public class ChatTest extends AppTestBase {
         // bob's row names the packet as the notifier does
         openMessages(main);
         AppDriver.waitForText(main, main.getString(R.string.red_packet_rec_first_tip, "Alice"));
-        // her Rose's word once more, while he is on the list: her row names the gift as the notifier does, not the word's data
-        AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
-        app.server.im.send(app.server.store.users.get(1001), 1002, 1, 1001, 38, rose);
-        AppDriver.waitFor(() -> !AppDriver.texts(main).contains(main.getString(R.string.red_packet_rec_first_tip, "Alice")), "her Rose's row");
-        assertFalse(AppDriver.texts(main), AppDriver.texts(main).contains("{") || AppDriver.texts(main).contains("wealth"));
-        TextView gift = AppDriver.find(main.getWindow().getDecorView(), "Alice" + main.getString(R.string.group_receive_gift_you));
-        assertTrue(AppDriver.texts(main), gift != null && gift.getWidth() > 0 && gift.getHeight() > 0);
         Activity bobs = opensChat(main, "Alice");
         AppDriver.waitForText(bobs, "领取红包");
         assertReadOnTheirBubbles(bobs, 4.5, "恭喜发财，大吉大利", "领取红包");
