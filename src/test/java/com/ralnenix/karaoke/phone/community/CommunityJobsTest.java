@@ -309,7 +309,9 @@ public class CommunityJobsTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGiftIconOnAFeedCardGivesTheWorkAGiftFromTheGiftPicker() {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
+        AppDriver.waitForText(main, "Alice");
+        AppDriver.click(main, "动态");
         AppDriver.waitForText(main, "Join my duet");
         Predicate<View> giftIcon = v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.gift_icon_selector;
@@ -338,6 +340,20 @@ public class CommunityJobsTest extends AppTestBase {
         View banner = Views.first(main.getWindow().getDecorView(), v -> v instanceof StaticGiftView);
         assertEquals("Alice", ((TextView) banner.findViewById(R.id.sender_name)).getText().toString());
         assertEquals("Rose送出", ((TextView) banner.findViewById(R.id.sender_pub)).getText().toString());
+        // with her coins too few for a Rose the picker's send asks her to recharge: its words read on its panel, 取消 sends none
+        app.server.store.users.get(1001).coin = 5;
+        AppDriver.tap(Views.first(card, giftIcon));
+        AppDriver.waitFor(() -> "5".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.kcoin_num)).getText()), "her coins on the picker");
+        rose = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose");
+        while (rose.findViewById(R.id.gift_img) == null) rose = (View) rose.getParent();
+        AppDriver.tap(rose.findViewById(R.id.gift_img));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
+        AppDriver.settle();
+        assertConfirmReads(main, main.getString(R.string.gift_shop_insuff), main.getString(R.string.live_to_recharge),
+                main.getString(R.string.cancel));
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel));
+        AppDriver.settle();
+        assertEquals(1, app.server.store.works.get(5002).giftNum);
     }
 
     @Test
