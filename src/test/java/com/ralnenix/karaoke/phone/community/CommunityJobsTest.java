@@ -727,7 +727,12 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue(friends.isFinishing());
         // bob's 消息 row for Alice names her gift as the notifier does, not the word's data
         AppDriver.tap(back);
-        app.logIn("bob", "bob123");
+        AppDriver.click(main, "我的");
+        AppDriver.click(main, "设置");
+        Activity settings = AppDriver.next(main);
+        AppDriver.click(settings, "退出登录");
+        Screens.clickInDialog("确定");
+        Screens.logIn(main, "bob", "bob123");
         AppDriver.click(main, "消息");
         AppDriver.waitFor(() -> AppDriver.texts(main).contains("Alice" + main.getString(R.string.group_receive_gift_you)), "her gift's row");
         assertFalse(AppDriver.texts(main), AppDriver.texts(main).contains("wealth"));
