@@ -69,13 +69,13 @@ public class ChatMessageHelper {
         if (kind >= 0 && kind < KIND_TEXTS.length) {
             return context.getString(KIND_TEXTS[kind]);
         }
+        if (letter.getRawType() != 38 && letter.getRawType() != 100) {
+            return letter.getContent();
+        }
         RequestParams json = new RequestParams(letter.getContent());
         String name = letter.getSenduser() != null ? letter.getSenduser().getName() : "";
-        if (letter.getRawType() == 38 && json.has("gift")) {
-            return name + context.getString(R.string.group_receive_gift_you);
-        }
-        if (letter.getRawType() != 100) {
-            return letter.getContent();
+        if (letter.getRawType() == 38) {
+            return json.has("gift") ? name + context.getString(R.string.group_receive_gift_you) : letter.getContent();
         }
         int type = json.has("type") ? json.getInt("type") : 0;
         if (type == 1) {
