@@ -3,14 +3,22 @@ package com.ralnenix.kalaok;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 import java.util.function.Predicate;
 
 /** Finds views under a window the way the tests that start from the app's start need them. */
@@ -49,6 +57,48 @@ public final class Views {
         Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(drawn));
         return drawn;
+    }
+
+    /**
+     * The latest dialog as the screen shows it: its window drawn over the page beneath and each window
+     * shown since (a list left open under a sheet too), dimmed as the window asks (the window drawn alone
+     * reads its see-through pixels as black).
+     */
+    public static Bitmap shownOver(Activity beneath) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog.getWindow().getDecorView();
+        int[] windowAt = new int[2], at = new int[2];
+        window.getLocationOnScreen(windowAt);
+        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shown);
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        View page = beneath.getWindow().getDecorView();
+        // a dialog kept from before the page was shown is listed ahead of it: the page alone lies under it
+        int from = windows.indexOf(page), to = windows.indexOf(window);
+        for (View under : from < to ? windows.subList(from, to) : List.of(page)) {
+            under.getLocationOnScreen(at);
+            canvas.drawBitmap(drawn(under), at[0] - windowAt[0], at[1] - windowAt[1], null);
+        }
+        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+        if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+            canvas.drawColor(Color.argb(Math.round(attributes.dimAmount * 255), 0, 0, 0));
+        }
+        window.draw(canvas);
+        return shown;
+    }
+
+    /**
+     * Each word on the latest dialog shown, and read at 4.5:1 on what the screen shows in its label's
+     * left padding ({@link #shownOver}; a sheet may wrap its widest word, so nothing is read right of it).
+     */
+    public static void assertDialogReads(Activity beneath, String... words) {
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Bitmap shown = shownOver(beneath);
+        for (String word : words) {
+            TextView label = AppDriver.find(window, word);
+            assertTrue("\"" + word + "\" is not shown", label != null && label.isShown() && label.getWidth() > 0);
+            assertReadable(label, pixel(shown, label, label.getPaddingLeft() / 2, label.getHeight() / 2), 4.5);
+        }
     }
 
     /** The drawn pixel at (x, y) from the view's top left corner, where the window places the view; it may lie just outside it. */

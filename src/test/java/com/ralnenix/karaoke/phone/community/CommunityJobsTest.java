@@ -248,7 +248,7 @@ public class CommunityJobsTest extends AppTestBase {
      */
     private static void assertPickerReads(Activity beneath, String picked, String unpicked) {
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Bitmap shown = shownOver(beneath);
+        Bitmap shown = Views.shownOver(beneath);
         int cell = 0, panel = 0;
         for (String gift : new String[] {picked, unpicked}) {
             TextView name = AppDriver.find(window, gift);
@@ -261,35 +261,6 @@ public class CommunityJobsTest extends AppTestBase {
         double contrast = Views.contrast(cell, panel);
         assertTrue("the picked cell " + Integer.toHexString(cell) + " on the panel " + Integer.toHexString(panel) + ": "
                 + contrast, contrast >= 3);
-    }
-
-    /** The latest dialog's window drawn over the page beneath, dimmed as the window asks: as the screen shows it. */
-    private static Bitmap shownOver(Activity beneath) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        View window = dialog.getWindow().getDecorView(), page = beneath.getWindow().getDecorView();
-        int[] windowAt = new int[2], pageAt = new int[2];
-        window.getLocationOnScreen(windowAt);
-        page.getLocationOnScreen(pageAt);
-        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(shown);
-        canvas.drawBitmap(Views.drawn(page), pageAt[0] - windowAt[0], pageAt[1] - windowAt[1], null);
-        android.view.WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        if ((attributes.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-            canvas.drawColor(Color.argb(Math.round(attributes.dimAmount * 255), 0, 0, 0));
-        }
-        window.draw(canvas);
-        return shown;
-    }
-
-    /** The gift's confirm over the page beneath: each of its words shown and read at 4.5:1 on what is drawn under it (inside its padding). */
-    private static void assertConfirmReads(Activity beneath, String... words) {
-        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Bitmap shown = shownOver(beneath);
-        for (String word : words) {
-            TextView label = AppDriver.find(window, word);
-            assertTrue("\"" + word + "\" is not shown", label != null && label.isShown() && label.getWidth() > 0);
-            Views.assertReadable(label, Views.pixel(shown, label, 2, label.getHeight() / 2), 4.5);
-        }
     }
 
     /**
@@ -330,7 +301,7 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
         // the confirm's words read on its panel over the dimmed feed
-        assertConfirmReads(main, "确定购买并送出1个“Rose”吗？", main.getString(R.string.immd_send),
+        Views.assertDialogReads(main, "确定购买并送出1个“Rose”吗？", main.getString(R.string.immd_send),
                 main.getString(R.string.quietly_send), main.getString(R.string.cancel));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.immd_send));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.live_send));
@@ -349,7 +320,7 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.tap(rose.findViewById(R.id.gift_img));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
-        assertConfirmReads(main, main.getString(R.string.gift_shop_insuff), main.getString(R.string.live_to_recharge),
+        Views.assertDialogReads(main, main.getString(R.string.gift_shop_insuff), main.getString(R.string.live_to_recharge),
                 main.getString(R.string.cancel));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel));
         AppDriver.settle();

@@ -8,14 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.Store;
 
@@ -318,7 +312,7 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> AppDriver.find(dialog(), "管理") != null, "alice's card");
         AppDriver.click(dialog(), "管理");
         View manage = dialog();
-        assertSheetReads(room, "设为管理员", "禁言", "踢出房间", "取消");
+        Views.assertDialogReads(room, "设为管理员", "禁言", "踢出房间", "取消");
         AppDriver.click(manage, "禁言");
         AppDriver.waitFor(() -> ballads.gagged.contains(1001), "alice gagged");
         AppDriver.waitFor(() -> AppDriver.find(manage, "解除禁言") != null, "the gag undone from the card");
@@ -330,36 +324,6 @@ public class LiveRoomJobsTest extends AppTestBase {
 
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /**
-     * The latest dialog as the screen shows it: its window drawn over the room's windows beneath it (the
-     * room, the audience list left open), dimmed as the window asks (the window drawn alone reads its
-     * see-through pixels as black). Each word reads at 4.5:1 on what is drawn in its label's left padding
-     * (the sheet wraps its widest word).
-     */
-    private static void assertSheetReads(Activity room, String... words) {
-        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
-        View window = sheet.getWindow().getDecorView();
-        int[] windowAt = new int[2], at = new int[2];
-        window.getLocationOnScreen(windowAt);
-        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(shown);
-        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View beneath : windows.subList(windows.indexOf(room.getWindow().getDecorView()), windows.indexOf(window))) {
-            beneath.getLocationOnScreen(at);
-            canvas.drawBitmap(Views.drawn(beneath), at[0] - windowAt[0], at[1] - windowAt[1], null);
-        }
-        WindowManager.LayoutParams attributes = sheet.getWindow().getAttributes();
-        if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-            canvas.drawColor(Color.argb(Math.round(attributes.dimAmount * 255), 0, 0, 0));
-        }
-        window.draw(canvas);
-        for (String word : words) {
-            TextView label = AppDriver.find(window, word);
-            assertTrue("\"" + word + "\" is not shown", label != null && label.isShown() && label.getWidth() > 0);
-            Views.assertReadable(label, Views.pixel(shown, label, label.getPaddingLeft() / 2, label.getHeight() / 2), 4.5);
-        }
     }
 
     /** Bob in his room, Evening Ballads, logged in on the login page. */
