@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -707,7 +708,14 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(main, "消息");
         AppDriver.waitFor(() -> AppDriver.texts(main).contains("Alice" + main.getString(R.string.group_receive_gift_you)), "her gift's row");
         assertFalse(AppDriver.texts(main), AppDriver.texts(main).contains("wealth"));
-        assertTrue(AppDriver.find(main.getWindow().getDecorView(), "Alice" + main.getString(R.string.group_receive_gift_you)).isShown());
+        TextView word = AppDriver.find(main.getWindow().getDecorView(), "Alice" + main.getString(R.string.group_receive_gift_you));
+        // the line and the row's time (over the count, right of the texts) read on the row as drawn: the line's free end, the row's right padding
+        ViewGroup chat = (ViewGroup) word.getParent().getParent();
+        TextView time = (TextView) ((ViewGroup) chat.getChildAt(chat.getChildCount() - 1)).getChildAt(0);
+        assertTrue(word.isShown() && time.isShown() && time.length() > 0);
+        Bitmap messages = Views.drawn(main.getWindow().getDecorView());
+        Views.assertReadable(word, Views.pixel(messages, word, word.getWidth() - 1, word.getHeight() / 2), 4.5);
+        Views.assertReadable(time, Views.pixel(messages, time, time.getWidth() + chat.getPaddingRight() / 2, time.getHeight() / 2), 4.5);
     }
 
     @Test
