@@ -1,6 +1,8 @@
 package io.rong.imlib;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -21,12 +23,15 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the RongCloud IM client. There is no IM server: connecting and joining a chat room
- * succeed, and a message sent to a chat room this client has joined is reported sent; as from a
- * real server, the sender does not receive its own message back. The messages the backend puts in
- * a joined chat room come from the navigation server that the token names after its '@' (as
- * RongCloud's tokens do): the stand-in server's /rong/chatroom/messages.action, asked every 200 ms
- * while the room is joined, each handed to the receive listener. A private message (to a user) goes to
+ * Stand-in for the RongCloud IM client. There is no IM connection: connecting and joining a chat room
+ * succeed. A message sent to a chat room this client has joined is put to the navigation server that
+ * the token names after its '@' (as RongCloud's tokens do): the stand-in server's
+ * /rong/chatroom/send.action, under the token's session, takes it or refuses it (the sender gagged in
+ * the room: 23408, GAGGED_IN_CHATROOM; not in the room: NOT_IN_CHATROOM), and the answer goes to the
+ * send callback on the main thread; as from a real server, the sender does not receive its own message
+ * back. The messages the backend puts in a joined chat room come from the same server's
+ * /rong/chatroom/messages.action, asked every 200 ms while the room is joined, each handed to the
+ * receive listener. A private message (to a user) goes to
  * that server's /rong/private/send.action under the token's session; the private lines the server keeps
  * for this client's user in a joined room (/rong/private/messages.action, asked with the chat room's)
  * are handed to the receive listener the same way.
@@ -41,7 +46,8 @@ public class RongIMClient {
     private volatile String session;
 
     public enum ErrorCode {
-        NOT_IN_CHATROOM(-1, "not in chat room");
+        NOT_IN_CHATROOM(-1, "not in chat room"),
+        GAGGED_IN_CHATROOM(23408, "gagged in chat room");
 
         private final int value;
         private final String message;
@@ -198,6 +204,33 @@ public class RongIMClient {
             if (callback != null) {
                 callback.onError(message, ErrorCode.NOT_IN_CHATROOM);
             }
+            return;
+        }
+        if (toRoom && navigation != null) {
+            String server = navigation;
+            Handler main = new Handler(Looper.getMainLooper());
+            Thread sender = new Thread(() -> {
+                ErrorCode refused;
+                try {
+                    JSONObject reply = get("http://" + server + "/rong/chatroom/send.action?chatRoomId="
+                            + URLEncoder.encode(message.getTargetId(), "UTF-8") + "&token=" + session);
+                    refused = reply.optInt("result") == 1 ? null : reply.optInt("errCode") == ErrorCode.GAGGED_IN_CHATROOM.getValue()
+                            ? ErrorCode.GAGGED_IN_CHATROOM : ErrorCode.NOT_IN_CHATROOM;
+                } catch (IOException | JSONException e) {
+                    // the server is gone: the chat room is out of reach
+                    refused = ErrorCode.NOT_IN_CHATROOM;
+                }
+                ErrorCode answer = refused;
+                main.post(() -> {
+                    if (callback != null && answer == null) {
+                        callback.onSuccess(message);
+                    } else if (callback != null) {
+                        callback.onError(message, answer);
+                    }
+                });
+            }, "rong-chatroom-send");
+            sender.setDaemon(true);
+            sender.start();
             return;
         }
         if (!toRoom && navigation != null) {

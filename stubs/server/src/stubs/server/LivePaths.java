@@ -558,6 +558,19 @@ final class LivePaths {
                 return reply;
             }
         });
+        // a line the asking user sends to the chat room: refused, with RongCloud's codes, to one gagged
+        // in the room (23408) or not in it (23406), else taken
+        s.on("/rong/chatroom/send.action", r -> {
+            User user = r.needUser();
+            Room room = chatRoom(store, r);
+            if (room.gagged.contains(user.id)) {
+                throw new Fail(23408, "你在聊天室中被禁言");
+            }
+            if (!room.audience.contains(user.id) && room.owner != user.id) {
+                throw new Fail(23406, "你不在聊天室中");
+            }
+            return new JsonObject();
+        });
     }
 
     /** The room whose chat room ("room<id>") the request names (chatRoomId). */

@@ -167,11 +167,29 @@ public class LiveRoomJobsTest extends AppTestBase {
 
     @Test
     public void aUserChatsInARoom() {
-        Activity room = enterRoom("Evening Ballads");
-        Screens.type(find(room.getWindow().getDecorView(), EditText.class), "Hello room");
+        Activity room = ballads("alice", "alice123");
+        EditText input = find(room.getWindow().getDecorView(), EditText.class);
+        Screens.type(input, "Hello room");
         AppDriver.click(room, "发送");
         AppDriver.waitForText(room, "Alice:Hello room");
         assertFalse(AppDriver.texts(room).contains("Alice: Alice"));
+        // the owner gags her: the chat service refuses her lines until the gag is lifted
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        ballads.gagged.add(1001);
+        Screens.type(input, "Am I muted");
+        AppDriver.click(room, "发送");
+        AppDriver.waitFor(() -> "你已被禁言".equals(toast()), "the gag's refusal, not " + toast());
+        assertFalse(AppDriver.texts(room).contains("Am I muted"));
+        ballads.gagged.remove(1001);
+        Screens.type(input, "Back again");
+        AppDriver.click(room, "发送");
+        AppDriver.waitForText(room, "Alice:Back again");
+        // removed from the room: her lines no longer reach its chat room
+        ballads.audience.remove(1001);
+        Screens.type(input, "Still here");
+        AppDriver.click(room, "发送");
+        AppDriver.waitFor(() -> "发送失败".equals(toast()), "the chat room's refusal, not " + toast());
+        assertFalse(AppDriver.texts(room).contains("Still here"));
     }
 
     @Test
@@ -328,8 +346,13 @@ public class LiveRoomJobsTest extends AppTestBase {
 
     /** Bob in his room, Evening Ballads, logged in on the login page. */
     private Activity ownRoom() {
+        return ballads("bob", "bob123");
+    }
+
+    /** The user in Evening Ballads, logged in on the login page. */
+    private Activity ballads(String user, String password) {
         MainActivity main = app.start();
-        Screens.logIn(main, "bob", "bob123");
+        Screens.logIn(main, user, password);
         AppDriver.click(main, "动态");
         Activity list = roomList(main);
         AppDriver.waitForText(list, "Evening Ballads");
