@@ -20,7 +20,8 @@ import stubs.server.Store.User;
  * end told to the room), barrages (told to the room) and
  * gifts paid from the sender's coins (a gift told to the room); for the
  * room screen, paid entry, a mic's start (told to the room) and end, its last seconds, a user's card
- * and the owner's hand on users (a manager made or taken back told to the room), the wealth rank,
+ * and the owner's hand on users (a gag and its rollback, a kick and a manager made or taken back
+ * told to the room; the kicked user told alone), the wealth rank,
  * the flower and charm ranks, the live's summary and the private lines between its users; and the order (/tian/yy/orderGift.action) under which
  * the YY gateway sends and charges a gift.
  */
@@ -474,20 +475,32 @@ final class LivePaths {
             reply.addProperty("isBlack", viewer.blacks.contains(user.id) ? 1 : 0);
             return reply;
         });
-        // the owner's (or a manager's) hand on a user of the room: kick out, gag and back, manager
+        // the owner's (or a manager's) hand on a user of the room: kick out, gag and back, manager;
+        // each told to the room as setManager's is (the hand as sendUser, the user, the line with
+        // {userName} where the user's name goes), the kicked user told alone by a private line
         s.on("/tian/room/v3/kickUser.action", r -> {
             Room room = managed(store, r);
-            int user = r.getInt("userid", -1);
-            room.audience.remove(user);
-            takeOff(room, m -> m.getAsJsonObject("user").get("id").getAsInt() == user);
+            User user = target(store, r);
+            room.audience.remove(user.id);
+            takeOff(room, m -> m.getAsJsonObject("user").get("id").getAsInt() == user.id);
+            push(room, "KICK_USER", store.userBrief(r.needUser()), notice(store, user, "{userName}被踢出房间"));
+            JsonObject self = new JsonObject();
+            self.addProperty("msg", "您被踢出房间");
+            tell(room, r.needUser().id, user.id, "KICK_USER_NOTIFY", self);
             return new JsonObject();
         });
         s.on("/tian/room/v3/gag.action", r -> {
-            managed(store, r).gagged.add(r.getInt("userid", -1));
+            Room room = managed(store, r);
+            User user = target(store, r);
+            room.gagged.add(user.id);
+            push(room, "ADD_GAG", store.userBrief(r.needUser()), notice(store, user, "{userName}被禁言"));
             return new JsonObject();
         });
         s.on("/tian/room/v3/gagRollback.action", r -> {
-            managed(store, r).gagged.remove(r.getInt("userid", -1));
+            Room room = managed(store, r);
+            User user = target(store, r);
+            room.gagged.remove(user.id);
+            push(room, "GAG_ROLL_BACK", store.userBrief(r.needUser()), notice(store, user, "{userName}被解除禁言"));
             return new JsonObject();
         });
         // the room's wealth rank: its gifts' senders by the coins they gave, most first
@@ -614,6 +627,23 @@ final class LivePaths {
             throw new Fail(StubServer.ERR_PARAM, "没有权限");
         }
         return room;
+    }
+
+    /** The user the owner's (or a manager's) hand is on (userid). */
+    private static User target(Store store, Request r) throws Fail {
+        User user = store.users.get(r.getInt("userid", -1));
+        if (user == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+        }
+        return user;
+    }
+
+    /** A command's body about a user of the room: the user and the line (msg) naming them. */
+    private static JsonObject notice(Store store, User user, String msg) {
+        JsonObject notice = new JsonObject();
+        notice.add("user", store.userBrief(user));
+        notice.addProperty("msg", msg);
+        return notice;
     }
 
     private static JsonObject mic(Room room, int maiId) throws Fail {
@@ -802,6 +832,23 @@ final class LivePaths {
 
     /** A command with the user who sent it (sendUser), as the room's gifts and red packets carry it. */
     static void push(Room room, String cmdType, JsonObject sendUser, JsonObject body) {
+        String message = message(room, cmdType, sendUser, body).toString();
+        synchronized (room.pushed) {
+            room.pushed.add(message);
+        }
+    }
+
+    /** A command to one user of the room alone (to), kept with the room's private lines as sent by from. */
+    private static void tell(Room room, int from, int to, String cmdType, JsonObject body) {
+        JsonObject kept = new JsonObject();
+        kept.addProperty("from", from);
+        kept.addProperty("to", to);
+        kept.add("message", message(room, cmdType, null, body));
+        room.privateLines.add(kept);
+    }
+
+    /** The room's message (RongCloud's text, as the app's room service reads it) carrying the command. */
+    private static JsonObject message(Room room, String cmdType, JsonObject sendUser, JsonObject body) {
         JsonObject command = new JsonObject();
         command.addProperty("cmdType", cmdType);
         if (sendUser != null) {
@@ -813,8 +860,6 @@ final class LivePaths {
         message.addProperty("id", room.id);
         message.addProperty("timeMs", System.currentTimeMillis());
         message.add("body", command);
-        synchronized (room.pushed) {
-            room.pushed.add(message.toString());
-        }
+        return message;
     }
 }

@@ -23,6 +23,7 @@ import com.ralnenix.kalaok.Views;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
@@ -315,11 +316,33 @@ public class LiveRoomJobsTest extends AppTestBase {
         Views.assertDialogReads(room, "设为管理员", "禁言", "踢出房间", "取消");
         AppDriver.click(manage, "禁言");
         AppDriver.waitFor(() -> ballads.gagged.contains(1001), "alice gagged");
+        // each hand is told to the room, naming her, and its line shows on the owner's screen too
+        AppDriver.waitForText(room, "Alice被禁言");
+        assertEquals(1001, command(ballads, "ADD_GAG").getAsJsonObject("user").get("id").getAsInt());
         AppDriver.waitFor(() -> AppDriver.find(manage, "解除禁言") != null, "the gag undone from the card");
+        AppDriver.click(manage, "解除禁言");
+        AppDriver.waitForText(room, "Alice被解除禁言");
+        assertEquals(1001, command(ballads, "GAG_ROLL_BACK").getAsJsonObject("user").get("id").getAsInt());
         AppDriver.click(manage, "设为管理员");
         AppDriver.waitFor(() -> ballads.managers.contains(1001), "alice a manager");
         AppDriver.click(manage, "踢出房间");
         AppDriver.waitFor(() -> !ballads.audience.contains(1001), "alice out of the room");
+        AppDriver.waitForText(room, "Alice被踢出房间");
+        assertEquals(1001, command(ballads, "KICK_USER").getAsJsonObject("user").get("id").getAsInt());
+        // she alone is told she is out: by a private line to her, not in the room
+        JsonObject told = ballads.privateLines.get(ballads.privateLines.size() - 1);
+        assertEquals(1001, told.get("to").getAsInt());
+        assertEquals("KICK_USER_NOTIFY", told.getAsJsonObject("message").getAsJsonObject("body").get("cmdType").getAsString());
+        assertNull(command(ballads, "KICK_USER_NOTIFY"));
+    }
+
+    /** The body of the last command of the type the server put in the room's chat room, or null. */
+    private static JsonObject command(Store.Room room, String cmdType) {
+        for (int i = room.pushed.size() - 1; i >= 0; i--) {
+            JsonObject command = JsonParser.parseString(room.pushed.get(i)).getAsJsonObject().getAsJsonObject("body");
+            if (cmdType.equals(command.get("cmdType").getAsString())) return command.getAsJsonObject("body");
+        }
+        return null;
     }
 
     private static View dialog() {

@@ -142,6 +142,13 @@ public class LiveSingingTest extends AppTestBase {
         post("/tian/room/v3/setManager.action", "id=7001&userid=1003&type=0&token=" + bob);
         AppDriver.waitForText(room, "您被取消管理员");
         assertFalse(songsOffer(room, "已点歌曲").contains(RuntimeEnvironment.getApplication().getString(R.string.unlimited_sing)));
+        // he gags her, then kicks her out: her room shows each line, and the words told to her alone
+        post("/tian/room/v3/gag.action", "id=7001&userid=1003&token=" + bob);
+        AppDriver.waitForText(room, "Carol被禁言");
+        AppDriver.waitForText(room, "您被禁言");
+        post("/tian/room/v3/kickUser.action", "id=7001&userid=1003&token=" + bob);
+        AppDriver.waitForText(room, "Carol被踢出房间");
+        AppDriver.waitForText(room, "您被踢出房间");
     }
 
     /** The texts of the room's 点歌 page on the tab tapped, after the private chat a room notice opened is closed. */
