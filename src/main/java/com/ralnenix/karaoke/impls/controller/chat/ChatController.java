@@ -157,9 +157,10 @@ public class ChatController {
      * specifiedUsers are the users the text names.
      */
     public IIMMessageModel sendTextMessage(int type, String text, JSONArray specifiedUsers, UUID cid) {
-        if (type == 2) {
-            // A picture uploaded: it replaces its preview, stored under the same cid, and is sent once.
-            return sender.createMessage(31, text, null, cid, false, true);
+        if (type == 2 || type == 3) {
+            // A picture or voice clip uploaded: the page stored and lettered its preview under the
+            // same cid, so it is only sent, once.
+            return sender.createMessage(type == 2 ? 31 : type, text, null, cid, false, true);
         }
         return sender.createMessage(type == 0 ? 30 : type == 6 ? 34 : type, text, specifiedUsers, cid);
     }
@@ -173,13 +174,13 @@ public class ChatController {
     }
 
     /**
-     * A message shown in this chat only, never sent: e.g. that a red packet was given. It has the
-     * user as its sender and the time now.
+     * A message kept in this chat only, never sent: e.g. that a red packet was given. It has the
+     * user as its sender and the time now; text is the chat's last words on 消息.
      */
     public IIMMessageModel createTipMessage(int type, String text, String content) {
         IJson json = localMessage(type, content);
         json.put("text", text);
-        return toMessage(json);
+        return toMessage(json, text);
     }
 
     /**
@@ -190,7 +191,7 @@ public class ChatController {
         IJson json = localMessage(type, content);
         json.put("text", msg);
         json.put("isRedressInsuff", redressInsuff ? 1 : 0);
-        return toMessage(json);
+        return toMessage(json, msg);
     }
 
     private IJson localMessage(int type, String content) {
@@ -209,13 +210,15 @@ public class ChatController {
         return json;
     }
 
-    private IIMMessageModel toMessage(IJson json) {
+    /** The message of json, stored with line as the chat's last words. */
+    private IIMMessageModel toMessage(IJson json, String line) {
         IIMMessageModel message = new ChatMessageModel();
         message.setJson(json);
         if (activityListener != null) {
             message.setChatType(activityListener.getChatType());
         }
         message.setCmdType(IBaseHeader.CmdType.SEND_LEAVE_WORD);
+        ChatMessageSender.store(activityListener, message, line);
         return message;
     }
 

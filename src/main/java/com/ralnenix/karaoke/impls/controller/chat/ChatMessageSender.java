@@ -3,11 +3,13 @@ package com.ralnenix.karaoke.impls.controller.chat;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.chatdb.ChatListCallback;
 import com.ralnenix.karaoke.impls.json.RequestParams;
+import com.ralnenix.karaoke.impls.model.LetterModel;
 import com.ralnenix.karaoke.impls.model.im.ChatMessage;
 import com.ralnenix.karaoke.impls.model.im.ChatMessageModel;
 import com.ralnenix.karaoke.interfaces.controller.chat.IChatActivityController;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 import com.ralnenix.karaoke.interfaces.model.IChatInfoModel;
+import com.ralnenix.karaoke.interfaces.model.ILetterModel;
 import com.ralnenix.karaoke.interfaces.model.im.IBaseHeader;
 import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
 
@@ -68,8 +70,8 @@ public class ChatMessageSender {
     }
 
     /**
-     * The message of the given type with its content; store keeps it in the chat's messages,
-     * send hands it to the server.
+     * The message of the given type with its content; store keeps it in the chat's messages and
+     * the chat's row, send hands it to the server.
      */
     public IIMMessageModel createMessage(int type, String content, JSONArray specifiedUsers, UUID cid, boolean store, boolean send) {
         IIMMessageModel.ChatType chatType = listener.getChatType();
@@ -95,10 +97,29 @@ public class ChatMessageSender {
         }
         pendingCid = cid.toString();
         if (store) {
-            listener.getMessageManager().setMessageRead(message, true);
+            store(listener, message, content);
         }
         listener.getMessageManager().updateMessage(message, cid.toString());
         return message;
+    }
+
+    /**
+     * Keeps a message the user sent in the chat's messages, and the chat's row on 消息 (named and
+     * pictured as the chat) with line as its last words.
+     */
+    static void store(IChatActivityController.IChatActivityListener chat, IIMMessageModel message, String line) {
+        ILetterModel letter = new LetterModel();
+        letter.parseJson(message.getJson());
+        letter.setContent(line);
+        if (letter.getChatType() == 2) {
+            letter.setIsFamily(true);
+        }
+        letter.setName(chat.getName());
+        letter.setImg(chat.getImage());
+        letter.setBadgeUrl(chat.getBadgeUrl());
+        letter.setHeadPendantUrl(chat.getHeadPendantUrl());
+        chat.getMessageManager().addLetter(letter);
+        chat.getMessageManager().setMessageRead(message, true);
     }
 
     public void release() {

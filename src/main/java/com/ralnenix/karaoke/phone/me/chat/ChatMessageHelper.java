@@ -62,7 +62,8 @@ public class ChatMessageHelper {
     /**
      * A row's text: the kind of a picture, voice clip, expression or shared work; a received gift's
      * word (type 38, its gift as data) as ChatNotifier names a gift to the user; a red packet (type
-     * 100) as ChatNotifier names it (type 1: the sender's packet, type 2: its msg); else the content.
+     * 100, the packet as data) as ChatNotifier names it (type 1: the sender's packet, type 2: its
+     * msg); else the content (the user's own gift or packet: its tip).
      */
     private static String subTitle(Context context, ILetterModel letter) {
         int kind = letter.getRawType() - 31;
@@ -76,6 +77,9 @@ public class ChatMessageHelper {
         String name = letter.getSenduser() != null ? letter.getSenduser().getName() : "";
         if (letter.getRawType() == 38) {
             return json.has("gift") ? name + context.getString(R.string.group_receive_gift_you) : letter.getContent();
+        }
+        if (!json.has("bhbid")) {
+            return letter.getContent();
         }
         int type = json.has("type") ? json.getInt("type") : 0;
         if (type == 1) {

@@ -302,17 +302,19 @@ public class ChatTest extends AppTestBase {
         openGifts(chat);
         giveARose(chat);
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the Rose's word for bob");
-        // and the panel's packet
+        // a typed line, and the panel's packet
+        send(chat, "Rehearsal at eight?");
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "the line for bob");
         openPanel(chat);
         AppDriver.click(chat, "群红包");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // the least packet is 100: 确定 takes no tap below it
         Screens.type(dialog.findViewById(R.id.red_packet_count_et), "99");
         AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
-        assertEquals(1, app.server.im.waiting(1002).size());
+        assertEquals(2, app.server.im.waiting(1002).size());
         Screens.type(dialog.findViewById(R.id.red_packet_count_et), "100");
         AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
-        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "the packet's word for bob");
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 3, "the packet's word for bob");
         assertEquals(390, app.server.store.users.get(1001).coin);
         AppDriver.waitForText(chat, "领取红包");
         // her packet's words read on its bubble
@@ -323,7 +325,15 @@ public class ChatTest extends AppTestBase {
         app.server.store.users.get(1001).coin = 5;
         giveARose(chat);
         Screens.waitForToast("余额不足，请充值");
-        assertEquals(2, app.server.im.waiting(1002).size());
+        assertEquals(3, app.server.im.waiting(1002).size());
+        // back on 消息 her row for bob reads her packet's tip; the chat opened again keeps her line (its spaces unbroken), Rose and packet, once each
+        AppDriver.tap(image(chat, R.drawable.k40_tongyong_dbbt_fh_wdj));
+        AppDriver.waitForText(main, main.getString(R.string.red_packet_local_tip, "恭喜发财，大吉大利"));
+        Activity again = opensChat(main, "Bob");
+        AppDriver.waitForText(again, "领取红包");
+        for (String shown : new String[]{"Rehearsal\u00A0at\u00A0eight?", "Rose", "领取红包"}) {
+            assertEquals(shown, 1, Collections.frequency(Arrays.asList(AppDriver.texts(again).split("\n")), shown));
+        }
 
         app.logIn("bob", "bob123");
         // bob's row names the packet as the notifier does
