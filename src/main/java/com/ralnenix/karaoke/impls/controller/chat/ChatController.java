@@ -162,7 +162,7 @@ public class ChatController {
             // same cid, so it is only sent, once.
             return sender.createMessage(type == 2 ? 31 : type, text, null, cid, false, true);
         }
-        return sender.createMessage(type == 0 ? 30 : type == 6 ? 34 : type, text, specifiedUsers, cid);
+        return sender.createMessage(type == 0 ? 30 : type, text, specifiedUsers, cid);
     }
 
     /**

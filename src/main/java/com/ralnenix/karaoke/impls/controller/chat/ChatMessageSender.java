@@ -74,6 +74,8 @@ public class ChatMessageSender {
      * the chat's row, send hands it to the server.
      */
     public IIMMessageModel createMessage(int type, String content, JSONArray specifiedUsers, UUID cid, boolean store, boolean send) {
+        // a shared work (6) goes as its card (34), as ChatHelper reads a word of content type 6
+        type = type == 6 ? 34 : type;
         IIMMessageModel.ChatType chatType = listener.getChatType();
         IJson json = new RequestParams();
         json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
