@@ -12,6 +12,7 @@ import com.ralnenix.karaoke.interfaces.model.IChatInfoModel;
 import com.ralnenix.karaoke.interfaces.model.ILetterModel;
 import com.ralnenix.karaoke.interfaces.model.im.IBaseHeader;
 import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
+import com.ralnenix.karaoke.util.MainThreadDispatcher;
 
 import org.json.JSONArray;
 
@@ -22,8 +23,8 @@ import java.util.UUID;
 
 /**
  * Builds a chat message for the listener's chat, stores it as being sent and hands it to the
- * message manager. The answer to the last message sent reaches the listener as onShareSuccess or
- * onShareFailed. setListener comes before createMessage; release stops listening.
+ * message manager. The answer to the last message sent reaches the listener, on the main thread, as
+ * onShareSuccess or onShareFailed. setListener comes before createMessage; release stops listening.
  */
 public class ChatMessageSender {
 
@@ -39,11 +40,8 @@ public class ChatMessageSender {
                 return;
             }
             pendingCid = null;
-            if (message.getResult() == 1) {
-                listener.onShareSuccess();
-            } else {
-                listener.onShareFailed();
-            }
+            // the answer comes on the IM socket's thread; the listener's toast needs the main thread
+            MainThreadDispatcher.postTask(message.getResult() == 1 ? listener::onShareSuccess : listener::onShareFailed);
         }
 
         @Override
