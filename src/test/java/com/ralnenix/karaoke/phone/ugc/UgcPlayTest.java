@@ -256,9 +256,10 @@ public class UgcPlayTest extends AppTestBase {
     }
 
     @Test
-    public void aWorkSharedToAFriendReachesHimAsTheWorksCard() {
+    public void aWorkSharedToAFriendAndIntoHerGroupReachesThemAsTheWorksCard() {
+        Store.Family family = Screens.family(app.server.store, 1001, "Harbor Singers", 1001, 1002, 1003);
         MainActivity main = start();
-        app.logIn("carol", "carol123");
+        Screens.logIn(main, "carol", "carol123");
         AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
         Activity circle = AppDriver.next(main);
@@ -276,6 +277,25 @@ public class UgcPlayTest extends AppTestBase {
         assertEquals(5002, card.get("mvId").getAsInt());
         assertEquals("Bob", card.get("userName").getAsString());
         assertEquals("Join my duet", card.get("mood").getAsString());
+
+        // again, into her group: 天籁歌友 › 我的群组 › her family, confirmed; Alice and Bob get the work's card (34)
+        Views.click(shareDialog(circle), "天籁歌友");
+        Activity again = AppDriver.next(circle);
+        AppDriver.click(again, again.getString(R.string.message_my_group));
+        Activity groups = AppDriver.next(again);
+        AppDriver.waitForText(groups, family.name);
+        AppDriver.click(groups, family.name);
+        clickInDialog("确定");
+        for (int member : new int[]{1001, 1002}) {
+            AppDriver.waitFor(() -> app.server.im.waiting(member).stream().anyMatch(w -> w.get("type").getAsInt() == 34
+                    && JsonParser.parseString(w.get("content").getAsString()).getAsJsonObject().get("mvId").getAsInt() == 5002), "the card for " + member);
+        }
+        Screens.waitForToast(groups.getString(R.string.share_completed));
+        // her 消息: the group's row reads a share, not the card's JSON
+        AppDriver.click(main, "消息");
+        AppDriver.waitForText(main, family.name);
+        View row = (View) AppDriver.find(main.getWindow().getDecorView(), family.name).getParent();
+        assertTrue(AppDriver.texts(row), AppDriver.texts(row).contains(main.getString(R.string.letter_share)) && !AppDriver.texts(main).contains("mvId"));
     }
 
     @Test
