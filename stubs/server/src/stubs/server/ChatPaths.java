@@ -82,12 +82,12 @@ final class ChatPaths {
                 g.id = 5000 + groups.size() + 1;
                 groups.put(g.id, g);
             }
-            return data(groupJson(g));
+            return data(groupJson(store, g));
         });
         s.on("/tian/disGroup/modifyDisGroupName.action", r -> {
             ImSocket.DisGroup g = member(groups, r, r.needUser());
             g.name = r.need("nickname");
-            return data(groupJson(g));
+            return data(groupJson(store, g));
         });
         // the group's page for a member: its members (isManger 2: the creator, who manages it; 1: a member), name and count
         s.on("/tian/disGroup/getDisGroupHomePage.action", r -> {
@@ -117,7 +117,7 @@ final class ChatPaths {
             }
             JsonArray list = new JsonArray();
             for (ImSocket.DisGroup g : SongPaths.page(r, mine)) {
-                list.add(groupJson(g));
+                list.add(groupJson(store, g));
             }
             JsonArray families = new JsonArray();
             for (Store.Family f : store.families.values()) {
@@ -149,7 +149,7 @@ final class ChatPaths {
             }
             JsonArray list = new JsonArray();
             for (ImSocket.DisGroup g : SongPaths.page(r, found)) {
-                list.add(groupJson(g));
+                list.add(groupJson(store, g));
             }
             JsonObject reply = new JsonObject();
             reply.add("list", list);
@@ -280,7 +280,7 @@ final class ChatPaths {
                 throw new Fail(StubServer.ERR_PARAM, "你不在该讨论组中");
             }
             g.creator = to;
-            return data(groupJson(g));
+            return data(groupJson(store, g));
         });
 
         // the users who follow the user back, whom a group can be made with
@@ -297,7 +297,7 @@ final class ChatPaths {
             data.add("list", list);
             return data(data);
         });
-        s.on("/tian/disGroup/getGroupInfo.action", r -> data(groupJson(member(groups, r, r.needUser()))));
+        s.on("/tian/disGroup/getGroupInfo.action", r -> data(groupJson(store, member(groups, r, r.needUser()))));
         // a member's no-disturb switch for the group's messages: type 2 quiet, 1 on again
         s.on("/tian/disGroup/operateMsgSwitch.action", r -> {
             User user = r.needUser();
@@ -400,10 +400,17 @@ final class ChatPaths {
         return data(data);
     }
 
-    private static JsonObject groupJson(ImSocket.DisGroup g) {
+    /** A group as the app reads it; groupImg: its members' pictures, comma-separated. */
+    private static JsonObject groupJson(Store store, ImSocket.DisGroup g) {
         JsonObject o = new JsonObject();
         o.addProperty("id", g.id);
         o.addProperty("name", g.name);
+        List<String> images = new ArrayList<>();
+        for (int id : g.members) {
+            JsonObject profile = store.users.get(id).profile;
+            images.add(profile.has("headImage") ? profile.get("headImage").getAsString() : "");
+        }
+        o.addProperty("groupImg", String.join(",", images));
         o.addProperty("creator", g.creator);
         o.addProperty("memberNum", g.members.size());
         o.addProperty("createDate", g.createDate);

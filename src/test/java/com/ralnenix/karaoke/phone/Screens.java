@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubs.server.ImSocket;
 import stubs.server.Store;
 
 /** What the account tests do on screens beside AppDriver's clicks: typing into a field by its hint, a dialog's buttons. */
@@ -199,6 +200,18 @@ public final class Screens {
     }
 
     /** A family the server's store holds from the start: its owner, its name and its members. */
+    /** A discussion group of Alice, Bob and Carol on the server. */
+    public static ImSocket.DisGroup trio(ImSocket im) {
+        ImSocket.DisGroup trio = new ImSocket.DisGroup();
+        trio.id = 5001;
+        trio.name = "Trio";
+        trio.creator = 1001;
+        trio.createDate = "2026-01-01 10:00:00";
+        trio.members.addAll(Arrays.asList(1001, 1002, 1003));
+        im.groups.put(trio.id, trio);
+        return trio;
+    }
+
     public static Store.Family family(Store store, int owner, String name, Integer... members) {
         Store.Family family = new Store.Family();
         family.id = store.newId();

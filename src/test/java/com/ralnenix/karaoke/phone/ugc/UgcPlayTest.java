@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import stubs.server.ImSocket;
 import stubs.server.Store;
 
 /** Another user's work, opened from the main page's feed: it plays, takes comments and replies, flowers and gifts. */
@@ -257,7 +258,7 @@ public class UgcPlayTest extends AppTestBase {
 
     @Test
     public void aWorkSharedToAFriendAndIntoHerGroupReachesThemAsTheWorksCard() {
-        Store.Family family = Screens.family(app.server.store, 1001, "Harbor Singers", 1001, 1002, 1003);
+        ImSocket.DisGroup group = Screens.trio(app.server.im);
         MainActivity main = start();
         Screens.logIn(main, "carol", "carol123");
         AppDriver.click(main, "发现");
@@ -278,13 +279,13 @@ public class UgcPlayTest extends AppTestBase {
         assertEquals("Bob", card.get("userName").getAsString());
         assertEquals("Join my duet", card.get("mood").getAsString());
 
-        // again, into her group: 天籁歌友 › 我的群组 › her family, confirmed; Alice and Bob get the work's card (34)
+        // again, into her group: 天籁歌友 › 我的群组 › Trio, confirmed; Alice and Bob get the work's card (34)
         Views.click(shareDialog(circle), "天籁歌友");
         Activity again = AppDriver.next(circle);
         AppDriver.click(again, again.getString(R.string.message_my_group));
         Activity groups = AppDriver.next(again);
-        AppDriver.waitForText(groups, family.name);
-        AppDriver.click(groups, family.name);
+        AppDriver.waitForText(groups, group.name);
+        AppDriver.click(groups, group.name);
         clickInDialog("确定");
         for (int member : new int[]{1001, 1002}) {
             AppDriver.waitFor(() -> app.server.im.waiting(member).stream().anyMatch(w -> w.get("type").getAsInt() == 34
@@ -293,8 +294,8 @@ public class UgcPlayTest extends AppTestBase {
         Screens.waitForToast(groups.getString(R.string.share_completed));
         // her 消息: the group's row reads a share, not the card's JSON
         AppDriver.click(main, "消息");
-        AppDriver.waitForText(main, family.name);
-        View row = (View) AppDriver.find(main.getWindow().getDecorView(), family.name).getParent();
+        AppDriver.waitForText(main, group.name);
+        View row = (View) AppDriver.find(main.getWindow().getDecorView(), group.name).getParent();
         assertTrue(AppDriver.texts(row), AppDriver.texts(row).contains(main.getString(R.string.letter_share)) && !AppDriver.texts(main).contains("mvId"));
     }
 

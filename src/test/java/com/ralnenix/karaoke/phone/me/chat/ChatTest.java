@@ -783,14 +783,7 @@ public class ChatTest extends AppTestBase {
 
     /** A discussion group of Alice, Bob and Carol on the server. */
     private ImSocket.DisGroup trio() {
-        ImSocket.DisGroup trio = new ImSocket.DisGroup();
-        trio.id = 5001;
-        trio.name = "Trio";
-        trio.creator = 1001;
-        trio.createDate = "2026-01-01 10:00:00";
-        trio.members.addAll(Arrays.asList(1001, 1002, 1003));
-        app.server.im.groups.put(trio.id, trio);
-        return trio;
+        return Screens.trio(app.server.im);
     }
 
     /** The chat's button that opens its panel of pictures, works, gifts and packets. */
