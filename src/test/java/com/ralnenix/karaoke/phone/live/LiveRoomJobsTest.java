@@ -167,30 +167,45 @@ public class LiveRoomJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aUserChatsInARoom() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aUserChatsInARoom() throws Exception {
         Activity room = ballads("alice", "alice123");
         EditText input = find(room.getWindow().getDecorView(), EditText.class);
         Screens.type(input, "Hello room");
         AppDriver.click(room, "发送");
         AppDriver.waitForText(room, "Alice:Hello room");
         assertFalse(AppDriver.texts(room).contains("Alice: Alice"));
-        // the owner gags her: the chat service refuses her lines until the gag is lifted
-        Store.Room ballads = app.server.store.rooms.get(7001);
-        ballads.gagged.add(1001);
+        // bob, the room's owner, gags her on his phone: her room shows the line and the words told to her
+        // alone, and the chat service refuses her lines until he lifts the gag
+        String bob = app.server.store.login(app.server.store.users.get(1002));
+        LiveSingingTest.post("/tian/room/v3/gag.action", "id=7001&userid=1001&token=" + bob);
+        AppDriver.waitForText(room, "Alice被禁言");
+        closeNotice(room, "您被禁言");
         Screens.type(input, "Am I muted");
         AppDriver.click(room, "发送");
         AppDriver.waitFor(() -> "你已被禁言".equals(toast()), "the gag's refusal, not " + toast());
         assertFalse(AppDriver.texts(room).contains("Am I muted"));
-        ballads.gagged.remove(1001);
+        LiveSingingTest.post("/tian/room/v3/gagRollback.action", "id=7001&userid=1001&token=" + bob);
+        AppDriver.waitForText(room, "Alice被解除禁言");
+        closeNotice(room, "您被解除禁言");
         Screens.type(input, "Back again");
         AppDriver.click(room, "发送");
         AppDriver.waitForText(room, "Alice:Back again");
-        // removed from the room: her lines no longer reach its chat room
-        ballads.audience.remove(1001);
+        // kicked out, she is told, and her lines no longer reach the room's chat room
+        LiveSingingTest.post("/tian/room/v3/kickUser.action", "id=7001&userid=1001&token=" + bob);
+        AppDriver.waitForText(room, "Alice被踢出房间");
+        closeNotice(room, "您被踢出房间");
         Screens.type(input, "Still here");
         AppDriver.click(room, "发送");
         AppDriver.waitFor(() -> "发送失败".equals(toast()), "the chat room's refusal, not " + toast());
         assertFalse(AppDriver.texts(room).contains("Still here"));
+    }
+
+    /** Waits for the words told to this user alone, then closes the private chat they open over the room. */
+    private static void closeNotice(Activity room, String told) {
+        AppDriver.waitForText(room, told);
+        View chat = room.findViewById(R.id.vp_chat_view);
+        if (chat.isShown()) AppDriver.tap(chat.findViewById(R.id.back_iv));
     }
 
     @Test

@@ -315,7 +315,7 @@ public class LiveSingingTest extends AppTestBase {
     }
 
     /** A request of another user's phone, straight to the server. */
-    private static void post(String path, String form) throws Exception {
+    static void post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.host) + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
