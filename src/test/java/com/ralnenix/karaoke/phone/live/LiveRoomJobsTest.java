@@ -194,18 +194,19 @@ public class LiveRoomJobsTest extends AppTestBase {
         // kicked out, she is told, and her lines no longer reach the room's chat room
         LiveSingingTest.post("/tian/room/v3/kickUser.action", "id=7001&userid=1001&token=" + bob);
         AppDriver.waitForText(room, "Alice被踢出房间");
-        closeNotice(room, "您被踢出房间");
+        AppDriver.waitForText(room, "您被踢出房间");
         Screens.type(input, "Still here");
         AppDriver.click(room, "发送");
         AppDriver.waitFor(() -> "发送失败".equals(toast()), "the chat room's refusal, not " + toast());
         assertFalse(AppDriver.texts(room).contains("Still here"));
     }
 
-    /** Waits for the words told to this user alone, then closes the private chat they open over the room. */
+    /** Waits for the words told to this user alone by a private line, then closes the chat it opens over the room. */
     private static void closeNotice(Activity room, String told) {
         AppDriver.waitForText(room, told);
         View chat = room.findViewById(R.id.vp_chat_view);
-        if (chat.isShown()) AppDriver.tap(chat.findViewById(R.id.back_iv));
+        AppDriver.waitFor(chat::isShown, "the notice's private chat");
+        AppDriver.tap(chat.findViewById(R.id.back_iv));
     }
 
     @Test
