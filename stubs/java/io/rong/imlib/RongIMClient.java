@@ -24,12 +24,12 @@ import java.util.Set;
 
 /**
  * Stand-in for the RongCloud IM client. There is no IM connection: connecting and joining a chat room
- * succeed. A message sent to a chat room this client has joined is put to the navigation server that
+ * succeed. A message sent to a chat room this client has joined is put, with its content, to the navigation server that
  * the token names after its '@' (as RongCloud's tokens do): the stand-in server's
- * /rong/chatroom/send.action, under the token's session, takes it or refuses it (the sender gagged in
+ * /rong/chatroom/send.action, under the token's session, keeps it for the room's other members or refuses it (the sender gagged in
  * the room: 23408, GAGGED_IN_CHATROOM; not in the room: NOT_IN_CHATROOM), and the answer goes to the
  * send callback on the main thread; as from a real server, the sender does not receive its own message
- * back. The messages the backend puts in a joined chat room come from the same server's
+ * back. The messages the backend and the other members put in a joined chat room come from the same server's
  * /rong/chatroom/messages.action, asked every 200 ms while the room is joined, each handed to the
  * receive listener. A private message (to a user) goes to
  * that server's /rong/private/send.action under the token's session; the private lines the server keeps
@@ -142,7 +142,7 @@ public class RongIMClient {
         while (joinedRooms.contains(roomId)) {
             try {
                 JSONObject reply = get("http://" + server + "/rong/chatroom/messages.action?chatRoomId="
-                        + URLEncoder.encode(roomId, "UTF-8") + "&after=" + after);
+                        + URLEncoder.encode(roomId, "UTF-8") + "&token=" + session + "&after=" + after);
                 JSONArray list = reply.optJSONArray("list");
                 for (int i = 0; list != null && i < list.length(); i++) {
                     OnReceiveMessageListener listener = receiveListener;
@@ -213,7 +213,8 @@ public class RongIMClient {
                 ErrorCode refused;
                 try {
                     JSONObject reply = get("http://" + server + "/rong/chatroom/send.action?chatRoomId="
-                            + URLEncoder.encode(message.getTargetId(), "UTF-8") + "&token=" + session);
+                            + URLEncoder.encode(message.getTargetId(), "UTF-8") + "&token=" + session
+                            + "&content=" + URLEncoder.encode(((TextMessage) message.getContent()).getContent(), "UTF-8"));
                     refused = reply.optInt("result") == 1 ? null : reply.optInt("errCode") == ErrorCode.GAGGED_IN_CHATROOM.getValue()
                             ? ErrorCode.GAGGED_IN_CHATROOM : ErrorCode.NOT_IN_CHATROOM;
                 } catch (IOException | JSONException e) {

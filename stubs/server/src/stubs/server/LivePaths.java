@@ -22,7 +22,7 @@ import stubs.server.Store.User;
  * room screen, paid entry, a mic's start (told to the room) and end, its last seconds, a user's card
  * and the owner's hand on users (a gag and its rollback, a kick and a manager made or taken back
  * told to the room; the kicked user told alone), the wealth rank,
- * the flower and charm ranks, the live's summary and the private lines between its users; and the order (/tian/yy/orderGift.action) under which
+ * the flower and charm ranks, the live's summary, its users' lines in its chat room (kept for the others) and the private lines between its users; and the order (/tian/yy/orderGift.action) under which
  * the YY gateway sends and charges a gift.
  */
 final class LivePaths {
@@ -554,16 +554,19 @@ final class LivePaths {
     }
 
     /** The room's chat room (RongCloud's), as the Rong stand-in reads it: the server's messages
-     *  after the one it has (after; -1 for none but the count), and the count to ask after next. */
+     *  after the one it has (after; -1 for none but the count), but the asking user's own lines, and the count to ask after next. */
     private static void registerMicTurns(StubServer s) {
         Store store = s.store;
         s.on("/rong/chatroom/messages.action", r -> {
             Room room = chatRoom(store, r);
+            int asking = r.user() == null ? -1 : r.user().id;
             JsonArray list = new JsonArray();
             synchronized (room.pushed) {
                 int after = r.getInt("after", -1);
                 for (int i = after < 0 ? room.pushed.size() : after; i < room.pushed.size(); i++) {
-                    list.add(room.pushed.get(i));
+                    if (room.lineSenders.getOrDefault(i, 0) != asking) {
+                        list.add(room.pushed.get(i));
+                    }
                 }
                 JsonObject reply = new JsonObject();
                 reply.add("list", list);
@@ -571,8 +574,8 @@ final class LivePaths {
                 return reply;
             }
         });
-        // a line the asking user sends to the chat room: refused, with RongCloud's codes, to one gagged
-        // in the room (23408) or not in it (23406), else taken
+        // a line the asking user sends to the chat room (content): refused, with RongCloud's codes, to one gagged
+        // in the room (23408) or not in it (23406), else put in the chat room for its other users
         s.on("/rong/chatroom/send.action", r -> {
             User user = r.needUser();
             Room room = chatRoom(store, r);
@@ -581,6 +584,10 @@ final class LivePaths {
             }
             if (!room.audience.contains(user.id) && room.owner != user.id) {
                 throw new Fail(23406, "你不在聊天室中");
+            }
+            synchronized (room.pushed) {
+                room.lineSenders.put(room.pushed.size(), user.id);
+                room.pushed.add(r.get("content", ""));
             }
             return new JsonObject();
         });

@@ -168,6 +168,8 @@ public class Store {
         public final List<JsonObject> barrages = new ArrayList<>();
         /** The messages the server has put in the room's chat room (RongCloud's), in order. */
         public final List<String> pushed = new ArrayList<>();
+        /** Who sent each of its users' own lines among them (the line's index in pushed). */
+        public final Map<Integer, Integer> lineSenders = new HashMap<>();
         /** The private lines between its users (from, to, the RongCloud message). */
         public final List<JsonObject> privateLines = new ArrayList<>();
         /** The singer of each song started on its mics (startMai), in order. */

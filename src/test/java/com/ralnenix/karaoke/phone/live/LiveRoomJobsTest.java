@@ -30,6 +30,7 @@ import com.ralnenix.karaoke.phone.activity.view.EndLiveActivity;
 import com.ralnenix.karaoke.phone.newlives.NewLiveRoomActivity;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.junit.Test;
@@ -175,9 +176,15 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.click(room, "发送");
         AppDriver.waitForText(room, "Alice:Hello room");
         assertFalse(AppDriver.texts(room).contains("Alice: Alice"));
-        // bob, the room's owner, gags her on his phone: her room shows the line and the words told to her
-        // alone, and the chat service refuses her lines until he lifts the gag
+        // bob, the room's owner, on his phone: his line in the room's chat room shows on her screen, hers once
         String bob = app.server.store.login(app.server.store.users.get(1002));
+        LiveSingingTest.post("/rong/chatroom/send.action", "chatRoomId=room7001&token=" + bob + "&content=" + URLEncoder.encode(
+                "{\"id\":7001,\"type\":\"live\",\"body\":{\"cmdType\":\"SEND_MESSAGE\",\"location\":\"PUBLIC\",\"sendUser\":"
+                + "{\"id\":1002,\"name\":\"Bob\"},\"body\":{\"type\":\"TXT\",\"content\":{\"msg\":\"Bob:Hi Alice\"}}}}", "UTF-8"));
+        AppDriver.waitForText(room, "Bob:Hi Alice");
+        assertEquals(2, AppDriver.texts(room).split("Alice:Hello room", -1).length);
+        // he gags her: her room shows the line and the words told to her
+        // alone, and the chat service refuses her lines until he lifts the gag
         LiveSingingTest.post("/tian/room/v3/gag.action", "id=7001&userid=1001&token=" + bob);
         AppDriver.waitForText(room, "Alice被禁言");
         closeNotice(room, "您被禁言");
@@ -199,6 +206,10 @@ public class LiveRoomJobsTest extends AppTestBase {
         AppDriver.click(room, "发送");
         AppDriver.waitFor(() -> "发送失败".equals(toast()), "the chat room's refusal, not " + toast());
         assertFalse(AppDriver.texts(room).contains("Still here"));
+        // bob's phone got her lines the chat room took, not the refused ones, nor his own back
+        String heard = LiveSingingTest.post("/rong/chatroom/messages.action", "chatRoomId=room7001&after=0&token=" + bob);
+        assertTrue(heard, heard.contains("Alice:Hello room") && heard.contains("Alice:Back again"));
+        assertFalse(heard, heard.contains("Am I muted") || heard.contains("Still here") || heard.contains("Bob:Hi Alice"));
     }
 
     /** Waits for the words told to this user alone by a private line, then closes the chat it opens over the room. */

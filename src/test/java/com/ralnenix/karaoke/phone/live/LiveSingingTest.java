@@ -315,13 +315,14 @@ public class LiveSingingTest extends AppTestBase {
     }
 
     /** A request of another user's phone, straight to the server. */
-    static void post(String path, String form) throws Exception {
+    static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.host) + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Whether the view shows on the screen with a size, in its list and on its window. */
