@@ -48,8 +48,10 @@ final class ChatPaths {
             if (receiver == null) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
             }
-            // the receiver sees the chat under the sender's id
-            return data(im.send(sender, receiver.id, 1, sender.id, r.getInt("type", 0), r.need("content")));
+            // the receiver sees the chat under the sender's id; a leave word of type 6 (a shared work) reaches
+            // the app as its card (34), as the app reads a leave word of content type 6
+            int type = r.getInt("type", 0);
+            return data(im.send(sender, receiver.id, 1, sender.id, type == 6 ? 34 : type, r.need("content")));
         });
 
         s.on("/tian/leaveWord/getMsg.action", r -> {

@@ -31,10 +31,20 @@ public class db2 implements ChatMessageCallback {
     }
 
     private void update(ChatMessage message, int state) {
+        // a share's caller names the message by its cid in the content, and tells it went by onMessageAdded
+        if (message.getCid() == null) {
+            message.setCid(message.getContent());
+        }
+        if (state == STATE_SENT) {
+            message.setResult(1);
+        }
         if (message.getCid() != null) {
             IIMMessageModel.ChatType chatType = IIMMessageModel.ChatType.forValue(message.chatType);
             int groupId = chatType == IIMMessageModel.ChatType.GROUP ? message.getChatId() : 0;
-            ChatDatabase.updateStateAndGetChatId(message.getCid(), state, groupId, chatType);
+            int chatId = ChatDatabase.updateStateAndGetChatId(message.getCid(), state, groupId, chatType);
+            if (message.getChatId() == 0) {
+                message.setChatId(chatId);
+            }
         }
         for (ChatListCallback listener : listeners.toArray(new ChatListCallback[0])) {
             listener.onMessageUpdated(message);

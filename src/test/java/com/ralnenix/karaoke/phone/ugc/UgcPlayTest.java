@@ -2,16 +2,19 @@ package com.ralnenix.karaoke.phone.ugc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -257,6 +261,7 @@ public class UgcPlayTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWorkSharedToAFriendAndIntoHerGroupReachesThemAsTheWorksCard() {
         ImSocket.DisGroup group = Screens.trio(app.server.im);
         MainActivity main = start();
@@ -272,12 +277,15 @@ public class UgcPlayTest extends AppTestBase {
         clickInDialog("确定");
         shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent,
                 shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        AppDriver.waitFor(() -> app.server.im.waiting(1002).stream().anyMatch(w -> w.get("type").getAsInt() == 6), "the work's card");
+        // bob's phone gets the work's card (34), a chat message to the app
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).stream().anyMatch(w -> w.get("type").getAsInt() == 34), "the work's card");
         JsonObject card = JsonParser.parseString(app.server.im.waiting(1002).stream()
-                .filter(w -> w.get("type").getAsInt() == 6).findFirst().get().get("content").getAsString()).getAsJsonObject();
+                .filter(w -> w.get("type").getAsInt() == 34).findFirst().get().get("content").getAsString()).getAsJsonObject();
         assertEquals(5002, card.get("mvId").getAsInt());
         assertEquals("Bob", card.get("userName").getAsString());
         assertEquals("Join my duet", card.get("mood").getAsString());
+        Screens.waitForToast(circle.getString(R.string.share_completed));
+        ShadowToast.reset();
 
         // again, into her group: 天籁歌友 › 我的群组 › Trio, confirmed; Alice and Bob get the work's card (34)
         Views.click(shareDialog(circle), "天籁歌友");
@@ -297,6 +305,27 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.waitForText(main, group.name);
         View row = (View) AppDriver.find(main.getWindow().getDecorView(), group.name).getParent();
         assertTrue(AppDriver.texts(row), AppDriver.texts(row).contains(main.getString(R.string.letter_share)) && !AppDriver.texts(main).contains("mvId"));
+
+        // her chat with Bob shows the card sent: no sending spinner
+        Activity bobs = chat(main, "Bob");
+        AppDriver.waitForText(bobs, "Harbor Wind");
+        assertNull(Views.first(bobs.getWindow().getDecorView(), v -> v.isShown() && v instanceof ImageView && ((ImageView) v).getDrawable() instanceof AnimationDrawable));
+        // her line in Trio; the chat opened again keeps it and her card
+        Activity trio = chat(main, group.name);
+        Screens.type(find(trio.getWindow().getDecorView(), EditText.class), "Trio line check");
+        AppDriver.tap(Views.image(trio.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).stream().anyMatch(w -> w.get("content").getAsString().equals("Trio line check")), "the line for bob");
+        trio.finish();
+        Activity reopened = chat(main, group.name);
+        AppDriver.waitForText(reopened, "Trio\u00A0line\u00A0check");
+        AppDriver.waitForText(reopened, "Harbor Wind");
+    }
+
+    /** The chat of this name, from the 消息 tab. */
+    private static Activity chat(MainActivity main, String name) {
+        AppDriver.click(main, "消息");
+        AppDriver.click(main, name);
+        return AppDriver.next(main);
     }
 
     @Test

@@ -88,6 +88,12 @@ public class ChatMessageSender {
         if (specifiedUsers != null) {
             json.put("specified_users", specifiedUsers);
         }
+        if (chatType == IIMMessageModel.ChatType.GROUP) {
+            // the group a discussion group's message is stored by, in the group's own table
+            IJson group = new RequestParams();
+            group.put("id", listener.getChatId());
+            json.put("group", group);
+        }
         IIMMessageModel message = new ChatMessageModel();
         message.setJson(json);
         message.setChatType(chatType);

@@ -1,8 +1,10 @@
 package com.ralnenix.karaoke.impls.controller.share;
 
+import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.im.ChatMessage;
 import com.ralnenix.karaoke.impls.chatdb.ChatMessageCallback;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.chat.ILeaveWordResult;
@@ -18,7 +20,8 @@ import java.util.ArrayList;
 /**
  * The friends-circle page's shares: a work forwarded to the user's own circle with a text, a work
  * sent to one user as a private message, a Weibo share recorded, and the circle's cover changed.
- * Each answer goes to the page's callback: its text as a message, and a new cover as such.
+ * Each answer goes to the page's callback: its text as a message (share_completed for a private
+ * message that went), and a new cover as such.
  */
 public class ShareManager {
 
@@ -103,7 +106,7 @@ public class ShareManager {
             public void onLoadComplete(ILeaveWordResult result, Object tag) {
                 tellChat(receiverId, text, result.getResult() == 1);
                 if (callback != null)
-                    callback.showMessage(result.getText());
+                    callback.showMessage(result.getResult() == 1 ? ResourceUtil.getString(R.string.share_completed) : result.getText());
             }
 
             @Override

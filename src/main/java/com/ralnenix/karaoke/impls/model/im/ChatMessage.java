@@ -46,6 +46,10 @@ public class ChatMessage extends BaseModel {
         return result;
     }
 
+    public void setResult(int result) {
+        this.result = result;
+    }
+
     /** The server's or the client's reason when the send failed. */
     public String getText() {
         return text;
