@@ -326,9 +326,10 @@ public class ChatTest extends AppTestBase {
         giveARose(chat);
         Screens.waitForToast("余额不足，请充值");
         assertEquals(3, app.server.im.waiting(1002).size());
-        // back on 消息 her row for bob reads her packet's tip; the chat opened again keeps her line (its spaces unbroken), Rose and packet, once each
+        // back on 消息 her row for bob reads her packet's tip, as given, not collected; the chat opened again keeps her line (its spaces unbroken), Rose and packet, once each
         AppDriver.tap(image(chat, R.drawable.k40_tongyong_dbbt_fh_wdj));
-        AppDriver.waitForText(main, main.getString(R.string.red_packet_local_tip, "恭喜发财，大吉大利"));
+        AppDriver.waitForText(main, "你发出了“恭喜发财，大吉大利”红包");
+        assertFalse(AppDriver.texts(main), AppDriver.texts(main).contains("领取"));
         Activity again = opensChat(main, "Bob");
         AppDriver.waitForText(again, "领取红包");
         for (String shown : new String[]{"Rehearsal\u00A0at\u00A0eight?", "Rose", "领取红包"}) {
