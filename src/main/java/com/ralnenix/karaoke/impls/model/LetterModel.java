@@ -177,12 +177,8 @@ public class LetterModel extends BaseModel implements ILetterModel {
         this.groupMember = groupMember;
     }
 
-    /**
-     * Returned as float. A value near 1.6e12 can only be held to the nearest 131072 (2^17), so
-     * nearby times can compare equal.
-     */
-    public float getUpdateTime() {
-        return (float) this.updataTime;
+    public long getUpdateTime() {
+        return this.updataTime;
     }
 
     public void setUpdateTime(long updataTime) {

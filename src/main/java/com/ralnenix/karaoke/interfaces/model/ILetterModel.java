@@ -102,7 +102,7 @@ public interface ILetterModel extends IModel{
 	
 	public void setSendStr(String sendStr);
 	
-	public float getUpdateTime();
+	public long getUpdateTime();
 	
 	public void setUpdateTime(long updateTime);
 	

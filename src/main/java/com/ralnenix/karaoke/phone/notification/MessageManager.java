@@ -402,6 +402,8 @@ public class MessageManager implements IMessageManager {
 
     @Override
     public void addLetter(ILetterModel letter) {
+        // stamped now, as the gift box's letters are, so the 消息 list (newest _updatatime first) puts this chat on top
+        letter.setUpdateTime(System.currentTimeMillis());
         ChatDatabase.saveLetter(letter);
         lettersChanged();
     }

@@ -392,6 +392,9 @@ public class ChatTest extends AppTestBase {
         MainActivity main = start();
         Screens.logIn(main, "bob", "bob123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
+        app.server.im.send(app.server.store.users.get(1001), 1002, 1, 1001, 30, "hi bob");
+        openMessages(main);
+        AppDriver.waitForText(main, "hi bob");
         Activity groups = plusMenu(main, "我的群组");
         AppDriver.waitForText(groups, family.name);
         assertTitleBar(groups, null);
@@ -404,6 +407,12 @@ public class ChatTest extends AppTestBase {
         assertFalse(AppDriver.texts(chat).contains("发送失败"));
         // his line, its space shown unbroken, reads on his bubble
         assertReadOnTheirBubbles(chat, 4.5, "hi\u00A0family");
+        // back on 消息 the row with the latest line is on top: the family's after his line, alice's after her next word
+        AppDriver.tap(image(chat, R.drawable.k40_tongyong_dbbt_fh_wdj));
+        AppDriver.tap(groups.findViewById(R.id.title_left_iv));
+        AppDriver.waitFor(() -> AppDriver.texts(main).matches("(?s).*Harbor Singers.*hi bob.*"), "the family's row on top");
+        app.server.im.send(app.server.store.users.get(1001), 1002, 1, 1001, 30, "hi again");
+        AppDriver.waitFor(() -> AppDriver.texts(main).matches("(?s).*hi again.*Harbor Singers.*"), "alice's row on top");
 
         // carol's conversation is the family's
         app.logIn("carol", "carol123");
