@@ -315,7 +315,7 @@ public class UgcPlayTest extends AppTestBase {
         Screens.type(find(trio.getWindow().getDecorView(), EditText.class), "Trio line check");
         AppDriver.tap(Views.image(trio.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
         AppDriver.waitFor(() -> app.server.im.waiting(1002).stream().anyMatch(w -> w.get("content").getAsString().equals("Trio line check")), "the line for bob");
-        trio.finish();
+        AppDriver.tap(Views.image(trio.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_fh_wdj));
         Activity reopened = chat(main, group.name);
         AppDriver.waitForText(reopened, "Trio\u00A0line\u00A0check");
         AppDriver.waitForText(reopened, "Harbor Wind");
