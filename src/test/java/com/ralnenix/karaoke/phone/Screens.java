@@ -109,6 +109,14 @@ public final class Screens {
         }
     }
 
+    /** The user's messages tab, then the conversation of this name. */
+    public static Activity opensChat(MainActivity main, String name) {
+        AppDriver.click(main, "消息");
+        AppDriver.waitForText(main, name);
+        AppDriver.click(main, name);
+        return AppDriver.next(main);
+    }
+
     /** Clicks the view showing this text in the dialog shown last. */
     public static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

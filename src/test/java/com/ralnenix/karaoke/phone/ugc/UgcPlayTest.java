@@ -307,25 +307,18 @@ public class UgcPlayTest extends AppTestBase {
         assertTrue(AppDriver.texts(row), AppDriver.texts(row).contains(main.getString(R.string.letter_share)) && !AppDriver.texts(main).contains("mvId"));
 
         // her chat with Bob shows the card sent: no sending spinner
-        Activity bobs = chat(main, "Bob");
+        Activity bobs = Screens.opensChat(main, "Bob");
         AppDriver.waitForText(bobs, "Harbor Wind");
         assertNull(Views.first(bobs.getWindow().getDecorView(), v -> v.isShown() && v instanceof ImageView && ((ImageView) v).getDrawable() instanceof AnimationDrawable));
         // her line in Trio; the chat opened again keeps it and her card
-        Activity trio = chat(main, group.name);
+        Activity trio = Screens.opensChat(main, group.name);
         Screens.type(find(trio.getWindow().getDecorView(), EditText.class), "Trio line check");
         AppDriver.tap(Views.image(trio.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
         AppDriver.waitFor(() -> app.server.im.waiting(1002).stream().anyMatch(w -> w.get("content").getAsString().equals("Trio line check")), "the line for bob");
         AppDriver.tap(Views.image(trio.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_fh_wdj));
-        Activity reopened = chat(main, group.name);
+        Activity reopened = Screens.opensChat(main, group.name);
         AppDriver.waitForText(reopened, "Trio\u00A0line\u00A0check");
         AppDriver.waitForText(reopened, "Harbor Wind");
-    }
-
-    /** The chat of this name, from the 消息 tab. */
-    private static Activity chat(MainActivity main, String name) {
-        AppDriver.click(main, "消息");
-        AppDriver.click(main, name);
-        return AppDriver.next(main);
     }
 
     @Test

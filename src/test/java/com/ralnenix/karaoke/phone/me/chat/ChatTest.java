@@ -145,13 +145,13 @@ public class ChatTest extends AppTestBase {
         MainActivity main = start();
         aliceSendsBob(main);
         app.logIn("bob", "bob123");
-        Activity chat = opensChat(main, "Alice");
+        Activity chat = Screens.opensChat(main, "Alice");
         AppDriver.longPress(AppDriver.find(chat.getWindow().getDecorView(), "hello"));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertFalse(AppDriver.texts(chat).contains("hello"));
 
-        chat = opensChat(start(), "Alice");
+        chat = Screens.opensChat(start(), "Alice");
         AppDriver.waitForText(chat, "smile\uFFFC");
         assertFalse(AppDriver.texts(chat).contains("hello"));
     }
@@ -298,7 +298,7 @@ public class ChatTest extends AppTestBase {
         Screens.logIn(main, "alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
         // bob's conversation, with his picture from the server: its + › 送礼 gives him a Rose, whose word the server keeps for him
-        Activity chat = opensChat(main, "Bob");
+        Activity chat = Screens.opensChat(main, "Bob");
         openGifts(chat);
         giveARose(chat);
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 1, "the Rose's word for bob");
@@ -330,7 +330,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.tap(image(chat, R.drawable.k40_tongyong_dbbt_fh_wdj));
         AppDriver.waitForText(main, "你发出了“恭喜发财，大吉大利”红包");
         assertFalse(AppDriver.texts(main), AppDriver.texts(main).contains("领取"));
-        Activity again = opensChat(main, "Bob");
+        Activity again = Screens.opensChat(main, "Bob");
         AppDriver.waitForText(again, "领取红包");
         for (String shown : new String[]{"Rehearsal\u00A0at\u00A0eight?", "Rose", "领取红包"}) {
             assertEquals(shown, 1, Collections.frequency(Arrays.asList(AppDriver.texts(again).split("\n")), shown));
@@ -340,7 +340,7 @@ public class ChatTest extends AppTestBase {
         // bob's row names the packet as the notifier does
         openMessages(main);
         AppDriver.waitForText(main, main.getString(R.string.red_packet_rec_first_tip, "Alice"));
-        Activity bobs = opensChat(main, "Alice");
+        Activity bobs = Screens.opensChat(main, "Alice");
         AppDriver.waitForText(bobs, "领取红包");
         assertReadOnTheirBubbles(bobs, 4.5, "恭喜发财，大吉大利", "领取红包");
         // her Rose's row names it on its bubble; its grey words read as on white
@@ -439,7 +439,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(chat, "Morning Road");
 
         app.logIn("bob", "bob123");
-        Activity bobs = opensChat(main, "Alice");
+        Activity bobs = Screens.opensChat(main, "Alice");
         AppDriver.waitForText(bobs, "Morning Road");
         AppDriver.click(bobs, "Morning Road");
         Intent play = shadowOf(bobs).getNextStartedActivity();
@@ -591,7 +591,7 @@ public class ChatTest extends AppTestBase {
         // the group's row names the packet as the notifier does
         openMessages(main);
         AppDriver.waitForText(main, "Alice" + main.getString(R.string.group_receive_redpacket));
-        Activity carols = opensChat(main, trio.name);
+        Activity carols = Screens.opensChat(main, trio.name);
         AppDriver.waitForText(carols, "领取红包");
         click(carols.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketGrabDialog, "the packet's dialog");
@@ -820,14 +820,6 @@ public class ChatTest extends AppTestBase {
     /** The image view that shows this drawable. */
     private static ImageView image(Activity activity, int drawable) {
         return (ImageView) Views.image(activity.getWindow().getDecorView(), drawable);
-    }
-
-    /** The user's messages tab, then the conversation of this name. */
-    private static Activity opensChat(MainActivity main, String name) {
-        openMessages(main);
-        AppDriver.waitForText(main, name);
-        AppDriver.click(main, name);
-        return AppDriver.next(main);
     }
 
     /** Each text reads, to at least least, on the bubble drawn by its top left corner. */
