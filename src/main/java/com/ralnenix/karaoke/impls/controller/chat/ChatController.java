@@ -24,8 +24,6 @@ import com.ralnenix.karaoke.phone.business.BusinessProvider;
 
 import org.json.JSONArray;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.UUID;
 
 /**
@@ -195,19 +193,7 @@ public class ChatController {
     }
 
     private IJson localMessage(int type, String content) {
-        IJson json = new RequestParams();
-        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
-        json.put("cid", UUID.randomUUID().toString());
-        if (activityListener != null) {
-            json.put("chatid", activityListener.getChatId());
-            json.put("chattype", activityListener.getChatType().getValue());
-            json.put("nickname", activityListener.getDisplayName());
-        }
-        json.put("type", type);
-        json.put("rawType", type);
-        json.put("content", content);
-        json.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        return json;
+        return ChatMessageSender.json(activityListener, type, content, UUID.randomUUID());
     }
 
     /** The message of json, stored with line as the chat's last words. */

@@ -74,29 +74,13 @@ public class ChatMessageSender {
     public IIMMessageModel createMessage(int type, String content, JSONArray specifiedUsers, UUID cid, boolean store, boolean send) {
         // a shared work (6) goes as its card (34), as ChatHelper reads a word of content type 6
         type = type == 6 ? 34 : type;
-        IIMMessageModel.ChatType chatType = listener.getChatType();
-        IJson json = new RequestParams();
-        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
-        json.put("cid", cid);
-        json.put("chatid", listener.getChatId());
-        json.put("chattype", chatType.getValue());
-        json.put("type", type);
-        json.put("rawType", type);
-        json.put("content", content);
-        json.put("nickname", listener.getDisplayName());
-        json.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        IJson json = json(listener, type, content, cid);
         if (specifiedUsers != null) {
             json.put("specified_users", specifiedUsers);
         }
-        if (chatType == IIMMessageModel.ChatType.GROUP) {
-            // the group a discussion group's message is stored by, in the group's own table
-            IJson group = new RequestParams();
-            group.put("id", listener.getChatId());
-            json.put("group", group);
-        }
         IIMMessageModel message = new ChatMessageModel();
         message.setJson(json);
-        message.setChatType(chatType);
+        message.setChatType(listener.getChatType());
         message.setCmdType(IBaseHeader.CmdType.SEND_LEAVE_WORD);
         if (!send) {
             return message;
@@ -107,6 +91,28 @@ public class ChatMessageSender {
         }
         listener.getMessageManager().updateMessage(message, cid.toString());
         return message;
+    }
+
+    /** A message of the given type with its content, from the user to the chat's chat. */
+    static IJson json(IChatActivityController.IChatActivityListener chat, int type, String content, UUID cid) {
+        IIMMessageModel.ChatType chatType = chat.getChatType();
+        IJson json = new RequestParams();
+        json.put("userid", KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
+        json.put("cid", cid);
+        json.put("chatid", chat.getChatId());
+        json.put("chattype", chatType.getValue());
+        json.put("type", type);
+        json.put("rawType", type);
+        json.put("content", content);
+        json.put("nickname", chat.getDisplayName());
+        json.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        if (chatType == IIMMessageModel.ChatType.GROUP) {
+            // the group a discussion group's message is stored by, in the group's own table
+            IJson group = new RequestParams();
+            group.put("id", chat.getChatId());
+            json.put("group", group);
+        }
+        return json;
     }
 
     /**

@@ -63,17 +63,22 @@ public class ChatMessageHelper {
      * A row's text: the kind of a picture, voice clip, expression or shared work; a received gift's
      * word (type 38, its gift as data) as ChatNotifier names a gift to the user; a red packet (type
      * 100, the packet as data) as ChatNotifier names it (type 1: the sender's packet, type 2: its
-     * msg); else the content (the user's own gift or packet: its tip).
+     * msg); the user's own gift in a discussion group (type 62, its gift as data) as her gift's tip
+     * in a private chat; else the content (the user's own gift or packet: its tip).
      */
     private static String subTitle(Context context, ILetterModel letter) {
         int kind = letter.getRawType() - 31;
         if (kind >= 0 && kind < KIND_TEXTS.length) {
             return context.getString(KIND_TEXTS[kind]);
         }
-        if (letter.getRawType() != 38 && letter.getRawType() != 100) {
+        if (letter.getRawType() != 38 && letter.getRawType() != 62 && letter.getRawType() != 100) {
             return letter.getContent();
         }
         RequestParams json = new RequestParams(letter.getContent());
+        if (letter.getRawType() == 62) {
+            return json.has("gift") && letter.getSenduser() == null ? String.format(context.getString(R.string.gift_local_tip),
+                    json.getJson("gift").getString("name"), "" + json.getInt("num")) : letter.getContent();
+        }
         String name = letter.getSenduser() != null ? letter.getSenduser().getName() : "";
         if (letter.getRawType() == 38) {
             return json.has("gift") ? name + context.getString(R.string.group_receive_gift_you) : letter.getContent();

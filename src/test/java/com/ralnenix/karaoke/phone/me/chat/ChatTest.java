@@ -32,6 +32,7 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.RedPacketGrabDialog;
+import com.ralnenix.karaoke.impls.ui.widget.CircleImageView;
 import com.ralnenix.karaoke.interfaces.login.ILoginManager;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
@@ -568,7 +569,9 @@ public class ChatTest extends AppTestBase {
         MainActivity main = start();
         app.logIn("alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
+        app.server.im.send(app.server.store.users.get(1002), 1001, 3, trio.id, 30, "Hello");
         Activity chat = groupChat(main, trio.name);
+        AppDriver.waitForText(chat, "Hello");
         openPanel(chat);
         AppDriver.click(chat, "群红包");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -586,6 +589,17 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.im.waiting(1003).size() == 1, "the packet's word for carol");
         assertEquals(470, app.server.store.users.get(1001).coin);
         assertEquals("For the trio", JsonParser.parseString(app.server.im.waiting(1003).get(0).get("content").getAsString()).getAsJsonObject().get("msg").getAsString());
+        // a Rose to Bob by his picture on his line › 送TA礼物; left by the back button, Trio's row reads it as given, and Trio opened again keeps her packet and Rose
+        AppDriver.tap(Views.first(chat.getWindow().getDecorView(), v -> v instanceof CircleImageView && v.isShown()));
+        Screens.clickInDialog(chat.getString(R.string.send_gift_ta));
+        AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift panel");
+        giveARose(chat);
+        AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "the Rose's word for bob");
+        AppDriver.tap(image(chat, R.drawable.k40_tongyong_dbbt_fh_wdj));
+        AppDriver.waitForText(main, main.getString(R.string.gift_local_tip, "Rose", "1"));
+        Activity again = Screens.opensChat(main, trio.name);
+        AppDriver.waitForText(again, "Rose");
+        AppDriver.waitForText(again, "领取红包");
 
         app.logIn("carol", "carol123");
         // the group's row names the packet as the notifier does
