@@ -41,6 +41,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.IListViewItemListener;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.BaseFragment;
+import com.ralnenix.karaoke.phone.me.chat.ChatManager;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.LoadingViews;
@@ -100,6 +101,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
 
         // needReload is true here, so the message row is always written.
         saveChatInfo(msg, true);
+        ChatManager.getInstance().refresh();
     }
 
     /**

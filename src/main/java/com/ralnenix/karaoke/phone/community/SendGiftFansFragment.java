@@ -40,6 +40,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.IListViewItemListener;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.ralnenix.karaoke.phone.BaseFragment;
+import com.ralnenix.karaoke.phone.me.chat.ChatManager;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.LoadingViews;
@@ -86,6 +87,7 @@ public class SendGiftFansFragment extends BaseFragment {
         letterModel.setImg(userModel.getImage());
         this.saveLetter(letterModel);
         this.saveChatInfo(messageModel, true);
+        ChatManager.getInstance().refresh();
     }
 
     /**

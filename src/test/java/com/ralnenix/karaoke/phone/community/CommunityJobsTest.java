@@ -624,9 +624,11 @@ public class CommunityJobsTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftFromMyGiftBoxGoesToAUserIFollowAndLeavesTheBox() {
         app.server.store.users.get(1001).giftBox.put(1, 2);
+        app.server.store.users.get(1001).giftBox.put(2, 1);
         MainActivity main = app.start();
         Screens.logIn(main, "alice", "alice123");
         AppDriver.waitForText(main, "Alice");
+        AppDriver.click(main, "消息");
         // only a server's link (ToViewParams, or the gift shop it opens) leads to the gift box
         new ActivityPageSwitcher(main).openMyGiftBoxIndex(0);
         Activity box = AppDriver.next(main);
@@ -697,8 +699,25 @@ public class CommunityJobsTest extends AppTestBase {
         // the back picture closes the chooser
         AppDriver.tap(Views.first(friends.findViewById(R.id.layout_image), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null));
         assertTrue(friends.isFinishing());
-        // bob's 消息 row for Alice names her gift as the notifier does, not the word's data
         AppDriver.tap(back);
+        // back on 消息, shown before the box, her row for Bob reads the boxed gift; the next, to Carol by 粉丝, goes on top of it
+        String rose = "Bob\n" + main.getString(R.string.gift_local_tip, "Rose", "1"), cake = "Carol\n" + main.getString(R.string.gift_local_tip, "Cake", "1");
+        AppDriver.waitForText(main, rose);
+        new ActivityPageSwitcher(main).openMyGiftBoxIndex(0);
+        box = AppDriver.next(main);
+        AppDriver.click(box, "Cake");
+        Screens.clickInDialog(box.getString(R.string.send_friend));
+        friends = AppDriver.next(box);
+        // 粉丝 turns the pager, which moves as the screen draws it
+        AppDriver.tap(friends.findViewById(R.id.text2));
+        AppDriver.settle();
+        Views.drawn(friends.getWindow().getDecorView());
+        AppDriver.click(friends, "Carol");
+        AppDriver.waitFor(() -> app.server.store.users.get(1003).gifts.size() == 1, "the cake to carol");
+        AppDriver.tap(Views.first(friends.findViewById(R.id.layout_image), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null));
+        AppDriver.tap(box.findViewById(R.id.layout_image));
+        AppDriver.waitFor(() -> AppDriver.texts(main).contains(cake) && AppDriver.texts(main).indexOf(cake) < AppDriver.texts(main).indexOf(rose), "the Cake's row on top");
+        // bob's 消息 row for Alice names her gift as the notifier does, not the word's data
         AppDriver.click(main, "我的");
         AppDriver.click(main, "设置");
         Activity settings = AppDriver.next(main);
