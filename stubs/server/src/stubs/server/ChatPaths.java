@@ -20,8 +20,8 @@ import stubs.server.Store.User;
  * with members, rename (by a member, never to an empty name), info, a member's no-disturb switch,
  * the user's groups, members and their search, group search, quit, the creator's dissolve, kick,
  * transfer and approval switch, invitations (waiting for the creator's approval where it is on,
- * with a notice to him in the group's chat), a member's nickname; and the no-disturb lists the app
- * reads at login.
+ * with a notice to him in the group's chat), a member's nickname and card; and the no-disturb
+ * lists the app reads at login.
  */
 final class ChatPaths {
 
@@ -300,6 +300,17 @@ final class ChatPaths {
             return data(data);
         });
         s.on("/tian/disGroup/getGroupInfo.action", r -> data(groupJson(store, member(groups, r, r.needUser()))));
+        // a member's card (userId): the member as the group knows him, his user as "userinfo"
+        s.on("/tian/disGroup/getUserInfo.action", r -> {
+            ImSocket.DisGroup g = member(groups, r, r.needUser());
+            int id = r.getInt("userId", -1);
+            if (!g.members.contains(id)) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+            }
+            JsonObject card = memberJson(store, g, id);
+            card.add("userinfo", card.remove("user"));
+            return data(card);
+        });
         // a member's no-disturb switch for the group's messages: type 2 quiet, 1 on again
         s.on("/tian/disGroup/operateMsgSwitch.action", r -> {
             User user = r.needUser();

@@ -1,12 +1,14 @@
 package com.ralnenix.karaoke.phone.ugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -316,9 +318,25 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.tap(Views.image(trio.getWindow().getDecorView(), R.drawable.k40_tongyong_fsan_wdj));
         AppDriver.waitFor(() -> app.server.im.waiting(1002).stream().anyMatch(w -> w.get("content").getAsString().equals("Trio line check")), "the line for bob");
         AppDriver.tap(Views.image(trio.getWindow().getDecorView(), R.drawable.k40_tongyong_dbbt_fh_wdj));
+        // Bob says a line in Trio, where he is "Bob the Trio Singer": his picture opens his card, that name and 送TA礼物 each whole on one line
+        group.nicknames.put(1002, "Bob the Trio Singer");
+        app.server.im.send(app.server.store.users.get(1002), 1003, 3, group.id, 30, "Hi all");
         Activity reopened = Screens.opensChat(main, group.name);
         AppDriver.waitForText(reopened, "Trio\u00A0line\u00A0check");
         AppDriver.waitForText(reopened, "Harbor Wind");
+        AppDriver.waitForText(reopened, "Hi\u00A0all");
+        AppDriver.tap(Views.first(reopened.getWindow().getDecorView(), v -> v.getId() == 313 && v.isShown()));
+        Dialog memberCard = ShadowDialog.getLatestDialog();
+        AppDriver.waitFor(() -> AppDriver.find(memberCard.getWindow().getDecorView(), "Bob the Trio Singer") != null, "Bob the Trio Singer on his card");
+        AppDriver.settle();
+        for (String text : new String[]{reopened.getString(R.string.send_gift_ta), "Bob the Trio Singer"}) {
+            TextView label = AppDriver.find(memberCard.getWindow().getDecorView(), text);
+            assertTrue(text + " on " + label.getLineCount() + " lines, " + label.getHeight() + " px tall",
+                    label.getLineCount() == 1 && label.getHeight() >= label.getLayout().getHeight() + label.getTotalPaddingTop() + label.getTotalPaddingBottom());
+        }
+        memberCard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        memberCard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(memberCard.isShowing());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class UserActionDialog extends Dialog {
         nameView.setGravity(Gravity.CENTER);
         nameView.setTextColor(0xff333333);
         nameView.setPadding(0, 24, 0, 24);
-        card.addView(nameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        card.addView(nameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView giftButton = new TextView(activity);
         giftButton.setGravity(Gravity.CENTER);
@@ -77,7 +77,7 @@ public class UserActionDialog extends Dialog {
                 }
             }
         });
-        card.addView(giftButton);
+        card.addView(giftButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(card);
         setCanceledOnTouchOutside(true);
 
