@@ -312,6 +312,8 @@ public class ChatTest extends AppTestBase {
         Screens.type(dialog.findViewById(R.id.red_packet_count_et), "99");
         AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
         assertEquals(2, app.server.im.waiting(1002).size());
+        // and the tip under the amount says why
+        Screens.assertReadWhole(dialog, "钻石数不能少于100");
         Screens.type(dialog.findViewById(R.id.red_packet_count_et), "100");
         AppDriver.tap(dialog.findViewById(R.id.red_packet_btn));
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 3, "the packet's word for bob");
