@@ -24,7 +24,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the RongCloud IM client. There is no IM connection: connecting and joining a chat room
- * succeed. A message sent to a chat room this client has joined is put, with its content, to the navigation server that
+ * succeed; quitting one succeeds, answered on the main thread. A message sent to a chat room this client has joined is put, with its content, to the navigation server that
  * the token names after its '@' (as RongCloud's tokens do): the stand-in server's
  * /rong/chatroom/send.action, under the token's session, keeps it for the room's other members or refuses it (the sender gagged in
  * the room: 23408, GAGGED_IN_CHATROOM; not in the room: NOT_IN_CHATROOM), and the answer goes to the
@@ -187,7 +187,7 @@ public class RongIMClient {
 
     public void quitChatRoom(String roomId, OperationCallback callback) {
         joinedRooms.remove(roomId);
-        callback.onSuccess();
+        new Handler(Looper.getMainLooper()).post(callback::onSuccess);
     }
 
     public void setOnReceiveMessageListener(OnReceiveMessageListener listener) {

@@ -417,11 +417,17 @@ public class ChatTest extends AppTestBase {
         app.server.im.send(app.server.store.users.get(1001), 1002, 1, 1001, 30, "hi again");
         AppDriver.waitFor(() -> AppDriver.texts(main).matches("(?s).*hi again.*Harbor Singers.*"), "alice's row on top");
 
-        // carol's conversation is the family's
-        app.logIn("carol", "carol123");
+        // carol's conversation is the family's, logging in on the login page after he left its chat, with his line unread on its row
+        AppDriver.click(main, "我的");
+        AppDriver.click(main, "设置");
+        AppDriver.click(AppDriver.next(main), "退出登录");
+        Screens.clickInDialog("确定");
+        Screens.logIn(main, "carol", "carol123");
         openMessages(main);
         AppDriver.waitForText(main, "Harbor Singers");
         assertFalse(AppDriver.texts(main).contains("Bob"));
+        TextView unread = AppDriver.find((View) AppDriver.find(main.getWindow().getDecorView(), "Harbor Singers").getParent().getParent(), "1");
+        assertTrue(unread != null && unread.isShown() && unread.getWidth() > 0 && unread.getHeight() > 0);
     }
 
     @Test
