@@ -20,7 +20,8 @@ import stubs.server.Store.User;
  * with members, rename (by a member, never to an empty name), info, a member's no-disturb switch,
  * the user's groups, members and their search, group search, quit, the creator's dissolve, kick,
  * transfer and approval switch, invitations (waiting for the creator's approval where it is on,
- * with a notice to him in the group's chat), a member's nickname and card; and the no-disturb
+ * with a notice to him in the group's chat), a member's nickname and card, a gift to a member in
+ * the group's chat; and the no-disturb
  * lists the app reads at login.
  */
 final class ChatPaths {
@@ -310,6 +311,23 @@ final class ChatPaths {
             JsonObject card = memberJson(store, g, id);
             card.add("userinfo", card.remove("user"));
             return data(card);
+        });
+        // a member's gift (giftId) to another member (userId), paid and kept as /tian/gift/sendGift.action does;
+        // each other member gets it in the group's chat as the group's gift word (type 62): what was given, as answered
+        s.on("/tian/disGroup/sendGift.action", r -> {
+            User user = r.needUser();
+            ImSocket.DisGroup g = member(groups, r, user);
+            User receiver = store.users.get(r.getInt("userId", -1));
+            if (receiver == null || !g.members.contains(receiver.id)) {
+                throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
+            }
+            JsonObject reply = WorkPaths.pay(store, user, r, r.getInt("giftId", -1), receiver, receiver.gifts);
+            for (int id : g.members) {
+                if (id != user.id) {
+                    im.send(user, id, 3, g.id, 62, reply.toString());
+                }
+            }
+            return reply;
         });
         // a member's no-disturb switch for the group's messages: type 2 quiet, 1 on again
         s.on("/tian/disGroup/operateMsgSwitch.action", r -> {

@@ -426,14 +426,6 @@ final class WorkPaths {
         // the answer's wealth is what the gift gave (price × num, from the box too), which a chat shows after 贡献
         s.on("/tian/gift/sendGift.action", r -> {
             User user = r.needUser();
-            JsonObject gift = store.gifts.get(r.getInt("id", -1));
-            if (gift == null) {
-                throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
-            }
-            int num = r.getInt("num", 1);
-            if (num <= 0) {
-                throw new Fail(StubServer.ERR_PARAM, "数量错误");
-            }
             int boxId = r.getInt("boxId", 0);
             boolean toUser = r.getInt("from", 1) == 2 && (r.getInt("type", 1) == 2 || boxId <= 0);
             Work w = toUser ? null : work(store, r.getInt("objId", -1));
@@ -441,42 +433,19 @@ final class WorkPaths {
             if (toUser && receiver == null) {
                 throw new Fail(StubServer.ERR_NOT_FOUND, "用户不存在");
             }
-            int giftId = gift.get("id").getAsInt();
-            int cost = gift.get("price").getAsInt() * num;
-            if (boxId > 0) {
-                if (user.giftBox.getOrDefault(giftId, 0) < num) {
-                    throw new Fail(StubServer.ERR_BALANCE, "礼物盒中礼物不足");
-                }
-                user.giftBox.merge(giftId, -num, Integer::sum);
-                user.giftBox.remove(giftId, 0);
-            } else {
-                if (user.coin < cost) {
-                    throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
-                }
-                user.coin -= cost;
-            }
-            JsonObject given = given(user, "gift", num, giftId, r.getInt("isPublic", 1));
+            JsonObject reply = pay(store, user, r, r.getInt("id", -1), receiver, toUser ? receiver.gifts : w.gifts);
             if (toUser) {
-                receiver.gifts.add(given);
                 // once given, it reaches him in his chat with the sender as a gift's word (type 38) with the
                 // gift, num and wealth the sender's own row has; the request names no chat, so a gift from
                 // the gift box's page (whose sender's row is in that chat too) reaches him as well
                 JsonObject word = new JsonObject();
-                word.addProperty("num", num);
-                word.addProperty("wealth", cost);
-                word.add("gift", gift);
+                word.add("num", reply.get("num"));
+                word.add("wealth", reply.get("wealth"));
+                word.add("gift", reply.get("gift"));
                 s.im.send(user, receiver.id, 1, user.id, 38, word.toString());
             } else {
-                w.giftNum += num;
-                w.gifts.add(given);
+                w.giftNum += reply.get("num").getAsInt();
             }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("num", num);
-            reply.addProperty("wealth", cost);
-            reply.addProperty("receiverId", receiver == null ? 0 : receiver.id);
-            reply.addProperty("receiverName", receiver == null ? ""
-                    : receiver.profile.has("nickname") ? receiver.profile.get("nickname").getAsString() : receiver.username);
-            reply.add("gift", gift);
             return reply;
         });
 
@@ -802,6 +771,45 @@ final class WorkPaths {
     private static JsonObject chorusList(Store store, Request r, List<Work> works) {
         JsonObject reply = workList(store, r, works);
         reply.add("chorusList", reply.get("list").deepCopy());
+        return reply;
+    }
+
+    /**
+     * Pays num (the request's) of the gift giftId: from the user's gift box (boxId > 0, held by gift id),
+     * else from coins; the gift is kept in givenTo (its receiver's or work's gifts). Answers num, wealth
+     * (what the gift gave: price × num, from the box too), the receiver's id and name (0 and "" for none)
+     * and the gift.
+     */
+    static JsonObject pay(Store store, User user, Request r, int giftId, User receiver, List<JsonObject> givenTo) throws Fail {
+        JsonObject gift = store.gifts.get(giftId);
+        if (gift == null) {
+            throw new Fail(StubServer.ERR_NOT_FOUND, "礼物不存在");
+        }
+        int num = r.getInt("num", 1);
+        if (num <= 0) {
+            throw new Fail(StubServer.ERR_PARAM, "数量错误");
+        }
+        int cost = gift.get("price").getAsInt() * num;
+        if (r.getInt("boxId", 0) > 0) {
+            if (user.giftBox.getOrDefault(giftId, 0) < num) {
+                throw new Fail(StubServer.ERR_BALANCE, "礼物盒中礼物不足");
+            }
+            user.giftBox.merge(giftId, -num, Integer::sum);
+            user.giftBox.remove(giftId, 0);
+        } else {
+            if (user.coin < cost) {
+                throw new Fail(StubServer.ERR_BALANCE, "余额不足，请充值");
+            }
+            user.coin -= cost;
+        }
+        givenTo.add(given(user, "gift", num, giftId, r.getInt("isPublic", 1)));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("num", num);
+        reply.addProperty("wealth", cost);
+        reply.addProperty("receiverId", receiver == null ? 0 : receiver.id);
+        reply.addProperty("receiverName", receiver == null ? ""
+                : receiver.profile.has("nickname") ? receiver.profile.get("nickname").getAsString() : receiver.username);
+        reply.add("gift", gift);
         return reply;
     }
 

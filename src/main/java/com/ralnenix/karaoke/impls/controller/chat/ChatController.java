@@ -8,6 +8,7 @@ import com.ralnenix.karaoke.impls.model.CreateRedPacketModel;
 import com.ralnenix.karaoke.impls.model.im.ChatMessageModel;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.chat.IEntryRoomResult;
+import com.ralnenix.karaoke.interfaces.business.chat.IGroupSendGiftResult;
 import com.ralnenix.karaoke.interfaces.business.gift.ISendGiftResult;
 import com.ralnenix.karaoke.interfaces.business.redpackets.IRedPacketInfoResult;
 import com.ralnenix.karaoke.interfaces.business.redpackets.IRedPacketSendResult;
@@ -220,26 +221,38 @@ public class ChatController {
             }
             return;
         }
+        if (chatType == IIMMessageModel.ChatType.GROUP) {
+            // a discussion group's gift goes through the group, whose other members get it in its chat
+            BusinessProvider.getGroupChatBusiness().sendGift(chatId, giftId, source, Integer.parseInt(otherId), count, boxId,
+                    this.<IGroupSendGiftResult>giftListener(), "chatGift", false);
+            return;
+        }
         KaraokeFactory.getInstance().getBusinessFactory().getGiftBusiness().sendGift(giftId, source, giftType, otherId, count, paySource, boxId,
-                new IBusinessListener<ISendGiftResult>() {
-                    @Override
-                    public void onLoading(Object tag) {
-                    }
+                this.<ISendGiftResult>giftListener(), "chatGift");
+    }
 
-                    @Override
-                    public void onLoadComplete(ISendGiftResult result, Object tag) {
-                        if (giftSendListener != null) {
-                            giftSendListener.onGiftSent(false, result.getSendGiftModel());
-                        }
-                    }
+    /** Hands a gift's answer, a private one's or a group's, on to giftSendListener. */
+    private <T> IBusinessListener<T> giftListener() {
+        return new IBusinessListener<T>() {
+            @Override
+            public void onLoading(Object tag) {
+            }
 
-                    @Override
-                    public void onLoadFailed(IDataSourceError error, Object tag) {
-                        if (giftSendListener != null) {
-                            giftSendListener.onGiftError(error.getErrorMessage());
-                        }
-                    }
-                }, "chatGift");
+            @Override
+            public void onLoadComplete(T result, Object tag) {
+                if (giftSendListener != null) {
+                    giftSendListener.onGiftSent(false, result instanceof ISendGiftResult ? ((ISendGiftResult) result).getSendGiftModel()
+                            : ((IGroupSendGiftResult) result).getSendGiftModel());
+                }
+            }
+
+            @Override
+            public void onLoadFailed(IDataSourceError error, Object tag) {
+                if (giftSendListener != null) {
+                    giftSendListener.onGiftError(error.getErrorMessage());
+                }
+            }
+        };
     }
 
     public void openPrivateRedPacket(int redPacketId) {

@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.phone.me.chat;
 import android.content.Context;
 
 import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.chatdb.ChatDatabase;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.impls.json.RequestParams;
@@ -64,7 +65,8 @@ public class ChatMessageHelper {
      * word (type 38, its gift as data) as ChatNotifier names a gift to the user; a red packet (type
      * 100, the packet as data) as ChatNotifier names it (type 1: the sender's packet, type 2: its
      * msg); the user's own gift in a discussion group (type 62, its gift as data) as her gift's tip
-     * in a private chat; else the content (the user's own gift or packet: its tip).
+     * in a private chat, another member's (with its receiver) as ChatNotifier names it; else the
+     * content (the user's own gift or packet: its tip).
      */
     private static String subTitle(Context context, ILetterModel letter) {
         int kind = letter.getRawType() - 31;
@@ -75,11 +77,16 @@ public class ChatMessageHelper {
             return letter.getContent();
         }
         RequestParams json = new RequestParams(letter.getContent());
+        String name = letter.getSenduser() != null ? letter.getSenduser().getName() : "";
+        if (letter.getRawType() == 62 && json.has("receiverId") && letter.getSenduser() != null) {
+            return name + (json.getInt("receiverId") == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()
+                    ? context.getString(R.string.group_receive_gift_you)
+                    : String.format(context.getString(R.string.group_receive_gift_sb), json.getString("receiverName")));
+        }
         if (letter.getRawType() == 62) {
             return json.has("gift") && letter.getSenduser() == null ? String.format(context.getString(R.string.gift_local_tip),
                     json.getJson("gift").getString("name"), "" + json.getInt("num")) : letter.getContent();
         }
-        String name = letter.getSenduser() != null ? letter.getSenduser().getName() : "";
         if (letter.getRawType() == 38) {
             return json.has("gift") ? name + context.getString(R.string.group_receive_gift_you) : letter.getContent();
         }

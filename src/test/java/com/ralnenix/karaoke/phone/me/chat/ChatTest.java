@@ -609,10 +609,21 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(again, "Rose");
         AppDriver.waitForText(again, "领取红包");
 
-        app.logIn("carol", "carol123");
-        // the group's row names the packet as the notifier does
+        // the Rose went to Trio, paid: bob's Trio row names it as given to him, and Trio shows it once, with what it gave
+        int wealth = 470 - app.server.store.users.get(1001).coin;
+        app.logIn("bob", "bob123");
         openMessages(main);
-        AppDriver.waitForText(main, "Alice" + main.getString(R.string.group_receive_redpacket));
+        AppDriver.waitForText(main, "Alice" + main.getString(R.string.group_receive_gift_you));
+        Activity bobs = Screens.opensChat(main, trio.name);
+        AppDriver.waitForText(bobs, "Rose");
+        assertEquals(1, shown(bobs.getWindow().getDecorView(), "Rose"));
+        assertEquals(1, shown(bobs.getWindow().getDecorView(), "+" + wealth));
+        assertTrue(wealth > 0);
+
+        app.logIn("carol", "carol123");
+        // the group's row names its last word, the Rose to Bob, as the notifier does
+        openMessages(main);
+        AppDriver.waitForText(main, "Alice" + main.getString(R.string.group_receive_gift_sb, "Bob"));
         Activity carols = Screens.opensChat(main, trio.name);
         AppDriver.waitForText(carols, "领取红包");
         click(carols.getWindow().getDecorView(), "领取红包");
