@@ -613,7 +613,9 @@ public class ChatTest extends AppTestBase {
         int wealth = 470 - app.server.store.users.get(1001).coin;
         app.logIn("bob", "bob123");
         openMessages(main);
-        AppDriver.waitForText(main, "Alice" + main.getString(R.string.group_receive_gift_you));
+        String toBob = "Alice" + main.getString(R.string.group_receive_gift_you);
+        AppDriver.waitForText(main, toBob);
+        assertTrue(AppDriver.texts((View) AppDriver.find(main.getWindow().getDecorView(), toBob).getParent().getParent()).contains(trio.name));
         Activity bobs = Screens.opensChat(main, trio.name);
         AppDriver.waitForText(bobs, "Rose");
         assertEquals(1, shown(bobs.getWindow().getDecorView(), "Rose"));
