@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -99,6 +100,28 @@ public final class Views {
             assertTrue("\"" + word + "\" is not shown", label != null && label.isShown() && label.getWidth() > 0);
             assertReadable(label, pixel(shown, label, label.getPaddingLeft() / 2, label.getHeight() / 2), 4.5);
         }
+    }
+
+    /**
+     * The image button shows with a size a picture with a word on it, its own or its background's: its
+     * darkest and lightest pixels contrast 4.5:1 or more.
+     */
+    public static void assertShowsAWord(ImageView button) {
+        Rect shown = new Rect();
+        boolean onScreen = button.getGlobalVisibleRect(shown);
+        assertTrue(button + " shows " + shown + " with the picture " + button.getDrawable() + " on " + button.getBackground(),
+                (button.getDrawable() != null || button.getBackground() != null) && onScreen && !shown.isEmpty());
+        Bitmap picture = drawn(button);
+        double darkest = 1, lightest = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.alpha(pixel) < 255) continue;
+                darkest = Math.min(darkest, Color.luminance(pixel));
+                lightest = Math.max(lightest, Color.luminance(pixel));
+            }
+        }
+        assertTrue("the picture's word contrasts " + (lightest + 0.05) / (darkest + 0.05), (lightest + 0.05) / (darkest + 0.05) >= 4.5);
     }
 
     /** The drawn pixel at (x, y) from the view's top left corner, where the window places the view; it may lie just outside it. */

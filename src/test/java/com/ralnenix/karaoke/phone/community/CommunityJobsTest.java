@@ -441,7 +441,7 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> box.findViewById(R.id.count_time_view) != null, "the pendants tab's own pendant");
         assertAdornAndExpiryWhole(box);
         ImageView toPendants = box.findViewById(R.id.to_pendant_btn);
-        assertShowsAWord(toPendants);
+        Views.assertShowsAWord(toPendants);
         AppDriver.tap(toPendants);
         Activity pendants = AppDriver.next(box);
         AppDriver.waitFor(() -> pendants.findViewById(R.id.alocker_pendant_item) != null, "the owned pendant");
@@ -454,7 +454,7 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(pendants, pendants.getString(R.string.cancle_adorn));
         AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 0, "the crown taken off");
         // its top-left control is the page switcher's showProfilePage, the app's back: it closes 我的挂件 onto the box
-        assertShowsAWord(pendants.findViewById(R.id.layout_image));
+        Views.assertShowsAWord(pendants.findViewById(R.id.layout_image));
         AppDriver.tap(pendants.findViewById(R.id.layout_image));
         AppDriver.waitFor(pendants::isFinishing, "我的挂件 closed");
         assertFalse("the gift box stays open", box.isFinishing());
@@ -473,25 +473,6 @@ public class CommunityJobsTest extends AppTestBase {
         boolean onScreen = expiry.getGlobalVisibleRect(shown);
         assertTrue(expiry.getText() + " on " + expiry.getLineCount() + " lines shows " + shown + " of " + expiry.getWidth() + "x" + expiry.getHeight(),
                 expiry.getLineCount() == 1 && onScreen && shown.width() == expiry.getWidth() && shown.height() == expiry.getHeight());
-    }
-
-    /** The image button shows with a size a picture with a word on it: its darkest and lightest pixels contrast 4.5:1 or more. */
-    private static void assertShowsAWord(ImageView button) {
-        Rect shown = new Rect();
-        boolean onScreen = button.getGlobalVisibleRect(shown);
-        assertTrue(button + " shows " + shown + " with the picture " + button.getDrawable(),
-                button.getDrawable() != null && onScreen && !shown.isEmpty());
-        Bitmap picture = Views.drawn(button);
-        double darkest = 1, lightest = 0;
-        for (int x = 0; x < picture.getWidth(); x++) {
-            for (int y = 0; y < picture.getHeight(); y++) {
-                int pixel = picture.getPixel(x, y);
-                if (Color.alpha(pixel) < 255) continue;
-                darkest = Math.min(darkest, Color.luminance(pixel));
-                lightest = Math.max(lightest, Color.luminance(pixel));
-            }
-        }
-        assertTrue("the picture's word contrasts " + (lightest + 0.05) / (darkest + 0.05), (lightest + 0.05) / (darkest + 0.05) >= 4.5);
     }
 
     @Test

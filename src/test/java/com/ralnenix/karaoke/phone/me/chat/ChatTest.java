@@ -617,10 +617,20 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(carols, "领取红包");
         click(carols.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketGrabDialog, "the packet's dialog");
+        // the dialog shows one state at a time: first the unopened packet, its sender and greeting (once) and a grab
+        // button with its word, without the result's 看看大家的手气 and 发送; after the grab, the result in its place
+        View packet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.assertDialogReads(carols, "Alice", "For the trio");
+        Views.assertShowsAWord(packet.findViewById(R.id.iv_grab));
+        assertTrue(AppDriver.texts(packet), AppDriver.find(packet, "看看大家的手气") == null && AppDriver.find(packet, "发送") == null);
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(shown(packet, "Alice"), shown(packet, "For the trio")));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_grab));
         AppDriver.waitFor(() -> app.server.store.users.get(1003).coin > 0, "carol's share");
         // the packet's page of who took what
         AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "看看大家的手气") != null, "the luck button");
+        Views.assertDialogReads(carols, "抢到" + app.server.store.users.get(1003).coin + "钻石", "看看大家的手气", "发送");
+        assertFalse(packet.findViewById(R.id.iv_grab).isShown());
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(shown(packet, "Alice"), shown(packet, "For the trio")));
         // a second tap within a second of the grab counts as a rapid click, which the app drops
         AppDriver.settle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "看看大家的手气");
