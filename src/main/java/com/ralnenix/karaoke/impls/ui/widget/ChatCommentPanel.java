@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.karaoke.impls.ui.PullRefreshListLayout;
@@ -45,6 +46,9 @@ public class ChatCommentPanel<T> extends CommentPanel2 {
         });
         chatList = new PullRefreshListLayout<T>(context);
         chatList.setSize(-1, -1);
+        // a line added while the list is at its end shows (ALWAYS_SCROLL would also send the list to
+        // its end when ChatFragment's refreshMessages puts older lines above the reader's place)
+        chatList.setTranscriptMode2(ListView.TRANSCRIPT_MODE_NORMAL);
         addChild(chatList, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ABOVE, barHolder.getViewId());
     }
 

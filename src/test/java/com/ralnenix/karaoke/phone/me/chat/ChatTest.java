@@ -16,10 +16,12 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.os.IBinder;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -353,6 +355,16 @@ public class ChatTest extends AppTestBase {
         click(bobs.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("100钻石"), "the packet opened");
         assertEquals(150, app.server.store.users.get(1002).coin);
+        // the back key closes the packet; a word from alice comes, and his line below it, each shown whole without a drag
+        View opened = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        opened.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        opened.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        app.server.im.send(app.server.store.users.get(1001), 1002, 1, 1001, 30, "See you there");
+        AppDriver.waitForText(bobs, "See\u00A0you\u00A0there");
+        assertRowShownWhole(bobs, "See\u00A0you\u00A0there");
+        send(bobs, "On my way");
+        assertRowShownWhole(bobs, "On\u00A0my\u00A0way");
     }
 
     @Test
@@ -852,6 +864,13 @@ public class ChatTest extends AppTestBase {
             TextView label = AppDriver.find(screen, text);
             Views.assertReadable(label, Views.pixel(drawn, label, 2, 2), least);
         }
+    }
+
+    /** The chat list's row that shows the text lies whole within the list. */
+    private static void assertRowShownWhole(Activity chat, String text) {
+        View row = AppDriver.find(chat.getWindow().getDecorView(), text);
+        while (row != null && !(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        assertTrue(text, row != null && row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= ((View) row.getParent()).getHeight());
     }
 
     private static void click(View root, String text) {
