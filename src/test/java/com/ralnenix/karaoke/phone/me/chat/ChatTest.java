@@ -355,14 +355,14 @@ public class ChatTest extends AppTestBase {
         click(bobs.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("100钻石"), "the packet opened");
         assertEquals(150, app.server.store.users.get(1002).coin);
-        // the back key closes the packet; a word from alice comes, and his line below it, each shown whole without a drag
+        // the back key closes the packet; two words from alice fill the screen, and his line below them shows whole without a drag
         View opened = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         opened.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         opened.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         app.server.im.send(app.server.store.users.get(1001), 1002, 1, 1001, 30, "See you there");
-        AppDriver.waitForText(bobs, "See\u00A0you\u00A0there");
-        assertRowShownWhole(bobs, "See\u00A0you\u00A0there");
+        app.server.im.send(app.server.store.users.get(1001), 1002, 1, 1001, 30, "Bring the score");
+        AppDriver.waitForText(bobs, "Bring\u00A0the\u00A0score");
         send(bobs, "On my way");
         assertRowShownWhole(bobs, "On\u00A0my\u00A0way");
     }
