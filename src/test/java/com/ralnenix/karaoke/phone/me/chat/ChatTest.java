@@ -341,7 +341,8 @@ public class ChatTest extends AppTestBase {
             assertEquals(shown, 1, Collections.frequency(Arrays.asList(AppDriver.texts(again).split("\n")), shown));
         }
 
-        app.logIn("bob", "bob123");
+        AppDriver.tap(image(again, R.drawable.k40_tongyong_dbbt_fh_wdj));
+        logInAs(main, "bob", "bob123");
         // bob's row names the packet as the notifier does
         openMessages(main);
         AppDriver.waitForText(main, main.getString(R.string.red_packet_rec_first_tip, "Alice"));
@@ -431,11 +432,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> AppDriver.texts(main).matches("(?s).*hi again.*Harbor Singers.*"), "alice's row on top");
 
         // carol's conversation is the family's, logging in on the login page after he left its chat, with his line unread on its row
-        AppDriver.click(main, "我的");
-        AppDriver.click(main, "设置");
-        AppDriver.click(AppDriver.next(main), "退出登录");
-        Screens.clickInDialog("确定");
-        Screens.logIn(main, "carol", "carol123");
+        logInAs(main, "carol", "carol123");
         openMessages(main);
         AppDriver.waitForText(main, "Harbor Singers");
         assertFalse(AppDriver.texts(main).contains("Bob"));
@@ -587,7 +584,7 @@ public class ChatTest extends AppTestBase {
     public void aPacketSentIntoAGroupIsGrabbedByAnotherMember() {
         ImSocket.DisGroup trio = trio();
         MainActivity main = start();
-        app.logIn("alice", "alice123");
+        Screens.logIn(main, "alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
         app.server.im.send(app.server.store.users.get(1002), 1001, 3, trio.id, 30, "Hello");
         Activity chat = groupChat(main, trio.name);
@@ -623,7 +620,8 @@ public class ChatTest extends AppTestBase {
 
         // the Rose went to Trio, paid: bob's Trio row names it as given to him, and Trio shows it once, with what it gave
         int wealth = 470 - app.server.store.users.get(1001).coin;
-        app.logIn("bob", "bob123");
+        AppDriver.tap(image(again, R.drawable.k40_tongyong_dbbt_fh_wdj));
+        logInAs(main, "bob", "bob123");
         openMessages(main);
         String toBob = "Alice" + main.getString(R.string.group_receive_gift_you);
         AppDriver.waitForText(main, toBob);
@@ -634,7 +632,8 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, shown(bobs.getWindow().getDecorView(), "+" + wealth));
         assertTrue(wealth > 0);
 
-        app.logIn("carol", "carol123");
+        AppDriver.tap(image(bobs, R.drawable.k40_tongyong_dbbt_fh_wdj));
+        logInAs(main, "carol", "carol123");
         // the group's row names its last word, the Rose to Bob, as the notifier does
         openMessages(main);
         AppDriver.waitForText(main, "Alice" + main.getString(R.string.group_receive_gift_sb, "Bob"));
@@ -887,6 +886,15 @@ public class ChatTest extends AppTestBase {
             TextView label = AppDriver.find(screen, text);
             Views.assertReadable(label, Views.pixel(drawn, label, 2, 2), least);
         }
+    }
+
+    /** Logs the user out (我的 › 设置 › 退出登录 › 确定) and the next one in on the login page. */
+    private static void logInAs(MainActivity main, String name, String password) {
+        AppDriver.click(main, "我的");
+        AppDriver.click(main, "设置");
+        AppDriver.click(AppDriver.next(main), "退出登录");
+        Screens.clickInDialog("确定");
+        Screens.logIn(main, name, password);
     }
 
     /** The chat list's row that shows the text lies whole within the list. */
