@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.phone.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -441,6 +442,8 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitFor(() -> box.findViewById(R.id.count_time_view) != null, "the pendants tab's own pendant");
         assertAdornAndExpiryWhole(box);
         ImageView toPendants = box.findViewById(R.id.to_pendant_btn);
+        // its word is its picture's, not only its background's
+        assertNotNull(toPendants.getDrawable());
         Views.assertShowsAWord(toPendants);
         AppDriver.tap(toPendants);
         Activity pendants = AppDriver.next(box);
@@ -454,6 +457,7 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(pendants, pendants.getString(R.string.cancle_adorn));
         AppDriver.waitFor(() -> app.server.store.users.get(1001).decorateOn == 0, "the crown taken off");
         // its top-left control is the page switcher's showProfilePage, the app's back: it closes 我的挂件 onto the box
+        assertNotNull(((ImageView) pendants.findViewById(R.id.layout_image)).getDrawable());
         Views.assertShowsAWord(pendants.findViewById(R.id.layout_image));
         AppDriver.tap(pendants.findViewById(R.id.layout_image));
         AppDriver.waitFor(pendants::isFinishing, "我的挂件 closed");
