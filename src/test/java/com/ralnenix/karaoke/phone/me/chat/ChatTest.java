@@ -438,6 +438,8 @@ public class ChatTest extends AppTestBase {
         assertFalse(AppDriver.texts(main).contains("Bob"));
         TextView unread = AppDriver.find((View) AppDriver.find(main.getWindow().getDecorView(), "Harbor Singers").getParent().getParent(), "1");
         assertTrue(unread != null && unread.isShown() && unread.getWidth() > 0 && unread.getHeight() > 0);
+        // its white count reads on the red badge
+        Views.assertReadable(unread, Views.pixel(Views.drawn(main.getWindow().getDecorView()), unread, 2, unread.getHeight() / 2), 4.5);
     }
 
     @Test
@@ -646,6 +648,7 @@ public class ChatTest extends AppTestBase {
         View packet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Views.assertDialogReads(carols, "Alice", "For the trio");
         Views.assertShowsAWord(packet.findViewById(R.id.iv_grab));
+        Views.assertShowsAWord(packet.findViewById(R.id.iv_close));
         assertTrue(AppDriver.texts(packet), AppDriver.find(packet, "看看大家的手气") == null && AppDriver.find(packet, "发送") == null);
         assertEquals(Arrays.asList(1, 1), Arrays.asList(shown(packet, "Alice"), shown(packet, "For the trio")));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_grab));
