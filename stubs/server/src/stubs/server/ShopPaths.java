@@ -98,7 +98,6 @@ final class ShopPaths {
         // a gift as the shop's buy sheet shows it: type 2 (a single gift) with its price in coins
         s.on("/tian/gift/getGiftPreviewInfo.action", r -> {
             JsonObject g = gift(store, r);
-            g.addProperty("payType", 0);
             JsonObject reply = new JsonObject();
             reply.addProperty("type", 2);
             reply.add("name", g.get("name"));

@@ -436,12 +436,14 @@ final class WorkPaths {
             JsonObject reply = pay(store, user, r, r.getInt("id", -1), receiver, toUser ? receiver.gifts : w.gifts);
             if (toUser) {
                 // once given, it reaches him in his chat with the sender as a gift's word (type 38) with the
-                // gift, num and wealth the sender's own row has; the request names no chat, so a gift from
-                // the gift box's page (whose sender's row is in that chat too) reaches him as well
+                // gift, num, wealth and words (text and des) the sender's own row has; the request names no chat,
+                // so a gift from the gift box's page (whose sender's row is in that chat too) reaches him as well
                 JsonObject word = new JsonObject();
                 word.add("num", reply.get("num"));
                 word.add("wealth", reply.get("wealth"));
                 word.add("gift", reply.get("gift"));
+                word.add("text", reply.get("des"));
+                word.add("des", reply.get("des"));
                 s.im.send(user, receiver.id, 1, user.id, 38, word.toString());
             } else {
                 w.giftNum += reply.get("num").getAsInt();
@@ -777,8 +779,9 @@ final class WorkPaths {
     /**
      * Pays num (the request's) of the gift giftId: from the user's gift box (boxId > 0, held by gift id),
      * else from coins; the gift is kept in givenTo (its receiver's or work's gifts). Answers num, wealth
-     * (what the gift gave: price × num, from the box too), the receiver's id and name (0 and "" for none)
-     * and the gift.
+     * (what the gift gave: price × num, from the box too), the receiver's id and name (0 and "" for none),
+     * des (the words a chat's gift line shows, naming the receiver as the app's group_receive_gift_sb does:
+     * 送给Bob一份礼物; for a work, its owner) and the gift.
      */
     static JsonObject pay(Store store, User user, Request r, int giftId, User receiver, List<JsonObject> givenTo) throws Fail {
         JsonObject gift = store.gifts.get(giftId);
@@ -807,8 +810,10 @@ final class WorkPaths {
         reply.addProperty("num", num);
         reply.addProperty("wealth", cost);
         reply.addProperty("receiverId", receiver == null ? 0 : receiver.id);
-        reply.addProperty("receiverName", receiver == null ? ""
-                : receiver.profile.has("nickname") ? receiver.profile.get("nickname").getAsString() : receiver.username);
+        String name = receiver == null ? ""
+                : receiver.profile.has("nickname") ? receiver.profile.get("nickname").getAsString() : receiver.username;
+        reply.addProperty("receiverName", name);
+        reply.addProperty("des", receiver == null ? "" : String.format("送给%s一份礼物", name));
         reply.add("gift", gift);
         return reply;
     }

@@ -353,6 +353,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(bobs, "Rose");
         assertReadOnTheirBubbles(bobs, 4.5, "Rose");
         assertReadOnTheirBubbles(bobs, 2.75, "10", "贡献", "+10");
+        assertGiftLine(bobs, main.getString(R.string.group_receive_gift_sb, "Bob"));
         click(bobs.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("100钻石"), "the packet opened");
         assertEquals(150, app.server.store.users.get(1002).coin);
@@ -631,6 +632,7 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, shown(bobs.getWindow().getDecorView(), "Rose"));
         assertEquals(1, shown(bobs.getWindow().getDecorView(), "+" + wealth));
         assertTrue(wealth > 0);
+        assertGiftLine(bobs, main.getString(R.string.group_receive_gift_sb, "Bob"));
 
         AppDriver.tap(image(bobs, R.drawable.k40_tongyong_dbbt_fh_wdj));
         logInAs(main, "carol", "carol123");
@@ -639,6 +641,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(main, "Alice" + main.getString(R.string.group_receive_gift_sb, "Bob"));
         Activity carols = Screens.opensChat(main, trio.name);
         AppDriver.waitForText(carols, "领取红包");
+        assertGiftLine(carols, main.getString(R.string.group_receive_gift_sb, "Bob"));
         click(carols.getWindow().getDecorView(), "领取红包");
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketGrabDialog, "the packet's dialog");
         // the dialog shows one state at a time: first the unopened packet, its sender and greeting (once) and a grab
@@ -871,6 +874,17 @@ public class ChatTest extends AppTestBase {
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_btn));
         AppDriver.settle();
         Screens.clickInDialog(chat.getString(R.string.live_send));
+    }
+
+    /** The Rose's bubble on the chat: its words line shown once with a size, and the coin picture shown before its price. */
+    private static void assertGiftLine(Activity chat, String words) {
+        View screen = chat.getWindow().getDecorView();
+        AppDriver.waitForText(chat, words);
+        assertEquals(words, 1, shown(screen, words));
+        View coin = Views.image(screen, R.drawable.k40_zb_lw_kb_xiao);
+        assertTrue("the coin picture", coin != null && coin.getWidth() > 0 && coin.getGlobalVisibleRect(new android.graphics.Rect()));
+        TextView price = (TextView) ((ViewGroup) coin.getParent()).getChildAt(1);
+        assertTrue(price.getText() + " after the coin", "10".contentEquals(price.getText()) && left(coin) + coin.getWidth() <= left(price));
     }
 
     /** The image view that shows this drawable. */
