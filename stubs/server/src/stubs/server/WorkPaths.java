@@ -397,12 +397,14 @@ final class WorkPaths {
         });
 
         // the caller's gift box: each gift held, with its count, its boxId (the gift's id, as the box
-        // holds them) and the number of kinds held (boxNum)
+        // holds them) and the number of kinds held (boxNum); a held gift has no end (the store's endTime
+        // ends a sale price, not what the box holds)
         s.on("/tian/gift/getGiftBoxList.action", r -> {
             User user = r.needUser();
             JsonArray list = new JsonArray();
             for (Map.Entry<Integer, Integer> held : user.giftBox.entrySet()) {
                 JsonObject g = store.gifts.get(held.getKey()).deepCopy();
+                g.remove("endTime");
                 g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
                 if (g.has("zip")) g.addProperty("zip", r.host() + "/files/" + g.get("zip").getAsString());
                 g.addProperty("boxId", held.getKey());

@@ -278,6 +278,19 @@ public class CommunityJobsTest extends AppTestBase {
         }
     }
 
+    /** The gift picker's picked tab: its word blue and the other's grey, each read on the bar, a line over the other tab only. */
+    private static void assertTabPicked(Activity beneath, View picker, int picked, int other, int shownLine, int hiddenLine) {
+        Bitmap shown = Views.shownOver(beneath);
+        for (int id : new int[] {picked, other}) {
+            TextView word = picker.findViewById(id);
+            Views.assertReadable(word, Views.pixel(shown, word, 1, word.getHeight() / 2), 4.5);
+        }
+        assertEquals(0xff2fb8fc, ((TextView) picker.findViewById(picked)).getCurrentTextColor());
+        assertEquals(Color.LTGRAY, ((TextView) picker.findViewById(other)).getCurrentTextColor());
+        assertTrue(picker.findViewById(shownLine).isShown() && picker.findViewById(shownLine).getHeight() > 0
+                && !picker.findViewById(hiddenLine).isShown());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGiftIconOnAFeedCardGivesTheWorkAGiftFromTheGiftPicker() {
@@ -313,6 +326,36 @@ public class CommunityJobsTest extends AppTestBase {
         View banner = Views.first(main.getWindow().getDecorView(), v -> v instanceof StaticGiftView);
         assertEquals("Alice", ((TextView) banner.findViewById(R.id.sender_name)).getText().toString());
         assertEquals("Rose送出", ((TextView) banner.findViewById(R.id.sender_pub)).getText().toString());
+        // with 2 Roses in her box: 礼物盒 lists them, 商店 the shop again, and a Rose from the box goes to the work, no coins paid
+        app.server.store.users.get(1001).giftBox.put(1, 2);
+        int coins = app.server.store.users.get(1001).coin;
+        AppDriver.tap(Views.first(card, giftIcon));
+        AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Crown") != null, "the picker");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.tap(picker.findViewById(R.id.gift_lwx_ll));
+        AppDriver.waitFor(() -> AppDriver.find(picker, "Crown") == null, "the box");
+        assertTabPicked(main, picker, R.id.gift_box_tv, R.id.gift_shop_tv, R.id.line_shop_view, R.id.line_box_view);
+        View held = AppDriver.find(picker, "Rose");
+        while (held.findViewById(R.id.gift_num) == null) held = (View) held.getParent();
+        TextView count = held.findViewById(R.id.gift_num);
+        Rect shown = new Rect();
+        assertTrue("the count " + count.getText() + " shows " + shown, "2".contentEquals(count.getText())
+                && count.getGlobalVisibleRect(shown) && shown.width() == count.getWidth() && shown.height() == count.getHeight());
+        AppDriver.tap(picker.findViewById(R.id.gift_shop_ll));
+        AppDriver.waitFor(() -> AppDriver.find(picker, "Crown") != null, "the shop");
+        assertTabPicked(main, picker, R.id.gift_shop_tv, R.id.gift_box_tv, R.id.line_box_view, R.id.line_shop_view);
+        assertPickerReads(main, "Rose", "Crown");
+        assertEquals("Rose10Cake50Crown300", AppDriver.texts(picker.findViewById(R.id.view_pager)).replace("\n", ""));
+        AppDriver.tap(picker.findViewById(R.id.gift_lwx_ll));
+        AppDriver.waitFor(() -> AppDriver.find(picker, "Crown") == null, "the box");
+        Screens.clickInDialog("Rose");
+        AppDriver.tap(picker.findViewById(R.id.send_btn));
+        AppDriver.settle();
+        Views.assertDialogReads(main, main.getString(R.string.gift_enough_ugccontent, "1", "Rose"));
+        Screens.clickInDialog(main.getString(R.string.immd_send));
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 2, "the box's Rose to Bob's work");
+        assertEquals(1, (int) app.server.store.users.get(1001).giftBox.get(1));
+        assertEquals(coins, app.server.store.users.get(1001).coin);
         // with her coins too few for a Rose the picker's send asks her to recharge: its words read on its panel, 取消 sends none
         app.server.store.users.get(1001).coin = 5;
         AppDriver.tap(Views.first(card, giftIcon));
@@ -326,7 +369,7 @@ public class CommunityJobsTest extends AppTestBase {
                 main.getString(R.string.cancel));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel));
         AppDriver.settle();
-        assertEquals(1, app.server.store.works.get(5002).giftNum);
+        assertEquals(2, app.server.store.works.get(5002).giftNum);
     }
 
     @Test
