@@ -393,11 +393,13 @@ final class WorkPaths {
             JsonObject reply = new JsonObject();
             reply.add("list", list);
             reply.addProperty("coinNum", user == null ? 0 : user.coin);
+            // the gifts in the caller's gift box, which the gift picker's 礼物盒 tab counts
+            reply.addProperty("giftBoxNum", user == null ? 0 : held(user));
             return reply;
         });
 
         // the caller's gift box: each gift held, with its count, its boxId (the gift's id, as the box
-        // holds them) and the number of kinds held (boxNum)
+        // holds them), the number of kinds held (boxNum) and of gifts (giftBoxNum)
         s.on("/tian/gift/getGiftBoxList.action", r -> {
             User user = r.needUser();
             JsonArray list = new JsonArray();
@@ -406,6 +408,9 @@ final class WorkPaths {
                 g.addProperty("image", r.host() + "/files/" + g.get("image").getAsString());
                 if (g.has("zip")) g.addProperty("zip", r.host() + "/files/" + g.get("zip").getAsString());
                 g.addProperty("boxId", held.getKey());
+                // the box keeps its gifts without end ("2100-" is the app's mark for that), not till the
+                // store gift's endTime (when its sale price ends), which the picker would take as expired
+                g.addProperty("endTime", "2100-01-01 00:00:00");
                 JsonObject o = new JsonObject();
                 o.add("gift", g);
                 o.addProperty("num", held.getValue());
@@ -414,7 +419,7 @@ final class WorkPaths {
             JsonObject reply = new JsonObject();
             reply.add("list", list);
             reply.addProperty("boxNum", list.size());
-            reply.addProperty("giftBoxNum", list.size());
+            reply.addProperty("giftBoxNum", held(user));
             reply.addProperty("coinNum", user.coin);
             return reply;
         });
@@ -811,6 +816,11 @@ final class WorkPaths {
                 : receiver.profile.has("nickname") ? receiver.profile.get("nickname").getAsString() : receiver.username);
         reply.add("gift", gift);
         return reply;
+    }
+
+    /** The number of gifts in the user's gift box. */
+    private static int held(User user) {
+        return user.giftBox.values().stream().mapToInt(Integer::intValue).sum();
     }
 
     private static JsonObject given(User user, String type, int num, int giftId, int isPublic) {
