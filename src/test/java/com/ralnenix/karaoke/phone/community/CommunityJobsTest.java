@@ -48,7 +48,9 @@ import com.ralnenix.karaoke.phone.newlives.LiveGiftPlayFragment;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 
+import java.util.Arrays;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -179,6 +181,8 @@ public class CommunityJobsTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCakeGivenFromAUsersGiftPageInTheChatGoesToThatUserPaidFromCoinsUnderItsBanner() {
+        app.server.store.users.get(1001).giftBox.put(1, 2);
+        app.server.store.users.get(1001).giftBox.put(3, 1);
         MainActivity main = app.start();
         Screens.logIn(main, "alice", "alice123");
         AppDriver.waitForText(main, "Alice");
@@ -207,12 +211,18 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals("+50", ((TextView) contribution).getText().toString());
         assertTrue("the contribution is not shown", contribution.isShown() && contribution.getWidth() > 0);
         assertGiftRowReads(chat, (View) contribution.getParent().getParent());
-        // the chat's own + › 送礼 gives Bob a Rose: its row shows its 10 coins after 贡献, its words on its bubble
+        // the chat's own + › 送礼 › 礼物盒 gives Bob a Rose from her gift box (with its boxId), no coins paid: its row shows
+        // its 10 coins after 贡献, its words on its bubble
         AppDriver.tap(Views.image(chat.getWindow().getDecorView(), R.drawable.pic_button_selector));
         AppDriver.click(chat, chat.getString(R.string.ty_send_gift));
+        Supplier<View> panel = () -> ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
+        AppDriver.waitFor(() -> panel.get() != null && AppDriver.find(panel.get(), "Cake") != null, "the gift panel");
+        AppDriver.tap(panel.get().findViewById(R.id.gift_lwx_ll));
+        AppDriver.waitFor(() -> AppDriver.find(panel.get(), "Cake") == null, "the gift box");
         giveFromThePanel(chat, "Rose");
         AppDriver.waitFor(() -> app.server.store.users.get(1002).gifts.size() == 2, "the Rose to bob");
         assertEquals(1, app.server.store.users.get(1002).gifts.get(1).get("giftId").getAsInt());
+        assertEquals(Arrays.asList(500 - 50, 1), Arrays.asList(app.server.store.users.get(1001).coin, app.server.store.users.get(1001).giftBox.get(1)));
         Predicate<View> roseName = v -> v instanceof TextView && v.getId() == 109 && "Rose".contentEquals(((TextView) v).getText());
         AppDriver.waitFor(() -> Views.first(chat.getWindow().getDecorView(), roseName) != null, "the Rose's row");
         View rose = (View) Views.first(chat.getWindow().getDecorView(), roseName).getParent();

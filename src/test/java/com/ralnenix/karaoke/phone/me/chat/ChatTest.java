@@ -583,6 +583,7 @@ public class ChatTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPacketSentIntoAGroupIsGrabbedByAnotherMember() {
         ImSocket.DisGroup trio = trio();
+        app.server.store.users.get(1001).giftBox.put(1, 2);
         MainActivity main = start();
         Screens.logIn(main, "alice", "alice123");
         AppDriver.waitFor(() -> app.server.im.isOnline(1001), "alice on the IM socket");
@@ -606,20 +607,29 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.im.waiting(1003).size() == 1, "the packet's word for carol");
         assertEquals(470, app.server.store.users.get(1001).coin);
         assertEquals("For the trio", JsonParser.parseString(app.server.im.waiting(1003).get(0).get("content").getAsString()).getAsJsonObject().get("msg").getAsString());
-        // a Rose to Bob by his picture on his line › 送TA礼物; left by the back button, Trio's row reads it as given, and Trio opened again keeps her packet and Rose
+        // a Rose from her gift box to Bob by his picture on his line › 送TA礼物 › 礼物盒 (reading her 2 Roses, as the Rose's cell does);
+        // left by the back button, Trio's row reads it as given, and Trio opened again keeps her packet and Rose
         AppDriver.tap(Views.first(chat.getWindow().getDecorView(), v -> v instanceof CircleImageView && v.isShown()));
         Screens.clickInDialog(chat.getString(R.string.send_gift_ta));
-        AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null, "the gift panel");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.find(picker, "Rose") != null && AppDriver.find(picker, "礼物盒(2)") != null, "the gift panel");
+        AppDriver.tap(picker.findViewById(R.id.gift_lwx_ll));
+        AppDriver.waitFor(() -> AppDriver.find(picker, "Cake") == null, "the gift box");
+        TextView held = ((View) AppDriver.find(picker, "Rose").getParent()).findViewById(R.id.gift_num);
+        android.graphics.Rect whole = new android.graphics.Rect();
+        assertTrue(held.getText() + " shows " + whole, "2".contentEquals(held.getText()) && held.isShown() && held.getGlobalVisibleRect(whole)
+                && whole.width() == held.getWidth() && whole.height() == held.getHeight());
         giveARose(chat);
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "the Rose's word for bob");
+        assertEquals(Arrays.asList(470, 1), Arrays.asList(app.server.store.users.get(1001).coin, app.server.store.users.get(1001).giftBox.get(1)));
         AppDriver.tap(image(chat, R.drawable.k40_tongyong_dbbt_fh_wdj));
         AppDriver.waitForText(main, main.getString(R.string.gift_local_tip, "Rose", "1"));
         Activity again = Screens.opensChat(main, trio.name);
         AppDriver.waitForText(again, "Rose");
         AppDriver.waitForText(again, "领取红包");
 
-        // the Rose went to Trio, paid: bob's Trio row names it as given to him, and Trio shows it once, with what it gave
-        int wealth = 470 - app.server.store.users.get(1001).coin;
+        // the Rose went to Trio: bob's Trio row names it as given to him, and Trio shows it once, with what it gave (its price)
+        int wealth = app.server.store.gifts.get(1).get("price").getAsInt();
         AppDriver.tap(image(again, R.drawable.k40_tongyong_dbbt_fh_wdj));
         logInAs(main, "bob", "bob123");
         openMessages(main);
