@@ -815,8 +815,7 @@ final class WorkPaths {
         reply.addProperty("num", num);
         reply.addProperty("wealth", cost);
         reply.addProperty("receiverId", receiver == null ? 0 : receiver.id);
-        String name = receiver == null ? ""
-                : receiver.profile.has("nickname") ? receiver.profile.get("nickname").getAsString() : receiver.username;
+        String name = receiver == null ? "" : LivePaths.nick(receiver);
         reply.addProperty("receiverName", name);
         reply.addProperty("des", receiver == null ? "" : String.format("送给%s一份礼物", name));
         reply.add("gift", gift);

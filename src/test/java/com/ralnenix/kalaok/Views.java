@@ -124,6 +124,15 @@ public final class Views {
         assertTrue("the picture's word contrasts " + (lightest + 0.05) / (darkest + 0.05), (lightest + 0.05) / (darkest + 0.05) >= 4.5);
     }
 
+    /** The label reads text and shows whole on the screen: shown, its visible part not empty and as large as it. */
+    public static void assertShownWhole(TextView label, String text) {
+        Rect shown = new Rect();
+        boolean onScreen = label.isShown() && label.getGlobalVisibleRect(shown);
+        assertTrue("\"" + label.getText() + "\" shows " + shown + " of " + label.getWidth() + "x" + label.getHeight(),
+                text.contentEquals(label.getText()) && onScreen && !shown.isEmpty()
+                        && shown.width() == label.getWidth() && shown.height() == label.getHeight());
+    }
+
     /** The drawn pixel at (x, y) from the view's top left corner, where the window places the view; it may lie just outside it. */
     public static int pixel(Bitmap drawn, View view, int x, int y) {
         int[] at = new int[2];

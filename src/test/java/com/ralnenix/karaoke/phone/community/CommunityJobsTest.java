@@ -347,10 +347,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertTabPicked(main, picker, R.id.gift_box_tv, R.id.gift_shop_tv, R.id.line_shop_view, R.id.line_box_view);
         View held = AppDriver.find(picker, "Rose");
         while (held.findViewById(R.id.gift_num) == null) held = (View) held.getParent();
-        TextView count = held.findViewById(R.id.gift_num);
-        Rect shown = new Rect();
-        assertTrue("the count " + count.getText() + " shows " + shown, "2".contentEquals(count.getText())
-                && count.getGlobalVisibleRect(shown) && shown.width() == count.getWidth() && shown.height() == count.getHeight());
+        Views.assertShownWhole(held.findViewById(R.id.gift_num), "2");
         AppDriver.tap(picker.findViewById(R.id.gift_shop_ll));
         AppDriver.waitFor(() -> AppDriver.find(picker, "Crown") != null, "the shop");
         assertTabPicked(main, picker, R.id.gift_shop_tv, R.id.gift_box_tv, R.id.line_box_view, R.id.line_shop_view);
@@ -693,10 +690,7 @@ public class CommunityJobsTest extends AppTestBase {
         View head = box.findViewById(R.id.alocker_gift_head_viewpager);
         assertEquals(box.findViewById(R.id.swipe_target).getWidth(), head.getWidth());
         assertEquals(1, AppDriver.find(head, "Rose").getLineCount());
-        TextView count = AppDriver.find(head, "x2");
-        Rect shown = new Rect();
-        assertTrue("x2 shows " + shown + " of " + count.getWidth() + "x" + count.getHeight(), count.getGlobalVisibleRect(shown)
-                && shown.width() == count.getWidth() && shown.height() == count.getHeight() && !shown.isEmpty());
+        Views.assertShownWhole(AppDriver.find(head, "x2"), "x2");
         AppDriver.click(box, "Rose");
         Screens.clickInDialog(box.getString(R.string.send_friend));
         Activity friends = AppDriver.next(box);

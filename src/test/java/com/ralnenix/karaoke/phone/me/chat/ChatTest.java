@@ -618,10 +618,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> AppDriver.find(picker, "Rose") != null && AppDriver.find(picker, "礼物盒(2)") != null, "the gift panel");
         AppDriver.tap(picker.findViewById(R.id.gift_lwx_ll));
         AppDriver.waitFor(() -> AppDriver.find(picker, "Cake") == null, "the gift box");
-        TextView held = ((View) AppDriver.find(picker, "Rose").getParent()).findViewById(R.id.gift_num);
-        android.graphics.Rect whole = new android.graphics.Rect();
-        assertTrue(held.getText() + " shows " + whole, "2".contentEquals(held.getText()) && held.isShown() && held.getGlobalVisibleRect(whole)
-                && whole.width() == held.getWidth() && whole.height() == held.getHeight());
+        Views.assertShownWhole(((View) AppDriver.find(picker, "Rose").getParent()).findViewById(R.id.gift_num), "2");
         giveARose(chat);
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "the Rose's word for bob");
         assertEquals(Arrays.asList(470, 1), Arrays.asList(app.server.store.users.get(1001).coin, app.server.store.users.get(1001).giftBox.get(1)));
