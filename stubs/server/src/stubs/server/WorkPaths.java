@@ -411,6 +411,10 @@ final class WorkPaths {
                 // the box keeps its gifts without end ("2100-" is the app's mark for that), not till the
                 // store gift's endTime (when its sale price ends), which the picker would take as expired
                 g.addProperty("endTime", "2100-01-01 00:00:00");
+                // the box's gifts are the store's, bought in its shop: one with a price can be bought again
+                // (status 1), where 0 marks a gift that can only be given as held, which the app's confirms
+                // cap at the count held (已送出N个礼物) in place of asking
+                g.addProperty("status", g.get("price").getAsInt() > 0 ? 1 : 0);
                 JsonObject o = new JsonObject();
                 o.add("gift", g);
                 o.addProperty("num", held.getValue());

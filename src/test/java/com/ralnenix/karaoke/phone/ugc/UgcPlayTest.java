@@ -126,6 +126,11 @@ public class UgcPlayTest extends AppTestBase {
     private UgcPlayActivity openBobsWork(String user, String password) {
         MainActivity main = start();
         app.logIn(user, password);
+        return openBobsWork(main);
+    }
+
+    /** Bob's work, the feed's first, opened from the main page's feed. */
+    private static UgcPlayActivity openBobsWork(MainActivity main) {
         AppDriver.waitForText(main, "Join my duet");
         // the item's cover, which follows its text, opens the work
         View content = AppDriver.find(main.getWindow().getDecorView(), "Join my duet");
@@ -204,12 +209,24 @@ public class UgcPlayTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftShowsItsGiverInTheVipRanking() {
-        UgcPlayActivity play = openBobsWork();
+        MainActivity main = start();
+        Screens.logIn(main, "alice", "alice123");
+        AppDriver.click(main, "动态");
+        UgcPlayActivity play = openBobsWork(main);
         sendRoses(play, null);
         assertEquals(490, app.server.store.users.get(1001).coin);
         AppDriver.click(play, "送礼");
-        AppDriver.waitForText(AppDriver.next(play), "Alice");
+        Activity vip = AppDriver.next(play);
+        AppDriver.waitForText(vip, "Alice");
+        // with 2 Roses in her box, its 送TA礼物 gives the work one from 礼物盒, no coins paid
+        app.server.store.users.get(1001).giftBox.put(1, 2);
+        AppDriver.click(vip, "送TA礼物");
+        giveARoseFromTheBox(vip);
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 2, "the box's Rose to the work");
+        assertEquals(1, (int) app.server.store.users.get(1001).giftBox.get(1));
+        assertEquals(490, app.server.store.users.get(1001).coin);
     }
 
     @Test
@@ -231,6 +248,19 @@ public class UgcPlayTest extends AppTestBase {
         clickInDialog("发送");
         clickInDialog("立即赠送");
         clickInDialog("发送");
+    }
+
+    /** In the gift picker shown last, 礼物盒 › Rose › 发送: the confirm asks as the feed card's does, and 立即赠送 gives it. */
+    private static void giveARoseFromTheBox(Activity beneath) {
+        AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Crown") != null, "the picker");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.tap(picker.findViewById(R.id.gift_lwx_ll));
+        AppDriver.waitFor(() -> AppDriver.find(picker, "Crown") == null, "the box");
+        clickInDialog("Rose");
+        clickInDialog("发送");
+        AppDriver.settle();
+        Views.assertDialogReads(beneath, beneath.getString(R.string.gift_enough_ugccontent, "1", "Rose"));
+        clickInDialog(beneath.getString(R.string.immd_send));
     }
 
     /** Taps the view in the dialog shown last that shows the text. */
@@ -272,6 +302,14 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
         Activity circle = AppDriver.next(main);
         AppDriver.waitForText(circle, "Join my duet");
+        // with a Rose in her box, the work's card gives it from 礼物盒: the box empties, her coins (none) untouched
+        app.server.store.users.get(1003).giftBox.put(1, 1);
+        View item = AppDriver.find(circle.getWindow().getDecorView(), "Join my duet");
+        while (AppDriver.find(item, circle.getString(R.string.friend_circle_send_gift)) == null) item = (View) item.getParent();
+        AppDriver.click(item, circle.getString(R.string.friend_circle_send_gift));
+        giveARoseFromTheBox(circle);
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 1, "the box's Rose to the work");
+        assertTrue(app.server.store.users.get(1003).giftBox.isEmpty());
         Views.click(shareDialog(circle), "天籁歌友");
         Activity pick = AppDriver.next(circle);
         AppDriver.waitForText(pick, "Bob");
