@@ -39,7 +39,7 @@ public class MenuButton extends UIRelativeLayout {
         badge.setMinWidth(24);
         badge.setMinHeight(24);
         badge.setTextStyle(24, 0xFFFFFFFF);
-        badge.setBackground(ResourceUtil.createShapeDrawable(context, 0xFFFF3333, 0, 0, 12));
+        badge.setBackground(ResourceUtil.createShapeDrawable(context, 0xFFD32F2F, 0, 0, 12));
         badge.setVisible(false);
         addChild(badge, RelativeLayout.ALIGN_TOP, 1, RelativeLayout.RIGHT_OF, 1);
     }

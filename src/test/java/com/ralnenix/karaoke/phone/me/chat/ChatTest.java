@@ -434,13 +434,27 @@ public class ChatTest extends AppTestBase {
 
         // carol's conversation is the family's, logging in on the login page after he left its chat, with his line unread on its row
         logInAs(main, "carol", "carol123");
+        // the 消息 tab counts it on a badge shown whole, its white count read on its red
+        View tab = (View) AppDriver.find(main.getWindow().getDecorView(), "消息").getParent();
+        AppDriver.waitFor(() -> AppDriver.texts(tab).contains("1"), "the messages tab's badge");
+        TextView tabCount = AppDriver.find(tab, "1");
+        Views.assertShownWhole(tabCount, "1");
+        Views.assertReadable(tabCount, Views.pixel(Views.drawn(main.getWindow().getDecorView()), tabCount, 2, tabCount.getHeight() / 2), 4.5);
         openMessages(main);
         AppDriver.waitForText(main, "Harbor Singers");
         assertFalse(AppDriver.texts(main).contains("Bob"));
         TextView unread = AppDriver.find((View) AppDriver.find(main.getWindow().getDecorView(), "Harbor Singers").getParent().getParent(), "1");
         assertTrue(unread != null && unread.isShown() && unread.getWidth() > 0 && unread.getHeight() > 0);
-        // its white count reads on the red badge
+        // its white count reads on the red badge, round for one digit at the row's right, under the time on its one line
         Views.assertReadable(unread, Views.pixel(Views.drawn(main.getWindow().getDecorView()), unread, 2, unread.getHeight() / 2), 4.5);
+        ViewGroup side = (ViewGroup) unread.getParent();
+        View row = (View) side.getParent();
+        int[] badgeAt = new int[2], rowAt = new int[2];
+        unread.getLocationInWindow(badgeAt);
+        row.getLocationInWindow(rowAt);
+        assertTrue("the badge is " + unread.getWidth() + "x" + unread.getHeight(), unread.getWidth() <= unread.getHeight());
+        assertEquals(rowAt[0] + row.getWidth() - row.getPaddingRight(), badgeAt[0] + unread.getWidth());
+        assertEquals(1, ((TextView) side.getChildAt(0)).getLineCount());
     }
 
     @Test
