@@ -41,6 +41,8 @@ import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.StaticGiftView;
+import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
+import com.ralnenix.karaoke.interfaces.play.ugc.IUgcPlayEngine;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
 import com.ralnenix.karaoke.phone.live.NewMainLiveActivity;
@@ -59,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.Store;
 
@@ -469,12 +472,28 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theFriendsCirclesNewSongsFilterListsTheNewWorks() {
         MainActivity main = app.start();
-        app.logIn("carol", "carol123");
+        Screens.logIn(main, "carol", "carol123");
         AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
         Activity circle = AppDriver.next(main);
+        // a work's 播放: the bar under the title names the work, with its ×, which stops it and hides the bar, and its time
+        AppDriver.waitForText(circle, "Join my duet");
+        AppDriver.tap(Views.image(circle.getWindow().getDecorView(), R.drawable.k40_sy_bf_wdj));
+        IUgcPlayEngine player = ReflectionHelpers.getField(circle, "playEngine");
+        AppDriver.waitFor(() -> player.getPlayStatus() == PlayStatus.play, "the work to play");
+        TextView name = AppDriver.find(circle.getWindow().getDecorView(), "Harbor Wind");
+        Views.assertShownWhole(name, "Harbor Wind");
+        View bar = (View) name.getParent();
+        TextView close = (TextView) Views.first(bar, v -> v instanceof TextView && "\u00D7".contentEquals(((TextView) v).getText()));
+        Views.assertShownWhole(close, "\u00D7");
+        TextView time = (TextView) Views.first(bar, v -> v instanceof TextView && ((TextView) v).getText().toString().matches("\\d+:\\d\\d/\\d+:\\d\\d"));
+        Views.assertShownWhole(time, time.getText().toString());
+        AppDriver.tap(close);
+        assertEquals(PlayStatus.stop, player.getPlayStatus());
+        assertFalse(bar.isShown());
         AppDriver.click(circle, "   " + circle.getString(R.string.friendcircle_qb));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), circle.getString(R.string.friendcircle_xg));
         AppDriver.waitForText(circle, "Join my duet");

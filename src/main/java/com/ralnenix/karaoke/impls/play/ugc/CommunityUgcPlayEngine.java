@@ -8,6 +8,7 @@ import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.ugc.IUgcGetPlayUrlResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
+import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.interfaces.play.ugc.IUgcPlayEngine;
 import com.ralnenix.karaoke.interfaces.play.ugc.IUgcPlayEngineListener;
 
@@ -63,6 +64,16 @@ public class CommunityUgcPlayEngine extends UgcPlayEngine<ICommunityUgcModel> im
                 }
             }
         }, null);
+    }
+
+    /** The circle's rows start the work they set with pause: a work set and not yet fetched starts. */
+    @Override
+    public void pausePlay() {
+        if (getMedia() != null && urlResult == null && getPlayStatus() != PlayStatus.prepare) {
+            startPlay();
+        } else {
+            super.pausePlay();
+        }
     }
 
     @Override

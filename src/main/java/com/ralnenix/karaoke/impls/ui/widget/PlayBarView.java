@@ -3,7 +3,9 @@ package com.ralnenix.karaoke.impls.ui.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 
+import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout;
 import com.ralnenix.karaoke.impls.ui.base.UITextView;
 import com.ralnenix.karaoke.interfaces.model.ICommunityUgcModel;
@@ -15,8 +17,8 @@ import java.util.Locale;
 /**
  * The bar over a list while one of its works plays: the work's cover and name, the time played of
  * the whole, the buffered part as a line, and a close button. A tap on the bar opens the work's
- * page; the close button hands the close to the page. The controls (time and close) can be shown
- * or hidden on their own.
+ * page; the close button hands the close to the page. The controls (a loading note, shown while
+ * the work loads, until a part is buffered) can be shown or hidden on their own.
  */
 public class PlayBarView extends UIRelativeLayout {
 
@@ -29,6 +31,7 @@ public class PlayBarView extends UIRelativeLayout {
     private final RemoteImageView coverImage;
     private final UITextView nameText;
     private final UITextView timeText;
+    private final UITextView loadingText;
     private final UITextView closeButton;
     private final SeekBarView progressBar;
     private PlayBarListener listener;
@@ -67,9 +70,17 @@ public class PlayBarView extends UIRelativeLayout {
 
         timeText = new UITextView(context);
         timeText.setLayout(24, 8, -2, -2);
+        timeText.setViewId(4);
         timeText.setTextColor(Color.LTGRAY);
         TextStyler.applyStyle(timeText, 3);
         addChild(timeText, 1, coverImage.getLeft2(), 3, nameText.getLeft2());
+
+        loadingText = new UITextView(context);
+        loadingText.setLayout(24, 8, -2, -2);
+        loadingText.setTextColor(Color.LTGRAY);
+        loadingText.setText(context.getString(R.string.ty_loading));
+        TextStyler.applyStyle(loadingText, 3);
+        addChild(loadingText, 1, timeText.getLeft2(), 3, nameText.getLeft2());
 
         progressBar = new SeekBarView(context);
         progressBar.setSize(-1, 4);
@@ -83,6 +94,7 @@ public class PlayBarView extends UIRelativeLayout {
                     listener.onOpenPage();
             }
         });
+        setPlayTime(0, 0);
     }
 
     public void setListener(PlayBarListener listener) {
@@ -95,9 +107,11 @@ public class PlayBarView extends UIRelativeLayout {
         nameText.setText(ugc == null ? "" : ugc.getName());
     }
 
-    /** The buffered part, 0 to 100. */
+    /** The buffered part, 0 to 100; once a part is buffered, the work no longer loads. */
     public void setProgress(int percent) {
         progressBar.setProgress(percent);
+        if (percent > 0)
+            loadingText.setVisibility(View.GONE);
     }
 
     /** Times in ms, shown as "m:ss/m:ss". */
@@ -110,9 +124,8 @@ public class PlayBarView extends UIRelativeLayout {
         return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
     }
 
-    /** A View visibility for the time and the close button. */
+    /** A View visibility for the loading note. */
     public void setControlsVisibility(int visibility) {
-        timeText.setVisibility(visibility);
-        closeButton.setVisibility(visibility);
+        loadingText.setVisibility(visibility);
     }
 }
