@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.ralnenix.common.zdyView.RecycleViewWithData;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
@@ -213,9 +214,11 @@ public class UgcPlayTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftsCountIsPickedFromTheServersTips() {
         sendRoses(openBobsWork(), "Perfect ten");
         assertEquals(400, app.server.store.users.get(1001).coin);
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 10, "10 Roses to Bob's work");
     }
 
     /** Sends Roses to the work from its VIP ranking's gift panel, as many as the count tip names (one without). */
@@ -225,7 +228,21 @@ public class UgcPlayTest extends AppTestBase {
         // the gift panel, the gift's confirmation and the price's confirmation
         clickInDialog("Rose");
         if (countTip != null) {
-            AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.drop_btn));
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            AppDriver.tap(picker.findViewById(R.id.drop_btn));
+            // the count list: each row's number and words whole on one line, read on the list
+            ViewGroup list = ((RecycleViewWithData<?>) picker.findViewById(R.id.listView)).getListView();
+            assertEquals("其他数量99Forever10Perfect ten1A single one", AppDriver.texts(list).replace("\n", ""));
+            android.graphics.Bitmap drawn = Views.drawn(picker);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                for (int id : new int[] {R.id.gift_left, R.id.gift_right}) {
+                    TextView label = list.getChildAt(i).findViewById(id);
+                    if (label.length() == 0) continue;
+                    Views.assertShownWhole(label, label.getText().toString());
+                    assertEquals(label.getText() + " in lines", 1, label.getLineCount());
+                    Views.assertReadable(label, Views.pixel(drawn, label, 1, label.getHeight() / 2), 4.5);
+                }
+            }
             clickInDialog(countTip);
         }
         clickInDialog("发送");

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -619,6 +620,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.tap(picker.findViewById(R.id.gift_lwx_ll));
         AppDriver.waitFor(() -> AppDriver.find(picker, "Cake") == null, "the gift box");
         Views.assertShownWhole(((View) AppDriver.find(picker, "Rose").getParent()).findViewById(R.id.gift_num), "2");
+        assertPickerLaidOut(chat, "Hello", picker);
         giveARose(chat);
         AppDriver.waitFor(() -> app.server.im.waiting(1002).size() == 2, "the Rose's word for bob");
         assertEquals(Arrays.asList(470, 1), Arrays.asList(app.server.store.users.get(1001).coin, app.server.store.users.get(1001).giftBox.get(1)));
@@ -895,6 +897,35 @@ public class ChatTest extends AppTestBase {
         assertTrue("the coin picture", coin != null && coin.getWidth() > 0 && coin.getGlobalVisibleRect(new android.graphics.Rect()));
         TextView price = (TextView) ((ViewGroup) coin.getParent()).getChildAt(1);
         assertTrue(price.getText() + " after the coin", "10".contentEquals(price.getText()) && left(coin) + coin.getWidth() <= left(price));
+    }
+
+    /**
+     * The gift picker under the chat's line, which shows above its window: its count field, drop button and 发送 side
+     * by side on one row across its foot; its pager's two rows of cells whole, the last a padding cell with no picture.
+     */
+    private static void assertPickerLaidOut(Activity chat, String line, View picker) {
+        View said = AppDriver.find(chat.getWindow().getDecorView(), line);
+        // the window lies at the screen's foot (its gravity), where Robolectric leaves it at the top
+        assertEquals(Gravity.BOTTOM, ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity);
+        int windowTop = chat.getWindow().getDecorView().getHeight() - picker.getHeight();
+        assertTrue(top(said) + said.getHeight() + " over " + windowTop, top(said) + said.getHeight() <= windowTop);
+        View[] row = {picker.findViewById(R.id.edit), picker.findViewById(R.id.drop_btn), picker.findViewById(R.id.send_btn)};
+        for (int i = 0; i < row.length; i++) {
+            assertTrue(row[i] + " shown", row[i].isShown() && row[i].getWidth() > 0 && row[i].getHeight() > 0);
+            assertEquals(top(row[0]), top(row[i]));
+            assertTrue(i == 0 ? left(row[0]) == 0 : left(row[i - 1]) + row[i - 1].getWidth() <= left(row[i]));
+        }
+        assertEquals(Arrays.asList(picker.getWidth(), top(picker) + picker.getHeight()),
+                Arrays.asList(left(row[2]) + row[2].getWidth(), top(row[2]) + row[2].getHeight()));
+        ViewGroup cells = (ViewGroup) ((View) AppDriver.find(picker, "Rose").getParent()).getParent();
+        View last = cells.getChildAt(7);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        boolean whole = last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight();
+        assertTrue(shown + " of the last cell", whole);
+        for (int id : new int[] {R.id.gift_img, R.id.gift_style_img}) {
+            ImageView picture = last.findViewById(id);
+            assertTrue(picture.getBackground() + ", " + picture.getDrawable(), picture.getBackground() == null && picture.getDrawable() == null);
+        }
     }
 
     /** The image view that shows this drawable. */
