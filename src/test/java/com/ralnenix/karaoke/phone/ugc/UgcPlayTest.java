@@ -233,7 +233,10 @@ public class UgcPlayTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftsCountIsPickedFromTheServersTips() {
-        sendRoses(openBobsWork(), "Perfect ten");
+        MainActivity main = start();
+        Screens.logIn(main, "alice", "alice123");
+        AppDriver.click(main, "动态");
+        sendRoses(openBobsWork(main), "Perfect ten");
         assertEquals(400, app.server.store.users.get(1001).coin);
         AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 10, "10 Roses to Bob's work");
     }
