@@ -130,6 +130,14 @@ public class UgcPlayTest extends AppTestBase {
         return openBobsWork(main);
     }
 
+    /** Alice, logging in on the login page, opens Bob's work from the 动态 feed. */
+    private UgcPlayActivity openBobsWorkLoggedInOnTheLoginPage() {
+        MainActivity main = start();
+        Screens.logIn(main, "alice", "alice123");
+        AppDriver.click(main, "动态");
+        return openBobsWork(main);
+    }
+
     /** Bob's work, the feed's first, opened from the main page's feed. */
     private static UgcPlayActivity openBobsWork(MainActivity main) {
         AppDriver.waitForText(main, "Join my duet");
@@ -212,10 +220,7 @@ public class UgcPlayTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftShowsItsGiverInTheVipRanking() {
-        MainActivity main = start();
-        Screens.logIn(main, "alice", "alice123");
-        AppDriver.click(main, "动态");
-        UgcPlayActivity play = openBobsWork(main);
+        UgcPlayActivity play = openBobsWorkLoggedInOnTheLoginPage();
         sendRoses(play, null);
         assertEquals(490, app.server.store.users.get(1001).coin);
         AppDriver.click(play, "送礼");
@@ -233,10 +238,7 @@ public class UgcPlayTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftsCountIsPickedFromTheServersTips() {
-        MainActivity main = start();
-        Screens.logIn(main, "alice", "alice123");
-        AppDriver.click(main, "动态");
-        sendRoses(openBobsWork(main), "Perfect ten");
+        sendRoses(openBobsWorkLoggedInOnTheLoginPage(), "Perfect ten");
         assertEquals(400, app.server.store.users.get(1001).coin);
         AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 10, "10 Roses to Bob's work");
     }

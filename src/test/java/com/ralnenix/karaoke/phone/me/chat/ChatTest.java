@@ -450,11 +450,8 @@ public class ChatTest extends AppTestBase {
         Views.assertReadable(unread, Views.pixel(Views.drawn(main.getWindow().getDecorView()), unread, 2, unread.getHeight() / 2), 4.5);
         ViewGroup side = (ViewGroup) unread.getParent();
         View row = (View) side.getParent();
-        int[] badgeAt = new int[2], rowAt = new int[2];
-        unread.getLocationInWindow(badgeAt);
-        row.getLocationInWindow(rowAt);
         assertTrue("the badge is " + unread.getWidth() + "x" + unread.getHeight(), unread.getWidth() <= unread.getHeight());
-        assertEquals(rowAt[0] + row.getWidth() - row.getPaddingRight(), badgeAt[0] + unread.getWidth());
+        assertEquals(left(row) + row.getWidth() - row.getPaddingRight(), left(unread) + unread.getWidth());
         assertEquals(1, ((TextView) side.getChildAt(0)).getLineCount());
     }
 
