@@ -32,6 +32,7 @@ public class PlayerFactory {
         private OnPauseListener pauseListener;
         private int volume = 100;
         private boolean muted;
+        private boolean sourceSet;
 
         SystemPlayer(Context context) {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -39,7 +40,13 @@ public class PlayerFactory {
 
         @Override
         public void setDataSource(String dataSource) throws Exception {
+            // MediaPlayer takes a source only when idle: a player that held a work goes back to idle
+            if (sourceSet) {
+                player.reset();
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            }
             player.setDataSource(dataSource);
+            sourceSet = true;
         }
 
         @Override
