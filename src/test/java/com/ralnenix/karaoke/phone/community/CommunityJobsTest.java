@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -494,6 +495,17 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.tap(close);
         assertEquals(PlayStatus.stop, player.getPlayStatus());
         assertFalse(bar.isShown());
+        // 播放 again, then another row's 播放 while that one plays: each work starts from 0:00 at its tap and lasts its own 3,960 ms
+        for (String work : new String[] {"Join my duet", "My first try"}) {
+            View row = AppDriver.find(circle.getWindow().getDecorView(), work);
+            while (Views.image(row, R.drawable.k40_sy_bf_wdj) == null) row = (View) row.getParent();
+            long tapped = SystemClock.uptimeMillis();
+            AppDriver.tap(Views.image(row, R.drawable.k40_sy_bf_wdj));
+            AppDriver.waitFor(() -> player.getPlayStatus() == PlayStatus.play, work + " to play");
+            assertTrue(work + " at " + player.getPosition() + " ms, " + (SystemClock.uptimeMillis() - tapped) + " ms after its tap",
+                    player.getPosition() <= SystemClock.uptimeMillis() - tapped);
+            assertEquals(3960, player.getDuration());
+        }
         AppDriver.click(circle, "   " + circle.getString(R.string.friendcircle_qb));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), circle.getString(R.string.friendcircle_xg));
         AppDriver.waitForText(circle, "Join my duet");
