@@ -51,6 +51,10 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -64,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.Store;
+import stubs.server.StubServer;
 
 /** The community jobs from the app's start: the feed, user pages and follows, rankings and nearby users. */
 @RunWith(FreshAppTestRunner.class)
@@ -494,10 +499,49 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.tap(close);
         assertEquals(PlayStatus.stop, player.getPlayStatus());
         assertFalse(bar.isShown());
+        assertAWorkLeftToItsEndPlaysTheNextAndTheBarsCloseStopsIt(circle, player, bar, close);
         AppDriver.click(circle, "   " + circle.getString(R.string.friendcircle_qb));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), circle.getString(R.string.friendcircle_xg));
         AppDriver.waitForText(circle, "Join my duet");
         assertTrue(AppDriver.texts(circle), AppDriver.texts(circle).contains("   " + circle.getString(R.string.friendcircle_xg)));
+    }
+
+    /**
+     * The bar's × stops a work whose address is still on its way, and its answer then plays nothing; a work left to
+     * its end gives way to the next row's, asked for once and played for its own length; × stops that too, for good.
+     */
+    private void assertAWorkLeftToItsEndPlaysTheNextAndTheBarsCloseStopsIt(Activity circle, IUgcPlayEngine player, View bar, TextView close) {
+        Map<String, StubServer.Handler> paths = ReflectionHelpers.getField(app.server, "handlers");
+        StubServer.Handler address = paths.get("/tian/ugc/getUgcUrl.action");
+        AtomicInteger asked = new AtomicInteger();
+        // the first address asked for comes once the test lets it, at most ten seconds on
+        CompletableFuture<Void> answer = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
+        app.server.on("/tian/ugc/getUgcUrl.action", r -> {
+            if (asked.incrementAndGet() == 1) answer.join();
+            return address.handle(r);
+        });
+        View page = circle.getWindow().getDecorView();
+        // × while the work loads
+        AppDriver.tap(Views.image(page, R.drawable.k40_sy_bf_wdj));
+        assertTrue(AppDriver.texts(bar), bar.isShown() && player.getPlayStatus() == PlayStatus.prepare);
+        AppDriver.tap(close);
+        answer.complete(null);
+        AppDriver.settle();
+        assertEquals(PlayStatus.stop, player.getPlayStatus());
+        assertFalse(bar.isShown());
+        // Harbor Wind left to its end: the next row's Morning Road plays; one address for each of the three loads
+        AppDriver.tap(Views.image(page, R.drawable.k40_sy_bf_wdj));
+        AppDriver.waitFor(() -> AppDriver.find(bar, "Morning Road") != null && player.getPosition() > 2000, "the next row's work played");
+        assertEquals(PlayStatus.play, player.getPlayStatus());
+        assertEquals(3, asked.get());
+        AppDriver.tap(close);
+        assertEquals(PlayStatus.stop, player.getPlayStatus());
+        // past the work's length, nothing plays
+        AppDriver.settle();
+        AppDriver.settle();
+        assertEquals(PlayStatus.stop, player.getPlayStatus());
+        assertFalse(bar.isShown());
+        assertEquals(3, asked.get());
     }
 
     @Test

@@ -49,8 +49,8 @@ public class CommunityUgcPlayEngine extends UgcPlayEngine<ICommunityUgcModel> im
 
             @Override
             public void onLoadComplete(IUgcGetPlayUrlResult result, Object attachObject) {
-                // A reply for a work that is no longer the current one is dropped.
-                if (getMedia() != model) {
+                // A reply for a work that is no longer the current one, or that was stopped meanwhile, is dropped.
+                if (getMedia() != model || getPlayStatus() == PlayStatus.stop) {
                     return;
                 }
                 setPlayUrlResult(result);
