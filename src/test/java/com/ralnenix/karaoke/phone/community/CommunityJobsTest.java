@@ -52,6 +52,10 @@ import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -65,6 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.Store;
+import stubs.server.StubServer;
 
 /** The community jobs from the app's start: the feed, user pages and follows, rankings and nearby users. */
 @RunWith(FreshAppTestRunner.class)
@@ -480,27 +485,38 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[0]);
         Activity circle = AppDriver.next(main);
-        // a work's 播放: the bar under the title names the work, with its ×, which stops it and hides the bar, and its time
         AppDriver.waitForText(circle, "Join my duet");
-        AppDriver.tap(Views.image(circle.getWindow().getDecorView(), R.drawable.k40_sy_bf_wdj));
         IUgcPlayEngine player = ReflectionHelpers.getField(circle, "playEngine");
-        AppDriver.waitFor(() -> player.getPlayStatus() == PlayStatus.play, "the work to play");
-        TextView name = AppDriver.find(circle.getWindow().getDecorView(), "Harbor Wind");
-        Views.assertShownWhole(name, "Harbor Wind");
+        AtomicInteger asked = new AtomicInteger();
+        CompletableFuture<Void> answer = holdTheFirstWorkAddress(asked);
+        // × while the page's first work loads: the work stops, and its address, answered after, plays nothing
+        View page = circle.getWindow().getDecorView();
+        AppDriver.tap(Views.image(page, R.drawable.k40_sy_bf_wdj));
+        TextView name = AppDriver.find(page, "Harbor Wind");
         View bar = (View) name.getParent();
         TextView close = (TextView) Views.first(bar, v -> v instanceof TextView && "\u00D7".contentEquals(((TextView) v).getText()));
+        assertTrue(AppDriver.texts(bar), bar.isShown() && player.getPlayStatus() == PlayStatus.prepare);
+        AppDriver.tap(close);
+        answer.complete(null);
+        AppDriver.settle();
+        assertEquals(PlayStatus.stop, player.getPlayStatus());
+        assertFalse(bar.isShown());
+        // a work's 播放: the bar under the title names the work, with its ×, which stops it and hides the bar, and its time
+        AppDriver.tap(Views.image(page, R.drawable.k40_sy_bf_wdj));
+        AppDriver.waitFor(() -> player.getPlayStatus() == PlayStatus.play, "the work to play");
+        Views.assertShownWhole(name, "Harbor Wind");
         Views.assertShownWhole(close, "\u00D7");
         TextView time = (TextView) Views.first(bar, v -> v instanceof TextView && ((TextView) v).getText().toString().matches("\\d+:\\d\\d/\\d+:\\d\\d"));
         Views.assertShownWhole(time, time.getText().toString());
         AppDriver.tap(close);
         assertEquals(PlayStatus.stop, player.getPlayStatus());
         assertFalse(bar.isShown());
+        assertAWorkLeftToItsEndPlaysTheNextAndTheBarsCloseStopsIt(page, player, bar, close, asked);
         // 播放 again, then another row's 播放 while that one plays: each work starts from 0:00 at its tap and lasts its own 3,960 ms
         for (String work : new String[] {"Join my duet", "My first try"}) {
-            View row = AppDriver.find(circle.getWindow().getDecorView(), work);
-            while (Views.image(row, R.drawable.k40_sy_bf_wdj) == null) row = (View) row.getParent();
+            View play = playIcon(page, work);
             long tapped = SystemClock.uptimeMillis();
-            AppDriver.tap(Views.image(row, R.drawable.k40_sy_bf_wdj));
+            AppDriver.tap(play);
             AppDriver.waitFor(() -> player.getPlayStatus() == PlayStatus.play, work + " to play");
             assertTrue(work + " at " + player.getPosition() + " ms, " + (SystemClock.uptimeMillis() - tapped) + " ms after its tap",
                     player.getPosition() <= SystemClock.uptimeMillis() - tapped);
@@ -510,6 +526,43 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), circle.getString(R.string.friendcircle_xg));
         AppDriver.waitForText(circle, "Join my duet");
         assertTrue(AppDriver.texts(circle), AppDriver.texts(circle).contains("   " + circle.getString(R.string.friendcircle_xg)));
+    }
+
+    /** The 播放 icon of the row that shows the work's text. */
+    private static View playIcon(View page, String work) {
+        View row = AppDriver.find(page, work);
+        while (Views.image(row, R.drawable.k40_sy_bf_wdj) == null) row = (View) row.getParent();
+        return Views.image(row, R.drawable.k40_sy_bf_wdj);
+    }
+
+    /** The stand-in's work addresses, counted in asked; the first is answered once the future completes, at most ten seconds on. */
+    private CompletableFuture<Void> holdTheFirstWorkAddress(AtomicInteger asked) {
+        Map<String, StubServer.Handler> paths = ReflectionHelpers.getField(app.server, "handlers");
+        StubServer.Handler address = paths.get("/tian/ugc/getUgcUrl.action");
+        CompletableFuture<Void> answer = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
+        app.server.on("/tian/ugc/getUgcUrl.action", r -> {
+            if (asked.incrementAndGet() == 1) answer.join();
+            return address.handle(r);
+        });
+        return answer;
+    }
+
+    /** A work left to its end gives way to the next row's, asked for once and played for its own length; × stops that too, for good. */
+    private static void assertAWorkLeftToItsEndPlaysTheNextAndTheBarsCloseStopsIt(View page, IUgcPlayEngine player, View bar, TextView close, AtomicInteger asked) {
+        // Harbor Wind left to its end: the next row's Morning Road plays; one address for each load
+        asked.set(0);
+        AppDriver.tap(playIcon(page, "Join my duet"));
+        AppDriver.waitFor(() -> AppDriver.find(bar, "Morning Road") != null && player.getPosition() > 2000, "the next row's work played");
+        assertEquals(PlayStatus.play, player.getPlayStatus());
+        assertEquals(2, asked.get());
+        AppDriver.tap(close);
+        assertEquals(PlayStatus.stop, player.getPlayStatus());
+        // past the work's length, nothing plays
+        AppDriver.settle();
+        AppDriver.settle();
+        assertEquals(PlayStatus.stop, player.getPlayStatus());
+        assertFalse(bar.isShown());
+        assertEquals(2, asked.get());
     }
 
     @Test
