@@ -848,11 +848,19 @@ final class WorkPaths {
         return gift == null ? 0 : gift.get("price").getAsInt() * g.get("num").getAsInt();
     }
 
+    /** Who a list shows for a gift entry: its giver, or NOBODY for one given quietly (isPublic 0). */
+    private static User giver(Store store, JsonObject g) {
+        return g.get("isPublic").getAsInt() == 0 ? NOBODY : store.users.get(g.get("userId").getAsInt());
+    }
+
+    /** The giver of quiet gifts: a user with id 0 and no name, as the contribution list takes one given quietly. */
+    private static final User NOBODY = new User();
+
     /** The users who gave a work gifts, most coins first. */
     private static List<User> givers(Store store, Work w) {
         java.util.Map<User, Integer> coins = new java.util.LinkedHashMap<>();
         for (JsonObject g : w.gifts) {
-            User giver = store.users.get(g.get("userId").getAsInt());
+            User giver = giver(store, g);
             if (giver != null && "gift".equals(g.get("type").getAsString())) {
                 coins.merge(giver, coins(store, g), Integer::sum);
             }
@@ -899,7 +907,7 @@ final class WorkPaths {
             int coins = 0;
             int flowers = 0;
             for (JsonObject g : w.gifts) {
-                if (g.get("userId").getAsInt() == giver.id) {
+                if (giver(store, g) == giver) {
                     if ("gift".equals(g.get("type").getAsString())) {
                         num += g.get("num").getAsInt();
                         coins += coins(store, g);
@@ -917,12 +925,12 @@ final class WorkPaths {
     /** A contribution row (UgcContriButionModel, UgcVipModel): the giver and what they gave. */
     private static JsonObject contribution(Store store, User giver, int num, int coins, int flowers) {
         JsonObject o = new JsonObject();
-        o.add("user", store.userBrief(giver));
+        o.add("user", giver == NOBODY ? new JsonObject() : store.userBrief(giver));
         o.addProperty("num", num);
         o.addProperty("contributionNum", coins);
         o.addProperty("flowerNum", flowers);
         o.addProperty("type", 1);
-        o.addProperty("isPublic", 1);
+        o.addProperty("isPublic", giver == NOBODY ? 0 : 1);
         o.addProperty("text", "");
         return o;
     }

@@ -233,6 +233,64 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 2, "the box's Rose to the work");
         assertEquals(1, (int) app.server.store.users.get(1001).giftBox.get(1));
         assertEquals(490, app.server.store.users.get(1001).coin);
+        // the other Rose's drop button: the count dialog's field, 发送 and 悄悄送 on one bar at its foot
+        AppDriver.click(vip, "送TA礼物");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.tap(picker.findViewById(R.id.gift_lwx_ll));
+        AppDriver.waitFor(() -> AppDriver.find(picker, "Crown") == null && AppDriver.find(picker, "Rose") != null, "the box");
+        clickInDialog("Rose");
+        View field = openTheCountDialog(picker);
+        View window = field.getRootView();
+        View send = window.findViewById(R.id.send_flower_btn);
+        View quietly = window.findViewById(R.id.quitly_ll);
+        ImageView picture = window.findViewById(R.id.quitly_iv);
+        TextView word = AppDriver.find(quietly, vip.getString(R.string.quietly_send));
+        android.graphics.Bitmap drawn = Views.drawn(window);
+        for (View part : new View[] {field, send, picture, word}) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(part + " shows " + shown, part.isShown() && part.getGlobalVisibleRect(shown) && !shown.isEmpty()
+                    && shown.width() == part.getWidth() && shown.height() == part.getHeight());
+            int[] at = new int[2];
+            part.getLocationInWindow(at);
+            assertTrue(part + " at " + at[1] + " of " + window.getHeight(), at[1] + part.getHeight() / 2 > window.getHeight() - 200
+                    && at[1] + part.getHeight() / 2 < window.getHeight());
+        }
+        for (TextView label : new TextView[] {(TextView) send, word}) {
+            Views.assertShownWhole(label, label.getText().toString());
+            Views.assertReadable(label, Views.pixel(drawn, label, label.getPaddingLeft() / 2, label.getHeight() / 2), 4.5);
+        }
+        // a tap above the bar closes it with nothing sent
+        AppDriver.tap(window.findViewById(R.id.sfd_root_rl));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, (int) app.server.store.users.get(1001).giftBox.get(1));
+        // again: 悄悄送 turns its picture, and 1 sent goes from the box as not public
+        field = openTheCountDialog(picker);
+        picture = field.getRootView().findViewById(R.id.quitly_iv);
+        int off = Views.drawn(picture).getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        AppDriver.tap(field.getRootView().findViewById(R.id.quitly_ll));
+        assertTrue(off != Views.drawn(picture).getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        Screens.type(field, "1");
+        Views.assertReadable((TextView) field, Views.pixel(Views.drawn(field.getRootView()), field, field.getPaddingLeft() / 2, field.getHeight() / 2), 4.5);
+        clickInDialog("发送");
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 3, "the quiet Rose to the work");
+        assertTrue(app.server.store.users.get(1001).giftBox.isEmpty());
+        java.util.List<JsonObject> gifts = app.server.store.works.get(5002).gifts;
+        assertEquals(0, gifts.get(gifts.size() - 1).get("isPublic").getAsInt());
+        // the VIP list, opened again, ranks Alice by her 2 public Roses (20) and the quiet one (10) under no name
+        vip.onBackPressed();
+        AppDriver.click(play, "送礼");
+        Activity again = AppDriver.next(play);
+        AppDriver.waitForText(again, "Alice");
+        AppDriver.waitFor(() -> AppDriver.find(again.getWindow().getDecorView(), "10") != null, "the quiet Rose's row");
+        assertEquals("Alice20", AppDriver.texts((View) AppDriver.find(again.getWindow().getDecorView(), "20").getParent()).replace("\n", ""));
+        assertEquals("10", AppDriver.texts((View) AppDriver.find(again.getWindow().getDecorView(), "10").getParent()).replace("\n", ""));
+    }
+
+    /** The gift picker's drop button opens the count dialog: its field. */
+    private static View openTheCountDialog(View picker) {
+        AppDriver.tap(picker.findViewById(R.id.drop_btn));
+        AppDriver.settle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.flower_num_et);
     }
 
     @Test
