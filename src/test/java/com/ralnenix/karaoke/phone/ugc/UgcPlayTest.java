@@ -238,19 +238,19 @@ public class UgcPlayTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftsCountIsPickedFromTheServersTips() {
-        sendRoses(openBobsWorkLoggedInOnTheLoginPage(), "Perfect ten");
-        assertEquals(400, app.server.store.users.get(1001).coin);
-        AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 10, "10 Roses to Bob's work");
+        sendRoses(openBobsWorkLoggedInOnTheLoginPage(), "5");
+        assertEquals(450, app.server.store.users.get(1001).coin);
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).giftNum == 5, "5 Roses to Bob's work");
     }
 
-    /** Sends Roses to the work from its VIP ranking's gift panel, as many as the count tip names (one without). */
-    private static void sendRoses(UgcPlayActivity play, String countTip) {
+    /** Sends Roses to the work from its VIP ranking's gift panel, as many as typed in the count list's 其他数量 (one without). */
+    private static void sendRoses(UgcPlayActivity play, String count) {
         AppDriver.click(play, "送礼");
         AppDriver.click(AppDriver.next(play), "送TA礼物");
         // the gift panel, the gift's confirmation and the price's confirmation
         clickInDialog("Rose");
-        if (countTip != null) {
-            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (count != null) {
             AppDriver.tap(picker.findViewById(R.id.drop_btn));
             // the count list: each row's number and words whole on one line, read on the list
             ViewGroup list = ((RecycleViewWithData<?>) picker.findViewById(R.id.listView)).getListView();
@@ -265,9 +265,35 @@ public class UgcPlayTest extends AppTestBase {
                     Views.assertReadable(label, Views.pixel(drawn, label, 1, label.getHeight() / 2), 4.5);
                 }
             }
-            clickInDialog(countTip);
+            // 其他数量: the count dialog's field and 确定 on one bar at its foot, no 悄悄送; the count typed there goes
+            AppDriver.click(picker, "其他数量");
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            EditText field = dialog.findViewById(R.id.flower_num_et);
+            TextView confirm = dialog.findViewById(R.id.send_flower_btn);
+            View bar = (View) field.getParent();
+            int[] barAt = new int[2], fieldAt = new int[2], confirmAt = new int[2];
+            bar.getLocationInWindow(barAt);
+            field.getLocationInWindow(fieldAt);
+            confirm.getLocationInWindow(confirmAt);
+            assertEquals("the bar's foot", dialog.getHeight(), barAt[1] + bar.getHeight());
+            assertTrue("the bar's top at " + barAt[1], barAt[1] > dialog.getHeight() / 2);
+            assertEquals("确定 beside the field", fieldAt[1] + field.getHeight() / 2, confirmAt[1] + confirm.getHeight() / 2);
+            Views.assertShownWhole(field, "");
+            Views.assertShownWhole(confirm, "确定");
+            drawn = Views.drawn(dialog);
+            assertTrue("the hint reads", Views.contrast(field.getCurrentHintTextColor(), Views.pixel(drawn, field, 1, 1)) >= 4.5);
+            Views.assertReadable(confirm, Views.pixel(drawn, confirm, 1, 1), 4.5);
+            assertNull(AppDriver.find(dialog, "悄悄送"));
+            Screens.type(field, count);
+            AppDriver.tap(confirm);
+            // a count typed again, then a tap above the bar: the dialog closes, the count kept
+            AppDriver.tap(picker.findViewById(R.id.drop_btn));
+            AppDriver.click(picker, "其他数量");
+            Screens.type(ShadowDialog.getLatestDialog().findViewById(R.id.flower_num_et), "7");
+            AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sfd_root_rl));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
-        clickInDialog("发送");
+        AppDriver.click(picker, "发送");
         clickInDialog("立即赠送");
         clickInDialog("发送");
     }

@@ -452,6 +452,7 @@ public class DropEditView  extends RelativeLayout implements TextWatcher, View.O
 
 	public void setmGiftNum(int giftNum) {
 		if(editText!=null && giftNum>0){
+			selectedNum = giftNum;
 			editText.setText(giftNum+"");
 			editText.setSelection(editText.getText().length());
 		}
