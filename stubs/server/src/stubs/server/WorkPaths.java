@@ -461,7 +461,7 @@ final class WorkPaths {
         });
 
         s.on("/tian/ugc/getFlowerList.action", r -> givenList(store, r, work(store, r.getInt("id", -1)), "flower"));
-        // sort 2: the signed-in user's own gifts to the work; otherwise its givers by coins given (the VIP ranking)
+        // sort 2: the signed-in user's own gifts to the work (a quiet one without her, as id 0); otherwise its givers by coins given (the VIP ranking)
         s.on("/tian/ugc/getGiftList.action", r -> {
             Work w = work(store, r.getInt("id", -1));
             List<JsonObject> found = new ArrayList<>();
@@ -469,7 +469,7 @@ final class WorkPaths {
                 User user = r.needUser();
                 for (JsonObject g : w.gifts) {
                     if (g.get("userId").getAsInt() == user.id && "gift".equals(g.get("type").getAsString())) {
-                        JsonObject o = contribution(store, user, g.get("num").getAsInt(), coins(store, g), 0);
+                        JsonObject o = contribution(store, giver(store, g), g.get("num").getAsInt(), coins(store, g), 0);
                         o.addProperty("isPublic", g.get("isPublic").getAsInt());
                         o.addProperty("text", g.get("date").getAsString());
                         JsonObject gift = store.gifts.get(g.get("giftId").getAsInt());
