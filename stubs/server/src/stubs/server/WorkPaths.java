@@ -952,8 +952,8 @@ final class WorkPaths {
             o.addProperty("isPublic", g.get("isPublic").getAsInt());
             o.addProperty("numtxt", g.get("num").getAsInt() + ("flower".equals(type) ? "朵" : "个"));
             o.addProperty("content", "");
-            User giver = store.users.get(g.get("userId").getAsInt());
-            boolean shown = giver != null && g.get("isPublic").getAsInt() != 0;
+            User giver = giver(store, g);
+            boolean shown = giver != null && giver != NOBODY;
             o.addProperty("userid", shown ? giver.id : 0);
             o.add("user", shown ? store.userBrief(giver) : new JsonObject());
             JsonObject gift = store.gifts.get(g.get("giftId").getAsInt());

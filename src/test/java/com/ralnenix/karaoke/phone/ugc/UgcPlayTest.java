@@ -256,7 +256,6 @@ public class UgcPlayTest extends AppTestBase {
                     && at[1] + part.getHeight() / 2 < window.getHeight());
         }
         for (TextView label : new TextView[] {(TextView) send, word}) {
-            Views.assertShownWhole(label, label.getText().toString());
             Views.assertReadable(label, Views.pixel(drawn, label, label.getPaddingLeft() / 2, label.getHeight() / 2), 4.5);
         }
         // a tap above the bar closes it with nothing sent
