@@ -58,9 +58,6 @@ public class KaraokePlayer2 {
     private int lastReportedPosition = 0; //last written to the progress bar
 
 
-    private boolean finished = false; //is read finish
-
-
     private int bufferSize = 0;
     private Context appContext = null;
     private PlaybackSession.SongSource videoSource; //media source for playerEngine;
@@ -95,6 +92,8 @@ public class KaraokePlayer2 {
         private VideoPlayer videoPlayer; //video and sound player ;
 
         private boolean active = true;
+
+        private boolean finished = false; //is read finish
 
         /**
          * The track, buffers and reverb exist before readers and mixer use them. Without a video,
