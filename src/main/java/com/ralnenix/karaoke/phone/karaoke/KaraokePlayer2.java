@@ -103,6 +103,14 @@ public class KaraokePlayer2 {
             //create output track, ring buffers and reverb
             initialize();
 
+            // The mixer's references, taken before the readers start so that a reader that reaches
+            // its file's end first cannot free a buffer the mixer has yet to read. Matches the
+            // reference the music reader holds; public and top records start no music reader.
+            if (!record.isPublic() && !record.isTop()) {
+                musicRefCount++;
+            }
+            recordRefCount++;
+
             if (!record.isPublic() && !record.isTop()) {
                 //start music pcm read
                 musicReader = new PcmReader();
@@ -217,9 +225,9 @@ public class KaraokePlayer2 {
             // 44100 Hz.
             musicBuffer = LoopBuffer.init(4*1024*1024);
             recordBuffer = LoopBuffer.init(4*1024*1024);
-            // Each buffer starts at 1, held for its reader. The mixer thread adds one when it
-            // starts, for music only when a music reader exists. Reader and mixer each release on
-            // exit, and the buffer is freed at 0. For public or top records the mixer's release
+            // Each buffer starts at 1, held for its reader. start() adds the mixer's one before the
+            // readers start, for music only when a music reader exists. Reader and mixer each release
+            // on exit, and the buffer is freed at 0. For public or top records the mixer's release
             // alone frees the music buffer.
             musicRefCount = 1;
             recordRefCount = 1;
@@ -347,12 +355,6 @@ public class KaraokePlayer2 {
             @Override
             public void run() {
 
-                // Matches the reference the music reader holds; public and top records start no
-                // music reader.
-                if (!record.isPublic() && !record.isTop()) {
-                    musicRefCount++;
-                }
-                recordRefCount++;
                 // The 1024-byte mono record chunk and the 2048-byte stereo music chunk both hold
                 // 512 frames; effet is sized for the stereo output. On isZteBa620 the record chunk
                 // is 2048 bytes.
@@ -435,6 +437,14 @@ public class KaraokePlayer2 {
 
                             Logger.error("karaoke_playThread", "recordHandle" + recordBuffer);
 
+                            // A chunk is taken only when both buffers hold one, or the one short of it
+                            // has no more coming, so neither the voice nor the music is read and
+                            // dropped without the other while a reader is behind.
+                            boolean withMusic = !DeviceUtilsImpl.getInstance(appContext).isHlte() && !KaraokePlayer2.this.record.isPublic() && !KaraokePlayer2.this.record.isTop() && musicBuffer != 0;
+                            if (LoopBuffer.avail(recordBuffer) < record.length && !recordReader.stopped
+                                    || withMusic && LoopBuffer.avail(musicBuffer) < music.length && !musicReader.stopped) {
+                                continue;
+                            }
                             // Both results start as the record read. musicReaded is replaced only
                             // when music is read, so without music it mirrors the record read.
                             musicReaded = fx = LoopBuffer.read(record, record.length, recordBuffer);
@@ -603,6 +613,7 @@ public class KaraokePlayer2 {
 
                     }
                     fs.close();
+                    stopped = true; //no more puts: the mixer waits no longer for this buffer
 
                     // finished is shared by both readers and the mixer, and either file ending
                     // sets it. Cancel also exits the read loop and sets it. An exception skips it.
