@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -200,7 +202,11 @@ public class SingAndSaveTest extends AppTestBase {
 
     /** The save screen the take went on to, its 保存 tapped: the one work it saved. */
     private static File saveWork(Activity karaoke) {
-        Activity save = AppDriver.next(karaoke);
+        return saveOn(AppDriver.next(karaoke));
+    }
+
+    /** The save screen's 保存 tapped: the one work it saved. */
+    private static File saveOn(Activity save) {
         assertTrue(save instanceof KaraokeSaveWorkActivity);
         tap(save, "保存");
         File works = new File(StoragePaths.getWorksDir());
@@ -235,7 +241,30 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.waitFor(() -> take.playEngine.getRecordDuration() > 5500, "5.5 s of singing");
         tap(take.getActivity(), "录制完成");
         confirm();
-        File[] saved = {saveWork(take.getActivity())};
+        Activity save = AppDriver.next(take.getActivity());
+        // once the screen has played the take by itself, each 预览 plays it again to its end: the player, in
+        // play, writes the whole take to the audio output, the mono record twice over as stereo
+        Field field = KaraokeSaveWorkFragment.class.getDeclaredField("player");
+        field.setAccessible(true);
+        KaraokePlayer2 preview = (KaraokePlayer2) field.get(((KaraokeSaveWorkActivity) save).getSupportFragmentManager().getFragments().get(0));
+        AppDriver.waitFor(() -> preview.getStatus() == PlayStatus.stop, "the screen's own playback to end");
+        long whole = 2 * new File(StoragePaths.getRecordFile()).length();
+        long[] written = new long[1];
+        ShadowAudioTrack.OnAudioDataWrittenListener count = (track, data, format) -> {
+            if (preview.getStatus() == PlayStatus.play) written[0] += data.length;
+        };
+        ShadowAudioTrack.addAudioDataListener(count);
+        try {
+            for (int i = 1; i <= 2; i++) {
+                written[0] = 0;
+                tap(save, "预览");
+                AppDriver.waitFor(() -> preview.getStatus() == PlayStatus.stop, "the 预览 to end");
+                assertEquals("bytes of 预览 " + i + " in play", whole, written[0], whole / 50);
+            }
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(count);
+        }
+        File[] saved = {saveOn(save)};
 
         // the work's audio: the voice (the melody) over the accompaniment (the melody an octave lower)
         int[] result = new int[2];
