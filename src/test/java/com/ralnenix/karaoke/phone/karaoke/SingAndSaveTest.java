@@ -65,6 +65,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import stubs.server.Store;
 
@@ -241,29 +242,40 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.waitFor(() -> take.playEngine.getRecordDuration() > 5500, "5.5 s of singing");
         tap(take.getActivity(), "录制完成");
         confirm();
+        // the save screen plays the take by itself, its track taking bytes at a real one's pace (176.4 a ms)
+        long whole = 2 * new File(StoragePaths.getRecordFile()).length(), chunk = 2048;
+        AtomicLong written = new AtomicLong();
+        boolean[] paced = {true};
+        ShadowAudioTrack.OnAudioDataWrittenListener count = (track, data, format) -> {
+            written.addAndGet(data.length);
+            try {
+                if (paced[0]) Thread.sleep(data.length * 10L / 1764);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(count);
         Activity save = AppDriver.next(take.getActivity());
-        // once the screen has played the take by itself, each 预览 plays it again to its end: the player, in
-        // play, writes the whole take to the audio output, the mono record twice over as stereo
         Field field = KaraokeSaveWorkFragment.class.getDeclaredField("player");
         field.setAccessible(true);
         KaraokePlayer2 preview = (KaraokePlayer2) field.get(((KaraokeSaveWorkActivity) save).getSupportFragmentManager().getFragments().get(0));
+        // its button, 暂停 while it plays, pauses it with nothing more written; 预览 goes on from there to its end
+        tap(save, "暂停");
+        long paused = written.get();
+        AppDriver.settle();
+        assertEquals(paused, written.get(), chunk);
+        paced[0] = false;
+        tap(save, "预览");
         AppDriver.waitFor(() -> preview.getStatus() == PlayStatus.stop, "the screen's own playback to end");
-        long whole = 2 * new File(StoragePaths.getRecordFile()).length();
-        long[] written = new long[1];
-        ShadowAudioTrack.OnAudioDataWrittenListener count = (track, data, format) -> {
-            if (preview.getStatus() == PlayStatus.play) written[0] += data.length;
-        };
-        ShadowAudioTrack.addAudioDataListener(count);
-        try {
-            for (int i = 1; i <= 2; i++) {
-                written[0] = 0;
-                tap(save, "预览");
-                AppDriver.waitFor(() -> preview.getStatus() == PlayStatus.stop, "the 预览 to end");
-                assertEquals("bytes of 预览 " + i + " in play", whole, written[0], whole / 50);
-            }
-        } finally {
-            ShadowAudioTrack.removeAudioDataListener(count);
+        assertEquals(whole, written.get(), chunk);
+        // each 预览 after that plays the whole take again: the mono record twice over as stereo
+        for (int i = 1; i <= 2; i++) {
+            written.set(0);
+            tap(save, "预览");
+            AppDriver.waitFor(() -> preview.getStatus() == PlayStatus.stop, "the 预览 to end");
+            assertEquals("bytes of 预览 " + i, whole, written.get(), chunk);
         }
+        ShadowAudioTrack.removeAudioDataListener(count);
         File[] saved = {saveOn(save)};
 
         // the work's audio: the voice (the melody) over the accompaniment (the melody an octave lower)
@@ -274,6 +286,7 @@ public class SingAndSaveTest extends AppTestBase {
                 voice > 5 * neither && accompaniment > 5 * neither);
 
         // 本地作品's row plays it
+        AppDriver.waitFor(() -> !WorkManager.getInstance().getLocalWorks().isEmpty(), "the work's row");
         String work = WorkManager.getInstance().getLocalWorks().get(0).getMediaPath();
         assertEquals(saved[0], new File(work));
         AppDriver.click(main, "K歌");
