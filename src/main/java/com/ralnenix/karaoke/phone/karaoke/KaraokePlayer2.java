@@ -103,15 +103,12 @@ public class KaraokePlayer2 {
             //create output track, ring buffers and reverb
             initialize();
 
-            // The mixer's references, taken before the readers start so that a reader that reaches
-            // its file's end first cannot free a buffer the mixer has yet to read. Matches the
-            // reference the music reader holds; public and top records start no music reader.
+            // The mixer's references are taken before the readers start, so that a reader that
+            // reaches its file's end first cannot free a buffer the mixer has yet to read. Its music
+            // one matches the music reader's; public and top records start no music reader.
+            recordRefCount++;
             if (!record.isPublic() && !record.isTop()) {
                 musicRefCount++;
-            }
-            recordRefCount++;
-
-            if (!record.isPublic() && !record.isTop()) {
                 //start music pcm read
                 musicReader = new PcmReader();
                 LoopBuffer.retain(musicBuffer); //retain music ring buffer
@@ -450,7 +447,7 @@ public class KaraokePlayer2 {
                             musicReaded = fx = LoopBuffer.read(record, record.length, recordBuffer);
                             Logger.error("karaoke_playThread", "read1" + record.length);
 
-                            if (!DeviceUtilsImpl.getInstance(appContext).isHlte() && !KaraokePlayer2.this.record.isPublic() && !KaraokePlayer2.this.record.isTop() && musicBuffer != 0) {
+                            if (withMusic) {
                                 musicReaded = LoopBuffer.read(music, music.length, musicBuffer);
                                 Logger.error("karaoke_playThread", "musicHandle" + record.length);
                             }

@@ -55,10 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -256,9 +256,7 @@ public class SingAndSaveTest extends AppTestBase {
         };
         ShadowAudioTrack.addAudioDataListener(count);
         Activity save = AppDriver.next(take.getActivity());
-        Field field = KaraokeSaveWorkFragment.class.getDeclaredField("player");
-        field.setAccessible(true);
-        KaraokePlayer2 preview = (KaraokePlayer2) field.get(((KaraokeSaveWorkActivity) save).getSupportFragmentManager().getFragments().get(0));
+        KaraokePlayer2 preview = ReflectionHelpers.getField(((KaraokeSaveWorkActivity) save).getSupportFragmentManager().getFragments().get(0), "player");
         // its button, 暂停 while it plays, pauses it with nothing more written; 预览 goes on from there to its end
         tap(save, "暂停");
         long paused = written.get();
