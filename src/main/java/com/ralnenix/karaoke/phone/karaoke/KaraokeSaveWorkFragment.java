@@ -425,6 +425,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
 
             @Override
             public void onResume() {
+                refreshPlayStatus();
             }
 
             @Override
