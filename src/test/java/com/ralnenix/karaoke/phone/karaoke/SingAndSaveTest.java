@@ -33,6 +33,7 @@ import com.ralnenix.karaoke.impls.play.MicTone;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.play.engine.WorkPlayEngine;
 import com.ralnenix.karaoke.impls.prefs.SaveWorkAudioTest;
+import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.work.WorkManager;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
@@ -256,15 +257,23 @@ public class SingAndSaveTest extends AppTestBase {
         };
         ShadowAudioTrack.addAudioDataListener(count);
         Activity save = AppDriver.next(take.getActivity());
-        KaraokePlayer2 preview = ReflectionHelpers.getField(((KaraokeSaveWorkActivity) save).getSupportFragmentManager().getFragments().get(0), "player");
-        // its button, 暂停 while it plays, pauses it with nothing more written; 预览 goes on from there to its end
+        Object screen = ((KaraokeSaveWorkActivity) save).getSupportFragmentManager().getFragments().get(0);
+        KaraokePlayer2 preview = ReflectionHelpers.getField(screen, "player");
+        // its button, 暂停 while it plays, pauses it with nothing more written; 预览 goes on from there to its end,
+        // the button reading 暂停 again with its pause picture, and 预览 once it has ended
         tap(save, "暂停");
         long paused = written.get();
         AppDriver.settle();
         assertEquals(paused, written.get(), chunk);
-        paced[0] = false;
         tap(save, "预览");
+        assertEquals(PlayStatus.play, preview.getStatus());
+        TextView hint = AppDriver.find(save.getWindow().getDecorView(), "暂停");
+        assertTrue("no 暂停 shown on:\n" + AppDriver.texts(save), hint != null && hint.isShown());
+        UIImageView button = ReflectionHelpers.getField(screen, "playButton");
+        assertEquals(R.drawable.k40_ly_zt, shadowOf(button.getImageView().getDrawable()).getCreatedFromResId());
+        paced[0] = false;
         AppDriver.waitFor(() -> preview.getStatus() == PlayStatus.stop, "the screen's own playback to end");
+        AppDriver.waitForText(save, "预览");
         assertEquals(whole, written.get(), chunk);
         // each 预览 after that plays the whole take again: the mono record twice over as stereo
         for (int i = 1; i <= 2; i++) {
