@@ -1407,6 +1407,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
             @Override
             public void onResume() {
+                refreshPlayStatus();
             }
 
             @Override
