@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -97,8 +98,17 @@ public class SingAndSaveTest extends AppTestBase {
 
     /** The app started, and the song of the K歌 tab's hot songs that has this name, downloaded by its 点歌. */
     private IMvLibSongModel download(String name) {
+        return download(name, false);
+    }
+
+    /** As {@link #download(String)}, alice logged in on the login page where onThePage. */
+    private IMvLibSongModel download(String name, boolean onThePage) {
         main = start();
-        app.logIn("alice", "alice123");
+        if (onThePage) {
+            Screens.logIn(main, "alice", "alice123");
+        } else {
+            app.logIn("alice", "alice123");
+        }
         AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, name);
         order(main, name);
@@ -237,8 +247,9 @@ public class SingAndSaveTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTakeIsSavedAsAWorkOfVoiceOverAccompanimentAndPlayedBack() throws Exception {
-        IMvLibSongModel song = download("Slow River");
+        IMvLibSongModel song = download("Slow River", true);
         KaraokePlayFragment take = sing(song, 0);
         AppDriver.waitFor(() -> take.playEngine.getRecordDuration() > 5500, "5.5 s of singing");
         tap(take.getActivity(), "录制完成");
