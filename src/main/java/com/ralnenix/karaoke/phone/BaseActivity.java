@@ -322,8 +322,6 @@ public class BaseActivity extends FragmentActivity implements KaraokeApplication
 
         ((KaraokeApplication) getApplication()).removeAudioListener(this);
 
-        TypecMonitorManager.getInstance(getApplicationContext()).setGlobalStateListener(null);
-
         if(isCreateTypecStateListener) {
             TypecMonitorManager.getInstance(getApplicationContext()).setGlobalStateListener(null);
             gloabalSateChangeListener = null;
