@@ -411,10 +411,11 @@ public class SingAndSaveTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPluggedTypecCardIsToastedAndAPresetSavedOnTheSingingScreenReachesTheServerUnderItsSerial() throws Exception {
         // a phone has an id of its own, which the app asks the server about
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        IMvLibSongModel song = download("Slow River");
+        IMvLibSongModel song = download("Slow River", true);
         plugIn("TC-0001");
         AppDriver.waitFor(() -> ShadowToast.showedToast("声卡已开启"), "the card's toast");
 
