@@ -91,6 +91,7 @@ public class BdAdLoaderImpl extends BaseAdLoader {
                                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                 // The item view was inflated without a parent, so these params
                                 // alone decide its size.
+                                container.removeAllViews();
                                 container.addView(view1, params);
                                 // Keeps the shown response on the container as its tag.
                                 container.setTag(ad);
@@ -129,6 +130,9 @@ public class BdAdLoaderImpl extends BaseAdLoader {
         int h = calculatedH(a, b);
         Log.e(TAG, "calculatedH" + h);
 
+        if (baiduAdView != null) {
+            baiduAdView.a();
+        }
         baiduAdView = new AdView(mContext, adPlaceId);
 
         baiduAdView.setListener(new AdViewListener() {
@@ -293,6 +297,7 @@ public class BdAdLoaderImpl extends BaseAdLoader {
         adLoaderClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                container.setOnClickListener(null);
                 adListener.onAdClose(container, nrAd);
                 destroy();
             }
