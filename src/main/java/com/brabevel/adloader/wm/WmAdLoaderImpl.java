@@ -109,7 +109,9 @@ public class WmAdLoaderImpl extends BaseAdLoader {
             @Override
             @MainThread
             public void onError(int i, String errMsg) {
-                adListener.onAdFailed("头条onError code:" + i + ",message" + errMsg);
+                if(adListener != null) {
+                    adListener.onAdFailed("头条onError code:" + i + ",message" + errMsg);
+                }
             }
 
             @Override
@@ -124,7 +126,9 @@ public class WmAdLoaderImpl extends BaseAdLoader {
             @MainThread
             public void onSplashAdLoad(TTSplashAd ad) {
                 if(ad == null) {
-                    adListener.onAdFailed("头条ad == null");
+                    if(adListener != null) {
+                        adListener.onAdFailed("头条ad == null");
+                    }
                     return;
                 }
 
