@@ -931,6 +931,9 @@ public class WelcomActivity extends BaseActivity implements IWelcomeActivityCont
 
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(this);
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
         }
         if (mAdloader != null) {
             mAdloader.destroy();
