@@ -120,7 +120,7 @@ public class AacEncoder {
         if (container) {
             boolean written = Mp4Mux.mux(adts, null, target, null);
             new File(adts).delete();
-            if (!written) return false;
+            if (!written) throw new IOException("the MP4 file was not written");
         }
         progress(100, target);
         return true;
