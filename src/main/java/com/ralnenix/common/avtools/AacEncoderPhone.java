@@ -20,6 +20,7 @@ public class AacEncoderPhone extends AacEncoder {
     private int musicVolume = 100, recordVolume = 100;
     private InputStream musicIn;
     private byte[] musicChunk;
+    private int musicStartMs;
 
     public AacEncoderPhone(Context context, AacEncoderListener listener) {
         super(context, listener);
@@ -43,6 +44,7 @@ public class AacEncoderPhone extends AacEncoder {
 
     @Override
     public void encode(String source, String target, String tag, int startMs) {
+        musicStartMs = startMs;
         super.encode(source, target, tag, startMs + skipRecordTime);
     }
 
@@ -50,6 +52,12 @@ public class AacEncoderPhone extends AacEncoder {
     protected void open() throws IOException {
         musicIn = new BufferedInputStream(new FileInputStream(music));
         musicChunk = new byte[CHUNK];
+        long toSkip = (long) musicStartMs * 44100 / 1000 * 4;
+        while (toSkip > 0) {
+            long s = musicIn.skip(toSkip);
+            if (s <= 0) break;
+            toSkip -= s;
+        }
     }
 
     @Override
