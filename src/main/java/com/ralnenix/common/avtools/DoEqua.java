@@ -9,6 +9,7 @@ import com.ralnenix.libs.AudioReverb;
 import com.ralnenix.libs.AudioUtil;
 import com.ralnenix.libs.EffectMode;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -20,7 +21,7 @@ public class DoEqua implements Runnable {
 
     private Context context;
     private DoEquaListener listener;
-    boolean isStop = false;
+    volatile boolean isStop = false;
     private byte[] inData, ResultofMix;
     private EffectMode mode = EffectMode.CONCERT;
     private String source, target;
@@ -84,6 +85,9 @@ public class DoEqua implements Runnable {
     @Override
     public void run() {
 
+        FileInputStream input = null;
+        FileOutputStream output = null;
+        long ptr = 0;
         try {
             File file = new File(target);
             if (file.exists()) {
@@ -91,7 +95,6 @@ public class DoEqua implements Runnable {
             }
             inData = new byte[2048];
             ResultofMix = new byte[inData.length * 2];
-            long ptr = 0;
 
             int[] reveabFtr;
             int[] eqMap;
@@ -167,8 +170,8 @@ public class DoEqua implements Runnable {
                 AudioReverb.setEffectCustomPhone(reveabFtr, arrays, ptr);
             }
 
-            FileInputStream input = new FileInputStream(new File(source));
-            FileOutputStream output = new FileOutputStream(file);
+            input = new FileInputStream(new File(source));
+            output = new FileOutputStream(file);
 
             long total = input.available();
             long current = 0;
@@ -204,6 +207,7 @@ public class DoEqua implements Runnable {
 
             if (this.mode != EffectMode.NONE) {
                 AudioReverb.destroy(ptr);
+                ptr = 0;
             }
 
             if (this.handler != null) {
@@ -217,10 +221,25 @@ public class DoEqua implements Runnable {
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (ptr != 0) {
+                AudioReverb.destroy(ptr);
+            }
+            closeQuietly(input);
+            closeQuietly(output);
             if (this.handler != null) {
                 this.handler.sendMessage(this.handler.obtainMessage(1, 0));
             }
             return;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 }
