@@ -114,10 +114,11 @@ public class ShareManager {
 
     private boolean retrieveApkFromAssets(Context context, InputStream in, String fileName) {
         boolean bRet = false;
+        FileOutputStream fout = null;
         try {
             File file = new File(fileName);
             file.createNewFile();
-            FileOutputStream fout = new FileOutputStream(file);
+            fout = new FileOutputStream(file);
             int len = 0;
             byte[] buf = new byte[1024];
             while ((len = in.read(buf)) > 0) {
@@ -128,6 +129,15 @@ public class ShareManager {
             bRet = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fout != null) fout.close();
+            } catch (IOException e) {
+            }
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
         }
         return bRet;
     }
@@ -259,11 +269,14 @@ public class ShareManager {
             file.delete();
         }
         try {
-            retrieveApkFromAssets(context, context.getAssets().open(getPackage()+".apk"), fileName);
+            if (!retrieveApkFromAssets(context, context.getAssets().open(getPackage()+".apk"), fileName)) {
+                return;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        chmod("777", fileName);
+        chmod("644", fileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.parse("file://" + fileName), "application/vnd.android.package-archive");
@@ -294,11 +307,15 @@ public class ShareManager {
             if (TextUtils.isEmpty(action))
                 return;
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                String packageName = intent.getDataString();
+                Uri data = intent.getData();
+                String packageName = data != null ? data.getSchemeSpecificPart() : null;
                 if (getPackage().equals(packageName)) {
                     startService();
                 }
             } else if ("com.ralnenix.karaoke.share.response".equals(action)) {
+                if (listener == null) {
+                    return;
+                }
                 int what = intent.getIntExtra("what", -1);
                 String type = intent.getStringExtra("type");
                 String name = intent.getStringExtra("name");
@@ -308,7 +325,9 @@ public class ShareManager {
                     try {
                         // 1: authorization finished, 2: friend list received
                         if (what == 1) {
-                            obj = service.getLoginParams();
+                            if (service != null) {
+                                obj = service.getLoginParams();
+                            }
                         } else if (what == 2) {
                             try {
                                 JSONArray jsonArray = new JSONArray(intent.getStringExtra("friends"));
