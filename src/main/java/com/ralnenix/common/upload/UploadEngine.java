@@ -46,8 +46,9 @@ import org.json.JSONObject;
 public class UploadEngine implements Runnable {
 
     /**
-     * paramsError is sent only with the cancel posted by run(); netOrServererror is sent with
-     * failures. The handler reads neither.
+     * paramsError is sent only with the cancels posted by run() and the Qiniu path;
+     * netOrServererror is sent with failures. The handler skips a cancel that carries paramsError,
+     * since cancel() has already posted one; otherwise it reads neither.
      */
     public enum UploadErrorType {
         paramsError,/* 上传参数错误 */
@@ -108,7 +109,7 @@ public class UploadEngine implements Runnable {
 
     private long mDuration;
 
-    private boolean iStop;
+    private volatile boolean iStop;
 
     private int mPos;
 
@@ -277,6 +278,8 @@ public class UploadEngine implements Runnable {
             }
             if (sb.length() > 0)
                 resultStr = sb.toString();
+            reader.close();
+            queryConn.disconnect();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,7 +404,7 @@ public class UploadEngine implements Runnable {
                     }
                     break;
                     case STATUS_UPLOAD_CANCEL: {
-                        if (listener != null) {
+                        if (listener != null && msg.obj == null) {
                             listener.onUploadCancel(mFilePath, tag);
                         }
                     }
@@ -434,6 +437,7 @@ public class UploadEngine implements Runnable {
     private String postBigFile() throws IOException {
 
         String result = null;
+        InputStream fileStream = null;
         try {
             // 通知ui更新进度条
             Message msg = new Message();
@@ -446,7 +450,7 @@ public class UploadEngine implements Runnable {
                 return result;
             }
 
-            InputStream fileStream = new FileInputStream(mFile);
+            fileStream = new FileInputStream(mFile);
             // Resumes from the offset given by query() or by the previous chunk. Bytes before it
             // are not sent again.
             fileStream.skip(mPos);
@@ -511,6 +515,16 @@ public class UploadEngine implements Runnable {
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
@@ -522,7 +536,7 @@ public class UploadEngine implements Runnable {
         // The whole file goes in one request, so progress restarts at 0.
         mPos = 0;// 小文件一次上传
         RequestParams response = null;
-
+        InputStream fileStream = null;
         try {
             // 通知ui更新进度条
             Message msg = new Message();
@@ -535,7 +549,10 @@ public class UploadEngine implements Runnable {
             mStringBody.put("end", mDuration - 1);
 
             DataOutputStream outputStream = httpConncet();
-            InputStream fileStream = new FileInputStream(mFile);
+            if (outputStream == null) {
+                return response;
+            }
+            fileStream = new FileInputStream(mFile);
             byte[] sByte = new byte[INPUTSTREAM_CACHE_LENGTH];
             // 每次上传的长度
             int len = 0;
@@ -585,6 +602,16 @@ public class UploadEngine implements Runnable {
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return response;
@@ -1256,6 +1283,7 @@ public class UploadEngine implements Runnable {
                             } else if (info.isCancelled()) {
                                 Message msg_qn = new Message();
                                 msg_qn.what = STATUS_UPLOAD_CANCEL;
+                                msg_qn.obj = UploadErrorType.paramsError;
                                 mHandler.sendMessage(msg_qn);
                             } else {
                                 uploadEndTime = System.currentTimeMillis();
