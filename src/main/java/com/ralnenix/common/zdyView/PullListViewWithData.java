@@ -116,7 +116,7 @@ public class PullListViewWithData<T> extends LinearLayout {
     public void appendData(ArrayList<T> data) {
 
         // 新数据为空时只结束刷新；否则追加数据、刷新列表并让最后一项获得焦点
-        if (data != null && data.size() == 0) {
+        if (data == null || data.size() == 0) {
 
             listView.j();
 
@@ -359,8 +359,8 @@ public class PullListViewWithData<T> extends LinearLayout {
     }
 
     public void setLoadingView(IUILoadingView view) {
-        if (loadingView != null && loadingView.getParentView() == loadingView.getNativeView()) {
-            loadingLayout.addNativeView(loadingView.getNativeView());
+        if (loadingView != null && loadingView.getNativeView().getParent() instanceof ViewGroup) {
+            ((ViewGroup) loadingView.getNativeView().getParent()).removeView(loadingView.getNativeView());
         }
         // The new loading view is sized to wrap content and centred.
         loadingView = view;
