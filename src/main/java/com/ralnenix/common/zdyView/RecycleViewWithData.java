@@ -196,9 +196,9 @@ public class RecycleViewWithData<T> extends LinearLayout {
             isAdapterAttached = true;
         }
         clear();
-        // A null argument only empties the backing list and hides loading; it does not notify the
-        // adapter.
+        // A null argument only empties the backing list, notifies the adapter and hides loading.
         if (listData == null) {
+            adapter.notifyDataSetChanged();
             hideLoadingView();
             return;
         }
@@ -256,7 +256,7 @@ public class RecycleViewWithData<T> extends LinearLayout {
 
     public void appendData(ArrayList<T> pagedListData) {
         // An empty page adds nothing and only ends the pull-to-refresh state.
-        if (pagedListData != null && pagedListData.size() == 0) {
+        if (pagedListData == null || pagedListData.size() == 0) {
             recyclerView.onRefreshComplete();
             return;
         }
@@ -332,12 +332,12 @@ public class RecycleViewWithData<T> extends LinearLayout {
                     layout.addView(listItem);
 
                     if (itemClickListener != null) {
+                        final BaseListItem topItem = listItem;
                         listItem.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The top or big item reports the last focused index rather than
-                                // its own. onFocus sets that index to -1 when focus is lost.
-                                itemClickListener.onItemClicked(getFocusIndex());
+                                // The top or big item reports its own index.
+                                itemClickListener.onItemClicked(topItem.getIndex());
                             }
                         });
                     }
@@ -360,9 +360,9 @@ public class RecycleViewWithData<T> extends LinearLayout {
 
                         itemParams.topMargin = topMargin;
                         rankItem1.setLayoutParams(itemParams);
-                        itemParams.leftMargin = centerMargin;
 
                         if (i != 0) {
+                            itemParams.leftMargin = centerMargin;
                             rankItem1.setLayoutParams(itemParams);
                         }
 
@@ -429,15 +429,15 @@ public class RecycleViewWithData<T> extends LinearLayout {
         // Row 0 holds the single top item; every other row holds rankColumn items.
         private void rank(RecyclerView.ViewHolder holder, int position) {
             int column = rankitemTypeListener.getRankColumn();
-            UILinearLayout layout = (UILinearLayout) holder.itemView.getTag();
+            LinearLayout layout = (LinearLayout) holder.itemView.getTag();
             if (position == 0) {
-                BaseListItem rankItem0 = (BaseListItem) layout.getChildById(130301).getTag();
+                BaseListItem rankItem0 = (BaseListItem) layout.findViewById(R.id.recycler_view_with_data_top).getTag();
                 rankItem0.setIndex(position);
                 rankItem0.setData(list.get(position));
             } else {
                 for (int i = 0; i < column; i++) {
-                    BaseListItem rankItem = (BaseListItem) layout.getChildById(130302 + i).getTag();
-                    int index = (position) * column - 1 + i;
+                    BaseListItem rankItem = (BaseListItem) layout.findViewById(130302 + i).getTag();
+                    int index = (position - 1) * column + 1 + i;
                     // Slots beyond the end of the list are set to GONE, so a short final row does
                     // not reuse stale data.
                     if (index < list.size()) {
@@ -455,24 +455,24 @@ public class RecycleViewWithData<T> extends LinearLayout {
         // The last row holds the big item with the last element; the rows before hold small items.
         private void bigSmall(RecyclerView.ViewHolder holder, int position) {
             int column = bigSmall.getRankColumn();
-            UILinearLayout layout = (UILinearLayout) holder.itemView.getTag();
+            LinearLayout layout = (LinearLayout) holder.itemView.getTag();
 
             // The last adapter row is the big row and always shows the last element of the list.
             // That element is therefore kept out of the small slots below.
             if (position == getItemCount() - 1) {
-                BaseListItem rankItem0 = (BaseListItem) layout.getChildById(130301).getTag();
-                rankItem0.setIndex(position);
+                BaseListItem rankItem0 = (BaseListItem) layout.findViewById(R.id.recycler_view_with_data_top).getTag();
+                rankItem0.setIndex(list.size() - 1);
                 rankItem0.setData(list.get(list.size() - 1));
             } else {
                 for (int i = 0; i < column; i++) {
-                    BaseListItem rankItem = (BaseListItem) layout.getChildById(130302 + i).getTag();
+                    BaseListItem rankItem = (BaseListItem) layout.findViewById(130302 + i).getTag();
                     // Small rows fill consecutive elements; with column 3, row 1 covers indices 3,
                     // 4 and 5.
                     int index = (position) * column + i;
                     // The strict bound leaves the last element to the big row. Slots past it are
                     // removed from layout with GONE.
                     if (index < list.size() - 1) {
-                        rankItem.setVisibility(View.INVISIBLE);
+                        rankItem.setVisibility(View.VISIBLE);
                         rankItem.setIndex(index);
                         rankItem.setData(list.get(index));
                     } else {

@@ -1,6 +1,7 @@
 package com.ralnenix.common.zdyView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 
 import org.junit.Before;
@@ -21,6 +23,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A list of the app's (RecycleViewWithData, over the pull-to-refresh view) refreshes when pulled
@@ -104,5 +108,69 @@ public class RecycleViewWithDataPullTest {
         drag(-400);
 
         assertEquals(List.of(), calls);
+    }
+
+    /** Collects the shown items of a group under v by their index. */
+    private static void shown(View v, Map<Integer, Object> out) {
+        if (v instanceof BaseListItem && v.getVisibility() == View.VISIBLE) {
+            out.put(((BaseListItem<?>) v).getIndex(), ((BaseListItem<?>) v).getData());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shown(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void aRankListShowsTheTopItemThenRowsOfThreeAndReportsTheClickedItem() {
+        final Activity activity = (Activity) list.getContext();
+        RecycleViewWithData<String> rank = new RecycleViewWithData<String>(activity);
+        activity.setContentView(rank, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        final List<Integer> clicked = new ArrayList<Integer>();
+        rank.setItemClickListener(new IListViewOnItemClickListener() {
+            @Override
+            public void onItemClicked(int position) {
+                clicked.add(position);
+            }
+        });
+        rank.setItemListener(new IRecyclerViewRankItemWithTypeListener() {
+            @Override
+            public BaseListItem getListItem(RankType type) {
+                BaseListItem<String> item = new BaseListItem<String>(activity);
+                item.setMinimumHeight(20);
+                item.setMinimumWidth(20);
+                return item;
+            }
+
+            @Override
+            public int getRankColumn() {
+                return 3;
+            }
+
+            @Override
+            public int getTopMargin() {
+                return 0;
+            }
+
+            @Override
+            public int getCenterMargin() {
+                return 0;
+            }
+        });
+        rank.setData(new ArrayList<String>(List.of("s0", "s1", "s2", "s3", "s4", "s5", "s6")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Map<Integer, Object> shown = new TreeMap<Integer, Object>();
+        shown(rank.getListView(), shown);
+        Map<Integer, Object> all = new TreeMap<Integer, Object>();
+        for (int i = 0; i < 7; i++) {
+            all.put(i, "s" + i);
+        }
+        assertEquals(all, shown);
+
+        View top = rank.getListView().findViewById(R.id.recycler_view_with_data_top);
+        assertTrue(top.performClick());
+        assertEquals(List.of(0), clicked);
     }
 }
