@@ -25,6 +25,10 @@ public class RecyclerViewActivity extends Activity {
     RecycleViewWithData<ICommunityUserModel> recycleView;
 
     public void getdata() {
+        getdata(false);
+    }
+
+    private void getdata(boolean refresh) {
         ArrayList<ICommunityUserModel> list = new ArrayList<>();
 
         for (int i = 0; i < 10; i++) {
@@ -39,9 +43,9 @@ public class RecyclerViewActivity extends Activity {
             model.setImage("http://images.example/web/images/demo/15.jpg");
             list.add(model);
         }
-        // Both refresh and load more go through here. Once data exists each call appends, so
-        // pull-down also grows the list by ten.
-        if (recycleView.getData() != null && recycleView.getData().size() > 0) {
+        // Both refresh and load more go through here. Once data exists load more appends,
+        // while pull-down replaces the list.
+        if (!refresh && recycleView.getData() != null && recycleView.getData().size() > 0) {
             recycleView.appendData(list);
         } else {
             recycleView.setData(list);
@@ -103,7 +107,7 @@ public class RecyclerViewActivity extends Activity {
             public void onRefresh() {
                 Toasts.showToast(RecyclerViewActivity.this, "refresh top");
 
-                getdata();
+                getdata(true);
             }
         });
 
