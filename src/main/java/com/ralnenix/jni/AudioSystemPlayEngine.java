@@ -112,6 +112,7 @@ public class AudioSystemPlayEngine {
     public int startPlay(int index) {
         AudioSystem.karaoke_startPlay(index);
         playing = true;
+        handler.removeCallbacks(pollTask);
         handler.post(pollTask);
         return 0;
     }
