@@ -150,6 +150,7 @@ public class PhonePlayEngine {
         Logger.print("SHA1:" ,"***" );
         // Set before the post so the first pollTask run sees it and starts the loop.
         running = true;
+        handler.removeCallbacks(pollTask);
         handler.post(pollTask);
         return 0;
     }
