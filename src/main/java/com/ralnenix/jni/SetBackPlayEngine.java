@@ -107,6 +107,7 @@ public class SetBackPlayEngine {
     public int startPlay(int index) {
         huaweiSetBack.start();
         playing = true;
+        handler.removeCallbacks(pollTask);
         handler.post(pollTask);
         return 0;
     }
