@@ -81,9 +81,8 @@ public class GiftConfigLoader implements IYYGiftConfigLoader {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                try {
-                    InputStream in = configUrl.openConnection().getInputStream();
-                    FileOutputStream f0 = new FileOutputStream(giftConfigPath);
+                try (InputStream in = configUrl.openConnection().getInputStream();
+                     FileOutputStream f0 = new FileOutputStream(giftConfigPath)) {
                     byte[] buffer = new byte[1204];
                     int size = 0;
 
@@ -240,6 +239,7 @@ public class GiftConfigLoader implements IYYGiftConfigLoader {
         } catch (Exception e) {
             KalaokLog.log(giftConfigPath + "error");
             e.printStackTrace();
+            return -1;
         }
 
         return 1;
