@@ -3,6 +3,7 @@ package com.ralnenix.kalaoke.impls.business.yy;
 import com.ralnenix.kalaoke.util.KalaokLog;
 import com.ralnenix.kalaoke.util.NetConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -41,9 +42,7 @@ public class HttpSocketClient {
             @Override
             public void run() {
                 try {
-                    if (!HttpSocketClient.this.running) {
-                        HttpSocketClient.this.connect();
-                    }
+                    HttpSocketClient.this.ensureConnected();
                     if (HttpSocketClient.this.channel != null) {
                         HttpSocketClient.this.channel.write(HttpSocketClient.this.utf8.encode(data));
                     }
@@ -60,10 +59,10 @@ public class HttpSocketClient {
             @Override
             public void run() {
                 try {
-                    if (!HttpSocketClient.this.running) {
-                        HttpSocketClient.this.connect();
+                    HttpSocketClient.this.ensureConnected();
+                    synchronized (HttpSocketClient.this.pending) {
+                        HttpSocketClient.this.pending.add("POST " + gateway + " HTTP/1.0\r\nHOST: " + NetConfig.getHostAddress2() + ":26101\r\nUser-Agent: linux_http_client Http 1.0\r\nCache-Control: no-cache\r\nContent-Type: application/x-www-form-urlencoded\r\nAccept: */*\r\n" + "Content-Length: " + content.getBytes().length + "\r\nConnection:keep-alive\r\n\r\n" + content);
                     }
-                    HttpSocketClient.this.pending.add("POST " + gateway + " HTTP/1.0\r\nHOST: " + NetConfig.getHostAddress2() + ":26101\r\nUser-Agent: linux_http_client Http 1.0\r\nCache-Control: no-cache\r\nContent-Type: application/x-www-form-urlencoded\r\nAccept: */*\r\n" + "Content-Length: " + content.getBytes().length + "\r\nConnection:keep-alive\r\n\r\n" + content);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -75,9 +74,7 @@ public class HttpSocketClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!HttpSocketClient.this.running) {
-                    HttpSocketClient.this.connect();
-                }
+                HttpSocketClient.this.ensureConnected();
                 ByteBuffer buffer = HttpSocketClient.this.utf16.encode(data);
                 int length = buffer.array().length + content2.getBytes().length;
                 final String content = "POST " + gateway + " HTTP/1.0\r\nHOST: " + NetConfig.getHostAddress2() + ":26101\r\nUser-Agent: linux_http_client Http 1.0\r\nCache-Control: no-cache\r\nContent-Type: application/x-www-form-urlencoded\r\nAccept: */*\r\n" + "Content-Length: " + length + "\r\nConnection:keep-alive\r\n\r\n" + content2;
@@ -123,6 +120,12 @@ public class HttpSocketClient {
         }
     }
 
+    private synchronized void ensureConnected() {
+        if (!this.running) {
+            connect();
+        }
+    }
+
     public void startReadLoop() {
         new Thread(new Runnable() {
             @Override
@@ -157,11 +160,13 @@ public class HttpSocketClient {
                                     boolean hasLength = false;
                                     HttpSocketClient.this.readBuffer.clear();
                                     String r = "";
+                                    ByteArrayOutputStream raw = new ByteArrayOutputStream();
                                     int numReadBytes;
                                     // keep reading until the body announced by Content-Length has arrived
                                     while ((numReadBytes = socketChannel.read(HttpSocketClient.this.readBuffer)) >= 0) {
                                         HttpSocketClient.this.readBuffer.flip();
-                                        r = r + HttpSocketClient.this.utf8.decode(HttpSocketClient.this.readBuffer);
+                                        raw.write(HttpSocketClient.this.readBuffer.array(), 0, HttpSocketClient.this.readBuffer.limit());
+                                        r = new String(raw.toByteArray(), HttpSocketClient.this.utf8);
                                         HttpSocketClient.this.readBuffer.clear();
                                         if (!hasLength) {
                                             int i = r.indexOf("Content-Length:");
@@ -174,7 +179,7 @@ public class HttpSocketClient {
                                                 hasLength = true;
                                             }
                                         }
-                                        if (r.getBytes(HttpSocketClient.this.utf8).length >= readLength + k && hasLength) {
+                                        if (raw.size() >= readLength + k && hasLength) {
                                             break;
                                         }
                                         if (numReadBytes == 0) {
@@ -190,6 +195,7 @@ public class HttpSocketClient {
                                         }
                                     }
                                     if (r.length() != 0) {
+                                        HttpSocketClient.this.retryCount = 0;
                                         String[] split = r.split("HTTP");
                                         for (int i2 = 1; i2 < split.length; i2++) {
                                             try {
