@@ -145,8 +145,8 @@ public class YYRoomBusiness implements HttpSocketClient.ResponseListener, IYYRoo
                         // runs. sendKeepAlive and every request check isLoggedIn(), which reads
                         // it.
                         loginModel = impl.getLoginModel();
-                        // Each successful login starts another keep-alive thread. Each one runs
-                        // while connection.running is true.
+                        // A successful login starts the keep-alive thread unless one is already
+                        // alive. It runs while connection.running is true.
                         startKeepAliveLoop();
                         if (loginCallback != null) {
                             loginCallback.onLoginSuccess();
@@ -734,13 +734,18 @@ public class YYRoomBusiness implements HttpSocketClient.ResponseListener, IYYRoo
         connection.queuePost("/change_nick_name", data);
     }
 
+    private Thread keepAliveThread;
+
     /**
      * Sends a keep-alive every 18 s while connection.running is true. The flag is checked before
      * each sleep, so one more send may be tried after it clears; sendKeepAlive still requires a
      * login.
      */
     public void startKeepAliveLoop() {
-        new Thread(new Runnable() {
+        if (keepAliveThread != null && keepAliveThread.isAlive()) {
+            return;
+        }
+        keepAliveThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -763,7 +768,8 @@ public class YYRoomBusiness implements HttpSocketClient.ResponseListener, IYYRoo
 
 
             }
-        }).start();
+        });
+        keepAliveThread.start();
     }
 
     @Override
