@@ -100,7 +100,10 @@ public       class YYRoomPresenter implements
 
             @Override
             public void onLoginFailed(String msg) {
-
+              if (view != null) {
+                view.hideLoading();
+                view.showGiftResult(false, msg);
+              }
             }
 
             @Override
