@@ -71,10 +71,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // own.
                 Looper.prepare();
                 Toast.makeText(appContext, "很抱歉,程序出现异常,即将退出.", Toast.LENGTH_LONG).show();
-                Looper.loop();
                 Intent i = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(i);
+                Looper.loop();
             }
         }.start();
 
@@ -160,6 +160,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
+        appContext = BaseApplication.getAppContext();
         MobclickAgent.reportError(BaseApplication.getAppContext(), ex);
         if (!handleException(ex) && defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
