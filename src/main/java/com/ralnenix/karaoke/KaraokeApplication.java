@@ -404,6 +404,7 @@ public class KaraokeApplication extends BaseApplication {
                         // Deleting or moving the root storage folder, or an entry in it, drops all
                         // messages. While the app is not exiting it restarts from the welcome
                         // screen; otherwise the process ends.
+                        event &= FileObserver.ALL_EVENTS;
                         if (event == FileObserver.MOVED_FROM || event == FileObserver.DELETE || event == FileObserver.DELETE_SELF || event == FileObserver.MOVE_SELF) {
                             MessageManager.getInstance().clear();
                             MessageManager.getInstance().release();
