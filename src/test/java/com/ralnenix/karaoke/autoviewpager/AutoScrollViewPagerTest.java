@@ -73,6 +73,20 @@ public class AutoScrollViewPagerTest {
     }
 
     @Test
+    public void pagesGoOnTurningAfterTheStripLeavesTheScreenAndComesBack() {
+        AutoScrollViewPager pager = newPager(3);
+        Activity activity = (Activity) pager.getContext();
+        activity.setContentView(pager);
+        pager.startAutoScroll(1000);
+
+        ViewGroup parent = (ViewGroup) pager.getParent();
+        parent.removeView(pager);
+        parent.addView(pager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void aTapNamesTheShownPageAndADragDoesNot() {
         AutoScrollViewPager pager = newPager(3);
         final int[] clicked = {-1};
