@@ -98,8 +98,9 @@ public class FileCache {
             return null;
         }
         byte[] data = null;
+        BufferedInputStream bis = null;
         try {
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(cf));
+            bis = new BufferedInputStream(new FileInputStream(cf));
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             byte[] buff = new byte[2048];
@@ -115,6 +116,14 @@ public class FileCache {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bis != null) {
+                    bis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return data == null ? null:new String(data);
     }
