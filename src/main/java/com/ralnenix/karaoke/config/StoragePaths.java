@@ -147,6 +147,9 @@ public class StoragePaths {
     }
 
     public static String getWorksDir() {
+        if (rootDir == null) {
+            return null;
+        }
         return rootDir + worksSuffix;
     }
 
@@ -195,7 +198,7 @@ public class StoragePaths {
             return null;
         }
 
-        return rootDir + localDirName + "/";
+        return rootDir + "/" + localDirName + "/";
     }
 
     public static String getTmpRevFile() {
