@@ -52,7 +52,7 @@ import com.ralnenix.karaoke.util.DeviceInfo;
  */
 public class BusinessFactory implements BaseBusiness.CommonParamsProvider, IBusinessFactory {
     private Context context;
-    private static BusinessFactory instance;
+    private static volatile BusinessFactory instance;
 
     /**
      * Creates the shared factory on first use. It seeds the context from the application's static
@@ -63,8 +63,9 @@ public class BusinessFactory implements BaseBusiness.CommonParamsProvider, IBusi
         if (null == instance) {
             synchronized (BusinessFactory.class) {
                 if (instance == null) {
-                    instance = new BusinessFactory();
-                    instance.context = KaraokeApplication.appContext;
+                    BusinessFactory factory = new BusinessFactory();
+                    factory.context = KaraokeApplication.appContext;
+                    instance = factory;
                 }
             }
         }
