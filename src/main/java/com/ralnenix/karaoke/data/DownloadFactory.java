@@ -9,7 +9,7 @@ import com.ralnenix.karaoke.interfaces.factory.IDownloadFactory;
 
 public class DownloadFactory implements IDownloadFactory {
 	private Context context;
-	private static DownloadFactory instance;
+	private static volatile DownloadFactory instance;
 	
 	/**
 	 * Creates the factory on first use, holding the static application context until init supplies
@@ -19,8 +19,9 @@ public class DownloadFactory implements IDownloadFactory {
 		if (null == instance) {
 			synchronized (DownloadFactory.class) {
 				if (null == instance) {
-					instance = new DownloadFactory();
-					instance.context = KaraokeApplication.appContext;
+					DownloadFactory factory = new DownloadFactory();
+					factory.context = KaraokeApplication.appContext;
+					instance = factory;
 				}
 			}
 		}
