@@ -178,7 +178,7 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
             @Override
             public void onResultsLoaded(ArrayList<ICommunityActivityModel> activitiesList) {
                 if (activitiesList != null && activitiesList.isEmpty() != true && activitiesList.size() != 0) {
-                    recyclerList.setRefreshing(true);
+                    recyclerList.setRefreshing(false);
                     searchInput.hideKeyboard();
                 }
                 recyclerList.addData(activitiesList);
@@ -203,9 +203,9 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
         searchController.setControlListener(new IActivitySearchController.IActivitySearchControlListener() {
             @Override
             public void onSearchError(String message) {
-                recyclerList.setRefreshing(true);
                 recyclerList.completeLoadMore();
                 if (recyclerList.isRefreshing()) {
+                    recyclerList.setRefreshing(false);
                     recyclerList.removeEmptyView(errorView);
                 } else {
                     Toasts.showToast(listener.getOwnerActivity(), message, -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
