@@ -60,7 +60,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
             @Override
             public void onSearchTextChanged(String keyword) {
                 if (TextUtils.isEmpty(keyword)) {
-                    Toasts.showToast(listener.getOwnerActivity(), ResourceUtil.getString(R.string.ty_search_hint), -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
+                    Toasts.showToast(listener != null ? listener.getOwnerActivity() : (Activity) c, ResourceUtil.getString(R.string.ty_search_hint), -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
                 } else {
                     searchInput.hideKeyboard();
                     recyclerList.clear();
@@ -227,7 +227,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
                 if (recyclerList.isRefreshing()) {
                     recyclerList.removeEmptyView(errorView);
                 } else {
-                    Toasts.showToast(listener.getOwnerActivity(), error, -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
+                    Toasts.showToast(listener != null ? listener.getOwnerActivity() : (Activity) c, error, -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
                 }
             }
         });
