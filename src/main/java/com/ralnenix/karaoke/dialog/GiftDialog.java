@@ -36,6 +36,7 @@ import com.ralnenix.karaoke.phone.yy.GridPagerAdapter;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 /**
@@ -202,7 +203,13 @@ public class GiftDialog extends BaseDialog {
                 // Keeps the count within 1..1314: zero becomes 1, anything above 1314 becomes
                 // 1314, and leading zeros are stripped. Empty text is left alone so a custom count
                 // can be typed. Each setText fires this watcher again, and every rewrite yields
-                // text that passes all three checks.
+                // text that passes all three checks. Text that is not all digits is left alone.
+                String text = amountInput.getText().toString().trim();
+                if (!TextUtils.isDigitsOnly(text)) return;
+                if (!text.isEmpty() && new BigInteger(text).compareTo(BigInteger.valueOf(1314)) > 0) {
+                    amountInput.setText("1314");
+                    return;
+                }
                 if (!amountInput.getText().toString().isEmpty() && Integer.parseInt(amountInput.getText().toString().trim()) == 0) {
                     amountInput.setText("1");
                 }

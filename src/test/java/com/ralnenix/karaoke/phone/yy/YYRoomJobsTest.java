@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.ralnenix.kalaoke.impls.business.yy.YYRoomBusiness;
 import com.ralnenix.kalaoke.impls.yy.presenter.YYRoomPresenter;
 import com.ralnenix.kalaoke.interfaces.presenter.yy.YYRoomViewListener;
 import com.ralnenix.karaoke.phone.MainActivity;
+import com.ralnenix.karaoke.phone.Screens;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -150,6 +152,11 @@ public class YYRoomJobsTest extends AppTestBase {
                 "the gift list");
         View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Views.click(gifts, "Rose");
+        // a count of more digits than an int holds is taken down to the field's 1314
+        EditText count = (EditText) Views.first(gifts, v -> v instanceof EditText);
+        Screens.type(count, "99999999999");
+        assertEquals("1314", count.getText().toString());
+        Screens.type(count, "1");
         Views.click(gifts, "赠送");
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppDriver.waitFor(() -> AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
