@@ -553,6 +553,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
         priceLine.setVisibility(View.GONE);
         ImageLoader.getInstance().displayImage(gift.getImage(), giftImg, imageOptions.build());
         originalPriceText.setText(String.format(context.getResources().getString(R.string.price), gift.getPrice()));
+        originalPriceText.setVisibility(View.VISIBLE);
         originalPriceIcon.setVisibility(View.VISIBLE);
         // Pay types 0 and 4 use the coin icon, and 1 and 5 use the diamond icon. Any other value
         // hides the icon.
@@ -772,6 +773,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
                             originalPriceIconSecond.setVisibility(View.GONE);
                             ImageLoader.getInstance().displayImage(giftModel.getImage(), giftImg, imageOptions.build());
                             int priceType = giftModel.getPayType();
+                            originalPriceText.setVisibility(View.VISIBLE);
                             originalPriceIcon.setVisibility(View.VISIBLE);
                             switch (priceType) {
                                 case 0:
@@ -810,7 +812,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
                                 salesTime.setText(giftModel.getEndTime());
                                 priceLine.setVisibility(View.VISIBLE);
                             } else {
-                                unitPrice = Integer.valueOf(gift.getPrice());
+                                unitPrice = Integer.valueOf(giftModel.getPrice());
                                 originalPriceText.setText("价格: " + giftModel.getPrice());
                                 infoName.setVisibility(View.VISIBLE);
                                 giftNameText.setVisibility(View.GONE);
