@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Build;
 import android.view.View;
 import android.view.animation.Animation;
@@ -30,10 +31,14 @@ public class LoadingDialog extends BaseDialog {
 
 	public LoadingDialog(Context context, IUIBaseTitleView.TITLE style) {
 		super(context, style);
-		// When the context is not an Activity, activity stays null, and dismiss() below then
-		// leaves the dialog open.
+		// Wrappers around the context are unwrapped to reach the Activity. When none is found,
+		// activity stays null, and dismiss() below then leaves the dialog open.
 		try {
-			this.activity = (Activity) context;
+			Context base = context;
+			while (!(base instanceof Activity) && base instanceof ContextWrapper) {
+				base = ((ContextWrapper) base).getBaseContext();
+			}
+			this.activity = (Activity) base;
 		} catch (Exception e) {
 		}
 		contentLayout.setVisibility(View.VISIBLE);
