@@ -101,7 +101,11 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
             if (TextUtils.isEmpty(nickNameColor)) {
                 nameText.setTextColor(0xffffeebb);
             } else {
-                nameText.setTextColor(Color.parseColor(nickNameColor));
+                try {
+                    nameText.setTextColor(Color.parseColor(nickNameColor));
+                } catch (IllegalArgumentException e) {
+                    nameText.setTextColor(0xffffeebb);
+                }
             }
             if (TextUtils.isEmpty(badgeUrl)) {
                 badgeImage.setVisibility(View.GONE);
@@ -131,10 +135,10 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
 
                 backgroundLayout.setBackgroundResource(R.drawable.k40_hongbao_sb);
                 rotateImage.setBackgroundColor(Color.TRANSPARENT);
-                // The margin values are passed as given, while the text size below goes through
-                // ScreenAdapter.scale. Overdue uses a top margin of 168, against 214 for a
+                // The margin values go through ScreenAdapter.scale, like the text size below.
+                // Overdue uses a top margin of 168, against 214 for a
                 // received packet.
-                layoutParams.setMargins(0,168,0,0);
+                layoutParams.setMargins(0,(int) ScreenAdapter.scale(168),0,0);
                 diamondsText.setLayoutParams(layoutParams);
                 diamondsText.setTextColor(0xffffeebb);
                 diamondsText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenAdapter.scale(56));
@@ -157,7 +161,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                 LinearInterpolator lin = new LinearInterpolator();
                 operatingAnim.setInterpolator(lin);
                 rotateImage.startAnimation(operatingAnim);
-                layoutParams.setMargins(0, 214, 0, 0);
+                layoutParams.setMargins(0, (int) ScreenAdapter.scale(214), 0, 0);
                 diamondsText.setLayoutParams(layoutParams);
                 diamondsText.setTextColor(0xffffeebb);
                 diamondsText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenAdapter.scale(104));
