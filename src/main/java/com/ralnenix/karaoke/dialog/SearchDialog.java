@@ -377,7 +377,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                 // History is recorded only when the search box holds text. Label and history taps
                 // record their keyword themselves.
                 if (searchInput.getSearchText() != null && !searchInput.getSearchText().trim().equals("")) {
-                    updateHistory(searchInput.getSearchText(), 0);
+                    updateHistory(keyword, 0);
                 }
                 recyclerList.addData(data);
                 // The previous result list is emptied before the field is pointed at the new one.
@@ -570,17 +570,17 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                         @Override
                         public void onTakeSongClick() {
                             // Take sends an audio order and cancel sends a vedio order, both with
-                            // false as the last argument. dialogListener is not null-checked here,
-                            // so it must be set before this dialog can be reached.
+                            // false as the last argument. dialogListener is told only when one is
+                            // set.
                             LiveRoomManager.getInstance(context.getApplicationContext()).sendOrder(mvLibSongModel, LiveRoomManager.MediaType.audio, false);
-                            if (LiveRoomManager.getInstance(context.getApplicationContext()).isAvailable())
+                            if (LiveRoomManager.getInstance(context.getApplicationContext()).isAvailable() && dialogListener != null)
                                 dialogListener.onSearchCancel();
                         }
 
                         @Override
                         public void onCancelClick() {
                             LiveRoomManager.getInstance(context.getApplicationContext()).sendOrder(mvLibSongModel, LiveRoomManager.MediaType.vedio, false);
-                            if (LiveRoomManager.getInstance(context.getApplicationContext()).isAvailable())
+                            if (LiveRoomManager.getInstance(context.getApplicationContext()).isAvailable() && dialogListener != null)
                                 dialogListener.onSearchCancel();
                         }
                     });
@@ -679,7 +679,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
         // The download controller updates rows in recyclerList.
         downLoadController.setRecyclerView(recyclerList);
         // The mic receiver is registered only if the room is ordered at construction.
-        // onBackPressed unregisters on the same condition.
+        // onBackPressed and dismiss unregister it only if it was registered.
         if (LiveRoomManager.getInstance((BaseActivity) context).isOrdered()) {
             registerMicReceiver();
         }
@@ -1133,6 +1133,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
         }
     };
     LivePlayOrStopDialog micDialog;
+    boolean micReceiverRegistered = false;
 
     public void registerMicReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -1146,12 +1147,21 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
         } else {
             context.registerReceiver(micReceiver, filter);
         }
+        micReceiverRegistered = true;
+    }
+
+    private void unregisterMicReceiver() {
+        if (micReceiverRegistered) {
+            micReceiverRegistered = false;
+            context.unregisterReceiver(micReceiver);
+        }
     }
 
     @Override
     public void dismiss() {
         // The download controller is released before the dialog goes away.
         downLoadController.release();
+        unregisterMicReceiver();
         super.dismiss();
 
     }
@@ -1161,11 +1171,9 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
         if (dialogListener != null) {
             dialogListener.onSearchClick();
         }
-        // Must match the isOrdered check in the constructor. unregisterReceiver throws
+        // Unregisters only if the receiver was registered. unregisterReceiver throws
         // IllegalArgumentException for a receiver that was never registered.
-        if (LiveRoomManager.getInstance(getContext().getApplicationContext()).isOrdered()) {
-            context.unregisterReceiver(micReceiver);
-        }
+        unregisterMicReceiver();
         super.onBackPressed();
     }
 }
