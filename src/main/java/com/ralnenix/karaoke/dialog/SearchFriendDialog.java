@@ -106,12 +106,14 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
 
     GroupMemberPresenter allMemberHelper;
     /**
-     * Each call builds a new helper. releaseHelper only reaches the latest one.
+     * The helper is built once and serves every removal, so releaseHelper reaches all of them.
      */
     private void initAllMemberHelper(Context context,final int groupId,final int userId) {
         if (context instanceof GroupAllMemberActivity) {
             GroupAllMemberActivity activity = ((GroupAllMemberActivity)context);
-            allMemberHelper = new GroupMemberPresenter(context, activity);
+            if (allMemberHelper == null) {
+                allMemberHelper = new GroupMemberPresenter(context, activity);
+            }
             // The single user id is sent wrapped in brackets, so id 42 becomes "[42]".
             allMemberHelper.removeMember(groupId, "[" + userId + "]", -1);
         }
@@ -263,7 +265,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                     }
                     //搜索群信息
                     if(memberLoader!=null && searchMode==SearchMode.searchGroup){
-                        memberLoader.searchGroups(startIndex,limit,searchInput.getSearchText());
+                        memberLoader.searchGroups(0,limit,searchInput.getSearchText());
                     }
                     searchInput.setRightText(ResourceUtil.getString(R.string.ty_qx));
                 }
