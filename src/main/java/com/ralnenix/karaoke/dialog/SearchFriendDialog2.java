@@ -71,8 +71,8 @@ public class SearchFriendDialog2 extends SearchListDialog implements
 
     /**
      * Empty key handling depends on the right-button label. With kmusic_home_ss it toasts and
-     * stops. Any other label falls through. contains("") is true for every name, so all friends
-     * match.
+     * stops. With ty_qx it dismisses and stops. Any other label falls through. contains("") is
+     * true for every name, so all friends match.
      */
     private void filterFriends(String key) {
         if (TextUtils.isEmpty(key)) {
@@ -83,6 +83,7 @@ public class SearchFriendDialog2 extends SearchListDialog implements
                 return;
             }else if (searchInput.getRightText().equals(ResourceUtil.getString(R.string.ty_qx))) {
                 dismiss();
+                return;
             }
         }
 
