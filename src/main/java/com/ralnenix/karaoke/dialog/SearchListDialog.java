@@ -72,8 +72,8 @@ public class SearchListDialog extends BaseDialog {
 	@Override
 	public void show() {
 		super.show();
-		// Both branches run after super.show(), so the views are attached; the window token used
-		// below exists only once attached.
+		// Both branches run after super.show(), so the views are attached; the input view must be
+		// attached before the keyboard can be shown for it.
 		if (!showKeyboard) {
 			// Deferred by 50 ms instead of running inside show().
 			MainThreadDispatcher.postTaskDelayed(new Runnable() {
@@ -87,7 +87,7 @@ public class SearchListDialog extends BaseDialog {
 			searchInput.getInputView().setFocused(true);
 			InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInputFromInputMethod(searchInput.getInputView().getNativeView().getWindowToken(), 0);
+			imm.showSoftInput(searchInput.getInputView().getNativeView(), 0);
 		}
 	}
 
