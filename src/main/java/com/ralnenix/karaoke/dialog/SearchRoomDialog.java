@@ -151,7 +151,7 @@ public class SearchRoomDialog extends SearchListDialog implements
                         // with ILiveRoomInfoModel entries.
                         ILiveRoomInfoModel liveRoomInfoModel = (ILiveRoomInfoModel) recyclerList.getItems().get(liveRoomInfoView.getPosition());
                         boolean showAnchorOnly = onlyShowAnchor;
-                        pageSwitcher.showPageWithNameFlags(liveRoomInfoModel.getId(),liveRoomInfoModel.getName(),liveRoomInfoModel.getNumber(),false, -1, -1);
+                        pageSwitcher.showPageWithNameFlags(liveRoomInfoModel.getId(),liveRoomInfoModel.getName(),liveRoomInfoModel.getNumber(),showAnchorOnly, -1, -1);
                     }
                 });
                 return liveRoomInfoView;
