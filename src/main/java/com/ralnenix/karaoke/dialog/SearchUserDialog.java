@@ -255,6 +255,7 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
                             recyclerList.removeEmptyView(noPeopleView);
                         }
                     } else {
+                        recyclerList.onRefreshComplete();
                         recyclerList.addData(list);
                     }
                 } else {
