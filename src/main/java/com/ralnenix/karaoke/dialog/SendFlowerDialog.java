@@ -160,9 +160,17 @@ public class SendFlowerDialog extends Dialog implements View.OnClickListener {
                             numberInput.setText("");
                         }
                     }else {
-                        // Text beyond int range throws NumberFormatException. The catch leaves
-                        // sendCount at its previous value.
-                        int curNum = Integer.parseInt(s.toString());
+                        // Digits beyond int range are taken as Integer.MAX_VALUE and capped below.
+                        // Other unparsable text leaves sendCount at its previous value.
+                        int curNum;
+                        try {
+                            curNum = Integer.parseInt(s.toString());
+                        } catch (NumberFormatException e) {
+                            if (!s.toString().matches("\\d+")) {
+                                throw e;
+                            }
+                            curNum = Integer.MAX_VALUE;
+                        }
                         // Plain gift mode ignores maxCount and caps at 99999. Other modes cap at
                         // maxCount: with maxCount 50, typing 80 gives sendCount 50 and the text
                         // "50".
