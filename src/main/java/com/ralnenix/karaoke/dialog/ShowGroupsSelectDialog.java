@@ -125,8 +125,8 @@ public class ShowGroupsSelectDialog extends BaseDialog implements View.OnClickLi
                     return;
                 }
 
-                // Dismissal happens only inside this loop. It therefore runs only when a
-                // controller is set and at least one family other than the selected one exists.
+                // Dismissal happens in this loop and again after it, so the dialog closes on
+                // every commit even with no controller or no other family.
                 for (int i = 0; i < families.size(); i++) {
                     if (i != selectedIndex && null != familyController) {
                         familyController.setFamilyState(families.get(i).getId(), -1);
@@ -135,6 +135,9 @@ public class ShowGroupsSelectDialog extends BaseDialog implements View.OnClickLi
                             dismiss();
                         }
                     }
+                }
+                if (isShowing()) {
+                    dismiss();
                 }
 
                 // The listener fires after the other families' states are sent. It may be unset,
