@@ -98,7 +98,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 					chorusController.searchChorusSongs(nowText, 0, 20, "refresh");
 					// onClearClick compares the action text with this same string resource to
 					// choose between cancelling and searching again.
-					searchInput.setSearchText(ResourceUtil.getString(R.string.ty_qx));
+					searchInput.setActionText(ResourceUtil.getString(R.string.ty_qx));
 				}
 
 			}
@@ -129,7 +129,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 					recyclerList.clear();
 					recyclerList.setLayoutWeight(0);
 					chorusController.searchChorusSongs(searchInput.getSearchText(), 0, 20, "refresh");
-					searchInput.setSearchText(ResourceUtil.getString(R.string.ty_qx));
+					searchInput.setActionText(ResourceUtil.getString(R.string.ty_qx));
 				}
 
 			}
@@ -255,10 +255,10 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 			@Override
 			public void onSongOperationFailed(IDataSourceError error,IMvLibSongModel song) {
 				hideLoading();
-				// Only a network error retries the selection; any other error type just closes the
+				// A network error shows the no-network message; any other error type just closes the
 				// loading dialog.
 				if(error.getErrorType()==DataSourceErrorType.network_error){
-					chorusController.selectChorusSong(song);
+					Toasts.showToast(SongSearchDialog.this, ResourceUtil.getString(R.string.ty_noNetError), 224);
 				}
 			}
 
@@ -303,6 +303,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 						recyclerList.showLoading();
 					}
 				}else {
+					ugcModels.clear();
 					ugcModels.addAll(result.getChorusWorks());
 				}
 				recyclerList.addData(result.getSongs());
