@@ -389,20 +389,24 @@ public class UserInfoDialog extends BaseDialog implements IUserInfoDialogListene
 
             @Override
             public void onRelationChanged(String type) {
-                // A "follow" result shows the user as no longer followed, and "followFans" maps to
-                // fans. Other types leave the display unchanged.
-                if (type.equals("follow")) {
+                // A "follow" or "black" result shows the user as no longer followed, "followFans"
+                // maps to fans, "none" maps to follow and "fans_new" maps to followFans.
+                if (type.equals("follow") || type.equals("black")) {
                     UserInfoDialog.this.updateRelation(ICommunityUserModel.UserRelation.none);
                 } else if (type.equals("followFans")) {
                     UserInfoDialog.this.updateRelation(ICommunityUserModel.UserRelation.fans);
+                } else if (type.equals("none")) {
+                    UserInfoDialog.this.updateRelation(ICommunityUserModel.UserRelation.follow);
+                } else if (type.equals("fans_new")) {
+                    UserInfoDialog.this.updateRelation(ICommunityUserModel.UserRelation.followFans);
                 }
 
             }
 
             @Override
             public void onRelationFailed(String type) {
-                // Any failure resets the follow tab and the model to none, whatever the type.
-                UserInfoDialog.this.updateRelation(ICommunityUserModel.UserRelation.none);
+                // Any failure redisplays the follow tab from the relation already in the model.
+                UserInfoDialog.this.updateRelation(UserInfoDialog.this.user.getRelation());
             }
         });
     }
