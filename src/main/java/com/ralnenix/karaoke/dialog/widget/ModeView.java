@@ -219,6 +219,9 @@ public class ModeView extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void setMvStatus(boolean status) {
+		if (selfieText == null) {
+			return;
+		}
 		if (status) {
 			selfieText.setText(ResourceUtil.getString(R.string.mode_close_self_mv));
 		} else {
