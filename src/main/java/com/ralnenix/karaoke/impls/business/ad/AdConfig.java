@@ -181,17 +181,23 @@ public class AdConfig {
         if (adCloseActivity == null) {
             adCloseActivity = new ArrayList<>();
         }
+        for (int i = adCloseActivity.size() - 1; i >= 0; i--) {
+            if (adCloseActivity.get(i).isFinishing()) {
+                adCloseActivity.remove(i);
+            }
+        }
         adCloseActivity.add(activity);
     }
 
 
     /**
-     * Finishes every registered activity. The list is not emptied afterwards.
+     * Finishes every registered activity. The list is emptied afterwards.
      */
     public void adClose() {
         for (Activity activity : adCloseActivity) {
             activity.finish();
         }
+        adCloseActivity.clear();
     }
 
     public void setInfoStreamAdClose(int index) {
@@ -401,6 +407,9 @@ public class AdConfig {
 
     public String getLogAddress() {
         // logAddress is set only when loadConfig() ran with a non-empty sdk order.
+        if (logAddress == null) {
+            return null;
+        }
         return logAddress.replace("SDK_TYPE", sdkType);
     }
 
