@@ -354,6 +354,7 @@ public class RongIMMessageManager implements IMMessage {
                 canJoin = true;
                 firstQueue.clear();
                 generalQueue.clear();
+                allQueue.clear();
                 if (statusListener != null) {
                     statusListener.onDisconnected();
                 }
@@ -380,6 +381,7 @@ public class RongIMMessageManager implements IMMessage {
                 Logger.log("666666666Message", generalQueue.size() + "===" + "firstMessage");
             } else {
                 queueEmpty = true;
+                allQueue.clear();
                 Logger.log("666666666Message", generalQueue.size() + "===" + "firstMessage" + firstQueue.size());
                 handler.removeCallbacks(this);
             }
