@@ -171,6 +171,10 @@ public class LiveRoomPlayController implements ILiveRoomPlayBusiness {
             restoreAudio();
             if (recorder != null) {
                 recorder.release();
+                recorder = new LiveRecorder(context);
+                if (playStateListener != null) {
+                    recorder.setLivePlayStateListener(playStateListener);
+                }
             }
         }
         System.gc();
