@@ -317,8 +317,8 @@ public class LiveBusiness extends BaseBusiness implements ILiveBusiness {
 		RequestParams params = new RequestParams();
 		params.put("id", roomId);
 		params.put("userid", liveId);
-		// Same endpoint as exitRoom, but recorded as quitroom, which has no parsing branch in
-		// onLoadComplete, so the listener receives null.
+		// Same endpoint as exitRoom, but recorded as quitroom, which onLoadComplete parses the
+		// same way as exitRoom.
 		load("/tian/room/v3/exitRoom.action", params, BusinessType.quitroom.ordinal());
 	}
 
@@ -590,7 +590,7 @@ public class LiveBusiness extends BaseBusiness implements ILiveBusiness {
 			iBaseBusinessResult = new BaseBusinessResult();
 		} else if (businessType == BusinessType.kickuser) {
 			iBaseBusinessResult = new BaseBusinessResult();
-		} else if (businessType == BusinessType.exitRoom) {
+		} else if (businessType == BusinessType.exitRoom || businessType == BusinessType.quitroom) {
 			iBaseBusinessResult = new BaseBusinessResult();
 		} else if (businessType == BusinessType.gag) {
 			iBaseBusinessResult = new BaseBusinessResult();
