@@ -114,6 +114,7 @@ public class GeneralMessage extends LiveMessage {
                         // passed through unchanged.
                         messageModel.setTextMessage(0, body.content.msg, toview, 1);
                         messageListener.onPublicMessage(messageModel);
+                        return;
                     } else if ("PRIVATE".equals(location)) {
                         // PRIVATE fills in the sender's details, with the logged-in user's name as
                         // the recipient and body.right as the seventh argument.

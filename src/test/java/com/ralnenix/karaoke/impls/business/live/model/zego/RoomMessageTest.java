@@ -81,4 +81,18 @@ public class RoomMessageTest {
 
         assertTrue(calls.isEmpty());
     }
+
+    @Test
+    public void publicChatLineStaysOutOfThePrivateList() {
+        GeneralMessage message = new GeneralMessage();
+        message.parseJson(new RequestParams("{\"location\":\"PUBLIC\",\"toview\":\"all\","
+                + "\"body\":{\"content\":{\"msg\":\"Hello room\"}}}"));
+
+        message.processMessage(listener, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[onReceiveNotice]", calls.toString());
+        assertEquals("Hello room", ((ILiveMessageModel) args.get(0)[0]).getText());
+    }
+
 }
