@@ -20,7 +20,7 @@ public class MessageFactory {
         mContext = context;
     }
 
-    private static MessageFactory messageFactory = null;
+    private static volatile MessageFactory messageFactory = null;
 
     private HashMap<String, Class> clazz = new HashMap<String, Class>();
 
@@ -93,8 +93,9 @@ public class MessageFactory {
         if (messageFactory == null) {
             synchronized (MessageFactory.class) {
                 if (messageFactory == null) {
-                    messageFactory = new MessageFactory(context);
-                    messageFactory.init();
+                    MessageFactory factory = new MessageFactory(context);
+                    factory.init();
+                    messageFactory = factory;
                 }
             }
         }
