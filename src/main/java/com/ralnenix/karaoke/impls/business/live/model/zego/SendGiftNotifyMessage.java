@@ -88,11 +88,14 @@ public class SendGiftNotifyMessage extends LiveMessage {
             MainThreadDispatcher.postTask(new Runnable() {
                 @Override
                 public void run() {
-                    // userModel, gift and user are read without checks, so the message must carry
-                    // "sendUser", body "gift" and body "user". The two null tests only change
+                    // userModel and gift are read without checks, so the message must carry
+                    // "sendUser" and body "gift"; without body "user" it is not delivered. The two null tests only change
                     // single arguments, such as a gift id of 0. msg is passed twice.
                     ILiveMessageModel messageModel = new LiveMessageModel();
-                    messageModel.setGiftMessage(userModel.getId(), userModel.getName(), userModel.getImage(), userModel.getHeadPendantUrl(), user == null ? "" : userModel.getName(), msg, msg, gift == null ? 0 : gift.getId(), gift.getName(), number, right, continueId, continuationNum, diamondTicket,gift.getSubPlayType(),gift.getPayType(),money);
+                    messageModel.setGiftMessage(userModel.getId(), userModel.getName(), userModel.getImage(), userModel.getHeadPendantUrl(), user == null ? "" : user.getName(), msg, msg, gift == null ? 0 : gift.getId(), gift.getName(), number, right, continueId, continuationNum, diamondTicket,gift.getSubPlayType(),gift.getPayType(),money);
+                    if (user == null) {
+                        return;
+                    }
                     // Login info for the body user's id is refreshed before the current login user
                     // is read.
                     LoginManager.getInstance().refreshUserInfo(user.getId());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.interfaces.live.ILiveRoomServiceListener;
 import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
@@ -13,6 +14,7 @@ import com.ralnenix.karaoke.interfaces.model.ILiveMessageModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.InvocationHandler;
@@ -95,4 +97,16 @@ public class RoomMessageTest {
         assertEquals("Hello room", ((ILiveMessageModel) args.get(0)[0]).getText());
     }
 
+    @Test
+    public void roomGiftWithoutReceiverIsDroppedQuietly() {
+        KaraokeFactory.getInstance().getUtilsFactory().init(RuntimeEnvironment.getApplication());
+        SendGiftNotifyMessage message = new SendGiftNotifyMessage();
+        message.parseJson(new RequestParams("{\"body\":{\"msg\":\"sent a rose\",\"number\":1,"
+                + "\"gift\":{\"id\":3,\"name\":\"Rose\"}},\"sendUser\":{\"id\":42,\"name\":\"Mia\"}}"));
+
+        message.processMessage(listener, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(calls.isEmpty());
+    }
 }
