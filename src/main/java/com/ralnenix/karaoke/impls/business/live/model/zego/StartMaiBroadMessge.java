@@ -45,7 +45,7 @@ public class StartMaiBroadMessge extends LiveMessage {
                 msg = bodyJson.getString("msg");
             }
             // The ticket count is stored on the mic model that the listener receives.
-            if (bodyJson.has("diamondTicket")) {
+            if (bodyJson.has("diamondTicket") && micMediaModel != null) {
                 micMediaModel.diamondTicket = bodyJson.getInt("diamondTicket");
             }
             if(bodyJson.has("right")) {
@@ -63,7 +63,7 @@ public class StartMaiBroadMessge extends LiveMessage {
                     LoginModel loginModel = LoginManager.getInstance().getLoginModel();
                     // Only another user's start is forwarded. The mic model and message time are
                     // then stored in LoginManager, and StartMaiMessage compares against that time.
-                    if(userModel!=null && loginModel != null && loginModel.getUser() != null&& userModel.getId() != loginModel.getUser().getId()) {
+                    if(userModel!=null && micMediaModel != null && loginModel != null && loginModel.getUser() != null&& userModel.getId() != loginModel.getUser().getId()) {
                         messageListener.onMicMediaStart(micMediaModel);
                         LoginManager.getInstance().setUserModel(micMediaModel);
                         LoginManager.getInstance().setLastTime(time);
