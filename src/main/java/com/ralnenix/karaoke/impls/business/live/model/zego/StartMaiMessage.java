@@ -64,12 +64,13 @@ public class StartMaiMessage extends LiveMessage {
                 @Override
                 public void run() {
                     LoginModel loginModel = LoginManager.getInstance().getLoginModel();
-                    if (loginModel != null && loginModel.getUser() != null) {
+                    if (loginModel != null && loginModel.getUser() != null && micModel != null && micModel.user != null) {
                         Logger.debug("======" + (loginModel.getUser().getId() == micModel.user.getId()));
                     }
                     // Only the logged-in user's own start message is acted on; messages about
                     // other users do nothing here.
-                    if (loginModel != null && loginModel.getUser() != null && loginModel.getUser().getId() == micModel.user.getId()) {
+                    if (loginModel != null && loginModel.getUser() != null && micModel != null && micModel.user != null
+                            && loginModel.getUser().getId() == micModel.user.getId()) {
                         if (micModel != null) {
                             MicMediaModel micOldModel = LoginManager.getInstance().getUserModel();
                             long lastPlayTime = LoginManager.getInstance().getLastTime();
