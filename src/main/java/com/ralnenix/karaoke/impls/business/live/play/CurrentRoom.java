@@ -912,7 +912,7 @@ public class CurrentRoom implements ILiveRoomService {
         if (imMessage != null) {
             imMessage.connect();
         }
-        if (token == null || !token.trim().equals("")) {
+        if (token != null && !token.trim().equals("")) {
             imMessage.joinRoom(token);
         }
     }
