@@ -180,6 +180,7 @@ public class LiveRoomPlayBusiness implements ILiveRoomPlayBusiness {
 
     @Override
     public void logOutRoom() {
+        loggedIn = false;
         ZegoLiveRoomManager.getInstance().logout();
     }
 
