@@ -18,7 +18,7 @@ public class RedPacketSendResult extends BaseBusinessResult implements IRedPacke
 
 	@Override
 	public String getPacketId() {
-		return message;
+		return String.valueOf(packetId);
 	}
 
 	@Override
