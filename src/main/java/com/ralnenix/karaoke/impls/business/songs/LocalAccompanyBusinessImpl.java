@@ -65,12 +65,12 @@ public class LocalAccompanyBusinessImpl implements ILocalAccompanyBusiness {
      */
     private ArrayList<IMvLibSongModel> getSongPage(int start, int length) {
         // Example with 10 songs, start 8 and length 5: items 8 and 9 are returned. When start is 0
-        // or 1 and the range overruns, the cached list itself is returned, not a copy.
+        // and the range overruns, the cached list itself is returned, not a copy.
         ArrayList<IMvLibSongModel> accompanyPage = new ArrayList<IMvLibSongModel>();
         if (songs != null && songs.size() > 0) {
             int size = songs.size();
             if (size < start + length) {
-                if (start > 1) {
+                if (start > 0) {
                     if (size < start) {
                         return accompanyPage;
                     } else {
@@ -150,6 +150,10 @@ public class LocalAccompanyBusinessImpl implements ILocalAccompanyBusiness {
             iMvLibSongModel.setIsLocalAccompany(true);
             iMvLibSongModel.setDownloadStatus(IMvLibSongModel.DownloadStatus.download_status_done);
             list.add(iMvLibSongModel);
+        }
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
         }
 
         return list;
