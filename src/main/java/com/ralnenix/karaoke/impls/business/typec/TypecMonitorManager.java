@@ -66,7 +66,7 @@ public class TypecMonitorManager implements IKaraokeMonitorManager {
     }
 
     @Override
-    public int setEffect(String values) {
+    public synchronized int setEffect(String values) {
         // A null or blank effect string is never sent and counts like a missing device: 0 is
         // returned.
         if (values == null || values.trim().equals("")) return 0;
@@ -161,6 +161,7 @@ public class TypecMonitorManager implements IKaraokeMonitorManager {
      * keepAlive holds, and only while connected.
      */
     public void startPolling(final Context context) {
+        final int generation = pollGeneration;
 
 
         new Thread() {
@@ -168,9 +169,9 @@ public class TypecMonitorManager implements IKaraokeMonitorManager {
                 Looper.prepare();
                 int lastVolume = 0;
                 Boolean isSuccess = false;
-                while (keepAlive) {
+                while (keepAlive && generation == pollGeneration) {
                     Logger.debug("typec_thread", "isRun>>>" + connected + "|" + keepAlive);
-                    synchronized (this) {
+                    synchronized (TypecMonitorManager.this) {
                         if (connected) {
                             String serial = getSerial();
                             Logger.debug("typec_thread", "run>>>" + connected + "|" + serial);
@@ -179,8 +180,8 @@ public class TypecMonitorManager implements IKaraokeMonitorManager {
                             Logger.debug("typec_thread", "isSuccess>>>" + connected + "|" + serial);
                             if (!isSuccess) {
                                 failCount++;
-                                // failCount is reset only by closeDevice, so the second failed
-                                // read since the last close drops the device and reports a
+                                // failCount is reset by closeDevice and by a good read, so the
+                                // second failed read in a row drops the device and reports a
                                 // disconnect.
                                 if (failCount > 1) {
                                     closeDevice(false);
@@ -192,6 +193,7 @@ public class TypecMonitorManager implements IKaraokeMonitorManager {
                                     }
                                 }
                             } else {
+                                failCount = 0;
 
                                 IKaraokeMonitorManager.TypeState state = getTypeState();
                                 // The first good poll seeds currentState with the same object, so
@@ -359,6 +361,7 @@ public class TypecMonitorManager implements IKaraokeMonitorManager {
      */
     public void stopPolling(Context context) {
         keepAlive = false;
+        pollGeneration++;
         MainThreadDispatcher.postTaskDelayed(detectTask, 10L);
     }
 
@@ -399,7 +402,7 @@ public class TypecMonitorManager implements IKaraokeMonitorManager {
      * Drops the handler, listeners, device and the singleton itself, so the next getInstance
      * builds a fresh manager.
      */
-    void release() {
+    synchronized void release() {
         keepAlive = false;
         handler.removeCallbacksAndMessages(null);
         handler = null;
@@ -554,7 +557,8 @@ public class TypecMonitorManager implements IKaraokeMonitorManager {
 
         }
     };
-    private boolean keepAlive = true;
+    private volatile boolean keepAlive = true;
+    private volatile int pollGeneration = 0;
     private int failCount = 0;
     /**
      * When a supported device is attached, it marks the manager connected and syncs ear back with
