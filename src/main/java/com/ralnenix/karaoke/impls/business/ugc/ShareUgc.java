@@ -14,6 +14,7 @@ public class ShareUgc extends BaseBusinessResult implements IShareUgcResult {
 	public void parseJson(IJson json) {
 		// Reads one top-level object three ways: base fields, the share model and the "shareurl"
 		// string. json must be non-null, since it is used unchecked.
+		super.parseJson(json);
 		baseResult = new BaseBusinessResult();
 		baseResult.parseJson(json);
 		shareModel = new ShareUgcModel();
