@@ -150,9 +150,10 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 	 * @param fileKind 文件类型
 	 */
 	public void uploadToQiniu(final String uptoken, final String key, final String fileString, final String fileKind){
-		// A missing file returns here without any listener callback.
+		// A missing file is reported as a data_error and returns here.
 		final File file = new File(fileString);
 		if(!file.exists()){
+			onDataFail(DataSourceErrorType.data_error, "上传异常", "", null);
 			return;
 		}
 
@@ -214,8 +215,9 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 											params.put("resolving", response.getString("resolving"));
 									} catch (JSONException e) {
 										e.printStackTrace();
-										// For other kinds, a missing field returns without
-										// notifying the listener.
+										// For other kinds, a missing field is reported as a
+										// data_error and returns.
+										onDataFail(DataSourceErrorType.data_error, "上传异常", "", null);
 										return;
 									}
 								}
@@ -252,17 +254,17 @@ public class UploadBusinessImpl implements IUploadBusiness, IDataSource.IDataSou
 	@Override
 	public void uploadWithType(final Map<String, String> map, final File file, UploadType type,
 							   IBusinessListener<IUploadFileResult> listener, Object tag) {
+		// The listener and tag are stored before the checks, so their failures reach this
+		// caller.
+		this.listener = listener;
+		this.listenerTag = tag;
+
 		// callback and type must be set before an upload can start; serverUrl comes from the
 		// verify reply.
 		if (callback == null || type == null) {
 			onDataFail(DataSourceErrorType.data_error, "请登陆", "", null);
 			return;
 		}
-
-		// The listener and tag are stored before the network check, so the network failure reaches
-		// this caller.
-		this.listener = listener;
-		this.listenerTag = tag;
 
 		if (!AppHelper.isNetworkConnected(KaraokeApplication.getAppContext())) {
 			onDataFail(DataSourceErrorType.network_error,
