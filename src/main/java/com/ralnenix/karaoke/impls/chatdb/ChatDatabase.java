@@ -465,6 +465,9 @@ public class ChatDatabase extends DbManager {
                         }
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // The read and the write-back share one transaction.
                 if (id != -1 && null != content) {
                     sql = " update " + ChatTable.resolveTableNameWithSuffix(new_chatId) +
@@ -905,7 +908,11 @@ public class ChatDatabase extends DbManager {
         };
 
         Cursor cursor = database.rawQuery(sql, selections);
-        if (cursor != null && cursor.getCount() >= 1) {
+        boolean found = cursor != null && cursor.getCount() >= 1;
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (found) {
             return true;
         } else {
             return false;
@@ -1182,6 +1189,9 @@ public class ChatDatabase extends DbManager {
                         result = cursor.getString(cursor.getColumnIndex("remarkname"));
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 database.setTransactionSuccessful();//设置事务标志为成功，当结束事务时就会提交事务
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1272,6 +1282,7 @@ public class ChatDatabase extends DbManager {
                                         m.setSenduser(user);
                                     }
                                 }
+                                cursor3.close();
                             }
                         }
                     }
@@ -1331,6 +1342,9 @@ public class ChatDatabase extends DbManager {
                         userModel.setConstellation(cursor.getInt(cursor.getColumnIndex("constellation")));
                         userModels.add(userModel);
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 database.setTransactionSuccessful();//设置事务标志为成功，当结束事务时就会提交事务
             } catch (Exception e) {
@@ -1506,6 +1520,9 @@ public class ChatDatabase extends DbManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             return result;
         }
@@ -1699,6 +1716,9 @@ public class ChatDatabase extends DbManager {
                         result = cursor.getInt(cursor.getColumnIndex("status"));
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 database.setTransactionSuccessful();//设置事务标志为成功，当结束事务时就会提交事务
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1807,6 +1827,9 @@ public class ChatDatabase extends DbManager {
                         result = cursor.getInt(cursor.getColumnIndex("groupNumbers"));
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 database.setTransactionSuccessful();//设置事务标志为成功，当结束事务时就会提交事务
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1842,6 +1865,9 @@ public class ChatDatabase extends DbManager {
                         groupMsgModel.setImage(cursor.getString(cursor.getColumnIndex("groupimage")));
                         groupMsgModel.setMembernum(cursor.getInt(cursor.getColumnIndex("groupNumbers")));
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 database.setTransactionSuccessful();//设置事务标志为成功，当结束事务时就会提交事务
             } catch (Exception e) {
