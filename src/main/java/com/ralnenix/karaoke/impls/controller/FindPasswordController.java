@@ -46,7 +46,6 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
         BusinessProvider.getVerifyBusiness().sendPhoneCode(phoneNum, country, step, new IBusinessListener<IBaseBusinessResult>() {
             @Override
             public void onLoading(Object tag) {
-                listener.onResetSucceeded();
 
             }
 
@@ -59,6 +58,7 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
             @Override
             public void onLoadComplete(IBaseBusinessResult data, Object tag) {
                 if (data.getResult() == 1) {
+                    listener.onResetSucceeded();
                     listener.onVerifySucceeded();
                 }
             }
@@ -97,8 +97,8 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
 
     /**
      * The phone status is checked before the email status, so if both are 1 the phone branch wins.
-     * onVerifySucceeded fires after all three branches, including the no-binding message. Only
-     * null data skips it.
+     * onVerifySucceeded fires after the phone and email branches, not after the no-binding message.
+     * Null data also skips it.
      */
     @Override
     public void submitNewPassword(final String password, final String code) {
@@ -130,6 +130,7 @@ public class FindPasswordController implements IBusinessListener<IActivityGetAct
                     listener.getPageSwitcher().hidePageUrlPair(phoneNumber, code);
                 } else {
                     listener.showMessage("你没有绑定任何手机或者邮箱");
+                    return;
                 }
                 listener.onVerifySucceeded();
             }
