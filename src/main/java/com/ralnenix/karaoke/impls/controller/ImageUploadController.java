@@ -50,9 +50,7 @@ public class ImageUploadController implements IUploadToMyPageController {
 
             @Override
             public void onLoading(Object tag) {
-                if (callback != null) {
-                    callback.onCancel();
-                }
+
             }
 
             @Override
@@ -68,20 +66,20 @@ public class ImageUploadController implements IUploadToMyPageController {
             }
 
             public void onResult(IUploadFileResult result, Object object) {
-                System.out.println("onUpLoadImage=" + result.getJson().toString());
+                System.out.println("onUpLoadImage=" + result.getJson());
                 if (callback != null) {
                     if (result.getJson() == null) {
                         return;
                     }
                     // The response must be a JSON object with an "albumimage" string. If the key
-                    // is missing, the JSONException is only printed, and neither onUploaded nor
-                    // onFailed is called.
+                    // is missing, the JSONException is printed and onFailed is called.
                     try {
                         JSONObject jObject = new JSONObject(result.getJson().toString());
                         String url = jObject.getString("albumimage");
                         callback.onUploaded(url);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailed(e.getMessage());
                     }
                 }
             }
