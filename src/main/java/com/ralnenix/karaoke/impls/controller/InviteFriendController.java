@@ -105,9 +105,9 @@ public class InviteFriendController implements IInviteFriendController {
     }
 
     private void loadFriends(final String s) {
-        // The offset is the number of rows already held; for example, after 50 rows the next
-        // request starts at 50. getData must not be null, or this throws.
-        int start = listener.getListView().getData().size();
+        // For "load" the offset is 0; otherwise it is the number of rows already held, for
+        // example, after 50 rows the next request starts at 50. getData must not be null, or this throws.
+        int start = "load".equals(s) ? 0 : listener.getListView().getData().size();
         int pageSize = 50;
         KaraokeFactory.getInstance().getBusinessFactory().getLiveBusiness().onlineFriends(start, pageSize, new IBusinessListener<LiveOnlineFriendsResult>() {
             @Override
