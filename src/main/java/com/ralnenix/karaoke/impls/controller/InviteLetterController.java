@@ -121,7 +121,7 @@ public class InviteLetterController implements IInviteLetterController {
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-                listener.showToast(tag.toString());
+                listener.showToast(error.getErrorMessage());
             }
 
             @Override
