@@ -49,6 +49,8 @@ public class InviteWeiboFriendController implements IInviteWeiboFriendController
 			ShareHelper.listFriends(SinaWeibo.NAME, new PlatformActionListener() {
 				@Override
 				public void onError(Platform paramPlatform, int paramInt1, Throwable paramThrowable) {
+					Logger.i("onError", String.valueOf(paramThrowable));
+					listener.showFriends(weiboUsers);
 				}
 
 				@Override
