@@ -173,19 +173,19 @@ public class KaraokePlayController implements IKaraokePlayController {
                 // 4 is added and sent as a segment score.
                 if (playTime > lyricDelay) {//当前时间超过歌词提示时间，计算当前评分总分，计算当前句评分
                     // This guard keeps the division away from zero. If nothing was gathered before
-                    // the boundary, this frame's stars are dropped.
+                    // the boundary, no segment score is added.
                     if (segmentCount > 0) {
                         segmentScore /= segmentCount;
                         totalScore += segmentScore;
                         sendSegmentMessage();//分段评分
-                        // Resetting to 0 and then incrementing starts the new segment with this
-                        // frame's stars as its only sample, at count 1.
-                        segmentScore = 0;
-                        segmentCount = 0;
-                        segmentCount++;
-                        segmentScore += scoreModel.getStars();
-                        lyricDelay = listener.getVolume();
                     }
+                    // Resetting to 0 and then incrementing starts the new segment with this
+                    // frame's stars as its only sample, at count 1.
+                    segmentScore = 0;
+                    segmentCount = 0;
+                    segmentCount++;
+                    segmentScore += scoreModel.getStars();
+                    if (lyricView != null) lyricDelay = lyricView.getCurrentPosition();
                 } else {//未到歌词提示时间，累计当前句评分
                     currentScore = scoreModel.getStars();
                     sendScoreUpdate();
@@ -629,12 +629,15 @@ public class KaraokePlayController implements IKaraokePlayController {
             currentSong = null;
         }
         // An empty list or an out-of-range songIndex leaves currentSong null. The lines below
-        // dereference it, so songIndex must be kept within the list.
+        // dereference it, so the method returns early in that case.
         if (songs != null && songs.size() > 0 && songIndex < songs.size() && songIndex >= 0) {
             currentSong = songs.get(songIndex);
         }
         if (listener != null) {
             listener.showSongInfo(currentSong);
+        }
+        if (currentSong == null) {
+            return;
         }
         autoRecording = true;
         playEngine.setMedia(currentSong);
@@ -768,7 +771,7 @@ public class KaraokePlayController implements IKaraokePlayController {
         // on when a score file exists.
         if (this.playEngine.isSinging()) {
             listener.showHint(IKaraokePlayController.KaraokeHint.switch_camera_during_grading);
-        } else if (this.scoreView.isVisible()) {
+        } else if (this.scoreView != null && this.scoreView.isVisible()) {
             if (this.playEngine.isRecording()) {
                 listener.setBackEnabled(true);
             } else {
@@ -887,6 +890,11 @@ public class KaraokePlayController implements IKaraokePlayController {
         this.totalScore = 0;
         this.currentScore = 0;
         this.noteCount = 0;
+        this.segmentScore = 0;
+        this.segmentCount = 0;
+        this.lyricDelay = 0;
+        this.lyricDelayPending = true;
+        this.lastNote = null;
         if (listener != null) {
             scoreView = listener.getScoreView();
             if (scoreView != null) {
