@@ -100,6 +100,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
     public void init() {
         bindRoomService();
         loadRoomInfo(false);
+        retryCount = 0;
         loadGiftList();
         listener.getLoginManager().addListener(this);
     }
@@ -107,6 +108,9 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
     @Override
     public void release() {
         roomService.leaveRoom();
+        roomService.setListener(null);
+        trcHandler.removeCallbacksAndMessages(null);
+        trcUrls = new ArrayList<String>();
         listener.getLoginManager().removeListener(this);
         if (giftBusiness != null) {
             giftBusiness.cancel();
@@ -212,7 +216,6 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
     }
 
     private void loadGiftList() {
-        retryCount = 0;
         giftBusiness = listener.getLiveBusiness();
         giftBusiness.getGiftList(listener.getRoomState(),
                 new IBusinessListener<ILiveGetGiftListResult>() {
@@ -543,9 +546,13 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
                 new IBusinessListener<IGetSongUrlResult>() {
                     @Override
                     public void onLoadComplete(IGetSongUrlResult result, Object param) {
-                        // Uses the URL list of the last returned entry. An empty result throws
-                        // IndexOutOfBoundsException here. The same list object is then probed and
+                        // Uses the URL list of the last returned entry. An empty result turns the
+                        // mic control back on. The same list object is then probed and
                         // used by trcHandler, so the reported index points into it.
+                        if (result.getSongUrls().size() == 0) {
+                            listener.setMicEnabled(true);
+                            return;
+                        }
                         trcUrls = result.getSongUrls().get(result.getSongUrls().size() - 1).getList();
                         probeTrcUrls(trcUrls);
                     }
@@ -571,10 +578,11 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
             return;
         }
 
-        // The tip does not return early, so the input is still shown. Whatever is typed is sent as
-        // EverySay, whatever the userId.
+        // For the user's own id only the tip is shown. Otherwise whatever is typed is sent as
+        // EverySay.
         if (userId == listener.getLoginManager().getAccount().getUser().getId()) {
             listener.showRoomMessage(0, "不能给自己发大家说");
+            return;
         }
 
         listener.showSendMessageDialog(userId, text,
@@ -678,41 +686,46 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
                 URL url;
                 int validTrcPos = -1;
                 boolean validServer = false;
-                try {
-                    // The loop stops at the first URL that answers HTTP 200. validTrcPos is
-                    // updated for every URL tried, so when none answer 200 it ends at the last
-                    // index. With three URLs where the second answers 200, it is 1. If none
-                    // answer, it is 2 and 4369 is still sent. Only an empty list leaves it at -1
-                    // and sends 4370.
-                    for (int i = 0; i < match.size() && !validServer; i++) {
+                // The loop stops at the first URL that answers HTTP 200, and validTrcPos is set
+                // only for that URL. With three URLs where the second answers 200, it is 1. If
+                // none answer, it stays -1 and 4370 is sent. A URL that fails is skipped.
+                for (int i = 0; i < match.size() && !validServer; i++) {
+                    HttpURLConnection connection = null;
+                    try {
                         String addr = match.get(i);
                         url = new URL(addr);
-                        HttpURLConnection connection = (HttpURLConnection) url
+                        connection = (HttpURLConnection) url
                                 .openConnection();
+                        connection.setConnectTimeout(5000);
+                        connection.setReadTimeout(5000);
 
                         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             validServer = true;
+                            validTrcPos = i;
                         }
-                        validTrcPos = i;
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
-                    // Results go through trcHandler so the download starts on the handler's
-                    // thread.
-                    if (validTrcPos >= 0 && validTrcPos < match.size()) {
-                        Message msg = trcHandler.obtainMessage(
-                                4369,
-                                0, 0, validTrcPos);
-                        trcHandler.sendMessage(msg);
-                    } else {
-                        Message msg = trcHandler
-                                .obtainMessage(
-                                        4370,
-                                        0, 0, validTrcPos);
-                        trcHandler.sendMessage(msg);
-                    }
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                }
+                // Results go through trcHandler so the download starts on the handler's
+                // thread.
+                if (validTrcPos >= 0 && validTrcPos < match.size()) {
+                    Message msg = trcHandler.obtainMessage(
+                            4369,
+                            validTrcPos, 0, match);
+                    trcHandler.sendMessage(msg);
+                } else {
+                    Message msg = trcHandler
+                            .obtainMessage(
+                                    4370,
+                                    validTrcPos, 0, match);
+                    trcHandler.sendMessage(msg);
                 }
 
             }
@@ -724,11 +737,14 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
     Handler trcHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.obj != trcUrls) {
+                return;
+            }
             if (msg.what == 4369
                     && trcUrls.size() > 0) {
-                // msg.obj carries the probed index into trcUrls. It stays valid only while no
-                // later fetchTrcUrls has replaced the list.
-                int trcPos = (Integer) msg.obj;
+                // msg.arg1 carries the probed index into the list in msg.obj. Messages for a
+                // list that a later fetchTrcUrls has replaced are ignored.
+                int trcPos = msg.arg1;
                 String trcFileName = "tmp.trc";
                 String url = trcUrls.get(trcPos);
                 FileDownloadTask trcDownload = new FileDownloadTask();
@@ -773,6 +789,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
 
             } else if (msg.what == 4370) {
                 Log.e("liveTrc1", "trc Url uneffective");
+                listener.setMicEnabled(true);
             }
         }
 
@@ -922,8 +939,8 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
         if (listener.getLoginManager().isLoggedIn() && enterModel != null) {
             enterModel.setUserid(listener.getLoginManager().getUserId());
             roomService.connect(enterModel);
-            // Passing false shows the loading view and runs enterRoom again once the info arrives.
-            loadRoomInfo(false);
+            // Passing true only refreshes roomInfo, without entering again.
+            loadRoomInfo(true);
         }
     }
 
@@ -932,7 +949,7 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
     }
 
     public void onMicStatusChanged(boolean isAngle) {
-        if (isAngle) {
+        if (isAngle && micMedia != null) {
             // micMedia comes from the last onMicConfirm and is null before the first one. Ids 0
             // and -1 are reported as in the confirm dialog.
             if (micMedia.getSongId() == 0) {
