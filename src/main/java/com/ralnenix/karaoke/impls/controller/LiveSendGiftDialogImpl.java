@@ -39,12 +39,12 @@ public class LiveSendGiftDialogImpl implements ILiveSendGiftDialog {
                 .getAmount(new IBusinessListener<IUserGetAmountResult>() {
                     @Override
                     public void onLoadComplete(IUserGetAmountResult result, Object param) {
-                        listener.onGiftSent(result.getAmount());
+                        if (listener != null) listener.onGiftSent(result.getAmount());
                     }
 
                     @Override
                     public void onLoadFailed(IDataSourceError error, Object param) {
-                        listener.onGiftSendByName(error.getErrorMessage());
+                        if (listener != null) listener.onGiftSendByName(error.getErrorMessage());
                     }
 
                     @Override
