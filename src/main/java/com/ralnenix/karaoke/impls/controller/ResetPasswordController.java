@@ -39,11 +39,12 @@ public class ResetPasswordController implements IResetPasswordController {
 
             @Override
             public void onLoadComplete(IResetPasswordResult iResetPasswordResult, Object object) {
-                // Only a result of 1 triggers a callback. Any other result reaches neither
-                // onResetSuccess nor onResetError, so the listener hears nothing further after
-                // onResetStart.
+                // A result of 1 reports success; any other result is reported through
+                // onResetError.
                 if (iResetPasswordResult.getResult() == 1) {
                     listener.onResetSuccess();
+                } else {
+                    listener.onResetError(iResetPasswordResult.getText());
                 }
             }
         };
@@ -65,9 +66,11 @@ public class ResetPasswordController implements IResetPasswordController {
 
             @Override
             public void onLoadComplete(IResetPasswordResult iResetPasswordResult, Object obj) {
-                // Same rule as the phone reset: a result other than 1 produces no callback at all.
+                // Same rule as the phone reset: a result other than 1 is reported as an error.
                 if (iResetPasswordResult.getResult() == 1) {
                     listener.onResetSuccess();
+                } else {
+                    listener.onResetError(iResetPasswordResult.getText());
                 }
             }
         };
