@@ -101,7 +101,7 @@ public class RoomInfoController implements IRoomInfoController {
             @Override
             public void onLoadComplete(IJson iJson, Object obj) {
 
-                if (roomInfoListener != null) {
+                if (updateImgListener != null && "image".equals(userid)) {
                     updateImgListener.onImgUploaded(obj.toString());
                 }
                 updateListener.onUpdateSuccess(obj.toString());
