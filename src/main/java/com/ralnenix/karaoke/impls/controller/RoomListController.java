@@ -83,9 +83,10 @@ public class RoomListController implements IRoomListController {
                 public void onLoading(Object obj) {
                 }
 
-                // Failures are ignored, so no page is shown and no message appears.
+                // Failures are shown as a message by the page listener.
                 @Override
                 public void onLoadFailed(IDataSourceError e, Object obj) {
+                    listener.showError(e.getErrorMessage());
                 }
 
                 @Override
