@@ -111,13 +111,18 @@ public class VerifyPhoneNumberController implements IVerifyPhoneNumberActivityCo
             @Override
             public void onLoadComplete(IBaseBusinessResult iBaseBusinessResult, Object extra) {
                 Logger.i("checkVerifyCode", "checkVerifyCode=" + iBaseBusinessResult.getText());
-                // Called for every completed response, whatever its result value.
-                listener.onCodeSent();
+                // Only result 1 counts as bound; onCodeSent then takes the page on. Any other value
+                // shows the server's text as an error.
+                if (iBaseBusinessResult.getResult() == 1) {
+                    listener.onBindSuccess();
+                    listener.onCodeSent();
+                } else {
+                    listener.showError(iBaseBusinessResult.getText());
+                }
             }
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object extra) {
-                listener.onBindSuccess();
                 listener.showError(""+error.getErrorMessage());
             }
 
