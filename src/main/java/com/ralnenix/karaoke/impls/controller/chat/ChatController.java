@@ -159,7 +159,7 @@ public class ChatController {
         if (type == 2 || type == 3) {
             // A picture or voice clip uploaded: the page stored and lettered its preview under the
             // same cid, so it is only sent, once.
-            return sender.createMessage(type == 2 ? 31 : type, text, null, cid, false, true);
+            return sender.createMessage(type == 2 ? 31 : 32, text, null, cid, false, true);
         }
         return sender.createMessage(type == 0 ? 30 : type, text, specifiedUsers, cid);
     }
