@@ -36,6 +36,7 @@ public class ChatMessageSender {
     private final ChatListCallback answerCallback = new ChatListCallback() {
         @Override
         public void onMessageUpdated(ChatMessage message) {
+            IChatActivityController.IChatActivityListener listener = ChatMessageSender.this.listener;
             if (listener == null || pendingCid == null || !pendingCid.equals(message.getCid())) {
                 return;
             }
