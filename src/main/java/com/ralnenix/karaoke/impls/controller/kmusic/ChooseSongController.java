@@ -38,6 +38,7 @@ public class ChooseSongController implements IChooseSongFragmentController {
             @Override
             public void onLoadFailed(IDataSourceError error, Object attachObject) {
                 if (listener != null) {
+                    listener.hideLoading();
                     listener.showError(error == null ? "" : error.getErrorMessage());
                 }
             }
