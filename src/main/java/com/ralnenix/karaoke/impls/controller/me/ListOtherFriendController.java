@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.controller.me;
 
+import java.util.ArrayList;
+
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.impls.business.me.OtherFriendResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
@@ -47,7 +49,7 @@ public class ListOtherFriendController implements IListOtherFriendController {
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 if (listener != null) {
-                    listener.onFriendsLoaded(null);
+                    listener.onFriendsLoaded(new ArrayList<>());
                 }
             }
         }, type, friends, null);
