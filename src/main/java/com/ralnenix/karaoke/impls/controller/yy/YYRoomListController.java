@@ -32,6 +32,7 @@ public class YYRoomListController implements IYYRoomListController {
 
     @Override
     public void release() {
+        listener = null;
     }
 
     @Override
@@ -59,12 +60,16 @@ public class YYRoomListController implements IYYRoomListController {
                             titles.add(section.getName());
                             rooms.add(sectionRooms);
                         }
-                        listener.onRoomListLoaded(titles, rooms, tag);
+                        if (listener != null) {
+                            listener.onRoomListLoaded(titles, rooms, tag);
+                        }
                     }
 
                     @Override
                     public void onLoadFailed(IDataSourceError error, Object tag) {
-                        listener.onDataError(error);
+                        if (listener != null) {
+                            listener.onDataError(error);
+                        }
                     }
                 }, null);
     }
