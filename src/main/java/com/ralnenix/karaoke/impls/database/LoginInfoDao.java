@@ -98,7 +98,7 @@ public class LoginInfoDao extends DbManager {
 				switchModel.setRoom_live_gift_off(cursor.getInt(cursor.getColumnIndex("room_live_gift_off")));
 				switchModel.setAppStoreScoreOff(cursor.getInt(cursor.getColumnIndex("appStoreScoreOff")));
 				switchModel.setUploadAppUsingLogOff(cursor.getInt(cursor.getColumnIndex("uploadAppUsingLogOff")));
-				switchModel.setMall_off(cursor.getInt(cursor.getColumnIndex("mall_url")));
+				((LoginSwitchModel) switchModel).setMall_url(cursor.getString(cursor.getColumnIndex("mall_url")));
 				switchModel.setH5ActivityOff(cursor.getInt(cursor.getColumnIndex("h5ActivityOff")));
 				switchModel.setShareSMSOff(cursor.getInt(cursor.getColumnIndex("shareSMSOff")));
 				switchModel.setUserSignOff(cursor.getInt(cursor.getColumnIndex("userSignOff")));
@@ -245,10 +245,10 @@ public class LoginInfoDao extends DbManager {
 							String.valueOf(loginModel.getUserModel().getAttest()), loginModel.getUserModel().getAttestUrl(), loginModel.getUserModel().getIntroduction()
 
 					});
+			database.setTransactionSuccessful();
 		} catch (Exception e) {
 
 		} finally {
-			database.setTransactionSuccessful();
 			database.endTransaction();
 		}
 	}

@@ -40,4 +40,19 @@ public class LoginInfoDaoTest {
 
         assertEquals("second", LoginInfoDao.queryLoginInfo().getToken());
     }
+
+    @Test
+    public void savedMallSwitchAndAddressComeBack() {
+        DbManager.open(RuntimeEnvironment.getApplication());
+        LoginModel model = login("token");
+        LoginSwitchModel switches = new LoginSwitchModel();
+        switches.setMall_off(1);
+        switches.setMall_url("http://mall.example/shop");
+        model.setSwitchModel(switches);
+        LoginInfoDao.saveLoginInfo(model);
+
+        LoginModel stored = LoginInfoDao.queryLoginInfo();
+        assertEquals(1, stored.getSwitchModel().getMall_off());
+        assertEquals("http://mall.example/shop", stored.getSwitchModel().getMall_url());
+    }
 }
