@@ -28,6 +28,7 @@ import com.ralnenix.karaoke.interfaces.business.login.IGetUserNoDisturbList;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginBusiness;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
 import com.ralnenix.karaoke.interfaces.business.login.ISystemSwitchResult;
+import com.ralnenix.karaoke.impls.network.BusinessError;
 import com.ralnenix.karaoke.interfaces.datasource.DataSourceErrorType;
 import com.ralnenix.karaoke.interfaces.business.user.IUserGetHomePageResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
  */
 public class LoginManager implements IBusinessListener, ILoginManager {
 
-    private static LoginManager instance;
+    private static volatile LoginManager instance;
 
     private boolean loggedIn;
 
@@ -227,7 +228,7 @@ public class LoginManager implements IBusinessListener, ILoginManager {
     @Override
     public void processLoginResult(ILoginResult result, Object userData) {
         // Any exception, for example a null user, is caught here. When that happens, the listeners
-        // and loginListener are never notified of this result.
+        // get a state change and loginListener gets onLoadFailed with a data error.
         try {
             // The model is replaced and saved before anything else, so the switch and no-disturb
             // callbacks and the listeners all see the new login.
@@ -357,9 +358,23 @@ public class LoginManager implements IBusinessListener, ILoginManager {
             });
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
+            notifyResultFailed(userData);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyResultFailed(userData);
         }
+    }
+
+    private void notifyResultFailed(final Object userData) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyLoginStateChanged();
+                if (loginListener != null) {
+                    loginListener.onLoadFailed(new BusinessError(DataSourceErrorType.data_error, "解析返回接口出错"), userData);
+                }
+            }
+        });
     }
 
     private void notifyLoginStateChanged() {
@@ -638,12 +653,10 @@ public class LoginManager implements IBusinessListener, ILoginManager {
             NetworkInfo wifiNetInfo = manager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            // Re-login on reconnect needs both the ethernet and the Wi-Fi NetworkInfo to be
-            // non-null. getNetworkInfo returns null for a type the device lacks, so such devices
-            // never re-login here.
-            if (ethernetNetInfo != null && wifiNetInfo != null
-                    && (ethernetNetInfo.isConnected() ||
-                    wifiNetInfo.isConnected())) {
+            // Re-login on reconnect needs an ethernet or Wi-Fi connection. getNetworkInfo returns
+            // null for a type the device lacks, so each type is checked on its own.
+            if ((ethernetNetInfo != null && ethernetNetInfo.isConnected())
+                    || (wifiNetInfo != null && wifiNetInfo.isConnected())) {
                 if (!isLoggedIn() && needReLogin) {
                     reLogin();
                 }
