@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ralnenix.log.Logger;
 
 /**
- * Schema step for version 12. It creates an index named msg_id on the msg_id column of every
+ * Schema step for version 12. It creates an index named <table>_msg_id on the msg_id column of every
  * chat_new<N> table.
  */
 public class DatabaseUpgradeV12 implements KaraokeDbHelper.Migration {
@@ -34,7 +34,7 @@ public class DatabaseUpgradeV12 implements KaraokeDbHelper.Migration {
                         // The regex keeps only chat_new followed by digits, because '_' in the
                         // LIKE pattern matches any character.
                         if (tableName.matches("chat_new\\d+")) {
-                            String index = "create index if not exists msg_id on " +
+                            String index = "create index if not exists " + tableName + "_msg_id on " +
                                     tableName + "(msg_id);";
                             Logger.log("V12Update", tableName + "|" + index);
                             db.execSQL(index);
