@@ -132,11 +132,17 @@ public class DownloadManagerImpl implements DownloadServices.DownloadCallback, I
         if(downloadService == null)
             return;
 
-        downloadService.removeFromList(songs);
+        for (IMvLibSongModel song : songs) {
+            startDownload(song);
+        }
     }
     public void pauseAll(){
-        if(downloadService != null)
-            downloadService.loadSongs();
+        if(downloadService == null)
+            return;
+        for (IMvLibSongModel song : getDownloadedSongs()) {
+            if (song.getDownloadStatus() != IMvLibSongModel.DownloadStatus.download_status_done)
+                pauseDownload(song);
+        }
     }
 
 
