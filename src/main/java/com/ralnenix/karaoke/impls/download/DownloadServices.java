@@ -152,10 +152,6 @@ public class DownloadServices extends Service implements NetworkStateMonitor.Net
 
     @Override
     public void onFileStarted(MvLibSongModel paramMvLibSongModel) {
-    }
-
-    @Override
-    public void onFileDownloaded(MvLibSongModel paramMvLibSongModel) {
         if (paramMvLibSongModel == null)
             return;
         // Start of the timed transfer. The time from requestTime to here is logged as connect
@@ -163,6 +159,10 @@ public class DownloadServices extends Service implements NetworkStateMonitor.Net
         this.downloadStartTime = System.currentTimeMillis();
         paramMvLibSongModel.downloadState = 1;
         notifySongUpdated(paramMvLibSongModel);
+    }
+
+    @Override
+    public void onFileDownloaded(MvLibSongModel paramMvLibSongModel) {
     }
 
     @Override
@@ -226,8 +226,9 @@ public class DownloadServices extends Service implements NetworkStateMonitor.Net
         if (str != null) {
             File localFile = new File(str);
             // average speed: file size over the time between download start and last progress
-            long l = localFile.length() / (this.lastProgressTime - this.downloadStartTime);
-            this.downloader.logDownload(paramMvLibSongModel.getId(), paramMvLibSongModel.mvPath, paramMvLibSongModel.mvPath, "" + (this.downloadStartTime - this.requestTime), "" + l);
+            long elapsed = this.lastProgressTime - this.downloadStartTime;
+            long l = elapsed > 0 ? localFile.length() / elapsed : 0;
+            this.downloader.logDownload(paramMvLibSongModel.getId(), str, str, "" + (this.downloadStartTime - this.requestTime), "" + l);
             this.requestTime = 0;
         }
         notifySongUpdated(paramMvLibSongModel);
@@ -318,7 +319,7 @@ public class DownloadServices extends Service implements NetworkStateMonitor.Net
     }
 
     public void resumeAll(ArrayList<IMvLibSongModel> songList) {
-        Iterator<IMvLibSongModel> localIterator = songList.iterator();
+        Iterator<IMvLibSongModel> localIterator = new ArrayList<>(songList).iterator();
         while (true) {
             if (!localIterator.hasNext()) {
                 return;
@@ -633,20 +634,30 @@ public class DownloadServices extends Service implements NetworkStateMonitor.Net
         new BaseAsyncTask<Void, Void, ArrayList<IMvLibSongModel>>() {
             @Override
             protected ArrayList<IMvLibSongModel> doInBackground(Void... paramArrayOfVoid) {
+                return DownloadServices.this.songDao.queryAll();
+            }
+
+            @Override
+            protected void onPostExecute(final ArrayList<IMvLibSongModel> songs) {
                 if ((DownloadServices.this.songList != null) && (DownloadServices.this.songList.size() > 0)) {
                     DownloadServices.this.songList.clear();
                     DownloadServices.this.songList = null;
                 }
-                DownloadServices.this.songList = DownloadServices.this.songDao.queryAll();
-                ArrayList<IMvLibSongModel> localArrayList = DownloadServices.this.restoreDownloadStates(DownloadServices.this.songList);
-                DownloadServices.this.songDao.updateStateBatch(localArrayList, 0);
-                return DownloadServices.this.songList;
-            }
+                DownloadServices.this.songList = songs;
+                final ArrayList<IMvLibSongModel> localArrayList = DownloadServices.this.restoreDownloadStates(songs);
+                new BaseAsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        DownloadServices.this.songDao.updateStateBatch(localArrayList, 0);
+                        return null;
+                    }
 
-            @Override
-            protected void onPostExecute(ArrayList<IMvLibSongModel> songs) {
-                DownloadServices.this.loaded = true;
-                DownloadServices.this.startAll(songs);
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        DownloadServices.this.loaded = true;
+                        DownloadServices.this.startAll(songs);
+                    }
+                }.execute(new Void[0]);
             }
         }.execute(new Void[0]);
     }
