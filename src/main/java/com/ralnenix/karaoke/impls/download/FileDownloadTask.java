@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.impls.download;
 import com.ralnenix.karaoke.util.Toasts;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * setUrl, setTargetFile and setListener must all be called before start(), which dereferences each
@@ -49,9 +50,13 @@ public class FileDownloadTask {
 			@Override
 			public void a(com.d.a.c.d<File> t) {
 				try {
-					// The listener hears of success only after the rename call returns; if it
-					// throws, the success callback is skipped.
-					t.a.renameTo(targetFile);
+					// The listener hears of success only after the rename succeeds; a failed
+					// rename is reported as a failure, and if it throws, no callback follows.
+					if (!t.a.renameTo(targetFile)) {
+						IOException error = new IOException("rename to " + targetFile.getAbsolutePath() + " failed");
+						listener.a(new com.d.a.b.b_2(error), error.getMessage());
+						return;
+					}
 					listener.a(t);
 				} catch (Exception e) {
 					e.printStackTrace();
