@@ -157,8 +157,8 @@ public class MvLibSongDao extends DbManager {
 					String.valueOf(model.isAudioAccompanyCopyright),
 					String.valueOf(model.isAudioOriginalPlayCopyright),
 					String.valueOf(model.originalDownloadType),
-					String.valueOf(model.error_song_copyright),
-					String.valueOf(model.error_song_mv_copyright) });
+					model.error_song_copyright,
+					model.error_song_mv_copyright });
 			database.setTransactionSuccessful();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -168,7 +168,7 @@ public class MvLibSongDao extends DbManager {
 	}
 
 	/**
-	 * Deletes every entry in the directory whose path contains the id's digits. Returns when the
+	 * Deletes every entry in the directory whose name starts with the id and "_". Returns when the
 	 * directory cannot be listed.
 	 */
 	public void deleteFilesById(String path, int musicid) {
@@ -178,7 +178,7 @@ public class MvLibSongDao extends DbManager {
 			return;
 		}
 		for (int i = 0; i < array.length; i++) {
-			if (array[i].toString().contains(String.valueOf(musicid))) {
+			if (array[i].getName().startsWith(musicid + "_")) {
 				array[i].delete();
 			}
 		}
@@ -282,8 +282,8 @@ public class MvLibSongDao extends DbManager {
 					String.valueOf(songModel.isAudioAccompanyCopyright),
 					String.valueOf(songModel.isAudioOriginalPlayCopyright),
 					String.valueOf(songModel.originalDownloadType),
-					String.valueOf(songModel.error_song_copyright),
-					String.valueOf(songModel.error_song_mv_copyright),
+					songModel.error_song_copyright,
+					songModel.error_song_mv_copyright,
 					String.valueOf(songModel.id), songModel.name });
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -387,7 +387,7 @@ public class MvLibSongDao extends DbManager {
 			}
 		}
 		
-		// Also removes other files in the music directory whose names contain the id, beyond the
+		// Also removes other files in the music directory whose names start with the id, beyond the
 		// five known paths.
 		deleteFilesById(StoragePaths.getMusicDir(), songModel.id);
 		try {

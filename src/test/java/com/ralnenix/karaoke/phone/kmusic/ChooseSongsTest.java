@@ -125,7 +125,7 @@ public class ChooseSongsTest extends AppTestBase {
     }
 
     @Test
-    public void songsAreDownloadedWithProgressThenListedAmongTheChosenWhereOneIsDeleted() {
+    public void songsAreDownloadedWithProgressThenListedAmongTheChosenWhereOneIsDeleted() throws Exception {
         MainActivity main = start();
         AppDriver.click(main, "K歌");
         AppDriver.waitForText(main, "Little Lantern");
@@ -161,6 +161,10 @@ public class ChooseSongsTest extends AppTestBase {
         for (File file : music.listFiles((dir, name) -> name.startsWith("101_"))) whole += file.length();
         assertEquals(whole, (long) progress.get(progress.size() - 1));
 
+        // a song of id 1101, downloaded earlier, keeps its file when song 101 is deleted
+        File other = new File(music, "1101_1.wav");
+        java.nio.file.Files.write(other.toPath(), new byte[16]);
+
         AppDriver.click(main, "已点歌曲");
         Activity chosen = AppDriver.next(main);
         AppDriver.waitForText(chosen, "Morning Road");
@@ -171,6 +175,7 @@ public class ChooseSongsTest extends AppTestBase {
         assertFalse(AppDriver.texts(chosen).contains("Morning Road"));
         assertTrue(AppDriver.texts(chosen).contains("Little Lantern"));
         assertFalse(new File(music, "101_1.wav").exists());
+        assertTrue(other.exists());
     }
 
     @Test
