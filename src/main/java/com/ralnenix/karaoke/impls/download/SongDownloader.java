@@ -281,7 +281,7 @@ public class SongDownloader {
 						@Override
 						public void a() {
 
-							handler.sendMessage(handler.obtainMessage(4,
+							handler.sendMessage(handler.obtainMessage(3,
 									currentModel));
 						}
 
@@ -305,6 +305,8 @@ public class SongDownloader {
 							// The position is cast to int, so totals beyond Integer.MAX_VALUE
 							// wrap.
 							currentModel.position = (int) downloadedBytes;
+							handler.sendMessage(handler.obtainMessage(4,
+									currentModel));
 							downloadNext();
 						}
 
