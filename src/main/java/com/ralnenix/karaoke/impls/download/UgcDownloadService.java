@@ -29,13 +29,15 @@ public class UgcDownloadService extends Service implements WorkEventSink {
      */
     private void startNextPending() {
         if (!this.scheduler.isDownloading()) {
-            Iterator<WorkModel> workIter = this.pendingWorks.iterator();
-            while (workIter.hasNext()) {
-                WorkModel work = (WorkModel) workIter.next();
-                if (work.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_wait) {
-                    work.setDownloadStatus(IMvLibSongModel.DownloadStatus.download_status_connect);
-                    this.scheduler.download(work);
-                    return;
+            synchronized (this.pendingWorks) {
+                Iterator<WorkModel> workIter = this.pendingWorks.iterator();
+                while (workIter.hasNext()) {
+                    WorkModel work = (WorkModel) workIter.next();
+                    if (work.getDownloadStatus() == IMvLibSongModel.DownloadStatus.download_status_wait) {
+                        work.setDownloadStatus(IMvLibSongModel.DownloadStatus.download_status_connect);
+                        this.scheduler.download(work);
+                        return;
+                    }
                 }
             }
         }
@@ -55,6 +57,7 @@ public class UgcDownloadService extends Service implements WorkEventSink {
             work.setDownloadStatus(IMvLibSongModel.DownloadStatus.download_status_stop);
             if (this.scheduler.isCurrent(work)) {
                 this.scheduler.cancel();
+                startNextPending();
             }
             if (this.listener != null) {
                 this.listener.onWorkAdded(work);
@@ -74,8 +77,10 @@ public class UgcDownloadService extends Service implements WorkEventSink {
      * waits otherwise.
      */
     public void startWork(WorkModel work) {
-        if (!this.pendingWorks.contains(work)) {
-            this.pendingWorks.add(work);
+        synchronized (this.pendingWorks) {
+            if (!this.pendingWorks.contains(work)) {
+                this.pendingWorks.add(work);
+            }
         }
         if (this.scheduler.isDownloading()) {
             work.setDownloadStatus(IMvLibSongModel.DownloadStatus.download_status_wait);
@@ -91,7 +96,9 @@ public class UgcDownloadService extends Service implements WorkEventSink {
     @Override
     public void onWorkChanged(WorkModel work) {
         work.setDownloadStatus(IMvLibSongModel.DownloadStatus.download_status_done);
-        this.pendingWorks.remove(work);
+        synchronized (this.pendingWorks) {
+            this.pendingWorks.remove(work);
+        }
         WorkDao.markAsDeleted(work);
         if (this.listener != null) {
             this.listener.onWorkChanged(work);
@@ -111,6 +118,7 @@ public class UgcDownloadService extends Service implements WorkEventSink {
         if (this.listener != null) {
             this.listener.onWorkRemoved(work);
         }
+        startNextPending();
     }
 
     @Override
@@ -135,8 +143,10 @@ public class UgcDownloadService extends Service implements WorkEventSink {
                     // unfinished works that already made progress come back as stopped
                     if (work.getDownloadStatus() != IMvLibSongModel.DownloadStatus.download_status_done && work.getProgress() != 0) {
                         work.setDownloadStatus(IMvLibSongModel.DownloadStatus.download_status_stop);
-                        if (!UgcDownloadService.this.pendingWorks.contains(work)) {
-                            UgcDownloadService.this.pendingWorks.add(work);
+                        synchronized (UgcDownloadService.this.pendingWorks) {
+                            if (!UgcDownloadService.this.pendingWorks.contains(work)) {
+                                UgcDownloadService.this.pendingWorks.add(work);
+                            }
                         }
                     }
                 }
