@@ -162,7 +162,7 @@ public class ChatInfoModle extends BaseModel implements IChatInfoModel{
 		 * 继续增加服务器通讯需要的属性
 		 */
 		json.put("rawType", rawType);
-		json.put("rawContent", "rawContent");
+		json.put("rawContent", rawContent);
 		// specified_users is stored as array text. If it fails to parse for any reason, an empty
 		// array is sent in its place.
 		try {
@@ -204,7 +204,7 @@ public class ChatInfoModle extends BaseModel implements IChatInfoModel{
 			// 0 on a new instance.
 			if (!time.isEmpty()) {
 				SimpleDateFormat sdf = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss");
+						"yyyy-MM-dd HH:mm:ss");
 				try {
 					Date d = sdf.parse(time);
 					timeL = d.getTime();
