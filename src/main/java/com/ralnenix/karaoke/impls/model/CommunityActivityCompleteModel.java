@@ -13,7 +13,7 @@ public class CommunityActivityCompleteModel extends CommunityActivityModel imple
         limitType = json.getInt("limitType");
         uploadLimitType = json.getInt("limitUpType");
         scoreType = json.getInt("scores_type");
-        describe = json.getString("describe");
+        super.describe = json.getString("describe");
         contentUrl = json.getString("contentUrl");
         desctips = json.getString("desctips");
     }
