@@ -417,7 +417,7 @@ public class CommunityUgcModel extends BaseModel implements Parcelable,ICommunit
 
         // soundTips, soundIcon and soundToView come from a nested object; each is set only when
         // its own key is present.
-        if(json.has("soundTips")){
+        if(json.has("soundTips") && json.getJson("soundTips") != null){
             IJson soundTipsJson = json.getJson("soundTips");
             if(soundTipsJson.has("tips")){
                 soundTips = soundTipsJson.getString("tips");
@@ -576,6 +576,11 @@ public class CommunityUgcModel extends BaseModel implements Parcelable,ICommunit
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
 
