@@ -192,6 +192,7 @@ public class DiscussGroupModel extends BaseModel implements IDiscussGroupModel{
 			// The value is split on commas. For example, "a.png,b.png" leaves img as "a.png,b.png"
 			// and adds "a.png" and "b.png" to the list. String.split drops trailing empty pieces.
 			String[] news= img.split(",");
+			groupImg=new ArrayList<String>();
 			for(int i=0;i<news.length;i++){
 				groupImg.add(news[i]);
 			}
