@@ -264,7 +264,7 @@ public class FriendCircleModel extends BaseModel implements IFriendsCircleModel 
             info = new FriendCircleParticipateActivityModel();
             info.parseJson(json.getJson("content").getJson("addActivityUgc"));
             IJson ugcj = json.getJson("content").getJson("addActivityUgc").getJson("ugc");
-            if (ugcj.has("contributionInfo")) {
+            if (ugcj != null && ugcj.has("contributionInfo")) {
                 IJson contribution = ugcj.getJson("contributionInfo");
                 if (contribution.has("contribution")) {
                     vipLists = new ArrayList<>();
@@ -559,6 +559,11 @@ public class FriendCircleModel extends BaseModel implements IFriendsCircleModel 
             return false;
         }
 
+    }
+
+    @Override
+    public int hashCode() {
+        return id > 0 ? id : super.hashCode();
     }
 
 
