@@ -42,6 +42,7 @@ public class FriendCircleParticipateActivityModel extends BaseModel implements I
     public void parseJson(IJson data) {
         id = data.getInt("id");
         text = data.getString("text");
+        commentNum = data.getString("commentNum");
         IJson ugcnModelKey = data.getJson("ugc");
         this.ugc = new CommunityUgcModel();
         this.ugc.parseJson(ugcnModelKey);
