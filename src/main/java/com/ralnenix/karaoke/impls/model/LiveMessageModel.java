@@ -215,6 +215,7 @@ public class LiveMessageModel implements ILiveMessageModel {
 	public void setSystemMessage(int type, String content, String extra, int status) {
 		this.type = type;
 		this.text = content;
+		this.extra = extra;
 		this.status = status;
 	}
 
