@@ -125,6 +125,9 @@ public class MainPageAdModel extends BaseModel implements INewMainPageModel {
                 }
             };
 
+            if (mAdLoader != null) {
+                mAdLoader.destroy();
+            }
             mAdLoader = new AdLoaderDispatcher(mContext, listener);
             // The config lookup uses adPostion minus one. For example, adPostion 3 looks up index
             // 2 and stamps 2 on the comment. onAdClose records the unadjusted adPostion.
