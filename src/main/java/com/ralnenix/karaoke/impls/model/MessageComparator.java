@@ -9,15 +9,17 @@ import java.util.Comparator;
 public class MessageComparator implements Comparator {
 
 	public int compareByLastTime(MessageModel messageModel1, MessageModel messageModel2) {
-		// A null model or a null last time on either side compares as equal (0) rather than
-		// sorting first or last.
+		// A null model or a null last time sorts after every entry that has a last time;
+		// such entries compare as equal (0) to each other.
 		if (messageModel1 != null && messageModel2 != null) {
 			if (messageModel1.getLastTime() != null && messageModel2.getLastTime() != null) {
 				return -messageModel1.getLastTime().compareTo(messageModel2.getLastTime());// 按最后时间降序排序
 			}
 		}
 
-		return 0;
+		boolean hasTime1 = messageModel1 != null && messageModel1.getLastTime() != null;
+		boolean hasTime2 = messageModel2 != null && messageModel2.getLastTime() != null;
+		return hasTime1 == hasTime2 ? 0 : (hasTime1 ? -1 : 1);
 	}
 
 	@Override
