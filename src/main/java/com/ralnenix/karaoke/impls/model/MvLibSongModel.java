@@ -100,16 +100,15 @@ public class MvLibSongModel extends BaseModel implements Parcelable, IMvLibSongM
      * 解析各资源的下载地址和大小
      */
     public void parseJsonUrl(RequestParams requestParams) {
-        // One try block covers every resource. A JSONException in one block skips all blocks after
-        // it, and fields already set keep their values.
+        // One try block covers every resource. A url array that is empty or malformed leaves that
+        // slot as it was, and parsing goes on with the remaining resources.
         try {
             RequestParams mv = requestParams.getJson("mv");
             if (mv != null) {
                 if (mv.has("url")) {
                     // The "url" value is a string holding a JSON array, and only its first element
-                    // is kept. An empty array makes get(0) throw, which ends parsing here.
-                    JSONArray jsonarray = new JSONArray(mv.getString("url"));
-                    url[3] = (String) jsonarray.get(0);
+                    // is kept.
+                    url[3] = urlOrCurrent(mv, url[3]);
                 }
                 if (mv.has("size")) {
                     mvSize = mv.getInt("size");
@@ -119,8 +118,7 @@ public class MvLibSongModel extends BaseModel implements Parcelable, IMvLibSongM
             RequestParams origin = requestParams.getJson("origin");
             if (origin != null) {
                 if (origin.has("url")) {
-                    JSONArray jsonarray = new JSONArray(origin.getString("url"));
-                    url[0] = (String) jsonarray.get(0);
+                    url[0] = urlOrCurrent(origin, url[0]);
                 }
                 if (origin.has("size")) {
                     originSize = origin.getInt("size");
@@ -130,8 +128,7 @@ public class MvLibSongModel extends BaseModel implements Parcelable, IMvLibSongM
             RequestParams accompany = requestParams.getJson("accompany");
             if (accompany != null) {
                 if (accompany.has("url")) {
-                    JSONArray jsonarray = new JSONArray(accompany.getString("url"));
-                    url[1] = (String) jsonarray.get(0);
+                    url[1] = urlOrCurrent(accompany, url[1]);
                 }
                 if (accompany.has("size")) {
                     accompanySize = accompany.getInt("size");
@@ -145,8 +142,7 @@ public class MvLibSongModel extends BaseModel implements Parcelable, IMvLibSongM
             }
             if (lyric != null) {
                 if (lyric.has("url")) {
-                    JSONArray jsonarray = new JSONArray(lyric.getString("url"));
-                    url[2] = (String) jsonarray.get(0);
+                    url[2] = urlOrCurrent(lyric, url[2]);
                 }
                 if (lyric.has("size")) {
                     trcSize = lyric.getInt("size");
@@ -157,16 +153,20 @@ public class MvLibSongModel extends BaseModel implements Parcelable, IMvLibSongM
             RequestParams score = requestParams.getJson("score");
             if (score != null) {
                 if (score.has("url")) {
-                    JSONArray jsonarray = new JSONArray(score.getString("url"));
-                    url[4] = (String) jsonarray.get(0);
+                    url[4] = urlOrCurrent(score, url[4]);
                 }
                 if (score.has("size")) {
                     scoreSize = score.getInt("size");
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private String urlOrCurrent(RequestParams json, String current) {
+        String first = getUrlFromJson(json);
+        return first.isEmpty() ? current : first;
     }
 
     // 解析合唱资源的下载地址和大小
