@@ -236,6 +236,9 @@ public class RedPacketInfoModel extends BaseModel implements Parcelable, IRedPac
         dest.writeString(leaveMsg);
         dest.writeInt(userId);
         dest.writeString(text);
+        dest.writeInt(sourceid);
+        dest.writeInt(hbsource);
+        dest.writeString(message);
     }
 
     public static Parcelable.Creator<RedPacketInfoModel> getCreator() {
@@ -248,7 +251,7 @@ public class RedPacketInfoModel extends BaseModel implements Parcelable, IRedPac
 
             RedPacketInfoModel redPacketInfoMode = new RedPacketInfoModel();
             // Reads must follow writeToParcel in the same order: hbId, sender, recUser, status,
-            // price, hbTime, leaveMsg, userId, text.
+            // price, hbTime, leaveMsg, userId, text, sourceid, hbsource, message.
             redPacketInfoMode.hbId = source.readInt();
             redPacketInfoMode.sender = (ICommunityUserModel) source.readParcelable(ICommunityUserModel.class.getClassLoader());
             redPacketInfoMode.recUser = (ICommunityUserModel) source.readParcelable(ICommunityUserModel.class.getClassLoader());
@@ -258,6 +261,9 @@ public class RedPacketInfoModel extends BaseModel implements Parcelable, IRedPac
             redPacketInfoMode.leaveMsg = source.readString();
             redPacketInfoMode.userId = source.readInt();
             redPacketInfoMode.text = source.readString();
+            redPacketInfoMode.sourceid = source.readInt();
+            redPacketInfoMode.hbsource = source.readInt();
+            redPacketInfoMode.message = source.readString();
             return redPacketInfoMode;
         }
 
