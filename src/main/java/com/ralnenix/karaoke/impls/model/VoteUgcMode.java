@@ -154,9 +154,8 @@ public class VoteUgcMode extends BaseModel implements Parcelable{
 		if (json.has("list")) {
 
 			IJson[] ugcMode=json.getJsonArray("list");
-			// A null array ends parsing here, and "text" below is then left unread.
-			if(ugcMode==null)
-				return;
+			// A null array adds no entries, and "text" below is still read.
+			if(ugcMode!=null)
 			for (IJson jsonObject : ugcMode) {
 				// Each element becomes a CommunityActivityUgcVoteModel.
 				IModel mode = new CommunityActivityUgcVoteModel();
