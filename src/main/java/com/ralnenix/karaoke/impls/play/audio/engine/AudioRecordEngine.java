@@ -31,7 +31,7 @@ public class AudioRecordEngine extends BaseAudioEngine{
      * Each of the two loop threads calls this once on exit. The buffer is freed only when the
      * second one finishes.
      */
-    private void releaseBuffer() {
+    private synchronized void releaseBuffer() {
         refCount--;
         if (refCount == 0) {
             LoopBuffer.release(handle);
@@ -53,10 +53,14 @@ public class AudioRecordEngine extends BaseAudioEngine{
         recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, audioFormat,
                 AudioFormat.ENCODING_PCM_16BIT, buffer);
         try {
-            // A start failure is only logged; the read loop still runs against this recorder.
+            // A start failure ends both loops and is reported to the listener.
             recorder.startRecording();
         } catch (Exception e) {
             e.printStackTrace();
+            running = false;
+            if (listener != null) {
+                listener.onError();
+            }
         }
 
         // Starts the 50 ms progress ticker on the handler's thread.
@@ -154,10 +158,12 @@ public class AudioRecordEngine extends BaseAudioEngine{
 
                     // retries the same chunk while the loop buffer is full
                     int status = -1;
+                    if (tsLength > 0) {
+                        progress += tsLength;
+                    }
                     while (running && status == -1 && tsLength > 0) {
                         // 16-bit mono at 44100 Hz is 88200 bytes/s. So 88200 bytes gives 88200 * 5
                         // / 441 = 1000 ms.
-                        progress += tsLength;
                         if (audioFormat != AudioFormat.ENCODING_PCM_8BIT) {
                             updateProgress((progress * 5 / 441));
                         } else
