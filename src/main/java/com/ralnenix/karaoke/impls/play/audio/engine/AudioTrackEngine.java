@@ -19,7 +19,7 @@ import com.ralnenix.log.Logger;
  */
 public class AudioTrackEngine extends BaseAudioEngine implements AudioTrack.OnPlaybackPositionUpdateListener{
     private AudioTrack track;
-    private boolean playing;
+    private volatile boolean playing;
     protected MediaRecorder recorder;
     protected boolean paused=false;
 
@@ -87,6 +87,7 @@ public class AudioTrackEngine extends BaseAudioEngine implements AudioTrack.OnPl
                 try {
                     recorder.stop();
                 }catch (Exception e){}
+                recorder.release();
             }
             recorder = null;
         }
@@ -115,6 +116,9 @@ public class AudioTrackEngine extends BaseAudioEngine implements AudioTrack.OnPl
                         Thread.sleep(400);
                     }catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (!playing) {
+                        return;
                     }
                     try {
                         recorder = new MediaRecorder();
@@ -147,7 +151,18 @@ public class AudioTrackEngine extends BaseAudioEngine implements AudioTrack.OnPl
                         // Set only after start() succeeds; stopRecording checks it to decide
                         // whether to stop the recorder.
                         started = true;
+                        if (!playing) {
+                            try {
+                                recorder.stop();
+                            }catch (Exception e){}
+                            recorder.release();
+                            recorder = null;
+                        }
                     } catch (Exception e) {
+                        if (recorder != null) {
+                            recorder.release();
+                            recorder = null;
+                        }
                         // Any setup failure is reported to the listener on the main thread.
                         MainThreadDispatcher.postTask(new Runnable() {
                             @Override
