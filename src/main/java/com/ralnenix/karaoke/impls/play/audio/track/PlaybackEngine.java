@@ -32,7 +32,7 @@ import java.util.Random;
  */
 public class PlaybackEngine extends BaseAudioEngine implements  AudioTrack.OnPlaybackPositionUpdateListener, DirectPcm.SampleCountListener, ToPCMInterface.onPreparePCMListener {
     protected PhonePlayEngine nativeEngine;
-    protected boolean playing;
+    protected volatile boolean playing;
     protected boolean recordStarted;
     protected int durationSamples;
     int mode = 2;
@@ -122,6 +122,7 @@ public class PlaybackEngine extends BaseAudioEngine implements  AudioTrack.OnPla
             }
             playing = false;
             startNotified=false;
+            recordStarted = false;
             Logger.print("vendor playEngine========================666=======");
             nativeEngine.stopPlay();
             if(this.pcmSource!=null) {
@@ -254,9 +255,7 @@ public class PlaybackEngine extends BaseAudioEngine implements  AudioTrack.OnPla
 
         int minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 
-        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
-
-        // Without a pcmSource the AudioTrack is created but never played, and no worker thread
+        // Without a pcmSource no AudioTrack is created, and no worker thread
         // starts.
         if (pcmSource != null) {
             //这里要加一个音频焦点获取，如果拿不到让他退出
@@ -275,6 +274,7 @@ public class PlaybackEngine extends BaseAudioEngine implements  AudioTrack.OnPla
 
             if (audioFocusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 System.out.println("tlkg------------申请成功");
+                audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
                 audioTrack.play();
                 Logger.print("vendor playEngine=========================777======");
                 // Stops any previous native session before initPlay, so every start begins from a
@@ -478,9 +478,8 @@ public class PlaybackEngine extends BaseAudioEngine implements  AudioTrack.OnPla
 
                         android.os.Message msg = new android.os.Message();
                         msg.what = 1;
-                        // The same result array is posted every time, so the handler reads
-                        // whatever doScoring last wrote.
-                        msg.obj = result;
+                        // A copy of the result array is posted each time.
+                        msg.obj = result.clone();
                         scoreHandler.sendMessage(msg);
 
                         long currentTimeVolume = System.currentTimeMillis();
@@ -536,19 +535,22 @@ public class PlaybackEngine extends BaseAudioEngine implements  AudioTrack.OnPla
         public void run() {
             byte[] buff = new byte[1024];
             int len = buff.length;
+            AudioTrack track = audioTrack;
             while (playing) {
                 // buff is never filled, so this only feeds silence to the AudioTrack every 50 ms.
                 // This thread also owns stopping and releasing the track once playing turns false.
-                audioTrack.write(buff, 0, len);
+                track.write(buff, 0, len);
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
-            audioTrack.stop();
-            audioTrack.release();
-            audioTrack = null;
+            track.stop();
+            track.release();
+            if (audioTrack == track) {
+                audioTrack = null;
+            }
         }
     };
 
@@ -576,7 +578,7 @@ public class PlaybackEngine extends BaseAudioEngine implements  AudioTrack.OnPla
                 // when switching.
                 if (paused) {
                     vLen = LoopBuffer.read(buff, len, musicPointer);
-                    if (vLen != -1) {
+                    if (vLen != -1 && voicePointer != 0) {
                         LoopBuffer.stepRead(len, voicePointer);
                     }
                 } else {
