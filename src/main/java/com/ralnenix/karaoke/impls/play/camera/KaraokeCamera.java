@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Wraps android.hardware.Camera and MediaRecorder. takePicture creates the SurfaceView,
@@ -107,10 +108,8 @@ public class KaraokeCamera implements Camera.ErrorCallback, MediaRecorder.OnErro
         camera.lock();
         Camera.Parameters parameters = camera.getParameters();
 
-        // The size list is cached from the first camera opened and reused after switching ids.
-        if (previewSizes == null) {
-            previewSizes = parameters.getSupportedPreviewSizes();
-        }
+        // The size list is read from the camera that is currently open.
+        previewSizes = parameters.getSupportedPreviewSizes();
 
         // largest 4:3 preview size
         int bestWidth = 0;
@@ -151,7 +150,7 @@ public class KaraokeCamera implements Camera.ErrorCallback, MediaRecorder.OnErro
     public synchronized boolean openCamera(boolean front) {// 打开摄像头
         try {
             // API level 9 (2.3) or over
-            if (Build.VERSION.SDK_INT > 8 && !"gt-i9003".equals(Build.MODEL.replaceAll(" ", "").toLowerCase())) {
+            if (Build.VERSION.SDK_INT > 8 && !"gt-i9003".equals(Build.MODEL.replaceAll(" ", "").toLowerCase(Locale.US))) {
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 int numCamera = Camera.getNumberOfCameras();
                 if (numCamera <= 0) {
@@ -205,6 +204,12 @@ public class KaraokeCamera implements Camera.ErrorCallback, MediaRecorder.OnErro
                     }
                 } catch (Exception ce) {
                     ce.printStackTrace();
+                    if (listener != null) {
+                        if (front)
+                            listener.onRecordStart();
+                        else
+                            listener.onPictureTaken();
+                    }
                     return false;
                 }
 
@@ -258,6 +263,11 @@ public class KaraokeCamera implements Camera.ErrorCallback, MediaRecorder.OnErro
     public void onError(int error, Camera camera) {
 
         Log.e("Karaoke", "camera------onError----erro===" + error);
+        releaseCamera();
+        started = false;
+        if (listener != null) {
+            listener.onCameraSwitched();
+        }
     }
 
     @Override
@@ -418,6 +428,8 @@ public class KaraokeCamera implements Camera.ErrorCallback, MediaRecorder.OnErro
             // On failure the camera stays unlocked with the preview stopped. releaseCamera and
             // startRecord lock it again.
             ice.printStackTrace();
+            recorder.release();
+            recorder = null;
             return false;
 
 
@@ -439,7 +451,12 @@ public class KaraokeCamera implements Camera.ErrorCallback, MediaRecorder.OnErro
 
         if (recorder != null) {
 
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            recorder.release();
             recorder = null;
         }
 
@@ -497,6 +514,7 @@ public class KaraokeCamera implements Camera.ErrorCallback, MediaRecorder.OnErro
 
                 // If stop throws, recorder is left non-null.
                 recorder.stop();
+                recorder.release();
                 recorder = null;
             }
         } catch (IllegalStateException e) {
@@ -526,6 +544,7 @@ public class KaraokeCamera implements Camera.ErrorCallback, MediaRecorder.OnErro
             if (recorder != null) {
 
                 recorder.stop();
+                recorder.release();
                 recorder = null;
             }
         } catch (IllegalStateException e) {
