@@ -23,6 +23,7 @@ import com.ralnenix.log.Logger;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 import jp.co.cyberagent.android.gpuimage.a.d;
 import jp.co.cyberagent.android.gpuimage.a.h;
@@ -112,19 +113,20 @@ public class KaraokeCamera2 implements Camera.ErrorCallback, MediaRecorder.OnErr
         camera.reconnect();
         camera.lock();
         Camera.Parameters params = camera.getParameters();
-        // The supported sizes are read only on the first open and reused for every later open,
-        // including after switching cameras.
-        if (previewSizes == null) {
-            previewSizes = params.getSupportedPreviewSizes();
-        }
+        // The supported sizes are read on every open, since each camera has its own list.
+        previewSizes = params.getSupportedPreviewSizes();
         int maxArea = 0;
         int width = 0;
+        boolean has640x480 = false;
         for (int i = 0, n = previewSizes.size(); i < n; i++) {
             Camera.Size size = previewSizes.get(i);
             // Keeps only 4:3 sizes, using integer division. 640x480 passes (1920 / 4 = 480), while
             // 1280x720 is skipped (960 != 720).
             if (size.width * 3 / 4 != size.height) {
                 continue;
+            }
+            if (size.width == 640 && size.height == 480) {
+                has640x480 = true;
             }
             int area = size.width * size.height;
             if (area > maxArea) {
@@ -133,9 +135,9 @@ public class KaraokeCamera2 implements Camera.ErrorCallback, MediaRecorder.OnErr
             }
         }
         // maxArea and width only record whether any 4:3 size exists. The size actually set is
-        // always 640x480, whatever the largest match was.
-        if (width != 0) {
-            // some 4:3 size is supported; the preview always uses 640x480
+        // 640x480, and only when this camera supports it.
+        if (has640x480) {
+            // 640x480 is supported; the preview uses it
             params.setPreviewSize(640, 480);
         }
         params.setAntibanding(Camera.Parameters.ANTIBANDING_50HZ);
@@ -310,7 +312,7 @@ public class KaraokeCamera2 implements Camera.ErrorCallback, MediaRecorder.OnErr
     public synchronized boolean openCamera(boolean facingFront) {
         try {
             int sdkVersion = Build.VERSION.SDK_INT;
-            String DX_MODEL = Build.MODEL.replaceAll(" ", "").toLowerCase();
+            String DX_MODEL = Build.MODEL.replaceAll(" ", "").toLowerCase(Locale.US);
             // Old SDKs (8 and below) and this one model (spaces removed, lowercased) always count
             // as failure. The listener must be set, because this branch does not null-check it.
             if (sdkVersion <= 8 || "gt-i9003".equals(DX_MODEL)) {
@@ -623,6 +625,11 @@ public class KaraokeCamera2 implements Camera.ErrorCallback, MediaRecorder.OnErr
     @Override
     public void onError(int arg0, Camera arg1) {
         Log.e("Karaoke", "camera------onError----erro===" + arg0);
+        releaseCamera();
+        previewing = false;
+        if (listener != null) {
+            listener.onCameraSwitched();
+        }
     }
 
     @Override
