@@ -41,6 +41,7 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
     private boolean reverb;
     private long scoreSum, scoreCount;
     private long recordStart;
+    private long recordEnd;
     private int voiceLevel;
     private boolean phoneMode, karaokeMode, autoPlay, effectEnabled;
     private int recordMode, monitorMode, audioSource;
@@ -128,7 +129,7 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
             player.start();
             setStatus(PlayStatus.play);
             notifyStatus();
-        } else if (player == null) {
+        } else if (player == null || getPlayStatus() == PlayStatus.stop) {
             start();
         }
     }
@@ -252,6 +253,7 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
         preparePlayback();
         startTime = System.currentTimeMillis();
         recordStart = startTime;
+        recordEnd = 0;
         singing = true;
         player.start();
         if (callback != null) callback.onScoringChanged();
@@ -271,6 +273,7 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
     public void stopSing() {
         boolean was = singing;
         singing = false;
+        if (was) recordEnd = System.currentTimeMillis();
         stop();
         if (was && callback != null) callback.onRecordFinish(true);
     }
@@ -278,6 +281,7 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
     @Override
     public void resetSing() {
         singing = false;
+        recordStart = 0;
         if (player != null) player.reset();
     }
 
@@ -386,7 +390,7 @@ public abstract class KaraokePlayerBase extends BaseMvPlayEngine<IMvLibSongModel
 
     @Override
     public int getRecordDuration() {
-        return recordStart == 0 ? 0 : (int) (System.currentTimeMillis() - recordStart);
+        return recordStart == 0 ? 0 : (int) ((recordEnd > 0 ? recordEnd : System.currentTimeMillis()) - recordStart);
     }
 
     @Override

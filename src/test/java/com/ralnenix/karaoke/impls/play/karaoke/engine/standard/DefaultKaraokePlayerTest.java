@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.impls.play.karaoke.engine.standard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,18 @@ public class DefaultKaraokePlayerTest {
         assertTrue(new File(StoragePaths.getRecordFile()).length() > 44100);
         assertTrue(new File(StoragePaths.getMusicFile()).length() > 44100 * 4);
         assertTrue("scored " + scores[1], scores[1] > 50);
+        // the take's length stays as it was when the singing stopped
+        int took = player.getRecordDuration();
+        Thread.sleep(20);
+        assertEquals(took, player.getRecordDuration());
+        // a stopped song plays again
+        player.play();
+        for (int i = 0; i < 300 && player.getPlayStatus() != PlayStatus.play; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(PlayStatus.play, player.getPlayStatus());
+        player.stop();
         return scores[0] / scores[1];
     }
 
