@@ -85,7 +85,7 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
     @Override
     public void pause() {
         if (media == null) return;
-        if (player != null && getPlayStatus() != PlayStatus.stop) return;
+        if (player != null && getPlayStatus() != PlayStatus.stop && getPlayStatus() != PlayStatus.error) return;
         player = PlayerFactory.create(context).createPlayer();
         player.setOnPreparedListener(new PlayInterface.OnPreparedListener() {
             @Override

@@ -76,4 +76,20 @@ public class WorkPlayEngineTest {
         assertEquals(PlayStatus.stop, engine.getPlayStatus());
         assertEquals("start pause start complete ", heard.toString());
     }
+
+    @Test
+    public void aWorkThatFailedToOpenOpensOnTheNextTry() {
+        String work = "/sdcard/KaraokeApp/.works/2.mp4";
+        WorkPlayEngine engine = new WorkPlayEngine(RuntimeEnvironment.getApplication());
+        engine.setMedia(work);
+        engine.setAutoPlay(false);
+        // the file is not there yet: opening it fails
+        engine.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayStatus.error, engine.getPlayStatus());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        engine.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayStatus.pause, engine.getPlayStatus());
+    }
 }
