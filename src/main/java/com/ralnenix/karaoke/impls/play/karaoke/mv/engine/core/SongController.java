@@ -26,6 +26,7 @@ public class SongController {
     public void init() {
         stopFollowing();
         song = null;
+        durationKnown = startTold = endTold = false;
     }
 
     public void setSong(IMvLibSongModel song) {
