@@ -219,6 +219,7 @@ public class LivePlayer extends BaseLivePlay {
                             }
                         }
                         handler.sendEmptyMessage(msgStarted);
+                        handler.removeMessages(msgPosition);
                         handler.sendEmptyMessage(msgPosition);
                     }
                 } else if (state == 6) {
@@ -325,13 +326,17 @@ public class LivePlayer extends BaseLivePlay {
 
 
     /**
-     * A muted model needs a surface: prepare then happens in surfaceCreated, and without a holder
-     * an OTHER_ERROR is reported.
+     * A muted model needs a surface: prepare then happens at once if it is valid, else in
+     * surfaceCreated, and without a holder an OTHER_ERROR is reported.
      */
     private void startLiveModel(ILiveMicMediaModel iLiveMicMediaModel) {
         if (iLiveMicMediaModel.isMuted()) {
             if (surfaceHolder != null) {
                 bindSurfaceCallback();
+                if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+                    player.setSurface(surfaceHolder.getSurface());
+                    player.prepare();
+                }
             } else {
                 if (stateListener != null) {
                     stateListener.onError(ILivePlayStateListener.ERRORTYPE.OTHER_ERROR);
@@ -400,13 +405,17 @@ public class LivePlayer extends BaseLivePlay {
     }
 
     private void openSource(String videoUrl, String music) {
-        // With a video source, prepare is not called here. It runs in surfaceCreated once the
-        // surface exists.
+        // With a video source, prepare runs here only if the surface is already valid. Otherwise
+        // it runs in surfaceCreated once the surface exists.
         if (videoUrl != null && !videoUrl.trim().equals("")) {
             Logger.debug(tag, videoUrl + "|" + music);
                 player.setMediaSources(videoUrl, music, null);
             if (surfaceHolder != null) {
                 bindSurfaceCallback();
+                if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+                    player.setSurface(surfaceHolder.getSurface());
+                    player.prepare();
+                }
 
             } else {
                 if (stateListener != null) {
