@@ -275,6 +275,7 @@ public class TlkgBufferCamera extends CameraSource {
 	 * 更换相机
 	 */
 	public void changeCamera(boolean front) {
+		isFront = front;
 		if (gpuImage != null) {
 			gpuImage.a(false);
 		}
@@ -309,6 +310,7 @@ public class TlkgBufferCamera extends CameraSource {
 	@Override
 	public boolean onStart() {
 		// The framework sees false when the camera could not be opened.
+		isOnStop=false;
 		return openCamera(isFront);
 	}
 
