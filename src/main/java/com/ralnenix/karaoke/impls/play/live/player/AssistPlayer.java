@@ -95,8 +95,9 @@ public class AssistPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
         }
         catch (Exception e)
         {
-            // Any failure is only printed, and the caller gets no signal.
+            // A failure is printed and reported through completionListener, as player errors are.
             e.printStackTrace();
+            onCompletion(this.mediaPlayer);
         }
     }
 
