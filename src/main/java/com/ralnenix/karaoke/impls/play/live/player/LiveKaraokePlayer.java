@@ -96,6 +96,8 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
     PhonePlayEngine audioEngine;
     boolean playbackRunning;
     private boolean captureRunning;
+    private volatile Thread captureThread;
+    private volatile Thread playbackThread;
     private long captureBufferHandle;
     private boolean surfaceReady;
     private boolean publishing = false;
@@ -148,9 +150,10 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                 case codeN:
                     if (mvPlayer != null) {
                         mvPlayer.resume();
-                        // Each codeN starts another capture thread. It runs until captureRunning
-                        // becomes false in stop() or release().
-                        new Thread(captureTask).start();
+                        // Each codeN starts a capture thread that replaces any earlier one. It runs
+                        // until captureRunning becomes false in stop() or release().
+                        captureThread = new Thread(captureTask);
+                        captureThread.start();
                     }
 
                     if (videoPlayer != null)
@@ -434,6 +437,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
     }
 
     private void initPublisher() {
+        if (captureBufferHandle != 0) LoopBuffer.release(captureBufferHandle);
         captureBufferHandle = LoopBuffer.init(1048576);
         publisherCallback = new IZegoLivePublisherCallback() {
 
@@ -640,7 +644,8 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
         initAudioPlayback();
 
 
-        new Thread(playbackTask).start();
+        playbackThread = new Thread(playbackTask);
+        playbackThread.start();
 
 
     }
@@ -740,15 +745,16 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             FileOutputStream dumpStream = null;
             try {
                 int result = -1;
-                while (captureRunning) {
+                while (captureRunning && Thread.currentThread() == captureThread) {
                     if (audioEngine != null) {
                         result = audioEngine.getMixBuffer(recordData, recordData.length);
                         audioEngine.getMusicBuffer(playbackData, playbackData.length);
                     }
                     if (result == 0) {
+                        byte[] frameData = recordData;
                         if (sampleHandle != 0) {
-                            PcmSample.doSample(recordData, sampledData, recordData.length, sampleHandle);
-                            continue;
+                            int st = PcmSample.doSample(recordData, sampledData, recordData.length, sampleHandle);
+                            frameData = java.util.Arrays.copyOf(sampledData, st);
                         }
                         ZegoAudioFrame frame = new ZegoAudioFrame();
                         frame.frameType = 4097;
@@ -758,10 +764,10 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                         // With a 1024-byte read and 2 channels of 16-bit samples, this gives
                         // 1024/2/2 = 256 sample frames and bufLen 256*4 = 1024, so recordData
                         // fills the direct buffer exactly.
-                        frame.samples = recordData.length / frame.channels / 2;
+                        frame.samples = frameData.length / frame.channels / 2;
                         frame.bufLen = frame.samples * frame.bytesPerSample;
                         frame.buffer = ByteBuffer.allocateDirect(frame.bufLen);
-                        frame.buffer.put(recordData);
+                        frame.buffer.put(frameData);
                         ((Buffer) frame.buffer).flip();
                         ZegoExternalAudioDevice.onRecordAudioFrame(frame);
                         continue;
@@ -785,10 +791,12 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
     protected Runnable playbackTask = new Runnable() {
         @Override
         public void run() {
-            loopBufferHandle = LoopBuffer.init(1048576);
-            audioTrack.play();
+            final long loopHandle = LoopBuffer.init(1048576);
+            loopBufferHandle = loopHandle;
+            final AudioTrack track = audioTrack;
+            track.play();
             try {
-                while (playbackRunning) {
+                while (playbackRunning && Thread.currentThread() == playbackThread) {
                     ZegoAudioFrame frame = new ZegoAudioFrame();
                     frame.channels = 2;
                     frame.sampleRate = 44100;
@@ -801,21 +809,22 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
                     if (ZegoExternalAudioDevice.onPlaybackAudioFrame(frame)) {
                         byte[] data = new byte[frame.bufLen];
                         frame.buffer.get(data);
-                        audioTrack.write(data, 0, data.length);
+                        track.write(data, 0, data.length);
                         continue;
                     }
                     Thread.sleep(10);
                 }
-                // The track is stopped, released and nulled only after the loop ends. The null
-                // lets initAudioPlayback build a fresh track on the next start.
-                audioTrack.stop();
-                audioTrack.release();
-                audioTrack = null;
+                // The track is stopped and released only after the loop ends, and the field is
+                // nulled if it still holds it. The null lets initAudioPlayback build a fresh track
+                // on the next start.
+                track.stop();
+                track.release();
+                if (audioTrack == track) audioTrack = null;
             } catch (Exception e) {
                 Logger.print(e.toString());
             } finally {
                 try {
-                    LoopBuffer.release(loopBufferHandle);
+                    LoopBuffer.release(loopHandle);
                 } catch (Exception ignored) {
                 }
             }
@@ -989,6 +998,8 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
             mvPlayer.release();
             mvPlayer = null;
         }
+        if (audioManager != null)
+            audioManager.abandonAudioFocus(focusListener);
         if (messageHandler != null)
             messageHandler.removeCallbacks(progressTicker);//定时器 放这里
         // The teardown follows the role chosen in play(): a publisher stops capture and
@@ -1025,6 +1036,7 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
 
             ZegoExternalAudioDevice.stopRender();
             playbackRunning = false;
+            audioTrack = null;
 
 
             // streamOpen makes a second stop() skip the stream calls. It is set only after play()
@@ -1061,9 +1073,11 @@ public class LiveKaraokePlayer extends BaseLivePlay implements MediaPlayer.OnPre
     @Override
     public void release() {
         messageHandler.removeCallbacks(progressTicker);//定时器 放这里
-        // Only callbacks and messages whose token is this object are removed. Messages sent
-        // through sendEmptyMessage carry no token.
-        messageHandler.removeCallbacksAndMessages(this);
+        // A null token removes every pending callback and message, including those sent
+        // through sendEmptyMessage.
+        messageHandler.removeCallbacksAndMessages(null);
+        if (audioManager != null)
+            audioManager.abandonAudioFocus(focusListener);
         if (videoPlayer != null) {
             videoPlayer.release();
         }
