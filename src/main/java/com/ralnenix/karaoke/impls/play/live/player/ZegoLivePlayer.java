@@ -519,6 +519,9 @@ public class ZegoLivePlayer extends BaseLivePlay
   private void setupPublisher() {
     // This 1 MiB record loop buffer is allocated on every setupPublisher call, which play() makes
     // each time.
+    if (this.recordBufferHandle != 0L) {
+      LoopBuffer.release(this.recordBufferHandle);
+    }
     this.recordBufferHandle = LoopBuffer.init(1048576);
 
     this.publisherCallback = new IZegoLivePublisherCallback()
@@ -753,12 +756,12 @@ public class ZegoLivePlayer extends BaseLivePlay
             continue;
           }
 
+          byte[] buffer1 = sbuf;
           if (sampleHandle != 0) {
-            PcmSample.doSample(sbuf, buffer, sbuf.length, sampleHandle);
+            int st = PcmSample.doSample(sbuf, buffer, sbuf.length, sampleHandle);
+            buffer1 = java.util.Arrays.copyOf(buffer, st);
           }
-          else
           {
-            byte[] buffer1 = sbuf;
 
             ZegoAudioFrame frame = new ZegoAudioFrame();
             frame.frameType = 4097;
@@ -922,7 +925,8 @@ public class ZegoLivePlayer extends BaseLivePlay
         case 10:
           // Posted 3000 ms after startPublish, by which time publishing is already true, so
           // recordTask's loop runs.
-          ZegoLivePlayer.this.recordingPipeline.start();
+          if (ZegoLivePlayer.this.recordingPipeline != null)
+            ZegoLivePlayer.this.recordingPipeline.start();
 
           new Thread(ZegoLivePlayer.this.recordTask).start();
 
@@ -1073,7 +1077,8 @@ public class ZegoLivePlayer extends BaseLivePlay
       this.publishing = false;
       this.isMaster = false;
 
-      this.recordingPipeline.stop();
+      if (this.recordingPipeline != null)
+        this.recordingPipeline.stop();
 
       ZegoExternalAudioDevice.stopCapture();
       stopMediaSideFlags();
@@ -1208,7 +1213,9 @@ public class ZegoLivePlayer extends BaseLivePlay
       return;
     }
 
-    this.pitchHandle = SoundTouch.init(this.mContext, 44100, 2, this.pitch);
+    if (this.pitchHandle == 0) {
+      this.pitchHandle = SoundTouch.init(this.mContext, 44100, 2, this.pitch);
+    }
     Logger.info("ZegoLivePlayer", "create pitchHandle" + this.pitchHandle);
     ZegoLiveRoom.setPreviewWaterMarkRect(this.waterMarkRect);
 
