@@ -354,6 +354,9 @@ public class ZegoLivePlayer2 extends BaseLivePlay implements MediaPlayer.OnPrepa
     private void setupPublisherCallback() {
         // Creates a loop buffer of 1048576 bytes (1 MiB) before the aux and audio prep callbacks
         // are set.
+        if (loopBufferHandle != 0) {
+            LoopBuffer.release(loopBufferHandle);
+        }
         loopBufferHandle = LoopBuffer.init(1048576);
         liveRoom.setZegoAudioPrepCallback2(audioPrepCallback);
         publisherCallback = new IZegoLivePublisherCallback() {
