@@ -275,10 +275,17 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
     private void startMixPlayback() {
         if (audioMixer != null) {
             String path = checkAccompanyPath(songModel);
+            if (path == null) {
+                return;
+            }
             try {
                 audioMixer.setFile(path, false);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (playStateListener != null) {
+                    playStateListener.onError(ILivePlayStateListener.ERRORTYPE.OTHER_ERROR);
+                }
+                return;
             }
             audioMixer.play();
         }
@@ -380,10 +387,7 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
             try {
                 assistPlayer.setDataSource(playURL);
                 assistPlayer.prepareAsync();
-                durationSec = assistPlayer.getDuration();
                 Logger.d("QiniuyunLivePlay", "beginPlayMv with assistPlayer" + durationSec);
-
-                assistPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1181,6 +1185,8 @@ public class QiniuLivePlayer extends BaseLivePlay implements SurfaceHolder.Callb
             @Override
             public void onPrepared(int wi) {
                 Logger.d("QiniuyunLivePlay", "Vedio player onPrepared");
+                durationSec = assistPlayer.getDuration();
+                assistPlayer.start();
                 if (playStateListener != null) {
                     playStateListener.onStart();
                 }
