@@ -32,10 +32,13 @@ public abstract class DebugUgcPlayEngine<T> extends BaseMvPlayEngine<T> implemen
         Logger.info("ugc。。。", "playAudio");
         if (!(engine instanceof UrlPlayer)) {
             // The old view is passed on only when the container and its view are both non-null.
-            if (engine instanceof VideoEngine&&listener.getUiContainer()!=null&&listener.getUiContainer().getView()!=null) {
+            if (engine instanceof VideoEngine&&listener!=null&&listener.getUiContainer()!=null&&listener.getUiContainer().getView()!=null) {
                 listener.onViewAttached(listener.getUiContainer().getView());
             }
 
+            if (engine != null) {
+                engine.release();
+            }
             engine = new UrlPlayer(context, this);
         }
         if (listener != null) {
