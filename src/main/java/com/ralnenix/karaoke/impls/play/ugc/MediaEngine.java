@@ -44,7 +44,7 @@ public class MediaEngine extends SurfacePlayerEngine {
     @Override
     public void onVideoSizeChanged(PlayInterface player, int width, int height, int sarNum, int sarDen) {
         if (mediaListener != null && width > 0 && height > 0) {
-            mediaListener.onViewSizeChanged(surfaceView, width * sarNum / Math.max(1, sarDen), height,
+            mediaListener.onViewSizeChanged(surfaceView, sarNum > 0 && sarDen > 0 ? width * sarNum / sarDen : width, height,
                     surfaceView.getLeft(), surfaceView.getTop());
         }
     }
