@@ -31,8 +31,11 @@ public abstract class UgcPlayEngine<T> extends BaseMvPlayEngine<T> implements Ur
         // An existing UrlPlayer is reused. When a MediaEngine is replaced, its view is first
         // passed to onViewAttached.
         if (!(engine instanceof UrlPlayer)) {
-            if (engine instanceof MediaEngine) {
+            if (engine instanceof MediaEngine && listener != null) {
                 listener.onViewAttached(((MediaEngine) engine).getView());
+            }
+            if (engine != null) {
+                engine.release();
             }
 
             engine = new UrlPlayer(context, this);
@@ -235,7 +238,7 @@ public abstract class UgcPlayEngine<T> extends BaseMvPlayEngine<T> implements Ur
         if (engine == null) {
             return;
         }
-        if (engine instanceof MediaEngine) {
+        if (engine instanceof MediaEngine && listener != null) {
             listener.onViewAttached(((MediaEngine) engine).getView());
         }
         engine.release();
