@@ -39,8 +39,11 @@ public class UrlPlayer extends PlayerEngine implements PlayInterface.OnErrorList
             media.prepareAsync();
 
         } catch (Exception e) {
-            // Load failures are only printed; no callback reaches the listener.
+            // Load failures are printed and reported to the listener.
             e.printStackTrace();
+            if (listener != null) {
+                listener.onPlayError();
+            }
         }
 
     }
