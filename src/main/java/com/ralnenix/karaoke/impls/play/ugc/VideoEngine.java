@@ -83,7 +83,8 @@ public class VideoEngine extends SurfacePlayerEngine {
     @Override
     public void onVideoSizeChanged(PlayInterface player, int width, int height, int sarNum, int sarDen) {
         if (videoListener != null && videoView != null && width > 0 && height > 0) {
-            videoListener.onVideoViewSizeChanged(videoView, width * sarNum / Math.max(1, sarDen), height,
+            videoListener.onVideoViewSizeChanged(videoView,
+                    sarNum > 0 && sarDen > 0 ? width * sarNum / sarDen : width, height,
                     videoView.getHeight(), videoView.getWidth());
         }
     }
