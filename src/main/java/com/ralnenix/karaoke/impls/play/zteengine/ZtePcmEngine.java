@@ -36,7 +36,7 @@ import java.util.Random;
 public class ZtePcmEngine extends BaseAudioEngine
         implements AudioTrack.OnPlaybackPositionUpdateListener, DirectPcm.SampleCountListener, ToPCMInterface.onPreparePCMListener {
     protected AudioSystemPlayEngine player;
-    protected boolean playing;
+    protected volatile boolean playing;
     int latency = 2;
     protected boolean accompanyStarted;
     protected Runnable accompanySaveTask = new Runnable() {
@@ -206,8 +206,8 @@ public class ZtePcmEngine extends BaseAudioEngine
 
                             Message msg = new Message();
                             msg.what = 1;
-                            // The same result array is sent in every message.
-                            msg.obj = result;
+                            // A copy of the result array is sent in each message.
+                            msg.obj = result.clone();
                             uiHandler.sendMessage(msg);
                         } else {
                             try {
@@ -252,17 +252,20 @@ public class ZtePcmEngine extends BaseAudioEngine
     Runnable playbackTask = new Runnable() {
         public void run() {
             byte[] buffer = new byte[1024];
+            AudioTrack track = audioTrack;
             while (playing) {
-                audioTrack.write(buffer, 0, buffer.length);
+                track.write(buffer, 0, buffer.length);
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
-            audioTrack.stop();
-            audioTrack.release();
-            audioTrack = null;
+            track.stop();
+            track.release();
+            if (audioTrack == track) {
+                audioTrack = null;
+            }
         }
     };
     Runnable accompanyFeedTask = new Runnable() {
@@ -282,7 +285,7 @@ public class ZtePcmEngine extends BaseAudioEngine
                 // read the selected track and skip the same amount in the other one so both stay in step
                 if (originalVocal) {
                     read = LoopBuffer.read(buffer, buffer.length, current);
-                    if (read != -1) {
+                    if (read != -1 && upcoming != 0) {
                         LoopBuffer.stepRead(buffer.length, upcoming);
                     }
                 } else {
@@ -420,6 +423,7 @@ public class ZtePcmEngine extends BaseAudioEngine
             }
             playing = false;
             started = false;
+            accompanyStarted = false;
             Logger.log("zte playEngine========================666=======");
             player.stopPlay();
             if (pcmSource != null) {
@@ -509,8 +513,13 @@ public class ZtePcmEngine extends BaseAudioEngine
                 new Thread(playbackTask).start();
             } else {
                 System.out.println("tlkg------------申请失败");
+                audioTrack.release();
+                audioTrack = null;
                 playListener.onError();
             }
+        } else {
+            audioTrack.release();
+            audioTrack = null;
         }
     }
 
