@@ -13,7 +13,7 @@ public class TimeUtils {
         Date nowDate = new Date();
         String formattedDate = "";
         try {
-            formattedDate = android.text.format.DateFormat.format("yyyyMMddkkmmss", nowDate).toString();
+            formattedDate = android.text.format.DateFormat.format("yyyyMMddHHmmss", nowDate).toString();
         } catch (Exception ex) {
         }
         return formattedDate;
