@@ -385,6 +385,9 @@ public class UgcPlayControllerImpl implements IUgcPlayController {
 		if (ugcDownloadBusiness != null) {
 			ugcDownloadBusiness.cancel();
 		}
+		if (giftBusiness != null) {
+			giftBusiness.cancel();
+		}
 		if (chatBusiness != null) {
 			chatBusiness.cancel();
 		}
