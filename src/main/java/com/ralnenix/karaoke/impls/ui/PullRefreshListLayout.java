@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -164,8 +165,8 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
      */
     public void setLoadingView(IUILoadingView view) {
 
-        if (loadingView != null && loadingView.getParentView() == loadingView.getNativeView())
-            loadingLayout.addNativeView(loadingView.getNativeView());
+        if (loadingView != null && loadingView.getNativeView().getParent() instanceof ViewGroup)
+            ((ViewGroup) loadingView.getNativeView().getParent()).removeView(loadingView.getNativeView());
         loadingView = view;
         loadingView.setSize(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 13 is RelativeLayout.CENTER_IN_PARENT.
@@ -229,6 +230,7 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
         // A null list leaves the adapter empty and only switches to the content view, without
         // calling refresh().
         if (items == null) {
+            adapter.notifyDataSetChanged();
             showContent();
         } else {
             adapter.appendItems(items);
@@ -305,7 +307,7 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
         if (adapter != null)
             adapter.notifyDataSetChanged();
         // With autoScroll on, every refresh scrolls to the last item.
-        if (autoScroll && !adapter.isEmpty()) {
+        if (autoScroll && adapter != null && !adapter.isEmpty()) {
             scrollToPosition(adapter.getCount() - 1);
         }
     }
