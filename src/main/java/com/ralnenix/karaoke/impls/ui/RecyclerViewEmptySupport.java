@@ -44,11 +44,28 @@ public class RecyclerViewEmptySupport extends RecyclerView
                 swipeLayoutRef.get().setRefreshEnabled(adapter.getItemCount() > 0);
             }
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount)
+        {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount)
+        {
+            onChanged();
+        }
     };
 
     @Override
     public void setAdapter(Adapter adapter)
     {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null)
+        {
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null)
         {
@@ -63,5 +80,6 @@ public class RecyclerViewEmptySupport extends RecyclerView
     public void setSwipeToLoadLayout(SwipeToLoadLayout layout)
     {
         this.swipeLayoutRef = new WeakReference<>(layout);
+        dataObserver.onChanged();
     }
 }
