@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.phone.karaoke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -35,6 +37,7 @@ import com.ralnenix.karaoke.impls.play.engine.WorkPlayEngine;
 import com.ralnenix.karaoke.impls.prefs.SaveWorkAudioTest;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
 import com.ralnenix.karaoke.impls.work.WorkManager;
+import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.interfaces.download.IDownloadManager;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
@@ -66,6 +69,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -421,6 +425,15 @@ public class SingAndSaveTest extends AppTestBase {
 
         Activity activity = singFrom(main, song.getName());
         AppDriver.click(activity, "音效");
+        // the effect switch turned off lights no effect, and turned on again lights the chosen one
+        View panel = activity.getWindow().getDecorView();
+        assertNotNull(litEffect(panel));
+        AppDriver.tap(Views.image(panel, R.drawable.tpc_yx_on));
+        AppDriver.settle();
+        assertNull(litEffect(panel));
+        AppDriver.tap(Views.image(panel, R.drawable.tpc_yx_off));
+        AppDriver.settle();
+        assertNotNull(litEffect(panel));
         AppDriver.click(activity, "自定义");
         // the tuning screen's save button, a picture, and the name its dialog asks for
         View save = Views.first(activity.getWindow().getDecorView(), v -> v.getBackground() != null
@@ -435,6 +448,13 @@ public class SingAndSaveTest extends AppTestBase {
         JsonObject preset = app.server.store.typecSounds.values().iterator().next();
         assertEquals("TC-0001", preset.get("typecId").getAsString());
         assertEquals("My Hall", preset.get("name").getAsString());
+    }
+
+    /** The effect row shown lit (its selected picture), or null. */
+    private static View litEffect(View root) {
+        return Views.first(root, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && Arrays.stream(EffectHelper.tpcSelectedIcons).anyMatch(
+                        id -> id == shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()));
     }
 
     @Test

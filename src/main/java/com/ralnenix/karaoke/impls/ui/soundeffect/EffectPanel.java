@@ -169,7 +169,7 @@ public class EffectPanel extends UIRelativeLayout {
             @Override
             public void onClick(IUIViewBase view) {
                 // A user toggle flips the flag and pushes the new state to the device.
-                EffectPanel.this.enabled = !EffectPanel.this.enabled;
+                EffectPanel.this.setEnabledState(!EffectPanel.this.enabled);
                 EffectPanel.this.updateSwitchIcon(true);
             }
         });
@@ -580,7 +580,7 @@ public class EffectPanel extends UIRelativeLayout {
             } else {
                 this.currentModel.setIsSelect(false);
             }
-            this.applyDialValue(index);
+            this.applyDialValue(index < EffectHelper.typecEffectNames.length ? index : 0);
             this.effectList.completeRefresh();
             this.effectList.scrollToIndex(index);
         }
