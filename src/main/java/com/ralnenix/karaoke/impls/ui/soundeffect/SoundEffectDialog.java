@@ -271,7 +271,7 @@ public class SoundEffectDialog extends BaseDialog {
             }
         });
         viewPager.setPagerAdapter(voiceAdapter);
-        // Registered on the dialog's context. dismiss() does not unregister it.
+        // Registered on the dialog's context. dismiss() unregisters it and show() registers it again.
         registerValueReceiver();
     }
 
@@ -315,7 +315,10 @@ public class SoundEffectDialog extends BaseDialog {
         filter.addAction("micValue");
         filter.addAction("musicValue");
         getContext().registerReceiver(valueReceiver, filter);
+        receiverRegistered = true;
     }
+
+    private boolean receiverRegistered;
 
     // Keeps the sliders in step with volume changes broadcast by any slider
     private BroadcastReceiver valueReceiver = new BroadcastReceiver() {
@@ -337,7 +340,19 @@ public class SoundEffectDialog extends BaseDialog {
     };
 
     @Override
+    public void show() {
+        if (!receiverRegistered) {
+            registerValueReceiver();
+        }
+        super.show();
+    }
+
+    @Override
     public void dismiss() {
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            getContext().unregisterReceiver(valueReceiver);
+        }
         super.dismiss();
     }
 
