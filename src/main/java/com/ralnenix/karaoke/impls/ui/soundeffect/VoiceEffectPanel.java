@@ -245,7 +245,7 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         earsRow.addChildWithMargins(earsToggle, RelativeLayout.CENTER_VERTICAL, RelativeLayout.RIGHT_OF, earsLabel.getLeft2());
         earsToggle.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override public void onClick(IUIViewBase v) {
-                VoiceEffectPanel.this.effectOn = !VoiceEffectPanel.this.effectOn;
+                VoiceEffectPanel.this.setEffectOn(!VoiceEffectPanel.this.effectOn);
                 VoiceEffectPanel.this.updateEarsToggle(true);
             }
         });
@@ -536,7 +536,7 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         } else {
             selectedModel.setIsSelect(false);
         }
-        applyEffectAt(position);
+        applyEffectAt(position < EffectHelper.typecEffectNames.length ? position : 0);
         effectList.completeRefresh();
         effectList.scrollToIndex(position);
 
