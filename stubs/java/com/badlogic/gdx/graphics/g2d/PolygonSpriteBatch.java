@@ -20,4 +20,8 @@ public class PolygonSpriteBatch {
         }
         drawing = false;
     }
+
+    /** No GL mesh or shader was made, so there is nothing to free. */
+    public void dispose() {
+    }
 }

@@ -13,4 +13,8 @@ public class TextureAtlas {
     public TextureAtlas(FileHandle file) {
         this.text = file.readString();
     }
+
+    /** No texture was loaded, so there is nothing to free. */
+    public void dispose() {
+    }
 }

@@ -30,6 +30,7 @@ public class SpineAnimRenderer implements ApplicationListener {
 
 
     private PolygonSpriteBatch batch;
+    private TextureAtlas atlas;
     private Skeleton skeleton;
     private AnimationState animationState;
     private String animName = "bianbian";
@@ -73,7 +74,7 @@ public class SpineAnimRenderer implements ApplicationListener {
         String spineAnimPath = externalStoragePath + animName;
         Log.i("spine_anim_path", "" + spineAnimPath);
 
-        TextureAtlas atlas = null;
+        atlas = null;
         try {
             atlas = new TextureAtlas(
                     Gdx.files.external(animName + "/skeleton.atlas"));
@@ -187,5 +188,13 @@ public class SpineAnimRenderer implements ApplicationListener {
 
     @Override
     public void dispose() {
+        if (batch != null) {
+            batch.dispose();
+            batch = null;
+        }
+        if (atlas != null) {
+            atlas.dispose();
+            atlas = null;
+        }
     }
 }
