@@ -124,18 +124,15 @@ public class AdvertBannerView extends BaseListItemView<INewMainPageModel> implem
       adv.add((IAdvertModel) type.getList().get(i));
     }
 
-    // Created only once. Later calls keep the first list's dot count.
-    if (indicator == null) {
-      indicator = new PageIndicator((LinearLayout) indicatorContainer.getNativeView(), adv.size());
-      indicator.setDotColor(0, 0x26000000, 0x7f000000);
-    }
+    // Rebuilt on every call so the dot count follows the current list.
+    LinearLayout dots = (LinearLayout) indicatorContainer.getNativeView();
+    dots.removeAllViews();
+    indicator = new PageIndicator(dots, adv.size());
+    indicator.setDotColor(0, 0x26000000, 0x7f000000);
 
-    // Likewise created once, so the pages keep showing the first list passed in while getData
-    // returns the latest one.
-    if (chatAdapter == null) {
-      chatAdapter = new AdvertPagerAdapter(getContext(), adv);
-      adPager.setAdapter(chatAdapter);
-    }
+    // Likewise rebuilt, so the pages show the same list that getData returns.
+    chatAdapter = new AdvertPagerAdapter(getContext(), adv);
+    adPager.setAdapter(chatAdapter);
 
     // Twice the home banner's factor of 5.
     adPager.setScrollDurationFactor(10.0);

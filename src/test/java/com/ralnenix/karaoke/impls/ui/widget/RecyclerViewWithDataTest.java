@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import com.ralnenix.karaoke.BaseApplication;
+import com.ralnenix.karaoke.impls.model.AdvertModel;
+import com.ralnenix.karaoke.impls.model.NewMainPageModel;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IListViewItemListener;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 
@@ -49,5 +52,22 @@ public class RecyclerViewWithDataTest {
         assertEquals("first", rows.get(0).getModel());
         assertEquals("second", rows.get(1).getModel());
         assertEquals(1, rows.get(1).getPosition());
+    }
+
+    @Test
+    @Config(application = BaseApplication.class)
+    public void aRowBoundAgainPagesTheAdsOfItsNewList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvertBannerView banner = new AdvertBannerView(activity);
+        NewMainPageModel first = new NewMainPageModel();
+        first.getList().add(new AdvertModel());
+        first.getList().add(new AdvertModel());
+        banner.setModel(first);
+        NewMainPageModel second = new NewMainPageModel();
+        second.getList().add(new AdvertModel());
+        banner.setModel(second);
+
+        // a tap on a page opens the ad at that page's index in the row's list
+        assertEquals(1, banner.adPager.getAdapter().getCount());
     }
 }
