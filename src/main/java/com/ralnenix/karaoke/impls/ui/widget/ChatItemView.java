@@ -661,7 +661,7 @@ public class ChatItemView extends BaseListItemView<IChatInfoModel> {
         giftCountText = new UITextView(context);
         giftCountText.setSize(-2, -1);
         giftCountText.setBackgroundColor(Color.TRANSPARENT);
-        giftMultiplyText.setGravity(Gravity.CENTER);
+        giftCountText.setGravity(Gravity.CENTER);
         giftCountText.setTextStyle(0);
         giftCountText.setViewId(107);
         giftCountText.setBottomMargin(2);
