@@ -35,7 +35,7 @@ public class CodeView extends View
     /**
      * 二维码黑色部分的颜色
      */
-    private static int codeColor = Color.WHITE;
+    private static int codeColor = Color.BLACK;
 
     /**
      * 创建二维码的位图
