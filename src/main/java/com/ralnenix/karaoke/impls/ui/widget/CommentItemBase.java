@@ -83,6 +83,9 @@ public abstract class CommentItemBase extends BaseListItemView<ICommunityComment
         if (model.getUser() != null) {
             avatar.loadImage(model.getUser().getImage(), 0);
             nameText.setText(model.getUser().getName());
+        } else {
+            avatar.loadImage(null, 0);
+            nameText.setText("");
         }
         timeText.setText(model.getTime());
         if (menuEnabled)
