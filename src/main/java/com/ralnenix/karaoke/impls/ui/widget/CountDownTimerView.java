@@ -35,10 +35,9 @@ public class CountDownTimerView extends View
         {
             if ( msg.what == 0 )
             {
-                // This uses integer division. With totalTime 60, each second adds 6 degrees, so 7
-                // s gives 42. A totalTime above 360 gives 0 degrees per second, and a totalTime of
-                // 0 throws.
-                currentAngle = (int) ( ( 360 / totalTime ) * ( System.currentTimeMillis() - startTime ) / 1000 );
+                // The angle is scaled from elapsed milliseconds before dividing. With totalTime 60,
+                // each second adds 6 degrees, so 7 s gives 42. A totalTime of 0 throws.
+                currentAngle = (int) ( 360L * ( System.currentTimeMillis() - startTime ) / ( totalTime * 1000L ) );
                 invalidate();
                 // While below remainingAngle, the tick repeats every 100 ms. Otherwise the view
                 // hides, resets and reports finish. The listener must be set before ticks start.
@@ -82,6 +81,13 @@ public class CountDownTimerView extends View
     {
         remainingAngle = 360;
         currentAngle = -90;
+    }
+
+    @Override
+    protected void onSizeChanged( int w, int h, int oldw, int oldh )
+    {
+        super.onSizeChanged( w, h, oldw, oldh );
+        arcBounds = new RectF( 0, 0, w, h );
     }
 
     @Override
