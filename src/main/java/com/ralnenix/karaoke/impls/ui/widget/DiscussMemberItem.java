@@ -108,10 +108,10 @@ public class DiscussMemberItem extends BaseListItem<IDiscussMemberModel> impleme
                     headView.setOnClickListener( this );
                 }
             }
-            // With no remark name, the nickname keeps whatever text it had before.
-            if ( nicknameView != null && item.getRemarkName() != null )
+            // With no remark name, the nickname is shown empty.
+            if ( nicknameView != null )
             {
-                nicknameView.setText( item.getRemarkName().trim() );
+                nicknameView.setText( item.getRemarkName() != null ? item.getRemarkName().trim() : "" );
                 nicknameView.setVisibility( VISIBLE );
             }
             if ( levelView != null )
