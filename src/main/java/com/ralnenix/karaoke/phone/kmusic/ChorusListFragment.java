@@ -218,6 +218,9 @@ public class ChorusListFragment extends BaseFragment {
         chorusListController.setChorusCallback(new ChorusListController.ChorusCallback() {
             @Override
             public void onChorusListLoaded(IGetChorusSongsListResult result, Object handle) {
+                if (handle.equals("load") || handle.equals("refresh")) {
+                    ugcModels.clear();
+                }
                 ugcModels.addAll(result.getChorusWorks());
                 for (int i = 0; i < result.getSongs().size(); i++) {
                     Integer num = result.getChorusWorks().get(i).getDownNum();
