@@ -61,6 +61,9 @@ public class TlkgAdListener implements AdListener {
     public void reportLog(String event, String from, String events) {
         // May create the singleton, which also advances the sdk rotation.
         String logAddress = AdConfig.getAdConfig().getLogAddress();
+        if (logAddress == null) {
+            return;
+        }
         logAddress = logAddress.replace("EVENT", event);
         logAddress = logAddress.replace("ADVERT_MATERIAL_ID", from).replace("IDENTIFIER", events).
                 replace("CREATE_TIME", PreferenceStore.getInstance().formatDate("yyyy-MM-dd HH:mm:ss"));
