@@ -30,6 +30,6 @@ public class ChatTable {
     }
 
     public static String createIndexSql() {
-        return "CREATE INDEX IF NOT EXISTS msg_id ON " + resolveTableName() + " (msg_id)";
+        return "CREATE INDEX IF NOT EXISTS " + resolveTableName() + "_msg_id ON " + resolveTableName() + " (msg_id)";
     }
 }
