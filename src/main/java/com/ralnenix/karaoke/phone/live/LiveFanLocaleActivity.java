@@ -34,6 +34,7 @@ import com.ralnenix.karaoke.phone.BaseActivity;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.LoadingViews;
 import com.ralnenix.karaoke.util.TextStyler;
+import com.ralnenix.karaoke.util.Toasts;
 
 import java.util.ArrayList;
 
@@ -228,8 +229,8 @@ public class LiveFanLocaleActivity extends BaseActivity {
         roomController = new RoomListController();
         roomInfoController = new RoomInfoController();
 
-        // Every callback here is empty, getLoginManager returns null, and only the page switcher
-        // is passed on.
+        // Every callback here but showError is empty, getLoginManager returns null, and only the
+        // page switcher is passed on.
         roomController.setListener(new IRoomListController.IRoomListControllerListenter() {
             @Override
             public void showLoading() {
@@ -238,7 +239,7 @@ public class LiveFanLocaleActivity extends BaseActivity {
 
             @Override
             public void showError(String message) {
-
+                Toasts.showToast(LiveFanLocaleActivity.this, message, titleBar.getTitleHeight() + 24);
             }
 
             @Override
