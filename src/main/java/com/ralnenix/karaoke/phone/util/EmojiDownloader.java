@@ -623,9 +623,8 @@ public class EmojiDownloader extends DbManager {
 				// An incomplete file never gets the .zip name, so isEmojiReady cannot see a
 				// partial pack.
 				if (downCount == total) {
-					if (!cancelled) {
-						file.renameTo(new File(EmojiStorage.getRootDir()
-								+ getLocalFileName(info.getId() + ".zip")));
+					if (!cancelled && file.renameTo(new File(EmojiStorage.getRootDir()
+								+ getLocalFileName(info.getId() + ".zip")))) {
 						unzipEmojiPack(info);
 						state = DownloadState.STATE_SUCESS;
 					}
