@@ -336,7 +336,7 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 		Date nd = new Date(d.getTime() + (timeCounter++) * 1000);
 		String t = "";
 		try {
-			t = DateFormat.format("yyyy-MM-dd kk:mm:ss", nd).toString();
+			t = DateFormat.format("yyyy-MM-dd HH:mm:ss", nd).toString();
 		} catch (Exception e) {
 
 		}
