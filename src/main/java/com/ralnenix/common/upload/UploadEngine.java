@@ -515,18 +515,23 @@ public class UploadEngine implements Runnable {
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
-            if (fileStream != null) {
-                try {
-                    fileStream.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
-            }
-            if (conn != null) {
-                conn.disconnect();
-            }
+            closeAfterFailure(fileStream);
         }
         return result;
+    }
+
+    /** A post that failed part-way closes the file it read and the connection it opened. */
+    private void closeAfterFailure(InputStream fileStream) {
+        if (fileStream != null) {
+            try {
+                fileStream.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+        }
+        if (conn != null) {
+            conn.disconnect();
+        }
     }
 
     /**
@@ -602,16 +607,7 @@ public class UploadEngine implements Runnable {
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
-            if (fileStream != null) {
-                try {
-                    fileStream.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
-            }
-            if (conn != null) {
-                conn.disconnect();
-            }
+            closeAfterFailure(fileStream);
         }
 
         return response;
