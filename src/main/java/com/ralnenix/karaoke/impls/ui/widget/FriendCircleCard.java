@@ -561,11 +561,14 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
         vipRow.addAnchorRule(3, cardLayout.getViewId());
         addChild(vipRow);
         addVipAvatars();
-        // Tapping the VIP row passes this card's UGC to pageCallback.removeUgc. The cast assumes a
-        // type 18 model.
+        // Tapping the VIP row passes this card's UGC to pageCallback.removeUgc. Only a type 18
+        // model carries a UGC; other models are ignored.
         vipRow.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
+                if (!(getModel().getInfo() instanceof FriendCircleParticipateActivityModel)) {
+                    return;
+                }
                 FriendCircleParticipateActivityModel model = (FriendCircleParticipateActivityModel) getModel().getInfo();
                 ICommunityUgcModel ugcModel = model.getUgc();
                 if (pageCallback != null) {
@@ -983,10 +986,14 @@ public class FriendCircleCard extends BaseListItemView<FriendCircleModel> {
 
             if (ugc.getCommentNumber() != 0) {
                 commentCountLabel.setText(AppHelper.formatCount(ugc.getCommentNumber()));
+            } else {
+                commentCountLabel.setText(ResourceUtil.getString(R.string.ugc_bottom_pl));
             }
 
             if (ugc.getFlowerNumber() != 0) {
                 flowerCountLabel.setText(AppHelper.formatCount(ugc.getFlowerNumber()));
+            } else {
+                flowerCountLabel.setText(ResourceUtil.getString(R.string.ugc_bottom_sh));
             }
             // The icon is reset first so a recycled card shows the pause icon only when this item
             // carries the "playing" tag. For that item the engine listener is also re-attached.
