@@ -1472,7 +1472,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
                 // opened by showSuccessPage.
                 boolean isLogin = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn();
                 if (!isLogin) {
-                    ActivityPageSwitcher switcher = new ActivityPageSwitcher((MainActivity) hostContext);
+                    ActivityPageSwitcher switcher = new ActivityPageSwitcher((FriendsCircleActivity) hostContext);
                     switcher.showSuccessPage();
                 } else {
 
