@@ -92,6 +92,7 @@ public class GiftCountTimerView extends TextView
 	}
 	public void updateEndTime(String endTimestamp)
 	{
+		timerHandler.removeCallbacksAndMessages(null);
 		// With type 1, an end date starting with this prefix shows the permanent label in blue,
 		// and no refresh is scheduled.
 		if (this.type==1&&endTimestamp!=null&&endTimestamp.startsWith("2100-"))
@@ -112,6 +113,7 @@ public class GiftCountTimerView extends TextView
 		@Override
 		public boolean handleMessage(Message msg)
 		{
+			currentTime += 1000 * 60;
 			setText(formatTime(endTime));
 			timerHandler.sendEmptyMessageDelayed(0, 1000 * 60);
 			return true;
