@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -183,6 +184,10 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.waitForText(main, "Join my duet");
         AppDriver.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(banner,
                 ImageLoader.getInstance().getMemoryCache()).isEmpty(), banner + " in the image loader");
+        // the dot under the banner's one advert is the blue one of the advert shown
+        assertNotNull("no blue dot under the banner", Views.first(main.getWindow().getDecorView(), v -> v instanceof ImageView
+                && ((ImageView) v).getDrawable() instanceof GradientDrawable && ((GradientDrawable) ((ImageView) v).getDrawable()).getColor() != null
+                && ((GradientDrawable) ((ImageView) v).getDrawable()).getColor().getDefaultColor() == 0xFF2EB8FB));
         AppDriver.click(main, main.getString(R.string.direct_seeding));
         assertTrue(AppDriver.next(main) instanceof NewMainLiveActivity);
     }

@@ -260,7 +260,7 @@ public class HomePageAdView extends BaseListItemView<INewMainPageModel> implemen
             }
         }
 
-        adList = data.getList();
+        adList = adImages != null ? adImages : new ArrayList<IModel>();
         dotContainer.removeAllViews();
         // There is one dot per ad. Every dot after the first gets a 24 left margin, so three ads
         // give two gaps.
@@ -280,7 +280,12 @@ public class HomePageAdView extends BaseListItemView<INewMainPageModel> implemen
         adPager.setOnPageChangeListener(this);
         // A fresh adapter on each call makes the pager reflect the new list.
         adPager.setAdapter(new AdPagerAdapter());
-        adPager.startAutoScroll(5000);
+        if (adList.size() > 0) {
+            onPageSelected(0);
+        }
+        if (!paused) {
+            adPager.startAutoScroll(5000);
+        }
     }
 
 
