@@ -170,6 +170,7 @@ public class HozCenterSeekBar extends View
 		{
 			return false;
 		}
+		thumbX = x;
 		if (thumbX > viewWidth - thumbSize / 2)
 		{
 			thumbX = viewWidth - thumbSize / 2;
@@ -276,12 +277,11 @@ public class HozCenterSeekBar extends View
 		   // Claiming DOWN is what makes the view receive the MOVE and UP events that follow.
 		   return true;
 		  case MotionEvent.ACTION_MOVE:
-		   thumbX = event.getX();
-		   if (handleTouch(thumbX, event.getY()))
+		   if (handleTouch(event.getX(), event.getY()))
 		   {
+		    progress = (int) (valueFromPosition(thumbX) * maxValue);
 		    if (progressListener != null)
 		    {
-		    progress = (int) (valueFromPosition(thumbX) * maxValue);
 		    progressListener.onProgressChanged(progress, false);
 		    }
 		    invalidate();
@@ -293,12 +293,11 @@ public class HozCenterSeekBar extends View
 		  case MotionEvent.ACTION_UP:
 		  case MotionEvent.ACTION_CANCEL:
 
-		   thumbX = event.getX();
-		   if (handleTouch(thumbX, event.getY()))
+		   if (handleTouch(event.getX(), event.getY()))
 		   {
+		    progress = (int) (valueFromPosition(thumbX) * maxValue);
 		    if (progressListener != null)
 		    {
-		    progress = (int) (valueFromPosition(thumbX) * maxValue);
 		    progressListener.onProgressChanged(progress, true);
 		    }
 		    invalidate();
