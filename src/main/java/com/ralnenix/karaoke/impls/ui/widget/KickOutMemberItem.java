@@ -58,13 +58,14 @@ public class KickOutMemberItem extends BaseListItem<IDiscussMemberModel>{
                 }
             });
         }
-        // The remark name wins over the user name. If both are empty, the previous text is left
-        // unchanged.
+        // The remark name wins over the user name. If both are empty, the text is cleared.
         if(!TextUtils.isEmpty(model.getRemarkName())) {
             nicknameView.setText(model.getRemarkName());
         }else if(!TextUtils.isEmpty(user.getName())) {
 
             nicknameView.setText(user.getName());
+        }else {
+            nicknameView.setText("");
         }
 
         // A non-null tag marks the row as chosen.
