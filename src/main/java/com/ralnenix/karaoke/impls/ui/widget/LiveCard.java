@@ -59,8 +59,12 @@ public class LiveCard extends BaseListItemView<INewMainPageModel> implements IUI
     public void setModel(INewMainPageModel model) {
         super.setModel(model);
         headerTitle.setText(model.getName());
-        if (model.getList().isEmpty())
+        if (model.getList().isEmpty()) {
+            roomImage.loadImage(null, R.drawable.k40_lyb_sy4_default);
+            roomName.setText("");
+            roomUsers.setText("");
             return;
+        }
         Object room = model.getList().get(0);
         if (model.getType() == INewMainPageModel.MainPageType.YY_LIVE_RANK) {
             IYYRoomModel yyRoom = (IYYRoomModel) room;
