@@ -58,10 +58,10 @@ public class MainPageAdHolder
 
             // 广告容器已有父布局时先从中移除
             ViewParent parent = adContainer.getParent();
-            // A view can have only one parent, so the container's previous parent is emptied
-            // before it is added here.
+            // A view can have only one parent, so the container is removed from its previous
+            // parent before it is added here.
             if (parent != null) {
-                ((ViewGroup) parent).removeAllViews();
+                ((ViewGroup) parent).removeView(adContainer);
             }
             getViewGroup().addView(adContainer, adContainerParams);
 
