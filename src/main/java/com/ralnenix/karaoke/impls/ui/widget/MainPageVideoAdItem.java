@@ -446,11 +446,11 @@ public class MainPageVideoAdItem
 
                 totalTimeView.getNativeView().bringToFront();
                 currentTimeView.getNativeView().bringToFront();
-                totalTimeView.setText(AppHelper.formatDuration((long) playEngine.getPosition()));
-                currentTimeView.setText(AppHelper.formatDuration((long) playEngine.getDuration()));
-                seekBar.setMax(playEngine.getPosition());
+                totalTimeView.setText(AppHelper.formatDuration((long) playEngine.getDuration()));
+                currentTimeView.setText(AppHelper.formatDuration((long) playEngine.getPosition()));
+                seekBar.setMax(playEngine.getDuration());
                 if (playEngine.getPosition() > 0)
-                    seekBar.setProgress(playEngine.getDuration());
+                    seekBar.setProgress(playEngine.getPosition());
 
                 if (circlePage != null) {
                     circlePage.updateProgress(playEngine.getDuration(), playEngine.getPosition());
@@ -477,7 +477,7 @@ public class MainPageVideoAdItem
             @Override
             public void onStop() {
 
-                totalTimeView.setText(AppHelper.formatDuration((long) playEngine.getPosition()));
+                totalTimeView.setText(AppHelper.formatDuration((long) playEngine.getDuration()));
 
             }
 
