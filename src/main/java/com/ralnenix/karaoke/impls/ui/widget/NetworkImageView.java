@@ -33,6 +33,7 @@ public class NetworkImageView extends ImageView {
     public void loadImage(String url, int defaultRes) {
         this.imageUrl = url;
         if (TextUtils.isEmpty(url)) {
+            ImageLoader.getInstance().cancelDisplayTask(this);
             if (defaultRes != 0) {
                 setImageResource(defaultRes);
             } else {
