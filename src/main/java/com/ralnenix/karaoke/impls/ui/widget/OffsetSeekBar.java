@@ -101,7 +101,7 @@ public class OffsetSeekBar extends UILinearLayout {
     public void setMax(int max) {
         this.max = Math.max(1, max);
         seekBar.setMax(2 * this.max);
-        seekBar.setProgress(progress + this.max);
+        change(progress, false);
     }
 
     public void setProgress(int progress) {
