@@ -447,6 +447,9 @@ public class RankListItemView extends BaseListItemView<INewMainPageModel> implem
             nameViews.get(i).setVisibility(0);
             badgeViews.get(i).setVisibility(0);
         }
+        firstCard.setVisibility(0);
+        secondCard.setVisibility(0);
+        thirdCard.setVisibility(0);
         // 4 is View.INVISIBLE. The score icons keep their space but stay hidden unless the
         // OPUS_RANK branch shows them.
         firstShareIcon.setVisibility(4);
@@ -492,8 +495,8 @@ public class RankListItemView extends BaseListItemView<INewMainPageModel> implem
             secondShareIcon.setVisibility(0);
             thirdShareIcon.setVisibility(0);
 
-            // Only this branch changes card visibility. A list of 0 items, or more than 3, matches
-            // no case and leaves the cards as an earlier bind set them.
+            // Only this branch hides cards. A list of 0 items, or more than 3, matches
+            // no case and leaves all three cards visible.
             switch (pageModel.getList().size()) {
                 case 0:
                     break;
@@ -520,13 +523,15 @@ public class RankListItemView extends BaseListItemView<INewMainPageModel> implem
         else if (pageType == INewMainPageModel.MainPageType.YY_LIVE_RANK) {
             int i;
             // Each element must be a YYRoomModel. The score and its icon are only made invisible
-            // here, so the card layout does not shift. Badge visibility and name colour are not
-            // touched in this branch.
+            // here, so the card layout does not shift. Badges are hidden and names use grey
+            // 0xff999999 in this branch.
             for (i = 0; i < pageModel.getList().size() && i < 3; ++i) {
                 YYRoomModel model = (YYRoomModel) pageModel.getList().get(i);
                 coverImages.get(i).loadImage(model.getLoad_url(), R.drawable.k40_zpmv_wjz_wdj);
                 titleViews.get(i).setText(model.getTag1());
                 nameViews.get(i).setText(model.getSinger_nick());
+                badgeViews.get(i).setVisibility(8);
+                nameViews.get(i).setTextColor(0xff999999);
                 scoreViews.get(i).setVisibility(4);
                 scoreIcons.get(i).setVisibility(4);
             }
@@ -659,12 +664,18 @@ public class RankListItemView extends BaseListItemView<INewMainPageModel> implem
             }
             navigator.showPageListRange(mvList, index, 0);
         }else if(pageType == INewMainPageModel.MainPageType.YY_LIVE_RANK) {
+            if(index>=getModel().getList().size()){
+                return;
+            }
             // Opens the live room using its sub-channel and channel ids, in that order.
             IYYRoomModel ugcModel = (IYYRoomModel) getModel().getList().get(index);
             navigator.showPageTwoStr2(ugcModel.getLivingSubChid(), ugcModel.getLivingChid());
         }
 
         else if(pageType == INewMainPageModel.MainPageType.TIANLAI_LIVE_RANK) {
+            if(index>=getModel().getList().size()){
+                return;
+            }
             ILiveRoomModel ugcModel = (ILiveRoomModel) getModel().getList().get(index);
             navigator.showPageWithNameFlags(ugcModel.getId(), ugcModel.getName(), ugcModel.getNumber(), true, -1, -1);
         }
