@@ -232,7 +232,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
     @Override
     public void setLoadingView(IUILoadingView loadingView) {
         if (this.loadingView != null) {
-            if (this.loadingView.getParentView() == this.loadingView.getNativeView()) {
+            if (this.loadingView.getParentView() == loadingContainer.getNativeView()) {
                 loadingContainer.removeChild(this.loadingView.getNativeView());
             }
         }
@@ -362,11 +362,13 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
             return;
         }
 
-        if (rankItemListener != null || bigItemListener != null) {
+        if (rankItemListener != null) {
             // Grid modes show rows, not items, so an item index is turned into a row index. For
             // the rank layout with two cells per row, index 3 becomes row 2, which holds items 3
             // and 4.
             index = (index + 1) / 2;
+        } else if (bigItemListener != null) {
+            index = index == items.size() - 1 ? adapter.getItemCount() - 1 : index / bigItemListener.getTypeCount();
         }
 
         try {
@@ -748,10 +750,11 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
             } else {
                 for (int i = 0; i < columnCount; i++) {
                     itemView = (IUIListItem) rowView.getChildView(itemTagId + 1 + i).getTag();
-                    // Row 0 already holds item 0, hence the -1 offset. Example with columnCount =
+                    // Row 0 already holds item 0, so row p starts at item (p - 1) * columnCount + 1.
+                    // Example with columnCount =
                     // 2: row 1 binds items 1 and 2, row 2 binds items 3 and 4. Cells past the end
                     // of items are hidden, not removed.
-                    int realPosition = position * columnCount - 1 + i;
+                    int realPosition = (position - 1) * columnCount + 1 + i;
                     if (realPosition < items.size()) {
                         itemView.setVisible(true);
                         itemView.setPosition(realPosition);
@@ -774,7 +777,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
             // row 3 shows item 5.
             if (position == getItemCount() - 1) {
                 itemView = (IUIListItem) rowView.getChildView(itemTagId).getTag();
-                itemView.setPosition(position);
+                itemView.setPosition(items.size() - 1);
                 itemView.setModel(items.get(items.size() - 1));
             } else {
                 for (int i = 0; i < columnCount; i++) {
