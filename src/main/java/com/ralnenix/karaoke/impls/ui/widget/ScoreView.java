@@ -64,8 +64,8 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 	private Paint linePaint = new Paint();
 	private Paint guidePaint=new Paint();
 	/**
-	 * These start at opposite extremes so the first pitch replaces both. They are never reset, so
-	 * the range only widens across setBasePitch calls.
+	 * These start at opposite extremes so the first pitch replaces both. They are reset on each
+	 * setBasePitch call, so the range covers only the current melody.
 	 */
 	private short maxPitch = Short.MIN_VALUE, minPitch = Short.MAX_VALUE;
 	private int pitchSpan = Short.MAX_VALUE;
@@ -121,6 +121,7 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 		guideRect=new RectF();
 		shadowRect=new RectF();
 
+		scale= AppHelper.getScreenDensity(context);
 		this.context = context;
 		initPaints();
         lineDrawable=getContext().getResources().getDrawable(R.drawable.k40_kg_pf_jx);
@@ -181,7 +182,8 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 		canvas.drawARGB(128, 0, 0, 0);
 		canvas.drawRect(shadowRect, guidePaint);
 		canvas.drawRect(clipRect,linePaint);
-		if (basePitch == null)
+		MI basePitchRef = basePitch;
+		if (basePitchRef == null)
 			return;
 
 		MI basePitchNote = null;
@@ -190,7 +192,7 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 		// The loop reads one MI for the whole frame even if setBasePitch replaces the field
 		// meanwhile.
 		try {
-			basePitchNote = basePitch.clone();
+			basePitchNote = basePitchRef.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 			return;
@@ -255,15 +257,16 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 				}
 			}
 		}
-		if (singPitch != null) {
+		SingMI singPitchRef = singPitch;
+		if (singPitchRef != null) {
 			barRect.set(contentRect.left+contentRect.width()/2,contentRect.top, contentRect.left+contentRect.width()/2+1, contentRect.bottom);
 			barRect.left =contentRect.width()/2-20;
 			barRect.top = contentRect.bottom - vPadding
 					- (contentRect.height() - vPadding * 2 - 15)
-					* (singPitch.pitch - minPitch)/pitchSpan;
+					* (singPitchRef.pitch - minPitch)/pitchSpan;
 			// A sung pitch that is zero or maps off screen keeps the previous indicator position.
 			// Only the very first frame falls back to the vertical centre.
-			if(singPitch.pitch>0&& barRect.top <= topOffset+contentRect.height()-15&&barRect.top>=0)
+			if(singPitchRef.pitch>0&& barRect.top <= topOffset+contentRect.height()-15&&barRect.top>=0)
 				indicatorRect.set(barRect);
 			else if(firstFrame){
 				firstFrame=false;
@@ -338,6 +341,8 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 						currentNote = recycledNotes.poll();
 						if(currentNote == null) {
 							currentNote = new Note((int) guideRect.left , perfectTop);
+						} else {
+							currentNote.setPoints((int) guideRect.left, perfectTop);
 						}
 					} catch(Exception e) {
 						currentNote = new Note((int) guideRect.left, perfectTop);
@@ -417,12 +422,20 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 	}
 
 	/**
-	 * topOffset and bottomOffset are read above before they are reset for the orientation here.
-	 * The rects therefore use the values from the previous pass or from setisLand.
+	 * topOffset and bottomOffset are reset for the current orientation before the rects are
+	 * computed.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		isLand = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		if(isLand) {
+			topOffset = 0;
+			bottomOffset = 0;
+		} else {
+			topOffset = 120;
+			bottomOffset = 5;
+		}
 		viewRect.set(0, 0, MeasureSpec.getSize(widthMeasureSpec),
 				MeasureSpec.getSize(heightMeasureSpec));
 		contentRect.set(0, topOffset, MeasureSpec.getSize(widthMeasureSpec),
@@ -434,14 +447,6 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 		guideRect.set((viewRect.width())*pitchOffsetX/pitchRange-(int)(getResources().getDisplayMetrics().density*9f/2f),topOffset,(viewRect.width())*pitchOffsetX/pitchRange+(int)(getResources().getDisplayMetrics().density*9f/2f),viewRect.height()-bottomOffset);
 		// Example: a content height of 610 gives (610 % 25 + 25) / 2 = (10 + 25) / 2 = 17.
 		vPadding = (int) ((contentRect.height() % pitchMargin + pitchMargin) / 2.f);
-		isLand = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-		if(isLand) {
-			topOffset = 0;
-			bottomOffset = 0;
-		} else {
-			topOffset = 120;
-			bottomOffset = 5;
-		}
 	}
 
 	@Override
@@ -477,9 +482,11 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 			scoreThread = null;
 		}
 
-		running = false;
-		renderHandler= null;
-		return false;
+		synchronized (drawTask) {
+			running = false;
+			renderHandler= null;
+		}
+		return true;
 	}
 
 	@Override
@@ -509,6 +516,8 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 				this.basePitch = basePitch;
 
 				int i;
+				minPitch = Short.MAX_VALUE;
+				maxPitch = Short.MIN_VALUE;
 				for (i = 0; i < this.basePitch.pitch.length; ++i) {
 					if (minPitch > this.basePitch.pitch[i])
 						minPitch = this.basePitch.pitch[i];
@@ -516,7 +525,7 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 						maxPitch = this.basePitch.pitch[i];
 				}
 
-				pitchSpan = maxPitch - minPitch;
+				pitchSpan = Math.max(1, maxPitch - minPitch);
 			}
 		} else {
 			this.basePitch = null;
@@ -570,8 +579,11 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 	Runnable drawTask = new Runnable() {
 		@Override
 		public void run() {
+			synchronized (this) {
 			if (running) {
 				Canvas canvas = lockCanvas();
+				if (canvas == null)
+					return;
 				clearPaint.setXfermode(clearMode);
 				canvas.drawPaint(clearPaint);
 				clearPaint.setXfermode(srcMode);
@@ -594,6 +606,7 @@ public class ScoreView extends TextureView implements TextureView.SurfaceTexture
 				if(renderHandler != null) {
 					renderHandler.postDelayed(this, 40);
 				}
+			}
 			}
 
 		}
