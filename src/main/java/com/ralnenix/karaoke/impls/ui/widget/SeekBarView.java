@@ -43,6 +43,7 @@ public class SeekBarView extends BaseSeekBar {
 
     public void setMax(int max) {
         this.max = Math.max(1, max);
+        this.secondaryProgress = Math.min(this.max, secondaryProgress);
         setProgress(progress);
     }
 
