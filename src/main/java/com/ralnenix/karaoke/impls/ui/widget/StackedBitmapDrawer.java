@@ -96,7 +96,7 @@ public class StackedBitmapDrawer {
 
             // A null bitmap stops the loop; items already drawn stay on the canvas.
             if (bitmap==null)
-                return;
+                break;
 
             Matrix matrix1 = new Matrix();
             // Each bitmap is scaled to a boundBoxSize square, then by sizes[0]. Example: a 200x100
