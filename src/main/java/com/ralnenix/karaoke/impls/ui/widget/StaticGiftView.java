@@ -229,11 +229,13 @@ public class StaticGiftView extends RelativeLayout {
 		messageQueue.add(message);
 		// The flag applies to whichever message is shown next, not only to this one.
 		this.replaceCurrent = replaceCurrent;
+		// A head that is on screen stays first; the animation-end listeners remove it.
+		final int from = messageQueue.get(0) == currentMessage ? 1 : 0;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				Collections.sort(messageQueue, new Comparator<ILiveMessageModel>() {
+				Collections.sort(messageQueue.subList(from, messageQueue.size()), new Comparator<ILiveMessageModel>() {
 
 					@Override
 					public int compare(ILiveMessageModel lhs, ILiveMessageModel rhs) {
@@ -244,14 +246,16 @@ public class StaticGiftView extends RelativeLayout {
 
 						if (lhs.getGiftCount() > rhs.getGiftCount()) {
 							return 1;
-						} else {
+						} else if (lhs.getGiftCount() < rhs.getGiftCount()) {
 							return -1;
+						} else {
+							return 0;
 						}
 					}
 
 				});
 			}
-		});
+		}).run();
 	}
 
 	public void showGift(boolean isOneMore) {
@@ -278,7 +282,7 @@ public class StaticGiftView extends RelativeLayout {
 				senderName.setText(currentMessage.getRoomName());
 				senderPub.setText(String.format(getContext().getResources().getString(R.string.send_static_gift_pub),
 						currentMessage.getFromUserImage()));
-				giftNumView.setGiftNum(currentMessage.getUserLevel());
+				giftNumView.setGiftNum(currentMessage.getGiftCount());
 				giftImage.setVisibility(View.GONE);
 				ImageLoader.getInstance().displayImage(currentMessage.getText(), giftImage, displayOptions.build());
 				this.setVisibility(View.VISIBLE);
@@ -286,8 +290,8 @@ public class StaticGiftView extends RelativeLayout {
 
 			} else {
 				giftNumView.setGiftNum(currentMessage.getGiftCount());
+				scaleAnimator.start();
 			}
-			scaleAnimator.start();
 		}
 		// After 2000 ms hideRunnable sends message 0, which hides the view and clears
 		// currentMessage.
@@ -296,6 +300,19 @@ public class StaticGiftView extends RelativeLayout {
 
 	public ILiveMessageModel getData() {
 		return currentMessage;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeMessages(2);
+		handler.sendEmptyMessage(2);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(2);
+		super.onDetachedFromWindow();
 	}
 
 	/**
