@@ -382,6 +382,7 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
     private static final long AUTO_HIDE_MS = 5000L;
     private boolean autoHide;
     private boolean animating;
+    private boolean fadingOut;
     private final Runnable hideTask = new Runnable() {
         @Override
         public void run() {
@@ -415,7 +416,8 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
      * Shows a hidden bar or hides a shown one with a 300 ms fade.
      */
     public void toggleBar() {
-        final boolean show = !isVisible();
+        // A bar still fading out counts as hidden, so a toggle then shows it again.
+        final boolean show = !isVisible() || fadingOut;
         getNativeView().removeCallbacks(hideTask);
         AlphaAnimation fade = new AlphaAnimation(show ? 0.0F : 1.0F, show ? 1.0F : 0.0F);
         fade.setDuration(300L);
@@ -427,6 +429,10 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
             @Override
             public void onAnimationEnd(Animation animation) {
                 animating = false;
+                if (!show && fadingOut) {
+                    fadingOut = false;
+                    setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -434,7 +440,10 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
             }
         });
         animating = true;
-        setVisibility(show ? View.VISIBLE : View.GONE);
+        fadingOut = !show;
+        if (show) {
+            setVisibility(View.VISIBLE);
+        }
         getNativeView().startAnimation(fade);
         if (show && autoHide) {
             getNativeView().postDelayed(hideTask, AUTO_HIDE_MS);

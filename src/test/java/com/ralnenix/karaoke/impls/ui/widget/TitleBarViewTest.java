@@ -93,6 +93,8 @@ public class TitleBarViewTest {
         titleView.setAutoHide(true);
 
         titleView.toggleBar();
+        // hidden once its fade has run
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(titleView.isVisible());
         titleView.toggleBar();
         assertTrue(titleView.isVisible());
