@@ -143,12 +143,10 @@ public class TrcPlayView extends UIRelativeLayout implements ITrcPlayView {
 
 	private void refreshLyricText() {
 		if (lines != null && lines.size() > (0)) {
-            // currentLine is the upcoming line. At the last line it is null and both rows keep
-            // their text.
+            // currentLine is the upcoming line. At the last line it is null and only the playing
+            // row is updated.
             currentLine = currentIndex < lines.size() - 1 ? lines
                     .get(currentIndex + 1) : null;//如果位置小于歌词行数-1歌词行号就等于当前行号+1
-			if (currentLine == null)
-				return;
 			if (oddIndex) { // the playing line goes to the first row, the next one to the second
 
 				if (currentLine != null) {
@@ -195,6 +193,9 @@ public class TrcPlayView extends UIRelativeLayout implements ITrcPlayView {
 			final TextPaint tvPaint = ((TextView) lineOneHighlight
 					.getView()).getPaint();
 			TrcLine line = lines.get(currentIndex);
+			// A line without lyric text has no word to highlight.
+			if (line.getWords().isEmpty())
+				return;
 			// 比较时间 如果大于或等于最后一个字的时间整行停止在最后一个字
 			int i = 0;
 			String s = "";
@@ -354,15 +355,14 @@ public class TrcPlayView extends UIRelativeLayout implements ITrcPlayView {
 						lineStr = lineStr.replace("]", "@");
 						// A trc line "[time][durations]text" splits into three fields, and an lrc
 						// line "[time]text" into two. A line without ']' gives one field and is
-						// skipped. A trc line with only two fields throws, and the whole load
-						// returns false.
+						// skipped. A trc line with only two fields gets empty lyric text.
 						String[] strIn = lineStr.split("@");
 						if (!lineMode && strIn.length > 1) { // trc track: every word
 							// carries its own timing
 							parseLineTime(strIn[0], line, offset);
-							line.lyric = strIn[2];
+							line.lyric = strIn.length > 2 ? strIn[2] : "";
 
-							parseWordTimes(strIn[2], strIn[1], line);
+							parseWordTimes(line.lyric, strIn[1], line);
 							lines.add(line);
 						} else if (lineMode && strIn.length > 1) { // lrc track,
 							// use the whole line as the minimal
@@ -396,9 +396,9 @@ public class TrcPlayView extends UIRelativeLayout implements ITrcPlayView {
 						if (strIn.length > 1) { // trc track: every word
 							// carries its own timing
 							parseLineTime(strIn[0], line1, offset);
-							line1.lyric = strIn[2];
+							line1.lyric = strIn.length > 2 ? strIn[2] : "";
 
-							parseWordTimes(strIn[2], strIn[1], line1);
+							parseWordTimes(line1.lyric, strIn[1], line1);
 							lines.add(line1);
 						}
 					}
@@ -479,9 +479,11 @@ public class TrcPlayView extends UIRelativeLayout implements ITrcPlayView {
 				}
 				lineOneBase.setText(lines.get(0).getText());
 				lineOneHighlight.setText(lines.get(0).getText());
-				// This reads lines.get(1), so the countdown branch needs at least two lines.
-				lineTwoBase.setText(lines.get(1).getText());
-				lineTwoHighlight.setText(lines.get(1).getText());
+				// The second row is filled only when a second line exists.
+				if (lines.size() > 1) {
+					lineTwoBase.setText(lines.get(1).getText());
+					lineTwoHighlight.setText(lines.get(1).getText());
+				}
 
 			} else { // the countdown ends, adjust the highlight widths
 				countdownView.setVisible(false);

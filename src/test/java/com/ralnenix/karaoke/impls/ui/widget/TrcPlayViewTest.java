@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.ralnenix.kalaok.AppDriver;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -49,6 +51,25 @@ public class TrcPlayViewTest {
         view.seekTo(1100);
         // While the first line plays, the position reported is the end of the next one.
         assertEquals(3500 + 400, view.getCurrentPosition());
+
+        // A line with its times but no words, such as a break, keeps the track; a seek from the
+        // first line straight to the last shows the last, and playing over the break goes on.
+        File gap = write("gap.trc", "[00:01.000][200]a\n[00:02.000][500]\n[00:03.000][400]b\n");
+        TrcPlayView gapView = newView();
+        assertTrue(gapView.hasTrack(gap.getPath()));
+        gapView.seekTo(1100);
+        gapView.seekTo(3100);
+        assertTrue(AppDriver.texts(gapView.getNativeView()).contains("b"));
+        gapView.seekTo(500);
+        gapView.seekTo(2100);
+        assertEquals(3000 + 400, gapView.getCurrentPosition());
+
+        // A track of one line shows it while counting down to it.
+        File one = write("one.trc", "[00:05.000][300]solo\n");
+        TrcPlayView oneView = newView();
+        assertTrue(oneView.hasTrack(one.getPath()));
+        oneView.seekTo(1000);
+        assertTrue(AppDriver.texts(oneView.getNativeView()).contains("solo"));
     }
 
     @Test
