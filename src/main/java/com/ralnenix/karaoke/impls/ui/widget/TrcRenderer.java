@@ -41,7 +41,11 @@ public class TrcRenderer {
                     continue;
                 }
                 TrcLine line = new TrcLine();
-                line.startTime = (Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) * 1000 + Integer.parseInt(time[2]);
+                try {
+                    line.startTime = (Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) * 1000 + Integer.parseInt(time[2]);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 line.lyric = s.substring(s.lastIndexOf(']') + 1);
                 lines.add(line);
             }
