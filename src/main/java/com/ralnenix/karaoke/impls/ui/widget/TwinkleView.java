@@ -180,7 +180,7 @@ public class TwinkleView extends View {
             if(position.y + starBitmap.getHeight() > viewHeight){
                 position.y = position.y - starBitmap.getHeight();
             }
-            alpha = (int) (255 + Math.random()*100);
+            alpha = (int) (155 + Math.random()*100);
             scale = (float) Math.random();
             matrix = new Matrix();
         }
@@ -194,7 +194,7 @@ public class TwinkleView extends View {
             if(position.y + starBitmap.getHeight() > viewHeight){
                 position.y = position.y - starBitmap.getHeight();
             }
-            alpha = (int) (255 + Math.random()*100);
+            alpha = (int) (155 + Math.random()*100);
             scale = (float) Math.random();
             rotation = 0;
         }
