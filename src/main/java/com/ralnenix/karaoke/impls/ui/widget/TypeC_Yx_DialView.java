@@ -289,11 +289,15 @@ public class TypeC_Yx_DialView extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         viewWidth = width;
         viewHeight = height;
-        // Only a negative currentX is reset to the centre; the starting 0 is kept.
-        if (currentX < 0) {
+        // A currentX of zero or below, including the starting 0, is reset to the centre.
+        if (currentX <= 0) {
             currentX = viewWidth / 2;
         }
+        boolean firstMeasure = itemWidth == 0;
         computeItemWidth();
+        if (firstMeasure && hasValue) {
+            updatePosition(seekPositive, seekOffset);
+        }
         bounds.set(0, 0, width, height);
     }
 
@@ -306,20 +310,19 @@ public class TypeC_Yx_DialView extends View {
                 touchEnded = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                currentX = event.getX();
                 // Needs x > 0, y inside the height and seeking enabled. An x past the width is
                 // clamped later by valueToIndex.
-                if (isInRange(currentX, event.getY())) {
+                if (isInRange(event.getX(), event.getY())) {
+                    currentX = event.getX();
                     invalidate();
                     return super.onTouchEvent(event);
                 }
                 // 超出范围时按抬起处理
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                touchEnded = true;
-                // When seeking is off, the position stays put but touchEnded is still set, so the
-                // next draw reports a stop at the old value.
+                // When seeking is off, the position stays put and no stop is reported.
                 if (seekEnabled) {
+                    touchEnded = true;
                     currentX = event.getX();
                     invalidate();
                 }
