@@ -36,6 +36,11 @@ public class UILabelViewGroup extends ViewGroup {
     }
 
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         rows.clear();
         rowHeights.clear();
@@ -45,6 +50,9 @@ public class UILabelViewGroup extends ViewGroup {
         int height = 0, lineWidth = 0;
         for (int i = 0; i < childCount; i++) {
             View childView = this.getChildAt(i);
+            if (childView.getVisibility() == View.GONE) {
+                continue;
+            }
             ViewGroup.MarginLayoutParams marginP = (MarginLayoutParams) childView.getLayoutParams();
             int childW = childView.getMeasuredWidth();
             int childH = childView.getMeasuredHeight();
@@ -75,7 +83,7 @@ public class UILabelViewGroup extends ViewGroup {
             height = rowHeights.get(i);
             for (int j = 0; j < row.size(); j++) {
                 View childView = row.get(j);
-                // GONE children are skipped only here; their measured size still counts when rows
+                // GONE children are skipped here too; their measured size does not count when rows
                 // are split.
                 if (childView.getVisibility() == View.GONE) {
                     continue;
@@ -109,6 +117,13 @@ public class UILabelViewGroup extends ViewGroup {
         int childCount = this.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childView = this.getChildAt(i);
+            if (childView.getVisibility() == View.GONE) {
+                if (i == childCount - 1) {
+                    width = Math.max(lineW, width);
+                    height += lineH;
+                }
+                continue;
+            }
             this.measureChild(childView, widthMeasureSpec, heightMeasureSpec);
             ViewGroup.MarginLayoutParams marginP = (MarginLayoutParams) childView.getLayoutParams();
 
