@@ -166,7 +166,7 @@ public class UINetworkImageSwitcher extends BaseView {
 								}
 							});
 				} else if ((this.urls != null) && (this.urls.size() > 0)) {
-					ImageLoader.getInstance().loadImage((String) this.urls.get(0),
+					ImageLoader.getInstance().loadImage(url,
 							new ImageSize(getWidth() / 2, getHeight() / 2),
 							this.displayOptions, new ImageLoadingListener() {
 								@Override
