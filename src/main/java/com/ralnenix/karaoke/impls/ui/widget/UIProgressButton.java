@@ -104,8 +104,8 @@ public class UIProgressButton extends View {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void updateProgressDrawable(float progress) {
-		// progressColor is applied only when the drawable is first created. Later setProgressColor
-		// calls do not reach it.
+		// progressColor is applied when the drawable is first created. Later setProgressColor
+		// calls reapply it to the existing drawable.
 		if (progressDrawable == null) {
 			ShapeDrawable shapeDrawable = new ShapeDrawable();
 			progressDrawable = shapeDrawable;
@@ -172,12 +172,12 @@ public class UIProgressButton extends View {
 
 			canvas.restore();
 		}
-		// Built once, at the first draw. Later changes to bounds or cornerRadius do not rebuild
-		// it.
+		// Rebuilt at every draw, so later changes to bounds or cornerRadius are followed.
 		if (clipPath == null) {
 			clipPath = new Path();
-			clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CCW);
 		}
+		clipPath.reset();
+		clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CCW);
 
 		canvas.clipPath(clipPath);
 
@@ -187,6 +187,14 @@ public class UIProgressButton extends View {
 
 		if (foregroundDrawable != null) {
 			foregroundDrawable.draw(canvas);
+		}
+
+		if (text != null && bounds != null) {
+			paint.setColor(textColor);
+			paint.setTextSize(textSize);
+			Paint.FontMetrics fm = paint.getFontMetrics();
+			float baseline = bounds.centerY() - (fm.ascent + fm.descent) / 2;
+			canvas.drawText(text, bounds.centerX(), baseline, paint);
 		}
 	}
 
@@ -220,6 +228,10 @@ public class UIProgressButton extends View {
 	 */
 	public void setProgressColor(int progressColor) {
 		this.progressColor = progressColor;
+		if (progressDrawable != null) {
+			progressDrawable.setColorFilter(progressColor, PorterDuff.Mode.ADD);
+			postInvalidate();
+		}
 	}
 
 	/**
