@@ -17,7 +17,7 @@ public class UISideBar extends View {
 	private Paint paint = new Paint();
 	private UITextView textView;
 	public Context context;
-	int lastIndex;
+	int lastIndex = -1;
 
 	public UISideBar(Context context) {
 		super(context);
