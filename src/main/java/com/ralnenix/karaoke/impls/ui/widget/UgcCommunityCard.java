@@ -128,9 +128,10 @@ public class UgcCommunityCard extends BaseListItemView<INewMainPageModel> implem
         // Types other than UGC_DETAIL and USER change nothing beyond this weight reset.
         if (model.getType() == INewMainPageModel.MainPageType.UGC_DETAIL) {
             ugcModel = (CommunityUgcModel) model.getList().get(0);
-            // Content must be non-null. An empty string gets weight 8 and no setText call.
+            // Content must be non-null. An empty string gets weight 8 and clears the text.
             if (ugcModel.getContent().isEmpty()) {
                 contentView.setLayoutWeight(8);
+                contentView.setText("");
             } else {
                 contentView.setText(ugcModel.getContent());
             }
@@ -148,6 +149,7 @@ public class UgcCommunityCard extends BaseListItemView<INewMainPageModel> implem
             // weight 8.
             if (userModel.getIntroduction().isEmpty()) {
                 contentView.setLayoutWeight(8);
+                contentView.setText("");
             } else {
                 contentView.setText(userModel.getIntroduction());
             }
