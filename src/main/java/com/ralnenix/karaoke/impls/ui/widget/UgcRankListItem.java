@@ -52,7 +52,7 @@ public class UgcRankListItem extends BaseListItemView<UgcRankItemData> {
         content.addChild(nameText, 1, userImage.getViewId());
 
         singerText = new UITextView(context);
-        singerText.setLayout(24, 8, -2, -2);
+        singerText.setLayout(24 + 120 + 24, 8, -2, -2);
         singerText.setSingleLine();
         TextStyler.applyStyle(singerText, 3);
         content.addChild(singerText, 3, nameText.getLeft2());
