@@ -541,7 +541,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		}
 
 		if (userModel.getSex() == 1) {
-			sexIcon.setBackgroundResource(R.drawable.k40_tongyong_nan);
+			sexIcon.setImageResource(R.drawable.k40_tongyong_nan);
 		} else if (userModel.getSex() == 2) {
 			sexIcon.setImageResource(R.drawable.k40_tongyong_nv);
 		} else {
