@@ -146,11 +146,12 @@ public class WorkDao extends DbManager {
 			// order must match the column list above. work.info + "" stores the text "null" when
 			// info is null.
 			database.execSQL(sql, new String[]{String.valueOf(work.originId), work.name, work.path, work.addTime, work.name, String.valueOf(work.startTime), String.valueOf(work.totalTime), String.valueOf(type), String.valueOf(work.getStatus().getValue()), work.artist, String.valueOf(work.upType), String.valueOf(work.getDownId()), work.upResourcesId, String.valueOf(work.artistId), "", work.coverUrl, String.valueOf(work.sound), String.valueOf(work.accompany), String.valueOf(work.vocal), String.valueOf(work.headphone), String.valueOf(work.tune), String.valueOf(work.isUser() ? 1 : 0), work.sid, work.info + ""});
+			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Logger.e("devuser", "addwork execption");
 			e.printStackTrace();
+			return;
 		} finally {
-			database.setTransactionSuccessful();
 			database.endTransaction();
 		}
 		// last_insert_rowid() gives the rowid of the latest insert on this connection, so it must
