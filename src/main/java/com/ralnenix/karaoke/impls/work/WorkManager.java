@@ -136,7 +136,7 @@ public class WorkManager implements WorkEventSink {
 			}
 		}
 
-		if (work.getDownId() != 0) {
+		if (work.getDownId() != 0 && downloadService != null) {
 			// This needs the download service to be bound already.
 			downloadService.startWork(work);
 		}
@@ -190,8 +190,14 @@ public class WorkManager implements WorkEventSink {
 		if (listeners == null) {
 			return;
 		}
-		// Only the combined list is updated here. localWorks and videoWorks keep the entry.
+		// The combined list and any loaded localWorks and videoWorks drop the entry.
 		works.remove(work);
+		if (localWorks != null) {
+			localWorks.remove(work);
+		}
+		if (videoWorks != null) {
+			videoWorks.remove(work);
+		}
 		for (WorkListener listener : listeners) {
 			listener.onWorkRemoved(work);
 		}
@@ -216,7 +222,10 @@ public class WorkManager implements WorkEventSink {
 	public boolean deleteWork(WorkModel work, Context context) {
 		boolean isSuccess = WorkDao.deleteWork(work);
 		if (isSuccess) {
-			(work.isUser() ? videoWorks : localWorks).remove(work);
+			ArrayList<WorkModel> list = work.isUser() ? videoWorks : localWorks;
+			if (list != null) {
+				list.remove(work);
+			}
 			works.remove(work);
 			return true;
 		}
