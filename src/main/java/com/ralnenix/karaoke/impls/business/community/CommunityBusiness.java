@@ -59,7 +59,6 @@ import com.ralnenix.karaoke.interfaces.business.user.ISignInResult;
 import com.ralnenix.karaoke.interfaces.json.IJson;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Sends community, family, attention, gift, ranking and payment requests to "/tian/..." endpoints,
@@ -284,7 +283,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void getShieldUserList(int type, IBusinessListener<IGetShieldUserResult> listener, Objects requester) {
+    public void getShieldUserList(int type, IBusinessListener<IGetShieldUserResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.getShieldUser;
         RequestParams p = new RequestParams();
@@ -320,7 +319,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void setUserAttribute(int ugcId, String picPath, IBusinessListener<IBaseBusinessResult> listener, Objects requester) {
+    public void setUserAttribute(int ugcId, String picPath, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
         CommunityAction action2 = action;
         super.initBusiness(requester, listener, false);
         action = CommunityAction.setUgcPictureList;
@@ -344,7 +343,7 @@ public class CommunityBusiness extends BaseBusiness implements ICommunityBusines
     }
 
     @Override
-    public void saveSongError(int i, String reason, String songId, IBusinessListener<IBaseBusinessResult> listener, Objects requester) {
+    public void saveSongError(int i, String reason, String songId, IBusinessListener<IBaseBusinessResult> listener, Object requester) {
         super.initBusiness(requester, listener, false);
         action = CommunityAction.saveSongError;
         RequestParams p = new RequestParams();

@@ -15,7 +15,6 @@ import com.ralnenix.karaoke.interfaces.business.user.IGetSignInResult;
 import com.ralnenix.karaoke.interfaces.business.user.ISignInResult;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Every method returns void and answers through its listener. The listener comes next to last and
@@ -57,7 +56,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
     /**
      * Reports what is wrong with a song: its id, the reasons and the view it was reported from.
      */
-    void saveSongError(int songId, String reason, String view, IBusinessListener<IBaseBusinessResult> listener, Objects param);
+    void saveSongError(int songId, String reason, String view, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     /**
      * 更新用户状态
@@ -105,7 +104,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
      */
     void getActivityRoomList(int activityId, int pageIndex, IBusinessListener<IGetActivityRoomListResult> listener, Object param);
 
-    void getShieldUserList(int index, IBusinessListener<IGetShieldUserResult> listener, Objects param);
+    void getShieldUserList(int index, IBusinessListener<IGetShieldUserResult> listener, Object param);
 
     void ugcAbuse(int value, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
@@ -161,7 +160,7 @@ public interface ICommunityBusiness extends IBaseBusiness {
      */
     void getCommunityUserNearbyList(int pageIndex, String keyword, int pageSize, double longitude, double latitude, int type, IBusinessListener<IGetCommunityUserNearbyListResult> listener, Object param);
 
-    void setUserAttribute(int userId, String attrValue, IBusinessListener<IBaseBusinessResult> listener, Objects param);
+    void setUserAttribute(int userId, String attrValue, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
     void deletefamilymember(int ugcId, int visibility, IBusinessListener<IBaseBusinessResult> listener, Object param);
 
