@@ -140,7 +140,7 @@ public interface IKaraokeMonitorManager {
             if(json.has("EAR_BACK")) {
                 earBack = json.getInt("EAR_BACK");
             }
-            if(json.has("RECORD")) {
+            if(json.has("RECORD_TYPE")) {
                 recordType = json.getInt("RECORD_TYPE");
             }
         }
