@@ -137,9 +137,11 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
             @Override
             public void onLoadComplete(BaseBusinessResult iBaseBusinessResult, Object requestKey) {
                 Logger.i("checkVerifyCode", "checkVerifyCode=" + iBaseBusinessResult.getText());
-                // Other result values are only logged; the listener gets no callback.
+                // Other result values show the server text as a verify error.
                 if (iBaseBusinessResult.getResult() == 1) {
                     listener.onVerifyCodeSubmitted();
+                } else {
+                    listener.showVerifyError("" + iBaseBusinessResult.getText());
                 }
             }
         }, "");
@@ -184,10 +186,12 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
             @Override
             public void onLoadComplete(IBaseBusinessResult iChangeBindAccountResult, Object requestKey) {
                 Logger.i("checkVerifyCode", "checkVerifyCode=" + iChangeBindAccountResult.getText());
-                // As in checkVerifyCode, only result 1 notifies the listener; other results are
-                // only logged.
+                // As in checkVerifyCode, result 1 reports the change; other results show the
+                // server text as an error.
                 if (iChangeBindAccountResult.getResult() == 1) {
                     listener.onPhoneChanged();
+                } else {
+                    listener.showError("" + iChangeBindAccountResult.getText());
                 }
             }
         }, "");
