@@ -77,6 +77,7 @@ public class BaseActivity extends FragmentActivity implements KaraokeApplication
     private static final String TAG = "BaseActivity";
 
     boolean isShowTypecTip = true;
+    private static IKaraokeMonitorManager.GloabalSateChangeListener currentTypecListener;
     IJson rightButtonJson;
     IJson leftButtonJson;
     IJson leftButtonToView;
@@ -90,7 +91,7 @@ public class BaseActivity extends FragmentActivity implements KaraokeApplication
 
             if(!TextUtils.isEmpty(action)) {
                 switch (action) {
-                    case "errCode":
+                    case "erroCode":
                         String errCode = intent.getStringExtra("text");
                         String updateUrl = intent.getStringExtra("updateAppURL");
                         if (errCodeDialog == null) {
@@ -110,6 +111,9 @@ public class BaseActivity extends FragmentActivity implements KaraokeApplication
                         if (json.has("button")) {
                             rightButtonJson = json.getJson("button");
                             rightButtonText = rightButtonJson.getString("text");
+                            leftButtonJson = null;
+                            leftButtonText = null;
+                            leftButtonToView = null;
                         } else {
                             leftButtonJson = json.getJson("buttonLeft");
                             rightButtonJson = json.getJson("buttonRight");
@@ -323,7 +327,10 @@ public class BaseActivity extends FragmentActivity implements KaraokeApplication
         ((KaraokeApplication) getApplication()).removeAudioListener(this);
 
         if(isCreateTypecStateListener) {
-            TypecMonitorManager.getInstance(getApplicationContext()).setGlobalStateListener(null);
+            if (currentTypecListener == gloabalSateChangeListener) {
+                TypecMonitorManager.getInstance(getApplicationContext()).setGlobalStateListener(null);
+                currentTypecListener = null;
+            }
             gloabalSateChangeListener = null;
         }
     }
@@ -395,8 +402,10 @@ public class BaseActivity extends FragmentActivity implements KaraokeApplication
         }
 
 
-        if(isCreateTypecStateListener)
+        if(isCreateTypecStateListener) {
             TypecMonitorManager.getInstance(getApplicationContext()).setGlobalStateListener(gloabalSateChangeListener);
+            currentTypecListener = gloabalSateChangeListener;
+        }
 
         if(outNotificationListener!=null){
             Logger.debug("BaseActivity==","addEdgeOutListener");
