@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import com.ralnenix.kalaok.R;
 
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Keeps its own list of pushed fragments next to the FragmentManager back stack. push and peek
@@ -101,7 +102,20 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         // The container id must be set before the root fragment is pushed, because commitFragment
         // adds into R.id.fragment_id.
         root.setViewId(R.id.fragment_id);
-        pushFragment(createRootFragment());
+        if (savedInstanceState != null) {
+            // Fragments restored by the FragmentManager are taken back into the list in added order.
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f instanceof BaseFragment) {
+                        fragmentStack.push((BaseFragment) f);
+                    }
+                }
+            }
+        }
+        if (fragmentStack.isEmpty()) {
+            pushFragment(createRootFragment());
+        }
     }
 
     @Override
