@@ -335,8 +335,9 @@ public class FindHomeFragment extends BaseFragment
     public void onDestroy()
     {
         super.onDestroy();
-        // Unregisters the handler added in onCreate.
+        // Unregisters the handler and the right-click listener added in onCreate.
         MessageManager.getInstance().removeMessageHandler(badgeListener);
+        RightClickNotifier.getInstance().setListener(null);
     }
 
     /**
