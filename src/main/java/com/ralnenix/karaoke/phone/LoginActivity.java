@@ -503,7 +503,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         // The listeners are removed before super.onDestroy so no login or install callback reaches
         // this screen after it is torn down.
         super.onDestroy();
-        dismissLoadingDialog();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
         // 取消注册定位监听
         locationClient.unRegisterLocationListener(this);
