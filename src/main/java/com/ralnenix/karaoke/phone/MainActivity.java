@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         String action = intent.getStringExtra("_action");
 
         if ("android.intent.action.Ralnenix.IMusic.Search".equals(action)) {
-            if (getIntent().hasExtra("type") && getIntent().getStringExtra("type").equals("ZTE")) {
+            if (intent.hasExtra("type") && "ZTE".equals(intent.getStringExtra("type"))) {
                 String singer_name = intent.getStringExtra("singer_name");
                 String song_name = intent.getStringExtra("song_name");
                 SearchDialog searchDialog = new SearchDialog(this, getResources().getString(R.string.kmusic_dialog_qsrgsmhgqm), new ArrayList<>());
@@ -702,6 +702,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
 
                     } else {
                         transaction.show(currentFragment);
+                        transaction.commitAllowingStateLoss();
                     }
                 }
             }
@@ -1286,12 +1287,12 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 4373) {
+        if (requestCode == 4373 || requestCode == 4374) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, CaptureActivity.class);
                 intent.putExtra("pageType", 3);
                 startActivityForResult(intent, 7);
-            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            } else if (requestCode == 4373 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 DialogHelper.showConfirm(this, ResourceUtil.getString(R.string.cameraUseTip), new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClicked(IUIViewBase view) {
