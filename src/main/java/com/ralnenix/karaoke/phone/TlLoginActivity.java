@@ -276,6 +276,9 @@ public class TlLoginActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         loadingDialog = null;
     }
