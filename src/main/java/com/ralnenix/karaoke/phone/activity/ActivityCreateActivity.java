@@ -394,6 +394,9 @@ public class ActivityCreateActivity extends BaseActivity {
                         CropImageLauncher.getInstance().startCrop(ActivityCreateActivity.this, 3, new CropImageLauncher.CropCallback() {
                             @Override
                             public void onCropResult(String path) {
+                                if (path == null) {
+                                    return;
+                                }
                                 modified = true;
                                 image = path;
                                 imagePath = image;
@@ -656,6 +659,7 @@ public class ActivityCreateActivity extends BaseActivity {
                                 // Minutes and seconds are dropped, so the start always falls on
                                 // the hour. For example, 14:35 is stored as "14:00:00".
                                 Date date = DateUtils.toDate(year, month, day, hour, 0, 0);
+                                modified = true;
                                 startTime = sdf.format(date);
                                 controller.updateItem(6, startTime, true);
                                 // endTime must follow any change of startTime, keeping the current
