@@ -140,9 +140,10 @@ public class ActivityCropImage extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 
-		// Unregisters under the same isOrdered() condition that onResume uses to register.
-		if (micReceiver != null && LiveRoomManager.getInstance(ActivityCropImage.this).isOrdered()) {
+		// Unregisters only when registerMicReceiver actually registered the receiver.
+		if (micReceiver != null && micReceiverRegistered) {
 			unregisterReceiver(micReceiver);
+			micReceiverRegistered = false;
 		}
 	}
 
@@ -152,7 +153,10 @@ public class ActivityCropImage extends BaseActivity {
 		intentFilter.addAction("turntoMic");
 		intentFilter.addAction("failmic");
 		registerReceiver(micReceiver, intentFilter);
+		micReceiverRegistered = true;
 	}
+
+	private boolean micReceiverRegistered = false;
 
 	private BroadcastReceiver micReceiver = new BroadcastReceiver() {
 		@Override
@@ -475,8 +479,8 @@ public class ActivityCropImage extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registers on every resume while isOrdered(). onStop unregisters under the same
-		// condition.
+		// Registers on every resume while isOrdered(). onStop unregisters whenever it was
+		// registered.
 		if (LiveRoomManager.getInstance(this).isOrdered()) {
 			registerMicReceiver();
 		}
