@@ -818,8 +818,8 @@ public class ActivityHomePageActivity extends BaseActivity {
                 if (ugcModels == null) {
                     ugcModels = new ArrayList<IModel>();
                 } else {
-                    // ugcModels keeps only the newest batch, while listView.addData appends that
-                    // batch to what the list already shows.
+                    // ugcModels keeps only the newest batch, and listView.addData replaces what
+                    // the list shows with that batch.
                     ugcModels.clear();
                 }
                 ugcModels.addAll(u);
@@ -842,10 +842,11 @@ public class ActivityHomePageActivity extends BaseActivity {
 
             @Override
             public void onVoteModesLoaded(ArrayList<IModel> u) {
-                // Vote modes are appended and never cleared here, so index 0 stays the first mode
-                // ever loaded.
+                // Vote modes are replaced on each load, so index 0 is the newest first mode.
                 if (voteModes == null) {
                     voteModes = new ArrayList<IModel>();
+                } else {
+                    voteModes.clear();
                 }
                 voteModes.addAll(u);
 

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
@@ -271,6 +274,9 @@ public class EventJobsTest extends AppTestBase {
         AppDriver.waitForText(event, "Best Voice");
         AppDriver.click(event, "+1");
         AppDriver.waitFor(() -> running.votes.getOrDefault(5001, 0) == 1, "the vote");
+        // a pull down reloads the page with the day's vote taken: the work has no +1
+        pull(event);
+        assertTrue(!AppDriver.texts(event).contains("+1"));
         // on the page's next opening the day's vote is taken: the work has no +1
         Activity again = event(main, running.name);
         AppDriver.waitForText(again, "Morning Road");
@@ -368,6 +374,19 @@ public class EventJobsTest extends AppTestBase {
             n += shown(((ViewGroup) view).getChildAt(i), text);
         }
         return n;
+    }
+
+    /** A finger's pull down on the page's list, from its top, and the reload it asks for. */
+    private static void pull(Activity page) {
+        View list = Views.first(page.getWindow().getDecorView(), v -> v instanceof PullToRefreshBase && v.isShown());
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + 150 * step, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 600, 0));
+        AppDriver.settle();
     }
 
     /** Taps the page's menu button, at the right of its title bar. */
