@@ -168,17 +168,20 @@ public class ActivityLimitUgcActivity extends BaseActivity {
                 // footer never stays spinning.
                 songList.completeLoadMore();
                 // An empty result uses the empty view during refresh and a toast otherwise. Both
-                // still fall through to the data update below.
+                // still fall through to the data update below, except a null list, which returns.
                 if (model.getSongs() == null || model.getSongs().isEmpty() || model.getSongs().size() == 0) {
                     if (songList.isRefreshing()) {
                         songList.removeEmptyView(emptyView);
                     } else {
                         Toasts.showToast(ActivityLimitUgcActivity.this, ResourceUtil.getString(R.string.activity_limit_ghdmyzpxz), titleView.getTitleHeight() + 24);
                     }
+                    if (model.getSongs() == null) {
+                        return;
+                    }
                 }
                 // tag is compared with equals, so it must be non-null. For "load" or "refresh",
-                // the page is appended and the cache restarts from this page. Any other tag
-                // replaces the list contents.
+                // the page replaces the list and the cache restarts from this page. Any other tag
+                // appends the page to the list.
                 if (tag.equals("load") || tag.equals("refresh")) {
                     songList.addData(model.getSongs());
                     cachedSongs.clear();

@@ -212,7 +212,11 @@ public class EventJobsTest extends AppTestBase {
 
         menu(event);
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), event.getString(R.string.activity_home_zpxz));
-        AppDriver.waitForText(AppDriver.next(event), "Morning Road");
+        Activity songs = AppDriver.next(event);
+        AppDriver.waitForText(songs, "Morning Road");
+        // a pull down reloads the songs: the song still shows once
+        pull(songs);
+        assertEquals(1, shown(songs, "Morning Road"));
     }
 
     @Test
