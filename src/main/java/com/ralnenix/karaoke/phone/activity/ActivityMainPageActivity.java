@@ -304,6 +304,8 @@ public class ActivityMainPageActivity extends BaseActivity
     @Override
     protected void onDestroy()
     {
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
         super.onDestroy();
     }
 }
