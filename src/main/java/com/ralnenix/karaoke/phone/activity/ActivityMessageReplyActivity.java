@@ -82,7 +82,10 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
                 // The comment panel handles back first, then the keyboard is hidden before the
                 // screen finishes.
                 commentList.onBackPressed();
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focus = getCurrentFocus();
+                if (focus != null) {
+                    inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+                }
                 AppHelper.hideKeyboardForActivity(ActivityMessageReplyActivity.this);
                 finish();
             }
@@ -103,7 +106,8 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
             public boolean onTouch(View v, MotionEvent event) {
                 // Touching the title bar only dismisses the keyboard, and the touch counts as
                 // consumed only when the keyboard was actually hidden.
-                return inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focus = getCurrentFocus();
+                return focus != null && inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
         });
         root.addChild(titleBar);
