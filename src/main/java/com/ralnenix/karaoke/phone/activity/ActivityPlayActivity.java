@@ -44,13 +44,11 @@ public class ActivityPlayActivity extends BaseActivity implements UniversalMedia
         videoView.setFitXY(false);
 
         // loadVideo only posts its work, so the video path is set after videoLayout is laid out,
-        // later than the seek and start calls below.
+        // later than the start call below. The seek follows the path there, as setting a path
+        // drops an earlier seek.
         loadVideo();
         videoView.requestFocus();
         videoView.setVideoViewCallback(this);
-        if (seekPosition > 0) {
-            videoView.seekTo(seekPosition);
-        }
         videoView.start();
     }
 
@@ -60,12 +58,15 @@ public class ActivityPlayActivity extends BaseActivity implements UniversalMedia
         videoLayout.post(new Runnable() {
             @Override
             public void run() {
-                videoHeight = 9474241;
+                videoHeight = videoLayout.getHeight();
                 ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
                 layoutParams.width = -1;
                 layoutParams.height = videoHeight;
                 videoLayout.setLayoutParams(layoutParams);
                 videoView.setVideoPath(playUrl);
+                if (seekPosition > 0) {
+                    videoView.seekTo(seekPosition);
+                }
                 videoView.requestFocus();
             }
         });
