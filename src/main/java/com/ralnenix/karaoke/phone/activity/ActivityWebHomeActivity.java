@@ -650,7 +650,9 @@ public class ActivityWebHomeActivity extends BaseActivity {
             webPage = null;
         }
         dismissLoadingDialog();
-        jsParams.setLoadDataListener(null);
+        if (jsParams != null) {
+            jsParams.setLoadDataListener(null);
+        }
         jsParams = null;
         super.onDestroy();
     }
