@@ -96,14 +96,14 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             voteAvatar.setOnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
                 public void onClick(IUIViewBase iuiViewBase) {
-                    if (null != ugcModel) {
+                    if (null != voteModel) {
                         String pageType = "wo";
-                        if(ugcModel.getUser().getAttest()==1){
+                        if(voteModel.getUser().getAttest()==1){
                             pageType="ta_mx";
-                        }else if(ugcModel.getUser().getAttest()==0){
+                        }else if(voteModel.getUser().getAttest()==0){
                             pageType="ta_pt";
                         }
-                        pageSwitcher.showPageWithThreeStrings(ugcModel.getUser().getId(),ugcModel.getUser().getName(),pageType,"activity_page");
+                        pageSwitcher.showPageWithThreeStrings(voteModel.getUser().getId(),voteModel.getUser().getName(),pageType,"activity_page");
                     }
                 }
             });
@@ -135,7 +135,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             TextStyler.applyStyle(voteNameLabel, 1);
             voteNameLabel.setElevation(16);
             voteNameLabel.setScaleX(200);
-            nameText.setMinWidth(200);
+            voteNameLabel.setMinWidth(200);
             voteContainer.addView(voteNameLabel, 0, 1,
                     voteAvatar.getLeft2());
 
@@ -517,9 +517,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             scoreContainer.addView(scoreText, -1,
                     3, scoreIcon.getLeft2());
         }
-        // buildVoteView must run after nameText is created above, because it calls
-        // nameText.setMinWidth while building the vote layout. Moving it earlier throws a
-        // NullPointerException.
+        // buildVoteView builds the vote layout after the ugc layout above.
         buildVoteView(rootLayout);
         buildEmptyView(rootLayout);
         DividerView line = new DividerView(getContext());
