@@ -74,6 +74,7 @@ public class NewActivityWebHomeActivity extends BaseActivity {
     PackageDownloader h5Updater;
     String zipPath = AppHelper.getActivityH5Dir() + "activityH5.zip";
     SeekBarWidget progressBar;
+    private boolean downloadRetried;
 
     //活动h5下载getZip链接
     private void downloadActivityZip() {
@@ -127,6 +128,8 @@ public class NewActivityWebHomeActivity extends BaseActivity {
                                                               }
                                                           } catch (IOException e) {
                                                               e.printStackTrace();
+                                                              h5Updater.configure(NewActivityWebHomeActivity.this, result.getZipModel().getUrl(), AppHelper.getActivityH5Dir(), "activityH5");
+                                                              h5Updater.start();
                                                           }
 
                                                       }
@@ -511,9 +514,12 @@ public class NewActivityWebHomeActivity extends BaseActivity {
                 hideLoading();
                 if (success || new File(zipPath).exists()) {
                     loadActivityPage();
-                } else {
+                } else if (!downloadRetried) {
+                    downloadRetried = true;
                     Toasts.showToast(NewActivityWebHomeActivity.this, "更新失败，正在重试", 164);
                     downloadActivityZip();
+                } else {
+                    new ActivityPageSwitcher(NewActivityWebHomeActivity.this).showProfilePage();
                 }
             }
         });
@@ -534,7 +540,9 @@ public class NewActivityWebHomeActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        hideLoading();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
