@@ -65,6 +65,7 @@ public class SelectPicActivity extends BaseActivity {
     int type = 0; //0:单选， 1:多选
     int selectedCount = 0;
     LivePlayOrStopDialog micDialog;
+    private boolean micRegistered = false;
     /**
      * Static so the preview page can read it. It is rebuilt before each preview, and onDestroy
      * clears and nulls it, so it holds data only while this activity lives.
@@ -319,7 +320,7 @@ public class SelectPicActivity extends BaseActivity {
                 picGrid.showLoading();
             }
         });
-        // The same isOrdered check gates the mic receiver in onResume and onStop.
+        // The same isOrdered check gates registering the mic receiver in onResume.
         if (LiveRoomManager.getInstance(this).isOrdered()) {
             AppHelper.addActivity(this);
         }
@@ -372,17 +373,19 @@ public class SelectPicActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on resume and unregistered on stop, both only while isOrdered is true.
-        if (LiveRoomManager.getInstance(this).isOrdered()) {
+        // Registered on resume while isOrdered is true, and unregistered on stop if it was registered.
+        if (!micRegistered && LiveRoomManager.getInstance(this).isOrdered()) {
             registerMicReceiver();
+            micRegistered = true;
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (micReceiver != null && LiveRoomManager.getInstance(this).isOrdered()){
+        if (micReceiver != null && micRegistered){
             unregisterReceiver(micReceiver);
+            micRegistered = false;
         }
     }
 
