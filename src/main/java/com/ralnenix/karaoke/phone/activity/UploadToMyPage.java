@@ -329,10 +329,10 @@ public class UploadToMyPage extends BaseFragment {
                         if (index >= 0 && index < AppHelper.smallIconIds.length) {
                             imageUrl = "drawable://" + AppHelper.smallIconIds[index];
                         } else {
-                            imageUrl = "drawable://" + new Random().nextInt(AppHelper.smallIconIds.length);
+                            imageUrl = "drawable://" + AppHelper.smallIconIds[new Random().nextInt(AppHelper.smallIconIds.length)];
                         }
                     } catch (Exception e) {
-                        imageUrl = "drawable://" + new Random().nextInt(AppHelper.smallIconIds.length);
+                        imageUrl = "drawable://" + AppHelper.smallIconIds[new Random().nextInt(AppHelper.smallIconIds.length)];
                     }
                 }
             }
@@ -472,6 +472,7 @@ public class UploadToMyPage extends BaseFragment {
                 // for any result that carries data.
                 if (resultCode == 16) {
                     selectedNames = new StringBuffer();
+                    selectedIds.clear();
                     for (int i = 0; i < ids.size(); i++) {
                         String id = ids.get(i);
                         selectedNames.append(id).append(",");
