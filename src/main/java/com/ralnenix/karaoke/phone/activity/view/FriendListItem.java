@@ -59,8 +59,8 @@ public class FriendListItem extends BaseListItemView<UserInfoModel>{
 		super.setModel(userInfoModel);
 		friendIcon.setImageUrl(userInfoModel.getHeadImage(), R.drawable.k40_tongyong_yhmrtx);
 		nameText.setText(userInfoModel.getNickname());
-			// Only users whose id is in selectionMap change the icon here. Other rows keep the
-			// icon they already showed.
+			// Rows default to the unselected icon; users whose id is in selectionMap change it here.
+			selectIcon.setImageResource(R.drawable.k40_zb_bc_wxz);
 			if(selectionMap.size()>0){
 				Iterator<Entry<Integer, Boolean>> iterator = selectionMap.entrySet().iterator();
 				while (iterator.hasNext()) {
