@@ -105,6 +105,8 @@ public class RoomSettingActivity extends BaseFragmentActivity {
 
     LivePlayOrStopDialog dialog;
 
+    private boolean receiverRegistered;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,18 +135,20 @@ public class RoomSettingActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Must use the same condition as onStop, because unregisterReceiver throws for a receiver
+        // onStop checks the same flag, because unregisterReceiver throws for a receiver
         // that was never registered.
-        if (LiveRoomManager.getInstance(RoomSettingActivity.this).isOrdered()) {
+        if (!receiverRegistered && LiveRoomManager.getInstance(RoomSettingActivity.this).isOrdered()) {
             registerReceivers();
+            receiverRegistered = true;
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (receiver != null && LiveRoomManager.getInstance(RoomSettingActivity.this).isOrdered()) {
+        if (receiver != null && receiverRegistered) {
             unregisterReceiver(receiver);
+            receiverRegistered = false;
         }
     }
 
