@@ -212,7 +212,7 @@ public class BusinessProvider {
      * come from one place.
      */
     static class BusinessFactory implements CommonParamsProvider {
-        static BusinessFactory instance;
+        static volatile BusinessFactory instance;
 
         private Context context;
 
@@ -225,8 +225,9 @@ public class BusinessProvider {
             if (instance == null) {
                 synchronized (BusinessFactory.class) {
                     if (instance == null) {
-                        instance = new BusinessFactory();
-                        instance.context = KaraokeApplication.appContext;
+                        BusinessFactory created = new BusinessFactory();
+                        created.context = KaraokeApplication.appContext;
+                        instance = created;
                     }
                 }
             }
