@@ -100,6 +100,9 @@ public class ChangeUserController {
 
     public void loginByToken(String token) {
         checkToken(token);
+        if (token == null || token.trim().equals("")) {
+            return;
+        }
         // The token is written under "logintoken" before the login request starts.
         KaraokeFactory.getInstance().getUtilsFactory().getSharedPreferencesUtils().putString("logintoken", token);
         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().startAutoLogin(new IBusinessListener<ILoginResult>() {
@@ -162,6 +165,9 @@ public class ChangeUserController {
             loginByToken(token);
         } else if ("M_ZDY_Account_Exchange_BingdingPhoneNum".equals(type)) {
             checkCode(code);
+            if (code == null || code.trim().equals("")) {
+                return;
+            }
             if (loginResult.user == null) {
                 pageSwitcher.showPageFourStr("scancode", "", code,null);
             } else {
@@ -170,6 +176,9 @@ public class ChangeUserController {
             pageSwitcher.showProfilePage();
         } else if ("M_ZDY_Account_Exchange_SelectUserAndBingdingPhoneNum".equals(type)) {
             checkCode(code);
+            if (code == null || code.trim().equals("")) {
+                return;
+            }
             if (selectType) {
                 if (loginResult.user != null) {
                     pageSwitcher.showPageFourStr("scancode", loginResult.user.getName(), code,null);
@@ -199,6 +208,9 @@ public class ChangeUserController {
      */
     public void authorizeLogin(String code) {
         checkCode(code);
+        if (code == null || code.trim().equals("")) {
+            return;
+        }
         if (loginBusiness == null) {
             loginBusiness = BusinessFactory.getInstance().getLoginBusiness();
         }
