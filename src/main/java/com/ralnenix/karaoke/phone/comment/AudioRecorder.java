@@ -36,8 +36,8 @@ public class AudioRecorder
     }
 
     /**
-     * Does nothing while a recorder exists. If prepare or start throws, the recorder stays
-     * assigned, so release must run before another start.
+     * Does nothing while a recorder exists. If prepare or start throws, the error is logged and
+     * the recorder is released, so a later start can try again.
      */
     public void start(String fileName)
     {
@@ -70,6 +70,9 @@ public class AudioRecorder
                 smoothedAmplitude = 0;
 
             } catch (IllegalStateException | IOException e) {
+                e.printStackTrace();
+                recorder.release();
+                recorder = null;
             }
         }
     }
