@@ -172,7 +172,7 @@ public class CommentEmojiView extends UIRelativeLayout implements IUIViewBase.On
             addView(goRoomButton, 0, 3, albumButton.getViewId());
 
         }
-        if (type == 3) {
+        if (type == 3 && redPacketButton == null) {
             redPacketButton = new MenuItemView(getContext());
             redPacketButton.setLayout(40, 45, 250, -2);
             redPacketButton.setViewId(1039);
