@@ -33,6 +33,11 @@ public class RecordProgressBar extends View {
 		super(context, attrs);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setAntiAlias(true);
+		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+        bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+        bitmapOptions.inPurgeable = true;
+        bitmapOptions.inInputShareable = true;
+		bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.k40_tongyong_fyy_yl_s, bitmapOptions);
 	}
 	
 	public void recycleBitmap(){
@@ -47,6 +52,7 @@ public class RecordProgressBar extends View {
 	private Rect bounds = new Rect();
 
 	private Bitmap bitmap;
+	private Bitmap source;
 	private Rect progressRect = new Rect();
 
 	@Override
@@ -73,7 +79,8 @@ public class RecordProgressBar extends View {
 		scale = 2.1*w/103;
 		// The bitmap is rescaled to the view size, so onDraw can use the same rect for source and
 		// destination.
-		bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
+		if (source == null) source = bitmap;
+		bitmap = Bitmap.createScaledBitmap(source, w, h, true);
 	}
 	
 	double scale = 2.1;
