@@ -54,6 +54,7 @@ public class VoiceRecordHandler {
             if ((int)((System.currentTimeMillis() - startTime)/1000) >= 60) {
                 lastEvent.setAction(MotionEvent.ACTION_UP);
                 recordButton.dispatchTouchEvent(lastEvent);
+                return;
             }
             handler.postDelayed(volumeTicker, 100L);
         }
