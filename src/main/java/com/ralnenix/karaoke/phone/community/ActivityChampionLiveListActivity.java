@@ -119,7 +119,7 @@ public class ActivityChampionLiveListActivity extends BaseActivity {
 
     public void setupList() {
         listView = new RecyclerViewWithData<ICommunityUserModel>(this);
-        listView.setMode(IUIRecyclerViewWithData.Mode.PULL_FROM_START);
+        listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
         listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.setId(432);
