@@ -79,11 +79,11 @@ public class AttentionActivity extends BaseActivity {
     int rankOrder = 4;
     LivePlayOrStopDialog micDialog;
     private Context context;
+    private boolean micReceiverRegistered;
 
     /**
-     * Registered only while a live room is ordered. onStop unregisters under the same isOrdered()
-     * check, so both checks must stay in step, or the receiver is left registered or unregistered
-     * twice.
+     * Registered only while a live room is ordered. onStop unregisters only when this method
+     * actually registered the receiver, so it is never left registered or unregistered twice.
      */
     public void registerMicReceiver() {
         IntentFilter intentFilter = new IntentFilter();
@@ -91,6 +91,7 @@ public class AttentionActivity extends BaseActivity {
         intentFilter.addAction("turntoMic");
         intentFilter.addAction("failmic");
         registerReceiver(micReceiver, intentFilter);
+        micReceiverRegistered = true;
     }
 
     private BroadcastReceiver micReceiver = new BroadcastReceiver() {
@@ -102,6 +103,9 @@ public class AttentionActivity extends BaseActivity {
             } else if (actoin.equals("turntoMic")) {
                 // A new dialog replaces any earlier one on each "turntoMic". The field keeps it so
                 // onPause can dismiss it.
+                if (micDialog != null) {
+                    micDialog.dismiss();
+                }
                 micDialog = new LivePlayOrStopDialog(AttentionActivity.this);
                 micDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
 
@@ -430,7 +434,7 @@ public class AttentionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (LiveRoomManager.getInstance(this).isOrdered()) {
+        if (!micReceiverRegistered && LiveRoomManager.getInstance(this).isOrdered()) {
             registerMicReceiver();
         }
         if (titleView != null) {
@@ -448,8 +452,9 @@ public class AttentionActivity extends BaseActivity {
 
         // 解除广播
         if (micReceiver != null) {
-            if (LiveRoomManager.getInstance(this).isOrdered()) {
+            if (micReceiverRegistered) {
                 unregisterReceiver(micReceiver);
+                micReceiverRegistered = false;
             }
 
         }
