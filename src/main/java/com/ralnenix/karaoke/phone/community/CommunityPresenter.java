@@ -235,9 +235,8 @@ public class CommunityPresenter {
      * @param type
      */
     public void downloadSong(IMvLibSongModel model, int type) {
-        // The status is read only after addDownload, so it reflects the model once the manager has
-        // it.
-        DownloadFactory.getInstance().getDownloadManager().startDownload(model);
+        // The status is read only after removeDownload fills it in from the download records.
+        DownloadFactory.getInstance().getDownloadManager().removeDownload(model);
         // For type 1, video is preferred, and audio is used with a notice when no video exists.
         // For type 2, audio is preferred, then video with a notice; with neither, it returns
         // without enqueueing. For type 3, video with audio present calls onSongUpdated and returns
