@@ -106,6 +106,7 @@ public class ForwardProduPresenter {
                 public void onLoadComplete(IGetWorksListResult result, Object callbackTag) {
                     if (null != view) {
                         view.appendWorksList(result.getWorks(), tag);
+                        view.hideLoading();
                     }
                 }
             }, tag);
