@@ -866,6 +866,10 @@ public class LaunchChorusFragment extends BaseFragment implements CommunityCallb
                 // passes 0 to start from the beginning. The last row can be the pinned work when
                 // the page itself is empty.
                 int index = worksList.getData().size();
+                if (index == 0) {
+                    worksList.onComplete();
+                    return;
+                }
                 IWorksListModel lastWork = worksList.getData().get(index - 1);
                 presenter.loadWorksList(userId, position, lastWork.getUgcModel().getId(), 20, "load");
             }
