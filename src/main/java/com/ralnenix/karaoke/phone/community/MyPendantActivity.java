@@ -182,7 +182,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object tag) {
-
+                Toasts.showToast(MyPendantActivity.this, error.getErrorMessage(), 164);
             }
         }, null);
     }
@@ -307,8 +307,10 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
                 if (result.getList().size() == 0) {
                     if (tag.equals(LOAD_TYPE_LOAD_MORE))
                         Toasts.showToast(MyPendantActivity.this, getResources().getString(R.string.nomore_adorn), 179);
-                    else
+                    else {
+                        adapter.a(result.getList());
                         emptyTipText.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     emptyTipText.setVisibility(View.GONE);
                     if (tag.equals(LOAD_TYPE_LOAD_MORE))
@@ -428,6 +430,9 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
             ((GiftCountTimerView)helper.getView(R.id.count_time_view)).updateEndTime(model.getEndTime());
             if (!TextUtils.isEmpty(model.getUrl())) {
                 ImageLoader.getInstance().displayImage(model.getUrl(),(ImageView)helper.getView(R.id.alocker_pendant_item_icon),imageOptions.build());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask((ImageView)helper.getView(R.id.alocker_pendant_item_icon));
+                ((ImageView)helper.getView(R.id.alocker_pendant_item_icon)).setImageDrawable(null);
             }
             //如果当前为装戴状态，显示头像
             if (model.getStatus() == 2) {
