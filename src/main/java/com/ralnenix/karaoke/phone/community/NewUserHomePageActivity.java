@@ -74,9 +74,10 @@ import org.json.JSONObject;
 public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLayout.OnOffsetChangedListener, ViewPager.OnPageChangeListener, View.OnClickListener, UserHomeView {
     int signInDays;
     /**
-     * Registered in onResume and unregistered in onStop, both only while LiveRoomManager reports
-     * an order. It reacts to three actions: "successMic", "turntoMic" and "failmic".
+     * Registered in onResume only while LiveRoomManager reports an order, and unregistered in
+     * onStop if it was registered. It reacts to three actions: "successMic", "turntoMic" and "failmic".
      */
+    private boolean micReceiverRegistered = false;
     private BroadcastReceiver micReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -312,6 +313,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
                 return false;
             }
         });
+        titleView.setLongClickable(userId != KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId());
         downloadManager = KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager();
         downloadListener = new IDownloadManagerListener() {
 
@@ -1131,6 +1133,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         filter.addAction("turntoMic");
         filter.addAction("failmic");
         this.registerReceiver(micReceiver, filter);
+        micReceiverRegistered = true;
 
     }
 
@@ -1252,7 +1255,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         userId = getIntent().getExtras().getInt("user_id");
         userName = getIntent().getExtras().getString("userName");
         this.fromSource=getIntent().getExtras().getString("from");
-        if(!"".equals(this.fromSource))
+        if(!TextUtils.isEmpty(this.fromSource))
         {
             AppConfig.userId=this.fromSource;
         }
@@ -1366,7 +1369,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
     protected void onResume() {
         super.onResume();
         AppConfig.userId="home_page";
-        if(!"".equals(this.fromSource))
+        if(!TextUtils.isEmpty(this.fromSource))
         {
             AppConfig.userId=this.fromSource;
         }
@@ -1412,9 +1415,10 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
     @Override
     protected void onStop() {
         super.onStop();
-        // Uses the same condition as the registration in onResume.
-        if(micReceiver!=null&& LiveRoomManager.getInstance(this).isOrdered()){
+        // Unregisters only if onResume registered the receiver.
+        if(micReceiver!=null&& micReceiverRegistered){
             this.unregisterReceiver(micReceiver);
+            micReceiverRegistered = false;
         }
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -943,6 +945,9 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.click(main, "我的");
         AppDriver.click(main, main.getString(R.string.my_page));
         Activity page = AppDriver.next(main);
+        // on one's own page a long press on the title copies no name
+        AppDriver.longPress(page.findViewById(R.id.home_title));
+        assertFalse(((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
         AppDriver.tap(page.findViewById(R.id.ll_album_ctn));
         Activity album = AppDriver.next(page);
         for (int i = 0; i < 2; i++) {
