@@ -256,6 +256,10 @@ public class PhotoStreamActivity extends BaseActivity {
                             });
                             pickerMenuDialog.show();
                         } else {
+                            // An album that is already selected is not added again.
+                            if (isSelected(item.getModel())) {
+                                return;
+                            }
                             // Adding past 50 is refused with a toast, and the selection is left
                             // unchanged.
                             if (selectedModels.size() + 1 > 50) {
@@ -414,6 +418,15 @@ public class PhotoStreamActivity extends BaseActivity {
         selectedCountView.setContentText(ResourceUtil.getString(R.string.ty_pic_has_sel) + selectedModels.size() + "/50");
         selectedRecyclerView.setData(selectedModels);
         selectedRecyclerView.completeRefresh();
+    }
+
+    private boolean isSelected(IAlbumListModel album) {
+        for (IAlbumListModel m : selectedModels) {
+            if (m.getId() == album.getId()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
