@@ -801,6 +801,10 @@ public class ProductionFragment extends BaseFragment implements CommunityWorksVi
 			public void onLoadMore() {
 				// The id of the last shown work is the paging cursor, 20 per page. Refresh always
 				// restarts from cursor 0.
+				if (listView.getData().size() == 0) {
+					listView.onComplete();
+					return;
+				}
 				IWorksListModel lastWork = listView.getData().get(listView.getData().size() - 1);
 				presenter.loadWorksList(userId, position, lastWork.getUgcModel().getId(), 20, "load");
 			}
