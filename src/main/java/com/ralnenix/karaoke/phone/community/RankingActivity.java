@@ -33,7 +33,7 @@ public class RankingActivity extends BaseActivity {
     TabTitleView titleView;
     /**
      * Page count must never exceed the fragments list, since getItem indexes it directly. Types 5
-     * to 7 have two pages, a one-entry list has one, and any other list has one page per entry.
+     * to 7 have two pages, a one-entry list has one, and otherwise there is one page per fragment.
      */
     FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
@@ -41,7 +41,7 @@ public class RankingActivity extends BaseActivity {
             if(type == 5 || type == 6 || type == 7) {
                 return 2;
             }else {
-                return !singleMode ? childList.size() : 1;
+                return !singleMode ? fragments.size() : 1;
             }
         }
 
@@ -123,11 +123,18 @@ public class RankingActivity extends BaseActivity {
                     }
             }
 
+        } else if (type != 5 && type != 6 && type != 7) {
+            // With no list only types 5 to 7 have rankings to show, from their fixed ids below.
+            finish();
+            return;
         } else {
-            // With no list, the two titles stay null unless type is 5, 6 or 7.
+            // With no list, types 5 to 7 get their two fixed titles below.
             tabTitles = new String[2];
         }
         // types 5 to 7 always show the two fixed tabs
+        if ((type == 5 || type == 6 || type == 7) && tabTitles.length < 2) {
+            tabTitles = new String[2];
+        }
         if(type == 5){
             tabTitles[0] = ResourceUtil.getString(R.string.rank_qqpm);
             tabTitles[1] = ResourceUtil.getString(R.string.rank_hypm);

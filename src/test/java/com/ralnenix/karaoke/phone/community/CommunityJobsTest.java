@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -54,7 +55,9 @@ import com.ralnenix.karaoke.phone.newlives.LiveGiftPlayFragment;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
 import com.ralnenix.karaoke.phone.util.AppHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -171,6 +174,17 @@ public class CommunityJobsTest extends AppTestBase {
         // the second tab turns the pager to the charm ranking
         AppDriver.click(ranking, "魅力榜");
         assertEquals(1, ((ViewPager) Views.first(ranking.getWindow().getDecorView(), v -> v instanceof ViewPager)).getCurrentItem());
+        // the user ranking sent with a third entry turns to its second page all the same
+        @SuppressWarnings("unchecked")
+        ArrayList<HashMap<String, String>> entries = new ArrayList<>((ArrayList<HashMap<String, String>>) ranking.getIntent().getSerializableExtra("childList"));
+        entries.add(new HashMap<>(Map.of("id", "42", "name", "周榜")));
+        Activity three = AppDriver.open(new Intent(ranking.getIntent()).putExtra("childList", entries));
+        AppDriver.click(three, "魅力榜");
+        assertEquals(1, ((ViewPager) Views.first(three.getWindow().getDecorView(), v -> v instanceof ViewPager)).getCurrentItem());
+        // and one sent without its entries opens nothing
+        Intent none = new Intent(ranking.getIntent());
+        none.removeExtra("childList");
+        assertTrue(AppDriver.open(none).isFinishing());
 
         AppDriver.click(main, "发现");
         AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[1]);
