@@ -381,7 +381,7 @@ public class ShowImageActivity extends BaseActivity {
 						} else {
 							titleBar.addTextButton(position + 1 + "/" + imagePaths.size());
 						}
-						currentItemView.setImageUrl(imagePaths.get(position), R.drawable.k40_tongyong_zjfmmrt);
+						itemViews.get(position).setImageUrl(imagePaths.get(position), R.drawable.k40_tongyong_zjfmmrt);
 					}
 				});
 				currentImageUrl = imagePaths.get(position);
@@ -403,6 +403,7 @@ public class ShowImageActivity extends BaseActivity {
 				for (int i = 0; i < imagePaths.size(); i++) {
 					if (i == basePosition) {
 						currentImageUrl = imagePaths.get(i);
+						currentItemView = itemViews.get(i);
 						if (ownerUserId == currentUserId) {
 							currentImageId = imageIds.get(i);
 						} else if(isFromHead !=0){
@@ -432,8 +433,9 @@ public class ShowImageActivity extends BaseActivity {
 
 								}
 							});
-							// continue skips setCurrentItem, so head mode leaves the pager on its
-							// default item.
+							// The pager moves to the base item; continue skips the placeholder
+							// load below.
+							viewPager.setCurrentItem(i);
 							continue;
 						}
 						currentItemView.setImageUrl(imagePaths.get(i), R.drawable.k40_tongyong_bf_dj);

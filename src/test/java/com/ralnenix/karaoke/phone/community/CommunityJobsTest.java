@@ -45,6 +45,7 @@ import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
+import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
 import com.ralnenix.karaoke.impls.ui.widget.StaticGiftView;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.interfaces.play.ugc.IUgcPlayEngine;
@@ -981,6 +982,21 @@ public class CommunityJobsTest extends AppTestBase {
             AppDriver.click(crop, crop.getString(R.string.croppic_bottom_xq));
             AppDriver.waitFor(() -> app.server.store.users.get(1001).album.size() == n + 1, "picture " + (n + 1) + " in the album");
         }
+        // the first picture opens, and after a turn to the second and back each page shows its own picture
+        AppDriver.waitFor(() -> ((ViewGroup) Views.first(album.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown())).getChildCount() == 3, "two pictures after the add cell");
+        AppDriver.tap(((ViewGroup) Views.first(album.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown())).getChildAt(1));
+        Activity shown = AppDriver.next(album);
+        AppDriver.waitForText(shown, "1/2");
+        ViewPager pager = (ViewPager) Views.first(shown.getWindow().getDecorView(), v -> v instanceof ViewPager);
+        pager.setCurrentItem(1);
+        AppDriver.settle();
+        pager.setCurrentItem(0);
+        AppDriver.settle();
+        String first = ((NetworkImageView) pager.getChildAt(0)).getImageUrl();
+        String second = ((NetworkImageView) pager.getChildAt(1)).getImageUrl();
+        assertTrue(first + " and " + second, first != null && second != null && !first.equals(second));
+        shown.finish();
+        AppDriver.settle();
         AppDriver.click(album, album.getString(R.string.letter_title_bj));
         AppDriver.waitFor(() -> count(album.getWindow().getDecorView(), R.drawable.k40_kg_pf_gx_wdj) == 2, "two pictures in the album");
         AppDriver.tap((View) cell(album, R.drawable.k40_kg_pf_gx_wdj).getParent());
