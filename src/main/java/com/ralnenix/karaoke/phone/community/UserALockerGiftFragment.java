@@ -314,7 +314,9 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
                 giftNumText.setGravity(Gravity.CENTER);
                 giftNumText.setVisibility(View.VISIBLE);
                 giftNumText.setText("x" + AppHelper.formatCount(model.getNum()));
+                helper.a(R.id.gift_shop_item_gift_continue_img, false);
             } else {
+                helper.a(R.id.gift_shop_item_gift_num, false);
                 if (model.getContinuity() == 0) {
                     helper.a(R.id.gift_shop_item_gift_continue_img, true);
                 } else {
@@ -480,7 +482,7 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
                     pageIndicator = new PageIndicator(circleLayout, size % 8 == 0 ? size / 8 : size / 8 + 1);
                     // Restores selectedPage when the comparison holds; otherwise only the first
                     // dot is highlighted and the current item is left as set by setAdapter.
-                    if ((size % 8 == 0 ? size / 8 : size / 8 + 1) >= selectedPage) {
+                    if ((size % 8 == 0 ? size / 8 : size / 8 + 1) > selectedPage) {
                         headPager.setCurrentItem(selectedPage);
                         pageIndicator.setDotColor(selectedPage, 0x4cffffff, 0xffffffff);
                     } else {
