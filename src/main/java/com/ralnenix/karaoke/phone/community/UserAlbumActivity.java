@@ -303,10 +303,10 @@ public class UserAlbumActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Offset for the next page. Outside modes 2 and 3 one is subtracted for the add
-                // item at index 0; the add item plus 30 photos gives size 31 and offset 30.
+                // Offset for the next page. When browsing one's own album one is subtracted for the
+                // add item at index 0; the add item plus 30 photos gives size 31 and offset 30.
                 int position = listView.getData().size();
-                if (what != 3 && what != 2) {
+                if (what != 3 && what != 2 && currentUserId == userId) {
                     position = position - 1;
                 }
                 controller.loadMore(position);
@@ -789,6 +789,9 @@ public class UserAlbumActivity extends BaseActivity {
     void sendSelected(int index) {
         // Only selected pictures go into the preview, each keeping its index in listView. With
         // none selected a toast is shown and no page opens.
+        if (selectedPictures == null) {
+            selectedPictures = new ArrayList<>();
+        }
         selectedPictures.clear();
         {
             int count = listView.getData().size();
@@ -854,6 +857,9 @@ public class UserAlbumActivity extends BaseActivity {
      * position.
      */
     void openPicturePreview(int index) {
+        if (selectedPictures == null) {
+            selectedPictures = new ArrayList<>();
+        }
         selectedPictures.clear();
         {
             int count = listView.getData().size();
