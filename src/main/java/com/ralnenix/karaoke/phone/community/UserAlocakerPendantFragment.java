@@ -195,6 +195,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
                 }
             }
         }
+        isFirstResume = false;
     }
 
     private void cancelPendant(int id) {
