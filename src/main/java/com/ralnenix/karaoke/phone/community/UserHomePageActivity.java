@@ -301,7 +301,7 @@ public class UserHomePageActivity extends BaseActivity {
                 ClipboardManager temp = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Falls back to userName while nickName is empty; the copied text is trimmed.
                 String name = "".equals(nickName) ? userName : nickName;
-                temp.setText(name.trim());
+                temp.setText(name == null ? "" : name.trim());
                 Toasts.showToast(UserHomePageActivity.this, getResources().getString(R.string.name_already_copy),
                         titleView.getBarHeight() + 24);
             }
@@ -339,8 +339,9 @@ public class UserHomePageActivity extends BaseActivity {
                 } else {
                     pageSwitcher = new ActivityPageSwitcher(UserHomePageActivity.this);
                     if (LoginManager.getInstance().isLoggedIn()) {
-                        pageSwitcher.openUserBlackReport(userId, userName, isBlack,
-                                relationType, homeModel.getTlId());
+                        if (homeModel != null)
+                            pageSwitcher.openUserBlackReport(userId, userName, isBlack,
+                                    relationType, homeModel.getTlId());
                     } else
                         pageSwitcher.showSuccessPage();
                 }
@@ -1856,11 +1857,13 @@ public class UserHomePageActivity extends BaseActivity {
 
                             // The tag must be set before the insert so getItemType renders this
                             // model as the header.
-                            homeModel.setTag("head");
-                            // After this insert, index 0 is the header and index 1 is the pinned
-                            // work, if any. This matches getItemType and the position == 1 checks
-                            // that treat row 1 as the pin row.
-                            result.add(0, homeModel);
+                            if (homeModel != null) {
+                                homeModel.setTag("head");
+                                // After this insert, index 0 is the header and index 1 is the pinned
+                                // work, if any. This matches getItemType and the position == 1 checks
+                                // that treat row 1 as the pin row.
+                                result.add(0, homeModel);
+                            }
 
                             if (null != topWorks && topWorks.size() > 0) {
                                 result.add(1, topWorks.get(0));
