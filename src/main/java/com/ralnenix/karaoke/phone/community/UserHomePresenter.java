@@ -275,8 +275,7 @@ public class UserHomePresenter {
 
                     try {
                         // The error detail is expected to be a JSON body. Text that is not JSON,
-                        // or has no "result" key, throws and is only logged, so the view gets
-                        // dismissLoading and nothing else.
+                        // or has no "result" key, throws and the view gets the plain error message.
                         JSONObject json = new JSONObject(dataSourceError.getErrorDetail());
                         // optInt gives 0 when "status" is absent, which counts as not followed and
                         // not banned.
@@ -314,6 +313,8 @@ public class UserHomePresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.showResult(true, dataSourceError.getErrorMessage());
+                        view.showCount(dataSourceError.getErrorMessage(), -1);
                     }
                 }
             }
