@@ -84,13 +84,17 @@ public class WorkListItem extends BaseListItem<IWorksListModel> {
     public void setData(final IWorksListModel model) {
         super.setData(model);
         coverImage.loadImage(model.getUgcModel().getImage() , R.drawable.k40_tongyong_hdfmmrt);
-        // Date and name are written only when non-empty, so an empty value leaves whatever text
-        // the view already holds.
+        // Date and name are written when non-empty, and an empty value clears the text the view
+        // already holds.
         if (!TextUtils.isEmpty(model.getUgcModel().getUploadDate())) {
             uploadDateView.setText(model.getUgcModel().getUploadDate());
+        } else {
+            uploadDateView.setText("");
         }
         if (!TextUtils.isEmpty(model.getUgcModel().getName())) {
             nameView.setText(model.getUgcModel().getName());
+        } else {
+            nameView.setText("");
         }
         // The empty-string prefix turns the result of formatCount into the text given to setText.
         playCountView.setText(""+ AppHelper.formatCount(model.getUgcModel().getPlayNumber()));
