@@ -64,6 +64,8 @@ public class RedPacketListActivity extends BaseActivity implements RedPacketList
 	IRedPacketInfoModel packetInfo;
 
 	LivePlayOrStopDialog micDialog;
+
+	private boolean micRegistered;
 	
 	/**
 	 * Live-room mic broadcasts. The receiver is registered only on resume, and only while the live
@@ -240,9 +242,9 @@ public class RedPacketListActivity extends BaseActivity implements RedPacketList
 			if (packetInfo.getLeaveMsg() != null) {
 				leaveMsgView.setText(packetInfo.getLeaveMsg() + "");
 			}
-			String head = sender.getHeadPendantUrl();
-			String nickNameColor = sender.getNickNameColor();
-			String icon = sender.getBadgeUrl();
+			String head = sender != null ? sender.getHeadPendantUrl() : null;
+			String nickNameColor = sender != null ? sender.getNickNameColor() : null;
+			String icon = sender != null ? sender.getBadgeUrl() : null;
 			if (TextUtils.isEmpty(head)) {
 				headPendantView.setVisibility(View.GONE);
 			} else {
@@ -270,11 +272,15 @@ public class RedPacketListActivity extends BaseActivity implements RedPacketList
 	 * Runs on every resume while the live room is ordered.
 	 */
 	public void registerMicReceiver(){
+		if (micRegistered) {
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("successMic");
 		intentFilter.addAction("turntoMic");
 		intentFilter.addAction("failmic");
 		registerReceiver(micReceiver, intentFilter);
+		micRegistered = true;
 	}
 
 	@Override
@@ -373,9 +379,10 @@ public class RedPacketListActivity extends BaseActivity implements RedPacketList
 	protected void onStop() {
 		super.onStop();
 		if (micReceiver != null) {
-            // Uses the same order check as registration before unregistering.
-            if (LiveRoomManager.getInstance(this).isOrdered()) {
+            // Unregisters only if the receiver is currently registered.
+            if (micRegistered) {
             	unregisterReceiver(micReceiver);
+            	micRegistered = false;
     		}
 		}
 	}
