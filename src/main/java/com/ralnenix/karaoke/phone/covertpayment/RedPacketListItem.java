@@ -88,9 +88,9 @@ public class RedPacketListItem extends BaseListItem<GetRedPackageModel> {
 				nameView.setTextColor(Color.parseColor(nickNameColor));
 			}
 			if (TextUtils.isEmpty(head)) {
-				// With no pendant URL, the view stays visible but transparent, so it keeps its
+				// With no pendant URL, the view is invisible and transparent, so it keeps its
 				// space in the layout.
-				headPendantView.setVisibility(View.VISIBLE);
+				headPendantView.setVisibility(View.INVISIBLE);
 				headPendantView.setBackgroundColor(0x00000000);
 			} else {
 				headPendantView.setVisibility(View.VISIBLE);
