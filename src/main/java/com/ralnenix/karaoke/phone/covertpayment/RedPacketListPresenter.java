@@ -55,13 +55,15 @@ public class RedPacketListPresenter {
 						}
 						// The first record is flagged only once all shares are claimed. The item
 						// shows the mark at index 1 after the header is inserted.
-						if(i == 0 && result.getRedPacket().getNum() == result.getRedPacket().getReceivedNum()){
+						if(freshData && i == 0 && result.getRedPacket().getNum() == result.getRedPacket().getReceivedNum()){
 							//领最多红包的人
 							result.getRedPackets().get(i).isLuckiest = true;
 						}
 					}
 					// The header goes in front so it becomes index 0 for the view.
-					result.getRedPackets().add(0, packageModel);
+					if(freshData){
+						result.getRedPackets().add(0, packageModel);
+					}
 					if(view == null){
 						return;
 					}
@@ -69,7 +71,9 @@ public class RedPacketListPresenter {
 				} else {
 					// With no claims yet, the list is the header entry alone.
 					ArrayList<GetRedPackageModel> models = new ArrayList<GetRedPackageModel>();
-					models.add(packageModel);
+					if(freshData){
+						models.add(packageModel);
+					}
 					
 					if(view == null){
 						return;
