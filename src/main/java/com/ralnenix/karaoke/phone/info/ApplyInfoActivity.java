@@ -180,6 +180,9 @@ public class ApplyInfoActivity extends UIBaseActivity implements View.OnClickLis
                         contentLayout.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                     }
+                    if (applyButton != null) {
+                        applyButton.setVisibility(View.VISIBLE);
+                    }
                     hideLoadingDialog();
                 }
 
@@ -333,9 +336,9 @@ public class ApplyInfoActivity extends UIBaseActivity implements View.OnClickLis
                             if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                                 ActivityPageSwitcher ps = new ActivityPageSwitcher(ApplyInfoActivity.this);
                                 ps.showSuccessPage();
+                                return;
                             }
-                            // Rapid repeated taps are dropped after the readiness check above,
-                            // which does not return.
+                            // Rapid repeated taps are dropped after the login check above.
                             if (AppHelper.isRapidClick()) {
                                 return;
                             }
