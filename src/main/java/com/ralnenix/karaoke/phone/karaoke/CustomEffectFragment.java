@@ -506,10 +506,9 @@ public class CustomEffectFragment extends BaseFragment implements SliderItem.Sli
             @Override
             public void onSeekChanged(SeekBarView seekBarView, int percent) {
                 // The early reflection gain follows the wet gain, scaled per reverb mode
-                switch (reverbParams[0]) {
-                    // The cases cover reverbMixBar's range 0..5. reverbParams[0] is written only
-                    // by collectParams, so this switch uses the mode captured at the last collect,
-                    // or 0 before any.
+                switch (reverbMixBar.seekBar.getProgress()) {
+                    // The cases cover reverbMixBar's range 0..5, read from the bar's current
+                    // position.
                     case 0:
                     case 3:
                         // Each case pivots on an anchor wet value. At the anchor the early gain is
@@ -1045,7 +1044,7 @@ public class CustomEffectFragment extends BaseFragment implements SliderItem.Sli
 
         UITextView titleMargin4 = new UITextView(getContext());
         titleMargin4.setSize(-1, 33);
-        rightLayout.addChild(titleMargin4);
+        cutLayout.addChild(titleMargin4);
         cutLayout.addChild(bandLayout4);
         cutLayout.addChild(titles4);
         band5GainBar = new SeekBarItem(getActivity());
@@ -1267,10 +1266,11 @@ public class CustomEffectFragment extends BaseFragment implements SliderItem.Sli
                 if (savedEffects != null && savedEffects.length() > 0) {
                     JSONObject effect = null;
                     for (int i = 0; i < savedEffects.length(); i++) {
-                        effect = savedEffects.getJSONObject(i);
+                        JSONObject candidate = savedEffects.getJSONObject(i);
                         // The first effect whose name equals the stored selection name is also
                         // stored as the selected effect JSON.
-                        if (effect.get("effectName").equals(EffectHelper.getYinXiaoName(getActivity())) == true) {
+                        if (candidate.get("effectName").equals(EffectHelper.getYinXiaoName(getActivity())) == true) {
+                            effect = candidate;
                             EffectHelper.saveSelectedEffectJson(getActivity(), effect.toString());
                             break;
                         }
