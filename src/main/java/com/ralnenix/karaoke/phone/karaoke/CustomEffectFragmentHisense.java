@@ -1294,6 +1294,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
             EffectHelper.saveSelectedEffectJson(getActivity(), localJSONObject.toString());
             break;
           }
+          localJSONObject = null;
         }
         if (localJSONObject == null)
         {
@@ -1754,9 +1755,6 @@ public class CustomEffectFragmentHisense extends BaseFragment
           EffectHelper.setModelCount(getActivity(), EffectHelper.getModelCount(getActivity()) + 1);
 
           Toasts.showToast(getActivity(), getResources().getString(R.string.yx_bccg));
-          attachToActivity();
-          if (playListener != null)
-            playListener.onBack();
         }
         else
         {
@@ -1777,9 +1775,9 @@ public class CustomEffectFragmentHisense extends BaseFragment
   public void initSaveButton()
   {
     int i = 0;
-    // A stored count of 0 is taken as a first run and replaced by 6. Every later check against the
+    // A stored count of 0 is taken as a first run and replaced by 7. Every later check against the
     // 15-entry limit counts from there.
-    EffectHelper.setModelCount(this.context, EffectHelper.getModelCount(this.context) == 0 ? 6 : EffectHelper.getModelCount(this.context));
+    EffectHelper.setModelCount(this.context, EffectHelper.getModelCount(this.context) == 0 ? 7 : EffectHelper.getModelCount(this.context));
     while (i < EffectHelper.getModelCount(this.context))
     {
       // Each branch writes into the same reverbValues and eqValues arrays. After the loop they
