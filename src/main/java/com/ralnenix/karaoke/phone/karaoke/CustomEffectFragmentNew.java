@@ -432,7 +432,9 @@ public class CustomEffectFragmentNew extends BaseFragment implements SliderItem.
             }
             presetNames.add(name);
             // Bundle index i + 1 matches the index + 1 used by loadPreset.
-            EffectHelper.saveEffectBundle(getActivity(), effectParams, eqParams, i + 1);
+            if (i < 6) {
+                EffectHelper.saveEffectBundle(getActivity(), effectParams, eqParams, i + 1);
+            }
         }
     }
 
@@ -1431,7 +1433,7 @@ public class CustomEffectFragmentNew extends BaseFragment implements SliderItem.
         eqPanelRow4.setLayoutOrientation(1);
         UITextView weightTextView_3 = new UITextView( getContext() );
         weightTextView_3.setLayoutSize( -1, 33 );
-        eqPanelRow3.addChild( weightTextView_3 );
+        eqPanelRow4.addChild( weightTextView_3 );
         eqPanelRow4.addChild(eqControlRow4);
         eqPanelRow4.addChild(eqLabelRow4);
         eqGain4 = new SeekBarItem(getActivity());
@@ -1715,6 +1717,7 @@ public class CustomEffectFragmentNew extends BaseFragment implements SliderItem.
     @Override
     public void onEffectChanged() {
         // Stepper changes are sent to the engine immediately.
+        changed = true;
         applyPreset();
 
     }
