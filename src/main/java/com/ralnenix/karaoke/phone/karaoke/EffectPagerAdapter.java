@@ -16,6 +16,7 @@ import com.ralnenix.karaoke.phone.util.AppHelper;
 import com.ralnenix.libs.EffectMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 
 /**
@@ -50,8 +51,8 @@ public class EffectPagerAdapter extends PagerAdapter {
     }
 
     public void initPages() {
-        gridAdapters = new EffectGridAdapter[pageCount];
-        for (int i = 0; i < this.pageCount; i++) {
+        gridAdapters = gridAdapters == null ? new EffectGridAdapter[pageCount] : Arrays.copyOf(gridAdapters, Math.max(pageCount, gridAdapters.length));
+        for (int i = pages.size(); i < this.pageCount; i++) {
             GridView gridView = new GridView(this.context);
             gridView.setSelector(android.R.color.transparent);
             gridView.setVerticalScrollBarEnabled(false);
@@ -65,11 +66,14 @@ public class EffectPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Only the list reference changes. pageCount and the pages keep the sizes computed in the
-     * constructor.
+     * Replaces the list and recomputes pageCount. Missing pages are built; pages built earlier
+     * are kept because the ViewPager may still hold them.
      */
     public void setVoiceModels(ArrayList<VoiceModel> models) {
         voiceModels = models;
+        pageCount = models == null ? 0 : models.size() / pageSize + (models.size() % pageSize == 0 ? 0 : 1);
+        initPages();
+        notifyDataSetChanged();
     }
 
     public void notifyPagesChanged() {
