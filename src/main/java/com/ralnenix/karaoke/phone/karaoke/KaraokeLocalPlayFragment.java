@@ -381,9 +381,10 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                             public void onCropResult(String imagePath) {
                                 if (imagePath != null) {
                                     if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                                        currentWork.setCoverUrl(currentImageUrl);
-                                        currentWork.setImageUrl(currentImageUrl);
                                         savedImagePath = FileUtils.copyFile(imagePath, TimeUtils.formatTimestamp() + ".jpg", StoragePaths.getWorksDir());
+                                        currentWork.setCoverUrl(savedImagePath);
+                                        currentWork.setImageUrl(savedImagePath);
+                                        WorkManager.getInstance().updateCoverUrl(currentWork);
 
                                         String display = savedImagePath;
                                         // Same conversion as in menu case 0 and in onPlayComplete;
@@ -1375,7 +1376,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         prevButton.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase button) {
-                playController.toggleLike();
+                playController.previous();
             }
         });
         UIImageView castButton = new UIImageView(getActivity());
@@ -1486,7 +1487,6 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                                         titleView.addTextButton(text);
                                         currentWork.setMvname(text);
                                         workList.get(currentPosition).setMvname(text);
-                                        playController.deleteWork(currentWork.getMvname());
                                         WorkManager.getInstance().renameWork(WorkManager.getInstance().getLocalWorks().get(currentPosition));
 
                                     }
