@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -605,13 +606,14 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         seekBarItem1.setValueWidth(120);
         seekBarItem1.seekBar.setProgress(EffectHelper.getMicVolume(getContext()));
         seekBarItem1.setValueText(String.valueOf(EffectHelper.getMicVolume(getContext())));
-        // Unlike the portrait sliders, these do not write the volume to EffectHelper themselves.
-        // Only setMicVolume / setMusicVolume run.
+        // Unlike the portrait music slider, the music slider here does not write the volume to
+        // EffectHelper; only setMusicVolume runs.
         seekBarItem1.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
             @Override
             public void onSeekChanged(SeekBarView seekBar, int i) {
                 seekBarItem1.setValueText(String.valueOf(i));
                 seekBarItem1.setValue(i);
+                EffectHelper.setMicVolume(getContext(), i);
                 setMicVolume(i);
             }
         });
@@ -868,11 +870,15 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
     }
 
     /**
-     * Each call builds a new portrait sheet and adds it to rootView, then shows it. It does
-     * nothing if the sheet was never built.
+     * Each call builds a new portrait sheet in place of the previous one and adds it to rootView,
+     * then shows it. It does nothing if the sheet was never built.
      */
     public void registerScreenReceiver() {
         if (relativeLayout1 != null) {
+            View oldSheet = (View) relativeLayout1.getNativeView();
+            if (oldSheet.getParent() instanceof ViewGroup) {
+                ((ViewGroup) oldSheet.getParent()).removeView(oldSheet);
+            }
             pickRandomBackground();
             relativeLayout1.setVisible(true);
             releaseTypec();
