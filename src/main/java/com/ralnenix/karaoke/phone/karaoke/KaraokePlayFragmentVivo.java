@@ -110,6 +110,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             if(VivoAudioManager.effectOpen==0){
                 //切换
                 VivoAudioManager.setEffectOpen(1-VivoAudioManager.effectOpen);
+                VivoAudioManager.restoreEffect();
                 //更新界面
                 refreshEffectView();
             }
@@ -1059,15 +1060,15 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     }
 
     /**
-     * When the effect is supported, re-syncs the control-panel sliders and pushes the stored
-     * accompaniment volume to the engine.
+     * When the effect is supported, re-syncs the control-panel sliders and pushes the cached
+     * accompaniment volume, or the stored one when none is cached, to the engine.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (DeviceUtilsImpl.getInstance(getActivity()).isNceDevice()) {
             updatePeopleVolumeView(VivoAudioManager.voiceVolume);
-            int bgmVolume = EffectHelper.getMusicVolume(getActivity());
+            int bgmVolume = pendingVolume != -1 ? pendingVolume : EffectHelper.getMusicVolume(getActivity());
             playEngine.setAccompanyVolume(bgmVolume);
             updateBgmVolumeView(bgmVolume);
         }
