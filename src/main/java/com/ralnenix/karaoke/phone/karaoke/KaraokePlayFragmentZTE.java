@@ -1163,6 +1163,12 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
+
 
 	private int[] basicParams = new int[10];
 	private int[] advancedParams = new int[12];
