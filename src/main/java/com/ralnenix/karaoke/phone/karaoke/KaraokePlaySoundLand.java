@@ -190,6 +190,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
                 }
             });
             scrollLayout.addChildWithWeight(effectBars[i], 1, 1);
+        }
             sliderLayout = new UIRelativeLayout(getActivity());
             sliderLayout.setFrame(105, 0, 804, 0xffffffff);
             sliderLayout.setViewId(1224);
@@ -243,7 +244,6 @@ public class KaraokePlaySoundLand extends BaseFragment {
                 }
             });
             sliderLayout.addChildWithMargins(voiceGrid, 0xffffffff, 3, divider.getViewId());
-        }
     }
 
     /**
@@ -362,6 +362,10 @@ public class KaraokePlaySoundLand extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase owner) {
+                if (VivoAudioManager.getEffectCount() >= 15) {
+                    Toasts.showDefaultToast(getActivity(), getActivity().getResources().getString(R.string.yx_limite));
+                    return;
+                }
                 showSaveDialog();
             }
         }, new String[]{getResources().getString(R.string.ty_qx), getResources().getString(R.string.ty_qd)});
