@@ -95,6 +95,8 @@ public class KaraokePlayer2 {
 
         private boolean finished = false; //is read finish
 
+        private long sessionReverb; //reverb handle owned by this session
+
         /**
          * The track, buffers and reverb exist before readers and mixer use them. Without a video,
          * playback begins at once; otherwise it waits for onPrepared.
@@ -168,7 +170,7 @@ public class KaraokePlayer2 {
             playedTime = 0;
 
 
-            reverbHandle = AudioReverb.init(appContext);
+            sessionReverb = reverbHandle = AudioReverb.init(appContext);
             KaraokePlayer2.this.setEffectMode(effectMode);
 
 
@@ -312,13 +314,13 @@ public class KaraokePlayer2 {
 
         class AudioMixThread implements Runnable {
 
-            boolean stopRequested;
+            volatile boolean stopRequested;
 
-            boolean playing;
+            volatile boolean playing;
 
-            private int seekOffset;
+            private volatile int seekOffset;
 
-            private boolean seeking;
+            private volatile boolean seeking;
 
             private void requestStop() {
                 this.stopRequested = true;
@@ -474,7 +476,7 @@ public class KaraokePlayer2 {
                                         }
 
                                         if (effectMode != null && effectMode != EffectMode.NONE) {
-                                            AudioReverb.process(record, effet, record.length, reverbHandle);
+                                            AudioReverb.process(record, effet, record.length, sessionReverb);
                                         } else {
                                             AudioUtil.stereoMono(record, effet, record.length, 1);
                                         }
@@ -501,29 +503,31 @@ public class KaraokePlayer2 {
                 Logger.error("karaoke_playThread", "sleep7");
                 // Cleanup runs on this thread after the loop, so the track and reverb handle are
                 // released only once no more write or process calls can come from here.
+                final boolean requested = stopRequested;
                 stopRequested = true;
                 audioTrack.stop();
                 audioTrack.release();
                 audioTrack = null;
                 releaseMusic();
                 releaseRecord();
-                AudioReverb.destroy(reverbHandle);
-                status = PlayStatus.stop;
+                AudioReverb.destroy(sessionReverb);
+                if (session == PlaybackSession.this) {
+                    status = PlayStatus.stop;
+                }
                 MainThreadDispatcher.postTask(new Runnable() {
                     @Override
                     public void run() {
                         if (videoPlayer != null) {
                             Logger.info("zte playEngine===========================88888888====");
                             videoPlayer.start5();
-                            if (stopRequested || playListener == null) {
+                            if (requested || playListener == null) {
                                 return;
                             }
                         } else {
                             if (playListener == null) {
                                 return;
                             }
-                            if (stopRequested) {
-                                playListener.onStop();
+                            if (requested) {
                                 return;
                             }
                         }
@@ -613,10 +617,12 @@ public class KaraokePlayer2 {
                     stopped = true; //no more puts: the mixer waits no longer for this buffer
 
                     // finished is shared by both readers and the mixer, and either file ending
-                    // sets it. Cancel also exits the read loop and sets it. An exception skips it.
+                    // sets it. Cancel also exits the read loop and sets it. An exception sets it too.
                     finished = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopped = true;
+                    finished = true;
                 }
                 // Each reader drops its own reference, found by comparing its handle with the
                 // session's current handles.

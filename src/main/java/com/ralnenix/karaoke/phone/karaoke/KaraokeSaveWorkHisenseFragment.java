@@ -1069,6 +1069,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
             @Override
             public void onComplete() {
+                refreshPlayState();
             }
 
             @Override
