@@ -544,12 +544,12 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
     }
 
     private void finishResult() {
-        // Only request code 8765 sets a result and moves to the profile page. Any other code
-        // leaves the page open after the user confirms.
+        // Only request code 8765 sets a result. With any code the page closes after the user
+        // confirms.
         if (requestCode == 8765) {
             getActivity().setResult(requestCode);
-            pageSwitcher.showProfilePage();
         }
+        pageSwitcher.showProfilePage();
     }
 
     DividerView dividerView;
@@ -1097,7 +1097,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                 @Override
                 public void onSeekChanged(SeekBarView seekBar, int progress) {
                     if (showEffect) {
-                        // The last accompaniment value is kept for onPause to store. It stays 0 if
+                        // The last accompaniment value is kept for onPause to store. It stays -1 if
                         // the slider is never moved.
                         KaraokeSaveWorkFragment.this.accompanimentProgress = progress;
                         accompanySeekBar.setValueText(String.valueOf(progress));
@@ -1699,13 +1699,15 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         }
     }
 
-    int accompanimentProgress;
+    int accompanimentProgress = -1;
 
     @Override
     public void onPause() {
-        // Saves the accompaniment level, then stops both playback paths and gives up focus so
-        // nothing plays while paused.
-        PreferenceUtil.putInt(getContext(), "music", "progress", accompanimentProgress);
+        // Saves the accompaniment level if the slider was moved, then stops both playback paths
+        // and gives up focus so nothing plays while paused.
+        if (accompanimentProgress >= 0) {
+            PreferenceUtil.putInt(getContext(), "music", "progress", accompanimentProgress);
+        }
         if (player != null) {
             player.stop();
         }
