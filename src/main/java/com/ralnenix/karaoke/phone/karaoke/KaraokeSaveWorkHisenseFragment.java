@@ -134,8 +134,8 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
 
         @Override
         public void onLoginStateChange() {
-            // On login the avatar replaces coverUrl, including a cropped cover chosen earlier.
-            if (LoginManager.getInstance().isLoggedIn()) {
+            // On login the avatar is used as coverUrl only while no cover has been chosen.
+            if (LoginManager.getInstance().isLoggedIn() && TextUtils.isEmpty(coverUrl)) {
                 coverUrl = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
             }
         }
