@@ -146,7 +146,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
         public void onLoginStateChange() {
-            if (LoginManager.getInstance().isLoggedIn()) {
+            if (LoginManager.getInstance().isLoggedIn() && TextUtils.isEmpty(imagePath)) {
                 imagePath = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
             }
         }
