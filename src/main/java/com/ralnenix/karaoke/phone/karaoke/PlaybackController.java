@@ -31,7 +31,9 @@ public class PlaybackController<T> {
      * stays true.
      */
     public void play(ValueHolder<T> newItem) {
-        canStart();
+        if (!canStart()) {
+            return;
+        }
         item = newItem;
         blocked = false;
         blocked = !bindItem(newItem);
