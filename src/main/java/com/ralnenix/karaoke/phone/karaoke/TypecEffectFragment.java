@@ -860,7 +860,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
         reverbPreDelayWheel.setProgress(currentEffect.ReverbPre_delay);
         reverbPreDelayWheel.setValueText("" + currentEffect.ReverbPre_delay);
 
-        int progress = (int) ((currentEffect.ReverbRT60 * 100 / 4.5f) - 0.5f);
+        int progress = Math.round((currentEffect.ReverbRT60 - 0.5f) * 100 / 4.5f);
         reverbRt60Wheel.setProgress(progress);
         reverbRt60Wheel.setValueText(formatFloat(currentEffect.ReverbRT60, 1));
 

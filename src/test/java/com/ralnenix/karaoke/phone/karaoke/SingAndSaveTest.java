@@ -435,6 +435,10 @@ public class SingAndSaveTest extends AppTestBase {
         AppDriver.settle();
         assertNotNull(litEffect(panel));
         AppDriver.click(activity, "自定义");
+        // the tuning screen's reverb-time wheel stands where the chosen effect's reverb time puts it
+        TypecEffectFragment tuning = (TypecEffectFragment) ((KaraokePlayActivity) activity).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof TypecEffectFragment).findFirst().get();
+        assertEquals(tuning.currentEffect.ReverbRT60, tuning.reverbRt60Wheel.seekBar.getProgress() * 4.5f / 100 + 0.5f, 0.05f);
         // the tuning screen's save button, a picture, and the name its dialog asks for
         View save = Views.first(activity.getWindow().getDecorView(), v -> v.getBackground() != null
                 && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.tpc_save_effect_selector);
