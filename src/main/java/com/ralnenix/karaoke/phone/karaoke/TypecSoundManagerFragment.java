@@ -61,18 +61,20 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
      * 保存新的排序到本地
      */
     private void saveOrder() {
-        // Only entries after the presets are saved, as comma-separated indexes with no trailing
+        // Only personal entries are saved, in list order, as comma-separated indexes with no trailing
         // comma. For example, personal indexes 7, 3 and 9 give "7,3,9". With no personal entries
         // nothing is written, so the stored list stays as it was.
         StringBuffer saveString = new StringBuffer();
         int totalSize = voices.size();
         if (totalSize > presetCount) {
-            for (int i = presetCount; i < totalSize; i++) {
-                if (i == totalSize - 1) {
-                    saveString.append(voices.get(i).index);
-                } else {
-                    saveString.append(voices.get(i).index + ",");
+            for (int i = 0; i < totalSize; i++) {
+                if (voices.get(i).getVoiceType() != 102) {
+                    continue;
                 }
+                if (saveString.length() > 0) {
+                    saveString.append(",");
+                }
+                saveString.append(voices.get(i).index);
             }
             String n = saveString.toString();
             EffectManager.setEffectList(getContext(),n);
