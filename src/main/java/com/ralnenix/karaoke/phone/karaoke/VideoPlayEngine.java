@@ -27,6 +27,7 @@ public class VideoPlayEngine<T> extends PlaybackController<T> implements MediaPl
     protected TextureView textureView;
     protected Context context;
     private VideoSizeListener listener2;
+    private Surface surface;
 
     public VideoPlayEngine(Context context) {
         this.context = context;
@@ -106,7 +107,8 @@ public class VideoPlayEngine<T> extends PlaybackController<T> implements MediaPl
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(((MediaSource) item).getPath());
             if (textureView != null) {
-                mediaPlayer.setSurface(new Surface(textureView.getSurfaceTexture()));
+                surface = new Surface(textureView.getSurfaceTexture());
+                mediaPlayer.setSurface(surface);
             } else if (surfaceView != null && surfaceView.getVisibility() == View.VISIBLE) {
                 mediaPlayer.setDisplay(this.surfaceView.getHolder());
             }
@@ -136,6 +138,11 @@ public class VideoPlayEngine<T> extends PlaybackController<T> implements MediaPl
 
         if (textureView != null) {
             ((VideoViewListener) listener).onViewRemoved(textureView);
+        }
+
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
 
         textureView = null;
