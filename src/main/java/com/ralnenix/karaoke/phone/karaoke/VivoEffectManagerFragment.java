@@ -114,6 +114,10 @@ public class VivoEffectManagerFragment extends BaseFragment {
                         titleBar.addRightTextButton(getString(R.string.letter_title_bj));
                         tipView.setText(getString(R.string.yx_edit_tips));
                         editMode = !editMode;
+                        for (VoiceModel model : voiceModels) {
+                            model.setDelete(false);
+                        }
+                        adapter.notifyDataSetChanged();
                         EffectHelper.saveEffectJson(getActivity(), "");
                     } else {
                         EffectHelper.saveEffectJson(getActivity(), customEffects.toString());
@@ -200,7 +204,7 @@ public class VivoEffectManagerFragment extends BaseFragment {
     private void toggleEditMode() {
         // Refuses to enter edit mode when nothing could be deleted: the system item is not shown
         // as unsaved and there are no custom effects.
-        if (!EffectHelper.isSaved(getContext()) && !EffectHelper.shouldShowDiveffect(getContext()) && (customEffects == null || customEffects.length() == 0)) {
+        if (!editMode && (EffectHelper.isSaved(getContext()) || !EffectHelper.shouldShowDiveffect(getContext())) && (customEffects == null || customEffects.length() == 0)) {
             Toasts.showDefaultToast(getActivity(), getString(R.string.yx_saveable_tips));
             return;
         }
