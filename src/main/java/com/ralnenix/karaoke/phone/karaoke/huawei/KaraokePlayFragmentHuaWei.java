@@ -174,9 +174,10 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragment {
                     if (jsonArray.length() > 0) {
                         JSONObject jsonObject = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonObject = jsonArray.getJSONObject(i);
-                            if (jsonObject.get("effectName").equals(EffectHelper.getYinXiaoName(getActivity())) &&
-                                    jsonObject.getString("sid").equals(EffectHelper.getYinXiaoSid(getActivity()))) {
+                            JSONObject candidate = jsonArray.getJSONObject(i);
+                            if (candidate.get("effectName").equals(EffectHelper.getYinXiaoName(getActivity())) &&
+                                    candidate.getString("sid").equals(EffectHelper.getYinXiaoSid(getActivity()))) {
+                                jsonObject = candidate;
                                 EffectHelper.saveSelectedEffectJson(getActivity(), jsonObject.toString());
                                 break;
                             }
@@ -435,9 +436,10 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragment {
                         if (jsonArray.length() > 0) {
                             JSONObject jsonObject = null;
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                jsonObject = jsonArray.getJSONObject(i);
-                                if (jsonObject.get("effectName").equals(EffectHelper.getYinXiaoName(getActivity())) &&
-                                        jsonObject.getString("sid").equals(EffectHelper.getYinXiaoSid(getActivity()))) {
+                                JSONObject candidate = jsonArray.getJSONObject(i);
+                                if (candidate.get("effectName").equals(EffectHelper.getYinXiaoName(getActivity())) &&
+                                        candidate.getString("sid").equals(EffectHelper.getYinXiaoSid(getActivity()))) {
+                                    jsonObject = candidate;
                                     EffectHelper.saveSelectedEffectJson(getActivity(), jsonObject.toString());
                                     break;
                                 }
@@ -1208,10 +1210,15 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragment {
     }
 
     /**
-     * Does nothing until initLayout has built the popup once.
+     * Does nothing until initLayout has built the popup once. Each call builds the popup anew in
+     * place of the previous one, so it shows the current voice list.
      */
     public void showEffectPopup() {
         if (effectPopup != null) {
+            View oldPopup = effectPopup.getNativeView();
+            if (oldPopup.getParent() instanceof ViewGroup) {
+                ((ViewGroup) oldPopup.getParent()).removeView(oldPopup);
+            }
             buildEffectPopup();
             effectPopup.setVisible(true);
             refreshControls();
