@@ -171,7 +171,6 @@ public class DownloadRecordFragment extends BaseFragment {
         fragments.add(downloadTypeWorksInfoFragment);
 
         DownloadTypeChorusInfoFragment downloadTypeChorusInfoFragment = new DownloadTypeChorusInfoFragment();
-        alreadyDownloadInfoFragment.setDownloadType(1);
         fragments.add(downloadTypeChorusInfoFragment);
 
 
