@@ -160,7 +160,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
 
 
                         // While a live room is ordered, a row click takes the same
-                        // fetch-and-download path as the download area, but failures are silent.
+                        // fetch-and-download path as the download area.
                         // Otherwise it opens the full list at the clicked position.
                         if (LiveRoomManager.getInstance(KaraokeApplication.getAppContext()).isOrdered()) {
                             final IMvLibSongModel model = new MvLibSongModel();
@@ -186,7 +186,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
 
                                 @Override
                                 public void onLoadFailed(IDataSourceError error, Object op) {
-
+                                    Toasts.showToast(getActivity(), error.getErrorMessage(), 224);
                                 }
                             }, null);
 
