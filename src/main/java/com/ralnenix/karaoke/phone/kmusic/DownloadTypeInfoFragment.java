@@ -52,7 +52,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
     IDownLoadMVController mvController;
     IPageSwitcher pageSwitcher;
     IDownloadTypeInfoFragmentController controller;
-    int downloadType = 0;
+    int downloadType = 2;
     /**
      * The no-more view text is read once, in initList during onCreate. setDownloadType must
      * therefore be called before onCreate for its text to appear.
@@ -271,8 +271,8 @@ public class DownloadTypeInfoFragment extends BaseFragment {
 
             @Override
             public int getTypeId() {
-                // This fragment always asks the controller for list type 2.
-                return 2;
+                // The controller loads the list type chosen through setDownloadType.
+                return downloadType;
             }
 
             @Override
