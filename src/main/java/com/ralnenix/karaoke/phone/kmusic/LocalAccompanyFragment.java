@@ -169,18 +169,17 @@ public class LocalAccompanyFragment extends BaseFragment{
             @Override
             public IUIListItem<IMvLibSongModel> getListItem() {
                 final SongItemView item = new SongItemView(getActivity());
-                // The order state is read once, when the item view is created, not at click time.
-                final boolean ordered = LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered();
+                // The order state is read at click time, so recycled item views see the current state.
                 item.setDownloadClickListener(new IUIViewBase.OnClickListener() {
                     @Override
                     public void onClick(IUIViewBase view) {
-                        playSong(ordered, (IMvLibSongModel) item.getModel());
+                        playSong(LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered(), (IMvLibSongModel) item.getModel());
                     }
                 });
                 item.setOnClickListener(new IUIViewBase.OnClickListener() {
                     @Override
                     public void onClick(IUIViewBase view) {
-                        playSong(ordered, (IMvLibSongModel) item.getModel());
+                        playSong(LiveRoomManager.getInstance(getActivity().getApplicationContext()).isOrdered(), (IMvLibSongModel) item.getModel());
                     }
                 });
                 return item;
