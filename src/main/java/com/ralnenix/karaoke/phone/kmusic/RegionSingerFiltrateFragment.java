@@ -60,9 +60,9 @@ public class RegionSingerFiltrateFragment extends BaseFragment {
                 singerModelAtPostion.getFilterKey().trim().equals(""))
             return -1;
         else {
-            // A key that does not start with a-zA-Z gets "#" prepended in place on the shared
-            // model, so its section becomes '#'. For example, "1abc" becomes "#1abc".
-            if (!singerModelAtPostion.getFilterKey().substring(0, 1).matches("[a-zA-Z]")) {
+            // A key that does not start with a-zA-Z or '#' gets "#" prepended in place on the
+            // shared model, so its section becomes '#'. For example, "1abc" becomes "#1abc".
+            if (!singerModelAtPostion.getFilterKey().substring(0, 1).matches("[a-zA-Z#]")) {
                 singerModelAtPostion.setFilterKey("#".concat(singerModelAtPostion.getFilterKey()));
             }
             char firstCharOfFilterkey = singerModelAtPostion.getFilterKey().toUpperCase().charAt(0);
@@ -85,7 +85,7 @@ public class RegionSingerFiltrateFragment extends BaseFragment {
                 String filterKey = singerModelAtPostion.getFilterKey();
                 // Applies the same "#" prefixing as getSectionForPosition, so both methods agree
                 // on an entry's section.
-                if (!singerModelAtPostion.getFilterKey().substring(0, 1).trim().matches("[a-zA-Z]")) {
+                if (!singerModelAtPostion.getFilterKey().substring(0, 1).trim().matches("[a-zA-Z#]")) {
                     singerModelAtPostion.setFilterKey("#".concat(filterKey));
                 }
                 char firstCharOfFilterkey = singerModelAtPostion.getFilterKey().toUpperCase().charAt(0);
@@ -279,10 +279,10 @@ public class RegionSingerFiltrateFragment extends BaseFragment {
             if (getPosition() == getPositionForSection(sectionForPosition)) {
                 header.setLayoutWeight(0);
                 if (singerModel == null || singerModel.getFilterKey() == null || singerModel.getFilterKey().trim().equals(""))
-                    return;
+                    letterLabel.setText("#");
                 else {
-                    // With a null or blank key the early return leaves letterLabel showing
-                    // whatever text it already had.
+                    // With a null or blank key letterLabel shows "#", the group the comparator
+                    // sorts such entries into.
                     letterLabel.setText(singerModel.getFilterKey().substring(0, 1).toUpperCase());
                 }
             } else {
