@@ -22,6 +22,7 @@ import com.ralnenix.karaoke.phone.util.AppHelper;
 public class RegionSingerSubActivity extends BaseFragmentActivity {
     RegionSingerSubFragment fragment;
     LivePlayOrStopDialog dialog;
+    private boolean turnToMicRegistered;
 
     @Override
     protected BaseFragment createRootFragment() {
@@ -42,6 +43,7 @@ public class RegionSingerSubActivity extends BaseFragmentActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("turntoMic");
         registerReceiver(turnToMicReceiver, intentFilter);
+        turnToMicRegistered = true;
     }
 
     @Override
@@ -56,7 +58,7 @@ public class RegionSingerSubActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // onStop unregisters under the same isOrdered() check, so the two conditions must match.
+        // onStop unregisters whenever the receiver was registered.
         if (LiveRoomManager.getInstance(this).isOrdered()) {
             registerTurnToMicReceiver();
         }
@@ -65,8 +67,9 @@ public class RegionSingerSubActivity extends BaseFragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (turnToMicReceiver != null && LiveRoomManager.getInstance(this).isOrdered()) {
+        if (turnToMicReceiver != null && turnToMicRegistered) {
             unregisterReceiver(turnToMicReceiver);
+            turnToMicRegistered = false;
         }
     }
 

@@ -23,6 +23,7 @@ import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.interfaces.play.base.PlayStatus;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
+import com.ralnenix.karaoke.phone.live.LiveRoomManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +80,12 @@ public class ChooseSongsTest extends AppTestBase {
         Activity songs = AppDriver.next(singers);
         AppDriver.waitForText(songs, "Harbor Wind");
         assertFalse(AppDriver.texts(songs).contains("Little Lantern"));
+        // a live-room order starts while the page is shown, and the page then closes
+        LiveRoomManager.getInstance(songs).setOrdered(true);
+        songs.finish();
+        AppDriver.settle();
+        assertTrue(songs.isDestroyed());
+        LiveRoomManager.getInstance(songs).setOrdered(false);
     }
 
     @Test
