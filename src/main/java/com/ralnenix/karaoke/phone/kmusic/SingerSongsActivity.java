@@ -30,6 +30,8 @@ public class SingerSongsActivity extends BaseFragmentActivity {
      */
     LivePlayOrStopDialog     playOrStopDialog;
 
+    private boolean turnToMicReceiverRegistered;
+
     @Override
     protected BaseFragment createRootFragment() {
         // Copies "userid", "page" and "name" from the launching intent into the fragment
@@ -56,6 +58,7 @@ public class SingerSongsActivity extends BaseFragmentActivity {
         filter.addAction("turntoMic");
         filter.addAction("failmic");
         registerReceiver(turnToMicReceiver, filter);
+        turnToMicReceiverRegistered = true;
 
     }
 
@@ -74,6 +77,9 @@ public class SingerSongsActivity extends BaseFragmentActivity {
             if (action.equals("turntoMic")) {
                 // A new dialog is built for each "turntoMic" broadcast and kept in
                 // playOrStopDialog so that onPause can dismiss it.
+                if (playOrStopDialog != null) {
+                    playOrStopDialog.dismiss();
+                }
                 playOrStopDialog = new LivePlayOrStopDialog(SingerSongsActivity.this);
                 playOrStopDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
@@ -137,8 +143,10 @@ public class SingerSongsActivity extends BaseFragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Uses the same isOrdered condition that onResume checks before registering.
-        if (turnToMicReceiver != null && LiveRoomManager.getInstance(this).isOrdered())
+        // Unregisters only when the receiver was actually registered.
+        if (turnToMicReceiver != null && turnToMicReceiverRegistered) {
             unregisterReceiver(turnToMicReceiver);
+            turnToMicReceiverRegistered = false;
+        }
     }
 }
