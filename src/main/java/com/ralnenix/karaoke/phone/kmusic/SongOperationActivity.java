@@ -23,6 +23,7 @@ import com.ralnenix.karaoke.util.Toasts;
  */
 public class SongOperationActivity extends BaseFragmentActivity {
 	LivePlayOrStopDialog micDialog;
+	private boolean micReceiverRegistered;
 	@Override
 	protected BaseFragment createRootFragment() {
 		SongOperationFragment fragment = new SongOperationFragment();
@@ -89,6 +90,7 @@ public class SongOperationActivity extends BaseFragmentActivity {
 		filter.addAction("failmic");
 
 		this.registerReceiver(micReceiver, filter);
+		micReceiverRegistered = true;
 
 	}
 
@@ -116,7 +118,7 @@ public class SongOperationActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 
-		if (LiveRoomManager.getInstance(this).isOrdered()) {
+		if (!micReceiverRegistered && LiveRoomManager.getInstance(this).isOrdered()) {
 			registerMicReceiver();
 		}
 	}
@@ -124,10 +126,10 @@ public class SongOperationActivity extends BaseFragmentActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Uses the same isOrdered condition as onResume, so the receiver is only unregistered when
-		// that state allowed registering it.
-		if (micReceiver != null && LiveRoomManager.getInstance(this).isOrdered()) {
+		// The receiver is only unregistered when it is currently registered.
+		if (micReceiverRegistered) {
 			this.unregisterReceiver(micReceiver);
+			micReceiverRegistered = false;
 		}
 	}
 }
