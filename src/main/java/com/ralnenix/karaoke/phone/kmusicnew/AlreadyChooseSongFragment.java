@@ -265,7 +265,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
 
     /**
      * Returns the uppercase first character of the song's filter string as a char code, or -1 when
-     * the song or its filter string is null or blank. A first character outside A–Z and a–z gets
+     * the song or its filter string is null or blank. A first character outside A–Z, a–z and # gets
      * "#" prepended in the model itself, so such songs group under '#'. This method writes to
      * shared model state even though it looks like a lookup.
      */
@@ -274,7 +274,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
         if (song == null || song.getFilterString() == null || song.getFilterString().trim().equals("")) {
             return -1;
         } else {
-            if (!song.getFilterString().substring(0, 1).matches("[a-zA-Z]")) {
+            if (!song.getFilterString().substring(0, 1).matches("[a-zA-Z#]")) {
                 song.setFilterString("#".concat(song.getFilterString()));
             }
             return song.getFilterString().toUpperCase().charAt(0);
@@ -294,7 +294,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
 
             } else {
                 String str = song.getFilterString();
-                if (!song.getFilterString().substring(0, 1).trim().matches("[a-zA-Z]")) {
+                if (!song.getFilterString().substring(0, 1).trim().matches("[a-zA-Z#]")) {
                     song.setFilterString("#".concat(str));
                 }
                 if (song.getFilterString().toUpperCase().charAt(0) == singerLetter) {
