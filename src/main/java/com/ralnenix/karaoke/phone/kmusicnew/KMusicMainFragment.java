@@ -660,7 +660,6 @@ public class KMusicMainFragment extends BaseFragment {
             tvSeach.setText(getResources().getString(R.string.kmusic_home_ss));
             tvSeach.setGravity(20);
             tvSeach.setBold();
-            centerLayout.addChildAtRule(ivSearch, 15);
 
             centerLayout.addChildWithMargins(tvSeach, 15, 1, ivSearch.getLeft2());
         }
