@@ -61,7 +61,7 @@ public class ActivitySearchRoom extends BaseActivity {
 			@Override
 			public void onSearchSubmit(IUIEditText searchView) {
 				searchKeyword = searchView.getText().toString().trim();
-				if (searchKeyword == null) {
+				if (searchKeyword.isEmpty()) {
 					Toasts.showToast(
 							ActivitySearchRoom.this,
 							ResourceUtil.getString(R.string.input_room_name_id));
