@@ -108,6 +108,7 @@ public class FlowerCharmBaseFragment extends BaseFragment {
             }
         });
         rootView.addChild(titleView);
+        final EverySayFragment.MessageActionListener[] listeners = new EverySayFragment.MessageActionListener[2];
         pages = new ArrayList<>();
         {
             FlowerCharmFragment fragment = new FlowerCharmFragment();
@@ -115,13 +116,13 @@ public class FlowerCharmBaseFragment extends BaseFragment {
             bundle.putInt("roomId", roomId);
             bundle.putInt("tag", tag);
             fragment.setArguments(bundle);
-            // Each forward calls handleBack first and then actionListener, which must be set
-            // beforehand. Message taps are ignored here.
-            fragment.setListener(new EverySayFragment.MessageActionListener() {
+            // Each forward calls handleBack first and then actionListener, which a page restored
+            // with the activity lacks. Message taps are ignored here.
+            fragment.setListener(listeners[0] = new EverySayFragment.MessageActionListener() {
                 @Override
                 public void onUserIdAction(int userId, String userName) {
                     handleBack();
-                    actionListener.onUserIdAction(userId, userName);
+                    if (actionListener != null) actionListener.onUserIdAction(userId, userName);
                 }
 
                 @Override
@@ -132,13 +133,13 @@ public class FlowerCharmBaseFragment extends BaseFragment {
                 @Override
                 public void onUserNameAction(String userName, int id) {
                     handleBack();
-                    actionListener.onUserNameAction(userName, id);
+                    if (actionListener != null) actionListener.onUserNameAction(userName, id);
                 }
 
                 @Override
                 public void onUserExtraAction(String userName, int userId, String extra) {
                     handleBack();
-                    actionListener.onUserExtraAction(userName, userId, extra);
+                    if (actionListener != null) actionListener.onUserExtraAction(userName, userId, extra);
                 }
             });
             pages.add(fragment);
@@ -149,11 +150,11 @@ public class FlowerCharmBaseFragment extends BaseFragment {
             bundle.putInt("roomId", roomId);
             bundle.putInt("tag", tag + 2);
             fragment.setArguments(bundle);
-            fragment.setListener(new EverySayFragment.MessageActionListener() {
+            fragment.setListener(listeners[1] = new EverySayFragment.MessageActionListener() {
                 @Override
                 public void onUserIdAction(int userId, String userName) {
                     handleBack();
-                    actionListener.onUserIdAction(userId, userName);
+                    if (actionListener != null) actionListener.onUserIdAction(userId, userName);
                 }
 
                 @Override
@@ -164,13 +165,13 @@ public class FlowerCharmBaseFragment extends BaseFragment {
                 @Override
                 public void onUserNameAction(String userName, int id) {
                     handleBack();
-                    actionListener.onUserNameAction(userName, id);
+                    if (actionListener != null) actionListener.onUserNameAction(userName, id);
                 }
 
                 @Override
                 public void onUserExtraAction(String userName, int userId, String extra) {
                     handleBack();
-                    actionListener.onUserExtraAction(userName, userId, extra);
+                    if (actionListener != null) actionListener.onUserExtraAction(userName, userId, extra);
                 }
             });
             pages.add(fragment);
@@ -192,6 +193,15 @@ public class FlowerCharmBaseFragment extends BaseFragment {
             @Override
             public Fragment getItem(int position) {
                 return pages.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof FlowerCharmFragment) {
+                    ((FlowerCharmFragment) item).setListener(listeners[position]);
+                }
+                return item;
             }
 
         });
