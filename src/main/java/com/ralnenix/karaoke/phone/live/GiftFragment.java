@@ -51,9 +51,9 @@ public class GiftFragment extends BaseFragment {
     }
 
     public void setReady(boolean val) {
-        // Switching to ready shows any buffered messages at once. The flag is stored even when
-        // there is nothing to show.
-        if (messages != null && getActivity() != null && !getActivity().isFinishing() && messages.size() > 0) {
+        // Switching to ready shows any buffered messages at once if the list exists. The flag is
+        // stored even when there is nothing to show.
+        if (messages != null && chatList != null && getActivity() != null && !getActivity().isFinishing() && messages.size() > 0) {
 
             if (val) {
                 chatList.setItems(messages);
