@@ -145,7 +145,6 @@ public class GiftPagerAdapter extends PagerAdapter {
      */
     public void rebuildPages() {
         pageViews.clear();
-        notifyDataSetChanged();
         for (int i = 0; i < pageCount; i++) {
             GridView grid = new GridView(context);
             grid.setSelector(android.R.color.transparent);
@@ -155,14 +154,19 @@ public class GiftPagerAdapter extends PagerAdapter {
             gridAdapters[i].notifyDataSetChanged();
             pageViews.add(grid);
         }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        // The bound check covers a position the pager still holds after a rebuild left fewer
-        // pages.
-        if (pageViews.size() > position)
-            ((ViewPager) container).removeView(pageViews.get(position));
+        // Removes the view the pager holds for this position, which may predate a rebuild.
+        if (object instanceof View)
+            ((ViewPager) container).removeView((View) object);
     }
 
     @Override
