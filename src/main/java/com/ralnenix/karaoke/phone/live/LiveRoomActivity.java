@@ -98,7 +98,7 @@ public class LiveRoomActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Volume keys adjust the music stream while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        roomId = 111111;
+        roomId = getIntent().getIntExtra("roomId",0);
         roomName = getIntent().getStringExtra("roomName");
         // Defaults when extras are missing: room number 0, not from a family, and family user type
         // and id -1.
@@ -143,6 +143,10 @@ public class LiveRoomActivity extends BaseFragmentActivity {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 4374);
                     }
                 }, new String[]{ResourceUtil.getString(R.string.ty_qx), ResourceUtil.getString(R.string.ty_qd)});
+            }
+        } else if (requestCode == 4374) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                fragment.openOrderMic();
             }
         }
     }
