@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
  */
 public class LiveRoomManager
 {
-    private static LiveRoomManager instance;
+    private static volatile LiveRoomManager instance;
 
     public static enum MediaType
     {
