@@ -167,7 +167,7 @@ public class NewMainLiveActivity extends BaseActivity {
                 ResourceUtil.getString(R.string.ty_loading)));
         roomList.clear();
         // A refresh reloads from offset 0. Load-more continues from the current number of rows,
-        // which includes the index-0 entry.
+        // less the index-0 entry.
         roomList.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
             @Override
             public void onRefresh() {
@@ -176,7 +176,7 @@ public class NewMainLiveActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                loadRoomList(roomList.getData().size(), 20);
+                loadRoomList(roomList.getData().size() - 1, 20);
             }
         });
         roomList.setRankItemListener(new IRecyclerViewRankItemWithTypeListener<ILiveRoomModel>() {

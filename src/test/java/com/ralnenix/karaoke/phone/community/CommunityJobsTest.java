@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import cn.sharesdk.framework.ShareSDK;
@@ -196,6 +198,16 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Test
     public void theFeedOpensWithTheBannerAndItsShortcutToTheLiveRooms() {
+        // 20 more open rooms after the two of the server: a first page of 20 and a next one of 2
+        synchronized (app.server.store) {
+            for (int i = 1; i <= 20; i++) {
+                Store.Room room = new Store.Room();
+                room.id = 7100 + i;
+                room.owner = 1001;
+                room.settings.addProperty("name", "Room " + i);
+                app.server.store.rooms.put(room.id, room);
+            }
+        }
         String banner = RuntimeEnvironment.getApplication().getString(R.string.host) + "/files/ads/banner.png";
         MainActivity main = app.start();
         AppDriver.waitForText(main, "Join my duet");
@@ -206,7 +218,39 @@ public class CommunityJobsTest extends AppTestBase {
                 && ((ImageView) v).getDrawable() instanceof GradientDrawable && ((GradientDrawable) ((ImageView) v).getDrawable()).getColor() != null
                 && ((GradientDrawable) ((ImageView) v).getDrawable()).getColor().getDefaultColor() == 0xFF2EB8FB));
         AppDriver.click(main, main.getString(R.string.direct_seeding));
-        assertTrue(AppDriver.next(main) instanceof NewMainLiveActivity);
+        Activity live = AppDriver.next(main);
+        assertTrue(live instanceof NewMainLiveActivity);
+        // the user scrolls to the list's end, where the first page closes, and pulls it up: the next page follows it
+        PullToRefreshBase<?> rooms = (PullToRefreshBase<?>) Views.first(live.getWindow().getDecorView(), v -> v instanceof PullToRefreshBase && v.isShown());
+        AppDriver.waitForText(live, "Evening Ballads");
+        scrollToEnd(rooms);
+        AppDriver.waitForText(live, "Room 18");
+        assertFalse(AppDriver.texts(live).contains("Room 19"));
+        pull(rooms, -600);
+        scrollToEnd(rooms);
+        AppDriver.waitForText(live, "Room 20");
+        assertTrue(AppDriver.texts(live), AppDriver.texts(live).contains("Room 19"));
+        // the first page's rooms stay above it
+        ((RecyclerView) rooms.getRefreshableView()).scrollToPosition(0);
+        AppDriver.waitForText(live, "Evening Ballads");
+    }
+
+    private static void scrollToEnd(PullToRefreshBase<?> list) {
+        RecyclerView rows = (RecyclerView) list.getRefreshableView();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppDriver.settle();
+    }
+
+    /** A finger's pull on the list, up (dy < 0) from its bottom. */
+    private static void pull(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppDriver.settle();
     }
 
     @Test
