@@ -115,6 +115,8 @@ public class ParticleAnimator extends Thread implements Runnable {
                             notifyFinished();
                             break;
                         }
+                        i--;
+                        continue;
                     }
                     p.x = newX;
                     p.y = newY;
