@@ -114,7 +114,7 @@ public class ParticleRenderThread extends Thread implements Runnable {
             info.extra++;
         }
         //动画完一遍展示完一张图
-        int top = info.extra > info.scaleY ? info.height : 0;
+        int top = ((info.extra - 1) / info.scaleY) * info.height;
         if (info.extra > info.scaleY * info.scaleX) {
             info.extra = 1;
             top = 0;
