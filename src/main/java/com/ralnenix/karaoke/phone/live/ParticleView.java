@@ -128,6 +128,7 @@ public class ParticleView extends SurfaceView implements Handler.Callback,Surfac
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
+                        onParticleReady(particle);
                     }
                 }, null
         );
