@@ -77,6 +77,7 @@ public class CallFriendActivity extends BaseActivity {
     //type：0表示分享，其余为邀请
     private int type;
     private boolean firstLoad = true;
+    private boolean micReceiverRegistered = false;
 
     /**
      * 邀请
@@ -522,6 +523,7 @@ public class CallFriendActivity extends BaseActivity {
         filter.addAction("turntoMic");
         filter.addAction("failmic");
         registerReceiver(micReceiver, filter);
+        micReceiverRegistered = true;
     }
 
     private BroadcastReceiver micReceiver = new BroadcastReceiver() {
@@ -630,9 +632,9 @@ public class CallFriendActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The receiver is registered here and unregistered in onStop under the same isOrdered
-        // check, so the two calls pair up.
-        if (LiveRoomManager.getInstance(this).isOrdered()) {
+        // The receiver is registered here once and unregistered in onStop only when registered,
+        // so the two calls pair up.
+        if (!micReceiverRegistered && LiveRoomManager.getInstance(this).isOrdered()) {
             registerMicReceiver();
         }
     }
@@ -650,9 +652,10 @@ public class CallFriendActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (micReceiver != null && LiveRoomManager.getInstance(this).isOrdered()) {
-            // Registered in onResume under the same condition.
+        if (micReceiver != null && micReceiverRegistered) {
+            // Registered in onResume.
             unregisterReceiver(micReceiver);
+            micReceiverRegistered = false;
         }
     }
 }
