@@ -1292,12 +1292,13 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
                 bodyLayout.clearChildren();
                 initCodeStep();
                 // Status "2" sends the code with typeBinding and status "3" with typeVerifyOld,
-                // both with flag 2 and "+86". Any other status shows the code step and starts the
-                // countdown but sends no code.
+                // both with flag 2 and the selected country code. Any other status shows the code
+                // step and starts the countdown but sends no code.
+                String cycode = countryCodeText.getText().toString().trim();
                 if (statusUpdate.equals(verifyStatus)) {//验证码
-                    sendSmsCode(phoneNumber, typeBinding, 2, "+86");
+                    sendSmsCode(phoneNumber, typeBinding, 2, cycode);
                 } else if (statusVerify.equals(verifyStatus)) {
-                    sendSmsCode(phoneNumber, typeVerifyOld, 2, "+86");
+                    sendSmsCode(phoneNumber, typeVerifyOld, 2, cycode);
                 } else {
                     return;
                 }
@@ -1352,6 +1353,12 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
     @Override
     protected void onDestroy() {
         ShareManager.defaultManager(this).setiShowInstallDialog(null);
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
 
         // Wrapped so that a failure here, for example when the SDK was never set up, does not stop
         // the teardown below.
