@@ -142,8 +142,8 @@ public class MyActiveActivity extends BaseActivity {
                             }
                         });
                         dialog.show();
-                        // Returning false reports the long press as not consumed.
-                        return false;
+                        // Returning true reports the long press as consumed.
+                        return true;
                     }
                 });
                 item.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -214,7 +214,7 @@ public class MyActiveActivity extends BaseActivity {
                 // The load-more state is ended before any error branch, so the footer never stays
                 // spinning after a failed load.
                 listView.completeLoadMore();
-                if (dataSourceError.getErrorType() != DataSourceErrorType.network_error) {
+                if (dataSourceError.getErrorType() == DataSourceErrorType.network_error) {
                     Toasts.showToast(MyActiveActivity.this, MyActiveActivity.this.getString(R.string.appointSong_noNetError), titleView.getTitleHeight() + 24);
                 } else if (dataSourceError.getErrorType() == DataSourceErrorType.network_error) {
 
