@@ -33,6 +33,7 @@ import java.io.InputStreamReader;
 public class NetWorkCheckActivity extends UIBaseActivity {
     private ResultCallback callback;
     private Thread pingThread;
+    private int pingRun;
     public String localIp;//获取本地ip地址
     public String localDns;
     public String gateway;//获取网关
@@ -147,7 +148,7 @@ public class NetWorkCheckActivity extends UIBaseActivity {
         tracerouteView.setText("");
         // The ping result reaches the callback only through the main-thread handler, and this
         // method also runs on the main thread, so the callback is always assigned before any
-        // result can arrive. A result from an earlier run goes to whichever callback is current.
+        // result can arrive. A result from an earlier run is dropped.
         callback = new ResultCallback() {
             @Override
             public void onResult(String result) {
@@ -180,6 +181,7 @@ public class NetWorkCheckActivity extends UIBaseActivity {
 
         loadNetworkInfo(context);
         stopPing();
+        final int run = ++pingRun;
 
         // Four packets of 64 payload bytes, one second apart, so a run takes at least about three
         // seconds before any text is shown.
@@ -212,6 +214,7 @@ public class NetWorkCheckActivity extends UIBaseActivity {
                     }
                     message.obj = result;
                     message.what = 1;
+                    message.arg1 = run;
                     message.sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -258,7 +261,7 @@ public class NetWorkCheckActivity extends UIBaseActivity {
 
             switch (message.what) {
                 case 1:
-                    if (callback != null) {
+                    if (callback != null && message.arg1 == pingRun) {
                         callback.onResult((String) message.obj);
                     }
                     break;
