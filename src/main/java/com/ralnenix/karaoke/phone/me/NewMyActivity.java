@@ -400,6 +400,7 @@ public class NewMyActivity extends BaseFragment {
      */
     public void checkLoginState() {
         loginState = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
+        refreshHandler.removeMessages(0);
         if (loginState != null) {
             if (loginState.isLoaded()) {
                 refreshHandler.sendEmptyMessage(1);
@@ -614,6 +615,7 @@ public class NewMyActivity extends BaseFragment {
         // Unregisters the two MessageManager listeners added in onCreate.
         MessageManager.getInstance().removeCallback(flagListener);
         MessageManager.getInstance().removeNotificationListener(flagChangeListener);
+        refreshHandler.removeCallbacksAndMessages(null);
         hideLoading();
 
     }
