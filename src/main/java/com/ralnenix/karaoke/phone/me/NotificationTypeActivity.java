@@ -191,7 +191,7 @@ public class NotificationTypeActivity extends BaseActivity {
         public void setModel(SettingItem model) {
             super.setModel(model);
             labelView.setContentText(model.getTitle());
-            selected = NoticeTypeManager.getInstance().isSwitchOn(model.getType());
+            selected = model.enabled;
             model.enabled = selected;
             if (!model.enabled) {
                 iconView.setImageResId(R.drawable.k40_tongyong_gxtb_wdj);
@@ -231,6 +231,7 @@ public class NotificationTypeActivity extends BaseActivity {
             friendWorksFlag = items.get(5) != null && !items.get(5).enabled ? 1 : 0;
 
             saveBusiness = KaraokeFactory.getInstance().getBusinessFactory().getLoginCorrelationBusiness();
+            pendingBusiness = saveBusiness;
             // The argument order is fans, comment, letter, not the item order of letter before
             // comment.
             saveBusiness.saveNoticeSettings(fansFlag, commentFlag, letterFlag, flowerFlag, friendFlag, friendWorksFlag, new IBusinessListener() {
@@ -337,6 +338,7 @@ public class NotificationTypeActivity extends BaseActivity {
             SettingItem item = new SettingItem();
             item.setTitle(titles[i]);
             item.setType(NoticeTypeManager.getInstance().fromType(i));
+            item.enabled = NoticeTypeManager.getInstance().isSwitchOn(item.getType());
             items.add(item);
         }
 
