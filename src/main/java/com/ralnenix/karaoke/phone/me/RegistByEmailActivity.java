@@ -123,6 +123,9 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
             inputEdit.setText(email);
 
             nextButton.setText(ResourceUtil.getString(R.string.requestCode));
+            for (int i = 0; i < rowTexts.length; i++) {
+                TextStyler.applyStyle(rowTexts[i], i == 0 ? 11 : 9);
+            }
 
             //清空倒计时
             if (countdownTimer != null && countdownTask != null) {
@@ -138,6 +141,9 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         // new field.
         if (nextButton.getText().toString().equals(ResourceUtil.getString(R.string.ty_qd))) {
             nextButton.setText(ResourceUtil.getString(R.string.commitCode));
+            for (int i = 0; i < rowTexts.length; i++) {
+                TextStyler.applyStyle(rowTexts[i], i == 1 ? 11 : 9);
+            }
             contentLayout.clearChildren();
             showCodeInput();
             if (emailCode != null && !emailCode.trim().equals(""))
@@ -778,6 +784,12 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         ActivityRegistry.unregister(this);
     }
 
