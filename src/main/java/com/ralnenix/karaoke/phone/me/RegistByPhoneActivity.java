@@ -692,8 +692,14 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
 
     private void restoreLayouts() {
         submitting = false;
-        if (from != null && from.equals("regist")) {
+        if (from != null && from.equals("regist") && !"isThridLogin".equals(errorCode)) {
             titleView.setTitle(ResourceUtil.getString(R.string.phoneRegist));
+            stepCount = 3;
+        } else if ("scancode".equals(from)) {
+            titleView.setTitle(ResourceUtil.getString(R.string.bind_phone));
+            stepCount = 3;
+        } else if ("isThridLogin".equals(errorCode)) {
+            titleView.setTitle(ResourceUtil.getString(-1 != loginType ? R.string.bunding : R.string.checkPhoneNumber));
             stepCount = 3;
         } else if (errorCode != null && errorCode.equals("1")) {
             titleView.setTitle(ResourceUtil.getString(R.string.checkPhoneNumber));
@@ -967,7 +973,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
                 if (submitting) {
                     restoreLayouts();
                 } else {
-                    if (from.equals("binding") && errorCode != null && (Integer.parseInt(errorCode) == -301 || Integer.parseInt(errorCode) == -302)) {
+                    if ("binding".equals(from) && ("-301".equals(errorCode) || "-302".equals(errorCode))) {
                         KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
                         controller.requestCode();
                         pageSwitcher.stopLoading();
@@ -1207,6 +1213,16 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
             public void onClick(IUIViewBase arg0) {
                 RequestParams fp = new RequestParams();
                 fp.put("common", DeviceInfo.buildRequestJson());
+                if (communityTerms == null && KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
+                        .getLoginModel().getSwitchModel() != null) {
+                    communityTerms = KaraokeFactory.getInstance().getLoginFactory()
+                            .getLoginManager().getLoginModel().getSwitchModel().getCommunityTerms();
+                }
+                if (communityTerms == null) {
+                    new ActivityPageSwitcher(RegistByPhoneActivity.this).closePageUrlPair("file:" + getFilesDir() + java.io.File.separator + "rule.html",
+                            ResourceUtil.getString(R.string.aboutUsActivity_tlsqsytk));
+                    return;
+                }
                 String interfaceKey = communityTerms.getReqUrl();
                 fp.put("interfaceKey", interfaceKey);
                 String url2 = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.sign(fp, "/tian/help/redirect.action");
@@ -1244,6 +1260,16 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
             public void onClick(IUIViewBase arg0) {
                 RequestParams fp = new RequestParams();
                 fp.put("common", DeviceInfo.buildRequestJson());
+                if (privatePolicy == null && KaraokeFactory.getInstance().getLoginFactory().getLoginManager()
+                        .getLoginModel().getSwitchModel() != null) {
+                    privatePolicy = KaraokeFactory.getInstance().getLoginFactory()
+                            .getLoginManager().getLoginModel().getSwitchModel().getUserPrivatePolicy();
+                }
+                if (privatePolicy == null) {
+                    new ActivityPageSwitcher(RegistByPhoneActivity.this).closePageUrlPair("file:" + getFilesDir() + java.io.File.separator + "private.html",
+                            ResourceUtil.getString(R.string.aboutUsActivity_tlyszc));
+                    return;
+                }
                 String interfaceKey = privatePolicy.getReqUrl();
                 fp.put("interfaceKey", interfaceKey);
                 String url2 = ServerUrls.getHost("/tian/help/redirect.action") + RequestSigner.sign(fp, "/tian/help/redirect.action");
@@ -2033,6 +2059,12 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
     @Override
     protected void onDestroy() {
         ShareManager.defaultManager(this).setiShowInstallDialog(null);
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
         try {
             SMSController.unregisterHandler();
         } catch (Exception e) {
@@ -2043,7 +2075,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
 
     @Override
     protected void onKeyBack() {
-        if (from.equals("binding") && errorCode != null && (Integer.parseInt(errorCode) == -301 || Integer.parseInt(errorCode) == -302)) {
+        if ("binding".equals(from) && ("-301".equals(errorCode) || "-302".equals(errorCode))) {
             KaraokeFactory.getInstance().getLoginFactory().getLoginManager().logout();
             controller.requestCode();
             pageSwitcher.stopLoading();
