@@ -578,9 +578,9 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
                 durationView.getNativeView().bringToFront();
                 currentTimeView.setText(AppHelper.formatDuration(playEngine.getPosition()));
                 durationView.setText(AppHelper.formatDuration(playEngine.getDuration()));
-                progressBar.setMax(playEngine.getPosition());
+                progressBar.setMax(playEngine.getDuration());
                 if (playEngine.getPosition() > 0) {
-                    progressBar.setProgress(playEngine.getDuration());
+                    progressBar.setProgress(playEngine.getPosition());
                 }
                 if (circlePage != null) {
                     circlePage.moveItem(playEngine.getDuration(), playEngine.getPosition());
