@@ -176,6 +176,12 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         if (this.micVolumeSlider != null) {
             this.micVolumeSlider.setProgress(EffectHelper.getMicVolume(getActivity()));
