@@ -395,8 +395,12 @@ public class KaraokePlaySound extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase view) {
-                // The right button goes to the naming dialog. The effect-count check on the save
-                // button is not made on this path.
+                // The right button goes to the naming dialog, with the save button's effect-count
+                // check.
+                if (VivoAudioManager.getEffectCount() >= 15) {
+                    Toasts.showDefaultToast(getActivity(),getActivity().getResources().getString(R.string.yx_limite));
+                    return;
+                }
                 showSaveDialog();
             }
         }, new String[]{getResources().getString(R.string.ty_qx),getResources().getString(R.string.ty_qd)});
