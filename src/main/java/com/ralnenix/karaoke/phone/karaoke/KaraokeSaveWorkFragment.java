@@ -119,9 +119,9 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
     private ILoginManagerListener loginListener = new ILoginManagerListener() {
         @Override
         public void onLoginStateChange() {
-            if (LoginManager.getInstance().isLoggedIn()) {
-                // A login change while logged in replaces any cover the user picked with the
-                // profile image.
+            if (LoginManager.getInstance().isLoggedIn() && TextUtils.isEmpty(coverPath)) {
+                // A login change while logged in uses the profile image only when no cover has
+                // been picked.
                 coverPath = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
             }
         }
