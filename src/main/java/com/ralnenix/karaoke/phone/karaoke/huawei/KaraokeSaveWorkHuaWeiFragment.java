@@ -228,11 +228,10 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
             }
         }
 
-        // After a login the avatar replaces whatever cover path was set before, including a
-        // cropped one.
+        // After a login the avatar becomes the cover path only when none was set before.
         @Override
         public void onLoginStateChange() {
-            if (LoginManager.getInstance().isLoggedIn()) {
+            if (LoginManager.getInstance().isLoggedIn() && TextUtils.isEmpty(coverPath)) {
                 coverPath = LoginManager.getInstance().getLoginModel().getUserModel().getImage();
             }
         }
