@@ -1378,14 +1378,11 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     }
 
     private void finishWithResult() {
-        // The page is left only when requestCode is 8765, with that value as the result. For any
-        // other code confirming has no visible effect beyond stopping playback.
+        // Only requestCode 8765 is set as the result. With any code the page is left.
         if (requestCode == 8765) {
             getActivity().setResult(requestCode);
-
-            pageSwitcher.showProfilePage();
-
         }
+        pageSwitcher.showProfilePage();
     }
 
 
