@@ -39,14 +39,18 @@ public class RegionSingerActivity extends BaseFragmentActivity{
         return regionFragment;
     }
 
+    private boolean turnToMicRegistered;
+
     /**
-     * Called from onResume and undone in onStop. Both are conditional on isOrdered() at the time
-     * of the call.
+     * Called from onResume when isOrdered() at the time of the call, and undone in onStop if it
+     * was registered.
      */
     public void registerTurnToMicReceiver(){
+        if (turnToMicRegistered) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction("turntoMic");
         registerReceiver(turnToMicReceiver,filter);
+        turnToMicRegistered = true;
     }
 
     private BroadcastReceiver turnToMicReceiver = new BroadcastReceiver() {
@@ -96,7 +100,9 @@ public class RegionSingerActivity extends BaseFragmentActivity{
     @Override
     protected void onStop() {
         super.onStop();
-        if(turnToMicReceiver!=null&& LiveRoomManager.getInstance(this).isOrdered())
-        unregisterReceiver(turnToMicReceiver);
+        if(turnToMicReceiver!=null&& turnToMicRegistered) {
+            unregisterReceiver(turnToMicReceiver);
+            turnToMicRegistered = false;
+        }
     }
 }
