@@ -41,10 +41,14 @@ public class RegionSingerFiltrateActivity extends BaseFragmentActivity {
         return fragment;
     }
 
+    private boolean turnToMicRegistered;
+
     public void registerTurnToMicReceiver() {
+        if (turnToMicRegistered) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("turntoMic");
         registerReceiver(turnToMicReceiver, intentFilter);
+        turnToMicRegistered = true;
     }
 
     @Override
@@ -59,8 +63,8 @@ public class RegionSingerFiltrateActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registration depends on isOrdered(), and onStop unregisters under the same check, so the
-        // two conditions must stay in step.
+        // Registration depends on isOrdered(). onStop unregisters whenever the receiver was
+        // registered.
         if (LiveRoomManager.getInstance(this).isOrdered()) {
             registerTurnToMicReceiver();
         }
@@ -69,8 +73,9 @@ public class RegionSingerFiltrateActivity extends BaseFragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (turnToMicReceiver != null && LiveRoomManager.getInstance(this).isOrdered()) {
+        if (turnToMicReceiver != null && turnToMicRegistered) {
             unregisterReceiver(turnToMicReceiver);
+            turnToMicRegistered = false;
         }
     }
 
