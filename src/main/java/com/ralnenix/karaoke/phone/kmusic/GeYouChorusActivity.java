@@ -72,12 +72,16 @@ public class GeYouChorusActivity extends BaseFragmentActivity {
         }
     };
 
+    private boolean micReceiverRegistered;
+
     public void registerMicReceiver() {
+        if (micReceiverRegistered) return;
         IntentFilter micIntentFilter = new IntentFilter();
         micIntentFilter.addAction("successMic");
         micIntentFilter.addAction("turntoMic");
         micIntentFilter.addAction("failmic");
         this.registerReceiver(micReceiver, micIntentFilter);
+        micReceiverRegistered = true;
     }
 
     @Override
@@ -100,8 +104,9 @@ public class GeYouChorusActivity extends BaseFragmentActivity {
     protected void onStop() {
         super.onStop();
         if (micReceiver != null) {
-            if (LiveRoomManager.getInstance(this).isOrdered()) {
+            if (micReceiverRegistered) {
                 unregisterReceiver(micReceiver);
+                micReceiverRegistered = false;
             }
         }
     }
