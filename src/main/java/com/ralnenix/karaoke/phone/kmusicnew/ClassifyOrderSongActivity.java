@@ -54,10 +54,14 @@ public class ClassifyOrderSongActivity extends BaseFragmentActivity {
         }
     };
 
+    private boolean turnToMicRegistered;
+
     public void registerTurnToMicReceiver() {
+        if (turnToMicRegistered) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction("turntoMic");
         registerReceiver(turnToMicReceiver, filter);
+        turnToMicRegistered = true;
     }
 
     @Override
@@ -92,8 +96,9 @@ public class ClassifyOrderSongActivity extends BaseFragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (turnToMicReceiver != null && LiveRoomManager.getInstance(this).isOrdered()) {// 注销receiver
+        if (turnToMicReceiver != null && turnToMicRegistered) {// 注销receiver
             unregisterReceiver(turnToMicReceiver);
+            turnToMicRegistered = false;
         }
     }
 
