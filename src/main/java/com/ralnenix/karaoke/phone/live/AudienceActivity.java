@@ -72,11 +72,15 @@ public class AudienceActivity extends BaseActivity implements IActivitySkipListe
 	
 	public static boolean isActive;
 	
+	private boolean actionReceiverRegistered;
+
 	public void registerActionReceiver() {
+		if (actionReceiverRegistered) return;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("turntoMic");
 		intentFilter.addAction("errorsetauth");
 		registerReceiver(actionReceiver, intentFilter);
+		actionReceiverRegistered = true;
 	}
 
 	/**
@@ -341,6 +345,7 @@ public class AudienceActivity extends BaseActivity implements IActivitySkipListe
 	protected void onStop() {
 		super.onStop();
 		unregisterReceiver(actionReceiver);
+		actionReceiverRegistered = false;
 	}
 
 }
