@@ -53,12 +53,16 @@ public class EnterPermissionActivity extends BaseActivity implements View.OnClic
 	private String pendingText = "";
 	LivePlayOrStopDialog giveUpDialog;
 
+	private boolean micReceiverRegistered;
+
 	public void registerMicReceiver() {
+		if (micReceiverRegistered) return;
 		IntentFilter myIntent = new IntentFilter();
 		myIntent.addAction("successMic");
 		myIntent.addAction("turntoMic");
 		myIntent.addAction("failmic");
 		this.registerReceiver(micReceiver, myIntent);
+		micReceiverRegistered = true;
 	}
 
 	public void selectTab(int fragmentIndex) {
@@ -295,8 +299,9 @@ public class EnterPermissionActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (micReceiver != null && LiveRoomManager.getInstance(EnterPermissionActivity.this).isOrdered()) {
+		if (micReceiver != null && micReceiverRegistered) {
 			unregisterReceiver(micReceiver);
+			micReceiverRegistered = false;
 		}
 	}
 }
