@@ -230,17 +230,20 @@ public class ManagerActivity extends UIBaseActivity {
         }
     };
 
+    private boolean micReceiverRegistered;
+
     /**
-     * Called from onResume and undone in onStop, both only while isOrdered is true. The two checks
-     * must agree, because unregisterReceiver throws IllegalArgumentException for a receiver that
-     * is not registered.
+     * Called from onResume while isOrdered is true, and undone in onStop if it was registered;
+     * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered.
      */
     public void registerReceivers() {
+        if (micReceiverRegistered) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("successMic");
         intentFilter.addAction("turntoMic");
         intentFilter.addAction("failmic");
         registerReceiver(receiver, intentFilter);
+        micReceiverRegistered = true;
     }
 
     LivePlayOrStopDialog dialog;
@@ -276,8 +279,9 @@ public class ManagerActivity extends UIBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (receiver != null && LiveRoomManager.getInstance(ManagerActivity.this).isOrdered()) {
+        if (receiver != null && micReceiverRegistered) {
             unregisterReceiver(receiver);
+            micReceiverRegistered = false;
         }
     }
 
