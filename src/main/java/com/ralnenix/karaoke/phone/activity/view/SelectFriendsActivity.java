@@ -77,15 +77,19 @@ public class SelectFriendsActivity extends UIBaseActivity
         return selectedUsers;
     }
 
+    private boolean micReceiverRegistered;
+
     /**
      * 注册上麦广播接收器
      */
     public void registerMicReceiver() {
+        if (micReceiverRegistered) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("successMic");
         intentFilter.addAction("turntoMic");
         intentFilter.addAction("failmic");
         registerReceiver(micReceiver, intentFilter);
+        micReceiverRegistered = true;
     }
 
     /**
@@ -373,8 +377,9 @@ public class SelectFriendsActivity extends UIBaseActivity
     @Override
     protected void onStop() {
         super.onStop();
-        if (micReceiver != null && LiveRoomManager.getInstance(this).isOrdered()) {
+        if (micReceiver != null && micReceiverRegistered) {
             unregisterReceiver(micReceiver);
+            micReceiverRegistered = false;
         }
     }
 }
