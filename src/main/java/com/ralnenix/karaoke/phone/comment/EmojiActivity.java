@@ -116,12 +116,16 @@ public class EmojiActivity extends BaseActivity {
         pagerView.setCurrentItem(0);
     }
 
+	private boolean micReceiverRegistered;
+
 	public void registerMicReceiver(){
+		if (micReceiverRegistered) return;
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("successMic");
 		intentFilter.addAction("turntoMic");
 		intentFilter.addAction("failmic");
 		registerReceiver(micReceiver, intentFilter);
+		micReceiverRegistered = true;
 	}
 
     @Override
@@ -157,8 +161,8 @@ public class EmojiActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registration and the unregister in onStop use the same isOrdered check. If they differ,
-		// unregisterReceiver throws for a receiver that was never registered.
+		// onStop unregisters only a registered receiver: unregisterReceiver throws for a receiver
+		// that was never registered.
 		if(LiveRoomManager.getInstance(EmojiActivity.this).isOrdered()){
 			registerMicReceiver();
 		}
@@ -168,8 +172,9 @@ public class EmojiActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		if(micReceiver!=null){
-			if(LiveRoomManager.getInstance(EmojiActivity.this).isOrdered()){
+			if(micReceiverRegistered){
 				unregisterReceiver(micReceiver);
+				micReceiverRegistered = false;
 			}
 		}
 	}
