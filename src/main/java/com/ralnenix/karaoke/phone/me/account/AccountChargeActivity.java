@@ -443,21 +443,26 @@ public class AccountChargeActivity extends BaseActivity {
         }
     }
 
+    private boolean micReceiverRegistered;
+
     public void registerPayReceiver() {
+        if (micReceiverRegistered) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("successMic");
         intentFilter.addAction("turntoMic");
         intentFilter.addAction("failmic");
 
         registerReceiver(payResultReceiver, intentFilter);
+        micReceiverRegistered = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         try {
-            if (payResultReceiver != null && LiveRoomManager.getInstance(AccountChargeActivity.this).isOrdered()) {
+            if (payResultReceiver != null && micReceiverRegistered) {
                 unregisterReceiver(payResultReceiver);
+                micReceiverRegistered = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
