@@ -101,12 +101,15 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 		}
 	};
 	LivePlayOrStopDialog micDialog;
+	private boolean micReceiverRegistered;
 	public void initViews() {
+		if (micReceiverRegistered) return;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("successMic");
 		filter.addAction("turntoMic");
 		filter.addAction("failmic");
 		registerReceiver(micReceiver, filter);
+		micReceiverRegistered = true;
 	}
 
 	private void authorizeWechat(final String flag, final String value1, final String value2,
@@ -605,8 +608,9 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 	@Override
 	protected void onStop() {
 		try {
-			if (null != micReceiver && LiveRoomManager.getInstance(this).isOrdered()) {
+			if (null != micReceiver && micReceiverRegistered) {
 				unregisterReceiver(micReceiver);
+				micReceiverRegistered = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
