@@ -31,7 +31,7 @@ import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 
 /**
  * Hosts a ChatFragment. The mic broadcasts are only handled while LiveRoomManager reports
- * isOrdered(), and that same check guards both registering and unregistering the receiver.
+ * isOrdered(); the receiver is unregistered only if it was registered.
  */
 public class ChatActivity extends BaseFragmentActivity implements AndroidFragmentApplication.Callbacks {
     private ChatFragment chatFragment;
@@ -200,21 +200,25 @@ public class ChatActivity extends BaseFragmentActivity implements AndroidFragmen
         }
     }
 
+    private boolean micReceiverRegistered;
+
     public void registerMicReceiver() {
+        if (micReceiverRegistered) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction("successMic");
         filter.addAction("turntoMic");
         filter.addAction("failmic");
         registerReceiver(micReceiver, filter);
+        micReceiverRegistered = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // This uses the same isOrdered() condition as onResume, so unregistering pairs with the
-        // earlier registration.
-        if (micReceiver != null && LiveRoomManager.getInstance(this).isOrdered()) {
+        // Unregistered only if onResume registered it.
+        if (micReceiver != null && micReceiverRegistered) {
             unregisterReceiver(micReceiver);
+            micReceiverRegistered = false;
         }
     }
 
