@@ -388,15 +388,19 @@ public class PreviewImgActivity extends BaseActivity {
     };
 
 
+    private boolean micReceiverRegistered;
+
     /**
      * Listens for mic-queue events while this preview is in front.
      */
     public void registerMicReceiver() {
+        if (micReceiverRegistered) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction("successMic");
         filter.addAction("turntoMic");
         filter.addAction("failmic");
         registerReceiver(receiver, filter);
+        micReceiverRegistered = true;
     }
 
     @Override
@@ -412,10 +416,10 @@ public class PreviewImgActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (receiver != null) {
-            // Unregistration depends on isOrdered() at stop time, the same condition used when
-            // registering.
-            if (LiveRoomManager.getInstance(PreviewImgActivity.this).isOrdered()) {
+            // Unregistered only if onResume registered it.
+            if (micReceiverRegistered) {
                 unregisterReceiver(receiver);
+                micReceiverRegistered = false;
             }
         }
     }
