@@ -219,12 +219,16 @@ public class SelectUgcActivity extends BaseActivity {
         root.addView(worksList, 0, 3, contentLayout.getViewId());
     }
 
+    private boolean micReceiverRegistered;
+
     public void registerMicReceiver() {
+        if (micReceiverRegistered) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction("successMic");
         filter.addAction("turntoMic");
         filter.addAction("failmic");
         registerReceiver(receiver, filter);
+        micReceiverRegistered = true;
     }
 
 
@@ -303,8 +307,9 @@ public class SelectUgcActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (receiver != null && LiveRoomManager.getInstance(this).isOrdered()) {
+        if (receiver != null && micReceiverRegistered) {
             unregisterReceiver(receiver);
+            micReceiverRegistered = false;
         }
     }
 
