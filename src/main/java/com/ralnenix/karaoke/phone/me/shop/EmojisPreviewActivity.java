@@ -307,8 +307,8 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
         // The detail is reloaded on every resume, so the label reflects purchases or logins made
         // on other screens.
         loadEmojiDetail(emojiId);
-        // Registration here is paired with the unregister in onStop under the same isOrdered
-        // condition.
+        // Registration here is paired with the unregister in onStop, which runs only if it was
+        // registered.
         if (LiveRoomManager.getInstance(this).isOrdered()){
             registerMicReceiver();
         }
@@ -452,12 +452,16 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
     /**
      * These broadcasts only matter while LiveRoomManager reports isOrdered.
      */
+    private boolean micReceiverRegistered;
+
     public void registerMicReceiver(){
+        if (micReceiverRegistered) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("successMic");
         intentFilter.addAction("turntoMic");
         intentFilter.addAction("failmic");
         registerReceiver(micReceiver,intentFilter);
+        micReceiverRegistered = true;
     }
     private BroadcastReceiver micReceiver = new BroadcastReceiver() {
         @Override
@@ -499,10 +503,10 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
     @Override
     protected void onStop() {
         super.onStop();
-        // This mirrors the condition used in onResume so only a registered receiver is
-        // unregistered.
-        if (micReceiver != null && LiveRoomManager.getInstance(this).isOrdered()) {
+        // Only a registered receiver is unregistered.
+        if (micReceiver != null && micReceiverRegistered) {
             unregisterReceiver(micReceiver);
+            micReceiverRegistered = false;
         }
     }
 }
