@@ -405,4 +405,15 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		return super.onTouchEvent(event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countdownTask != null) {
+			countdownTask.cancel();
+		}
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+	}
+
 }
