@@ -1209,6 +1209,12 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
     @Override
     protected void onDestroy() {
         ShareManager.defaultManager(this).setiShowInstallDialog(null);
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         try {
             SMSController.unregisterHandler();
         } catch (Exception e) {
