@@ -975,6 +975,12 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
     @Override
     protected void onDestroy() {
         ShareManager.defaultManager(this).setiShowInstallDialog(null);
+        if (resendTask != null) {
+            resendTask.cancel();
+        }
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         try {
             SMSController.unregisterHandler();
         } catch (Exception e) {
