@@ -332,4 +332,15 @@ public class WeChatbindingActivity extends BaseActivity implements View.OnClickL
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }
