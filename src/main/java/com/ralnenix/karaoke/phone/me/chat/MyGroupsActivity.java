@@ -581,7 +581,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
                                             showRemoveMemberDialog(data.getFamilyInfo().getIsManager() == 1 ? data.getFamilyInfo().getId() : data.getFamilyInfo().getId(), data.getFamilyInfo().getIsManager() == 1 ? ResourceUtil.getString(R.string.break_up_the_family) : ResourceUtil.getString(R.string.sign_out_the_family), data.getFamilyInfo().getName(), finalBaseListItem.getIndex());
                                         }
                                     }
-
+                                    return true;
                                 }
                                 return false;
                             }
@@ -630,7 +630,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
                                             showRemoveMemberDialog(data.getFamilyInfo().getIsManager() == 1 ? data.getFamilyInfo().getId() : data.getFamilyInfo().getId(), data.getFamilyInfo().getIsManager() == 1 ? ResourceUtil.getString(R.string.break_up_the_family) : ResourceUtil.getString(R.string.sign_out_the_family), data.getFamilyInfo().getName(), finalBaseListItem1.getIndex());
                                         }
                                     }
-
+                                    return true;
                                 }
                                 return false;
                             }
