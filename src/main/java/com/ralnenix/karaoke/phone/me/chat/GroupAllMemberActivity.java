@@ -213,10 +213,10 @@ public class GroupAllMemberActivity extends UIBaseActivity implements View.OnCli
                                         // the current user or on an empty item never locks later
                                         // presses.
                                         removing = true;
+                                        return true;
                                     }
                                 }
-                                // Returning false leaves the long press unconsumed in every
-                                // branch.
+                                // Without a dialog the long press is left unconsumed.
                                 return false;
                             }
                         });
