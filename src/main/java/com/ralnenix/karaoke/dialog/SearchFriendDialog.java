@@ -614,8 +614,8 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                         public boolean onLongClick(View v) {
                             if(SearchFriendDialog.this.groupListener!=null){
                                 SearchFriendDialog.this.groupListener.onGroupLongClick(item.getItemData(),item.getItemPosition());
+                                return true;
                             }
-                            // Returns false, so the long press is not reported as consumed.
                             return false;
                         }
                     });
