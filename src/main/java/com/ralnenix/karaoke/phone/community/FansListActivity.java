@@ -115,12 +115,16 @@ public class FansListActivity extends BaseActivity {
         }
     };
 
+    private boolean micReceiverRegistered;
+
     public void registerMicReceiver() {
+        if (micReceiverRegistered) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction("successMic");
         filter.addAction("turntoMic");
         filter.addAction("failmic");
         registerReceiver(micReceiver, filter);
+        micReceiverRegistered = true;
     }
 
     @Override
@@ -394,8 +398,9 @@ public class FansListActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (micReceiver != null) {
-            if (LiveRoomManager.getInstance(this).isOrdered()) {
+            if (micReceiverRegistered) {
                 unregisterReceiver(micReceiver);
+                micReceiverRegistered = false;
             }
         }
     }
