@@ -101,13 +101,17 @@ public class UserGiftMainActivity extends BaseActivity {
 
     };
 
+    private boolean micReceiverRegistered;
+
     //接受mic广播
     public void registerMicReceiver() {
+        if (micReceiverRegistered) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("successMic");
         intentFilter.addAction("turntoMic");
         intentFilter.addAction("failmic");
         this.registerReceiver(receiver, intentFilter);
+        micReceiverRegistered = true;
     }
 
     String[] tabTitles = {ResourceUtil.getString(R.string.gift_lwk), ResourceUtil.getString(R.string.gift_zjd), ResourceUtil.getString(R.string.gift_gxb)};
@@ -423,8 +427,9 @@ public class UserGiftMainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if ((receiver != null) && LiveRoomManager.getInstance(this).isOrdered()) {
+        if ((receiver != null) && micReceiverRegistered) {
             unregisterReceiver(receiver);
+            micReceiverRegistered = false;
         }
     }
 
