@@ -679,9 +679,12 @@ public class ForwardProduFragment extends BaseFragment implements CommunityView 
 
             @Override
             public void onLoadMore() {
-                // The cursor for the next page is the last row's forward id. This list is never
-                // empty here, because an empty refresh switches the list to DISABLED mode and
-                // load-more cannot fire.
+                // The cursor for the next page is the last row's forward id. The list can still be
+                // empty here, while its first page has not come back.
+                if (listView.getData().size() == 0) {
+                    listView.onComplete();
+                    return;
+                }
                 IWorksListModel lastModel = listView.getData().get(listView.getData().size()-1);
                 presenter.loadWorks(userId, position, lastModel.getForwardId(),20, "load");
             }
