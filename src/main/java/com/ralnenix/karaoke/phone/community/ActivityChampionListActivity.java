@@ -186,7 +186,7 @@ public class ActivityChampionListActivity extends BaseActivity {
 
     public void setupList() {
         listView = new RecyclerViewWithData<ICommunityChampionUgcModel>(this);
-        listView.setMode(IUIRecyclerViewWithData.Mode.PULL_FROM_START);
+        listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
         listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.setId(432);
