@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.interfaces.utils.ISharedPreferencesUtils;
  */
 public class UtilsFactory implements IUtilsFactory {
     private Context context;
-    private static UtilsFactory instance;
+    private static volatile UtilsFactory instance;
 
     private UtilsFactory() {
     }
@@ -38,8 +38,9 @@ public class UtilsFactory implements IUtilsFactory {
         if (null == instance) {
             synchronized (UtilsFactory.class) {
                 if (instance == null) {
-                    instance = new UtilsFactory();
-                    instance.context = KaraokeApplication.appContext;
+                    UtilsFactory factory = new UtilsFactory();
+                    factory.context = KaraokeApplication.appContext;
+                    instance = factory;
                 }
             }
         }
