@@ -29,7 +29,7 @@ import java.io.File;
 
 public class KaraokeFactory implements IKaraokeFactorys {
     private Context context;
-    private static KaraokeFactory instance;
+    private static volatile KaraokeFactory instance;
     private KaraokeFactory() {
     }
 
@@ -38,8 +38,9 @@ public class KaraokeFactory implements IKaraokeFactorys {
         if (null == instance) {
             synchronized (KaraokeFactory.class) {
                 if (instance == null) {
-                    instance = new KaraokeFactory();
-                    instance.context = KaraokeApplication.appContext;
+                    KaraokeFactory factory = new KaraokeFactory();
+                    factory.context = KaraokeApplication.appContext;
+                    instance = factory;
 
                 }
             }
