@@ -66,6 +66,9 @@ public class RoomSettingActivity extends BaseFragmentActivity {
            if (action.equals("successMic")) {
                 Toasts.showToast(RoomSettingActivity.this, getResources().getString(R.string.mic_success), 252);
             } else if (action.equals("turntoMic")) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = new LivePlayOrStopDialog(RoomSettingActivity.this);
                 dialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
