@@ -358,7 +358,7 @@ public class SelectPicActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Dismisses only the most recent mic dialog.
+        // Dismisses the mic dialog, the only one still shown.
         if (micDialog!=null) {
             micDialog.dismiss();
         }
@@ -453,12 +453,15 @@ public class SelectPicActivity extends BaseActivity {
 
         @Override
         public void onReceive(final Context context, Intent intent) {
-            // Handles the three actions listed in registerMicReceiver. Each "turntoMic" builds a
-            // new dialog and keeps the latest in micDialog, which onPause dismisses.
+            // Handles the three actions listed in registerMicReceiver. Each "turntoMic" dismisses
+            // the earlier dialog and keeps the new one in micDialog, which onPause dismisses.
             String action = intent.getAction();
             if (action.equals("successMic")) {
                 Toasts.showToast(SelectPicActivity.this, getResources().getString(R.string.mic_success), 252);
             } else if (action.equals("turntoMic")) {
+                if (micDialog != null) {
+                    micDialog.dismiss();
+                }
                 micDialog = new LivePlayOrStopDialog(SelectPicActivity.this);
                 micDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
