@@ -64,6 +64,9 @@ public class MicActivity extends BaseActivity implements IActivitySkipListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("turntoMic")) {
+                if (playOrStopDialog != null) {
+                    playOrStopDialog.dismiss();
+                }
                 playOrStopDialog = new LivePlayOrStopDialog(MicActivity.this);
                 playOrStopDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
