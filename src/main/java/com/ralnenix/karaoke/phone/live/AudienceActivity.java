@@ -91,6 +91,9 @@ public class AudienceActivity extends BaseActivity implements IActivitySkipListe
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("turntoMic")) {
+				if (micDialog != null) {
+					micDialog.dismiss();
+				}
 				micDialog = new LivePlayOrStopDialog(AudienceActivity.this);
 				micDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
 					@Override
