@@ -44,6 +44,9 @@ public class GeYouChorusActivity extends BaseFragmentActivity {
             if (receiverAction.equals("successMic")) {
 
             } else if (receiverAction.equals("turntoMic")) {
+                if (turnMicDialog != null) {
+                    turnMicDialog.dismiss();
+                }
                 turnMicDialog = new LivePlayOrStopDialog(GeYouChorusActivity.this);
 
                 turnMicDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
