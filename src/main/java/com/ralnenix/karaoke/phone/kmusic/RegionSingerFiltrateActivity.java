@@ -83,7 +83,10 @@ public class RegionSingerFiltrateActivity extends BaseFragmentActivity {
         @Override
         public void onReceive(Context paramContext, Intent paramIntent) {
             if (paramIntent.getAction().equals("turntoMic")) {
-                // Each broadcast replaces dialog, so onPause dismisses only the most recent one.
+                // Each broadcast replaces dialog, after dismissing the earlier one.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = new LivePlayOrStopDialog(RegionSingerFiltrateActivity.this);
                 dialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
