@@ -57,6 +57,9 @@ public class RegionSingerActivity extends BaseFragmentActivity{
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("turntoMic")) {
+                if (playDialog != null) {
+                    playDialog.dismiss();
+                }
                 playDialog = new LivePlayOrStopDialog(RegionSingerActivity.this);
                 playDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
