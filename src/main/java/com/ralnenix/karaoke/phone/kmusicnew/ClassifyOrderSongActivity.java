@@ -29,6 +29,9 @@ public class ClassifyOrderSongActivity extends BaseFragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("turntoMic")) {
+                if (micDialog != null) {
+                    micDialog.dismiss();
+                }
                 micDialog = new LivePlayOrStopDialog(ClassifyOrderSongActivity.this);
                 micDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
 
