@@ -116,6 +116,9 @@ public class ChatActivity extends BaseFragmentActivity implements AndroidFragmen
             if (str.equals("successMic")) {//直播时直接拿麦成功广播
                 Toasts.showToast(ChatActivity.this, getResources().getString(R.string.mic_success), 252);
             } else if (str.equals("turntoMic")) {//直播时拿麦成功转入观众需要点击确认广播
+                if (turnToMicDialog != null) {
+                    turnToMicDialog.dismiss();
+                }
                 turnToMicDialog = new LivePlayOrStopDialog(ChatActivity.this);
                 turnToMicDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
