@@ -74,6 +74,9 @@ public class AccountChargeActivity extends BaseActivity {
 
             } else if (action.equals("turntoMic")) {
 
+                if (micPlayDialog != null) {
+                    micPlayDialog.dismiss();
+                }
                 micPlayDialog = new LivePlayOrStopDialog(AccountChargeActivity.this);
                 micPlayDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
