@@ -102,6 +102,9 @@ public class SelectFriendsActivity extends UIBaseActivity
             if (action.equals("successMic")) {
                 Toasts.showToast(SelectFriendsActivity.this, getResources().getString(R.string.mic_success), 252);
             } else if (action.equals("turntoMic")) {
+                if (micDialog != null) {
+                    micDialog.dismiss();
+                }
                 micDialog = new LivePlayOrStopDialog(SelectFriendsActivity.this);
                 micDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
