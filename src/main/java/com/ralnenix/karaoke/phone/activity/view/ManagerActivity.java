@@ -202,6 +202,9 @@ public class ManagerActivity extends UIBaseActivity {
             if (action.equals("successMic")) {
                 Toasts.showToast(ManagerActivity.this, getResources().getString(R.string.mic_success), 252);
             } else if (action.equals("turntoMic")) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = new LivePlayOrStopDialog(ManagerActivity.this);
                 dialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
