@@ -72,6 +72,9 @@ public class UserGiftMainActivity extends BaseActivity {
             if (action.equals("successMic")) {
                 Toasts.showToast(UserGiftMainActivity.this, getResources().getString(R.string.mic_success), 252);
             } else if (action.equals("turntoMic")) {
+                if (playOrStopDialog != null) {
+                    playOrStopDialog.dismiss();
+                }
                 playOrStopDialog = new LivePlayOrStopDialog(UserGiftMainActivity.this);
                 playOrStopDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
