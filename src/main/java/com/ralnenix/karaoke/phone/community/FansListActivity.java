@@ -88,6 +88,9 @@ public class FansListActivity extends BaseActivity {
                 Toasts.showToast(FansListActivity.this, getResources().getString(R.string.mic_success), 252);
             } else if (action.equals("turntoMic")) {
                 //转到手机K歌
+                if (playOrStopDialog != null) {
+                    playOrStopDialog.dismiss();
+                }
                 playOrStopDialog = new LivePlayOrStopDialog(FansListActivity.this);
                 playOrStopDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
                     @Override
