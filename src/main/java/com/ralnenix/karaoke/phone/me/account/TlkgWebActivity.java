@@ -71,6 +71,9 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 						getResources().getString(R.string.mic_success), 42 + 210);
 				Logger.debug("===================mic_success1");
 			} else if (action.equals("turntoMic")) {//轮到抢麦
+				if (micDialog != null) {
+					micDialog.dismiss();
+				}
 				micDialog = new LivePlayOrStopDialog(TlkgWebActivity.this);
 				micDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
 
