@@ -268,6 +268,9 @@ public class EnterPermissionActivity extends BaseActivity implements View.OnClic
 			if (strAction.equals("successMic")) {
 				Toasts.showToast(EnterPermissionActivity.this, getResources().getString(R.string.mic_success), 252);
 			} else if (strAction.equals("turntoMic")) {
+				if (giveUpDialog != null) {
+					giveUpDialog.dismiss();
+				}
 				giveUpDialog = new LivePlayOrStopDialog(EnterPermissionActivity.this);
 				giveUpDialog.setPlayOrStopClickListener(new ILivePlayOrStopDialog.IPlayOrStopClickListener() {
 
