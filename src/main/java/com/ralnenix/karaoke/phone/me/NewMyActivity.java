@@ -871,7 +871,7 @@ public class NewMyActivity extends BaseFragment {
                     }
                     sexView.setVisibility(View.VISIBLE);
                     if (user.getSex().ordinal() == 1) {
-                        sexView.setBackgroundResource(R.drawable.k40_tongyong_nan);
+                        sexView.setImageResource(R.drawable.k40_tongyong_nan);
                     } else if (user.getSex().ordinal() == 2) {
                         sexView.setImageResource(R.drawable.k40_tongyong_nv);
                     } else {
