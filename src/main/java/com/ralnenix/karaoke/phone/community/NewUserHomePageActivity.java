@@ -575,7 +575,7 @@ public class NewUserHomePageActivity extends UIBaseActivity implements AppBarLay
         }
         // Sex 1 uses a background resource. 2 and any other value use the image resource.
         if (model.getSex() == 1) {
-            sexIcon.setBackgroundResource(R.drawable.k40_tongyong_nan);
+            sexIcon.setImageResource(R.drawable.k40_tongyong_nan);
         } else if (model.getSex() == 2) {
             sexIcon.setImageResource(R.drawable.k40_tongyong_nv);
         } else {
