@@ -335,13 +335,7 @@ public class KaraokePlaySound extends BaseFragment {
         saveButton.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
-                // With 15 or more saved effects, a toast is shown and the name dialog does not
-                // open.
-                if (VivoAudioManager.getEffectCount() >= 15) {
-                    Toasts.showDefaultToast(getActivity(),getActivity().getResources().getString(R.string.yx_limite));
-                } else {
-                    showSaveDialog();
-                }
+                showSaveDialog();
             }
         });
         bottomBar.addChildWithMargins(saveButton, 14,
@@ -351,6 +345,12 @@ public class KaraokePlaySound extends BaseFragment {
     //  保存对话框
 
     private void showSaveDialog() {
+        // With 15 or more saved effects, a toast is shown and the name dialog does not
+        // open.
+        if (VivoAudioManager.getEffectCount() >= 15) {
+            Toasts.showDefaultToast(getActivity(),getActivity().getResources().getString(R.string.yx_limite));
+            return;
+        }
         TextInputDialog dialog = new TextInputDialog(getActivity());
         dialog.setButtons(new String[]{getContext().getResources().getString(R.string.cancel), getContext().getResources().getString(R.string.confirm)});
         dialog.setMessage((CharSequence) getContext().getResources().getString(R.string.yx_named));
@@ -395,12 +395,7 @@ public class KaraokePlaySound extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase view) {
-                // The right button goes to the naming dialog, with the save button's effect-count
-                // check.
-                if (VivoAudioManager.getEffectCount() >= 15) {
-                    Toasts.showDefaultToast(getActivity(),getActivity().getResources().getString(R.string.yx_limite));
-                    return;
-                }
+                // The right button goes to the naming dialog, which makes the effect-count check.
                 showSaveDialog();
             }
         }, new String[]{getResources().getString(R.string.ty_qx),getResources().getString(R.string.ty_qd)});

@@ -320,6 +320,11 @@ public class KaraokePlaySoundLand extends BaseFragment {
      * cleared first so the back handler does not prompt again.
      */
     private void showSaveDialog() {
+        // At most 15 saved effects. Once 15 exist, a toast replaces the save dialog.
+        if (VivoAudioManager.getEffectCount() >= 15) {
+            Toasts.showDefaultToast(getActivity(), getActivity().getResources().getString(R.string.yx_limite));
+            return;
+        }
         TextInputDialog dlg = new TextInputDialog(getActivity());
         dlg.setButtons(new String[]{
                 getContext().getResources().getString(R.string.cancel),
@@ -362,10 +367,6 @@ public class KaraokePlaySoundLand extends BaseFragment {
 
             @Override
             public void onRightClicked(IUIViewBase owner) {
-                if (VivoAudioManager.getEffectCount() >= 15) {
-                    Toasts.showDefaultToast(getActivity(), getActivity().getResources().getString(R.string.yx_limite));
-                    return;
-                }
                 showSaveDialog();
             }
         }, new String[]{getResources().getString(R.string.ty_qx), getResources().getString(R.string.ty_qd)});
@@ -436,11 +437,6 @@ public class KaraokePlaySoundLand extends BaseFragment {
 
             @Override
             public void onRightClick(IUIViewBase iuiViewBase) {
-                // At most 15 saved effects. Once 15 exist, a toast replaces the save dialog.
-                if (VivoAudioManager.getEffectCount() >= 15) {
-                    Toasts.showDefaultToast(getActivity(), getActivity().getResources().getString(R.string.yx_limite));
-                    return;
-                }
                 showSaveDialog();
             }
         });
