@@ -278,11 +278,11 @@ public class RegionSingerFiltrateFragment extends BaseFragment {
             // A row heads its group when it is the first index found for its own section.
             if (getPosition() == getPositionForSection(sectionForPosition)) {
                 header.setLayoutWeight(0);
+                // With a null or blank key letterLabel shows "#", the group the comparator
+                // sorts such entries into.
                 if (singerModel == null || singerModel.getFilterKey() == null || singerModel.getFilterKey().trim().equals(""))
                     letterLabel.setText("#");
                 else {
-                    // With a null or blank key letterLabel shows "#", the group the comparator
-                    // sorts such entries into.
                     letterLabel.setText(singerModel.getFilterKey().substring(0, 1).toUpperCase());
                 }
             } else {

@@ -216,8 +216,6 @@ public class MyActiveActivity extends BaseActivity {
                 listView.completeLoadMore();
                 if (dataSourceError.getErrorType() == DataSourceErrorType.network_error) {
                     Toasts.showToast(MyActiveActivity.this, MyActiveActivity.this.getString(R.string.appointSong_noNetError), titleView.getTitleHeight() + 24);
-                } else if (dataSourceError.getErrorType() == DataSourceErrorType.network_error) {
-
                 } else {
                     if (listView.isRefreshing()) {
                         listView.removeEmptyView(netErrorView);

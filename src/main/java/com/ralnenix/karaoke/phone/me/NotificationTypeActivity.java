@@ -192,7 +192,6 @@ public class NotificationTypeActivity extends BaseActivity {
             super.setModel(model);
             labelView.setContentText(model.getTitle());
             selected = model.enabled;
-            model.enabled = selected;
             if (!model.enabled) {
                 iconView.setImageResId(R.drawable.k40_tongyong_gxtb_wdj);
             } else {

@@ -449,11 +449,11 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
         }
     };
 
+    private boolean micReceiverRegistered;
+
     /**
      * These broadcasts only matter while LiveRoomManager reports isOrdered.
      */
-    private boolean micReceiverRegistered;
-
     public void registerMicReceiver(){
         if (micReceiverRegistered) return;
         IntentFilter intentFilter = new IntentFilter();
