@@ -11,9 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -382,15 +380,7 @@ public class EventJobsTest extends AppTestBase {
 
     /** A finger's pull down on the page's list, from its top, and the reload it asks for. */
     private static void pull(Activity page) {
-        View list = Views.first(page.getWindow().getDecorView(), v -> v instanceof PullToRefreshBase && v.isShown());
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + 150 * step, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 600, 0));
-        AppDriver.settle();
+        AppDriver.pull(Views.first(page.getWindow().getDecorView(), v -> v instanceof PullToRefreshBase && v.isShown()), 600);
     }
 
     /** Taps the page's menu button, at the right of its title bar. */

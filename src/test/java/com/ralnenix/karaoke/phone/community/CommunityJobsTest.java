@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -223,34 +222,16 @@ public class CommunityJobsTest extends AppTestBase {
         // the user scrolls to the list's end, where the first page closes, and pulls it up: the next page follows it
         PullToRefreshBase<?> rooms = (PullToRefreshBase<?>) Views.first(live.getWindow().getDecorView(), v -> v instanceof PullToRefreshBase && v.isShown());
         AppDriver.waitForText(live, "Evening Ballads");
-        scrollToEnd(rooms);
+        AppDriver.scrollToEnd(rooms);
         AppDriver.waitForText(live, "Room 18");
         assertFalse(AppDriver.texts(live).contains("Room 19"));
-        pull(rooms, -600);
-        scrollToEnd(rooms);
+        AppDriver.pull(rooms, -600);
+        AppDriver.scrollToEnd(rooms);
         AppDriver.waitForText(live, "Room 20");
         assertTrue(AppDriver.texts(live), AppDriver.texts(live).contains("Room 19"));
         // the first page's rooms stay above it
         ((RecyclerView) rooms.getRefreshableView()).scrollToPosition(0);
         AppDriver.waitForText(live, "Evening Ballads");
-    }
-
-    private static void scrollToEnd(PullToRefreshBase<?> list) {
-        RecyclerView rows = (RecyclerView) list.getRefreshableView();
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        AppDriver.settle();
-    }
-
-    /** A finger's pull on the list, up (dy < 0) from its bottom. */
-    private static void pull(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        AppDriver.settle();
     }
 
     @Test

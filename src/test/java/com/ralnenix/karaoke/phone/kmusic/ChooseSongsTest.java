@@ -3,7 +3,6 @@ package com.ralnenix.karaoke.phone.kmusic;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,33 +244,15 @@ public class ChooseSongsTest extends AppTestBase {
             }
         }
         PullToRefreshBase<?> list = pullView(main.getWindow().getDecorView());
-        pull(list, 600);
+        AppDriver.pull(list, 600);
         AppDriver.waitForText(main, "Tune 1");
         // the user scrolls to the list's end, where the first page closes, and pulls it up
-        scrollToEnd(list);
+        AppDriver.scrollToEnd(list);
         AppDriver.waitForText(main, "Tune " + last);
         assertFalse(AppDriver.texts(main).contains("Tune " + (last + 1)));
-        pull(list, -600);
-        scrollToEnd(list);
+        AppDriver.pull(list, -600);
+        AppDriver.scrollToEnd(list);
         AppDriver.waitForText(main, "Tune " + (last + 5));
-    }
-
-    private static void scrollToEnd(PullToRefreshBase<?> list) {
-        RecyclerView songs = (RecyclerView) list.getRefreshableView();
-        songs.scrollToPosition(songs.getAdapter().getItemCount() - 1);
-        AppDriver.settle();
-    }
-
-    /** A finger's pull on the list, down (dy > 0) from its top or up from its bottom. */
-    private static void pull(View view, int dy) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        AppDriver.settle();
     }
 
     private static PullToRefreshBase<?> pullView(View view) {
