@@ -57,6 +57,7 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 	private String password, confirmPassword;
 	String email = "";
 	private String fromPage;
+	private CountDownTimer countDownTimer;
 	@Override
 	public boolean handleMessage(Message msg) {
 		int event = msg.arg1;
@@ -182,6 +183,7 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 			}
 		};
 		countDown.start();
+		countDownTimer = countDown;
 
 		getCodeButton.setOnClickListener(new IUIViewBase.OnClickListener() {
 
@@ -251,11 +253,11 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 		mMarkField.setBackgroundColor(0x00000000);
 		TextStyler.applyStyle(mMarkField, 20);
 
-		int index = email.indexOf("@");
-		String substring = email.substring(0, index).substring(0, index-2);
+		int index = email == null ? -1 : email.indexOf("@");
+		String substring = index < 0 ? "" : email.substring(0, Math.max(index - 2, 0));
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(substring).append("**")
-				.append(email.substring(index));
+				.append(index < 0 ? "" : email.substring(index));
 
 		mMarkField
 				.setText(ResourceUtil
@@ -428,6 +430,9 @@ public class ResetPasswordByEmailActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		// Any exception from unregistering is ignored so super.onDestroy() always runs.
 		try {
 			SMSController.unregisterHandler();
