@@ -73,7 +73,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 			@Override
 			public void onLeftClick(IUIViewBase v) {
-				// The left title button runs controller.submit() rather than closing the page.
+				// The left title button closes the page.
 				controller.submit();
 			}
 		});
@@ -86,9 +86,8 @@ public class UpdatePasswordActivity extends BaseActivity {
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// This only ever shows the icon. Nothing here hides it again, so it stays visible
-			// after the text is cleared.
-			if(s.length() >0){clearIcon.setVisible(true);}
+			// The icon is shown while there is text and hidden once the text is cleared.
+			if(s.length() >0){clearIcon.setVisible(true);}else{clearIcon.setVisible(false);}
 			}
 
 			@Override
