@@ -139,6 +139,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 				String codeString = codeInput.getText().toString();
 				// For the phone flow, tapping resend requests a code and restarts the countdown.
 				if (verifyType == 0) {
+					sendCodeButton.setClickable(false);
 					controller.confirmCode(phoneNumber, 0);
 					// A cancelled Timer cannot be rescheduled, and a TimerTask can be scheduled
 					// only once. So both are created fresh for every resend.
@@ -267,6 +268,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		passwordConfirmInput.setMargins(0, 0, 0, 0);
 		passwordConfirmInput.setElevation(16);
 		passwordConfirmInput.setSingleLine();
+		passwordConfirmInput.setPasswordInput();
 		passwordConfirmInput.setVisibility(getResources().getColor(R.color.app_bg));
 		passwordLayout.addChild(passwordConfirmInput);
 
