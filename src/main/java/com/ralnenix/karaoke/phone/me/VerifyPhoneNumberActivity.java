@@ -1014,6 +1014,8 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
                         AppHelper.hideKeyboardForActivity(VerifyPhoneNumberActivity.this);
                         if (countdownTimer != null) {
                             countdownTimer.cancel();
+                            countdownSeconds = 60;
+                            sendCodeView.setEnabled(true);
                             sendCodeView.setText(ResourceUtil.getString(R.string.send_code));
                         }
                         String code = countryCodeView.getText().toString().trim();
