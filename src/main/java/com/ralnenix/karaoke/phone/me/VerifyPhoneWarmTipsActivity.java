@@ -692,7 +692,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         root.addChildWithBounds(iKnowButton, -1, 14, root.getViewId(), 3, titleView.getViewId());
 
         checkPhoneErrorButton = new UITextView(this);
-        checkPhoneErrorButton.setEnabled(false);
+        checkPhoneErrorButton.setEnabled(true);
         checkPhoneErrorButton.setSize(-2, -2);
         checkPhoneErrorButton.setMinHeight(28);
         checkPhoneErrorButton.setText(ResourceUtil.getString(R.string.checkPhoneError));
