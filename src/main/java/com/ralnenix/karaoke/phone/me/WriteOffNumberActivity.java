@@ -768,15 +768,17 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
     }
 
     /**
-     * Treats any gap between the decor view height and the bottom of the visible frame as an open
-     * keyboard. For example, height 1920 and visible bottom 1200 leave 720 and return true; only
-     * an exact match returns false.
+     * Treats a gap between the decor view height and the bottom of the visible frame that is
+     * taller than the navigation bar as an open keyboard. For example, height 1920 and visible
+     * bottom 1200 leave 720 and return true; a gap no taller than the navigation bar returns false.
      */
     public boolean isKeyboardShown() {
         int hight = getWindow().getDecorView().getHeight();
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        if (hight - rect.bottom != 0) {
+        int navId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int navHeight = navId > 0 ? getResources().getDimensionPixelSize(navId) : 0;
+        if (hight - rect.bottom > navHeight) {
             return true;
         }
         return false;
