@@ -289,7 +289,7 @@ public class MyAccountActivity extends BaseActivity{
         hardIncomeRow.addView(arrow, RelativeLayout.CENTER_VERTICAL);
 
         withdrawRow = new UIRelativeLayout(this);
-        withdrawRow.setViewId(0x117);
+        withdrawRow.setViewId(0x118);
         withdrawRow.setVisible(false);
         withdrawRow.setBounds(0, 32, ViewGroup.LayoutParams.MATCH_PARENT, 128);
         withdrawRow.setBackgroundColor(Color.rgb(0xff, 0xff, 0xff));
