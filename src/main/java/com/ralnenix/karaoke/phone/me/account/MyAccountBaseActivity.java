@@ -64,10 +64,12 @@ public abstract class MyAccountBaseActivity extends BaseActivity{
             public void onLeftClick(IUIViewBase v) {
                 // Goes back in web history first; only when there is none does it clear the cache
                 // and leave for the profile page.
-                if (((WebView)webView.getNativeView()).canGoBack()) {
+                if (webView != null && ((WebView)webView.getNativeView()).canGoBack()) {
                     ((WebView)webView.getNativeView()).goBack();
                 } else {
-                    ((WebView)webView.getNativeView()).clearCache(true);
+                    if (webView != null) {
+                        ((WebView)webView.getNativeView()).clearCache(true);
+                    }
                     pageSwitcher.showProfilePage();
                 }
             }
