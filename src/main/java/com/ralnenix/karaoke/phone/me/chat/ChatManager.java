@@ -6,7 +6,9 @@ import android.os.Looper;
 import com.ralnenix.karaoke.impls.chatdb.RefreshCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Tells the open message screens to reload their lists after the stored chats changed. Requests
@@ -17,6 +19,7 @@ public class ChatManager {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<RefreshCallback> listeners = new ArrayList<RefreshCallback>();
+    private final Map<ChatUnreadListener, RefreshCallback> wrappers = new HashMap<ChatUnreadListener, RefreshCallback>();
     private final Runnable notifyTask = new Runnable() {
         @Override
         public void run() {
@@ -41,12 +44,22 @@ public class ChatManager {
 
     /** A screen that reloads through refreshList. */
     public void addListener(final ChatUnreadListener listener) {
-        addRefreshListener(new RefreshCallback() {
+        if (wrappers.containsKey(listener)) {
+            return;
+        }
+        RefreshCallback callback = new RefreshCallback() {
             @Override
             public void onRefresh() {
                 listener.refreshList();
             }
-        });
+        };
+        wrappers.put(listener, callback);
+        addRefreshListener(callback);
+    }
+
+    /** Stops reloading a screen that was added through addListener. */
+    public void removeListener(ChatUnreadListener listener) {
+        removeRefreshListener(wrappers.remove(listener));
     }
 
     public void removeRefreshListener(RefreshCallback listener) {
