@@ -823,7 +823,7 @@ public class ChooseContantsActivity extends UIBaseActivity implements OnClickLis
 				// members are marked "un_do" before caching, so search results carry the same
 				// mark.
 				chooseList.clearData();
-				if (presetUserIds != null) {
+				if (presetUserIds != null && userList != null) {
 					for (int i = 0; i < userList.size(); i++) {
 						if (presetUserIds.contains(userList.get(i).getId())) {
 							userList.get(i).setTag("un_do");
@@ -833,7 +833,7 @@ public class ChooseContantsActivity extends UIBaseActivity implements OnClickLis
 				cacheUserList(userList, type);
 				chooseList.setData(userList);
 			} else if ("load".equals(type)) {
-				if (presetUserIds != null) {
+				if (presetUserIds != null && userList != null) {
 					for (int i = 0; i < userList.size(); i++) {
 						if (presetUserIds.contains(userList.get(i).getId())) {
 							userList.get(i).setTag("un_do");
