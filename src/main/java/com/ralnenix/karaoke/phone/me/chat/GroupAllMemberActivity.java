@@ -313,7 +313,7 @@ public class GroupAllMemberActivity extends UIBaseActivity implements View.OnCli
         // A null message is ignored completely, with no toast and no change to the empty view.
         if (message != null) {
             showToast(true, message);
-            if (memberList != null) {
+            if (memberList != null && (memberList.getData() == null || memberList.getData().size() == 0)) {
                 if (!AppHelper.isNetworkConnected(this)) {
                     memberList.showEmptyView(errorView);
                 } else {
@@ -388,7 +388,7 @@ public class GroupAllMemberActivity extends UIBaseActivity implements View.OnCli
             if ("refresh".equals(tag)) {
                 memberList.clearData();
                 memberList.setData(members);
-                allMembers.addAll(members);
+                allMembers.clear();
             } else if ("load".equals(tag)) {
                 memberList.appendData(members);
             }
