@@ -68,6 +68,7 @@ public class KickOutMemberActivity extends UIBaseActivity implements KickOutMemb
     private IPageSwitcher pageSwitcher;
 
     private boolean isLoading = false;
+    private boolean searchSelfRemoved;
     /**
      * Read from the "groupId" intent extra; it is 0 when the extra is missing.
      */
@@ -153,10 +154,12 @@ public class KickOutMemberActivity extends UIBaseActivity implements KickOutMemb
                     // 恢复 tag标记
                     if (memberList != null && memberList.getData() != null && memberList.getData().size() > 0) {
                         ArrayList<Integer> lastSelectedIds = AppHelper.getMemberIds(selectedMembers);
-                        if (memberList.getData().size() > 0 && lastSelectedIds != null && lastSelectedIds.size() > 0) {
+                        if (memberList.getData().size() > 0) {
                             for (int i = 0; i < memberList.getData().size(); i++) {
-                                if (lastSelectedIds.contains(memberList.getData().get(i).getUser().getId())) {
+                                if (lastSelectedIds != null && lastSelectedIds.contains(memberList.getData().get(i).getUser().getId())) {
                                     memberList.getData().get(i).setTag(true);
+                                } else {
+                                    memberList.getData().get(i).setTag(null);
                                 }
                             }
                         }
@@ -415,8 +418,9 @@ public class KickOutMemberActivity extends UIBaseActivity implements KickOutMemb
         searchResultList.setOnRefreshListener(new RecycleViewWithData.IRecyclerViewRefreshListener() {
             @Override
             public void onLoadMore() {
-                if (presenter != null) {
-                    presenter.loadMembers(groupId, memberList.getData().size() + 1, 20, "load");
+                if (presenter != null && searchEdit != null && searchEdit.getText().toString().length() > 0) {
+                    int loaded = searchResultList.getData() == null ? 0 : searchResultList.getData().size();
+                    presenter.searchMembers(groupId, searchSelfRemoved ? loaded + 1 : loaded, 20, searchEdit.getText().toString(), "load");
                 }
             }
 
@@ -513,6 +517,7 @@ public class KickOutMemberActivity extends UIBaseActivity implements KickOutMemb
         if (memberList != null){
             if ("refresh".equals(type)){
                 selectedMembers.clear();
+                updateRemoveButton();
                 if (members.size() >= 1){
                     members.remove(members.get(0));
                 }
@@ -565,12 +570,16 @@ public class KickOutMemberActivity extends UIBaseActivity implements KickOutMemb
      */
     @Override
     public void showSearchResults(ArrayList<IDiscussMemberModel> list, String type) {
+        if ("refresh".equals(type)) {
+            searchSelfRemoved = false;
+        }
         if (list != null && list.size() > 0) {
             // 移除自己
             for (int i = 0; i < list.size(); i++) {
                 // Only the first entry matching the logged-in user is removed.
                 if (list.get(i).getUser().getId() == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
                     list.remove(i);
+                    searchSelfRemoved = true;
                     break;
                 }
             }
