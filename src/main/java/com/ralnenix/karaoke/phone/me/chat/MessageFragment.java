@@ -552,6 +552,15 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * onResume reloads.
      */
     private void registerListeners() {
+        if (systemMsgListener != null) {
+            MessageManager.getInstance().removeMessageHandler(systemMsgListener);
+        }
+        if (chatListener != null) {
+            MessageManager.getInstance().removeFamilyListener(chatListener);
+        }
+        if (connectListener != null) {
+            MessageManager.getInstance().removeGroupListener(connectListener);
+        }
 
         systemMsgListener = new NotificationListener() {
 
