@@ -95,6 +95,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
     AdBannerPager adViewPager;
     UILinearLayout indicatorContainer;
     PageIndicator pageIndicator;
+    private int pageIndicatorDotCount;
     ArrayList<IAdvertModel>adverts;
 
     boolean editMode = false;
@@ -398,7 +399,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
 
                                             @Override
                                             public void onFailure() {
-                                                showProgress();
+                                                dismissProgress();
 
                                             }
                                         });
@@ -447,6 +448,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                             return true;
                         }
                         deleteDialogShowing = true;
+                        final ILetterModel pressedLetter = letterList.getData().get(item.getPosition());
                         DialogHelper.showConfirmDialog((Activity) getContext(), ResourceUtil.getString(R.string.letter_dialog_djqdscsx), new
                                 ConfirmDialog.ButtonClickListener() {
                                     @Override
@@ -461,8 +463,8 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
 
                                         ArrayList<Integer> ids = new ArrayList<Integer>();
                                         // The row is looked up from the item's position when the
-                                        // user confirms, not when the long press happened.
-                                        ids.add(letterList.getData().get(item.getPosition()).getChatId());
+                                        // long press happened, not when the user confirms.
+                                        ids.add(pressedLetter.getChatId());
                                         MessageManager.getInstance().deleteLetters(ids, new NotificationCallback() {
                                             @Override
                                             public void onSuccess() {
@@ -479,7 +481,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
 
                                             @Override
                                             public void onFailure() {
-                                                showProgress();
+                                                dismissProgress();
 
                                             }
                                         });
@@ -577,11 +579,13 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                     // transition.
                     adViewPager.setScrollDurationFactor(10.0);
                     adViewPager.startAutoScroll(4000);
-                    // The indicator is built only on the first non-empty advert load, sized to
-                    // that list, and reused on later loads.
-                    if(pageIndicator==null)
+                    // The indicator is built on the first non-empty advert load, sized to
+                    // that list, and rebuilt on later loads whose advert count differs.
+                    if(pageIndicator==null || pageIndicatorDotCount != adverts.size())
                     {
+                        ((LinearLayout) indicatorContainer.getNativeView()).removeAllViews();
                         pageIndicator = new PageIndicator((LinearLayout) indicatorContainer.getNativeView(),adverts.size());
+                        pageIndicatorDotCount = adverts.size();
                         pageIndicator.setDotColor(0, 0x26000000, 0x7F000000);
                     }
                 } else {
