@@ -306,6 +306,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 						// reset the flag.
 						if (deleteDialogShowing) return true;
 						deleteDialogShowing = true;
+						final IChatInfoModel target = listView.getData().get(item.getPosition());
 						DialogHelper.showConfirmDialog(getContext(), getResources().getString(R.string.system_dialog_qdyscm), new ConfirmDialog.ButtonClickListener() {
 							@Override
 							public void onLeftClicked(IUIViewBase view) {
@@ -315,9 +316,9 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 							@Override
 							public void onRightClicked(IUIViewBase view) {
 								deleteDialogShowing = false;
-								// The position is read when the user confirms, not when the dialog
-								// opens.
-								MessageManager.getInstance().deleteMessage(listView.getData().get(item.getPosition()).getId());
+								// The message is taken when the dialog opens, not when the user
+								// confirms.
+								MessageManager.getInstance().deleteMessage(target.getId());
 								ChatManager.getInstance().refresh();
 								controller.refresh();
 							}
@@ -506,7 +507,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 			public void onDataLoaded(ArrayList<IChatInfoModel> list, String action) {
 				listView.onRefreshComplete();
 				if (action.equals("more")) {
-					listView.setData(list);
+					listView.addData(list);
 				} else {
 					listView.addData(list);
 				}
