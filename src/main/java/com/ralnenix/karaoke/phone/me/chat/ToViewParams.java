@@ -1867,7 +1867,8 @@ public class ToViewParams {
                 if (toView.has("toview"))
                     ext.put("toview", toView.getString("toview"));
                 tokenJson.put("content", ext);
-                ToViewParams.toView(tokenJson);
+                if (tokenLoginListener != null)
+                    tokenLoginListener.onTokenLogin(tokenResult.getToken(), toView.has("toview") ? toView.getJson("toview") : null);
 
             }
 
