@@ -149,6 +149,9 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
                 intent.setData(uri);
                 startActivityForResult(intent, cropRequestCode);
             } else if (requestCode == locationRequestCode && resultCode == locationRequestCode) {
+                if (locationClient != null) {
+                    locationClient.stopLocation();
+                }
                 Bundle bundle = data.getExtras();
                 HashMap<String, Object> locationMap = (HashMap<String, Object>) bundle.getSerializable("locationmap");
                 latitude = (Double) locationMap.get("latitude");
@@ -346,6 +349,11 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     /**
@@ -489,8 +497,13 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
      * 开始定位
      */
     private void startLocation() {//初始化定位
-        // A new client and option are built on each call. A row 5 click can call this again
-        // through checkLocationPermission while no position has arrived.
+        // A new client and option are built on each call, after the previous client is stopped and
+        // destroyed. A row 5 click can call this again through checkLocationPermission while no
+        // position has arrived.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getActivity());
         locationOption = new AMapLocationClientOption();
         //设置定位模式为高精度模式
