@@ -54,6 +54,8 @@ public class AlipayHelper {
                 Log.i("打印支付宝订单requestInfo", payInfo);
                 if(resultCode == 1) {
                     startPay(payInfo);
+                } else {
+                    callback.onError(ResourceUtil.getString(R.string.pay_fail));
                 }
             }
 
@@ -61,6 +63,7 @@ public class AlipayHelper {
             public void onLoadFailed(IDataSourceError iDataSourceError, Object o) {
                 Log.i("支付宝支付失败", iDataSourceError.toString());
                 Log.i("支付宝支付失败", iDataSourceError.toString());
+                callback.onError(ResourceUtil.getString(R.string.pay_fail));
             }
         }, null);
     }
@@ -116,7 +119,8 @@ public class AlipayHelper {
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } catch(Exception e) {
-            Log.i("支付宝支付出现异常 == ", e.getMessage());
+            Log.i("支付宝支付出现异常 == ", String.valueOf(e));
+            callback.onError(ResourceUtil.getString(R.string.pay_fail));
         }
     }
 
@@ -143,7 +147,8 @@ public class AlipayHelper {
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } catch(Exception e) {
-            Log.i("支付宝支付出现异常 == ", e.getMessage());
+            Log.i("支付宝支付出现异常 == ", String.valueOf(e));
+            callback.onError(ResourceUtil.getString(R.string.pay_fail));
         }
     }
 
