@@ -86,7 +86,10 @@ public class CaifutongPayHelper {
 
             @Override
             public void onLoadFailed(IDataSourceError iDataSourceError, Object o) {
-
+                if(dialog != null) {
+                    dialog.dismiss();
+                }
+                notifyError(ResourceUtil.getString(R.string.server_error));
             }
         }, null);
     }
