@@ -3,6 +3,8 @@ package com.ralnenix.karaoke.phone.me.pay;
 import android.content.Context;
 import android.util.Log;
 
+import com.ralnenix.kalaok.R;
+import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.IGetWeChatPayRequestInfoResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
@@ -51,8 +53,9 @@ public class WechatPayHelper {
 
             msgApi.a(req);
         } catch(Exception e) {
-            Log.i("微信支付出现异常 == ", e.getMessage());
+            Log.i("微信支付出现异常 == ", String.valueOf(e.getMessage()));
             e.printStackTrace();
+            callback.onError(ResourceUtil.getString(R.string.pay_fail));
         }
 
     }
@@ -77,12 +80,14 @@ public class WechatPayHelper {
                 int resultCode = result.getResult();
                 if (resultCode == 1) {
                     startWechatPay(result);
+                } else {
+                    callback.onError(ResourceUtil.getString(R.string.pay_fail));
                 }
             }
 
             @Override
             public void onLoadFailed(IDataSourceError iDataSourceError, Object o) {
-
+                callback.onError(ResourceUtil.getString(R.string.pay_fail));
             }
         }, null);
     }
