@@ -167,15 +167,10 @@ public class BarrageController {
     private float measureItemWidth(BarrageItem item, String text) {
         float realWidth = 0;
         TextPaint textPaint = new TextPaint();
-        int width = DensityUtil.getScreenWidth(context);
 
-        // Sets 35 for widths of 1080 and up and 40 for 720 and below. Widths in between keep the
-        // TextPaint default size. Null or empty text measures 0.
-        if (width >= 1080) {
-            textPaint.setTextSize(35);
-        } else if (width <= 720) {
-            textPaint.setTextSize(40);
-        }
+        // Takes the item's text view size so the measure matches the drawn text. Null or empty
+        // text measures 0.
+        textPaint.setTextSize(((TextView) item.text.getView()).getTextSize());
 
         if (text != null && !text.equals("")) {
             realWidth = textPaint.measureText(text);
@@ -324,12 +319,13 @@ public class BarrageController {
 
     /**
      * Adds a placeholder comment so generateItem's non-empty check passes, then posts the display
-     * text to the handler after 500 ms. By then the flag is already back to true unless pinned.
+     * text to the handler after 500 ms. By then the flag is already back to its earlier value unless pinned.
      */
     public void appendMessage(ILiveMessageModel messageModel) {
 
         ICommunityCommentModel comment = new CommunityCommentModel();
         comment.setTag("append myugccomment");
+        boolean wasEnabled = barrageEnabled;
         barrageEnabled = false;
         if (comments.size() == 0) {
             int key = 0;
@@ -387,9 +383,9 @@ public class BarrageController {
                 handler.sendMessageDelayed(msg, 500);
             }
         }
-        // barrageEnabled always ends true here unless pinned, whatever it was before the call.
+        // barrageEnabled ends at its value from before the call unless pinned.
         if (pinned == false) {
-            barrageEnabled = true;
+            barrageEnabled = wasEnabled;
         }
 
     }
