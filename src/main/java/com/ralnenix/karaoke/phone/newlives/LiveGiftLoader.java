@@ -147,7 +147,7 @@ public class LiveGiftLoader {
      */
     public void downloadGift(ILiveGiftModel model) {
         if (model != null && model.getZipPath() != null && model.getContinuity() == 1) {
-            if (!downloadedGiftIds.contains(model)) {
+            if (downloadedGiftIds.contains(model.getId())) {
                 return;
             }
             ArrayList<ILiveGiftModel> list = new ArrayList<ILiveGiftModel>();
@@ -204,8 +204,10 @@ public class LiveGiftLoader {
                 // Runs even when the result is null, so the next failure starts with the full
                 // retry count.
                 retryCount = 0;
-                GiftZipTask task = new GiftZipTask();
-                task.execute(new ArrayList[]{selectedGiftList});
+                if (selectedGiftList != null) {
+                    GiftZipTask task = new GiftZipTask();
+                    task.execute(new ArrayList[]{selectedGiftList});
+                }
             }
         }, "load");
 
@@ -300,7 +302,13 @@ public class LiveGiftLoader {
                 }
                 return target;
             } else {
-                return f;
+                String nn = name;
+                try {
+                    nn = new String(nn.getBytes("8859_1"), "GB2312");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                return new File(f, nn);
             }
         }
 
@@ -338,6 +346,8 @@ public class LiveGiftLoader {
                 }
                 giftPath.mkdirs();
             }
+            int retryIndex = -1;
+            int downloadRetries = 0;
             for (int j = 0; j < giftList.size(); j++) {
                 ILiveGiftModel giftModel = giftList.get(j);
                 // Null entries and gifts with continuity other than 1 are never downloaded.
@@ -360,29 +370,54 @@ public class LiveGiftLoader {
                         // fails this gift instead of hanging the task.
                         urlConn.setConnectTimeout(5000);
                         urlConn.setReadTimeout(5000);
-                        urlConn.connect();
-                        InputStream is = urlConn.getInputStream();
-                        int fileSize = urlConn.getContentLength();
-                        gFile.setReadable(true);
-                        gFile.setWritable(true);
-                        gFile.setExecutable(true);
-                        FileOutputStream fos = new FileOutputStream(gFile);
-                        byte[] buffer = new byte[256];
-                        int len = 0;
-                        while ((len = is.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                        InputStream is = null;
+                        FileOutputStream fos = null;
+                        int fileSize = -1;
+                        try {
+                            urlConn.connect();
+                            is = urlConn.getInputStream();
+                            fileSize = urlConn.getContentLength();
+                            gFile.setReadable(true);
+                            gFile.setWritable(true);
+                            gFile.setExecutable(true);
+                            fos = new FileOutputStream(gFile);
+                            byte[] buffer = new byte[256];
+                            int len = 0;
+                            while ((len = is.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
+                            fos.flush();
+                        } finally {
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } finally {
+                                try {
+                                    if (fos != null) {
+                                        fos.close();
+                                    }
+                                } finally {
+                                    urlConn.disconnect();
+                                }
+                            }
                         }
-                        is.close();
-                        fos.flush();
-                        fos.close();
-                        urlConn.disconnect();
-                        // Unpacks only when the bytes written equal the server's Content-Length.
-                        if (fileSize == gFile.length()) {
+                        // Unpacks when the bytes written equal the server's Content-Length, or
+                        // when the server sent no length.
+                        if (fileSize < 0 || fileSize == gFile.length()) {
                             unzipFile(gFile, giftPath.getAbsolutePath());
                         } else {
-                            // incomplete download: delete it and retry this gift
+                            // incomplete download: delete it and retry this gift up to maxRetries times
                             gFile.delete();
-                            j--;
+                            if (retryIndex != j) {
+                                retryIndex = j;
+                                downloadRetries = 0;
+                            }
+                            if (downloadRetries < maxRetries) {
+                                downloadRetries++;
+                                j--;
+                            }
+                            continue;
                         }
                         if (!downloadedGiftIds.contains(giftModel.getId())) {
                             downloadedGiftIds.add(giftModel.getId());
@@ -427,6 +462,7 @@ public class LiveGiftLoader {
                 File[] filelist = dir.listFiles();
                 if (filelist == null || filelist.length == 0) {
                     dir.delete();
+                    return;
                 }
                 for (int i = 0; i < filelist.length; i++) {
                     File fTemp = filelist[i];
@@ -442,33 +478,45 @@ public class LiveGiftLoader {
          */
         public void unzipFile(File zipFile, String path) throws IOException {
             ZipFile zip = new ZipFile(zipFile);
-            Enumeration<? extends ZipEntry> entries = zip.entries();
-            byte[] b = new byte[1024];
+            try {
+                Enumeration<? extends ZipEntry> entries = zip.entries();
+                byte[] b = new byte[1024];
 
-            while (entries.hasMoreElements()) {
-                ZipEntry entry = entries.nextElement();
-                if (entry.isDirectory()) {
-                    String filePath = path + entry.getName();
-                    filePath = new String(filePath.getBytes("8859_1"), "GB2312");
-                    new File(filePath);
-                } else {
-                    File f = getGiftFile(path, entry.getName());
-                    // Files that already exist are never overwritten, so a changed zip does not
-                    // replace files that were unpacked earlier.
-                    if (f.exists()) {
-                        continue;
+                while (entries.hasMoreElements()) {
+                    ZipEntry entry = entries.nextElement();
+                    if (entry.isDirectory()) {
+                        String filePath = path + entry.getName();
+                        filePath = new String(filePath.getBytes("8859_1"), "GB2312");
+                        new File(filePath);
+                    } else {
+                        File f = getGiftFile(path, entry.getName());
+                        // Files that already exist are never overwritten, so a changed zip does not
+                        // replace files that were unpacked earlier.
+                        if (f.exists()) {
+                            continue;
+                        }
+                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(getGiftFile(path, entry.getName())));
+                        BufferedInputStream bis = null;
+                        try {
+                            bis = new BufferedInputStream(zip.getInputStream(entry));
+                            int readSize = 0;
+                            while ((readSize = bis.read(b, 0, b.length)) != -1) {
+                                bos.write(b, 0, readSize);
+                            }
+                        } finally {
+                            try {
+                                if (bis != null) {
+                                    bis.close();
+                                }
+                            } finally {
+                                bos.close();
+                            }
+                        }
                     }
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(getGiftFile(path, entry.getName())));
-                    BufferedInputStream bis = new BufferedInputStream(zip.getInputStream(entry));
-                    int readSize = 0;
-                    while ((readSize = bis.read(b, 0, b.length)) != -1) {
-                        bos.write(b, 0, readSize);
-                    }
-                    bis.close();
-                    bos.close();
                 }
+            } finally {
+                zip.close();
             }
-            zip.close();
         }
 
         /**
