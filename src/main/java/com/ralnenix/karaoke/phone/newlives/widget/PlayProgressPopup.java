@@ -20,7 +20,7 @@ public class PlayProgressPopup extends PopupWindow {
 
 
     public PlayProgressPopup(View contentView, int width, int height, boolean focusable) {
-        super(contentView, width, height);
+        super(contentView, width, height, focusable);
 
         toastView = (PlayProgressToastView) contentView;
     }
