@@ -460,7 +460,7 @@ public class SoundEffectView extends RelativeLayout {
                         // Picking an effect also turns the effect switch on and saves that state.
                         setEffectOpen(1);
 
-                    } else {
+                    } else if (listener != null) {
                         listener.onHeadsetRequired();
                     }
 
