@@ -10,7 +10,7 @@ class HeartbeatThread extends Thread {
     private int heartbeatInterval;
     private IIMHeartBeat heartBeat = new ImHeartBeat();
     private int missedCount = 0;
-    private boolean running;
+    private volatile boolean running;
 
     /**
      * The loop only notices this after its current sleep ends, up to 60 s later, because the
