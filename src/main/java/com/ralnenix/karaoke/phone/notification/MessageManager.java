@@ -53,6 +53,7 @@ public class MessageManager implements IMessageManager {
     private Context context;
     private NotificationService service;
     private boolean running;
+    private boolean bound;
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -88,7 +89,7 @@ public class MessageManager implements IMessageManager {
     public void start() {
         running = true;
         if (service == null && context != null) {
-            context.bindService(new Intent(context, NotificationService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = context.bindService(new Intent(context, NotificationService.class), serviceConnection, Context.BIND_AUTO_CREATE) || bound;
         }
     }
 
@@ -111,8 +112,9 @@ public class MessageManager implements IMessageManager {
     @Override
     public void release() {
         running = false;
-        if (service != null && context != null) {
+        if (bound && context != null) {
             context.unbindService(serviceConnection);
+            bound = false;
             service = null;
         }
     }
