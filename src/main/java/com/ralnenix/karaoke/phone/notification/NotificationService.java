@@ -120,7 +120,7 @@ public class NotificationService extends Service implements ILoginManagerListene
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
 
-            if (msg.what == 1) {
+            if (msg.what == 1 && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                 // 超时未收到消息包，重新连接
                 connect();
             }
@@ -223,7 +223,9 @@ public class NotificationService extends Service implements ILoginManagerListene
                     MainThreadDispatcher.postTaskDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            connect();
+                            if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
+                                connect();
+                            }
                         }
                     }, retryDelaySeconds >= 600 ? 600000L : retryDelaySeconds * 1000);
                     if (retryDelaySeconds < 600) {
