@@ -62,8 +62,7 @@ class SocketClient implements Runnable {
      * 接受到socket消息，处理接收逻辑
      */
     private void readChannel(SelectionKey selectionKey) {
-        // Both are declared once per read, so a value set for one frame carries into later frames
-        // parsed from the same read.
+        // Both are declared once per read and reset at the start of each frame parsed from it.
         boolean isSystemMessage = false;
         ChatMessageModel messageModelChat = null;
         Logger.verbose("testuser Socket read");
@@ -109,6 +108,8 @@ class SocketClient implements Runnable {
             // Parses frames until the collected bytes are used up. header.parse and parseBody must
             // each advance the buffer position, or this loop does not end.
             while (resultBuffer.limit() > resultBuffer.position()) {
+                isSystemMessage = false;
+                messageModelChat = null;
                 BaseHeader header = new BaseHeader();
                 header.parse(resultBuffer);
                 Logger.debug("dai", "BaseHeader-包长度->" + header.getLen());
@@ -133,11 +134,11 @@ class SocketClient implements Runnable {
                     } else if (messageModel.getJson().has("bisType") || messageModel.getJson().has("type")) {
                         //类型73的消息只处理与自己相关的
                         if (!isFilteredMessage(messageModel.getJson())) {
-                            return;
+                            continue;
                         }
                         //是否是对方消息
                         if (!isNotSelfSent(messageModel.getJson())) {
-                            return;//如果是自己发的消息就不用服务器来刷新
+                            continue;//如果是自己发的消息就不用服务器来刷新
                         }
                         //保存记录
                         MessageManager.getInstance().addMessage(messageModel);
@@ -179,9 +180,8 @@ class SocketClient implements Runnable {
                                 break;
                         }
                     }
-                    // Leave-word frames with neither bisType nor type also reach this call. They
-                    // are dispatched only if a chat model is left over from an earlier frame of
-                    // this read.
+                    // Leave-word frames with neither bisType nor type also reach this call, but
+                    // nothing is dispatched for them.
                     dispatchMessage(isSystemMessage, messageModel, messageModelChat);
                 } else {
                     //遍历离线消息
@@ -235,7 +235,7 @@ class SocketClient implements Runnable {
                                     }
                                 }
                                 // Offline leave-word entries without bisType still reach dispatch,
-                                // using the flags left from earlier frames.
+                                // using the flags left from earlier entries of this list.
                                 dispatchMessage(isSystemMessage, offLineModel, messageModelChat);
                             }
                         }
@@ -629,7 +629,9 @@ class SocketClient implements Runnable {
         try {
             // The buffer is always queued, even when not connected; the select thread writes it
             // later.
-            sendQueue.add(buffer);
+            synchronized (sendQueue) {
+                sendQueue.add(buffer);
+            }
             // A failure is reported, as a ChatMessage with status -1, only for sends that carry a
             // session id.
             if (!connected && !sessionId.isEmpty()) {
@@ -658,13 +660,23 @@ class SocketClient implements Runnable {
 
     private void flushWrites(SelectionKey selectionKey) {
         try {
-            // Each buffer gets one write call and is then cleared, not re-queued. An exception
+            // Each buffer gets one write call. A partly written buffer is put back at the head and
+            // waits for the next writable event; otherwise it is cleared. An exception
             // ends this pass, and buffers still queued wait for the next writable event.
             while (!sendQueue.isEmpty()) {
                 Logger.i("dai", "开始发送-->");
-                ByteBuffer poll = sendQueue.poll();
+                ByteBuffer poll;
+                synchronized (sendQueue) {
+                    poll = sendQueue.poll();
+                }
                 Logger.i("dai", "开始发送-1->");
                 int write = channel.write(poll);
+                if (poll.hasRemaining()) {
+                    synchronized (sendQueue) {
+                        sendQueue.addFirst(poll);
+                    }
+                    break;
+                }
                 String s1 = new String(poll.array());
                 Logger.i("dai", "发送成功-字节->" + s1);
                 poll.clear();
