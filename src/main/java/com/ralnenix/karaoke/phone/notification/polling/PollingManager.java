@@ -32,6 +32,9 @@ public class PollingManager {
 
     private boolean running;
 
+    /** Bumped on every stop so that a fetch begun before it no longer reschedules. */
+    private int generation;
+
     private final Runnable pollTask = new Runnable() {
         @Override
         public void run() {
@@ -60,6 +63,7 @@ public class PollingManager {
 
     public void stop() {
         running = false;
+        generation++;
         MainThreadDispatcher.cancelTask(pollTask);
     }
 
@@ -67,6 +71,7 @@ public class PollingManager {
         if (!running) {
             return;
         }
+        final int gen = generation;
         BusinessProvider.getChatBusiness().fetchLeaveWords(0, PAGE_LENGTH, new IBusinessListener<ILeaveWordResult>() {
             @Override
             public void onLoading(Object attachObject) {
@@ -80,13 +85,17 @@ public class PollingManager {
                         deliver(IBaseHeader.CmdType.RECEIVER_LEAVE_WORD, word);
                     }
                 }
-                next();
+                if (gen == generation) {
+                    next();
+                }
             }
 
             @Override
             public void onLoadFailed(IDataSourceError error, Object attachObject) {
                 Logger.i("dai", "轮询失败-->" + error.getErrorMessage());
-                next();
+                if (gen == generation) {
+                    next();
+                }
             }
         }, null);
     }
