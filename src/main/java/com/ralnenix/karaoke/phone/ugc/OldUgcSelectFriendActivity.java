@@ -174,8 +174,8 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
                                 public void onRightClicked(IUIViewBase iuiViewBase) {
                                     // The search result is wrapped in a new user model holding
                                     // only id, name and image, which is all sendMessage and
-                                    // saveLetter read. sendMessage finishes the activity, and that
-                                    // also ends this dialog's owner.
+                                    // saveLetter read. The search dialog is dismissed before
+                                    // sendMessage finishes the activity.
                                     ICommunityUserModel model = new CommunityUserModel();
                                     model.setId(id);
                                     model.setName(name);
@@ -188,6 +188,7 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
                                     json.put("image", shareContent.getImage());
                                     json.put("url", shareContent.getUrl());
                                     json.put("subTitle", shareContent.getSubTitle());
+                                    searchDialog.dismiss();
                                     sendMessage(json.toString(), 99, UUID.randomUUID(), model);
                                 }
                             }, new String[]{"取消", "确定"});
