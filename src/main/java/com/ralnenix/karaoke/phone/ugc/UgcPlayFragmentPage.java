@@ -314,7 +314,8 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
 
     /** The work's barrage, shown line by line under it. */
     private void loadBarrage() {
-        barrageList.removeAllChildren();
+        final UILinearLayout list = barrageList;
+        list.removeAllChildren();
         KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness().getUgcDmList(getUgcId(), 0, 20,
                 new BusinessListener<IUgcGetDmListResult>() {
                     @Override
@@ -322,7 +323,7 @@ public class UgcPlayFragmentPage extends BaseFragment implements IUgcPlayControl
                         for (ICommunityDmModel dm : result.getDmList()) {
                             UITextView line = new UITextView(getActivity());
                             line.setText((dm.getUser() == null ? "" : dm.getUser().getName() + "：") + dm.getContent());
-                            barrageList.addChild(line);
+                            list.addChild(line);
                         }
                     }
 
