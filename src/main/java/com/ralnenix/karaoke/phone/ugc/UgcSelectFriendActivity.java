@@ -208,6 +208,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
                                     json.put("image", shareContent.getImage());
                                     json.put("url", shareContent.getUrl());
                                     json.put("subTitle", shareContent.getSubTitle());
+                                    searchDialog.dismiss();
                                     // A fresh UUID becomes the message cid. It links the sent
                                     // model, the local copy and any later removal.
                                     sendMessage(json.toString(), 99, UUID.randomUUID(), talkedUser);
