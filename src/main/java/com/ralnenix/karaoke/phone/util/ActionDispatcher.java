@@ -1,6 +1,8 @@
 package com.ralnenix.karaoke.phone.util;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import com.ralnenix.karaoke.phone.comment.CommentEmojiView;
 
@@ -40,6 +42,23 @@ public class ActionDispatcher {
         // is not cleared after a dispatch.
         this.listener = l;
         if (activity == null) return;
+        releaseOnDestroy(activity, l);
         new ActivityPageSwitcher(activity).openSelectUgc(type);
+    }
+
+    private void releaseOnDestroy(final Activity activity, final ActionListener l) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != activity) return;
+                if (listener == l) listener = null;
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 }
