@@ -2074,7 +2074,7 @@ public class ActivityPageSwitcher implements IPageSwitcher {
         Intent intent = new Intent();
         intent.setClass(activity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse("angelkaraokeweb://?to=".concat(id) + "&text=".concat(text)));
+        intent.setData(Uri.parse("angelkaraokeweb://?to=".concat(id) + "&text=".concat(Uri.encode(text))));
         startPage(intent);
     }
 
