@@ -528,8 +528,9 @@ public class AppHelper {
      * the file's pixel size. A null or missing file, or an out-of-memory error, returns null.
      */
     private static Bitmap decodeBitmapFile(Activity context, File imageFile) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(imageFile);
+            fis = new FileInputStream(imageFile);
             BitmapFactory.Options options = new BitmapFactory.Options();
             context.getResources().getDisplayMetrics();
             options.inScreenDensity = DisplayMetrics.DENSITY_LOW;
@@ -544,6 +545,14 @@ public class AppHelper {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -626,8 +635,9 @@ public class AppHelper {
         try {
             currentTimeDate = dateFormat.parse(formatDefaultDate(getCachedDate()));
             validTimeDate = dateFormat.parse(formatDefaultDate(endTime));
-        } catch (ParseException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
+            return validTimeText;
         }
 
         long deltaMs = (validTimeDate.getTime() - currentTimeDate.getTime()) / 1000;
@@ -944,22 +954,35 @@ public class AppHelper {
             //获取相册媒体库的Uri
             url = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (url != null) {
+                out = null;
+                boolean saved = false;
                 try {
                     out = resolver.openOutputStream(url);
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     out.close();
+                    saved = true;
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (!saved && out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
                 }
 
-                Toasts.showToast(context, "已保存至相册");
-                values.clear();
-                File imageFile = new File(fileAbsPath);
-                values.put(MediaStore.Images.Media.SIZE, imageFile.length());
-                resolver.update(url, values, null, null);
+                if (saved) {
+                    Toasts.showToast(context, "已保存至相册");
+                    values.clear();
+                    File imageFile = new File(fileAbsPath);
+                    values.put(MediaStore.Images.Media.SIZE, imageFile.length());
+                    resolver.update(url, values, null, null);
+                }
             }
         }
     }
@@ -1890,6 +1913,7 @@ public class AppHelper {
             endDate = dateFormat.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return name;
         }
 
         difs = endDate.getTime() - startDate.getTime();
@@ -2023,7 +2047,7 @@ public class AppHelper {
             if (qian == 0) {
                 tTxt = wan + ResourceUtil.getString(R.string.ten_thousand);
             } else {
-                tTxt = wan + "." + qian + ResourceUtil.getString(R.string.ten_thousand);
+                tTxt = wan + "." + (qian < 10 ? "0" + qian : "" + qian) + ResourceUtil.getString(R.string.ten_thousand);
             }
         }
         return tTxt;
@@ -2281,6 +2305,7 @@ public class AppHelper {
             d1 = format.parse(formatTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return formatTime;
         }
         Date currentDate = new Date();
 
@@ -2472,12 +2497,12 @@ public class AppHelper {
 
     /**
      * Expects "r:g:b:a" with r, g, b from 0 to 255 and alpha from 0 to 1. "255:0:0:0.5" gives
-     * alpha 127, truncated from 127.5. Fewer than three fields gives 0.
+     * alpha 127, truncated from 127.5. Fewer than four fields, or a blank color, gives 0.
      */
     public static int parseColor(String color) {
         String[] colorArr = AppHelper.splitColor(color);
 
-        if (colorArr != null && colorArr.length > 2) {
+        if (colorArr != null && colorArr.length > 3 && colorArr[3] != null) {
             float alpha = Float.parseFloat(colorArr[3]);
             alpha = alpha * 255;
             int r = Integer.parseInt(colorArr[0]);
