@@ -415,6 +415,7 @@ public class ChatHelper {
                         textView.setViewVisibility(View.GONE);
                         return;
                     }
+                    textView.setViewVisibility(View.VISIBLE);
                     sformat = monthDayFormat;
                 }
                 result = sformat.format(sDate);
@@ -488,6 +489,7 @@ public class ChatHelper {
                     textView.setViewVisibility(View.VISIBLE);
                     sformat = shortDateFormat;
                 } else {
+                    textView.setViewVisibility(View.VISIBLE);
                     sformat = monthDayFormat;
                 }
                 result = sformat.format(pDate);
