@@ -24,12 +24,14 @@ public class DialogManager {
             dialog.show();
         }
 
-        // Any dismissal clears the tracked reference. The other overload sets no such listener, so
+        // Dismissal of the tracked dialog clears the tracked reference. The other overload sets no such listener, so
         // its dialog stays tracked until replaced or dismissDialog runs.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissDialog();
+                if (DialogManager.dialog == dialog) {
+                    dismissDialog();
+                }
             }
         });
 
