@@ -50,7 +50,7 @@ public class EmojiDownloader extends DbManager {
 	private Context context;
 	private AsyncRequest requestHelper;
 	DownloadTask downloadTask;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	int mode = 0;
 	public static OnDownLoadListener downloadListener;
 
@@ -79,39 +79,48 @@ public class EmojiDownloader extends DbManager {
 		}
 		pathFile.mkdirs();
 		ZipFile zip = new ZipFile(zipFile);
-		for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
-			ZipEntry entry = (ZipEntry) entries.nextElement();
-			if (entry.isDirectory()) {
-				String zipEntryName = descDir + entry.getName();
-				// The name's bytes are read back as ISO-8859-1 and reinterpreted as GB2312, so
-				// names stored in that encoding come out as the intended characters.
-				zipEntryName = new String(zipEntryName.getBytes("8859_1"),
-						"GB2312");
-				File file = new File(zipEntryName);
-				// The check runs before mkdir, so no directory is created outside descDir.
-				if (!isInside(descDir, file)) {
-					zip.close();
-					throw new IOException("Entry is outside of the target dir: "
-							+ entry.getName());
+		try {
+			for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
+				ZipEntry entry = (ZipEntry) entries.nextElement();
+				if (entry.isDirectory()) {
+					String zipEntryName = descDir + entry.getName();
+					// The name's bytes are read back as ISO-8859-1 and reinterpreted as GB2312, so
+					// names stored in that encoding come out as the intended characters.
+					zipEntryName = new String(zipEntryName.getBytes("8859_1"),
+							"GB2312");
+					File file = new File(zipEntryName);
+					// The check runs before mkdir, so no directory is created outside descDir.
+					if (!isInside(descDir, file)) {
+						zip.close();
+						throw new IOException("Entry is outside of the target dir: "
+								+ entry.getName());
+					}
+					file.mkdir();
+				} else {
+					// File entries go through resolveFile, which throws IllegalArgumentException
+					// rather than IOException for an entry outside descDir.
+					OutputStream os = new BufferedOutputStream(new FileOutputStream(
+							resolveFile(descDir, getLocalFileName(entry.getName()))));
+					try {
+						InputStream is = new BufferedInputStream(
+								zip.getInputStream(entry));
+						try {
+							int readLen = 0;
+							byte[] buf = new byte[1024];
+							while ((readLen = is.read(buf, 0, 1024)) != -1) {
+								os.write(buf, 0, readLen);
+							}
+						} finally {
+							is.close();
+						}
+					} finally {
+						os.close();
+					}
 				}
-				file.mkdir();
-			} else {
-				// File entries go through resolveFile, which throws IllegalArgumentException
-				// rather than IOException for an entry outside descDir.
-				OutputStream os = new BufferedOutputStream(new FileOutputStream(
-						resolveFile(descDir, getLocalFileName(entry.getName()))));
-				InputStream is = new BufferedInputStream(
-						zip.getInputStream(entry));
-				int readLen = 0;
-				byte[] buf = new byte[1024];
-				while ((readLen = is.read(buf, 0, 1024)) != -1) {
-					os.write(buf, 0, readLen);
-				}
-				is.close();
-				os.close();
 			}
+		} finally {
+			zip.close();
 		}
-		zip.close();
 		// The static listener fires after every full extraction, including the ones started from
 		// saveEmoji.
 		if (downloadListener != null) {
@@ -158,6 +167,7 @@ public class EmojiDownloader extends DbManager {
 		File file = new File(baseDir, fileName);
 		// A name with no "/" is used as it stands, without the GB2312 re-decoding.
 		if (folders.length > 1) {
+			file = new File(baseDir);
 			for (int i = 0; i < folders.length - 1; i++) {
 				String folder = folders[i];
 				try {
@@ -322,16 +332,20 @@ public class EmojiDownloader extends DbManager {
 				String sql = "select json from extrasth where userid=" + userId
 						+ " and type=0";
 				Cursor cursor = database.rawQuery(sql, null);
-				if (cursor.getCount() > 0) {
-					while (cursor.moveToNext()) {
-						String json = cursor.getString(cursor
-								.getColumnIndex("json"));
-						IJson jobJson = new RequestParams(json);
-						if (jobJson.has("id")) {
-							if (jobJson.getInt("id") == id)
-								return true;
+				try {
+					if (cursor.getCount() > 0) {
+						while (cursor.moveToNext()) {
+							String json = cursor.getString(cursor
+									.getColumnIndex("json"));
+							IJson jobJson = new RequestParams(json);
+							if (jobJson.has("id")) {
+								if (jobJson.getInt("id") == id)
+									return true;
+							}
 						}
 					}
+				} finally {
+					cursor.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -392,22 +406,25 @@ public class EmojiDownloader extends DbManager {
 		try {
 			ZipFile zip = new ZipFile(EmojiStorage.getRootDir()
 					+ getLocalFileName(id + ".zip"));
-			for (Enumeration entries = zip.entries(); entries
-					.hasMoreElements();) {
-				ZipEntry entry = (ZipEntry) entries.nextElement();
-				if (!entry.isDirectory() && entry.getName().endsWith(".gif")) {
-					EmojiItem item = new EmojiItem();
-					item.setPackId(id);
-					// For example, "12.gif" gives index 12.
-					int index = Integer.parseInt(entry.getName().replace(".gif",
-							""));
-					item.setIndex(index);
-					item.setGifPath(getGifPath(item.getPackId(), item.getIndex()));
-					item.setSmallPicPath(getSmallPicPath(item.getPackId(), item.getIndex()));
-					list.add(item);
+			try {
+				for (Enumeration entries = zip.entries(); entries
+						.hasMoreElements();) {
+					ZipEntry entry = (ZipEntry) entries.nextElement();
+					if (!entry.isDirectory() && entry.getName().endsWith(".gif")) {
+						EmojiItem item = new EmojiItem();
+						item.setPackId(id);
+						// For example, "12.gif" gives index 12.
+						int index = Integer.parseInt(entry.getName().replace(".gif",
+								""));
+						item.setIndex(index);
+						item.setGifPath(getGifPath(item.getPackId(), item.getIndex()));
+						item.setSmallPicPath(getSmallPicPath(item.getPackId(), item.getIndex()));
+						list.add(item);
+					}
 				}
+			} finally {
+				zip.close();
 			}
-			zip.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -538,7 +555,11 @@ public class EmojiDownloader extends DbManager {
 			// The flag is reset here, and again in downloadZip, so a cancel left over from an
 			// earlier run does not stop this one.
 			cancelled = false;
-			downloadZip(info);
+			DownloadState res = downloadZip(info);
+			if (res != DownloadState.STATE_SUCESS) {
+				successMessage = null;
+				return res == DownloadState.STATE_ERROR ? -1 : 0;
+			}
 			return 1;
 		}
 
@@ -585,7 +606,7 @@ public class EmojiDownloader extends DbManager {
 
 	/**
 	 * Downloads info.getUrl() into "<id>.zip.tmp" and renames it to the zip only when the whole
-	 * body arrived. progressDialog must already exist, because progress is written to it.
+	 * body arrived. Progress is written to progressDialog when it exists.
 	 */
 	public DownloadState downloadZip(EmojiInfo info) {
 		cancelled = false;
@@ -600,7 +621,9 @@ public class EmojiDownloader extends DbManager {
 			// Without a Content-Length, total is -1, which no byte count equals, so the result
 			// stays STATE_ERROR.
 			int total = urlConn.getContentLength();
-			progressDialog.getInputView().setMax(total);
+			if (progressDialog != null) {
+				progressDialog.getInputView().setMax(total);
+			}
 			InputStream is = urlConn.getInputStream();
 			File file = new File(
 					EmojiStorage.getRootDir()
@@ -616,7 +639,9 @@ public class EmojiDownloader extends DbManager {
 				while (!cancelled && (readLen = is.read(buf, 0, 1024)) != -1) {
 					downCount += readLen;
 					os.write(buf, 0, readLen);
-					progressDialog.getInputView().setProgress((int)downCount);
+					if (progressDialog != null) {
+						progressDialog.getInputView().setProgress((int)downCount);
+					}
 				}
 				os.flush();
 				os.close();
@@ -638,6 +663,18 @@ public class EmojiDownloader extends DbManager {
 				if (file.exists()) {
 					file.delete();
 				}
+			} finally {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				urlConn.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -695,21 +732,24 @@ public class EmojiDownloader extends DbManager {
 				try {
 					ZipFile zip = new ZipFile(EmojiStorage.getRootDir()
 							+ getLocalFileName(emojiArray[0] + ".zip"));
-					// Only the zip's first entry is inspected, so a pack whose first entry is not
-					// a .gif yields nothing.
-					ZipEntry entry = (ZipEntry) zip.entries().nextElement();
-					if (!entry.isDirectory()
-							&& entry.getName().endsWith(".gif")) {
-						EmojiItem item = new EmojiItem();
-						// The index comes from the text and is not checked against the zip. A pair
-						// without ":" throws and is skipped.
-						item.setPackId(Integer.valueOf(emojiArray[0]));
-						item.setIndex(Integer.valueOf(emojiArray[1]));
-						item.setGifPath(getGifPath(item.getPackId(), item.getIndex()));
-						item.setSmallPicPath(getSmallPicPath(item.getPackId(), item.getIndex()));
-						list.add(item);
+					try {
+						// Only the zip's first entry is inspected, so a pack whose first entry is not
+						// a .gif yields nothing.
+						ZipEntry entry = (ZipEntry) zip.entries().nextElement();
+						if (!entry.isDirectory()
+								&& entry.getName().endsWith(".gif")) {
+							EmojiItem item = new EmojiItem();
+							// The index comes from the text and is not checked against the zip. A pair
+							// without ":" throws and is skipped.
+							item.setPackId(Integer.valueOf(emojiArray[0]));
+							item.setIndex(Integer.valueOf(emojiArray[1]));
+							item.setGifPath(getGifPath(item.getPackId(), item.getIndex()));
+							item.setSmallPicPath(getSmallPicPath(item.getPackId(), item.getIndex()));
+							list.add(item);
+						}
+					} finally {
+						zip.close();
 					}
-					zip.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
