@@ -93,6 +93,8 @@ public class FlowerAwardManager {
         }
         userModel = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginModel();
         if (userModel != null) {
+            awardHandler.removeMessages(0);
+            awardHandler.removeMessages(1);
             if (userModel.isLoaded()) {
                 awardHandler.sendEmptyMessage(1);
             } else {
