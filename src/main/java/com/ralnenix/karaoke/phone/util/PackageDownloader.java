@@ -162,24 +162,34 @@ public class PackageDownloader {
                 // failure.
                 conn.setConnectTimeout(5 * 1000);
                 conn.setReadTimeout(5 * 1000);
-                conn.connect();
-                InputStream is = conn.getInputStream();
-                int total = conn.getContentLength();
-                file.setReadable(true);
-                file.setWritable(true);
-                file.setExecutable(true);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buf = new byte[256];
-                int ch = -1;
+                int total;
+                try {
+                    conn.connect();
+                    InputStream is = conn.getInputStream();
+                    try {
+                        total = conn.getContentLength();
+                        file.setReadable(true);
+                        file.setWritable(true);
+                        file.setExecutable(true);
+                        FileOutputStream fos = new FileOutputStream(file);
+                        try {
+                            byte[] buf = new byte[256];
+                            int ch = -1;
 
-                while ((ch = is.read(buf)) != -1) {
-                    fos.write(buf, 0, ch);
+                            while ((ch = is.read(buf)) != -1) {
+                                fos.write(buf, 0, ch);
+                            }
+                            // 下载完了
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    conn.disconnect();
                 }
-                // 下载完了
-                is.close();
-                fos.flush();
-                fos.close();
-                conn.disconnect();
                 // getContentLength is -1 when the server sends no length, so such downloads are
                 // reported as failures.
                 if(total == file.length()){
@@ -229,46 +239,55 @@ public class PackageDownloader {
 
     public void unzip(File zipFileString, String outPathString, boolean notifySuccess) throws IOException {
         ZipFile zipFile = new ZipFile(zipFileString);
-        Enumeration<?> emu = zipFile.entries();
-        byte b[] = new byte[1024];
-        while (emu.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) emu.nextElement();
-            //zipfile就是压缩文件包，所以会把包内的文件依次遍历
-            //outpath为输出路径，name是文件名字
-            if (entry.isDirectory()) {
-                String name = outPathString + entry.getName();
-                name = new String(name.getBytes("8859_1"),"GB2312");
-                File temp = new File(name);
-                // Directory entries create nothing. Folders come from resolveFile when their files
-                // are extracted.
-                continue;
-            } else {
-                // Entries with ".." segments or resolving outside outPathString are skipped, not
-                // extracted.
-                if (hasParentSegment(entry.getName())) {
+        try {
+            Enumeration<?> emu = zipFile.entries();
+            byte b[] = new byte[1024];
+            while (emu.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) emu.nextElement();
+                //zipfile就是压缩文件包，所以会把包内的文件依次遍历
+                //outpath为输出路径，name是文件名字
+                if (entry.isDirectory()) {
+                    String name = outPathString + entry.getName();
+                    name = new String(name.getBytes("8859_1"),"GB2312");
+                    File temp = new File(name);
+                    // Directory entries create nothing. Folders come from resolveFile when their files
+                    // are extracted.
                     continue;
+                } else {
+                    // Entries with ".." segments or resolving outside outPathString are skipped, not
+                    // extracted.
+                    if (hasParentSegment(entry.getName())) {
+                        continue;
+                    }
+                    File file = resolveFile(outPathString, entry.getName());
+                    if (!isInsideDir(outPathString, file)) {
+                        continue;
+                    }
+                    // Existing files are never overwritten. With duplicate entry names, the first one
+                    // wins.
+                    if (file.exists()) {
+                        continue;
+                    }
+                    //如果是文件，开始解压出该文件
+                    OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+                    try {
+                        InputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
+                        try {
+                            int readLen = 0;
+                            while ((readLen = is.read(b, 0, 1024)) != -1) {
+                                os.write(b, 0, readLen);
+                            }
+                        } finally {
+                            is.close();
+                        }
+                    } finally {
+                        os.close();
+                    }
                 }
-                File file = resolveFile(outPathString, entry.getName());
-                if (!isInsideDir(outPathString, file)) {
-                    continue;
-                }
-                // Existing files are never overwritten. With duplicate entry names, the first one
-                // wins.
-                if (file.exists()) {
-                    continue;
-                }
-                //如果是文件，开始解压出该文件
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-                InputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
-                int readLen = 0;
-                while ((readLen = is.read(b, 0, 1024)) != -1) {
-                    os.write(b, 0, readLen);
-                }
-                is.close();
-                os.close();
             }
+        } finally {
+            zipFile.close();
         }
-        zipFile.close();
         // Lets callers that unzip outside the download task report success themselves.
         if(notifySuccess) handler.sendEmptyMessage(msgSuccess);
     }
