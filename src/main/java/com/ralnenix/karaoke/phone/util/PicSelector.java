@@ -50,7 +50,7 @@ public class PicSelector {
 
     public void openPicker(Activity host, int maxCount, SelectCallback pickerCallback) {
         // Stored before the host check, so even a null host replaces the previous callback. Only
-        // one callback is held, and the notify methods never clear it.
+        // one callback is held, and each notify method clears it before reporting.
         this.callback = pickerCallback;
         if (host == null) return;
         launchPicker(host, maxCount);
@@ -58,19 +58,25 @@ public class PicSelector {
 
     public void notifyPicked(String picPath) {
         if (callback != null) {
-            callback.onPicked(picPath);
+            SelectCallback cb = callback;
+            callback = null;
+            cb.onPicked(picPath);
         }
     }
 
     public void notifyPickedList(ArrayList<String> picPathList) {
         if (callback != null) {
-            callback.onPickedList(picPathList);
+            SelectCallback cb = callback;
+            callback = null;
+            cb.onPickedList(picPathList);
         }
     }
 
     public void notifyCancel() {
         if (callback != null) {
-            callback.onCancel();
+            SelectCallback cb = callback;
+            callback = null;
+            cb.onCancel();
         }
     }
 }
