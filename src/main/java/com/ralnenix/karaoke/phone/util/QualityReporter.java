@@ -85,17 +85,18 @@ public class QualityReporter extends BaseBusiness implements BaseBusiness.Common
 			if (lastRxBytes == 0) {
 				lastRxBytes = TrafficStats.getUidRxBytes(uid);
 			}
-			// Example: 204800 bytes since the last tick gives 102400, which is appended as "100".
-			long rx = (TrafficStats.getUidRxBytes(uid) - lastRxBytes) / 2;
+			// Example: 204800 bytes since the last tick gives 204800, which is appended as "200".
+			long rx = TrafficStats.getUidRxBytes(uid) - lastRxBytes;
 			lastRxBytes = TrafficStats.getUidRxBytes(uid);
 
 			if (lastTxBytes == 0) {
 				lastTxBytes = TrafficStats.getUidTxBytes(uid);
 			}
-			long tx = (TrafficStats.getUidTxBytes(uid) - lastTxBytes) / 2;
+			long tx = TrafficStats.getUidTxBytes(uid) - lastTxBytes;
 			lastTxBytes = TrafficStats.getUidTxBytes(uid);
 
 			// startTime is set only on the first sample, so it marks when both speed lists begin.
+			synchronized (QualityReporter.this) {
 			if (downSpeeds == null) {
 				startTime = currentTime();
 				downSpeeds = new StringBuilder();
@@ -108,6 +109,7 @@ public class QualityReporter extends BaseBusiness implements BaseBusiness.Common
 			// Every sample is followed by a comma, so the lists end with one, as in "0,12.5,".
 			downSpeeds.append(formatSpeed(rx / 1024f)).append(",");
 			upSpeeds.append(formatSpeed(tx / 1024f)).append(",");
+			}
 			// Once stopped is true, no further run is queued.
 			if(!stopped) {
 				handler.postDelayed(speedSampler, 1000L);
@@ -143,6 +145,7 @@ public class QualityReporter extends BaseBusiness implements BaseBusiness.Common
 		TaskExecutor.executor.execute(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (QualityReporter.this) {
 				try {
 					params.put("id", roomId);
 					params.put("type", isPlayback ? "2" : "1");
@@ -166,11 +169,13 @@ public class QualityReporter extends BaseBusiness implements BaseBusiness.Common
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				}
 			}
 		});
 	}
 
 	public void recordEvent(ReportEvent type, final String key, final String value) {
+		synchronized (this) {
 		try {
 			if (type == ReportEvent.common) {
 				if (params != null) {
@@ -237,6 +242,7 @@ public class QualityReporter extends BaseBusiness implements BaseBusiness.Common
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
 		}
 	}
 
