@@ -71,15 +71,20 @@ public class ScreenshotSaver {
         values.put(MediaStore.Images.ImageColumns.WIDTH, width);
         values.put(MediaStore.Images.ImageColumns.HEIGHT, height);
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream os = resolver.openOutputStream(uri);
+        if (uri == null) {
+            return;
+        }
+        try (OutputStream os = resolver.openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.flush();
-            os.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            resolver.delete(uri, null, null);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            resolver.delete(uri, null, null);
+            return;
         }
 
         Toasts.showToast(context, "已保存至相册");
