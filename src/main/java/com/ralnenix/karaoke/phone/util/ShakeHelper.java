@@ -41,7 +41,7 @@ public class ShakeHelper {
         alphaAnimation.setRepeatMode(Animation.REVERSE);
         alphaAnimation.setInterpolator(new LinearInterpolator());
 
-        view.setAnimation(alphaAnimation);
+        view.startAnimation(alphaAnimation);
     }
 
     public void setListener(ShakeClickListener listener) {
