@@ -282,6 +282,7 @@ public class ShareHelper {
                 }
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -419,8 +420,8 @@ public class ShareHelper {
         Platform plat = ShareSDK.getPlatform(platform);
         if (Wechat.NAME.equals(platform)) {
             sp.setTitle(title);
-            if (isMusic && TextUtils.isEmpty(musicUrl)) {
-                sp.setMusicUrl(ShareHelper.musicUrl);
+            if (isMusic) {
+                sp.setMusicUrl(TextUtils.isEmpty(musicUrl) ? ShareHelper.musicUrl : musicUrl);
                 sp.setShareType(Platform.SHARE_MUSIC);
             } else {
                 sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -647,6 +648,7 @@ public class ShareHelper {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return root.findFirstChild(rootTag);
