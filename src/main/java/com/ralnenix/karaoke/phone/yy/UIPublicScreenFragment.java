@@ -285,7 +285,7 @@ public class UIPublicScreenFragment extends BaseFragment {
                 }
 
                 SpannableString self = chatModel.buildEmojiSpannable(getContext(), emojiIds, 50);
-                if (self == null && TextUtils.isEmpty(self)) {
+                if (self == null || TextUtils.isEmpty(self)) {
                     contentView.setText(chatModel.getMessage());
                 } else {
                     contentView.setText(self);
