@@ -56,6 +56,7 @@ public class UIYYClockView extends DividerView {
         public void addProgress(long progress) {
             // Turns progress milliseconds into degrees. For example, 1000 ms * 0.36 / 100 = 3.6°.
             sweepAngle += progress * angleStep / 100;
+            removeCallbacks(ticker);
             post(ticker);
         }
 
