@@ -162,6 +162,7 @@ public class VipFragment extends BaseFragment {
 
                     if (uid == uids.get(j)) {
                         nobles.remove(i);
+                        i--;
                     }
                 }
 
