@@ -222,8 +222,8 @@ public class YYLiveRoomFragment extends BaseFragment {
         rootLayout.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {
-                // Cancels any hideTitleTask scheduled by onNotice, so it cannot hide the bar right
-                // after this tap toggles it.
+                // Cancels any hideTitleTask scheduled by onNotice or an earlier tap, so it cannot
+                // hide the bar right after this tap toggles it.
                 handler.removeCallbacks(hideTitleTask);
                 if (titleView.getVisibility() == View.VISIBLE) {
                     hideTitle(titleView);
@@ -237,15 +237,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                     }
                     // After being shown by a tap, the title bar and panel hide again after 3000
                     // ms.
-                    MainThreadDispatcher.postTaskDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideTitle(titleView);
-                            if (chatPanel != null) {
-                                chatPanel.hide();
-                            }
-                        }
-                    }, 3000);
+                    handler.postDelayed(hideTitleTask, 3000);
                 }
 
             }
@@ -747,7 +739,7 @@ public class YYLiveRoomFragment extends BaseFragment {
                 // The gift dialog opens on its own only when the user tapped for gifts before the
                 // list arrived (giftDialogPending) and is still waiting on the loading dialog.
                 // Otherwise it is built but stays closed until the next tap.
-                if (loadingDialog.isShowing() && giftDialogPending) {
+                if (loadingDialog != null && loadingDialog.isShowing() && giftDialogPending) {
                     giftDialog.show();
                 }
 
@@ -884,7 +876,7 @@ public class YYLiveRoomFragment extends BaseFragment {
     }
 
     /**
-     * This does the same work as the tap's delayed hide, but it is kept in a field so the handler
+     * This is the delayed hide used by taps and notices; it is kept in a field so the handler
      * can remove it.
      */
     Runnable hideTitleTask = new Runnable() {
@@ -908,7 +900,9 @@ public class YYLiveRoomFragment extends BaseFragment {
         // Pending auto-hides are removed before the presenter is released, so none run after
         // destroy.
         handler.removeCallbacks(hideTitleTask);
-        livePlayer.release();
+        if (livePlayer != null) {
+            livePlayer.release();
+        }
     }
 
     @Override
