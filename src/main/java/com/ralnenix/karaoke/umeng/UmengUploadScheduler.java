@@ -33,8 +33,8 @@ public class UmengUploadScheduler implements Handler.Callback {
 	private boolean pendingStart = true;
 	private boolean updateFailed = false;
 	/**
-	 * yyyyMMdd read as an int, so a later day always compares greater. It starts at 0, so the
-	 * first day check after a start always rolls over.
+	 * yyyyMMdd read as an int, so a later day always compares greater. It is set to today when the
+	 * session fires, so the day check rolls over only on a later day.
 	 */
 	int lastUploadDate = 0;
 
@@ -125,6 +125,7 @@ public class UmengUploadScheduler implements Handler.Callback {
 			// matches only 23 because HH never reaches 24.
 			if (nowHour >= startHour && nowHour <= startHour + 1) {
 				pendingStart = false;
+				lastUploadDate = Integer.parseInt(formatNow("yyyyMMdd"));
 				// The next day's hour is drawn and stored as soon as today's run starts.
 				startHour = randomStartHour();
 				sharedPreferencesUtils.putInt("umeng_start_time", startHour);
@@ -148,6 +149,8 @@ public class UmengUploadScheduler implements Handler.Callback {
 			if (DeviceInfo.isNetworkAvailable(appContext)) {
 				//follow up 30 minutes later
 				MainThreadDispatcher.postMessageDelayed(3, 30 * 60 * 1000, this);
+				updateFailed = false;
+				UtilsFactory.getInstance().getSharedPreferencesUtils().putBoolean("umeng_update_fail", updateFailed);
 			} else {
 				updateFailed = true;
 				UtilsFactory.getInstance().getSharedPreferencesUtils().putBoolean("umeng_update_fail", updateFailed);
