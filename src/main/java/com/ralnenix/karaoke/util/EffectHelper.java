@@ -899,10 +899,14 @@ public class EffectHelper {
 				if (jsonArray.length() > 0) {
 					JSONObject object = null;
 					for (int i = 0; i < jsonArray.length(); i++) {
-						object = jsonArray.getJSONObject(i);
-						if (object.get("effectName").equals(EffectName)){
+						JSONObject item = jsonArray.getJSONObject(i);
+						if (item.get("effectName").equals(EffectName)){
+							object = item;
 							break;
 						}
+					}
+					if (object == null) {
+						return reverbOption;
 					}
 					JSONArray reverJson = object.getJSONArray("reverbs");
 					JSONArray bundleJson = object.getJSONArray("equalizers");
@@ -1415,7 +1419,7 @@ public class EffectHelper {
                             jsonarray2.put(j, prefs.getInt("bundle" + j, 0));
                         }
 
-                        for (int k = 0; k < 8; k++) {
+                        for (int k = 0; k < 10; k++) {
                             jsonarray.put(k, prefs.getInt("reverbs" + k, 0));
                         }
 
