@@ -886,10 +886,14 @@ public class EffectManager extends EffectHelper {
                     // saveEffect also fires onEnabledChanged(false). A result other than 1 stops
                     // the chain with the head still queued.
                     if (null != baseBusinessResult && baseBusinessResult.getResult() == 1) {
-                        pendingEdits.remove(0);
+                        // A newer sync may have rebuilt the queue; only advance it if this entry is still its head.
+                        boolean current = pendingEdits.size() > 0 && pendingEdits.get(0) == edit;
+                        if (current) {
+                            pendingEdits.remove(0);
+                        }
                         edit.isUpload = false;
                         saveEffect(con, edit.index, edit.buildJsonString());
-                        if (pendingEdits.size() > 0) {
+                        if (current && pendingEdits.size() > 0) {
                             uploadPendingEdits(con);
                         }
                     }
@@ -930,8 +934,10 @@ public class EffectManager extends EffectHelper {
                     if (typecEffectResult != null && typecEffectResult.getResult() == 1) {
                         append.serverId = typecEffectResult.id;
                         saveEffect(con, append.index, append.buildJsonString());
-                        pendingAdds.remove(0);
-                        uploadPendingAdds(con);
+                        if (pendingAdds.size() > 0 && pendingAdds.get(0) == append) {
+                            pendingAdds.remove(0);
+                            uploadPendingAdds(con);
+                        }
                     }
                 }
 
