@@ -66,7 +66,7 @@ public class Toasts {
 			return;
 		}
 		Style.Builder builder = new Style.Builder();
-		builder.setBackgroundColor(-1090519040);
+		builder.setBackgroundColor(backgroundColor);
 		builder.setLeftMargin(DensityUtil.toPx(aContext, leftMarginDp));
 		builder.setRightMargin(DensityUtil.toPx(aContext, rightMarginDp));
 		builder.setTopMargin(DensityUtil.toPx(aContext, topMarginDp));
