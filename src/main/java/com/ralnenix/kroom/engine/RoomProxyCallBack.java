@@ -487,11 +487,11 @@ public class RoomProxyCallBack {
         int rst;
         ArrayList<ILiveUserModel> list;
         Message m;
-        // Checked before the type switch, so any type with an empty or null payload, -1 included,
-        // is posted under its own code with null obj and zero args.
+        // Checked before the type switch, so any type with an empty or null payload is posted
+        // under its own code (-1 under the disconnect code) with null obj and zero args.
         if (TextUtils.isEmpty(resp)) {
 
-            handler.sendMessage(handler.obtainMessage(type, 0, 0, null));
+            handler.sendMessage(handler.obtainMessage(type == -1 ? S2C_ROOM_DISCONNECT : type, 0, 0, null));
 
 
             return;
