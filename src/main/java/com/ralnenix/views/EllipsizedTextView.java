@@ -178,7 +178,7 @@ public class EllipsizedTextView extends TextView {
                                     charnext = 0;
                                     break;
                             }
-                            length += charnext;
+                            length += isEmptyString(emojiStr) ? 0 : charnext;
                         }
                     }
                 }
@@ -235,7 +235,7 @@ public class EllipsizedTextView extends TextView {
                 // Spans keep the line height from the time of this call.
                 applyEmojiSpans(spannableStringBuilder, (int) getLineHeight());
                 spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), EmojiSpan.class);
-                if (getWidth() != 0 && maxLines <= 0) {
+                if (getWidth() != 0 && maxLines > 0) {
                     float maxWidth = getWidth() * maxLines;
                     displayed = TextUtils.ellipsize(displayed, getPaint(), maxWidth, TextUtils.TruncateAt.END, false, null);
                 }
@@ -243,9 +243,9 @@ public class EllipsizedTextView extends TextView {
                 // spans.
                 super.setText(displayed, type);
             } catch (Exception e) {
-                if (getWidth() != 0 && maxLines <= 0) {
+                if (getWidth() != 0 && maxLines > 0) {
                     float maxWidth = getWidth() * maxLines;
-                    text = TextUtils.ellipsize(getText(), getPaint(), maxWidth, TextUtils.TruncateAt.END, false, null);
+                    text = TextUtils.ellipsize(text, getPaint(), maxWidth, TextUtils.TruncateAt.END, false, null);
                 }
                 super.setText(text, type);
             }
