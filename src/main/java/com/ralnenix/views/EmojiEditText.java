@@ -24,6 +24,10 @@ public class EmojiEditText extends EditText {
      */
     private int limitCount = -1;
     /**
+     * False while the parent constructor runs, before field initializers have set limitCount.
+     */
+    private boolean constructed = true;
+    /**
      * Weighted length from the last checkLimit run: 4 per emoji, 2 per code point above 0xFF, 1
      * otherwise.
      */
@@ -199,7 +203,9 @@ public class EmojiEditText extends EditText {
                                     charnext = 0;
                                     break;
                             }
-                            length += charnext;
+                            if (!isEmptyString(emojiStr)) {
+                                length += charnext;
+                            }
                         }
                     }
                 }
@@ -222,7 +228,14 @@ public class EmojiEditText extends EditText {
                     countedLength++;
                 }
             } else {
+                if (emojiLimitListener != null) {
+                    return LimitResult.LIMIT_FILTER_EMOJI;
+                }
                 countedLength = countedLength + 4;
+                match.text = emojiStr;
+                match.start = index;
+                match.length = length;
+                pendingEmojis.add(match);
             }
 
             index += length;
@@ -314,7 +327,7 @@ public class EmojiEditText extends EditText {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         if (text != null) {
             // lengthAfter - lengthBefore is the net growth: replacing 2 chars with 5 passes 3.
-            EmojiEditText.LimitResult limitRet = this.checkLimit(text, start, lengthAfter - lengthBefore, this.limitCount);
+            EmojiEditText.LimitResult limitRet = this.checkLimit(text, start, lengthAfter - lengthBefore, this.constructed ? this.limitCount : -1);
             if (limitRet != EmojiEditText.LimitResult.LIMIT_NONE) {
                 // The delete changes the Editable again, so onTextChanged runs again on the
                 // shorter text.
