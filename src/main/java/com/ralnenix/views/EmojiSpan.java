@@ -46,6 +46,7 @@ class EmojiSpan extends DynamicDrawableSpan {
 				
 			}catch(Exception e)
 			{
+				fallback.setBounds(0, 0, size, size);
 				return fallback;
 			}
 			
