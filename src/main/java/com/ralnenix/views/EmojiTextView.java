@@ -20,7 +20,7 @@ public class EmojiTextView extends TextView {
      * The text as last passed to setText, without truncation. getText returns this, not what is
      * displayed.
      */
-    private CharSequence fullText = "";
+    private CharSequence fullText;
     int spanHeight = 0;
     /**
      * Set once onDraw has done its ellipsis check. onLayout clears it, so the check runs once per
@@ -244,7 +244,7 @@ public class EmojiTextView extends TextView {
                             displayText = (SpannableStringBuilder) ss.subSequence(0, position - 1);
                             if (!displayText.equals(getText())) {
                                 ViewGroup.LayoutParams params = getLayoutParams();
-                                if (params.height != getHeight() && params.width != params.width) {
+                                if (params.height != getHeight() && params.width != getWidth()) {
                                     params.height = getHeight();
                                     params.width = getWidth();
                                     setLayoutParams(params);
