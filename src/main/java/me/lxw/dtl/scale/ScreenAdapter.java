@@ -135,7 +135,7 @@ public class ScreenAdapter {
         // Horizontal padding is 1.5× vertical, in integer math: 13 becomes 19.
         int paddingX = padding * 3 / 2;
         layout.setPadding(paddingX, padding, paddingX, padding);
-        layout.setBackgroundDrawable(createStrokedDrawable(0x88000000, 0, 0, ScreenAdapter.scale(20)));
+        layout.setBackgroundDrawable(createStrokedDrawable(0x88000000, 0, 0, 20));
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scale(45, appContext));
 
