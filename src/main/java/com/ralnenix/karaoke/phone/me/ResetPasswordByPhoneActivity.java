@@ -63,6 +63,7 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
     private UIRelativeLayout codeLayout;
 
     private LoadingDialog2 loadingDialog;
+    private CountDownTimer countDownTimer;
 
     private void initSms() {
         SMSController.getInstance(getApplicationContext());
@@ -238,6 +239,7 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
             }
         };
         time.start();
+        countDownTimer = time;
 
 
         resendButton.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -446,6 +448,9 @@ public class ResetPasswordByPhoneActivity extends BaseActivity implements Handle
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         try {
             SMSController.unregisterHandler();
