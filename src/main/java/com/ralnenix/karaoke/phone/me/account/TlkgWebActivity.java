@@ -557,11 +557,12 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 
 	@Override
 	protected void onKeyBack() {
-		if (((WebView) webView.getView()).canGoBack()) {
+		if (webView != null && ((WebView) webView.getView()).canGoBack()) {
 			((WebView) webView.getView()).goBack();
 		} else {
 			super.onKeyBack();
-			((WebView) webView.getView()).clearCache(true);
+			if (webView != null)
+				((WebView) webView.getView()).clearCache(true);
 
 		}
 	}
