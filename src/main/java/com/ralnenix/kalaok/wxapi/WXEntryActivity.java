@@ -51,7 +51,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 			
 			if(!TextUtils.isEmpty(extInfo)){
 				// build the deep link
-				String path = "angelkaraokeweb://?to=wx&extInfo="+extInfo;
+				String path = "angelkaraokeweb://?to=wx&extInfo="+Uri.encode(extInfo);
 				Logger.log("jdoe==WXMediaMessage==", extInfo);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(path);
