@@ -961,6 +961,7 @@ public class MyGroupsActivity extends UIBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ChatManager.getInstance().removeListener(this);
 
         if (controller != null) {
             controller.release();
