@@ -385,6 +385,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         // long presses. Both buttons reset it, and it is set only after the dialog
                         // is shown.
                         if (!deleting) {
+                            final MessageModel pressed = item.getModel();
                             DialogHelper.showConfirmDialog(getActivity(), ResourceUtil.getString(R.string.delete_current_msg), new ConfirmDialog.ButtonClickListener() {
                                 @Override
                                 public void onLeftClicked(IUIViewBase view) {
@@ -396,8 +397,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                     // Confirming passes the item to ChatMessageHelper.deleteChat
                                     // and then reloads the list from the helper.
                                     deleting = false;
-                                    if (item.getModel() != null) {
-                                        ChatMessageHelper.deleteChat(item.getModel());
+                                    if (pressed != null) {
+                                        ChatMessageHelper.deleteChat(pressed);
                                     }
                                     notifyRefresh();
 
