@@ -53,6 +53,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
     UILinearLayout indicatorContainer;
     ArrayList<IAdvertModel> adverts;
     PageIndicator pageIndicator;
+    private int pageIndicatorDotCount;
     ISystemMessageController messageController;
 
     private void buildItems(ArrayList<IconTitleModel> items, int[] icons, String[] titles) {
@@ -125,8 +126,10 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
             adPager.setAdapter(new AdvertPagerAdapter(getActivityContext(), result.getAdvertList()));
             adPager.setScrollDurationFactor(10d);
             adPager.setInterval(4000);
-            if (pageIndicator == null) {
+            if (pageIndicator == null || pageIndicatorDotCount != adverts.size()) {
+                ((LinearLayout) indicatorContainer.getView()).removeAllViews();
                 pageIndicator = new PageIndicator((LinearLayout) indicatorContainer.getView(), adverts.size());
+                pageIndicatorDotCount = adverts.size();
                 pageIndicator.setDotColor(0, 0x26000000, 0x7F000000);
             }
         } else {
