@@ -215,7 +215,7 @@ public class PreviewImgActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                currentPageView.loadImage(imagePaths.get(position),0);
+                pageViews.get(position % pageViews.size()).loadImage(imagePaths.get(position),0);
                 // Keeps the save button pointed at the page the user is viewing.
                 currentImagePath=imagePaths.get(position);
             }
