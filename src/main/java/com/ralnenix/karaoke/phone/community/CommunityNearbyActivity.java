@@ -72,6 +72,10 @@ public class CommunityNearbyActivity extends BaseActivity implements AMapLocatio
     private int genderFilter = 3;
 
     private void startLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getApplicationContext());
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -300,8 +304,11 @@ public class CommunityNearbyActivity extends BaseActivity implements AMapLocatio
     protected void onDestroy() {
         super.onDestroy();
         // locationClient stays null if startLocation never ran.
-        if (locationClient != null)
+        if (locationClient != null) {
             locationClient.unRegisterLocationListener(this);
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         // Clears the page marker set in onResume.
         AppConfig.userId = "";
     }
