@@ -100,8 +100,9 @@ public class FunctionSettingActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (dir != null && dir.exists() && dir.isDirectory()) {
-                    for (File file : dir.listFiles()) {
+                File[] files = dir != null && dir.exists() && dir.isDirectory() ? dir.listFiles() : null;
+                if (files != null) {
+                    for (File file : files) {
                         // Subdirectories and their contents are left untouched; only top-level
                         // files are removed.
                         if (file.exists() && file.isDirectory()) {
