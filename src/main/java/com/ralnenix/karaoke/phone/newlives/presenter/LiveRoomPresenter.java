@@ -816,6 +816,8 @@ public class LiveRoomPresenter {
                 e.printStackTrace();
             }
             targetFile = new File(targetFile, newEntryName);
+        } else {
+            targetFile = new File(targetFile, entryName);
         }
         return targetFile;
     }
@@ -1536,7 +1538,7 @@ public class LiveRoomPresenter {
                     fos.flush();
                     fos.close();
                     connection.disconnect();
-                    if (len != dest.length()) {
+                    if (len >= 0 && len != dest.length()) {
                         return false;
                     }
                 }
@@ -1546,6 +1548,8 @@ public class LiveRoomPresenter {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeDownload(is, fos, connection);
             }
             return false;
         }
@@ -1584,36 +1588,57 @@ public class LiveRoomPresenter {
         File file = null;
         InputStream is = null;
         OutputStream os = null;
-        while (entries.hasMoreElements()) {
-            entry = entries.nextElement();
-            if (entry.isDirectory()) {
-                String str = dest + entry.getName();
-                str = new String(str.getBytes("8859_1"), emptyString);
-                file = new File(str);
-                continue;
+        try {
+            while (entries.hasMoreElements()) {
+                entry = entries.nextElement();
+                if (entry.isDirectory()) {
+                    String str = dest + entry.getName();
+                    str = new String(str.getBytes("8859_1"), emptyString);
+                    file = new File(str);
+                    continue;
 
+                }
+                File destDir = new File(dest);
+                if (!isInsideDir(destDir, new File(dest, entry.getName()))) {
+                    continue;
+                }
+                file = resolveFile(dest, entry.getName());
+                if (!isInsideDir(destDir, file)) {
+                    continue;
+                }
+                if (file.exists()) {
+                    continue;
+                }
+                os = new BufferedOutputStream(new FileOutputStream(file));
+                is = new BufferedInputStream(zf.getInputStream(entry));
+                int readCount = -1;
+                while ((readCount = is.read(buffer, 0, chunk)) != -1) {
+                    os.write(buffer, 0, readCount);
+                }
+                is.close();
+                os.close();
             }
-            File destDir = new File(dest);
-            if (!isInsideDir(destDir, new File(dest, entry.getName()))) {
-                continue;
-            }
-            file = resolveFile(dest, entry.getName());
-            if (!isInsideDir(destDir, file)) {
-                continue;
-            }
-            if (file.exists()) {
-                continue;
-            }
-            os = new BufferedOutputStream(new FileOutputStream(file));
-            is = new BufferedInputStream(zf.getInputStream(entry));
-            int readCount = -1;
-            while ((readCount = is.read(buffer, 0, chunk)) != -1) {
-                os.write(buffer, 0, readCount);
-            }
-            is.close();
-            os.close();
+        } finally {
+            closeDownload(is, os, null);
+            zf.close();
         }
-        zf.close();
+    }
+
+    private void closeDownload(InputStream is, OutputStream os, HttpURLConnection connection) {
+        try {
+            if (is != null)
+                is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (os != null)
+                os.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (connection != null)
+            connection.disconnect();
     }
 
     private boolean isInsideDir(File base, File file) throws IOException {
@@ -1639,6 +1664,8 @@ public class LiveRoomPresenter {
                 }
                 destFile.mkdirs();
             }
+            int retryIndex = -1;
+            int retries = 0;
             for (int i = 0; i < arrayList.size(); i++) {
                 ILiveGiftModel model = arrayList.get(i);
                 if (model == null) {
@@ -1646,9 +1673,10 @@ public class LiveRoomPresenter {
                 }
                 int type = model.getContinuity();
                 if (type == 1) {
+                    HttpURLConnection connection = null;
                     try {
                         URL apkUrl = new URL(model.getZipPath());
-                        HttpURLConnection connection = (HttpURLConnection) apkUrl.openConnection();
+                        connection = (HttpURLConnection) apkUrl.openConnection();
                         connection.setConnectTimeout(5000);
                         connection.setReadTimeout(5000);
                         connection.connect();
@@ -1670,9 +1698,16 @@ public class LiveRoomPresenter {
                             fos.flush();
                             fos.close();
                             connection.disconnect();
-                            if (len != dest.length()) {
+                            if (len >= 0 && len != dest.length()) {
                                 dest.delete();
-                                i--;
+                                if (retryIndex != i) {
+                                    retryIndex = i;
+                                    retries = 0;
+                                }
+                                if (retries < 3) {
+                                    retries++;
+                                    i--;
+                                }
                                 continue;
                             }
                             unzipGift(dest, destFile.getAbsolutePath());
@@ -1687,6 +1722,8 @@ public class LiveRoomPresenter {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        closeDownload(is, fos, connection);
                     }
                 }
             }
