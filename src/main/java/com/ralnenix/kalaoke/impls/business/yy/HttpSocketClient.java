@@ -44,7 +44,10 @@ public class HttpSocketClient {
                 try {
                     HttpSocketClient.this.ensureConnected();
                     if (HttpSocketClient.this.channel != null) {
-                        HttpSocketClient.this.channel.write(HttpSocketClient.this.utf8.encode(data));
+                        ByteBuffer out = HttpSocketClient.this.utf8.encode(data);
+                        while (out.hasRemaining()) {
+                            HttpSocketClient.this.channel.write(out);
+                        }
                     }
                 } catch (IOException e) {
                     KalaokLog.log("error" + data);
@@ -81,8 +84,12 @@ public class HttpSocketClient {
                 ByteBuffer testBuffer = HttpSocketClient.this.utf8.encode(content);
                 try {
                     if (HttpSocketClient.this.channel != null) {
-                        HttpSocketClient.this.channel.write(testBuffer);
-                        HttpSocketClient.this.channel.write(buffer);
+                        while (testBuffer.hasRemaining()) {
+                            HttpSocketClient.this.channel.write(testBuffer);
+                        }
+                        while (buffer.hasRemaining()) {
+                            HttpSocketClient.this.channel.write(buffer);
+                        }
                     }
                 } catch (IOException e) {
                     KalaokLog.log("error" + content);
