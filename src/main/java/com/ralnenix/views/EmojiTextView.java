@@ -191,7 +191,7 @@ public class EmojiTextView extends TextView {
                                     charnext = 0;
                                     break;
                             }
-                            length += charnext;
+                            length += isEmptyString(emojiStr) ? 0 : charnext;
                         }
                     }
                 }
