@@ -39,5 +39,14 @@ public class BaseActivitySessionTest extends AppTestBase {
         AppDriver.waitFor(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).contains(notice)), "the offline notice");
         assertFalse(LoginManager.getInstance().isLoggedIn());
+
+        // a notice the server words itself reaches the main page whole
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        String text = "A&B=C#D";
+        main.outNotificationListener.onText(text);
+        AppDriver.next(main);
+        AppDriver.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).contains(text)), "the server's notice");
     }
 }

@@ -190,6 +190,9 @@ public class LoginJobsTest extends AppTestBase {
         // the server's tip, under the id, a line tall
         View tip = AppDriver.find(tips.getWindow().getDecorView(), "手机号验证后，可用手机号或天籁号登录");
         assertTrue(tip.isShown() && tip.getWidth() > 0 && tip.getHeight() > 0);
+        // its "no code?" link opens the problem form
+        AppDriver.click(tips, "收不到验证码？");
+        AppDriver.waitForText(tips, "提交问题");
     }
 
     /**

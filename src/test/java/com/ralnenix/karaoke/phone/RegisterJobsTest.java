@@ -20,6 +20,7 @@ import com.ralnenix.karaoke.phone.me.FindPasswordActivityByPhoneN;
 import com.ralnenix.karaoke.phone.me.FindPasswordActivityByTlNum;
 import com.ralnenix.karaoke.phone.me.RegistByEmailActivity;
 import com.ralnenix.karaoke.phone.me.RegistByPhoneActivity;
+import com.ralnenix.karaoke.phone.me.ResetPasswordByEmailActivity;
 import com.ralnenix.karaoke.phone.me.ResetPasswordByPhoneActivity;
 
 import org.junit.Test;
@@ -145,6 +146,14 @@ public class RegisterJobsTest extends AppTestBase {
         assertEquals(ResetPasswordByPhoneActivity.class, reset.getClass());
         AppDriver.waitFor(() -> app.server.store.codes.containsKey(alice.phoneNum), "the server's code");
         resetOnThePage(reset, alice.phoneNum);
+    }
+
+    @Test
+    public void theResetByEmailPageMasksAnAddressWithAOneLetterName() {
+        MainActivity main = app.start();
+        Activity reset = AppDriver.open(new Intent(main, ResetPasswordByEmailActivity.class)
+                .putExtra("email", "a@example.com").putExtra("from", "forget"));
+        AppDriver.waitForText(reset, "验证码已发送到邮箱**@example.com");
     }
 
     /** Opens the recovery page the login page's "forgot password" offers under way. */

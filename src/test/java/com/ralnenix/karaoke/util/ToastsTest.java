@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ public class ToastsTest {
         Toasts.showToast(activity, "saved", layout);
         assertEquals(1, layout.getChildCount());
         assertEquals("saved", ((TextView) layout.getChildAt(0)).getText().toString());
+        // in the colour its overload hands on (translucent black, 0xB3000000)
+        assertEquals(0xB3000000, ((ColorDrawable) layout.getChildAt(0).getBackground()).getColor());
 
         ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
         assertEquals(1, layout.getChildCount());

@@ -52,11 +52,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.ImSocket;
 import stubs.server.Store;
+import stubs.server.StubServer;
 
 /** Another user's work, opened from the main page's feed: it plays, takes comments and replies, flowers and gifts. */
 @RunWith(FreshAppTestRunner.class)
@@ -184,6 +189,16 @@ public class UgcPlayTest extends AppTestBase {
         AppDriver.tap(bar.findViewById(400));
         assertNotNull(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 comments.getString(R.string.leavewordlist_down_emoji)));
+        // a download that fails (the pack's file missing on the server) shows the network error, not its success
+        app.server.on("/tian/gift/downEmoji.action", r -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("url", r.host() + "/files/emojis/0.zip");
+            return reply;
+        });
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(0x27));
+        Screens.waitForToast(comments.getString(R.string.network_eror));
+        assertFalse(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(comments.getString(R.string.emojizdy_download_suc)));
     }
 
     @Test
@@ -543,17 +558,31 @@ public class UgcPlayTest extends AppTestBase {
 
     @Test
     public void aSwipeOnTheWorkPagePlaysTheUsersNextWork() {
-        // Bob sang both works
+        // Bob sang both works; the first one's barrage line comes back only after the swipe
         app.server.store.works.get(5001).userId = 1002;
+        Store.Comment line = new Store.Comment();
+        line.userId = 1003;
+        line.content = "Nice duet";
+        app.server.store.works.get(5002).comments.add(line);
+        Map<String, StubServer.Handler> paths = ReflectionHelpers.getField(app.server, "handlers");
+        StubServer.Handler barrage = paths.get("/tian/comment/getBarrageList.action");
+        CompletableFuture<Void> swiped = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
+        app.server.on("/tian/comment/getBarrageList.action", r -> {
+            if (r.getInt("mvid", -1) == 5002) swiped.join();
+            return barrage.handle(r);
+        });
         UgcPlayActivity play = openBobsWorkFromHisPage();
         ViewPager pager = play.fragmentPage.pager.getViewPager();
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.7f);
         pager.endFakeDrag();
+        swiped.complete(null);
         AppDriver.settle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(5001, play.fragmentPage.getUgcId());
         assertNotNull(AppDriver.find(play.fragmentPage.pages.get(1).view, "My first try"));
+        AppDriver.waitFor(() -> AppDriver.find(play.fragmentPage.pages.get(0).view, "Carol：Nice duet") != null, "the first work's barrage on its page");
+        assertNull(AppDriver.find(play.fragmentPage.pages.get(1).view, "Carol：Nice duet"));
         AppDriver.waitFor(() -> play.fragmentPage.playEngine.getPlayStatus() == PlayStatus.play, "the next work to play");
     }
 

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.os.IBinder;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
@@ -120,9 +122,13 @@ public class ChatTest extends AppTestBase {
     public void bSeesTheConversationWithItsUnreadCountAndBothMessages() {
         MainActivity main = start();
         aliceSendsBob(main);
+        // Carol's family word about other members (73, not for Bob) and her line come with Alice's at his login
+        app.server.im.send(app.server.store.users.get(1003), 1002, 1, 1003, 73, "{}");
+        app.server.im.send(app.server.store.users.get(1003), 1002, 1, 1003, 30, "hi from carol");
         app.logIn("bob", "bob123");
-        AppDriver.waitFor(() -> app.server.im.received.size() == 2, "bob's receipts");
+        AppDriver.waitFor(() -> app.server.im.received.size() == 3, "bob's receipts");
         openMessages(main);
+        AppDriver.waitForText(main, "hi from carol");
         AppDriver.waitForText(main, "Alice");
         AppDriver.waitForText(main, "2");
         AppDriver.click(main, "Alice");
@@ -198,6 +204,47 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitForText(main, "New season: sing with Alice");
         AppDriver.click(main, main.getString(R.string.system_item_xt));
         AppDriver.waitForText(AppDriver.next(main), "New season: sing with Alice");
+    }
+
+    @Test
+    public void bsSystemListPulledUpShowsEachOlderNoticeOnce() {
+        MainActivity main = start();
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
+        JsonObject alicesPage = JsonParser.parseString("{\"type\":\"M_ZDY_ZY\",\"content\":{\"userid\":1001,\"nickname\":\"Alice\"}}").getAsJsonObject();
+        for (int i = 1; i <= 21; i++) {
+            app.server.im.notice(1002, "Notice ", String.format("%02d", i), alicesPage);
+        }
+        openMessages(main);
+        AppDriver.waitForText(main, "Notice 21");
+        AppDriver.click(main, main.getString(R.string.system_item_xt));
+        Activity system = AppDriver.next(main);
+        AppDriver.waitForText(system, "Notice 21");
+        // the first page holds the 20 newest; pulled up at its end, the list holds all 21 once each
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) Views.first(system.getWindow().getDecorView(), v -> v instanceof PullToRefreshBase && v.isShown());
+        AppDriver.scrollToEnd(list);
+        AppDriver.pull(list, -600);
+        AppDriver.scrollToEnd(list);
+        AppDriver.waitForText(system, "Notice 01");
+        assertEquals(21, ((RecyclerView) list.getRefreshableView()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bDeletesTheLongPressedConversationThoughANewOneCameInMeanwhile() {
+        MainActivity main = start();
+        aliceSendsBob(main);
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.received.size() == 2, "bob's receipts");
+        openMessages(main);
+        AppDriver.waitForText(main, "Alice");
+        AppDriver.longPress(AppDriver.find(main.getWindow().getDecorView(), "Alice"));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // carol's word comes in while the dialog asks, and her row goes on top
+        app.server.im.send(app.server.store.users.get(1003), 1002, 1, 1003, 30, "hi from carol");
+        AppDriver.waitForText(main, "hi from carol");
+        click(confirm, "确定");
+        AppDriver.waitFor(() -> !AppDriver.texts(main).contains("Alice"), "alice's conversation deleted");
+        assertTrue(AppDriver.texts(main).contains("hi from carol"));
     }
 
     @Test
