@@ -13,7 +13,7 @@ import android.widget.TextView;
  * image. The label follows the pull: the pull label, the release label past the trigger point,
  * the refreshing label while refreshing.
  */
-public class LoadingLayout extends LinearLayout implements a_2 {
+public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 
     private final ImageView image;
     private final TextView label;

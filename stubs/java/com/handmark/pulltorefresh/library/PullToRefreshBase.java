@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * fork with extra members). It stacks a header, the refreshable view and a footer. Pulling the
  * view down from its top (mode PULL_FROM_START or BOTH) past the header's height and releasing
  * calls onPullDownToRefresh; pulling it up from its bottom (PULL_FROM_END or BOTH) past the
- * footer's height calls onPullUpToRefresh. onRefreshComplete() (or j()) puts it back at rest.
+ * footer's height calls onPullUpToRefresh. onRefreshComplete() puts it back at rest.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -38,8 +38,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private final T refreshableView;
-    private a_2 headerLayout;
-    private a_2 footerLayout;
+    private ILoadingLayout headerLayout;
+    private ILoadingLayout footerLayout;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener2<T> listener;
     private boolean overScrollEnabled = true;
@@ -94,48 +94,46 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** The header and/or footer settings: start for the header, end for the footer. */
     public ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-        return a(includeStart, includeEnd);
-    }
-
-    /** As getLoadingLayoutProxy. */
-    public a_2 a(boolean includeStart, boolean includeEnd) {
-        final java.util.List<a_2> layouts = new java.util.ArrayList<a_2>();
+        final java.util.List<ILoadingLayout> layouts = new java.util.ArrayList<ILoadingLayout>();
         if (includeStart) {
             layouts.add(headerLayout);
         }
         if (includeEnd) {
             layouts.add(footerLayout);
         }
-        return new a_2() {
+        return new ILoadingLayout() {
             @Override
             public void setLoadingDrawable(android.graphics.drawable.Drawable drawable) {
-                for (a_2 l : layouts) l.setLoadingDrawable(drawable);
+                for (ILoadingLayout l : layouts) l.setLoadingDrawable(drawable);
             }
 
             @Override
             public void setPullLabel(CharSequence label) {
-                for (a_2 l : layouts) l.setPullLabel(label);
+                for (ILoadingLayout l : layouts) l.setPullLabel(label);
             }
 
             @Override
             public void setRefreshingLabel(CharSequence label) {
-                for (a_2 l : layouts) l.setRefreshingLabel(label);
+                for (ILoadingLayout l : layouts) l.setRefreshingLabel(label);
             }
 
             @Override
             public void setReleaseLabel(CharSequence label) {
-                for (a_2 l : layouts) l.setReleaseLabel(label);
+                for (ILoadingLayout l : layouts) l.setReleaseLabel(label);
             }
 
             @Override
             public void setAdDrawable(android.graphics.drawable.Drawable drawable) {
-                for (a_2 l : layouts) l.setAdDrawable(drawable);
+                for (ILoadingLayout l : layouts) l.setAdDrawable(drawable);
             }
         };
     }
 
-    /** Puts these views in place of the header and footer (a null one keeps the current). */
-    public void a(a_2 header, a_2 footer) {
+    /**
+     * The fork's own member, under its shortened name (no real name known): puts these views in
+     * place of the header and footer (a null one keeps the current).
+     */
+    public void a(ILoadingLayout header, ILoadingLayout footer) {
         if (header instanceof View) {
             replace(headerLayout, (View) header);
             headerLayout = header;
@@ -147,7 +145,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         updateLoadingViews();
     }
 
-    private void replace(a_2 old, View view) {
+    private void replace(ILoadingLayout old, View view) {
         int index = indexOfChild((View) old);
         removeView((View) old);
         addView(view, index, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -165,11 +163,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         reset(headerLayout);
         reset(footerLayout);
         updateLoadingViews();
-    }
-
-    /** As onRefreshComplete. */
-    public void j() {
-        onRefreshComplete();
     }
 
     private void updateLoadingViews() {
@@ -201,7 +194,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return view.getMeasuredHeight();
     }
 
-    private static void reset(a_2 layout) {
+    private static void reset(ILoadingLayout layout) {
         if (layout instanceof LoadingLayout) {
             ((LoadingLayout) layout).reset();
         }

@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.item.IUIListItem;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class PullListViewWithData<T> extends LinearLayout {
 
     //---------------	UI 操作 -------------------
 
-    public void addHeaderFooter(a_2 header, a_2 footer) {
+    public void addHeaderFooter(ILoadingLayout header, ILoadingLayout footer) {
 
     }
 
@@ -118,7 +118,7 @@ public class PullListViewWithData<T> extends LinearLayout {
         // 新数据为空时只结束刷新；否则追加数据、刷新列表并让最后一项获得焦点
         if (data == null || data.size() == 0) {
 
-            listView.j();
+            listView.onRefreshComplete();
 
         } else {
             this.list.addAll(data);
@@ -262,7 +262,7 @@ public class PullListViewWithData<T> extends LinearLayout {
     }
 
     public void onComplete() {
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     public void onFocus(IUIViewBase view, boolean focused) {
@@ -390,7 +390,7 @@ public class PullListViewWithData<T> extends LinearLayout {
     public void setRefreshView(String pullText, String refreshingText, String releaseTip
             , Drawable loadingDrawable, Drawable adDrawble, boolean noData) {
         // The two flags passed here are always opposites of each other.
-        final a_2 header = listView.a(noData, !noData);
+        final ILoadingLayout header = listView.getLoadingLayoutProxy(noData, !noData);
 
         header.setLoadingDrawable(loadingDrawable);
         header.setPullLabel(pullText);

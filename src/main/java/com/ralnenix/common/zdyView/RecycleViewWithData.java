@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.interfaces.ui.widget.IUILoadingView;
 import com.ralnenix.karaoke.interfaces.ui.widget.list.IUIRecyclerViewWithData;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 import java.util.ArrayList;
 
@@ -172,7 +172,7 @@ public class RecycleViewWithData<T> extends LinearLayout {
         bigSmall = null;
     }
 
-    public void addHeaderFooter(a_2 header, a_2 footer) {
+    public void addHeaderFooter(ILoadingLayout header, ILoadingLayout footer) {
         recyclerView.a(header, footer);
     }
 
@@ -851,7 +851,7 @@ public class RecycleViewWithData<T> extends LinearLayout {
     public void setRefreshView(String str, String str1, String str2, Drawable drawable, Drawable drawable2, boolean useRotate) {
         // The two flags are always opposite; the returned header then receives the labels and
         // drawables.
-        a_2 header = recyclerView.a(useRotate, !useRotate);
+        ILoadingLayout header = recyclerView.getLoadingLayoutProxy(useRotate, !useRotate);
         header.setLoadingDrawable(drawable);
         header.setPullLabel(str);
         header.setRefreshingLabel(str1);

@@ -313,7 +313,7 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
     }
 
     public void completeRefresh() {
-        pullListView.j();
+        pullListView.onRefreshComplete();
     }
 
     public static abstract class BaseListAdapter<T> extends BaseAdapter {

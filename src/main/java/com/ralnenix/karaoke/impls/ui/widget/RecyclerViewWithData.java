@@ -135,7 +135,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
 
     @Override
     public void completeLoadMore() {
-        pullToRefreshView.j();
+        pullToRefreshView.onRefreshComplete();
     }
 
 
@@ -314,10 +314,10 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
 
     @Override
     public void setData(final ArrayList<T> list) {
-        // An empty list leaves the items as they are and only calls j(). A non-empty list is
+        // An empty list leaves the items as they are and only calls onRefreshComplete(). A non-empty list is
         // appended to the current items.
         if (list != null && list.size() == 0) {
-            pullToRefreshView.j();
+            pullToRefreshView.onRefreshComplete();
             return;
         }
 
