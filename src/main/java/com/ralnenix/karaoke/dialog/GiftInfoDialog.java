@@ -156,30 +156,30 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
         @Override
         protected void convert(BaseViewHolder helper, ILiveGiftModel item) {
             if (!TextUtils.isEmpty(item.getImage())) {
-                helper.a(R.id.git_info_item_img,true);
-                ImageLoader.getInstance().displayImage(item.getImage(), (ImageView) helper.b(R.id.git_info_item_img), imageOptions.build());
+                helper.setGone(R.id.git_info_item_img,true);
+                ImageLoader.getInstance().displayImage(item.getImage(), (ImageView) helper.getView(R.id.git_info_item_img), imageOptions.build());
             }
-            helper.a(R.id.git_info_item_name,item.getName());
+            helper.setText(R.id.git_info_item_name,item.getName());
             if (item.getLimitType() == 2) {//限时抢购
-                helper.a(R.id.git_info_item_price,String.valueOf(item.getDiscountPrice()));
+                helper.setText(R.id.git_info_item_price,String.valueOf(item.getDiscountPrice()));
             } else {
-                helper.a(R.id.git_info_item_price,String.valueOf(item.getPrice()));
+                helper.setText(R.id.git_info_item_price,String.valueOf(item.getPrice()));
             }
 
             Drawable drawable = null;
             if (item.getPayType() == 0) {
-                drawable = l.getResources().getDrawable(R.drawable.k40_zb_lw_kb_xiao);
+                drawable = mContext.getResources().getDrawable(R.drawable.k40_zb_lw_kb_xiao);
             } else {
-                drawable = l.getResources().getDrawable(R.drawable.k40_zb_lw_zs_xiao);
+                drawable = mContext.getResources().getDrawable(R.drawable.k40_zb_lw_zs_xiao);
             }
             if (drawable != null) {
                 // The bounds start at top 2, which shifts the icon down 2 px beside the price
                 // text. Width and height are scaled like the rest of the layout.
                 drawable.setBounds(0, 2, ScreenAdapter.scale(drawable.getMinimumWidth()), ScreenAdapter.scale(drawable.getMinimumHeight()));
-                TextView priceTxt = (TextView) helper.b(R.id.git_info_item_price);
+                TextView priceTxt = (TextView) helper.getView(R.id.git_info_item_price);
                 priceTxt.setCompoundDrawables(null, null, drawable, null);
             }
-            helper.a(R.id.gift_info_item_count,"x"+item.getNum());
+            helper.setText(R.id.gift_info_item_count,"x"+item.getNum());
         }
     }
 
@@ -334,7 +334,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
                 int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 lastVisiblePos = lastVisibleItemPosition;
                 Logger.info("lastItemPosition", lastVisiblePos + "*************************************" + firstVisibleItemPosition);
-                if ( adapter == null || adapter.c() == null || adapter.c().size() < 3) {
+                if ( adapter == null || adapter.getData() == null || adapter.getData().size() < 3) {
                     return;
                 }
                 if (firstVisibleItemPosition > 0) {
@@ -736,7 +736,7 @@ public class GiftInfoDialog extends com.ralnenix.karaoke.dialog.BaseDialog imple
                             }
                             priceLine.setVisibility(View.VISIBLE);
                             bagRecycler.setVisibility(View.VISIBLE);
-                            adapter.a(data.getGifts());
+                            adapter.setNewData(data.getGifts());
                             // One or two items get a wider left margin so they sit nearer the
                             // middle, and both arrows stay hidden. Three items keep whatever
                             // margin is current. More than three start with only the right arrow

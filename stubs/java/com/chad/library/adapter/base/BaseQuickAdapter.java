@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper's adapter (a small UI library not on Maven Central),
- * with the shortened member names the app calls. One layout per item, an optional header view
+ * with the members the app calls. One layout per item, an optional header view
  * (shown above the items) and an optional empty view (shown when there are no items); in a grid
  * each of these two takes a whole row.
  */
@@ -26,16 +26,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int EMPTY_VIEW = 0x00000555;
 
     private final int layoutResId;
-    /** The items (named o as the app's subclasses read it). */
-    protected List<T> o;
-    /** The context of the list the items show in (named l as the app's subclasses read it). */
-    protected Context l;
+    /** The items. */
+    protected List<T> mData;
+    /** The context of the list the items show in. */
+    protected Context mContext;
     private View headerView;
     private View emptyView;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
-        this.o = data == null ? new ArrayList<T>() : data;
+        this.mData = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
@@ -50,28 +50,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public List<T> getData() {
-        return o;
-    }
-
-    /** The items. */
-    public List<T> c() {
-        return o;
+        return mData;
     }
 
     /** Replaces the items (a refresh). */
-    public void a(List<T> data) {
-        this.o = data == null ? new ArrayList<T>() : data;
+    public void setNewData(List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
     /** Adds items at the end (a next page). */
-    public void b(List<T> data) {
+    public void addData(List<T> data) {
         if (data == null || data.isEmpty()) {
             return;
         }
-        int start = o.size() + getHeaderLayoutCount();
-        o.addAll(data);
-        if (o.size() == data.size()) {
+        int start = mData.size() + getHeaderLayoutCount();
+        mData.addAll(data);
+        if (mData.size() == data.size()) {
             notifyDataSetChanged();
         } else {
             notifyItemRangeInserted(start, data.size());
@@ -79,19 +74,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** Removes the item at this position. */
-    public void c(int position) {
-        o.remove(position);
+    public void remove(int position) {
+        mData.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
     }
 
     /** Puts a header view above the items. */
-    public void b(View header) {
+    public void addHeaderView(View header) {
         headerView = header;
         notifyDataSetChanged();
     }
 
     /** Sets the view shown while there are no items. */
-    public void c(View empty) {
+    public void setEmptyView(View empty) {
         emptyView = empty;
         notifyDataSetChanged();
     }
@@ -101,12 +96,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean showsEmptyView() {
-        return emptyView != null && o.isEmpty();
+        return emptyView != null && mData.isEmpty();
     }
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + (showsEmptyView() ? 1 : o.size());
+        return getHeaderLayoutCount() + (showsEmptyView() ? 1 : mData.size());
     }
 
     @Override
@@ -140,7 +135,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        l = parent.getContext();
+        mContext = parent.getContext();
         View view;
         if (viewType == HEADER_VIEW) {
             view = wrap(headerView);
@@ -170,7 +165,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == HEADER_VIEW || type == EMPTY_VIEW) {
             return;
         }
-        convert(holder, o.get(position - getHeaderLayoutCount()));
+        convert(holder, mData.get(position - getHeaderLayoutCount()));
     }
 
     /** Makes the holder class the subclass names as its second type argument. */

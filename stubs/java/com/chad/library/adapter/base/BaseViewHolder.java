@@ -11,7 +11,7 @@ import java.util.Set;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper's view holder (a small UI library not on Maven
- * Central), with the shortened member names the app calls: finds views by id and sets them.
+ * Central), with the members the app calls: finds views by id and sets them.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -33,46 +33,41 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (V) view;
     }
 
-    /** The view with this id. */
-    public <V extends View> V b(int viewId) {
-        return getView(viewId);
-    }
-
     /** Sets the text of the TextView with this id. */
-    public BaseViewHolder a(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
     /** Sets the image resource of the ImageView with this id. */
-    public BaseViewHolder a(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
     /** Shows (VISIBLE) or hides (GONE) the view with this id. */
-    public BaseViewHolder a(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** Sets the background resource of the view with this id. */
-    public BaseViewHolder b(int viewId, int backgroundRes) {
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
     /** Sets the text colour of the TextView with this id. */
-    public BaseViewHolder c(int viewId, int color) {
+    public BaseViewHolder setTextColor(int viewId, int color) {
         TextView view = getView(viewId);
         view.setTextColor(color);
         return this;
     }
 
     /** Sends clicks on the child view with this id to the item-child-click listener. */
-    public BaseViewHolder a(int viewId) {
+    public BaseViewHolder addOnClickListener(int viewId) {
         childClickViewIds.add(viewId);
         return this;
     }

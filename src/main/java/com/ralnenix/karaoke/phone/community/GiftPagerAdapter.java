@@ -17,12 +17,12 @@ import com.ralnenix.karaoke.impls.ui.widget.GiftCountTimerView;
 import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.phone.util.AppHelper;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import me.lxw.dtl.scale.ScreenAdapter;
 
 /**
@@ -127,7 +127,7 @@ public class GiftPagerAdapter extends PagerAdapter{
         void onGiftClick(ILiveGiftModel giftModel);
     }
 
-    class GiftItemAdapter extends b_2<ILiveGiftModel,c_2> {
+    class GiftItemAdapter extends BaseQuickAdapter<ILiveGiftModel,BaseViewHolder> {
 
         public GiftItemAdapter(int layoutResId, List<ILiveGiftModel> data) {
             super(layoutResId, data);
@@ -135,14 +135,14 @@ public class GiftPagerAdapter extends PagerAdapter{
 
 
         @Override
-        protected void a(c_2 helper,final ILiveGiftModel model) {
+        protected void convert(BaseViewHolder helper,final ILiveGiftModel model) {
 
             // right_line gets true for every cell except the fourth of each row. Position 3 gives
             // (3+1) % 4 == 0 and takes false, while 0, 1 and 2 take true.
             if(helper.getPosition() == 0 || (helper.getPosition()+1) % 4 !=0 ) {
-                helper.a(R.id.right_line, true);
+                helper.setGone(R.id.right_line, true);
             } else {
-                helper.a(R.id.right_line, false);
+                helper.setGone(R.id.right_line, false);
             }
 
 
@@ -150,18 +150,18 @@ public class GiftPagerAdapter extends PagerAdapter{
             // c().size() minus its trailing remainder, or minus 4 when there is none. With size 8
             // only 0–3 take true. With size 6, 6 - 2 = 4, so 0–3 take true and 4–5 false. With
             // size 3 all take true.
-            if(c().size() % 4 == 0) {
-                if (helper.getPosition() < 4 || helper.getPosition()+1 <= c().size()-4) {
-                    helper.a(R.id.bottom_line, true);
+            if(getData().size() % 4 == 0) {
+                if (helper.getPosition() < 4 || helper.getPosition()+1 <= getData().size()-4) {
+                    helper.setGone(R.id.bottom_line, true);
                 } else {
-                    helper.a(R.id.bottom_line, false);
+                    helper.setGone(R.id.bottom_line, false);
                 }
 
             } else {
-                if (helper.getPosition() < 4 || helper.getPosition()+1 <= c().size()-c().size()%4) {
-                    helper.a(R.id.bottom_line, true);
+                if (helper.getPosition() < 4 || helper.getPosition()+1 <= getData().size()-getData().size()%4) {
+                    helper.setGone(R.id.bottom_line, true);
                 } else {
-                    helper.a(R.id.bottom_line, false);
+                    helper.setGone(R.id.bottom_line, false);
                 }
             }
 
@@ -169,55 +169,55 @@ public class GiftPagerAdapter extends PagerAdapter{
             // Both branches set the background so a recycled cell does not keep the previous
             // selection.
             if(model.getIsSelected()){
-                helper.b(R.id.gift_shop_item_gift_shop_item, R.drawable.gift_single_layout_focus);
+                helper.setBackgroundRes(R.id.gift_shop_item_gift_shop_item, R.drawable.gift_single_layout_focus);
             }else{
-                helper.b(R.id.gift_shop_item_gift_shop_item, R.drawable.transparent_drawable);
+                helper.setBackgroundRes(R.id.gift_shop_item_gift_shop_item, R.drawable.transparent_drawable);
             }
 
             //设置背景
             if(!TextUtils.isEmpty(model.getImage())){
-                NetworkImageView image = (NetworkImageView) helper.b(R.id.gift_shop_item_image_icon);
+                NetworkImageView image = (NetworkImageView) helper.getView(R.id.gift_shop_item_image_icon);
                 image.loadImage(model.getImage(),R.drawable.transparent_drawable);
             }else{
-                helper.a(R.id.gift_shop_item_image_icon,false);
+                helper.setGone(R.id.gift_shop_item_image_icon,false);
             }
 
             if(!TextUtils.isEmpty(model.getGiftLable())){
-                ImageLoader.getInstance().displayImage(model.getGiftLable(),(ImageView)helper.b(R.id.gift_shop_item_gift_sales_img));
+                ImageLoader.getInstance().displayImage(model.getGiftLable(),(ImageView)helper.getView(R.id.gift_shop_item_gift_sales_img));
             }
 
-            helper.a(R.id.gift_shop_item_gift_sales_img,false);//默认
+            helper.setGone(R.id.gift_shop_item_gift_sales_img,false);//默认
 
             // Limit type 1 starts a countdown to the end time, and every other cell stops its
             // timer so a recycled cell cannot keep counting for another gift.
             if(model.getLimitType() == 1){
                 //限时；
-                helper.a(R.id.count_down_time_view,true);
-                ((GiftCountTimerView)helper.b(R.id.count_down_time_view)).setCountDownType(1);
-                ((GiftCountTimerView)helper.b(R.id.count_down_time_view)).updateEndTime(model.getEndTime());
+                helper.setGone(R.id.count_down_time_view,true);
+                ((GiftCountTimerView)helper.getView(R.id.count_down_time_view)).setCountDownType(1);
+                ((GiftCountTimerView)helper.getView(R.id.count_down_time_view)).updateEndTime(model.getEndTime());
             } else {
-                helper.a(R.id.count_down_time_view,false);
-                ((GiftCountTimerView)helper.b(R.id.count_down_time_view)).setCountDownType(1);
-                ((GiftCountTimerView)helper.b(R.id.count_down_time_view)).stopTimer();
+                helper.setGone(R.id.count_down_time_view,false);
+                ((GiftCountTimerView)helper.getView(R.id.count_down_time_view)).setCountDownType(1);
+                ((GiftCountTimerView)helper.getView(R.id.count_down_time_view)).stopTimer();
             }
 
 
-            helper.a(R.id.gift_shop_item_textview_name,model.getName());
+            helper.setText(R.id.gift_shop_item_textview_name,model.getName());
             // Limit type 2 shows the discount price instead of the regular one.
             if(model.getLimitType() == 2){
-                helper.a(R.id.gift_shop_item_gift_price,(String.valueOf(model.getDiscountPrice())));
+                helper.setText(R.id.gift_shop_item_gift_price,(String.valueOf(model.getDiscountPrice())));
             }else{
-                helper.a(R.id.gift_shop_item_gift_price,(String.valueOf(model.getPrice())));
+                helper.setText(R.id.gift_shop_item_gift_price,(String.valueOf(model.getPrice())));
             }
 
             if(model.getPayType() == 0){
-                helper.a(R.id.gift_shop_item_image_type,R.drawable.k40_zb_lw_kb_xiao);
+                helper.setImageResource(R.id.gift_shop_item_image_type,R.drawable.k40_zb_lw_kb_xiao);
             }else{
-                helper.a(R.id.gift_shop_item_image_type,R.drawable.k40_zb_lw_zs_xiao);
+                helper.setImageResource(R.id.gift_shop_item_image_type,R.drawable.k40_zb_lw_zs_xiao);
             }
 
             if( model.getNum() > 0 ) {
-                final TextView textView = (TextView) helper.b(R.id.gift_shop_item_gift_num);
+                final TextView textView = (TextView) helper.getView(R.id.gift_shop_item_gift_num);
                 ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
 
                 // Counts above 99 get the wider badge, 118 scaled units with 10 padding, instead
@@ -240,13 +240,13 @@ public class GiftPagerAdapter extends PagerAdapter{
                 // With no count, the state of the continue image depends only on whether
                 // continuity is 0.
                 if (model.getContinuity() == 0) {
-                    helper.a(R.id.gift_shop_item_gift_continue_img, true);
+                    helper.setGone(R.id.gift_shop_item_gift_continue_img, true);
                 } else {
-                    helper.a(R.id.gift_shop_item_gift_continue_img, false);
+                    helper.setGone(R.id.gift_shop_item_gift_continue_img, false);
                 }
             }
 
-            helper.b(R.id.gift_shop_item_gift_shop_item).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.gift_shop_item_gift_shop_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     headClickListener.onGiftClick(model);
@@ -256,7 +256,7 @@ public class GiftPagerAdapter extends PagerAdapter{
         }
 
         @Override
-        protected View a(int layoutResId, ViewGroup parent) {
+        protected View getItemView(int layoutResId, ViewGroup parent) {
             View view = ScreenAdapter.inflateView(layoutResId, (ViewGroup) null);
             return view;
         }

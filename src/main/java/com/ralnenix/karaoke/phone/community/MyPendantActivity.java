@@ -141,7 +141,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
         emptyView.getView().setLayoutParams(layoutParams);
         // The error view stays hidden until a load fails. Tapping it reloads from offset 0.
         emptyView.setVisible(false);
-        adapter.c(emptyView.getView());
+        adapter.setEmptyView(emptyView.getView());
 
         emptyView.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
@@ -308,15 +308,15 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
                     if (tag.equals(LOAD_TYPE_LOAD_MORE))
                         Toasts.showToast(MyPendantActivity.this, getResources().getString(R.string.nomore_adorn), 179);
                     else {
-                        adapter.a(result.getList());
+                        adapter.setNewData(result.getList());
                         emptyTipText.setVisibility(View.VISIBLE);
                     }
                 } else {
                     emptyTipText.setVisibility(View.GONE);
                     if (tag.equals(LOAD_TYPE_LOAD_MORE))
-                        adapter.b(result.getList());
+                        adapter.addData(result.getList());
                     else
-                        adapter.a(result.getList());
+                        adapter.setNewData(result.getList());
 
                     // After every non-empty page, the next load-more offset becomes the total item
                     // count. For example, a 40-item page followed by 12 more gives 40, then 52. An
@@ -373,7 +373,7 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
         // Assumes a logged-in user; the name and avatar come from the current user's model.
         userNameText.setText(LoginManager.getInstance().getLoginModel().getUserModel().getName());
         ImageLoader.getInstance().displayImage(LoginManager.getInstance().getLoginModel().getUserModel().getImage(), headImage, imageOptions.build());
-        adapter.b(header);
+        adapter.addHeaderView(header);
         recyclerView.setAdapter(adapter);
     }
 
@@ -413,18 +413,18 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
             // first check, so it always keeps its line.
             if (helper.getPosition() != 0 && helper.getPosition() % 4 == 0) {
                 // 最后一列不需要画线
-                helper.a(R.id.right_line, false);
+                helper.setGone(R.id.right_line, false);
             } else {
-                helper.a(R.id.right_line, true);
+                helper.setGone(R.id.right_line, true);
             }
 
             // The bottom line is kept for rows above the last partial row. With 10 items (10 % 4 =
             // 2), positions up to 8 keep it. With 8 items, positions up to 4 keep it.
             if (getData().size() % 4 == 0 ? helper.getPosition() <= 4 || helper.getPosition() <= getData().size() - 4
                     : helper.getPosition() <= 4 || helper.getPosition() <= getData().size() - getData().size() % 4) {
-                helper.a(R.id.bottom_line, true);
+                helper.setGone(R.id.bottom_line, true);
             } else {
-                helper.a(R.id.bottom_line, false);
+                helper.setGone(R.id.bottom_line, false);
             }
             ((GiftCountTimerView) helper.getView(R.id.count_time_view)).setCountDownType(1);
             ((GiftCountTimerView)helper.getView(R.id.count_time_view)).updateEndTime(model.getEndTime());

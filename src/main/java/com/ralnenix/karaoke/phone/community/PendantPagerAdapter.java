@@ -147,24 +147,24 @@ public class PendantPagerAdapter extends PagerAdapter {
             // Positions 3 and 7, the last column of each 4-wide row, get false and all others get
             // true.
             if (helper.getPosition() != 0 && ((helper.getPosition() + 1) % 4 == 0)) {
-                helper.a(R.id.right_line, false);
+                helper.setGone(R.id.right_line, false);
             } else {
-                helper.a(R.id.right_line, true);
+                helper.setGone(R.id.right_line, true);
             }
 
             // The first row always gets true, even when it is the only row. With 8 items,
             // positions 4-7 get false. With 5 items, only position 4 does. With 3 items, none do.
             if (getData().size() % 4 == 0) {
                 if (helper.getPosition() < 4 || (helper.getPosition() + 1 <= (getData().size() - 4))) {
-                    helper.a(R.id.bottom_line, true);
+                    helper.setGone(R.id.bottom_line, true);
                 } else {
-                    helper.a(R.id.bottom_line, false);
+                    helper.setGone(R.id.bottom_line, false);
                 }
             } else {
                 if (helper.getPosition() < 4 || (helper.getPosition() + 1 <= (getData().size() - getData().size() % 4))) {
-                    helper.a(R.id.bottom_line, true);
+                    helper.setGone(R.id.bottom_line, true);
                 } else {
-                    helper.a(R.id.bottom_line, false);
+                    helper.setGone(R.id.bottom_line, false);
                 }
             }
 

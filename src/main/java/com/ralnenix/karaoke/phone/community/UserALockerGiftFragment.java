@@ -127,7 +127,7 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.topMargin = ScreenAdapter.scale(480);
         emptyView.getNativeView().setLayoutParams(layoutParams);
-        adapter.c(emptyView.getNativeView());
+        adapter.setEmptyView(emptyView.getNativeView());
         emptyView.setPressed(false);
         emptyView.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
                 stopRefreshing();
                 // Only results tagged "refresh" reach the grid; every caller here passes that tag.
                 if (sign.equals("refresh")) {
-                    adapter.a(result.getList());
+                    adapter.setNewData(result.getList());
                 }
             }
         }, obj);
@@ -213,7 +213,7 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
         });
         // The grid's separator logic treats position 0 as this head view, so it is attached before
         // the adapter is set.
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -233,71 +233,71 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
 
             // Grid separator lines: position 0 is the header, items fill rows of 4
             if (helper.getPosition() <= 4) {
-                helper.a(R.id.top_line, true);
+                helper.setGone(R.id.top_line, true);
             } else {
-                helper.a(R.id.top_line, false);
+                helper.setGone(R.id.top_line, false);
             }
 
             // Positions 4, 8, 12… close a row of 4 and get no right line; the header always keeps
             // one.
             if (helper.getPosition() == 0 || helper.getPosition() % 4 != 0) {
-                helper.a(R.id.right_line, true);
+                helper.setGone(R.id.right_line, true);
             } else {
-                helper.a(R.id.right_line, false);
+                helper.setGone(R.id.right_line, false);
             }
 
             // The last row drops its bottom line. With a count of 8, positions up to 4 keep it.
             // With 10, 10 % 4 = 2, so positions up to 8 keep it and 9 and 10 do not.
-            if (c().size() % 4 == 0) {
-                if (helper.getPosition() <= c().size() - 4) {
-                    helper.a(R.id.bottom_line, true);
+            if (getData().size() % 4 == 0) {
+                if (helper.getPosition() <= getData().size() - 4) {
+                    helper.setGone(R.id.bottom_line, true);
                 } else {
-                    helper.a(R.id.bottom_line, false);
+                    helper.setGone(R.id.bottom_line, false);
                 }
             } else {
-                if (helper.getPosition() <= c().size() - c().size() % 4) {
-                    helper.a(R.id.bottom_line, true);
+                if (helper.getPosition() <= getData().size() - getData().size() % 4) {
+                    helper.setGone(R.id.bottom_line, true);
                 } else {
-                    helper.a(R.id.bottom_line, false);
+                    helper.setGone(R.id.bottom_line, false);
                 }
             }
-            helper.b(R.id.gift_shop_item_gift_shop_item, model.getIsSelected() ? R.drawable.gift_single_layout_focus : R.drawable.transparent_drawable);
+            helper.setBackgroundRes(R.id.gift_shop_item_gift_shop_item, model.getIsSelected() ? R.drawable.gift_single_layout_focus : R.drawable.transparent_drawable);
             // An empty image URL leaves the icon hidden instead of loading.
             if (!TextUtils.isEmpty(model.getImage())) {
-                helper.a(R.id.gift_shop_item_image_icon, true);
-                ImageLoader.getInstance().displayImage(model.getImage(), (ImageView) helper.b(R.id.gift_shop_item_image_icon), imageOptions.build());
+                helper.setGone(R.id.gift_shop_item_image_icon, true);
+                ImageLoader.getInstance().displayImage(model.getImage(), (ImageView) helper.getView(R.id.gift_shop_item_image_icon), imageOptions.build());
             } else {
-                helper.a(R.id.gift_shop_item_image_icon, false);
+                helper.setGone(R.id.gift_shop_item_image_icon, false);
             }
             if (!TextUtils.isEmpty(model.getGiftLable())) {
-                helper.a(R.id.gift_shop_item_gift_sales_img, true);
-                ImageLoader.getInstance().displayImage(model.getGiftLable(), (ImageView) helper.b(R.id.gift_shop_item_gift_sales_img), imageOptions.build());
+                helper.setGone(R.id.gift_shop_item_gift_sales_img, true);
+                ImageLoader.getInstance().displayImage(model.getGiftLable(), (ImageView) helper.getView(R.id.gift_shop_item_gift_sales_img), imageOptions.build());
             } else {
-                helper.a(R.id.gift_shop_item_gift_sales_img, false);
+                helper.setGone(R.id.gift_shop_item_gift_sales_img, false);
             }
-            helper.a(R.id.gift_shop_item_textview_name, model.getName());
+            helper.setText(R.id.gift_shop_item_textview_name, model.getName());
             // Limit type 2 shows the discount price; types 1 and 2 both show the countdown.
             if (model.getLimitType() == 2) {
-                helper.a(R.id.gift_shop_item_gift_price, String.valueOf(model.getDiscountPrice()));
+                helper.setText(R.id.gift_shop_item_gift_price, String.valueOf(model.getDiscountPrice()));
             } else {
-                helper.a(R.id.gift_shop_item_gift_price, String.valueOf(model.getPrice()));
+                helper.setText(R.id.gift_shop_item_gift_price, String.valueOf(model.getPrice()));
             }
 
-            GiftCountTimerView timerView = helper.b(R.id.count_down_time_view);
+            GiftCountTimerView timerView = helper.getView(R.id.count_down_time_view);
             // Set on every bind because item views are recycled.
             timerView.setType(0);
             if (model.getLimitType() == 2 || model.getLimitType() == 1) {
-                helper.a(R.id.count_down_time_view, true);
-                ((GiftCountTimerView) helper.b(R.id.count_down_time_view)).updateEndTime(model.getEndTime());
+                helper.setGone(R.id.count_down_time_view, true);
+                ((GiftCountTimerView) helper.getView(R.id.count_down_time_view)).updateEndTime(model.getEndTime());
             } else {
-                helper.a(R.id.count_down_time_view, false);
+                helper.setGone(R.id.count_down_time_view, false);
             }
 
             // Pay types 0 and 4 share one icon; every other value gets the second.
-            helper.a(R.id.gift_shop_item_image_type, (model.getPayType() == 0 || model.getPayType() == 4) ? R.drawable.k40_zb_lw_kb_xiao : R.drawable.k40_zb_lw_zs_xiao);
+            helper.setImageResource(R.id.gift_shop_item_image_type, (model.getPayType() == 0 || model.getPayType() == 4) ? R.drawable.k40_zb_lw_kb_xiao : R.drawable.k40_zb_lw_zs_xiao);
 
             if (model.getNum() > 0) {
-                TextView giftNumText = helper.b(R.id.gift_shop_item_gift_num);
+                TextView giftNumText = helper.getView(R.id.gift_shop_item_gift_num);
                 ViewGroup.LayoutParams layoutParams = giftNumText.getLayoutParams();
                 // Counts above 99 need the wider badge, 118 scaled px instead of 90, with less
                 // left padding.
@@ -314,16 +314,16 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
                 giftNumText.setGravity(Gravity.CENTER);
                 giftNumText.setVisibility(View.VISIBLE);
                 giftNumText.setText("x" + AppHelper.formatCount(model.getNum()));
-                helper.a(R.id.gift_shop_item_gift_continue_img, false);
+                helper.setGone(R.id.gift_shop_item_gift_continue_img, false);
             } else {
-                helper.a(R.id.gift_shop_item_gift_num, false);
+                helper.setGone(R.id.gift_shop_item_gift_num, false);
                 if (model.getContinuity() == 0) {
-                    helper.a(R.id.gift_shop_item_gift_continue_img, true);
+                    helper.setGone(R.id.gift_shop_item_gift_continue_img, true);
                 } else {
-                    helper.a(R.id.gift_shop_item_gift_continue_img, false);
+                    helper.setGone(R.id.gift_shop_item_gift_continue_img, false);
                 }
             }
-            helper.b(R.id.gift_shop_item_gift_shop_item).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.gift_shop_item_gift_shop_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showGiftDialog(model, 0);

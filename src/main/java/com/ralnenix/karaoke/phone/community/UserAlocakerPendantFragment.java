@@ -151,7 +151,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         // The empty view gets a 480 scaled-px top margin.
         params.topMargin = ScreenAdapter.scale(480);
         empty.getView().setLayoutParams(params);
-        pendantAdapter.c(empty.getView());
+        pendantAdapter.setEmptyView(empty.getView());
         // Tapping the empty view retries both loads with the same effect as a pull-to-refresh.
         empty.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
@@ -333,48 +333,48 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         }
     }
 
-    class PendantGridAdapter extends com.chad.library.a.a.b_2<IPendantModel, com.chad.library.a.a.c_2> {
+    class PendantGridAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<IPendantModel, com.chad.library.adapter.base.BaseViewHolder> {
 
         public PendantGridAdapter(int layoutResId, List<IPendantModel> datas) {
             super(layoutResId, datas);
         }
 
         @Override
-        protected View a(int layoutResId, ViewGroup parent) {
+        protected View getItemView(int layoutResId, ViewGroup parent) {
             return ScreenAdapter.inflateView(layoutResId, null);
         }
 
         @Override
-        protected void a(com.chad.library.a.a.c_2 helper, final IPendantModel item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final IPendantModel item) {
             if (helper.getPosition() <= 4) {
-                helper.a(R.id.top_line, true);
+                helper.setGone(R.id.top_line, true);
             } else {
-                helper.a(R.id.top_line, false);
+                helper.setGone(R.id.top_line, false);
             }
             if (helper.getPosition() == 0) {
-                helper.a(R.id.right_line, true);
+                helper.setGone(R.id.right_line, true);
             } else {
                 if (helper.getPosition() % 4 == 0) {
-                    helper.a(R.id.right_line, false);
+                    helper.setGone(R.id.right_line, false);
                 } else {
-                    helper.a(R.id.right_line, true);
+                    helper.setGone(R.id.right_line, true);
                 }
             }
-            helper.a(R.id.bottom_line, true);
+            helper.setGone(R.id.bottom_line, true);
 
             if (!TextUtils.isEmpty(item.getUrl())) {
-                ((NetworkImageView) helper.b(R.id.alocker_pendant_item_icon)).loadImage(item.getUrl(), 0);
+                ((NetworkImageView) helper.getView(R.id.alocker_pendant_item_icon)).loadImage(item.getUrl(), 0);
             }
 
             if (item.getStatus() == 1) {
-                helper.a(R.id.alocker_pendant_item_ishave_img, true);
+                helper.setGone(R.id.alocker_pendant_item_ishave_img, true);
             } else {
-                helper.a(R.id.alocker_pendant_item_ishave_img, false);
+                helper.setGone(R.id.alocker_pendant_item_ishave_img, false);
             }
 
             // A grid tap only opens the dialog in mode 0, with the item's overdue state, button
             // text and target. It never changes the header selection.
-            helper.b(R.id.alocker_pendant_item).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.alocker_pendant_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new PendantDialog.Builder(getActivity())
@@ -422,9 +422,9 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
                 // The flag passed to getPendantList comes back here as the tag, which is how a
                 // refresh response is told apart from a load-more response.
                 if (o.equals("refresh")) {
-                    pendantAdapter.a(result.getList());
+                    pendantAdapter.setNewData(result.getList());
                 } else {
-                    pendantAdapter.b(result.getList());
+                    pendantAdapter.addData(result.getList());
                 }
                 // An empty page adds 0, so further load-more calls repeat the same offset.
                 pageOffset += result.getList().size();
@@ -516,7 +516,7 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         userNameText.setText(user.getName());
         ImageLoader.getInstance().displayImage(user.getImage(), userAvatarImage, imageOptions.build());
 
-        pendantAdapter.b(linearlayout);
+        pendantAdapter.addHeaderView(linearlayout);
         recyclerView.setAdapter(pendantAdapter);
     }
 

@@ -30,8 +30,8 @@ import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.libs.EffectMode;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +109,9 @@ public class HisenseEffectManagerFragment extends BaseFragment {
 
         soundAdapter = new SoundAdapter(R.layout.item_sound_manager, voices);
         recyclerView.setAdapter(soundAdapter);
-        recyclerView.addOnItemTouchListener(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 EffectMode effectMode = voices.get(position).getMode();
                 if (effectMode != EffectMode.CUSTOM_ITEM && effectMode != EffectMode.CUSTOM_SYSTEM_ITEM)
                     return;
@@ -121,12 +121,12 @@ public class HisenseEffectManagerFragment extends BaseFragment {
 
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
-            public void b(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 showDeleteDialog(position);
             }
 
             @Override
-            public void c(b_2 adapter, View view, int position) {
+            public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 toggleDeleteMode();
             }
         });
@@ -158,7 +158,7 @@ public class HisenseEffectManagerFragment extends BaseFragment {
                         savedEffects.remove(position - EffectHelper.getCustomMaxIndex());
                     }
                 }
-                soundAdapter.c(position);
+                soundAdapter.remove(position);
                 boolean enableDiv = EffectHelper.shouldShowDiveffect(getContext());
                 if ((savedEffects == null || savedEffects.length() == 0) && !enableDiv) {
                     deleteMode = !deleteMode;
@@ -240,8 +240,8 @@ public class HisenseEffectManagerFragment extends BaseFragment {
                 voices.get(EffectHelper.customPresetNames.length - 1).setDelete(deleteMode);
             }
         }
-        for (int i = EffectHelper.customPresetNames.length - 1; i < soundAdapter.c().size(); i++) {
-            soundAdapter.c().get(i)
+        for (int i = EffectHelper.customPresetNames.length - 1; i < soundAdapter.getData().size(); i++) {
+            soundAdapter.getData().get(i)
                     .setDelete(deleteMode);
         }
         soundAdapter.notifyItemRangeChanged(EffectHelper.customPresetNames.length - 1, soundAdapter.getItemCount() - 1);
@@ -279,23 +279,23 @@ public class HisenseEffectManagerFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    class SoundAdapter extends b_2<VoiceModel, c_2> {
+    class SoundAdapter extends BaseQuickAdapter<VoiceModel, BaseViewHolder> {
 
         public SoundAdapter(int layoutResId, List<VoiceModel> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected View a(int layoutResId, ViewGroup parent) {
+        protected View getItemView(int layoutResId, ViewGroup parent) {
             return me.lxw.dtl.scale.ScreenAdapter.inflateView(R.layout.item_sound_manager, (ViewGroup) null);
         }
 
         @Override
-        protected void a(c_2 helper, VoiceModel item) {
-            helper.a(R.id.sound_name, item.getName());
-            helper.a(R.id.sound_img, item.isSelect() ? item.getPressId() : item.getNornalId());
-            helper.a(R.id.sound_del, item.isDelete());
-            helper.a(R.id.sound_del);
+        protected void convert(BaseViewHolder helper, VoiceModel item) {
+            helper.setText(R.id.sound_name, item.getName());
+            helper.setImageResource(R.id.sound_img, item.isSelect() ? item.getPressId() : item.getNornalId());
+            helper.setGone(R.id.sound_del, item.isDelete());
+            helper.addOnClickListener(R.id.sound_del);
         }
 
     }

@@ -31,7 +31,7 @@ import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.util.EffectManager;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.log.Logger;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
     TitleBarView titleBar;
     private ArrayList<VoiceModel> voices = new ArrayList<>();
     private ItemTouchHelper touchHelper;
-    private com.chad.library.a.a.b.a_2 itemTouchCallback;
+    private com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback itemTouchCallback;
     /**
      * Number of preset entries that always sit at the front of voices. Personal entries start at
      * this index.
@@ -85,20 +85,20 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
      * Only the end of a drag saves the order, so a drag across several cells writes once, not once
      * per move.
      */
-    com.chad.library.a.a.c.b_2 dragListener = new com.chad.library.a.a.c.b_2() {
+    com.chad.library.adapter.base.listener.OnItemDragListener dragListener = new com.chad.library.adapter.base.listener.OnItemDragListener() {
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int pos) {
+        public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
             Logger.e("Yzg", "drag start");
-            c_2 myHolder = (c_2) viewHolder;
+            BaseViewHolder myHolder = (BaseViewHolder) viewHolder;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
+        public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
             Logger.e("Yzg", "move from: " + source.getAdapterPosition() + " to: " + target.getAdapterPosition());
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int pos) {
+        public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
             Logger.e("Yzg", "drag end");
             saveOrder();
         }
@@ -258,8 +258,8 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
         // Only personal entries get isSelect, which drives the highlighted icon, orange text and
         // delete marker. Presets never show them.
         if (voices.size() >= EffectHelper.typecEffectNames.length) {
-            for (int i = EffectHelper.typecEffectNames.length; i < adapter.c().size(); i++) {
-                adapter.c().get(i).setIsSelect(editMode);
+            for (int i = EffectHelper.typecEffectNames.length; i < adapter.getData().size(); i++) {
+                adapter.getData().get(i).setIsSelect(editMode);
             }
         }
         adapter.notifyItemRangeChanged(EffectHelper.typecEffectNames.length, adapter.getItemCount() - 1);
@@ -294,7 +294,7 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
     @Override
     public void onSuccess(int position, boolean delete, String mName) {
         if (delete) {
-            adapter.c(position);
+            adapter.remove(position);
         } else {
             showTip(true, mName);
         }
@@ -372,16 +372,16 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
         // Four columns, so drag flags allow all four directions.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adapter = new VoiceAdapter(R.layout.tpc_sound_manager_item, voices);
-        itemTouchCallback = new com.chad.library.a.a.b.a_2(adapter);
+        itemTouchCallback = new com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback(adapter);
         touchHelper = new ItemTouchHelper(itemTouchCallback);
         touchHelper.attachToRecyclerView(recyclerView);
-        itemTouchCallback.a(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
-        adapter.a(touchHelper);
+        itemTouchCallback.setDragMoveFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+        adapter.enableDragItem(touchHelper);
         adapter.setOnItemDragListener(dragListener);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 VoiceModel voice = voices.get(i);
                 // The first preset opens the effect editor in portrait. Non-custom entries open
                 // the rename dialog, and custom ones only show a tip.
@@ -398,7 +398,7 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
             }
 
             @Override
-            public void b(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 confirmDelete(i);
             }
         });
@@ -429,35 +429,35 @@ public class TypecSoundManagerFragment extends BaseFragment implements ResultCal
 
     }
 
-    class VoiceAdapter extends com.chad.library.a.a.a_2<VoiceModel, c_2> {
+    class VoiceAdapter extends com.chad.library.adapter.base.BaseItemDraggableAdapter<VoiceModel, BaseViewHolder> {
 
         public VoiceAdapter(int layoutResId, List<VoiceModel> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected int a(int position) {
-            return o.get(position).getVoiceType();
+        protected int getDefItemViewType(int position) {
+            return mData.get(position).getVoiceType();
         }
 
         @Override
-        protected View a(int position, ViewGroup parent) {
+        protected View getItemView(int position, ViewGroup parent) {
             return me.lxw.dtl.scale.ScreenAdapter.inflateView(R.layout.tpc_sound_manager_item, (ViewGroup) null);
         }
 
         @Override
-        protected void a(c_2 helper, VoiceModel item) {
-            helper.a(R.id.tpc_sound_name, item.getName());
+        protected void convert(BaseViewHolder helper, VoiceModel item) {
+            helper.setText(R.id.tpc_sound_name, item.getName());
             int color = 0xFF707379;
             if (item.isSelect()) {
-                helper.a(R.id.tpc_sound_img, item.getPressId());
+                helper.setImageResource(R.id.tpc_sound_img, item.getPressId());
                 color = 0xFFFD9C55;
             } else {
-                helper.a(R.id.tpc_sound_img, item.getNornalId());
+                helper.setImageResource(R.id.tpc_sound_img, item.getNornalId());
             }
-            helper.c(R.id.tpc_sound_name,color);
-            helper.a(R.id.tpc_sound_del, item.isSelect());
-            helper.a(R.id.tpc_sound_del);
+            helper.setTextColor(R.id.tpc_sound_name,color);
+            helper.setGone(R.id.tpc_sound_del, item.isSelect());
+            helper.addOnClickListener(R.id.tpc_sound_del);
         }
 
     }

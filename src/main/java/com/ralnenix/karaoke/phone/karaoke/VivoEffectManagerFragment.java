@@ -30,7 +30,7 @@ import com.ralnenix.karaoke.util.EffectHelper;
 import com.ralnenix.karaoke.util.TextStyler;
 import com.ralnenix.karaoke.util.Toasts;
 import com.ralnenix.libs.EffectMode;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import me.lxw.dtl.scale.ScreenAdapter;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class VivoEffectManagerFragment extends BaseFragment {
                         EffectHelper.saveEffectJson(getActivity(), customEffects.toString());
                     }
                 }
-                adapter.c(position);
+                adapter.remove(position);
                 Toasts.showDefaultToast(getActivity(), getString(R.string.delete_succ));
 
             }
@@ -215,8 +215,8 @@ public class VivoEffectManagerFragment extends BaseFragment {
                 voiceModels.get(EffectHelper.presetNames.length - 1).setDelete(editMode);
             }
         }
-        for (int i = EffectHelper.presetNames.length - 1; i < adapter.c().size(); i++) {
-            adapter.c().get(i).setDelete(editMode);
+        for (int i = EffectHelper.presetNames.length - 1; i < adapter.getData().size(); i++) {
+            adapter.getData().get(i).setDelete(editMode);
         }
         adapter.notifyItemRangeChanged(EffectHelper.presetNames.length - 1, adapter.getItemCount() - 1);
 
@@ -309,9 +309,9 @@ public class VivoEffectManagerFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adapter = new EffectListAdapter(R.layout.item_sound_manager, voiceModels);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 baseQuickAdapter, View view, final int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, final int i) {
 
                 EffectMode effectMode = voiceModels.get(i).getMode();
 
@@ -325,12 +325,12 @@ public class VivoEffectManagerFragment extends BaseFragment {
 
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
-            public void b(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 confirmDelete(i);
             }
 
             @Override
-            public void c(com.chad.library.a.a.b_2 baseQuickAdapter, View view, final int i) {
+            public void onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, final int i) {
                 toggleEditMode();
             }
         });
@@ -344,7 +344,7 @@ public class VivoEffectManagerFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    class EffectListAdapter extends com.chad.library.a.a.b_2<VoiceModel, c_2> {
+    class EffectListAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<VoiceModel, BaseViewHolder> {
 
         public EffectListAdapter(int layoutResId, List<VoiceModel> data) {
             super(layoutResId, data);
@@ -354,17 +354,17 @@ public class VivoEffectManagerFragment extends BaseFragment {
          * Always inflates item_sound_manager without a parent, whatever layoutResId is passed.
          */
         @Override
-        protected View a(int layoutResId, ViewGroup parent) {
+        protected View getItemView(int layoutResId, ViewGroup parent) {
             return ScreenAdapter.inflateView(R.layout.item_sound_manager, null);
         }
 
         @Override
-        protected void a(c_2 baseViewHolder, VoiceModel voiceModel) {
-            baseViewHolder.a(R.id.sound_name, voiceModel.getName());
+        protected void convert(BaseViewHolder baseViewHolder, VoiceModel voiceModel) {
+            baseViewHolder.setText(R.id.sound_name, voiceModel.getName());
             // Selected items show the pressed icon; all others show the normal one.
-            baseViewHolder.a(R.id.sound_img, voiceModel.isSelect() ? voiceModel.getPressId() : voiceModel.getNornalId());
-            baseViewHolder.a(R.id.sound_del, voiceModel.isDelete());
-            baseViewHolder.a(R.id.sound_del);
+            baseViewHolder.setImageResource(R.id.sound_img, voiceModel.isSelect() ? voiceModel.getPressId() : voiceModel.getNornalId());
+            baseViewHolder.setGone(R.id.sound_del, voiceModel.isDelete());
+            baseViewHolder.addOnClickListener(R.id.sound_del);
 
         }
     }

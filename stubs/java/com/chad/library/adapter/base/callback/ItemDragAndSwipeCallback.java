@@ -1,25 +1,26 @@
-package com.chad.library.a.a.b;
+package com.chad.library.adapter.base.callback;
 
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper's item touch callback: long press starts a drag of
- * a data row of the draggable adapter in the directions a(flags) allows.
+ * a data row of the draggable adapter in the directions setDragMoveFlags(flags) allows.
  */
-public class a_2 extends ItemTouchHelper.Callback {
+public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
-    private final com.chad.library.a.a.a_2<?, ?> adapter;
+    private final BaseItemDraggableAdapter<?, ?> adapter;
     private int dragMoveFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
 
-    public a_2(com.chad.library.a.a.a_2<?, ?> adapter) {
+    public ItemDragAndSwipeCallback(BaseItemDraggableAdapter<?, ?> adapter) {
         this.adapter = adapter;
     }
 
     /** The directions an item may be dragged in. */
-    public void a(int flags) {
+    public void setDragMoveFlags(int flags) {
         this.dragMoveFlags = flags;
     }
 

@@ -1,26 +1,28 @@
-package com.chad.library.a.a;
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper's draggable adapter: items are reordered by long
- * press and drag once a(ItemTouchHelper) enabled it; the drag listener hears start, moves and end.
+ * press and drag once enableDragItem(ItemTouchHelper) enabled it; the drag listener hears start, moves and end.
  */
-public abstract class a_2<T, K extends c_2> extends b_2<T, K> {
+public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
     private ItemTouchHelper touchHelper;
-    private com.chad.library.a.a.c.b_2 dragListener;
+    private OnItemDragListener dragListener;
 
-    public a_2(int layoutResId, List<T> data) {
+    public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
 
     /** Enables dragging through this touch helper. */
-    public void a(ItemTouchHelper helper) {
+    public void enableDragItem(ItemTouchHelper helper) {
         this.touchHelper = helper;
     }
 
@@ -28,7 +30,7 @@ public abstract class a_2<T, K extends c_2> extends b_2<T, K> {
         return touchHelper != null;
     }
 
-    public void setOnItemDragListener(com.chad.library.a.a.c.b_2 listener) {
+    public void setOnItemDragListener(OnItemDragListener listener) {
         this.dragListener = listener;
     }
 
@@ -38,34 +40,34 @@ public abstract class a_2<T, K extends c_2> extends b_2<T, K> {
 
     public void onItemDragStart(RecyclerView.ViewHolder holder) {
         if (dragListener != null) {
-            dragListener.a(holder, dataPosition(holder));
+            dragListener.onItemDragStart(holder, dataPosition(holder));
         }
     }
 
     public void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int from = dataPosition(source);
         int to = dataPosition(target);
-        if (from < 0 || to < 0 || from >= o.size() || to >= o.size()) {
+        if (from < 0 || to < 0 || from >= mData.size() || to >= mData.size()) {
             return;
         }
         if (from < to) {
             for (int i = from; i < to; i++) {
-                Collections.swap(o, i, i + 1);
+                Collections.swap(mData, i, i + 1);
             }
         } else {
             for (int i = from; i > to; i--) {
-                Collections.swap(o, i, i - 1);
+                Collections.swap(mData, i, i - 1);
             }
         }
         notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         if (dragListener != null) {
-            dragListener.a(source, from, target, to);
+            dragListener.onItemDragMoving(source, from, target, to);
         }
     }
 
     public void onItemDragEnd(RecyclerView.ViewHolder holder) {
         if (dragListener != null) {
-            dragListener.b(holder, dataPosition(holder));
+            dragListener.onItemDragEnd(holder, dataPosition(holder));
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.chad.library.a.a.c;
+package com.chad.library.adapter.base.listener;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -6,29 +6,29 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper's click listener, added to a RecyclerView as an
- * item touch listener: a tap on an item calls a(adapter, view, position), a tap on a child view
- * the holder registered with a(viewId) calls b(...), a long press calls c(...). Positions count
- * data rows only (the header is not counted).
+ * item touch listener: a tap on an item calls onSimpleItemClick, a tap on a child view the
+ * holder registered with addOnClickListener(viewId) calls onItemChildClick, a long press calls
+ * onItemLongClick. Positions count data rows only (the header is not counted).
  */
-public abstract class a_2 extends RecyclerView.SimpleOnItemTouchListener {
+public abstract class OnItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
 
     private GestureDetector detector;
     private RecyclerView recyclerView;
 
     /** An item was tapped. */
-    public abstract void a(b_2 adapter, View view, int position);
+    public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
 
     /** A registered child view of an item was tapped. */
-    public void b(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     /** An item was long-pressed. */
-    public void c(b_2 adapter, View view, int position) {
+    public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     @Override
@@ -54,29 +54,29 @@ public abstract class a_2 extends RecyclerView.SimpleOnItemTouchListener {
 
     private void dispatch(MotionEvent e, boolean longPress) {
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-        if (child == null || !(recyclerView.getAdapter() instanceof b_2)) {
+        if (child == null || !(recyclerView.getAdapter() instanceof BaseQuickAdapter)) {
             return;
         }
-        b_2 adapter = (b_2) recyclerView.getAdapter();
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
         int position = holder.getAdapterPosition() - adapter.getHeaderLayoutCount();
         if (position < 0 || position >= adapter.getData().size()) {
             return;
         }
         if (longPress) {
-            c(adapter, child, position);
+            onItemLongClick(adapter, child, position);
             return;
         }
         if (holder instanceof BaseViewHolder) {
             for (int id : ((BaseViewHolder) holder).getChildClickViewIds()) {
                 View target = child.findViewById(id);
                 if (target != null && target.isShown() && contains(target, e)) {
-                    b(adapter, target, position);
+                    onItemChildClick(adapter, target, position);
                     return;
                 }
             }
         }
-        a(adapter, child, position);
+        onSimpleItemClick(adapter, child, position);
     }
 
     private static boolean contains(View view, MotionEvent e) {
