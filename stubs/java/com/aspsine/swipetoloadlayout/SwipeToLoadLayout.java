@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for SwipeToLoadLayout (a small UI library not on Maven Central). It holds a header
- * view (implementing the refresh trigger d), a target list and a footer view (implementing the
- * load-more trigger c). Pulling the list down from its top past the header's height refreshes;
+ * view (implementing SwipeRefreshTrigger), a target list and a footer view (implementing
+ * SwipeLoadMoreTrigger). Pulling the list down from its top past the header's height refreshes;
  * pulling it up from its bottom past the footer's height loads more. Each start tells the
  * trigger view and the listener; setRefreshing(false) / setLoadingMore(false) end it.
  */
@@ -47,9 +47,9 @@ public class SwipeToLoadLayout extends ViewGroup {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof d && headerView == null) {
+            if (child instanceof SwipeRefreshTrigger && headerView == null) {
                 headerView = child;
-            } else if (child instanceof c && footerView == null) {
+            } else if (child instanceof SwipeLoadMoreTrigger && footerView == null) {
                 footerView = child;
             } else if (targetView == null) {
                 targetView = child;
@@ -74,12 +74,12 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     /** Whether a refresh is running. */
-    public boolean c() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
     /** Whether loading more is running. */
-    public boolean d() {
+    public boolean isLoadingMore() {
         return loadingMore;
     }
 
@@ -90,15 +90,15 @@ public class SwipeToLoadLayout extends ViewGroup {
         this.refreshing = refreshing;
         if (refreshing) {
             setOffset(headerView.getMeasuredHeight());
-            ((e) headerView).c();
-            ((d) headerView).a();
+            ((SwipeTrigger) headerView).onRelease();
+            ((SwipeRefreshTrigger) headerView).onRefresh();
             if (refreshListener != null) {
                 refreshListener.onRefresh();
             }
         } else {
-            ((e) headerView).d();
+            ((SwipeTrigger) headerView).onComplete();
             setOffset(0);
-            ((e) headerView).e();
+            ((SwipeTrigger) headerView).onReset();
         }
     }
 
@@ -109,15 +109,15 @@ public class SwipeToLoadLayout extends ViewGroup {
         this.loadingMore = loadingMore;
         if (loadingMore) {
             setOffset(-footerView.getMeasuredHeight());
-            ((e) footerView).c();
-            ((c) footerView).a();
+            ((SwipeTrigger) footerView).onRelease();
+            ((SwipeLoadMoreTrigger) footerView).onLoadMore();
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }
         } else {
-            ((e) footerView).d();
+            ((SwipeTrigger) footerView).onComplete();
             setOffset(0);
-            ((e) footerView).e();
+            ((SwipeTrigger) footerView).onReset();
         }
     }
 
@@ -149,10 +149,10 @@ public class SwipeToLoadLayout extends ViewGroup {
         float dy = ev.getY() - initialY;
         if (dy > touchSlop && refreshEnabled && headerView != null && !targetView.canScrollVertically(-1)) {
             swipe = 1;
-            ((e) headerView).b();
+            ((SwipeTrigger) headerView).onPrepare();
         } else if (dy < -touchSlop && loadMoreEnabled && footerView != null && !targetView.canScrollVertically(1)) {
             swipe = -1;
-            ((e) footerView).b();
+            ((SwipeTrigger) footerView).onPrepare();
         }
         return swipe != 0;
     }
@@ -180,10 +180,10 @@ public class SwipeToLoadLayout extends ViewGroup {
                 int pulled = (int) ((ev.getY() - initialY) * DRAG_RATIO);
                 if (swipe == 1) {
                     setOffset(Math.max(0, pulled));
-                    ((e) headerView).a(offset, false, false);
+                    ((SwipeTrigger) headerView).onMove(offset, false, false);
                 } else {
                     setOffset(Math.min(0, pulled));
-                    ((e) footerView).a(-offset, false, false);
+                    ((SwipeTrigger) footerView).onMove(-offset, false, false);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -196,7 +196,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                     setLoadingMore(true);
                 } else {
                     setOffset(0);
-                    ((e) (direction == 1 ? headerView : footerView)).e();
+                    ((SwipeTrigger) (direction == 1 ? headerView : footerView)).onReset();
                 }
                 return true;
             default:

@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.e;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.DensityUtil;
 
 /**
  * 默认样式的上拉加载尾部
  */
-public class TLSwipeLoadMoreLayout extends FrameLayout implements com.aspsine.swipetoloadlayout.c, e
+public class TLSwipeLoadMoreLayout extends FrameLayout implements com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger, SwipeTrigger
 {
     private ImageView footerImage;
     private TextView footerText;
@@ -51,14 +51,14 @@ public class TLSwipeLoadMoreLayout extends FrameLayout implements com.aspsine.sw
     }
 
     @Override
-    public void a()
+    public void onLoadMore()
     {
         footerText.setText("正在加载");
         loadingAnimation.start();
     }
 
     @Override
-    public void a(int i, boolean swipingToLoadMore, boolean returningToInitialPosition)
+    public void onMove(int i, boolean swipingToLoadMore, boolean returningToInitialPosition)
     {
         // The text changes only while the swiping flag is false.
         if (!swipingToLoadMore)
@@ -86,29 +86,29 @@ public class TLSwipeLoadMoreLayout extends FrameLayout implements com.aspsine.sw
     }
 
     @Override
-    public void b()
+    public void onPrepare()
     {
 
     }
 
     @Override
-    public void c()
+    public void onRelease()
     {
         loadingAnimation.stop();
     }
 
     /**
-     * d() shows the finished text and stops the loop; c() and e() only stop it.
+     * onComplete() shows the finished text and stops the loop; onRelease() and onReset() only stop it.
      */
     @Override
-    public void d()
+    public void onComplete()
     {
         footerText.setText("加载完成");
         loadingAnimation.stop();
     }
 
     @Override
-    public void e()
+    public void onReset()
     {
         loadingAnimation.stop();
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.e;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.ralnenix.kalaok.R;
 
 import me.lxw.dtl.scale.ScreenAdapter;
@@ -16,7 +16,7 @@ import me.lxw.dtl.scale.ScreenAdapter;
 /**
  * 默认样式的下拉刷新头部
  */
-public class TLSwipeRefreshHeaderLayout extends FrameLayout implements com.aspsine.swipetoloadlayout.d, e
+public class TLSwipeRefreshHeaderLayout extends FrameLayout implements com.aspsine.swipetoloadlayout.SwipeRefreshTrigger, SwipeTrigger
 {
     private ImageView refreshImage;
     private TextView statusText;
@@ -51,14 +51,14 @@ public class TLSwipeRefreshHeaderLayout extends FrameLayout implements com.aspsi
     }
 
     @Override
-    public void a()
+    public void onRefresh()
     {
         statusText.setText("更新中...");
         loadingAnimation.start();
     }
 
     @Override
-    public void a(int i, boolean swipingToRefresh, boolean returningToInitialPosition)
+    public void onMove(int i, boolean swipingToRefresh, boolean returningToInitialPosition)
     {
         if (!swipingToRefresh)
         {
@@ -90,18 +90,18 @@ public class TLSwipeRefreshHeaderLayout extends FrameLayout implements com.aspsi
     }
 
     @Override
-    public void b()
+    public void onPrepare()
     {
     }
 
     @Override
-    public void c()
+    public void onRelease()
     {
         loadingAnimation.stop();
     }
 
     @Override
-    public void d()
+    public void onComplete()
     {
         statusText.setText("更新完成");
         loadingAnimation.stop();
@@ -109,7 +109,7 @@ public class TLSwipeRefreshHeaderLayout extends FrameLayout implements com.aspsi
     }
 
     @Override
-    public void e()
+    public void onReset()
     {
         loadingAnimation.stop();
     }

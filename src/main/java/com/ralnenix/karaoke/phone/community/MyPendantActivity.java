@@ -384,9 +384,9 @@ public class MyPendantActivity extends UIBaseActivity implements View.OnClickLis
         if (swipeLayout == null)
             return;
         // Refresh is checked first, and only one of the two indicators is reset per call.
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
-        } else if (swipeLayout.d()) {
+        } else if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }

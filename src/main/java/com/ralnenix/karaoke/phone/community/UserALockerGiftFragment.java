@@ -340,9 +340,9 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
         if (swipeLayout == null) {
             return;
         }
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
-        } else if (swipeLayout.d()) {
+        } else if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }

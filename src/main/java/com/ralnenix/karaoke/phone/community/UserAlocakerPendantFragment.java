@@ -125,18 +125,18 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         loadFooterText.setTextSize(0, ScreenAdapter.scale(32));
         swipeLayout.setRefreshEnabled(true);
         swipeLayout.setLoadMoreEnabled(true);
-        swipeLayout.setOnRefreshListener(new com.aspsine.swipetoloadlayout.b_2() {
+        swipeLayout.setOnRefreshListener(new com.aspsine.swipetoloadlayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh reloads both the header and the first grid page. Load-more
                 // touches only the grid.
                 loadHeaderPendants();
                 loadPendants("refresh");
             }
         });
-        swipeLayout.setOnLoadMoreListener(new com.aspsine.swipetoloadlayout.a_2() {
+        swipeLayout.setOnLoadMoreListener(new com.aspsine.swipetoloadlayout.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadPendants("loadmore");
             }
         });
@@ -603,9 +603,9 @@ public class UserAlocakerPendantFragment extends BaseFragment implements View.On
         if (swipeLayout == null) {
             return;
         }
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
-        } else if (swipeLayout.d()) {
+        } else if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }
