@@ -767,18 +767,18 @@ public class LiveRoomControllerImpl implements ILiveRoomController,
                 trcDownload.setTargetFile(trcTmpFile.getAbsoluteFile());
                 // On failure trcReady is cleared and the mic is turned back on. On completion
                 // trcReady is set and the mic is turned off.
-                trcDownload.setListener(new com.d.a.c.a.d<File>() {
+                trcDownload.setListener(new com.lidroid.xutils.http.callback.RequestCallBack<File>() {
 
                     @Override
-                    public void a(
-                            com.d.a.b.b_2 error, String param) {
+                    public void onFailure(
+                            com.lidroid.xutils.exception.HttpException error, String param) {
                         Log.e("liveTrc1", "download fail");
                         trcReady = false;
                         listener.setMicEnabled(true);
                     }
 
                     @Override
-                    public void a(com.d.a.c.d<File> responseInfo) {
+                    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {
                         Log.e("liveTrc1", "download complete");
                         trcReady = true;
                         listener.setMicEnabled(false);

@@ -13,7 +13,7 @@ public class FileDownloadTask {
 
 	private String url;
 	private File targetFile;
-	private com.d.a.c.a.d<File> listener;
+	private com.lidroid.xutils.http.callback.RequestCallBack<File> listener;
 	private boolean resumable = true;
 
 	public FileDownloadTask() {
@@ -23,41 +23,41 @@ public class FileDownloadTask {
 		this.resumable = resumable;
 	}
 
-	private com.d.a.c.b_2<File> downloadTask;
+	private com.lidroid.xutils.http.HttpHandler<File> downloadTask;
 
-	public com.d.a.c.b_2<File> start() {
-		com.d.a.a_2 http = new com.d.a.a_2();
+	public com.lidroid.xutils.http.HttpHandler<File> start() {
+		com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
 		// For a target of /sd/a.mp4, bytes are written to /sd/a.mp4.tmp.
 		String tempPath = targetFile.getAbsolutePath() + ".tmp";
 		// download to a temporary file first and rename it once complete
-		this.downloadTask = http.a(this.url, tempPath, resumable, false, new com.d.a.c.a.d<File>() {
+		this.downloadTask = http.download(this.url, tempPath, resumable, false, new com.lidroid.xutils.http.callback.RequestCallBack<File>() {
 
 			@Override
-			public void a() {
-				listener.a();
+			public void onStart() {
+				listener.onStart();
 			}
 
 			@Override
-			public void a(long total, long current, boolean isUploading) {
-				listener.a(total, current, isUploading);
+			public void onLoading(long total, long current, boolean isUploading) {
+				listener.onLoading(total, current, isUploading);
 			}
 
 			@Override
-			public void a(com.d.a.b.b_2 httpException, String content) {
-				listener.a(httpException, content);
+			public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String content) {
+				listener.onFailure(httpException, content);
 			}
 
 			@Override
-			public void a(com.d.a.c.d<File> t) {
+			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> t) {
 				try {
 					// The listener hears of success only after the rename succeeds; a failed
 					// rename is reported as a failure, and if it throws, no callback follows.
-					if (!t.a.renameTo(targetFile)) {
+					if (!t.result.renameTo(targetFile)) {
 						IOException error = new IOException("rename to " + targetFile.getAbsolutePath() + " failed");
-						listener.a(new com.d.a.b.b_2(error), error.getMessage());
+						listener.onFailure(new com.lidroid.xutils.exception.HttpException(error), error.getMessage());
 						return;
 					}
-					listener.a(t);
+					listener.onSuccess(t);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toasts.ignore("下载成功，重命名失败，" + e.toString());
@@ -68,7 +68,7 @@ public class FileDownloadTask {
 		return downloadTask;
 	}
 
-	public void setListener(com.d.a.c.a.d<File> listener) {
+	public void setListener(com.lidroid.xutils.http.callback.RequestCallBack<File> listener) {
 		this.listener = listener;
 	}
 

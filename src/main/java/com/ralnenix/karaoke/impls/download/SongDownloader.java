@@ -267,7 +267,7 @@ public class SongDownloader {
 
 		long downloadedBytes = 0;
 		int urlIndex = -1;
-		com.d.a.c.b_2<File> request;
+		com.lidroid.xutils.http.HttpHandler<File> request;
 
 		private void startDownload(String url, File target) {
 
@@ -276,18 +276,18 @@ public class SongDownloader {
 			httpDownloadTask.setTargetFile(target);
 
 			httpDownloadTask
-					.setListener(new com.d.a.c.a.d<File>() {
+					.setListener(new com.lidroid.xutils.http.callback.RequestCallBack<File>() {
 
 						@Override
-						public void a() {
+						public void onStart() {
 
 							handler.sendMessage(handler.obtainMessage(3,
 									currentModel));
 						}
 
 						@Override
-						public void a(
-								com.d.a.b.b_2 error,
+						public void onFailure(
+								com.lidroid.xutils.exception.HttpException error,
 								String msg) {
 
 							handler.sendMessage(handler.obtainMessage(0,
@@ -295,8 +295,8 @@ public class SongDownloader {
 						}
 
 						@Override
-						public void a(
-								final com.d.a.c.d<File> t) {
+						public void onSuccess(
+								final com.lidroid.xutils.http.ResponseInfo<File> t) {
 
 							// The completed file's on-disk size joins the running total before the
 							// next slot starts.
@@ -311,7 +311,7 @@ public class SongDownloader {
 						}
 
 						@Override
-						public void a(long total, long current,
+						public void onLoading(long total, long current,
 								boolean isLoading) {
 
 							// Progress equals the finished slots plus the bytes of the current
@@ -331,7 +331,7 @@ public class SongDownloader {
 
 			if (request != null) {
 
-				request.a();
+				request.cancel();
 			}
 		}
 

@@ -29,19 +29,19 @@ public class WorkDownloader {
 		FileDownloadTask task = new FileDownloadTask();
 		task.setUrl(url);
 		task.setTargetFile(new File(work.getFilePath()));
-		task.setListener(new com.d.a.c.a.d<File>() {
+		task.setListener(new com.lidroid.xutils.http.callback.RequestCallBack<File>() {
 
 			@Override
-			public void a() {
-				super.a();
+			public void onStart() {
+				super.onStart();
 				if (workListener != null) {
 					workListener.onWorkAdded(work);
 				}
 			}
 
 			@Override
-			public void a(long total, long current, boolean isUploading) {
-				super.a(total, current, isUploading);
+			public void onLoading(long total, long current, boolean isUploading) {
+				super.onLoading(total, current, isUploading);
 				// Every progress tick marks the work as downloading and stores the byte counts
 				// before notifying.
 				work.setDownloadStatus(IMvLibSongModel.DownloadStatus.download_status_download);
@@ -53,7 +53,7 @@ public class WorkDownloader {
 			}
 
 			@Override
-			public void a(com.d.a.b.b_2 httpException, String content) {
+			public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String content) {
 				
 				// Failure is reported through onWorkRemoved, success through onWorkChanged.
 				downloading = false;
@@ -65,7 +65,7 @@ public class WorkDownloader {
 			}
 
 			@Override
-			public void a(com.d.a.c.d<File> response) {
+			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> response) {
 				downloading = false;
 				if (workListener != null) {
 					workListener.onWorkChanged(work);
@@ -79,7 +79,7 @@ public class WorkDownloader {
 	public void setWorkListener(WorkEventSink workListener2) {
 		workListener = workListener2;
 	}
-	 private com.d.a.c.b_2<File> downloadTask;
+	 private com.lidroid.xutils.http.HttpHandler<File> downloadTask;
 	public boolean isDownloading() {
 		return downloading;
 	}
@@ -101,7 +101,7 @@ public class WorkDownloader {
 			ugcBusiness.cancel();
 		}
 		if (downloadTask!=null) {
-			downloadTask.a();
+			downloadTask.cancel();
 		}
 	}
 	public void download(final WorkModel work) {

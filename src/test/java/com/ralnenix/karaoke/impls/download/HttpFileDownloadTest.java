@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.d.a.a_2;
-import com.d.a.b.b_2;
-import com.d.a.c.d;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -74,11 +74,11 @@ public class HttpFileDownloadTest {
     }
 
     /** Records what the download tells its callback, all on the main thread. */
-    private static class Recorder extends com.d.a.c.a.d<File> {
+    private static class Recorder extends com.lidroid.xutils.http.callback.RequestCallBack<File> {
         boolean started;
         final List<long[]> progress = new ArrayList<long[]>();
-        d<File> success;
-        b_2 failure;
+        ResponseInfo<File> success;
+        HttpException failure;
         boolean onMainThread = true;
 
         private void check() {
@@ -86,25 +86,25 @@ public class HttpFileDownloadTest {
         }
 
         @Override
-        public void a() {
+        public void onStart() {
             check();
             started = true;
         }
 
         @Override
-        public void a(long total, long current, boolean isUploading) {
+        public void onLoading(long total, long current, boolean isUploading) {
             check();
             progress.add(new long[]{total, current});
         }
 
         @Override
-        public void a(d<File> response) {
+        public void onSuccess(ResponseInfo<File> response) {
             check();
             success = response;
         }
 
         @Override
-        public void a(b_2 error, String message) {
+        public void onFailure(HttpException error, String message) {
             check();
             failure = error;
         }
@@ -122,13 +122,13 @@ public class HttpFileDownloadTest {
         File target = new File(folder.getRoot(), "music/42_0.mp3.tmp");
         Recorder recorder = new Recorder();
 
-        new a_2().a(url("/song.mp3"), target.getPath(), true, false, recorder);
+        new HttpUtils().download(url("/song.mp3"), target.getPath(), true, false, recorder);
         recorder.await();
 
         assertNull(recorder.failure);
         assertTrue(recorder.started);
         assertTrue(recorder.onMainThread);
-        assertEquals(target, recorder.success.a);
+        assertEquals(target, recorder.success.result);
         assertArrayEquals(song, Files.readAllBytes(target.toPath()));
         long[] last = recorder.progress.get(recorder.progress.size() - 1);
         assertEquals(song.length, last[0]);
@@ -144,7 +144,7 @@ public class HttpFileDownloadTest {
         Files.write(target.toPath(), Arrays.copyOf(song, 1000));
         Recorder recorder = new Recorder();
 
-        new a_2().a(url("/song.mp3"), target.getPath(), true, false, recorder);
+        new HttpUtils().download(url("/song.mp3"), target.getPath(), true, false, recorder);
         recorder.await();
 
         assertEquals(Arrays.asList("bytes=1000-"), ranges);
@@ -156,7 +156,7 @@ public class HttpFileDownloadTest {
     public void aMissingFileFailsWithTheHttpStatus() throws Exception {
         Recorder recorder = new Recorder();
 
-        new a_2().a(url("/nothing.mp3"), new File(folder.getRoot(), "x.tmp").getPath(), false, false, recorder);
+        new HttpUtils().download(url("/nothing.mp3"), new File(folder.getRoot(), "x.tmp").getPath(), false, false, recorder);
         recorder.await();
 
         assertNull(recorder.success);

@@ -43,8 +43,8 @@ import com.ralnenix.karaoke.phone.util.DialogHelper;
 import com.ralnenix.karaoke.phone.util.EmojiDownloader;
 import com.ralnenix.karaoke.phone.util.ShapeDrawables;
 import com.ralnenix.karaoke.util.Toasts;
-import com.d.a.b.b_2;
-import com.d.a.c.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
 
@@ -132,7 +132,7 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
         purchaseText = (TextView) findViewById(R.id.purchase_tv);
         purchaseButton = (UIProgressButton) findViewById(R.id.purchase);
         progressLayout = (RelativeLayout)findViewById(R.id.progress_layout);
-        // Same stroked round rect as showPurchasedState. downloadListener.a() swaps it for a white-filled
+        // Same stroked round rect as showPurchasedState. downloadListener.onStart() swaps it for a white-filled
         // version while downloading.
         progressLayout.setBackground(ShapeDrawables.createStrokedRoundRect(40, 0xff2fb8fc, 2, 0xff2fb8fc));
 
@@ -253,7 +253,7 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
                             emojiInfo.setUrl(emojiModel.getGift());
                             emojiInfo.setName(emojiModel.getName());
                             // A purchased pack is recorded with num 1, the same as in
-                            // downloadListener.a(response).
+                            // downloadListener.onSuccess(response).
                             emojiInfo.setNum(1);
                             emojiInfo.setPrice(emojiModel.getPrice());
                             EmojiDownloader.saveEmoji(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId(), emojiInfo, EmojisPreviewActivity.this);
@@ -400,17 +400,17 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
                 String zipName = emojiId + ".tmp";
                 zipName = EmojiDownloader.getLocalFileName(zipName);
                 String savePath = emojiPath + zipName;
-                new com.d.a.a_2().a(result.getEmojisUrl(), savePath, true, false, downloadListener);
+                new com.lidroid.xutils.HttpUtils().download(result.getEmojisUrl(), savePath, true, false, downloadListener);
             }
 
         }, "url");
     }
 
     boolean enabled = true;
-    com.d.a.c.a.d<File> downloadListener = new com.d.a.c.a.d<File>() {
+    com.lidroid.xutils.http.callback.RequestCallBack<File> downloadListener = new com.lidroid.xutils.http.callback.RequestCallBack<File>() {
 
         @Override
-        public void a() {
+        public void onStart() {
             // Downloading look is the inverse of the purchased look: white fill with blue stroke
             // and blue text.
             purchaseText.setText(getResources().getString(R.string.emojis_text_xzz));
@@ -420,21 +420,21 @@ public class EmojisPreviewActivity extends UIBaseActivity implements View.OnClic
         }
 
         @Override
-        public void a(long current, long count, boolean ist) {
+        public void onLoading(long current, long count, boolean ist) {
             purchaseText.setText(getResources().getString(R.string.emojis_text_xzz));
             purchaseButton.setTotal((int) current);
             purchaseButton.setProgress((int) count);
         }
 
         @Override
-        public void a(b_2 error, String msg) {
+        public void onFailure(HttpException error, String msg) {
             Toasts.showToast(EmojisPreviewActivity.this, msg, 164);
         }
 
         @Override
-        public void a(d<File> responseInfo) {
+        public void onSuccess(ResponseInfo<File> responseInfo) {
             // The pack is read as "<id>.zip"; the download went to "<id>.tmp".
-            responseInfo.a.renameTo(new File(EmojiStorage.getRootDir() + EmojiDownloader.getLocalFileName(emojiId + ".zip")));
+            responseInfo.result.renameTo(new File(EmojiStorage.getRootDir() + EmojiDownloader.getLocalFileName(emojiId + ".zip")));
             // Once the file is saved, ownership is recorded for the current user. After that the
             // purchased label makes further taps on the button no-ops.
             EmojiInfo emojiInfo = new EmojiInfo();

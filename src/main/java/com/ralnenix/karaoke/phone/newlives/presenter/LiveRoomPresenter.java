@@ -466,10 +466,10 @@ public class LiveRoomPresenter {
             }
         }
         downloader.setTargetFile(dest.getAbsoluteFile());
-        downloader.setListener(new com.d.a.c.a.d<File>() {
+        downloader.setListener(new com.lidroid.xutils.http.callback.RequestCallBack<File>() {
 
             @Override
-            public void a(com.d.a.c.d<File> arg0) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> arg0) {
                 Toasts.ignore("download trcfile complete");
                 trcRetryCount = 0;
                 Message completeMsg = messageHandler.obtainMessage();
@@ -480,7 +480,7 @@ public class LiveRoomPresenter {
             }
 
             @Override
-            public void a(com.d.a.b.b_2 exception, String arg1) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException exception, String arg1) {
                 Toasts.ignore("download trcfile onFailure,HttpException" + exception.toString()
                         + arg1);
                 if (micMediaModel != null && micMediaModel.getSongId() == songId && trcRetryCount < 2) {

@@ -1,19 +1,19 @@
-package com.d.a.b;
+package com.lidroid.xutils.exception;
 
 /**
- * Stand-in for xUtils 2's HTTP failure (shortened name as the app uses it): the HTTP status
+ * Stand-in for xUtils 2's HttpException: the HTTP status
  * code, or 0 when the connection itself failed.
  */
-public class b_2 extends Exception {
+public class HttpException extends Exception {
 
     private final int exceptionCode;
 
-    public b_2(int exceptionCode, String message) {
+    public HttpException(int exceptionCode, String message) {
         super(message);
         this.exceptionCode = exceptionCode;
     }
 
-    public b_2(Throwable cause) {
+    public HttpException(Throwable cause) {
         super(cause);
         this.exceptionCode = 0;
     }

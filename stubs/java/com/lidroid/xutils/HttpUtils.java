@@ -1,10 +1,12 @@
-package com.d.a;
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.d.a.b.b_2;
-import com.d.a.c.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,15 +19,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for xUtils 2's HttpUtils (a download library not on Maven Central), with the
- * shortened names the app uses. a(url, target, autoResume, autoRename, callback) downloads the
+ * Stand-in for xUtils 2's HttpUtils (a download library not on Maven Central).
+ * download(url, target, autoResume, autoRename, callback) downloads the
  * URL into the target file over HTTP on a background thread; the callback hears, on the main
  * thread, the start, the progress (total and current bytes, at most every 200 ms and at the end)
  * and the result. With autoResume an existing part of the target is kept and the rest asked for
  * with a Range header; a server that ignores it sends the whole file again. autoRename (taking
  * the server's file name) is not done: the file keeps the target name.
  */
-public class a_2 {
+public class HttpUtils {
 
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
     private static final long PROGRESS_INTERVAL_MS = 200;
@@ -33,13 +35,13 @@ public class a_2 {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public com.d.a.c.b_2<File> a(final String url, final String target, final boolean autoResume,
-                                 boolean autoRename, final d<File> callback) {
-        final com.d.a.c.b_2<File> handle = new com.d.a.c.b_2<File>();
+    public HttpHandler<File> download(final String url, final String target, final boolean autoResume,
+                                 boolean autoRename, final RequestCallBack<File> callback) {
+        final HttpHandler<File> handle = new HttpHandler<File>();
         post(handle, new Runnable() {
             @Override
             public void run() {
-                callback.a();
+                callback.onStart();
             }
         });
         EXECUTOR.execute(new Runnable() {
@@ -51,8 +53,8 @@ public class a_2 {
         return handle;
     }
 
-    private void download(String url, final File file, boolean autoResume, final d<File> callback,
-                          com.d.a.c.b_2<File> handle) {
+    private void download(String url, final File file, boolean autoResume, final RequestCallBack<File> callback,
+                          HttpHandler<File> handle) {
         HttpURLConnection connection = null;
         try {
             long existing = autoResume && file.isFile() ? file.length() : 0;
@@ -70,7 +72,7 @@ public class a_2 {
                 return;
             }
             if (status >= 300) {
-                fail(handle, callback, new b_2(status, connection.getResponseMessage()), connection.getResponseMessage());
+                fail(handle, callback, new HttpException(status, connection.getResponseMessage()), connection.getResponseMessage());
                 return;
             }
             boolean append = status == HttpURLConnection.HTTP_PARTIAL;
@@ -106,7 +108,7 @@ public class a_2 {
             progress(handle, callback, total < 0 ? current : total, current);
             finish(handle, callback, file, status);
         } catch (IOException e) {
-            fail(handle, callback, new b_2(e), e.getMessage());
+            fail(handle, callback, new HttpException(e), e.getMessage());
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -114,35 +116,35 @@ public class a_2 {
         }
     }
 
-    private void progress(com.d.a.c.b_2<File> handle, final d<File> callback, final long total, final long current) {
+    private void progress(HttpHandler<File> handle, final RequestCallBack<File> callback, final long total, final long current) {
         post(handle, new Runnable() {
             @Override
             public void run() {
-                callback.a(total, current, false);
+                callback.onLoading(total, current, false);
             }
         });
     }
 
-    private void finish(com.d.a.c.b_2<File> handle, final d<File> callback, final File file, final int status) {
+    private void finish(HttpHandler<File> handle, final RequestCallBack<File> callback, final File file, final int status) {
         post(handle, new Runnable() {
             @Override
             public void run() {
-                callback.a(new com.d.a.c.d<File>(file, status));
+                callback.onSuccess(new ResponseInfo<File>(file, status));
             }
         });
     }
 
-    private void fail(com.d.a.c.b_2<File> handle, final d<File> callback, final b_2 error, final String message) {
+    private void fail(HttpHandler<File> handle, final RequestCallBack<File> callback, final HttpException error, final String message) {
         post(handle, new Runnable() {
             @Override
             public void run() {
-                callback.a(error, message);
+                callback.onFailure(error, message);
             }
         });
     }
 
     /** Runs on the main thread unless the request was cancelled by then. */
-    private void post(final com.d.a.c.b_2<File> handle, final Runnable task) {
+    private void post(final HttpHandler<File> handle, final Runnable task) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,18 +1,18 @@
-package com.d.a.c;
+package com.lidroid.xutils.http;
 
 import java.net.HttpURLConnection;
 
 /**
- * Stand-in for xUtils 2's handle on a running request (shortened names as the app uses them):
- * a() cancels it; no callback follows a cancel.
+ * Stand-in for xUtils 2's HttpHandler, the handle on a running request:
+ * cancel() cancels it; no callback follows a cancel.
  */
-public class b_2<T> {
+public class HttpHandler<T> {
 
     private volatile boolean cancelled;
     private volatile HttpURLConnection connection;
 
     /** Cancels the request. */
-    public void a() {
+    public void cancel() {
         cancelled = true;
         HttpURLConnection c = connection;
         if (c != null) {
