@@ -6,26 +6,26 @@ import android.os.Bundle;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.util.Toasts;
-import com.tencent.a.a.b.a_2;
-import com.tencent.a.a.b.b_2;
-import com.tencent.a.a.f.d;
-import com.tencent.a.a.f.e;
-import com.tencent.a.a.f.g;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Each intent, whether it creates this screen or reaches an existing one, is passed to api.a with
+ * Each intent, whether it creates this screen or reaches an existing one, is passed to api.handleIntent with
  * this activity as the handler.
  */
-public class WXPayEntryActivity extends Activity implements e{
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	
-	private d api;
+	private IWXAPI api;
 	
 	
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        api = g.a(this, "YOUR_WECHAT_APP_ID");
-        api.a(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api.handleIntent(getIntent(), this);
         
 	}
 
@@ -36,20 +36,20 @@ public class WXPayEntryActivity extends Activity implements e{
 		// Keeps getIntent() returning the newest intent rather than the one that created the
 		// activity.
 		setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
 	}
 
 
 	@Override
-	public void a(a_2 req) {}
+	public void onReq(BaseReq req) {}
 
 	@Override
-	public void a(b_2 resp) {
+	public void onResp(BaseResp resp) {
 		// response type 5: payment
-		if(resp.a()==5){
+		if(resp.getType()==5){
 			
 			// error code 0 means success
-			if(resp.a ==0){
+			if(resp.errCode ==0){
 				Toasts.showToast(this, getResources().getString(R.string.szf_zf_sucess_tip));
 			}
 			

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.impls.ui.base.ResourceUtil;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
-import com.tencent.a.a.f.d;
-import com.tencent.a.a.f.g;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class PayDialogHelper {
 
@@ -89,8 +89,8 @@ public class PayDialogHelper {
 
 
     boolean isWeChatAvailable() {
-        d api = g.a(activity, null);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, null);
         // 判断手机上是否安装微信
-        return api.a();
+        return api.isWXAppInstalled();
     }
 }

@@ -9,8 +9,8 @@ import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.IGetWeChatPayRequestInfoResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
-import com.tencent.a.a.f.d;
-import com.tencent.a.a.f.g;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WechatPayHelper {
 
@@ -39,19 +39,19 @@ public class WechatPayHelper {
 
         try {
             orderId = result.getOrderId();
-            com.tencent.a.a.e.b_2 req = new com.tencent.a.a.e.b_2();
-            d msgApi = g.a(context, null);
-            msgApi.a("YOUR_WECHAT_APP_ID");
-            req.c_3 = "YOUR_WECHAT_APP_ID";
-            req.d		= result.getPartnerId();
-            req.e		= result.getPrepayId();
-            req.h	= "Sign=WXPay";
-            req.f		= result.getNonceStr();
-            req.g	= result.getTimeStamp();
+            com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+            IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+            msgApi.registerApp("YOUR_WECHAT_APP_ID");
+            req.appId = "YOUR_WECHAT_APP_ID";
+            req.partnerId		= result.getPartnerId();
+            req.prepayId		= result.getPrepayId();
+            req.packageValue	= "Sign=WXPay";
+            req.nonceStr		= result.getNonceStr();
+            req.timeStamp	= result.getTimeStamp();
 
-            req.i			= result.getSign();
+            req.sign			= result.getSign();
 
-            msgApi.a(req);
+            msgApi.sendReq(req);
         } catch(Exception e) {
             Log.i("微信支付出现异常 == ", String.valueOf(e.getMessage()));
             e.printStackTrace();
@@ -94,18 +94,18 @@ public class WechatPayHelper {
 
     public void sendPayRequest(String nonceStr, String partnerId, String prepayId, String sign, String timeStamp, String packageString) {
 
-        com.tencent.a.a.e.b_2 req = new com.tencent.a.a.e.b_2();
-        d msgApi = g.a(context, null);
-        msgApi.a("YOUR_WECHAT_APP_ID");
-        req.c_3 = "YOUR_WECHAT_APP_ID";
-        req.d		= partnerId;
-        req.e		= prepayId;
-        req.h	= packageString;
-        req.f		= nonceStr;
-        req.g	= timeStamp;
+        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+        req.appId = "YOUR_WECHAT_APP_ID";
+        req.partnerId		= partnerId;
+        req.prepayId		= prepayId;
+        req.packageValue	= packageString;
+        req.nonceStr		= nonceStr;
+        req.timeStamp	= timeStamp;
 
-        req.i			= sign;
+        req.sign			= sign;
 
-        msgApi.a(req);
+        msgApi.sendReq(req);
     }
 }
