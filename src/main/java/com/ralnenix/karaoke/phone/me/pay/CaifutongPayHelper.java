@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.interfaces.business.base.IBusinessListener;
 import com.ralnenix.karaoke.interfaces.business.community.IGetCaifutongPayRequestInfoResult;
 import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 import com.ralnenix.karaoke.phone.business.BusinessProvider;
-import com.i.a.a.d;
+import com.tenpay.android.service.TenpayServiceHelper;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -96,8 +96,8 @@ public class CaifutongPayHelper {
 
     protected void launchTenpay(String result) {
         RequestParams params = new RequestParams(result);
-        d tenpay = new d(context);
-        if(!tenpay.a()) {
+        TenpayServiceHelper tenpay = new TenpayServiceHelper(context);
+        if(!tenpay.isTenpayServiceInstalled()) {
             tenpay.installTenpayService(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface paramDialogInterface) {
                     notifyError(ResourceUtil.getString(R.string.cancel_payment));
@@ -109,7 +109,7 @@ public class CaifutongPayHelper {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("token_id", params.getString("token_id"));
         paramsMap.put("bargainor_id", params.getString("bargainor_id"));
-        tenpay.a(paramsMap, new Handler() {
+        tenpay.pay(paramsMap, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 100) {
