@@ -153,7 +153,7 @@ public class InviteLetterController implements IInviteLetterController {
             public void onLoadFailed(IDataSourceError error, Object sendData) {
                 // On failure the pending message is removed from the chat callback, if one exists,
                 // before the error toast appears.
-                ChatMessageCallback chatMessageCallback = listener.getMessageManager().getConnection();
+                ChatMessageCallback chatMessageCallback = listener.getMessageManager().getMessageCallback();
                 if (chatMessageCallback != null) {
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setContent(sendData.toString());
@@ -169,12 +169,12 @@ public class InviteLetterController implements IInviteLetterController {
                 if (response.getResult() == 1) {
                     // The callback is optional. Without it, only the chat manager and the view are
                     // refreshed.
-                    if (listener.getMessageManager().getConnection() != null) {
+                    if (listener.getMessageManager().getMessageCallback() != null) {
                         ChatMessage chatMessage = new ChatMessage();
                         chatMessage.setContent(sendData.toString());
                         chatMessage.setUserId(toUserId);
                         chatMessage.setMessageType(1);
-                        listener.getMessageManager().getConnection().onMessageAdded(chatMessage);
+                        listener.getMessageManager().getMessageCallback().onMessageAdded(chatMessage);
                     }
                     ChatManager.getInstance().refresh();
                     listener.onRefresh();

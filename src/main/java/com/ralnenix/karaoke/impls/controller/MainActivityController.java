@@ -121,12 +121,12 @@ public class MainActivityController implements IMainMainActivityController {
 				if (result.getResult() == 1) {
 					// This callback needs a listener already set: it is used here without the null
 					// check that showMainMessage makes.
-					if (MainActivityController.this.listener.getMessageManager().getConnection() != null) {
+					if (MainActivityController.this.listener.getMessageManager().getMessageCallback() != null) {
 						ChatMessage message = new ChatMessage();
 						message.setContent(pdate.toString());
 						message.setUserId(userId);
 						message.setStatus(1);
-						MainActivityController.this.listener.getMessageManager().getConnection().onMessageAdded(message);
+						MainActivityController.this.listener.getMessageManager().getMessageCallback().onMessageAdded(message);
 						// The share notice and the onMessageAdded call happen only when a chat
 						// callback is registered. The ChatManager refresh runs for every result of
 						// 1.
@@ -143,7 +143,7 @@ public class MainActivityController implements IMainMainActivityController {
 				// On failure, onMessageRemoved gets a message built the same way as the one a
 				// success would add. pdate must not be null, because toString is called on it.
 				ChatMessageCallback callbnack = MainActivityController.this.listener.getMessageManager()
-						.getConnection();
+						.getMessageCallback();
 				if (callbnack != null) {
 					ChatMessage message = new ChatMessage();
 					message.setContent(pdate.toString());

@@ -8,7 +8,7 @@ import com.ralnenix.karaoke.impls.chatdb.DoneCallback;
 import com.ralnenix.karaoke.impls.chatdb.NotificationCallback;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.chatdb.TextCallback;
-import com.ralnenix.karaoke.impls.chatdb.db2;
+import com.ralnenix.karaoke.impls.chatdb.ChatMessageStateUpdater;
 import com.ralnenix.karaoke.interfaces.model.IChatInfoModel;
 import com.ralnenix.karaoke.interfaces.model.ILetterModel;
 import com.ralnenix.karaoke.interfaces.model.im.IIMMessageModel;
@@ -85,7 +85,7 @@ public interface IMessageManager {
 
     public NotificationListener.NotificationType getCallback(int index);
 
-    public db2 getConnection();
+    public ChatMessageStateUpdater getMessageCallback();
 
     public boolean isRunning();
 

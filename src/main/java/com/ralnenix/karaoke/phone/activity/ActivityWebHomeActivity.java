@@ -328,12 +328,12 @@ public class ActivityWebHomeActivity extends BaseActivity {
 
             public void handleResult(ILeaveWordResult result, Object o) {
                 if (result.getResult() == 1) {
-                    if (MessageManager.getInstance().getConnection() != null) {
+                    if (MessageManager.getInstance().getMessageCallback() != null) {
                         ChatMessage chatMessage = new ChatMessage();
                         chatMessage.setContent(o.toString());
                         chatMessage.setReceiverId(receiverId);
                         chatMessage.setMessageType(1);
-                        MessageManager.getInstance().getConnection().onMessageAdded(chatMessage);
+                        MessageManager.getInstance().getMessageCallback().onMessageAdded(chatMessage);
                         Toasts.showToast(activity, result.getText(), titleBar.getTitleHeight() + 24);
                     }
                     ToViewParams.shareCallBack(1, result.getText());
@@ -351,12 +351,12 @@ public class ActivityWebHomeActivity extends BaseActivity {
 
             @Override
             public void onLoadFailed(final IDataSourceError dataSourceError, Object o) {
-                if (MessageManager.getInstance().getConnection() != null) {
+                if (MessageManager.getInstance().getMessageCallback() != null) {
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setContent(o.toString());
                     chatMessage.setReceiverId(receiverId);
                     chatMessage.setMessageType(1);
-                    ChatMessageCallback chatMessageCallback = MessageManager.getInstance().getConnection();
+                    ChatMessageCallback chatMessageCallback = MessageManager.getInstance().getMessageCallback();
                     if(chatMessageCallback != null)
                     {
                         chatMessageCallback.onMessageRemoved(chatMessage);

@@ -284,12 +284,12 @@ public class NewActivityWebHomeActivity extends BaseActivity {
         chatBusiness.sendLeaveWord(1, receiverId, message, 6, new IBusinessListener<ILeaveWordResult>() {
             @Override
             public void onLoadFailed(IDataSourceError error, Object extra) {
-                if (MessageManager.getInstance().getConnection() != null) {
+                if (MessageManager.getInstance().getMessageCallback() != null) {
                     ChatMessage chatText = new ChatMessage();
                     chatText.setContent(extra.toString());
                     chatText.setReceiverId(receiverId);
                     chatText.setStatus(1);
-                    ChatMessageCallback connection = MessageManager.getInstance().getConnection();
+                    ChatMessageCallback connection = MessageManager.getInstance().getMessageCallback();
                     if (connection != null)
                         connection.onMessageRemoved(chatText);
                     ToViewParams.shareCallBack(0, ResourceUtil.getString(R.string.send_fail));
@@ -299,12 +299,12 @@ public class NewActivityWebHomeActivity extends BaseActivity {
             @Override
             public void onLoadComplete(ILeaveWordResult result, Object extra) {
                 if (result.getResult() == 1) {
-                    if (MessageManager.getInstance().getConnection() != null) {
+                    if (MessageManager.getInstance().getMessageCallback() != null) {
                         ChatMessage chatText = new ChatMessage();
                         chatText.setContent(extra.toString());
                         chatText.setReceiverId(receiverId);
                         chatText.setStatus(1);
-                        MessageManager.getInstance().getConnection().onMessageAdded(chatText);
+                        MessageManager.getInstance().getMessageCallback().onMessageAdded(chatText);
                         Toasts.showToast(activity, result.getText(), 164);
                     }
                     ToViewParams.shareCallBack(1, result.getText());

@@ -197,13 +197,13 @@ public class InviteLetterFragment extends BaseFragment {
 						String text = ChatHelper.sendPrivateText(users.get(position).getId(), users.get(position).getName(), users.get(position).getImage(), argsJson);
 						BusinessProvider.getChatBusiness().sendLeaveWord(1, users.get(position).getId(), argsJson, 6, new IBusinessListener<ILeaveWordResult>() {
 							private void handleSendResult(ILeaveWordResult result, Object extra) {
-								final ChatMessageCallback connection = MessageManager.getInstance().getConnection();
+								final ChatMessageCallback connection = MessageManager.getInstance().getMessageCallback();
 								if(connection != null) {
 									ChatMessage msg = new ChatMessage();
 									msg.setContent(extra.toString());
 									msg.setUserId(users.get(position).getId());
 									msg.setMessageType(1);
-									MessageManager.getInstance().getConnection().onMessageAdded(msg);
+									MessageManager.getInstance().getMessageCallback().onMessageAdded(msg);
 								}
 								if(pageType==1){
 									Toasts.showToast(getActivity(),ResourceUtil.getString(R.string.send_success),titleView.getTitleHeight()+ 24);
@@ -229,13 +229,13 @@ public class InviteLetterFragment extends BaseFragment {
 
 							@Override
 							public void onLoadFailed(IDataSourceError error, Object extra) {
-								final ChatMessageCallback connection = MessageManager.getInstance().getConnection();
+								final ChatMessageCallback connection = MessageManager.getInstance().getMessageCallback();
 								if(connection != null) {
 									ChatMessage msg = new ChatMessage();
 									msg.setContent(extra.toString());
 									msg.setUserId(users.get(position).getId());
 									msg.setMessageType(1);
-									ChatMessageCallback ms = MessageManager.getInstance().getConnection();
+									ChatMessageCallback ms = MessageManager.getInstance().getMessageCallback();
 									if (ms != null) {
 										ms.onMessageRemoved(msg);
 									}

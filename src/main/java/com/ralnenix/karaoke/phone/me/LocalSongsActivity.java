@@ -71,7 +71,7 @@ public class LocalSongsActivity extends BaseActivity {
                     sendMessage.setContent(parentModel.toString());
                     sendMessage.setReceiverId(receiverId);
                     sendMessage.setStatus(1);
-                    MessageManager.getInstance().getConnection().onMessageAdded(sendMessage);
+                    MessageManager.getInstance().getMessageCallback().onMessageAdded(sendMessage);
                     Toasts.showDefaultToast(LocalSongsActivity.this, ResourceUtil.getString(R.string.share_completed));
                     ChatManager.getInstance().refresh();
                 }
@@ -90,7 +90,7 @@ public class LocalSongsActivity extends BaseActivity {
                 sendMessage.setReceiverId(receiverId);
                 sendMessage.setStatus(1);
                 MessageManager messageManager = MessageManager.getInstance();
-                ChatMessageCallback connection = messageManager.getConnection();
+                ChatMessageCallback connection = messageManager.getMessageCallback();
                 if (connection != null) {
                     connection.onMessageRemoved(sendMessage);
                 }

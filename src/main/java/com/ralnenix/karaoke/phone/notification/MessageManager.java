@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.impls.chatdb.NotificationCallback;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener.NotificationType;
 import com.ralnenix.karaoke.impls.chatdb.TextCallback;
-import com.ralnenix.karaoke.impls.chatdb.db2;
+import com.ralnenix.karaoke.impls.chatdb.ChatMessageStateUpdater;
 import com.ralnenix.karaoke.impls.db.DbManager;
 import com.ralnenix.karaoke.impls.model.ChatInfoModle;
 import com.ralnenix.karaoke.impls.model.LetterModel;
@@ -48,7 +48,7 @@ public class MessageManager implements IMessageManager {
     private final List<ClearCallback> clearCallbacks = new CopyOnWriteArrayList<ClearCallback>();
     private final List<ChatListCallback> chatListeners = new CopyOnWriteArrayList<ChatListCallback>();
     private final List<DoneCallback> doneCallbacks = new CopyOnWriteArrayList<DoneCallback>();
-    private final db2 connection = new db2(chatListeners);
+    private final ChatMessageStateUpdater connection = new ChatMessageStateUpdater(chatListeners);
 
     private Context context;
     private NotificationService service;
@@ -136,11 +136,7 @@ public class MessageManager implements IMessageManager {
     }
 
     @Override
-    public db2 getConnection() {
-        return connection;
-    }
-
-    public db2 getMessageCallback() {
+    public ChatMessageStateUpdater getMessageCallback() {
         return connection;
     }
 

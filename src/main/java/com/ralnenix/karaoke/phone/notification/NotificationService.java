@@ -298,15 +298,15 @@ public class NotificationService extends Service implements ILoginManagerListene
             handleNotification(msg);
         } else if (msg.getCmdType() == IBaseHeader.CmdType.SEND_LEAVE_WORD_RESP) {
             Logger.i("dai", "发私信返回-->" + msg.getJson().toString());
-            if (MessageManager.getInstance().getConnection() != null) {
+            if (MessageManager.getInstance().getMessageCallback() != null) {
                 ChatMessage callback = new ChatMessage();
                 callback.parseJson(msg.getJson());
                 if (callback.getResult() == 1) {
                     // 发送成功
-                    MessageManager.getInstance().getConnection().onMessageAdded(callback);
+                    MessageManager.getInstance().getMessageCallback().onMessageAdded(callback);
                 } else {
                     // 发送失败
-                    ChatMessageCallback cmc = MessageManager.getInstance().getConnection();
+                    ChatMessageCallback cmc = MessageManager.getInstance().getMessageCallback();
                     if (cmc != null) {
                         cmc.onMessageRemoved(callback);
                     }
@@ -359,7 +359,7 @@ public class NotificationService extends Service implements ILoginManagerListene
             message.setChatId(msg.getJson().getInt("chatid"));
             message.setCid(msg.getJson().getString("cid"));
             message.chatType = chatType.getValue();
-            ChatMessageCallback cmc = MessageManager.getInstance().getConnection();
+            ChatMessageCallback cmc = MessageManager.getInstance().getMessageCallback();
             if (cmc == null) {
                 MessageManager.getInstance().start();
             } else {
@@ -376,7 +376,7 @@ public class NotificationService extends Service implements ILoginManagerListene
                 message.setChatId(msg.getJson().getInt("chatid"));
                 message.setCid(msg.getJson().getString("cid"));
                 message.setErrorText(ResourceUtil.getString(R.string.songErrorFragment_cczsxz));
-                ChatMessageCallback cmc = MessageManager.getInstance().getConnection();
+                ChatMessageCallback cmc = MessageManager.getInstance().getMessageCallback();
                 if (cmc != null) {
                     cmc.onMessageRemoved(message);
                 }
@@ -410,13 +410,13 @@ public class NotificationService extends Service implements ILoginManagerListene
                     if (state == 2) {
                         MessageManager.getInstance().sendMessage(cid, 0, gID, chatType);
 
-                        if (MessageManager.getInstance().getConnection() != null) {
+                        if (MessageManager.getInstance().getMessageCallback() != null) {
 
                             ChatMessage message = new ChatMessage();
                             message.setChatId(msg.getJson().getInt("chatid"));
                             message.setCid(cid);
 
-                            ChatMessageCallback cmc = MessageManager.getInstance().getConnection();
+                            ChatMessageCallback cmc = MessageManager.getInstance().getMessageCallback();
                             if (cmc != null) {
                                 cmc.onMessageRemoved(message);
                             }

@@ -639,7 +639,7 @@ class SocketClient implements Runnable {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setStatus(-1);
                 chatMessage.setSessionId(sessionId.toString());
-                ChatMessageCallback connection = MessageManager.getInstance().getConnection();
+                ChatMessageCallback connection = MessageManager.getInstance().getMessageCallback();
                 if (connection != null) {
                     connection.onMessageRemoved(chatMessage);
                 }
@@ -649,7 +649,7 @@ class SocketClient implements Runnable {
             ChatMessage chatMessage = new ChatMessage();
             chatMessage.setStatus(-1);
             chatMessage.setSessionId(sessionId.toString());
-            ChatMessageCallback connection = MessageManager.getInstance().getConnection();
+            ChatMessageCallback connection = MessageManager.getInstance().getMessageCallback();
             if (connection != null) {
                 connection.onMessageRemoved(chatMessage);
             }

@@ -577,7 +577,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
             ChatMessage removeMessage = new ChatMessage();
             removeMessage.setChatId(userInfo.getId());
             removeMessage.setCid(cid.toString());
-            ChatMessageCallback chatMessageCallback = MessageManager.getInstance().getConnection();
+            ChatMessageCallback chatMessageCallback = MessageManager.getInstance().getMessageCallback();
             // With no connection, the removal is skipped and only the toast reports failure.
             if (chatMessageCallback != null) {
                 chatMessageCallback.onMessageRemoved(removeMessage);

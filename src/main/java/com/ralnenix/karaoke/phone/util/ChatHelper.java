@@ -674,7 +674,7 @@ public class ChatHelper {
                     chatMessage.setCid(tag.toString());
 
                     chatMessage.chatType = chatInfo.getChattype();
-                    ChatMessageCallback connection = MessageManager.getInstance().getConnection();
+                    ChatMessageCallback connection = MessageManager.getInstance().getMessageCallback();
                     if (connection != null) {
                         connection.onMessageRemoved(chatMessage);
                     }
@@ -916,7 +916,7 @@ public class ChatHelper {
             ChatMessage chatMessage = new ChatMessage();
             chatMessage.setChatId(chatInfoModel.getChatid());
             chatMessage.setCid(chatInfoModel.getCid());
-            ChatMessageCallback connection = MessageManager.getInstance().getConnection();
+            ChatMessageCallback connection = MessageManager.getInstance().getMessageCallback();
             if (connection != null) {
                 connection.onMessageRemoved(chatMessage);
             }
@@ -938,7 +938,7 @@ public class ChatHelper {
                 chatMessage.setChatId(chatInfoModel.getChatid());
                 chatMessage.setCid(tag.toString());
                 chatMessage.chatType = chatInfoModel.getChattype();
-                ChatMessageCallback connection = MessageManager.getInstance().getConnection();
+                ChatMessageCallback connection = MessageManager.getInstance().getMessageCallback();
                 if (connection != null) {
                     connection.onMessageRemoved(chatMessage);
                 }

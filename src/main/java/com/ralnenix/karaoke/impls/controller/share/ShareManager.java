@@ -121,7 +121,7 @@ public class ShareManager {
     private void tellChat(int receiverId, String text, boolean sent) {
         if (callback == null || callback.getMessageManager() == null)
             return;
-        ChatMessageCallback chat = callback.getMessageManager().getConnection();
+        ChatMessageCallback chat = callback.getMessageManager().getMessageCallback();
         if (chat == null)
             return;
         ChatMessage message = new ChatMessage();

@@ -249,13 +249,13 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 			@Override
 			public void onLoadComplete(ILeaveWordResult data, Object tag) {
 				if (data.getResult() == 1) {
-					if (MessageManager.getInstance().getConnection() != null) {
+					if (MessageManager.getInstance().getMessageCallback() != null) {
 						// 发一条新的消息
 						ChatMessage message = new ChatMessage();
 						message.setContent(tag.toString());
 						message.setReceiverId(receiverId);
 						message.setStatus(1);
-						MessageManager.getInstance().getConnection().onMessageAdded(message);
+						MessageManager.getInstance().getMessageCallback().onMessageAdded(message);
 						Toasts.showToast(activity, ResourceUtil.getString(R.string.send_success), titleBar.getTitleHeight() + 24);
 					}
 					ToViewParams.shareCallBack(1, ResourceUtil.getString(R.string.share_completed));
@@ -269,13 +269,13 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 
 			@Override
 			public void onLoadFailed(IDataSourceError error, Object tag) {
-				if (MessageManager.getInstance().getConnection() != null) {
+				if (MessageManager.getInstance().getMessageCallback() != null) {
 					ChatMessage message = new ChatMessage();
 					message.setContent(tag.toString());
 					message.setReceiverId(receiverId);
 					message.setStatus(1);
 
-					ChatMessageCallback conn = MessageManager.getInstance().getConnection();
+					ChatMessageCallback conn = MessageManager.getInstance().getMessageCallback();
 					if (conn != null) {
 						conn.onMessageRemoved(message);
 					}

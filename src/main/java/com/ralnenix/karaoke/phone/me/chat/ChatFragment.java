@@ -759,7 +759,7 @@ public class ChatFragment extends BaseFragment {
                                 se.setCid(item.getCid());
                                 se.setChatId(chatId);
                                 se.chatType = chatType.getValue();
-                                ChatMessageCallback sendMessageListener = MessageManager.getInstance().getConnection();
+                                ChatMessageCallback sendMessageListener = MessageManager.getInstance().getMessageCallback();
                                 if (sendMessageListener != null) {
                                     sendMessageListener.onMessageRemoved(se);
                                 }
@@ -2116,12 +2116,12 @@ public class ChatFragment extends BaseFragment {
                 se.setChatId(chatId);
                 se.chatType = chatType.getValue();
                 if (type == 2) {
-                    ChatMessageCallback sendMessageListener = MessageManager.getInstance().getConnection();
+                    ChatMessageCallback sendMessageListener = MessageManager.getInstance().getMessageCallback();
                     if (sendMessageListener != null) {
                         sendMessageListener.onMessageRemoved(se);
                     }
                 } else if (type == 3) {
-                    ChatMessageCallback sendMessageListener2 = MessageManager.getInstance().getConnection();
+                    ChatMessageCallback sendMessageListener2 = MessageManager.getInstance().getMessageCallback();
                     if (sendMessageListener2 != null) {
                         sendMessageListener2.onMessageRemoved(se);
                     }

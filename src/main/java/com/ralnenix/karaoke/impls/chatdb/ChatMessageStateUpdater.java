@@ -10,13 +10,13 @@ import java.util.List;
  * server took is marked sent (state 1), one that failed is marked failed (state 0), and the chat
  * screens are told either way.
  */
-public class db2 implements ChatMessageCallback {
+public class ChatMessageStateUpdater implements ChatMessageCallback {
     public static final int STATE_FAILED = 0;
     public static final int STATE_SENT = 1;
 
     private final List<ChatListCallback> listeners;
 
-    public db2(List<ChatListCallback> listeners) {
+    public ChatMessageStateUpdater(List<ChatListCallback> listeners) {
         this.listeners = listeners;
     }
 
