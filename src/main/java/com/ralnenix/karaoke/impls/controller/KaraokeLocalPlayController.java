@@ -258,7 +258,7 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 		this.playEngine.setMedia(path);
 
 		this.playEngine.setAutoPlay(isAutoPlay);
-		this.playEngine.pause();
+		this.playEngine.play();
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 
 	@Override
 	public void pause() {
-			this.playEngine.play();
+			this.playEngine.pause();
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class KaraokeLocalPlayController implements IKaraokeLocalPlayActivityCont
 
 	@Override
 	public void stop() {
-		this.playEngine.stop();
+		this.playEngine.resume();
 	}
 
 	@Override

@@ -1546,7 +1546,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
                         return;
                     }
                     if (playEngine.getPlayStatus() == PlayStatus.play) {
-                        playEngine.play();
+                        playEngine.pause();
                         // The callback can arrive after the view or activity is gone.
                         if (playPauseButton != null && getActivity() != null) {
                             playPauseButton.setBackground(ResourceUtil.createStateDrawable(getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_bf), getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_bf_dj)));
@@ -1577,7 +1577,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
             audioManager3.abandonAudioFocus(audioFocusListener);
         }
         if (playEngine != null) {
-            playEngine.play();
+            playEngine.pause();
             playPauseButton.setBackground(ResourceUtil.createStateDrawable(getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_bf), getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_bf_dj)));
         }
         super.onPause();

@@ -16,8 +16,8 @@ import com.ralnenix.karaoke.interfaces.play.work.IWorkPlayEngineListener;
 
 /**
  * Plays a saved work (its file path is the media) through a PlayerFactory player, as the local
- * works screen calls it: pause opens the media set last (it starts at once when autoPlay is on,
- * else it waits paused), play pauses the work that plays, stop goes on with a paused one; the
+ * works screen calls it: play opens the media set last (it starts at once when autoPlay is on,
+ * else it waits paused), pause pauses the work that plays, resume goes on with a paused one; the
  * listener hears each change and the end. A camera work's picture goes to a SurfaceView handed to
  * the listener (onViewReady).
  */
@@ -56,7 +56,7 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
 
     @Override
     public void setMedia(String media) {
-        halt();
+        stop();
         player = null;
         this.media = media;
     }
@@ -83,7 +83,7 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
 
     /** Opens the media: it starts when autoPlay is on, else it waits, paused. */
     @Override
-    public void pause() {
+    public void play() {
         if (media == null) return;
         if (player != null && getPlayStatus() != PlayStatus.stop && getPlayStatus() != PlayStatus.error) return;
         player = PlayerFactory.create(context).createPlayer();
@@ -172,7 +172,7 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
 
     /** Pauses the work that plays. */
     @Override
-    public void play() {
+    public void pause() {
         if (player != null && getPlayStatus() == PlayStatus.play) {
             player.pause();
             setPlayStatus(PlayStatus.pause);
@@ -182,14 +182,15 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
 
     /** Goes on with the paused work. */
     @Override
-    public void stop() {
+    public void resume() {
         if (player != null && getPlayStatus() == PlayStatus.pause) {
             player.start();
             started();
         }
     }
 
-    private void halt() {
+    @Override
+    public void stop() {
         if (player != null && getPlayStatus() != PlayStatus.stop && getPlayStatus() != PlayStatus.none) {
             player.stop();
             setPlayStatus(PlayStatus.stop);
@@ -199,7 +200,7 @@ public class WorkPlayEngine extends BaseMvPlayEngine<String> implements IWorkPla
 
     @Override
     public void release() {
-        halt();
+        stop();
         player = null;
         view = null;
     }

@@ -10,4 +10,6 @@ public interface IWorkPlayEngine extends IBasePlayEngine<String> {
     void setListener(IWorkPlayEngineListener listener);
 
     void setAutoPlay(boolean autoPlay);
+
+    void resume();
 }

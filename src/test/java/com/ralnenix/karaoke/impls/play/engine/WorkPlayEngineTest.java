@@ -57,20 +57,20 @@ public class WorkPlayEngineTest {
             public void onViewReady(View view) {
             }
         });
-        // as the local works screen calls it: pause opens the work, stop goes on, play pauses
+        // play opens the work, resume goes on, pause pauses
         engine.setMedia(work);
         engine.setAutoPlay(false);
-        engine.pause();
+        engine.play();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayStatus.pause, engine.getPlayStatus());
         assertEquals(3000, engine.getDuration());
-        engine.stop();
+        engine.resume();
         assertEquals(PlayStatus.play, engine.getPlayStatus());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        engine.play();
+        engine.pause();
         assertEquals(PlayStatus.pause, engine.getPlayStatus());
-        engine.stop();
+        engine.resume();
         assertEquals(PlayStatus.play, engine.getPlayStatus());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(PlayStatus.stop, engine.getPlayStatus());
@@ -84,11 +84,11 @@ public class WorkPlayEngineTest {
         engine.setMedia(work);
         engine.setAutoPlay(false);
         // the file is not there yet: opening it fails
-        engine.pause();
+        engine.play();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayStatus.error, engine.getPlayStatus());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        engine.pause();
+        engine.play();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayStatus.pause, engine.getPlayStatus());
     }
