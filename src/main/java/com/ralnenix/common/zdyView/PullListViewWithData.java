@@ -327,7 +327,7 @@ public class PullListViewWithData<T> extends LinearLayout {
     }
 
     /**
-     * Several empty views can be added. They stack centred, and showEmptyView(view) picks one
+     * Several empty views can be added. They stack centred, and showEmptyView(view) shows one
      * through its pressed state.
      */
     public void setEmptyView(IUIEmptyView view) {

@@ -66,7 +66,7 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
                     searchKeyword = keyword;
                     searchInput.hideKeyboard();
                     recyclerList.clear();
-                    recyclerList.hideLoading();
+                    recyclerList.removeAllItems();
                     // Refreshing is set before the request so that an empty first page takes the
                     // empty-view path in onResultsLoaded instead of the toast.
                     recyclerList.setRefreshing(true);
@@ -87,7 +87,7 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
                 } else {
                     searchInput.hideKeyboard();
                     recyclerList.clear();
-                    recyclerList.hideLoading();
+                    recyclerList.removeAllItems();
                     recyclerList.setRefreshing(true);
                     searchKeyword = searchInput.getText();
                     searchController.searchActivities(searchInput.getText(), "load");
@@ -181,12 +181,12 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
                     recyclerList.setRefreshing(false);
                     searchInput.hideKeyboard();
                 }
-                recyclerList.addData(activitiesList);
+                recyclerList.setItems(activitiesList);
                 // An empty result while refreshing means a new search found nothing, so emptyView2
-                // goes to removeEmptyView. Otherwise the not-found toast is shown.
+                // goes to showEmptyView. Otherwise the not-found toast is shown.
                 if (activitiesList.isEmpty()) {
                     if (recyclerList.isRefreshing())
-                        recyclerList.removeEmptyView(emptyView2);
+                        recyclerList.showEmptyView(emptyView2);
                     else
                         Toasts.showToast(listener.getOwnerActivity(), ResourceUtil.getString(R.string.not_find_qualifiedactivities), -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
                 }
@@ -195,8 +195,8 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
             @Override
             public void onMoreResultsLoaded(ArrayList<ICommunityActivityModel> list) {
                 if (list.isEmpty() && recyclerList.isRefreshing())
-                    recyclerList.removeEmptyView(emptyView2);
-                recyclerList.setData(list);
+                    recyclerList.showEmptyView(emptyView2);
+                recyclerList.addItems(list);
             }
 
         });
@@ -206,7 +206,7 @@ public class ActivitySearchDialog extends SearchListDialog implements ISearchDia
                 recyclerList.completeLoadMore();
                 if (recyclerList.isRefreshing()) {
                     recyclerList.setRefreshing(false);
-                    recyclerList.removeEmptyView(errorView);
+                    recyclerList.showEmptyView(errorView);
                 } else {
                     Toasts.showToast(listener.getOwnerActivity(), message, -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
                 }

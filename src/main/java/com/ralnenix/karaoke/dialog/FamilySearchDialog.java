@@ -55,7 +55,7 @@ public class FamilySearchDialog extends SearchListDialog implements ISearchDialo
                 } else {
                     searchInput.hideKeyboard();
                     recyclerList.clear();
-                    recyclerList.hideLoading();
+                    recyclerList.removeAllItems();
                     recyclerList.showLoading();
                     searchController.searchFamilies(searchKeyword, 0, 20, "refresh");
                     searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
@@ -72,7 +72,7 @@ public class FamilySearchDialog extends SearchListDialog implements ISearchDialo
                     searchKeyword = searchInput.getText();
                     searchInput.hideKeyboard();
                     recyclerList.clear();
-                    recyclerList.hideLoading();
+                    recyclerList.removeAllItems();
                     recyclerList.showLoading();
                     searchController.searchFamilies(searchInput.getText(), 0, 20, "refresh");
                     searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
@@ -158,13 +158,13 @@ public class FamilySearchDialog extends SearchListDialog implements ISearchDialo
                 if (list.isEmpty() != true && list.size() != 0) {
                     searchInput.hideKeyboard();
                 } else {
-                    // An empty first page while refreshing passes emptyView to removeEmptyView. A
+                    // An empty first page while refreshing passes emptyView to showEmptyView. A
                     // non-empty page only hides the keyboard before the rows are added.
                     if (recyclerList.isRefreshing()) {
-                        recyclerList.removeEmptyView(emptyView);
+                        recyclerList.showEmptyView(emptyView);
                     }
                 }
-                recyclerList.addData(list);
+                recyclerList.setItems(list);
 
             }
 
@@ -175,7 +175,7 @@ public class FamilySearchDialog extends SearchListDialog implements ISearchDialo
                 if (list.isEmpty() || list.size() == 0) {
                     Toasts.showToast(FamilySearchDialog.this, ResourceUtil.getString(R.string.ty_search_noMore), -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
                 } else {
-                    recyclerList.setData(list);
+                    recyclerList.addItems(list);
                 }
             }
 
@@ -185,7 +185,7 @@ public class FamilySearchDialog extends SearchListDialog implements ISearchDialo
                 // During a refresh the error view is used. Otherwise a fixed no-network toast is
                 // shown, and the controller's message is not used.
                 if (recyclerList.isRefreshing()) {
-                    recyclerList.removeEmptyView(errorView);
+                    recyclerList.showEmptyView(errorView);
                 } else {
                     Toasts.showToast(FamilySearchDialog.this, ResourceUtil.getString(R.string.ty_noNetError), -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
                 }

@@ -64,7 +64,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
                 } else {
                     searchInput.hideKeyboard();
                     recyclerList.clear();
-                    recyclerList.hideLoading();
+                    recyclerList.removeAllItems();
                     recyclerList.showLoading();
                     fansController.searchFans(keyword, 0, "load");
                     searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
@@ -78,7 +78,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
                 } else {
                     searchInput.hideKeyboard();
                     recyclerList.clear();
-                    recyclerList.hideLoading();
+                    recyclerList.removeAllItems();
                     recyclerList.showLoading();
                     fansController.searchFans(searchInput.getText(), 0, "load");
                     searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
@@ -199,7 +199,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
                     return;
                 }
                 // "load" and "refresh" replace the list: old rows are cleared, then the new ones
-                // added. Any other type, such as "loadMore", goes through setData.
+                // added. Any other type, such as "loadMore", goes through addItems.
                 if (type.equals("load") || type.equals("refresh")) {
                     recyclerList.setLayoutWeight(0);
                     if (recyclerList.getData().size() != 0) {
@@ -210,13 +210,13 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
                     if (userList.size() == 0) {
                         recyclerList.completeLoadMore();
                         if (recyclerList.isRefreshing()) {
-                            recyclerList.removeEmptyView(noFansView);
+                            recyclerList.showEmptyView(noFansView);
                         }
                     } else {
-                        recyclerList.addData(userList);
+                        recyclerList.setItems(userList);
                     }
                 } else {
-                    recyclerList.setData(userList);
+                    recyclerList.addItems(userList);
                 }
             }
 
@@ -225,7 +225,7 @@ public class FansSearchDialog extends SearchListDialog implements ISearchDialog 
                 recyclerList.setLayoutWeight(0);
                 recyclerList.completeLoadMore();
                 if (recyclerList.isRefreshing()) {
-                    recyclerList.removeEmptyView(errorView);
+                    recyclerList.showEmptyView(errorView);
                 } else {
                     Toasts.showToast(listener != null ? listener.getOwnerActivity() : (Activity) c, error, -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
                 }

@@ -211,7 +211,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
         historyList.setViewId(325);
         historyList.setSize(-1, -1);
         historyList.setBgColor(Color.WHITE);
-        historyList.setLayoutManager2(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        historyList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         historyList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         contentLayout3.addChild(historyList, -1, 3, xLayout.getViewId());
         historyList.setItemListener(new IListViewItemListener() {
@@ -245,16 +245,16 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                         // the shortened list, because its contains check finds nothing left to
                         // remove.
                         updateHistory(history.getModel(), 1);
-                        historyList.hideLoading();
-                        historyList.addData(searchHistory);
+                        historyList.removeAllItems();
+                        historyList.setItems(searchHistory);
                     }
                 });
                 return history;
             }
         });
-        // History must be loaded before the first addData, or the panel opens empty.
+        // History must be loaded before the first setItems, or the panel opens empty.
         loadSearchHistory();
-        historyList.addData(searchHistory);
+        historyList.setItems(searchHistory);
 
         emptyView = LoadingViews.createDefaultEmptyView(
                 context, ResourceUtil.getString(R.string.search_no_data), false);
@@ -371,7 +371,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                 // empty.
                 recyclerList.completeLoadMore();
                 if (data == null || data.isEmpty()) {
-                    recyclerList.removeEmptyView(emptyView);
+                    recyclerList.showEmptyView(emptyView);
                     return;
                 }
                 // History is recorded only when the search box holds text. Label and history taps
@@ -379,7 +379,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                 if (searchInput.getSearchText() != null && !searchInput.getSearchText().trim().equals("")) {
                     updateHistory(keyword, 0);
                 }
-                recyclerList.addData(data);
+                recyclerList.setItems(data);
                 // The previous result list is emptied before the field is pointed at the new one.
                 if (searchResults != null && searchResults.size() != 0) {
                     searchResults.clear();
@@ -399,7 +399,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                     Toasts.showToast(SearchDialog.this, ResourceUtil.getString(com.ralnenix.kalaok.R.string.ty_search_noMore), -869287684, 4, 72, 156, 24, 24, recyclerList.getContainerView());
                     return;
                 }
-                recyclerList.setData(moreData);
+                recyclerList.addItems(moreData);
                 // searchResults must be non-null here, which holds only after a first page has
                 // arrived through onSearchResult.
                 searchResults.addAll(moreData);
@@ -417,7 +417,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                 // keeps the loaded rows and only toasts. A null reason is shown as the text "null"
                 // by the string concatenation.
                 if (recyclerList.isRefreshing()) {
-                    recyclerList.removeEmptyView(emptyView);
+                    recyclerList.showEmptyView(emptyView);
                 } else {
                     Toasts.showToast(SearchDialog.this, "" + reason, -869287684, 4, 72, 0, 0, 0, (ViewGroup) contentLayout.getNativeView());
                 }
@@ -733,7 +733,7 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
      */
     public void resetSearchViews() {
         contentLayout3.setViewVisibility(View.GONE);
-        recyclerList.hideLoading();
+        recyclerList.removeAllItems();
         searchInput.hideSoftInput();
         recyclerList.clear();
         recyclerList.setViewVisibility(View.VISIBLE);
@@ -772,9 +772,9 @@ public class SearchDialog extends SearchListDialog implements ISearchDialog {
                     searchHistory.add(0, value);
                 }
                 if (!historyList.isRefreshing()) {
-                    historyList.hideLoading();
+                    historyList.removeAllItems();
                 }
-                historyList.addData(searchHistory);
+                historyList.setItems(searchHistory);
                 // A new array replaces the old one each time, so removed entries do not linger in
                 // the stored copy.
                 historyJson = new JSONArray();

@@ -287,7 +287,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                     // positions index into it.
                     if (list.size() > 0) {
                         communityUsers = list;
-                        recyclerList.addData(list);
+                        recyclerList.setItems(list);
                     } else {
                         // An empty result ends load-more and shows the empty view.
                         recyclerList.completeLoadMore();
@@ -352,10 +352,10 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                     if (members.size() > 0) {
                         // Positions in the groupMember item click index into this list.
                         discussMembers = members;
-                        recyclerList.addData(members);
+                        recyclerList.setItems(members);
                     } else {
                         recyclerList.completeLoadMore();
-                        recyclerList.hideLoading2();
+                        recyclerList.hideLoading();
                         recyclerList.setEmptyView(emptyView);
                         recyclerList.showLoading();
                     }
@@ -364,7 +364,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                 @Override
                 public void onMemberListMessage(String errorMsg) {
                     recyclerList.completeLoadMore();
-                    recyclerList.hideLoading2();
+                    recyclerList.hideLoading();
                     recyclerList.setEmptyView(emptyView);
                 }
             });
@@ -399,7 +399,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                 public void onGroupListLoaded(ArrayList<IDiscussGroupModel> groups) {
                         // A null or empty group list is treated the same as no results.
                         if(groups!=null&&groups.size()>0){
-                            recyclerList.addData(groups);
+                            recyclerList.setItems(groups);
                         }else{
                             recyclerList.completeLoadMore();
                             recyclerList.setEmptyView(emptyView);
@@ -709,7 +709,7 @@ public class SearchFriendDialog extends SearchListDialog implements ISearchFrien
                         } else {
                             selectedUserIds.add(id);
                         }
-                        recyclerList.addData(communityUsers);
+                        recyclerList.setItems(communityUsers);
                     }
                 });
             } else if (searchMode == SearchMode.searchFriend) {

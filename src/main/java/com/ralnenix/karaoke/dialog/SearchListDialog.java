@@ -45,7 +45,7 @@ public class SearchListDialog extends BaseDialog {
 				RelativeLayout.ALIGN_PARENT_TOP);
 
 		recyclerList = new RecyclerViewWithData(context);
-		recyclerList.setLayoutManager2(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+		recyclerList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 		recyclerList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
 		LoadingViews.setupRefresh(recyclerList);
 		recyclerList.setLoadingView(LoadingViews.createLoadingView(context, context.getResources().getString(R.string.activity_loading_data_tip)));

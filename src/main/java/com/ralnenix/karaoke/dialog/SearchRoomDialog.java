@@ -197,7 +197,7 @@ public class SearchRoomDialog extends SearchListDialog implements
                     public void onSearchFailed(String message) {
                         // Stops the loading indicator first so the list does not stay busy behind
                         // the toast.
-                        recyclerList.hideLoading();
+                        recyclerList.removeAllItems();
                         Toasts.showToast(dialogListener.getOwnerActivity(), message, -869287684, 4, 72, 156, 24, 24,
                                 recyclerList.getContainerView());
                     }

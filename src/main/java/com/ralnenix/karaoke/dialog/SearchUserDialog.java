@@ -88,7 +88,7 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
                     } else {
                         searchInput.hideSoftInput();
                         recyclerList.clear();
-                        recyclerList.hideLoading();
+                        recyclerList.removeAllItems();
                         recyclerList.setVisible(true);
                         // Offset 0 with flag "load" makes onSuccess clear the old rows before
                         // adding the new ones.
@@ -108,7 +108,7 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
                 } else {
                     searchInput.hideSoftInput();
                     recyclerList.clear();
-                    recyclerList.hideLoading();
+                    recyclerList.removeAllItems();
                     recyclerList.setVisible(true);
                     searchController.search(text, 0, "load");
                     searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
@@ -129,7 +129,7 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
         noPeopleView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.ty_search_no_people), false);
         errorView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.net_error_empty_text), true);
 
-        // Both empty views are registered. noPeopleView is handed to removeEmptyView on an empty
+        // Both empty views are registered. noPeopleView is handed to showEmptyView on an empty
         // result, and errorView on a failure with no rows.
         recyclerList.setEmptyView(errorView);
         recyclerList.setEmptyView(noPeopleView);
@@ -234,7 +234,7 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
                 // A failure with no rows shows errorView. Otherwise a toast is shown and the
                 // loaded rows stay.
                 if (recyclerList.getData().isEmpty()) {
-                    recyclerList.removeEmptyView(errorView);
+                    recyclerList.showEmptyView(errorView);
                 } else {
                     Toasts.showToast(searchListener.getOwnerActivity(), result, -869287684, 4, 72, 156, 24, 24, recyclerList.getContainerView());
                 }
@@ -243,7 +243,7 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
             @Override
             public void onSuccess(ArrayList<ICommunityUserModel> list, Object flag) {
                 // flag must be non-null. "load" and "refresh" replace the rows; any other flag,
-                // such as "loadMore", passes the list to setData.
+                // such as "loadMore", passes the list to addItems.
                 if (flag.equals("load") || flag.equals("refresh")) {
                     recyclerList.completeLoadMore();
                     if (recyclerList.getData().size() != 0) {
@@ -252,14 +252,14 @@ public class SearchUserDialog extends SearchListDialog implements ISearchDialog 
                     if (list.size() == 0) {
                         recyclerList.onRefreshComplete();
                         if (recyclerList.getData().isEmpty()) {
-                            recyclerList.removeEmptyView(noPeopleView);
+                            recyclerList.showEmptyView(noPeopleView);
                         }
                     } else {
                         recyclerList.onRefreshComplete();
-                        recyclerList.addData(list);
+                        recyclerList.setItems(list);
                     }
                 } else {
-                    recyclerList.setData(list);
+                    recyclerList.addItems(list);
                 }
             }
         });

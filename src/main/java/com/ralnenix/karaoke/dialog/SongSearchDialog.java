@@ -106,7 +106,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 			@Override
 			public void onBackClick() {
 				if (!recyclerList.isRefreshing()) {
-					recyclerList.hideLoading();
+					recyclerList.removeAllItems();
 				}
 			}
 
@@ -306,7 +306,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 					ugcModels.clear();
 					ugcModels.addAll(result.getChorusWorks());
 				}
-				recyclerList.addData(result.getSongs());
+				recyclerList.setItems(result.getSongs());
 			}
 
 			@Override
@@ -322,7 +322,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 
 				}
 				ugcModels.addAll(result.getChorusWorks());
-				recyclerList.setData(result.getSongs());
+				recyclerList.addItems(result.getSongs());
 
 			}
 
@@ -648,7 +648,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 	}
 	public void reset(){
 		if (recyclerList!=null && !recyclerList.isRefreshing()) {
-			recyclerList.hideLoading();
+			recyclerList.removeAllItems();
 		}
 		searchInput.clearText();
 	}

@@ -120,7 +120,7 @@ public class FindHomeFragment extends BaseFragment
         buildItems();
 
         listView = new RecyclerViewWithData<FindItem>(getActivity());
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listView.setSize(-1, -1);
         // Placed relative to the title bar, so the title bar has to be added first.
         rootView.addChildWithMargins(listView, -1, 3, titleBar.getLeft2());
@@ -220,7 +220,7 @@ public class FindHomeFragment extends BaseFragment
                 return item;
             }
         });
-        listView.addData(items);
+        listView.setItems(items);
         // Created after the item listener is set. The click handlers read findController only when
         // clicked, so it is assigned by then.
         findController = new FindHomeControllerImpl();

@@ -597,7 +597,7 @@ public class TlLoginActivity extends BaseActivity {
         accountList.setPaddingTop(580);
         accountList.setLayoutWeight(8);
         accountList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-        accountList.setLayoutManager2(new LinearLayoutManager(this));
+        accountList.setLayoutManager(new LinearLayoutManager(this));
 
         accountList.setItemWithTypeListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
             @Override
@@ -673,7 +673,7 @@ public class TlLoginActivity extends BaseActivity {
                                             }
                                             accountList.requestFocus();
                                             if (!accountList.isRefreshing()) {
-                                                accountList.hideLoading();
+                                                accountList.removeAllItems();
                                             } else
                                                 accountList.setPressed(false);
                                             Log.v("list", "size:"
@@ -681,7 +681,7 @@ public class TlLoginActivity extends BaseActivity {
                                             accountList.setPadding(92, -2, 896,
                                                     savedAccounts.size() * 102);
                                             accountList.setPaddingTop(580);
-                                            accountList.addData(savedAccounts);
+                                            accountList.setItems(savedAccounts);
                                             accountList.completeRefresh();
                                             PreferencesHelper.putString(
                                                     getBaseContext(),
@@ -723,7 +723,7 @@ public class TlLoginActivity extends BaseActivity {
         });
         root.addChildWithMargins(accountList, -1, 3, titleBar.getLeft2());
         accountList.requestFocus();
-        accountList.addData(savedAccounts);
+        accountList.setItems(savedAccounts);
     }
 
 

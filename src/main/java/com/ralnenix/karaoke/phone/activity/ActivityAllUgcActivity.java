@@ -85,7 +85,7 @@ public class ActivityAllUgcActivity extends BaseActivity {
         listView = new RecyclerViewWithData<ICommunityActivityUgcModel>(this);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.setSize(-1, -1);
         noNetEmptyView = LoadingViews.createDefaultEmptyView(this, getResources().getString(R.string.ty_empty_noNetError), true);
         emptyView = LoadingViews.createDefaultEmptyView(this, getResources().getString(R.string.activity_allugc_hmyrcjhd), false);
@@ -175,13 +175,13 @@ public class ActivityAllUgcActivity extends BaseActivity {
             public void onLoaded(ArrayList<ICommunityActivityUgcModel> models) {
                 if (models == null || models.isEmpty() || models.size() == 0) {
                     if (listView.isRefreshing()) {
-                        listView.removeEmptyView(emptyView);
+                        listView.showEmptyView(emptyView);
                     } else {
                         Toasts.showToast(ActivityAllUgcActivity.this, getResources().getString(R.string.activity_allugc_hmyrcjhd),
                                 24 + titleView.getViewHeight());
                     }
                 }
-                listView.addData(models);
+                listView.setItems(models);
             }
 
             @Override
@@ -193,13 +193,13 @@ public class ActivityAllUgcActivity extends BaseActivity {
             public void onMoreLoaded(ArrayList<ICommunityActivityUgcModel> models) {
                 if (models == null || models.isEmpty() || models.size() == 0) {
                     if (listView.isRefreshing()) {
-                        listView.removeEmptyView(emptyView);
+                        listView.showEmptyView(emptyView);
                     } else {
                         Toasts.showToast(ActivityAllUgcActivity.this, getResources().getString(R.string.no_more_works),
                                 24 + titleView.getViewHeight());
                     }
                 }
-                listView.setData(models);
+                listView.addItems(models);
             }
         });
         controller.setControlListener(new IActivityAllUgcController.IActivityAllUgcControlListener() {
@@ -212,7 +212,7 @@ public class ActivityAllUgcActivity extends BaseActivity {
             public void showError(String s) {
                 listView.completeLoadMore();
                 if (listView.isRefreshing()) {
-                    listView.removeEmptyView(noNetEmptyView);
+                    listView.showEmptyView(noNetEmptyView);
                 }else {
                     Toasts.showToast(ActivityAllUgcActivity.this, getResources().getString(R.string.ty_noNetError),
                             24 + titleView.getViewHeight());

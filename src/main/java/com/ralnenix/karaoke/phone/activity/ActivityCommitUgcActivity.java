@@ -91,7 +91,7 @@ public class ActivityCommitUgcActivity extends BaseActivity {
         ugcListView = new RecyclerViewWithData<>(this);
         ugcListView.setSize(-1, -1);
 
-        ugcListView.setLayoutManager2(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
+        ugcListView.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
 
         ugcListView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(ugcListView);
@@ -117,7 +117,7 @@ public class ActivityCommitUgcActivity extends BaseActivity {
                         pageSwitcher.finishPageUrl("ksong");
                     }
                     ugcListView.completeLoadMore();
-                    ugcListView.removeEmptyView(myActivityEmptyView);
+                    ugcListView.showEmptyView(myActivityEmptyView);
                 } else {
                     // Any state other than loaded retries the load, as after a network error.
                     commitController.loadData();
@@ -209,9 +209,9 @@ public class ActivityCommitUgcActivity extends BaseActivity {
             @Override
             public void onUgcListLoaded(ArrayList<ICommunityUgcModel> modelList) {
                 // Data arriving outside a refresh is appended without marking the page as loaded.
-                ugcListView.addData(modelList);
+                ugcListView.setItems(modelList);
                 if (ugcListView.isRefreshing()) {
-                    ugcListView.removeEmptyView(myActivityEmptyView);
+                    ugcListView.showEmptyView(myActivityEmptyView);
                     loadState = 1;
                 }
             }
@@ -227,7 +227,7 @@ public class ActivityCommitUgcActivity extends BaseActivity {
                 if (ugcListView.isRefreshing()) {
                     IUIEmptyView iuiEmptyView = LoadingViews.createDefaultEmptyView(getActivityContext(), errror.getErrorMessage(), false);
                     ugcListView.setEmptyView(iuiEmptyView);
-                    ugcListView.removeEmptyView(iuiEmptyView);
+                    ugcListView.showEmptyView(iuiEmptyView);
                 } else {
                     // Errors outside a refresh appear as a toast below the title bar.
                     Toasts.showToast(ActivityCommitUgcActivity.this, errror.getErrorMessage(), titleView.getTitleHeight() + 24);

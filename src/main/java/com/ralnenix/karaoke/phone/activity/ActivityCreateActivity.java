@@ -549,9 +549,9 @@ public class ActivityCreateActivity extends BaseActivity {
 
     public void initList() {
         itemList = new RecyclerViewWithData<CreatActivityModle>(this);
-        itemList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        itemList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         itemList.setLayout(0, rootLayout.getViewId(), -1, -1);
-        itemList.addData(items);
+        itemList.setItems(items);
         itemList.setItemClickListener(new IListViewOnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
@@ -857,7 +857,7 @@ public class ActivityCreateActivity extends BaseActivity {
                 // same items list is handed to the view again.
                 buildItems();
 
-                itemList.addData(items);
+                itemList.setItems(items);
                 coverImage.setImageUrl(image, R.drawable.k40_tongyong_mrbjtp_hs);
             }
         });
@@ -879,7 +879,7 @@ public class ActivityCreateActivity extends BaseActivity {
                 // disjunction is stored as the row's default flag before the list is refreshed.
                 items.get(itemIndex).setRight(value);
                 items.get(itemIndex).setIsDefaut(disjunction);
-                itemList.addData(items);
+                itemList.setItems(items);
             }
 
             @Override

@@ -62,7 +62,7 @@ public class ActivityFriendUgcActivity extends BaseActivity {
         ugcRecyclerView = new RecyclerViewWithData<>(this);
         ugcRecyclerView.setSize(-1, -1);
         root.addChildWithMargins(ugcRecyclerView, 0, 3, titleView.getLeft2());
-        ugcRecyclerView.setLayoutManager2(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
+        ugcRecyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
         ugcRecyclerView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(ugcRecyclerView);
         networkErrorView = LoadingViews.createDefaultEmptyView(getActivityContext(),getResources().getString(R.string.ty_empty_noNetError), true);
@@ -135,9 +135,9 @@ public class ActivityFriendUgcActivity extends BaseActivity {
                 // title bar: 100 + 24 = 124 with the height set in initTitleBar.
                 if (ugcRecyclerView.isRefreshing()) {
                     if (error.getErrorType() == DataSourceErrorType.network_error) {
-                        ugcRecyclerView.removeEmptyView(networkErrorView);
+                        ugcRecyclerView.showEmptyView(networkErrorView);
                     } else {
-                        ugcRecyclerView.removeEmptyView(emptyView);
+                        ugcRecyclerView.showEmptyView(emptyView);
                     }
                 } else {
                     Toasts.showToast(ActivityFriendUgcActivity.this, error.getErrorMessage(), titleView.getTitleHeight() + 24);
@@ -147,7 +147,7 @@ public class ActivityFriendUgcActivity extends BaseActivity {
             @Override
             public void onDataLoaded(ArrayList<ICommunityUgcModel> communityUgcModels) {
                 // This replaces the list contents, while onDataLoadedAt appends to them.
-                ugcRecyclerView.setData(communityUgcModels);
+                ugcRecyclerView.addItems(communityUgcModels);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class ActivityFriendUgcActivity extends BaseActivity {
                 // changes the status icon only on rows built after this call. Rows already on
                 // screen keep the icon they were created with.
                 ActivityFriendUgcActivity.this.mode = count;
-                ugcRecyclerView.addData(communityUgcModels);
+                ugcRecyclerView.setItems(communityUgcModels);
             }
         });
         controller.setControlListener(new IActivityFriendUgcController.IActivityFriendUgcControlListener() {
@@ -164,7 +164,7 @@ public class ActivityFriendUgcActivity extends BaseActivity {
             public void onNoContent() {
 
                 if (ugcRecyclerView.isRefreshing()) {
-                    ugcRecyclerView.removeEmptyView(emptyView);
+                    ugcRecyclerView.showEmptyView(emptyView);
                 } else {
                     Toasts.showToast(ActivityFriendUgcActivity.this,getResources().getString(R.string.activity_friendUgc_ndhyhmysccszp), titleView.getTitleHeight() + 24);
                 }
@@ -179,7 +179,7 @@ public class ActivityFriendUgcActivity extends BaseActivity {
             public void onError(String error) {
 
                 if (ugcRecyclerView.isRefreshing()) {
-                  ugcRecyclerView.removeEmptyView(networkErrorView);
+                  ugcRecyclerView.showEmptyView(networkErrorView);
                 } else {
                     Toasts.showToast(ActivityFriendUgcActivity.this, error, titleView.getTitleHeight() + 24);
                 }

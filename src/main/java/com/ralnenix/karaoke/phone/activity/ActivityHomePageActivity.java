@@ -458,7 +458,7 @@ public class ActivityHomePageActivity extends BaseActivity {
         listView = new RecyclerViewWithData<>(this);
         listView.setSize(-1, -1);
         listView.setViewId(278);
-        listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Only pull-to-refresh is enabled. Load-more is ended at once because a refresh reloads
         // the whole page.
         listView.setMode(IUIRecyclerViewWithData.Mode.PULL_FROM_START);
@@ -818,12 +818,12 @@ public class ActivityHomePageActivity extends BaseActivity {
                 if (ugcModels == null) {
                     ugcModels = new ArrayList<IModel>();
                 } else {
-                    // ugcModels keeps only the newest batch, and listView.addData replaces what
+                    // ugcModels keeps only the newest batch, and listView.setItems replaces what
                     // the list shows with that batch.
                     ugcModels.clear();
                 }
                 ugcModels.addAll(u);
-                listView.addData(ugcModels);
+                listView.setItems(ugcModels);
             }
 
             @Override
@@ -885,7 +885,7 @@ public class ActivityHomePageActivity extends BaseActivity {
                 // While a pull-to-refresh is running, this removes the load-error empty view.
                 // Otherwise it shows the load-error text as a toast.
                 if (listView.isRefreshing()) {
-                    listView.removeEmptyView(loadingErrorView);
+                    listView.showEmptyView(loadingErrorView);
                 } else
                     Toasts.showToast(ActivityHomePageActivity.this, ResourceUtil.getString(R.string.activity_home_ghdybsc), titleBar.getTitleHeight() + 24);
             }
@@ -898,7 +898,7 @@ public class ActivityHomePageActivity extends BaseActivity {
             public void showError(String msg) {
                 // Does the same for network errors, using the network empty view and toast.
                 if (listView.isRefreshing()) {
-                    listView.removeEmptyView(networkErrorView);
+                    listView.showEmptyView(networkErrorView);
                 } else
                     Toasts.showToast(ActivityHomePageActivity.this, ResourceUtil.getString(R.string.ty_noNetError), titleBar.getTitleHeight() + 24);
             }

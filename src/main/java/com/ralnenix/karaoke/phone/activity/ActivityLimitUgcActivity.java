@@ -86,7 +86,7 @@ public class ActivityLimitUgcActivity extends BaseActivity {
 
     public void initList() {
         songList = new RecyclerViewWithData<>(this);
-        songList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        songList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         songList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(songList);
         songList.setSize(-1, -1);
@@ -171,7 +171,7 @@ public class ActivityLimitUgcActivity extends BaseActivity {
                 // still fall through to the data update below, except a null list, which returns.
                 if (model.getSongs() == null || model.getSongs().isEmpty() || model.getSongs().size() == 0) {
                     if (songList.isRefreshing()) {
-                        songList.removeEmptyView(emptyView);
+                        songList.showEmptyView(emptyView);
                     } else {
                         Toasts.showToast(ActivityLimitUgcActivity.this, ResourceUtil.getString(R.string.activity_limit_ghdmyzpxz), titleView.getTitleHeight() + 24);
                     }
@@ -183,10 +183,10 @@ public class ActivityLimitUgcActivity extends BaseActivity {
                 // the page replaces the list and the cache restarts from this page. Any other tag
                 // appends the page to the list.
                 if (tag.equals("load") || tag.equals("refresh")) {
-                    songList.addData(model.getSongs());
+                    songList.setItems(model.getSongs());
                     cachedSongs.clear();
                 } else {
-                    songList.setData(model.getSongs());
+                    songList.addItems(model.getSongs());
                 }
                 cachedSongs.addAll(model.getSongs());
             }
@@ -196,13 +196,13 @@ public class ActivityLimitUgcActivity extends BaseActivity {
                 songList.completeLoadMore();
                 if (error.getErrorType() == DataSourceErrorType.network_error) {
                     if (songList.isRefreshing()) {
-                        songList.removeEmptyView(networkErrorView);
+                        songList.showEmptyView(networkErrorView);
                     } else {
                         Toasts.showToast(ActivityLimitUgcActivity.this, ResourceUtil.getString(R.string.ty_noNetError), titleView.getTitleHeight() + 24);
                     }
                 }else{
                     if (songList.isRefreshing()) {
-                        songList.removeEmptyView(emptyView);
+                        songList.showEmptyView(emptyView);
                     } else {
                         Toasts.showToast(ActivityLimitUgcActivity.this, ResourceUtil.getString(R.string.activity_limit_ghdmyzpxz), titleView.getTitleHeight() + 24);
                     }

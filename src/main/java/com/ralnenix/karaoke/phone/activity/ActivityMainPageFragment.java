@@ -121,13 +121,13 @@ public class ActivityMainPageFragment extends BaseFragment
                     {
                         if (officialList.isEmpty())//数据为空  重新刷新
                             presenter.refresh();
-                        activityList.setData(officialList);
+                        activityList.addItems(officialList);
                     }
                     else
                     {
                         if (userList.isEmpty())
                             presenter.refresh();
-                        activityList.setData(userList);
+                        activityList.addItems(userList);
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class ActivityMainPageFragment extends BaseFragment
         topLayout.setClickEnabled(false);
 
         activityList = new RecyclerViewWithData<ICommunityActivityModel>(getActivity());
-        activityList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        activityList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         activityList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(activityList);
 
@@ -352,7 +352,7 @@ public class ActivityMainPageFragment extends BaseFragment
                 // while a failed load-more only toasts and keeps existing rows.
                 activityList.completeLoadMore();
                 if (activityList.isRefreshing()) {
-                    activityList.removeEmptyView(noNetEmptyView);
+                    activityList.showEmptyView(noNetEmptyView);
                 }
                 else
                 {
@@ -371,18 +371,18 @@ public class ActivityMainPageFragment extends BaseFragment
                 }
                 // "more" appends to the current rows. Any other type string replaces them.
                 if(type.equals("more")){
-                    activityList.addData(list);
+                    activityList.setItems(list);
                 }else{
-                    // the list's setData appends: a refresh first drops the rows it loaded before
+                    // a refresh first drops the rows it loaded before
                     activityList.getData().clear();
-                    activityList.setData(list);
+                    activityList.addItems(list);
                 }
 
                 if(list.isEmpty()){
                     // An empty refresh shows the collect view on type 3 and the no-network view
                     // otherwise. An empty load-more toasts, except on type 3.
                     if (activityList.isRefreshing())
-                        activityList.removeEmptyView(activityType == 3 ? collectEmptyView : noNetEmptyView);
+                        activityList.showEmptyView(activityType == 3 ? collectEmptyView : noNetEmptyView);
                     else
                         if(activityType!=3){
                             Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.activity_main_mygdhd),activityList.getTop());
@@ -417,7 +417,7 @@ public class ActivityMainPageFragment extends BaseFragment
             @Override
             public void showLoginEmptyView()
             {
-                activityList.removeEmptyView(loginEmptyView);
+                activityList.showEmptyView(loginEmptyView);
             }
 
             @Override

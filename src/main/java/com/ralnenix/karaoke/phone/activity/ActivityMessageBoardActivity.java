@@ -247,10 +247,10 @@ public class ActivityMessageBoardActivity extends BaseActivity {
             public void onCommentsLoaded(ArrayList<ICommunityCommentModel> list) {
                 // An empty first page changes only the empty view; no data is added.
                 if (list.size() == 0) {
-                    commentView.getList().removeEmptyView(commentView.noBoardView);
+                    commentView.getList().showEmptyView(commentView.noBoardView);
                 } else {
                     // New comments are appended, then the list scrolls back to the top.
-                    commentView.getList().addData(list);
+                    commentView.getList().setItems(list);
                     commentView.getList().scrollToPosition2(0);
                 }
             }
@@ -258,7 +258,7 @@ public class ActivityMessageBoardActivity extends BaseActivity {
             @Override
             public void onMoreCommentsLoaded(ArrayList<ICommunityCommentModel> list) {
                 if (list.size() > 0) {
-                    commentView.getList().setData(list);
+                    commentView.getList().addItems(list);
                 } else {
                     // The toast is offset by the title height plus 24 so it sits below the title
                     // bar.
@@ -276,7 +276,7 @@ public class ActivityMessageBoardActivity extends BaseActivity {
 
             @Override
             public void showError(String resultInfo) {
-                commentView.list.removeEmptyView(commentView.netErrorView);
+                commentView.list.showEmptyView(commentView.netErrorView);
             }
 
             @Override

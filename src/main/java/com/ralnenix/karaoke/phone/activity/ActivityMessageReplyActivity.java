@@ -287,7 +287,7 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
                         commentList.getList().completeLoadMore();
                         IUIEmptyView emptyViews = LoadingViews.createDefaultEmptyView(ActivityMessageReplyActivity.this, message, true);
                         commentList.getList().setEmptyView(emptyViews);
-                        commentList.getList().removeEmptyView(emptyViews);
+                        commentList.getList().showEmptyView(emptyViews);
 
                     }
                 });
@@ -297,9 +297,9 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
 
             @Override
             public void onRepliesLoaded(ArrayList<ICommunityCommentModel> replies) {
-                // Appends to the loaded data, whereas onMoreRepliesLoaded below replaces it with
-                // setData.
-                commentList.getList().addData(replies);
+                // Replaces the loaded data, whereas onMoreRepliesLoaded below appends to it with
+                // addItems.
+                commentList.getList().setItems(replies);
             }
 
             @Override
@@ -314,7 +314,7 @@ public class ActivityMessageReplyActivity extends BaseActivity implements IListD
 
             @Override
             public void onMoreRepliesLoaded(ArrayList<ICommunityCommentModel> replies) {
-                commentList.getList().setData(replies);
+                commentList.getList().addItems(replies);
             }
 
             @Override

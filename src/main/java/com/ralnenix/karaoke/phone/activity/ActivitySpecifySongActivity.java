@@ -244,7 +244,7 @@ public class ActivitySpecifySongActivity extends BaseActivity {
                 // 0 is View.VISIBLE. The list starts out GONE and is shown on the first change,
                 // even when the selection is empty and the height is 0.
                 songList.setViewVisibility(0);
-                songList.setData(selectedSongs);
+                songList.addItems(selectedSongs);
                 songList.notifyDataSetChanged();
             }
         });

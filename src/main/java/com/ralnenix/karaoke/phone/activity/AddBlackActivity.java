@@ -73,7 +73,7 @@ public class AddBlackActivity extends BaseActivity {
             public void onError(IDataSourceError data) {
                 userList.completeLoadMore();
                 if (data.getErrorType() == DataSourceErrorType.network_error) {
-                    userList.removeEmptyView(errorView);
+                    userList.showEmptyView(errorView);
                 } else {
                     Toasts.showToast(AddBlackActivity.this, data.getErrorMessage(), titleBar.getTitleHeight() + 24);
                 }
@@ -90,13 +90,13 @@ public class AddBlackActivity extends BaseActivity {
                 }
                 mode.equalsIgnoreCase("black");
                 if (loadType.equals("more")) {
-                    userList.setData(items);
+                    userList.addItems(items);
                 } else {
-                    userList.addData(items);
+                    userList.setItems(items);
                 }
 
                 if (items.isEmpty() && userList.isRefreshing()) {
-                    userList.removeEmptyView(emptyView);
+                    userList.showEmptyView(emptyView);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class AddBlackActivity extends BaseActivity {
         root.addChild(divider, 0, 3, searchBarContainer.getLeft2());
 
         userList = new RecyclerViewWithData<>(this);
-        userList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        userList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         userList.setSize(-1, -1);
         userList.setViewId(5);
         userList.setEmptyView(errorView);

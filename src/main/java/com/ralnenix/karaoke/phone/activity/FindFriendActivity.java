@@ -80,7 +80,7 @@ public class FindFriendActivity extends BaseActivity {
 
 
         wayList = new RecyclerViewWithData<>(this);
-        wayList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        wayList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         wayList.setSize(-1, -1);
         wayList.setItemListener(new IListViewItemListener() {
             @Override
@@ -161,7 +161,7 @@ public class FindFriendActivity extends BaseActivity {
     private void initData() {
         shareController = new FindFriendController();
         shareController.init();
-        wayList.addData(buildWayModels());
+        wayList.setItems(buildWayModels());
 
     }
 

@@ -233,7 +233,7 @@ public class InviteUgcFriendActivity extends BaseActivity {
 
         // main lv
         friendList = new RecyclerViewWithData<>(this);
-        friendList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        friendList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         friendList.setSize(-1, -1);
         friendList.setItemListener(new IListViewItemListener() {
             @Override
@@ -387,7 +387,7 @@ public class InviteUgcFriendActivity extends BaseActivity {
             public boolean handleMessage(Message message) {
                 if (message.what == 0) {
                     weiboFriends = (ArrayList<WeiboModel>) message.obj;
-                    friendList.addData(weiboFriends);
+                    friendList.setItems(weiboFriends);
                 }
                 return false;
             }

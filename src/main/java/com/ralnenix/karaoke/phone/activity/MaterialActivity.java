@@ -75,7 +75,7 @@ public class MaterialActivity extends BaseActivity {
             public void onStatusChanged(int progress) {
                 uploadProgress = progress;
                 items.get(2).setStatus(progress);
-                listView.addData(items);
+                listView.setItems(items);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class MaterialActivity extends BaseActivity {
 
 
         listView = new RecyclerViewWithData(MaterialActivity.this);
-        listView.setLayoutManager2(new LinearLayoutManager(MaterialActivity.this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(MaterialActivity.this, LinearLayoutManager.VERTICAL, false));
         listView.setSize(-1, -1);
         root.addChildWithMargins(listView, -1, 3, titleView.getLeft2());
 
@@ -191,7 +191,7 @@ public class MaterialActivity extends BaseActivity {
             }
             items.add(mi);
         }
-        listView.addData(items);
+        listView.setItems(items);
     }
 
     public void bindButton(final int kind, final UIImageView view, final int action) {
@@ -239,7 +239,7 @@ public class MaterialActivity extends BaseActivity {
                 Toasts.showToast(MaterialActivity.this, getResources().getString(R.string.save_succeed), titleView.getTitleHeight() + 100);
             }
             items.get(1).setValue(resultName);
-            listView.addData(items);
+            listView.setItems(items);
             if (resultName == null || "".equals(resultName)) {
                 if (AppHelper.cache.containsKey(userId)) {
                     AppHelper.cache.remove(userId);

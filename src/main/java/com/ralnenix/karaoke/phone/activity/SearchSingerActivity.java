@@ -62,7 +62,7 @@ public class SearchSingerActivity extends BaseActivity {
                 keyword = s;
                 searchBar.resetState();
                 singerList.clear();
-                singerList.hideLoading();
+                singerList.removeAllItems();
                 // The refreshing state is set before searching, so the result and error callbacks
                 // see isRefreshing() as true for this load.
                 singerList.showLoading();
@@ -85,7 +85,7 @@ public class SearchSingerActivity extends BaseActivity {
                 } else {
                     searchBar.resetState();
                     singerList.clear();
-                    singerList.hideLoading();
+                    singerList.removeAllItems();
                     singerList.showLoading();
                     singerController.search(searchBar.getSearchInput().getText().toString().trim(), "load");
                     searchBar.setButtonText(ResourceUtil.getString(R.string.ty_qx));
@@ -97,7 +97,7 @@ public class SearchSingerActivity extends BaseActivity {
 
     public void buildList() {
         singerList = new RecyclerViewWithData<>(this);
-        singerList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        singerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         singerList.setSize(-1, -1);
         singerList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
 
@@ -180,7 +180,7 @@ public class SearchSingerActivity extends BaseActivity {
             public void onSearchError(IDataSourceError iDataSourceError, Object tag) {
                 singerList.completeLoadMore();
                 if (singerList.isRefreshing()) {
-                    singerList.removeEmptyView(noNetView);
+                    singerList.showEmptyView(noNetView);
                 }
             }
 
@@ -188,12 +188,12 @@ public class SearchSingerActivity extends BaseActivity {
             public void onSingersLoaded(ArrayList<IMvLibCategoryModel> singers, Object tag) {
                 singerList.completeLoadMore();
                 if (tag.toString().equals("loadMore")) {
-                    singerList.setData(singers);
+                    singerList.addItems(singers);
                 } else {
-                    singerList.addData(singers);
+                    singerList.setItems(singers);
                 }
                 if (singerList.isRefreshing()) {
-                    singerList.removeEmptyView(noDataView);
+                    singerList.showEmptyView(noDataView);
                 }
             }
 

@@ -137,7 +137,7 @@ public class SearchSongActivity extends BaseActivity {
                 keyword = s;
                 searchBar.resetState();
                 songList.clear();
-                songList.hideLoading();
+                songList.removeAllItems();
                 // The refreshing state is set before the search, so the callbacks' isRefreshing()
                 // checks hold for this load.
                 songList.showLoading();
@@ -161,7 +161,7 @@ public class SearchSongActivity extends BaseActivity {
                 } else {
                     searchBar.resetState();
                     songList.clear();
-                    songList.hideLoading();
+                    songList.removeAllItems();
                     songList.showLoading();
                     songController.search(searchBar.getSearchInput().getText().toString().trim(), "load");
                     searchBar.setButtonText(ResourceUtil.getString(R.string.ty_qx));
@@ -174,7 +174,7 @@ public class SearchSongActivity extends BaseActivity {
     public void buildList() {
         songList = new RecyclerViewWithData<>(this);
         songList.setSize(-1, -1);
-        songList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        songList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         songList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
 
         LoadingViews.setupRefresh(songList);
@@ -260,7 +260,7 @@ public class SearchSongActivity extends BaseActivity {
             public void onSearchError(IDataSourceError iDataSourceError, Object tag) {
                 songList.completeLoadMore();
                 if (songList.isRefreshing()) {
-                    songList.removeEmptyView(noNetView);
+                    songList.showEmptyView(noNetView);
                 }
             }
 
@@ -268,12 +268,12 @@ public class SearchSongActivity extends BaseActivity {
             public void onSongsLoaded(ArrayList<IMvLibSongModel> songs, Object tag) {
                 songList.completeLoadMore();
                 if (tag.toString().equals("loadMore")) {
-                    songList.setData(songs);
+                    songList.addItems(songs);
                 } else {
-                    songList.addData(songs);
+                    songList.setItems(songs);
                 }
                 if (songList.isRefreshing()) {
-                    songList.removeEmptyView(noDataView);
+                    songList.showEmptyView(noDataView);
                 }
             }
 

@@ -215,7 +215,7 @@ public class SelectPicActivity extends BaseActivity {
         } else {
             root.addChildWithMargins(picGrid, -1, RelativeLayout.BELOW, 431);
         }
-        picGrid.setLayoutManager2(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
+        picGrid.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         picGrid.setEmptyView(LoadingViews.createDefaultEmptyView(this, ResourceUtil.getString(R.string.local_img_nndsjzmytp), false));
         picGrid.setItemListener(new IListViewItemListener() {
             @Override
@@ -307,7 +307,7 @@ public class SelectPicActivity extends BaseActivity {
 
             @Override
             public void onPicturesSelected(ArrayList<UIPictureModle> pictures) {
-                picGrid.addData(pictures);
+                picGrid.setItems(pictures);
             }
 
             @Override

@@ -57,7 +57,7 @@ public class ShareToActivityFragment extends BaseFragment {
         activityController.setListener(new IShareToActivityFragmentController.IShareToActivListener() {
             @Override
             public void onActivityListLoaded(IActivityGetActivityListResult result) {
-               activityList.addData(result.getActivities());
+               activityList.setItems(result.getActivities());
             }
 
             @Override
@@ -167,7 +167,7 @@ public class ShareToActivityFragment extends BaseFragment {
         rootView.addChild(titleBar);
 
         activityList = new RecyclerViewWithData<>(getActivity());
-        activityList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        activityList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         activityList.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd),true));
         activityList.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override

@@ -69,7 +69,7 @@ public class ShieldActivity extends BaseActivity {
                     users.addAll(0, inviteArray);
                 }
             }
-            list.addData(users);
+            list.setItems(users);
             dataLoaded = true;
         }
     }
@@ -186,12 +186,12 @@ public class ShieldActivity extends BaseActivity {
                 }
                 users.add(new CommunityUserCompleteModel());
                 ShieldActivity.this.users = users;
-                list.addData(ShieldActivity.this.users);
+                list.setItems(ShieldActivity.this.users);
             }
 
             @Override
             public void onError() {
-                list.hideLoading2();
+                list.hideLoading();
             }
 
             @Override
@@ -244,7 +244,7 @@ public class ShieldActivity extends BaseActivity {
                         if (users.size() == 3) {
                             users.remove(users.size() - 2);
                         }
-                        list.addData(users);
+                        list.setItems(users);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class ShieldActivity extends BaseActivity {
         list.setMarginRight(92);
         list.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         LinearLayoutManager lM = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        list.setLayoutManager2(lM);
+        list.setLayoutManager(lM);
         list.setBigItemListener(new IRecyclerViewBigItemWithTypeListener<ICommunityUserModel>() {
             @Override
             public int getBigType() {
@@ -303,7 +303,7 @@ public class ShieldActivity extends BaseActivity {
         list.setGravity(1);
 
         users.add(new CommunityUserModel());
-        list.addData(users);
+        list.setItems(users);
         list.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.ty_loading)));
         root.addViewWithRules(list, 14, 3, titleBar.getViewId());
     }

@@ -32,7 +32,7 @@ public class PagedListPanel<T> extends CommentPanel2{
         list = new RecyclerViewWithData<>(context);
         list.setPadding(0, 1, -1, -1);
         list.setVisibility(0);
-        list.setLayoutManager2(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         list.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         list.setLoadingView(LoadingViews.createLoadingView(getContext(), ResourceUtil.getString(R.string.activity_loading_data_tip)));
         list.clear();

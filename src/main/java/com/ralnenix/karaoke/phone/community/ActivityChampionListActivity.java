@@ -75,9 +75,9 @@ public class ActivityChampionListActivity extends BaseActivity {
             public void onDataLoaded(int type, ArrayList<ICommunityChampionUgcModel> datas) {
                 // Type 0 appends a further page. Any other type replaces the whole list.
                 if (type == 0) {
-                    listView.addData(datas);
+                    listView.setItems(datas);
                 } else {
-                    listView.setData(datas);
+                    listView.addItems(datas);
                 }
             }
 
@@ -188,7 +188,7 @@ public class ActivityChampionListActivity extends BaseActivity {
         listView = new RecyclerViewWithData<ICommunityChampionUgcModel>(this);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.setId(432);
         listView.setSize(-1, -2);
         // Margins are taken from titleView, which therefore has to exist already.

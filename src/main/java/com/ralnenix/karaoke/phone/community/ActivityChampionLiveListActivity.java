@@ -64,9 +64,9 @@ public class ActivityChampionLiveListActivity extends BaseActivity {
             public void onDataLoaded(int type, ArrayList<ICommunityUserModel> datas) {
                 // Type 0 appends a further page. Any other type replaces the list.
                 if (type == 0) {
-                    listView.addData(datas);
+                    listView.setItems(datas);
                 } else {
-                    listView.setData(datas);
+                    listView.addItems(datas);
                 }
             }
 
@@ -121,7 +121,7 @@ public class ActivityChampionLiveListActivity extends BaseActivity {
         listView = new RecyclerViewWithData<ICommunityUserModel>(this);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.setId(432);
         listView.setSize(-1, -2);
         root.addChildWithMargins(listView, -1, 3, titleView.getLeft2());

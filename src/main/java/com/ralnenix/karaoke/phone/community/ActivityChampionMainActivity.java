@@ -56,9 +56,9 @@ public class ActivityChampionMainActivity extends BaseActivity {
             public void onDataLoaded(int type, ArrayList<IActivityChampionModel> datas) {
                 // Type 0 appends a further page. Any other type replaces the list.
                 if (type == 0) {
-                    listView.addData(datas);
+                    listView.setItems(datas);
                 } else {
-                    listView.setData(datas);
+                    listView.addItems(datas);
                 }
             }
 
@@ -104,7 +104,7 @@ public class ActivityChampionMainActivity extends BaseActivity {
         listView = new RecyclerViewWithData<IActivityChampionModel>(this);
         listView.setSize(-1, -2);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
-        listView.setLayoutManager2(new LinearLayoutManager(this));
+        listView.setLayoutManager(new LinearLayoutManager(this));
         // Margins come from titleView, which setupTitle has already added.
         root.addChildWithMargins(listView, -1, 3, titleView.getLeft2());
         LoadingViews.setupRefresh(listView);

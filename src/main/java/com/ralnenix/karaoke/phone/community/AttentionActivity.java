@@ -298,7 +298,7 @@ public class AttentionActivity extends BaseActivity {
         userList.setSize(-1, -2);
         userList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(userList);
-        userList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        userList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         loadingEmptyView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         noAttentionEmptyView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.ty_you_no_attention_other), false);
@@ -388,9 +388,9 @@ public class AttentionActivity extends BaseActivity {
                         userList.showLoading();
 
                     }
-                    userList.addData(userGroupModels);
+                    userList.setItems(userGroupModels);
                 } else {
-                    userList.setData(userGroupModels);
+                    userList.addItems(userGroupModels);
                 }
             }
 

@@ -136,7 +136,7 @@ public class CommunityNearbyActivity extends BaseActivity implements AMapLocatio
         nearbyList.setSize(-1, -2);
         nearbyList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(nearbyList);
-        nearbyList.setLayoutManager2(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
+        nearbyList.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
         // errorView replaces the list when a refresh fails; emptyView replaces it when a refresh
         // returns no users.
         errorView = LoadingViews.createDefaultEmptyView(this, ResourceUtil.getString(R.string.get_position_error), true);
@@ -201,12 +201,12 @@ public class CommunityNearbyActivity extends BaseActivity implements AMapLocatio
 
             @Override
             public void onDataLoaded(int requestType, ArrayList<ICommunityNearbyModel> dataList) {
-                // Request type 0 replaces the whole list (addData); any other type appends the
-                // page (setData).
+                // Request type 0 replaces the whole list (setItems); any other type appends the
+                // page (addItems).
                 if (requestType == 0) {
-                    nearbyList.addData(dataList);
+                    nearbyList.setItems(dataList);
                 } else {
-                    nearbyList.setData(dataList);
+                    nearbyList.addItems(dataList);
                 }
                 if (dataList.isEmpty() || dataList == null || dataList.size() == 0) {
                     // An empty refresh shows the empty view. An empty load-more only shows a "no

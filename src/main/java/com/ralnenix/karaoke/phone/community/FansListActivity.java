@@ -271,7 +271,7 @@ public class FansListActivity extends BaseActivity {
         listView.setSize(-1, -1);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         errorEmptyView = LoadingViews.createDefaultEmptyView(hostContext, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         noFansEmptyView = LoadingViews.createDefaultEmptyView(hostContext, ResourceUtil.getString(R.string.fan_no_one_attention_you), false);
         noAttentionEmptyView = LoadingViews.createDefaultEmptyView(hostContext, ResourceUtil.getString(R.string.fan_no_one_attention_ta), false);
@@ -358,9 +358,9 @@ public class FansListActivity extends BaseActivity {
                         listView.completeLoadMore();
                         listView.showContent();
                     }
-                    listView.addData(obj);
+                    listView.setItems(obj);
                 } else {
-                    listView.setData(obj);
+                    listView.addItems(obj);
                 }
 
             }

@@ -60,7 +60,7 @@ public class GiftContributionFragment extends BaseFragment {
         listView.setBackgroundResource(R.drawable.k40_lwk_bg);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         networkErrorEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.net_error_empty_text), true);
         noReceivedEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.gift_ta_no_received), false);
         youNoReceivedEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.gift_you_no_received), false);
@@ -129,11 +129,11 @@ public class GiftContributionFragment extends BaseFragment {
                 if (listView.isRefreshing()) {
                     switch (errorType) {
                         case network_error:
-                            listView.removeEmptyView(networkErrorEmptyView);
+                            listView.showEmptyView(networkErrorEmptyView);
                             Log.i("errorType==", "network_error");
                             break;
                         case business_error:
-                            listView.removeEmptyView(privateEmptyView);
+                            listView.showEmptyView(privateEmptyView);
                             Log.i("errorType==", "business_error");
                             break;
                         case parameter_error:
@@ -154,14 +154,14 @@ public class GiftContributionFragment extends BaseFragment {
                     if (obj.size() == 0) {
                         listView.completeLoadMore();
                         if (targetUserId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId()) {
-                            listView.removeEmptyView(youNoReceivedEmptyView);
+                            listView.showEmptyView(youNoReceivedEmptyView);
                         } else {
-                            listView.removeEmptyView(noReceivedEmptyView);
+                            listView.showEmptyView(noReceivedEmptyView);
                         }
                     }
-                    listView.addData(obj);
+                    listView.setItems(obj);
                 } else {
-                    listView.setData(obj);
+                    listView.addItems(obj);
                 }
             }
         });

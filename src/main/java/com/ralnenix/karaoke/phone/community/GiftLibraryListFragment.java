@@ -58,7 +58,7 @@ public class GiftLibraryListFragment extends BaseFragment {
         giftList.setSize(-1, -1);
         giftList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(giftList);
-        giftList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        giftList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         networkErrorView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.net_error_empty_text), true);
         boolean self = userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId();
         emptyView = LoadingViews.createDefaultEmptyView(getActivity(),
@@ -110,11 +110,11 @@ public class GiftLibraryListFragment extends BaseFragment {
                 if (tag.equals("load") || tag.equals("refresh")) {
                     if (gifts.size() == 0) {
                         giftList.completeLoadMore();
-                        giftList.removeEmptyView(emptyView);
+                        giftList.showEmptyView(emptyView);
                     }
-                    giftList.addData(gifts);
+                    giftList.setItems(gifts);
                 } else {
-                    giftList.setData(gifts);
+                    giftList.addItems(gifts);
                 }
             }
 
@@ -123,7 +123,7 @@ public class GiftLibraryListFragment extends BaseFragment {
                 giftList.completeLoadMore();
                 if (giftList.isRefreshing()) {
                     if (errorType == DataSourceErrorType.network_error) {
-                        giftList.removeEmptyView(networkErrorView);
+                        giftList.showEmptyView(networkErrorView);
                     }
                 } else if (errorListener != null) {
                     errorListener.onError(message);

@@ -326,7 +326,7 @@ public class PhotoStreamActivity extends BaseActivity {
                 // Adopts the controller's list as selectedModels itself, so later adds and removes
                 // change that list and the strip shows it directly.
                 selectedModels = albumListModels;
-                selectedRecyclerView.setData(selectedModels);
+                selectedRecyclerView.addItems(selectedModels);
                 selectedCountView.setContentText(ResourceUtil.getString(R.string.ty_pic_has_sel) + selectedModels.size() + "/50");
             }
 
@@ -376,10 +376,10 @@ public class PhotoStreamActivity extends BaseActivity {
                     }
                     addItemModel.setId(-1);
                     albumListModels.add(0, addItemModel);
-                    albumGrid.setData(albumListModels);
+                    albumGrid.addItems(albumListModels);
                     firstLoad = false;
                 }else {
-                    albumGrid.addData(albumListModels);
+                    albumGrid.setItems(albumListModels);
                 }
 
             }
@@ -416,7 +416,7 @@ public class PhotoStreamActivity extends BaseActivity {
             selectedModels.remove(album);
         }
         selectedCountView.setContentText(ResourceUtil.getString(R.string.ty_pic_has_sel) + selectedModels.size() + "/50");
-        selectedRecyclerView.setData(selectedModels);
+        selectedRecyclerView.addItems(selectedModels);
         selectedRecyclerView.completeRefresh();
     }
 

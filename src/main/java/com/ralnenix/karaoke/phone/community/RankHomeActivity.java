@@ -127,7 +127,7 @@ public class RankHomeActivity extends BaseActivity{
                 // the toast reports the failure.
                 if (rankRecyclerView.getData() == null || rankRecyclerView.getData().size() <= 0) {
                     rankRecyclerView.setEmptyView(emptyView);
-                    rankRecyclerView.removeEmptyView(emptyView);
+                    rankRecyclerView.showEmptyView(emptyView);
                 }
                 rankRecyclerView.completeLoadMore();
                 Toasts.showToast(RankHomeActivity.this, message, titleView.getTitleHeight() + 24);
@@ -137,7 +137,7 @@ public class RankHomeActivity extends BaseActivity{
             public void onLoadSuccess(ArrayList<IRankHomeModel> ls, Object data) {
                 // Replaces the whole list and puts it in place of the loading view; the second
                 // argument is not used.
-                rankRecyclerView.addData(ls);
+                rankRecyclerView.setItems(ls);
             }
 
             @Override

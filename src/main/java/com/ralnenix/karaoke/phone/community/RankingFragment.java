@@ -46,7 +46,7 @@ public class RankingFragment extends BaseFragment {
         // Enables both pull-to-refresh and load-more.
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listView.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true));
         listView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
@@ -148,11 +148,11 @@ public class RankingFragment extends BaseFragment {
             @Override
             public void onDataLoaded(ArrayList<ICommunityUgcModel> modelList, Object object) {
                 // object must be non-null. "load" and "refresh" replace the current rows
-                // (addData), and any other tag is appended to them (setData).
+                // (setItems), and any other tag is appended to them (addItems).
                 if (object.equals("load") || object.equals("refresh")) {
-                    listView.addData(modelList);
+                    listView.setItems(modelList);
                 } else {
-                    listView.setData(modelList);
+                    listView.addItems(modelList);
                 }
             }
 

@@ -70,13 +70,13 @@ public class RecentlyGiftListFragment extends BaseFragment {
 
         giftList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(giftList);
-        giftList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        giftList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         networkErrorView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         otherUserEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.gift_ta_no_received), false);
         selfEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.gift_you_no_received), false);
         businessErrorView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.gift_ta_setting_private), false);
 
-        // All four empty views are registered up front. The callbacks below call removeEmptyView
+        // All four empty views are registered up front. The callbacks below call showEmptyView
         // with the one matching each case.
         giftList.setEmptyView(selfEmptyView);
         giftList.setEmptyView(otherUserEmptyView);
@@ -151,15 +151,15 @@ public class RecentlyGiftListFragment extends BaseFragment {
                         // An empty page ends load-more and picks the empty view by whether the
                         // listed user is the one logged in right now.
                         if (userId == KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getId()) {
-                            giftList.removeEmptyView(selfEmptyView);
+                            giftList.showEmptyView(selfEmptyView);
                         } else {
-                            giftList.removeEmptyView(otherUserEmptyView);
+                            giftList.showEmptyView(otherUserEmptyView);
                         }
                     }
-                    giftList.addData(giftModelArrayList);
+                    giftList.setItems(giftModelArrayList);
 
                 } else {
-                    giftList.setData(giftModelArrayList);
+                    giftList.addItems(giftModelArrayList);
                 }
             }
 
@@ -172,11 +172,11 @@ public class RecentlyGiftListFragment extends BaseFragment {
                     // view. Parameter and data errors are only logged.
                     switch (errorType) {
                         case network_error:
-                            giftList.removeEmptyView(networkErrorView);
+                            giftList.showEmptyView(networkErrorView);
                             Log.i("errorType==", "network_error");
                             break;
                         case business_error:
-                            giftList.removeEmptyView(businessErrorView);
+                            giftList.showEmptyView(businessErrorView);
                             Log.i("errorType==", "business_error");
                             break;
                         case parameter_error:

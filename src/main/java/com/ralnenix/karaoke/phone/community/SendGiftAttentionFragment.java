@@ -317,7 +317,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
         userList.setSize(-1, -2);
         userList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(userList);
-        userList.setLayoutManager2(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        userList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         errorView = LoadingViews.createDefaultEmptyView(getContext(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         noFriendsView = LoadingViews.createDefaultEmptyView(getContext(), ResourceUtil.getString(R.string.no_friends), false);
@@ -446,9 +446,9 @@ public class SendGiftAttentionFragment extends BaseFragment {
                         }, 200L);
                         return;
                     }
-                    userList.addData(modelList);
+                    userList.setItems(modelList);
                 } else {
-                    userList.setData(modelList);
+                    userList.addItems(modelList);
                 }
             }
 

@@ -268,7 +268,7 @@ public class SendGiftFansFragment extends BaseFragment {
         this.userList.setSize(-1, -1);
         this.userList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(this.userList);
-        this.userList.setLayoutManager2(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false));
+        this.userList.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false));
         this.errorView = LoadingViews.createDefaultEmptyView(getContext(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         this.noFriendsView = LoadingViews.createDefaultEmptyView(getContext(), ResourceUtil.getString(R.string.no_friends), false);
         // Tapping the empty or error view retries from the first page.
@@ -379,10 +379,10 @@ public class SendGiftFansFragment extends BaseFragment {
                         }, 200);
 
                     } else {
-                        userList.addData(list);
+                        userList.setItems(list);
                     }
                 } else {
-                    userList.setData(list);
+                    userList.addItems(list);
                 }
             }
 

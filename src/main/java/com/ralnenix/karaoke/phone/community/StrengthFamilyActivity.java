@@ -78,7 +78,7 @@ public class StrengthFamilyActivity extends BaseActivity {
         // load.
         familyList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(familyList);
-        familyList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        familyList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         familyList.setEmptyView(LoadingViews.createDefaultEmptyView(this, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true));
         familyList.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
@@ -188,9 +188,9 @@ public class StrengthFamilyActivity extends BaseActivity {
                 if (t.equals("load") || t.equals("refresh")) {
                     // a null entry is rendered as the search header
                     familyModels.add(0, null);
-                    familyList.addData(familyModels);
+                    familyList.setItems(familyModels);
                 } else {
-                    familyList.setData(familyModels);
+                    familyList.addItems(familyModels);
                 }
             }
 

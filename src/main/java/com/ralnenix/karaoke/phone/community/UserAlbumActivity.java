@@ -281,7 +281,7 @@ public class UserAlbumActivity extends BaseActivity {
         listView.setSize(-1, -1);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
 
         errorEmptyView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         noPhotoEmptyView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.ty_pic_no_photo), false);
@@ -639,7 +639,7 @@ public class UserAlbumActivity extends BaseActivity {
                     if (list.size() == 0) {
                         if (userId != currentUserId || what == 2||what == 3) {
                             listView.completeLoadMore();
-                            listView.removeEmptyView(noPhotoEmptyView);
+                            listView.showEmptyView(noPhotoEmptyView);
 
                         }
                     }
@@ -660,7 +660,7 @@ public class UserAlbumActivity extends BaseActivity {
                         addItemModel.setId(-1);
                         list.add(0, addItemModel);
                     }
-                    listView.addData(list);
+                    listView.setItems(list);
 
                     // Mode 3 keeps every item in edit state so checkboxes stay shown. Other modes
                     // clear both edit and selection on each load.
@@ -685,7 +685,7 @@ public class UserAlbumActivity extends BaseActivity {
                         for (IAlbumListModel iAlbumListModel : list) {
                             iAlbumListModel.setEdit(true);
                         }
-                    listView.setData(list);
+                    listView.addItems(list);
                 }
 
                 // Ends a reload that was started with pendingReload set.
@@ -739,7 +739,7 @@ public class UserAlbumActivity extends BaseActivity {
                 Toasts.showToast(UserAlbumActivity.this, error, titleBar.getTitleHeight() + 24);
                 listView.completeLoadMore();
                 if (listView.getData() == null || listView.getData().size() == 0) {
-                    listView.removeEmptyView(errorEmptyView);
+                    listView.showEmptyView(errorEmptyView);
                 }
 
                 hideLoading();

@@ -225,7 +225,7 @@ public class UserHomePageActivity extends BaseActivity {
         listView.setMode(IUIRecyclerViewWithData.Mode.PULL_FROM_END);
         LoadingViews.setupRefresh(listView);
         listView.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.activity_loading_data_tip)));
-        listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.clear();
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -551,7 +551,7 @@ public class UserHomePageActivity extends BaseActivity {
                         }
                         isReloadPending = false;
                     } else
-                        listView.setData(allItems);
+                        listView.addItems(allItems);
                 } else {
                     headerView.setModel(homeModel);
                 }
@@ -1868,7 +1868,7 @@ public class UserHomePageActivity extends BaseActivity {
                             if (null != topWorks && topWorks.size() > 0) {
                                 result.add(1, topWorks.get(0));
                             }
-                            listView.setData(result);
+                            listView.addItems(result);
                             // scrollY is a running sum of scroll deltas, so it is reset together
                             // with the jump to the top. Otherwise the title bar alpha would be
                             // computed from the old list's offset.
@@ -1879,7 +1879,7 @@ public class UserHomePageActivity extends BaseActivity {
                             // Load-more page: rows are appended and their ugc models go to the end
                             // of ugcModels, so row positions still map to queue indexes.
                             loadingLayout.setViewVisibility(View.GONE);
-                            listView.addData(result);
+                            listView.setItems(result);
                             for (int i = 0; i < result.size(); i++) {
                                 ugcModels.add(((IWorksListModel) result.get(i))
                                         .getUgcModel());

@@ -59,7 +59,7 @@ public class UserRankFragment extends BaseFragment {
         recyclerView.setLayoutSize(-1, -1);
         recyclerView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(recyclerView);
-        recyclerView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true));
         recyclerView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
@@ -194,13 +194,13 @@ public class UserRankFragment extends BaseFragment {
             @Override
             public void onLoadSuccess(ArrayList<ICommunityUserModel> list, Object tag) {
 
-                // Results tagged "load" or "refresh" replace the current rows (addData), and any
-                // other tag is appended to them (setData). The tag must be non-null because equals
+                // Results tagged "load" or "refresh" replace the current rows (setItems), and any
+                // other tag is appended to them (addItems). The tag must be non-null because equals
                 // is called on it.
                 if (tag.equals("load") || tag.equals("refresh")) {
-                    recyclerView.addData(list);
+                    recyclerView.setItems(list);
                 } else {
-                    recyclerView.setData(list);
+                    recyclerView.addItems(list);
                 }
             }
 

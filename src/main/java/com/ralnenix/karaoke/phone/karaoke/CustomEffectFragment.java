@@ -217,7 +217,7 @@ public class CustomEffectFragment extends BaseFragment implements SliderItem.Sli
         // Loaded before applyMode, because the custom branch of applyMode searches this list.
         savedEffects = EffectHelper.fillCustomVoices(getContext(), voiceModels, false, true);
 
-        voiceList.addData(voiceModels);
+        voiceList.setItems(voiceModels);
 
         // Restores the bars for the mode stored last time.
         applyMode(EffectHelper.modeFromIndex(EffectHelper.getYinXiaoEffect(getActivity())));
@@ -246,7 +246,7 @@ public class CustomEffectFragment extends BaseFragment implements SliderItem.Sli
                         // reloaded too, so applyMode sees the current saved list.
                         voiceModels.clear();
                         savedEffects = EffectHelper.fillCustomVoices(getContext(), voiceModels, false, true);
-                        voiceList.addData(voiceModels);
+                        voiceList.setItems(voiceModels);
 
                         applyMode(EffectHelper.modeFromIndex(EffectHelper.getYinXiaoEffect(getActivity())));
                     }
@@ -311,7 +311,7 @@ public class CustomEffectFragment extends BaseFragment implements SliderItem.Sli
         voiceList.setBackgroundColor(0x55000000);
         voiceList.setSize(-1, 336);
         voiceList.setViewId(100);
-        voiceList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        voiceList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         contentLayout.addChildWithMargins(voiceList, 0, 3, titleView.getLeft2());
         voiceList.setItemListener(new IListViewItemListener() {
             @Override

@@ -333,7 +333,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
     voiceList.setViewId(100);
     // Horizontal and not reversed, so the voice entries scroll sideways in list order.
     LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
-    voiceList.setLayoutManager2(localLinearLayoutManager);
+    voiceList.setLayoutManager(localLinearLayoutManager);
 
     contentLayout.addViewWithRule(voiceList, 0, 3, titleBar.getLeft2());
     voiceList.setItemListener(new IListViewItemListener()
@@ -1114,7 +1114,7 @@ public class CustomEffectFragmentHisense extends BaseFragment
     // Fills voiceModels for the list and keeps the saved-effect array that saveEffect appends to.
     savedEffects = EffectHelper.fillVoiceList(getContext(), voiceModels, true);
 
-    voiceList.setData(voiceModels);
+    voiceList.addItems(voiceModels);
     // The stored selected name, together with the stored sid, picks which parameters fill the
     // sliders on open.
     loadEffect(EffectHelper.getYinXiaoName(context));

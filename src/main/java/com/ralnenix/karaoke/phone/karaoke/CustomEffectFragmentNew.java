@@ -216,7 +216,7 @@ public class CustomEffectFragmentNew extends BaseFragment implements SliderItem.
         initSaveSection();
         loadDefaultPresets();
         loadVoices(getActivity(), voiceModels);
-        voiceList.addData(voiceModels);
+        voiceList.setItems(voiceModels);
         // The stored model is a 0-based slot index, the same numbering as the list positions.
         loadPreset(EffectHelper.getYinXiaoModel(getActivity()));
     }
@@ -641,7 +641,7 @@ public class CustomEffectFragmentNew extends BaseFragment implements SliderItem.
         voiceList.setLayoutSize(LayoutParams.MATCH_PARENT, 336);
         // Both the settings panel and the EQ panel anchor to this id.
         voiceList.setViewId(100);
-        voiceList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        voiceList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         contentLayout.addChild(voiceList, 0, 3, titleBar.getViewId());
         voiceList.setItemListener(new IListViewItemListener() {
 

@@ -426,7 +426,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         if (landscape) {
             // In landscape the new list is pushed only when the custom panel is open.
             if (customEffectPanel != null && customEffectPanel.isEnabled()) {
-                recordPanel.addData(voiceModels);
+                recordPanel.setItems(voiceModels);
             }
         } else {
             // Old dots are removed before initEffectPager builds a new indicator. Otherwise the

@@ -580,7 +580,7 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         myList.setBackgroundColor(0x4C000000);
         myList.setSize(-1, 336);
         myList.setViewId(133);
-        myList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        myList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         myList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<VoiceModel> getListItem() {
@@ -588,7 +588,7 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
             }
         });
         myList.setItemClickListener(myListViewItemClickListener);
-        myList.addData(voiceList);
+        myList.setItems(voiceList);
         effectPanel.addChildWithMargins(myList, -1, 3, parentLinear1.getViewId());
 
         linearcon1 = new UILinearLayout(getContext());
@@ -742,7 +742,7 @@ public class KaraokePlayFragmentHisenseNew extends KaraokePlayFragmentHisenseBas
         restoreVolume();
         if (isLandscape) {
             if (effectPanel != null && effectPanel.isVisible()) {
-                myList.addData(voiceList);
+                myList.setItems(voiceList);
             }
         } else {
             indicatorLayout.removeAllChildren();

@@ -449,7 +449,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         customVoiceList.setVisibility(1275068416);
         customVoiceList.setSize(-1, 336);
         customVoiceList.setScaleX(133);
-        customVoiceList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        customVoiceList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         customVoiceList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<VoiceModel> getListItem() {
@@ -457,7 +457,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             }
         });
         customVoiceList.setItemClickListener(voiceItemClickListener);
-        customVoiceList.addData(voiceModels);
+        customVoiceList.setItems(voiceModels);
         customPanel.addChildWithMargins(customVoiceList, -1, 3, customTitleBar.getLeft2());
 
         customVolumeContainer = new UILinearLayout(getContext());
@@ -570,7 +570,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             buildVoiceList();
         } else {
             if (customPanel != null && customPanel.isEnabled()) {
-                customVoiceList.addData(voiceModels);
+                customVoiceList.setItems(voiceModels);
             }
         }
     }

@@ -189,7 +189,7 @@ public class KaraokePlaySound extends BaseFragment {
         gridVoiceList.setSize(-1, 594);
         gridVoiceList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         // Four columns, laid out vertically.
-        gridVoiceList.setLayoutManager2(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
+        gridVoiceList.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
         gridVoiceList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<VoiceModel> getListItem() {
@@ -478,7 +478,7 @@ public class KaraokePlaySound extends BaseFragment {
             model.setImgId(EffectHelper.k40NormalIcons[i],EffectHelper.k40SelectedIcons[i]);
             voiceModels.add(model);
         }
-        view.addData(voiceModels);
+        view.setItems(voiceModels);
 
         applyPreset(EffectHelper.indexFromMode(curMode), VivoAudioManager.effectName);
     }
@@ -594,7 +594,7 @@ public class KaraokePlaySound extends BaseFragment {
         topVoiceList.setVisibility(0x55ffffff);
         topVoiceList.setSize(-1, 336);
         topVoiceList.setScaleX(1336);
-        topVoiceList.setLayoutManager2(new LinearLayoutManager(getActivity(),
+        topVoiceList.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false));
         topVoiceList.setItemListener(new IListViewItemListener() {
             @Override

@@ -214,7 +214,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
             voiceGrid = new RecyclerViewWithData<VoiceModel>(getActivity());
             voiceGrid.setSize(0xffffffff, 0xffffffff);
             voiceGrid.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-            voiceGrid.setLayoutManager2(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
+            voiceGrid.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
             voiceGrid.setItemListener(new IListViewItemListener() {
                 @Override
                 public IUIListItem<VoiceModel> getListItem() {
@@ -483,7 +483,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
         effectList = new RecyclerViewWithData<VoiceModel>(getActivity());
         effectList.setSize(324, 0xffffffff);
         effectList.setViewId(1336);
-        effectList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        effectList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         effectList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<VoiceModel> getListItem() {
@@ -566,7 +566,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
             voice.setImgId(EffectHelper.k40NormalIcons[i], EffectHelper.k40SelectedIcons[i]);
             voiceItems.add(voice);
         }
-        voiceList.addData(voiceItems);
+        voiceList.setItems(voiceItems);
         applyEffect(EffectHelper.indexFromMode(effect), VivoAudioManager.effectName, EffectHelper.getYinXiaoSid(getContext()));
     }
 

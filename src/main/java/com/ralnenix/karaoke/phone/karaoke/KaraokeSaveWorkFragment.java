@@ -285,7 +285,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                 break;
             }
         }
-        voiceList.addData(voiceModels);
+        voiceList.setItems(voiceModels);
         // When no item is marked selected, the index keeps its old value and no mode is pushed.
         if (mode != null) {
             player.setEffectMode(mode);
@@ -1020,7 +1020,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         voiceList = new RecyclerViewWithData<>(getActivity());
         voiceList.setVisibility(0x55000000);
         voiceList.setSize(-1, 350);
-        voiceList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        voiceList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (showEffect) {
             contentLayout.addChild(voiceList);
         }
@@ -1673,7 +1673,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
     void loadVoiceList() {
         voiceModels.clear();
         effectJsonArray = EffectHelper.fillCustomVoices(getContext(), voiceModels, false, false);
-        voiceList.addData(voiceModels);
+        voiceList.setItems(voiceModels);
     }
 
     @Override

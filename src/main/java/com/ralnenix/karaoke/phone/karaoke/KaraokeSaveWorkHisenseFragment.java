@@ -1801,7 +1801,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
     void loadEffectList() {
         voiceModels.clear();
         customEffects = EffectHelper.fillCustomVoices(getContext(), voiceModels, false, false);
-        voiceList.setData(voiceModels);
+        voiceList.addItems(voiceModels);
 
 
     }
@@ -1838,7 +1838,7 @@ public class KaraokeSaveWorkHisenseFragment extends BaseFragment {
             }
         }
 
-        voiceList.setData(voiceModels);
+        voiceList.addItems(voiceModels);
         if (effectMode != null) {
             playEngine.setEffectMode(effectMode);
             previewUploadController.setEffectMode(effectMode);

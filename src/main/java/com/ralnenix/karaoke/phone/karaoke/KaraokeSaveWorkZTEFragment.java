@@ -999,7 +999,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
         voiceList.setLayoutWeight(8);
 
-        voiceList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        voiceList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // voiceList is always created, because the controller listener and reloadVoices use it. It
         // is attached only when effects are shown.
@@ -1676,7 +1676,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             }
         }
 
-        voiceList.addData(voices);
+        voiceList.setItems(voices);
 
         // If no item is marked selected, the engine and controller keep their previous effect and
         // selectedVoice is unchanged.
@@ -1907,7 +1907,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     void loadVoiceList() {
         voices.clear();
         effectArray = EffectHelper.fillCustomVoices(getContext(), voices, false, false);
-        voiceList.addData(voices);
+        voiceList.setItems(voices);
     }
 
 

@@ -1124,7 +1124,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
                 EffectManager.notifyEnabledChanged(false);
             }
             loadEffects(getActivity(), voiceModels);
-            effectList.addData(voiceModels);
+            effectList.setItems(voiceModels);
 
         } else {
             showTip(true, s);
@@ -1141,7 +1141,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
         // Id 100 anchors listFooter below the list, and id 222 on listFooter anchors both panels
         // below it.
         effectList.setViewId(100);
-        effectList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        effectList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         effectList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<VoiceModel> getListItem() {
@@ -1153,7 +1153,7 @@ public class TypecEffectFragment extends BaseFragment implements BaseSeekBar.OnS
         contentLayout.addChild(effectList);
 
         loadEffects(getActivity(), voiceModels);
-        effectList.addData(voiceModels);
+        effectList.setItems(voiceModels);
 
         listFooter = new UILinearLayout(getActivity());
         listFooter.setSize(LayoutParams.FILL_PARENT, 6);

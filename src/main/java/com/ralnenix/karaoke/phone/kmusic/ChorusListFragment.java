@@ -115,7 +115,7 @@ public class ChorusListFragment extends BaseFragment {
         songListView.setLayoutSize(-1, -1);
         songListView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(songListView);
-        songListView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        songListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         IUIEmptyView defaultEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         songListView.setEmptyView(defaultEmptyView);
         errorEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
@@ -227,15 +227,15 @@ public class ChorusListFragment extends BaseFragment {
                     result.getSongs().get(i).setTag(num);
                 }
                 if (handle.equals("load") || handle.equals("refresh")) {
-                    songListView.addData(result.getSongs());
+                    songListView.setItems(result.getSongs());
                 } else {
-                    songListView.setData(result.getSongs());
+                    songListView.addItems(result.getSongs());
                 }
 
                 if (songListView.isRefreshing() && result.getChorusWorks().size() == 0 && requireLogin) {
                     songListView.completeLoadMore();
                     songListView.setEmptyView(noChorusEmptyView);
-                    songListView.removeEmptyView(noChorusEmptyView);
+                    songListView.showEmptyView(noChorusEmptyView);
 
                 }
 
@@ -256,7 +256,7 @@ public class ChorusListFragment extends BaseFragment {
             public void onLoadFailed(String message) {
                 if (requireLogin && !KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                     songListView.setEmptyView(noLoginEmptyView);
-                    songListView.removeEmptyView(noLoginEmptyView);
+                    songListView.showEmptyView(noLoginEmptyView);
 
                 } else {
                     if (!songListView.isRefreshing()) {
@@ -264,7 +264,7 @@ public class ChorusListFragment extends BaseFragment {
                         return;
                     }
                     songListView.setEmptyView(errorEmptyView);
-                    songListView.removeEmptyView(errorEmptyView);
+                    songListView.showEmptyView(errorEmptyView);
 
                 }
             }
@@ -513,7 +513,7 @@ public class ChorusListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         downloadMvController.release();
-        songListView.hideLoading();
+        songListView.removeAllItems();
         super.onDestroy();
     }
 }

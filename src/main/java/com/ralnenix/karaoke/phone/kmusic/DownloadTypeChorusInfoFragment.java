@@ -70,7 +70,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
         // BOTH turns on pull-to-refresh and load-more together.
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listView.setScaleX(858);
         listView.setSize(-1, -2);
         rootView.addChild(listView);
@@ -229,7 +229,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                 if (listView.isRefreshing()) {
                     // A failed refresh removes the loading view. A failed page load shows a
                     // no-network toast instead.
-                    listView.removeEmptyView(loadingView);
+                    listView.showEmptyView(loadingView);
                 } else {
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), 224);
                 }
@@ -251,16 +251,16 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
                 // whatever the result.
                 listView.completeLoadMore();
                 if (type.equals("refresh")) {
-                    listView.addData(list);
+                    listView.setItems(list);
                 } else {
-                    listView.setData(list);
+                    listView.addItems(list);
                 }
 
                 if (list == null || list.isEmpty() || list.size() == 0) {
                     // An empty result during refresh removes the empty view. An empty load-more
                     // result shows a "no more data" toast.
                     if (listView.isRefreshing()) {
-                        listView.removeEmptyView(emptyView);
+                        listView.showEmptyView(emptyView);
                     } else {
                         Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.selected_noMoreData_tip), 224);
                     }

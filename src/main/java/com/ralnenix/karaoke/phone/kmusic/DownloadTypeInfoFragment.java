@@ -85,7 +85,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
         songList = new RecyclerViewWithData<IMvLibSongModel>(getActivity());
         songList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(songList);
-        songList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        songList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         songList.setScaleX(858);
         songList.setSize(-1, -2);
 
@@ -290,16 +290,16 @@ public class DownloadTypeInfoFragment extends BaseFragment {
                 // A type of "refresh" appends the result to the rows already shown, and any other
                 // type replaces them. Type must not be null, since equals is called on it.
                 if (type.equals("refresh")) {
-                    songList.addData(result);
+                    songList.setItems(result);
                 } else {
-                    songList.setData(result);
+                    songList.addItems(result);
                 }
 
                 // An empty or null result removes the no-more view when it came from a pull
                 // refresh. Otherwise it tells the user that nothing more is available.
                 if (result == null || result.isEmpty() || result.size() == 0) {
                     if (songList.isRefreshing()) {
-                        songList.removeEmptyView(noMoreView);
+                        songList.showEmptyView(noMoreView);
                     } else {
                         Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.selected_noMoreData_tip), 224);
                     }
@@ -317,7 +317,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
                 // A failed refresh removes the network-error empty view. A failed load-more shows
                 // a toast instead.
                 if (songList.isRefreshing()) {
-                    songList.removeEmptyView(emptyView);
+                    songList.showEmptyView(emptyView);
                 } else {
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), 224);
                 }

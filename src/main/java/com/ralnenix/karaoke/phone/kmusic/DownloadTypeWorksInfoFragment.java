@@ -56,7 +56,7 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
         worksList = new RecyclerViewWithData<IWorksListModel>(getActivity());
         worksList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(worksList);
-        worksList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        worksList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         worksList.setScaleX(858);
         worksList.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView.addChild(worksList);
@@ -165,15 +165,15 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
             public void showWorks(ArrayList<IWorksListModel> workModels, String action) {
                 worksList.completeLoadMore();
                 if (action.equals("refresh")) {
-                    worksList.setData(workModels);
+                    worksList.addItems(workModels);
                 } else {
-                    worksList.addData(workModels);
+                    worksList.setItems(workModels);
                 }
 
                 if (workModels.isEmpty() || workModels == null || workModels.size() == 0) {
                     if (worksList.isRefreshing()) {
                         //当集合为空，并且下拉刷新集合
-                        worksList.removeEmptyView(noMoreEmptyView);
+                        worksList.showEmptyView(noMoreEmptyView);
                     } else {
                         Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.selected_noMoreData_tip), worksList.getParentView());
                     }
@@ -205,7 +205,7 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
 
                 if (worksList.isRefreshing()) {
                     //当集合为空，并且在刷新集合
-                    worksList.removeEmptyView(loadingEmptyView);
+                    worksList.showEmptyView(loadingEmptyView);
                 } else {
                     Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.friendcircle_network_isNoUse), worksList.getParentView());
                 }

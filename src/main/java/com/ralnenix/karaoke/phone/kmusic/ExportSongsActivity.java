@@ -67,7 +67,7 @@ public class ExportSongsActivity extends BaseActivity {
 
         exportList = new RecyclerViewWithData<IExportSongModle>(getActivityContext());
         exportList.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        exportList.setLayoutManager2(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
+        exportList.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
         LoadingViews.setupRefresh(exportList);
         exportList.setEmptyView(LoadingViews.createDefaultEmptyView(getActivityContext(), ResourceUtil.getString(R.string.work_hasNo_dc), false));
         exportList.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
@@ -129,7 +129,7 @@ public class ExportSongsActivity extends BaseActivity {
 
             @Override
             public void onSongsLoaded(ArrayList<IExportSongModle> works) {
-                exportList.setData(works);
+                exportList.addItems(works);
 
                 if (exportList.isRefreshing()) {
                     exportList.showLoading();

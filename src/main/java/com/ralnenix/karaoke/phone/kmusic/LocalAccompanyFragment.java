@@ -93,9 +93,9 @@ public class LocalAccompanyFragment extends BaseFragment{
                         // The tag decides the merge: "refresh" replaces the list, any other tag
                         // appends.
                         if(o.equals("refresh")){
-                            songList.setData(songs);
+                            songList.addItems(songs);
                         }else{
-                            songList.addData(songs);
+                            songList.setItems(songs);
                         }
                     }
 
@@ -134,7 +134,7 @@ public class LocalAccompanyFragment extends BaseFragment{
         songList.setSize(-1, -1);
         songList.setMode(IUIRecyclerViewWithData.Mode.PULL_FROM_END);
         LoadingViews.setupRefresh(songList);
-        songList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        songList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         songList.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.kmusice_sjbz_nodata), false));
         songList.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class PhoneAccompanimentActivity extends BaseActivity {
         songList = new RecyclerViewWithData<>(context);
         songList.setSize(-1, -2);
         songList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
-        songList.setLayoutManager2(new LinearLayoutManager(PhoneAccompanimentActivity.this, LinearLayoutManager.VERTICAL, false));
+        songList.setLayoutManager(new LinearLayoutManager(PhoneAccompanimentActivity.this, LinearLayoutManager.VERTICAL, false));
         songList.setEmptyView(LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true));
         songList.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override

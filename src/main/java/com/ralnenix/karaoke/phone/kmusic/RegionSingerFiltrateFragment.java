@@ -134,7 +134,7 @@ public class RegionSingerFiltrateFragment extends BaseFragment {
         singerList = new RecyclerViewWithData<IRegionSingerModel>(getActivity());
         singerList.setSize(-1, -2);
         singerList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-        singerList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        singerList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         singerList.setItemListener(new IListViewItemListener() {
 
             @Override
@@ -194,10 +194,10 @@ public class RegionSingerFiltrateFragment extends BaseFragment {
         });
 
         if (singers != null) {
-            // Sorting happens before addData so that list positions and indices in singers follow
+            // Sorting happens before setItems so that list positions and indices in singers follow
             // the same order. The sort reorders the argument list in place.
             Collections.sort(singers, sortComparator);
-            singerList.addData(singers);
+            singerList.setItems(singers);
         }
     }
 

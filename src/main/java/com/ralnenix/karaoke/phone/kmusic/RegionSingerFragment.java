@@ -61,7 +61,7 @@ public class RegionSingerFragment extends BaseFragment {
         listView = new RecyclerViewWithData<IRegionSingerModel>(getActivity());
         listView.setSize(-1, -1);
         listView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listView.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true));
         listView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class RegionSingerFragment extends BaseFragment {
             public void onRegionSingersLoaded(ArrayList<IRegionSingerModel> localSongs, Object param) {
                 // Results are appended. An empty result needs no handling here beyond the default
                 // empty view.
-                listView.addData(localSongs);
+                listView.setItems(localSongs);
             }
         });
         rootView.addChildWithMargins(listView, -1, 3, titleBar.getLeft2());

@@ -78,7 +78,7 @@ public class RegionSingerSubFragment extends BaseFragment {
         listView = new RecyclerViewWithData<IRegionSingerModel>(getActivity());
         listView.setSize(-1, -1);
         listView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         emptyNetView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         emptyRecordView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.kmusic_singer_myjl), false);
         listView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
@@ -147,7 +147,7 @@ public class RegionSingerSubFragment extends BaseFragment {
             @Override
             public void onRegionSingersLoaded(ArrayList<IRegionSingerModel> localSongs, Object param) {
                 // Data is appended before the empty check, so an empty page adds nothing.
-                listView.addData(localSongs);
+                listView.setItems(localSongs);
                 if (localSongs.isEmpty() || localSongs == null || localSongs.size() == 0) {
                     // An empty refresh shows the no-record view. An empty later page only shows a
                     // "no more data" toast.

@@ -97,7 +97,7 @@ public class SingerSongsFragment extends BaseFragment {
         songRecyclerView.setSize(-1, -1);
         songRecyclerView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(songRecyclerView);
-        songRecyclerView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        songRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         noNetworkEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
         noMoreDataEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.kmusic_singer_myjl), false);
         songRecyclerView.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
@@ -198,9 +198,9 @@ public class SingerSongsFragment extends BaseFragment {
                 // The tags "load" and "refresh" append rows, and any other tag, including "more",
                 // replaces the list. The tag must not be null.
                 if (object.equals("load") || object.equals("refresh"))
-                    songRecyclerView.addData(model);
+                    songRecyclerView.setItems(model);
                 else
-                    songRecyclerView.setData(model);
+                    songRecyclerView.addItems(model);
 
                 // The data has already been applied above, so a replace with an empty list clears
                 // the rows. An empty result then shows the no-more-data view during a refresh, and

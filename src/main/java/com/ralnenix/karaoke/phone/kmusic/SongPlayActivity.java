@@ -282,7 +282,7 @@ public class SongPlayActivity extends BaseActivity
 
                     if (songRecyclerView.isRefreshing() == false)
                     {
-                        songRecyclerView.hideLoading();
+                        songRecyclerView.removeAllItems();
                     }
 
                     ugcCount = result.getCoverUgcs().size();
@@ -357,7 +357,7 @@ public class SongPlayActivity extends BaseActivity
                         emptyView.setVisibility(View.VISIBLE);
                     } else
                     {
-                        songRecyclerView.setData(list);
+                        songRecyclerView.addItems(list);
                     }
                 } else
                 {
@@ -375,13 +375,13 @@ public class SongPlayActivity extends BaseActivity
                                 model.setUgc(result.getLatestCoverUgcs().get(i));
                                 list.add(model);
                             }
-                            songRecyclerView.addData(list);
+                            songRecyclerView.setItems(list);
                         }
                     }
                 }
                 if (songRecyclerView.isRefreshing())
                 {
-                    songRecyclerView.removeEmptyView(footerView);
+                    songRecyclerView.showEmptyView(footerView);
                 }
             }
 
@@ -391,7 +391,7 @@ public class SongPlayActivity extends BaseActivity
                 songRecyclerView.completeLoadMore();
                 if (songRecyclerView.isRefreshing())
                 {
-                    songRecyclerView.removeEmptyView(emptyTipView);
+                    songRecyclerView.showEmptyView(emptyTipView);
                 } else
                 {
                     Toasts.showToast(SongPlayActivity.this, ResourceUtil.getString(R.string.friendcircle_network_isNoUse), titleView.getTitleHeight() + 24);

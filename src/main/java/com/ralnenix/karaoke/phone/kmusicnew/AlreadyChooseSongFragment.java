@@ -500,7 +500,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                     // songs is reloaded before it is handed to the sorted list, because row
                     // headers and the sidebar index into this field.
                     loadSongs();
-                    sortedSongList.addData(songs);
+                    sortedSongList.setItems(songs);
                     // The sidebar stays in layout but is hidden when there is nothing to index.
                     if (songs.size() == 0 && songs.isEmpty()) {
                         sideBarContainer.setVisibility(View.INVISIBLE);
@@ -595,7 +595,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
         chosenSongList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         LoadingViews.setupRefresh(chosenSongList);
         chosenSongList.setLoadingView(LoadingViews.createLoadingView(getActivity(), getResources().getString(R.string.ty_loading)));
-        chosenSongList.setLayoutManager2(new LinearLayoutManager(getActivity()));
+        chosenSongList.setLayoutManager(new LinearLayoutManager(getActivity()));
         chosenSongList.setRefreshListener(new IUIRecyclerViewWithData.IRecyclerViewRefreshListener() {
 
             @Override
@@ -695,7 +695,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                                 chosenSongList.getData().remove(chosenSongList.getData().get(songItem.getPosition()));
                                 chosenSongList.completeRefresh();
                                 loadSongs();
-                                sortedSongList.addData(songs);
+                                sortedSongList.setItems(songs);
                                 sortedSongList.completeRefresh();
                             }
                         });
@@ -711,7 +711,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
         sortedSongList = new RecyclerViewWithData<IMvLibSongModel>(getActivity());
         sortedSongList.setSize(-1, -2);
         sortedSongList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-        sortedSongList.setLayoutManager2(new LinearLayoutManager(getActivity()));
+        sortedSongList.setLayoutManager(new LinearLayoutManager(getActivity()));
         sortedSongList.setVisibility(View.GONE);
         sortedSongList.setItemListener(new IListViewItemListener() {
             @Override
@@ -784,7 +784,7 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                                     DownloadFactory.getInstance().getDownloadManager().deleteSong((IMvLibSongModel) sortedSongList.getData().get(songItem.getPosition()));
                                     sortedSongList.getData().remove(sortedSongList.getData().get(songItem.getPosition()));
                                     sortedSongList.completeRefresh();
-                                    chosenSongList.addData(DownloadFactory.getInstance().getDownloadManager().getDownloadedSongs());
+                                    chosenSongList.setItems(DownloadFactory.getInstance().getDownloadManager().getDownloadedSongs());
                                     chosenSongList.completeRefresh();
                                 }
                             });
@@ -875,8 +875,8 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                 }
                 // For "refresh", incoming id -1 entries are removed. Under the same live
                 // conditions as loadSongs(), a single placeholder is put at the front before
-                // appending with addData. Any other navigation value replaces the data with
-                // setData, unfiltered.
+                // replacing the data with setItems. Any other navigation value is appended with
+                // addItems, unfiltered.
                 if (navigation.equals("refresh")) {
 
                     if (songs!=null) {
@@ -895,10 +895,10 @@ public class AlreadyChooseSongFragment extends BaseFragment {
                             songs.add(0, model);
                         }
 
-                        chosenSongList.addData(songs);
+                        chosenSongList.setItems(songs);
                     }
                 } else {
-                    chosenSongList.setData(songs);
+                    chosenSongList.addItems(songs);
                 }
 
 
@@ -1059,11 +1059,11 @@ public class AlreadyChooseSongFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        chosenSongList.hideLoading();
-        sortedSongList.hideLoading();
+        chosenSongList.removeAllItems();
+        sortedSongList.removeAllItems();
         controller.init();
         loadSongs();
-        sortedSongList.addData(songs);
+        sortedSongList.setItems(songs);
         // While the sorted list is refreshing, the sidebar is hidden.
         if (sortedSongList.isRefreshing()) {
             sideBarContainer.setVisible(false);

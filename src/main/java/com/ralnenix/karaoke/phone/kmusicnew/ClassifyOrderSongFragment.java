@@ -62,7 +62,7 @@ public class ClassifyOrderSongFragment extends BaseFragment {
         songList.setSize(-1, -1);
         songList.setMode(IUIRecyclerViewWithData.Mode.PULL_FROM_START);
         LinearLayoutManager ll = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        songList.setLayoutManager2(ll);
+        songList.setLayoutManager(ll);
         LoadingViews.setupRefresh(songList);
         noNetEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), getResources().getString(R.string.ty_empty_noNetError), true);
         emptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.selected_no_xgxx_tip), false);
@@ -124,7 +124,7 @@ public class ClassifyOrderSongFragment extends BaseFragment {
                 songList.completeLoadMore();
                 if (songList.getData() == null || songList.getData().size() <= 0) {
                     songList.setEmptyView(noNetEmptyView);
-                    songList.removeEmptyView(noNetEmptyView);
+                    songList.showEmptyView(noNetEmptyView);
                 }
                 Toasts.showToast(getActivity(), "" + error, titleBar.getTitleHeight() + 32);
             }
@@ -138,10 +138,10 @@ public class ClassifyOrderSongFragment extends BaseFragment {
                     if (songs == null || songs.isEmpty() || songs.size() == 0) {
                         if (songList.isRefreshing()) {
                             songList.setEmptyView(emptyView);
-                            songList.removeEmptyView(emptyView);
+                            songList.showEmptyView(emptyView);
                         }
                     } else {
-                        songList.addData(categories);
+                        songList.setItems(categories);
                     }
 
                 } else {
@@ -150,7 +150,7 @@ public class ClassifyOrderSongFragment extends BaseFragment {
                         Toasts.showToast(getActivity(), noMore, titleBar.getTitleHeight() + 32);
                     } else {
                         songs.addAll(categories);
-                        songList.setData(categories);
+                        songList.addItems(categories);
                     }
                 }
             }

@@ -205,7 +205,7 @@ public class KMusicMainFragment extends BaseFragment {
                 Toasts.showToast(getActivity(), getResources().getString(R.string.ty_noNetError), titleBar.getTitleHeight() + 24);
                 songList.completeLoadMore();
                 if (songList.isRefreshing()) {
-                    songList.removeEmptyView(noNetEmptyView);
+                    songList.showEmptyView(noNetEmptyView);
                 }
             }
 
@@ -247,9 +247,9 @@ public class KMusicMainFragment extends BaseFragment {
                 songsByTab.put(1, newSongsList);
 
                 if (tabIds[0] == currentTabId) {
-                    songList.addData(songsByTab.get(0));
+                    songList.setItems(songsByTab.get(0));
                 } else {
-                    songList.addData(songsByTab.get(1));
+                    songList.setItems(songsByTab.get(1));
                 }
 
                 if (songsByTab.get(0) != null && songsByTab.get(0).size() > 0) {
@@ -336,7 +336,7 @@ public class KMusicMainFragment extends BaseFragment {
                 // the cached list of the last chosen tab. Any other tag ("hot" or "new") replaces
                 // that tab's cache with a fresh list headed by a new placeholder.
                 if (postion.equals("more")) {
-                    songList.setData(songList2);
+                    songList.addItems(songList2);
                     if (tabIds[0] == lastTabId) {
                         ArrayList<IMvLibSongModel> songs = songsByTab.get(0);
                         songs.addAll(songList2);
@@ -355,9 +355,9 @@ public class KMusicMainFragment extends BaseFragment {
                     }
 
                     if (tabIds[0] == lastTabId) {
-                        songList.addData(songsByTab.get(0));
+                        songList.setItems(songsByTab.get(0));
                     } else {
-                        songList.addData(songsByTab.get(1));
+                        songList.setItems(songsByTab.get(1));
                     }
                     // Both the "hot" and the "new" loads reach this point, and homeGuideShown
                     // keeps the guide callback to a single call from this path.
@@ -376,7 +376,7 @@ public class KMusicMainFragment extends BaseFragment {
                 // load-more it toasts that there is no more data instead.
                 if (songList2.isEmpty() || songList2 == null || songList2.size() == 0) {
                     if (songList.isRefreshing()) {
-                        songList.removeEmptyView(emptyView);
+                        songList.showEmptyView(emptyView);
                     } else {
                         Toasts.showToast(getActivity(), getResources().getString(R.string.selected_noMoreData_tip), titleBar.getTitleHeight() + 32);
                     }
@@ -387,7 +387,7 @@ public class KMusicMainFragment extends BaseFragment {
             public void onLoadFailed(String errorMsg) {
                 songList.completeLoadMore();
                 if (songList.isRefreshing()) {
-                    songList.removeEmptyView(noNetEmptyView);
+                    songList.showEmptyView(noNetEmptyView);
                 }
             }
 
@@ -733,7 +733,7 @@ public class KMusicMainFragment extends BaseFragment {
         lastTabId = currentTabId;
         // initList calls this before songList is built, so the list is filled only when it exists.
         if (songList != null) {
-            songList.addData(songsByTab.get(tabIndex));
+            songList.setItems(songsByTab.get(tabIndex));
         }
         for (int i = 0; i < tabButtons.length; i++) {
             if (i == tabIndex) {
@@ -960,7 +960,7 @@ public class KMusicMainFragment extends BaseFragment {
         songList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(songList);
         final LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        songList.setLayoutManager2(llm);
+        songList.setLayoutManager(llm);
 
         noNetEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), getResources().getString(R.string.ty_empty_noNetError), true);
         emptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.kmusic_singer_myjl), false);
@@ -1169,7 +1169,7 @@ public class KMusicMainFragment extends BaseFragment {
                 initSongOperationController();
                 initDownLoadMvController();
                 chooseSongController.init();
-                songList.addData(songsByTab.get(0));
+                songList.setItems(songsByTab.get(0));
                 // This registration is undone in onDestroy.
                 KaraokeFactory.getInstance().getDownloadFactory().getDownloadManager().addListener2(downloadListener);
             }

@@ -138,9 +138,9 @@ public class AudienceActivity extends BaseActivity implements IActivitySkipListe
 		if (userList == null || audienceListView == null) {
 			return;
 		}
-		audienceListView.hideLoading2();
+		audienceListView.hideLoading();
 		// New users are appended and existing rows are kept.
-		audienceListView.addData(userList);
+		audienceListView.setItems(userList);
 	}
 
 	public void initTitleBar() {
@@ -175,7 +175,7 @@ public class AudienceActivity extends BaseActivity implements IActivitySkipListe
 	public void initAudienceList() {
 		audienceListView = new RecyclerViewWithData<ILiveUserModel>(AudienceActivity.this);
 		audienceListView.setSize(-1, -1);
-		audienceListView.setLayoutManager2(new LinearLayoutManager(AudienceActivity.this, LinearLayoutManager.VERTICAL, false));
+		audienceListView.setLayoutManager(new LinearLayoutManager(AudienceActivity.this, LinearLayoutManager.VERTICAL, false));
 		audienceListView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
 		audienceListView.setLoadingView(LoadingViews.createLoadingView(
 				AudienceActivity.this, ResourceUtil.getString(R.string.loading_tip)));

@@ -50,7 +50,7 @@ public class FlowerCharmFragment extends BaseFragment {
         rootView.addChildAtRule(rankList, -1);
         rankList.setSize(-1, -1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rankList.setLayoutManager2(linearLayoutManager);
+        rankList.setLayoutManager(linearLayoutManager);
         rankList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(rankList);
 
@@ -198,13 +198,13 @@ public class FlowerCharmFragment extends BaseFragment {
                     // During a refresh the error is shown in the list area. Otherwise the rows
                     // already loaded stay visible and a toast reports the failure.
                     if (rankList.isRefreshing()) {
-                        rankList.removeEmptyView(errorView);
+                        rankList.showEmptyView(errorView);
                     } else{
                         Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.ty_noNetError), rankList.getContainerView());
                     }
                 } else {
                     if (rankList.isRefreshing()) {
-                        rankList.removeEmptyView(emptyView);
+                        rankList.showEmptyView(emptyView);
                     } else {
                         Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.no_list), rankList.getContainerView());
                     }
@@ -218,15 +218,15 @@ public class FlowerCharmFragment extends BaseFragment {
                 // during a refresh and as a toast otherwise.
                 if (list.isEmpty()) {
                     if (rankList.isRefreshing()) {
-                        rankList.removeEmptyView(emptyView);
+                        rankList.showEmptyView(emptyView);
                     } else {
                         Toasts.showToast(getActivity(), ResourceUtil.getString(R.string.no_list), rankList.getContainerView());
                     }
                 } else {
                     if (extra.equals("loadMore")){
-                        rankList.setData(list);
+                        rankList.addItems(list);
                     }else {
-                        rankList.addData(list);
+                        rankList.setItems(list);
                     }
                 }
             }

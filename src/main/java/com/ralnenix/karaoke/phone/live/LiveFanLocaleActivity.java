@@ -154,7 +154,7 @@ public class LiveFanLocaleActivity extends BaseActivity {
         roomList.setSize(-1, -2);
         roomList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LinearLayoutManager rankLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        roomList.setLayoutManager2(rankLinearLayoutManager);
+        roomList.setLayoutManager(rankLinearLayoutManager);
         roomList.setEmptyView(LoadingViews.createDefaultEmptyView(this, ResourceUtil.getString(R.string.ty_empty_noNetError), true));
         LoadingViews.setupRefresh(roomList);
 
@@ -280,10 +280,10 @@ public class LiveFanLocaleActivity extends BaseActivity {
             @Override
             public void onRoomListLoaded(ArrayList<ILiveRoomModel> list, Object extra) {
                 if (extra.equals("load") || extra.equals("refresh")){
-                    roomList.addData(list);
+                    roomList.setItems(list);
                 }else {
 
-                    roomList.setData(list);
+                    roomList.addItems(list);
                 }
             }
         });

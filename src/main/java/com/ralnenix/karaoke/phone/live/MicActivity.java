@@ -134,21 +134,21 @@ public class MicActivity extends BaseActivity implements IActivitySkipListener {
     public void updateMicList(ArrayList<ILiveMicModel> list) {
         if (list==null||list.size() == 0) {
             micRecycler.completeLoadMore();
-            micRecycler.removeEmptyView(emptyView);
+            micRecycler.showEmptyView(emptyView);
             return;
         }
-        micRecycler.addData(list);
+        micRecycler.setItems(list);
         setOrderCount(list.size());
     }
 
     public void initMicList() {
         micRecycler = new RecyclerViewWithData<>(this);
         micRecycler.setSize(-1, -1);
-        micRecycler.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        micRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         micRecycler.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         emptyView = LoadingViews.createDefaultEmptyView(this, ResourceUtil.getString(R.string.no_song_order_go_quickly), false);
         micRecycler.setEmptyView(emptyView);
-        micRecycler.removeEmptyView(emptyView);
+        micRecycler.showEmptyView(emptyView);
         micRecycler.setOnClickListener(null);
         // place the list below the title bar
         contentLayout.addChildWithMargins(micRecycler, 0, 3, titleBar.getLeft2());

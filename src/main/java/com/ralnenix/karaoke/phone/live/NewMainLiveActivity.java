@@ -104,9 +104,9 @@ public class NewMainLiveActivity extends BaseActivity {
                 if (position == 0) {
                     ILiveRoomModel createRoomModel = new LiveRoomModel();
                     data.getList().add(0, createRoomModel);
-                    roomList.addData(data.getList());
+                    roomList.setItems(data.getList());
                 } else {
-                    roomList.setData(data.getList());
+                    roomList.addItems(data.getList());
                 }
             }
 
@@ -153,7 +153,7 @@ public class NewMainLiveActivity extends BaseActivity {
         // Both pull-to-refresh and load-more are turned on. The two callbacks in
         // setRefreshListener serve them.
         roomList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
-        roomList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        roomList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         roomList.setEmptyView(LoadingViews.createDefaultEmptyView(this, ResourceUtil.getString(R.string.ty_empty_noNetError), true));
         LoadingViews.setupRefresh(roomList);
         // Tapping the empty view reloads the first page, for example after a network failure.

@@ -320,7 +320,7 @@ public class RoomInfoFragment extends BaseFragment {
 
         }
         buildItems();
-        roomList.addData(items);
+        roomList.setItems(items);
     }
 
     void copyJson(IJson json, IJson json2) {
@@ -392,7 +392,7 @@ public class RoomInfoFragment extends BaseFragment {
     void initList() {
         roomList = new RecyclerViewWithData<RoomModle>(getActivity());
         roomList.setSize(-1, -1);
-        roomList.setLayoutManager2(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        roomList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         roomList.setItemWithTypeListener(new IListViewItemWithTypeListener<RoomModle>() {
             @Override
@@ -682,7 +682,7 @@ public class RoomInfoFragment extends BaseFragment {
     void refreshList() {
         buildItems();
 
-        roomList.addData(items);
+        roomList.setItems(items);
     }
 
     public interface RoomExitListener {

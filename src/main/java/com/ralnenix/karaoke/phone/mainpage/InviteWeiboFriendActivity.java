@@ -111,7 +111,7 @@ public class InviteWeiboFriendActivity extends BaseActivity implements Handler.C
         root.addViewWithAnchor(listArea, -1, 3, titleView.getViewId());
 
         friendList = new RecyclerViewWithData<>(this);
-        friendList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        friendList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         friendList.setSize(-1, -1);
         friendList.setItemListener(new IListViewItemListener() {
             @Override
@@ -177,7 +177,7 @@ public class InviteWeiboFriendActivity extends BaseActivity implements Handler.C
     public boolean handleMessage(Message msg) {
         if (msg.what == 0) {
             weiboModels = (ArrayList<WeiboModel>) msg.obj;
-            friendList.addData(weiboModels);
+            friendList.setItems(weiboModels);
         } else {
             switch (msg.what){
 

@@ -59,7 +59,7 @@ public class InviteWeiboMutiActivity extends BaseActivity
 		root.addViewWithAnchor(contentView, -1, 3, titleView.getViewId());
 
 		friendList = new RecyclerViewWithData<>(this);
-		friendList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+		friendList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		friendList.setSize(-1, -1);
 		friendList.setItemListener(new IListViewItemListener()
 		{

@@ -184,7 +184,7 @@ public class CallFriendActivity extends BaseActivity {
                 if (flag == 0) {
                     if (userModelList != null) {
                         fansList = userModelList;
-                        listView.addData(fansList);
+                        listView.setItems(fansList);
                     }
                 } else {
                     fansTempList = fansList;
@@ -192,7 +192,7 @@ public class CallFriendActivity extends BaseActivity {
                         fansTempList.add(fansModel);
                     }
                     fansList = fansTempList;
-                    listView.setData(userModelList);
+                    listView.addItems(userModelList);
                 }
 
                 // The bottom row's pressed state follows the refresh state: not pressed while the
@@ -413,7 +413,7 @@ public class CallFriendActivity extends BaseActivity {
                     searchView.setSelected(false);
                     searchView.setHint(ResourceUtil.getString(R.string.fan_search_hint));
                     listView.completeRefresh();
-                    listView.addData(fansList);
+                    listView.setItems(fansList);
                     KaraokeFactory.getInstance().getUtilsFactory().getInputUtils().showSoftInput(CallFriendActivity.this, searchView.getNativeView());
                 }
             }
@@ -482,7 +482,7 @@ public class CallFriendActivity extends BaseActivity {
 
         listView = new RecyclerViewWithData<>(this);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
-        listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.setSize(-1, -1);
         listView.setItemListener(new IListViewItemListener() {
             @Override
@@ -585,7 +585,7 @@ public class CallFriendActivity extends BaseActivity {
             }
         }
         listView.completeRefresh();
-        listView.addData(list);
+        listView.setItems(list);
         // While the list is still refreshing, the "not exist" empty view is swapped in for search
         // results, with the weights the reverse of those used for the fan list.
         if (listView.isRefreshing()) {

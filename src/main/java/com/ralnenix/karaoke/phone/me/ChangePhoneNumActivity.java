@@ -493,7 +493,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements Handler.Call
         });
         root.addChildWithRule(countryList, -1, 3, titleBar.getId());
         countryList.notifyDataSetChanged();
-        countryList.setData(countries);
+        countryList.addItems(countries);
     }
 
     private void fetchSystemSwitch() {

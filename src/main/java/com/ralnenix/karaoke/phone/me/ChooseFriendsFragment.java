@@ -58,7 +58,7 @@ public class ChooseFriendsFragment extends BaseFragment{
 
         friendsListView =new RecyclerViewWithData<>(getActivity());
         friendsListView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
-        friendsListView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        friendsListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         friendsListView.setSize(-1,-1);
         friendsListView.setItemWithTypeListener(new IListViewItemWithTypeListener<SelectableUser>() {
             @Override
@@ -144,7 +144,7 @@ public class ChooseFriendsFragment extends BaseFragment{
                             friendItems.add(selectableUser);
                         }
                     }
-                    friendsListView.addData(friendItems);
+                    friendsListView.setItems(friendItems);
                 }else{
                     ArrayList<SelectableUser> userList=new ArrayList<>();
                     for(ICommunityUserModel user:userGetFansResult.getFans()){
@@ -154,7 +154,7 @@ public class ChooseFriendsFragment extends BaseFragment{
                         userList.add(selectableUser);
                     }
                     friendItems.addAll(userList);
-                    friendsListView.setData(userList);
+                    friendsListView.addItems(userList);
                 }
             }
 
@@ -202,7 +202,7 @@ public class ChooseFriendsFragment extends BaseFragment{
                 }else{
                     friendItems.get(position).setSelected(0);
                 }
-                friendsListView.addData(friendItems);
+                friendsListView.setItems(friendItems);
             }
         });
     }

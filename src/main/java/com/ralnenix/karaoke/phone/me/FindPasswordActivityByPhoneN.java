@@ -116,7 +116,7 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
         countryListView.setMargins(32, 32, 9, 9);//边距
         countryListView.setLayoutWeight(8);
         countryListView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-        countryListView.setLayoutManager2(new LinearLayoutManager(this));
+        countryListView.setLayoutManager(new LinearLayoutManager(this));
 
         countryListView.setItemWithTypeListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
             @Override
@@ -179,7 +179,7 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
         root.addChildWithMargins(countryListMask, -1, 3, titleBar.getLeft2());
         root.addChildWithMargins(countryListView, -1, 3, titleBar.getLeft2());
         countryListView.scrollToPosition2(0);
-        countryListView.addData(countryList);
+        countryListView.setItems(countryList);
     }
 
     /**

@@ -326,7 +326,7 @@ public class FunctionSettingActivity extends BaseActivity {
             }
 
         });
-        settingList.addData(items);
+        settingList.setItems(items);
     }
 
     /**

@@ -96,7 +96,7 @@ public class GeYouSongsFragment extends BaseFragment {
         songs = WorkManager.getInstance().getVideoWorks();
         if (songs != null && songs.size() > 0) {
             Logger.i("refreshListView", "userSongsList:" + songs.size());
-            songList.addData(songs);
+            songList.setItems(songs);
         } else {
             songList.showLoading();
         }
@@ -124,7 +124,7 @@ public class GeYouSongsFragment extends BaseFragment {
         songList = new RecyclerViewWithData(getActivity());
         songList.setBgColor(33);
         songList.setSize(-1, -1);
-        songList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        songList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         songList.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.not_downloaded_other_songs), false));
         songList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         songList.setItemListener(new IListViewItemListener() {

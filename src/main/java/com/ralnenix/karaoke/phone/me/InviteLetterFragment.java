@@ -117,11 +117,11 @@ public class InviteLetterFragment extends BaseFragment {
 					InviteLetterFragment.this.users = new ArrayList<ICommunityUserModel>();
 					if(users !=null){
 						InviteLetterFragment.this.users = users;
-						listView.addData(users);
+						listView.setItems(users);
 					}
 				}else{
 					InviteLetterFragment.this.users.addAll(users);
-					listView.setData(users);
+					listView.addItems(users);
 				}
 			}
 
@@ -392,7 +392,7 @@ public class InviteLetterFragment extends BaseFragment {
 
 		listView = new RecyclerViewWithData<ICommunityUserModel>(getActivity());
 		listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
-		listView.setLayoutManager2(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+		listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
 		listView.setSize(-1, -1);
 		listView.setItemListener(new IListViewItemListener<ICommunityUserModel>() {

@@ -79,7 +79,7 @@ public class ListOtherFriendActivity extends BaseActivity {
 			@Override
 			public void onFriendsLoaded(ArrayList<IOtherFriendModel> thirdPartyFriendModels) {
 				if(thirdPartyFriendModels !=null&&thirdPartyFriendModels.size()!=0){
-				listView.addData(thirdPartyFriendModels);
+				listView.setItems(thirdPartyFriendModels);
 				listView.scrollToIndex(0);
 				}
 				else{
@@ -101,7 +101,7 @@ public class ListOtherFriendActivity extends BaseActivity {
 		root.addChild(titleView);
 
 		listView = new RecyclerViewWithData<IOtherFriendModel>(this);
-		listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+		listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		listView.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
 		listView.clear();
 		listView.setEmptyView(LoadingViews.createDefaultEmptyView(this, ResourceUtil.getString(R.string.no_find_people_condition), true));
@@ -168,7 +168,7 @@ public class ListOtherFriendActivity extends BaseActivity {
 	}
 
 	public void showFetchFailed() {
-		listView.hideLoading2();
+		listView.hideLoading();
 		Toast.makeText(this, ResourceUtil.getString(R.string.get_third_partyfriends_fail), Toast.LENGTH_SHORT).show();
 	}
 

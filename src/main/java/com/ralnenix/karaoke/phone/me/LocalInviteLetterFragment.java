@@ -265,7 +265,7 @@ public class LocalInviteLetterFragment extends BaseFragment {
         listView.setSize(-1, -2);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         errorEmptyView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.net_error_empty_text), true);
         noAttentionEmptyView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.ty_you_no_attention_other), false);
@@ -347,14 +347,14 @@ public class LocalInviteLetterFragment extends BaseFragment {
             @Override
             public void onDataLoaded(ArrayList<ICommunityUserModel> data, Object state) {
                 if (!state.equals("load") && !state.equals("refresh")) {
-                    listView.setData(data);
+                    listView.addItems(data);
                 } else {
                     if (data.size() == 0) {
                         listView.setEmptyView(noAttentionEmptyView);
                         listView.completeLoadMore();
                         listView.showLoading();
                     }
-                    listView.addData(data);
+                    listView.setItems(data);
                 }
 
             }

@@ -435,7 +435,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
             public void onWorksLoaded(ArrayList<WorkModel> data) {
                 songList.completeLoadMore();
                 if (data != null && data.size() > 0) {
-                    songList.addData(data);
+                    songList.setItems(data);
                 } else {
                     songList.showLoading();
                 }
@@ -667,7 +667,7 @@ public class LocalSongsFragment extends BaseFragment implements Handler.Callback
 
         songList.setSize(-1, -1);
 
-        songList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        songList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         songList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         songList.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(), "你还没有作品哦，快去高歌一曲吧！", false));
         songList.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {

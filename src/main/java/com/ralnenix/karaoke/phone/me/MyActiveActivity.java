@@ -67,7 +67,7 @@ public class MyActiveActivity extends BaseActivity {
         root.addChild(titleView);
 
         listView = new RecyclerViewWithData<>(this);
-        listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
 
         LoadingViews.setupRefresh(listView);
@@ -218,7 +218,7 @@ public class MyActiveActivity extends BaseActivity {
                     Toasts.showToast(MyActiveActivity.this, MyActiveActivity.this.getString(R.string.appointSong_noNetError), titleView.getTitleHeight() + 24);
                 } else {
                     if (listView.isRefreshing()) {
-                        listView.removeEmptyView(netErrorView);
+                        listView.showEmptyView(netErrorView);
                     } else {
                         Toasts.showToast(MyActiveActivity.this, MyActiveActivity.this.getString(R.string.myActivity_noDataError), titleView.getTitleHeight() + 24);
 
@@ -229,13 +229,13 @@ public class MyActiveActivity extends BaseActivity {
             @Override
             public void onActivitiesLoaded(ArrayList<ICommunityActivityModel> activities, Object args) {
                 if (args.toString().equals("loadMore")) {
-                    listView.setData(activities);
+                    listView.addItems(activities);
                 } else {
-                    listView.addData(activities);
+                    listView.setItems(activities);
                 }
                 if (activities.isEmpty() || activities == null || activities.size() == 0) {
                     if (listView.isRefreshing()) {
-                        listView.removeEmptyView(noDataView);
+                        listView.showEmptyView(noDataView);
                     } else {
                         Toasts.showToast(MyActiveActivity.this, MyActiveActivity.this.getString(R.string.myActivity_noDataError), titleView.getTitleHeight() + 24);
 

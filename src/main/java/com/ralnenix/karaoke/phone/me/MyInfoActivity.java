@@ -186,7 +186,7 @@ public class MyInfoActivity extends BaseActivity {
         recyclerView.setSize(-1, -1);
         recyclerView.setMode(IUIRecyclerViewWithData.Mode.PULL_FROM_START);
         LoadingViews.setupRefresh(recyclerView);
-        recyclerView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         root.addChildWithRule(recyclerView, -1, 3, titleView.getLeft2());
         recyclerView.setEmptyView(LoadingViews.createDefaultEmptyView(this, ResourceUtil.getString(R.string.net_error_empty_text), true));
@@ -458,7 +458,7 @@ public class MyInfoActivity extends BaseActivity {
                 for (int i = 0; i < 13; i++) {
                     itemIds.add(i);
                 }
-                recyclerView.addData(itemIds);
+                recyclerView.setItems(itemIds);
             }
 
             @Override

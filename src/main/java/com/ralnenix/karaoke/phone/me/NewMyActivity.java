@@ -350,7 +350,7 @@ public class NewMyActivity extends BaseFragment {
         });
         rootView.addView(iconList, -1, 3, titleBar.getViewId());
 
-        iconList.setData(items);
+        iconList.addItems(items);
         // prefs is read in onResume, so it has to be set up here during onCreate.
         prefs = AppHelper.getAppPrefs(getActivity());
     }

@@ -93,7 +93,7 @@ public class NotificationTypeActivity extends BaseActivity {
 
         loadItems();
         listView = new RecyclerViewWithData<SettingItem>(this);
-        listView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listView.setViewId(1122);
         listView.setEmptyView(LoadingViews.createDefaultEmptyView(this, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true));
@@ -130,7 +130,7 @@ public class NotificationTypeActivity extends BaseActivity {
         root.addChild(saveButton, 14);
 
         // items is filled by loadItems before this, so the list shows all rows at once.
-        listView.addData(items);
+        listView.setItems(items);
     }
 
     @Override

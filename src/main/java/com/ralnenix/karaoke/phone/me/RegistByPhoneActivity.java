@@ -805,7 +805,7 @@ public class RegistByPhoneActivity extends BaseActivity implements Handler.Callb
         root.addView(countryList, -1,
                 RelativeLayout.BELOW, titleView.getId());
         countryList.notifyDataSetChanged();
-        countryList.setData(countryItems);
+        countryList.addItems(countryItems);
     }
 
     /**

@@ -107,12 +107,12 @@ public class SettingActivity extends BaseActivity {
             }
         });
         root.addChild(titleBar);
-        // Must run before the list is filled below, because addData(items) takes the list built
+        // Must run before the list is filled below, because setItems(items) takes the list built
         // here.
         buildItems();
         listView = new RecyclerViewWithData<SettingItem>(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        listView.setLayoutManager2(layoutManager);
+        listView.setLayoutManager(layoutManager);
         listView.setSize(-1, -1);
         root.addChildWithMargins(listView, -1, 3, titleBar.getLeft2());
         listView.setItemWithTypeListener(new IListViewItemWithTypeListener<SettingItem>() {
@@ -274,7 +274,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         });
-        listView.addData(items);
+        listView.setItems(items);
         // appStoreScoreOff is updated only when the login info has a config. Otherwise it keeps
         // its default of 0, and row 1 is then never set pressed.
         if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel() != null) {

@@ -461,7 +461,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements Handler.C
         });
         root.addView(countryListView, -1, 3, titleView.getViewId());
         countryListView.notifyDataSetChanged();
-        countryListView.setData(countryList);
+        countryListView.addItems(countryList);
     }
 
     private void checkSystemSwitch() {

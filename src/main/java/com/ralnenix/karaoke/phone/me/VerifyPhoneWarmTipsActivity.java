@@ -373,7 +373,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         countryList.setMargins(32, 32, 9, 9);
         countryList.setVisibility(View.GONE);
         countryList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-        countryList.setLayoutManager2(new LinearLayoutManager(this));
+        countryList.setLayoutManager(new LinearLayoutManager(this));
 
         countryList.setItemWithTypeListener(new IListViewItemWithTypeListener<HashMap<String, String>>() {
             @Override
@@ -426,7 +426,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         });
         root.addChildWithMargins(countryList, -1, 3, titleView.getViewId());
         countryList.clear();
-        countryList.addData(countryData);
+        countryList.setItems(countryData);
 
 
     }

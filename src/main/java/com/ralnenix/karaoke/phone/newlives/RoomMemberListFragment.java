@@ -69,7 +69,7 @@ public class RoomMemberListFragment extends BaseFragment implements IUIViewBase.
         memberListView.setSize(-1, -1);
         memberListView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(memberListView);
-        memberListView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        memberListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         memberListView.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.net_error_empty_text), true));
         memberListView.setItemListener(new IListViewItemListener() {
             @Override
@@ -150,12 +150,12 @@ public class RoomMemberListFragment extends BaseFragment implements IUIViewBase.
     public void onMembersChanged(ArrayList<LiveMemberUserModel> list, boolean more) {
         if (!more) {
             if (memberListView != null) {
-                memberListView.addData(list);
+                memberListView.setItems(list);
             }
 
         } else {
             if (memberListView != null) {
-                memberListView.setData(list);
+                memberListView.addItems(list);
             }
         }
     }

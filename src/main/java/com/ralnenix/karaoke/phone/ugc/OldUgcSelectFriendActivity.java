@@ -411,18 +411,19 @@ public class OldUgcSelectFriendActivity extends BaseActivity {
         attentionController.setControllerListener(new AttentionFansController.ControllerListener() {
             @Override
             public void onDataLoaded(ArrayList<ICommunityUserModel> data, Object flag) {
-                // Only the flags "load" and "refresh" replace the list; any other flag, such as a
-                // load-more page, is appended. The flag must not be null. On an empty first page
-                // the empty view is shown and setData still runs with the empty list.
+                // The flags "load" and "refresh" append the page with addItems; any other flag, such
+                // as a load-more page, replaces the list with setItems. The flag must not be null.
+                // On an empty first page the empty view is shown and addItems still runs with the
+                // empty list.
                 if (flag.equals("load") || flag.equals("refresh")) {
                     if (data.size() == 0) {
                         recyclerView.clearData();
                         recyclerView.setEmptyView(youNoAttentionView);
                         recyclerView.showLoading();
                     }
-                    recyclerView.setData(data);
+                    recyclerView.addItems(data);
                 } else {
-                    recyclerView.addData(data);
+                    recyclerView.setItems(data);
                 }
 
             }

@@ -86,7 +86,7 @@ public class TipUgcActivity extends BaseActivity {
 
     void initList() {
         listView = new RecyclerViewWithData(getBaseContext());
-        listView.setLayoutManager2(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         listView.setSize(-1, -2);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
@@ -194,22 +194,22 @@ public class TipUgcActivity extends BaseActivity {
             public void onDataLoaded(ArrayList<ICommunityUgcModel> datas, Object tag) {
                 if (datas.isEmpty()) {
                     if (listView.isRefreshing()) {
-                        listView.removeEmptyView(noDataView);
+                        listView.showEmptyView(noDataView);
                     }
                 }
                 // tag must be non-null. "more" appends a page; any other tag replaces the list, as
                 // on init and refresh.
                 if (tag.equals("more")) {
-                    listView.addData(datas);
+                    listView.setItems(datas);
                 } else {
-                    listView.setData(datas);
+                    listView.addItems(datas);
                 }
             }
 
             @Override
             public void onDataError(IDataSourceError error) {
                 if (listView.isRefreshing()) {
-                    listView.removeEmptyView(errorView);
+                    listView.showEmptyView(errorView);
                 } else {
                     // Outside a refresh the error appears as a toast, placed 24 px below the title
                     // bar.

@@ -321,7 +321,7 @@ public class UgcCommentFragment extends BaseFragment {
                 // Load-more is ended first, so a failed page does not leave the list waiting.
                 commentPanel.list.completeLoadMore();
                 if (commentPanel.list.isRefreshing()) {
-                    commentPanel.list.removeEmptyView(commentPanel.netErrorView);
+                    commentPanel.list.showEmptyView(commentPanel.netErrorView);
                 } else {
                     Toasts.showToast(getActivity(), msg, titleView.getTitleHeight() + 24);
                 }
@@ -332,18 +332,18 @@ public class UgcCommentFragment extends BaseFragment {
                 // tag must be non-null. "load" and "refresh" replace the list and handle the empty
                 // case; any other tag appends a page.
                 if (tag.equals("load") || tag.equals("refresh")) {
-                    commentPanel.getList().addData(datas);
+                    commentPanel.getList().setItems(datas);
                     if (datas.size() == 0) {
                         if (source==1){
-                            commentPanel.list.removeEmptyView(commentPanel.noBoardView);
+                            commentPanel.list.showEmptyView(commentPanel.noBoardView);
                         }else {
-                            commentPanel.list.removeEmptyView(commentPanel.noCommentView);
+                            commentPanel.list.showEmptyView(commentPanel.noCommentView);
                         }
 
                     }
 
                 } else {
-                    commentPanel.getList().setData(datas);
+                    commentPanel.getList().addItems(datas);
                 }
             }
 

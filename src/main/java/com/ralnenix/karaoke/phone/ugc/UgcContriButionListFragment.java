@@ -69,7 +69,7 @@ public class UgcContriButionListFragment extends BaseFragment {
         listView.setLayoutSize(-1, -1);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         //空视图
         listView.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(),
                 ResourceUtil.getString(R.string.net_error_empty_text),true));
@@ -234,9 +234,9 @@ public class UgcContriButionListFragment extends BaseFragment {
                 // aligned with the list.
                 if (obj == null || obj.equals("load") || obj.equals("refresh")) {
                     contributionModels = models;
-                    listView.addData(models);
+                    listView.setItems(models);
                 } else {
-                    listView.setData(models);
+                    listView.addItems(models);
                     contributionModels.addAll(models);
                 }
             }

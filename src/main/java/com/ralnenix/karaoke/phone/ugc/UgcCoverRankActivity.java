@@ -193,7 +193,7 @@ public class UgcCoverRankActivity extends BaseActivity {
         });
         listView = new RecyclerViewWithData<UgcRankItemData>(getBaseContext());
         listView.setViewId(401);
-        listView.setLayoutManager2(new LinearLayoutManager(UgcCoverRankActivity.this, LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(UgcCoverRankActivity.this, LinearLayoutManager.VERTICAL, false));
         listView.setLayoutSize(-1, -1);
         listView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         LoadingViews.setupRefresh(listView);
@@ -577,7 +577,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                                     datas.add(data);
                                 }
                             }
-                            listView.addData(datas);
+                            listView.setItems(datas);
                         } else {
                             //翻唱排名  排名标识开始
                             songList.clear();
@@ -635,7 +635,7 @@ public class UgcCoverRankActivity extends BaseActivity {
                             //翻唱排名 排名标识结束
                             topSongs.clear();
                             topSongs.addAll(listResult.getCoverUgcs());
-                            listView.setData(datas);
+                            listView.addItems(datas);
                         }
                     }
                 }

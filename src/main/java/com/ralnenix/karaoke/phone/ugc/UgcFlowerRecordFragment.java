@@ -42,7 +42,7 @@ public class UgcFlowerRecordFragment extends BaseFragment {
         listView.setTopMargin(172);
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         //空视图
         listView.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(),
                 ResourceUtil.getString(R.string.net_error_empty_text),true));
@@ -131,11 +131,11 @@ public class UgcFlowerRecordFragment extends BaseFragment {
             @Override
             public void onLoaded(ArrayList<IUgcFlowerModel> datas,Object obj) {
                 // obj must not be null; a null tag throws NullPointerException here. "load" and
-                // "refresh" go to addData, and any other tag goes to setData.
+                // "refresh" go to setItems, and any other tag goes to addItems.
                 if (obj.equals("load")||obj.equals("refresh")){
-                    listView.addData(datas);
+                    listView.setItems(datas);
                 }else {
-                    listView.setData(datas);
+                    listView.addItems(datas);
                 }
 
                 listView.completeLoadMore();

@@ -327,8 +327,8 @@ public class UgcMessageReply extends BaseFragment {
             public void clearReplies() {
                 emptyView.setLayoutWeight(8);
                 replies.clear();
-                commentList.getList().hideLoading();
-                commentList.getList().removeEmptyView(commentList.deleteView);
+                commentList.getList().removeAllItems();
+                commentList.getList().showEmptyView(commentList.deleteView);
             }
 
             @Override
@@ -352,10 +352,10 @@ public class UgcMessageReply extends BaseFragment {
                 // shows a toast 24 below the title bar height.
                 if (commentList.list.isRefreshing()) {
                     if (error.getErrorType() == DataSourceErrorType.network_error)
-                        commentList.getList().removeEmptyView(commentList.netErrorView);
+                        commentList.getList().showEmptyView(commentList.netErrorView);
                     else {
                         commentList.blankView.setLoadingText(error.getErrorMessage());
-                        commentList.getList().removeEmptyView(commentList.blankView);
+                        commentList.getList().showEmptyView(commentList.blankView);
                     }
                 } else {
                     // When exactly one item is loaded, the separate empty view collapses to weight
@@ -384,7 +384,7 @@ public class UgcMessageReply extends BaseFragment {
                 // Already shown data stays.
                 if (result.size() == 0)
                 {
-                    commentList.getList().hideLoading2();
+                    commentList.getList().hideLoading();
                     emptyView.setLayoutWeight(0);
                     return;
                 }
@@ -404,14 +404,14 @@ public class UgcMessageReply extends BaseFragment {
                 // value replaces the list. An appended batch of at most one item hides the loading
                 // footer.
                 if (extra.equals("load") || extra.equals("refresh")) {
-                    commentList.getList().addData(replies);
+                    commentList.getList().setItems(replies);
                     if(result.size()<=1){
-                        commentList.getList().hideLoading2();
+                        commentList.getList().hideLoading();
                         emptyView.setLayoutWeight(0);
                     }
                 }
                 else
-                    commentList.getList().setData(replies);
+                    commentList.getList().addItems(replies);
             }
         });
         // The first load starts only after both controller listeners are set.

@@ -65,7 +65,7 @@ public class UgcParticipantsFragment extends BaseFragment {
         participantList.setSize(-1, -1);
         participantList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(participantList);
-        participantList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        participantList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         participantList.setEmptyView(LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.net_error_empty_text), true));
         participantList.setEmptyClickListener(new IUIRecyclerViewWithData.IEmptyClickListener() {
             @Override
@@ -141,9 +141,9 @@ public class UgcParticipantsFragment extends BaseFragment {
                 // extra must not be null. "load" and "refresh" append the result, and any other
                 // value replaces the list.
                 if (extra.equals("load") || extra.equals("refresh")) {
-                    participantList.addData(result);
+                    participantList.setItems(result);
                 } else
-                    participantList.setData(result);
+                    participantList.addItems(result);
             }
         });
 

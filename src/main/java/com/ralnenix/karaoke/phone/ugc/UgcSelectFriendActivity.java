@@ -299,7 +299,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
         friendList.setSize(-1, -1);
         friendList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(friendList);
-        friendList.setLayoutManager2(new LinearLayoutManager(this, android.support.v7.widget.LinearLayoutManager.VERTICAL, false));
+        friendList.setLayoutManager(new LinearLayoutManager(this, android.support.v7.widget.LinearLayoutManager.VERTICAL, false));
         networkErrorView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.net_error_empty_text), true);
         emptyFollowingView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.ty_you_no_attention_other), false);
         emptyFansView = LoadingViews.createDefaultEmptyView(context, ResourceUtil.getString(R.string.ty_ta_no_attention_other), false);
@@ -497,9 +497,9 @@ public class UgcSelectFriendActivity extends BaseActivity {
                         friendList.setEmptyView(emptyFollowingView);
                         friendList.showLoading();
                     }
-                    friendList.addData(data);
+                    friendList.setItems(data);
                 } else {
-                    friendList.setData(data);
+                    friendList.addItems(data);
                 }
             }
 

@@ -35,7 +35,7 @@ public class ContributionFragment extends BaseFragment {
         }
         if (listView != null) {
             listView.getData().clear();
-            listView.setData(consumes);
+            listView.addItems(consumes);
         }
     }
 
@@ -45,7 +45,7 @@ public class ContributionFragment extends BaseFragment {
 
         listView = new RecyclerViewWithData<IYYConsumesModel>(getActivity());
         listView.setSize(-1, -1);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         rootView.addChild(listView);
         listView.setItemListener(new IListViewItemListener() {
@@ -55,7 +55,7 @@ public class ContributionFragment extends BaseFragment {
             }
         });
         if (consumes.size() > 0) {
-            listView.setData(consumes);
+            listView.addItems(consumes);
         }
     }
 

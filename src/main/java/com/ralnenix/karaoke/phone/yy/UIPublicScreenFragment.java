@@ -60,7 +60,7 @@ public class UIPublicScreenFragment extends BaseFragment {
      * run before onCreate. The whole list is handed over on every call.
      */
     private void refreshList() {
-        listView.addData(messages);
+        listView.setItems(messages);
         if (messages.size() > 0 && footerView.getAlpha() == 0) {
             footerView.setPressed(false);
         }
@@ -138,7 +138,7 @@ public class UIPublicScreenFragment extends BaseFragment {
         listView.setBounds(0, 0, -1, -1);
         listView.setPageSize(2);
         listView.setScrollToEnd(true);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         listView.setLoadingView(LoadingViews.createLoadingView(getActivity(), getResources().getString(R.string.ty_loading)));
         networkErrorView = LoadingViews.createDefaultEmptyView(getActivity(), getResources().getString(R.string.ty_empty_noNetError), true);
@@ -153,7 +153,7 @@ public class UIPublicScreenFragment extends BaseFragment {
         rootView.addChild(listView);
         // Loads messages that arrived before the view existed.
         if (messages.size() > 0) {
-            listView.addData(messages);
+            listView.setItems(messages);
         }
         footerView = new UITextView(getActivity());
         footerView.setTextStyle(17, 40, Color.BLACK);

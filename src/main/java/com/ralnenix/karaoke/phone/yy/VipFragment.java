@@ -49,7 +49,7 @@ public class VipFragment extends BaseFragment {
                 loadingView.setPressed(false);
 
             if (listView != null)
-                listView.addData(nobles);
+                listView.setItems(nobles);
         }
     }
 
@@ -176,7 +176,7 @@ public class VipFragment extends BaseFragment {
 
         listView = new RecyclerViewWithData<IYYNoblesModel>(getActivity());
         listView.setSize(-1, -1);
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         listView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         rootView.addChild(listView);
         listView.setItemListener(new IListViewItemListener() {
@@ -187,7 +187,7 @@ public class VipFragment extends BaseFragment {
         });
         // Loads models that arrived before the view existed.
         if (nobles.size() > 0)
-            listView.addData(nobles);
+            listView.setItems(nobles);
 
         loadingView = new UITextView(getActivity());
         loadingView.setTextStyle(30, Color.BLACK);

@@ -5,8 +5,8 @@ import com.ralnenix.karaoke.interfaces.datasource.IDataSourceError;
 
 /**
  * What the ranking lists share: pages of 20 entries; a first page goes out with the tag "load"
- * (first load) or "refresh", which the lists hand to addData, where it replaces the rows, a further
- * page with "more", which they hand to setData, where it is appended. Subclasses name the request
+ * (first load) or "refresh", which the lists hand to setItems, where it replaces the rows, a further
+ * page with "more", which they hand to addItems, where it is appended. Subclasses name the request
  * and hand its answers on.
  */
 public abstract class TaggedPagesController<R> {

@@ -208,7 +208,7 @@ public class EffectPanel extends UIRelativeLayout {
         this.effectList.setViewId(28);
         this.effectList.setScaleX(100);
         // Orientation 0 makes the effect list scroll horizontally.
-        this.effectList.setLayoutManager2(new LinearLayoutManager(this.getContext(), 0, false));
+        this.effectList.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
         this.effectList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<VoiceModel> getListItem() {
@@ -544,7 +544,7 @@ public class EffectPanel extends UIRelativeLayout {
 
     private void refreshList() {
         loadModels(getContext(),models);
-        this.effectList.addData(models);
+        this.effectList.setItems(models);
         // Indexes 0 to 2 and out-of-range indexes leave the scroll position unchanged.
         if(this.currentIndex > 2 && this.currentIndex < this.models.size()) {
             this.effectList.scrollToIndex(this.currentIndex);

@@ -276,7 +276,7 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         effectList.setVisibility(0x55000000);
         effectList.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 336);
         effectList.setScaleX(100);
-        effectList.setLayoutManager2(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        effectList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         effectList.setItemListener(new IListViewItemListener() {
             @Override public IUIListItem<VoiceModel> getListItem() {
                 return new UIVoiceListItem(activity);
@@ -511,7 +511,7 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         // loadModels clears the list itself and refills it in the same order: built-ins, then
         // saved effects.
         loadModels(activity, models);
-        effectList.setData(models);
+        effectList.addItems(models);
         if (selectedIndex > 2 && selectedIndex < models.size()) {
             effectList.scrollToIndex(selectedIndex);
         }

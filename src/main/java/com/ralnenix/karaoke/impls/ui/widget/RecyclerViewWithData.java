@@ -202,7 +202,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
     }
 
     @Override
-    public void setLayoutManager2(RecyclerView.LayoutManager layoutManager) {
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         if (pullToRefreshView != null && pullToRefreshView.getRefreshableView() != null) {
             ((RecyclerView) pullToRefreshView.getRefreshableView()).setLayoutManager(layoutManager);
         }
@@ -211,7 +211,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
     @Override
     public void setEmptyView(IUIEmptyView emptyView) {
         // Empty views are added to the list and never replaced. All of them are centered in the
-        // same container, and removeEmptyView picks which one is visible. A view set again is
+        // same container, and showEmptyView picks which one is visible. A view set again is
         // already held and stays where it is.
         if (emptyViews.contains(emptyView)) {
             return;
@@ -313,7 +313,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
     }
 
     @Override
-    public void setData(final ArrayList<T> list) {
+    public void addItems(final ArrayList<T> list) {
         // An empty list leaves the items as they are and only calls onRefreshComplete(). A non-empty list is
         // appended to the current items.
         if (list != null && list.size() == 0) {
@@ -324,7 +324,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
         items.addAll(list);
         completeRefresh();
         // the rows replace the loading pane that clear() showed, or the empty pane that showed before them
-        hideLoading2();
+        hideLoading();
         showContent();
         final View childAt = getRecyclerView().getChildAt(getRecyclerView().getChildCount() - 1);
         if (childAt != null) {
@@ -379,7 +379,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
     }
 
     @Override
-    public void removeEmptyView(IUIEmptyView emptyView) {
+    public void showEmptyView(IUIEmptyView emptyView) {
         // Shows only the given empty view and hides every other registered one. The list is hidden
         // and the empty pane is shown.
         if (emptyView == null) {
@@ -412,13 +412,13 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
      * the list empty.
      */
     @Override
-    public void addData(final ArrayList<T> list) {
+    public void setItems(final ArrayList<T> list) {
         if (items != null && items.size() > 0) {
             clearItems();
         }
 
         if (list == null) {
-            hideLoading2();
+            hideLoading();
             return;
         }
 
@@ -430,7 +430,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoading2();
+                hideLoading();
                 if (list.size() != 0 && pullToRefreshView.getVisibility() == View.GONE) {
                     showContent();
                 }
@@ -456,7 +456,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
     }
 
 
-    public void hideLoading2() {
+    public void hideLoading() {
         // The panes are switched only when the loading container's alpha is exactly 0. Otherwise
         // only the loading animation is stopped.
         if (loadingContainer.getAlpha() == 0) {
@@ -564,7 +564,7 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
     }
 
     @Override
-    public void hideLoading() {
+    public void removeAllItems() {
         clearItems();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -874,20 +874,6 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
         setEmptyView(emptyView);
     }
 
-    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
-        setLayoutManager2(layoutManager);
-    }
-
-    /** Replaces the rows, as its callers' "old rows are replaced" says. */
-    public void setItems(ArrayList<T> list) {
-        addData(list);
-    }
-
-    /** Appends a further page of rows. */
-    public void addItems(ArrayList<T> list) {
-        setData(list);
-    }
-
     public void clearData() {
         clear();
     }
@@ -905,16 +891,12 @@ public class RecyclerViewWithData<T> extends DrawableSetter implements IUIRecycl
     }
 
     /**
-     * Shows the empty view that was set last, as removeEmptyView does for a given one.
+     * Shows the empty view that was set last, as showEmptyView(emptyView) does for a given one.
      */
     public void showEmptyView() {
         if (!emptyViews.isEmpty()) {
-            removeEmptyView(emptyViews.get(emptyViews.size() - 1));
+            showEmptyView(emptyViews.get(emptyViews.size() - 1));
         }
-    }
-
-    public void showEmptyView(IUIEmptyView emptyView) {
-        removeEmptyView(emptyView);
     }
 
     /**

@@ -63,7 +63,7 @@ public class SelectFriendsDialog extends SearchListDialog implements ISearchDial
     			// The list is cleared before the search starts, so the presenter's results replace
     			// the old rows instead of adding to them.
     			recyclerList.clear();
-    			recyclerList.hideLoading();
+    			recyclerList.removeAllItems();
     			recyclerList.showLoading();
     			friendsPresenter.search(searchKey);
                 searchInput.setButtonText(ResourceUtil.getString(R.string.ty_qx));
@@ -92,7 +92,7 @@ public class SelectFriendsDialog extends SearchListDialog implements ISearchDial
 	                     }
 	                     searchInput.hideKeyboard();
 	           			 recyclerList.clear();
-	           			 recyclerList.hideLoading();
+	           			 recyclerList.removeAllItems();
 	           			recyclerList.showLoading();
 	        			friendsPresenter.search(searchInput.getSearchInput().
 	        					getText().toString().trim());
@@ -192,7 +192,7 @@ public class SelectFriendsDialog extends SearchListDialog implements ISearchDial
                	 
                	 // While refreshing, the empty view is removed instead of showing a toast.
                	 if (recyclerList.isRefreshing()) {
-               		recyclerList.removeEmptyView(searchEmptyView);
+               		recyclerList.showEmptyView(searchEmptyView);
                	 } else {
                     Toasts.showToast(searchListener.getOwnerActivity(), error, -869287684, 4, 72, 156, 24, 24, recyclerList.getParentView());
                	 }
@@ -201,8 +201,8 @@ public class SelectFriendsDialog extends SearchListDialog implements ISearchDial
             @Override
             public void onDataLoaded(ArrayList<UserInfoModel> data, Object flag) {
             	 markPreselected(data);
-            	 // Only "load" and "refresh" replace the rows. Any other flag appends a further
-            	 // page. A first page with no data clears the rows and does not call setData.
+            	 // "load" and "refresh" clear the rows and append the page. Any other flag replaces
+            	 // the rows with it. A first page with no data clears the rows and does not call addItems.
             	 if(flag.equals("load") || flag.equals("refresh")){
             		recyclerList.setLayoutWeight(0);
             		if (recyclerList.getData().size()!=0){
@@ -211,13 +211,13 @@ public class SelectFriendsDialog extends SearchListDialog implements ISearchDial
             		if(data.size()==0) {
 	          			recyclerList.completeLoadMore();
 	          			if (recyclerList.isRefreshing()) {
-	                   		recyclerList.removeEmptyView(searchEmptyView);
+	                   		recyclerList.showEmptyView(searchEmptyView);
 	                   	 } 
             		}else{
-            			recyclerList.setData(data);
+            			recyclerList.addItems(data);
             		}
                 } else {
-                	recyclerList.addData(data);
+                	recyclerList.setItems(data);
                 }
             }
 

@@ -127,7 +127,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragment {
                 return;
             }
             // position indexes voiceList directly. This works because the same list instance is
-            // handed to customVoiceList.addData.
+            // handed to customVoiceList.setItems.
             VoiceModel item = voiceList.get(position);
             if (item == null) {
                 return;
@@ -590,7 +590,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragment {
 
         customVoiceList.setViewId(133);
         customVoiceList
-                .setLayoutManager2(new LinearLayoutManager(getActivity(),
+                .setLayoutManager(new LinearLayoutManager(getActivity(),
                         LinearLayoutManager.HORIZONTAL, false));
         customVoiceList.setItemListener(new IListViewItemListener() {
 
@@ -601,7 +601,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragment {
             }
         });
         customVoiceList.setItemClickListener(voiceClickListener);
-        customVoiceList.addData(voiceList);
+        customVoiceList.setItems(voiceList);
         customPanel.addViewRelative(customVoiceList, -1,
                 RelativeLayout.BELOW, customTitleBar.getViewId());
 
@@ -716,7 +716,7 @@ public class KaraokePlayFragmentHuaWei extends KaraokePlayFragment {
         loadVoiceList();
         if (landscape) {
             if (customPanel != null && customPanel.isVisible()) {
-                customVoiceList.addData(voiceList);
+                customVoiceList.setItems(voiceList);
             }
         } else {
             pagerContainer.removeAllViews();

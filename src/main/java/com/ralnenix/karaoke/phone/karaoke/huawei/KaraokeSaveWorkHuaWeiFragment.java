@@ -735,7 +735,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         voiceList.setBackgroundColor(0x55000000);
         voiceList.setSize(-1, 350);
         voiceList.setVisibility(View.GONE);
-        voiceList.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        voiceList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // The list is always created, because loadEffectList and applyEffect use it. It is only
         // attached to the layout when effects are shown.
         if (showEffect) {
@@ -847,7 +847,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
         // The list is rebuilt from scratch. The returned array holds only the custom effects,
         // indexed from the custom start index used in applyEffect.
         effectArray = EffectHelper.fillCustomVoices(getContext(), voiceModels, false, false);
-        voiceList.setData(voiceModels);
+        voiceList.addItems(voiceModels);
     }
 
     private void openCustomEffect() {
@@ -877,7 +877,7 @@ public class KaraokeSaveWorkHuaWeiFragment extends BaseFragment {
                 break;
             }
         }
-        voiceList.setData(voiceModels);
+        voiceList.addItems(voiceModels);
         if (effectMode != null) {
             playEngine.setEffectMode(effectMode);
             previewController.setEffectMode(effectMode);

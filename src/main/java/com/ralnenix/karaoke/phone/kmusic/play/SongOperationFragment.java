@@ -132,7 +132,7 @@ public class SongOperationFragment extends BaseFragment {
 		songRecyclerView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
 		LoadingViews.setupRefresh(songRecyclerView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-		songRecyclerView.setLayoutManager2(layoutManager);
+		songRecyclerView.setLayoutManager(layoutManager);
 
 		// 初始化空视图
 		errorEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.net_error_empty_text), true);
@@ -238,9 +238,9 @@ public class SongOperationFragment extends BaseFragment {
 				// The tag must be non-null. "load" and "refresh" append to the shown data, and any
 				// other tag replaces it.
 				if (obj.equals("load") || obj.equals("refresh")) {
-					songRecyclerView.addData(list);
+					songRecyclerView.setItems(list);
 				} else {
-					songRecyclerView.setData(list);
+					songRecyclerView.addItems(list);
 				}
 
 				// An empty result during a refresh shows the no-more empty view. Otherwise it only

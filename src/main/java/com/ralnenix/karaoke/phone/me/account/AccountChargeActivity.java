@@ -206,7 +206,7 @@ public class AccountChargeActivity extends BaseActivity {
             @Override
             public void onChargeListLoaded(ArrayList<IGetAccountChargeModel> models) {
                 chargeModels = models;
-                chargeList.addData(models);
+                chargeList.setItems(models);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class AccountChargeActivity extends BaseActivity {
         root.addChildWithMargins(r1, -1, 3, l1.getLeft2());
 
         chargeList = new RecyclerViewWithData<IGetAccountChargeModel>(this);
-        chargeList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        chargeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         chargeList.setLoadingView(LoadingViews.createLoadingView(this, ResourceUtil.getString(R.string.loading_tip)));
         chargeList.clear();
         chargeList.setItemListener(new IListViewItemListener<IGetAccountChargeModel>() {

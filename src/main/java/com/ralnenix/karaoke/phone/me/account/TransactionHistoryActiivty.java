@@ -101,7 +101,7 @@ public class TransactionHistoryActiivty extends BaseActivity {
         recyclerView = new RecyclerViewWithData<>(this);
         recyclerView.setSize(-1, -1);
         recyclerView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
-        recyclerView.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         LoadingViews.setupRefresh(recyclerView);
         emptyView = LoadingViews.createDefaultEmptyView(this, ResourceUtil.getString(R.string.resetPasswordByEmailActivity_wlbglxdzbd), true);
 
@@ -165,7 +165,7 @@ public class TransactionHistoryActiivty extends BaseActivity {
                 // only shows a toast placed 24 below the title bar.
                 if (recyclerView.isRefreshing()) {
                     totalCashView.setVisibility(View.GONE);
-                    recyclerView.removeEmptyView(emptyView);
+                    recyclerView.showEmptyView(emptyView);
                 } else {
                     Toasts.showToast(TransactionHistoryActiivty.this, ResourceUtil.getString(R.string.ty_noNetError), titleView.getTitleHeight() + 24);
                 }
@@ -179,12 +179,12 @@ public class TransactionHistoryActiivty extends BaseActivity {
                     if (loginResult.getMoneyFlowList().size() == 0) {
                         showContent(false);
                     } else {
-                        recyclerView.setData(loginResult.getMoneyFlowList());
+                        recyclerView.addItems(loginResult.getMoneyFlowList());
                         showContent(true);
                     }
                 } else {
                     // On load more, an empty page appends nothing and the list stays as it is.
-                    recyclerView.addData(loginResult.getMoneyFlowList());
+                    recyclerView.setItems(loginResult.getMoneyFlowList());
                 }
             }
 

@@ -79,7 +79,7 @@ public class ChatRoomInfoActivity extends BaseActivity {
         userList.setSize(-1, -2);
         userList.setBackgroundColor(-1);
         userList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
-        userList.setLayoutManager2(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        userList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         IRecyclerViewBigItemWithTypeListener itemListener = new IRecyclerViewBigItemWithTypeListener() {
             @Override
             public int getBigType() {
@@ -150,7 +150,7 @@ public class ChatRoomInfoActivity extends BaseActivity {
             model.setTag(tag);
             list.add(model);
         }
-        userList.addData(list);
+        userList.setItems(list);
     }
 
     class SmallUserItem extends BaseListItemView<ICommunityUserModel> {

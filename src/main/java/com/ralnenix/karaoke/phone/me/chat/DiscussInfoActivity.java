@@ -411,7 +411,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
         memberListView = new RecyclerViewWithData<>(this);
         GridLayoutManager girdManger = new GridLayoutManager(this, 5);
         girdManger.setAutoMeasureEnabled(true);
-        memberListView.setLayoutManager2(girdManger);
+        memberListView.setLayoutManager(girdManger);
         memberListView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
 
         LoadingViews.setupRefresh(memberListView);
@@ -631,9 +631,9 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                 }
                 GridLayoutManager girdManger = new GridLayoutManager(this, 5);
                 girdManger.setAutoMeasureEnabled(true);
-                memberListView.setLayoutManager2(girdManger);
+                memberListView.setLayoutManager(girdManger);
 
-                memberListView.addData(list);
+                memberListView.setItems(list);
 
                 int scaleHeight = 260 * t;
                 int finalHeight = ScreenAdapter.scale(scaleHeight);
@@ -657,7 +657,7 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
             if (memberListView != null) {
                 memberListView.completeLoadMore();
                 if (memberListView.getData() == null || memberListView.getData().size() == 0) {
-                    memberListView.removeEmptyView(networkErrorView);
+                    memberListView.showEmptyView(networkErrorView);
                 }
             }
         }
@@ -694,13 +694,13 @@ public class DiscussInfoActivity extends UIBaseActivity implements View.OnClickL
                 return;
             }
             memberListView.completeLoadMore();
-            memberListView.removeEmptyView(networkErrorView);
+            memberListView.showEmptyView(networkErrorView);
         } else {
             if (memberListView != null && memberListView.getData().size() > 0) {
                 return;
             }
             memberListView.completeLoadMore();
-            memberListView.removeEmptyView(loadFailedView);
+            memberListView.showEmptyView(loadFailedView);
         }
     }
 

@@ -99,7 +99,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void run() {
                             if (emptyView != null) {
-                                messageList.removeEmptyView(emptyView);
+                                messageList.showEmptyView(emptyView);
                             }
                         }
                     };
@@ -109,7 +109,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void run() {
                             if (loginEmptyView != null) {
-                                messageList.removeEmptyView(loginEmptyView);
+                                messageList.showEmptyView(loginEmptyView);
                             }
                         }
                     };
@@ -314,7 +314,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         messageList = new RecyclerViewWithData<MessageModel>(getContext());
         messageList.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        messageList.setLayoutManager2(linearLayoutManager);
+        messageList.setLayoutManager(linearLayoutManager);
         messageList.setScrollToEnd(false);
         messageList.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
         LoadingViews.setupRefresh(messageList);
@@ -417,13 +417,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         });
 
         if (messageList != null) {
-            messageList.addData(messageItems);
+            messageList.setItems(messageItems);
         }
         if (firstMessages == null || firstMessages.size() == 0) {
             if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                 messageList.clear();
             } else {
-                messageList.removeEmptyView(loginEmptyView);
+                messageList.showEmptyView(loginEmptyView);
             }
         }
     }
@@ -528,7 +528,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private void loadMessages() {
         if (!KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
             if (loginEmptyView != null) {
-                messageList.removeEmptyView(loginEmptyView);
+                messageList.showEmptyView(loginEmptyView);
             }
             return;
         }
@@ -773,9 +773,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             // When nothing is left, the empty view is chosen by login state.
             if (messageList.getData() == null || messageList.getData().size() <= 0) {
                 if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                    messageList.removeEmptyView(emptyView);
+                    messageList.showEmptyView(emptyView);
                 } else {
-                    messageList.removeEmptyView(loginEmptyView);
+                    messageList.showEmptyView(loginEmptyView);
                 }
             }
             exitEditMode();
@@ -801,13 +801,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             if(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
                 if (emptyView != null) {
                     if (messageList != null) {
-                        messageList.removeEmptyView(emptyView);
+                        messageList.showEmptyView(emptyView);
                     }
                 }
             } else {
                 if (loginEmptyView != null) {
                     if (messageList != null) {
-                        messageList.removeEmptyView(loginEmptyView);
+                        messageList.showEmptyView(loginEmptyView);
                     }
                 }
             }
@@ -836,7 +836,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             }
 
             if(messageList != null) {
-                messageList.addData(messageItems);
+                messageList.setItems(messageItems);
             }
         }
         // onNewMessage fires only while the activity is alive and the "msg" preference is on; a
@@ -857,7 +857,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         } else {
             if(messageList != null) {
-                messageList.removeEmptyView(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() ? emptyView : loginEmptyView);
+                messageList.showEmptyView(KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn() ? emptyView : loginEmptyView);
             }
             return;
         }

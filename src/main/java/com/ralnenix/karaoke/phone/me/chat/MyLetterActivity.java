@@ -302,7 +302,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                 for (ILetterModel letter : letters){
                     letter.setIsChecked(true);
                 }
-                letterList.setData(letters);
+                letterList.addItems(letters);
                 //没有数据时，有空View显示
                 updateEmptyView();
 
@@ -315,7 +315,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                 for (ILetterModel letter : letters) {
                     letter.setIsChecked(!letter.isChecked());
                 }
-                letterList.setData(letters);
+                letterList.addItems(letters);
                 //没有数据时，有空View显示
                 updateEmptyView();
 
@@ -393,7 +393,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                                                     for (ILetterModel letter : letters)
                                                         letter.setIsEdit(true);
                                                 }
-                                                letterList.setData(letters);
+                                                letterList.addItems(letters);
                                                 updateEmptyView();
                                             }
 
@@ -407,7 +407,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                                         // This runs right after the delete request is issued,
                                         // before its callback fires. The list is redrawn from the
                                         // letters as they were before the delete.
-                                        letterList.setData(letters);
+                                        letterList.addItems(letters);
                                         updateEmptyView();
                                     }
                                 }
@@ -475,7 +475,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                                                     for (ILetterModel letter : letters)
                                                         letter.setIsEdit(true);
                                                 }
-                                                letterList.setData(letters);
+                                                letterList.addItems(letters);
                                                 updateEmptyView();
                                             }
 
@@ -599,7 +599,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                 for (ILetterModel letter : letters) {
                     letter.setIsEdit(false);
                 }
-                letterList.setData(letters);
+                letterList.addItems(letters);
                 updateEmptyView();
             }
 
@@ -618,7 +618,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                 {
                     letter.setIsEdit(false);
                 }
-                letterList.setData(letters);
+                letterList.addItems(letters);
             }
 
             public ActivityPageSwitcher createPageSwitcher() {
@@ -637,7 +637,7 @@ public class MyLetterActivity extends BaseActivity implements ViewPager.OnPageCh
                     for (ILetterModel letter : letters)
                         letter.setIsEdit(true);
                 }
-                letterList.setData(letters);
+                letterList.addItems(letters);
                 updateEmptyView();
 
             }

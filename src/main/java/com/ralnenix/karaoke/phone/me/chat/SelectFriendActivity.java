@@ -210,9 +210,9 @@ public class SelectFriendActivity extends BaseActivity {
 				// extra must be non-null. "more" appends; any other value replaces the list, so an
 				// empty refresh clears it.
 				if (extra.toString().equals("more")) {
-					recyclerView.addData(modelArrayList);
+					recyclerView.setItems(modelArrayList);
 				} else {
-					recyclerView.setData(modelArrayList);
+					recyclerView.addItems(modelArrayList);
 				}
 			}
 

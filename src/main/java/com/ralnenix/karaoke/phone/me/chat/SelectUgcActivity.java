@@ -158,7 +158,7 @@ public class SelectUgcActivity extends BaseActivity {
         worksList.setViewId(101);
         worksList.setSize(-1, -1);
 
-        worksList.setLayoutManager2(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
+        worksList.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
         worksList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(worksList);
 
@@ -265,13 +265,13 @@ public class SelectUgcActivity extends BaseActivity {
                     if (!worksList.isRefreshing() && !tag.equals("load")) {
                         Toasts.showToast(SelectUgcActivity.this, ResourceUtil.getString(R.string.homepage_no_more_works), titleView.getTitleHeight() + 24);
                     } else {
-                        worksList.removeEmptyView(emptyView);
+                        worksList.showEmptyView(emptyView);
                     }
                 }
                 if (!tag.equals("refresh") && !tag.equals("load")) {
-                    worksList.addData(result.getWorks());
+                    worksList.setItems(result.getWorks());
                 } else {
-                    worksList.setData(result.getWorks());
+                    worksList.addItems(result.getWorks());
                 }
 
             }
@@ -280,7 +280,7 @@ public class SelectUgcActivity extends BaseActivity {
             public void onLoadError(IDataSourceError error) {
                 worksList.completeLoadMore();
                 if (worksList.isRefreshing()) {
-                    worksList.removeEmptyView(noNetEmptyView);
+                    worksList.showEmptyView(noNetEmptyView);
                 }else {
                     Toasts.showToast(SelectUgcActivity.this, getResources().getString(R.string.ty_noNetError), titleView.getTitleHeight() + 24);
                 }

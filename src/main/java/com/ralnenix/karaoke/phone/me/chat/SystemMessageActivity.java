@@ -193,7 +193,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
         messageList = new RecyclerViewWithData<>(getActivityContext());
         messageList.setSize(-1, -1);
         root.addChildWithMargins(messageList, 0, 3, adPager.getLeft2());
-        messageList.setLayoutManager2(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
+        messageList.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
         LoadingViews.setupRefresh(messageList);
         messageList.setItemListener(new IListViewItemListener() {
             @Override
@@ -238,7 +238,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
         buildItems(messageItems, icons, titles);
         initTitleBar();
         initViews();
-        messageList.setData(messageItems);
+        messageList.addItems(messageItems);
 
         messageController = new MessageControllerImpl();
         messageController.setListener(new ISystemMessageController.ISystemMessageListener() {
@@ -249,7 +249,7 @@ public class SystemMessageActivity extends BaseActivity implements ViewPager.OnP
                 if (type == NotificationType.all_new) {
                     messageItems.clear();
                     buildItems(messageItems, icons, titles);
-                    messageList.setData(messageItems);
+                    messageList.addItems(messageItems);
                 } else {
                     // Only the six message categories shown in the list are updated
                     if (type.getType() > 5) return;

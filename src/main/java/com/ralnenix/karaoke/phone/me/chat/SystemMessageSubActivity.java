@@ -277,7 +277,7 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 		// Positioned relative to the title bar's view id, so initTitleBar must run before
 		// initList.
 		root.addView(listView, 0, 3, titleBar.getViewId());
-		listView.setLayoutManager2(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+		listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
 		LoadingViews.setupRefresh(listView);
 
@@ -507,13 +507,13 @@ public class SystemMessageSubActivity extends BaseActivity implements AndroidFra
 			public void onDataLoaded(ArrayList<IChatInfoModel> list, String action) {
 				listView.onRefreshComplete();
 				if (action.equals("more")) {
-					listView.addData(list);
+					listView.setItems(list);
 				} else {
-					listView.addData(list);
+					listView.setItems(list);
 				}
 				if (list.isEmpty()) {
 					if (listView.isRefreshing()) {
-						listView.removeEmptyView(emptyView);
+						listView.showEmptyView(emptyView);
 					} else {
 						Toasts.showToast((Activity) getContext(), ResourceUtil.getString(R.string.system_mygdnr), titleBar.getTitleHeight() + 24);
 					}

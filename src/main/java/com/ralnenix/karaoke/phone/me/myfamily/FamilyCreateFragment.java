@@ -440,7 +440,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
         // Clearing and re-adding rebinds every row. Single-field changes elsewhere use
         // notifyItemChanged instead.
         listView.clear();
-        listView.addData(items);
+        listView.setItems(items);
     }
 
     /**
@@ -829,7 +829,7 @@ public class FamilyCreateFragment extends BaseFragment implements AMapLocationLi
         buildItems();
 
         // This adds without clearing first, unlike refreshList.
-        listView.addData(items);
+        listView.setItems(items);
     }
 
     LabelSelectorManager.LabelSelectListener labelsListener = new LabelSelectorManager.LabelSelectListener() {

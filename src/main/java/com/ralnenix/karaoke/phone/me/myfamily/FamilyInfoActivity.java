@@ -430,9 +430,9 @@ public class FamilyInfoActivity extends BaseActivity {
 
     private void refreshMembers() {
         if (!memberList.isRefreshing()) {
-            memberList.hideLoading();
+            memberList.removeAllItems();
         }
-        memberList.addData(memberItems);
+        memberList.setItems(memberItems);
 
         refreshBadges();
     }
@@ -852,7 +852,7 @@ public class FamilyInfoActivity extends BaseActivity {
                 messageEmptyView = LoadingViews.createRetryEmptyView(FamilyInfoActivity.this, errorMsg, false,
                         "", R.drawable.k40_tongyong_tstp_wlbt);
                 memberList.setEmptyView(messageEmptyView);
-                memberList.removeEmptyView(messageEmptyView);
+                memberList.showEmptyView(messageEmptyView);
 
                 if (!fromChat) {
                     finish();

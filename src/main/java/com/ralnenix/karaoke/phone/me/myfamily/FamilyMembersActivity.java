@@ -216,7 +216,7 @@ public class FamilyMembersActivity extends BaseActivity {
             public void onMembersLoaded(int indexStart, ArrayList<IFamilyMemberModel> members) {
                 memberList.completeLoadMore();
                 if (indexStart == 0) {
-                    memberList.addData(members);
+                    memberList.setItems(members);
 
                     if (!onlyAt && KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLogin()) {
                         for (IFamilyMemberModel item : members) {
@@ -248,7 +248,7 @@ public class FamilyMembersActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    memberList.setData(members);
+                    memberList.addItems(members);
                 }
 
                 if (members.isEmpty() || members == null || members.size() == 0) {

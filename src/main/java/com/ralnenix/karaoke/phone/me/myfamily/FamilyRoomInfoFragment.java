@@ -74,10 +74,10 @@ public class FamilyRoomInfoFragment extends BaseFragment {
     private void refreshList() {
 
         if (!listView.isRefreshing()) {
-            listView.hideLoading();
+            listView.removeAllItems();
         }
 
-        listView.addData(indexes);
+        listView.setItems(indexes);
     }
 
     public void initTitleBar() {
@@ -115,7 +115,7 @@ public class FamilyRoomInfoFragment extends BaseFragment {
         listView.setSize(-1, -1);
         listView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
 
-        listView.setLayoutManager2(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         netErrorView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.net_error_empty_text), true);
         noDataView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.selected_no_xgxx_tip), false);

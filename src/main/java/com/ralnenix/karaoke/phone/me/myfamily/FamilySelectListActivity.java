@@ -202,9 +202,9 @@ public class FamilySelectListActivity extends BaseActivity {
             @Override
             public void showFamilies(ArrayList<IFamilyAllInfoModel> models, String loadType) {
                 if (loadType.equals("refresh")) {
-                    familyList.addData(models);
+                    familyList.setItems(models);
                 } else {
-                    familyList.setData(models);
+                    familyList.addItems(models);
                 }
             }
 

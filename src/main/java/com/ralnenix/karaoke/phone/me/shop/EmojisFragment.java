@@ -110,9 +110,9 @@ public class EmojisFragment extends BaseFragment {
 				if (getActivity() == null) {
 					return;
 				}
-				emojiList.addData(result.getStoreList());
+				emojiList.setItems(result.getStoreList());
 				if (emojiList.isRefreshing()) {
-					emojiList.removeEmptyView(loadingEmptyView);
+					emojiList.showEmptyView(loadingEmptyView);
 				}
 			}
 
@@ -123,7 +123,7 @@ public class EmojisFragment extends BaseFragment {
 				}
 				emojiList.completeLoadMore();
 				if (emojiList.isRefreshing()) {
-					emojiList.removeEmptyView(noNetEmptyView);
+					emojiList.showEmptyView(noNetEmptyView);
 				} else {
 					Toasts.showToast(getActivity(), error.getErrorMessage(), emojiList.getTop());
 				}

@@ -38,7 +38,7 @@ public class KDevicesFragment extends BaseFragment {
 		deviceList.setMargins(12, 12, 0, 0);
 		deviceList.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Two spans. Orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-		deviceList.setLayoutManager2(new StaggeredGridLayoutManager(2, 1));
+		deviceList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
 
 		noNetEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), getResources().getString(R.string.ty_empty_noNetError), true);
 		loadingEmptyView = LoadingViews.createDefaultEmptyView(getActivity(), "", false);
@@ -85,9 +85,9 @@ public class KDevicesFragment extends BaseFragment {
 
 			@Override
 			public void onDevicesLoaded(ArrayList<IShopDeviceModel> devices) {
-				deviceList.addData(devices);
+				deviceList.setItems(devices);
 				if (deviceList.isRefreshing()) {
-					deviceList.removeEmptyView(loadingEmptyView);
+					deviceList.showEmptyView(loadingEmptyView);
 				}
 			}
 
@@ -97,7 +97,7 @@ public class KDevicesFragment extends BaseFragment {
 				// through the empty views, otherwise by a toast.
 				deviceList.completeLoadMore();
 				if (deviceList.isRefreshing()) {
-					deviceList.removeEmptyView(noNetEmptyView);
+					deviceList.showEmptyView(noNetEmptyView);
 				} else {
 					Toasts.showToast(getActivity(), dataSourceError.getErrorMessage(), deviceList.getTop());
 				}

@@ -41,7 +41,7 @@ public class RecyclerViewWithDataTest {
             }
         });
         activity.setContentView(list.getNativeView());
-        list.setData(new ArrayList<String>(Arrays.asList("first", "second")));
+        list.addItems(new ArrayList<String>(Arrays.asList("first", "second")));
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

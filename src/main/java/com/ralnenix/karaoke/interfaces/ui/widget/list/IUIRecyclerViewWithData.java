@@ -22,8 +22,6 @@ public interface IUIRecyclerViewWithData<T> extends IUIViewGroup {
 
     void setPageSize(int pageSize);
 
-    void setLayoutManager2(RecyclerView.LayoutManager manager);
-
     void setLayoutManager(RecyclerView.LayoutManager manager);
 
     void notifyDataSetChanged();
@@ -46,13 +44,13 @@ public interface IUIRecyclerViewWithData<T> extends IUIViewGroup {
 
     void setEmptyContent(String text, String buttonText, String contentText, Drawable icon, Drawable smile, boolean showButton);
 
-    void setData(ArrayList<T> list);
+    void addItems(ArrayList<T> list);
 
     void addOnScrollListener(RecyclerView.OnScrollListener listener);
 
-    void removeEmptyView(IUIEmptyView emptyView);
+    void showEmptyView(IUIEmptyView emptyView);
 
-    void addData(ArrayList<T> list);
+    void setItems(ArrayList<T> list);
 
     void clear();
 
@@ -60,7 +58,7 @@ public interface IUIRecyclerViewWithData<T> extends IUIViewGroup {
 
     void showLoading();
 
-    void hideLoading();
+    void removeAllItems();
     public ArrayList<T> getData();
 
     void removeOnScrollListener(RecyclerView.OnScrollListener listener);
