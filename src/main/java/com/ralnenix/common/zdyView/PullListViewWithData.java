@@ -168,12 +168,12 @@ public class PullListViewWithData<T> extends LinearLayout {
         UIRelativeLayout layout = new UIRelativeLayout(getContext());
         layout.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyLayout = new UIRelativeLayout(getContext());
-        emptyLayout.setPressed(false);
+        emptyLayout.setVisible(false);
         emptyLayout.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.addChild(emptyLayout);
 
         loadingLayout = new UIRelativeLayout(getContext());
-        loadingLayout.setPressed(false);
+        loadingLayout.setVisible(false);
         loadingLayout.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.addChild(loadingLayout);
 
@@ -231,7 +231,7 @@ public class PullListViewWithData<T> extends LinearLayout {
         // unchanged.
         if (emptyLayout.getAlpha() == 0) {
             listView.setVisibility(VISIBLE);
-            emptyLayout.setPressed(false);
+            emptyLayout.setVisible(false);
             for (IUIEmptyView emptyView : emptyViews) {
                 if (emptyView.getLoadingIcon() instanceof AnimationDrawable) {
                     if (((AnimationDrawable) emptyView.getLoadingIcon()).isRunning()) {
@@ -244,9 +244,9 @@ public class PullListViewWithData<T> extends LinearLayout {
 
     public void hideLoadingView() {
         if (loadingLayout.getAlpha() == 0) {
-            loadingLayout.setPressed(false);
+            loadingLayout.setVisible(false);
             listView.setVisibility(VISIBLE);
-            emptyLayout.setPressed(false);
+            emptyLayout.setVisible(false);
 
         }
         if (loadingView != null && loadingView.getLoadingIcon() instanceof AnimationDrawable) {
@@ -328,7 +328,7 @@ public class PullListViewWithData<T> extends LinearLayout {
 
     /**
      * Several empty views can be added. They stack centred, and showEmptyView(view) shows one
-     * through its pressed state.
+     * and hides the others.
      */
     public void setEmptyView(IUIEmptyView view) {
         emptyViews.add(view);
@@ -420,8 +420,8 @@ public class PullListViewWithData<T> extends LinearLayout {
 
     public void showEmptyView() {
         listView.setVisibility(GONE);
-        emptyLayout.setPressed(true);
-        loadingLayout.setPressed(false);
+        emptyLayout.setVisible(true);
+        loadingLayout.setVisible(false);
         // Every registered empty view's animation is started, not just the visible one.
         for (IUIEmptyView emptyView : emptyViews) {
             if (emptyView.getLoadingIcon() instanceof AnimationDrawable) {
@@ -431,7 +431,7 @@ public class PullListViewWithData<T> extends LinearLayout {
     }
 
     public void showEmptyView(IUIEmptyView emptyView) {
-        // A null view is ignored. Otherwise only the given view is marked pressed, and only its
+        // A null view is ignored. Otherwise only the given view is shown, and only its
         // animation starts.
         if (emptyView == null) {
             return;
@@ -439,10 +439,10 @@ public class PullListViewWithData<T> extends LinearLayout {
 
         listView.setVisibility(GONE);
         for (IUIEmptyView view : emptyViews) {
-            view.setPressed(view == emptyView);
+            view.setVisible(view == emptyView);
         }
-        emptyLayout.setPressed(true);
-        loadingLayout.setPressed(false);
+        emptyLayout.setVisible(true);
+        loadingLayout.setVisible(false);
 
         if (emptyView.getLoadingIcon() instanceof AnimationDrawable) {
             ((AnimationDrawable) emptyView.getLoadingIcon()).start();
@@ -452,9 +452,9 @@ public class PullListViewWithData<T> extends LinearLayout {
     public void showLoadingView() {
         // The loading and empty layers are mutually exclusive, and the list is hidden while
         // loading.
-        loadingLayout.setPressed(true);
+        loadingLayout.setVisible(true);
         listView.setVisibility(GONE);
-        emptyLayout.setPressed(false);
+        emptyLayout.setVisible(false);
         if (loadingView != null && loadingView.getLoadingIcon() instanceof AnimationDrawable) {
             ((AnimationDrawable) loadingView.getLoadingIcon()).start();
         }

@@ -113,21 +113,21 @@ public class GiftDialog extends BaseDialog {
     private void buildGiftPanel() {
         giftPanel = new UIRelativeLayout(getContext());
         giftPanel.setSize(-1, 140);
-        giftPanel.setScaleX(1314);
+        giftPanel.setViewId(1314);
         mainPanel.addChildAtRule(giftPanel, RelativeLayout.ALIGN_PARENT_BOTTOM);
         DividerView divider = new DividerView(getContext());
         divider.setSize(-1, 1);
         divider.setVisibility(0xffdddddd);
         giftPanel.addChild(divider);
         UITextView label = new UITextView(getContext());
-        label.setScaleX(2035);
+        label.setViewId(2035);
         label.setSingleLine();
         label.setPadding(48, 0, -2, -2);
         label.setText(ResourceUtil.getString(R.string.number));
         TextStyler.applyStyle(label, 1);
         giftPanel.addChildAtRule(label, RelativeLayout.CENTER_VERTICAL);
         UITextView giveButton = new UITextView(getContext());
-        giveButton.setScaleX(2036);
+        giveButton.setViewId(2036);
         giveButton.setSize(284, 104);
         giveButton.setMinWidth(48);
         giveButton.setBackground(ResourceUtil.createShapeDrawable(getContext(), 0xff2fb8fc, 0, 0, 45));
@@ -159,7 +159,7 @@ public class GiftDialog extends BaseDialog {
         // exist.
         giftPanel.addChildWithBounds(inputGroup, RelativeLayout.CENTER_VERTICAL, 1, label.getViewId(), 0, giveButton.getViewId());
         toggleIcon = new UIImageView(getContext());
-        toggleIcon.setScaleX(6066);
+        toggleIcon.setViewId(6066);
         toggleIcon.setSize(72, 72);
         toggleIcon.setImageResource(R.drawable.k40_tongyong_xsjt_wdj);
         toggleIcon.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -169,10 +169,10 @@ public class GiftDialog extends BaseDialog {
                 // the same way.
                 if (!listExpanded) {
                     toggleIcon.setImageResource(R.drawable.k40_tongyong_xxjt_dj);
-                    listPanel.setPressed(true);
+                    listPanel.setVisible(true);
                 } else {
                     toggleIcon.setImageResource(R.drawable.k40_tongyong_xsjt_wdj);
-                    listPanel.setPressed(false);
+                    listPanel.setVisible(false);
                 }
                 listExpanded = !listExpanded;
             }
@@ -308,7 +308,7 @@ public class GiftDialog extends BaseDialog {
     public void buildAccountPanel() {
         accountLayout = new UIRelativeLayout(getContext());
         accountLayout.setSize(-1, 144);
-        accountLayout.setScaleX(800);
+        accountLayout.setViewId(800);
         mainPanel.addChild(accountLayout);
         DividerView divider = new DividerView(getContext());
         divider.setSize(-1, 1);
@@ -318,12 +318,12 @@ public class GiftDialog extends BaseDialog {
         title.setPadding(36, 0, -2, -2);
         title.setText(getContext().getResources().getString(R.string.live_accountName));
         TextStyler.applyStyle(title, 1);
-        title.setScaleX(100);
+        title.setViewId(100);
         accountLayout.addChildAtRule(title, RelativeLayout.CENTER_VERTICAL);
         diamondView = new UITextView(getContext());
         diamondView.setPadding(36, 0, -2, -2);
         TextStyler.applyStyle(diamondView, 1);
-        diamondView.setScaleX(200);
+        diamondView.setViewId(200);
         diamondView.setText("0");
         diamondView.setGravity(0);
         diamondView.setElevation(17);
@@ -333,12 +333,12 @@ public class GiftDialog extends BaseDialog {
         UIImageView diamondImage = new UIImageView(getContext());
         diamondImage.setPadding(12, 0, 72, 72);
         diamondImage.setImageResource(R.drawable.k40_tongyong_zstb);
-        diamondImage.setScaleX(300);
+        diamondImage.setViewId(300);
         accountLayout.addChildAtRule(diamondImage, RelativeLayout.CENTER_VERTICAL, 1, diamondView.getViewId());
         coinView = new UITextView(getContext());
         coinView.setPadding(36, 0, -2, -2);
         TextStyler.applyStyle(coinView, 1);
-        coinView.setScaleX(400);
+        coinView.setViewId(400);
         coinView.setText("0");
         coinView.setElevation(17);
         coinView.setGravity(0);
@@ -351,7 +351,7 @@ public class GiftDialog extends BaseDialog {
         chevron.setPadding(12, 0, 20, 32);
         chevron.setMarginLeft(36);
         chevron.setImageResource(R.drawable.k40_tongyong_xyjtls_wdj03);
-        chevron.setScaleX(500);
+        chevron.setViewId(500);
         accountLayout.addChildAtRule(chevron, RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT);
         rechargeButton = new UITextView(getContext());
         rechargeButton.setSize(-2, -2);
@@ -418,7 +418,7 @@ public class GiftDialog extends BaseDialog {
         indicatorLayout = new UIRelativeLayout(getContext());
         ((RelativeLayout) indicatorLayout.getNativeView()).requestDisallowInterceptTouchEvent(true);
         indicatorLayout.setSize(-1, 128);
-        indicatorLayout.setScaleX(600);
+        indicatorLayout.setViewId(600);
         mainPanel.addChildAtRule(indicatorLayout, 0, 2, giftPanel.getViewId());
         DividerView divider = new DividerView(getContext());
         divider.setSize(-1, 1);
@@ -458,7 +458,7 @@ public class GiftDialog extends BaseDialog {
         listPanel.setBackgroundResource(R.drawable.k40_slw_tkbj);
         ActivityPullList<GiftOption> list = new ActivityPullList<>(getContext());
         list.setSize(-1, 752);
-        list.setScaleX(4641);
+        list.setViewId(4641);
         list.getListView().setCacheColorHint(0);
         list.getListView().setSelector(new ColorDrawable(0xfff4f4f4));
         list.setItemListener(new IListViewItemListener() {
@@ -494,7 +494,7 @@ public class GiftDialog extends BaseDialog {
         listPanel.setMinWidth(117);
         listPanel.setMarginBottom(72);
         mainPanel.addChildAtRule(listPanel, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_BOTTOM);
-        listPanel.setPressed(false);
+        listPanel.setVisible(false);
     }
 
     /**
@@ -504,7 +504,7 @@ public class GiftDialog extends BaseDialog {
     public void collapseGiftList() {
         if (listPanel != null && listPanel.getAlpha() == 0) {
             listExpanded = false;
-            listPanel.setPressed(false);
+            listPanel.setVisible(false);
             toggleIcon.setImageResource(R.drawable.k40_tongyong_xsjt_wdj);
         }
     }
@@ -552,7 +552,7 @@ public class GiftDialog extends BaseDialog {
             super(context);
             numberView = new UITextView(context);
             numberView.setSize(102, 92);
-            numberView.setScaleX(356);
+            numberView.setViewId(356);
             numberView.setSingleLine();
             TextStyler.applyStyle(numberView, 13);
             numberView.setElevation(16);

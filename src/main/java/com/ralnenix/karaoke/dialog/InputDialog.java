@@ -19,7 +19,7 @@ public class InputDialog extends ConfirmDialog {
 		hintText = new UITextView(getContext());
 		hintText.setPadding(0, 148, -2, -2);
 		hintText.setText(ResourceUtil.getString(R.string.emojis_text_xzz));
-		hintText.setScaleX(100);
+		hintText.setViewId(100);
 		TextStyler.applyStyle(hintText, 22);
 		messageLayout.addChildAtRule(hintText, 14);
 

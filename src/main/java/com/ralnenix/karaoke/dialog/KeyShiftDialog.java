@@ -31,7 +31,7 @@ public class KeyShiftDialog extends BaseDialog {
             contentLayout6 = new com.ralnenix.karaoke.impls.ui.base.UILinearLayout(getContext());
 
             contentLayout6.setSize(860, 448);
-            contentLayout6.setScaleX(1111);
+            contentLayout6.setViewId(1111);
             contentLayout6.setVertical(false);
 
             contentLayout6.setBackground(ShapeDrawables.createRoundedRect(30, getContext().getResources().getColor(R.color.white)));
@@ -42,7 +42,7 @@ public class KeyShiftDialog extends BaseDialog {
             contentLayout6 = new com.ralnenix.karaoke.impls.ui.base.UILinearLayout(getContext());
 
             contentLayout6.setSize(-1, 344);
-            contentLayout6.setScaleX(1111);
+            contentLayout6.setViewId(1111);
             contentLayout6.setVertical(false);
 
             contentLayout6.setVisibility(0xfffbf9fd);
@@ -63,13 +63,13 @@ public class KeyShiftDialog extends BaseDialog {
         // icon.
         com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout decreaseLayout=new com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout(getContext());
         decreaseLayout.setSize(0,-1);
-        decreaseLayout.setScaleX(1222);
+        decreaseLayout.setViewId(1222);
         contentLayout6.addChild(decreaseLayout,1,1);
 
 
         com.ralnenix.karaoke.impls.ui.base.UIImageView iconDecrease=new com.ralnenix.karaoke.impls.ui.base.UIImageView(getContext());
 
-        iconDecrease.setScaleX(1123);
+        iconDecrease.setViewId(1123);
 
         iconDecrease.setSize(115, 115);
         iconDecrease.setImageResource(R.drawable.k40_tongyong_ly_jd_wdj);
@@ -115,14 +115,14 @@ public class KeyShiftDialog extends BaseDialog {
 
         com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout increaseLayout=new com.ralnenix.karaoke.impls.ui.base.UIRelativeLayout(getContext());
         increaseLayout.setSize(0,-1);
-        increaseLayout.setScaleX(1223);
+        increaseLayout.setViewId(1223);
         contentLayout6.addChild(increaseLayout,1,1);
 
 
         com.ralnenix.karaoke.impls.ui.base.UIImageView iconIncrease=new com.ralnenix.karaoke.impls.ui.base.UIImageView(getContext());
 
         iconIncrease.setSize(115, 115);
-        iconIncrease.setScaleX(1233);
+        iconIncrease.setViewId(1233);
 
         iconIncrease.setImageResource(R.drawable.k40_tongyong_ly_sd_wdj);
         iconIncrease.setOnClickListener(new IUIViewBase.OnClickListener() {

@@ -59,7 +59,7 @@ public class ListMenuDialog extends Dialog implements IMenuDialog {
 
 
 		TitleBarView titleBar = new TitleBarView(context);
-		titleBar.setScaleX(100);
+		titleBar.setViewId(100);
 		titleBar.setVisibility(0);
 		rootLayout.addChild(titleBar);
 

@@ -60,13 +60,13 @@ public class LivePlayOrStopDialog extends BaseDialog implements ILivePlayOrStopD
         textView.setPadding(0, 76, -2, -2);
         TextStyler.applyStyle(textView, 22);
         textView.setText(getContext().getResources().getString(R.string.live_ycqr));
-        textView.setScaleX(600);
+        textView.setViewId(600);
         uiRelativeLayout.addView(textView, 14);
 
         UIRelativeLayout uiRelativeLayout2 = new UIRelativeLayout(context);
         uiRelativeLayout2.setPadding(0, 92, 687, 122);
         uiRelativeLayout2.setBackground(ResourceUtil.createBackground(context, 0xffffffff, 3, 0xff2fb8fc, 60));
-        uiRelativeLayout2.setScaleX(200);
+        uiRelativeLayout2.setViewId(200);
         uiRelativeLayout2.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase sourceView) {
@@ -80,7 +80,7 @@ public class LivePlayOrStopDialog extends BaseDialog implements ILivePlayOrStopD
         UIImageView uiImageView = new UIImageView(context);
         uiImageView.setPadding(192, 0, -2, -2);
         uiImageView.setImageResource(R.drawable.k40_tongyong_ycls_wdj);
-        uiImageView.setScaleX(300);
+        uiImageView.setViewId(300);
         uiRelativeLayout2.addView(uiImageView, 15);
 
         UITextView textView2 = new UITextView(context);
@@ -92,7 +92,7 @@ public class LivePlayOrStopDialog extends BaseDialog implements ILivePlayOrStopD
         final UIRelativeLayout uiRelativeLayout3 = new UIRelativeLayout(context);
         uiRelativeLayout3.setPadding(0, 36, 687, 122);
         uiRelativeLayout3.setBackground(ResourceUtil.createBackground(context, 0xffdddddd, 0, 0, 60));
-        uiRelativeLayout3.setScaleX(400);
+        uiRelativeLayout3.setViewId(400);
         uiRelativeLayout3.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase sourceView) {
@@ -107,7 +107,7 @@ public class LivePlayOrStopDialog extends BaseDialog implements ILivePlayOrStopD
         textView3.setPadding(36, 8, -2, -2);
         textView3.setText(ResourceUtil.getString(R.string.give_up_singing));
         TextStyler.applyStyle(textView3, 17);
-        textView3.setScaleX(500);
+        textView3.setViewId(500);
         uiRelativeLayout3.addView(textView3, 14);
 
         countdownText = new UITextView(context);

@@ -33,13 +33,13 @@ public class LiveTakeSongDialog extends BaseDialog implements ILiveTakeSongDialo
         textView.setPadding(0, 76, -2, -2);
         TextStyler.applyStyle(textView, 22);
         textView.setText(getContext().getResources().getString(R.string.live_pmxz));
-        textView.setScaleX(100);
+        textView.setViewId(100);
         uiRelativeLayout.addView(textView, 14);
 
         UIRelativeLayout uiRelativeLayout2 = new UIRelativeLayout(context);
         uiRelativeLayout2.setPadding(0, 92, 687, 122);
         uiRelativeLayout2.setBackground(ResourceUtil.createBackground(context, 0xffffffff, 3, 0xff2fb8fc, 60));
-        uiRelativeLayout2.setScaleX(200);
+        uiRelativeLayout2.setViewId(200);
         uiRelativeLayout2.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase sourceView) {
@@ -52,7 +52,7 @@ public class LiveTakeSongDialog extends BaseDialog implements ILiveTakeSongDialo
         UIImageView uiImageView = new UIImageView(context);
         uiImageView.setPadding(192, 0, 72, 72);
         uiImageView.setImageResource(R.drawable.k40_tongyong_zb_byzxx_sppm);
-        uiImageView.setScaleX(300);
+        uiImageView.setViewId(300);
         uiRelativeLayout2.addView(uiImageView, 15);
 
         UITextView textView2 = new UITextView(context);
@@ -64,7 +64,7 @@ public class LiveTakeSongDialog extends BaseDialog implements ILiveTakeSongDialo
         UIRelativeLayout uiRelativeLayout3 = new UIRelativeLayout(context);
         uiRelativeLayout3.setPadding(0, 36, 687, 122);
         uiRelativeLayout3.setBackground(ResourceUtil.createBackground(context, 0xffffffff, 3, 0xff2fb8fc, 60));
-        uiRelativeLayout3.setScaleX(400);
+        uiRelativeLayout3.setViewId(400);
         uiRelativeLayout3.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase sourceView) {
@@ -77,7 +77,7 @@ public class LiveTakeSongDialog extends BaseDialog implements ILiveTakeSongDialo
         UIImageView uiImageView2 = new UIImageView(context);
         uiImageView2.setPadding(192, 0, 72, 72);
         uiImageView2.setImageResource(R.drawable.k40_tongyong_zb_byzxx_yppm);
-        uiImageView2.setScaleX(500);
+        uiImageView2.setViewId(500);
         uiRelativeLayout3.addView(uiImageView2, 15);
 
         UITextView textView3 = new UITextView(context);

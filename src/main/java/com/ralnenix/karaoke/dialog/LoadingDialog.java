@@ -50,13 +50,13 @@ public class LoadingDialog extends BaseDialog {
 			}
 		});
 		UIRelativeLayout fullPanel = new UIRelativeLayout(context);
-		fullPanel.setScaleX(12);
+		fullPanel.setViewId(12);
 		fullPanel.setSize(-1, -1);
 		fullPanel.setVisibility(0x66000000);
 		contentLayout.addChild(fullPanel);
 
 		UIRelativeLayout loadingBar = new UIRelativeLayout(context);
-		loadingBar.setScaleX(13);
+		loadingBar.setViewId(13);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && style == IUIBaseTitleView.TITLE.USE_NOTIFICATION) {
 			// The status bar height is scaled from screen pixels to the 1080-wide layout units,
 			// then 156 (132 + 24) is added. Example: a 72 px bar on a 1440-wide screen gives 72 *
@@ -70,19 +70,19 @@ public class LoadingDialog extends BaseDialog {
 		fullPanel.addChildAtOffset(loadingBar, -1, 14);
 
 		UIRelativeLayout loadingContainer = new UIRelativeLayout(context);
-		loadingContainer.setScaleX(16);
+		loadingContainer.setViewId(16);
 		loadingContainer.setSize(-2, -2);
 		loadingContainer.setVisibility(0);
 		loadingBar.addChildAtOffset(loadingContainer, -1, 13);
 
 		loadingIcon = new UIImageView(context);
-		loadingIcon.setScaleX(14);
+		loadingIcon.setViewId(14);
 		loadingIcon.setSize(-2, -2);
 		loadingIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.loading_01));
 		loadingContainer.addChildAtOffset(loadingIcon, -1, 15);
 
 		tipText = new UITextView(context);
-		tipText.setScaleX(15);
+		tipText.setViewId(15);
 		tipText.setPadding(36, 0, -2, -2);
 		tipText.setText(ResourceUtil.getString(R.string.activity_loading_data_tip));
 		TextStyler.applyStyle(tipText, 20);

@@ -74,7 +74,7 @@ public class ShareDialog2 extends BaseDialog implements IUIViewBase.OnClickListe
 		contentLayout5 = new UILinearLayout(context);
 		contentLayout5.setSize(-1, 1424);
 
-		contentLayout5.setExpanded(true);
+		contentLayout5.setVertical(true);
 		contentLayout.addChildAtRule(contentLayout5, 12);
 		// The context must be an Activity, or this cast throws ClassCastException.
 		setOwnerActivity((Activity) context);

@@ -68,7 +68,7 @@ public class SingleChoiceDialog extends BaseDialog implements IMenuDialog<String
 		super.initViews(context);
 		itemContainer = new UILinearLayout(context);
 		itemContainer.setPadding(0, 132, -2, -2);
-		itemContainer.setExpanded(true);
+		itemContainer.setVertical(true);
 		itemContainer.setVisibility(0xffececec);
 		contentLayout.addChildAtRule(itemContainer, 10);
 	}
@@ -82,7 +82,7 @@ public class SingleChoiceDialog extends BaseDialog implements IMenuDialog<String
 			this.index = index;
 			setSize(-1, 150);
 			setVisibility(0xffffffff);
-			setExpanded(true);
+			setVertical(true);
 
 			titleText = new UITextView(getContext());
 			titleText.setSize(-1, 149);

@@ -65,7 +65,7 @@ public class SongSearchDialog extends SearchListDialog implements ISearchDialog 
 		super(context, hint);
 		this.context=context;
 		showKeyboard=true;
-		this.contentLayout.setScaleX(101);
+		this.contentLayout.setViewId(101);
 		// The constructor casts context to Activity here and in several callbacks, so it must be
 		// given an Activity or it throws ClassCastException.
 		pageSwitcher = new ActivityPageSwitcher((Activity) context);

@@ -27,15 +27,15 @@ public class UpdateNoticeDialog extends ConfirmDialog {
         super(context);
         contentLayout.setClickable(true);
         UIRelativeLayout panel = new UIRelativeLayout(getContext());
-        panel.setScaleX(222);
+        panel.setViewId(222);
         panel.setSize(864, -2);
         panel.setVisibility(-1);
         panel.setBackground(ResourceUtil.createShapeDrawable(context, -1, 0, 0, 84));
         contentLayout.addChildAtRule(panel, RelativeLayout.CENTER_IN_PARENT);
         contentFrame = new UILinearLayout(context);
-        contentFrame.setScaleX(333);
+        contentFrame.setViewId(333);
         contentFrame.setSize(864, -2);
-        contentFrame.setFocusable(true);
+        contentFrame.setVertical(true);
         panel.addChildAtRule(contentFrame, RelativeLayout.CENTER_HORIZONTAL);
         // Consume touches so they don't reach the layout behind
         contentFrame.setOnTouchListener(new View.OnTouchListener() {
@@ -67,13 +67,13 @@ public class UpdateNoticeDialog extends ConfirmDialog {
         contentFrame.addChild(content);
         DividerView divider = new DividerView(getContext());
         divider.setSize(-1, 1);
-        divider.setScaleX(444);
+        divider.setViewId(444);
         divider.setVisibility(-2236963);
         // Placed BELOW contentFrame, and the button bar is placed below the divider, so the frame
         // must be added before either of them.
         panel.addChildAtRule(divider, -1, 3, contentFrame.getViewId());
         UILinearLayout buttonBar = new UILinearLayout(context);
-        buttonBar.setScaleX(36);
+        buttonBar.setViewId(36);
         buttonBar.setSize(-1, 172);
         panel.addChildAtRule(buttonBar, -1, 3, divider.getViewId());
         confirmButton = new UITextView(getContext());

@@ -115,7 +115,7 @@ public class FindHomeFragment extends BaseFragment
         rootView.setBackgroundColor(getActivity().getResources().getColor(R.color.findhome_bg));
         titleBar = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.addTextButton(ResourceUtil.getString(R.string.find));
-        titleBar.setScaleX(131);
+        titleBar.setViewId(131);
         rootView.addChild(titleBar);
         buildItems();
 
@@ -362,7 +362,7 @@ public class FindHomeFragment extends BaseFragment
             addChild(container);
             UIRelativeLayout layout = new UIRelativeLayout(context);
             layout.setSize(168, -1);
-            layout.setScaleX(1681);
+            layout.setViewId(1681);
             container.addChild(layout);
             iconView = new UIImageView(context);
             iconView.setSize(72, 72);
@@ -370,7 +370,7 @@ public class FindHomeFragment extends BaseFragment
 
             arrowView = new UIImageView(context);
             arrowView.setSize(72, 72);
-            arrowView.setScaleX(1990);
+            arrowView.setViewId(1990);
             arrowView.setMinWidth(32);
             arrowView.setRotation(11);
             arrowView.setImageResource(R.drawable.k40_tongyong_xyjt_dj);
@@ -379,14 +379,14 @@ public class FindHomeFragment extends BaseFragment
             titleView = new UITextView(context);
             titleView.setSize(-2, -2);
             titleView.setBackgroundResource(0);
-            titleView.setScaleX(1990);
+            titleView.setViewId(1990);
             TextStyler.applyStyle(titleView, 1);
             container.addChildWithMargins(titleView, 15, 1, layout.getLeft2());
 
             badgeView = new UITextView(context);
             badgeView.setSize(16, 16);
             badgeView.setSingleLine();
-            badgeView.setPressed(false);
+            badgeView.setVisible(false);
             badgeView.setElevation(17);
             badgeView.setBackground(ResourceUtil.createBackground(context, Color.RED, 0, 0, 360));
             container.addChildWithRule(badgeView, 6, titleView.getLeft2(), 1, titleView.getLeft2());
@@ -414,9 +414,9 @@ public class FindHomeFragment extends BaseFragment
             // Depends on bigEventOff, which onResume refreshes before completeRefresh rebinds the
             // rows.
             if (getPosition()==3&&bigEventOff==0){
-             container.setPressed(false);
+             container.setVisible(false);
             }else {
-            container.setPressed(true);
+            container.setVisible(true);
             }
             if (getPosition()==4||getPosition()==1){
                 container.setMinHeight(36);
@@ -424,13 +424,13 @@ public class FindHomeFragment extends BaseFragment
                 container.setMinHeight(0);
             }
             if (getPosition()==0||getPosition()==3||getPosition()==5){
-                dividerView.setPressed(false);
+                dividerView.setVisible(false);
             }else {
-                dividerView.setPressed(true);
+                dividerView.setVisible(true);
             }
             // Taken from the model on every bind, so the badge follows the latest setBadge call
             // after a rebind.
-            badgeView.setPressed(model.isBadge());
+            badgeView.setVisible(model.isBadge());
         }
     }
 

@@ -145,7 +145,7 @@ public class GuidTypeCActivity extends BaseActivity
     private void setupTitleBar()
     {
         titleBar = new TitleBarView(GuidTypeCActivity.this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleBar.setScaleX(1233);
+        titleBar.setViewId(1233);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleBar.addTextButton(ResourceUtil.getString(R.string.title_guid_type_c));
         // Only the left button does anything: it closes the guide. Right clicks are ignored.

@@ -69,7 +69,7 @@ public class GuideActivity extends BaseActivity implements SurfaceHolder.Callbac
 		startButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		startButton.setRotation(12);
 		startButton.setViewId(126);
-		startButton.setPressed(false);
+		startButton.setVisible(false);
 		startButton.setImageDrawable(AppHelper.mergeDrawables(this, R.drawable.k40_ydy_djjr_jt_wdj, R.drawable.k40_ydy_djjr_jt_dj));
 
 		root.addChildWithRule(startButton, 14);
@@ -177,7 +177,7 @@ public class GuideActivity extends BaseActivity implements SurfaceHolder.Callbac
 		knock.setSize(86, 86);
 		knock.setMinHeight(108);
 		knock.setMinWidth(58);
-		knock.setPressed(true);
+		knock.setVisible(true);
 		knock.setImageResource(R.drawable.k40_ydy_yf);
 		knock.setRotation(11);
 		knock.setRotation(10);

@@ -586,7 +586,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         IUILinearLayout thirdPartyPanel = new UILinearLayout(this);
         thirdPartyPanel.setViewId(8074);
         thirdPartyPanel.setSize(-1, -2);
-        thirdPartyPanel.setHorizontal(false);//横向布局
+        thirdPartyPanel.setVertical(false);//横向布局
         thirdPartyPanel.setGravity(Gravity.CENTER_HORIZONTAL);
         thirdPartyPanel.setMinHeight(96);
 
@@ -595,7 +595,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         //登录 注册UI部分
         UILinearLayout buttonView = new UILinearLayout(this);
         buttonView.setSize(-2, -2);
-        buttonView.setHorizontal(true);
+        buttonView.setVertical(true);
         buttonView.setGravity(Gravity.CENTER_HORIZONTAL);
         buttonView.setMarginTop(14);
         buttonView.setMarginTop(12);
@@ -709,7 +709,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             thirdPartyItems[i] = new UILinearLayout(this);
 
             thirdPartyItems[i].setSize(166, -2);
-            thirdPartyItems[i].setHorizontal(true);
+            thirdPartyItems[i].setVertical(true);
             // The first item has no left margin. For example, three items take 3×166 + 2×152 =
             // 802, and four take 4×166 + 3×85 = 919.
             if (i > 0) {
@@ -765,7 +765,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         }
 
         UILinearLayout checkView = new UILinearLayout(this);
-        checkView.setHorizontal(false);
+        checkView.setVertical(false);
         checkView.setPadding(0, 66, -2, -1);
         checkView.setGravity(Gravity.CENTER_VERTICAL);
 

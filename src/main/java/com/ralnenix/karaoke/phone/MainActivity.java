@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         SensitiveWordFilter.getInstance().loadSensitiveWords(this);
 
         bottomTabView = new BottomMainTabView(getBaseContext());
-        bottomTabView.setScaleX(8040);
+        bottomTabView.setViewId(8040);
         bottomTabView.setSize(-1, 188);
         bottomTabView.getTabView().setSize(-1, -1);
 
@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         fragments.add(newMyActivity);
 
         contentView = new MainContentView(getBaseContext());
-        contentView.setScaleX(8045);
+        contentView.setViewId(8045);
         contentView.setSize(-1, -1);
         contentView.setListener(new IUIMainContentView.IUIMainContentViewListener() {
 
@@ -802,7 +802,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         layout.addView(webView, 14);
 
         final UITextView leftbutton = new UITextView(getApplicationContext());
-        leftbutton.setScaleX(178);
+        leftbutton.setViewId(178);
         leftbutton.setSize(320, 120);
         TextStyler.applyStyle(leftbutton, 31);
         leftbutton.setMarginLeft(75);
@@ -812,7 +812,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
         leftbutton.setTextColor(getResources().getColor(R.color.color_cccccc));
         leftbutton.setGravity(Gravity.CENTER);
         final UITextView rightButton = new UITextView(getApplicationContext());
-        rightButton.setScaleX(179);
+        rightButton.setViewId(179);
         rightButton.setSize(320, 120);
         TextStyler.applyStyle(rightButton, 31);
         rightButton.setMarginRight(75);

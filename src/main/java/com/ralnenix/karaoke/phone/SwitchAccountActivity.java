@@ -131,7 +131,7 @@ public class SwitchAccountActivity extends BaseActivity {
 
     private void setupTitle() {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setScaleX(8070);
+        titleView.setViewId(8070);
         titleView.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleView.addTextButton(ResourceUtil.getString(R.string.switch_account));
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});

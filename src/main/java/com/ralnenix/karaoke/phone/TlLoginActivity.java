@@ -83,12 +83,12 @@ public class TlLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         buildTitleBar();
         formLayout = new UIRelativeLayout(this);
-        formLayout.setScaleX(1);
+        formLayout.setViewId(1);
         formLayout.setSize(-1, -1);
         formLayout.setMargins(0, 0, 0, 128);
         root.addChildWithMargins(formLayout, -1, 3, titleBar.getLeft2());
         logoView = new UIImageView(this);
-        logoView.setScaleX(8055);
+        logoView.setViewId(8055);
         logoView.setSize(218, 218);
         logoView.setPaddingTop(116);
         logoView.setImageDrawable(getResources().getDrawable(R.drawable.k40_dl_logo));
@@ -286,7 +286,7 @@ public class TlLoginActivity extends BaseActivity {
 
     private void buildTitleBar() {
         titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleBar.setScaleX(8070);
+        titleBar.setViewId(8070);
         titleBar.setSize(-1, -2);
         titleBar.addTextButton(ResourceUtil.getString(R.string.login));
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
@@ -307,13 +307,13 @@ public class TlLoginActivity extends BaseActivity {
     private void buildForm() {
         // username
         usernameRow = new UIRelativeLayout(this);
-        usernameRow.setScaleX(8056);
+        usernameRow.setViewId(8056);
         usernameRow.setSize(-1, 128);
         usernameRow.setPaddingTop(114);
         usernameRow.setMargins(92, 92, 0, 0);
         formLayout.addChildWithMargins(usernameRow, -1, 3, logoView.getLeft2());
         arrowIcon = new UIImageView(this);
-        arrowIcon.setScaleX(8058);
+        arrowIcon.setViewId(8058);
         arrowIcon.setSize(72, 72);
         arrowIcon.setBackground(getResources().getDrawable(
                 R.drawable.k40_tongyong_xxjt_hs_dj));
@@ -345,7 +345,7 @@ public class TlLoginActivity extends BaseActivity {
             }
         });
         usernameInput = new EditTextView(this);
-        usernameInput.setScaleX(8057);
+        usernameInput.setViewId(8057);
         usernameInput.setSize(-1, -1);
         usernameInput.setHint(ResourceUtil.getString(R.string.usernameHint));
         TextStyler.applyStyle(usernameInput, 1);
@@ -389,13 +389,13 @@ public class TlLoginActivity extends BaseActivity {
             }
         });
         passwordRow = new UIRelativeLayout(this);
-        passwordRow.setScaleX(8059);
+        passwordRow.setViewId(8059);
         passwordRow.setSize(-1, 128);
         passwordRow.setMargins(92, 92, 0, 0);
         formLayout.addChildWithMargins(passwordRow, -1, 3, usernameRow.getLeft2());
         // password
         passwordInput = new EditTextView(this);
-        passwordInput.setScaleX(8060);
+        passwordInput.setViewId(8060);
         passwordInput.setSize(-1, -1);
         passwordInput.setMargins(0, 0, 0, 0);
         passwordInput.setHint(ResourceUtil.getString(R.string.passwordHint));
@@ -423,12 +423,12 @@ public class TlLoginActivity extends BaseActivity {
 
 
         codeRow = new UIRelativeLayout(this);
-        codeRow.setScaleX(8061);
+        codeRow.setViewId(8061);
         codeRow.setSize(-1, 128);
         codeRow.setMargins(92, 92, 0, 0);
         formLayout.addChildWithMargins(codeRow, -1, 3, passwordRow.getLeft2());
         captchaView = new UIImageView(this);
-        captchaView.setScaleX(8063);
+        captchaView.setViewId(8063);
         captchaView.setSize(148, 80);
         codeRow.addChildWithMargins(captchaView, -1, 11, codeRow.getLeft2());
         captchaView.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -439,14 +439,14 @@ public class TlLoginActivity extends BaseActivity {
             }
         });
         UITextView text = new UITextView(this);
-        text.setScaleX(8064);
+        text.setViewId(8064);
         text.setSize(148, -2);
         text.setText(ResourceUtil.getString(R.string.codetip));
         TextStyler.applyStyle(text, 3);
         text.setGravity(1);
         codeRow.addChildWithBounds(text, -1, 3, captchaView.getLeft2(), 11, codeRow.getLeft2());
         codeInput = new EditTextView(this);
-        codeInput.setScaleX(8062);
+        codeInput.setViewId(8062);
         codeInput.setSize(-1, -1);
         codeInput.setMargins(0, 0, 0, 0);
         codeInput.setHint(ResourceUtil.getString(R.string.codeHint));
@@ -455,7 +455,7 @@ public class TlLoginActivity extends BaseActivity {
         codeInput.setVisibility(View.VISIBLE);
         codeRow.addChildWithBounds(codeInput, -1, 15, codeRow.getLeft2(), 0, captchaView.getLeft2());
         final DividerView divider_code = new DividerView(this);
-        divider_code.setScaleX(4066);
+        divider_code.setViewId(4066);
         divider_code.setSize(-1, 2);
         divider_code.setVisibility(0xffdddddd);
         codeRow.addChildAtRule(divider_code, 12);
@@ -476,7 +476,7 @@ public class TlLoginActivity extends BaseActivity {
 
         // forget password button
         UITextView forgetBtn = new UITextView(this);
-        forgetBtn.setScaleX(8067);
+        forgetBtn.setViewId(8067);
         forgetBtn.setSize(-2, 48);
         forgetBtn.setMinWidth(92);
         forgetBtn.setText(ResourceUtil.getString(R.string.forgetPwd));
@@ -493,7 +493,7 @@ public class TlLoginActivity extends BaseActivity {
             }
         });
         loginButton = new UIButton(this);
-        loginButton.setScaleX(8068);
+        loginButton.setViewId(8068);
         loginButton.setSize(720, 126);
         loginButton.setPaddingTop(150);
         loginButton.setBackgroundResource(0);
@@ -675,7 +675,7 @@ public class TlLoginActivity extends BaseActivity {
                                             if (!accountList.isRefreshing()) {
                                                 accountList.removeAllItems();
                                             } else
-                                                accountList.setPressed(false);
+                                                accountList.setVisible(false);
                                             Log.v("list", "size:"
                                                     + savedAccounts.size());
                                             accountList.setPadding(92, -2, 896,
@@ -702,7 +702,7 @@ public class TlLoginActivity extends BaseActivity {
 
 
         accountListMask = new UILinearLayout(this);
-        accountListMask.setScaleX(44);
+        accountListMask.setViewId(44);
         accountListMask.setSize(1080, 1788);
         accountListMask.setLayoutWeight(8);
         accountListMask.setVisibility(View.VISIBLE);
@@ -734,14 +734,14 @@ public class TlLoginActivity extends BaseActivity {
         public AccountItemView(final Context context) {
             super(context);
             usernameView = new UITextView(context);
-            usernameView.setScaleX(434);
+            usernameView.setViewId(434);
             usernameView.setSize(-1, 100);
             usernameView.setMargins(36, 0, 0, 0);
             TextStyler.applyStyle(usernameView, 1);
             usernameView.setGravity(16);
             addChildAtOffset(usernameView, 0, 13);
             final DividerView divider = new DividerView(context);
-            divider.setScaleX(8001);
+            divider.setViewId(8001);
             divider.setSize(896, 1);
             divider.setVisibility(0xffdddddd);
             addChildWithMargins(divider, -1, 3, usernameView.getLeft2());

@@ -104,13 +104,13 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
     protected View createView() {
         UIRelativeLayout rootLayout = new UIRelativeLayout(getContext());
         emptyLayout = new UIRelativeLayout(getContext());
-        emptyLayout.setPressed(false);
+        emptyLayout.setVisible(false);
         emptyLayout.setSize(-1, -1);
         // Children stack in the order they are added: the empty layer, then the loading layer,
         // then the list on top.
         rootLayout.addChild(emptyLayout);
         loadingLayout = new UIRelativeLayout(getContext());
-        loadingLayout.setPressed(false);
+        loadingLayout.setVisible(false);
         loadingLayout.setSize(-1, -1);
         rootLayout.addChild(loadingLayout);
         pullListView = new PullToRefreshListView(getContext());
@@ -261,9 +261,9 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
         // Only acts once the loading layer's alpha is 0. The loading animation is stopped either
         // way.
         if (loadingLayout.getAlpha() == 0) {
-            loadingLayout.setPressed(false);
+            loadingLayout.setVisible(false);
             pullListView.setVisibility(View.VISIBLE);
-            emptyLayout.setPressed(false);
+            emptyLayout.setVisible(false);
         }
         if (loadingView != null && loadingView.getLoadingIcon() instanceof AnimationDrawable) {
             ((AnimationDrawable) loadingView.getLoadingIcon()).stop();
@@ -280,7 +280,7 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
     public void showEmpty() {
         if (emptyLayout.getAlpha() == 0) {
             pullListView.setVisibility(View.VISIBLE);
-            emptyLayout.setPressed(false);
+            emptyLayout.setVisible(false);
             for (IUIEmptyView emptyView : emptyViews) {
                 if (emptyView.getLoadingIcon() instanceof AnimationDrawable && ((AnimationDrawable) emptyView.getLoadingIcon()).isRunning()) {
                     ((AnimationDrawable) emptyView.getLoadingIcon()).stop();
@@ -348,10 +348,10 @@ public class PullRefreshListLayout<T> extends DrawableSetter {
      * 显示加载提示效果
      */
     public void showLoading() {
-        loadingLayout.setPressed(true);
+        loadingLayout.setVisible(true);
         // The list stays GONE until showContent or showEmpty makes it visible again.
         pullListView.setVisibility(View.GONE);
-        emptyLayout.setPressed(false);
+        emptyLayout.setVisible(false);
         if (loadingView != null && loadingView.getLoadingIcon() instanceof AnimationDrawable) {
             ((AnimationDrawable) loadingView.getLoadingIcon()).start();
         }

@@ -239,7 +239,7 @@ public class ActivityCreateActivity extends BaseActivity {
         rootLayout.addView(addButton, 11);
         UIImageView img = new UIImageView(this);
         img.setPadding(20, 0, 48, 48);
-        img.setScaleX(100);
+        img.setViewId(100);
         img.setImageResource(R.drawable.k40_tongyong_tj_wdj);
         addButton.addView(img, 15);
         UITextView text = new UITextView(this);
@@ -963,10 +963,10 @@ public class ActivityCreateActivity extends BaseActivity {
             leftText = new UITextView(context);
             leftText.setPadding(36, 0, -2, -2);
             TextStyler.applyStyle(leftText, 2);
-            leftText.setScaleX(100);
+            leftText.setViewId(100);
             row.addView(leftText, 15);
             arrowIcon = new UIImageView(context);
-            arrowIcon.setScaleX(112);
+            arrowIcon.setViewId(112);
             arrowIcon.setSize(36, 36);
             arrowIcon.setHeight(36);
             arrowIcon.setImageResource(R.drawable.k40_tongyong_xyjt_wdj_03);
@@ -1013,7 +1013,7 @@ public class ActivityCreateActivity extends BaseActivity {
         public CancelActivityItem(Context context) {
             super(context);
             button = new UIRelativeLayout(context);
-            button.setScaleX(156);
+            button.setViewId(156);
             button.setSize(-1, 104);
             button.setBackground(ShapeDrawables.createRoundedRect(45, -13649668));
 

@@ -108,7 +108,7 @@ public class ActivitySearchActivity extends BaseActivity {
         titleBar = new SearchTitleBar(this, ResourceUtil.getString(R.string.activity_search_hint), 1);
         titleBar.setSearchText(getIntent().getStringExtra("searchText"));
         titleBar.addRightTextButton(ResourceUtil.getString(R.string.ty_qx));
-        titleBar.setScaleX(100);
+        titleBar.setViewId(100);
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase uiView) {

@@ -184,7 +184,7 @@ public class ActivityShenZhouBuy extends BaseActivity {
         loadingDialog = new LoadingDialog2(this);
         titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.addTextButton(ResourceUtil.getString(R.string.szf_title));
-        titleBar.setScaleX(16);
+        titleBar.setViewId(16);
         titleBar.setSize(-1, -2);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         root.addChild(titleBar);
@@ -193,13 +193,13 @@ public class ActivityShenZhouBuy extends BaseActivity {
         cardRow.setGravity(92);
         cardRow.setMinWidth(92);
         cardRow.setMinHeight(184);
-        cardRow.setScaleX(1);
+        cardRow.setViewId(1);
         root.addChildWithMargins(cardRow, -1, 3, titleBar.getLeft2());
         UITextView cardTitle = new UITextView(this);
         cardTitle.setText(ResourceUtil.getString(R.string.card_number));
         cardTitle.setSize(-2, -2);
         TextStyler.applyStyle(cardTitle, 1);
-        cardTitle.setScaleX(2);
+        cardTitle.setViewId(2);
         cardRow.addChildAtOffset(cardTitle, 15, 9);
         cardInput = new EditTextView(this);
         cardInput.setSize(-2, -2);
@@ -220,12 +220,12 @@ public class ActivityShenZhouBuy extends BaseActivity {
         pwdRow.setSize(-1, 128);
         pwdRow.setGravity(92);
         pwdRow.setMinWidth(92);
-        pwdRow.setScaleX(3);
+        pwdRow.setViewId(3);
         root.addChildWithMargins(pwdRow, -1, 3, cardRow.getLeft2());
         UITextView pwdTitle = new UITextView(this);
         pwdTitle.setText(ResourceUtil.getString(R.string.szf_pwd_tip));
         pwdTitle.setSize(-2, -2);
-        pwdTitle.setScaleX(4);
+        pwdTitle.setViewId(4);
         TextStyler.applyStyle(pwdTitle, 1);
         pwdRow.addChildAtOffset(pwdTitle, 9, 15);
         pwdInput = new EditTextView(this);
@@ -248,7 +248,7 @@ public class ActivityShenZhouBuy extends BaseActivity {
         moneyRow.setMinHeight(76);
         moneyRow.setGravity(92);
         moneyRow.setMinWidth(92);
-        moneyRow.setScaleX(5);
+        moneyRow.setViewId(5);
         root.addChildWithMargins(moneyRow, -1, 3, pwdRow.getLeft2());
         UITextView moneyTitle = new UITextView(this);
         moneyTitle.setText(ResourceUtil.getString(R.string.szf_money_tip));
@@ -274,7 +274,7 @@ public class ActivityShenZhouBuy extends BaseActivity {
         typeRow.setSize(-1, 128);
         typeRow.setGravity(92);
         typeRow.setMinWidth(92);
-        typeRow.setScaleX(6);
+        typeRow.setViewId(6);
         root.addChildWithMargins(typeRow, -1, 3, moneyRow.getLeft2());
         UITextView typeTitle = new UITextView(this);
         TextStyler.applyStyle(typeTitle, 1);

@@ -279,7 +279,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
 
         progressBar.setSize(-1, 8);
         progressBar.setMax(100);
-        progressBar.setPressed(false);
+        progressBar.setVisible(false);
         progressBar.setProgressColor(getResources().getColor(R.color.h5_progress));
 
         root.addView(progressBar, -1, 3, titleBar.getLeft2());
@@ -423,7 +423,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                progressBar.setPressed(false);
+                progressBar.setVisible(false);
                 Logger.debug("web===", url + "=url   onPageFinished");
 
             }
@@ -431,7 +431,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 Logger.debug("web===", url + "=url   onPageStarted");
-                progressBar.setPressed(true);
+                progressBar.setVisible(true);
                 super.onPageStarted(webView, url, favicon);
             }
 
@@ -594,7 +594,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
 
         initViews();
 
-        titleBar.setPressed(false);
+        titleBar.setVisible(false);
         titleBar.addTextButton(activityName);
 
         IActivityWebHomeController.ActivityWebHomeListener listener = new IActivityWebHomeController.ActivityWebHomeListener() {
@@ -636,7 +636,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
         controller = new ActivityWebHomeController();
         controller.setListener(listener);
         controller.loadUrl(activityId, "");
-        titleBar.setPressed(true);
+        titleBar.setVisible(true);
 
         // 首次创建不需要再 onResume reload
         justCreated = true;

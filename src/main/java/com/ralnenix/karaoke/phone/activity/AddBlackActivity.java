@@ -170,21 +170,21 @@ public class AddBlackActivity extends BaseActivity {
     private void initViews() {
 
         titleBar = new TitleBarView(this);
-        titleBar.setScaleX(UUID.randomUUID().hashCode());
+        titleBar.setViewId(UUID.randomUUID().hashCode());
         titleBar.addImageButton(new int[]{});
         titleBar.addRightTextButton(ResourceUtil.getString(R.string.ty_wc));
         titleBar.addTextButton(ResourceUtil.getString(R.string.addBlackActivity_title));
         root.addChild(titleBar);
 
         searchBar = createSearchBar();
-        searchBar.setScaleX(404);
+        searchBar.setViewId(404);
 
         root.addChild(searchBar, -1, 3, titleBar.getLeft2());
 
         DividerView divider = new DividerView(this);
         divider.setSize(-1, 1);
         divider.setVisibility(0xffdddddd);
-        divider.setScaleX(1990);
+        divider.setViewId(1990);
         root.addChild(divider, 0, 3, searchBarContainer.getLeft2());
 
         userList = new RecyclerViewWithData<>(this);
@@ -249,13 +249,13 @@ public class AddBlackActivity extends BaseActivity {
         searchInputRow.setRightMargin(36);
         searchInputRow.setViewId(21);
         searchInputRow.setBackground(ResourceUtil.createRoundRect(this, getResources().getColor(R.color.family_search_bg), 0, 0, 90));
-      searchInputRow.setScaleX(200);
+      searchInputRow.setViewId(200);
         searchBarContainer.addChild(searchInputRow, 15);
 
 
         UIImageView imageView = new UIImageView(this);
         imageView.setPadding(300, 0, 43, 43);
-        imageView.setScaleX(1990);
+        imageView.setViewId(1990);
         imageView.setImageResource(R.drawable.k40_tongyong_ssk_sstb);
         searchInputRow.addChild(imageView, 15);
 
@@ -269,7 +269,7 @@ public class AddBlackActivity extends BaseActivity {
         searchInput.setHintColor(getResources().getColor(R.color.passWord_hint));
 
         TextStyler.applyStyle(searchInput, 3);
-        searchInput.setScaleX(300);
+        searchInput.setViewId(300);
         searchInputRow.addChild(searchInput, 13, 1, imageView.getLeft2());
 
         // Setup the actual search listener
@@ -302,22 +302,22 @@ public class AddBlackActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (searchInput.getText().toString().length() > 0) {
-                    clearButton.setPressed(true);
+                    clearButton.setVisible(true);
                     searching = true;
                 } else {
                     userList.clear();
-                    clearButton.setPressed(false);
+                    clearButton.setVisible(false);
                     searching = false;
                     dataSource.loadFollows(0, "load");
                 }
             }
         });
         clearButton = new UIImageView(this);
-        clearButton.setScaleX(454);
+        clearButton.setViewId(454);
         clearButton.setSize(-2, -2);
         clearButton.setImageDrawable(ResourceUtil.createSelector(getResources().getDrawable(R.drawable.k40_tongyong_srkqk_wdj), getResources().getDrawable(R.drawable.k40_tongyong_srkqk_dj)));
         searchInputRow.addChild(clearButton, 15, 1, searchInput.getLeft2());
-        clearButton.setPressed(false);
+        clearButton.setVisible(false);
         clearButton.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase self) {

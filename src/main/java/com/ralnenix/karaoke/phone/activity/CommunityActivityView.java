@@ -91,7 +91,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             voteAvatar = new RemoteImageView(getContext());
             voteAvatar.setPadding(32, 23, 232, 174);
             voteAvatar.setScaleType(ImageView.ScaleType.FIT_XY);
-            voteAvatar.setScaleX(100);
+            voteAvatar.setViewId(100);
             voteContainer.addView(voteAvatar);
             voteAvatar.setOnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
@@ -134,7 +134,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             voteNameLabel.setPadding(36, 27, -2, -2);
             TextStyler.applyStyle(voteNameLabel, 1);
             voteNameLabel.setElevation(16);
-            voteNameLabel.setScaleX(200);
+            voteNameLabel.setViewId(200);
             voteNameLabel.setMinWidth(200);
             voteContainer.addView(voteNameLabel, 0, 1,
                     voteAvatar.getLeft2());
@@ -143,7 +143,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             voteUserNameLabel.setPadding(36,10,-2,-2);
             TextStyler.applyStyle(voteUserNameLabel, 3);
             voteUserNameLabel.setElevation(16);
-            voteUserNameLabel.setScaleX(300);
+            voteUserNameLabel.setViewId(300);
             voteContainer.addView(voteUserNameLabel, 1,
                     voteAvatar.getLeft2(),
                     3, voteNameLabel.getLeft2());
@@ -162,7 +162,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             voteRankIcon = new UIImageView(getContext());
             voteRankIcon.setSize(36,36);
             voteRankIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-            voteRankIcon.setScaleX(400);
+            voteRankIcon.setViewId(400);
             priceItems.addView(voteRankIcon);
 
             voteScoreLabel = new UITextView(getContext());
@@ -179,7 +179,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             voteCountLabel.setRotation(11);
             voteCountLabel.setMinWidth(36);
 
-            voteCountLabel.setScaleX(1);
+            voteCountLabel.setViewId(1);
             voteContainer.addView(voteCountLabel);
 
             voteButton = new UITextView(getContext());
@@ -191,7 +191,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             voteButton.setMinWidth(36);
             voteButton.setRotation(11);
             voteButton.setBackgroundResource(R.drawable.vote_button_bg);
-            voteButton.setScaleX(2);
+            voteButton.setViewId(2);
             voteButton.setLayoutWeight(8);
             voteButton.setOnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
@@ -219,19 +219,19 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
         emptyContainer = new UIRelativeLayout(getContext());
         {
 
-            emptyContainer.setScaleX(234);
+            emptyContainer.setViewId(234);
             emptyContainer.setPadding(0, 15, -1, 600);
             emptyContainer.setLayoutWeight(8);
             emptyContainer.setVisibility(-1);
             layout.addView(emptyContainer);
             UIImageView emptyImage = new UIImageView(getContext());
-            emptyImage.setScaleX(333);
+            emptyImage.setViewId(333);
             emptyImage.setPadding(0,82,180,180);
             emptyImage.setRotation(14);
             emptyImage.setImageResource(R.drawable.k40_tongyong_dtt_6);
             emptyContainer.addView(emptyImage);
             UITextView activeFinished = new UITextView(getContext());
-            activeFinished.setScaleX(213);
+            activeFinished.setViewId(213);
             activeFinished.setPadding(0, 30, -2, -2);
             activeFinished.setText(getContext().getResources().getString(R.string.active_jqqi));
             TextStyler.applyStyle(activeFinished,11);
@@ -451,7 +451,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             avatar = new RemoteImageView(getContext());
             avatar.setPadding(32, 23, 230, 176);
             avatar.setScaleType(ImageView.ScaleType.FIT_XY);
-            avatar.setScaleX(100);
+            avatar.setViewId(100);
             ugcContainer.addView(avatar);
             avatar.setOnClickListener(new IUIViewBase.OnClickListener() {
                 @Override
@@ -482,7 +482,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             nameText.setPadding(36, 52, -2, -2);
             TextStyler.applyStyle(nameText, 1);
             nameText.setElevation(16);
-            nameText.setScaleX(200);
+            nameText.setViewId(200);
             ugcContainer.addView(nameText, 0, 1,
                     avatar.getLeft2());
 
@@ -490,7 +490,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
             subtitleLabel.setPadding(36, 10, -2, -2);
             TextStyler.applyStyle(subtitleLabel, 3);
             subtitleLabel.setElevation(16);
-            subtitleLabel.setScaleX(300);
+            subtitleLabel.setViewId(300);
             ugcContainer.addView(subtitleLabel, 1,
                     avatar.getLeft2(),
                     3, nameText.getLeft2());
@@ -503,7 +503,7 @@ public class CommunityActivityView extends BaseListItemView<ICommunityUgcModel> 
 
             scoreIcon = new UIImageView(getContext());
             scoreIcon.setSize(62, 58);
-            scoreIcon.setScaleX(400);
+            scoreIcon.setViewId(400);
             scoreIcon.setRotation(14);
             scoreIcon.setLayoutWeight(8);
             scoreContainer.addView(scoreIcon);

@@ -63,7 +63,7 @@ public class FindFriendActivity extends BaseActivity {
 
     private void initTitle(int type) {
         titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleBar.setScaleX(66);
+        titleBar.setViewId(66);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         if (type == 0) {
             titleBar.addTextButton(ResourceUtil.getString(R.string.findfriend_title));
@@ -74,7 +74,7 @@ public class FindFriendActivity extends BaseActivity {
         root.addChild(titleBar);
 
         headerContent = createHeader();
-        headerContent.setScaleX(567);
+        headerContent.setViewId(567);
 
         root.addChild(headerContent, -1, 3, titleBar.getLeft2());
 
@@ -179,13 +179,13 @@ public class FindFriendActivity extends BaseActivity {
             content.setVisibility(Color.rgb(0xff, 0xff, 0xff));
 
             imageView = new UIImageView(FindFriendActivity.this.context);
-            imageView.setScaleX(11);
+            imageView.setViewId(11);
             imageView.setSize(180, 104);
             content.addChild(imageView, 15);
 
             descView = new UITextView(FindFriendActivity.this.context);
             descView.setSize(-2, -2);
-            descView.setScaleX(12);
+            descView.setViewId(12);
             descView.setTextColor(Color.rgb(0x00, 0, 0));
             TextStyler.applyStyle(descView, 1);
             content.addChild(descView, 15, 1, imageView.getLeft2());
@@ -221,7 +221,7 @@ public class FindFriendActivity extends BaseActivity {
         searchBox.setPadding(36, 21, -1, 86);
         searchBox.setRightMargin(36);
         searchBox.setViewId(21);
-        searchBox.setScaleX(200);
+        searchBox.setViewId(200);
         searchBox.setBackground(ResourceUtil.createRoundRect(this, getResources().getColor(R.color.family_search_bg), 0, 0, 90));
         searchBox.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
@@ -246,7 +246,7 @@ public class FindFriendActivity extends BaseActivity {
         searchHint.setHint(ResourceUtil.getString(R.string.findfriend_search_hint));
         searchHint.setHintTextColor(Color.DKGRAY);
         TextStyler.applyStyle(searchHint, 3);
-        searchHint.setScaleX(300);
+        searchHint.setViewId(300);
         searchBox.addChild(searchHint, 13);
 
 

@@ -85,7 +85,7 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
         this.sourceType = chatType;
         this.panelListener = listener;
         topBar = new UIRelativeLayout(context);
-        topBar.setScaleX(200);
+        topBar.setViewId(200);
         topBar.setPadding(0, 1, -1, 104);
         topBar.setVisibility(-1);
         topBar.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
     private void buildPager(UIRelativeLayout bottomBar2, Context context) {
         indicatorContainer = new UILinearLayout(context);
         indicatorContainer.setPadding(0, 0, -2, -2);
-        indicatorContainer.setScaleX(300);
+        indicatorContainer.setViewId(300);
         indicatorContainer.setViewId(12);
         bottomBar2.addChildWithRules(indicatorContainer, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
 
@@ -126,7 +126,7 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
         parent.addChild(topDivider);
         sendButton = new UIRelativeLayout(context);
         sendButton.setSize(208, -1);
-        sendButton.setScaleX(20);
+        sendButton.setViewId(20);
         sendButton.setOnClickListener(this);
         parent.addChildWithRule(sendButton, RelativeLayout.ALIGN_PARENT_RIGHT);
         sendLabel = new UITextView(context);
@@ -138,11 +138,11 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
         DividerView sendDivider = new DividerView(context);
         sendDivider.setSize(2, -1);
         sendDivider.setVisibility(0xFFECECEC);
-        sendDivider.setScaleX(21);
+        sendDivider.setViewId(21);
         parent.addChildRelativeTo(sendDivider, 0, 0, sendButton.getLeft2());
         actionButton = new UIRelativeLayout(getContext());
         actionButton.setSize(208, -1);
-        actionButton.setScaleX(421);
+        actionButton.setViewId(421);
         // Only for ChatType.直播 do the action button, its divider and the tab strip get layout
         // weight 4.
         if (sourceType == CommentEmojiView.ChatType.直播) {
@@ -346,7 +346,7 @@ public class CommentPanel extends UIRelativeLayout implements ViewPager.OnPageCh
                     tabLayout.setOnClickListener(this);
                     this.tabContainer.addChild(tabLayout, 0, 16);
                     UIImageView head = new UIImageView(this.getContext());
-                    head.setScaleX(511);
+                    head.setViewId(511);
 
                     if(!FileUtils.isFileExists(EmojiStorage.getRootDir() + loaded.getId() + "/"
                             + EmojiDownloader.getLocalFileName("id_c.png"))){

@@ -95,7 +95,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
         // ---------------- 底部四个按钮背部布局 ----------------
         rootLayout = new UIRelativeLayout(context);
-        rootLayout.setScaleX(100);
+        rootLayout.setViewId(100);
         rootLayout.setSize(-1, -2);
         rootLayout.setVisibility(Color.WHITE);
         rootLayout.setMargins(0, 0, 0, 0);
@@ -108,7 +108,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
         contentLayout = new UIRelativeLayout(context);
         contentLayout.setPadding(112, 24, 746, -2);
-        contentLayout.setScaleX(1990);
+        contentLayout.setViewId(1990);
         contentLayout.setGravity(mode == CommentEmojiView.ChatType.直播 ? 192 : 112);
         rootLayout.addChild(contentLayout, 15);
 
@@ -122,10 +122,10 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
         // ---------------- 底部四个按钮 ----------------
         // ---------------- 开麦按钮 ----------------
         voiceButton = new UIImageView(context);
-        voiceButton.setScaleX(200);
+        voiceButton.setViewId(200);
         voiceButton.setPadding(12, 0, 72, 72);
         if (!recordVoice) {
-            voiceButton.setPressed(false);
+            voiceButton.setVisible(false);
         }
         voiceButton.setImageResource(R.drawable.voice_button_selector);
         voiceButton.setOnClickListener(this);
@@ -133,10 +133,10 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
         // ---------------- 弹幕开关 ----------------
         danmuSwitch = new UISwitchView(context);
-        danmuSwitch.setScaleX(210);
+        danmuSwitch.setViewId(210);
         danmuSwitch.setPadding(32, 0, 130, 84);
         if (mode != CommentEmojiView.ChatType.直播) {
-            danmuSwitch.setPressed(false);
+            danmuSwitch.setVisible(false);
         }
         danmuSwitch.setSwitchStyle(0);
         danmuSwitch.setSwitchColors(-1, -1);
@@ -171,11 +171,11 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
         // ---------------- 发图片按钮 ----------------
         picButton = new UIImageView(context);
-        picButton.setScaleX(300);
+        picButton.setViewId(300);
         picButton.setPadding(20, 0, 72, 72);
         picButton.setMinWidth(30);
         if (!img) {
-            picButton.setPressed(false);
+            picButton.setVisible(false);
         }
         picButton.setImageResource(R.drawable.pic_button_selector);
         picButton.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
         // ---------------- 发送按钮 ----------------
         sendButton = new UIImageView(context);
-        sendButton.setScaleX(326);
+        sendButton.setViewId(326);
         sendButton.setSize(108, 70);
         sendButton.setRotation(11);
         sendButton.setMinWidth(12);
@@ -196,7 +196,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
         // ---------------- 表情按钮 ----------------
 
         emojiButton = new UIImageView(context);
-        emojiButton.setScaleX(400);
+        emojiButton.setViewId(400);
         emojiButton.setSize(72, 72);
         emojiButton.setImageResource(R.drawable.emoji_view__selector);
         emojiButton.setMinWidth(10);
@@ -218,7 +218,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
         hintView.setSize(-1, 92);
         hintView.setText(ResourceUtil.getString(R.string.click_speak));
         TextStyler.applyStyle(hintView, 9);
-        hintView.setPressed(false);
+        hintView.setVisible(false);
         hintView.setBackgroundResource(0);
         hintView.setBackground(ShapeDrawables.createStrokedRoundRect(35, Color.WHITE, 1, 0xFFDDDDDD));
         hintView.setElevation(17);
@@ -560,17 +560,17 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
             @Override
             public void onStoreClick() {
                 emojiButton.setImageResource(R.drawable.emoji_view__selector);
-                emojiPanel.setPressed(false);
+                emojiPanel.setVisible(false);
                 helper.setInputVisible(false);
             }
         }, mode);
 
 
         emojiPanel.setSize(-1, panelHeight);
-        emojiPanel.setPressed(false);
+        emojiPanel.setVisible(false);
         popupWindow = new CommentPopup(getContext(), -2, -2);
         popupWindow.setSize(-1, -1);
-        popupWindow.setPressed(true);
+        popupWindow.setVisible(true);
         emojiPanel.setPopup(popupWindow);
 
 
@@ -584,7 +584,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
 
 
         picPanel.setSize(-1, panelHeight);
-        picPanel.setPressed(false);
+        picPanel.setVisible(false);
         picPanel.setVisibility(0xfff5f5f5);
 
         picPanel.setClickImgListener(new CommentEmojiView.OnMessageSendListener() {
@@ -592,7 +592,7 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
             public void onSendMessage(RequestParams stickerId, int stickerType, Object tag) {
                 sendListener.onSendText(stickerType, stickerId.toString(), tag);
                 if (picPanel.isEnabled()) {
-                    picPanel.setPressed(false);
+                    picPanel.setVisible(false);
                 }
 
                 if (helper.isInputVisible()) {

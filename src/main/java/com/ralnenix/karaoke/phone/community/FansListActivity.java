@@ -161,7 +161,7 @@ public class FansListActivity extends BaseActivity {
             }
         }
         titleView.addImageButton(new int[]{});
-        titleView.setScaleX(131);
+        titleView.setViewId(131);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase v) {
@@ -223,7 +223,7 @@ public class FansListActivity extends BaseActivity {
         });
         root.addChild(titleView);
         UIRelativeLayout searchLayout = new UIRelativeLayout(this);
-        searchLayout.setScaleX(321);
+        searchLayout.setViewId(321);
         searchLayout.setSize(-1, 132);
         if (myUserId != userId) {
             searchLayout.setLayoutWeight(8);
@@ -231,7 +231,7 @@ public class FansListActivity extends BaseActivity {
         searchLayout.setVisibility(this.getResources().getColor(R.color.color_FBF9FE));
         root.addChildWithMargins(searchLayout, -1, 3, titleView.getLeft2());
 
-        searchView.setScaleX(23);
+        searchView.setViewId(23);
         searchView.setSize(-2, -2);
         searchView.setSearchText(ResourceUtil.getString(R.string.fan_search_hint));
         searchView.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -263,7 +263,7 @@ public class FansListActivity extends BaseActivity {
 
         dividerView = new DividerView(this);
         dividerView.setSize(-1, 1);
-        dividerView.setScaleX(11);
+        dividerView.setViewId(11);
         dividerView.setVisibility(0xffdddddd);
         root.addChildWithMargins(dividerView, -1, 3, searchLayout.getLeft2());
 
@@ -301,7 +301,7 @@ public class FansListActivity extends BaseActivity {
                 final IUIListItem<ICommunityUserModel> listItem = new UserListItem(hostContext, userId);
 
                 listItem.setTag2(1);
-                listItem.setScaleX(963);
+                listItem.setViewId(963);
                 Log.d("FTag-----", listItem.getTag2() + "");
                 listItem.setOnClickListener(new IUIViewBase.OnClickListener() {
                     @Override

@@ -258,7 +258,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
 
 
         UIRelativeLayout searchViewBg = new UIRelativeLayout(getContext());
-        searchViewBg.setScaleX(321);
+        searchViewBg.setViewId(321);
         searchViewBg.setSize(-1, 132);
         searchViewBg.setVisibility(getResources().getColor(R.color.color_FBF9FE));
 
@@ -266,7 +266,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
         rootView.setVisibility(getContext().getResources().getColor(R.color.white));
 
         searchView = new SearchBarView(getContext(), true);
-        searchView.setScaleX(23);
+        searchView.setViewId(23);
         searchView.setSize(-2, -2);
         searchView.setSearchText(ResourceUtil.getString(R.string.attention_search_hint));
         searchView.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -309,7 +309,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
 
         DividerView divider = new DividerView(getContext());
         divider.setSize(-1, 1);
-        divider.setScaleX(11);
+        divider.setViewId(11);
         divider.setVisibility(0xffdddddd);
         rootView.addChildWithMargins(divider, -1, 3, searchViewBg.getLeft2());
 
@@ -355,7 +355,7 @@ public class SendGiftAttentionFragment extends BaseFragment {
                 final IUIListItem<ICommunityUserModel> item = new UserListItem(getContext(), myUserId);
                 final UserListItem userItem = (UserListItem) item;
                 userItem.setCheckable(true);
-                item.setScaleX(987);
+                item.setViewId(987);
                 userItem.getContentView().setOnClickListener(new IUIViewBase.OnClickListener() {
                     @Override
                     public void onClick(IUIViewBase view) {

@@ -217,12 +217,12 @@ public class SendGiftFansFragment extends BaseFragment {
         this.endTime = getArguments().getString("endTime");
         fansPageSwitcher = new ActivityPageSwitcher(getActivity());
         final UIRelativeLayout containerLayout = new UIRelativeLayout(getActivity());
-        containerLayout.setScaleX(321);
+        containerLayout.setViewId(321);
         containerLayout.setSize(-1, 132);
         containerLayout.setVisibility(getResources().getColor(R.color.color_FBF9FE));
         this.rootView.addChild(containerLayout);
         this.searchView = new SearchBarView(this.getActivity(), true);
-        this.searchView.setScaleX(23);
+        this.searchView.setViewId(23);
         this.searchView.setSize(-2, -2);
         this.searchView.setSearchText(ResourceUtil.getString(R.string.fan_search_hint));
         this.searchView.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -261,7 +261,7 @@ public class SendGiftFansFragment extends BaseFragment {
         containerLayout.addChildAtOffset(searchView, -1, 13);
         DividerView divider = new DividerView(this.getActivity());
         divider.setSize(-1, 1);
-        divider.setScaleX(11);
+        divider.setViewId(11);
         divider.setVisibility(-2236963);
         this.rootView.addChildWithMargins(divider, -1, 3, containerLayout.getLeft2());
         this.userList = new RecyclerViewWithData<>(this.getContext());
@@ -299,7 +299,7 @@ public class SendGiftFansFragment extends BaseFragment {
                 final IUIListItem<ICommunityUserModel> listItem = new UserListItem(getContext(), userId);
                 ((UserListItem) listItem).setCheckable(true);
                 listItem.setTag2(1);
-                listItem.setScaleX(963);
+                listItem.setViewId(963);
                 ((UserListItem) listItem).getContentView().setOnClickListener(new IUIViewBase.OnClickListener() {
                     @Override
                     public void onClick(IUIViewBase ignored) {

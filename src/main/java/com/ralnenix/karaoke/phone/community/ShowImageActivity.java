@@ -302,7 +302,7 @@ public class ShowImageActivity extends BaseActivity {
 		root.addChild(viewPager);
 		titleBar = new TitleBarView(context, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
 		titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
-		titleBar.setScaleX(131);
+		titleBar.setViewId(131);
 		titleBar.setBackgroundColor(0);
 		// Both branches show the same one-based counter. For example, basePosition 2 of 5 images
 		// reads "3/5".

@@ -52,7 +52,7 @@ public class StrengthFamilyActivity extends BaseActivity {
         titleBar.addTextButton(ResourceUtil.getString(R.string.family_title));
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleBar.addRightTextButton(ResourceUtil.getString(R.string.family_my_title));
-        titleBar.setScaleX(131);
+        titleBar.setViewId(131);
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase arg0) {
@@ -231,7 +231,7 @@ public class StrengthFamilyActivity extends BaseActivity {
         public SearchHeaderItem(Context context) {
             super(context);
             UIRelativeLayout rootView = new UIRelativeLayout(context);
-            rootView.setScaleX(321);
+            rootView.setViewId(321);
             rootView.setSize(-1, 132);
             rootView.setBackgroundColor(context.getResources().getColor(R.color.color_FBF9FE));
 
@@ -253,7 +253,7 @@ public class StrengthFamilyActivity extends BaseActivity {
 
             UIImageView mSearchIcon = new UIImageView(context);
             mSearchIcon.setSize(37, 37);
-            mSearchIcon.setScaleX(101);
+            mSearchIcon.setViewId(101);
             mSearchIcon.setImageResource(R.drawable.k40_kg_ss);
             childLayout.addChildAtRule(mSearchIcon, 15);
 
@@ -267,7 +267,7 @@ public class StrengthFamilyActivity extends BaseActivity {
             childLayout.addChildWithMargins(mSearchHintText, 15, 1, mSearchIcon.getViewId());
 
             DividerView dividerView = new DividerView(context);
-            dividerView.setScaleX(120);
+            dividerView.setViewId(120);
             dividerView.setSize(-1, 1);
             dividerView.setBackgroundColor(-2236963);
             addChildAtOffset(dividerView, 0, 12);

@@ -128,7 +128,7 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
         layoutParams.topMargin = ScreenAdapter.scale(480);
         emptyView.getNativeView().setLayoutParams(layoutParams);
         adapter.setEmptyView(emptyView.getNativeView());
-        emptyView.setPressed(false);
+        emptyView.setVisible(false);
         emptyView.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
@@ -433,7 +433,7 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
             public void onLoadFailed(IDataSourceError error, Object tag) {
                 Toasts.showDefaultToast(getActivity(), error.getErrorMessage());
                 if (emptyView != null && !emptyView.isEnabled()) {
-                    emptyView.setPressed(true);
+                    emptyView.setVisible(true);
                 }
             }
 
@@ -490,7 +490,7 @@ public class UserALockerGiftFragment extends BaseFragment implements GiftInfoDia
                     }
                 }
                 if (emptyView != null && emptyView.isEnabled()) {
-                    emptyView.setPressed(false);
+                    emptyView.setVisible(false);
                 }
             }
         }, null);

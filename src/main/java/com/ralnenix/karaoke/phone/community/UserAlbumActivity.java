@@ -188,7 +188,7 @@ public class UserAlbumActivity extends BaseActivity {
         }
 
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
-        titleBar.setScaleX(131);
+        titleBar.setViewId(131);
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
             public void onLeftClick(IUIViewBase v) {
@@ -237,7 +237,7 @@ public class UserAlbumActivity extends BaseActivity {
                         // Entering edit drops the add item at index 0, so only real photos can be
                         // selected, and turns off pull-to-refresh and load-more.
                         listView.getData().remove(0);
-                        deleteBar.setPressed(true);
+                        deleteBar.setVisible(true);
                         titleBar.addRightTextButton(ResourceUtil.getString(R.string.ty_qx));
                         titleBar.addTextButton(ResourceUtil.getString(R.string.ty_pic_selected) + selectedIds.size() + ResourceUtil.getString(R.string.ty_pic_num));
 
@@ -257,7 +257,7 @@ public class UserAlbumActivity extends BaseActivity {
                         // ids.
                         addItemModel.setId(-1);
                         listView.getData().add(0, addItemModel);
-                        deleteBar.setPressed(false);
+                        deleteBar.setVisible(false);
                         selectedIds.clear();
                         titleBar.addTextButton(ResourceUtil.getString(R.string.ty_my_wdxc));
                         titleBar.addRightTextButton(ResourceUtil.getString(R.string.letter_title_bj));
@@ -471,9 +471,9 @@ public class UserAlbumActivity extends BaseActivity {
 
         deleteBar = new UIRelativeLayout(context);
         deleteBar.setSize(-1, 142);
-        deleteBar.setScaleX(1990);
+        deleteBar.setViewId(1990);
         if (what != 3)
-            deleteBar.setPressed(false);
+            deleteBar.setVisible(false);
         deleteBar.setVisibility(Color.rgb(251, 249, 253));
         deleteBar.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
@@ -569,7 +569,7 @@ public class UserAlbumActivity extends BaseActivity {
 
         UIImageView exitImageView = new UIImageView(context);
         exitImageView.setSize(64, 64);
-        exitImageView.setScaleX(72720);
+        exitImageView.setViewId(72720);
         exitImageView.setImageResource(R.drawable.k40_xc_sc_wdj);
 
         exitImage.addChildAtRule(exitImageView, RelativeLayout.CENTER_VERTICAL);
@@ -719,7 +719,7 @@ public class UserAlbumActivity extends BaseActivity {
                 titleBar.addTextButton(ResourceUtil.getString(R.string.ty_my_wdxc));
                 titleBar.addRightTextButton(ResourceUtil.getString(R.string.letter_title_bj));
 
-                deleteBar.setPressed(false);
+                deleteBar.setVisible(false);
                 listView.setViewId(0);
             }
 

@@ -63,7 +63,7 @@ public class XRefreshHeader extends LinearLayout {
         container.setSize(-1, 156);
 
         tipView = new UITextView(context);
-        tipView.setScaleX(120);
+        tipView.setViewId(120);
 
         tipView.setSize(-2, -2);
         tipView.setText(ResourceUtil.getString(R.string.pulltorefresh));

@@ -118,7 +118,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 	private Runnable hideBarTask = new Runnable() {
 		@Override
 		public void run() {
-			hideBar.setPressed(false);
+			hideBar.setVisible(false);
 		}
 	};
 	boolean qingChang;
@@ -161,10 +161,10 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 	private void setBarVisible(boolean visible) {
 		MainThreadDispatcher.cancelTask(hideBarTask);
 		if (visible && !HeadsetMonitor.headsetConnected) {
-			hideBar.setPressed(true);
+			hideBar.setVisible(true);
 			MainThreadDispatcher.postTaskDelayed(hideBarTask, 5000);
 		} else {
-			hideBar.setPressed(false);
+			hideBar.setVisible(false);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 	private void initPreview() {
 		previewContainer = new UIRelativeLayout(getActivity());
 		previewContainer.setSize(1080, 1440);
-		previewContainer.setScaleX(90);
+		previewContainer.setViewId(90);
 		previewContainer.setOnTouchListener(previewTouchListener);
 		contentLayout.addView(previewContainer);
 
@@ -376,7 +376,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 
 		bottomBar = new UIRelativeLayout(getActivity());
 		bottomBar.setSize(-1, -2);
-		bottomBar.setScaleX(13121);
+		bottomBar.setViewId(13121);
 		bottomBar.setBackgroundColor(0xff000000);
 		bottomBar.setElevation(80);
 		bottomBar.getNativeView().getBackground().setAlpha(128);
@@ -398,7 +398,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 
 		cameraControlGroup = new UILinearLayout(getActivity());
 		cameraControlGroup.setPadding(30 * 2, 56 * 2, -2, -2);
-		cameraControlGroup.setScaleX(1161);
+		cameraControlGroup.setViewId(1161);
 		cameraControlGroup.setTouchable(true);
 		cameraControlGroup.setElevation(1);
 		cameraControlGroup.setPosition(12, bottomBar.getLeft2());
@@ -428,7 +428,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 
 		effectControlGroup = new UILinearLayout(getActivity());
 		effectControlGroup.setPadding(0 + 34 * 2, 56 * 2, -2, -2);
-		effectControlGroup.setScaleX(1162);
+		effectControlGroup.setViewId(1162);
 		effectControlGroup.setTouchable(true);
 		effectControlGroup.setElevation(1);
 		effectControlGroup.setPosition(12, bottomBar.getLeft2());
@@ -466,7 +466,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 
 		recordControlGroup = new UILinearLayout(getActivity());
 		recordControlGroup.setPadding(0 + 34 * 2, 37 * 2, -2, -2);
-		recordControlGroup.setScaleX(1163);
+		recordControlGroup.setViewId(1163);
 		recordControlGroup.setTouchable(true);
 		recordControlGroup.setElevation(1);
 		recordControlGroup.setPosition(12, bottomBar.getLeft2());
@@ -492,7 +492,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 
 		switchControlGroup = new UILinearLayout(getActivity());
 		switchControlGroup.setPadding(0 + 34 * 2, 60 * 2, -2, -2);
-		switchControlGroup.setScaleX(1164);
+		switchControlGroup.setViewId(1164);
 		switchControlGroup.setTouchable(true);
 		switchControlGroup.setElevation(1);
 		switchControlGroup.setPosition(12, bottomBar.getLeft2());
@@ -568,7 +568,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 		progressBar.setProgressDrawableRes(R.drawable.k40_ugc_jdan);
 		progressBar.setSeekConfig(8, false, false);
 		progressBar.setProgressColor(getResources().getColor(R.color.label_bg0), Integer.MAX_VALUE);
-		progressBar.setScaleX(100);
+		progressBar.setViewId(100);
 		contentLayout.addViewRelative(progressBar, -1, 6, bottomBar.getLeft2());
 	}
 
@@ -666,7 +666,7 @@ public class KaraokeCameraPlayFragment extends BaseFragment {
 		contentLayout.setSize(-1, -1);
 		rootLayout.addView(contentLayout);
 		titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-		titleView.setScaleX(131);
+		titleView.setViewId(131);
 		titleView.addImageButton(new int[] { R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj });
 		titleView.getNativeView().setBackgroundDrawable(ShapeDrawables.createGradient(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {}));
 		titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {

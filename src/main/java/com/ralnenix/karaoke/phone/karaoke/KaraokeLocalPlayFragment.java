@@ -1201,7 +1201,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         // name.
         titleView.addTextButton("");
 
-        titleView.setScaleX(100);
+        titleView.setViewId(100);
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.setVisibility(0);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -1232,7 +1232,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         rootView.addView(container, -1, 2, 3848);
 
         rootLayout = new UIRelativeLayout(getActivity());
-        rootLayout.setScaleX(101);
+        rootLayout.setViewId(101);
         rootLayout.setSize(-1, 1920);
         rootLayout.setVisibility(0x99000000);
         container.addView(rootLayout);
@@ -1242,7 +1242,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         videoContainer = new UIRelativeLayout(getActivity());
 
         videoContainer.setSize(-1, 810);
-        videoContainer.setScaleX(1111);
+        videoContainer.setViewId(1111);
         videoContainer.setVisibility(0xff000000);
         rootLayout.addView(videoContainer, -1, 14);
 
@@ -1255,14 +1255,14 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
 
         //背景图
         coverImageView = new RemoteImageView(getActivity());
-        coverImageView.setScaleX(254);
+        coverImageView.setViewId(254);
         coverImageView.setSize(-1, 810);
         coverImageView.setLayoutWeight(8);
         rootLayout.addView(coverImageView, -1, 14);
 
 
         backgroundImageView = new RemoteImageView(getActivity());
-        backgroundImageView.setScaleX(255);
+        backgroundImageView.setViewId(255);
         backgroundImageView.setSize(-1, 810);
         backgroundImageView.setLayoutWeight(8);
 
@@ -1272,7 +1272,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         //容器
         progressLayout = new UIRelativeLayout(getActivity());
         progressLayout.setSize(-1, -2);
-        progressLayout.setScaleX(800);
+        progressLayout.setViewId(800);
         rootLayout.addView(progressLayout, -1, 3, videoContainer.getViewId());
 
 
@@ -1280,7 +1280,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         elapsedText = new UITextView(getActivity());
         elapsedText.setBounds(28, 28, 200, 50);
         elapsedText.setText("00:00");
-        elapsedText.setScaleX(802);
+        elapsedText.setViewId(802);
         TextStyler.applyStyle(elapsedText, 18);
         progressLayout.addView(elapsedText);
 
@@ -1288,7 +1288,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         durationText.setBounds(0, 28, -2, 50);
         durationText.setTextSize(28);
         durationText.setText("00:00");
-        durationText.setScaleX(803);
+        durationText.setViewId(803);
         TextStyler.applyStyle(durationText, 18);
         progressLayout.addView(durationText, 11);
         //移动条
@@ -1296,7 +1296,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         // y 794 = 810 - 16, matching the seek bar's min height set during playback.
         seekBar.setBounds(0, 794, -1, 40);
         seekBar.setVisible(false);
-        seekBar.setScaleX(801);
+        seekBar.setViewId(801);
         seekBar.setAlignment(ViewAlignment.Position.center);
         seekBar.setTrackStyle(8, false, false);
         seekBar.setThumbResource(R.drawable.k40_ugc_jdan);
@@ -1319,7 +1319,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         //--------------------控制器--------------------
         UIRelativeLayout controlLayout = new UIRelativeLayout(getActivity());
         controlLayout.setBounds(108, 236, -1, -2);
-        controlLayout.setScaleX(4662);
+        controlLayout.setViewId(4662);
         controlLayout.setMinWidth(108);
         // Placed under progressLayout. The buttons below are placed relative to each other's ids,
         // so the creation order matters.
@@ -1327,7 +1327,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         //播放暂停键
         playPauseButton = new UIImageView(getActivity());
         playPauseButton.setSize(173, 173);
-        playPauseButton.setScaleX(160);
+        playPauseButton.setViewId(160);
         playPauseButton.setBackground(ResourceUtil.createStateDrawable(getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_zt_wdj), getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_zt_dj)));
         controlLayout.addView(playPauseButton, 13);
         playPauseButton.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -1350,7 +1350,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         //下一首button
         UIImageView nextButton = new UIImageView(getActivity());
         nextButton.setSize(64, 64);
-        nextButton.setScaleX(163);
+        nextButton.setViewId(163);
         nextButton.setGravity(108);
         nextButton.setBackground(ResourceUtil.createStateDrawable(getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_xys), getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_xys_dj)));
         controlLayout.addView(nextButton, 15, 1, playPauseButton.getViewId());
@@ -1368,7 +1368,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         //上一首button
         UIImageView prevButton = new UIImageView(getActivity());
         prevButton.setSize(64, 64);
-        prevButton.setScaleX(162);
+        prevButton.setViewId(162);
         prevButton.setMinWidth(108);
         prevButton.setBackground(ResourceUtil.createStateDrawable(getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_sys), getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_sys_dj)));
 
@@ -1381,7 +1381,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         });
         UIImageView castButton = new UIImageView(getActivity());
         castButton.setSize(64, 64);
-        castButton.setScaleX(161);
+        castButton.setViewId(161);
         castButton.setMinWidth(108);
         castButton.setBackground(ResourceUtil.createStateDrawable(getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_tz), getActivity().getResources().getDrawable(R.drawable.k40_ugcbf_tz_dj)));
         controlLayout.addView(castButton, 15, 0, prevButton.getViewId());
@@ -1405,7 +1405,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
         });
         randomModeButton = new UIImageView(getActivity());
         randomModeButton.setSize(64, 76);
-        randomModeButton.setScaleX(164);
+        randomModeButton.setViewId(164);
         randomModeButton.setGravity(108);
         // Only stored values 2 and 3 are restored. Anything else, including a missing key, starts
         // in mode 1.
@@ -1447,7 +1447,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
 
         buttonLayout = new UILinearLayout(getActivity());
         buttonLayout.setSize(-1, 140);
-        buttonLayout.setScaleX(3848);
+        buttonLayout.setViewId(3848);
         buttonLayout.setElevation(17);
         buttonLayout.setVisibility(0x80000000);
         buttonLayout.setEnabled(false);
@@ -1468,7 +1468,7 @@ public class KaraokeLocalPlayFragment extends BaseFragment implements Handler.Ca
             }
             button.setElevation(17);
             button.setLabelPosition(12);
-            button.setScaleX(i);
+            button.setViewId(i);
             button.setIconText(buttonIcons[i], buttonLabels[i]);
             button.setOnClickListener(new IUIViewBase.OnClickListener() {
                 @Override

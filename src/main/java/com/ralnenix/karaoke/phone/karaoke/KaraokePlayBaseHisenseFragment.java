@@ -157,7 +157,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
 
     protected void updateScoreToggle(boolean enabled) {
         if (scoreView!=null){
-            scoreView.setPressed(enabled);
+            scoreView.setVisible(enabled);
         }
         if (enabled){
             portraitMenuItems.get(3).setLabel(ResourceUtil.getString(R.string.record_close_score));
@@ -251,7 +251,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
 
         previewContainer = new UIRelativeLayout(getActivity());
         previewContainer.setSize(1080,previewHeight);
-        previewContainer.setScaleX(1111);
+        previewContainer.setViewId(1111);
         previewContainer.setOnTouchListener(volumeTouchListener);
         previewContainer.setOnClickListener(new IUIViewBase.OnClickListener()
         {
@@ -274,7 +274,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
         }
 
         titleView =new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setScaleX(131);
+        titleView.setViewId(131);
         titleView.addImageButton(new int[]{
                 R.drawable.k40_tongyong_dbbt_fh_wdj,
                 R.drawable.k40_tongyong_dbbt_fh_dj
@@ -314,7 +314,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
         portraitBottomBar.setSize(-1,-1);
         portraitBottomBar.setMargins(0,0,23,0);
         portraitBottomBar.setBackgroundColor(0x55000000);
-        portraitBottomBar.setAutoSize(true);
+        portraitBottomBar.setVertical(true);
         rootView.addView(portraitBottomBar,-1,3,previewContainer.getLeft2());
 
         portraitProgressBar=new BaseSeekBar2(getActivity());
@@ -333,7 +333,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
         portraitElapsedLabel =new UITextView(getActivity());
         portraitElapsedLabel.setSize(-200,-1);
         portraitElapsedLabel.setText("00:00");
-        portraitElapsedLabel.setScaleX(1119);
+        portraitElapsedLabel.setViewId(1119);
         portraitElapsedLabel.setGravity(16);
         TextStyler.applyStyle(portraitElapsedLabel, 18);
         portraitControlPanel.addView(portraitElapsedLabel);
@@ -345,7 +345,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
         }else {
             totalLabel.setText("30:00");
         }
-        totalLabel.setScaleX(1133);
+        totalLabel.setViewId(1133);
         totalLabel.setGravity(16);
         TextStyler.applyStyle(totalLabel,18);
         portraitControlPanel.addView(totalLabel,11);
@@ -366,7 +366,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
         controlOverlay =new UIRelativeLayout(getActivity());
         controlOverlay.setSize(-2,-2);
         controlOverlay.setMinHeight(106);
-        controlOverlay.setScaleX(1115);
+        controlOverlay.setViewId(1115);
         portraitOverlay.addView(controlOverlay,1,14);
         initControlButtons();
 
@@ -546,10 +546,10 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
     {
         portraitBar =new UILinearLayout(getActivity());
         portraitBar.setSize(-1,140);
-        portraitBar.setScaleX(1140);
+        portraitBar.setViewId(1140);
         portraitBar.setGravity(17);
         portraitBar.setBackgroundColor(0x80000000);
-        portraitBar.setAutoSize(false);
+        portraitBar.setVertical(false);
         rootView.addView(portraitBar,12);
         for (int i = 0; i < menuTitles.length; i++) {
             MenuButton menuItem=new MenuButton(getActivity());
@@ -568,7 +568,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             menuItem.setSize(-1,-1);
             menuItem.setGravity(17);
             menuItem.setAlignRule(12);
-            menuItem.setScaleX(i);
+            menuItem.setViewId(i);
             menuItem.setItem(menuIconsSelected[i],menuIconsAlt[i],menuTitles[i]);
             menuItem.setOnClickListener(new IUIViewBase.OnClickListener()
             {
@@ -622,7 +622,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
         landscapeMenuItemBar =new UILinearLayout(getActivity());
         landscapeMenuItemBar.setSize(650,132);
         landscapeMenuItemBar.setGravity(17);
-        landscapeMenuItemBar.setAutoSize(false);
+        landscapeMenuItemBar.setVertical(false);
         landscapeMenuBar.addView(landscapeMenuItemBar,11);
 
         for (int i = 0; i < menuTitles.length; i++) {
@@ -642,7 +642,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
             menuItem.setSize(-1,-1);
             menuItem.setGravity(16);
             menuItem.setGravity(17);
-            menuItem.setScaleX(i);
+            menuItem.setViewId(i);
             TextStyler.applyStyle(menuItem.label, 7);
             menuItem.setItem(menuIconsNormal[i],menuIconsSelected[i],menuTitles[i]);
             menuItem.setOnClickListener(new IUIViewBase.OnClickListener()
@@ -665,7 +665,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
         recordTipLabel.setSize(-1,50);
         recordTipLabel.setText(ResourceUtil.getString(R.string.record_crej_tip));
         recordTipLabel.setVisibility(View.GONE);
-        recordTipLabel.setScaleX(224);
+        recordTipLabel.setViewId(224);
         recordTipLabel.setGravity(16);
         recordTipLabel.setMarginLeft(24);
         recordTipLabel.setMarginBottom(251);
@@ -674,7 +674,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
 
         landscapeControlPanel=new UIRelativeLayout(getActivity());
         landscapeControlPanel.setSize(-1,227);
-        landscapeControlPanel.setScaleX(13121);
+        landscapeControlPanel.setViewId(13121);
         landscapeControlPanel.setVisibility(View.GONE);
         landscapeControlPanel.setOnTouchListener(new View.OnTouchListener()
         {
@@ -701,8 +701,8 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
 
         landscapeBottomBar =new UILinearLayout(getActivity());
         landscapeBottomBar.setSize(-2,-1);
-        landscapeBottomBar.setScaleX(260);
-        landscapeBottomBar.setAutoSize(false);
+        landscapeBottomBar.setViewId(260);
+        landscapeBottomBar.setVertical(false);
         landscapeTopBar.addView(landscapeBottomBar,14);
 
         landscapeSwitchCameraButton=new UIImageView(getActivity());
@@ -900,7 +900,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
     }
 
     protected void hideScoreMenuItem() {
-        portraitMenuItems.get(3).setPressed(false);
+        portraitMenuItems.get(3).setVisible(false);
     }
 
     protected void showRecordTipIfNeeded() {
@@ -991,8 +991,8 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
 
         playBar =new UILinearLayout(getActivity());
         playBar.setSize(200,-2);
-        playBar.setScaleX(1112);
-        playBar.setAutoSize(true);
+        playBar.setViewId(1112);
+        playBar.setVertical(true);
         playBar.setGravity(1);
         controlOverlay.addView(playBar);
         playButton=new UIImageView(getActivity());
@@ -1030,8 +1030,8 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
 
         recordBar =new UILinearLayout(getActivity());
         recordBar.setSize(-2,-2);
-        recordBar.setScaleX(1113);
-        recordBar.setAutoSize(true);
+        recordBar.setViewId(1113);
+        recordBar.setVertical(true);
         recordBar.setMarginLeft(61);
         controlOverlay.addView(recordBar,-1,1,playBar.getLeft2());
         recordButton = new UIImageView(getActivity());
@@ -1057,8 +1057,8 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
 
         resingBar =new UILinearLayout(getActivity());
         resingBar.setSize(200,-2);
-        resingBar.setScaleX(1114);
-        resingBar.setAutoSize(true);
+        resingBar.setViewId(1114);
+        resingBar.setVertical(true);
         resingBar.setGravity(1);
         resingBar.setMarginLeft(68);
         controlOverlay.addView(resingBar,-1,1,recordBar.getLeft2());
@@ -1590,8 +1590,8 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
                 titleView.addTextButton(model.getName());
                 songNameLabel.setText(model.getName());
                 if (model.getId()==1){
-                    portraitMenuItems.get(0).setPressed(false);
-                    portraitMenuItems.get(2).setPressed(false);
+                    portraitMenuItems.get(0).setVisible(false);
+                    portraitMenuItems.get(2).setVisible(false);
                     hideScoreMenuItem();
                 }
             }
@@ -1922,7 +1922,7 @@ public class KaraokePlayBaseHisenseFragment extends BaseFragment {
 
     protected void hideScoreView() {
         if (scoreView!=null){
-            scoreView.setPressed(false);
+            scoreView.setVisible(false);
         }
     }
 }

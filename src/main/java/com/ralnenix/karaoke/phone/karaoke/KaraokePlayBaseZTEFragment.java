@@ -412,7 +412,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         titleRow.setSize(-1, -1);
         titleRow.setPadding(0, 0, 23, 0);
         titleRow.setBackgroundColor(0x55000000);
-        titleRow.setScrollable(true);
+        titleRow.setVertical(true);
         rootView.addView(titleRow, -1, 3, videoContainer.getViewId());
 
         topSeekBar = new BaseSeekBar2(getActivity());
@@ -491,7 +491,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         topBar.setId(1140);
         topBar.setGravity(Gravity.CENTER);
         topBar.setBackgroundColor(0x80000000);
-        topBar.setScrollable(false);
+        topBar.setVertical(false);
         rootView.addView(topBar, RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         for (int i = 0; i < optionTitles.length; i++) {
@@ -565,7 +565,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         landscapeButtonRow = new UILinearLayout(getActivity());
         landscapeButtonRow.setSize(650, 132);
         landscapeButtonRow.setGravity(Gravity.CENTER);
-        landscapeButtonRow.setScrollable(false);
+        landscapeButtonRow.setVertical(false);
         landscapeBar.addView(landscapeButtonRow, RelativeLayout.ALIGN_PARENT_RIGHT);
 
         for (int i = 0; i < optionTitles.length; i++) {
@@ -743,7 +743,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         playControl = new UILinearLayout(getActivity());
         playControl.setSize(200, -2);
         playControl.setId(1112);
-        playControl.setScrollable(true);
+        playControl.setVertical(true);
         playControl.setGravity(Gravity.CENTER_HORIZONTAL);
         overlayLayout.addView(playControl);
 
@@ -779,7 +779,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         startRecordControl = new UILinearLayout(getActivity());
         startRecordControl.setSize(-2, -2);
         startRecordControl.setId(1113);
-        startRecordControl.setScrollable(true);
+        startRecordControl.setVertical(true);
         startRecordControl.setMarginTop(61);
         overlayLayout.addView(startRecordControl, -1, 1, playControl.getViewId());
 
@@ -803,7 +803,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         resingControl = new UILinearLayout(getActivity());
         resingControl.setSize(200, -2);
         resingControl.setId(1114);
-        resingControl.setScrollable(true);
+        resingControl.setVertical(true);
         resingControl.setGravity(Gravity.CENTER_HORIZONTAL);
         resingControl.setMarginTop(68);
         resingControl.setVisibility(View.INVISIBLE);
@@ -1484,7 +1484,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         controlLayout = new UILinearLayout(getActivity());
         controlLayout.setSize(-2, -1);
         controlLayout.setId(260);
-        controlLayout.setScrollable(false);
+        controlLayout.setVertical(false);
         controlContainer.addView(controlLayout, RelativeLayout.CENTER_HORIZONTAL);
 
 

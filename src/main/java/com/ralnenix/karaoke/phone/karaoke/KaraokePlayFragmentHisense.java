@@ -252,7 +252,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         rootPanel = new UIRelativeLayout(getActivity());
         rootPanel.setSize(-2, -2);
         AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.mhIconIds[randomIndex], rootPanel, 150);
-        rootPanel.setPressed(false);
+        rootPanel.setVisible(false);
         rootView.addChildAtRule(rootPanel, 12);
         headerPanel = new UIRelativeLayout(getContext());
         headerPanel.setSize(-1, 120);
@@ -450,15 +450,15 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     /**
      * Returns true when it closed one of the effect panels, so isControlsLocked consumes that
      * input. Only one panel is closed per call, the root panel first. In this file
-     * setPressed(true/false) opens and closes these panels, and isEnabled tests whether one is
+     * setVisible(true/false) opens and closes these panels, and isEnabled tests whether one is
      * open.
      */
     private boolean hideEffectPanels() {
         if (rootPanel != null && rootPanel.isEnabled()) {
-            rootPanel.setPressed(false);
+            rootPanel.setVisible(false);
             return true;
         } else if (customEffectPanel != null && customEffectPanel.isEnabled()) {
-            customEffectPanel.setPressed(false);
+            customEffectPanel.setVisible(false);
             return true;
         } else {
             return false;
@@ -826,7 +826,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     @Override
     protected void updateScoreToggle(boolean enabled) {
         if (scoreView != null) {
-            scoreView.setPressed(enabled);
+            scoreView.setVisible(enabled);
         }
         int textId;
         if (enabled) {
@@ -1012,7 +1012,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
                 this.voiceInputButton.setBackgroundResource(R.drawable.k40_ly_htxz_sjht);
             }
         } else {
-            this.voiceInputButton.setPressed(false);
+            this.voiceInputButton.setVisible(false);
         }
         this.voiceInputButton.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
@@ -1161,10 +1161,10 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
             public void showSongInfo(IMvLibSongModel model) {
                 titleView.setTitle(model.getName());
                 songNameLabel.setText(model.getName());
-                // Song id 1 unpresses the first two menu items and hides the score entry.
+                // Song id 1 hides the first two menu items and hides the score entry.
                 if (model.getId() == 1) {
-                    portraitMenuItems.get(0).setPressed(false);
-                    portraitMenuItems.get(1).setPressed(false);
+                    portraitMenuItems.get(0).setVisible(false);
+                    portraitMenuItems.get(1).setVisible(false);
                     hideScoreMenuItem();
                 }
             }
@@ -1557,8 +1557,8 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
         super.setLandscape(horizontal);
         // The volume rows appear only in portrait. The voice input button appears only in portrait
         // with a headset.
-        this.volumePanel.setPressed(!horizontal);
-        this.voiceInputButton.setPressed(!horizontal && (HeadsetMonitor.headsetConnected));
+        this.volumePanel.setVisible(!horizontal);
+        this.voiceInputButton.setVisible(!horizontal && (HeadsetMonitor.headsetConnected));
         // Landscape uses the preset dialog and portrait uses the effect dialog. An open dialog is
         // replaced by the other kind when the orientation changes.
         if (horizontal) {
@@ -1580,29 +1580,29 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
 
     /**
      * Only 0 and 1 are stored and sent to setMixerPath. Any other value, such as the -1 passed on
-     * headset unplug, just unpresses the button and returns. The stored choice therefore survives
+     * headset unplug, just hides the button and returns. The stored choice therefore survives
      * an unplug and is re-applied on replug.
      */
     public void setVoiceInput(int which) {
         if (which == 0) {
             if (this.voiceInputButton != null) {
-                // In landscape only the icon changes, and the button's pressed state is left as it
+                // In landscape only the icon changes, and the button's visibility is left as it
                 // is.
                 if (!landscape) {
-                    this.voiceInputButton.setPressed(true);
+                    this.voiceInputButton.setVisible(true);
                 }
                 this.voiceInputButton.setBackgroundResource(R.drawable.k40_ly_htxz_ejht);
             }
         } else if (which == 1) {
             if (this.voiceInputButton != null) {
                 if (!landscape) {
-                    this.voiceInputButton.setPressed(true);
+                    this.voiceInputButton.setVisible(true);
                 }
                 this.voiceInputButton.setBackgroundResource(R.drawable.k40_ly_htxz_sjht);
             }
         } else {
             if (this.voiceInputButton != null) {
-                this.voiceInputButton.setPressed(false);
+                this.voiceInputButton.setVisible(false);
             }
             return;
         }
@@ -1641,7 +1641,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
     @Override
     protected void hideScoreMenuItem() {
         // Only the portrait score item is hidden.
-        portraitMenuItems.get(3).setPressed(false);
+        portraitMenuItems.get(3).setVisible(false);
     }
 
     @Override
@@ -1727,7 +1727,7 @@ public class KaraokePlayFragmentHisense extends KaraokePlayBaseHisenseFragment {
      */
     public void showEffectPanel() {
         if (this.rootPanel != null) {
-            this.rootPanel.setPressed(true);
+            this.rootPanel.setVisible(true);
             refreshEffectSwitch();
         }
     }

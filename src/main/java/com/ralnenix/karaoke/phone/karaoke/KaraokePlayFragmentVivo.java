@@ -59,7 +59,7 @@ import java.util.ArrayList;
 /**
  * Karaoke play screen that drives effects through VivoAudioManager's static state. The portrait
  * effectPanel is built on load, and the landscape customPanel on first use. Panels are opened and
- * closed with setPressed(true/false), and their open state is read back with isEnabled().
+ * closed with setVisible(true/false), and their open state is read back with isEnabled().
  */
 public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     RecyclerViewWithData<VoiceModel> customVoiceList;
@@ -156,20 +156,20 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         effectPanel.setSize(-2, -2);
         AppHelper.setBlurBackground(getActivity(), "drawable://" + AppHelper.smallIconIds[randomIndex], effectPanel,
                 150);
-        effectPanel.setPressed(false);
+        effectPanel.setVisible(false);
 
         rootView.addChildAtRule(effectPanel, 12);
 
         effectTitleBar = new UIRelativeLayout(getContext());
         effectTitleBar.setSize(-1, 120);
-        effectTitleBar.setScaleX(121);
+        effectTitleBar.setViewId(121);
         effectTitleBar.setVisibility(637534208);
         effectPanel.addChild(effectTitleBar);
 
         effectTitleLabel = new UITextView(getContext());
         effectTitleLabel.setPadding(32, 0, -2, -2);
         effectTitleLabel.setText(ResourceUtil.getString(R.string.yx_name));
-        effectTitleLabel.setScaleX(122);
+        effectTitleLabel.setViewId(122);
         TextStyler.applyStyle(effectTitleLabel, 4);
         effectTitleBar.addChildAtRule(effectTitleLabel, 15);
 
@@ -198,13 +198,13 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
 
         effectSettingsRow = new UIRelativeLayout(getContext());
         effectSettingsRow.setSize(-2, -2);
-        effectSettingsRow.setScaleX(123);
+        effectSettingsRow.setViewId(123);
         effectSettingsRow.setRotation(11);
         effectTitleBar.addChildAtRule(effectSettingsRow, 15);
 
         effectVivoButton = new UIImageView(getContext());
         effectVivoButton.setSize(148, 34);
-        effectVivoButton.setScaleX(124);
+        effectVivoButton.setViewId(124);
         effectVivoButton.setImageResource(R.drawable.k40_zb_vivo_bai);
         effectSettingsRow.addChildAtRule(effectVivoButton, 15);
         // effectYamahaButton and effectSettingsLabel are only created here, so they stay null when
@@ -213,14 +213,14 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             effectYamahaButton = new UIImageView(getContext());
             effectYamahaButton.setSize(148, 34);
             effectYamahaButton.setMinWidth(20);
-            effectYamahaButton.setScaleX(125);
+            effectYamahaButton.setViewId(125);
             effectYamahaButton.setImageResource(R.drawable.k40_zb_yamaha2_bai);
             effectSettingsRow.addChildWithMargins(effectYamahaButton, 15, 1, effectVivoButton.getLeft2());
 
             effectSettingsLabel = new UITextView(getContext());
             effectSettingsLabel.setSize(-2, -2);
             effectSettingsLabel.setText(getContext().getString(R.string.yx_yxgl));
-            effectSettingsLabel.setScaleX(126);
+            effectSettingsLabel.setViewId(126);
             effectSettingsLabel.setMinWidth(32);
             TextStyler.applyStyle(effectSettingsLabel, 4);
             effectSettingsLabel.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -232,13 +232,13 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             effectSettingsRow.addChildWithMargins(effectSettingsLabel, 15, 1, effectYamahaButton.getLeft2());
         }
         UIRelativeLayout effectListContainerWrapper = new UIRelativeLayout(getContext());
-        effectListContainerWrapper.setScaleX(127);
+        effectListContainerWrapper.setViewId(127);
         effectListContainerWrapper.setSize(-1, -2);
         effectListContainerWrapper.setVisibility(1275068416);
         effectPanel.addChildWithMargins(effectListContainerWrapper, -1, 3, effectTitleBar.getLeft2());
         effectPager = new PagerView(getContext());
         effectPager.setSize(-1, 629);
-        effectPager.setScaleX(128);
+        effectPager.setViewId(128);
         effectPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -259,13 +259,13 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         pagerContainer.setSize(-2, 60);
         pagerContainer.setMinHeight(50);
         pagerContainer.setBottomMargin(50);
-        pagerContainer.setScaleX(129);
+        pagerContainer.setViewId(129);
         effectListContainerWrapper.addChildWithMargins(pagerContainer, 14, 3, effectPager.getLeft2());
         effectListContainer = new UILinearLayout(getContext());
         // 117 fits one slider row and 235 fits two. The accompaniment slider is only added when
         // qingChang is false.
         effectListContainer.setSize(-1, qingChang ? 117 : 235);
-        effectListContainer.setFocusable(true);
+        effectListContainer.setVertical(true);
         effectListContainer.setVisibility(637534208);
         effectPanel.addChildWithMargins(effectListContainer, -1, 3, effectListContainerWrapper.getLeft2());
         peopleVoiceSlider = new EffectSlider(getContext());
@@ -392,13 +392,13 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         customTitleBar = new UIRelativeLayout(getContext());
         customTitleBar.setVisibility(637534208);
         customTitleBar.setSize(-1, 100);
-        customTitleBar.setScaleX(130);
+        customTitleBar.setViewId(130);
         customPanel.addChild(customTitleBar);
 
         customTitleLabel = new UITextView(getContext());
         customTitleLabel.setPadding(36, 0, -2, -2);
         customTitleLabel.setText(ResourceUtil.getString(R.string.yx_name));
-        customTitleLabel.setScaleX(131);
+        customTitleLabel.setViewId(131);
         TextStyler.applyStyle(customTitleLabel, 4);
         customTitleBar.addChildAtRule(customTitleLabel, 15);
 
@@ -424,7 +424,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
 
         customManagerRow = new UIRelativeLayout(getContext());
         customManagerRow.setSize(-2, -2);
-        customManagerRow.setScaleX(132);
+        customManagerRow.setViewId(132);
         customManagerRow.setRotation(11);
         customTitleBar.addChildAtRule(customManagerRow, 15);
 
@@ -448,7 +448,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         customVoiceList = new RecyclerViewWithData<>(getContext());
         customVoiceList.setVisibility(1275068416);
         customVoiceList.setSize(-1, 336);
-        customVoiceList.setScaleX(133);
+        customVoiceList.setViewId(133);
         customVoiceList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         customVoiceList.setItemListener(new IListViewItemListener() {
             @Override
@@ -462,7 +462,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
 
         customVolumeContainer = new UILinearLayout(getContext());
         customVolumeContainer.setSize(-1, qingChang ? 282 : 400);
-        customVolumeContainer.setFocusable(true);
+        customVolumeContainer.setVertical(true);
         customVolumeContainer.setVisibility(637534208);
         customPanel.addChildWithMargins(customVolumeContainer, -1, 3, customVoiceList.getLeft2());
         customPeopleSlider = new SeekBarItem(getContext());
@@ -543,10 +543,10 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     private boolean hideEffectPanels() {
         setRowState(3, false);
         if (effectPanel != null && effectPanel.isEnabled()) {
-            effectPanel.setPressed(false);
+            effectPanel.setVisible(false);
             return true;
         } else if (customPanel != null && customPanel.isEnabled()) {
-            customPanel.setPressed(false);
+            customPanel.setVisible(false);
             return true;
         }
         return false;
@@ -586,9 +586,9 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
             selectedIcons[3] = R.drawable.k40_tongyong_yx_dj;
         }
         rowButtonsList.get(3).setItem(normalIcons[3], selectedIcons[3], labels[3]);
-        rowButtonsList.get(3).setPressed(true);
+        rowButtonsList.get(3).setVisible(true);
         landscapeRowButtons.get(3).setItem(normalIcons[3], selectedIcons[3], labels[3]);
-        landscapeRowButtons.get(3).setPressed(true);
+        landscapeRowButtons.get(3).setVisible(true);
     }
 
     /**
@@ -673,7 +673,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     @Override
     protected void toggleControls() {
         if (customPanel != null && customPanel.isEnabled()) {
-            customPanel.setPressed(false);
+            customPanel.setVisible(false);
             MainThreadDispatcher.postTaskDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -749,22 +749,22 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
 
     public void showEffectPanel() {
         if (effectPanel != null) {
-            effectPanel.setPressed(true);
+            effectPanel.setVisible(true);
             refreshEffectView();
         }
     }
 
     /**
      * Three cases: build the panel on the first call, close it when open, otherwise open it and
-     * resync. The first call does not pass through setPressed(true) here.
+     * resync. The first call does not pass through setVisible(true) here.
      */
     public void toggleCustomPanel() {
         if (customPanel == null) {
             buildCustomPanel();
         } else if (customPanel.isEnabled()) {
-            customPanel.setPressed(false);
+            customPanel.setVisible(false);
         } else {
-            customPanel.setPressed(true);
+            customPanel.setVisible(true);
             refreshEffectView();
         }
     }
@@ -900,16 +900,16 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     @Override
     protected void setLandscape(boolean panelOpen) {
         super.setLandscape(panelOpen);
-        controlPanel.setPressed(!panelOpen);
+        controlPanel.setVisible(!panelOpen);
         if (panelOpen) {
             if (effectPanel != null && effectPanel.isEnabled()) {
-                effectPanel.setPressed(false);
+                effectPanel.setVisible(false);
                 toggleCustomPanel();
             }
             return;
         }
         if (customPanel != null && customPanel.isEnabled()) {
-            customPanel.setPressed(false);
+            customPanel.setVisible(false);
             showEffectPanel();
         }
     }
@@ -928,7 +928,7 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
         super.buildSideButtons();
         controlPanel = new UILinearLayout(getActivity());
         controlPanel.setVisibility(637534208);
-        controlPanel.setFocusable(true);
+        controlPanel.setVertical(true);
         controlPanel.setSize(-1, -2);
         controlPanel.setBottomMargin(140);
         for (int index = 0; index < voiceTypeNames.length; index++) {
@@ -1084,16 +1084,16 @@ public class KaraokePlayFragmentVivo extends KaraokePlayFragment {
     protected void buildAdPanel() {
         adPanel = new UIRelativeLayout(getContext());
         adPanel.setSize(-1, 144);
-        adPanel.setPressed(false);
+        adPanel.setVisible(false);
         controlPanel.addChildWithRule(adPanel, 0, 15);
         adView = new AdItemView(getContext());
-        adView.setScaleX(1010);
+        adView.setViewId(1010);
         adView.setSize(-1, -1);
         adView.setScaleType(ImageView.ScaleType.FIT_XY);
         adView.loadImage(AdConfig2.adImageUrl, R.drawable.sk_gg_dt);
         adPanel.addChild(adView);
         adTitleView = new UITextView(getContext());
-        adTitleView.setScaleX(1011);
+        adTitleView.setViewId(1011);
         adTitleView.setSize(604, -2);
         TextStyler.applyStyle(adTitleView,4);
         adTitleView.setMinWidth(20);

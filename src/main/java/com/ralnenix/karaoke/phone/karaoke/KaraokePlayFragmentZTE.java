@@ -233,7 +233,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 			case 0:
 				if (voiceInputView != null) {
 					if (!this.isLandscape) {
-						voiceInputView.setPressed(true);
+						voiceInputView.setVisible(true);
 					}
 					voiceInputView.setBackgroundResource(R.drawable.k40_ly_htxz_ejht);
 				}
@@ -241,16 +241,16 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 			case 1:
 				if (voiceInputView != null) {
 					if (!this.isLandscape) {
-						// Only pressed in portrait; landscape keeps the current pressed state and
+						// Only shown in portrait; landscape keeps the current visibility and
 						// just swaps the background.
-						voiceInputView.setPressed(true);
+						voiceInputView.setVisible(true);
 					}
 					voiceInputView.setBackgroundResource(R.drawable.k40_ly_htxz_sjht);
 				}
 				break;
 			default:
 				if (voiceInputView != null) {
-					voiceInputView.setPressed(false);
+					voiceInputView.setVisible(false);
 				}
 				return;
 		}
@@ -295,7 +295,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 	@Override
 	protected void setScoreVisible(boolean visible) {
 		if (this.scoreView != null) {
-			this.scoreView.setPressed(visible);
+			this.scoreView.setVisible(visible);
 		}
 		// When scoring is visible, option 3 offers "close score"; otherwise it offers "open
 		// score". The bottom and title rows are kept in step.
@@ -313,8 +313,8 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 	@Override
 	protected void setLandscape(boolean isLandscape) {
 		super.setLandscape(isLandscape);
-		sliderLayout.setPressed(!isLandscape);
-		this.voiceInputView.setPressed(!isLandscape && HeadsetMonitor.headsetConnected);
+		sliderLayout.setVisible(!isLandscape);
+		this.voiceInputView.setVisible(!isLandscape && HeadsetMonitor.headsetConnected);
 		if (isLandscape) {
 			// Rotating to landscape swaps an open sound effect dialog for the voice dialog.
 			// Rotating to portrait does the reverse. A dialog that is not showing stays as it is.
@@ -549,7 +549,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 		this.rootView.addChildWithRules(this.voiceInputView, 14, 12);
 
 		if (!HeadsetMonitor.headsetConnected) {
-			voiceInputView.setPressed(false);
+			voiceInputView.setVisible(false);
 		} else {
 			if (PreferenceUtils.getInstance(getActivity()).getInt("voiceInput", 0) == 0) {
 				voiceInputView.setBackgroundResource(R.drawable.k40_ly_htxz_ejht);
@@ -797,8 +797,8 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 				titleView.setTitle(song.getName());
 				songNameLabel.setText(song.getName());
 				if (song.getId() == 1) {
-					optionButtons.get(0).setPressed(false);
-					optionButtons.get(1).setPressed(false);
+					optionButtons.get(0).setVisible(false);
+					optionButtons.get(1).setVisible(false);
 					resetScoreOption();
 				}
 			}
@@ -1097,7 +1097,7 @@ public class KaraokePlayFragmentZTE extends KaraokePlayBaseZTEFragment {
 
 	@Override
 	protected void resetScoreOption() {
-		this.optionButtons.get(3).setPressed(false);
+		this.optionButtons.get(3).setVisible(false);
 	}
 
 	@Override

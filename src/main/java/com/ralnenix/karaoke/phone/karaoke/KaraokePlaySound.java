@@ -117,7 +117,7 @@ public class KaraokePlaySound extends BaseFragment {
         topSeekPanel = new UILinearLayout(getActivity());
         topSeekPanel.setSize(-1, 314);
         topSeekPanel.setVertical(true);
-        topSeekPanel.setScaleX(1332);
+        topSeekPanel.setViewId(1332);
         topSeekPanel.setMargins(36, 36, 0,0);
         soundPanel.addChild(topSeekPanel);
 
@@ -162,7 +162,7 @@ public class KaraokePlaySound extends BaseFragment {
         // 声效类型区域
         effectPanel = new UIRelativeLayout(getActivity());
         effectPanel.setSize(-1, -2);
-        effectPanel.setScaleX(1224);
+        effectPanel.setViewId(1224);
         effectPanel.setVisibility(0x7fffffff);
         soundPanel.addChildWithMargins(effectPanel, -1,
                 3, topSeekPanel.getLeft2());
@@ -171,7 +171,7 @@ public class KaraokePlaySound extends BaseFragment {
         effectTitle = new UITextView(getActivity());
         effectTitle.setSize(-1, 111);
         effectTitle.setText(ResourceUtil.getString(R.string.yx_kjlx));
-        effectTitle.setScaleX(1122);
+        effectTitle.setViewId(1122);
         effectTitle.setElevation(17);
         TextStyler.applyStyle(effectTitle, 5);
         effectPanel.addChild(effectTitle);
@@ -179,7 +179,7 @@ public class KaraokePlaySound extends BaseFragment {
         // 声效类型下方分割线
         divider = new DividerView(getActivity());
         divider.setSize(-1, 1);
-        divider.setScaleX(11);
+        divider.setViewId(11);
         divider.setVisibility(0xffa5a3a4);
         effectPanel.addChildWithMargins(divider, -1,
                 3, effectTitle.getLeft2());
@@ -241,7 +241,7 @@ public class KaraokePlaySound extends BaseFragment {
         eqSeekPanel =  new UILinearLayout(getActivity());
         eqSeekPanel.setSize(-1, 830);
         eqSeekPanel.setVertical(true);
-        eqSeekPanel.setScaleX(1830);
+        eqSeekPanel.setViewId(1830);
         eqSeekPanel.setMargins(36, 30, 0,0);
         tabVoiceLayout.addChild(eqSeekPanel);
 
@@ -307,13 +307,13 @@ public class KaraokePlaySound extends BaseFragment {
         // 标识行：两个标识
         buttonRow = new UIRelativeLayout(getActivity());
         buttonRow.setSize(-2, -2);
-        buttonRow.setScaleX(22);
+        buttonRow.setViewId(22);
         bottomBar.addChildAtRule(buttonRow, 14);
 
         // 左侧标识
         leftLogo = new UIImageView(getActivity());
         leftLogo.setSize(148,34);
-        leftLogo.setScaleX(188);
+        leftLogo.setViewId(188);
         leftLogo.setImageResource(R.drawable.k40_zb_vivo_bai);
         buttonRow.addChildAtRule(leftLogo, 15);
 
@@ -530,7 +530,7 @@ public class KaraokePlaySound extends BaseFragment {
 
         // ---- 标题栏 ----
         titleBar = new TabTitleView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleBar.setScaleX(1232);
+        titleBar.setViewId(1232);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -593,7 +593,7 @@ public class KaraokePlaySound extends BaseFragment {
         topVoiceList = new RecyclerViewWithData<>(getActivity());
         topVoiceList.setVisibility(0x55ffffff);
         topVoiceList.setSize(-1, 336);
-        topVoiceList.setScaleX(1336);
+        topVoiceList.setViewId(1336);
         topVoiceList.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false));
         topVoiceList.setItemListener(new IListViewItemListener() {

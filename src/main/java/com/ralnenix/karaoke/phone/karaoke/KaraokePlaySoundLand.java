@@ -153,7 +153,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
 
         scrollLayout = new UILinearLayout(getActivity());
         scrollLayout.setSize(630, 0xffffffff);
-        scrollLayout.setHorizontal(false);
+        scrollLayout.setVertical(false);
         scrollLayout.setViewId(1332);
         scrollLayout.setMargins(0, 0, 153, 50);
         contentLayout.addChild(scrollLayout);
@@ -256,7 +256,7 @@ public class KaraokePlaySoundLand extends BaseFragment {
 
         equalizerScroll = new UILinearLayout(getActivity());
         equalizerScroll.setSize(0xffffffff, 0xffffffff);
-        equalizerScroll.setHorizontal(false);
+        equalizerScroll.setVertical(false);
         equalizerScroll.setViewId(1830);
         equalizerScroll.setMargins(0, 0, 153, 50);
         equalizerLayout.addChild(equalizerScroll);

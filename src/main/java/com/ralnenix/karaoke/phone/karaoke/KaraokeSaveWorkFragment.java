@@ -236,7 +236,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
     }
 
     /**
-     * The cover is marked pressed only while stopped. Every other status clears it.
+     * The cover is shown only while stopped. Every other status hides it.
      */
     private void setCoverVisible(PlayStatus status) {
         boolean vis;
@@ -245,7 +245,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         } else {
             vis = false;
         }
-        coverImage.setPressed(vis);
+        coverImage.setVisible(vis);
     }
 
     /**
@@ -315,14 +315,14 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
             @Override
             public void onEnabledChanged(boolean b) {
                 if (b) {
-                    // The volume bar is marked pressed only when the monitor is connected and the
+                    // The volume bar is shown only when the monitor is connected and the
                     // effect panel is hidden. volumeSeekBar exists only when showEffect was false
                     // during setupViews.
                     if (karaokeMonitor.connected && !showEffect && volumeSeekBar != null) {
-                        volumeSeekBar.setPressed(true);
+                        volumeSeekBar.setVisible(true);
                     } else {
                         if (volumeSeekBar != null) {
-                            volumeSeekBar.setPressed(false);
+                            volumeSeekBar.setVisible(false);
                         }
                     }
                     // Each reconnect resets the monitor and the bar to 100, so a value set before
@@ -337,11 +337,11 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
                 } else {
 
                     if (volumeSeekBar != null) {
-                        volumeSeekBar.setPressed(false);
+                        volumeSeekBar.setVisible(false);
                     }
 
                     if (dividerView != null && !showEffect) {
-                        dividerView.setPressed(false);
+                        dividerView.setVisible(false);
                     }
                     // When the recording was made with the Type-C path and the device disconnects,
                     // both play activities are flagged to return.
@@ -359,14 +359,14 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         });
         // Same sync as the connect callback, for the state at the moment of registration.
         if (karaokeMonitor.connected && !showEffect && volumeSeekBar != null) {
-            volumeSeekBar.setPressed(true);
+            volumeSeekBar.setVisible(true);
         } else {
             if (volumeSeekBar != null) {
-                volumeSeekBar.setPressed(false);
+                volumeSeekBar.setVisible(false);
             }
         }
         if (dividerView != null && !showEffect) {
-            dividerView.setPressed(false);
+            dividerView.setVisible(false);
         }
 
     }
@@ -664,7 +664,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         }
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.addTextButton(ResourceUtil.getString(R.string.record_name));
-        titleView.setScaleX(100);
+        titleView.setViewId(100);
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.setVisibility(0x4D000000);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -699,10 +699,10 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         rootContainer.setClipChildren(true);
         rootView.addChild(rootContainer);
         rootLayout = new UILinearLayout(getActivity());
-        rootLayout.setScaleX(101);
+        rootLayout.setViewId(101);
         rootLayout.setVisibility(0x55000000);
         rootLayout.setSize(-1, 1922);
-        rootLayout.setHorizontal(true);
+        rootLayout.setVertical(true);
         rootLayout.setElevation(1);
         rootContainer.addChild(rootLayout);
         videoContainer = new UIRelativeLayout(getActivity());
@@ -821,14 +821,14 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         controlLayout.setSize(-1, 314);
         rootLayout.addChild(controlLayout);
         IUILinearLayout play = new UILinearLayout(getActivity());
-        play.setScaleX(802);
+        play.setViewId(802);
         play.setSize(-2, -2);
-        play.setScaleX(1001);
-        play.setHorizontal(true);
+        play.setViewId(1001);
+        play.setVertical(true);
         controlLayout.addChildAtRule(play, 14);
         playButton = new UIImageView(getActivity());
         playButton.setSize(172, 172);
-        playButton.setScaleX(160);
+        playButton.setViewId(160);
         playButton.setImageResource(R.drawable.k40_ly_bf);
         play.addChildInLine(playButton, 0, 1);
         playButton.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -844,17 +844,17 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         play.addChildInLine(playHintText, 0, 1);
 
         IUILinearLayout resing = new UILinearLayout(getActivity());
-        resing.setScaleX(803);
+        resing.setViewId(803);
         resing.setSize(-2, -2);
         resing.setGravity(98);
-        resing.setHorizontal(true);
+        resing.setVertical(true);
         // The resing and save groups are both placed relative to the play group's getLeft2()
         // anchor.
         controlLayout.addChildWithRule(resing, 1, play.getLeft2(), 8, play.getLeft2());
 
         UIImageView resingIcon = new UIImageView(getActivity());
         resingIcon.setSize(115, 115);
-        resingIcon.setScaleX(161);
+        resingIcon.setViewId(161);
         resingIcon.setImageDrawable(ResourceUtil.getSelector(R.drawable.k40_kg_ly_cc_wdj, R.drawable.k40_kg_ly_cc_dj));
         resing.addChildInLine(resingIcon, 0, 1);
         resingIcon.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -875,14 +875,14 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         resing.addChildInLine(resingText, 0, 1);
 
         UILinearLayout save = new UILinearLayout(getActivity());
-        save.setScaleX(804);
+        save.setViewId(804);
         save.setSize(-2, -2);
         save.setMinWidth(98);
-        save.setHorizontal(true);
+        save.setVertical(true);
         controlLayout.addChildWithRule(save, 0, play.getLeft2(), 8, play.getLeft2());
         UIImageView saveIcon = new UIImageView(getActivity());
         saveIcon.setSize(116, 116);
-        saveIcon.setScaleX(162);
+        saveIcon.setViewId(162);
         saveIcon.setImageDrawable(ResourceUtil.getSelector(R.drawable.k40_kg_ly_bc_wdj, R.drawable.k40_kg_ly_bc_wdj));
         save.addChildInLine(saveIcon, 0, 1);
         saveIcon.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -1009,7 +1009,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
 
         contentLayout = new UILinearLayout(getActivity());
         contentLayout.setSize(-1, -1);
-        contentLayout.setHorizontal(true);
+        contentLayout.setVertical(true);
         contentLayout.setElevation(17);
         // With showEffect false, the voice list and the level/offset rows are created but never
         // added. Only the volume bar, the divider and the save button are shown.
@@ -1043,7 +1043,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         });
         UILinearLayout controlLayout = new UILinearLayout(getActivity());
         controlLayout.setSize(-1, 220);
-        controlLayout.setHorizontal(true);
+        controlLayout.setVertical(true);
         controlLayout.setVisibility(0x55000000);
         if (showEffect) {
             contentLayout.addChild(controlLayout);
@@ -1056,7 +1056,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         voiceSeekBar.setLabelWidth(80);
         voiceSeekBar.setMax(100);
         voiceSeekBar.setMinWidth(36);
-        voiceSeekBar.setScaleX(600);
+        voiceSeekBar.setViewId(600);
         int progress = EffectHelper.getMicVolume(getActivity());
         voiceSeekBar.setProgress(progress);
         voiceSeekBar.setValueText(String.valueOf(progress));
@@ -1089,7 +1089,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
             accompanySeekBar.seekBar.setProgressColor(-13948627);
             accompanySeekBar.setLabelWidth(80);
             accompanySeekBar.setMax(100);
-            accompanySeekBar.setScaleX(603);
+            accompanySeekBar.setViewId(603);
             int ph = EffectHelper.getMusicVolume(getActivity());
             accompanySeekBar.setProgress(ph);
             accompanySeekBar.setValueText(String.valueOf(ph));
@@ -1117,12 +1117,12 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         if (recordFinishModel.getSong().getId() != 1 && showEffect) {
             UIRelativeLayout controlLayout2 = new UIRelativeLayout(getActivity());
             controlLayout2.setSize(-1, 164);
-            controlLayout2.setScaleX(1000111);
+            controlLayout2.setViewId(1000111);
             controlLayout2.setVisibility(0x55000000);
             contentLayout.addChild(controlLayout2);
             voiceOffsetText = new UITextView(getActivity());
             voiceOffsetText.setPadding(72, 0, -2, -2);
-            voiceOffsetText.setScaleX(108);
+            voiceOffsetText.setViewId(108);
             voiceOffsetText.setText(ResourceUtil.getString(R.string.work_rsbjdq));
             TextStyler.applyStyle(voiceOffsetText, 4);
 
@@ -1174,7 +1174,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
             contentLayout.addChild(controlLayout2);
             videoOffsetText = new UITextView(getActivity());
             videoOffsetText.setPadding(72, 0, -2, -2);
-            videoOffsetText.setScaleX(108);
+            videoOffsetText.setViewId(108);
             videoOffsetText.setText(ResourceUtil.getString(R.string.work_zpspypdq));
             TextStyler.applyStyle(videoOffsetText, 4);
             controlLayout2.addChildAtRule(videoOffsetText, 14);
@@ -1223,7 +1223,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
             volumeSeekBar.seekBar.setMax(100);
             volumeSeekBar.setLabelWidth(100);
             volumeSeekBar.setMax(100);
-            volumeSeekBar.setScaleX(603);
+            volumeSeekBar.setViewId(603);
             volumeSeekBar.setProgress(100);
             volumeSeekBar.setValueText(String.valueOf(100));
             volumeSeekBar.seekBar.setOnSeekBarSeekChangeListener(new BaseSeekBar.OnSeekBarSeekChangeListener() {
@@ -1727,7 +1727,7 @@ public class KaraokeSaveWorkFragment extends BaseFragment {
         super.onResume();
         requestAudioFocus();
         if (null != coverPath && !coverPath.trim().equals("")) {
-            coverImage.setPressed(true);
+            coverImage.setVisible(true);
         }
         // On return, the selected effect is applied again to the player and controller, only when
         // the effect panel is in use.

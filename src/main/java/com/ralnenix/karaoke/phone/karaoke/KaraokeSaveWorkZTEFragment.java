@@ -626,7 +626,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
 
         titleView.addTextButton(ResourceUtil.getString(R.string.record_name));
-        titleView.setScaleX(100);
+        titleView.setViewId(100);
 
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.setVisibility(0x4D000000);
@@ -660,10 +660,10 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         rootView.addChild(rootLayout);
 
         mainLayout = new UILinearLayout(getActivity());
-        mainLayout.setScaleX(101);
+        mainLayout.setViewId(101);
         mainLayout.setVisibility(0x55000000);
         mainLayout.setSize(-1, 1922);
-        mainLayout.setHorizontal(true);
+        mainLayout.setVertical(true);
         mainLayout.setElevation(1);
 
         rootLayout.addChild(mainLayout);
@@ -799,15 +799,15 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         mainLayout.addChild(controlLayout);
 
         IUILinearLayout playBox = new UILinearLayout(getActivity());
-        playBox.setScaleX(802);
+        playBox.setViewId(802);
         playBox.setSize(-2, -2);
-        playBox.setScaleX(1001);
-        playBox.setHorizontal(true);
+        playBox.setViewId(1001);
+        playBox.setVertical(true);
         controlLayout.addChildAtRule(playBox, 14);
 
         playButton = new UIImageView(getActivity());
         playButton.setSize(172, 172);
-        playButton.setScaleX(160);
+        playButton.setViewId(160);
         playButton.setImageResource(R.drawable.k40_ly_bf);
         playBox.addChildInLine(playButton, 0, 1);
 
@@ -827,16 +827,16 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
 
         IUILinearLayout pulusBox = new UILinearLayout(getActivity());
-        pulusBox.setScaleX(803);
+        pulusBox.setViewId(803);
         pulusBox.setSize(-2, -2);
         pulusBox.setGravity(98);
-        pulusBox.setHorizontal(true);
+        pulusBox.setVertical(true);
         controlLayout.addChildWithRule(pulusBox, 1, playBox.getLeft2(), 8, playBox.getLeft2());
 
 
         final UIImageView plusImageView = new UIImageView(getActivity());
         plusImageView.setSize(115, 115);
-        plusImageView.setScaleX(161);
+        plusImageView.setViewId(161);
 
         plusImageView.setImageDrawable(ResourceUtil.getSelector(R.drawable.k40_kg_ly_cc_wdj, R.drawable.k40_kg_ly_cc_dj));
 
@@ -863,16 +863,16 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         pulusBox.addChildInLine(label, 0, 1);
 
         UILinearLayout saveBox = new UILinearLayout(getActivity());
-        saveBox.setScaleX(804);
+        saveBox.setViewId(804);
 
         saveBox.setSize(-2, -2);
         saveBox.setMinWidth(98);
 
-        saveBox.setHorizontal(true);
+        saveBox.setVertical(true);
         controlLayout.addChildWithRule(saveBox, 0, playBox.getLeft2(), 8, playBox.getLeft2());
         UIImageView imageView10 = new UIImageView(getActivity());
         imageView10.setSize(116, 116);
-        imageView10.setScaleX(162);
+        imageView10.setViewId(162);
 
         imageView10.setImageDrawable(ResourceUtil.getSelector(R.drawable.k40_kg_ly_bc_wdj, R.drawable.k40_kg_ly_bc_wdj));
         saveBox.addChildInLine(imageView10, 0, 1);
@@ -981,7 +981,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
         contentLayout = new UILinearLayout(getActivity());
         contentLayout.setSize(-1, -1);
-        contentLayout.setHorizontal(true);
+        contentLayout.setVertical(true);
         contentLayout.setLayoutWeight(8);
         contentLayout.setElevation(17);
         // The content area gets the dark background only when the effect panel is hidden.
@@ -1029,7 +1029,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
         UILinearLayout seekBarBox = new UILinearLayout(getActivity());
         seekBarBox.setSize(-1, 220);
-        seekBarBox.setHorizontal(true);
+        seekBarBox.setVertical(true);
         contentLayout.setLayoutWeight(8);
         seekBarBox.setVisibility(0x55000000);
         if (showEffect) {
@@ -1045,7 +1045,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         voiceSeekBar.setLabelWidth(80);
         voiceSeekBar.setMax(100);
         voiceSeekBar.setMinWidth(36);
-        voiceSeekBar.setScaleX(600);
+        voiceSeekBar.setViewId(600);
         int progress1 = EffectHelper.getMicVolume(getActivity());
         voiceSeekBar.setProgress(progress1);
 
@@ -1084,7 +1084,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
             accompSeekBar.setLabelWidth(80);
             accompSeekBar.setMax(100);
-            accompSeekBar.setScaleX(603);
+            accompSeekBar.setViewId(603);
             int progress2 = EffectHelper.getMusicVolume(getActivity());
             accompSeekBar.setProgress(progress2);
 
@@ -1121,13 +1121,13 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             accompSwitchLayout.setSize(-1, 164);
 
 
-            accompSwitchLayout.setScaleX(1000111);
+            accompSwitchLayout.setViewId(1000111);
             accompSwitchLayout.setVisibility(0x55000000);
             contentLayout.addChild(accompSwitchLayout);
 
             voiceOffsetLabel = new UITextView(getActivity());
             voiceOffsetLabel.setPadding(72, 0, -2, -2);
-            voiceOffsetLabel.setScaleX(108);
+            voiceOffsetLabel.setViewId(108);
             voiceOffsetLabel.setText(ResourceUtil.getString(R.string.work_rsbjdq));
             TextStyler.applyStyle(voiceOffsetLabel, 4);
 
@@ -1189,7 +1189,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
             speedLabel = new UITextView(getActivity());
             speedLabel.setPadding(72, 0, -2, -2);
-            speedLabel.setScaleX(108);
+            speedLabel.setViewId(108);
 
             speedLabel.setText(ResourceUtil.getString(R.string.work_zpspypdq));
 
@@ -1249,7 +1249,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
             volumeSeekBar.seekBar.setMax(100);
             volumeSeekBar.setLabelWidth(100);
             volumeSeekBar.setMax(100);
-            volumeSeekBar.setScaleX(603);
+            volumeSeekBar.setViewId(603);
             int progress3 = 100;
             volumeSeekBar.setProgress(progress3);
 
@@ -1636,7 +1636,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
     private void updateCoverVisibility(PlayStatus playStatus) {
         // The cover is shown only while stopped. Any other state hides it so the video view is
         // visible.
-        coverImage.setPressed(playStatus == PlayStatus.stop ? true : false);
+        coverImage.setVisible(playStatus == PlayStatus.stop ? true : false);
     }
 
     /**
@@ -1707,11 +1707,11 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
                     // panel is hidden. Its value is then reset to 100.
                     if (karaokeMonitor.connected && !showEffect) {
                         if (volumeSeekBar != null) {
-                            volumeSeekBar.setPressed(true);
+                            volumeSeekBar.setVisible(true);
                         }
                     } else {
                         if (volumeSeekBar != null) {
-                            volumeSeekBar.setPressed(false);
+                            volumeSeekBar.setVisible(false);
                         }
                     }
                     karaokeMonitor.setRecordEnabled(false);
@@ -1723,10 +1723,10 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
                 } else {
                     if (volumeSeekBar != null)
-                        volumeSeekBar.setPressed(false);
+                        volumeSeekBar.setVisible(false);
 
                     if (dividerView != null && !showEffect) {
-                        dividerView.setPressed(false);
+                        dividerView.setVisible(false);
                     }
                     // When the monitor turns off under recordModel.isTypecOn(), both play activities are
                     // flagged through pendingReturn.
@@ -1751,14 +1751,14 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
 
         if (karaokeMonitor.connected && !showEffect) {
             if (volumeSeekBar != null)
-                volumeSeekBar.setPressed(true);
+                volumeSeekBar.setVisible(true);
         } else {
             if (volumeSeekBar != null)
-                volumeSeekBar.setPressed(false);
+                volumeSeekBar.setVisible(false);
         }
 
         if (dividerView != null && !showEffect) {
-            dividerView.setPressed(false);
+            dividerView.setVisible(false);
         }
     }
 
@@ -1841,7 +1841,7 @@ public class KaraokeSaveWorkZTEFragment extends BaseFragment {
         super.onResume();
         requestAudioFocus10();
         if (imagePath != null && !imagePath.trim().equals("")) {
-            coverImage.setPressed(true);
+            coverImage.setVisible(true);
         }
 
         if (!vivoPhone) {

@@ -289,7 +289,7 @@ public class VivoEffectManagerFragment extends BaseFragment {
 
         UILinearLayout contentView = new UILinearLayout(getActivity());
         contentView.setSize(-1, -1);
-        contentView.setFocusable(true);
+        contentView.setVertical(true);
         contentView.setBackgroundResource(R.drawable.k40_kg_yx_bg);
         rootView.addView(contentView, -1, 3, titleBar.getLeft2());
 

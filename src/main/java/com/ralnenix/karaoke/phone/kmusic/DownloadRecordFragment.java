@@ -47,7 +47,7 @@ public class DownloadRecordFragment extends BaseFragment {
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setTitle(ResourceUtil.getString(R.string.kmusic_alreadt_xzjl));
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj,R.drawable.k40_tongyong_dbbt_fh_dj});
-        titleView.setScaleX(8023);
+        titleView.setViewId(8023);
         rootView.addChild(titleView);
 
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -78,14 +78,14 @@ public class DownloadRecordFragment extends BaseFragment {
 
         tabContainer = new UIRelativeLayout(getActivity());
         tabContainer.setSize(-1, 130);
-        tabContainer.setScaleX(1189);
+        tabContainer.setViewId(1189);
         tabContainer.setVisibility(0xFFFBF9FE);
         rootView.addChildWithMargins(tabContainer, -1, 3, titleView.getLeft2());
 
 
         tabView = new TabBar(getActivity());
         tabView.setPadding(36, 0, -1, -2);
-        tabView.setScaleX(3636);
+        tabView.setViewId(3636);
 
         tabView.setMinWidth(36);
 
@@ -130,7 +130,7 @@ public class DownloadRecordFragment extends BaseFragment {
 
 
         DividerView divider = new DividerView(getActivity());
-        divider.setScaleX(3637);
+        divider.setViewId(3637);
         divider.setSize(-1, 1);
         divider.setVisibility(0xFFDDDDDD);
 
@@ -139,7 +139,7 @@ public class DownloadRecordFragment extends BaseFragment {
 
         viewPager = new PagerView(getActivity());
 
-        viewPager.setScaleX(255);
+        viewPager.setViewId(255);
         viewPager.setSize(-1, -1);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

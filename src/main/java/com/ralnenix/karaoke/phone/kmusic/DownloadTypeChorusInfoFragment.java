@@ -71,7 +71,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
         listView.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(listView);
         listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        listView.setScaleX(858);
+        listView.setViewId(858);
         listView.setSize(-1, -2);
         rootView.addChild(listView);
 
@@ -473,7 +473,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
 
             nameText = new UITextView(context);
             nameText.setPadding(68, 30, -2, -2);
-            nameText.setScaleX(200);
+            nameText.setViewId(200);
 
 
             TextStyler.applyStyle(nameText, 1);
@@ -499,7 +499,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
             progressBar.setPadding(68, 0, -1, 3);
             progressBar.setVisibility(0xFFDDDDDD);
             progressBar.setProgressColors(0xFF2FB8FC, 0xFFDDDDDD);
-            progressBar.setPressed(false);
+            progressBar.setVisible(false);
             audioItemHeaderContainer.addChildAtRule(progressBar, 12);
 
 
@@ -512,7 +512,7 @@ public class DownloadTypeChorusInfoFragment extends BaseFragment {
 
             coverImage = new UIImageView(context);
             coverImage.setPadding(0, 24, 72, 72);
-            coverImage.setScaleX(300);
+            coverImage.setViewId(300);
             bottomContainer.addChildAtRule(coverImage, 11);
 
 

@@ -86,7 +86,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
         songList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(songList);
         songList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        songList.setScaleX(858);
+        songList.setViewId(858);
         songList.setSize(-1, -2);
 
         rootView.addChild(songList);
@@ -167,7 +167,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
 
             nameText = new UITextView(context);
             nameText.setPadding(68, 30, -2, -2);
-            nameText.setScaleX(200);
+            nameText.setViewId(200);
             TextStyler.applyStyle(nameText, 1);
             itemContainer.addChild(nameText);
 
@@ -185,7 +185,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
             downloadIcon.setPadding(68, 0, -1, 3);
             downloadIcon.setVisibility(-2236963);
             downloadIcon.setBackground(ColorPalette.createProgressDrawable(-2236963, -2236963, -13649668));
-            downloadIcon.setPressed(false);
+            downloadIcon.setVisible(false);
             itemContainer.addChildAtRule(downloadIcon, 12);
 
             reloadLayout = new UIRelativeLayout(context);
@@ -195,7 +195,7 @@ public class DownloadTypeInfoFragment extends BaseFragment {
 
             reloadIcon = new UIImageView(context);
             reloadIcon.setPadding(0, 24, 72, 72);
-            reloadIcon.setScaleX(300);
+            reloadIcon.setViewId(300);
             reloadLayout.addChildAtRule(reloadIcon, 11);
 
             reloadText = new UITextView(context);

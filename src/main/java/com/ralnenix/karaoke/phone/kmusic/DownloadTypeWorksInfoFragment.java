@@ -57,7 +57,7 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
         worksList.setMode(IUIRecyclerViewWithData.Mode.BOTH);
         LoadingViews.setupRefresh(worksList);
         worksList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        worksList.setScaleX(858);
+        worksList.setViewId(858);
         worksList.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView.addChild(worksList);
 
@@ -273,7 +273,7 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
             //歌名
             nameView = new UITextView(context);
             nameView.setPadding(68, 30, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            nameView.setScaleX(200);
+            nameView.setViewId(200);
             nameView.setSingleLine();
             nameView.setBold();//字体加粗。
             nameView.setMinWidth(176);
@@ -312,7 +312,7 @@ public class DownloadTypeWorksInfoFragment extends BaseFragment {
             // 添加下载状态图标：reload-icon
             reloadIcon = new UIImageView(context);
             reloadIcon.setPadding(0, 24, 72, 72);
-            reloadIcon.setScaleX(300);
+            reloadIcon.setViewId(300);
             infoLayout.addChildAtRule(reloadIcon, 11);
 
             // 添加下载状态文本提示：reload-text

@@ -43,7 +43,7 @@ public class ExportSongsActivity extends BaseActivity {
     void initViews() {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleView.setScaleX(100);
+        titleView.setViewId(100);
         titleView.addTextButton(ResourceUtil.getString(R.string.work_dczp));
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.addRightTextButton(ResourceUtil.getString(R.string.work_dc_name));

@@ -172,7 +172,7 @@ public class RegionSingerFiltrateFragment extends BaseFragment {
                 titleBar.getLeft2());
         sideBar = (UISideBar) sideBarLayout.getNativeView();
         UITextView dialogText = new UITextView(getActivity());
-        dialogText.setScaleX(88);
+        dialogText.setViewId(88);
         dialogText.setSize(200, 200);
         dialogText.setElevation(17);
         TextStyler.applyStyle(dialogText, 8);
@@ -258,7 +258,7 @@ public class RegionSingerFiltrateFragment extends BaseFragment {
         public SingerListItem(Context context) {
             super(context);
             letterLabel = new UITextView(context);
-            letterLabel.setScaleX(356);
+            letterLabel.setViewId(356);
             letterLabel.setPadding(36, 0, -2, -2);
             letterLabel.setText("A");
             TextStyler.applyStyle(letterLabel, 3);
@@ -295,14 +295,14 @@ public class RegionSingerFiltrateFragment extends BaseFragment {
             this.setBackgroundColor(Color.WHITE);
 
             header = new UILinearLayout(getContext());
-            header.setScaleX(355);
+            header.setViewId(355);
             header.setSize(-1, 56);
             header.setBackgroundColor(getContext().getResources().getColor(R.color.kmusic_sort_bg));
             this.addChild(header);
 
             // contentLayout is positioned relative to header, so header must be added first.
             contentLayout = new UIRelativeLayout(getContext());
-            contentLayout.setScaleX(357);
+            contentLayout.setViewId(357);
             contentLayout.setSize(-1, 172);
             contentLayout.setBackgroundColor(Color.WHITE);
             this.addChildWithMargins(contentLayout, -1, 3, header.getLeft2());

@@ -78,7 +78,7 @@ public class SingerSongsFragment extends BaseFragment {
         }
 
         titleBar.addImageButton(new int[] { R.drawable.k40_tongyong_dbbt_fh_wdj });
-        titleBar.setScaleX(131);
+        titleBar.setViewId(131);
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
 
             @Override

@@ -40,7 +40,7 @@ public class ClassifyOrderSongFragment extends BaseFragment {
         titleBar.addImageButton(new int[]{
                 R.drawable.k40_tongyong_dbbt_fh_wdj
         });
-        titleBar.setScaleX(100);
+        titleBar.setViewId(100);
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
 
             @Override

@@ -344,25 +344,25 @@ public class EditRoomInfoFragment extends BaseFragment implements IEditControlle
                 public void onClick(IUIViewBase iuiViewBase) {
                     // Setting "" fires the text watcher, so clearing counts as a change.
                     inputView.setText("");
-                    clearButton.setPressed(false);
+                    clearButton.setVisible(false);
                 }
             });
             if (inputView.getText().toString().isEmpty()) {
-                clearButton.setPressed(false);
+                clearButton.setVisible(false);
             }
             inputView.setOnInputCountListener(new InputCountListener() {
                 @Override
                 public void onInputCount(int count) {
-                    // 0 gives style 10 and an unpressed clear button. Exactly 20, the limit, gives
+                    // 0 gives style 10 and a hidden clear button. Exactly 20, the limit, gives
                     // style 19. Anything else gives style 9, e.g. 7 shows "7/20".
                     if (count == 0) {
-                        clearButton.setPressed(false);
+                        clearButton.setVisible(false);
                         TextStyler.applyStyle(countView, 10);
                     } else if (count == 20) {
-                        clearButton.setPressed(true);
+                        clearButton.setVisible(true);
                         TextStyler.applyStyle(countView, 19);
                     } else {
-                        clearButton.setPressed(true);
+                        clearButton.setVisible(true);
                         TextStyler.applyStyle(countView, 9);
                     }
                     countView.setText(count + "" + "/" + "20");

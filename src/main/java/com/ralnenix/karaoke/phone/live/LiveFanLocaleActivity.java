@@ -59,7 +59,7 @@ public class LiveFanLocaleActivity extends BaseActivity {
      */
     public void initTitleBar() {
         titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleBar.setScaleX(1232);
+        titleBar.setViewId(1232);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleBar.addRightTextButton(ResourceUtil.getString(R.string.liveFanLocaleActivity_titleRight));
         titleBar.addTextButton(ResourceUtil.getString(R.string.liveFanLocaleActivity_titleName));
@@ -91,7 +91,7 @@ public class LiveFanLocaleActivity extends BaseActivity {
     public void initSearchBar() {
 
         headerView = new UIRelativeLayout(this);
-        headerView.setScaleX(122);
+        headerView.setViewId(122);
         headerView.setSize(-1, 128);
         headerView.setVisibility(getResources().getColor(R.color.color_FBF9FE));
         root.addChildWithMargins(headerView, 0, 3, titleBar.getLeft2());
@@ -100,7 +100,7 @@ public class LiveFanLocaleActivity extends BaseActivity {
         searchBar.setMarginLeft(36);
         searchBar.setViewId(21);
         searchBar.setBackground(ResourceUtil.getRoundedDrawable(this, getResources().getColor(R.color.family_search_bg), 0, 0, 90));
-        searchBar.setScaleX(200);
+        searchBar.setViewId(200);
         searchBar.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase view) {
@@ -135,7 +135,7 @@ public class LiveFanLocaleActivity extends BaseActivity {
         searchHint.setText(ResourceUtil.getString(R.string.LiveFanLocaleActivity_srfjmchIDss));
         searchHint.setTextColor(Color.parseColor("#999999"));
         TextStyler.applyStyle(searchHint, 3);
-        searchHint.setScaleX(300);
+        searchHint.setViewId(300);
         searchBar.addChildAtRule(searchHint, 13);
 
         UIImageView search = new UIImageView(this);

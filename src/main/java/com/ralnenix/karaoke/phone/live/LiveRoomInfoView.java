@@ -25,12 +25,12 @@ public class LiveRoomInfoView extends BaseListItemView<ILiveRoomInfoModel> {
 	public LiveRoomInfoView(Context context) {
 		super(context);
 		IUIRelativeLayout contentHolder = new UIRelativeLayout(context);
-		contentHolder.setScaleX(25);
+		contentHolder.setViewId(25);
 		contentHolder.setSize(-1, 268);
 		setRootView(contentHolder);
 
 		cover = new RemoteImageView(context);
-		cover.setScaleX(411);
+		cover.setViewId(411);
 		cover.setPadding(36, 22, 288, 216);
 		cover.setGravity(16);
 		contentHolder.addChild(cover);
@@ -76,7 +76,7 @@ public class LiveRoomInfoView extends BaseListItemView<ILiveRoomInfoModel> {
 
 		UIImageView picHolder = new UIImageView(context);
 		picHolder.setSize(48, 48);
-		picHolder.setScaleX(1113);
+		picHolder.setViewId(1113);
 		picHolder.setImageResource(R.drawable.k40_sy_ys6_rs);
 		attenuanceHolder.addChild(picHolder);
 
@@ -84,13 +84,13 @@ public class LiveRoomInfoView extends BaseListItemView<ILiveRoomInfoModel> {
 		numberText.setPadding(8, 0, -2, -2);
 		numberText.setEllipsizeEnd();
 		numberText.setSingleLine();
-		numberText.setScaleX(6013);
+		numberText.setViewId(6013);
 		TextStyler.applyStyle(numberText, 3);
 		// numberText is placed relative to picHolder, which must already be in attenuanceHolder.
 		attenuanceHolder.addChildWithMargins(numberText, -1, 1, picHolder.getLeft2());
 		
 		UITextView bottomLine = new UITextView(context);
-        bottomLine.setScaleX(26);
+        bottomLine.setViewId(26);
         bottomLine.setPadding(36, 0, -1, 1);
         bottomLine.setVisibility(0xFFDDDDDD);
         // The bottom line is added last, after the cover and info.

@@ -341,7 +341,7 @@ public class RoomCreateActivity extends BaseActivity {
 
         contentLayout = new UILinearLayout(this);
         contentLayout.setSize(-1, -1);
-        contentLayout.setScrollable(true);
+        contentLayout.setVertical(true);
 
         // contentLayout is added before titleView, so the title bar is the later child and sits
         // over the scrolling content.
@@ -395,7 +395,7 @@ public class RoomCreateActivity extends BaseActivity {
 
     private void initEditSection() {
         moreButton = new UIRelativeLayout(this);
-        moreButton.setScaleX(8054);
+        moreButton.setViewId(8054);
         moreButton.setSize(-2, -2);
         moreButton.setMinWidth(36);
         moreButton.setMinHeight(650);
@@ -413,17 +413,17 @@ public class RoomCreateActivity extends BaseActivity {
 
         UILinearLayout innerLayout = new UILinearLayout(this);
         innerLayout.setSize(-2, -2);
-        innerLayout.setScrollable(false);
+        innerLayout.setVertical(false);
         moreButton.addChildAtOffset(innerLayout, -1, 13);
 
         UIImageView iconArrow = new UIImageView(this);
         iconArrow.setSize(-2, -2);
-        iconArrow.setScaleX(8055);
+        iconArrow.setViewId(8055);
         iconArrow.setImageResource(R.drawable.k40_tongyong_tj_wdj);
         innerLayout.addChild(iconArrow);
 
         UITextView xgfm = new UITextView(this);
-        xgfm.setScaleX(8056);
+        xgfm.setViewId(8056);
         xgfm.setSize(-2, -1);
         xgfm.setText(getResources().getString(R.string.ty_xgfm));
         xgfm.setGravity(24);

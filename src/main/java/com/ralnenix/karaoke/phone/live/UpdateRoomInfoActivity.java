@@ -80,7 +80,7 @@ public class UpdateRoomInfoActivity extends BaseActivity implements IEditControl
         }
 
         titleView.addTextButton(titleText);
-        titleView.setScaleX(231);
+        titleView.setViewId(231);
         titleView.setSize(-1, -2);
         titleView.addRightTextButton(ResourceUtil.getString(R.string.ty_wc));
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});

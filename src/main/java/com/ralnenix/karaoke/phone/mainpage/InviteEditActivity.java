@@ -73,7 +73,7 @@ public class InviteEditActivity extends BaseActivity implements Handler.Callback
 		titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
 		String left = getIntent().getStringExtra("titleText");
 		titleView.addTextButton(left);
-		titleView.setScaleX(231);
+		titleView.setViewId(231);
 		titleView.setSize(-1, -2);
 		titleView.addRightTextButton(ResourceUtil.getString(R.string.ty_wc));
 		titleView.addTextButton(ResourceUtil.getString(R.string.invite_friends));

@@ -52,14 +52,14 @@ public class InviteFriendsActivity extends BaseActivity implements IInviteFriend
 		// Page background colour.
 		root.setVisibility(0xFFECECEC);
 		titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-		titleView.setScaleX(233);
+		titleView.setViewId(233);
 		titleView.setSize(-1, -2);
 		titleView.addTextButton(ResourceUtil.getString(R.string.invite_friends));
 		titleView.addImageButton(new int[] { R.drawable.k40_tongyong_dbbt_fh_dj });
 		root.addChild(titleView);
 
 		searchView = new SearchBarView(this, true);
-		searchView.setScaleX(23);
+		searchView.setViewId(23);
 		searchView.setSize(-1, -2);
 		searchView.setSearchText(ResourceUtil.getString(R.string.search_all_friends));
 		// Each view is anchored below the one added before it, so the add order must stay title,
@@ -67,7 +67,7 @@ public class InviteFriendsActivity extends BaseActivity implements IInviteFriend
 		root.addChildWithMargins(searchView, -1, 3, titleView.getLeft2());
 
 		DividerView divider = new DividerView(this);
-		divider.setScaleX(223);
+		divider.setViewId(223);
 		divider.setSize(-1, 1);
 		divider.setVisibility(0xFFCCCCCC);
 		root.addChildWithMargins(divider, -1, 3, searchView.getLeft2());

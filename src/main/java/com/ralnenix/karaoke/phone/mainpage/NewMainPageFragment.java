@@ -108,7 +108,7 @@ public class NewMainPageFragment extends BaseFragment {
         loadingView = LoadingViews.createLoadingView(getActivity(), ResourceUtil.getString(R.string.ty_loading));
         loadingView.setSize(-2, -2);
         loadingView.setRotation(13);
-        loadingView.setPressed(false);
+        loadingView.setVisible(false);
         rootView.addChild(loadingView);
 
         emptyView = LoadingViews.createDefaultEmptyView(getActivity(), ResourceUtil.getString(R.string.net_error_empty_text), true);
@@ -285,7 +285,7 @@ public class NewMainPageFragment extends BaseFragment {
         playEngine = KaraokeFactory.getInstance().getPlayFactory().getUgcPlayEngine();
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.addTextButton(ResourceUtil.getString(R.string.community));
-        titleView.setScaleX(1990);
+        titleView.setViewId(1990);
         titleView.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override
             public void onClick(IUIViewBase v) {

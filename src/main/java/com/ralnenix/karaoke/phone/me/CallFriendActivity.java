@@ -195,12 +195,12 @@ public class CallFriendActivity extends BaseActivity {
                     listView.addItems(userModelList);
                 }
 
-                // The bottom row's pressed state follows the refresh state: not pressed while the
+                // The bottom row's visibility follows the refresh state: hidden while the
                 // list is still refreshing.
                 if (listView.isRefreshing()) {
-                    bottomLayout.setPressed(false);
+                    bottomLayout.setVisible(false);
                 } else {
-                    bottomLayout.setPressed(true);
+                    bottomLayout.setVisible(true);
                 }
                 // Runs only on the first delivery, so the fan empty view and loading state are set
                 // up once.
@@ -295,14 +295,14 @@ public class CallFriendActivity extends BaseActivity {
     private void initViews() {
         titleBar = new TitleBarView(this);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
-        titleBar.setScaleX(88);
+        titleBar.setViewId(88);
         titleBar.addTextButton(ResourceUtil.getString(R.string.addBlackActivity_title));
         titleBar.addRightTextButton(ResourceUtil.getString(R.string.ty_wc));
         root.addChild(titleBar);
 
         //搜索框
         UIRelativeLayout searchLayout = new UIRelativeLayout(this);
-        searchLayout.setScaleX(103);
+        searchLayout.setViewId(103);
         searchLayout.setSize(-1, 132);
         searchLayout.setVisibility(this.getResources().getColor(R.color.color_FBF9FE));
 
@@ -320,7 +320,7 @@ public class CallFriendActivity extends BaseActivity {
         searchView = new EditTextView(this);
         searchView.setHint(ResourceUtil.getString(R.string.fan_search_hint));
         searchView.setSize(-2, -2);
-        searchView.setScaleX(146);
+        searchView.setViewId(146);
         searchView.setMargins(0, 0, 0, 0);
         searchView.setRotation(13);
         searchView.setVisibility(0);
@@ -430,7 +430,7 @@ public class CallFriendActivity extends BaseActivity {
         //全部朋友
         bottomLayout = new UIRelativeLayout(this);
         bottomLayout.setSize(-1, 172);
-        bottomLayout.setScaleX(405);
+        bottomLayout.setViewId(405);
         bottomLayout.setVisibility(0xffffffff);
         bottomLayout.setPosition(3, searchLayout.getLeft2());
 
@@ -488,9 +488,9 @@ public class CallFriendActivity extends BaseActivity {
             @Override
             public IUIListItem<ICommunityUserModel> getListItem() {
                 FriendListItem item = new FriendListItem(CallFriendActivity.this);
-                item.getNameView().setPressed(false);
-                item.getTimeView().setPressed(false);
-                item.getAvatarView().setPressed(false);
+                item.getNameView().setVisible(false);
+                item.getTimeView().setVisible(false);
+                item.getAvatarView().setVisible(false);
                 item.getActionView().setElevation(16);
                 return item;
             }
@@ -589,13 +589,13 @@ public class CallFriendActivity extends BaseActivity {
         // While the list is still refreshing, the "not exist" empty view is swapped in for search
         // results, with the weights the reverse of those used for the fan list.
         if (listView.isRefreshing()) {
-            bottomLayout.setPressed(false);
+            bottomLayout.setVisible(false);
             notExistEmptyView.setLayoutWeight(0);
             fanEmptyView.setLayoutWeight(8);
             listView.setEmptyView(notExistEmptyView);
             listView.showLoading();
         } else {
-            bottomLayout.setPressed(true);
+            bottomLayout.setVisible(true);
         }
     }
 

@@ -50,7 +50,7 @@ public class ChooseFriendsFragment extends BaseFragment{
 
     private void initViews() {
         titleView =new TitleBarView(getActivity());
-        titleView.setScaleX(66);
+        titleView.setViewId(66);
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.addRightTextButton(ResourceUtil.getString(R.string.ty_wc));
         titleView.addTextButton(ResourceUtil.getString(R.string.addBlackActivity_title));
@@ -213,7 +213,7 @@ public class ChooseFriendsFragment extends BaseFragment{
         public SearchHeaderItem(Context context) {
             super(context);
             UIRelativeLayout headerBg = new UIRelativeLayout(getActivity());
-            headerBg.setScaleX(321);
+            headerBg.setViewId(321);
             headerBg.setSize(-1, 132);
             addChild(headerBg);
 
@@ -228,7 +228,7 @@ public class ChooseFriendsFragment extends BaseFragment{
 
             UIImageView searchIcon = new UIImageView(getActivity());
             searchIcon.setSize(37, 37);
-            searchIcon.setScaleX(101);
+            searchIcon.setViewId(101);
             searchIcon.setImageResource(R.drawable.k40_kg_ss);
             inLayout.addChildAtRule(searchIcon, 15);
 

@@ -57,13 +57,13 @@ public class CommunityUserView extends BaseListItemView<ICommunityUserModel> {
         // the view that refers to it.
         avatarView = new AvatarImageView(context);
         avatarView.setPadding(36,0,148,148);
-        avatarView.setScaleX(100);
+        avatarView.setViewId(100);
         rootLayout.addChildAtRule(avatarView, 15);
 
         nameText=new UITextView(context);
         nameText.setPadding(36,32,-1,60);
         TextStyler.applyStyle(nameText ,1);
-        nameText.setScaleX(200);
+        nameText.setViewId(200);
         rootLayout.addChildWithMargins(nameText, 0, 1, avatarView.getLeft2());
 
         infoLayout=new UIRelativeLayout(context);
@@ -76,18 +76,18 @@ public class CommunityUserView extends BaseListItemView<ICommunityUserModel> {
         levelText=new UITextView(context);
         levelText.setSize(80,48);
         TextStyler.applyStyle(levelText,3);
-        levelText.setScaleX(300);
+        levelText.setViewId(300);
         infoLayout.addChildAtRule(levelText,15);
 
 
         birthdayView=new UIImageView(context);
         birthdayView.setPadding(58,0,88,41);
-        birthdayView.setScaleX(400);
+        birthdayView.setViewId(400);
         infoLayout.addChildWithMargins(birthdayView, 15, 1, levelText.getLeft2());
 
         constellationView=new UIImageView(context);
         constellationView.setPadding(58,0,60,33);
-        constellationView.setScaleX(500);
+        constellationView.setViewId(500);
         // Chained after birthdayView, so the two icons keep a fixed left-to-right order after the
         // level label.
         infoLayout.addChildWithMargins(constellationView,15,

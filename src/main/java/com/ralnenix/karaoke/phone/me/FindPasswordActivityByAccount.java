@@ -44,7 +44,7 @@ public class FindPasswordActivityByAccount extends BaseActivity {
         fromPage = getIntent().getStringExtra("from");
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.addTextButton(ResourceUtil.getString(R.string.findPasswordActivityByAccount_titleName));
-        titleView.setScaleX(50);
+        titleView.setViewId(50);
         titleView.addImageButton(new int[]{});
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -61,7 +61,7 @@ public class FindPasswordActivityByAccount extends BaseActivity {
         root.addChild(titleView);
 
         UILinearLayout scrollLayout = new UILinearLayout(this);
-        scrollLayout.setScrollable(true);
+        scrollLayout.setVertical(true);
         scrollLayout.setSize(-1, -1);
         root.addChildWithMargins(scrollLayout, -1, 3, titleView.getLeft2());
 
@@ -71,7 +71,7 @@ public class FindPasswordActivityByAccount extends BaseActivity {
         scrollLayout.addChild(inputLayout);
 
         accountInput = new EditTextView(this);
-        accountInput.setScaleX(51);
+        accountInput.setViewId(51);
         accountInput.setSize(-1, 128);
         accountInput.setGravity(92);
         accountInput.setBackgroundResource(0);

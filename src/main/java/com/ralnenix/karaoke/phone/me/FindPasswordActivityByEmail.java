@@ -42,7 +42,7 @@ public class FindPasswordActivityByEmail extends BaseActivity {
         fromPage = getIntent().getStringExtra("from");
         TitleBarView titleBarView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBarView.addTextButton(ResourceUtil.getString(R.string.findPasswordActivityByAccount_titleName));
-        titleBarView.setScaleX(50);
+        titleBarView.setViewId(50);
         titleBarView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleBarView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -59,7 +59,7 @@ public class FindPasswordActivityByEmail extends BaseActivity {
         root.addChild(titleBarView);
 
         UILinearLayout scrollLayout = new UILinearLayout(this);
-        scrollLayout.setScrollable(true);
+        scrollLayout.setVertical(true);
         scrollLayout.setSize(-1, -1);
         root.addChildWithMargins(scrollLayout, -1, 3, titleBarView.getLeft2());
 
@@ -69,7 +69,7 @@ public class FindPasswordActivityByEmail extends BaseActivity {
         scrollLayout.addChild(inputLayout);
 
         emailInput = new EditTextView(this);
-        emailInput.setScaleX(51);
+        emailInput.setViewId(51);
         emailInput.setSize(-1, 128);
         emailInput.setGravity(92);
         emailInput.setBackgroundResource(0);

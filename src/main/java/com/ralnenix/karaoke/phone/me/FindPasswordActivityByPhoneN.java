@@ -162,7 +162,7 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
         });
 
         countryListMask = new UILinearLayout(this);
-        countryListMask.setScaleX(44);
+        countryListMask.setViewId(44);
         countryListMask.setSize(1080, 1788);
         countryListMask.setLayoutWeight(8);
         countryListMask.setVisibility(0);
@@ -252,7 +252,7 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
 
         titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.addTextButton(ResourceUtil.getString(R.string.findPasswordActivityByAccount_titleName));
-        titleBar.setScaleX(50);
+        titleBar.setViewId(50);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -268,21 +268,21 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
         root.addChild(titleBar);
 
         final UIRelativeLayout header_layout = new UIRelativeLayout(this);
-        header_layout.setScaleX(33);
+        header_layout.setViewId(33);
         header_layout.setPadding(92, 140, -1, -2);
         root.addChildWithMargins(header_layout, -1, 3, titleBar.getLeft2());
 
         //region country code 区域
         final UILinearLayout country_textview_Parent = new UILinearLayout(this);
         country_textview_Parent.setPadding(90, 0, -1, -2);
-        country_textview_Parent.setScaleX(212);
+        country_textview_Parent.setViewId(212);
         country_textview_Parent.setGravity(6);
         country_textview_Parent.setElevation(19);
-        country_textview_Parent.setHorizontal(false);
+        country_textview_Parent.setVertical(false);
         header_layout.addChildWithBounds(country_textview_Parent, -1, 14, header_layout.getLeft2(), -1, header_layout.getLeft2());
 
         DividerView dividerBgp = new DividerView(this);
-        dividerBgp.setScaleX(34);
+        dividerBgp.setViewId(34);
         dividerBgp.setSize(-1, 1);
         dividerBgp.setMinHeight(38);
         dividerBgp.setViewId(38);
@@ -291,14 +291,14 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
 
         final UILinearLayout country_line_parent = new UILinearLayout(this);
         country_line_parent.setSize(-1, -2);
-        country_line_parent.setScaleX(213);
+        country_line_parent.setViewId(213);
         country_line_parent.setElevation(19);
-        country_line_parent.setHorizontal(false);
+        country_line_parent.setVertical(false);
         header_layout.addChildWithBounds(country_line_parent, -1, 14, header_layout.getLeft2(), 3, dividerBgp.getLeft2());
 
         //左面，国家前的+86
         countryCodeView = new UITextView(this);
-        countryCodeView.setScaleX(39000);
+        countryCodeView.setViewId(39000);
         countryCodeView.setSize(-2, -2);
         countryCodeView.setBackgroundResource(0);
         countryCodeView.setText("+86");
@@ -346,7 +346,7 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
 
         //region 手机号码  parent
         UILinearLayout phone_verify_root_parent = new UILinearLayout(this);
-        phone_verify_root_parent.setHorizontal(true);
+        phone_verify_root_parent.setVertical(true);
         phone_verify_root_parent.setSize(-1, -1);
         root.addChildWithMargins(phone_verify_root_parent, -1, 3, header_layout.getLeft2());
 
@@ -355,7 +355,7 @@ public class FindPasswordActivityByPhoneN extends BaseActivity implements Handle
         phone_verify_root_parent.addChild(f_input_root);
 
         phoneInput = new EditTextView(this);
-        phoneInput.setScaleX(51);
+        phoneInput.setViewId(51);
         phoneInput.setSize(-1, 128);
         phoneInput.setGravity(92);
         phoneInput.setBackgroundResource(0);

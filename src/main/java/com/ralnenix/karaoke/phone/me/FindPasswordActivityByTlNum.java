@@ -52,7 +52,7 @@ public class FindPasswordActivityByTlNum extends BaseActivity {
 
         final TitleBarView titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.addTextButton(ResourceUtil.getString(R.string.findPasswordActivityByAccount_titleName));
-        titleBar.setScaleX(50);
+        titleBar.setViewId(50);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -68,7 +68,7 @@ public class FindPasswordActivityByTlNum extends BaseActivity {
         root.addChild(titleBar);
 
         UILinearLayout bottomLayout = new UILinearLayout(this);
-        bottomLayout.setHorizontal(true);
+        bottomLayout.setVertical(true);
         bottomLayout.setSize(-1, -1);
         root.addChildWithMargins(bottomLayout, -1, 3, titleBar.getLeft2());
 
@@ -78,7 +78,7 @@ public class FindPasswordActivityByTlNum extends BaseActivity {
         bottomLayout.addChild(inputLayout);
 
         phoneInput = new EditTextView(this);
-        phoneInput.setScaleX(51);
+        phoneInput.setViewId(51);
         phoneInput.setSize(-1, 128);
         phoneInput.setGravity(92);
         phoneInput.setBackgroundResource(0);

@@ -412,32 +412,32 @@ public class FunctionSettingActivity extends BaseActivity {
             // Computed for every row, but only rows 0 and 1 read it.
             enabled = EffectManager.getInstance().isEffectEnabled(model.getState());
             if (getPosition() == 1 || getPosition() == 0) {
-                switchView.setPressed(true);
-                arrowView.setPressed(false);
+                switchView.setVisible(true);
+                arrowView.setVisible(false);
                 if (!enabled) {
                     switchView.setImageResource(R.drawable.k40_tongyong_kg_g);
                 } else {
                     switchView.setImageResource(R.drawable.k40_tongyong_kg_k);
                 }
             } else if (getPosition() == 6) {
-                switchView.setPressed(true);
-                arrowView.setPressed(false);
+                switchView.setVisible(true);
+                arrowView.setVisible(false);
                 if (!VivoAudioManager.isVivoEnabled()) {
                     switchView.setImageResource(R.drawable.k40_tongyong_kg_g);
                 } else {
                     switchView.setImageResource(R.drawable.k40_tongyong_kg_k);
                 }
             } else if (getPosition() == 7) {
-                switchView.setPressed(true);
-                arrowView.setPressed(false);
+                switchView.setVisible(true);
+                arrowView.setVisible(false);
                 if (!VivoAudioManager.isExtSpeaker()) {
                     switchView.setImageResource(R.drawable.k40_tongyong_kg_g);
                 } else {
                     switchView.setImageResource(R.drawable.k40_tongyong_kg_k);
                 }
             } else {
-                switchView.setPressed(false);
-                arrowView.setPressed(true);
+                switchView.setVisible(false);
+                arrowView.setVisible(true);
 
                 arrowView.setBackground(ResourceUtil.createStateDrawable(FunctionSettingActivity.this.getResources().getDrawable(R.drawable.k40_tongyong_xyjt_wdj_032), FunctionSettingActivity.this.getResources()
                         .getDrawable(R.drawable.k40_tongyong_xyjt_wdj_03)));

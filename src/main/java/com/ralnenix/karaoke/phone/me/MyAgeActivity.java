@@ -84,7 +84,7 @@ public class MyAgeActivity extends BaseActivity{
 		initView();
 		ageEditText=new EditTextView(this);
 		ageEditText.setId(1245);
-		ageEditText.setPressed(false);
+		ageEditText.setVisible(false);
 		UILinearLayout leftLayout=new UILinearLayout(this);
 		leftLayout.setId(4096);
 		leftLayout.setPadding(0, 92, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

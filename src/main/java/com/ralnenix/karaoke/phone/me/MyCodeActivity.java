@@ -271,7 +271,7 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
 
         infoLayout = new UILinearLayout(this);
         infoLayout.setViewId(545);
-        infoLayout.setHorizontal(false);
+        infoLayout.setVertical(false);
         infoLayout.setLayout(0, 12, -2, -2);
         contentLayout.addChildInLine(infoLayout, 0, 1);
 
@@ -328,7 +328,7 @@ public class MyCodeActivity extends BaseActivity implements Handler.Callback, Pl
 
         contentLayout = new UILinearLayout(this);
         contentLayout.setSize(-1, -1);
-        contentLayout.setHorizontal(true);
+        contentLayout.setVertical(true);
         contentLayout.setVisibility(-1);
         root.addChildWithMargins(contentLayout, -1, 3, titleView.getViewId());
 

@@ -89,7 +89,7 @@ public class MyConstellationsActivity extends BaseActivity {
         });
         titleView.addTextButton(ResourceUtil.getString(R.string.constellations));
         titleView.addRightTextButton(ResourceUtil.getString(R.string.ty_wc));
-        titleView.setScaleX(31);
+        titleView.setViewId(31);
         this.root.addChild(titleView);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -112,7 +112,7 @@ public class MyConstellationsActivity extends BaseActivity {
     public void initItems() {
 
         IUIRelativeLayout containerLayout = new UIRelativeLayout(this);
-        containerLayout.setScaleX(8056);
+        containerLayout.setViewId(8056);
         containerLayout.setPadding(0, 60, -2, -2);
 
         root.addChildWithBounds(containerLayout, -1, RelativeLayout.BELOW, titleView.getLeft2(), RelativeLayout.CENTER_HORIZONTAL, root.getLeft2());
@@ -121,7 +121,7 @@ public class MyConstellationsActivity extends BaseActivity {
             items[i] = new ConstellationItem(this);
             // Each item gets 8056 plus 1..12 (i=0 gives 8057, i=11 gives 8068), so no item shares
             // the container's 8056.
-            items[i].setScaleX(8056 + i + 1);
+            items[i].setViewId(8056 + i + 1);
 
             // The grid has three columns. A column-0 item starts a row below the item three before
             // it; the others sit right of the previous item, aligned to its top. For example, i=4
@@ -198,9 +198,9 @@ public class MyConstellationsActivity extends BaseActivity {
         // The hidden field is created before initItems, whose click handlers write to it. The
         // title bar listeners only read it when clicked, so it may be built after initTitleBar.
         hintView = new EditTextView(this);
-        hintView.setScaleX(0x1000);
+        hintView.setViewId(0x1000);
         hintView.setSize(-2, -2);
-        hintView.setPressed(false);
+        hintView.setVisible(false);
         hintView.setText(""+selectedIndex);
 
         initItems();
@@ -247,13 +247,13 @@ public class MyConstellationsActivity extends BaseActivity {
             super(context);
 
             icon = new UIImageView(context);
-            icon.setScaleX(0x0020);
+            icon.setViewId(0x0020);
             icon.setSize(172, 172);
 
             addChildWithMargins(icon,-1,RelativeLayout.CENTER_HORIZONTAL,getLeft2());
 
             nameText = new UITextView(context);
-            nameText.setScaleX(0x0021);
+            nameText.setViewId(0x0021);
             nameText.setPadding(0,12,-2,-2);
             TextStyler.applyStyle(nameText,3);
 

@@ -49,7 +49,7 @@ public class MyGenderActivity extends BaseActivity {
         });
         titleView.addTextButton(ResourceUtil.getString(R.string.gender));
         titleView.addRightTextButton(ResourceUtil.getString(R.string.ty_wc));
-        titleView.setScaleX(31);
+        titleView.setViewId(31);
         this.root.addChild(titleView);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -83,24 +83,24 @@ public class MyGenderActivity extends BaseActivity {
         initTitleBar();
 
         infoView = new EditTextView(this);
-        infoView.setScaleX(1245);
-        infoView.setPressed(false);
+        infoView.setViewId(1245);
+        infoView.setVisible(false);
 
         UILinearLayout layout01 = new UILinearLayout(this);
-        layout01.setScaleX(0x1000);
+        layout01.setViewId(0x1000);
         layout01.setPadding(0,92,-2,-2);
         layout01.setEnabled(false);
         root.addChildWithBounds(layout01,-1,RelativeLayout.CENTER_HORIZONTAL,root.getLeft2(),RelativeLayout.BELOW,titleView.getLeft2());
 
         UILinearLayout layout = new UILinearLayout(this);
-        layout.setScaleX(0x1001);
+        layout.setViewId(0x1001);
         layout.setPadding(0,92,-2,-2);
         layout.setEnabled(false);
         root.addChildWithBounds(layout,-1,RelativeLayout.CENTER_HORIZONTAL,root.getLeft2(),RelativeLayout.BELOW,layout01.getLeft2());
 
         for(int i=0;i<3;i++){
             IUIImageView iconView = new UIImageView(this);
-            iconView.setScaleX(0x1002+i);
+            iconView.setViewId(0x1002+i);
 
             if(i==0){
                 iconView.setSize(172,172);

@@ -164,7 +164,7 @@ public class MyInfoActivity extends BaseActivity {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
 
         titleView.addTextButton(ResourceUtil.getString(R.string.my_information));
-        titleView.setScaleX(42);
+        titleView.setViewId(42);
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
 
         root.addChild(titleView);
@@ -182,7 +182,7 @@ public class MyInfoActivity extends BaseActivity {
 
 
         recyclerView = new RecyclerViewWithData<>(this);
-        recyclerView.setScaleX(352);
+        recyclerView.setViewId(352);
         recyclerView.setSize(-1, -1);
         recyclerView.setMode(IUIRecyclerViewWithData.Mode.PULL_FROM_START);
         LoadingViews.setupRefresh(recyclerView);
@@ -640,7 +640,7 @@ public class MyInfoActivity extends BaseActivity {
             layoutRoot = new UIRelativeLayout(getItemContext());
             // Each row's values are offset by its index. Index 4 passes 8009 here, 8019 for
             // titleText, 8029 for valueText and 8069 for avatarFrame.
-            layoutRoot.setScaleX(8005 + this.index);
+            layoutRoot.setViewId(8005 + this.index);
             layoutRoot.setVisibility(-1);
 
             // Indexes 3, 6 and 11 are ids 4, 7 and 12. They take the setPadding branch instead of
@@ -653,14 +653,14 @@ public class MyInfoActivity extends BaseActivity {
 
             setRootView(layoutRoot);
             titleText = new UITextView(context);
-            titleText.setScaleX(8015 + this.index);
+            titleText.setViewId(8015 + this.index);
             titleText.setSize(352, -2);
             titleText.setMargins(46, 0, 0, 0);
             TextStyler.applyStyle(titleText, 1);
             layoutRoot.addChildWithBounds(titleText, -1, 15, layoutRoot.getLeft2(), 9, layoutRoot.getLeft2());
             titleText.setText(itemNames[this.index]);
             valueText = new UITextView(getItemContext());
-            valueText.setScaleX(8025 + this.index);
+            valueText.setViewId(8025 + this.index);
             valueText.setSize(-2, 130);
             valueText.setSingleLine();
             valueText.setEllipsize();
@@ -671,13 +671,13 @@ public class MyInfoActivity extends BaseActivity {
             layoutRoot.addChildWithBounds(valueText, -1, 15, layoutRoot.getLeft2(), 1, titleText.getLeft2());
 
             avatarFrame = new UILinearLayout(getItemContext());
-            avatarFrame.setScaleX(8065 + this.index);
-            avatarFrame.setPressed(true);
+            avatarFrame.setViewId(8065 + this.index);
+            avatarFrame.setVisible(true);
             avatarFrame.setSize(-2, -2);
             avatarFrame.setEnabled(false);
             layoutRoot.addChildWithBounds(avatarFrame, -1, 15, layoutRoot.getLeft2(), 1, titleText.getLeft2());
             avatarImage = new UIImageView(context);
-            avatarImage.setScaleX(8035 + this.index);
+            avatarImage.setViewId(8035 + this.index);
             avatarImage.setSize(64, 64);
             avatarFrame.addChild(avatarImage);
 
@@ -723,14 +723,14 @@ public class MyInfoActivity extends BaseActivity {
                     break;
                 }
                 case 2: {
-                    valueText.setPressed(false);
+                    valueText.setVisible(false);
                     avatarImage.setImageDrawable(getItemContext().getResources().getDrawable(R.drawable.k40_jz_jzewm));
-                    avatarImage.setPressed(true);
+                    avatarImage.setVisible(true);
                     break;
                 }
                 case 3: {
                     valueText.setText(userInfo.getTlId() + "");
-                    divider.setPressed(false);
+                    divider.setVisible(false);
                     break;
                 }
                 case 4: {
@@ -749,21 +749,21 @@ public class MyInfoActivity extends BaseActivity {
                     break;
                 }
                 case 5: {
-                    divider.setPressed(false);
+                    divider.setVisible(false);
                     break;
                 }
 
-                // When mode is not 1 the row, its value and its divider are all set unpressed, and
+                // When mode is not 1 the row, its value and its divider are all hidden, and
                 // no email is filled in.
                 case 6: {
                     if (mode == 1) {
                         valueText.setText(email);
-                        divider.setPressed(false);
+                        divider.setVisible(false);
                     } else {
-                        this.setPressed(false);
-                        valueText.setPressed(false);
-                        layoutRoot.setPressed(false);
-                        divider.setPressed(false);
+                        this.setVisible(false);
+                        valueText.setVisible(false);
+                        layoutRoot.setVisible(false);
+                        divider.setVisible(false);
                     }
                     break;
                 }
@@ -795,7 +795,7 @@ public class MyInfoActivity extends BaseActivity {
                         Iterator iterator = bindSet.iterator();
                         while (iterator.hasNext()) {
                             UIImageView imageView = new UIImageView(MyInfoActivity.this.getBaseContext());
-                            imageView.setScaleX(8085 + i);
+                            imageView.setViewId(8085 + i);
                             int type = 0;
                             try {
                                 // Set entries are parsed through their string form. An entry that
@@ -815,14 +815,14 @@ public class MyInfoActivity extends BaseActivity {
                             i++;
                         }
                     }
-                    divider.setPressed(false);
+                    divider.setVisible(false);
                     break;
                 }
                 case 12: {
-                    this.setPressed(true);
-                    valueText.setPressed(true);
-                    layoutRoot.setPressed(true);
-                    divider.setPressed(true);
+                    this.setVisible(true);
+                    valueText.setVisible(true);
+                    layoutRoot.setVisible(true);
+                    divider.setVisible(true);
                     break;
                 }
             }

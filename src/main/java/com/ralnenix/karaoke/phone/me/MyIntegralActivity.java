@@ -60,7 +60,7 @@ public class MyIntegralActivity extends BaseActivity {
 
     void initViews() {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setScaleX(100);
+        titleView.setViewId(100);
         titleView.addImageButton();
         titleView.addRightTextButton(ResourceUtil.getString(R.string.today_integral));
         titleView.addTextButton(ResourceUtil.getString(R.string.my_integral));

@@ -189,11 +189,11 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
 
     public void initTitle() {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setScaleX(200);
+        titleView.setViewId(200);
         //左边关闭按钮
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.addTextButton(ResourceUtil.getString(R.string.emailRegist));
-        titleView.setScaleX(31);
+        titleView.setViewId(31);
         root.addChild(titleView);
 
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -213,10 +213,10 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
     public void initStepIndicator() {
 
         topLayout = new UILinearLayout(this);
-        topLayout.setScaleX(4055);
+        topLayout.setViewId(4055);
         topLayout.setSize(-1, 92);
         topLayout.setMargins(72, 72, 0, 0);
-        topLayout.setHorizontal(false);
+        topLayout.setVertical(false);
         topLayout.setVisibility(getResources().getColor(R.color.color_F4F4F4));
         topLayout.setElevation(17);
         root.addChildWithMargins(topLayout, -1, 3, titleView.getLeft2());
@@ -228,7 +228,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         for (int i = 0; i < 3; i++) {
 
             rowTexts[i] = new UITextView(this);
-            rowTexts[i].setScaleX(4011 + i);
+            rowTexts[i].setViewId(4011 + i);
             rowTexts[i].setSize(-2, -2);
             rowTexts[i].setText(hintTexts[i]);
             TextStyler.applyStyle(rowTexts[i], 9);
@@ -241,7 +241,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
             // An arrow goes between labels only, so three labels get two arrows.
             if (i < 2) {
                 IUIImageView icon = new UIImageView(this);
-                icon.setScaleX(4059 + i);
+                icon.setViewId(4059 + i);
                 icon.setSize(-2, -2);
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.k40_ljzc_yjt));
                 topLayout.addChildInLine(icon, 1, 16);
@@ -256,12 +256,12 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
     public void showEmailInput() {
 
         inputLayout = new UIRelativeLayout(this);
-        inputLayout.setScaleX(33);
+        inputLayout.setViewId(33);
         inputLayout.setSize(-1, 128);
         contentLayout.addChild(inputLayout);
 
         clearButton = new UIImageView(this);
-        clearButton.setScaleX(440);
+        clearButton.setViewId(440);
         clearButton.setSize(72, 72);
         clearButton.setImageDrawable(getResources().getDrawable(R.drawable.k40_tongyong_srkqk_dj));
         clearButton.setLayoutWeight(4);
@@ -275,7 +275,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         });
 
         inputEdit = new EditTextView(this);
-        inputEdit.setScaleX(37);
+        inputEdit.setViewId(37);
         inputEdit.setSize(-1, -1);
         inputEdit.setBackgroundResource(0);
         inputEdit.setHint(ResourceUtil.getString(R.string.emailHint));
@@ -289,21 +289,21 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
                 , clearButton.getLeft2(), 15, inputLayout.getLeft2());
 
         DividerView divider = new DividerView(this);
-        divider.setScaleX(34);
+        divider.setViewId(34);
         divider.setPadding(0, 126, -1, 1);
         divider.setVisibility(0xFFDDDDDD);
         inputLayout.addChild(divider);
 
         //内容frame
         IUIRelativeLayout contentRelativeLayout = new UIRelativeLayout(this);
-        contentRelativeLayout.setScaleX(53);
+        contentRelativeLayout.setViewId(53);
         contentRelativeLayout.setSize(-1, 120);
         contentRelativeLayout.setElevation(16);
         contentLayout.addChild(contentRelativeLayout);
 
         //我已阅读并同意服务条款
         IUIImageView agreenImage = new UIImageView(this);
-        agreenImage.setScaleX(54);
+        agreenImage.setViewId(54);
         agreenImage.setSize(72, 72);
         agreenImage.setImageDrawable(getResources().getDrawable(R.drawable.k40_tongyong_gxtb_dj));
         contentRelativeLayout.addChildWithBounds(agreenImage, -1, 9
@@ -322,7 +322,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         });
 
         UITextView agreedText = new UITextView(this);
-        agreedText.setScaleX(35);
+        agreedText.setViewId(35);
         agreedText.setPadding(8, 0, -2, -2);
         agreedText.setText(ResourceUtil.getString(R.string.agreedTerms));
         agreedText.setOnClickListener(new IUIViewBase.OnClickListener() {
@@ -353,12 +353,12 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
      */
     public void showCodeInput() {
         inputLayout = new UIRelativeLayout(this);
-        inputLayout.setScaleX(33);
+        inputLayout.setViewId(33);
         inputLayout.setSize(-1, 128);
         contentLayout.addChild(inputLayout);
 
         resendButton = new UITextView(this);
-        resendButton.setScaleX(38);
+        resendButton.setViewId(38);
         resendButton.setSize(215, -2);
         resendButton.setBackgroundResource(15);
         resendButton.setText(ResourceUtil.getString(R.string.oneMinResend));
@@ -390,7 +390,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         resendButton.setClickable(false);
 
         inputEdit = new EditTextView(this);
-        inputEdit.setScaleX(37);
+        inputEdit.setViewId(37);
         inputEdit.setSize(-1, -1);
         inputEdit.setHint(ResourceUtil.getString(R.string.emailCodeHint));
 
@@ -408,21 +408,21 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         startCountdown();
 
         DividerView divider = new DividerView(this);
-        divider.setScaleX(342);
+        divider.setViewId(342);
         divider.setSize(-1, 1);
         divider.setVisibility(0xFFDDDDDD);
         contentLayout.addChild(divider);
 
         //内容frame
         IUIRelativeLayout contentRelativeLayout = new UIRelativeLayout(this);
-        contentRelativeLayout.setScaleX(53);
+        contentRelativeLayout.setViewId(53);
         contentRelativeLayout.setSize(-1, 120);
         contentRelativeLayout.setElevation(16);
         contentLayout.addChild(contentRelativeLayout);
 
         //已将验证码发送至
         UITextView codeSendText = new UITextView(this);
-        codeSendText.setScaleX(35);
+        codeSendText.setViewId(35);
         codeSendText.setPadding(8, 0, -2, -2);
         codeSendText.setText(ResourceUtil.getString(R.string.codeHadSend) + email);
         TextStyler.applyStyle(codeSendText, 3);
@@ -438,16 +438,16 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
 
         //内容frame
         IUILinearLayout contentRelativeLayout = new UILinearLayout(this);
-        contentRelativeLayout.setScaleX(33);
+        contentRelativeLayout.setViewId(33);
         contentRelativeLayout.setSize(-1, 260);
-        contentRelativeLayout.setHorizontal(true);
+        contentRelativeLayout.setVertical(true);
         contentLayout.addChild(contentRelativeLayout);
 
         pwdLayout = new UIRelativeLayout(this);
         pwdLayout.setSize(-1, -2);
 
         pwdEdit = new EditTextView(this);
-        pwdEdit.setScaleX(565);
+        pwdEdit.setViewId(565);
         pwdEdit.setSize(-1, 128);
         pwdEdit.setHint(ResourceUtil.getString(R.string.emailPwdHint));
         TextStyler.applyStyle(pwdEdit, 1);
@@ -462,7 +462,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         pwdEdit.requestFocus();
 
         DividerView divider = new DividerView(this);
-        divider.setScaleX(343);
+        divider.setViewId(343);
         divider.setSize(-1, 1);
         divider.setVisibility(0xFFDDDDDD);
         contentRelativeLayout.addChild(divider);
@@ -471,7 +471,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         rePwdLayout.setSize(-1, -2);
 
         rePwdEdit = new EditTextView(this);
-        rePwdEdit.setScaleX(96);
+        rePwdEdit.setViewId(96);
         rePwdEdit.setSize(-1, 128);
         rePwdEdit.setHint(ResourceUtil.getString(R.string.rePutPwd));
 
@@ -486,7 +486,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         contentRelativeLayout.addChild(rePwdLayout);
 
         DividerView divider2 = new DividerView(this);
-        divider2.setScaleX(97);
+        divider2.setViewId(97);
         divider2.setSize(-1, 2);
         divider2.setVisibility(0xFFDDDDDD);
         contentRelativeLayout.addChildInLine(divider2, 1, 80);
@@ -496,7 +496,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
     public void initBottomLinks() {
         //底部文本
         bottomLayout = new UILinearLayout(this);
-        bottomLayout.setScaleX(4444);
+        bottomLayout.setViewId(4444);
         bottomLayout.setSize(-2, -2);
         bottomLayout.setViewId(120);
         root.addChildWithBounds(bottomLayout, -1, 12
@@ -509,7 +509,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         bottomLayout.addChild(textView);
 
         UITextView emailTv = new UITextView(this);
-        emailTv.setScaleX(4545);
+        emailTv.setViewId(4545);
         emailTv.setSize(-2, -2);
         emailTv.setText(ResourceUtil.getString(R.string.byPhoneRegist));
         TextStyler.applyStyle(emailTv, 11);
@@ -528,7 +528,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
         bottomLayout.addChild(byTv);
 
         UITextView domesticTv = new UITextView(this);
-        domesticTv.setScaleX(8072);
+        domesticTv.setViewId(8072);
         domesticTv.setSize(-2, -2);
         domesticTv.setText(ResourceUtil.getString(R.string.domesticUser));
         domesticTv.setViewId(80);
@@ -537,7 +537,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
                 , bottomLayout.getLeft2(), 14, root.getLeft2());
 
         DividerView leftDivider = new DividerView(this);
-        leftDivider.setScaleX(8071);
+        leftDivider.setViewId(8071);
         leftDivider.setSize(168, 2);
         leftDivider.setMinWidth(20);
         leftDivider.setVisibility(0xFFDDDDDD);
@@ -545,7 +545,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
                 , domesticTv.getLeft2(), 8, domesticTv.getLeft2());
 
         DividerView rightDivider = new DividerView(this);
-        rightDivider.setScaleX(8073);
+        rightDivider.setViewId(8073);
         rightDivider.setSize(168, 2);
         rightDivider.setGravity(20);
         rightDivider.setVisibility(0xFFDDDDDD);
@@ -579,17 +579,17 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
 
         //整个内容
         contentLayout = new UILinearLayout(this);
-        contentLayout.setScaleX(32);
+        contentLayout.setViewId(32);
         contentLayout.setPadding(92, 48, -1, -2);
         contentLayout.setMinWidth(92);
-        contentLayout.setHorizontal(true);
+        contentLayout.setVertical(true);
         root.addChildWithMargins(contentLayout, -1, 3, topLayout.getLeft2());
 
         showEmailInput();
 
         //确定
         nextButton = new UIButton(this);
-        nextButton.setScaleX(38);
+        nextButton.setViewId(38);
         nextButton.setPadding(0, 120, 720, 126);
         nextButton.setText(ResourceUtil.getString(R.string.requestCode));
         nextButton.setBackgroundResource(0);
@@ -693,7 +693,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnTouchL
                     nextButton.setBackground(ResourceUtil.buildGradientDrawable(getBaseContext(),
                             getResources().getColor(R.color.gift_tab_bg), 2,
                             getResources().getColor(R.color.gift_tab_bg), 45));
-                    clearButton.setPressed(true);
+                    clearButton.setVisible(true);
                 } else {
                     nextButton.setBackground(ResourceUtil.buildGradientDrawable(getBaseContext(),
                             getResources().getColor(R.color.color_cccccc), 2,

@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity {
         dialogNames = getResources().getStringArray(R.array.settingActivity_dialogStr);
         titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.addTextButton(ResourceUtil.getString(R.string.settingActivity_titleName));
-        titleBar.setScaleX(43);
+        titleBar.setViewId(43);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -276,7 +276,7 @@ public class SettingActivity extends BaseActivity {
         });
         listView.setItems(items);
         // appStoreScoreOff is updated only when the login info has a config. Otherwise it keeps
-        // its default of 0, and row 1 is then never set pressed.
+        // its default of 0, and row 1 is then never shown.
         if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel() != null) {
             appStoreScoreOff = KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getLoginSwitchModel().getAppStoreScoreOff();
         }
@@ -586,8 +586,8 @@ public class SettingActivity extends BaseActivity {
                 subtitleView.setLayoutWeight(4);
             }
             if (getPosition() == 1) {
-                // Row 1 is shown pressed only when appStoreScoreOff is 1.
-                itemLayout.setPressed((appStoreScoreOff == 1) ? true : false);
+                // Row 1 is shown only when appStoreScoreOff is 1.
+                itemLayout.setVisible((appStoreScoreOff == 1) ? true : false);
             }
         }
     }
@@ -602,7 +602,7 @@ public class SettingActivity extends BaseActivity {
         public LogoutItemView(Context context) {
             super(context);
             layout = new UIRelativeLayout(context);
-            layout.setScaleX(434);
+            layout.setViewId(434);
             layout.setSize(-1, -2);
             addChild(layout);
             logoutButton = new UITextView(context);
@@ -617,9 +617,9 @@ public class SettingActivity extends BaseActivity {
             layout.addChildAtRule(logoutButton, 14);
             // Set at construction so the button state is correct before the first bind.
             if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                logoutButton.setPressed(true);
+                logoutButton.setVisible(true);
             } else {
-                logoutButton.setPressed(false);
+                logoutButton.setVisible(false);
             }
         }
 
@@ -629,9 +629,9 @@ public class SettingActivity extends BaseActivity {
             // Checked again on every bind, because the login state can change while this view is
             // kept and reused.
             if (KaraokeFactory.getInstance().getLoginFactory().getLoginManager().isLoggedIn()) {
-                logoutButton.setPressed(true);
+                logoutButton.setVisible(true);
             } else {
-                logoutButton.setPressed(false);
+                logoutButton.setVisible(false);
             }
         }
     }

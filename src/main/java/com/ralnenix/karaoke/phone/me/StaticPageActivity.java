@@ -37,7 +37,7 @@ public class StaticPageActivity extends BaseActivity {
         pageTitle = intent.getExtras().getString("title");
         pageUrl = intent.getExtras().getString("url");
         titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleBar.setScaleX(49);
+        titleBar.setViewId(49);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
         titleBar.addTextButton(pageTitle);
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -63,7 +63,7 @@ public class StaticPageActivity extends BaseActivity {
         progressBar=new SeekBarWidget(this);
         progressBar.setSize(-1,8);
         progressBar.setMax(100);
-        progressBar.setPressed(false);
+        progressBar.setVisible(false);
         progressBar.setProgressColor(getResources().getColor(R.color.h5_progress));
         root.addChildWithMargins(progressBar,-1,3,titleBar.getLeft2());
         ((WebView)webView.getNativeView()).setWebChromeClient(new WebChromeClient(){
@@ -77,13 +77,13 @@ public class StaticPageActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                progressBar.setPressed(false);
+                progressBar.setVisible(false);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                progressBar.setPressed(true);
+                progressBar.setVisible(true);
             }
         });
     }

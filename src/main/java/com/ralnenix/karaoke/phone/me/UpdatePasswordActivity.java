@@ -121,7 +121,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 		contentLayout.setViewId(32);
 		contentLayout.setBounds(92, 140, -1, -1);
 		contentLayout.setMinWidth(92);
-		contentLayout.setHorizontal(true);
+		contentLayout.setVertical(true);
 		// The content is placed below the title bar using its height, so initTitleBar must run
 		// before this method.
 		root.addView(contentLayout, -1, 3, titleView.getTitleHeight());

@@ -136,7 +136,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 
             titleView.addTextButton(ResourceUtil.getString(R.string.checkemail));
         }
-        titleView.setScaleX(31);
+        titleView.setViewId(31);
         root.addChild(titleView);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
 
@@ -165,22 +165,22 @@ public class VerifyPhoneActivity extends BaseActivity {
      */
     public void initMainViews() {
         contentLayout = new UILinearLayout(this);
-        contentLayout.setScaleX(32);
+        contentLayout.setViewId(32);
         contentLayout.setPadding(92, 140, -1, -1);
         contentLayout.setMinWidth(92);
-        contentLayout.setHorizontal(true);
+        contentLayout.setVertical(true);
         root.setVisibility(-1);
         root.addChild(contentLayout, -1, 3, titleView.getLeft2());
 
         // phone / email input row
         inputLayout = new UIRelativeLayout(this);
-        inputLayout.setScaleX(33);
+        inputLayout.setViewId(33);
         inputLayout.setSize(-1, 128);
         contentLayout.addChild(inputLayout);
         // The send button is created first because clearButton is placed against it, and
         // phoneInput is then placed against clearButton.
         sendCodeButton = new UITextView(this);
-        sendCodeButton.setScaleX(38);
+        sendCodeButton.setViewId(38);
         sendCodeButton.setSize(211, 70);
         sendCodeButton.setBackgroundResource(15);
         sendCodeButton.setText(ResourceUtil.getString(R.string.send_code));
@@ -229,7 +229,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         });
 
         clearButton = new UIImageView(this);
-        clearButton.setScaleX(440);
+        clearButton.setViewId(440);
         clearButton.setSize(72, 72);
         clearButton.setImageDrawable(this.getResources().getDrawable(R.drawable.k40_tongyong_srkqk_wdj));
         clearButton.setLayoutWeight(4);
@@ -243,7 +243,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 
 
         phoneInput = new EditTextView(this);
-        phoneInput.setScaleX(37);
+        phoneInput.setViewId(37);
         phoneInput.setSize(-1, 126);
         if(verifyType ==0){
             phoneInput.setHint(ResourceUtil.getString(R.string.input_phone_number));
@@ -273,7 +273,7 @@ public class VerifyPhoneActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(s.length()>0)
                 {
-                    clearButton.setPressed(true);
+                    clearButton.setVisible(true);
                 }
                 else
                 {
@@ -293,14 +293,14 @@ public class VerifyPhoneActivity extends BaseActivity {
             }
         });
         DividerView line = new DividerView(this);
-        line.setScaleX(34);
+        line.setViewId(34);
         line.setPadding(0, 126, -1, 1);
         line.setVisibility(0xFFDDDDDD);
 
         inputLayout.addChild(line, 12);
 
         tipText = new UITextView(this);
-        tipText.setScaleX(35);
+        tipText.setViewId(35);
         tipText.setPadding(0, 36, -1, -2);
         TextStyler.applyStyle(tipText, 20);
         if(verifyType ==0)
@@ -329,7 +329,7 @@ public class VerifyPhoneActivity extends BaseActivity {
     public void initOtherAccountViews() {
         otherAccountLayout = new UILinearLayout(this);
 
-        otherAccountLayout.setScaleX(4444);
+        otherAccountLayout.setViewId(4444);
         otherAccountLayout.setSize(-2, -2);
         otherAccountLayout.setViewId(120);
         root.addChild(otherAccountLayout, -1, 12, root.getLeft2(),14,root.getLeft2());
@@ -342,7 +342,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         otherAccountLayout.addChild(tv1);
 
         UITextView tv2 = new UITextView(this);
-        tv2.setScaleX(4545);
+        tv2.setViewId(4545);
         tv2.setSize(-2, -2);
         tv2.setText(ResourceUtil.getString(verifyType ==0?R.string.verify_via_email:R.string.verify_via_phone) );
 
@@ -376,13 +376,13 @@ public class VerifyPhoneActivity extends BaseActivity {
 
         switchLayout = new UIRelativeLayout(this);
 
-        switchLayout.setScaleX(8070);
+        switchLayout.setViewId(8070);
         switchLayout.setSize(-2, 100);
         switchLayout.setViewId(80);
         root.addChild(switchLayout, -1, 2, otherAccountLayout.getLeft2(),14,root.getLeft2());
 
         DividerView line1 = new DividerView(this);
-        line1.setScaleX(8071);
+        line1.setViewId(8071);
         line1.setSize(168,1);
         line1.setVisibility(0xFFDDDDDD);
 
@@ -390,7 +390,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         switchLayout.addChild(line1, -1,9,switchLayout.getLeft2(),12,switchLayout.getLeft2());
 
         UITextView switchText = new UITextView(this);
-        switchText.setScaleX(8072);
+        switchText.setViewId(8072);
         switchText.setSize(-2,-2);
         switchText.setLeftMargin(20);
         switchText.setText(verifyType ==0?ResourceUtil.getString(R.string.otherUser):ResourceUtil.getString(R.string.domesticUser));
@@ -400,7 +400,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         switchLayout.addChild(switchText, -1, 1,line1.getLeft2(),12,switchLayout.getLeft2());
 
         DividerView line2 = new DividerView(this);
-        line2.setScaleX(8073);
+        line2.setViewId(8073);
         line2.setSize(168, 1);
         line2.setLeftMargin(20);
         line2.setVisibility(0xFFDDDDDD);
@@ -416,9 +416,9 @@ public class VerifyPhoneActivity extends BaseActivity {
 
             if (accountSource != 1) {
                 passwordLayout = new UILinearLayout(this);
-                passwordLayout.setScaleX(41);
+                passwordLayout.setViewId(41);
                 passwordLayout.setPadding(0, 36, -1, -2);
-                passwordLayout.setHorizontal(true);
+                passwordLayout.setVertical(true);
                 contentLayout.addChild(passwordLayout);
 
                 // new password row
@@ -426,7 +426,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 newPasswordLayout.setSize(-1, -2);
                 passwordLayout.addChild(newPasswordLayout);
                 newPasswordInput = new EditTextView(this);
-                newPasswordInput.setScaleX(42);
+                newPasswordInput.setViewId(42);
                 newPasswordInput.setSize(-1, 128);
                 newPasswordInput.setHint(ResourceUtil.getString(R.string.emailPwdHint));
                 newPasswordInput.setTextColor(Color.DKGRAY);
@@ -439,7 +439,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 newPasswordLayout.addChild(newPasswordInput);
 
                 DividerView line2 = new DividerView(this);
-                line2.setScaleX(43);
+                line2.setViewId(43);
                 line2.setSize(-1, 2);
                 line2.setVisibility(0xFFCCCCCC);
                 newPasswordLayout.addChild(line2, -1, 3, newPasswordInput.getLeft2());
@@ -449,7 +449,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 confirmPasswordLayout.setSize(-1, -2);
                 passwordLayout.addChild(confirmPasswordLayout);
                 confirmPasswordInput = new EditTextView(this);
-                confirmPasswordInput.setScaleX(44);
+                confirmPasswordInput.setViewId(44);
                 confirmPasswordInput.setSize(-1, 128);
                 confirmPasswordInput.setHint(ResourceUtil.getString(R.string.rePutPwd));
                 confirmPasswordInput.setTextColor(Color.DKGRAY);
@@ -463,14 +463,14 @@ public class VerifyPhoneActivity extends BaseActivity {
                 confirmPasswordLayout.addChild(confirmPasswordInput, -1, 3, line2.getLeft2());
 
                 DividerView line3 = new DividerView(this);
-                line3.setScaleX(45);
+                line3.setViewId(45);
                 line3.setSize(-1, 2);
                 line3.setVisibility(0xFFCCCCCC);
                 confirmPasswordLayout.addChild(line3, -1, 3, confirmPasswordInput.getLeft2());
             }
             // submit button
             submitButton = new UIButton(this);
-            submitButton.setScaleX(8068);
+            submitButton.setViewId(8068);
 
             submitButton.setPadding(0, 36, 692, 104);
 

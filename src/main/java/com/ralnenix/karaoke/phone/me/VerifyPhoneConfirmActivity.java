@@ -89,7 +89,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		ignore = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
 		ignore.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
 		ignore.addTextButton(ResourceUtil.getString(verifyType == 0 ? R.string.checkPhoneNumber : R.string.checkemail));
-		ignore.setScaleX(31);
+		ignore.setViewId(31);
 		root.addChild(ignore);
 
 		ignore.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -110,20 +110,20 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 
 	public void initContent() {
 		contentLayout = new UILinearLayout(this);
-		contentLayout.setScaleX(32);
+		contentLayout.setViewId(32);
 		contentLayout.setPadding(92, 140, -1, -1);
 		contentLayout.setMinWidth(92);
-		contentLayout.setHorizontal(true);
+		contentLayout.setVertical(true);
 		// Anchored to the title bar, so initTitleBar must run before initContent.
 		root.addChildWithMargins(contentLayout, -1, 3, ignore.getLeft2());
 
 		IUIRelativeLayout relativeLayout = new UIRelativeLayout(this);
-		relativeLayout.setScaleX(33);
+		relativeLayout.setViewId(33);
 		relativeLayout.setSize(-1, 128);
 		contentLayout.addChild(relativeLayout);
 
 		sendCodeButton = new UITextView(this);
-		sendCodeButton.setScaleX(38);
+		sendCodeButton.setViewId(38);
 		sendCodeButton.setSize(215, -2);
 		sendCodeButton.setBackgroundResource(15);
 		sendCodeButton.setText(ResourceUtil.getString(R.string.reSend));
@@ -172,7 +172,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		});
 
 		codeInput = new EditTextView(this);
-		codeInput.setScaleX(37);
+		codeInput.setViewId(37);
 		codeInput.setSize(-1, -1);
 		codeInput.setHint(ResourceUtil.getString(R.string.emailCodeHint));
 		TextStyler.applyStyle(codeInput, 1);
@@ -184,13 +184,13 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		codeInput.requestFocus();
 
 		DividerView dividerView = new DividerView(this);
-		dividerView.setScaleX(34);
+		dividerView.setViewId(34);
 		dividerView.setSize(-1, 1);
 		dividerView.setVisibility(0xFFDDDDDD);
 		contentLayout.addChild(dividerView);
 
 		UITextView valueView = new UITextView(this);
-		valueView.setScaleX(35);
+		valueView.setViewId(35);
 		valueView.setPadding(0, 36, -1, -2);
 		valueView.setViewId(132);
 
@@ -237,13 +237,13 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 	 */
 	public void initPasswordLayout(){
 		passwordLayout = new UILinearLayout(VerifyPhoneConfirmActivity.this);
-		passwordLayout.setScaleX(41);
+		passwordLayout.setViewId(41);
 		passwordLayout.setSize(-1, -2);
-		passwordLayout.setHorizontal(true);
+		passwordLayout.setVertical(true);
 		contentLayout.addChild(passwordLayout);
 
 		passwordInput = new EditTextView(this);
-		passwordInput.setScaleX(42);
+		passwordInput.setViewId(42);
 		passwordInput.setSize(-1, 128);
 		passwordInput.setHint(ResourceUtil.getString(R.string.emailPwdHint));
 		TextStyler.applyStyle(passwordInput, 1);
@@ -255,13 +255,13 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		passwordLayout.addChild(passwordInput);
 
 		DividerView dividerView2 = new DividerView(VerifyPhoneConfirmActivity.this);
-		dividerView2.setScaleX(43);
+		dividerView2.setViewId(43);
 		dividerView2.setSize(-1, 2);
 		dividerView2.setVisibility(0xFFCCCCCC);
 		passwordLayout.addChild(dividerView2);
 
 		passwordConfirmInput = new EditTextView(this);
-		passwordConfirmInput.setScaleX(44);
+		passwordConfirmInput.setViewId(44);
 		passwordConfirmInput.setSize(-1, 128);
 		passwordConfirmInput.setHint(ResourceUtil.getString(R.string.rePutPwd));
 		TextStyler.applyStyle(passwordConfirmInput, 1);
@@ -273,7 +273,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		passwordLayout.addChild(passwordConfirmInput);
 
 		DividerView dividerView3 = new DividerView(VerifyPhoneConfirmActivity.this);
-		dividerView3.setScaleX(45);
+		dividerView3.setViewId(45);
 		dividerView3.setSize(-1, 2);
 		dividerView3.setVisibility(0xFFCCCCCC);
 		passwordLayout.addChild(dividerView3);
@@ -310,7 +310,7 @@ public class VerifyPhoneConfirmActivity extends BaseActivity {
 		}
 
 		submitButton = new UIButton(this);
-		submitButton.setScaleX(8068);
+		submitButton.setViewId(8068);
 		submitButton.setPadding(0, 36, 692, 104);
 		submitButton.setBackground(ShapeDrawables.createStrokedRoundRect(45, 0xFF2FB8FC, 2, 0xFF2FB8FC));
 		submitButton.setText(ResourceUtil.getString(R.string.findPasswordActivityByAccount_tj));

@@ -191,7 +191,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
 
         UILinearLayout uiLinearLayout = new UILinearLayout(this);
         uiLinearLayout.setPadding(0, 24 * 7, -2, -2);
-        uiLinearLayout.setHorizontal(true);
+        uiLinearLayout.setVertical(true);
         uiLinearLayout.setRotation(14);
         contentLayout.addChild(uiLinearLayout);
 
@@ -203,14 +203,14 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
 
         final UILinearLayout uiLinearLayout2 = new UILinearLayout(this);
         uiLinearLayout2.setPadding(0, 24 * 3, -2, -2);
-        uiLinearLayout2.setHorizontal(false);
+        uiLinearLayout2.setVertical(false);
         uiLinearLayout2.setRotation(14);
         uiLinearLayout.addChild(
                 uiLinearLayout2);
 
         final UILinearLayout uiLinearLayout3 = new UILinearLayout(this);
         uiLinearLayout3.setPadding(0, 24 * 3, -2, -2);
-        uiLinearLayout3.setHorizontal(false);
+        uiLinearLayout3.setVertical(false);
         uiLinearLayout3.setRotation(14);
         uiLinearLayout.addChild(
                 uiLinearLayout3);
@@ -428,7 +428,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
         noticeLayout.setViewId(4055);
         noticeLayout.setSize(-1, 86 + 4);
         noticeLayout.setMargins(24 * 3, 24 * 3, 0, 0);
-        noticeLayout.setHorizontal(false);
+        noticeLayout.setVertical(false);
         noticeLayout.setBackgroundColor(getResources().getColor(R.color.color_F4F4F4));
         noticeLayout.setGravity(17);
 
@@ -480,7 +480,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
         editLayout.setSize(-1, -2);
         editLayout.setViewId(216 - 3);
         editLayout.setGravity(19);
-        editLayout.setHorizontal(false);
+        editLayout.setVertical(false);
 
         phoneLayout.addChildWithRules(editLayout, -1, 14, phoneLayout.getViewId(),
                 1, tlView.getViewId());
@@ -537,7 +537,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
         editPWDLayout.setSize(-1, -2);
         editPWDLayout.setViewId(216 - 3);
         editPWDLayout.setGravity(19);
-        editPWDLayout.setHorizontal(false);
+        editPWDLayout.setVertical(false);
 
         passwordLayout.addChildWithRules(editPWDLayout, -1, 14, passwordLayout.getViewId(),
                 1, pwdView.getViewId());
@@ -752,7 +752,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
         mainLayout.setRightMargin(24 * 3 + 12);
         mainLayout.setBackgroundColor(getResources().getColor(R.color.window_background));
         mainLayout.setTopMargin(24 * 3 + 20);
-        mainLayout.setHorizontal(true);
+        mainLayout.setVertical(true);
 
         root.addChildWithRule(mainLayout, -1, 3, noticeLayout.getViewId());
 
@@ -777,7 +777,7 @@ public class VerifyPhonePassWordActivity extends BaseActivity implements Handler
         root.addChildWithRules(buttonLayout, -1, 14, root.getViewId(), 3, titleBar.getViewId());
 
         checkPhoneError = new UITextView(this);
-        checkPhoneError.setPressed(false);
+        checkPhoneError.setVisible(false);
         checkPhoneError.setSize(-2, -2);
         checkPhoneError.setTopMargin(24 + 4);
         checkPhoneError.setText(ResourceUtil.getString(R.string.checkPhoneError));

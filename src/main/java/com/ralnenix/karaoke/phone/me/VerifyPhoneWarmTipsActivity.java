@@ -175,7 +175,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
 
         UILinearLayout uiLinearLayout1 = new UILinearLayout(this);
         uiLinearLayout1.setBounds(0, 168, -2, -2);
-        uiLinearLayout1.setHorizontal(true);
+        uiLinearLayout1.setVertical(true);
         uiLinearLayout1.setContentGravity(14);
         contentLayout.addChild(uiLinearLayout1);
 
@@ -187,13 +187,13 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
 
         UILinearLayout uiLinearLayout3 = new UILinearLayout(this);
         uiLinearLayout3.setBounds(0, 72, -2, -2);
-        uiLinearLayout3.setHorizontal(false);
+        uiLinearLayout3.setVertical(false);
         uiLinearLayout3.setContentGravity(14);
         uiLinearLayout1.addChild(uiLinearLayout3);
 
         UILinearLayout uiLinearLayout4 = new UILinearLayout(this);
         uiLinearLayout4.setBounds(0, 72, -2, -2);
-        uiLinearLayout4.setHorizontal(false);
+        uiLinearLayout4.setVertical(false);
         uiLinearLayout4.setContentGravity(14);
         uiLinearLayout1.addChild(uiLinearLayout4);
 
@@ -458,7 +458,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         tipsLayout.setViewId(4055);
         tipsLayout.setSize(-1, 90);
         tipsLayout.setMargins(72, 72, 0, 0);
-        tipsLayout.setHorizontal(false);
+        tipsLayout.setVertical(false);
         tipsLayout.setBackgroundColor(getResources().getColor(R.color.color_F4F4F4));
         tipsLayout.setGravity(17);
         root.addChildWithMargins(tipsLayout, -1, 3, titleView.getViewId());
@@ -506,7 +506,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         editLayout.setViewId(213);
         editLayout.setMinHeight(20);
         editLayout.setGravity(19);
-        editLayout.setHorizontal(false);
+        editLayout.setVertical(false);
         phoneInputLayout.addChildWithBounds(editLayout, -1, 14, phoneInputLayout.getViewId(), 1, icon.getViewId());
 
         phoneNumberText = new UITextView(this);
@@ -677,7 +677,7 @@ public class VerifyPhoneWarmTipsActivity extends BaseActivity implements Handler
         warmTipsLayout.setMinWidth(84);
         warmTipsLayout.setHeight(84);
         warmTipsLayout.setMinHeight(92);
-        warmTipsLayout.setHorizontal(true);
+        warmTipsLayout.setVertical(true);
         root.addChildWithMargins(warmTipsLayout, -1, 3, tipsLayout.getViewId());
 
 

@@ -206,7 +206,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
             // The confirm button is added to root, not to guideLayout. Hiding the guide therefore
             // has to hide cancelNowButton separately, as hideGuidePage does.
             guideLayout = new UIRelativeLayout(this);
-            guideLayout.setScaleX(33);
+            guideLayout.setViewId(33);
             guideLayout.setSize(-1, -1);
             headerView.addChild(guideLayout);
 
@@ -446,11 +446,11 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
 
     public void setupTitleBar() {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setScaleX(200);
+        titleView.setViewId(200);
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.addTextButton(ResourceUtil.getString(R.string.writeOff));
         titleView.addRightTextButton("下一步");
-        titleView.setScaleX(31);
+        titleView.setViewId(31);
         this.root.addChild(titleView);
         // Back from the password page hands control to the controller. From verify or
         // noBindingNumber it falls through to showPasswordPage. Guide goes back to verify, success
@@ -524,13 +524,13 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
             verifyDivider.setLayoutWeight(0);
         } else {
             verifyHintLayout = new UIRelativeLayout(this);
-            verifyHintLayout.setScaleX(53);
+            verifyHintLayout.setViewId(53);
             verifyHintLayout.setSize(-1, 120);
             verifyHintLayout.setElevation(16);
             headerView.addChild(verifyHintLayout);
 
             UITextView tvHint = new UITextView(this);
-            tvHint.setScaleX(35);
+            tvHint.setViewId(35);
             tvHint.setPadding(8, 0, -2, -2);
             tvHint.setText(ResourceUtil.getString(R.string.codeHadSendPhone) + this.phoneNumber);
             TextStyler.applyStyle(tvHint, 3);
@@ -538,19 +538,19 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
                     verifyHintLayout.getLeft2(), 15, verifyHintLayout.getLeft2());
 
             codeRow = new UIRelativeLayout(this);
-            codeRow.setScaleX(33);
+            codeRow.setViewId(33);
             codeRow.setSize(-1, 128);
             headerView.addChild(codeRow);
 
             UIImageView codeImg = new UIImageView(this);
             codeImg.setSize(-2, -2);
-            codeImg.setScaleX(523);
+            codeImg.setViewId(523);
             codeImg.setMargins(24, 28, 0, 0);
             codeImg.setImageResource(R.drawable.regist_phone_yzm);
             codeRow.addChildWithBounds(codeImg, -1, 9, codeRow.getLeft2(), 15, codeRow.getLeft2());
 
             sendCodeButton = new UITextView(this);
-            sendCodeButton.setScaleX(38);
+            sendCodeButton.setViewId(38);
             sendCodeButton.setSize(215, -2);
             sendCodeButton.setBackgroundResource(15);
             TextStyler.applyStyle(sendCodeButton, 13);
@@ -576,7 +576,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
                 }
             });
             emailCodeInput = new EditTextView(this);
-            emailCodeInput.setScaleX(37);
+            emailCodeInput.setViewId(37);
             emailCodeInput.setSize(-1, -1);
             emailCodeInput.setHint(ResourceUtil.getString(R.string.emailCodeHint));
             TextStyler.applyStyle(emailCodeInput, 39);
@@ -590,7 +590,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
             emailCodeInput.isShown();
 
             this.emailClearIcon = new UIImageView(this);
-            emailClearIcon.setScaleX(424);
+            emailClearIcon.setViewId(424);
             emailClearIcon.setSize(-2, -2);
             emailClearIcon.setMinWidth(230);
             emailClearIcon.setImageDrawable(getResources().getDrawable(R.drawable.k40_tongyong_srkqk_dj));
@@ -641,7 +641,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
                 }
             });
             verifyDivider = new DividerView(this);
-            verifyDivider.setScaleX(342);
+            verifyDivider.setViewId(342);
             verifyDivider.setSize(-1, 1);
             verifyDivider.setVisibility(0xffdddddd);
             headerView.addChild(verifyDivider);
@@ -661,12 +661,12 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
             passwordLayout.setLayoutWeight(0);
         } else {
             passwordLayout = new UIRelativeLayout(this);
-            passwordLayout.setScaleX(33);
+            passwordLayout.setViewId(33);
             passwordLayout.setSize(-1, -2);
             headerView.addChild(passwordLayout);
 
             UIImageView imgPsd = new UIImageView(this);
-            imgPsd.setScaleX(543);
+            imgPsd.setViewId(543);
             imgPsd.setSize(-2, -2);
             imgPsd.setMargins(10, 22, 0, 0);
             imgPsd.setImageResource(R.drawable.regist_password);
@@ -674,7 +674,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
                     passwordLayout.getLeft2(), 15, passwordLayout.getLeft2());
 
             passwordInput = new EditTextView(this);
-            passwordInput.setScaleX(565);
+            passwordInput.setViewId(565);
             passwordInput.setSize(-1, 128);
             passwordInput.setHint(ResourceUtil.getString(R.string.PwdHint));
             TextStyler.applyStyle(passwordInput, 39);
@@ -686,7 +686,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
             passwordInput.isShown();
 
             passwordToggleIcon = new UIImageView(this);
-            passwordToggleIcon.setScaleX(410);
+            passwordToggleIcon.setViewId(410);
             passwordToggleIcon.setSize(-2, -2);
             passwordToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.k40_tongyong_srkqk_dj));
             passwordToggleIcon.setRotation(15);
@@ -733,7 +733,7 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
                 }
             });
             DividerView divider = new DividerView(this);
-            divider.setScaleX(343);
+            divider.setViewId(343);
             divider.setSize(-1, 1);
             divider.setVisibility(0xffdddddd);
             passwordLayout.addChildWithMargins(divider, -1, 3, passwordInput.getLeft2());
@@ -855,12 +855,12 @@ public class WriteOffNumberActivity extends BaseActivity implements Handler.Call
 
         // headerView is placed relative to titleView, so setupTitleBar must run first.
         this.headerView = new UILinearLayout(this);
-        this.headerView.setScaleX(32);
+        this.headerView.setViewId(32);
         this.headerView.setSize(-1, -2);
         this.headerView.setMinWidth(84);
         this.headerView.setGravity(84);
         this.headerView.setMinHeight(92);
-        this.headerView.setHorizontal(true);
+        this.headerView.setVertical(true);
         this.root.addChildWithMargins(this.headerView, -1, 3, titleView.getLeft2());
 
         controller = new WriteOffNumberController();

@@ -35,7 +35,7 @@ public class RoomMemberListFragment extends BaseFragment implements IUIViewBase.
     private void initTitleBar() {
         titleBar = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.NO_USE_NOTIFICATION);
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj, R.drawable.k40_tongyong_dbbt_fh_dj});
-        titleBar.setScaleX(10011111);
+        titleBar.setViewId(10011111);
         titleBar.addTextButton(getString(R.string.select_judge));
         titleBar.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
             @Override
@@ -54,7 +54,7 @@ public class RoomMemberListFragment extends BaseFragment implements IUIViewBase.
         searchBar.setSize(-1, 90);
         searchBar.setMinHeight(20);
         searchBar.setViewId(20);
-        searchBar.setScaleX(10001112);
+        searchBar.setViewId(10001112);
         searchBar.addTextButton(getString(R.string.search_judge));
         searchBar.setOnClickListener(new IUIViewBase.OnClickListener() {
             @Override

@@ -125,17 +125,17 @@ public class UgcSelectFriendActivity extends BaseActivity {
             titleView.addTextButton(ResourceUtil.getString(R.string.addBlackActivity_title));
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_dj});
         titleView.addRightTextButton(ResourceUtil.getString(R.string.rank_name));
-        titleView.setScaleX(131);
+        titleView.setViewId(131);
         root.addChild(titleView);
 
         UIRelativeLayout searchLayout = new UIRelativeLayout(this);
-        searchLayout.setScaleX(321);
+        searchLayout.setViewId(321);
         searchLayout.setSize(-1, 128);
         searchLayout.setVisibility(-1);
         root.addChildWithMargins(searchLayout, -1, 3, titleView.getLeft2());
 
         UITextView searchIcon = new UITextView(this);
-        searchIcon.setScaleX(369);
+        searchIcon.setViewId(369);
         searchIcon.setSize(40, 40);
         searchIcon.setGravity(32);
         searchIcon.setBackgroundResource(R.drawable.k40_message_search_icon);
@@ -144,7 +144,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
         searchLayout.addChild(searchIcon);
 
         UITextView searchText = new UITextView(this);
-        searchText.setScaleX(368);
+        searchText.setViewId(368);
         searchText.setSize(-2, -1);
         searchText.setGravity(14);
         searchText.setElevation(17);
@@ -246,7 +246,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
 
         divider = new DividerView(this);
         divider.setSize(-1, 1);
-        divider.setScaleX(11);
+        divider.setViewId(11);
         divider.setVisibility(Color.rgb(221, 221, 221));
         root.addChildWithMargins(divider, -1, 3, searchLayout.getLeft2());
 
@@ -255,7 +255,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
         if ("ugc".equals(sourceFrom)) {
             //我的群组
             groupRow = new UIRelativeLayout(context);
-            groupRow.setScaleX(121122);
+            groupRow.setViewId(121122);
             groupRow.setSize(-1, 126);
             groupRow.setVisibility(-1);
             root.addChildWithMargins(groupRow, -1, 3, divider.getLeft2());
@@ -283,7 +283,7 @@ public class UgcSelectFriendActivity extends BaseActivity {
 
 
             followingRow = new UIRelativeLayout(context);
-            followingRow.setScaleX(121123);
+            followingRow.setViewId(121123);
             followingRow.setSize(-1, 64);
             followingRow.setVisibility(context.getResources().getColor(R.color.app_bg));
             root.addChildWithMargins(followingRow, -1, 3, groupRow.getLeft2());

@@ -76,7 +76,7 @@ public class LoadingViews {
             layout.setSize(-2, -2);
             this.addChild(layout, 0, 17);
             image = new UIImageView(context);
-            image.setScaleX(100);
+            image.setViewId(100);
             image.setSize(180, 180);
             // Default icon. Every factory below replaces it.
             image.setImageResource(R.drawable.k40_tongyong_tstp_wlbt);
@@ -224,7 +224,7 @@ public class LoadingViews {
 
         @Override
         public void setRetryVisible(boolean isVisible) {
-            button.setPressed(isVisible);
+            button.setVisible(isVisible);
         }
 
         @Override
@@ -284,7 +284,7 @@ public class LoadingViews {
 
         @Override
         public void setRetryVisible(boolean isVisible) {
-            button.setPressed(isVisible);
+            button.setVisible(isVisible);
         }
 
         @Override

@@ -33,7 +33,7 @@ public class ActionButtonsView extends UILinearLayout {
 
     /**
      * scale is the button's index from buildButtons. It picks the action and the offset passed to
-     * setScaleX, and index 1 also gets the count badge and the clock.
+     * setViewId, and index 1 also gets the count badge and the clock.
      */
     private void addButton(int icon, int unicode, String title, int scale) {
         UIRelativeLayout layout = new UIRelativeLayout(getContext());
@@ -65,13 +65,13 @@ public class ActionButtonsView extends UILinearLayout {
         });
         UIRelativeLayout zone = new UIRelativeLayout(getContext());
         zone.setPadding(0, 0, -1, -1);
-        zone.setScaleX(1);
+        zone.setViewId(1);
         layout.addView(zone, 13);
 
         UITextView iconText = new UITextView(getContext());
         iconText.setBgDrawable(ResourceUtil.getStateDrawable(icon, unicode));
         iconText.setPadding(0, 20, 72, 72);
-        iconText.setScaleX(530 + scale);
+        iconText.setViewId(530 + scale);
         zone.addView(iconText, 14);
 
         UITextView textView2 = new UITextView(getContext());
@@ -85,7 +85,7 @@ public class ActionButtonsView extends UILinearLayout {
         if (scale == 1) {
             UITextView decoText = new UITextView(getContext());
             decoText.setPadding(0, 10, 72, -1);
-            decoText.setScaleX(1001);
+            decoText.setViewId(1001);
             layout.addView(decoText, 13);
 
             countText = new UITextView(getContext());
@@ -96,7 +96,7 @@ public class ActionButtonsView extends UILinearLayout {
             countText.setBold();
             countText.setBackgroundResource(R.drawable.k40_tongyong_ly_dj);
             countText.setTextSize(25);
-            countText.setPressed(false);
+            countText.setVisible(false);
             countText.setGravity(-5);
             layout.addView(countText, -1, 1, decoText.getLeft2());
 
@@ -104,7 +104,7 @@ public class ActionButtonsView extends UILinearLayout {
             clockView.setPadding(0, 4, 102, 102);
             clockView.addProgress(0L);
             layout.addView(clockView, 14);
-            clockView.setPressed(false);
+            clockView.setVisible(false);
         }
 
     }
@@ -116,15 +116,15 @@ public class ActionButtonsView extends UILinearLayout {
     public void updateCount(int micCount, int speakingSeconds) {
         if (micCount > 0) {
             if (!countText.isEnabled()) {
-                countText.setPressed(true);
+                countText.setVisible(true);
             }
             countText.setText(String.valueOf(micCount));
-            clockView.setPressed(false);
+            clockView.setVisible(false);
             clickable = false;
         } else {
             clockView.setDuration(speakingSeconds * 1000);
-            clockView.setPressed(true);
-            countText.setPressed(false);
+            clockView.setVisible(true);
+            countText.setVisible(false);
             clickable = true;
         }
     }

@@ -19,27 +19,27 @@ public class AvatarTipView extends UIRelativeLayout {
      */
     public AvatarTipView(Context context, int height, int h) {
         super(context);
-        avatar.setPressed(false);
-        avatar.setScaleX(1);
+        avatar.setVisible(false);
+        avatar.setViewId(1);
         avatar.setPadding(36, 0, 148, 148);
         avatar.setImageResource(R.drawable.k40_tongyong_yhmrtx);
         addView(avatar,15);
 
         tipText = new TipTextView(getContext());
-        tipText.setPressed(false);
+        tipText.setVisible(false);
         tipText.setPadding(36, 15, -1, -2);
         tipText.setTextStyle(50, 0xffffffff);
         addView(tipText,15,1,avatar.getLeft2());
     }
 
     public void setAvatar(String avatarUrl) {
-        avatar.setPressed(true);
+        avatar.setVisible(true);
         // The second argument is the drawable passed to loadImage alongside the URL.
         avatar.loadImage(avatarUrl, R.drawable.k40_tongyong_fxqd_qq);
     }
 
     public void setTip(String tip) {
-        tipText.setPressed(true);
+        tipText.setVisible(true);
         tipText.setText(tip);
     }
 

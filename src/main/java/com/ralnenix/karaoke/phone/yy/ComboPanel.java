@@ -43,7 +43,7 @@ public class ComboPanel extends UIRelativeLayout {
         public ComboRow(Context context) {
             super(context);
             container = new UILinearLayout(context);
-            container.setScaleX(1);
+            container.setViewId(1);
             container.setPadding(0, 0, -2, -2);
             addView(container, 13);
 
@@ -82,7 +82,7 @@ public class ComboPanel extends UIRelativeLayout {
             content.addView(countText);
 
             comboTextImage = new UIImageView(context);
-            comboTextImage.setPressed(false);
+            comboTextImage.setVisible(false);
             comboTextImage.setPadding(0, 0, 98, 90);
             comboTextImage.setImageResource(R.drawable.combotext);
             container.addView(comboTextImage, 0, 16);
@@ -90,25 +90,25 @@ public class ComboPanel extends UIRelativeLayout {
             tensImage = new UIImageView(context);
             tensImage.setPadding(0, 0, 69, 63);
             tensImage.setImageResource(R.drawable.combo9);
-            tensImage.setPressed(false);
+            tensImage.setVisible(false);
             container.addView(tensImage, 0, 16);
 
             onesImage = new UIImageView(context);
             onesImage.setPadding(0, 0, 69, 63);
             onesImage.setImageResource(R.drawable.combo9);
-            onesImage.setPressed(false);
+            onesImage.setVisible(false);
             container.addView(onesImage, 0, 16);
 
             hundredsImage = new UIImageView(context);
             hundredsImage.setPadding(0, 0, 69, 63);
             hundredsImage.setImageResource(R.drawable.combo9);
-            hundredsImage.setPressed(false);
+            hundredsImage.setVisible(false);
             container.addView(hundredsImage, 0, 16);
 
             // Placed relative to the container, so it must be added after the container.
             giftImage = new UIImageView(getContext());
             giftImage.setPadding(0, 60, 130, 60);
-            giftImage.setPressed(false);
+            giftImage.setVisible(false);
             giftImage.setBackgroundResource(R.drawable.ent_giftpresend_flash);
             addView(giftImage, -1, 5, container.getLeft2());
 
@@ -172,26 +172,26 @@ public class ComboPanel extends UIRelativeLayout {
             int tens = rest / 10;
             int ones = rest - tens * 10;
 
-            comboTextImage.setPressed(true);
+            comboTextImage.setVisible(true);
             if (count < 10) {
-                tensImage.setPressed(true);
+                tensImage.setVisible(true);
                 tensImage.setImageResource(getDigitDrawable(count));
-                onesImage.setPressed(false);
-                hundredsImage.setPressed(false);
+                onesImage.setVisible(false);
+                hundredsImage.setVisible(false);
             } else if (count < 100) {
-                tensImage.setPressed(true);
+                tensImage.setVisible(true);
                 tensImage.setImageResource(getDigitDrawable(tens));
-                onesImage.setPressed(true);
+                onesImage.setVisible(true);
                 onesImage.setImageResource(getDigitDrawable(ones));
-                hundredsImage.setPressed(false);
+                hundredsImage.setVisible(false);
             } else {
-                tensImage.setPressed(true);
+                tensImage.setVisible(true);
                 // For a count of 1000 or more, hundreds is 10 or above. getDigitDrawable then
                 // returns the zero image.
                 tensImage.setImageResource(getDigitDrawable(hundreds));
-                onesImage.setPressed(true);
+                onesImage.setVisible(true);
                 onesImage.setImageResource(getDigitDrawable(tens));
-                hundredsImage.setPressed(true);
+                hundredsImage.setVisible(true);
                 hundredsImage.setImageResource(getDigitDrawable(ones));
             }
         }
@@ -252,9 +252,9 @@ public class ComboPanel extends UIRelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // This is the row's own setPressed, not the animation's, so it acts on the
+                    // This is the row's own setVisible, not the animation's, so it acts on the
                     // whole banner once the slide-out ends.
-                    setPressed(false);
+                    setVisible(false);
                 }
 
                 @Override
@@ -293,7 +293,7 @@ public class ComboPanel extends UIRelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    giftImage.setPressed(true);
+                    giftImage.setVisible(true);
                     giftImage.setAnimation(getFadeOutAnimation());
                 }
 
@@ -305,7 +305,7 @@ public class ComboPanel extends UIRelativeLayout {
             // Puts this row back at the first slot. That is why showCombo only moves the other
             // row.
             setPadding(0, 0, 1080, 150);
-            setPressed(true);
+            setVisible(true);
             setAnimation(slideInAnimation);
         }
     }

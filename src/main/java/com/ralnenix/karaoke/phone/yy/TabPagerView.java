@@ -82,12 +82,12 @@ public class TabPagerView extends UILinearLayout {
         divider.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         divider.setBackgroundColor(0xff2fb8fc);
         rootView.addView(divider);
-        divider.setPressed(false);
+        divider.setVisible(false);
     }
 
     private void initViewPager(Context context) {
         viewPager = new PagerView(context);
-        viewPager.setScaleX(255);
+        viewPager.setViewId(255);
         viewPager.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootView.addView(viewPager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -135,7 +135,7 @@ public class TabPagerView extends UILinearLayout {
      * rebuilds the tabs and replaces the adapter.
      */
     public void setTabs(final ArrayList<Fragment> fragments, ArrayList<String> titles) {
-        divider.setPressed(true);
+        divider.setVisible(true);
         tabContainer.removeAllViews();
         tabs = new TabItemView[titles.size()];
         for (int i = 0; i < tabs.length; i++) {

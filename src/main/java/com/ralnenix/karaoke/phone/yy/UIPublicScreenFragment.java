@@ -62,7 +62,7 @@ public class UIPublicScreenFragment extends BaseFragment {
     private void refreshList() {
         listView.setItems(messages);
         if (messages.size() > 0 && footerView.getAlpha() == 0) {
-            footerView.setPressed(false);
+            footerView.setVisible(false);
         }
     }
 
@@ -204,7 +204,7 @@ public class UIPublicScreenFragment extends BaseFragment {
             UIRelativeLayout contentLayout = new UIRelativeLayout(getContext());
 
             contentLayout.setPadding(0, 0, -1, -2);
-            contentLayout.setScaleX(100);
+            contentLayout.setViewId(100);
             // 132 dp is converted to pixels so rows keep the same physical minimum height on every
             // screen density.
             contentLayout.getNativeView().setMinimumHeight(DensityUtil.dpToPx(context, 132));
@@ -213,7 +213,7 @@ public class UIPublicScreenFragment extends BaseFragment {
             nameView = new UILabel(context);
             nameView.setPadding(36, 22, 1000, 48);
             nameView.setSingleLine();
-            nameView.setScaleX(2);
+            nameView.setViewId(2);
             nameView.setSingleLine();
             nameView.setEllipsize(TextUtils.TruncateAt.END);
             nameView.setMargins(0, 0, 0, 0);
@@ -223,7 +223,7 @@ public class UIPublicScreenFragment extends BaseFragment {
 
 
             contentView = new UILabel(context);
-            contentView.setScaleX(3);
+            contentView.setViewId(3);
             contentView.setPadding(36, 6, 1000, -2);
             contentView.setGravity(Gravity.BOTTOM);
             contentView.setElevation(19);
@@ -234,7 +234,7 @@ public class UIPublicScreenFragment extends BaseFragment {
             toView = new UILabel(context);
             toView.setSingleLine();
             toView.setTextStyle(16, 42, 0xffb27cda);
-            toView.setScaleX(4);
+            toView.setViewId(4);
             toView.setSingleLine();
             toView.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -247,12 +247,12 @@ public class UIPublicScreenFragment extends BaseFragment {
             countView.setTextStyle(16, 42, 0xffb27cda);
             countView.setSingleLine();
             countView.setEllipsize(TextUtils.TruncateAt.END);
-            countView.setScaleX(1360);
+            countView.setViewId(1360);
             contentLayout.addChildWithMargins(countView, -1, 1, toView.getLeft2());
 
             avatarView = new AdItemView(context);
             avatarView.setPadding(32, 0, -2, 100);
-            avatarView.setScaleX(5);
+            avatarView.setViewId(5);
             contentLayout.addChildWithMargins(avatarView, 15, 1, countView.getLeft2());
 
             // Starts in chat layout. setModel switches groups per entry.
@@ -278,10 +278,10 @@ public class UIPublicScreenFragment extends BaseFragment {
                 String nick = chatModel.getNick();
                 // An empty nick hides the name label rather than showing a lone ":".
                 if (!TextUtils.isEmpty(nick)) {
-                    nameView.setPressed(true);
+                    nameView.setVisible(true);
                     nameView.setText(nick + ":");
                 } else {
-                    nameView.setPressed(false);
+                    nameView.setVisible(false);
                 }
 
                 SpannableString self = chatModel.buildEmojiSpannable(getContext(), emojiIds, 50);
@@ -301,14 +301,14 @@ public class UIPublicScreenFragment extends BaseFragment {
         }
 
         public void setSendInfoVisible(boolean visible) {
-            toView.setPressed(visible);
-            countView.setPressed(visible);
-            avatarView.setPressed(visible);
+            toView.setVisible(visible);
+            countView.setVisible(visible);
+            avatarView.setVisible(visible);
         }
 
         public void setMessageVisible(boolean visible) {
-            nameView.setPressed(visible);
-            contentView.setPressed(visible);
+            nameView.setVisible(visible);
+            contentView.setVisible(visible);
         }
     }
 }

@@ -46,7 +46,7 @@ public class VipFragment extends BaseFragment {
     private void refreshList() {
         if (nobles.size() > 0) {
             if (loadingView != null)
-                loadingView.setPressed(false);
+                loadingView.setVisible(false);
 
             if (listView != null)
                 listView.setItems(nobles);
@@ -193,7 +193,7 @@ public class VipFragment extends BaseFragment {
         loadingView.setTextStyle(30, Color.BLACK);
         loadingView.setSize(-2, -2);
         loadingView.setText(ResourceUtil.getString(R.string.data_loading));
-        loadingView.setPressed(false);
+        loadingView.setVisible(false);
         rootView.addChildAtRule(loadingView, 13);
 
         guardianIcons = new int[]{R.drawable.shouhuzhe001, R.drawable.shouhuzhe002, R.drawable.shouhuzhe003};
@@ -237,19 +237,19 @@ public class VipFragment extends BaseFragment {
 
             rankView = new UITextView(context);
             rankView.setPadding(29, 16, 50, -2);
-            rankView.setScaleX(100);
+            rankView.setViewId(100);
             TextStyler.applyStyle(rankView, 1);
             addChildAtRule(rankView, 15);
 
             avatarView = new AvatarImageView(context);
-            avatarView.setScaleX(1111);
+            avatarView.setViewId(1111);
             avatarView.setPadding(10, 18, 125, 101);
             addChildWithMargins(avatarView, 15, 1, rankView.getLeft2());
 
             nameView = new UILabel(context);
             nameView.setSingleLine();
             nameView.setTextStyle(3, 46, 0xff000000);
-            nameView.setScaleX(2);
+            nameView.setViewId(2);
             nameView.setSingleLine();
             nameView.setEllipsize(TextUtils.TruncateAt.END);
             nameView.setPadding(0, 16, 700, -2);

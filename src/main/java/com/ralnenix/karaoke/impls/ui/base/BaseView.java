@@ -448,14 +448,6 @@ public abstract class BaseView implements IUIViewBase {
         setViewId(id);
     }
 
-    /**
-     * Same as setViewId: the callers give the id that siblings anchor to.
-     */
-    @Override
-    public void setScaleX(int id) {
-        setViewId(id);
-    }
-
     @Override
     public int getViewId() {
         return view.getId();
@@ -495,14 +487,6 @@ public abstract class BaseView implements IUIViewBase {
 
     public boolean isVisible() {
         return view.getVisibility() == View.VISIBLE;
-    }
-
-    /**
-     * Same as setVisible: the callers hide and show with it.
-     */
-    @Override
-    public void setPressed(boolean visible) {
-        setVisible(visible);
     }
 
     public void setShown(boolean visible) {

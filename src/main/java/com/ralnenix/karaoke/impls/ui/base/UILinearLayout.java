@@ -48,34 +48,12 @@ public class UILinearLayout extends UIViewGroup implements IUILinearLayout {
         getLayout().setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
     }
 
-    @Override
-    public void setHorizontal(boolean horizontal) {
-        setVertical(horizontal);
-    }
-
     public void setOrientation(int orientation) {
         getLayout().setOrientation(orientation);
     }
 
     public void setLayoutOrientation(int orientation) {
         setOrientation(orientation);
-    }
-
-    public void setScrollable(boolean vertical) {
-        setVertical(vertical);
-    }
-
-    public void setAutoSize(boolean vertical) {
-        setVertical(vertical);
-    }
-
-    /**
-     * Same as setVertical: the callers stack their rows with setFocusable(true) (my account's
-     * panel and balance card, the update notice, the vivo effect lists).
-     */
-    @Override
-    public void setFocusable(boolean vertical) {
-        setVertical(vertical);
     }
 
     /**
@@ -149,9 +127,5 @@ public class UILinearLayout extends UIViewGroup implements IUILinearLayout {
 
     public void addChildWithRule(IUIViewBase child, float weight, int gravity) {
         addChild(child, weight, gravity);
-    }
-
-    public void setExpanded(boolean vertical) {
-        setVertical(vertical);
     }
 }

@@ -149,13 +149,13 @@ public class EffectPanel extends UIRelativeLayout {
         this.addChildAtRule(this.headerPanel, 12);
         this.switchRow = new UIRelativeLayout(this.getContext());
         this.switchRow.setSize(-1, 126);
-        this.switchRow.setScaleX(1130);
+        this.switchRow.setViewId(1130);
         this.headerPanel.addChild(this.switchRow);
         this.titleText = new UITextView(this.getContext());
         this.titleText.setPadding(32, 0, -2, -2);
         this.titleText.setText(ResourceUtil.getString(R.string.yx_ears));
         ((TextView) this.titleText.getNativeView()).setShadowLayer(3.0F, 2.0F, 2.0F, -15461096);
-        this.titleText.setScaleX(10);
+        this.titleText.setViewId(10);
         this.titleText.setTextSize(42);
         this.titleText.setTextColor(-9407623);
         this.switchRow.addChildAtRule(this.titleText, 15);
@@ -175,7 +175,7 @@ public class EffectPanel extends UIRelativeLayout {
         });
         this.settingsRow = new UIRelativeLayout(this.getContext());
         this.settingsRow.setSize(-2, -2);
-        this.settingsRow.setScaleX(22);
+        this.settingsRow.setViewId(22);
         this.settingsRow.setRotation(11);
         this.switchRow.addChildAtRule(this.settingsRow, 15);
         UITextView settingsLabel = new UITextView(activity);
@@ -196,7 +196,7 @@ public class EffectPanel extends UIRelativeLayout {
             }
         });
         UITextView topDivider = new UITextView(this.getContext());
-        topDivider.setScaleX(111);
+        topDivider.setViewId(111);
         topDivider.setSize(-1, 6);
         topDivider.setGravity(30);
         topDivider.setMinWidth(30);
@@ -206,7 +206,7 @@ public class EffectPanel extends UIRelativeLayout {
         this.effectList.setSize(-1, 314);
         this.effectList.setMinHeight(28);
         this.effectList.setViewId(28);
-        this.effectList.setScaleX(100);
+        this.effectList.setViewId(100);
         // Orientation 0 makes the effect list scroll horizontally.
         this.effectList.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
         this.effectList.setItemListener(new IListViewItemListener() {
@@ -218,7 +218,7 @@ public class EffectPanel extends UIRelativeLayout {
         this.effectList.setItemClickListener(this.itemClickListener);
         this.headerPanel.addChildWithMargins(this.effectList, -1, 3, topDivider.getLeft2());
         UITextView bottomDivider = new UITextView(this.getContext());
-        bottomDivider.setScaleX(222);
+        bottomDivider.setViewId(222);
         bottomDivider.setSize(-1, 6);
         bottomDivider.setGravity(30);
         bottomDivider.setMinWidth(30);
@@ -227,7 +227,7 @@ public class EffectPanel extends UIRelativeLayout {
         this.effectDial = new EffectDial(this.getContext());
         this.effectDial.setSize(1080, 205);
         this.effectDial.setMinHeight(26);
-        this.effectDial.setScaleX(333);
+        this.effectDial.setViewId(333);
         this.headerPanel.addChildWithMargins(this.effectDial, -1, 3, bottomDivider.getLeft2());
         // The dial stays locked until a custom effect with a mode is shown.
         this.effectDial.setEnabled(false);
@@ -251,7 +251,7 @@ public class EffectPanel extends UIRelativeLayout {
             }
         });
         this.recordVolumeWheel = new WheelPanel(this.getContext());
-        this.recordVolumeWheel.setScaleX(444);
+        this.recordVolumeWheel.setViewId(444);
         this.recordVolumeWheel.setSize(1080, -2);
         this.recordVolumeWheel.setTitle(ResourceUtil.getString(R.string.record_people_voice));
         this.recordVolumeWheel.seekBar.setMax(100);

@@ -78,14 +78,14 @@ public class SoundEffectDialog extends BaseDialog {
 
         effectRow = new UIRelativeLayout(getContext());
         effectRow.setSize(-1, 130);
-        effectRow.setScaleX(1130);
+        effectRow.setViewId(1130);
         effectRow.setVisibility(0x7fffffff);
         container.addChild(effectRow);
 
         effectLabel = new UITextView(getContext());
         effectLabel.setPadding(36, 0, -2, -2);
         effectLabel.setText("音效");
-        effectLabel.setScaleX(10);
+        effectLabel.setViewId(10);
         TextStyler.applyStyle(effectLabel, 4);
         effectRow.addChildWithRule(effectLabel, 15);
 
@@ -127,7 +127,7 @@ public class SoundEffectDialog extends BaseDialog {
 
         viewPager = new PagerView(getContext());
         viewPager.setSize(-1, 559);
-        viewPager.setScaleX(131);
+        viewPager.setViewId(131);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -149,7 +149,7 @@ public class SoundEffectDialog extends BaseDialog {
 
         dotsRow = new UILinearLayout(getContext());
         dotsRow.setSize(-2, -2);
-        dotsRow.setScaleX(22);
+        dotsRow.setViewId(22);
         dotsRow.setViewId(125);
         container.addChildRelativeTo(dotsRow, 13, 3, viewPager.getLeft2());
 
@@ -300,13 +300,13 @@ public class SoundEffectDialog extends BaseDialog {
     }
 
     /**
-     * Disabled is shown through the pressed state, so pressed true means disabled.
+     * The slider shows while disabled and is hidden while enabled.
      */
     public void setMusicSliderEnabled(boolean enabled) {
         if (enabled) {
-            musicSlider.setPressed(false);
+            musicSlider.setVisible(false);
         } else {
-            musicSlider.setPressed(true);
+            musicSlider.setVisible(true);
         }
     }
 

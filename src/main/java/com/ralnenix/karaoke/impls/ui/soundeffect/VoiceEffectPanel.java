@@ -230,13 +230,13 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         // Ears toggle row
         earsRow = new UIRelativeLayout(getContext());
         earsRow.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 126);
-        earsRow.setScaleX(1130);
+        earsRow.setViewId(1130);
         panel.addChild(earsRow);
 
         earsLabel = new UITextView(getContext());
         earsLabel.setPadding(36, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         earsLabel.setText(ResourceUtil.getString(R.string.yx_ears));
-        earsLabel.setScaleX(10);
+        earsLabel.setViewId(10);
         earsLabel.setTextSize(42);
         earsLabel.setTextColor(0xFF707379);
         earsRow.addChildAtRule(earsLabel, RelativeLayout.CENTER_VERTICAL);
@@ -253,7 +253,7 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         // "Effects Manage" button
         manageRow = new UIRelativeLayout(getContext());
         manageRow.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        manageRow.setScaleX(22);
+        manageRow.setViewId(22);
         manageRow.setRotation(11);
         earsRow.addChildAtRule(manageRow, RelativeLayout.CENTER_VERTICAL);
         UITextView manageText = new UITextView(getContext());
@@ -275,7 +275,7 @@ public class VoiceEffectPanel extends UIRelativeLayout {
         effectList = new RecyclerViewWithData<>(activity);
         effectList.setVisibility(0x55000000);
         effectList.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 336);
-        effectList.setScaleX(100);
+        effectList.setViewId(100);
         effectList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         effectList.setItemListener(new IListViewItemListener() {
             @Override public IUIListItem<VoiceModel> getListItem() {

@@ -83,7 +83,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
     public FriendCircleAdItem(Context context) {
         super(context);
         setMinHeight(50);
-        setScaleX(100);
+        setViewId(100);
         setVisibility(-1);
         this.context = context;
         setOnClickListener(this);
@@ -92,28 +92,28 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
         container.setSize(-2, -2);
         container.setGravity(32);
         container.setMinHeight(32);
-        container.setScaleX(16);
+        container.setViewId(16);
         addChild(container);
 
         avatarView = new AvatarImageView(context);
         avatarView.setSize(148, 148);
-        avatarView.setScaleX(145);
+        avatarView.setViewId(145);
         avatarView.setOnClickListener(this);
         container.addChildAtRule(avatarView, 13);
         headPendantView = new RemoteImageView(getContext());
         headPendantView.setSize(148, 148);
-        headPendantView.setPressed(false);
+        headPendantView.setVisible(false);
         container.addChildAtRule(headPendantView, 13);
         badgeView = new RemoteImageView(getContext());
         badgeView.setSize(54, 54);
-        badgeView.setScaleX(145);
+        badgeView.setViewId(145);
         badgeView.setGravity(32);
         badgeView.setMinHeight(32);
-        badgeView.setPressed(false);
+        badgeView.setVisible(false);
         badgeView.setPosition(1, container.getLeft2());
         addChild(badgeView);
         nameView = new UITextView(context);
-        nameView.setScaleX(146);
+        nameView.setViewId(146);
         nameView.setSize(-2, -2);
         nameView.setMinHeight(32);
         TextStyler.applyStyle(nameView, 22);
@@ -122,14 +122,14 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
 
         introView = new UITextView(context);
         introView.setPadding(32, 20, -2, -2);
-        introView.setScaleX(147);
+        introView.setViewId(147);
         TextStyler.applyStyle(introView, 9);
         introView.setMinWidth(32);
         addChild(introView, 1, container.getLeft2(), 3, nameView.getLeft2());
         //查看详情按钮
         seeDetailView = new UITextView(context);
         seeDetailView.setPadding(32, 32, -2, -2);
-        seeDetailView.setScaleX(148);
+        seeDetailView.setViewId(148);
         TextStyler.applyStyle(seeDetailView, 11);
         seeDetailView.setText(getContext().getResources().getString(R.string.ad_see_detial));
         seeDetailView.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
          */
         videoContainer = new UIRelativeLayout(context);
         videoContainer.setPadding(0, 32, -1, 810);
-        videoContainer.setScaleX(149);
+        videoContainer.setViewId(149);
         videoContainer.setOnClickListener(this);
         addChildWithMargins(videoContainer, -1, 3, seeDetailView.getLeft2());
 
@@ -165,7 +165,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
         playContainer = new UIRelativeLayout(context);
         playContainer.setSize(-1, 810);
         playContainer.setMinHeight(32);
-        playContainer.setScaleX(150);
+        playContainer.setViewId(150);
         playContainer.setVisibility(0xff000000);
         playContainer.setLayoutWeight(4);
         playContainer.setOnClickListener(this);
@@ -200,7 +200,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
         playContainer.addChild(currentTimeView);
         progressBar = new BaseSeekBar2(context);
         progressBar.setSize(-1, 40);
-        progressBar.setScaleX(801);
+        progressBar.setViewId(801);
         progressBar.setThumbResource(R.drawable.k40_ugc_jdan);
         progressBar.setAlignment(ViewAlignment.Position.top);
         progressBar.setBarStyle(8, false, false);
@@ -220,7 +220,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
         addChild(progressBar);
         //底部  广告提示文字
         soundTipsView = new UITextView(getContext());
-        soundTipsView.setScaleX(1001);
+        soundTipsView.setViewId(1001);
         soundTipsView.setSize(-2, -2);
         soundTipsView.setGravity(30);
         soundTipsView.setMinHeight(15);
@@ -230,7 +230,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
         soundTipsView.setPosition(3, progressBar.getLeft2());
         addChild(soundTipsView);
         bottomBarView = new UITextView(context);
-        bottomBarView.setScaleX(3);
+        bottomBarView.setViewId(3);
         bottomBarView.setPadding(8, 50, -1, -2);
         bottomBarView.setSingleLine(false);
         TextStyler.applyStyle(bottomBarView, 20);
@@ -238,7 +238,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
         bottomBarView.setOnClickListener(this);
         addChild(bottomBarView);
         dividerView = new DividerView(context);
-        dividerView.setScaleX(89);
+        dividerView.setViewId(89);
         dividerView.setSize(1080, 1);
         dividerView.setMinHeight(46);
         dividerView.setGravity(32);
@@ -358,16 +358,16 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
         avatarView.loadImage(((AdvertModel) model.getAdList().get(0)).getUserModel().getImage(), 0);
         if (((AdvertModel) model.getAdList().get(0)).getUserModel() != null) {
             if (!TextUtils.isEmpty(((AdvertModel) model.getAdList().get(0)).getUserModel().getHeadPendantUrl())) {
-                headPendantView.setPressed(true);
+                headPendantView.setVisible(true);
                 headPendantView.loadImage(((AdvertModel) model.getAdList().get(0)).getUserModel().getHeadPendantUrl(), 0);
                 avatarView.setSize(100, 100);
             } else {
                 avatarView.setSize(144, 144);
-                headPendantView.setPressed(false);
+                headPendantView.setVisible(false);
             }
             if (!TextUtils.isEmpty(((AdvertModel) model.getAdList().get(0)).getUserModel().getBadgeUrl())) {
                 badgeView.loadImage(((AdvertModel) model.getAdList().get(0)).getUserModel().getBadgeUrl(), 0);
-                badgeView.setPressed(true);
+                badgeView.setVisible(true);
                 nameView.setTextSize(48);
 
                 if (!TextUtils.isEmpty(((AdvertModel) model.getAdList().get(0)).getUserModel().getNickNameColor())) {
@@ -378,7 +378,7 @@ public class FriendCircleAdItem extends BaseListItemView<FriendCircleModel> impl
                 nameView.setGravity(0);
             } else {
                 TextStyler.applyStyle(nameView, 22);
-                badgeView.setPressed(false);
+                badgeView.setVisible(false);
                 nameView.setGravity(32);
             }
         }

@@ -193,34 +193,34 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
         UIRelativeLayout relativeLayout = new UIRelativeLayout(getContext());
         relativeLayout.setSize(-2, -2);
-        relativeLayout.setScaleX(150);
+        relativeLayout.setViewId(150);
         relativeLayout.setGravity(36);
         relativeLayout.setMinHeight(36);
         addChild(relativeLayout);
 
         avatarView = new AvatarImageView(context);
         avatarView.setSize(144, 144);
-        avatarView.setScaleX(289);
+        avatarView.setViewId(289);
         avatarView.setImageScaleType(ImageView.ScaleType.FIT_XY);
         avatarView.setImageResource(R.drawable.k40_tongyong_yhmrtx);
         relativeLayout.addChildAtRule(avatarView, 13);
         pendantView = new RemoteImageView(getContext());
         pendantView.setSize(144, 144);
-        pendantView.setPressed(false);
+        pendantView.setVisible(false);
         relativeLayout.addChildAtRule(pendantView, 13);
 
         badgeView = new RemoteImageView(getContext());
         badgeView.setSize(54, 54);
-        badgeView.setScaleX(145);
+        badgeView.setViewId(145);
         badgeView.setGravity(32);
         badgeView.setMinWidth(10);
         badgeView.setMinHeight(48);
-        badgeView.setPressed(false);
+        badgeView.setVisible(false);
         badgeView.setPosition(1, relativeLayout.getLeft2());
         addChild(badgeView);
 
         nameView = new UITextView(context);
-        nameView.setScaleX(146);
+        nameView.setViewId(146);
         nameView.setSingleLine();
         nameView.setSize(-2, -2);
         nameView.setMinHeight(48);
@@ -230,7 +230,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
         titleView = new UITextView(context);
         titleView.setSize(-1, -2);
-        titleView.setScaleX(67);
+        titleView.setViewId(67);
         titleView.setSingleLine();
         titleView.setMinHeight(12);
         titleView.setPosition(3, nameView.getLeft2());
@@ -252,7 +252,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         contentView = new UITextView(context);
         contentView.setSize(-2, -2);
         TextStyler.applyStyle(contentView, 39);
-        contentView.setScaleX(103);
+        contentView.setViewId(103);
         contentView.setMargins(36, 36, 0, 38);
         contentView.setMaxLines(2);
         contentView.setEllipsize(TextUtils.TruncateAt.END);
@@ -260,12 +260,12 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
         mediaContainer = new UIRelativeLayout(getContext());
         mediaContainer.setSize(1080, 810);
-        mediaContainer.setScaleX(1365);
+        mediaContainer.setViewId(1365);
         addChildWithMargins(mediaContainer, -1, 3, contentView.getLeft2());
 
         posterLayout = new UIRelativeLayout(context);
         posterLayout.setSize(1080, 810);
-        posterLayout.setScaleX(810);
+        posterLayout.setViewId(810);
         posterLayout.setOnClickListener(this);
 
         posterImage = new RemoteImageView(context);
@@ -291,7 +291,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
         playCountView = new UITextView(context);
         playCountView.setSize(-2, 48);
-        playCountView.setScaleX(2);
+        playCountView.setViewId(2);
         playCountView.setMinHeight(52);
         playCountView.setMinWidth(34);
         playCountView.setRotation(11);
@@ -319,12 +319,12 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
         playerLayout = new UIRelativeLayout(context);
         playerLayout.setSize(1080, 810);
-        playerLayout.setScaleX(1440);
+        playerLayout.setViewId(1440);
         playerLayout.setBackgroundColor(0xff000000);
         playerLayout.setLayoutWeight(4);
         mediaContainer.addChild(playerLayout);
         textureView = new BaseVideoView(context);
-        textureView.setScaleX(455);
+        textureView.setViewId(455);
         textureView.setSize(1080, -1);
         // Below API 24 (Android N) the video view gets the placeholder cover.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
@@ -333,7 +333,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         playerLayout.setOnClickListener(this);
 
         imageSwitcher = new UINetworkImageSwitcher(context);
-        imageSwitcher.setScaleX(554);
+        imageSwitcher.setViewId(554);
         imageSwitcher.setSize(1080, -1);
         playerLayout.addChild(imageSwitcher);
 
@@ -362,7 +362,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         playerLayout.addChild(durationView);
 
         soundTipView = new UITextView(getContext());
-        soundTipView.setScaleX(1001);
+        soundTipView.setViewId(1001);
         soundTipView.setSize(-2, -2);
         soundTipView.setGravity(30);
         soundTipView.setMinHeight(15);
@@ -373,7 +373,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         addChild(soundTipView);
 
         vipLayout = new UILinearLayout(hostContext);
-        vipLayout.setScaleX(2457);
+        vipLayout.setViewId(2457);
         vipLayout.setLayoutWeight(8);
         vipLayout.setSize(-1, 246);
         vipLayout.setPosition(3, soundTipView.getLeft2());
@@ -393,7 +393,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         });
 
         vipDivider = new DividerView(hostContext);
-        vipDivider.setScaleX(2321);
+        vipDivider.setViewId(2321);
         vipDivider.setSize(-1, 3);
         vipDivider.setBackgroundColor(0xFFE5E5E5);
         vipDivider.setPosition(3, vipLayout.getLeft2());
@@ -401,7 +401,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
         UILinearLayout choiceView = new UILinearLayout(hostContext);
         choiceView.setSize(-1, 126);
-        choiceView.setScaleX(265);
+        choiceView.setViewId(265);
         choiceView.setPosition(3, vipDivider.getLeft2());
         choiceView.setEnabled(false);
         choiceView.setElevation(16);
@@ -539,14 +539,14 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
 
         DividerView dividerView4 = new DividerView(hostContext);
         dividerView4.setSize(-1, 32);
-        dividerView4.setScaleX(9);
+        dividerView4.setViewId(9);
         dividerView4.setPosition(3, choiceView.getLeft2());
         dividerView4.setBackgroundColor(0xFFF4F3F3);
         addChild(dividerView4);
 
         progressBar = new BaseSeekBar2(context);
         progressBar.setSize(-1, 40);
-        progressBar.setScaleX(801);
+        progressBar.setViewId(801);
         progressBar.setProgressResource(R.drawable.k40_ugc_jdan);
         progressBar.setAlignment(ViewAlignment.Position.bottom);
         progressBar.setBarMode(8, false, false);
@@ -943,11 +943,11 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         if (ugcModel.getUser() != null) {
             if (TextUtils.isEmpty(ugcModel.getUser().getBadgeUrl())) {
                 TextStyler.applyStyle(nameView, 22);
-                badgeView.setPressed(false);
+                badgeView.setVisible(false);
                 nameView.setGravity(32);
             } else {
                 badgeView.setImageUrl(ugcModel.getUser().getBadgeUrl(), 0);
-                badgeView.setPressed(true);
+                badgeView.setVisible(true);
                 nameView.setTextSize(48);
                 if (!TextUtils.isEmpty(ugcModel.getUser().getNickNameColor())) {
                     // Color.parseColor throws IllegalArgumentException on an unrecognised string,
@@ -963,7 +963,7 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         editTipView.setLayoutWeight(4);
         if (ugcModel.getEditTips() == 1) {
             editTipView.setImageUrl(ugcModel.getEditImage(), 0);
-            editTipView.setPressed(true);
+            editTipView.setVisible(true);
         } else {
             editTipView.setLayoutWeight(4);
         }
@@ -1000,12 +1000,12 @@ public class FriendCircleItemView2 extends BaseListItemView<FriendCircleModel> i
         contentView.setText(ugcModel.getContent());
         avatarView.setImageUrl(ugcModel.getUser().getImage(), R.drawable.k40_tongyong_yhmrtx);
         if (!TextUtils.isEmpty(ugcModel.getUser().getHeadPendantUrl())) {
-            pendantView.setPressed(true);
+            pendantView.setVisible(true);
             pendantView.setImageUrl(ugcModel.getUser().getHeadPendantUrl(), 0);
             avatarView.setSize(100, 100);
         } else {
             avatarView.setSize(144, 144);
-            pendantView.setPressed(false);
+            pendantView.setVisible(false);
         }
         timeView.setText(AppHelper.formatDateTime(data.getTime()));
         contentView.setLayoutWeight(0);

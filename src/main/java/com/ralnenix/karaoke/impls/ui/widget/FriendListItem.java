@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.interfaces.model.ICommunityUserModel;
 /**
  * A friend row: avatar, name, a second line under the name and an action icon on the right, which
  * shows whether the user is picked (the model's tag). The invite page hides the avatar, name and
- * line of a row it builds (setPressed(false)) until the row has its user to show.
+ * line of a row it builds (setVisible(false)) until the row has its user to show.
  */
 public class FriendListItem extends AvatarNameRow<ICommunityUserModel> {
     private final UITextView timeText;
@@ -28,9 +28,9 @@ public class FriendListItem extends AvatarNameRow<ICommunityUserModel> {
         avatar.loadImage(model.getImage(), 0);
         nameText.setText(model.getName());
         timeText.setText(model.getIntroduction());
-        avatar.setPressed(true);
-        nameText.setPressed(true);
-        timeText.setPressed(true);
+        avatar.setVisible(true);
+        nameText.setVisible(true);
+        timeText.setVisible(true);
         iconView.setImageResource(Boolean.TRUE.equals(model.getTag()) ? R.drawable.k40_zb_bc_xz : R.drawable.k40_zb_bc_wxz);
     }
 

@@ -61,7 +61,7 @@ public class LiveRankCard extends BaseListItemView<INewMainPageModel> implements
         setVisibility((Color.rgb(255, 255, 255)));
 
         headerLayout = new UILinearLayout(context);
-        headerLayout.setScaleX(1);
+        headerLayout.setViewId(1);
         headerLayout.setSize(-2, -2);
         headerLayout.setMinHeight(60);
         headerLayout.setElevation(16);
@@ -81,7 +81,7 @@ public class LiveRankCard extends BaseListItemView<INewMainPageModel> implements
         addChild(headerLayout);
 
         UILinearLayout listView = new UILinearLayout(context);
-        listView.setScaleX(2);
+        listView.setViewId(2);
         listView.setSize(1080, -2);
         listView.setGravity(48);
         listView.setMinWidth(44);

@@ -106,7 +106,7 @@ public class MainPageVideoAdItem
         this.context = context;
 
         setOnClickListener(this);
-        setScaleX(100);
+        setViewId(100);
         setVisibility(-1);
 
         imageOptions.cacheInMemory(true)

@@ -373,7 +373,7 @@ public class TitleBarView extends UIRelativeLayout implements IUIBaseTitleView {
 
     /**
      * Same as setViewId: the screens give the title bar's id with it (131 elsewhere comes through
-     * setId and setScaleX).
+     * setId and setViewId).
      */
     public void setTitleFlags(int id) {
         setViewId(id);

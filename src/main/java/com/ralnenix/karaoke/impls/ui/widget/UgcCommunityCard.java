@@ -82,7 +82,7 @@ public class UgcCommunityCard extends BaseListItemView<INewMainPageModel> implem
 
         contentView = new UITextView(context);
         contentView.setSize(-2, -2);
-        contentView.setScaleX(103);
+        contentView.setViewId(103);
         TextStyler.applyStyle(contentView,3);
         contentView.setMinHeight(44);
         contentView.setGravity(12);

@@ -112,7 +112,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		//小图片的父布局
 		UIRelativeLayout avatarContainer = new UIRelativeLayout(getViewContext());
 		avatarContainer.setSize(240, 260);
-		avatarContainer.setScaleX(150);
+		avatarContainer.setViewId(150);
 		// Uses the same height * 3 / 2 base as the root and cover, so the avatar keeps its place
 		// against the cover whatever height is passed in.
 		avatarContainer.setMinHeight(height * 3 / 2 + 132);
@@ -120,7 +120,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 
 		//小图片布局
 		avatarView = new AvatarImageView(KaraokeApplication.getAppContext());
-		avatarView.setScaleX(8002);
+		avatarView.setViewId(8002);
 		avatarView.setSize(232, 232);
 		avatarView.setRounded(true);
 		avatarView.setBorder(0x33FFFFFF, 18);
@@ -139,14 +139,14 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		//头像框布局
 		pendantView = new RemoteImageView(getViewContext());
 		pendantView.setSize(240, 260);
-		pendantView.setPressed(false);
+		pendantView.setVisible(false);
 		avatarContainer.addView(pendantView, 13);
 
 		signPanel = new UILinearLayout(KaraokeApplication.getAppContext());
 		signPanel.setSize(184, 68);
 		// 1111 is also a case in onClick, which dispatches on getLeft2(); keep the two numbers
 		// equal or the sign-in tap stops reaching the listener.
-		signPanel.setScaleX(1111);
+		signPanel.setViewId(1111);
 		signPanel.setMinHeight(height * 3 / 2 + 134);
 		signPanel.setVertical(false);
 		signPanel.setMinWidth(32);
@@ -157,7 +157,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 
 		UIImageView signInButtonImage = new UIImageView(KaraokeApplication.getAppContext());
 		signInButtonImage.setSize(42, 42);
-		signInButtonImage.setScaleX(1112);
+		signInButtonImage.setViewId(1112);
 		signInButtonImage.setMinWidth(16);
 		signInButtonImage.setImageResource(R.drawable.k40_wdzy_qd);
 		signInIcon = signInButtonImage;
@@ -165,7 +165,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 
 		UITextView signInButtonText = new UITextView(KaraokeApplication.getAppContext());
 		signInButtonText.setSize(-2, -2);
-		signInButtonText.setScaleX(1113);
+		signInButtonText.setViewId(1113);
 		signInText = signInButtonText;
 		TextStyler.applyStyle(signInButtonText, 30);
 		signPanel.addView(signInButtonText, -1, 17);
@@ -174,7 +174,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		///// 已签到
 		UITextView signCountButtonText = new UITextView(KaraokeApplication.getAppContext());
 		signCountButtonText.setSize(-2, -2);
-		signCountButtonText.setScaleX(1114);
+		signCountButtonText.setViewId(1114);
 		signCountText = signCountButtonText;
 		TextStyler.applyStyle(signCountButtonText, 30);
 		signPanel.addView(signCountButtonText, -1, 17);
@@ -183,7 +183,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		///// 秒
 		UITextView signTimeButtonText = new UITextView(KaraokeApplication.getAppContext());
 		signTimeButtonText.setSize(-2, -2);
-		signTimeButtonText.setScaleX(1115);
+		signTimeButtonText.setViewId(1115);
 		signTimeText = signTimeButtonText;
 		TextStyler.applyStyle(signTimeButtonText, 30);
 		signPanel.addView(signTimeButtonText, -1, 17);
@@ -200,7 +200,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		UILinearLayout ll1 = new UILinearLayout(KaraokeApplication.getAppContext());
 		ll1.setVertical(false);
 		ll1.setMarginAndSize(0, 0, -2, -2);
-		ll1.setScaleX(8003);
+		ll1.setViewId(8003);
 		infoLayout.addView(ll1, 14);
 
 		levelText = new UITextView(KaraokeApplication.getAppContext());
@@ -226,7 +226,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		introText = new UITextView(KaraokeApplication.getAppContext());
 		introText.setMarginAndSize(0, 12, -2, -2);
 		introText.setGravity(36);
-		introText.setScaleX(2240);
+		introText.setViewId(2240);
 		introText.setMinWidth(36);
 		introText.enableEllipsize();
 		introText.enableMarquee();
@@ -250,7 +250,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		concernButton.setSize(216, 70);
 		// 2210, 2220 and 2230 on the three buttons match the cases in onClick that notify the
 		// listener.
-		concernButton.setScaleX(2210);
+		concernButton.setViewId(2210);
 		concernButton.setOnClickListener(this);
 		concernButton.setBackground(ResourceUtil.createSelector(getViewContext().getResources().getDrawable(R.drawable.k40_grzy_gz_wdj), getViewContext().getResources().getDrawable(R.drawable.k40_grzy_gz_dj)));
 		buttonRow.addView(concernButton);
@@ -273,7 +273,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		privateLetterButton = new UIRelativeLayout(getViewContext());
 		privateLetterButton.setSize(216, 70);
 		privateLetterButton.setGravity(40);
-		privateLetterButton.setScaleX(2220);
+		privateLetterButton.setViewId(2220);
 		privateLetterButton.setOnClickListener(this);
 		privateLetterButton.setBackground(ResourceUtil.createSelector(getViewContext().getResources().getDrawable(R.drawable.k40_grzy_an_wdj), getViewContext().getResources().getDrawable(R.drawable.k40_grzy_an_dj)));
 		buttonRow.addView(privateLetterButton);
@@ -297,7 +297,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		messageBoardButton = new UIRelativeLayout(getViewContext());
 		messageBoardButton.setSize(216, 70);
 		messageBoardButton.setGravity(40);
-		messageBoardButton.setScaleX(2230);
+		messageBoardButton.setViewId(2230);
 		messageBoardButton.setOnClickListener(this);
 		messageBoardButton.setBackground(ResourceUtil.createSelector(getViewContext().getResources().getDrawable(R.drawable.k40_grzy_an_wdj), getViewContext().getResources().getDrawable(R.drawable.k40_grzy_an_dj)));
 		buttonRow.addView(messageBoardButton);
@@ -321,7 +321,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 
 		UIRelativeLayout bottomBar = new UIRelativeLayout(getViewContext());
 		bottomBar.setSize(-1, 128);
-		bottomBar.setScaleX(280);
+		bottomBar.setViewId(280);
 		bottomBar.setViewId(158);
 		rootLayout.addView(bottomBar, 12);
 
@@ -336,12 +336,12 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		oneLayout.setVertical(true);
 		oneLayout.setOnClickListener(this);
 		// 8010 to 8040 on the four counter columns match the cases in onClick.
-		oneLayout.setScaleX(8010);
+		oneLayout.setViewId(8010);
 		linearLayout.addView(oneLayout, 1, 0);
 
 		attentionNumText = new UITextView(KaraokeApplication.getAppContext());
 		attentionNumText.setSize(-1, -2);
-		attentionNumText.setScaleX(120);
+		attentionNumText.setViewId(120);
 		attentionNumText.setText("0");
 		attentionNumText.setElevation(1);
 		TextStyler.applyStyle(attentionNumText, 5);
@@ -363,12 +363,12 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		twoLayout.setSize(0, -1);
 		twoLayout.setVertical(true);
 		twoLayout.setOnClickListener(this);
-		twoLayout.setScaleX(8020);
+		twoLayout.setViewId(8020);
 		linearLayout.addView(twoLayout, 1, 0);
 
 		fansNumText = new UITextView(KaraokeApplication.getAppContext());
 		fansNumText.setSize(-1, -2);
-		fansNumText.setScaleX(130);
+		fansNumText.setViewId(130);
 		fansNumText.setText("0");
 		fansNumText.setElevation(1);
 		TextStyler.applyStyle(fansNumText, 5);
@@ -390,12 +390,12 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		threeLayout.setSize(0, -1);
 		threeLayout.setVertical(true);
 		threeLayout.setOnClickListener(this);
-		threeLayout.setScaleX(8030);
+		threeLayout.setViewId(8030);
 		linearLayout.addView(threeLayout, 1, 0);
 
 		picNumText = new UITextView(KaraokeApplication.getAppContext());
 		picNumText.setSize(-1, -2);
-		picNumText.setScaleX(140);
+		picNumText.setViewId(140);
 		picNumText.setText("0");
 		picNumText.setElevation(1);
 		TextStyler.applyStyle(picNumText, 5);
@@ -417,12 +417,12 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		fourLayout.setSize(0, -1);
 		fourLayout.setVertical(true);
 		fourLayout.setOnClickListener(this);
-		fourLayout.setScaleX(8040);
+		fourLayout.setViewId(8040);
 		linearLayout.addView(fourLayout, 1, 0);
 
 		giftNumText = new UITextView(KaraokeApplication.getAppContext());
 		giftNumText.setSize(-1, -2);
-		giftNumText.setScaleX(150);
+		giftNumText.setViewId(150);
 		giftNumText.setText("0");
 		giftNumText.setElevation(1);
 		TextStyler.applyStyle(giftNumText, 5);
@@ -438,7 +438,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 		UILinearLayout workLayout = new UILinearLayout(KaraokeApplication.getAppContext());
 		workLayout.setSize(-1, 140);
 		workLayout.setVertical(false);
-		workLayout.setScaleX(1128);
+		workLayout.setViewId(1128);
 		workLayout.setVisibility(-1);
 		workLayout.setRotation(12);
 		rootLayout.addView(workLayout);
@@ -555,11 +555,11 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 
 		//加载头像框
 		if (!TextUtils.isEmpty(userModel.getHeadPendantUrl())) {
-			pendantView.setPressed(true);
+			pendantView.setVisible(true);
 			pendantView.loadImage(userModel.getHeadPendantUrl(), 0);
 			avatarView.setSize(220, 220);
 		} else {
-			pendantView.setPressed(false);
+			pendantView.setVisible(false);
 		}
 
 		levelText.setText("LV" + userModel.getLevel());
@@ -597,12 +597,12 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 				messageBoardButton.setLayoutWeight(8);
 			}
 			workTab.setTitle(ResourceUtil.getString(R.string.ugc_setting_myWork_name));
-			signPanel.setPressed(false);
+			signPanel.setVisible(false);
 		} else {
 			workTab.setTitle(ResourceUtil.getString(R.string.ugc_setting_ta_name));
 			concernButton.setLayoutWeight(0);
 			privateLetterButton.setLayoutWeight(0);
-			signPanel.setPressed(true);
+			signPanel.setVisible(true);
 			if (userModel.getHaveMessageBoard() == 1) {
 				messageBoardButton.setLayoutWeight(0);
 			} else {
@@ -617,7 +617,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 				signCountText.setLayoutWeight(0);
 				signInText.setText(ResourceUtil.getString(R.string.sign_in));
 				signTimeText.setText(ResourceUtil.getString(R.string.time_second));
-				signTimeText.setPressed(true);
+				signTimeText.setVisible(true);
 				signInIcon.setLayoutWeight(8);
 			} else {
 				signInIcon.setLayoutWeight(0);
@@ -734,7 +734,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 			signCountText.setLayoutWeight(0);
 			signInText.setText(ResourceUtil.getString(R.string.sign_in));
 			signTimeText.setText(ResourceUtil.getString(R.string.time_second));
-			signTimeText.setPressed(true);
+			signTimeText.setVisible(true);
 			signInIcon.setLayoutWeight(8);
 		}
 		signPanel.setElevation(17);
@@ -782,7 +782,7 @@ public class UserHomeHeaderView extends BaseListItemView<IModel> implements IUIV
 	public void onClick(IUIViewBase v) {
 		// 按视图 id 通知监听器，其他 id 不处理
 		int id = 0;
-		// The values here are the ones passed to setScaleX on the sign panel, the three buttons
+		// The values here are the ones passed to setViewId on the sign panel, the three buttons
 		// and the four counter columns in initViews.
 		switch (v.getLeft2()) {
 			case 1111: {

@@ -7,8 +7,6 @@ public interface IUILinearLayout extends IUIViewGroup {
     /**
      * Orientation is a boolean, with true meaning vertical (one child under another).
      */
-    void setHorizontal(boolean isHorizontal);
-
     void setVertical(boolean isVertical);
 
     /**

@@ -39,9 +39,8 @@ public interface IUIViewBase {
 
     void setLayoutWeight(int weight);
     /**
-     * Scale, rotation and elevation take int, so fractional values cannot be passed.
+     * Rotation and elevation take int, so fractional values cannot be passed.
      */
-    void setScaleX(int scaleValue);
     void setRotation(int rotation);
     void setGravity(int gravity);
     void setElevation(int elevation);
@@ -95,8 +94,6 @@ public interface IUIViewBase {
     int getAlpha();
 
     void invalidate();
-
-    void setPressed(boolean isPress);
 
     View getView();
 

@@ -49,7 +49,7 @@ public class UIInviteShareUgcFriendItem extends BaseListItemView<WeiboModel> {
 
         avatarView = new AvatarImageView(context);
         avatarView.setPadding(0, 12, 148, 148);
-        avatarView.setScaleX(362);
+        avatarView.setViewId(362);
         avatarView.setGravity(4);
         contentLayout.addChildAtOffset(avatarView, 0, 16);
 

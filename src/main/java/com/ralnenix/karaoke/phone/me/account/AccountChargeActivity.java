@@ -231,7 +231,7 @@ public class AccountChargeActivity extends BaseActivity {
     private void buildLayout() {
         titleBar = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleBar.addTextButton(ResourceUtil.getString(R.string.account_recharge));
-        titleBar.setScaleX(16);
+        titleBar.setViewId(16);
         titleBar.setSize(-1, -2);
 
         titleBar.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
@@ -241,13 +241,13 @@ public class AccountChargeActivity extends BaseActivity {
         UIRelativeLayout l1 = new UIRelativeLayout(this);
         l1.setSize(-1, 128);
 
-        l1.setScaleX(32);
+        l1.setViewId(32);
         l1.setVisibility(Color.rgb(255, 255, 255));
 
         diamondLabel = new UITextView(this);
         diamondLabel.setSize(-2, -2);
         diamondLabel.setText(ResourceUtil.getString(R.string.zhuanshi_accounts));
-        diamondLabel.setScaleX(1);
+        diamondLabel.setViewId(1);
 
         TextStyler.applyStyle(diamondLabel, 1);
 
@@ -258,7 +258,7 @@ public class AccountChargeActivity extends BaseActivity {
 
         diamondIcon = new UIImageView(this);
         diamondIcon.setSize(60, 58);
-        diamondIcon.setScaleX(2);
+        diamondIcon.setViewId(2);
         diamondIcon.setImageResource(R.drawable.k40_zb_lw_zs_da);
         l1.addChildWithMargins(diamondIcon, 15, 1, diamondLabel.getLeft2());
 
@@ -275,7 +275,7 @@ public class AccountChargeActivity extends BaseActivity {
 
         balanceLabel = new UITextView(this);
         balanceLabel.setText(ResourceUtil.getString(R.string.k_currency_balance));
-        balanceLabel.setScaleX(3);
+        balanceLabel.setViewId(3);
         balanceLabel.setSize(-2, -2);
 
         balanceLabel.setMinHeight(30);
@@ -285,7 +285,7 @@ public class AccountChargeActivity extends BaseActivity {
         balanceIcon = new UIImageView(this);
         balanceIcon.setSize(60, 58);
         balanceIcon.setImageResource(R.drawable.k40_zb_lw_kb);
-        balanceIcon.setScaleX(4);
+        balanceIcon.setViewId(4);
         l2.addChildWithMargins(balanceIcon, 15, 1, balanceLabel.getLeft2());
 
         balanceCountView = new UITextView(this);
@@ -299,7 +299,7 @@ public class AccountChargeActivity extends BaseActivity {
 
         DividerView r1 = new DividerView(this);
         r1.setSize(-1, 36);
-        r1.setScaleX(5);
+        r1.setViewId(5);
         r1.setVisibility(0xffeeeeee);
         root.addChildWithMargins(r1, -1, 3, l1.getLeft2());
 
@@ -336,7 +336,7 @@ public class AccountChargeActivity extends BaseActivity {
             avatar.setMinWidth(36);
 
 
-            avatar.setScaleX(6);
+            avatar.setViewId(6);
 
             l1.addChildAtRule(avatar, 15);
 
@@ -358,14 +358,14 @@ public class AccountChargeActivity extends BaseActivity {
 
             giftIcon = new UIImageView(AccountChargeActivity.this);
             giftIcon.setSize(72, 72);
-            giftIcon.setScaleX(7);
+            giftIcon.setViewId(7);
             giftIcon.setImageResource(R.drawable.k40_zb_lw_zs_da);
             j2.addChildAtOffset(giftIcon, 0, 16);
 
             coinCount = new UITextView(AccountChargeActivity.this);
             coinCount.setSize(-2, -2);
             coinCount.setText("");
-            coinCount.setScaleX(8);
+            coinCount.setViewId(8);
             coinCount.setMinWidth(20);
             TextStyler.applyStyle(coinCount, 22);
             j2.addChildAtOffset(coinCount, 0, 16);

@@ -79,7 +79,7 @@ public class HareWareSailIncomeActivity extends BaseActivity {
         newAccountBadge.setPadding(0, AppHelper.getStatusBarHeight() + 34, 16, 16);
         newAccountBadge.setMinWidth(29);
         newAccountBadge.setBackground(ResourceUtil.createDrawable(this, Color.RED, 0, 0, 360));
-        newAccountBadge.setPressed(false);
+        newAccountBadge.setVisible(false);
         root.addView(newAccountBadge, 11);
     }
 
@@ -329,7 +329,7 @@ public class HareWareSailIncomeActivity extends BaseActivity {
             public void onNotificationType(NotificationListener.NotificationType typeValue) {
                 if (typeValue.getType() == 53) {
                     Logger.log("badge------", MessageManager.getInstance().getNotificationCount(NotificationListener.NotificationType.account_new) + "  HareWareSailIncomeActivity ISystemNotificationListener   account");
-                    newAccountBadge.setPressed(true);
+                    newAccountBadge.setVisible(true);
                 }
             }
         };
@@ -358,10 +358,10 @@ public class HareWareSailIncomeActivity extends BaseActivity {
         int tradeCount = MessageManager.getInstance().getNotificationCount(NotificationListener.NotificationType.account_new);
         Logger.log("badge------",  tradeCount + "  HareWareSailIncomeActivity  onResume   account");
         if (tradeCount > 0) {
-            newAccountBadge.setPressed(true);
+            newAccountBadge.setVisible(true);
 
         } else {
-            newAccountBadge.setPressed(false);
+            newAccountBadge.setVisible(false);
         }
         hideLoading();
         initData();

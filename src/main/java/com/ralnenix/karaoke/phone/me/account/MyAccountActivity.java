@@ -112,7 +112,7 @@ public class MyAccountActivity extends BaseActivity{
         UILinearLayout amountCard = new UILinearLayout(this);
         amountCard.setViewId(0x112);
         amountCard.setSize(ViewGroup.LayoutParams.MATCH_PARENT, 210);
-        amountCard.setFocusable(true);
+        amountCard.setVertical(true);
         amountCard.setMargins(32, 32, 0, 0);
         amountCard.setGravity(Gravity.CENTER_VERTICAL);
         amountCard.setBackgroundColor(Color.rgb(0xff, 0xff, 0xff));
@@ -369,7 +369,7 @@ public class MyAccountActivity extends BaseActivity{
 
         contentPanel = new UILinearLayout(this);
         contentPanel.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentPanel.setFocusable(true);
+        contentPanel.setVertical(true);
         // Anchored below the title bar's id, so initTitleBar must run first.
         root.addView(contentPanel, -1, 3, titleBar.getLeft2());
 

@@ -87,7 +87,7 @@ public class FamilyQRCodeActivity extends BaseActivity {
         titleView.addImageButton(new int[]{R.drawable.k40_tongyong_dbbt_fh_wdj});
         titleView.addRightButtons(new int[]{R.drawable.k40_tongyong_dbbt_gd_wdj});
 
-        titleView.setScaleX(8023);
+        titleView.setViewId(8023);
         root.addChild(titleView);
 
         // controller is assigned later in onCreate; these callbacks run only on click, after it
@@ -118,7 +118,7 @@ public class FamilyQRCodeActivity extends BaseActivity {
         root.setVisibility(-1);
         initTitleBar();
         codeView = new FamilyCodeView(this);
-        codeView.setScaleX(8065);
+        codeView.setViewId(8065);
         // Placed relative to the title bar, so initTitleBar must run before this.
         root.addChildWithMargins(codeView, -1, 3, titleView.getLeft2());
         menuDialog = new MenuListDialog(this) ;

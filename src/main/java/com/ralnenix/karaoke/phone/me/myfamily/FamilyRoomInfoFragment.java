@@ -82,7 +82,7 @@ public class FamilyRoomInfoFragment extends BaseFragment {
 
     public void initTitleBar() {
         titleView = new TitleBarView(getActivity(), IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setScaleX(8070);
+        titleView.setViewId(8070);
         titleView.setSize(-1, -2);
         // Left empty until room info arrives; onRoomInfoLoaded adds the family name.
         String title = "";
@@ -111,7 +111,7 @@ public class FamilyRoomInfoFragment extends BaseFragment {
 
 
         listView = new RecyclerViewWithData<Integer>(getActivity());
-        listView.setScaleX(455);
+        listView.setViewId(455);
         listView.setSize(-1, -1);
         listView.setMode(IUIRecyclerViewWithData.Mode.DISABLED);
 
@@ -323,7 +323,7 @@ public class FamilyRoomInfoFragment extends BaseFragment {
 
             titleLabel = new UITextView(this.context);
             titleLabel.setPadding(36, 0, 288, -2);
-            titleLabel.setScaleX(100);
+            titleLabel.setViewId(100);
             titleLabel.setSingleLine(true);
             titleLabel.setBackgroundResource(0);
             titleLabel.setEllipsizeEnd();

@@ -44,7 +44,7 @@ public class EmojisInfoActivity extends BaseActivity {
 
     void initViews(String title) {
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setScaleX(100);
+        titleView.setViewId(100);
         titleView.addImageButton();
         titleView.addTextButton(title);
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {

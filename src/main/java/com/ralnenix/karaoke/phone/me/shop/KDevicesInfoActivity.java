@@ -78,7 +78,7 @@ public class KDevicesInfoActivity extends BaseActivity {
     }
     void initViews() {
         titleView =new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
-        titleView.setScaleX(100);
+        titleView.setViewId(100);
         titleView.addImageButton();
         titleView.addRightTextButton(ResourceUtil.getString(R.string.go_to_buy));
         titleView.setTitleListener(new IUIBaseTitleView.IUIBaseTitleListener() {
@@ -107,7 +107,7 @@ public class KDevicesInfoActivity extends BaseActivity {
         scrollContainer.addChild(currentView);
 
         UIRelativeLayout layout = new UIRelativeLayout(this);
-        layout.setScaleX(200);
+        layout.setViewId(200);
         layout.setSize(-1, 808);
         currentView.addChild(layout);
 
@@ -131,13 +131,13 @@ public class KDevicesInfoActivity extends BaseActivity {
         nameView.setElevation(16);
         TextStyler.applyStyle(nameView, 22);
         nameView.setMinHeight(36);
-        nameView.setScaleX(102);
+        nameView.setViewId(102);
         currentView.addChild(nameView,0,3,layout.getLeft2());
 
         priceView = new UITextView(this);
         priceView.setPadding(36, 0, -2, 72);
         priceView.setMinHeight(6);
-        priceView.setScaleX(103);
+        priceView.setViewId(103);
         priceView.setElevation(16);
         TextStyler.applyStyle(priceView, 23);
         currentView.addChild(priceView,0,3,nameView.getLeft2());

@@ -65,17 +65,17 @@ public class ShopActivity extends BaseActivity {
         titleView = new TitleBarView(this);
         titleView.addImageButton(R.drawable.k40_tongyong_dbbt_fh_wdj);
         titleView.addTextButton(ResourceUtil.getString(R.string.shoping));
-        titleView.setScaleX(22);
+        titleView.setViewId(22);
         this.root.addChild(titleView);
 
         UIRelativeLayout tabContent = new UIRelativeLayout(this);
         tabContent.setSize(-1, 126);
         tabContent.setVisibility(0xffffffff);
-        tabContent.setScaleX(1221);
+        tabContent.setViewId(1221);
 
         tabView = new TabBar(this);
         tabContent.addChild(tabView, 13);
-        tabView.setScaleX(3636);
+        tabView.setViewId(3636);
         tabView.setSize(752, 86);
 
         tabView.getTabView().setTabViewListener(new IUITabView.IUITabViewListener() {
@@ -113,7 +113,7 @@ public class ShopActivity extends BaseActivity {
         this.root.addChild(tabContent, 14, 3, titleView.getLeft2());
 
         viewPager = new PagerView(this.getBaseContext());
-        viewPager.setScaleX(255);
+        viewPager.setViewId(255);
         viewPager.setSize(-1, -1);
         this.root.addChild(viewPager,-1,3,tabContent.getLeft2());
 

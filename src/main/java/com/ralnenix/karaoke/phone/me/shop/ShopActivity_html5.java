@@ -137,7 +137,7 @@ public class ShopActivity_html5 extends BaseActivity {
         titleView = new TitleBarView(this);
         titleView.addImageButton(R.drawable.k40_tongyong_dbbt_fh_wdj);
         titleView.addTextButton((title != null && !title.equals("")) ? title : ResourceUtil.getString(R.string.shoping_mall));
-        titleView.setScaleX(22);
+        titleView.setViewId(22);
         root.addChild(titleView);
 
         UIImageView close = new UIImageView(this);
@@ -152,7 +152,7 @@ public class ShopActivity_html5 extends BaseActivity {
         root.addChild(close);
 
         webHolder = new UIWebView(activity);
-        webHolder.setScaleX(255);
+        webHolder.setViewId(255);
         webHolder.setSize(-1, -1);
         webHolder.setJsEnabled(true);
         WebView webView = (WebView) webHolder.getWebView();

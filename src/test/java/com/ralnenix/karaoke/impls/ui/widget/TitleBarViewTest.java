@@ -69,7 +69,7 @@ public class TitleBarViewTest {
         UIRelativeLayout root = new UIRelativeLayout(activity);
         root.setSize(-1, -1);
         TitleBarView titleView = new TitleBarView(activity);
-        titleView.setScaleX(131);
+        titleView.setViewId(131);
         root.addChild(titleView);
         UITextView text = new UITextView(activity);
         text.setSize(-1, 200);
