@@ -57,6 +57,8 @@ public class WorkUploadTask extends BaseUploadTask<WorkModel> {
         super(context, KaraokeFactory.getInstance().getLoginFactory().getLoginManager().getUserId() + "", "");
         this.context = context;
         this.up_type = up_type;
+        dataSourceCheck = KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness();
+        dataSourceCommit = KaraokeFactory.getInstance().getBusinessFactory().getUgcBusiness();
     }
 
     private String getFileName(String path) {

@@ -258,14 +258,14 @@ public class RedPacketGrabDialog extends Dialog implements View.OnClickListener,
 
 		openView.setOnClickListener(this);
 
-		if (!TextUtils.isEmpty((data.getSender().getImage()))) {
+		if (data.getSender() != null && !TextUtils.isEmpty((data.getSender().getImage()))) {
 
 			headIcon.loadImage(data.getSender().getImage(),
 					R.drawable.k40_tongyong_yhmrtx);
 			slowHeadIcon.loadImage(data.getSender().getImage(),
 					R.drawable.k40_tongyong_yhmrtx);
 		}
-		if (!TextUtils.isEmpty((data.getSender().getName()))) {
+		if (data.getSender() != null && !TextUtils.isEmpty((data.getSender().getName()))) {
 
 			senderName.setText(data.getSender().getName() + "");
 			slowSenderName.setText(data.getSender().getName() + "");
@@ -315,7 +315,7 @@ public class RedPacketGrabDialog extends Dialog implements View.OnClickListener,
 		case 1: // 抢红包过程中
 			grabView.setVisibility(View.VISIBLE);
 			openView.setVisibility(View.GONE);
-			if (data.getSender().getId() == KaraokeFactory.getInstance().getLoginFactory()
+			if (data.getSender() != null && data.getSender().getId() == KaraokeFactory.getInstance().getLoginFactory()
 					.getLoginManager().getUserId()) {
 				luckLayout.setVisibility(View.VISIBLE);
 			} else {

@@ -173,7 +173,7 @@ public class TextInputDialog extends BaseDialog {
                 if (last > 0) {
                     char a = s.charAt(last);
                     if (isValidChar(a)) {
-                        inputView.getText().delete(s.length() - 2, s.length());
+                        inputView.getText().delete(last, last + 1);
                         Toasts.showDefaultToast(context, "");
 
                     }

@@ -230,7 +230,11 @@ public class BaseActivity extends FragmentActivity implements KaraokeApplication
         filter.addAction("erroCode");
         filter.addAction("toast");
         filter.addAction("alertDialog");
-        registerReceiver(overallChangedReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(overallChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(overallChangedReceiver, filter);
+        }
 
     }
     public void setIsRegisterTypecStateListenet(boolean isCreateTypecStateListener){

@@ -1,7 +1,10 @@
 package com.ralnenix.karaoke.phone;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -26,6 +30,10 @@ public class BaseActivitySessionTest extends AppTestBase {
     @Test
     public void aSessionTheServerEndsShowsTheOfflineNotice() {
         MainActivity main = app.start();
+        // the page's notices come from the app alone, not from other apps
+        ShadowApplication.Wrapper notices = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver == main.overallChangedReceiver).findFirst().get();
+        assertTrue((notices.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
         AppDriver.logIn("alice", "alice123");
         Store.User alice = app.server.store.findAccount("alice");
         AppDriver.waitFor(() -> app.server.im.isOnline(alice.id), "alice on the IM socket");
