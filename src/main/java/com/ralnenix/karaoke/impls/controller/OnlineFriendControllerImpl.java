@@ -18,12 +18,12 @@ public class OnlineFriendControllerImpl implements IOnlineFriendController {
                 new IBusinessListener() {
                     @Override
                     public void onLoading(Object sid) {
-                        listener.onLoadEnd();
+                        listener.onLoadStart();
                     }
 
                     @Override
                     public void onLoadFailed(IDataSourceError error, Object sid) {
-                        listener.onLoadStart();
+                        listener.onLoadEnd();
                     }
 
                     @Override
@@ -67,12 +67,12 @@ public class OnlineFriendControllerImpl implements IOnlineFriendController {
                         new IBusinessListener() {
                             @Override
                             public void onLoading(Object sid) {
-                                listener.onLoadEnd();
+                                listener.onLoadStart();
                             }
 
                             @Override
                             public void onLoadFailed(IDataSourceError error, Object sid) {
-                                listener.onLoadStart();
+                                listener.onLoadEnd();
                             }
 
                             @Override
