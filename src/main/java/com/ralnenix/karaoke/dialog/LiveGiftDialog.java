@@ -118,10 +118,10 @@ public class LiveGiftDialog extends Dialog implements ViewPager.OnPageChangeList
         this.listener = listener;
         this.autoStartCountdown = isCounting;
         this.fromType = fromFlag;
-        if (giftList != null && giftList.size() > 0) {
+        if (giftList != null && positionInPage + pageIndex * 8 < giftList.size()) {
             giftList.get(positionInPage + pageIndex * 8).setIsSelected(true);
         }
-        if (list != null && list.size() > 0) {
+        if (list != null && positionInPage + pageIndex * 8 < list.size()) {
             selectedGift = list.get(positionInPage + pageIndex * 8);
         }
 

@@ -190,6 +190,7 @@ public class LivePlayOrStopDialog extends BaseDialog implements ILivePlayOrStopD
     public void show() {
         super.show();
         handler.removeCallbacks(countdownTask);
+        remainingMillis = 13000;
         handler.post(countdownTask);
     }
 }

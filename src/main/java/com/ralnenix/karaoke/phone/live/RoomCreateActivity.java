@@ -281,7 +281,7 @@ public class RoomCreateActivity extends BaseActivity {
                                     // Values above 99990 are clamped to 99990. The setText call
                                     // fires afterTextChanged again, but the second pass sees
                                     // exactly 99990, which is not larger, so it stops there.
-                                    if (Integer.parseInt(inputDialog.getInputView().getText().toString().trim()) > 99990) {
+                                    if (Double.parseDouble(inputDialog.getInputView().getText().toString().trim()) > 99990) {
                                         inputDialog.getInputView().setText("99990");
                                     }
                                     if (inputDialog.getInputView().getText().toString().length() > 0) {

@@ -207,7 +207,7 @@ public class RoomInfoFragment extends BaseFragment {
                                         if (dialog2.getInputView().getText().toString().trim().isEmpty()) {
                                             return;
                                         }
-                                        int number = Integer.parseInt(dialog2.getInputView().getText().toString().trim());
+                                        double number = Double.parseDouble(dialog2.getInputView().getText().toString().trim());
 
                                         if (number > 99990) {
                                             Toasts.showToast(getActivity(), getResources().getString(R.string.ticket_prices_prompt), titleBar.getTitleHeight() + 24);
