@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.webkit.WebViewClient;
 
 import com.ralnenix.kalaok.R;
 import com.ralnenix.karaoke.config.BuildInfo;
+import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.config.Switches;
 import com.ralnenix.karaoke.data.KaraokeFactory;
 import com.ralnenix.karaoke.dialog.LoadingDialog2;
@@ -254,12 +256,12 @@ public class ActivityWebHomeActivity extends BaseActivity {
         webSettings.setDisplayZoomControls(false);
         webSettings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         } else {
             try {
                 Method m = webSettings.getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (m != null) {
-                    m.invoke(webSettings, true);
+                    m.invoke(webSettings, false);
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -488,6 +490,12 @@ public class ActivityWebHomeActivity extends BaseActivity {
                 } else if (url.contains("getLimitSong")) {
                     return true;
                 } else if (url.contains("searchActivityMV")) {
+                    return true;
+                }
+                Uri uri = Uri.parse(url);
+                if (("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
+                        && !String.valueOf(uri.getHost()).equals(Uri.parse(ServerUrls.baseHost).getHost())) { //站外链接用外部浏览器打开
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     return true;
                 }
 

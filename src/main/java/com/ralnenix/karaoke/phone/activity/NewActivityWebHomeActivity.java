@@ -220,14 +220,14 @@ public class NewActivityWebHomeActivity extends BaseActivity {
         webSettings.setTextZoom(100);
         // API 16 以下通过反射调用
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         } else {
             Method m = null;
             try {
                 m = webSettings.getClass().getMethod(
                         "setAllowUniversalAccessFromFileURLs", new Class[]{Boolean.TYPE});
                 if (m != null) {
-                    m.invoke(webSettings, true);
+                    m.invoke(webSettings, false);
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
