@@ -139,7 +139,7 @@ public class RecordFinishModel implements IRecordFinishModel {
 
 	@Override
 	public String getFilePath() {
-		return videoPath;
+		return filePath;
 	}
 
 	@Override

@@ -10,13 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.ralnenix.common.upload.WorkUploadTask;
+import com.ralnenix.common.upload.interfaces.IUploadTaskListener;
 import com.ralnenix.kalaok.AppDriver;
 import com.ralnenix.kalaok.AppTestBase;
 import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.karaoke.config.StoragePaths;
+import com.ralnenix.karaoke.impls.json.RequestParams;
 import com.ralnenix.karaoke.impls.model.WorkModel;
 import com.ralnenix.karaoke.impls.work.WorkManager;
+import com.ralnenix.karaoke.interfaces.business.ugc.IUgcCommitUploadResult;
 import com.ralnenix.karaoke.interfaces.model.IMvLibSongModel;
 import com.ralnenix.karaoke.phone.MainActivity;
 import com.ralnenix.karaoke.phone.Screens;
@@ -81,6 +85,43 @@ public class WorkUploadTest extends AppTestBase {
         Screens.clickInDialog("天籁K歌");
         Screens.waitForToast("此作品已上传过");
         assertEquals(3, app.server.store.works.size());
+    }
+
+    @Test
+    public void aTaskGivenAnUploadTypeChecksAndCommitsTheWork() throws Exception {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        File file = new File(StoragePaths.getWorksDir(), "evening.m4a");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[2000]);
+        WorkModel work = new WorkModel();
+        work.name = "Evening song";
+        work.originId = "101";
+        work.path = file.getPath();
+        work.vTypeName = "audio";
+        work.addTime = "2026-02-02 20:00:00";
+        work.totalTime = 2000;
+
+        // the task made with an upload type: the server's check first, then the file and the work's record
+        WorkUploadTask task = new WorkUploadTask(main, "0");
+        IUgcCommitUploadResult[] committed = new IUgcCommitUploadResult[1];
+        task.setListener(new IUploadTaskListener<WorkModel>() {
+            @Override public void onSelectedUploadType() {}
+            @Override public void onCheckKeyStart() {}
+            @Override public void onCheckKeyFail(String type, String errorMsg) {}
+            @Override public void onCheckComplete(RequestParams uploadParams) { task.foregroundUpload(); }
+            @Override public void onUploadStarted(WorkModel w, long totalSize) {}
+            @Override public void onUploadProgress(WorkModel w, double percent, long size, int progress) {}
+            @Override public void onUploadComplete(WorkModel w, IUgcCommitUploadResult uResult, String tipsTitle) { committed[0] = uResult; }
+            @Override public void onUploadFailed(WorkModel w, String info) {}
+            @Override public void onUploadCancel(WorkModel w) {}
+        });
+        task.startUpload(work);
+        AppDriver.waitFor(() -> committed[0] != null, "the work committed");
+        Store.Work uploaded = app.server.store.works.values().stream().reduce((x, y) -> y).get();
+        assertEquals(3, app.server.store.works.size());
+        assertEquals("Evening song", uploaded.name);
+        assertEquals(1001, uploaded.userId);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

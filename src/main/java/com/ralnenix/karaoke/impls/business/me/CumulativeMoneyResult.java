@@ -18,7 +18,7 @@ public class CumulativeMoneyResult extends BaseBusinessResult implements ICumula
 
     @Override
     public int getTotalMoney() {
-        return thisMonthMoney;
+        return totalCanExtMoney;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class CumulativeMoneyResult extends BaseBusinessResult implements ICumula
 
     @Override
     public int getMonthMoney() {
-        return totalCanExtMoney;
+        return thisMonthMoney;
     }
 
     @Override

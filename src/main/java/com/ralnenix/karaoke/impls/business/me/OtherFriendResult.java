@@ -29,6 +29,7 @@ public class OtherFriendResult extends BaseBusinessResult implements IOtherFrien
     @Override
     public void parseJson(IJson json) {
         super.parseJson(json);
+        result = json.getInt("result");
         if (json.has("list")) {
             IJson array[] = json.getJsonArray("list");
             for (IJson jsonModel : array) {

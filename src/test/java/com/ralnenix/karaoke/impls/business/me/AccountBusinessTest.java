@@ -16,6 +16,7 @@ import com.ralnenix.karaoke.impls.business.login.LoginCorrelationBusiness;
 import com.ralnenix.karaoke.impls.business.login.TokenResult;
 import com.ralnenix.karaoke.interfaces.business.base.IBaseBusinessResult;
 import com.ralnenix.karaoke.interfaces.business.login.ILoginResult;
+import com.ralnenix.karaoke.interfaces.business.me.ICumulativeMoneyResult;
 import com.ralnenix.karaoke.interfaces.business.me.IGetScanCodeResult;
 import com.ralnenix.karaoke.interfaces.business.me.IGetTVBingindModelListResult;
 import com.ralnenix.karaoke.interfaces.business.user.IResetPasswordResult;
@@ -161,5 +162,18 @@ public class AccountBusinessTest extends StandInServerTest {
         me.removeUser(bindings.result.getTVBindingModelList().get(0).getTvUserid(), ended, null);
         assertNull(ended.answer().error);
         assertNull(server.store.userByToken(tvToken));
+    }
+
+    @Test
+    public void incomeFiguresComeUnderTheirOwnNames() throws Exception {
+        // Alice may still withdraw 30.00 of the 45.00 earned this month
+        server.store.findAccount("alice").withdrawn = 1500;
+        MeBusiness business = as(1001, new MeBusiness(RuntimeEnvironment.getApplication()));
+
+        Listener<ICumulativeMoneyResult> money = new Listener<>();
+        business.getCumulativeMoney(money, null);
+        assertNull(money.answer().error);
+        assertEquals(3000, money.result.getTotalMoney());
+        assertEquals(4500, money.result.getMonthMoney());
     }
 }
