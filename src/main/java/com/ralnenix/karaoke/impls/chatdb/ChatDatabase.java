@@ -800,11 +800,11 @@ public class ChatDatabase extends DbManager {
 
         } else {
             int no_disturb = 0;
-            // NoDistyrbList is the chat ids concatenated without separators (see setNoDisturb),
-            // and the test is a plain substring match on that text.
+            // NoDistyrbList is the chat ids separated by commas (see setNoDisturb), and the test
+            // matches a whole id, so "12" muted does not mark chat 1.
             String arr = PreferenceUtils.getInstance(KaraokeApplication.getAppContext()).getString("NoDistyrbList", "");
             if (!TextUtils.isEmpty(arr)) {
-                if (arr.contains(String.valueOf(l.getChatId()))) {
+                if (("," + arr + ",").contains("," + l.getChatId() + ",")) {
                     no_disturb = 1;
                 }
             }
@@ -978,17 +978,16 @@ public class ChatDatabase extends DbManager {
                 String sql = "update " + UserTable.resolveTableName() + " set " + " no_disturb=" + no_disturb + " where" + " chat_id=" + chatId;
                 database.execSQL(sql);
 
-                // The preference keeps ids as one concatenated string. Starting from "", muting 15
-                // then 27 gives "1527"; unmuting 15 removes every occurrence of "15" and leaves
-                // "27".
+                // The preference keeps ids separated by commas. Starting from "", muting 15 then 27
+                // gives "15,27"; unmuting 15 removes the whole id "15" and leaves "27".
                 String arr = PreferenceUtils.getInstance(KaraokeApplication.getAppContext()).getString("NoDistyrbList", "");
                 if (no_disturb == 1) {
-                    if (!arr.contains(String.valueOf(chatId))) {
-                        arr = arr + String.valueOf(chatId);
+                    if (!("," + arr + ",").contains("," + chatId + ",")) {
+                        arr = TextUtils.isEmpty(arr) ? String.valueOf(chatId) : arr + "," + chatId;
                     }
                 } else {
-                    if (arr.contains(String.valueOf(chatId))) {
-                        arr = arr.replace(String.valueOf(chatId), "");
+                    if (("," + arr + ",").contains("," + chatId + ",")) {
+                        arr = ("," + arr + ",").replace("," + chatId + ",", ",").replaceAll("^,+|,+$", "");
                     }
                 }
 
