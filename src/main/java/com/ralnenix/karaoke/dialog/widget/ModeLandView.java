@@ -22,11 +22,16 @@ public class ModeLandView extends RelativeLayout implements View.OnClickListener
 
 	public ModeLandView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		inflate(context, R.layout.mode_land_view_layout, this);
+		chorusIcon = (ImageView) findViewById(R.id.land_lanch_chorus_iv);
+		selfMvText = (TextView) findViewById(R.id.land_selfie_tv);
 	}
 
 	public ModeLandView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
+		inflate(context, R.layout.mode_land_view_layout, this);
+		chorusIcon = (ImageView) findViewById(R.id.land_lanch_chorus_iv);
+		selfMvText = (TextView) findViewById(R.id.land_selfie_tv);
 	}
 
 	@Override
@@ -63,8 +68,8 @@ public class ModeLandView extends RelativeLayout implements View.OnClickListener
 	}
 
 	/**
-	 * statusText is null-checked but chorusIcon is not, so chorusIcon must be bound before this is
-	 * called. The label is the enum constant's name as written.
+	 * statusText is null-checked; chorusIcon is bound from mode_land_view_layout in the
+	 * constructors. The label is the enum constant's name as written.
 	 */
 	public void setStatus(ModeView.ModeType type) {
 		if (statusText != null) {
