@@ -409,6 +409,28 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPageOutsideTheAppsSiteCannotWithdrawThroughTheBridge() throws Exception {
+        MainActivity main = app.start();
+        app.logIn("alice", "alice123");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ShareSDK.setSignInUser(Wechat.NAME, "wx-alice", "Alice WX", "");
+        Activity account = openMeRow(main, 9, "我的账户");
+        AppDriver.waitForText(account, "提现渠道");
+        AppDriver.click(account, "提现渠道");
+        Activity channel = AppDriver.next(account);
+
+        // the web view goes on to an outside page, and that page calls the bridge with the channel page's withdrawal
+        shadowOf(webView(channel)).getWebViewClient().onPageStarted(webView(channel), "http://elsewhere.example/", null);
+        tapPageButton(channel, "微信提现");
+        // time enough for the server's answers, had the call gone through
+        for (int i = 0; i < 5; i++) AppDriver.settle();
+        assertEquals(null, shadowOf(channel).getNextStartedActivity());
+        assertEquals(null, app.server.store.findAccount("alice").wechat);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myIncomeAndTheHardwareIncomePageShowTheEarnedMoney() throws Exception {
         MainActivity main = app.start();

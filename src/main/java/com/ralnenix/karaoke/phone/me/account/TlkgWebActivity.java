@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,6 +18,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.ralnenix.karaoke.config.ServerUrls;
 import com.ralnenix.karaoke.impls.chatdb.ChatMessageCallback;
 import com.ralnenix.karaoke.impls.chatdb.NotificationListener;
 import com.ralnenix.karaoke.impls.json.RequestParams;
@@ -297,7 +300,14 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 		String temp = "WEISONG--" + formPage + "--下发-";
 		Logger.info(temp, pageUrl);
 
-		toViewParams = new ToViewParams(this, titleBar.getTitleHeight());
+		toViewParams = new ToViewParams(this, titleBar.getTitleHeight()) {
+			@JavascriptInterface
+			@Override
+			public void toview(String json) throws JSONException {
+				if (isOwnSite(url2))//只响应本应用服务器的页面
+					super.toview(json);
+			}
+		};
 		((WebView) webView.getView()).addJavascriptInterface(
 				toViewParams, "tlkgJsModl");
 		toViewParams.setOnLoadListener(new ToViewParams.ViewListener() {
@@ -434,6 +444,7 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 					public void onPageStarted(WebView view, String url,
 											  Bitmap favicon) {
 						super.onPageStarted(view, url, favicon);
+						url2 = url;
 						try {
 							progressBar.setVisible(true);
 							progressBar.setProgress(0);
@@ -442,6 +453,20 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 						}
 					}
 				});
+	}
+
+	/**
+	 * 页面的主机是否为本应用服务器按其路径所用的主机
+	 */
+	static boolean isOwnSite(String pageUrl) {
+		String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+		if (host == null)
+			return false;
+		for (int i = 0; i < ServerUrls.groupFor(pageUrl).count(); i++) {
+			if (host.equalsIgnoreCase(Uri.parse(ServerUrls.getHostAt(i, pageUrl)).getHost()))
+				return true;
+		}
+		return host.equalsIgnoreCase(Uri.parse(ServerUrls.getHost(pageUrl)).getHost());
 	}
 
 	@Override
