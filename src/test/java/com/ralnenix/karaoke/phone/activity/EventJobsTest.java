@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,6 +263,29 @@ public class EventJobsTest extends AppTestBase {
         String index = "webActivity2.0/activeIndex.html";
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(index));
         assertTrue(new File(AppHelper.getActivityH5Dir() + index).isFile());
+        // a page from a file gets no reach to other origins
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+    }
+
+    @Test
+    public void anEventsWebPageOpensOutsideLinksInTheBrowser() {
+        Store.Event running = event(1001, "Summer Open", "2026-01-01 00:00:00");
+        MainActivity main = start();
+        new ActivityPageSwitcher(main).showPageIdStrRange2(running.id, running.name);
+        Activity page = AppDriver.next(main);
+        WebView web = (WebView) Views.first(page.getWindow().getDecorView(), v -> v instanceof WebView);
+        AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, "the page's load");
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+
+        // a link to another site goes to the browser, not into the page that holds the app's bridge
+        String link = "http://elsewhere.example/x";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no page opened for the link", browser);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse(link), browser.getData());
+        assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
