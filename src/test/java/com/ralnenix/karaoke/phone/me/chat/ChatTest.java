@@ -642,6 +642,32 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void aFilteredCharacterTypedInsideTheInvitationsReasonIsTakenOutAndTheRestKept() {
+        ImSocket.DisGroup trio = trio();
+        trio.audit = true;
+        app.server.store.users.get(1002).follows.add(1004);
+        app.server.store.users.get(1004).follows.add(1002);
+        MainActivity main = start();
+        app.logIn("bob", "bob123");
+        Activity info = groupPage(main, trio);
+        AppDriver.click(info, "邀请入群");
+        Activity choose = AppDriver.next(info);
+        AppDriver.waitForText(choose, "Erin");
+        AppDriver.click(choose, "Erin");
+        AppDriver.click(choose, "确定(1)");
+        View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText field = find(reason, EditText.class, v -> true);
+        Screens.type(field, "She sings well");
+        // a character the field filters out, typed with the cursor after "She"
+        field.setSelection(3);
+        field.getText().insert(3, "\uE000");
+        assertEquals("She sings well", field.getText().toString());
+        AppDriver.click(reason, "发送");
+        AppDriver.waitFor(() -> trio.applies.size() == 1, "the invitation waiting");
+        assertEquals("She sings well", trio.applies.values().iterator().next().get("reason").getAsString());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPacketSentIntoAGroupIsGrabbedByAnotherMember() {
         ImSocket.DisGroup trio = trio();
