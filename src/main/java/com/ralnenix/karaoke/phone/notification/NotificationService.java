@@ -565,7 +565,7 @@ public class NotificationService extends Service implements ILoginManagerListene
 
                 if (chatInfo.getType() == 35) {
                     int id = chatInfo.getGroupId();
-                    if (PreferenceUtils.getInstance(KaraokeApplication.getAppContext()).getString("NoDistyrbList", "").contains(String.valueOf(id))) {
+                    if (("," + PreferenceUtils.getInstance(KaraokeApplication.getAppContext()).getString("NoDistyrbList", "") + ",").contains("," + id + ",")) {
                         ChatDatabase.setNoDisturb(id, 0);
                     }
                 }

@@ -342,6 +342,32 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupBTurnsQuietLeavesQuietNoOtherGroupWhoseIdIsPartOfItsId() {
+        ImSocket.DisGroup trio = trio();
+        // the band, of the same three, has id 50011, which holds the trio's 5001
+        ImSocket.DisGroup band = new ImSocket.DisGroup();
+        band.id = trio.id * 10 + 1;
+        band.name = "Band";
+        band.creator = trio.creator;
+        band.createDate = trio.createDate;
+        band.members.addAll(trio.members);
+        app.server.im.groups.put(band.id, band);
+        MainActivity main = start();
+        app.logIn("bob", "bob123");
+        AppDriver.waitFor(() -> app.server.im.isOnline(1002), "bob on the IM socket");
+        Activity info = groupInfo(groupChat(main, band.name), band);
+        AppDriver.tap(info.findViewById(R.id.iv_no_disturb));
+        assertEquals(Collections.singleton(1002), band.quiet);
+        showOnTop("com.android.launcher");
+        // the trio's first word to Bob starts its conversation, which he never turned quiet
+        app.server.im.send(app.server.store.users.get(1001), 1002, 3, trio.id, 30, "to the trio");
+
+        ShadowNotificationManager bar = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        AppDriver.waitFor(() -> bar.getAllNotifications().stream().anyMatch(
+                n -> n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("to the trio")), "the trio's notification");
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSendsBARedPacketFromHerCoinsAndBReceivesItFromTheChat() {
         MainActivity main = start();
