@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.config;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -175,6 +176,20 @@ public class ServerUrls {
             }
         }
         return group == null ? defaultGroup : group;
+    }
+
+    /**
+     * 地址的主机是否为本应用服务器按其路径所用的主机
+     */
+    public static boolean isOwnHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null)
+            return false;
+        for (int i = 0; i < groupFor(url).count(); i++) {
+            if (host.equalsIgnoreCase(Uri.parse(getHostAt(i, url)).getHost()))
+                return true;
+        }
+        return host.equalsIgnoreCase(Uri.parse(getHost(url)).getHost());
     }
 
 }

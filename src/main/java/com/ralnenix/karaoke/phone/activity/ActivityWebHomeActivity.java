@@ -494,7 +494,7 @@ public class ActivityWebHomeActivity extends BaseActivity {
                 }
                 Uri uri = Uri.parse(url);
                 if (("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
-                        && !String.valueOf(uri.getHost()).equals(Uri.parse(ServerUrls.baseHost).getHost())) { //站外链接用外部浏览器打开
+                        && !ServerUrls.isOwnHost(url)) { //站外链接用外部浏览器打开
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     return true;
                 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -304,7 +303,7 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 			@JavascriptInterface
 			@Override
 			public void toview(String json) throws JSONException {
-				if (isOwnSite(url2))//只响应本应用服务器的页面
+				if (ServerUrls.isOwnHost(url2))//只响应本应用服务器的页面
 					super.toview(json);
 			}
 		};
@@ -453,20 +452,6 @@ public class TlkgWebActivity extends MyAccountBaseActivity {
 						}
 					}
 				});
-	}
-
-	/**
-	 * 页面的主机是否为本应用服务器按其路径所用的主机
-	 */
-	static boolean isOwnSite(String pageUrl) {
-		String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
-		if (host == null)
-			return false;
-		for (int i = 0; i < ServerUrls.groupFor(pageUrl).count(); i++) {
-			if (host.equalsIgnoreCase(Uri.parse(ServerUrls.getHostAt(i, pageUrl)).getHost()))
-				return true;
-		}
-		return host.equalsIgnoreCase(Uri.parse(ServerUrls.getHost(pageUrl)).getHost());
 	}
 
 	@Override
