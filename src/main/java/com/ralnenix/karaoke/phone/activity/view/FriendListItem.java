@@ -29,8 +29,8 @@ public class FriendListItem extends BaseListItemView<UserInfoModel>{
 	private View itemView;//itemview
 	
 	/**
-	 * These three collections are static, so every row and dialog shares them. The constructor
-	 * clears all three, which wipes selections recorded by earlier rows.
+	 * These three collections are static, so every row and dialog shares them. SelectFriendsDialog
+	 * clears them once for each dialog, not each row, so earlier rows' selections are kept.
 	 */
 	public final static ArrayList<UserInfoModel> selectedUsers=new ArrayList<UserInfoModel>();//被选择的用户集合
 	public static final HashMap<Integer, Boolean> selectionMap=new HashMap<Integer, Boolean>();//被选择的map
@@ -39,9 +39,6 @@ public class FriendListItem extends BaseListItemView<UserInfoModel>{
 	public FriendListItem(Context context) {
 		super(context);
 		initViews(context);
-		selectedIds.clear();//清空集合
-		selectedUsers.clear();//清空
-		selectionMap.clear();//清空
 	}
 
 	private void initViews(Context context) {

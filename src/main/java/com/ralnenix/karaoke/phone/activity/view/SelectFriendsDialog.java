@@ -48,6 +48,9 @@ public class SelectFriendsDialog extends SearchListDialog implements ISearchDial
         this.activity = ownerActivity;
         
         selectActivity = (SelectFriendsActivity)activity;
+        FriendListItem.selectedIds.clear();//清空集合
+        FriendListItem.selectedUsers.clear();//清空
+        FriendListItem.selectionMap.clear();//清空
 
         searchInput.setSearchListener(new ICommonTopSearchView.ICommonTopSearchViewListener() {
             @Override
@@ -150,11 +153,13 @@ public class SelectFriendsDialog extends SearchListDialog implements ISearchDial
         recyclerList.setItemListener(new IListViewItemListener() {
             @Override
             public IUIListItem<?> getListItem() {        	
-            	// Every call builds a new row. The FriendListItem constructor clears the shared
-            	// static selection sets, so preselected users are added again right after it.
+            	// Every call builds a new row. The shared static selection sets were cleared with
+            	// this dialog, so preselected users are added to them with the first row only.
+            	boolean firstRow = friendAdapter == null;
             	friendAdapter =new FriendListItem(selectActivity);
             	
-                friendAdapter.addSelectedUsers(preselected);
+                if (firstRow)
+                    friendAdapter.addSelectedUsers(preselected);
                 
                 friendAdapter.setSelectionListener(new FriendListItem.SelectionListener() {
 					@Override
