@@ -258,17 +258,27 @@ public class RedPacketMessageModel extends BaseModel implements Parcelable, IRed
         dest.writeString(leaveMsg);
         dest.writeInt(userId);
         dest.writeString(text);
+        dest.writeInt(sourceid);
+        dest.writeInt(hbsource);
+        dest.writeString(message);
+        dest.writeString(icon);
+        dest.writeString(time);
+        dest.writeString(msg);
+        dest.writeInt(dhbid);
+        dest.writeInt(type);
+        dest.writeInt(receiveUserId);
+        dest.writeParcelable(user, flags);
     }
 
-    public static Parcelable.Creator<RedPacketInfoModel> getCreator() {
+    public static Parcelable.Creator<RedPacketMessageModel> getCreator() {
         return CREATOR;
     }
 
-    public static final Parcelable.Creator<RedPacketInfoModel> CREATOR = new Parcelable.Creator<RedPacketInfoModel>() {
+    public static final Parcelable.Creator<RedPacketMessageModel> CREATOR = new Parcelable.Creator<RedPacketMessageModel>() {
         @Override
-        public RedPacketInfoModel createFromParcel(Parcel source) {
+        public RedPacketMessageModel createFromParcel(Parcel source) {
 
-            RedPacketInfoModel redPacketInfoMode = new RedPacketInfoModel();
+            RedPacketMessageModel redPacketInfoMode = new RedPacketMessageModel();
             redPacketInfoMode.hbId = source.readInt();
             redPacketInfoMode.sender = (ICommunityUserModel) source.readParcelable(ICommunityUserModel.class.getClassLoader());
             redPacketInfoMode.recUser = (ICommunityUserModel) source.readParcelable(ICommunityUserModel.class.getClassLoader());
@@ -278,12 +288,22 @@ public class RedPacketMessageModel extends BaseModel implements Parcelable, IRed
             redPacketInfoMode.leaveMsg = source.readString();
             redPacketInfoMode.userId = source.readInt();
             redPacketInfoMode.text = source.readString();
+            redPacketInfoMode.sourceid = source.readInt();
+            redPacketInfoMode.hbsource = source.readInt();
+            redPacketInfoMode.message = source.readString();
+            redPacketInfoMode.icon = source.readString();
+            redPacketInfoMode.time = source.readString();
+            redPacketInfoMode.msg = source.readString();
+            redPacketInfoMode.dhbid = source.readInt();
+            redPacketInfoMode.type = source.readInt();
+            redPacketInfoMode.receiveUserId = source.readInt();
+            redPacketInfoMode.user = (ICommunityUserModel) source.readParcelable(ICommunityUserModel.class.getClassLoader());
             return redPacketInfoMode;
         }
 
         @Override
-        public RedPacketInfoModel[] newArray(int size) {
-            return new RedPacketInfoModel[size];
+        public RedPacketMessageModel[] newArray(int size) {
+            return new RedPacketMessageModel[size];
         }
     };
 }

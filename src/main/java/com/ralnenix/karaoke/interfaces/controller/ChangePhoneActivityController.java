@@ -165,8 +165,12 @@ public class ChangePhoneActivityController implements IChangePhoneActivityContro
             public void onLoadComplete(IBaseBusinessResult iChangeBindAccountResult, Object requestKey) {
 
                 Logger.i("checkVerifyCode", "checkVerifyCode=" + iChangeBindAccountResult.getText());
-                // Reports the code checked for every completed response; the result code is not read.
-                listener.onVerifyCodeChecked();
+                // Other result values show the server text as an error.
+                if (iChangeBindAccountResult.getResult() == 1) {
+                    listener.onVerifyCodeChecked();
+                } else {
+                    listener.showError("" + iChangeBindAccountResult.getText());
+                }
             }
         }, "");
     }

@@ -144,7 +144,7 @@ public class AudioServiceClient implements AudioServiceApi {
     @Override
     public void setEnabled(boolean enabled) {
         try {
-            getService().setEnabled(false);
+            getService().setEnabled(enabled);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -283,7 +283,9 @@ public class UserInfoDialog implements View.OnClickListener {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface arg0) {
-				infoListener.onDismiss4();
+				if (infoListener != null) {
+					infoListener.onDismiss4();
+				}
 			}
 		});
 
