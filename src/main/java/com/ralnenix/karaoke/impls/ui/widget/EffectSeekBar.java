@@ -353,7 +353,7 @@ public class EffectSeekBar extends View {
 	public void setArcBload(int width) {
 		this.arcStrokeWidth = DensityUtil
 				.dpToPx(getContext(), width);
-		paint.setStrokeWidth(width);
+		paint.setStrokeWidth(arcStrokeWidth);
 		postInvalidate();
 	}
 

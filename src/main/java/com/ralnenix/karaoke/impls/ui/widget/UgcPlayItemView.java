@@ -972,8 +972,8 @@ public class UgcPlayItemView extends BaseListItemView<ICommunityCommentModel> im
 
     private void refreshSaveState(boolean ischec) {
         //显示音效保存数量
+        saveColumn.setVisible(true);
         if (soundModel.getEffectNums() > 0) {
-            saveColumn.setVisible(true);
             unsaveText.setVisible(true);
             unsaveText.setText(String.format(getViewContext().getResources().getString(R.string.yx_save_num), soundModel.getEffectNums()));
         }
