@@ -56,6 +56,7 @@ public class ActivitySettingActivity extends BaseActivity {
                 finishWithResult(inputText, true);
             }
         });
+        contentLayout = root;
         contentLayout.addChild(titleBar);
         // Only these two names build an input. inputView is used right after this, so one of them
         // must match.

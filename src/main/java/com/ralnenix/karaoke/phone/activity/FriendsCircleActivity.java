@@ -986,7 +986,7 @@ public class FriendsCircleActivity extends BaseActivity implements AndroidFragme
                         if (playEngine.getPlayStatus() == PlayStatus.play
                                 || playEngine.getPlayStatus() == PlayStatus.pause
                                 || playEngine.getPlayStatus() == PlayStatus.prepare) {
-                            playingIndex = playingIndex + feedList.size();
+                            playingIndex = Math.min(playingIndex, feedList.size() - 1);
                             ICommunityUgcModel ugc = extractUgc(feedList.get(playingIndex));
                             ugc.setTag(PLAY_TYPE_PLAYING);
                         }

@@ -180,8 +180,10 @@ public class UgcVipRankActivity extends BaseActivity {
         flowersController.setGiftStateListener(new FlowersRecordController.GiftStateListener() {
             @Override
             public void onCountsLoaded(int size, int page, int pageSize) {
-                giftCountView.setText(String.format(getString(R.string.send_gift_num), pageSize));
-                contributionView.setText(getString(R.string.my_contribution) + size);
+                if (giftCountView != null) {
+                    giftCountView.setText(String.format(getString(R.string.send_gift_num), pageSize));
+                    contributionView.setText(getString(R.string.my_contribution) + size);
+                }
             }
 
             @Override
