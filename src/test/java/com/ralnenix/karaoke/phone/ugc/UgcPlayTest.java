@@ -233,6 +233,15 @@ public class UgcPlayTest extends AppTestBase {
     }
 
     @Test
+    public void theOwnerOpensTheVipRankingOfHisOwnWork() {
+        UgcPlayActivity play = openBobsWork("bob", "bob123");
+        AppDriver.click(play, "送礼");
+        Activity vip = AppDriver.next(play);
+        AppDriver.waitForText(vip, vip.getResources().getStringArray(R.array.contribution_tabs)[1]);
+        AppDriver.waitFor(() -> !vip.isFinishing(), "the ranking page");
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftShowsItsGiverInTheVipRanking() {
         UgcPlayActivity play = openBobsWorkLoggedInOnTheLoginPage();
