@@ -56,6 +56,17 @@ import stubs.server.Store;
 public class EventJobsTest extends AppTestBase {
 
     @Test
+    public void theSettingScreenReturnsTheRoomNameTyped() {
+        start();
+        String title = RuntimeEnvironment.getApplication().getString(R.string.activity_setting_title);
+        Activity setting = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ActivitySettingActivity.class).putExtra("name", title));
+        Screens.type(Views.first(setting.getWindow().getDecorView(), v -> v instanceof EditText), "abc");
+        AppDriver.click(setting, setting.getString(R.string.ty_wc));
+        assertEquals(65281, shadowOf(setting).getResultCode());
+        assertEquals("abc", shadowOf(setting).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
     public void anEventIsCreatedTakesAWorkAndItsBoardAnswers() {
         MainActivity main = start();
         app.logIn("alice", "alice123");
