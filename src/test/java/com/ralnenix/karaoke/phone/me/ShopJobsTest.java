@@ -153,6 +153,19 @@ public class ShopJobsTest extends AppTestBase {
         AppDriver.settle();
     }
 
+    /** Alice, with WeChat installed and signed in as wx-alice, on 我的账户 › 提现渠道. */
+    private Activity withdrawalChannelsWithWeChat(MainActivity main) {
+        app.logIn("alice", "alice123");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ShareSDK.setSignInUser(Wechat.NAME, "wx-alice", "Alice WX", "");
+        Activity account = openMeRow(main, 9, "我的账户");
+        AppDriver.waitForText(account, "提现渠道");
+        AppDriver.click(account, "提现渠道");
+        return AppDriver.next(account);
+    }
+
     /** Fills the card page and submits it; the stand-in server takes the card for checking. */
     private static void payByCard(Activity charge) {
         AppDriver.click(charge, "6.00");
@@ -355,17 +368,8 @@ public class ShopJobsTest extends AppTestBase {
     @Test
     public void weChatWithdrawalBindsTheSignedInWeChatUserAndTakesTheAmountFromTheEarnedMoney() throws Exception {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        ShareSDK.setSignInUser(Wechat.NAME, "wx-alice", "Alice WX", "");
+        Activity channel = withdrawalChannelsWithWeChat(main);
         Store.User alice = app.server.store.findAccount("alice");
-
-        Activity account = openMeRow(main, 9, "我的账户");
-        AppDriver.waitForText(account, "提现渠道");
-        AppDriver.click(account, "提现渠道");
-        Activity channel = AppDriver.next(account);
         assertTrue(page(channel).contains("可提现 30.00元"));
         // not bound yet: WeChat signs the user in and the server binds that user
         tapPageButton(channel, "微信提现");
@@ -411,15 +415,7 @@ public class ShopJobsTest extends AppTestBase {
     @Test
     public void aPageOutsideTheAppsSiteCannotWithdrawThroughTheBridge() throws Exception {
         MainActivity main = app.start();
-        app.logIn("alice", "alice123");
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        ShareSDK.setSignInUser(Wechat.NAME, "wx-alice", "Alice WX", "");
-        Activity account = openMeRow(main, 9, "我的账户");
-        AppDriver.waitForText(account, "提现渠道");
-        AppDriver.click(account, "提现渠道");
-        Activity channel = AppDriver.next(account);
+        Activity channel = withdrawalChannelsWithWeChat(main);
 
         // the web view goes on to an outside page, and that page calls the bridge with the channel page's withdrawal
         shadowOf(webView(channel)).getWebViewClient().onPageStarted(webView(channel), "http://elsewhere.example/", null);

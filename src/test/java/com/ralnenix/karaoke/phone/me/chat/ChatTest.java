@@ -645,13 +645,7 @@ public class ChatTest extends AppTestBase {
         AppDriver.waitFor(() -> trio.audit, "the approval on");
 
         app.logIn("bob", "bob123");
-        info = groupPage(main, trio);
-        AppDriver.click(info, "邀请入群");
-        Activity choose = AppDriver.next(info);
-        AppDriver.waitForText(choose, "Erin");
-        AppDriver.click(choose, "Erin");
-        AppDriver.click(choose, "确定(1)");
-        View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View reason = inviteErin(groupPage(main, trio));
         Screens.type(find(reason, EditText.class, v -> true), "She sings well");
         AppDriver.click(reason, "发送");
         AppDriver.waitFor(() -> trio.applies.size() == 1, "the invitation waiting");
@@ -675,13 +669,7 @@ public class ChatTest extends AppTestBase {
         app.server.store.users.get(1004).follows.add(1002);
         MainActivity main = start();
         app.logIn("bob", "bob123");
-        Activity info = groupPage(main, trio);
-        AppDriver.click(info, "邀请入群");
-        Activity choose = AppDriver.next(info);
-        AppDriver.waitForText(choose, "Erin");
-        AppDriver.click(choose, "Erin");
-        AppDriver.click(choose, "确定(1)");
-        View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View reason = inviteErin(groupPage(main, trio));
         EditText field = find(reason, EditText.class, v -> true);
         Screens.type(field, "She sings well");
         // a character the field filters out, typed with the cursor after "She"
@@ -948,6 +936,16 @@ public class ChatTest extends AppTestBase {
         AppDriver.tap(image(main, R.drawable.k40_tongyongy_titleadd_wdj));
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
         return AppDriver.next(main);
+    }
+
+    /** The group page's 邀请入群 with Erin alone picked: the dialog that asks for the reason. */
+    private static View inviteErin(Activity info) {
+        AppDriver.click(info, "邀请入群");
+        Activity choose = AppDriver.next(info);
+        AppDriver.waitForText(choose, "Erin");
+        AppDriver.click(choose, "Erin");
+        AppDriver.click(choose, "确定(1)");
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Alice's chat with Bob, her friend, from 消息 › "+" › 发起群聊 with him alone picked. */
