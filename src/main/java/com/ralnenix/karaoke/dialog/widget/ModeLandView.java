@@ -22,13 +22,15 @@ public class ModeLandView extends RelativeLayout implements View.OnClickListener
 
 	public ModeLandView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		inflate(context, R.layout.mode_land_view_layout, this);
-		chorusIcon = (ImageView) findViewById(R.id.land_lanch_chorus_iv);
-		selfMvText = (TextView) findViewById(R.id.land_selfie_tv);
+		bindViews(context);
 	}
 
 	public ModeLandView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		bindViews(context);
+	}
+
+	private void bindViews(Context context) {
 		inflate(context, R.layout.mode_land_view_layout, this);
 		chorusIcon = (ImageView) findViewById(R.id.land_lanch_chorus_iv);
 		selfMvText = (TextView) findViewById(R.id.land_selfie_tv);
@@ -68,7 +70,7 @@ public class ModeLandView extends RelativeLayout implements View.OnClickListener
 	}
 
 	/**
-	 * statusText is null-checked; chorusIcon is bound from mode_land_view_layout in the
+	 * statusText is null-checked; chorusIcon is bound from mode_land_view_layout by the
 	 * constructors. The label is the enum constant's name as written.
 	 */
 	public void setStatus(ModeView.ModeType type) {
