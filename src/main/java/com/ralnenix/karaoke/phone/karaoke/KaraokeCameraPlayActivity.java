@@ -67,6 +67,7 @@ public class KaraokeCameraPlayActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        this.resultCode = resultCode;
     }
 
     @Override

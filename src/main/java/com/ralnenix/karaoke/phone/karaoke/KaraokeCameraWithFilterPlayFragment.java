@@ -742,7 +742,7 @@ public class KaraokeCameraWithFilterPlayFragment extends BaseFragment {
                             filterOverlay.setVisibility(0);
                             filterToggleIcon.setImageResource(R.drawable.k40_tongyong_lj_dj);
                             TextStyler.applyStyle(effectLabel, 15);
-                            if (autoShowFilter) {
+                            if (autoShowFilter && currentFilterIndex < filterButtons.length) {
                                 filterButtons[currentFilterIndex].setVisibility(0);
                             }
                             filterPanelShown = true;

@@ -17,6 +17,7 @@ import android.hardware.usb.UsbManager;
 import android.media.AudioRecord;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.ralnenix.kalaok.Views;
 import com.ralnenix.karaoke.config.StoragePaths;
 import com.ralnenix.karaoke.impls.play.MicTone;
 import com.ralnenix.karaoke.data.KaraokeFactory;
+import com.ralnenix.karaoke.data.UtilsFactory;
 import com.ralnenix.karaoke.impls.play.engine.WorkPlayEngine;
 import com.ralnenix.karaoke.impls.prefs.SaveWorkAudioTest;
 import com.ralnenix.karaoke.impls.ui.base.UIImageView;
@@ -375,17 +377,7 @@ public class SingAndSaveTest extends AppTestBase {
     public void anMvTakeFromTheModePopupRunsOnTheCameraScreenAndIsSavedAsAWorkOfVoiceOverAccompaniment() throws Exception {
         IMvLibSongModel song = download("Slow River");
         MicTone.feed(1234);
-        Activity karaoke = singFrom(main, song.getName());
-        // 模式 › 自拍MV, the camera and microphone allowed when the app asks for them
-        AppDriver.click(karaoke, "模式");
-        View modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertNotNull(AppDriver.find(modes, "自拍MV"));
-        AppDriver.tap(modes.findViewById(R.id.selfie_iv));
-        ShadowActivity.PermissionsRequest asked = shadowOf(karaoke).getLastRequestedPermission();
-        karaoke.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        AppDriver.settle();
-        Activity mv = AppDriver.next(karaoke);
-        assertTrue(mv instanceof KaraokeCameraPlayActivity);
+        Activity mv = mvFrom(singFrom(main, song.getName()));
         KaraokeCameraPlayFragment screen = (KaraokeCameraPlayFragment) ((KaraokeCameraPlayActivity) mv)
                 .getSupportFragmentManager().getFragments().get(0);
         // the take runs with the song, and its clock with it
@@ -402,6 +394,56 @@ public class SingAndSaveTest extends AppTestBase {
         assertTrue("voice " + voice + " off " + off, voice > 20 * off);
         double accompaniment = level(st, 50), neither = level(st, 66);
         assertTrue("accompaniment " + accompaniment + " neither " + neither, accompaniment > 5 * neither);
+    }
+
+    /** 模式 › 自拍MV on the singing screen, the camera and microphone allowed when the app asks for them: the camera screen. */
+    private static Activity mvFrom(Activity karaoke) {
+        AppDriver.click(karaoke, "模式");
+        View modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(AppDriver.find(modes, "自拍MV"));
+        AppDriver.tap(modes.findViewById(R.id.selfie_iv));
+        ShadowActivity.PermissionsRequest asked = shadowOf(karaoke).getLastRequestedPermission();
+        karaoke.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppDriver.settle();
+        Activity mv = AppDriver.next(karaoke);
+        assertTrue(mv instanceof KaraokeCameraPlayActivity);
+        return mv;
+    }
+
+    @Test
+    public void anMvTakeLeftUnsavedPassesTheSaveScreensAnswerBackAtTheNextKey() throws Exception {
+        IMvLibSongModel song = download("Slow River");
+        MicTone.feed(1234);
+        Activity mv = mvFrom(singFrom(main, song.getName()));
+        KaraokeCameraPlayFragment screen = (KaraokeCameraPlayFragment) ((KaraokeCameraPlayActivity) mv)
+                .getSupportFragmentManager().getFragments().get(0);
+        AppDriver.waitFor(() -> screen.playEngine.getRecordDuration() > 5500, "5.5 s of the take");
+        tap(mv, "录制完成");
+        confirm();
+        // the save screen left without saving answers 8765, the code it was opened with
+        Activity save = AppDriver.next(mv);
+        save.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        confirm();
+        assertEquals(8765, shadowOf(save).getResultCode());
+        shadowOf(mv).receiveResult(save.getIntent(), shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());
+        AppDriver.settle();
+        // the camera screen passes it on to the singing screen and closes at the next key
+        mv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(8765, shadowOf(mv).getResultCode());
+        assertTrue(mv.isFinishing());
+    }
+
+    @Test
+    public void onAPhoneWhoseGpuTakesFiltersTheMvScreensMagicButtonOpensItsFilters() throws Exception {
+        IMvLibSongModel song = download("Slow River");
+        // the welcome screen's renderer check found an Adreno 330, which takes the camera's filters
+        UtilsFactory.getInstance().getCommonUtils().showToast(RuntimeEnvironment.getApplication(), "Adreno (TM) 330");
+        Activity mv = mvFrom(singFrom(main, song.getName()));
+        Object screen = ((KaraokeCameraPlayActivity) mv).getSupportFragmentManager().getFragments().get(0);
+        assertTrue(screen instanceof KaraokeCameraWithFilterPlayFragment);
+        AppDriver.click(mv, mv.getString(R.string.megic_text));
+        AppDriver.settle();
+        assertTrue((boolean) ReflectionHelpers.getField(screen, "filterPanelShown"));
     }
 
     /** The TypeC card plugged in, and its attach delivered to the activity the app's manifest names for it. */
