@@ -1418,8 +1418,8 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
         toggleRecording();
         if (newState) {
             hideScoreView();
-            optionButtons.get(3).setText(ResourceUtil.getString(R.string.record_open_score));
-            titleOptionButtons.get(3).setText(ResourceUtil.getString(R.string.record_open_score));
+            optionButtons.get(2).setText(ResourceUtil.getString(R.string.record_open_score));
+            titleOptionButtons.get(2).setText(ResourceUtil.getString(R.string.record_open_score));
         } else {
             playController.toggleRecording();
 
@@ -1432,11 +1432,11 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
             scoreView.setShowScore(visible);
         }
         if (visible) {
-            optionButtons.get(3).setText(ResourceUtil.getString(R.string.record_close_score));
-            titleOptionButtons.get(3).setText(ResourceUtil.getString(R.string.record_close_score));
+            optionButtons.get(2).setText(ResourceUtil.getString(R.string.record_close_score));
+            titleOptionButtons.get(2).setText(ResourceUtil.getString(R.string.record_close_score));
         } else {
-            optionButtons.get(3).setText(ResourceUtil.getString(R.string.record_open_score));
-            titleOptionButtons.get(3).setText(ResourceUtil.getString(R.string.record_open_score));
+            optionButtons.get(2).setText(ResourceUtil.getString(R.string.record_open_score));
+            titleOptionButtons.get(2).setText(ResourceUtil.getString(R.string.record_open_score));
         }
     }
 
@@ -1720,7 +1720,7 @@ public class KaraokePlayBaseZTEFragment extends BaseFragment {
     }
 
     protected void resetScoreOption() {
-        optionButtons.get(3).setSelected(false);
+        optionButtons.get(2).setSelected(false);
     }
 
     protected void showLeftMenu() {

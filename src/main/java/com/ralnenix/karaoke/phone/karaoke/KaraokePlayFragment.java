@@ -625,7 +625,7 @@ public class KaraokePlayFragment extends BaseFragment {
                         } else {
                             setProgressVisible(true);
                         }
-                    } else if (status != PlayStatus.stop && status != PlayStatus.error) {
+                    } else if (status != PlayStatus.stop) {
                         if (status == PlayStatus.pause) {
                             playButton.setImageDrawable(ResourceUtil.getStateDrawable(getResources().getDrawable(R.drawable.k40_kg_ly_bf_wdj), getResources().getDrawable(R.drawable.k40_kg_ly_bf_dj)));
                             playPauseButton.setImageDrawable(ResourceUtil.getStateDrawable(getResources().getDrawable(R.drawable.k40_kg_ly_bf_wdj), getResources().getDrawable(R.drawable.k40_kg_ly_bf_dj)));

@@ -686,7 +686,7 @@ public class KaraokePlayFragmentHisenseBase extends BaseFragment {
                                 getResources().getDrawable(R.drawable.k40_kg_ly_zt_dj)));
                         playText.setText(ResourceUtil.getString(R.string.ty_pause));
                         backgroundImage.setVisible(false);
-                    } else if (playStatus != PlayStatus.stop && playStatus != PlayStatus.error) {
+                    } else if (playStatus != PlayStatus.stop) {
                         if (playStatus == PlayStatus.pause) {
                             playButton.setImageDrawable(ResourceUtil.createStateDrawable(
                                     getResources().getDrawable(R.drawable.k40_kg_ly_bf_wdj),

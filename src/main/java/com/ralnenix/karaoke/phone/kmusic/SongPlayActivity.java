@@ -226,6 +226,10 @@ public class SongPlayActivity extends BaseActivity
         initPlayEngine();
 
         readIntent();
+        if (currentSong == null)
+        {
+            return;
+        }
 
         titleView = new TitleBarView(this, IUIBaseTitleView.TITLE.USE_NOTIFICATION);
         titleView.addImageButton(new int[]
@@ -1457,7 +1461,7 @@ public class SongPlayActivity extends BaseActivity
 
         if (currentSong == null)
         {
-            songController.play();
+            pageSwitcher.back();
             return;
         }
 
