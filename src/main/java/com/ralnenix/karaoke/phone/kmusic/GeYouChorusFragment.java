@@ -55,8 +55,8 @@ public class GeYouChorusFragment extends BaseFragment {
      * returns (3).
      */
     String[] tabTitles = {
-            ResourceUtil.getString(R.string.phb_week_rank),
             ResourceUtil.getString(R.string.phb_all_rank),
+            ResourceUtil.getString(R.string.phb_week_rank),
             ResourceUtil.getString(R.string.phb_friend_rank),
     };
     String[] rangeTitles = {

@@ -219,7 +219,7 @@ public class MicActivity extends BaseActivity implements IActivitySkipListener {
                                     liveBusiness.setMicState(micIndex);
                                     Toasts.showToast(MicActivity.this,getResources().getString(R.string.optimal_sequence_successful), titleBar.getTitleHeight() + 24);
                                     micRecycler.getData().remove(mic);
-                                    micRecycler.getData().add(1,mic);
+                                    micRecycler.getData().add(Math.min(1,micRecycler.getData().size()),mic);
                                     micRecycler.completeRefresh();
 
                                 }else {

@@ -98,6 +98,50 @@ public class ChooseSongsTest extends AppTestBase {
     }
 
     @Test
+    public void theAllTimeChorusTabListsTheMostJoinedChorusFirst() {
+        // Slow River, a newer chorus nobody joined, and one join of Harbor Wind
+        synchronized (app.server.store) {
+            Store.Work river = new Store.Work();
+            river.id = 5003;
+            river.userId = 1002;
+            river.songId = 107;
+            river.name = "Slow River";
+            river.url = "song/107/origin.wav";
+            river.image = "";
+            river.content = "";
+            river.date = "2026-01-04 20:00:00";
+            river.type = 1;
+            river.upType = 1;
+            app.server.store.works.put(river.id, river);
+            Store.Work joined = new Store.Work();
+            joined.id = 5004;
+            joined.userId = 1001;
+            joined.songId = 103;
+            joined.name = "Harbor Wind";
+            joined.url = "song/103/origin.wav";
+            joined.image = "";
+            joined.content = "";
+            joined.date = "2026-01-05 20:00:00";
+            joined.chorusOf = 5002;
+            app.server.store.works.put(joined.id, joined);
+        }
+        MainActivity main = start();
+        AppDriver.click(main, "K歌");
+        AppDriver.waitForText(main, "加入合唱");
+        AppDriver.click(main, "加入合唱");
+        Activity choruses = AppDriver.next(main);
+        AppDriver.waitForText(choruses, "Slow River");
+        AppDriver.click(choruses, "总榜");
+        AppDriver.settle();
+        // the pager's turn to the tab's page ends on the next frame drawn
+        Views.drawn(choruses.getWindow().getDecorView());
+        int[] harbor = new int[2], river = new int[2];
+        AppDriver.find(choruses.getWindow().getDecorView(), "Harbor Wind").getLocationOnScreen(harbor);
+        AppDriver.find(choruses.getWindow().getDecorView(), "Slow River").getLocationOnScreen(river);
+        assertTrue(harbor[1] < river[1]);
+    }
+
+    @Test
     public void phoneAccompanimentListsEveryFileOnThePhone() throws Exception {
         MainActivity main = start();
         AppDriver.click(main, "K歌");
