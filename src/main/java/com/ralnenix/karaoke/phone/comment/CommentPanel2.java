@@ -266,7 +266,8 @@ public class CommentPanel2 extends UIRelativeLayout implements IUIViewBase.OnCli
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // The soft keyboard's send key comes with no key event; a hardware enter sends on its down.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (inputEdit.getEditable().toString().length() > 0) {
                         ILoginManager loginManager = KaraokeFactory.getInstance().getLoginFactory().getLoginManager();
                         if (loginManager.isLogin() == false) {

@@ -297,7 +297,10 @@ public class CommunityNearbyActivity extends BaseActivity implements AMapLocatio
         // accepted fixes later trigger a refresh.
         controller.loadData();
         checkLocationPermission();
-        startLocation();
+        // From API 23 checkLocationPermission starts location once the permission is held.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            startLocation();
+        }
     }
 
     @Override

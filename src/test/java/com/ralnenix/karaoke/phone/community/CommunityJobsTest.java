@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -1055,6 +1057,29 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.settle();
         AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), nearby.getString(R.string.search_range_woman));
         AppDriver.waitFor(() -> AppDriver.texts(nearby).contains("Alice") && !AppDriver.texts(nearby).contains("Frank"), "Alice alone");
+    }
+
+    @Test
+    public void theNearbyPageTakesNoFixUntilLocationIsAllowed() {
+        stand(1001, 31.2304, 121.4737);
+        AMapLocation here = new AMapLocation("lbs");
+        here.setLatitude(31.2200);
+        here.setLongitude(121.4800);
+        AMapLocationClient.setLocation(here);
+        MainActivity main = app.start();
+        app.logIn("carol", "carol123");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppDriver.click(main, "发现");
+        AppDriver.click(main, main.getResources().getStringArray(R.array.find_home)[1]);
+        Activity nearby = AppDriver.next(main);
+        AppDriver.waitFor(() -> app.server.store.users.get(1003).profile.has("pointDate"), "the first nearby search");
+        AppDriver.settle();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(nearby).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(AppDriver.texts(nearby).contains("Alice"));
+        // the user allows it, and the fix finds her
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        nearby.onRequestPermissionsResult(4377, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppDriver.waitForText(nearby, "Alice");
     }
 
     /** The first shown image view in the activity drawn from this drawable. */

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -174,6 +175,19 @@ public class UgcPlayTest extends AppTestBase {
         send(replies, "Thanks a lot");
         AppDriver.waitForText(replies, "Thanks a lot");
         assertEquals("Thanks a lot", app.server.store.works.get(5002).comments.get(0).replies.get(0).content);
+    }
+
+    @Test
+    public void theSoftKeyboardsSendKeySendsTheComment() {
+        UgcPlayActivity play = openBobsWork();
+        AppDriver.click(play, "说点什么吧");
+        Activity comments = AppDriver.next(play);
+        EditText input = find(comments.getWindow().getDecorView(), EditText.class);
+        Screens.type(input, "Lovely voice");
+        // the keyboard's send key comes as the editor's action, with no key event
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppDriver.waitFor(() -> app.server.store.works.get(5002).comments.size() == 1, "the comment sent");
+        assertEquals("Lovely voice", app.server.store.works.get(5002).comments.get(0).content);
     }
 
     @Test
