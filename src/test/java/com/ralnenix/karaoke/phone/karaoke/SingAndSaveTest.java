@@ -517,20 +517,7 @@ public class SingAndSaveTest extends AppTestBase {
     @Test
     public void aChorusJoinedIsSungOverTheFirstSingersPartAndUploadedAsAChorusOfIt() throws Exception {
         // Bob's first half of Slow River, the newest chorus to join
-        Store.Work bobs = new Store.Work();
-        bobs.id = 5003;
-        bobs.userId = 1002;
-        bobs.songId = 107;
-        bobs.name = "Slow River";
-        bobs.url = "song/107/origin.wav";
-        bobs.image = "";
-        bobs.content = "Sing along";
-        bobs.date = "2026-01-04 20:00:00";
-        bobs.type = 1;
-        bobs.upType = 1;
-        synchronized (app.server.store) {
-            app.server.store.works.put(bobs.id, bobs);
-        }
+        app.addBobsSlowRiverChorus();
         main = start();
         app.logIn("alice", "alice123");
         // K歌 › 加入合唱 › 点歌 on the newest chorus: its recording is downloaded and the singing screen opens on it

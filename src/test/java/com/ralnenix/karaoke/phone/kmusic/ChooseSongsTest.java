@@ -100,19 +100,8 @@ public class ChooseSongsTest extends AppTestBase {
     @Test
     public void theAllTimeChorusTabListsTheMostJoinedChorusFirst() {
         // Slow River, a newer chorus nobody joined, and one join of Harbor Wind
+        app.addBobsSlowRiverChorus();
         synchronized (app.server.store) {
-            Store.Work river = new Store.Work();
-            river.id = 5003;
-            river.userId = 1002;
-            river.songId = 107;
-            river.name = "Slow River";
-            river.url = "song/107/origin.wav";
-            river.image = "";
-            river.content = "";
-            river.date = "2026-01-04 20:00:00";
-            river.type = 1;
-            river.upType = 1;
-            app.server.store.works.put(river.id, river);
             Store.Work joined = new Store.Work();
             joined.id = 5004;
             joined.userId = 1001;
