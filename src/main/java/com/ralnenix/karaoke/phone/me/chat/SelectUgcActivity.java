@@ -268,7 +268,7 @@ public class SelectUgcActivity extends BaseActivity {
                         worksList.showEmptyView(emptyView);
                     }
                 }
-                if (!tag.equals("refresh") && !tag.equals("load")) {
+                if (tag.equals("refresh") || tag.equals("load")) {
                     worksList.setItems(result.getWorks());
                 } else {
                     worksList.addItems(result.getWorks());

@@ -554,6 +554,21 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void aWorkPickerPulledDownShowsEachWorkOnce() {
+        MainActivity main = start();
+        app.logIn("alice", "alice123");
+        Activity chat = alicesChatWithBob(main);
+        openPanel(chat);
+        AppDriver.click(chat, "我的作品");
+        Activity works = AppDriver.next(chat);
+        AppDriver.waitForText(works, "Morning Road");
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) Views.first(works.getWindow().getDecorView(), v -> v instanceof PullToRefreshBase && v.isShown());
+        AppDriver.pull(list, 600);
+        AppDriver.settle();
+        assertEquals(1, ((RecyclerView) list.getRefreshableView()).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aMemberLeavesAGroupFromItsPageAndItsCreatorDissolvesIt() {
         ImSocket.DisGroup trio = trio();
         MainActivity main = start();
