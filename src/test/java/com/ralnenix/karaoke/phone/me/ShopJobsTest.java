@@ -40,6 +40,7 @@ import com.ralnenix.karaoke.phone.me.account.AccountEmbodimentActivity;
 import com.ralnenix.karaoke.phone.me.account.HareWareSailIncomeActivity;
 import com.ralnenix.karaoke.phone.me.account.SinginTlkgWebActivity;
 import com.ralnenix.karaoke.phone.me.account.WeChatUnbingActivity;
+import com.ralnenix.karaoke.phone.me.account.WeChatbindingActivity;
 import com.ralnenix.karaoke.phone.me.chat.ToViewParams;
 import com.ralnenix.karaoke.phone.me.shop.ShopActivity_html5;
 import com.ralnenix.karaoke.phone.util.ActivityPageSwitcher;
@@ -410,6 +411,52 @@ public class ShopJobsTest extends AppTestBase {
         clickInDialog("确定");
         waitForToast("解绑成功");
         assertEquals(null, alice.wechat);
+    }
+
+    @Test
+    public void aWithdrawalOf4Point95TakesAllOfIt() throws Exception {
+        MainActivity main = app.start();
+        Activity channel = withdrawalChannelsWithWeChat(main);
+        tapPageButton(channel, "微信提现");
+        Activity withdraw = AppDriver.next(channel);
+        AppDriver.waitForText(withdraw, "每次可提现1到200元");
+        Screens.type(views(withdraw.getWindow().getDecorView(), EditText.class).get(0), "4.95");
+        AppDriver.click(withdraw, "确定");
+        waitForToast("已提现4.95元到微信 Alice WX");
+    }
+
+    @Test
+    public void weChatWithdrawalFromTheHardwareIncomePageShowsTheSignedInWeChatUser() throws Exception {
+        MainActivity main = app.start();
+        withdrawalChannelsWithWeChat(main);
+        Activity income = AppDriver.open(new Intent(main, HareWareSailIncomeActivity.class));
+        AppDriver.waitForText(income, "硬件收入");
+        AppDriver.click(income, "微信提现");
+        Activity withdraw = AppDriver.next(income);
+        AppDriver.waitForText(withdraw, "Alice WX");
+        // this page names no least amount: the server answers the request
+        Screens.type(views(withdraw.getWindow().getDecorView(), EditText.class).get(0), "20");
+        AppDriver.click(withdraw, "确定");
+        waitForToast("请先绑定微信");
+    }
+
+    @Test
+    public void weChatBindingGoesOnOnlyWithTheCodeSentToThePhone() throws Exception {
+        MainActivity main = app.start();
+        withdrawalChannelsWithWeChat(main);
+        Store.User alice = app.server.store.findAccount("alice");
+        Activity binding = AppDriver.open(new Intent(main, WeChatbindingActivity.class)
+                .putExtra("phoneNum", alice.phoneNum).putExtra("isDrawMoney", "No"));
+        AppDriver.waitFor(() -> app.server.store.codes.containsKey(alice.phoneNum), "the code sent");
+        String code = app.server.store.codes.get(alice.phoneNum);
+        Screens.type(binding.findViewById(R.id.et_code), code.substring(1));
+        AppDriver.click(binding, "确定");
+        waitForToast("验证码错误");
+        assertEquals(null, alice.wechat);
+        Screens.type(binding.findViewById(R.id.et_code), code);
+        AppDriver.click(binding, "确定");
+        waitForToast("绑定成功");
+        assertEquals("wx-alice", alice.wechat.get("openId").getAsString());
     }
 
     @Test

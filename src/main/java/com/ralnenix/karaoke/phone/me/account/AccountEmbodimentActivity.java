@@ -251,8 +251,8 @@ public class AccountEmbodimentActivity extends BaseActivity {
             public void onClick(IUIViewBase view) {
                 if (isSubmitted) return;
                 String moneyAmount = amountInput.getText().toString().equals("") ? "0" : amountInput.getText().toString();
-                int moneyAmountInt = (int) (Float.parseFloat(moneyAmount) * 100.0F);
-                if (moneyAmountInt < (Float.parseFloat(minWithdrawal) * 100.0F)) {
+                int moneyAmountInt = Math.round(Float.parseFloat(moneyAmount) * 100.0F);
+                if (!minWithdrawal.equals("") && moneyAmountInt < (Float.parseFloat(minWithdrawal) * 100.0F)) {
                     Toasts.showToast(AccountEmbodimentActivity.this, String.format(ResourceUtil.getString(R.string.min_withdrawal_amount), Integer.parseInt(minWithdrawal)), titleView.getTitleHeight() + 24);
                     return;
                 }

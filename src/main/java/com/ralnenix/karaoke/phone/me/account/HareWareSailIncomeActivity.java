@@ -220,7 +220,7 @@ public class HareWareSailIncomeActivity extends BaseActivity {
                                     Logger.log("weChat==", "批量导出JSON格式的数据->");
                                 }
                                 if (webBridge != null) {
-                                    webBridge.openAccountEmbodiment(cashAmount, cashAdvanceAmount, "", "", "", "");
+                                    webBridge.openAccountEmbodiment(cashAmount, cashAdvanceAmount, "", platform.getDb().getUserIcon(), platform.getDb().getUserName(), "");
                                 }
                             }
                         }

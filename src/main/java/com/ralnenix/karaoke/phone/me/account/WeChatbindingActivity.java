@@ -210,98 +210,116 @@ public class WeChatbindingActivity extends BaseActivity implements View.OnClickL
                 if (codeInput.getText().toString().trim().equals("")) {
                     Toasts.showToast(WeChatbindingActivity.this, ResourceUtil.getString(R.string.account_validCode_null), 164);
                 } else {
-                    if (ShareHelper.isClientInstalled(Wechat.NAME)) {
-                        showLoading();
-                        ShareHelper.authorizePlatform(Wechat.NAME, getApplicationContext(), new PlatformActionListener() {
-                            @Override
-                            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-                                // A callback that arrives after the screen started closing is
-                                // dropped.
-                                if (isFinishing()) {
-                                    return;
-                                }
-                                hideLoading();
-                                // Only actions 1 and 8 go on to binding; any other action just
-                                // hides the loading dialog.
-                                if (action == 1 || action == 8) {
-                                    // On a device where isNceDevice is true and isGenericDevice is
-                                    // false, and the result has a "platform" entry, openId is
-                                    // taken from the first element of the "data" array. userIcon
-                                    // and userName then keep their earlier values, which start as
-                                    // "".
-                                    if (res != null && res.get("platform") != null && DeviceUtilsImpl.getInstance(WeChatbindingActivity.this).isNceDevice() && !DeviceUtilsImpl.getInstance(WeChatbindingActivity.this).isGenericDevice()) {
-                                        String[] data = (String[]) (Object[]) res.get("data");
-                                        Logger.info("weChat==", "info->" + platform.getDb().exportData());
-                                        openId = data[0];
-                                    } else {
-                                        openId = platform.getDb().getUserId();
-                                        userIcon = platform.getDb().getUserIcon();
-                                        userName = platform.getDb().getUserName();
-                                    }
-                                    // The full exported platform data is sent together with
-                                    // openId, icon and name.
-                                    String result = platform.getDb().exportData();
-                                    BusinessProvider.getMeBusiness().saveAddress(openId, userIcon, userName, result, new IBusinessListener<IBaseBusinessResult>() {
-                                        @Override
-                                        public void onLoading(Object tag) {
-                                            showLoading();
-                                            Logger.info("wechat===", "绑定开始");
-                                        }
+                    // The code is checked with the server first; authorization follows only a code it accepts.
+                    BusinessProvider.getMeBusiness().submitFeedback(phoneNum, codeInput.getText().toString().trim(), "86", 0, new IBusinessListener<IBaseBusinessResult>() {
+                        @Override
+                        public void onLoading(Object tag) {
+                            showLoading();
+                        }
 
-                                        @Override
-                                        public void onLoadFailed(IDataSourceError error, Object tag) {
-                                            hideLoading();
-                                            Toasts.showToast(WeChatbindingActivity.this, error.getErrorMessage(), 164);
-                                            Logger.info("wechat===", "绑定失败");
-                                        }
+                        @Override
+                        public void onLoadFailed(IDataSourceError error, Object tag) {
+                            hideLoading();
+                            Toasts.showToast(WeChatbindingActivity.this, error.getErrorMessage(), 164);
+                        }
 
-                                        public void handleResult(IBaseBusinessResult result, Object tag) {
-                                            hideLoading();
-                                            Toasts.showToast(WeChatbindingActivity.this, result.getText(), 156);
-                                            bindDone = true;
-                                            // "Yes" opens the withdrawal page with the amount
-                                            // extras, and "No" opens the unbind page with the
-                                            // WeChat icon and name. Any other value opens nothing,
-                                            // but bindDone is still set.
-                                            if (isDrawMoney.equals("Yes")) {
-                                                Logger.info("wechat===", "提现");
-                                                ActivityPageSwitcher activityPageSwitcher = new ActivityPageSwitcher(WeChatbindingActivity.this);
-                                                activityPageSwitcher.openAccountEmbodiment(everyDayCanExtMoney, userTotalCanExtedMoney, everyDayLeastExtMoney, userIcon, userName, tipText);
-                                            } else if (isDrawMoney.equals("No")) {
-                                                Logger.info("wechat===", "微信解绑");
-                                                Intent intent = new Intent(WeChatbindingActivity.this, WeChatUnbingActivity.class);
-                                                intent.putExtra("headImage", userIcon);
-                                                intent.putExtra("nickName", userName);
-                                                startActivity(intent);
+                        @Override
+                        public void onLoadComplete(IBaseBusinessResult t, Object u) {
+                            hideLoading();
+                            if (ShareHelper.isClientInstalled(Wechat.NAME)) {
+                                showLoading();
+                                ShareHelper.authorizePlatform(Wechat.NAME, getApplicationContext(), new PlatformActionListener() {
+                                    @Override
+                                    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                                        // A callback that arrives after the screen started closing is
+                                        // dropped.
+                                        if (isFinishing()) {
+                                            return;
+                                        }
+                                        hideLoading();
+                                        // Only actions 1 and 8 go on to binding; any other action just
+                                        // hides the loading dialog.
+                                        if (action == 1 || action == 8) {
+                                            // On a device where isNceDevice is true and isGenericDevice is
+                                            // false, and the result has a "platform" entry, openId is
+                                            // taken from the first element of the "data" array. userIcon
+                                            // and userName then keep their earlier values, which start as
+                                            // "".
+                                            if (res != null && res.get("platform") != null && DeviceUtilsImpl.getInstance(WeChatbindingActivity.this).isNceDevice() && !DeviceUtilsImpl.getInstance(WeChatbindingActivity.this).isGenericDevice()) {
+                                                String[] data = (String[]) (Object[]) res.get("data");
+                                                Logger.info("weChat==", "info->" + platform.getDb().exportData());
+                                                openId = data[0];
+                                            } else {
+                                                openId = platform.getDb().getUserId();
+                                                userIcon = platform.getDb().getUserIcon();
+                                                userName = platform.getDb().getUserName();
                                             }
+                                            // The full exported platform data is sent together with
+                                            // openId, icon and name.
+                                            String result = platform.getDb().exportData();
+                                            BusinessProvider.getMeBusiness().saveAddress(openId, userIcon, userName, result, new IBusinessListener<IBaseBusinessResult>() {
+                                                @Override
+                                                public void onLoading(Object tag) {
+                                                    showLoading();
+                                                    Logger.info("wechat===", "绑定开始");
+                                                }
+
+                                                @Override
+                                                public void onLoadFailed(IDataSourceError error, Object tag) {
+                                                    hideLoading();
+                                                    Toasts.showToast(WeChatbindingActivity.this, error.getErrorMessage(), 164);
+                                                    Logger.info("wechat===", "绑定失败");
+                                                }
+
+                                                public void handleResult(IBaseBusinessResult result, Object tag) {
+                                                    hideLoading();
+                                                    Toasts.showToast(WeChatbindingActivity.this, result.getText(), 156);
+                                                    bindDone = true;
+                                                    // "Yes" opens the withdrawal page with the amount
+                                                    // extras, and "No" opens the unbind page with the
+                                                    // WeChat icon and name. Any other value opens nothing,
+                                                    // but bindDone is still set.
+                                                    if (isDrawMoney.equals("Yes")) {
+                                                        Logger.info("wechat===", "提现");
+                                                        ActivityPageSwitcher activityPageSwitcher = new ActivityPageSwitcher(WeChatbindingActivity.this);
+                                                        activityPageSwitcher.openAccountEmbodiment(everyDayCanExtMoney, userTotalCanExtedMoney, everyDayLeastExtMoney, userIcon, userName, tipText);
+                                                    } else if (isDrawMoney.equals("No")) {
+                                                        Logger.info("wechat===", "微信解绑");
+                                                        Intent intent = new Intent(WeChatbindingActivity.this, WeChatUnbingActivity.class);
+                                                        intent.putExtra("headImage", userIcon);
+                                                        intent.putExtra("nickName", userName);
+                                                        startActivity(intent);
+                                                    }
+                                                }
+
+                                                @Override
+                                                public void onLoadComplete(IBaseBusinessResult t, Object u) {
+                                                    handleResult(t, u);
+                                                }
+                                            }, null);
                                         }
+                                    }
 
-                                        @Override
-                                        public void onLoadComplete(IBaseBusinessResult t, Object u) {
-                                            handleResult(t, u);
-                                        }
-                                    }, null);
-                                }
+                                    @Override
+                                    public void onError(Platform p, int arg1, Throwable arg2) {
+                                        hideLoading();
+                                        Toasts.showToast(WeChatbindingActivity.this, ResourceUtil.getString(R.string.authorizeError), 156);
+                                        Logger.info("wechat===", "授权失败");
+                                    }
+
+                                    @Override
+                                    public void onCancel(Platform p, int arg1) {
+                                        hideLoading();
+                                        Toasts.showToast(WeChatbindingActivity.this, ResourceUtil.getString(R.string.authorizeCancle), 156);
+                                        Logger.info("wechat===", "授权取消");
+                                    }
+                                });
+
+                            } else {
+                                Toasts.showToast(WeChatbindingActivity.this, ResourceUtil.getString(R.string.weixinTip));
                             }
-
-                            @Override
-                            public void onError(Platform p, int arg1, Throwable arg2) {
-                                hideLoading();
-                                Toasts.showToast(WeChatbindingActivity.this, ResourceUtil.getString(R.string.authorizeError), 156);
-                                Logger.info("wechat===", "授权失败");
-                            }
-
-                            @Override
-                            public void onCancel(Platform p, int arg1) {
-                                hideLoading();
-                                Toasts.showToast(WeChatbindingActivity.this, ResourceUtil.getString(R.string.authorizeCancle), 156);
-                                Logger.info("wechat===", "授权取消");
-                            }
-                        });
-
-                    } else {
-                        Toasts.showToast(WeChatbindingActivity.this, ResourceUtil.getString(R.string.weixinTip));
-                    }
+                        }
+                    }, null);
                 }
             default:
                 break;
