@@ -565,6 +565,9 @@ public class NewMainPageFragment extends BaseFragment {
         AppConfig.userId = "";
 
         MainThreadDispatcher.cancelTask(refreshTask);
+        if (communityBusiness != null) {
+            communityBusiness.cancel();
+        }
         ((RecyclerView) recyclerWrapper.getNativeView()).setAdapter(null);
         ((RecyclerView) recyclerWrapper.getNativeView()).removeAllViews();
         pendingItems=null;

@@ -47,6 +47,7 @@ import com.ralnenix.kalaok.FreshAppTestRunner;
 import com.ralnenix.kalaok.R;
 import com.ralnenix.kalaok.StartApplication;
 import com.ralnenix.kalaok.Views;
+import com.ralnenix.karaoke.impls.ui.XRecyclerView;
 import com.ralnenix.karaoke.impls.ui.widget.MessageDialog;
 import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
 import com.ralnenix.karaoke.impls.ui.widget.StaticGiftView;
@@ -524,6 +525,21 @@ public class CommunityJobsTest extends AppTestBase {
         AppDriver.tap(Views.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners()));
         AppDriver.settle();
         assertFalse(AppHelper.getAppPrefs(main).getBoolean("mainhome", true));
+    }
+
+    @Test
+    public void leavingTheMainPageWhileItsFeedReloadsDropsTheLateAnswer() {
+        MainActivity main = app.start();
+        AppDriver.waitForText(main, "Join my duet");
+        View feed = Views.first(main.getWindow().getDecorView(), v -> v instanceof XRecyclerView && v.isShown());
+        // the server answers the pull only once the user has left the page
+        synchronized (app.server.store) {
+            AppDriver.pull(feed, 1200);
+            main.finish();
+            AppDriver.settle();
+        }
+        AppDriver.settle();
+        assertTrue(main.isDestroyed());
     }
 
     @Test
