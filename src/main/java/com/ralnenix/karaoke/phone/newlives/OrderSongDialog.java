@@ -193,6 +193,8 @@ public class OrderSongDialog {
                 IMvLibSongModel model = (IMvLibSongModel) o;
                 if (model.getId() == 0) {
                     return 0;
+                } else if (model.getId() == -1) {
+                    return -1;
                 } else {
                     return 1;
                 }
@@ -200,7 +202,7 @@ public class OrderSongDialog {
 
             @Override
             public int getViewTypeCount() {
-                return 2;
+                return 3;
             }
 
             @Override

@@ -175,7 +175,7 @@ public class LiveRoomEventListener implements ILiveRoomServiceListener {
                         }
                         MicMediaModel micMediaModel = LoginManager.getInstance().getUserModel();
                         int userId = LoginManager.getInstance().getRetryCount();
-                        Logger.debug("555555555555" + micMediaModel.getUser().getId() + "------" + userId);
+                        Logger.debug("555555555555" + (micMediaModel == null ? 0 : micMediaModel.getUserId()) + "------" + userId);
                         if (micMediaModel != null && micMediaModel.getUser() != null && micMediaModel.getUser().getId() == userId) {
                             if (iGiftModel.getContinuity() == 0) {
                                 message.setContent(iGiftModel.getImage());
