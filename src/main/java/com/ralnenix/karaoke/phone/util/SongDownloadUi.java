@@ -494,7 +494,7 @@ public class SongDownloadUi {
         String[] items = new String[]{"", "", "", ""};
 
         if (!model.hasAudio()) {
-            items = new String[]{};
+            items = new String[]{"", "", ""};
         }
         menu.setItems(items);
         menu.setListener(new IListDialog.IListDialogListener() {

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -284,6 +285,26 @@ public class LiveSingingTest extends AppTestBase {
         assertEquals(1002, line.get("to").getAsInt());
         assertEquals("Just for you", line.getAsJsonObject("message").getAsJsonObject("body").getAsJsonObject("body")
                 .getAsJsonObject("content").get("msg").getAsString());
+    }
+
+    @Test
+    public void theSoftKeyboardsSendKeySendsAPrivateLine() {
+        Store.Room ballads = app.server.store.rooms.get(7001);
+        ballads.audience.add(1002);
+        Activity room = enterRoom("alice", "alice123");
+        AppDriver.click(room, "观众列表");
+        View audience = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.waitFor(() -> AppDriver.find(audience, "Bob") != null, "bob among the room's users");
+        AppDriver.click(audience, "Bob");
+        AppDriver.waitFor(() -> AppDriver.find(dialog(), "悄悄话") != null, "bob's card");
+        AppDriver.click(dialog(), "悄悄话");
+        EditText input = (EditText) room.findViewById(R.id.msg_ed);
+        Screens.type(input, "Just for you");
+        // the keyboard's send key comes as the editor's action, with no key event
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppDriver.waitFor(() -> !ballads.privateLines.isEmpty(), "the private line on the server");
+        assertEquals("Just for you", ballads.privateLines.get(0).getAsJsonObject("message").getAsJsonObject("body")
+                .getAsJsonObject("body").getAsJsonObject("content").get("msg").getAsString());
     }
 
     @Test

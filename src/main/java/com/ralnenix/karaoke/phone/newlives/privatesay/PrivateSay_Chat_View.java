@@ -185,9 +185,9 @@ public class PrivateSay_Chat_View extends RelativeLayout implements View.OnClick
         msgEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Soft-keyboard actions may arrive with a null event, so they do nothing here.
+                // The soft keyboard's send key comes with no key event; a hardware enter sends on its down.
                 // Returning true still consumes every editor action.
-                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (msgEditText.getText().toString().length() > 0) {
                         try {
                             // The byte limit is checked before the width limit. For example, 700
@@ -207,7 +207,7 @@ public class PrivateSay_Chat_View extends RelativeLayout implements View.OnClick
                             return true;
                         }
 
-                        msgEditText.setText(null);
+                        sendMessage();
                     } else {
                         Toasts.showToast((Activity) getContext(), context.getResources().getString(R.string.input_text), 164);
                     }
